@@ -1,0 +1,35 @@
+package com.quarenia.trade.base.server.http;
+
+import android.content.Context;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.utils.ToastUtils;
+
+import unnamed.CommonAttentionDialog;
+
+/**
+ * Adds default error handling that needs a Context: a rate-limit dialog for code 3132 and a toast
+ * for everything else. Subclasses can override showError.
+ */
+public abstract class HttpCallback2<T> extends HttpCallback<T> {
+
+    private final Context context;
+
+    public HttpCallback2(Context context){
+        this.context = context;
+    }
+
+    @Override
+    public void onError(ResponseError error) {
+        if (error.getCode() == 3132) {
+            CommonAttentionDialog.show5(context, context.getString(R.string.trade_risk_rate_limit_tip), "https://help.example/hc/articles/5383848749465");
+        }else{
+            showError(error);
+        }
+    }
+
+    protected void showError(ResponseError error) {
+        ToastUtils.show(error.getMessage());
+    }
+
+}

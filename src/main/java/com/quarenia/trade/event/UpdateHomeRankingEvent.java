@@ -1,0 +1,7 @@
+package com.quarenia.trade.event;
+
+/**
+ * Marker event with no fields; its type alone is the signal.
+ */
+public class UpdateHomeRankingEvent {
+}

@@ -1,0 +1,7 @@
+package com.quarenia.trade.event.assets;
+
+/**
+ * Marker event with no fields.
+ */
+public class UpdateProfitAndLossEvent {
+}

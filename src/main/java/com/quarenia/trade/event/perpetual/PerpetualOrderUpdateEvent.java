@@ -1,0 +1,7 @@
+package com.quarenia.trade.event.perpetual;
+
+/**
+ * Marker event with no fields.
+ */
+public class PerpetualOrderUpdateEvent {
+}

@@ -1,0 +1,14 @@
+package com.quarenia.trade.model.perpetual
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Gson writes positionId under the JSON key "position_id"; other fields keep their names.
+ */
+data class StopLossSetBody(
+    var market: String,
+    var price: String,
+    @SerializedName("position_id")
+    var positionId: String,
+    var type: Int
+)

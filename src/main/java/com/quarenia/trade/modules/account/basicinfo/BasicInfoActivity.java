@@ -1,0 +1,416 @@
+package com.quarenia.trade.modules.account.basicinfo;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.event.account.LogoutEvent;
+import com.quarenia.trade.event.account.UpdateEmailEvent;
+import com.quarenia.trade.model.account.UpdateNickNameData;
+import com.quarenia.trade.model.account.kyc.KycStatus;
+import com.quarenia.trade.model.account.kyc.KycStatusEnum;
+import com.quarenia.trade.modules.account.basicinfo.nickname.EditNicknameActivity;
+import com.quarenia.trade.modules.account.kyc.activity.KycFailedActivity;
+import com.quarenia.trade.modules.account.kyc.activity.KycInstitutionPassActivity;
+import com.quarenia.trade.modules.account.kyc.activity.KycIntroductionActivity;
+import com.quarenia.trade.modules.account.kyc.activity.KycPassActivity;
+import com.quarenia.trade.modules.account.kyc.activity.KycProcessingActivity;
+import com.quarenia.trade.modules.account.safety.email.EditEmailTwoFAVerifyActivity;
+import com.quarenia.trade.utils.AppsFlyerUtils;
+import com.quarenia.trade.utils.HttpUtils;
+import com.quarenia.trade.utils.StatusBarUtils;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.utils.UserSession;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.CoinInfoBinding;
+import unnamed.DefaultArgsMarker;
+import unnamed.KotlinFunction0;
+import unnamed.KotlinIntrinsics;
+import unnamed.KotlinLambda;
+import unnamed.KotlinUnit;
+import unnamed.ResourceHelper;
+import unnamed.UnmatchedBranchException;
+
+/**
+ * Profile screen showing nickname, email and KYC status, with entry points to edit them and to log
+ * out.
+ */
+public final class BasicInfoActivity extends BaseViewBindingActivity {
+    public static final Companion Companion = new Companion(null);
+    private CoinInfoBinding binding;
+
+    public static final class Companion  {
+        private Companion() {
+        }
+
+        public Companion(DefaultArgsMarker defaultArgsMarker) {
+            this();
+        }
+
+        public final void start(Context context) {
+            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            context.startActivity(new Intent(context, BasicInfoActivity.class));
+        }
+    }
+
+    /**
+     * Static bridges let the anonymous callbacks and click actions reach the private methods
+     * below.
+     */
+    public static final void logoutLocally(BasicInfoActivity basicinfoactivity) {
+        basicinfoactivity.clearLocalSession();
+    }
+
+    public static final void requestLogout(BasicInfoActivity basicinfoactivity) {
+        basicinfoactivity.logoutFromServer();
+    }
+
+    public static final void openEmailEdit(BasicInfoActivity basicinfoactivity) {
+        basicinfoactivity.startEmailEdit();
+    }
+
+    public static final void refreshKycAndOpen(BasicInfoActivity basicinfoactivity) {
+        basicinfoactivity.openKycPage();
+    }
+
+    public static final void applyKycStatus(BasicInfoActivity basicinfoactivity, KycStatus kycstatus) {
+        basicinfoactivity.renderKycStatus(kycstatus);
+    }
+
+    /**
+     * The user id is captured before the session is cleared, so subscribers to the logout event
+     * still receive the departing id.
+     */
+    private final void clearLocalSession() {
+        LogoutEvent logoutEvent = new LogoutEvent(UserSession.getUserId());
+        AppsFlyerUtils.clearAppsFlyerUser();
+        UserSession.clearUserSession();
+        EventBus.getDefault().post(logoutEvent);
+        finish();
+    }
+
+    /**
+     * Silent refresh used on data load: it only updates the subtitle and never navigates; a null
+     * payload leaves the view unchanged.
+     */
+    private final void fetchKycStatus2() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                ToastUtils.show(responseError.getMessage());
+            }
+
+            @Override
+            public void onSuccess(HttpResult<KycStatus> httpResult) {
+                KotlinIntrinsics.checkNotNullParameter(httpResult, "kycStatusHttpResult");
+                KycStatus kycStatus = httpResult.getData();
+                if (kycStatus != null) {
+                    BasicInfoActivity.applyKycStatus(BasicInfoActivity.this, kycStatus);
+                }
+            }
+        });
+    }
+
+    /**
+     * Local state is cleared only after the server accepts the logout; on failure the user stays
+     * signed in and sees the error.
+     */
+    private final void logoutFromServer() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult<?>>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                ToastUtils.show(responseError.getMessage());
+            }
+
+            @Override
+            public void onSuccess(HttpResult<?> httpResult) {
+                KotlinIntrinsics.checkNotNullParameter(httpResult, "result");
+                BasicInfoActivity.logoutLocally(BasicInfoActivity.this);
+            }
+        });
+    }
+
+    /**
+     * Without any verification method on the account the email flow is not opened and a message is
+     * shown instead.
+     */
+    private final void startEmailEdit() {
+        if (!UserSession.hasAnyVerification()) {
+            ToastUtils.show(getString(2131756272));
+            return;
+        }
+        // A mobile-only account goes to the add flow; every other case goes to the edit flow.
+        EditEmailTwoFAVerifyActivity.start(this, UserSession.hasMobile() && !UserSession.hasEmail() ? "add_email" : "edit_email");
+    }
+
+    /**
+     * Unlike the silent refresh, this shows a loading state and then opens the page matching the
+     * fresh status.
+     */
+    private final void openKycPage() {
+        showLoading();
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
+            @Override
+            public void onFailure(ResponseError responseError) {
+                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                ToastUtils.show(responseError.getMessage());
+            }
+
+            @Override
+            public void onFinish() {
+                // Runs after both success and failure, so the loading state is always dismissed.
+                BasicInfoActivity.this.hideLoading();
+            }
+
+            @Override
+            public void onSuccess(HttpResult<KycStatus> httpResult) {
+                KotlinIntrinsics.checkNotNullParameter(httpResult, "kycStatusHttpResult");
+                KycStatus kycStatus = httpResult.getData();
+                if (kycStatus != null) {
+                    BasicInfoActivity activity = BasicInfoActivity.this;
+                    // The subtitle is updated before navigating, so it already matches when the
+                    // user returns.
+                    BasicInfoActivity.applyKycStatus(activity, kycStatus);
+                    switch (kycStatus.toEnum()) {
+                        case NO:
+                            KycIntroductionActivity.LAUNCHER.start(activity);
+                            return;
+                        case PASS:
+                            // Passed accounts split by institution flag into two different pages.
+                            if (kycStatus.isInstitution()) {
+                                KycInstitutionPassActivity.LAUNCHER.start(activity, kycStatus);
+                                return;
+                            } else {
+                                KycPassActivity.LAUNCHER.start(activity, kycStatus);
+                                return;
+                            }
+                        case PROCESSING:
+                            KycProcessingActivity.Companion.start(activity, kycStatus.isInstitution());
+                            return;
+                        case FAIL:
+                            KycFailedActivity.LAUNCHER.start(activity, kycStatus.getRejectReason());
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Every status gets the trailing drawable; the leading one appears only for NO and FAIL.
+     */
+    private final void renderKycStatus(KycStatus kycStatus) {
+        CoinInfoBinding binding = this.binding;
+        if (binding != null) {
+            TextView textView = binding.subtitleView;
+            KycStatusEnum kycStatusEnum = kycStatus.toEnum();
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds((kycStatusEnum == KycStatusEnum.NO || kycStatusEnum == KycStatusEnum.FAIL) ? 2131231503 : 0, 0, 2131231083, 0);
+            int i;
+            // Any status outside the four handled values throws rather than leaving the text
+            // stale.
+            switch (kycStatusEnum) {
+                case NO:
+                    i = 2131755660;
+                    break;
+                case FAIL:
+                    i = 2131755659;
+                    break;
+                case PROCESSING:
+                    i = 2131755662;
+                    break;
+                case PASS:
+                    i = kycStatus.isInstitution() ? 2131755567 : 2131756265;
+                    break;
+                default:
+                    throw new UnmatchedBranchException();
+            }
+            textView.setText(i);
+        } else {
+            // Reached only if the view was never created; this path throws.
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+    }
+
+    @Override
+    protected View createContentView() {
+        CoinInfoBinding inflate = CoinInfoBinding.inflate(getLayoutInflater());
+        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        // The binding is stored here, so later handlers depend on this running before them.
+        this.binding = inflate;
+        if (inflate != null) {
+            LinearLayout root = inflate.getRoot();
+            KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+            return root;
+        }
+        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        StatusBarUtils.setStatusBar(this);
+        CoinInfoBinding binding = this.binding;
+        if (binding != null) {
+            TextView textView = binding.valueTwoView;
+            textView.setText(UserSession.getUserName());
+            TextView textView2 = binding.titleView;
+            textView2.setText(UserSession.hasEmail() ? UserSession.getOriginEmail() : getString(2131755915));
+            ImageView imageView = binding.ivBack;
+            KotlinIntrinsics.checkNotNullExpressionValue(imageView, "ivBack");
+            final class BackClickAction extends KotlinLambda implements KotlinFunction0 {
+                BackClickAction() {
+                    super(0);
+                }
+
+                public final void perform() {
+                    BasicInfoActivity.this.finish();
+                }
+
+                @Override
+                public Object invoke() {
+                    perform();
+                    return KotlinUnit.INSTANCE;
+                }
+            }
+            ResourceHelper.setOnClick(imageView, new BackClickAction());
+            FrameLayout frameLayout = binding.flNickname;
+            KotlinIntrinsics.checkNotNullExpressionValue(frameLayout, "flNickname");
+            final class NicknameClickAction extends KotlinLambda implements KotlinFunction0 {
+                NicknameClickAction() {
+                    super(0);
+                }
+
+                public final void perform() {
+                    EditNicknameActivity.start(BasicInfoActivity.this);
+                }
+
+                @Override
+                public Object invoke() {
+                    perform();
+                    return KotlinUnit.INSTANCE;
+                }
+            }
+            ResourceHelper.setOnClick(frameLayout, new NicknameClickAction());
+            FrameLayout frameLayout2 = binding.flEmail;
+            KotlinIntrinsics.checkNotNullExpressionValue(frameLayout2, "flEmail");
+            final class EmailClickAction extends KotlinLambda implements KotlinFunction0 {
+                EmailClickAction() {
+                    super(0);
+                }
+
+                public final void perform() {
+                    BasicInfoActivity.openEmailEdit(BasicInfoActivity.this);
+                }
+
+                @Override
+                public Object invoke() {
+                    perform();
+                    return KotlinUnit.INSTANCE;
+                }
+            }
+            ResourceHelper.setOnClick(frameLayout2, new EmailClickAction());
+            FrameLayout frameLayout3 = binding.flKycStatus;
+            KotlinIntrinsics.checkNotNullExpressionValue(frameLayout3, "flKycStatus");
+            final class KycStatusClickAction extends KotlinLambda implements KotlinFunction0 {
+                KycStatusClickAction() {
+                    super(0);
+                }
+
+                public final void perform() {
+                    BasicInfoActivity.refreshKycAndOpen(BasicInfoActivity.this);
+                }
+
+                @Override
+                public Object invoke() {
+                    perform();
+                    return KotlinUnit.INSTANCE;
+                }
+            }
+            ResourceHelper.setOnClick(frameLayout3, new KycStatusClickAction());
+            TextView textView3 = binding.tvLogout;
+            KotlinIntrinsics.checkNotNullExpressionValue(textView3, "tvLogout");
+            final class LogoutClickAction extends KotlinLambda implements KotlinFunction0 {
+                LogoutClickAction() {
+                    super(0);
+                }
+
+                public final void perform() {
+                    BasicInfoActivity.requestLogout(BasicInfoActivity.this);
+                }
+
+                @Override
+                public Object invoke() {
+                    perform();
+                    return KotlinUnit.INSTANCE;
+                }
+            }
+            ResourceHelper.setOnClick(textView3, new LogoutClickAction());
+            return;
+        }
+        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    @Override
+    protected void releaseResources() {
+        super.releaseResources();
+        // Unregisters from the event bus on release; the email and nickname handlers below depend
+        // on that bus.
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void requestData() {
+        fetchKycStatus2();
+    }
+
+    /**
+     * Runs on the main thread because it writes straight into a view.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void updateEmail(UpdateEmailEvent updateEmailEvent) {
+        KotlinIntrinsics.checkNotNullParameter(updateEmailEvent, "updateEmailEvent");
+        CoinInfoBinding binding = this.binding;
+        if (binding != null) {
+            TextView textView = binding.titleView;
+            textView.setText(updateEmailEvent.getEmail());
+            return;
+        }
+        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+
+    /**
+     * Receives the object posted by the nickname editor after a successful save.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void updateNickName(UpdateNickNameData updateNickNameData) {
+        KotlinIntrinsics.checkNotNullParameter(updateNickNameData, "updateNickNameData");
+        CoinInfoBinding binding = this.binding;
+        if (binding != null) {
+            TextView textView = binding.valueTwoView;
+            textView.setText(updateNickNameData.getNickName());
+            return;
+        }
+        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        throw null;
+    }
+}

@@ -1,0 +1,153 @@
+package com.quarenia.trade.modules.account.basicinfo.nickname;
+
+import android.content.Context;
+import android.content.Intent;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quarenia.trade.base.component.activity.BaseActivity;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.model.account.UpdateNickNameData;
+import com.quarenia.trade.model.account.UserAccount;
+import com.quarenia.trade.utils.StringUtils;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.utils.UserAccountStore;
+import com.quarenia.trade.utils.UserSession;
+import com.quarenia.trade.widget.edittext.ClearEditText;
+import com.google.gson.JsonObject;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import unnamed.AspectJoinPoint;
+import unnamed.ClickFilter;
+import unnamed.IoScheduler;
+import unnamed.JoinPointFactory;
+import unnamed.LifecycleEvent;
+import unnamed.ProceedingAspectJoinPoint;
+import unnamed.UiSchedulers;
+
+/**
+ * Edits the nickname; confirm clicks go through a throttle before the request is sent.
+ */
+public class EditNicknameActivity extends BaseActivity {
+
+    private static AspectJoinPoint.JoinPointStaticPart joinPointStaticPart;
+    @BindView
+    ClearEditText mEtNickname;
+
+    static {
+        // The join-point descriptor must exist before any click, so it is built once at class
+        // load.
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory(
+                "EditNicknameActivity.java",
+                EditNicknameActivity.class
+        );
+        joinPointStaticPart = factory.createStaticPart(
+                "method-execution",
+                factory.createMethodSignature("1", "onConfirmClick", "com.quarenia.trade.modules.account.basicinfo.nickname.EditNicknameActivity", "", "", "", "void"),
+                64
+        );
+    }
+
+    public static void start(Context context) {
+        Intent starter = new Intent(context, EditNicknameActivity.class);
+        context.startActivity(starter);
+    }
+
+    /**
+     * An empty or null entry shows a message and sends no request.
+     */
+    private static final void submitNickname(EditNicknameActivity editNicknameActivity, AspectJoinPoint joinPoint) {
+        String nickname = editNicknameActivity.mEtNickname.getText().toString();
+        if (StringUtils.isNullString(nickname)) {
+            ToastUtils.show(editNicknameActivity.getString(2131755910));
+        } else {
+            editNicknameActivity.updateNicknameRemote(nickname);
+        }
+    }
+
+    // Ignores repeated clicks that arrive within 600 ms of the last handled one.
+    private static final void submitNicknameThrottled(EditNicknameActivity editNicknameActivity, AspectJoinPoint joinPoint, ClickFilter clickFilter, ProceedingAspectJoinPoint proceedingJoinPoint) {
+        // Clicks less than 600 ms after the last accepted one are dropped; the shared time is
+        // updated before submitting, so a failing submit still blocks the next 600 ms.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                submitNickname(editNicknameActivity, proceedingJoinPoint);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    private void updateNicknameRemote(final String name) {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("name", name);
+        HttpClient.getInstance().getApi()
+                .updateNickName(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<UpdateNickNameData>>() {
+                    @Override
+                    public void onFailure(ResponseError responseError) {
+                        ToastUtils.show(responseError.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<UpdateNickNameData> updateNickNameDataHttpResult) {
+                        // The stored account is updated only if one exists for the current user.
+                        UserAccount userAccount = UserAccountStore.getUserAccount(UserSession.getUserId());
+                        if (userAccount != null) {
+                            userAccount.setNickname(name);
+                            UserAccountStore.saveUserAccount(UserSession.getUserId(), userAccount);
+                        }
+                        ToastUtils.show(updateNickNameDataHttpResult.getMessage());
+                        UpdateNickNameData nickNameData = updateNickNameDataHttpResult.getData();
+                        // The local name is written into the response object so listeners get the
+                        // value that was typed.
+                        nickNameData.setNickName(name);
+                        UserSession.userInfo.setName(name);
+                        // Posted before finishing so the profile screen can refresh its nickname.
+                        org.greenrobot.eventbus.EventBus.getDefault().post(nickNameData);
+                        EditNicknameActivity.this.finish();
+                    }
+                });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131492921;
+    }
+
+    @Override
+    protected int getTitleId() {
+        return 2131755389;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        String nickname = UserSession.getUserName();
+        if (!StringUtils.isNullString(nickname)) {
+            mEtNickname.setText(nickname);
+        }
+    }
+
+    @OnClick()
+    public void onConfirmClick() {
+        // Builds a join point per click for the throttle wrapper rather than calling the submit
+        // directly.
+        AspectJoinPoint pointConfirmClick = JoinPointFactory.createJoinPoint(joinPointStaticPart, this, this);
+        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.getInstance(), (ProceedingAspectJoinPoint) pointConfirmClick);
+    }
+}

@@ -1,0 +1,35 @@
+package com.quarenia.trade.modules.account.kyc.activity;
+
+import com.quarenia.trade.modules.account.safety.AccountSafetyActivity;
+
+import unnamed.BaseDialog;
+import unnamed.KotlinIntrinsics;
+import unnamed.SafetyDialog;
+
+/**
+ * Button handler for the security reminder dialog on the introduction page.
+ */
+public final class SafetyDialogListener implements BaseDialog.ButtonListener {
+    final SafetyDialog dialog;
+    final KycIntroductionActivity activity;
+
+    SafetyDialogListener(SafetyDialog dialog, KycIntroductionActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConfirm(BaseDialog baseDialog) {
+        KotlinIntrinsics.checkNotNullParameter(baseDialog, "baseDialog");
+        // The settings screen is opened before the dialog is dismissed; both buttons dismiss the
+        // dialog.
+        AccountSafetyActivity.jump(activity);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onCancel(BaseDialog baseDialog) {
+        KotlinIntrinsics.checkNotNullParameter(baseDialog, "baseDialog");
+        dialog.dismiss();
+    }
+}

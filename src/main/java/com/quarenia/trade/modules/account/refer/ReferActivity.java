@@ -1,0 +1,224 @@
+package com.quarenia.trade.modules.account.refer;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.activity.BaseActivity;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.model.account.refer.ReferCopyWriting;
+import com.quarenia.trade.model.account.refer.ReferDefaultInfo;
+import com.quarenia.trade.model.account.refer.ReferInfo;
+import com.quarenia.trade.model.account.refer.ReferOverview;
+import com.quarenia.trade.modules.account.refer.controller.ReferHeaderController;
+import com.quarenia.trade.modules.account.refer.controller.ReferLeaderboardController;
+import com.quarenia.trade.modules.account.refer.controller.ReferOverviewController;
+import com.quarenia.trade.modules.account.refer.controller.ReferRecommendCodesController;
+import com.quarenia.trade.utils.DensityUtils;
+import com.quarenia.trade.utils.ShareUtils;
+import com.quarenia.trade.utils.StringUtils;
+import com.quarenia.trade.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.AndroidSchedulers;
+import unnamed.BarConfig;
+import unnamed.BarHelper;
+import unnamed.IoScheduler;
+import unnamed.LifecycleEvent;
+import unnamed.ReferShareTextDialog;
+import unnamed.TermsDialog;
+
+public class ReferActivity extends BaseActivity {
+    @BindView(R.id.nsv_content)
+    NestedScrollView mNsvContent;
+    @BindView(R.id.cl_status_and_action)
+    View mClStatusAndAction;
+    @BindView(R.id.tv_detail_title1)
+    TextView mTvDetailTitle1;
+    private ReferHeaderController headerController;
+    private ReferOverviewController overviewController;
+    private ReferRecommendCodesController recommendCodesController;
+    private ReferLeaderboardController leaderboardController;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_refer;
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        // The bar configuration is applied before either fit call so both views are offset against
+        // the bar it sets up.
+        BarConfig bar = com.zackratos.ultimatebarx.ultimatebarx.a.a(this).d();
+        bar.apply();
+        BarHelper.fitStatusBar(bar, ReferActivity.this, mClStatusAndAction);
+        // The title is pushed down by the status bar height plus 24dp, kept apart from the action
+        // row fitted just above.
+        BarHelper.fitStatusBarWithOffset(bar, ReferActivity.this, mTvDetailTitle1, DensityUtils.dp2px(24f));
+
+        // Header turns opaque once the content leaves the top and transparent when it returns
+        mNsvContent
+            .setOnScrollChangeListener(
+                (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+                    // Only the crossing between zero and non-zero scroll changes the colour, so
+                    // scrolling within the content does not repaint the header on every event.
+                    if (oldScrollY == 0 && scrollY != 0) {
+                        mClStatusAndAction.setBackgroundColor(
+                            getResources().getColor(R.color.colorWhite)
+                        );
+                    } else if (oldScrollY != 0 && scrollY == 0) {
+                        mClStatusAndAction.setBackgroundColor(Color.TRANSPARENT);
+                    }
+                }
+            );
+
+        // Controllers are created here because loadData calls them, so initView has to run before
+        // loadData.
+        headerController = new ReferHeaderController(this);
+        overviewController = new ReferOverviewController(this);
+        recommendCodesController = new ReferRecommendCodesController(this);
+        leaderboardController = new ReferLeaderboardController(this);
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onBack() {
+        finish();
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+
+        leaderboardController.loadReferRank();
+        recommendCodesController.loadReferCodes();
+        loadReferInfo();
+    }
+
+    @OnClick(R.id.tv_show_rules)
+    public void showReferRules() {
+        TermsDialog.show(this);
+    }
+
+    /**
+     * Results are delivered on the main thread and dropped once the activity is destroyed; a null
+     * data payload leaves every controller unchanged.
+     */
+    private void loadReferInfo() {
+        HttpClient.getInstance().getApiService().fetchReferInfo()
+            .subscribeOn(IoScheduler.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .subscribe(new HttpCallback<HttpResult<ReferInfo>>() {
+                @Override
+                public void onSuccess(HttpResult<ReferInfo> result) {
+                    ReferInfo referInfo = result.getData();
+                    if (referInfo == null) {
+                        return;
+                    }
+
+                    String remark = referInfo.getReferralCodeRemark();
+                    // An empty or missing remark falls back to the localized add-code prompt so
+                    // the header never shows a blank label.
+                    if (StringUtils.isEmpty(remark)) {
+                        remark = getString(R.string.add_refer_code);
+                    }
+                    headerController.bindInfo(new ReferDefaultInfo(
+                        referInfo.getReferralCode(),
+                        remark,
+                        referInfo.getReferralRate(),
+                        referInfo.getShareRate(),
+                        referInfo.getReferralCodeUrl()
+                    ));
+                    overviewController.bindOverview(new ReferOverview(
+                        referInfo.getReferralCount(),
+                        referInfo.getReferralRate(),
+                        referInfo.getReferralRewards()
+                    ));
+                    // The referral rate doubles as the search keyword for the recommended codes
+                    // list.
+                    recommendCodesController.setSearchKeyword(referInfo.getReferralRate());
+                }
+
+                @Override
+                public void onError(ResponseError error) {
+                    ToastUtils.show(error.getMessage());
+                }
+            });
+    }
+
+    /**
+     * Unlike loadReferInfo, this request is not bound to the activity lifecycle, so its callbacks
+     * can still run after the activity is destroyed.
+     */
+    public void showShareDialog(String referCode) {
+        // The progress dialog is hidden only in onComplete, so every path that ends the request
+        // has to reach it.
+        showProgressDialog();
+        HttpClient.getInstance().getApiService().fetchReferCopyWritings()
+            .subscribeOn(IoScheduler.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpCallback<HttpResult<List<ReferCopyWriting>>>() {
+                @Override
+                public void onComplete() {
+                    hideProgressDialog();
+                }
+
+                @Override
+                public void onSuccess(HttpResult<List<ReferCopyWriting>> result) {
+                    ReferShareTextDialog.show(
+                        ReferActivity.this,
+                        referCode,
+                        extractContents(result.getData())
+                    );
+                }
+
+                @Override
+                public void onError(ResponseError error) {
+                    ToastUtils.show(error.getMessage());
+                }
+
+                // Order follows ReferCopyWriting's natural ordering from Collections.sort; the
+                // passed list itself is reordered, and an empty list yields an empty contents
+                // list.
+                private List<String> extractContents(List<ReferCopyWriting> copyWritings) {
+                    Collections.sort(copyWritings);
+                    List<String> contents = new ArrayList<>();
+                    for (ReferCopyWriting item : copyWritings) {
+                        contents.add(item.getContent());
+                    }
+                    return contents;
+                }
+            });
+    }
+
+    public void copyToClipboard(String text) {
+        ShareUtils.copyText(this, text);
+    }
+
+    /**
+     * Refresh reloads the info and codes only; the leaderboard keeps what loadData fetched.
+     */
+    public void onRefresh() {
+        loadReferInfo();
+        recommendCodesController.loadReferCodes();
+    }
+
+    @OnClick(R.id.tv_back_top)
+    public void backTop() {
+        // 33 is View.FOCUS_UP: scroll back to the top
+        mNsvContent.n(33);
+    }
+}

@@ -1,0 +1,86 @@
+package com.quarenia.trade.modules.assets.assethistory;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
+import com.quarenia.trade.widget.filter.FilterView;
+import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
+
+import unnamed.ViewBinder;
+import unnamed.ViewClickListener;
+
+/**
+ * Same view ids and click wiring as AssetHistoryActivity_ViewBinding, plus the tips text that only
+ * this activity shows.
+ */
+public class PerpetualAssetHistoryActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private PerpetualAssetHistoryActivity target;
+
+  /**
+   * Kept so unbind can remove the listeners, which hold the final target reference.
+   */
+  private View viewAssetContainer;
+
+  private View viewBusinessContainer;
+
+  public PerpetualAssetHistoryActivity_ViewBinding(final PerpetualAssetHistoryActivity target,
+      View source) {
+    super(target, source);
+    this.target = target;
+    target.mLvAssetHistory = ViewBinder.findRequiredViewAsType(source, 2131297256, "field 'mLvAssetHistory'", FloatHeaderListView.class);
+    target.mTvAsset = ViewBinder.findRequiredViewAsType(source, 2131297873, "field 'mTvAsset'", TextView.class);
+    target.mTvBusiness = ViewBinder.findRequiredViewAsType(source, 2131297933, "field 'mTvBusiness'", TextView.class);
+    // One lookup serves both the field and the click handler, and its description names both.
+    View view = ViewBinder.findRequiredView(source, 2131297153, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
+    target.mLlAssetContainer = ViewBinder.castView(view, 2131297153, "field 'mLlAssetContainer'", LinearLayout.class);
+    viewAssetContainer = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onAssetContainerClick();
+      }
+    });
+    view = ViewBinder.findRequiredView(source, 2131297158, "field 'mLlBusinessContainer' and method 'onBusinessContainerClick'");
+    target.mLlBusinessContainer = ViewBinder.castView(view, 2131297158, "field 'mLlBusinessContainer'", LinearLayout.class);
+    viewBusinessContainer = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onBusinessContainerClick();
+      }
+    });
+    target.mLlFilter = ViewBinder.findRequiredViewAsType(source, 2131297188, "field 'mLlFilter'", LinearLayout.class);
+    target.mFilterViewAsset = ViewBinder.findRequiredViewAsType(source, 2131296733, "field 'mFilterViewAsset'", FilterView.class);
+    target.mFilterViewBusiness = ViewBinder.findRequiredViewAsType(source, 2131296734, "field 'mFilterViewBusiness'", FilterView.class);
+    target.mTvPerpetualAssetHistoryTips = ViewBinder.findRequiredViewAsType(source, 2131298432, "field 'mTvPerpetualAssetHistoryTips'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PerpetualAssetHistoryActivity target = this.target;
+    // A second unbind throws. target is cleared before the fields, so a repeated call hits this
+    // check.
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+    target.mLvAssetHistory = null;
+    target.mTvAsset = null;
+    target.mTvBusiness = null;
+    target.mLlAssetContainer = null;
+    target.mLlBusinessContainer = null;
+    target.mLlFilter = null;
+    target.mFilterViewAsset = null;
+    target.mFilterViewBusiness = null;
+    target.mTvPerpetualAssetHistoryTips = null;
+    // Detaching the listeners keeps the views from holding the activity through the anonymous
+    // handlers. super.unbind runs last, after this class's own fields are cleared.
+    viewAssetContainer.setOnClickListener(null);
+    viewAssetContainer = null;
+    viewBusinessContainer.setOnClickListener(null);
+    viewBusinessContainer = null;
+    super.unbind();
+  }
+}

@@ -1,0 +1,93 @@
+package com.quarenia.trade.modules.assets.marketmaking;
+
+import android.view.View;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.dialog.DialogUtils;
+import com.quarenia.trade.model.marketmaking.SingleMarketMakingProfitRecord;
+
+import unnamed.ClickFilter;
+import unnamed.JoinPointFactory;
+import unnamed.JoinPoint;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * Click listener for the user fee value. It shows the user's fee base and quote amounts in a
+ * detail dialog.
+ */
+class SingleMarketMakingProfitRecordAdapter$UserFeeClickListener implements View.OnClickListener {
+  /**
+   * Built once when the class loads and reused by every click. Each click only adds its own view
+   * argument.
+   */
+  private static JoinPoint.JoinPointStaticPart joinPoint;
+
+  final SingleMarketMakingProfitRecordAdapter adapter;
+
+  static {
+    initJoinPoint();
+  }
+
+  SingleMarketMakingProfitRecordAdapter$UserFeeClickListener(
+      SingleMarketMakingProfitRecordAdapter adapter) {
+    this.adapter = adapter;
+  }
+
+  /**
+   * Builds the static join point describing onClick.
+   */
+  private static void initJoinPoint() {
+    JoinPointFactory factory = new JoinPointFactory("SingleMarketMakingProfitRecordAdapter.java", SingleMarketMakingProfitRecordAdapter$UserFeeClickListener.class);
+    joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.assets.marketmaking.SingleMarketMakingProfitRecordAdapter$4", "android.view.View", "v", "", "void"), 222);
+  }
+
+  /**
+   * Shows the user's fee base and quote amounts of the clicked record.
+   */
+  private static final void showDetailDialog(SingleMarketMakingProfitRecordAdapter$UserFeeClickListener joinPoint, View v,
+      JoinPoint point) {
+    // The tag is the record set on this content view in getView. Any failure here is caught by the
+    // throttled caller.
+    SingleMarketMakingProfitRecord record = (SingleMarketMakingProfitRecord) v.getTag();
+    String detail = record.getUserFeeBaseAmount() + " " + record.getBaseAsset() + "\n" +
+        record.getUserFeeQuoteAmount() + " " + record.getQuoteAsset();
+    DialogUtils.showMessageDialog(joinPoint.adapter.context,
+        joinPoint.adapter.context.getString(R.string.detail),
+        detail,
+        true);
+  }
+
+  /**
+   * Ignores clicks that come within 600 ms of the previous one.
+   */
+  private static final void showDetailDialogThrottled(SingleMarketMakingProfitRecordAdapter$UserFeeClickListener clickListener,
+      View v,
+      JoinPoint join,
+      ClickFilter clickFilter,
+      ProceedingJoinPoint proceedingJoinPoint) {
+    // The last click time is shared through ClickFilter, so a click on any throttled view within
+    // 600 ms blocks this one. For example, clicks at 0 ms and 400 ms show one dialog, and a click
+    // at 650 ms shows another.
+    if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+      // Recorded before the dialog opens, so a failing click still starts a new 600 ms window.
+      ClickFilter.setLastClickTime(System.currentTimeMillis());
+
+      try {
+        showDetailDialog(clickListener, v, proceedingJoinPoint);
+      } catch (Throwable e) {
+        e.printStackTrace();
+      }
+
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+    showDetailDialogThrottled(this,
+        v,
+        point,
+        ClickFilter.getInstance(),
+        (ProceedingJoinPoint) point);
+  }
+}

@@ -1,0 +1,257 @@
+package com.quarenia.trade.modules.assets.spot.address;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.model.assets.address.DeleteWithdrawAddressData;
+import com.quarenia.trade.model.assets.address.EditAddressData;
+import com.quarenia.trade.model.assets.address.WithdrawAddressItem;
+import com.quarenia.trade.model.assets.asset.AssetConfigItem;
+import com.quarenia.trade.model.assets.asset.CoinAssetsItem;
+import com.quarenia.trade.model.body.EditAddressMarkBody;
+import com.quarenia.trade.modules.assets.spot.withdraw.WithdrawActivity;
+import com.quarenia.trade.utils.ActivityUtils;
+import com.quarenia.trade.utils.AssetUtils;
+import com.quarenia.trade.utils.CollectionUtils;
+import com.quarenia.trade.utils.StringUtils;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.utils.UserSession;
+import com.quarenia.trade.widget.wallet.EditAddressLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.BaseDialog;
+import unnamed.BaseFragment2;
+import unnamed.IoScheduler;
+import unnamed.LifecycleEvent2;
+import unnamed.MainScheduler;
+import unnamed.MessageDialog;
+import unnamed.SimpleDialogListener;
+
+/**
+ * Lists the user's withdraw addresses for one coin and handles delete, withdraw and remark edits
+ * from each row.
+ */
+public class AddressFragment extends BaseFragment2 implements EditAddressLayout.WithdrawAddressOperationListener {
+    @BindView(R.id.rv_address)
+    RecyclerView mRvAddress;
+    @BindView(R.id.ll_empty_tips)
+    LinearLayout mLlEmptyTips;
+
+    private WithdrawAddressAdapter addressAdapter;
+
+    private String coin = "";
+    private CoinAssetsItem coinAssetsItem;
+    /**
+     * One list instance is shared with the adapter, so it is changed in place and never replaced.
+     */
+    private final ArrayList<WithdrawAddressItem> addressItems = new ArrayList();
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131493090;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        Bundle bundle = getArguments();
+        // Without arguments the adapter is never set, and the coin stays empty, so fetchAddresses
+        // returns early.
+        if (bundle == null) {
+            return;
+        }
+        coin = bundle.getString("coin");
+        coinAssetsItem = (CoinAssetsItem) bundle.getSerializable("coin_assets_item");
+
+        addressAdapter = new WithdrawAddressAdapter(getActivity(), addressItems, this);
+        mRvAddress.setAdapter(addressAdapter);
+    }
+
+    @Override
+    protected void registerListener() {
+        super.registerListener();
+        // The guard stops a second register call from throwing if this runs again on the same
+        // instance.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void requestData() {
+        super.requestData();
+        // With no login token, a toast is shown instead of a request.
+        if (UserSession.hasToken(getContext())) {
+            fetchAddresses();
+        } else {
+            ToastUtils.show(getString(2131756290));
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    private void fetchAddresses() {
+        if (StringUtils.isNullString(coin)) {
+            return;
+        }
+        // Cleared before the request so results are not added to old rows. The adapter is not
+        // notified until onSuccess, and on error the cleared list stays unrefreshed.
+        addressItems.clear();
+        HttpClient.getInstance().getApiService().fetchWithdrawAddressList(coin, "").subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<List<WithdrawAddressItem>>>() {
+                    @Override
+                    public void onError(ResponseError responseError) {
+                        ToastUtils.show(responseError.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<List<WithdrawAddressItem>> httpResult) {
+                        List<WithdrawAddressItem> items = httpResult.getData();
+                        // A null or empty result leaves the list empty and shows the empty tips.
+                        if (CollectionUtils.isCollectionNotEmpty(items)) {
+                            addressItems.addAll(items);
+                            addressAdapter.notifyDataSetChanged();
+                            mLlEmptyTips.setVisibility(View.GONE);
+                        } else {
+                            mLlEmptyTips.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+    }
+
+    private void deleteAddress(final WithdrawAddressItem mdl) {
+        HttpClient.getInstance().getApiService().deleteWithDrawAddress(mdl.getWithdrawAddressId()).subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<DeleteWithdrawAddressData>>() {
+
+                    @Override
+                    public void onError(ResponseError responseError) {
+                        ToastUtils.show(responseError.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<DeleteWithdrawAddressData> result) {
+                        // Removal uses the item object passed in, so it only works if that same
+                        // instance is still in the list.
+                        addressItems.remove(mdl);
+                        addressAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
+
+    private void confirmDelete(final WithdrawAddressItem item) {
+        // Skips the dialog when the fragment is no longer attached.
+        if (!ActivityUtils.isFragmentAlive(this)) {
+            return;
+        }
+        MessageDialog dialog = new MessageDialog(getContext());
+        dialog.setTitleText(getString(2131755346));
+        dialog.setMessageText(getString(2131755345));
+        dialog.setOnDialogClickListener(new SimpleDialogListener() {
+            @Override
+            public void onConfirm(BaseDialog dialog) {
+                super.onConfirm(dialog);
+                deleteAddress(item);
+            }
+        });
+        dialog.show();
+    }
+
+    private void updateRemark(WithdrawAddressItem item, String remark) {
+        if (addressItems == null) {
+            return;
+        }
+        // Items are matched by withdraw address id and only the first match is updated; with no
+        // match nothing changes.
+        for (int i = 0; i < addressItems.size(); i++) {
+            WithdrawAddressItem addressItem = addressItems.get(i);
+            String addressId = addressItem.getWithdrawAddressId();
+            if (item.getWithdrawAddressId().equals(addressId)) {
+                addressItem.setRemark(remark);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void onAddressCopied(WithdrawAddressItem item) {
+        if (item == null) {
+            return;
+        }
+        confirmDelete(item);
+    }
+
+    @Override
+    public void onAddressDeleted(WithdrawAddressItem item) {
+        String coin = this.coin;
+        String smartContractName = item.getSmartContractName();
+        if (!StringUtils.isNullString(smartContractName)) {
+            coin = this.coin + "-" + smartContractName;
+        }
+        AssetConfigItem configItem = AssetUtils.getAssetConfig(coin);
+        // Only an explicit "0" blocks withdrawing; a missing config lets it through.
+        if (configItem != null && "0".equals(configItem.getCanWithdraw())) {
+            ToastUtils.show(String.format(getString(2131755158), coin));
+            return;
+        }
+        WithdrawActivity.startWithAddress(getContext(), coinAssetsItem.getCoin(), item);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateAddress(WithdrawAddressItem item) {
+        if (item != null) {
+            fetchAddresses();
+        }
+    }
+
+    @Override
+    public void onAddressRemarkSaved(final WithdrawAddressItem item, final String remark) {
+        if (item == null) {
+            return;
+        }
+
+        HttpClient.getInstance().getApiService().editWithdrawAddress(item.getWithdrawAddressId(),
+                new EditAddressMarkBody(item.isDefault(), remark))
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<EditAddressData>>() {
+                    @Override
+                    public void onError(ResponseError responseError) {
+                        ToastUtils.show(responseError.getMessage());
+                        // Refreshing on error redraws the rows from the unchanged data, replacing
+                        // any unsaved remark text still on screen.
+                        addressAdapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<EditAddressData> result) {
+                        ToastUtils.show(result.getMessage());
+                        updateRemark(item, remark);
+                        addressAdapter.notifyDataSetChanged();
+                    }
+                });
+    }
+}

@@ -1,0 +1,80 @@
+package com.quarenia.trade.modules.assets.spot.record;
+
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.model.assets.record.DepositWithdrawRecord;
+import com.quarenia.trade.model.assets.record.DepositWithdrawRecordItem;
+import com.quarenia.trade.modules.assets.spot.record.detail.WithdrawDetailActivity;
+import com.quarenia.trade.utils.ToastUtils;
+
+import unnamed.LifecycleEvent;
+import unnamed.aa0;
+import unnamed.zj0;
+
+public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
+
+    // 1 marks withdraw records
+    @Override
+    protected void initRecordType() {
+        // Both the fragment and the adapter must be set to 1, because the adapter picks its
+        // withdraw labels and minus sign from its own copy.
+        mRecordType = 1;
+        mAdapter.setRecordType(1);
+    }
+
+    @Override
+    protected void loadData() {
+        loadWithdrawRecords();
+    }
+
+    @Override
+    protected void reloadData() {
+        loadWithdrawRecords();
+    }
+
+    @Override
+    protected void onItemClick(DepositWithdrawRecordItem item) {
+        String coinWithdrawId = item.getCoinWithdrawId();
+        WithdrawDetailActivity.start(getContext(), coinWithdrawId);
+    }
+
+    private void loadWithdrawRecords() {
+        // The coin filter comes from the selected filter entry; mFilterPosition must be a valid
+        // index into mFilterItems.
+        String coinType = mFilterItems.get(mFilterPosition).getValue();
+        // Requests 10 records per page for the current page, coin and status filter, the same as
+        // the deposit list.
+        HttpClient.getInstance().getApi().fetchWithdrawRecord(mPage, coinType, mStatus, 10)
+                .subscribeOn(zj0.b())
+                .observeOn(aa0.a())
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<DepositWithdrawRecord>>() {
+                    @Override
+                    public void onSuccess(HttpResult<DepositWithdrawRecord> result) {
+                        DepositWithdrawRecord depositWithdrawRecord = result.getData();
+                        handleRecordData(depositWithdrawRecord);
+                    }
+
+                    @Override
+                    public void onError(ResponseError error) {
+                        ToastUtils.show(error.getMessage());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        // The list view may already be gone when the request finishes, so it is
+                        // checked before its loading state is reset.
+                        if (mLvRecord != null) {
+                            mLvRecord.resetLoading();
+                        }
+                        hideLoading();
+                        // onFinish stops the loading and refresh indicators whether the request
+                        // succeeded or failed.
+                        stopRefresh();
+                    }
+                });
+    }
+
+}

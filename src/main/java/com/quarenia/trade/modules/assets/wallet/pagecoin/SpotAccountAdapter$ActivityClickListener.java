@@ -1,0 +1,94 @@
+package com.quarenia.trade.modules.assets.wallet.pagecoin;
+
+import android.view.View;
+
+import com.quarenia.trade.base.hybrid.CommonHybridActivity;
+import com.quarenia.trade.model.activity.CoinActivityConfig;
+
+import unnamed.ClickFilter;
+import unnamed.dr0;
+import unnamed.vq0;
+import unnamed.xq0;
+
+/**
+ * Opens the coin's activity page from the activity icon. Clicks are routed through a throttle
+ * shared app-wide through ClickFilter.
+ */
+class SpotAccountAdapter$ActivityClickListener implements View.OnClickListener {
+
+    private static vq0.a joinPointStaticPart;
+
+    final SpotAccountAdapter adapter;
+
+    SpotAccountAdapter$ActivityClickListener(SpotAccountAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    private static void initJoinPoints() {
+        dr0 factory =
+            new dr0("SpotAccountAdapter.java", SpotAccountAdapter$ActivityClickListener.class);
+        joinPointStaticPart =
+            factory.h(
+                "method-execution",
+                factory.g(
+                    "1",
+                    "onClick",
+                    "com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountAdapter$2",
+                    "android.view.View",
+                    "v",
+                    "",
+                    "void"),
+                198);
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    @Override
+    public void onClick(View v) {
+        vq0 pjp =
+            dr0.c(joinPointStaticPart, this, this, v);
+        onClickThrottled(
+            this,
+            v,
+            pjp,
+            ClickFilter.aspectOf(),
+            (xq0) pjp);
+    }
+
+    private static final void openActivityUrl(
+        SpotAccountAdapter$ActivityClickListener listener, View v, vq0 pjp) {
+        // The tag is the CoinActivityConfig set in onBindViewHolder. A null tag means the row has
+        // no activity, so nothing opens.
+        CoinActivityConfig coinActivityConfig = (CoinActivityConfig) v.getTag();
+        if (coinActivityConfig == null) {
+            return;
+        }
+        CommonHybridActivity.startHybridPage(
+            listener.adapter.context,
+            coinActivityConfig.getUrl());
+    }
+
+    private static final void onClickThrottled(
+        SpotAccountAdapter$ActivityClickListener listener,
+        View v,
+        vq0 pjp,
+        ClickFilter throttled,
+        xq0 proceedingJoinPoint) {
+        // Clicks less than 600 ms after the last accepted click anywhere are dropped. The time is
+        // recorded before navigation, so a failure still starts the window.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime()
+            >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                openActivityUrl(
+                    listener, v, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                // Errors from opening the page are printed and swallowed, so a click never crashes
+                // the list.
+                throwable.printStackTrace();
+            }
+        }
+    }
+}

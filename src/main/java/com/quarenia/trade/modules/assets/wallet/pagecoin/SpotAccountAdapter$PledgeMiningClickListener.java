@@ -1,0 +1,98 @@
+package com.quarenia.trade.modules.assets.wallet.pagecoin;
+
+import android.view.View;
+
+import com.quarenia.trade.base.hybrid.CommonHybridActivity;
+import com.quarenia.trade.model.activity.ActivityBean;
+
+import unnamed.ClickFilter;
+import unnamed.UrlConstants;
+import unnamed.dr0;
+import unnamed.vq0;
+import unnamed.xq0;
+
+/**
+ * Opens the pledge mining page for the row's coin. Clicks pass through the same 600 ms shared
+ * throttle as the other list clicks.
+ */
+class SpotAccountAdapter$PledgeMiningClickListener
+    implements View.OnClickListener {
+
+    private static vq0.a joinPointStaticPart;
+
+    final SpotAccountAdapter adapter;
+
+    SpotAccountAdapter$PledgeMiningClickListener(SpotAccountAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        dr0 factory =
+            new dr0("SpotAccountAdapter.java", SpotAccountAdapter$PledgeMiningClickListener.class);
+        joinPointStaticPart =
+            factory.h(
+                "method-execution",
+                factory.g(
+                    "1",
+                    "onClick",
+                    "com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountAdapter$3",
+                    "android.view.View",
+                    "v",
+                    "",
+                    "void"),
+                209);
+    }
+
+    @Override
+    public void onClick(View v) {
+        vq0 pjp =
+            dr0.c(joinPointStaticPart, this, this, v);
+        onClickThrottled(
+            this,
+            v,
+            pjp,
+            ClickFilter.aspectOf(),
+            (xq0) pjp);
+    }
+
+    private static final void openPledgeMiningPage(
+        SpotAccountAdapter$PledgeMiningClickListener listener, View v, vq0 pjp) {
+        // The tag is the bean set in onBindViewHolder. If it is null the row has no mining
+        // activity and the click does nothing.
+        ActivityBean.PledgeMiningActivityBean pledgeMiningActivityBean =
+            (ActivityBean.PledgeMiningActivityBean) v.getTag();
+        if (pledgeMiningActivityBean == null) {
+            return;
+        }
+        // The page address is the mining base URL with the activity id appended directly, without
+        // a separator.
+        CommonHybridActivity.startHybridPage(
+            listener.adapter.context,
+            UrlConstants.PLEDGE_MINING_URL
+                + pledgeMiningActivityBean.getMining_activity_id());
+    }
+
+    private static final void onClickThrottled(
+        SpotAccountAdapter$PledgeMiningClickListener listener,
+        View v,
+        vq0 pjp,
+        ClickFilter throttled,
+        xq0 proceedingJoinPoint) {
+        // Any click within 600 ms of the last accepted click anywhere is ignored. The timestamp is
+        // stored before opening so repeated taps do not open twice.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime()
+            >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                openPledgeMiningPage(
+                    listener, v, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,1052 @@
+package com.quarenia.trade.modules.assets.wallet.pagemargin;
+
+import android.text.Editable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Space;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.dialog.DialogUtils;
+import com.quarenia.trade.base.hybrid.ShareHybridActivity;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.event.AssetUpdateEvent;
+import com.quarenia.trade.event.IndexUpdateEvent;
+import com.quarenia.trade.event.WsErrorEvent;
+import com.quarenia.trade.event.account.LoginEvent;
+import com.quarenia.trade.event.account.UpdateCurrencyEvent;
+import com.quarenia.trade.event.assets.AssetsPageChangeEvent;
+import com.quarenia.trade.event.assets.ExchangeRateUpdateEvent;
+import com.quarenia.trade.event.assets.UpdateAssetsConvertCoinEvent;
+import com.quarenia.trade.event.assets.UpdateAssetsPrivacyConfigEvent;
+import com.quarenia.trade.event.assets.UpdateAssetsTypeDataEvent;
+import com.quarenia.trade.event.assets.UpdateProfitAndLossEvent;
+import com.quarenia.trade.model.assets.asset.AccountProfitAndLossBean;
+import com.quarenia.trade.model.assets.typedata.AssetsTypeData;
+import com.quarenia.trade.model.margin.MarginAccountItem;
+import com.quarenia.trade.model.margin.MarginMarket;
+import com.quarenia.trade.model.websocket.trade.Asset;
+import com.quarenia.trade.model.websocket.trade.IndexPrice;
+import com.quarenia.trade.model.websocket.trade.MarginAccount;
+import com.quarenia.trade.modules.assets.AssetsTransferActivity;
+import com.quarenia.trade.modules.assets.margin.MarginLoanActivity;
+import com.quarenia.trade.modules.assets.margin.MarginRepayActivity;
+import com.quarenia.trade.modules.trade.model.MarginAccountEvent;
+import com.quarenia.trade.utils.DecimalUtils;
+import com.quarenia.trade.utils.DensityUtils;
+import com.quarenia.trade.utils.ExchangeRateUtils;
+import com.quarenia.trade.utils.KeyboardUtils;
+import com.quarenia.trade.utils.LanguageUtils;
+import com.quarenia.trade.utils.MarginMarketUtils;
+import com.quarenia.trade.utils.MmkvUtils;
+import com.quarenia.trade.utils.StringUtils;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.utils.UserSession;
+import com.quarenia.trade.widget.SimpleTextWatcher;
+import com.quarenia.trade.widget.popupwindow.AssetsRecordPopupWindow;
+import com.google.android.material.appbar.AppBarLayout;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.AndroidSchedulers;
+import unnamed.BaseFragment2;
+import unnamed.ClickFilter;
+import unnamed.DepthConfig;
+import unnamed.DialogLauncher;
+import unnamed.IoScheduler;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.LifecycleEvent2;
+import unnamed.MarginSignDialogFragment;
+import unnamed.ProceedingJoinPoint;
+import unnamed.SingleChoiceDialog;
+import unnamed.UrlConstants;
+
+public class MarginAccountFragment extends BaseFragment2 {
+    // join points for the click filter on the click handlers
+    private static JoinPoint.StaticPart profitAndLossClickPoint;
+    private static JoinPoint.StaticPart convertCoinUnitClickPoint;
+    private static JoinPoint.StaticPart loanClickPoint;
+    private static JoinPoint.StaticPart repayClickPoint;
+    private static JoinPoint.StaticPart assetsTransferClickPoint;
+    private static JoinPoint.StaticPart assetsRecordClickPoint;
+    private static JoinPoint.StaticPart todayProfitAndLossTitleClickPoint;
+    private static JoinPoint.StaticPart sortTypeClickPoint;
+
+    @BindView(R.id.app_bar_layout)
+    AppBarLayout mAppBarLayout;
+
+    @BindView(R.id.coordinator_layout)
+    CoordinatorLayout mCoordinatorLayout;
+
+    @BindView(R.id.iv_secret)
+    ImageView mIvSecret;
+
+    @BindView(R.id.tv_currency)
+    TextView mTvCurrency;
+
+    @BindView(R.id.tv_convert_coin_amount)
+    TextView mTvConvertCoinAmount;
+
+    @BindView(R.id.tv_convert_coin_unit)
+    TextView mTvConvertCoinUnit;
+
+    @BindView(R.id.tv_today_profit_and_loss_title)
+    TextView mTvTodayProfitAndLossTitle;
+
+    @BindView(R.id.tv_today_profit_and_loss_value)
+    TextView mTvTodayProfitAndLossValue;
+
+    @BindView(R.id.tv_turn_on_profit_and_loss)
+    TextView mTvTurnOnProfitAndLoss;
+
+    @BindView(R.id.space_assets_bottom)
+    Space mSpaceAssetsBottom;
+
+    @BindView(R.id.rv_margin_account)
+    RecyclerView mRvMarginAccount;
+
+    @BindView(R.id.iv_search)
+    ImageView mIvSearch;
+
+    @BindView(R.id.ll_search)
+    LinearLayout mLlSearch;
+
+    @BindView(R.id.et_search)
+    EditText mEtSearch;
+
+    @BindView(R.id.cb_hide_small_asset)
+    AppCompatCheckBox mCbHideSmallAsset;
+
+    @BindView(R.id.iv_assets_record)
+    ImageView mIvAssetsRecord;
+
+    private LinearLayoutManager layoutManager;
+    private MarginAccountAdapter adapter;
+
+    private String currency;
+    private String convertCoin;
+    private boolean pendingSignDialog = false;
+    private boolean hideAssetsData;
+    private List<String> coinUnitOptions;
+
+    private List<String> sortTypeOptions;
+    private int sortType;
+
+    private boolean hideSmallAsset;
+    private boolean isSearching;
+
+    private AccountProfitAndLossBean profitAndLoss;
+
+    static {
+        initJoinPoints();
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+
+        // The adapter is created with the market list here, while assets, accounts and prices are
+        // filled in initData and kept current by the event handlers.
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        mRvMarginAccount.setLayoutManager(layoutManager);
+        ((androidx.recyclerview.widget.e) mRvMarginAccount.getItemAnimator()).V(false);
+
+        adapter = new MarginAccountAdapter(getContext(),
+                (view, market) -> checkMarginSignAndShowOperationMenu(view, market));
+        List<MarginMarket> list = MarginMarketUtils.getMarginMarkets();
+        adapter.setMarginMarkets(list);
+        mRvMarginAccount.setAdapter(adapter);
+
+        sortTypeOptions = Arrays.asList(
+                requireContext().getResources().getStringArray(2130903040));
+    }
+
+    /**
+     * Refreshes profit and loss and depth data. The spinner is stopped by whichever asset, margin
+     * or profit-and-loss response arrives first.
+     */
+    @Override
+    protected void onSwipeRefresh() {
+        super.onSwipeRefresh();
+        refreshProfitAndLossVisibility();
+        DepthConfig.getInstance().update();
+    }
+
+    @Override
+    protected void registerListeners() {
+        super.registerListeners();
+
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            @Override
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+                // pull-to-refresh only while the app bar is fully expanded
+                if (i >= 0) {
+                    swipeRefreshLayout.setEnabled(true);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setEnabled(false);
+                }
+            }
+        });
+
+        mEtSearch.addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                super.afterTextChanged(s);
+                String searchText = s.toString();
+                // Lower-case input is rewritten in upper case and the method returns. setText
+                // fires this watcher again, and that second pass carries out the search handling
+                // with the upper-case text.
+                if (!searchText.equals(searchText.toUpperCase())) {
+                    String search = searchText.toUpperCase();
+                    mEtSearch.setText(search);
+                    mEtSearch.setSelection(mEtSearch.getText().length());
+                    return;
+                }
+
+                // isSearching is set before the checkbox changes, so the checkbox listener sees it
+                // and does not persist the forced "unchecked" state as the user's choice. When the
+                // search is cleared, the saved hideSmallAsset value is restored.
+                if (!StringUtils.isEmpty(searchText)) {
+                    isSearching = true;
+                    mCbHideSmallAsset.setChecked(false);
+                    mCbHideSmallAsset.setEnabled(false);
+                } else {
+                    isSearching = false;
+                    mCbHideSmallAsset.setChecked(hideSmallAsset);
+                    mCbHideSmallAsset.setEnabled(true);
+                }
+
+                if (adapter != null) {
+                    adapter.setSearchText(searchText);
+                }
+            }
+        });
+
+        mCbHideSmallAsset.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // The preference is saved per user only outside of search. The adapter still
+                // follows every change, including the forced ones made while searching.
+                if (!isSearching) {
+                    hideSmallAsset = isChecked;
+                    MmkvUtils.putBoolean("margin_account_hide_small_asset" + UserSession.getUserId(),
+                            hideSmallAsset);
+                }
+                adapter.setHideSmallAsset(isChecked);
+            }
+        });
+
+        // The fragment is registered with EventBus here, so every @Subscribe handler depends on
+        // the views and adapter set up in initViews.
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * loadSettings must run first so currency and convertCoin are set before refreshAccountTotals
+     * uses them.
+     */
+    @Override
+    public void initData() {
+        loadSettings();
+
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
+        HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
+        adapter.setAssets(assetMap);
+        adapter.setMarginAccounts(marketMap);
+        adapter.setIndexPrices(indexMap);
+        refreshAccountTotals();
+
+        hideSmallAsset = MmkvUtils.getBoolean(
+                "margin_account_hide_small_asset" + UserSession.getUserId(), false);
+        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
+        mCbHideSmallAsset.setChecked(hideSmallAsset);
+        adapter.setSortType(sortType);
+        refreshProfitAndLossVisibility();
+    }
+
+    @Override
+    protected boolean isSwipeRefreshEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void loadData() {
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131493124;
+    }
+
+    /**
+     * Collapses the search box only when it is empty, so typed search text is never hidden from
+     * the user.
+     */
+    @OnClick(R.id.ll_app_bar_layout)
+    public void onAppBarLayoutClick() {
+        if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
+            return;
+        }
+        KeyboardUtils.hideSoftInput(getContext(), mEtSearch);
+        mIvSearch.setVisibility(View.VISIBLE);
+        mLlSearch.setVisibility(View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetsPageChangeEvent(AssetsPageChangeEvent event) {
+        // 2 is the same page value this fragment posts its totals under, so leaving that page
+        // closes an empty search.
+        if (event.getPage() != 2) {
+            onAppBarLayoutClick();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetsPrivacyConfigUpdateEvent(UpdateAssetsPrivacyConfigEvent event) {
+        hideAssetsData = event.isHideAssetsData();
+        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        adapter.setHideAssetsData(hideAssetsData);
+        refreshAccountTotals();
+    }
+
+    @OnClick(R.id.iv_assets_record)
+    public void onAssetsRecordClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(assetsRecordClickPoint, this, this);
+        assetsRecordClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @OnClick(R.id.iv_assets_transfer)
+    public void onAssetsTransferClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(assetsTransferClickPoint, this, this);
+        assetsTransferClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAssetsUpdate(AssetUpdateEvent event) {
+        stopRefreshing();
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        adapter.setAssets(assetMap);
+        refreshAccountTotals();
+    }
+
+    @OnClick(R.id.tv_convert_coin_unit)
+    public void onConvertCoinUnitClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(convertCoinUnitClickPoint, this, this);
+        convertCoinUnitClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConvertCoinUpdate(UpdateAssetsConvertCoinEvent event) {
+        convertCoin = event.getConvertCoin();
+        mTvConvertCoinUnit.setText(convertCoin);
+        refreshAccountTotals();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCurrencyUpdate(UpdateCurrencyEvent event) {
+        currency = event.getCurrency();
+        refreshAccountTotals();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExchangeRateUpdateEvent(ExchangeRateUpdateEvent event) {
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
+        adapter.setAssets(assetMap);
+        adapter.setMarginAccounts(marketMap);
+        refreshAccountTotals();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onIndexUpdate(IndexUpdateEvent event) {
+        // An event that carries one market's price updates just that row. An event without one
+        // reloads every index price from the store.
+        if (event.getMarket() != null && event.getIndexPrice() != null) {
+            adapter.updateIndexPrice(event.getMarket(), event.getIndexPrice());
+        } else {
+            HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
+            adapter.setIndexPrices(indexMap);
+        }
+    }
+
+    @OnClick(R.id.iv_search)
+    public void onIvSearchClick() {
+        mAppBarLayout.setExpanded(false, true);
+        mIvSearch.setVisibility(View.GONE);
+        mLlSearch.setVisibility(View.VISIBLE);
+        mEtSearch.setFocusable(true);
+        mEtSearch.requestFocus();
+        KeyboardUtils.showSoftInput(getContext(), mEtSearch);
+    }
+
+    @OnClick(R.id.tv_loan)
+    public void onLoanClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(loanClickPoint, this, this);
+        loanClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    /**
+     * Switching user reloads all per-user settings. The saved settings are keyed by user id, so
+     * this must run after the session has the new user. Clearing the search first lets the watcher
+     * re-enable the checkbox before the saved state is applied.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent event) {
+        loadSettings();
+        adapter.clearData();
+        mEtSearch.setText("");
+        hideSmallAsset = MmkvUtils.getBoolean(
+                "margin_account_hide_small_asset" + UserSession.getUserId(), false);
+        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
+        mCbHideSmallAsset.setChecked(hideSmallAsset);
+        adapter.setSortType(sortType);
+        refreshProfitAndLossVisibility();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMarginAccountUpdate(MarginAccountEvent event) {
+        stopRefreshing();
+        HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
+        adapter.setMarginAccounts(marketMap);
+        refreshAccountTotals();
+    }
+
+    @OnClick(R.id.tv_profit_and_loss)
+    public void onProfitAndLossClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(profitAndLossClickPoint, this, this);
+        profitAndLossClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onProfitAndLossUpdateEvent(UpdateProfitAndLossEvent event) {
+        refreshProfitAndLossVisibility();
+    }
+
+    @OnClick(R.id.tv_repay)
+    public void onRepayClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(repayClickPoint, this, this);
+        repayClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A sign dialog requested while the fragment was paused is shown here on resume, and shown
+        // only once.
+        if (pendingSignDialog) {
+            DialogLauncher.show(new MarginSignDialogFragment(),
+                    getChildFragmentManager());
+            pendingSignDialog = false;
+        }
+    }
+
+    /**
+     * Flips the privacy flag, saves it per user and broadcasts it. This fragment also subscribes
+     * to that event, so it applies the same state a second time.
+     */
+    @OnClick(R.id.iv_secret)
+    public void onSecretClick() {
+        hideAssetsData = !hideAssetsData;
+        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        refreshAccountTotals();
+        EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
+    }
+
+    @OnClick(R.id.iv_sort_type)
+    public void onSortTypeClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(sortTypeClickPoint, this, this);
+        sortTypeClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @OnClick(R.id.tv_today_profit_and_loss_title)
+    public void onTodayProfitAndLossTitleClick() {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(todayProfitAndLossTitleClickPoint, this, this);
+        todayProfitAndLossTitleClickFiltered(this, joinPoint, ClickFilter.aspectOf(),
+                (ProceedingJoinPoint) joinPoint);
+    }
+
+    /**
+     * Only WebSocket error id 7 ends the refresh spinner; other ids are ignored here.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWsError(WsErrorEvent event) {
+        if (event.getId() == 7) {
+            stopRefreshing();
+        }
+    }
+
+    /**
+     * Recomputes the header totals from the adapter's rows: for each margin account, (buy-side
+     * total + sell-side total − buy-side repay − sell-side repay), each side valued at its own
+     * coin's rate. For example, sell side 2 BTC total and 0.5 BTC repay at 30000, buy side 1000
+     * USDT at 1, gives 60000 + 1000 − 15000 = 46000. A null row list leaves the header as it was,
+     * while an empty list shows and posts "0".
+     */
+    private void refreshAccountTotals() {
+        List<MarginAccountItem> accounts = adapter.getAccountItems();
+        if (accounts == null) {
+            return;
+        }
+        // Two running sums are kept side by side, one in the convert coin and one in the user's
+        // fiat currency. All arithmetic stays in decimal strings, so no rounding happens until
+        // display.
+        String totalInConvertCoin = "0";
+        String totalInUsd = "0";
+        for (int i = 0; i < accounts.size(); i++) {
+            MarginAccountItem item = accounts.get(i);
+            String sellRateToConvertCoin = ExchangeRateUtils.getCoinRate(
+                    item.getSellAssetType(), convertCoin);
+            String buyRateToConvertCoin = ExchangeRateUtils.getCoinRate(
+                    item.getBuyAssetType(), convertCoin);
+            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply(
+                    item.getSellTypeTotalAssets(), sellRateToConvertCoin).toPlainString();
+            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
+                    buyRateToConvertCoin).toPlainString();
+            String symbolTotalInConvertCoin = DecimalUtils.add(buyTypeTotalValueInConvertCoin,
+                    sellTypeTotalValueInConvertCoin).toPlainString();
+            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply(
+                    item.getSellTypeRepayAssets(), sellRateToConvertCoin).toPlainString();
+            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply(
+                    item.getBuyTypeRepayAssets(), buyRateToConvertCoin).toPlainString();
+            String symbolRepayInConvertCoin = DecimalUtils.add(
+                    sellTypeRepayValueInConvertCoin, buyTypeRepayValueInConvertCoin)
+                    .toPlainString();
+            // The repay amount is subtracted inside the loop, so each account adds its net value
+            // and the total can go negative when debt outweighs assets.
+            totalInConvertCoin = DecimalUtils.subtract(
+                    DecimalUtils.add(totalInConvertCoin, symbolTotalInConvertCoin).toPlainString(),
+                    symbolRepayInConvertCoin).toPlainString();
+
+            // Despite the "Usd" names below, these values use the rate to the user's chosen
+            // currency, not to USD.
+            String sellRateToCurrency = ExchangeRateUtils.getCurrencyRate(item.getSellAssetType(), currency);
+            String buyRateToCurrency = ExchangeRateUtils.getCurrencyRate(item.getBuyAssetType(), currency);
+            String sellTypeTotalValueInUsd = DecimalUtils.multiply(
+                    item.getSellTypeTotalAssets(), sellRateToCurrency).toPlainString();
+            String buyTypeTotalValueInUsd = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
+                    buyRateToCurrency).toPlainString();
+            String symbolTotalInUsd = DecimalUtils.add(buyTypeTotalValueInUsd,
+                    sellTypeTotalValueInUsd).toPlainString();
+            String sellTypeRepayValueInUsd = DecimalUtils.multiply(item.getSellTypeRepayAssets(),
+                    sellRateToCurrency).toPlainString();
+            String buyTypeRepayValueInUsd = DecimalUtils.multiply(item.getBuyTypeRepayAssets(),
+                    buyRateToCurrency).toPlainString();
+            String symbolRepayInUsd = DecimalUtils.add(sellTypeRepayValueInUsd,
+                    buyTypeRepayValueInUsd).toPlainString();
+            totalInUsd = DecimalUtils.subtract(
+                    DecimalUtils.add(totalInUsd, symbolTotalInUsd).toPlainString(),
+                    symbolRepayInUsd).toPlainString();
+        }
+        updateConvertTotals(totalInConvertCoin, totalInUsd);
+    }
+
+    /**
+     * Posts the raw, unformatted totals under type 2 before formatting them for this view, so
+     * listeners get full precision. The masking branch runs after the text is set and overwrites
+     * it, so every refresh path respects the privacy toggle.
+     */
+    private void updateConvertTotals(String convertCoinTotalValue, String currencyTotalValue) {
+        EventBus.getDefault().post(new UpdateAssetsTypeDataEvent(2,
+                new AssetsTypeData(currencyTotalValue, currency,
+                        convertCoinTotalValue, convertCoin)));
+        currencyTotalValue = DecimalUtils.format(currencyTotalValue, 2);
+        mTvConvertCoinAmount.setText(DecimalUtils.formatDisplay(convertCoinTotalValue, 4));
+        mTvConvertCoinUnit.setText(convertCoin);
+        mTvCurrency.setText(getString(2131755084,
+                getString(2131756566,
+                        DecimalUtils.format(currencyTotalValue, 2), currency)));
+
+        if (hideAssetsData) {
+            mTvCurrency.setText("******");
+            mTvConvertCoinAmount.setText("******");
+            mTvConvertCoinUnit.setText("");
+            mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
+        } else {
+            mTvConvertCoinUnit.setText(convertCoin);
+            mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    0, 0, 2131231077, 0);
+        }
+        // Redraws profit and loss last so it is masked or unmasked together with the totals.
+        updateProfitAndLossView(profitAndLoss);
+    }
+
+    /**
+     * Picking the coin already in use does nothing. Otherwise the choice is saved and broadcast,
+     * and this fragment picks it up through onConvertCoinUpdate rather than updating itself
+     * directly.
+     */
+    private void showConvertCoinDialog() {
+        String currentConvertCoin = MmkvUtils.getString(
+                "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
+        dialog.setItems(coinUnitOptions);
+        dialog.setSelectedItem(currentConvertCoin);
+        dialog.setOnItemSelectedListener(new SingleChoiceDialog.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int position, String item) {
+                dialog.dismiss();
+                if (item.equals(currentConvertCoin)) {
+                    return;
+                }
+                MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
+                EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
+            }
+        });
+        dialog.show();
+    }
+
+    private void loadSettings() {
+        hideAssetsData = MmkvUtils.getBoolean(
+                "hide_assets_data" + UserSession.getUserId(), false);
+        adapter.setHideAssetsData(hideAssetsData);
+        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        currency = UserSession.getCurrency();
+        convertCoin = MmkvUtils.getString(
+                "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        coinUnitOptions = Arrays.asList(requireContext().getResources()
+                .getStringArray(2130903042));
+        mTvConvertCoinUnit.setText(convertCoin);
+    }
+
+    /**
+     * sortType is used as an index into sortTypeOptions, so a saved value outside the array's
+     * range would throw in get.
+     */
+    private void showSortTypeDialog() {
+        SingleChoiceDialog dialog = new SingleChoiceDialog(requireContext());
+        dialog.setItems(sortTypeOptions);
+        dialog.setSelectedItem(sortTypeOptions.get(sortType));
+        dialog.setOnItemSelectedListener((position, item) -> {
+            sortType = position;
+            MmkvUtils.putInt("margin_account_sort_type" + UserSession.getUserId(), sortType);
+            adapter.setSortType(sortType);
+        });
+        dialog.show();
+    }
+
+    /**
+     * An error leaves the last loaded profitAndLoss in place. The refresh spinner is stopped on
+     * completion.
+     */
+    private void loadProfitAndLoss() {
+        HttpClient.getInstance().getApi().fetchAccountProfitAndLoss("MARGIN")
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<AccountProfitAndLossBean>>() {
+                    @Override
+                    public void onError(ResponseError error) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        stopRefreshing();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<AccountProfitAndLossBean> result) {
+                        profitAndLoss = result.getData();
+                        updateProfitAndLossView(profitAndLoss);
+                    }
+                });
+    }
+
+    /**
+     * Masking takes priority over everything else. A null bean, meaning nothing has been loaded
+     * yet, shows the placeholder pair in the neutral color.
+     */
+    private void updateProfitAndLossView(AccountProfitAndLossBean profitAndLossBean) {
+        if (hideAssetsData) {
+            mTvTodayProfitAndLossValue.setTextColor(
+                    requireContext().getResources().getColor(2131099808));
+            mTvTodayProfitAndLossValue.setText("******");
+            return;
+        }
+
+        if (profitAndLossBean == null) {
+            mTvTodayProfitAndLossValue.setTextColor(
+                    requireContext().getResources().getColor(2131099808));
+            mTvTodayProfitAndLossValue.setText(getString(2131756566,
+                    getString(2131755381),
+                    getString(2131755381)));
+            return;
+        }
+
+        // The USD profit is converted to the user's currency at 2 decimals, and the rate is turned
+        // into a percentage. For example, a rate of 0.0123 gives "1.23", and a positive value then
+        // shows as "+1.23%". Negative values keep their own minus sign, and zero gets no sign.
+        String profitAndLossValue = DecimalUtils.multiply(
+                profitAndLossBean.getProfitUsd(),
+                ExchangeRateUtils.getUsdRate(currency),
+                2).toPlainString();
+        int compare = DecimalUtils.compareToZero(profitAndLossValue);
+        String profitAndLossRate = DecimalUtils.multiply("100",
+                profitAndLossBean.getProfitRate(), 2).toPlainString();
+        if (compare > 0) {
+            mTvTodayProfitAndLossValue.setTextColor(
+                    requireContext().getResources().getColor(2131099739));
+            profitAndLossValue = "+" + profitAndLossValue;
+            profitAndLossRate = "+" + profitAndLossRate + "%";
+        } else if (compare < 0) {
+            mTvTodayProfitAndLossValue.setTextColor(
+                    requireContext().getResources().getColor(2131099820));
+            profitAndLossRate = profitAndLossRate + "%";
+        } else {
+            mTvTodayProfitAndLossValue.setTextColor(
+                    requireContext().getResources().getColor(2131099808));
+            profitAndLossRate = profitAndLossRate + "%";
+        }
+        mTvTodayProfitAndLossValue.setText(getString(2131756566,
+                getString(2131756566,
+                        profitAndLossValue, currency),
+                profitAndLossRate));
+    }
+
+    /**
+     * When profit and loss is disabled, only the prompt to turn it on is shown and nothing is
+     * fetched. When it is enabled, every call fetches the data again.
+     */
+    private void refreshProfitAndLossVisibility() {
+        if (!UserSession.isProfitAndLossEnabled()) {
+            mTvTurnOnProfitAndLoss.setVisibility(View.VISIBLE);
+            mTvTodayProfitAndLossTitle.setVisibility(View.GONE);
+            mTvTodayProfitAndLossValue.setVisibility(View.GONE);
+        } else {
+            mTvTurnOnProfitAndLoss.setVisibility(View.GONE);
+            mTvTodayProfitAndLossTitle.setVisibility(View.VISIBLE);
+            mTvTodayProfitAndLossValue.setVisibility(View.VISIBLE);
+            loadProfitAndLoss();
+        }
+    }
+
+    /**
+     * Login is checked first. An error with code 1104 marks margin as closed and shows the sign
+     * dialog, or defers it to onResume if the fragment is paused. Any other error is only shown as
+     * a toast.
+     */
+    private void checkMarginSign() {
+        if (!UserSession.checkLogin(getContext())) {
+            return;
+        }
+        showProgressDialog(false);
+
+        HttpClient.getInstance().getApi().isSignMargin()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult>() {
+                    @Override
+                    public void onError(ResponseError error) {
+                        if (error.getCode() == 1104) {
+                            UserSession.setMarginStatus("close");
+                            if (!isPaused()) {
+                                DialogLauncher.show(new MarginSignDialogFragment(),
+                                        getChildFragmentManager());
+                            } else {
+                                pendingSignDialog = true;
+                            }
+                        } else {
+                            ToastUtils.show(error.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult result) {
+                        UserSession.setMarginStatus("open");
+                    }
+                });
+    }
+
+    /**
+     * Same check as checkMarginSign, but the row's operation menu opens only after a successful
+     * response, so it never opens for an account whose margin status is not open.
+     */
+    private void checkMarginSignAndShowOperationMenu(TextView view, MarginMarket market) {
+        if (!UserSession.checkLogin(getContext())) {
+            return;
+        }
+        showProgressDialog(false);
+
+        HttpClient.getInstance()
+                .getApi()
+                .isSignMargin()
+                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult>() {
+                    @Override
+                    public void onError(ResponseError error) {
+                        if (error.getCode() == 1104) {
+                            UserSession.setMarginStatus("close");
+                            if (!isPaused()) {
+                                DialogLauncher.show(new MarginSignDialogFragment(),
+                                        getChildFragmentManager());
+                            } else {
+                                pendingSignDialog = true;
+                            }
+                        } else {
+                            ToastUtils.show(error.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult result) {
+                        UserSession.setMarginStatus("open");
+                        adapter.showOperationMenu(view, market);
+                    }
+                });
+    }
+
+    /**
+     * Runs from the static initializer, so every join point exists before any click handler can
+     * run.
+     */
+    private static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("MarginAccountFragment.java", MarginAccountFragment.class);
+        assetsRecordClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onAssetsRecordClick", "com.quarenia.trade.modules.assets.wallet."
+                        + "pagemargin.MarginAccountFragment", "", "", "", "void"), 533);
+        todayProfitAndLossTitleClickPoint = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1",
+                        "onTodayProfitAndLossTitleClick",
+                        "com.quarenia.trade.modules.assets.wallet.pagemargin"
+                                + ".MarginAccountFragment",
+                        "",
+                        "",
+                        "",
+                        "void"),
+                587);
+        sortTypeClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onSortTypeClick", "com.quarenia.trade.modules.assets.wallet."
+                        + "pagemargin.MarginAccountFragment", "", "", "", "void"), 595);
+        profitAndLossClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onProfitAndLossClick", "com.quarenia.trade.modules.assets."
+                        + "wallet.pagemargin.MarginAccountFragment", "", "", "", "void"), 601);
+        convertCoinUnitClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onConvertCoinUnitClick", "com.quarenia.trade.modules.assets.wallet.pagemargin"
+                        + ".MarginAccountFragment", "", "", "", "void"), 608);
+        loanClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onLoanClick", "com.quarenia.trade.modules.assets.wallet.pagemargin."
+                        + "MarginAccountFragment", "", "", "", "void"), 614);
+        repayClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onRepayClick", "com.quarenia.trade.modules.assets.wallet.pagemargin"
+                        + ".MarginAccountFragment", "", "", "", "void"), 625);
+        assetsTransferClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+                "onAssetsTransferClick", "com.quarenia.trade.modules.assets.wallet.pagemargin"
+                        + ".MarginAccountFragment", "", "", "", "void"), 636);
+    }
+
+    private static final void sortTypeClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        fragment.showSortTypeDialog();
+    }
+
+    // each *Filtered method drops clicks that come within 600 ms of the previous one
+    private static final void sortTypeClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                    ClickFilter clickFilter,
+                                                    ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                sortTypeClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void todayProfitAndLossTitleClickBody(MarginAccountFragment fragment,
+                                                               JoinPoint joinPoint) {
+        DialogUtils.showTipDialog(fragment.requireContext(),
+                fragment.getString(2131755103),
+                fragment.getString(2131755107) + "\n"
+                        + fragment.getString(2131755109));
+    }
+
+    private static final void todayProfitAndLossTitleClickFiltered(MarginAccountFragment fragment,
+                                                                   JoinPoint joinPoint,
+                                                                   ClickFilter clickFilter,
+                                                                   ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                todayProfitAndLossTitleClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void assetsRecordClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        AssetsRecordPopupWindow window = new AssetsRecordPopupWindow(
+                fragment.requireContext(), fragment.getString(2131755722),
+                fragment.getString(2131755089), new RecordActionListener(fragment));
+        // Measures the popup first so its width is known before it is placed. Left-to-right
+        // layouts shift it left by that width so it sits at the end of the icon. Both layouts show
+        // it 8 dp below the icon.
+        window.getContentView().measure(0, 0);
+
+        if (LanguageUtils.isRtl()) {
+            window.showAsDropDown(fragment.mIvAssetsRecord, 0,
+                    DensityUtils.dp2px(8.0F), Gravity.END);
+        } else {
+            window.showAsDropDown(fragment.mIvAssetsRecord,
+                    -window.getContentView().getMeasuredWidth(),
+                    DensityUtils.dp2px(8.0F),
+                    Gravity.END);
+        }
+    }
+
+    private static final void assetsRecordClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                        ClickFilter clickFilter,
+                                                        ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                assetsRecordClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void assetsTransferClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        // No market is given, so the transfer screen chooses its own starting market.
+        AssetsTransferActivity.startWithMarginMarket(fragment.getContext(), null);
+    }
+
+    private static final void assetsTransferClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                          ClickFilter clickFilter,
+                                                          ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                assetsTransferClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void convertCoinUnitClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        fragment.showConvertCoinDialog();
+    }
+
+    private static final void convertCoinUnitClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                           ClickFilter clickFilter,
+                                                           ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                convertCoinUnitClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void loanClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        // When margin is not open, this checks the signing status instead of opening the loan
+        // screen. The user has to click again after signing.
+        if (!UserSession.isMarginOpened()) {
+            fragment.checkMarginSign();
+            return;
+        }
+        // 传入默认交易对
+        MarginMarket market = MarginMarketUtils.getMarginMarket("BTCUSDT");
+        MarginLoanActivity.start(fragment.getContext(), market);
+    }
+
+    private static final void loanClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                ClickFilter clickFilter,
+                                                ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                loanClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void profitAndLossClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        ShareHybridActivity.startHybridPage(fragment.getContext(),
+                String.format(UrlConstants.ACCOUNT_PROFIT_AND_LOSS, "MARGIN"));
+    }
+
+    private static final void profitAndLossClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                         ClickFilter clickFilter,
+                                                         ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                profitAndLossClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static final void repayClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
+        // Same gate as the loan button: no repay screen opens until margin status is open.
+        if (!UserSession.isMarginOpened()) {
+            fragment.checkMarginSign();
+            return;
+        }
+        // 传入默认交易对
+        MarginMarket market = MarginMarketUtils.getMarginMarket("BTCUSDT");
+        MarginRepayActivity.start(fragment.getContext(), market);
+    }
+
+    private static final void repayClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,
+                                                 ClickFilter clickFilter,
+                                                 ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                repayClickBody(fragment, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice;
+
+import android.view.View;
+
+import unnamed.ClickFilter;
+import unnamed.dr0;
+import unnamed.vq0;
+import unnamed.xq0;
+
+/**
+ * Click listener for the market selector; repeat taps within 600 ms are dropped before the market
+ * dialog opens.
+ */
+class MarketClickListener implements View.OnClickListener {
+
+    private static vq0.a onClickStaticPart = null;
+
+    final PerpetualIndexPriceFragment fragment;
+
+    static {
+        initStaticPart();
+    }
+
+    MarketClickListener(PerpetualIndexPriceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    // 构建 onClick 的切入点信息
+    private static void initStaticPart() {
+        dr0 factory;
+        onClickStaticPart = (factory = new dr0("PerpetualIndexPriceFragment.java", MarketClickListener.class))
+                .h("method-execution",
+                factory.g("1", "onClick",
+                "com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice.PerpetualIndexPriceFragment$1",
+                "android.view.View", "v", "", "void"), 177);
+    }
+
+    private static final void invokeMarketClick(MarketClickListener target, View v, vq0 joinPoint) {
+        target.fragment.onMarketClick();
+    }
+
+    // 600毫秒内的重复点击会被忽略
+    private static final void throttleClick(MarketClickListener target, View v, vq0 joinPoint, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+        // ClickFilter holds one shared last-click time, so a tap on any view using it also blocks
+        // this one for 600 ms.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                invokeMarketClick(target, v, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                // Errors from the dialog are printed and swallowed, so a failed click never
+                // crashes the screen.
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        vq0 joinPoint = dr0.c(onClickStaticPart, this, this, v);
+        throttleClick(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+    }
+}

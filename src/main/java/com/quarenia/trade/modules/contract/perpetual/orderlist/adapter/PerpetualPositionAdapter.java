@@ -1,0 +1,353 @@
+package com.quarenia.trade.modules.contract.perpetual.orderlist.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenia.trade.base.component.dialog.DialogUtils;
+import com.quarenia.trade.model.perpetual.PerpetualPosition;
+import com.quarenia.trade.model.perpetual.viewmodel.CurrentPerpetualPositionItem;
+import com.quarenia.trade.modules.MainActivity;
+import com.quarenia.trade.modules.contract.perpetual.positiondetail.PerpetualCurrentPositionOverviewActivity;
+import com.quarenia.trade.utils.DecimalUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ColorExt;
+import unnamed.ItemPerpetualPositionBinding;
+import unnamed.PerpetualPositionExt;
+import unnamed.Unit;
+import unnamed.ViewExt;
+
+/**
+ * Adapter for the open perpetual positions list; every row action is forwarded to the Callback as
+ * a PerpetualPosition built from the row item.
+ */
+public final class PerpetualPositionAdapter extends RecyclerView.Adapter<PerpetualPositionAdapter.ViewHolder> {
+    private final Context context;
+    private final Callback callback;
+    private List<CurrentPerpetualPositionItem> itemList;
+
+    public PerpetualPositionAdapter(Context context, Callback callback) {
+        this.context = context;
+        this.callback = callback;
+        itemList = new ArrayList<>();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // The last row hides its bottom divider; rows are bound again through the diff only when
+        // they change, so after an insert or removal the old last row can keep its divider state.
+        holder.bind(itemList.get(position), position == getItemCount() - 1);
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ItemPerpetualPositionBinding binding = ItemPerpetualPositionBinding.inflate(LayoutInflater.from(context), parent, false);
+        return new ViewHolder(binding);
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    public void updatePositions(List<CurrentPerpetualPositionItem> newItemList) {
+        // unit marks whether the diff path ran; it stays null only when newItemList is null.
+        Unit unit = null;
+        if (newItemList != null) {
+            // The diff must be computed against the old list before itemList is replaced, and
+            // dispatched only after the swap, so that rebinds read the new items.
+            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new PerpetualPositionDiffCallback(itemList, newItemList));
+            // The caller's list is kept as is, not copied, so later changes to it by the caller
+            // are seen here without any notification.
+            itemList = newItemList;
+            diffResult.dispatchUpdatesTo(this);
+            unit = Unit.INSTANCE;
+        }
+        // A null list clears the adapter
+        if (unit == null) {
+            itemList = new ArrayList<>();
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return itemList.size();
+    }
+
+    /**
+     * Updates only the first row whose market matches, then returns; if no row matches, nothing
+     * changes and no notification is sent.
+     */
+    public void updateTypeAndLeverage(String market, int type, String leverage) {
+        int index = 0;
+        for (CurrentPerpetualPositionItem item : itemList) {
+            // Keeps the index of the current item before index is advanced, so notifyItemChanged
+            // gets this row's position rather than the next one.
+            int i = index;
+            index++;
+            if (Objects.equals(market, item.getMarket())) {
+                // The item is changed in place, so an item equal to this one in the next
+                // updatePositions list may be treated by the diff as unchanged content.
+                item.setType(type);
+                item.setLeverage(leverage);
+                notifyItemChanged(i);
+                return;
+            }
+        }
+    }
+
+    public interface Callback {
+        void onClosePosition(PerpetualPosition position);
+
+        void onAdjustLeverage(PerpetualPosition position);
+
+        void onSetStopLoss(PerpetualPosition position);
+
+        void onSetTakeProfit(PerpetualPosition position);
+
+        void onPriceTypeChanged(boolean isSignPricingBasis, String unrealizedPnlPriceType,
+                                String profitRatePriceType);
+
+        void onAddMargin(PerpetualPosition position);
+
+        void onSharePosition(PerpetualPosition position);
+    }
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+        private final ItemPerpetualPositionBinding binding;
+
+        public ViewHolder(ItemPerpetualPositionBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+
+        /**
+         * All fields are set on every bind, because recycled holders still show the previous row's
+         * values and visibility.
+         */
+        public void bind(CurrentPerpetualPositionItem item, boolean isLast) {
+            ItemPerpetualPositionBinding binding = this.binding;
+            bindSide(binding, item);
+            binding.tvMarket.setText(item.getMarket());
+            binding.viewAdl.setCurrentCount(item.getAdlSort());
+
+            bindLeverage(binding, item);
+            bindAmounts(binding, item);
+            // The adjust-margin icon is shown only for type 1, the same type that bindLeverage
+            // treats as isolated.
+            binding.ivAdjustMargin.setVisibility(item.getType() == 1 ? View.VISIBLE : View.GONE);
+
+            binding.tvAmount.setText(item.getAmount());
+            binding.tvUnrealizedPnl.setText(item.getUnrealizedPnl());
+            // Pnl and profit rate text are coloured from their own string values, using the same
+            // call arguments for both.
+            binding.tvUnrealizedPnl.setTextColor(ColorExt.getPnlColor(item.getUnrealizedPnl(), context, 0, 2, null));
+            String profitRate = item.getProfitRate();
+            binding.tvProfitRate.setText(context.getString(2131755998, profitRate));
+            binding.tvProfitRate.setTextColor(ColorExt.getPnlColor(profitRate, context, 0, 2, null));
+            // Both price-type icons follow the same flag, so they always show the same pricing
+            // basis.
+            binding.ivUnrealizedPnlPriceType.setImageResource(item.isSignPricingBasis() ? 2131231255 : 2131231253);
+            binding.ivProfitRatePriceType.setImageResource(item.isSignPricingBasis() ? 2131231255 : 2131231253);
+            binding.tvOpenPrice.setText(item.getOpenPrice());
+            binding.tvLiqPrice.setText(item.getLiqPrice());
+            binding.tvPositionMargin.setText(item.getPositionMargin());
+            binding.tvMarginRate.setText(item.getMarginRate());
+
+            bindTpSl(binding, item);
+            bindClickListeners(binding, item);
+
+            binding.bottomLine.setVisibility(isLast ? View.INVISIBLE : View.VISIBLE);
+        }
+
+        /**
+         * Only sides 1 and 2 are handled; any other value leaves the previous text and tint on a
+         * recycled holder.
+         */
+        private void bindSide(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
+            int side = item.getSide();
+            if (2 == side) {
+                binding.tvSide.setText(2131756037);
+                binding.tvSide.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, 2131099739));
+            } else if (1 == side) {
+                binding.tvSide.setText(2131756208);
+                binding.tvSide.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, 2131099820));
+            }
+        }
+
+        private void bindLeverage(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
+            // Type 1 selects the isolated label and any other type selects the cross label; both
+            // formats take the leverage string.
+            boolean isolated = item.getType() == 1;
+            // isolated margin label vs. cross margin label
+            String marginText = context.getString(
+                    isolated ? 2131756112 : 2131756047,
+                    item.getLeverage());
+            binding.tvLeverage.setText(marginText);
+        }
+
+        private void bindAmounts(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
+            binding.tvAmountTitle.setText(context.getString(2131756155, item.getAmountUnit()));
+            binding.tvUnrealizedPnlTitle.setText(context.getString(2131756016, item.getAsset()));
+            binding.tvPositionMarginTitle.setText(context.getString(2131756181, item.getAsset()));
+            binding.tvOpenPriceTitle.setText(context.getString(2131756156, item.getMoney()));
+            binding.tvLiqPriceTitle.setText(context.getString(2131756174, item.getMoney()));
+        }
+
+        /**
+         * The take-profit and stop-loss block is hidden only when the row has neither; if only one
+         * is set, the other shows placeholder text in the neutral colour.
+         */
+        private void bindTpSl(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
+            if (!PerpetualPositionExt.hasTakeProfit(item) && !PerpetualPositionExt.hasStopLoss(item)) {
+                binding.layoutTpSl.setVisibility(View.GONE);
+            } else {
+                binding.layoutTpSl.setVisibility(View.VISIBLE);
+                binding.tvTpSlTitle.setText(context.getString(2131756232, item.getAsset()));
+
+                // Prices are trimmed to the row's asset precision, and the same check picks both
+                // the text and the colour.
+                binding.tvTakeProfitPrice.setText(PerpetualPositionExt.hasTakeProfit(item) ?
+                        DecimalUtils.trimToDecimals(item.getTakeProfitPrice(), item.getAssetPrec()) :
+                        context.getText(2131755381));
+                binding.tvTakeProfitPrice.setTextColor(PerpetualPositionExt.hasTakeProfit(item) ?
+                        androidx.core.content.ContextCompat.getColor(context, 2131099739) :
+                        androidx.core.content.ContextCompat.getColor(context, 2131099808));
+
+                binding.tvStopLossPrice.setText(PerpetualPositionExt.hasStopLoss(item) ?
+                        DecimalUtils.trimToDecimals(item.getStopLossPrice(), item.getAssetPrec()) :
+                        context.getText(2131755381));
+                binding.tvStopLossPrice.setTextColor(PerpetualPositionExt.hasStopLoss(item) ?
+                        androidx.core.content.ContextCompat.getColor(context, 2131099820) :
+                        androidx.core.content.ContextCompat.getColor(context, 2131099808));
+            }
+        }
+
+        /**
+         * Listeners are attached on every bind and capture this item, so each click acts on the
+         * row that was bound most recently.
+         */
+        private void bindClickListeners(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
+            binding.viewAdl.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756023),
+                        context.getString(2131756022));
+            });
+
+            binding.tvMarket.setOnClickListener(view -> {
+                MainActivity.startPerpetualTradeByName(context, item.getMarket());
+            });
+
+            binding.ivClosePosition.setOnClickListener(view -> {
+                // toPerpetualPosition may return null; in that case the click does nothing.
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onClosePosition(position);
+                }
+            });
+
+            binding.ivDetail.setOnClickListener(view -> {
+                PerpetualCurrentPositionOverviewActivity.Companion.open(context, item.getMarket());
+            });
+
+            binding.tvLeverage.setOnClickListener(view -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onAdjustLeverage(position);
+                }
+            });
+
+            binding.tvUnrealizedPnlTitle.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756015),
+                        context.getString(2131756059));
+            });
+
+            // Both price-type icons send the same callback: the current flag along with the
+            // position's current pnl and profit-rate price types.
+            ViewExt.setOnClick(binding.ivUnrealizedPnlPriceType, () -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onPriceTypeChanged(item.isSignPricingBasis(),
+                            PerpetualPositionExt.getUnrealizedPnlPriceType(position),
+                            PerpetualPositionExt.getProfitRatePriceType(position));
+                }
+                return Unit.INSTANCE;
+            });
+
+            binding.tvProfitRateTitle.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756186),
+                        context.getString(2131756057));
+            });
+
+            ViewExt.setOnClick(binding.ivProfitRatePriceType, () -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onPriceTypeChanged(item.isSignPricingBasis(),
+                            PerpetualPositionExt.getUnrealizedPnlPriceType(position),
+                            PerpetualPositionExt.getProfitRatePriceType(position));
+                }
+                return Unit.INSTANCE;
+            });
+
+            binding.tvLiqPriceTitle.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756119),
+                        context.getString(2131756118));
+            });
+
+            binding.tvPositionMarginTitle.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756179),
+                        context.getString(2131756055));
+            });
+
+            // This icon is shown only for type 1 rows, and it forwards to onSetTakeProfit.
+            binding.ivAdjustMargin.setOnClickListener(view -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onSetTakeProfit(position);
+                }
+            });
+
+            binding.tvMarginRateTitle.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756126),
+                        context.getString(2131756128));
+            });
+
+            binding.tvTpSlTitle.setOnClickListener(view -> {
+                DialogUtils.showDialog(context,
+                        context.getString(2131756233),
+                        context.getString(2131756234));
+            });
+
+            binding.tvSetStopLoss.setOnClickListener(view -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onSetStopLoss(position);
+                }
+            });
+
+            binding.tvAddMargin.setOnClickListener(view -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onAddMargin(position);
+                }
+            });
+
+            binding.tvShare.setOnClickListener(view -> {
+                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                if (position != null) {
+                    callback.onSharePosition(position);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment
+
+import android.content.Context
+import com.quarenia.trade.base.component.activity.BaseActivity
+import com.quarenia.trade.base.server.http.HttpCallback2
+import com.quarenia.trade.base.server.http.HttpResult
+import com.quarenia.trade.utils.ToastUtils
+
+/**
+ * Hides the loading state on the given activity once the request ends, and toasts the server
+ * message on success.
+ */
+class LoadingResultCallback internal constructor(
+    private val activity: BaseActivity,
+    context: Context
+) : HttpCallback2<HttpResult<Void>>(context) {
+    override fun onFinish() {
+        activity.hideLoading()
+    }
+
+    override fun onSuccess(response: HttpResult<Void>) {
+        ToastUtils.showShortToast(response.message)
+    }
+}

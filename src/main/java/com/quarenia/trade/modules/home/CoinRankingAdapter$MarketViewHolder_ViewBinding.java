@@ -1,0 +1,52 @@
+package com.quarenia.trade.modules.home;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.quarenia.trade.R;
+
+import unnamed.ViewBinder;
+
+/**
+ * Binds the MarketViewHolder fields to the spot market row layout. The lookups are required, so
+ * the layout must contain every id, with the matching widget type.
+ */
+public class CoinRankingAdapter$MarketViewHolder_ViewBinding implements Unbinder {
+    private CoinRankingAdapter.MarketViewHolder target;
+
+    public CoinRankingAdapter$MarketViewHolder_ViewBinding(CoinRankingAdapter.MarketViewHolder target, View source) {
+        this.target = target;
+
+        target.mLlTitle = ViewBinder.findRequiredViewAsType(source, R.id.ll_title, "field 'mLlTitle'", LinearLayout.class);
+        target.mTvTitleDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_title_divider, "field 'mTvTitleDivider'", TextView.class);
+        target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mLlContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mTvMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+        target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvBottomArea = ViewBinder.findRequiredViewAsType(source, R.id.tv_bottom_area, "field 'mTvBottomArea'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CoinRankingAdapter.MarketViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mLlTitle = null;
+        target.mTvTitleDivider = null;
+        target.mTvTitle = null;
+        target.mLlContent = null;
+        target.mTvMarket = null;
+        target.mTvMargin = null;
+        target.mTvPrice = null;
+        target.mTvChange = null;
+        target.mTvBottomArea = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.quarenia.trade.modules.host;
+
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.model.HostConfig;
+
+import retrofit2.http.GET;
+
+import unnamed.Observable;
+
+/**
+ * Retrofit interface for the host configuration request.
+ */
+public interface HostApi {
+    /**
+     * The absolute URL overrides the client's base URL.
+     */
+    @GET("https://domains.example/domain?business=exchange")
+    Observable<HttpResult<HostConfig>> fetchHostConfig();
+}

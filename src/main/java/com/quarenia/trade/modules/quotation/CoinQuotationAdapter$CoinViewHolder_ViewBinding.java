@@ -1,0 +1,52 @@
+package com.quarenia.trade.modules.quotation;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.quarenia.trade.R;
+
+import unnamed.ViewBinder;
+
+public class CoinQuotationAdapter$CoinViewHolder_ViewBinding implements Unbinder {
+  private CoinQuotationAdapter.CoinViewHolder target;
+
+  public CoinQuotationAdapter$CoinViewHolder_ViewBinding(CoinQuotationAdapter.CoinViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Each lookup fails if the layout lacks the id or the view has another type, so the layout has
+    // to contain every bound view.
+    target.mIvCoin = ViewBinder.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
+    target.mTvRank = ViewBinder.findRequiredViewAsType(source, R.id.tv_rank, "field 'mTvRank'", TextView.class);
+    target.mTvCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
+    target.mTvMarketValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_value, "field 'mTvMarketValue'", TextView.class);
+    target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvTurnover = ViewBinder.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
+    target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+    target.mTvLeftArea = ViewBinder.findRequiredViewAsType(source, R.id.tv_left_area, "field 'mTvLeftArea'", TextView.class);
+    target.mTvRightArea = ViewBinder.findRequiredViewAsType(source, R.id.tv_right_area, "field 'mTvRightArea'", TextView.class);
+    target.mTvDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CoinQuotationAdapter.CoinViewHolder target = this.target;
+    // A second unbind is treated as an error rather than ignored.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mIvCoin = null;
+    target.mTvRank = null;
+    target.mTvCoin = null;
+    target.mTvMarketValue = null;
+    target.mTvPrice = null;
+    target.mTvTurnover = null;
+    target.mTvChange = null;
+    target.mTvLeftArea = null;
+    target.mTvRightArea = null;
+    target.mTvDivider = null;
+  }
+}

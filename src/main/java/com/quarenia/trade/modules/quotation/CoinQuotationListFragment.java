@@ -1,0 +1,532 @@
+package com.quarenia.trade.modules.quotation;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.model.Page3;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.event.StateUpdateEvent;
+import com.quarenia.trade.event.account.LoginEvent;
+import com.quarenia.trade.event.account.LogoutEvent;
+import com.quarenia.trade.event.account.UpdateCurrencyEvent;
+import com.quarenia.trade.event.assets.ExchangeRateUpdateEvent;
+import com.quarenia.trade.event.perpetual.PerpetualStateUpdateEvent;
+import com.quarenia.trade.event.quotation.UpdateCoinCollectionListEvent;
+import com.quarenia.trade.event.quotation.UpdateCoinSortTypeEvent;
+import com.quarenia.trade.event.quotation.WsConnectedEvent;
+import com.quarenia.trade.model.assets.state.StateData;
+import com.quarenia.trade.model.coin.CoinQuotationInfo;
+import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+import com.quarenia.trade.model.marketinfo.RecommendCollectionItem;
+import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
+import com.quarenia.trade.model.perpetual.PerpetualStateData;
+import com.quarenia.trade.model.quotation.CoinCollectionBody;
+import com.quarenia.trade.modules.account.login.LoginActivity;
+import com.quarenia.trade.modules.assets.spot.CoinSearchActivity;
+import com.quarenia.trade.modules.quotation.home.CoinQuotationListTitleView;
+import com.quarenia.trade.utils.CoinInfoCache;
+import com.quarenia.trade.utils.RecommendMarketCache;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.utils.UserSession;
+import com.quarenia.trade.widget.recyclerview.LoadMoreCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.BackgroundSchedulers;
+import unnamed.BaseFragment2;
+import unnamed.ClickFilter;
+import unnamed.LifecycleEvent2;
+import unnamed.UiSchedulers;
+
+/**
+ * One tab of the quotation list. Tab 0 is the "own" filter and needs login, tab 1 is favorites
+ * with a recommendation grid and needs login, tab 2 is unfiltered; the tab index comes from the
+ * "tab_position" argument.
+ */
+public class CoinQuotationListFragment extends BaseFragment2 {
+
+    private String mTagId;
+    private int mTabPosition;
+    private CoinQuotationAdapter mQuotationAdapter;
+    private String mCurrency;
+    private LoadMoreCallback mLoadMoreListener;
+    private int mPage = 1;
+
+    private String mSortMode = "circulation_usd";
+    private String mFilterType;
+    private HashMap<String, StateData> mStateMap;
+    private HashMap<String, PerpetualStateData> mPerpetualStateMap;
+
+    private RecommendCollectionAdapter mRecommendAdapter;
+
+    @BindView(R.id.coin_quotation_list_title)
+    CoinQuotationListTitleView mCoinQuotationListTitleView;
+    @BindView(R.id.rv_quotation)
+    RecyclerView mRvQuotation;
+    @BindView(R.id.swipe_layout)
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    @BindView(R.id.ll_empty_tips)
+    LinearLayout mLlEmptyTips;
+    @BindView(R.id.tv_empty_tips)
+    TextView mTvEmptyTips;
+    @BindView(R.id.tv_empty_action)
+    TextView mTvEmptyAction;
+    @BindView(R.id.rv_recommend_collection)
+    RecyclerView mRvRecommendCollection;
+
+    @Override
+    protected boolean isLazyLoadEnabled() {
+        return true;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_coin_quotation_list;
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+
+        // Without arguments the setup stops here, leaving the adapter and the other fields null;
+        // later callbacks that touch them assume the arguments were present.
+        Bundle bundle = getArguments();
+        if (bundle == null) {
+            return;
+        }
+
+        mTagId = bundle.getString("tag_id");
+        mTabPosition = bundle.getInt("tab_position");
+        // For all three known tabs the "tag_id" argument is discarded; it only reaches the request
+        // for other tab indexes.
+        if (mTabPosition == 0) {
+            mTagId = null;
+            mFilterType = "own";
+        } else if (mTabPosition == 1) {
+            mTagId = null;
+            mSortMode = "favorite";
+            mFilterType = "favorite";
+            mCoinQuotationListTitleView.clearSort();
+            // The recommendation adapter exists only on tab 1; setupListeners and addCollection
+            // check it for null because of that.
+            mRecommendAdapter = new RecommendCollectionAdapter(getContext(), 0);
+            List<RecommendCollectionItem> items = RecommendMarketCache.getRecommendCollections();
+            mRecommendAdapter.setCollectionItems(items);
+            mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            ((androidx.recyclerview.widget.e) mRvRecommendCollection.getItemAnimator()).V(false);
+            mRvRecommendCollection.setAdapter(mRecommendAdapter);
+        } else if (mTabPosition == 2) {
+            mTagId = null;
+            mFilterType = null;
+        }
+        mCurrency = UserSession.getDisplayCurrency();
+
+        mCoinQuotationListTitleView.setTabPosition(mTabPosition);
+        mCoinQuotationListTitleView.setCurrency(mCurrency);
+
+        mQuotationAdapter = new CoinQuotationAdapter(getContext(), mRvQuotation);
+        mQuotationAdapter.setCurrency(mCurrency);
+
+        mRvQuotation.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        ((androidx.recyclerview.widget.e) mRvQuotation.getItemAnimator()).V(false);
+
+        // The adapter shares the store's maps instead of copies, so the state handlers below can
+        // fill in rows in place.
+        mStateMap = TradeDataStore.getInstance().getStates();
+        mQuotationAdapter.setStateDataMap(mStateMap);
+
+        mPerpetualStateMap = TradeDataStore.getInstance().getPerpetualStates();
+        mQuotationAdapter.setPerpetualStateDataMap(mPerpetualStateMap);
+        mRvQuotation.setAdapter(mQuotationAdapter);
+    }
+
+    @Override
+    protected void refreshData() {
+        super.refreshData();
+        // A refresh reopens paging, which the last page may have turned off, and always restarts
+        // at page 1.
+        mLoadMoreListener.setLoadMoreEnabled(true);
+        mQuotationAdapter.setFooterState(0);
+        mPage = 1;
+        int pageSize = 50;
+        loadQuotationPage(1, pageSize);
+    }
+
+    @Override
+    protected void setupListeners() {
+        super.setupListeners();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+
+        // Each load-more step moves one page of 50; the page counter must match the size used in
+        // refreshData.
+        mLoadMoreListener = new LoadMoreCallback() {
+            @Override
+            public void onLoadMore() {
+                mQuotationAdapter.setFooterState(1);
+                mPage++;
+                int pageSize = 50;
+                loadQuotationPage(mPage, pageSize);
+            }
+        };
+        mRvQuotation.addOnScrollListener(mLoadMoreListener);
+
+        if (mRecommendAdapter != null) {
+            mRecommendAdapter.setOnSelectedListener(new RecommendCollectionAdapter.OnSelectedListener() {
+                @Override
+                public void onSelected(List<String> markets) {
+                    addCollection(markets);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void showEmptyStateOnVisible() {
+        super.showEmptyStateOnVisible();
+        // Logged out on tabs 0 and 1, the login prompt is shown and no request is sent; otherwise
+        // the list reloads.
+        if (mTabPosition == 0 && !UserSession.hasToken(getContext())) {
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(View.GONE);
+            mLlEmptyTips.setVisibility(View.VISIBLE);
+            mTvEmptyTips.setText(getString(R.string.quotation_my_tips_1));
+            mTvEmptyAction.setText(getString(R.string.trade_login));
+        } else if (mTabPosition == 1 && !UserSession.hasToken(getContext())) {
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(View.GONE);
+            mLlEmptyTips.setVisibility(View.VISIBLE);
+            mTvEmptyTips.setText(getString(R.string.quotation_collection_tips_1));
+            mTvEmptyAction.setText(getString(R.string.trade_login));
+        } else {
+            refreshData();
+        }
+    }
+
+    @Override
+    protected void refreshOnConnected() {
+        if (mTabPosition == 0 && !UserSession.hasToken(getContext())) {
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(View.GONE);
+            mLlEmptyTips.setVisibility(View.VISIBLE);
+            mTvEmptyTips.setText(getString(R.string.quotation_my_tips_1));
+            mTvEmptyAction.setText(getString(R.string.trade_login));
+        } else if (mTabPosition == 1 && !UserSession.hasToken(getContext())) {
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(View.GONE);
+            mLlEmptyTips.setVisibility(View.VISIBLE);
+            mTvEmptyTips.setText(getString(R.string.quotation_collection_tips_1));
+            mTvEmptyAction.setText(getString(R.string.trade_login));
+        } else {
+            // On reconnect the favorites tab goes back to its fixed sort, dropping any sort chosen
+            // by a header tap.
+            if (mTabPosition == 1) {
+                mSortMode = "favorite";
+                mCoinQuotationListTitleView.clearSort();
+            }
+            // Hidden tabs skip the reload; they load through showEmptyStateOnVisible when shown.
+            if (mVisibleToUser) {
+                refreshData();
+            }
+        }
+    }
+
+    public void addCollection(List<String> markets) {
+        HttpClient.getInstance().getApiService().addCoinCollection(new CoinCollectionBody(markets))
+                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult>() {
+
+                    @Override
+                    public void onError(ResponseError error) {
+                        ToastUtils.showToast(error.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult result) {
+                        ToastUtils.showToast(getString(R.string.quotation_recommend_1));
+                        if (mRecommendAdapter != null) {
+                            mRecommendAdapter.selectAll();
+                        }
+                        // After a successful add, a full reload brings the new favorites into the
+                        // list, which hides the recommendations.
+                        refreshData();
+                    }
+
+                });
+    }
+
+    /**
+     * Pages are 1-based; the offset is (page - 1) * pageSize, so page 3 with size 50 asks from
+     * offset 100.
+     */
+    private void loadQuotationPage(int page, int pageSize) {
+        page = page - 1;
+        int offset = page * pageSize;
+        HttpClient.getInstance().getApiService()
+                .fetchCoinQuotationInfoList(mSortMode, offset, pageSize, mTagId, mFilterType)
+                .subscribeOn(BackgroundSchedulers.io())
+                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
+
+                @Override
+                public void onError(ResponseError error) {
+                    ToastUtils.showToast(error.getMessage());
+                }
+
+                @Override
+                public void onFinish() {
+                    super.onFinish();
+                    stopRefreshing();
+                    if (mQuotationAdapter != null) {
+                        mQuotationAdapter.setFooterState(0);
+                    }
+                    if (mLoadMoreListener != null) {
+                        mLoadMoreListener.finishLoading();
+                    }
+                }
+
+                @Override
+                public void onSuccess(HttpResult<Page3<CoinQuotationInfo>> result) {
+                    Page3<CoinQuotationInfo> page = result.getData();
+                    int limit = page.getCount();
+                    int count = page.getTotal();
+                    List<CoinQuotationInfo> coinList = page.getData();
+                    // Offset 0 replaces the list, so a refresh never appends onto older rows.
+                    if (offset == 0) {
+                        mQuotationAdapter.setCoinList(coinList);
+                    } else {
+                        mQuotationAdapter.addCoins(coinList);
+                    }
+                    mQuotationAdapter.notifyDataSetChanged();
+                    // Paging turns off only when count plus offset equals the total exactly, e.g.
+                    // 30 rows at offset 100 with total 130; any other sum keeps it on.
+                    if (limit + offset == count) {
+                        mLoadMoreListener.setLoadMoreEnabled(false);
+                    }
+                    updateEmptyState();
+                }
+            });
+    }
+
+    private void updateEmptyState() {
+        // An item count of 1 is read as an empty list, the single item being taken as the footer.
+        boolean dataLoaded = mQuotationAdapter.getItemCount() != 1;
+        // On the favorites tab an empty list shows the recommendation grid instead of the text
+        // tips.
+        if (mTabPosition == 1) {
+            mLlEmptyTips.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(dataLoaded ? View.GONE : View.VISIBLE);
+        } else {
+            mLlEmptyTips.setVisibility(dataLoaded ? View.GONE : View.VISIBLE);
+
+            if (mTabPosition == 0 && mLlEmptyTips.getVisibility() == View.VISIBLE) {
+                mTvEmptyTips.setText(getString(R.string.quotation_custom_tips));
+                mTvEmptyAction.setText(getString(R.string.quotation_custom_action));
+            } else {
+                mTvEmptyTips.setText(getString(R.string.quotation_search_tips));
+                mTvEmptyAction.setText("");
+            }
+        }
+        mSwipeRefreshLayout.setVisibility(dataLoaded ? View.VISIBLE : View.GONE);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateCoinSortTypeEvent(UpdateCoinSortTypeEvent event) {
+        // Sort events carry the tab that raised them: the favorites tab reacts only to its own,
+        // the others only to non-favorite ones.
+        if (mTabPosition == 1) {
+            if (event.getTabPosition() != 1) {
+                return;
+            }
+            mSortMode = event.getSortMode();
+        } else {
+            if (event.getTabPosition() == 1) {
+                return;
+            }
+            mSortMode = event.getSortMode();
+            mCoinQuotationListTitleView.setSortType(mSortMode);
+            // Hidden non-favorite tabs still record the sort and header state but reload only when
+            // visible.
+            if (!mVisibleToUser) {
+                return;
+            }
+        }
+        refreshData();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUpdateCoinCollectionListEvent(UpdateCoinCollectionListEvent event) {
+        if (mTabPosition == 1) {
+            refreshData();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCurrencyUpdate(UpdateCurrencyEvent event) {
+        mCurrency = event.getCurrency();
+        mCoinQuotationListTitleView.setCurrency(mCurrency);
+        if (mQuotationAdapter != null) {
+            mQuotationAdapter.setCurrency(mCurrency);
+            mQuotationAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent event) {
+        if (mTabPosition == 0 || mTabPosition == 1) {
+            refreshData();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogoutEvent(LogoutEvent event) {
+        if (mTabPosition == 0) {
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(View.GONE);
+            mLlEmptyTips.setVisibility(View.VISIBLE);
+            mTvEmptyTips.setText(getString(R.string.quotation_my_tips_1));
+            mTvEmptyAction.setText(getString(R.string.trade_login));
+        }
+        if (mTabPosition == 1) {
+            mSwipeRefreshLayout.setVisibility(View.GONE);
+            mRvRecommendCollection.setVisibility(View.GONE);
+            mLlEmptyTips.setVisibility(View.VISIBLE);
+            mTvEmptyTips.setText(getString(R.string.quotation_collection_tips_1));
+            mTvEmptyAction.setText(getString(R.string.trade_login));
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onWsConnectedEvent(WsConnectedEvent event) {
+        refreshOnConnected();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExchangeRateUpdate(ExchangeRateUpdateEvent event) {
+        if (!mVisibleToUser) {
+            return;
+        }
+        if (mQuotationAdapter != null) {
+            mQuotationAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onStateUpdateEvent(StateUpdateEvent event) {
+        if (!mVisibleToUser) {
+            return;
+        }
+        long oneSecond = 1000L;
+        // State updates within a second of CoinInfoCache.lastUpdateTime are dropped to limit
+        // redraws.
+        if (System.currentTimeMillis() - CoinInfoCache.lastUpdateTime < oneSecond) {
+            return;
+        }
+        if (null == mStateMap) {
+            mStateMap = TradeDataStore.getInstance().getStates();
+            mQuotationAdapter.setStateDataMap(mStateMap);
+        }
+        // Market rows appear only under an expanded coin; with none expanded (-1) nothing is
+        // redrawn.
+        if (mQuotationAdapter.getExpandedPosition() == -1) {
+            return;
+        }
+
+        List<MarketInfoItem> items = mQuotationAdapter.getMarketInfoList();
+        if (null == items) {
+            return;
+        }
+        HashMap<String, StateData> stateMap = event.getStateMap();
+        for (int i = 0; i < items.size(); i++) {
+            String market = items.get(i).getMarket();
+            if (stateMap.containsKey(market)) {
+                items.get(i).setStateData(stateMap.get(market));
+                // Market rows sit right after the expanded coin row, so row i is at expanded + 1 +
+                // i.
+                mQuotationAdapter.notifyItemChanged(mQuotationAdapter.getExpandedPosition() + 1 + i);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPerpetualStateUpdateEvent(PerpetualStateUpdateEvent event) {
+        if (!mVisibleToUser) {
+            return;
+        }
+        long oneSecond = 1000L;
+        if (System.currentTimeMillis() - CoinInfoCache.lastUpdateTime < oneSecond) {
+            return;
+        }
+        if (null == mPerpetualStateMap) {
+            mPerpetualStateMap = TradeDataStore.getInstance().getPerpetualStates();
+            mQuotationAdapter.setPerpetualStateDataMap(mPerpetualStateMap);
+        }
+        if (mQuotationAdapter.getExpandedPosition() == -1) {
+            return;
+        }
+
+        List<PerpetualMarketInfo> items = mQuotationAdapter.getPerpetualMarketList();
+        if (null == items) {
+            return;
+        }
+        HashMap<String, PerpetualStateData> stateMap = event.getPerpetualStateMap();
+        for (int i = 0; i < items.size(); i++) {
+            String name = items.get(i).getName();
+            if (stateMap.containsKey(name)) {
+                items.get(i).setPerpetualStateData(stateMap.get(name));
+                // Perpetual rows follow the spot market rows, so their adapter position also skips
+                // getMarketCount() rows.
+                mQuotationAdapter.notifyItemChanged(mQuotationAdapter.getExpandedPosition() + 1 + mQuotationAdapter.getMarketCount() + i);
+            }
+        }
+    }
+
+    @OnClick(R.id.tv_empty_action)
+    public void onEmptyActionClick() {
+        // ignore clicks that follow the previous one within 600 ms
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
+            return;
+        }
+        ClickFilter.setLastClickTime(System.currentTimeMillis());
+        // Errors from starting the next screen are printed and swallowed so the tap cannot crash
+        // the fragment.
+        try {
+            if (mTabPosition == 0) {
+                if (UserSession.hasToken(getContext())) {
+                    CoinSearchActivity.start(getActivity(), 0, false);
+                } else {
+                    LoginActivity.start(getContext());
+                }
+            } else if (mTabPosition == 1) {
+                // Tab 1 shows this action only as a login prompt, so it always opens login.
+                LoginActivity.start(getContext());
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+}

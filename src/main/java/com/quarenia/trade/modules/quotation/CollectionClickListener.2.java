@@ -1,0 +1,78 @@
+package com.quarenia.trade.modules.quotation;
+
+import android.view.View;
+
+import unnamed.ClickFilter;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * Footer click handler. Clicks pass through a shared time filter before the checked keys are sent
+ * to the adapter's listener.
+ */
+class CollectionClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickJoinPoint;
+
+    static {
+        createJoinPoints();
+    }
+
+    final RecommendCollectionAdapter adapter;
+
+    CollectionClickListener(RecommendCollectionAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * Builds the static join point once per class load. Every click reuses it.
+     */
+    private static void createJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("RecommendCollectionAdapter.java",
+                CollectionClickListener.class);
+        clickJoinPoint = factory.createStaticPart("method-execution",
+                factory.createMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.RecommendCollectionAdapter$2",
+                        "android.view.View", "v", "", "void"), 103);
+    }
+
+    private static final void handleClick(
+            CollectionClickListener clickListener, View v, JoinPoint joinPoint) {
+        // Does nothing when no listener is set. Types outside 0 to 2 also send nothing.
+        if (clickListener.adapter.selectedListener != null) {
+            if (clickListener.adapter.collectionType == 0) {
+                clickListener.adapter.selectedListener.onSelected(clickListener.adapter.getCheckedKeys());
+            } else if (clickListener.adapter.collectionType == 1
+                    || clickListener.adapter.collectionType == 2) {
+                clickListener.adapter.selectedListener.onSelected(clickListener.adapter.getCheckedMarkets());
+            }
+        }
+    }
+
+    private static final void throttledClick(
+            CollectionClickListener clickListener, View v, JoinPoint joinPoint, ClickFilter clickFilter,
+            ProceedingJoinPoint joinPoint2) {
+        // Ignore clicks within 600 ms of the previous one
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
+            return;
+        }
+
+        // The time is recorded before the handler runs, so even a click that fails still starts
+        // the 600 ms window.
+        ClickFilter.setLastClickTime(System.currentTimeMillis());
+
+        try {
+            handleClick(clickListener, v, joinPoint2);
+        } catch (Throwable e) {
+            // Exceptions from the listener are printed and swallowed, so the click never crashes
+            // the UI thread.
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Builds the join point and runs the click through the throttle
+        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(clickJoinPoint, this, this, v);
+        throttledClick(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+    }
+}

@@ -1,0 +1,63 @@
+package com.quarenia.trade.modules.quotation;
+
+import android.view.View;
+
+import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+
+import unnamed.ClickFilter;
+import unnamed.dr0;
+import unnamed.vq0;
+import unnamed.xq0;
+
+class ExchangeClickListener implements View.OnClickListener {
+    private static vq0.a joinPoint = null;
+
+    final PerpetualSwitchMarketAdapter adapter;
+
+    ExchangeClickListener(PerpetualSwitchMarketAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    static {
+        // Runs once when the class loads, so joinPoint is set before the first onClick uses it.
+        initJoinPoints();
+    }
+
+    private static void initJoinPoints() {
+        dr0 factory = new dr0("PerpetualSwitchMarketAdapter.java", ExchangeClickListener.class);
+        joinPoint = factory.h("method-execution", factory.g("1", "onClick", "com.quarenia.trade.modules.quotation.PerpetualSwitchMarketAdapter$1", "android.view.View", "v", "", "void"), 99);
+    }
+
+    private static final void dispatchExchangeClick(ExchangeClickListener exchangeClickListener, View view, vq0 joinPoint2) {
+        MarketInfoItem tag = (MarketInfoItem) view.getTag();
+        // With no listener registered, the click is dropped.
+        if (exchangeClickListener.adapter.listener != null) {
+            exchangeClickListener.adapter.listener.onExchangeMarketClick(tag);
+        }
+    }
+
+    // Ignores clicks that come within 600 ms of the previous one.
+    private static final void throttleExchangeClick(ExchangeClickListener exchangeClickListener, View view, vq0 joinPoint2, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+        // The last click time is static in ClickFilter, so this class and PerpetualClickListener
+        // share one window. A click at 1000 ms blocks any click at 1500 ms, while one at 1600 ms
+        // gets through.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            // The time is stored before dispatching, so a click whose handler throws still starts
+            // a new window.
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            // Exceptions from the handler are printed and swallowed, never passed back to the
+            // view.
+            try {
+                dispatchExchangeClick(exchangeClickListener, view, proceedingJoinPoint);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        vq0 joinPoint2 = dr0.c(joinPoint, this, this, view);
+        throttleExchangeClick(this, view, joinPoint2, ClickFilter.getInstance(), (xq0) joinPoint2);
+    }
+}

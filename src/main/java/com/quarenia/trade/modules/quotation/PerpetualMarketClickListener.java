@@ -1,0 +1,68 @@
+package com.quarenia.trade.modules.quotation;
+
+import android.view.View;
+
+import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
+import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
+
+import unnamed.ClickFilter;
+import unnamed.JoinPointFactory;
+import unnamed.vq0;
+import unnamed.xq0;
+
+/**
+ * Opens the perpetual market info screen for the PerpetualMarketInfo stored as the clicked view's
+ * tag.
+ */
+class PerpetualMarketClickListener implements View.OnClickListener {
+
+    private static vq0.a joinPointSignature = null;
+
+    final CoinQuotationAdapter adapter;
+
+    PerpetualMarketClickListener(CoinQuotationAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    // Describes the woven onClick execution.
+    private static void initJoinPoints() {
+        JoinPointFactory factory = new JoinPointFactory("CoinQuotationAdapter.java", PerpetualMarketClickListener.class);
+        joinPointSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.CoinQuotationAdapter$2", "android.view.View", "v", "", "void"), 204);
+    }
+
+    private static void openPerpetualMarketInfo(PerpetualMarketClickListener perpetualMarketClickListener, View v, vq0 joinPoint) {
+        // A tag of another type throws ClassCastException; only null is tolerated.
+        PerpetualMarketInfo item = (PerpetualMarketInfo) v.getTag();
+        if (item == null) {
+            return;
+        }
+        PerpetualMarketInfoActivity.start(perpetualMarketClickListener.adapter.context, item);
+    }
+
+    // Ignores clicks that come within 600 ms of the previous one.
+    private static void onClickThrottled(PerpetualMarketClickListener perpetualMarketClickListener, View view, vq0 joinPoint, ClickFilter throttleClickFilter, xq0 proceedingJoinPoint) {
+        long timeMillis = System.currentTimeMillis();
+        // Shares ClickFilter's last click time with the other listeners, e.g. a click at 1000 ms
+        // blocks all throttled clicks until 1600 ms.
+        if (timeMillis - ClickFilter.getLastClickTime() >= 600) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                openPerpetualMarketInfo(perpetualMarketClickListener, view, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                // Errors from starting the activity are printed and dropped rather than passed to
+                // the view.
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    static {
+        initJoinPoints();
+    }
+
+    @Override
+    public void onClick(final View v) {
+        final vq0 joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointSignature, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+    }
+}

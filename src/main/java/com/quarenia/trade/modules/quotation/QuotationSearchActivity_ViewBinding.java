@@ -1,0 +1,81 @@
+package com.quarenia.trade.modules.quotation;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
+import unnamed.aa;
+import unnamed.ba;
+
+/**
+ * Binds the activity's views by id and wires the cancel button; unbind clears all of them.
+ */
+public class QuotationSearchActivity_ViewBinding extends BaseActivity_ViewBinding {
+    private QuotationSearchActivity target;
+
+    private View cancelView;
+
+    public QuotationSearchActivity_ViewBinding(final QuotationSearchActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.mClCoin = ba.d(source, R.id.cl_coin, "field 'mClCoin'", CoordinatorLayout.class);
+        target.mLlSearch = ba.d(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+        target.mIvSearch = ba.d(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+        target.mEtSearch = ba.d(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        // The cancel view is kept in its own field so unbind can detach its click listener.
+        View view = ba.c(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+        target.mTvCancel = ba.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        cancelView = view;
+        view.setOnClickListener(new aa() {
+            @Override
+            public void a(View v) {
+                target.onCancelClick();
+            }
+        });
+        target.mLLHistoryRecord = ba.d(source, R.id.ll_history_record, "field 'mLLHistoryRecord'", LinearLayout.class);
+        target.mLLHistoryRecordArea = ba.d(source, R.id.ll_history_record_area, "field 'mLLHistoryRecordArea'", LinearLayout.class);
+        target.mRvCoin = ba.d(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
+        target.mStlSearchResult = ba.d(source, R.id.stl_search_result, "field 'mStlSearchResult'", SmartTabLayout.class);
+        target.mVpSearchResult = ba.d(source, R.id.vp_search_result, "field 'mVpSearchResult'", ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        QuotationSearchActivity target = this.target;
+        // Unbinding twice is an error: target is cleared on the first call, so a second call
+        // throws.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.mClCoin = null;
+        target.mLlSearch = null;
+        target.mIvSearch = null;
+        target.mEtSearch = null;
+        target.mTvCancel = null;
+        target.mLLHistoryRecord = null;
+        target.mLLHistoryRecordArea = null;
+        target.mRvCoin = null;
+        target.mStlSearchResult = null;
+        target.mVpSearchResult = null;
+
+        // Removes the listener so the released view no longer refers back to the activity.
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+
+        super.unbind();
+    }
+}

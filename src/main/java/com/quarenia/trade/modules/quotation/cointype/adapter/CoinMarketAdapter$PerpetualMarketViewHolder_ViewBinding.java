@@ -1,0 +1,41 @@
+package com.quarenia.trade.modules.quotation.cointype.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import unnamed.ViewBinder;
+
+public class CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding implements Unbinder {
+   private CoinMarketAdapter.PerpetualMarketViewHolder target;
+
+   /**
+    * Same ids as the exchange binding for every shared field. There is no margin view here.
+    */
+   public CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding(CoinMarketAdapter.PerpetualMarketViewHolder target, View view) {
+      this.target = target;
+      target.mTvTitle = ViewBinder.findViewAsType(view, 2131298656, "field 'mTvTitle'", TextView.class);
+      target.mTvMarket = ViewBinder.findViewAsType(view, 2131298306, "field 'mTvMarket'", TextView.class);
+      target.mTvTransactionAmount = ViewBinder.findViewAsType(view, 2131298717, "field 'mTvTransactionAmount'", TextView.class);
+      target.mTvLastPrice = ViewBinder.findViewAsType(view, 2131298255, "field 'mTvLastPrice'", TextView.class);
+      target.mTvLastExchangePrice = ViewBinder.findViewAsType(view, 2131298254, "field 'mTvLastExchangePrice'", TextView.class);
+      target.mTv24HChangeRate = ViewBinder.findViewAsType(view, 2131297828, "field 'mTv24HChangeRate'", TextView.class);
+   }
+
+   @Override
+   public void unbind() {
+      CoinMarketAdapter.PerpetualMarketViewHolder target = this.target;
+      if (target != null) {
+         this.target = null;
+         target.mTvTitle = null;
+         target.mTvMarket = null;
+         target.mTvTransactionAmount = null;
+         target.mTvLastPrice = null;
+         target.mTvLastExchangePrice = null;
+         target.mTv24HChangeRate = null;
+      } else {
+         throw new IllegalStateException("Bindings already cleared.");
+      }
+   }
+}

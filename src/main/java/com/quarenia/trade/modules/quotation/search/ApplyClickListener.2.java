@@ -1,0 +1,22 @@
+package com.quarenia.trade.modules.quotation.search;
+
+import android.view.View;
+
+import com.quarenia.trade.base.hybrid.CommonHybridActivity;
+
+/**
+ * Opens the coin application page in a hybrid page from the adapter's context.
+ */
+class ApplyClickListener implements View.OnClickListener {
+
+    final ExchangeSearchResultAdapter adapter;
+
+    ApplyClickListener(ExchangeSearchResultAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommonHybridActivity.startHybridPage(adapter.context, "https://www.trade-platform.example/apply/create");
+    }
+}

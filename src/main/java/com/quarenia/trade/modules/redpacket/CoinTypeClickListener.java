@@ -1,0 +1,70 @@
+package com.quarenia.trade.modules.redpacket;
+
+import android.view.View;
+
+import com.quarenia.trade.widget.SelectorView;
+
+import unnamed.ClickFilter;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.ProceedingJoinPoint;
+
+/**
+ * onClick: show the coin type picker.
+ */
+class CoinTypeClickListener implements SelectorView.OnSelectorClickListener {
+
+    /**
+     * Filled by the static initializer and used by makeJP on every click.
+     */
+    private static JoinPoint.StaticPart clickPart = null;
+
+    private final SendRedPacketActivity activity;
+
+    static {
+        initJoinPoint();
+    }
+
+    CoinTypeClickListener(SendRedPacketActivity activity) {
+        this.activity = activity;
+    }
+
+    private static void initJoinPoint() {
+        JoinPointFactory factory = new JoinPointFactory("SendRedPacketActivity.java", CoinTypeClickListener.class);
+        clickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.redpacket.SendRedPacketActivity$2", "android.view.View",
+                        "v", "", "void"), 150);
+    }
+
+    /**
+     * Expands the arrow first. showCoinPicker collapses it when no coin qualifies, and otherwise
+     * the dialog's dismiss listener does.
+     */
+    private static final void onClickBody(CoinTypeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.activity.mSelectorViewCoinType.expandArrow();
+        listener.activity.showCoinPicker();
+    }
+
+    // Ignores clicks that come within 600 ms of the previous one.
+    private static final void onClickAround(CoinTypeClickListener listener, View view, JoinPoint joinPoint,
+            ClickFilter filter, ProceedingJoinPoint proceedingJoinPoint) {
+        // The last click time is shared through ClickFilter, so a click on any other filtered
+        // control within 600 ms also blocks this one. Exceptions from the body are printed and not
+        // rethrown.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                onClickBody(listener, view, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The join point goes to the filter, which runs the body only if enough time has passed.
+        JoinPoint joinPoint = JoinPointFactory.makeJP(clickPart, this, this, v);
+        onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+}

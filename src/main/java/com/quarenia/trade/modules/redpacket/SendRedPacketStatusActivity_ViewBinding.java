@@ -1,0 +1,159 @@
+package com.quarenia.trade.modules.redpacket;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
+
+import unnamed.ViewBinder;
+import unnamed.ViewClickListener;
+
+/**
+ * Binds SendRedPacketStatusActivity's fields and its five click handlers, and releases them in
+ * unbind.
+ */
+public class SendRedPacketStatusActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private SendRedPacketStatusActivity target;
+
+  private View viewCancel;
+
+  private View viewResendEmail;
+
+  private View viewRefresh;
+
+  private View viewShareImage;
+
+  private View viewShareLink;
+
+  public SendRedPacketStatusActivity_ViewBinding(final SendRedPacketStatusActivity target,
+      View source) {
+    super(target, source);
+
+    this.target = target;
+
+    // Each lookup throws if the id is missing or the view has a different type, so layout
+    // mismatches show up when the activity binds.
+    target.mLlRedPacketDetail = ViewBinder
+        .findRequiredViewAsType(source, R.id.ll_red_packet_detail, "field 'mLlRedPacketDetail'", LinearLayout.class);
+    target.mTvHasSentEmail = ViewBinder
+        .findRequiredViewAsType(source, R.id.tv_has_sent_email, "field 'mTvHasSentEmail'", TextView.class);
+    target.mTvGotoReceive = ViewBinder
+        .findRequiredViewAsType(source, R.id.tv_goto_receive, "field 'mTvGotoReceive'", TextView.class);
+    target.mLlConfirmEmail = ViewBinder
+        .findRequiredViewAsType(source, R.id.ll_confirm_email, "field 'mLlConfirmEmail'", LinearLayout.class);
+    target.mTvConfirmEmail = ViewBinder
+        .findRequiredViewAsType(source, R.id.tv_confirm_email, "field 'mTvConfirmEmail'", TextView.class);
+    target.mLlReview = ViewBinder.findRequiredViewAsType(source, R.id.ll_review, "field 'mLlReview'", LinearLayout.class);
+    target.mTvReviewDescriptionOne = ViewBinder
+        .findRequiredViewAsType(source, R.id.tv_review_description_one, "field 'mTvReviewDescriptionOne'",
+            TextView.class);
+    target.mTvReviewDescriptionTwo = ViewBinder
+        .findRequiredViewAsType(source, R.id.tv_review_description_two, "field 'mTvReviewDescriptionTwo'",
+            TextView.class);
+    target.mLlCancel = ViewBinder.findRequiredViewAsType(source, R.id.ll_cancel, "field 'mLlCancel'", LinearLayout.class);
+    target.mLlQRCode = ViewBinder.findRequiredViewAsType(source, R.id.ll_qr_code, "field 'mLlQRCode'", LinearLayout.class);
+    target.mIvQRCode = ViewBinder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
+    target.mLlConfirmOperation = ViewBinder
+        .findRequiredViewAsType(source, R.id.ll_confirm_operation, "field 'mLlConfirmOperation'", LinearLayout.class);
+    View view;
+    // Views with click handlers are kept in their own fields so unbind can remove listeners after
+    // the target's fields are nulled.
+    view = ViewBinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+    target.mTvCancel = ViewBinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    viewCancel = view;
+    // Each listener holds the final target; leaving it attached would keep the activity alive
+    // through its views.
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onCancelClick();
+      }
+    });
+    view = ViewBinder.findRequiredView(source, R.id.tv_resend_email, "field 'mTvResendEmail' and method 'onResendEmailClick'");
+    target.mTvResendEmail = ViewBinder.castView(view, R.id.tv_resend_email, "field 'mTvResendEmail'", TextView.class);
+    viewResendEmail = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onResendEmailClick();
+      }
+    });
+    view = ViewBinder.findRequiredView(source, R.id.tv_refresh, "field 'mTvRefresh' and method 'onRefreshClick'");
+    target.mTvRefresh = ViewBinder.castView(view, R.id.tv_refresh, "field 'mTvRefresh'", TextView.class);
+    viewRefresh = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onRefreshClick();
+      }
+    });
+    target.mLlShareOperation = ViewBinder
+        .findRequiredViewAsType(source, R.id.ll_share_operation, "field 'mLlShareOperation'", LinearLayout.class);
+    // Share image and share link follow the same pattern, each with its own kept view.
+    view = ViewBinder.findRequiredView(source, R.id.tv_share_image, "field 'mTvShareImage' and method 'onShareImageClick'");
+    target.mTvShareImage = ViewBinder.castView(view, R.id.tv_share_image, "field 'mTvShareImage'", TextView.class);
+    viewShareImage = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onShareImageClick();
+      }
+    });
+    view = ViewBinder.findRequiredView(source, R.id.tv_share_link, "field 'mTvShareLink' and method 'onShareLinkClick'");
+    target.mTvShareLink = ViewBinder.castView(view, R.id.tv_share_link, "field 'mTvShareLink'", TextView.class);
+    viewShareLink = view;
+    view.setOnClickListener(new ViewClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onShareLinkClick();
+      }
+    });
+    target.mTvTips = ViewBinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SendRedPacketStatusActivity target = this.target;
+    // Calling unbind twice throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLlRedPacketDetail = null;
+    target.mTvHasSentEmail = null;
+    target.mTvGotoReceive = null;
+    target.mLlConfirmEmail = null;
+    target.mTvConfirmEmail = null;
+    target.mLlReview = null;
+    target.mTvReviewDescriptionOne = null;
+    target.mTvReviewDescriptionTwo = null;
+    target.mLlCancel = null;
+    target.mLlQRCode = null;
+    target.mIvQRCode = null;
+    target.mLlConfirmOperation = null;
+    target.mTvCancel = null;
+    target.mTvResendEmail = null;
+    target.mTvRefresh = null;
+    target.mLlShareOperation = null;
+    target.mTvShareImage = null;
+    target.mTvShareLink = null;
+    target.mTvTips = null;
+
+    // All five listeners are removed before the base class unbinds, so no click can reach a
+    // torn-down activity.
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
+    viewResendEmail.setOnClickListener(null);
+    viewResendEmail = null;
+    viewRefresh.setOnClickListener(null);
+    viewRefresh = null;
+    viewShareImage.setOnClickListener(null);
+    viewShareImage = null;
+    viewShareLink.setOnClickListener(null);
+    viewShareLink = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,352 @@
+package com.quarenia.trade.modules.redpacket.recordlist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.dialog.BottomListDialog;
+import com.quarenia.trade.base.component.listview.DefaultListItem;
+import com.quarenia.trade.base.component.listview.ListLoadListener;
+import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
+import com.quarenia.trade.base.component.listview.ListViewWrapper;
+import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
+import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
+import com.quarenia.trade.base.component.listview.PlaceholderItemRenderer;
+import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
+import com.quarenia.trade.base.model.Page;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.model.redpacket.RedPacketSendRecord;
+import com.quarenia.trade.modules.redpacket.SendRedPacketStatusActivity;
+import com.quarenia.trade.modules.redpacket.recorddetail.RedpacketRecordSendDetailActivity;
+import com.quarenia.trade.utils.ActivityUtils;
+import com.quarenia.trade.utils.AssetUtils;
+import com.quarenia.trade.utils.CollectionUtils;
+import com.quarenia.trade.utils.DateUtils;
+import com.quarenia.trade.utils.LogUtils;
+import com.quarenia.trade.widget.TextWithDrawableView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AndroidSchedulers;
+import unnamed.BaseFragment2;
+import unnamed.ClickFilter;
+import unnamed.EmptyViewHandler;
+import unnamed.IoScheduler;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.LifecycleEvent2;
+import unnamed.ProceedingJoinPoint;
+import unnamed.SwipeRefreshHandler;
+
+/**
+ * Paged list of sent red packets with the same coin and year filters as the receive tab.
+ */
+public class RedPacketSendFragment extends BaseFragment2 implements View.OnClickListener {
+    private static JoinPoint.StaticPart itemClickStaticPart = null;
+    private ListViewWrapper<ListMultiHolderAdapter.IListItem> listController;
+    private ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> adapter;
+    /**
+     * Replaced by the current year in initData before the first fetch.
+     */
+    private String year = "";
+    private String coinType = "";
+    private int pageNum = 1;
+
+    private TextView coinTypeView;
+    private TextView yearView;
+    private TextView totalView;
+
+    private int coinTypeIndex;
+    private int yearIndex;
+
+    static {
+        initJoinPoints();
+    }
+
+    // Join point used by the click throttling around processItemClick.
+    private static void initJoinPoints() {
+        JoinPointFactory factory;
+        itemClickStaticPart = (factory = new JoinPointFactory("RedPacketSendFragment.java",
+                RedPacketSendFragment.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("2", "processItemClick",
+                                "com.quarenia.trade.modules.redpacket.recordlist.RedPacketSendFragment",
+                                "com.quarenia.trade.model.redpacket.RedPacketSendRecord", "itemData", "",
+                                "void"), 143);
+    }
+
+    @Override
+    protected int getContentLayoutId() {
+        return 2131493151;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        adapter = new ListMultiHolderAdapter<>(getContext());
+        adapter.registerRenderer(9, new PlaceholderItemRenderer<>());
+        adapter.registerRenderer(1, new RedPacketSendItemBinder());
+        adapter.setItemActionListener(createItemClickListener());
+        ListViewWrapperBuilder<ListMultiHolderAdapter.IListItem> builder =
+                new ListViewWrapperBuilder<>((ListView) rootView.findViewById(
+                        R.id.listview));
+        builder.setRefreshLayout(
+                new SwipeRefreshHandler((SwipeRefreshLayout) rootView
+                        .findViewById(R.id.swipe_refresh_layout)));
+        builder.setEmptyView(
+                new EmptyViewHandler((QuareNiaEmptyView) rootView.findViewById(R.id.empty_view)));
+        builder.setLoadListener(createPagingListener());
+        builder.setAdapter(adapter);
+        listController = builder.build();
+        initHeaderView();
+    }
+
+    @Override
+    protected void initListeners() {
+        super.initListeners();
+        coinTypeView.setOnClickListener(this);
+        yearView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onRefreshData() {
+        pageNum = 1;
+        fetchList(pageNum);
+    }
+
+    private void fetchList(final int page) {
+        LogUtils.debug("RedPacketSendFragment", "RedPacketSendFragment fetchList");
+        // Same paging as the receive list: up to 100 records per page for the current year and
+        // coin filters.
+        HttpClient.getInstance().getApiService().fetchRedPacketSendRecord(year, coinType, page, 100)
+                .subscribeOn(
+                        IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
+                        LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketSendRecord>>>() {
+            @Override
+            public void onSuccess(HttpResult<Page<RedPacketSendRecord>> result) {
+                LogUtils.debug("RedPacketSendFragment", "fetchList result: " + result.toString());
+                Page<RedPacketSendRecord> data = result.getData();
+                List<ListMultiHolderAdapter.IListItem> list = new ArrayList<>(data.getData());
+                // An empty first page is replaced by a single placeholder row drawn by the type 9
+                // renderer.
+                if (page == 1 && !CollectionUtils.isCollectionNotEmpty(list)) {
+                    list.add(new DefaultListItem());
+                    listController.refreshData(list);
+                } else {
+                    listController.updateData(page == 1, list, data.isHasNext());
+                }
+                totalView.setText(HttpCallback.getAppContext().getString(2131756376,
+                        "" + data.getTotal()));
+            }
+
+            // Failures are only logged here, with no toast, and the refresh spinner is stopped.
+            @Override
+            public void onError(ResponseError error) {
+                listController.finishRefresh();
+                LogUtils.debug("RedPacketSendFragment", "fetchList error: " + error.getMessage());
+            }
+        });
+    }
+
+
+    private ListLoadListener createPagingListener() {
+        return new NoOpListLoadListener() {
+            @Override
+            public void onRefresh() {
+                pageNum = 1;
+                fetchList(pageNum);
+            }
+
+            @Override
+            public void onLoadMore() {
+                // Advances before fetching; a failed request leaves pageNum advanced.
+                ++pageNum;
+                fetchList(pageNum);
+            }
+        };
+    }
+
+    private ListMultiHolderAdapter.ItemActionListener createItemClickListener() {
+        return (item, type, childView, message) -> {
+            if (type == 0) {
+                RedPacketSendRecord bean = (RedPacketSendRecord) message.obj;
+                if (bean != null) {
+                    processItemClick(bean);
+                }
+            }
+        };
+    }
+
+    private void processItemClick(RedPacketSendRecord itemData) {
+        JoinPoint joinPoint = JoinPointFactory.makeJP(itemClickStaticPart, this, this, itemData);
+        throttledItemClick(this, itemData, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    /**
+     * Statuses create, cancel, fail, risk and risk_cancel open the status screen; pass, finish and
+     * expired open the send detail; any other status does nothing.
+     */
+    private static final void openStatusDetail(RedPacketSendFragment fragment, RedPacketSendRecord bean,
+            JoinPoint joinPoint) {
+        switch (bean.getStatus()) {
+            case "create":
+            case "cancel":
+            case "fail":
+            case "risk":
+            case "risk_cancel":
+            SendRedPacketStatusActivity
+                        .start(fragment.getActivity(), bean.getRedPacketId());
+                break;
+            case "pass":
+            case "finish":
+            case "expired":
+            RedpacketRecordSendDetailActivity
+                        .start(fragment.getActivity(), bean.getRedPacketId());
+                break;
+            default:
+                break;
+        }
+    }
+
+    // Ignores a click that comes within 600 ms of the previous one.
+    private static final void throttledItemClick(RedPacketSendFragment fragment, RedPacketSendRecord bean,
+            JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
+        // The 600 ms window is shared through ClickFilter, so a quick second tap within that time
+        // is dropped.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                openStatusDetail(fragment, bean, proceedingJoinPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_coin_type) {
+            showCoinTypeDialog((TextWithDrawableView) v);
+        } else if (id == R.id.tv_year) {
+            showYearDialog((TextView) v);
+        }
+    }
+
+    private void showCoinTypeDialog(TextWithDrawableView view) {
+        if (!ActivityUtils.isFragmentAlive(this)) {
+            return;
+        }
+
+        List<String> coinTypeNames = AssetUtils.getAssetTypeNames();
+        String all = getResources().getString(2131755065);
+        // Index 0 is always "all", which maps to an empty coin filter.
+        coinTypeNames.add(0, all);
+
+        if (!CollectionUtils.isCollectionNotEmpty(coinTypeNames)) {
+            return;
+        }
+
+        view.setDrawableEnd(getResources().getDrawable(2131231098));
+
+        final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
+                coinTypeNames.get(coinTypeIndex));
+        dialog.setOnItemSelectListener(((position, value) -> {
+            dialog.dismiss();
+            if (position == coinTypeIndex) {
+                return;
+            }
+
+            coinTypeIndex = position;
+            if (all.equals(value)) {
+                coinType = "";
+            } else {
+                coinType = value;
+            }
+            view.setText(value);
+            onRefreshData();
+        }));
+        dialog.show();
+        dialog.setOnDismissListener(dialog1 -> view
+                .setDrawableEnd(getResources().getDrawable(2131231074)));
+    }
+
+    private void showYearDialog(TextView view) {
+        if (!ActivityUtils.isFragmentAlive(this)) {
+            return;
+        }
+
+        // A parse failure leaves 0, which yields an empty year list and no dialog.
+        int currentYear = 0;
+        try {
+            String currentYearStr = DateUtils.format(DateUtils.getCurrentTime(),
+                    "yyyy");
+            currentYear = Integer.parseInt(currentYearStr);
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+
+        List<String> yearList = new ArrayList<>();
+        // Newest year first down to 2019, so index 0 is the current year that initData selects.
+        for (int i = currentYear; i >= 2019; i--) {
+            yearList.add(String.valueOf(i));
+        }
+
+        if (!CollectionUtils.isCollectionNotEmpty(yearList)) {
+            return;
+        }
+
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231098, 0);
+
+        final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
+                yearList.get(yearIndex));
+        dialog.setOnItemSelectListener(((position, value) -> {
+            dialog.dismiss();
+            // Picking the current selection only closes the dialog without reloading.
+            if (position == yearIndex) {
+                return;
+            }
+
+            yearIndex = position;
+            year = value;
+            view.setText(value);
+            onRefreshData();
+        }));
+        dialog.show();
+        dialog.setOnDismissListener(dialog1 -> view
+                .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
+                        2131231074, 0));
+    }
+
+    @Override
+    protected void initData(Bundle bundle) {
+        year = DateUtils.format(DateUtils.getCurrentTime(), "yyyy");
+    }
+
+    @Override
+    protected boolean enableLazyLoad() {
+        return true;
+    }
+
+    protected void initHeaderView() {
+        View headerView = LayoutInflater.from(getContext())
+                .inflate(2131493316,
+                        null,
+                        false);
+        coinTypeView = headerView.findViewById(R.id.tv_coin_type);
+        yearView = headerView.findViewById(R.id.tv_year);
+        totalView = headerView.findViewById(R.id.tv_amount);
+        coinTypeView.setText(getResources().getString(2131755065));
+        yearView.setText(year);
+        listController.addHeaderView(headerView);
+    }
+}

@@ -1,0 +1,366 @@
+package com.quarenia.trade.modules.setting;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.quarenia.trade.base.component.activity.BaseActivity;
+import com.quarenia.trade.base.server.http.HttpCallback;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.base.server.http.HttpResult;
+import com.quarenia.trade.base.server.http.ResponseError;
+import com.quarenia.trade.event.account.LoginEvent;
+import com.quarenia.trade.event.account.UpdateCurrencyEvent;
+import com.quarenia.trade.model.account.PerpetualOrderConfirmation;
+import com.quarenia.trade.model.account.SpotOrderConfirmation;
+import com.quarenia.trade.modules.setting.currency.CurrencyActivity;
+import com.quarenia.trade.modules.setting.devconfig.DevConfigActivity;
+import com.quarenia.trade.modules.setting.devconfig.MultiClickListener;
+import com.quarenia.trade.modules.setting.language.ChangeLanguageActivity;
+import com.quarenia.trade.modules.setting.model.FeeSwitchBean;
+import com.quarenia.trade.utils.HttpUtils;
+import com.quarenia.trade.utils.LanguageUtils;
+import com.quarenia.trade.utils.StatusBarUtils;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.utils.UserSession;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import unnamed.AndroidSchedulers;
+import unnamed.ClickFilter;
+import unnamed.IoScheduler;
+import unnamed.JoinPoint;
+import unnamed.JoinPointFactory;
+import unnamed.LifecycleEvent;
+import unnamed.ProceedingJoinPoint;
+import unnamed.ResourceHelper;
+
+/**
+ * Settings screen for language, display currency and, for logged-in users only, the fee and
+ * order-confirmation switches. It opens without a login, so every account-bound row is hidden
+ * until a token exists.
+ */
+public class PreferenceSettingsActivity extends BaseActivity {
+
+    @BindView
+    TextView mTvTitle;
+    @BindView
+    FrameLayout mFlUseCETAsFees;
+    @BindView
+    TextView mTvLanguage;
+    @BindView
+    TextView mTvCurrency;
+    @BindView
+    SwitchButton mSwUseCETAsFees;
+    @BindView
+    TextView mTvOrderConfirmLabel;
+    @BindView
+    FrameLayout mFlSpotOrderConfirm;
+    @BindView
+    SwitchButton mSwSpotOrderConfirm;
+    @BindView
+    FrameLayout mFlPerpetualOrderConfirm;
+    @BindView
+    SwitchButton mSwPerpetualOrderConfirm;
+    @BindView
+    FrameLayout mFlDevConfig;
+
+    private boolean titleLongPressed;
+
+    private static JoinPoint.StaticPart languageClickJoinPoint;
+    private static JoinPoint.StaticPart currencyClickJoinPoint;
+    private static JoinPoint.StaticPart devConfigClickJoinPoint;
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, PreferenceSettingsActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return 2131756539;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 2131492980;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        StatusBarUtils.applyTo(this);
+        // Visibility is decided once, from the token present at creation. A later LoginEvent
+        // refreshes the switch states but does not unhide these rows.
+        if (UserSession.hasToken(this)) {
+            mFlUseCETAsFees.setVisibility(View.VISIBLE);
+            mTvOrderConfirmLabel.setVisibility(View.VISIBLE);
+            mFlSpotOrderConfirm.setVisibility(View.VISIBLE);
+            mFlPerpetualOrderConfirm.setVisibility(View.VISIBLE);
+        } else {
+            mFlUseCETAsFees.setVisibility(View.GONE);
+            mTvOrderConfirmLabel.setVisibility(View.GONE);
+            mFlSpotOrderConfirm.setVisibility(View.GONE);
+            mFlPerpetualOrderConfirm.setVisibility(View.GONE);
+        }
+
+        // Hidden on every start, whatever the session state. Only the title gesture in bindEvents
+        // shows it.
+        mFlDevConfig.setVisibility(View.GONE);
+
+        updateSettingsViews();
+    }
+
+    @Override
+    protected boolean needsLogin() {
+        return false;
+    }
+
+    @OnClick
+    public void onBackClick() {
+        finish();
+    }
+
+    private void updateSettingsViews() {
+        mTvLanguage.setText(LanguageUtils.getLanguageName(this));
+
+        String currency = UserSession.getDisplayCurrency();
+        mTvCurrency.setText(currency);
+
+        // set switch states if user has logged in
+        if (UserSession.hasToken(this)) {
+            mSwSpotOrderConfirm.setChecked(UserSession.isOrderConfirmation2());
+            mSwPerpetualOrderConfirm.setChecked(UserSession.isPerpetualOrderConfirmationEnabled());
+            mSwUseCETAsFees.setChecked(UserSession.isCetDiscount2());
+        }
+    }
+
+    /**
+     * Registered in bindEvents. Delivery on MAIN is required because the handler touches views.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(LoginEvent event) {
+        updateSettingsViews();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCurrencyUpdate(UpdateCurrencyEvent event) {
+        // The event can arrive on the main thread after unbind has cleared the bound views, so
+        // this check avoids writing to a nulled field.
+        if (mTvCurrency != null) {
+            mTvCurrency.setText(event.getCurrency());
+        }
+    }
+
+    @OnClick
+    public void onLanguageClick() {
+        // Each click builds a join point from the static part prepared in the static block. If it
+        // ran before class initialisation, the static part would be null.
+        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(languageClickJoinPoint, this, this);
+        debounceLanguageClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @OnClick
+    public void onCurrencyClick() {
+        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(currencyClickJoinPoint, this, this);
+        debounceCurrencyClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @OnClick
+    public void onDevConfigClick() {
+        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(devConfigClickJoinPoint, this, this);
+        debounceDevConfigClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
+    }
+
+    @Override
+    protected void bindEvents() {
+        super.bindEvents();
+
+        EventBus.getDefault().register(this);
+
+        // Returning false leaves the long press unconsumed, so the later taps still reach the
+        // multi-click listener. The flag is never reset, so one long press arms the dev-config
+        // reveal for the rest of this activity's life.
+        mTvTitle.setOnLongClickListener(v -> {
+            titleLongPressed = true;
+            return false;
+        });
+        // The dev-config row is shown only after a long press on the title followed by the number
+        // of clicks passed to MultiClickListener. initViews always hides it, so it reappears only
+        // through this gesture.
+        mTvTitle.setOnClickListener(new MultiClickListener(2) {
+            @Override
+            public void onMultiClick(View v) {
+                if (titleLongPressed) {
+                    mFlDevConfig.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+
+        // The switch is driven by the request result, not by the tap itself. The handler asks for
+        // the opposite of the current checked state, and the switch changes only in onSuccess, so
+        // a failed request leaves it showing the server-confirmed value.
+        ResourceHelper.bindClick(mSwUseCETAsFees, view -> setCetAsFeeEnabled(!mSwUseCETAsFees.isChecked()));
+
+        ResourceHelper.bindClick(mSwSpotOrderConfirm, view -> setSpotConfirmEnabled(!mSwSpotOrderConfirm.isChecked()));
+
+        ResourceHelper.bindClick(mSwPerpetualOrderConfirm, view -> setPerpetualConfirmEnabled(!mSwPerpetualOrderConfirm.isChecked()));
+    }
+
+    private void setCetAsFeeEnabled(boolean enabled) {
+        // Every path ends in onFinish, which dismisses this dialog. The request is disposed on
+        // DESTROY, so the dialog is not dismissed from a destroyed activity.
+        showProgressDialog();
+        HttpClient.getInstance().getApiService().setCetAsFee(new FeeSwitchBean(enabled))
+                .subscribeOn(IoScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribe(new HttpCallback<HttpResult<Void>>() {
+                    @Override
+                    public void onError(ResponseError error) {
+                        ToastUtils.show(error.getMessage());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<Void> result) {
+                        // The session value is stored before the switch is updated, so a later
+                        // updateSettingsViews reads the same value the switch now shows.
+                        UserSession.setCetDiscount2(enabled);
+                        mSwUseCETAsFees.setChecked(enabled);
+                        ToastUtils.show(getString(2131756536));
+                    }
+                });
+    }
+
+    private void setSpotConfirmEnabled(boolean enabled) {
+        showProgressDialog();
+        // This goes through the HttpUtils helper instead of the explicit scheduler chain in
+        // setCetAsFeeEnabled. It is bound until destroy in the same way.
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApiService().setSpotOrderConfirmation(new SpotOrderConfirmation(enabled)),
+                new HttpCallback<HttpResult<Void>>() {
+                    @Override
+                    public void onError(ResponseError error) {
+                        ToastUtils.show(error.getMessage());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<Void> result) {
+                        // Spot confirmation is read through isOrderConfirmation2 and written
+                        // through setOrderConfirmation2. Both names refer to the same stored
+                        // setting.
+                        UserSession.setOrderConfirmation2(enabled);
+                        mSwSpotOrderConfirm.setChecked(enabled);
+                        ToastUtils.show(getString(2131756536));
+                    }
+                });
+    }
+
+    private void setPerpetualConfirmEnabled(boolean enabled) {
+        showProgressDialog();
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApiService().setPerpetualOrderConfirmation(new PerpetualOrderConfirmation(enabled)),
+                new HttpCallback<HttpResult<Void>>() {
+                    @Override
+                    public void onError(ResponseError error) {
+                        ToastUtils.show(error.getMessage());
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onSuccess(HttpResult<Void> result) {
+                        UserSession.setPerpetualOrderConfirmation2(enabled);
+                        mSwPerpetualOrderConfirm.setChecked(enabled);
+                        ToastUtils.show(getString(2131756536));
+                    }
+                });
+    }
+
+    @Override
+    protected void unbindEvents() {
+        super.unbindEvents();
+    }
+
+    static {
+        // The last argument of each createExecution call is a fixed source position used only for
+        // the join point's location. It does not need to match these lines.
+        JoinPointFactory factory = new JoinPointFactory("PreferenceSettingsActivity.java", PreferenceSettingsActivity.class);
+        languageClickJoinPoint = factory.createExecution("method-execution",
+                factory.createSignature("1", "onLanguageClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 165);
+        currencyClickJoinPoint = factory.createExecution("method-execution",
+                factory.createSignature("1", "onCurrencyClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 172);
+        devConfigClickJoinPoint = factory.createExecution("method-execution",
+                factory.createSignature("1", "onDevConfigClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 178);
+    }
+
+    // ignores clicks within 600 ms of the previous accepted one
+    private static final void debounceLanguageClick(PreferenceSettingsActivity preferenceSettingsActivity, JoinPoint joinPoint, ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        // All three debounced clicks share ClickFilter's single last-click time. A tap on any row
+        // within 600 ms of an accepted tap on another row is dropped. For example, a language tap
+        // at t=1000 blocks a currency tap at t=1500 but allows one at t=1600.
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
+            // The timestamp is recorded before the action runs, so even an action that throws
+            // still opens a new 600 ms window.
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                doLanguageClick(preferenceSettingsActivity, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    private static final void doLanguageClick(PreferenceSettingsActivity preferenceSettingsActivity, JoinPoint joinPoint) {
+        preferenceSettingsActivity.startActivity(new Intent(preferenceSettingsActivity, ChangeLanguageActivity.class));
+    }
+
+    private static final void debounceCurrencyClick(PreferenceSettingsActivity preferenceSettingsActivity, JoinPoint joinPoint, ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                doCurrencyClick(preferenceSettingsActivity, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    private static final void doCurrencyClick(PreferenceSettingsActivity preferenceSettingsActivity, JoinPoint joinPoint) {
+        CurrencyActivity.I0(preferenceSettingsActivity);
+    }
+
+    private static final void debounceDevConfigClick(PreferenceSettingsActivity preferenceSettingsActivity, JoinPoint joinPoint, ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                doDevConfigClick(preferenceSettingsActivity, proceedingJoinPoint);
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+        }
+    }
+
+    private static final void doDevConfigClick(PreferenceSettingsActivity preferenceSettingsActivity, JoinPoint joinPoint) {
+        DevConfigActivity.H0(preferenceSettingsActivity);
+    }
+}

@@ -1,0 +1,55 @@
+package com.quarenia.trade.modules.setting.about;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.quarenia.trade.R;
+
+import unnamed.ViewBinder;
+import unnamed.ViewClickListener;
+
+/**
+ * Binds the fragment's fee-rate text views and the CET click row; unbind() reverses every step so
+ * the fragment holds no views after teardown.
+ */
+public class TradeFeeRateFragment_ViewBinding implements Unbinder {
+    private TradeFeeRateFragment target;
+    private View cetClickView;
+
+    public TradeFeeRateFragment_ViewBinding(TradeFeeRateFragment target, View source) {
+        this.target = target;
+
+        target.mTvCetPosition = ViewBinder.findRequiredViewAsType(source, R.id.tv_cet_position, "field 'mTvCetPosition'", TextView.class);
+        target.mTvSpotFeeRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_fee_rate, "field 'mTvSpotFeeRate'", TextView.class);
+        target.mTvSpotFeeRateCET = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_fee_rate_cet, "field 'mTvSpotFeeRateCET'", TextView.class);
+        target.mTvPerpetualMakerFeeRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_maker_fee_rate, "field 'mTvPerpetualMakerFeeRate'", TextView.class);
+        target.mTvPerpetualTakerFeeRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_taker_fee_rate, "field 'mTvPerpetualTakerFeeRate'", TextView.class);
+        (cetClickView = ViewBinder.findRequiredView(source, R.id.ll_cet_click_view, "method 'onSpotFeeRateCetClick'")).setOnClickListener(new ViewClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onSpotFeeRateCetClick();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        TradeFeeRateFragment target = this.target;
+        // A second unbind() throws, because target is cleared the first time.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTvCetPosition = null;
+        target.mTvSpotFeeRate = null;
+        target.mTvSpotFeeRateCET = null;
+        target.mTvPerpetualMakerFeeRate = null;
+        target.mTvPerpetualTakerFeeRate = null;
+
+        // The listener is dropped before the reference so the view no longer keeps this binding
+        // and its fragment reachable.
+        cetClickView.setOnClickListener(null);
+        cetClickView = null;
+    }
+}

@@ -1,0 +1,167 @@
+package com.quarenia.trade.modules.setting.transaction;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
+import com.quarenia.trade.base.component.dialog.DialogUtils;
+import com.quarenia.trade.model.account.PerpetualOrderConfirmation;
+import com.quarenia.trade.utils.HttpUtils;
+import com.quarenia.trade.utils.StatusBarUtils;
+import com.quarenia.trade.utils.UserSession;
+import com.kyleduo.switchbutton.SwitchButton;
+
+import unnamed.DefaultConstructorMarker;
+import unnamed.Function0;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.ReferShareTextDialogBinding;
+import unnamed.ResourceHelper;
+import unnamed.Unit;
+
+/**
+ * Settings screen for the perpetual order-confirmation switch. The switch shows the local session
+ * value and changes only after the server accepts a request.
+ */
+public final class PerpetualTransactionSettingsActivity extends BaseViewBindingActivity {
+    public static final Companion companion = new Companion(null);
+    private ReferShareTextDialogBinding binding;
+
+    /**
+     * Static bridge so the callback and the local classes can read the binding. It returns null
+     * before createView has run.
+     */
+    public static final ReferShareTextDialogBinding getBinding$p(PerpetualTransactionSettingsActivity perpetualTransactionSettingsActivity) {
+        return perpetualTransactionSettingsActivity.binding;
+    }
+
+    /**
+     * Static entry used by the local toggle class to reach the private updateOrderConfirmation.
+     */
+    public static final void applyOrderConfirmation(PerpetualTransactionSettingsActivity perpetualTransactionSettingsActivity, boolean z) {
+        perpetualTransactionSettingsActivity.updateOrderConfirmation(z);
+    }
+
+    private static final void onBackClicked(PerpetualTransactionSettingsActivity perpetualTransactionSettingsActivity, View view) {
+        Intrinsics.e(perpetualTransactionSettingsActivity, "this$0");
+        perpetualTransactionSettingsActivity.finish();
+    }
+
+    public static final void start(Context context) {
+        companion.start(context);
+    }
+
+    /**
+     * Shows a progress dialog, then sends the requested state. The subscription is tied to this
+     * activity's lifetime, and OrderConfirmCallback hides the dialog in onFinish.
+     */
+    private final void updateOrderConfirmation(boolean z) {
+        showProgressDialog();
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().setPerpetualOrderConfirmation(new PerpetualOrderConfirmation(z)), new OrderConfirmCallback(z, this));
+    }
+
+    @Override
+    protected View createView() {
+        // The binding must be assigned before the null check and before initView or loadData read
+        // it. Both of those throw if it is still null.
+        ReferShareTextDialogBinding inflate = ReferShareTextDialogBinding.inflate(getLayoutInflater());
+        Intrinsics.d(inflate, "inflate(layoutInflater)");
+        this.binding = inflate;
+        // inflate was just checked as non-null, so this branch never runs in practice.
+        if (inflate == null) {
+            Intrinsics.q("binding");
+            throw null;
+        }
+        LinearLayout root = inflate.getRoot();
+        Intrinsics.d(root, "binding.root");
+        return root;
+    }
+
+    @Override
+    protected void initView() {
+        StatusBarUtils.setStatusBar(this);
+        ReferShareTextDialogBinding referShareTextDialogBinding = this.binding;
+        if (referShareTextDialogBinding == null) {
+            Intrinsics.q("binding");
+            throw null;
+        }
+        PerpetualTransactionSettingsActivity activity = this;
+        // The icon view acts as the back button and only finishes the activity.
+        referShareTextDialogBinding.icon.setOnClickListener(view -> onBackClicked(activity, view));
+        SwitchButton switchButton = referShareTextDialogBinding.swOrderConfirm;
+        Intrinsics.d(switchButton, "swOrderConfirm");
+        // Requests the opposite of the current switch state; the switch is updated once the server accepts it
+        final class ToggleOrderConfirm extends Lambda implements Function0 {
+            ToggleOrderConfirm() {
+                super(0);
+            }
+
+            public final void togglePerpetualOrderConfirm() {
+                // The requested value is the negation of the state shown now. If a request fails,
+                // the switch keeps its old state because only onSuccess changes it.
+                PerpetualTransactionSettingsActivity.applyOrderConfirmation(PerpetualTransactionSettingsActivity.this, !referShareTextDialogBinding.swOrderConfirm.isChecked());
+            }
+
+            @Override
+            public Object invoke() {
+                togglePerpetualOrderConfirm();
+                return Unit.INSTANCE;
+            }
+        }
+        ResourceHelper.onSwitchClick(switchButton, new ToggleOrderConfirm());
+        TextView textView = referShareTextDialogBinding.tvOrderConfirmLabel;
+        Intrinsics.d(textView, "tvOrderConfirmLabel");
+        // Tapping the label opens an explanatory message dialog. It does not toggle the switch.
+        final class ShowOrderConfirmHint extends Lambda implements Function0 {
+            ShowOrderConfirmHint() {
+                super(0);
+            }
+
+            public final void showPerpetualOrderConfirmHint() {
+                Activity activity = PerpetualTransactionSettingsActivity.this;
+                DialogUtils.showMessageDialog(activity, activity.getString(2131755933),
+                        PerpetualTransactionSettingsActivity.this.getString(2131756138));
+            }
+
+            @Override
+            public Object invoke() {
+                showPerpetualOrderConfirmHint();
+                return Unit.INSTANCE;
+            }
+        }
+        ResourceHelper.onTextClick(textView, new ShowOrderConfirmHint());
+    }
+
+    @Override
+    protected void loadData() {
+        ReferShareTextDialogBinding referShareTextDialogBinding = this.binding;
+        if (referShareTextDialogBinding == null) {
+            Intrinsics.q("binding");
+            throw null;
+        }
+        // Initial switch state comes from the locally cached session value, not from the server.
+        referShareTextDialogBinding.swOrderConfirm.setChecked(UserSession.isPerpetualOrderConfirmationEnabled());
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Plain launch with no extras. Any Context works, because startActivity is called on the
+         * context that is passed in.
+         */
+        public final void start(Context context) {
+            Intrinsics.e(context, "context");
+            context.startActivity(new Intent(context, PerpetualTransactionSettingsActivity.class));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.quarenia.trade.utils;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Set;
+
+/**
+ * Carries the same Set<String> type, used by dismissNotifications.
+ */
+public final class DismissedIdSetTypeToken2 extends TypeToken<Set<String>> {
+    DismissedIdSetTypeToken2() {
+    }
+}

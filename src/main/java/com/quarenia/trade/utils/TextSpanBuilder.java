@@ -1,0 +1,116 @@
+package com.quarenia.trade.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.eq0;
+import unnamed.il0;
+import unnamed.sk0;
+import unnamed.um0;
+import unnamed.yk0;
+
+/**
+ * Spannable text whose style calls apply to the current ranges. Ranges start as the whole text,
+ * and each highlight call replaces them.
+ */
+public final class TextSpanBuilder extends SpannableString {
+
+    private final Context context;
+    private final int spanFlags = SPAN_EXCLUSIVE_EXCLUSIVE;
+    /**
+     * Each pair holds a start index (inclusive) and an end index (exclusive).
+     */
+    private final List<sk0<Integer, Integer>> ranges;
+
+    public TextSpanBuilder(final Context context, final CharSequence charSequence) {
+        super(charSequence);
+        this.context = context;
+        ranges = il0.k(new sk0[]{new sk0<>(0, charSequence.length())});
+    }
+
+    private TextSpanBuilder applyStyle(final int style) {
+        for (sk0<Integer, Integer> range : ranges) {
+            setSpan(new StyleSpan(style), range.c(), range.d(), spanFlags);
+        }
+        return this;
+    }
+
+    public TextSpanBuilder highlightAll(final String target) {
+        // With no match the ranges are left empty, so later style calls do nothing.
+        ranges.clear();
+        List<Integer> indices = findAllIndices(toString(), target);
+        for (int index : indices) {
+            ranges.add(new sk0<>(index, index + target.length()));
+        }
+        return this;
+    }
+
+    public TextSpanBuilder setBold() {
+        return applyStyle(Typeface.BOLD);
+    }
+
+    public TextSpanBuilder highlightFirst(final String target) {
+        ranges.clear();
+        int index = eq0.M(toString(), target, 0, false, 6, null);
+        if (index != -1) {
+            ranges.add(new sk0<>(index, index + target.length()));
+        }
+        return this;
+    }
+
+    public List<Integer> findAllIndices(final String src, final String target) {
+        List<Integer> indices = new ArrayList<>();
+        // The next search starts at index + 1, so overlapping matches count; "aa" in "aaa" is
+        // found at 0 and 1.
+        for (int index = eq0.M(src, target, 0, false, 6, null); index >= 0; index = eq0.M(src, target, index + 1, false, 4, null)) {
+            indices.add(index);
+        }
+        return indices;
+    }
+
+    public TextSpanBuilder removeBold() {
+        return applyStyle(Typeface.NORMAL);
+    }
+
+    public TextSpanBuilder setOnTextClickListener(final TextView textView,
+                                                  final um0<yk0> onTextClickListener) {
+        for (sk0<Integer, Integer> range : ranges) {
+            setSpan(new ClickableTextSpan(onTextClickListener), range.c(), range.d(), spanFlags);
+        }
+
+        // A transparent highlight hides the press tint, and LinkMovementMethod is what makes the
+        // clickable spans receive taps.
+        textView.setHighlightColor(Color.TRANSPARENT);
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        return this;
+    }
+
+    /**
+     * The size is taken in dp because AbsoluteSizeSpan's second argument is true.
+     */
+    public TextSpanBuilder setTextSize(final int sizeDp) {
+        for (sk0<Integer, Integer> range : ranges) {
+            setSpan(new AbsoluteSizeSpan(sizeDp, true), range.c(), range.d(), spanFlags);
+        }
+        return this;
+    }
+
+    public TextSpanBuilder setTextColor(final int resId) {
+        for (sk0<Integer, Integer> range : ranges) {
+            setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, resId)), range.c(), range.d(), spanFlags);
+        }
+        return this;
+    }
+}

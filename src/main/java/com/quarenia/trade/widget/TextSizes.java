@@ -1,0 +1,17 @@
+package com.quarenia.trade.widget;
+
+import unnamed.ResourceHelper;
+
+public final class TextSizes {
+
+    private static final float textSize;
+
+    static {
+        // Converted once when the class loads and cached from then on.
+        textSize = ResourceHelper.toPx(14);
+    }
+
+    public static final float getTextSize() {
+        return textSize;
+    }
+}

@@ -1,0 +1,162 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.widget.ProgressLayout;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Binds views from contentView, wires optional refresh and progress layouts, tracks saved state
+ * and owns at most one loading dialog.
+ */
+public abstract class BaseFragment4 extends com.trello.rxlifecycle2.components.support.b {
+    protected View contentView;
+    private Unbinder unbinder;
+    /**
+     * True from onSaveInstanceState until the next onResume. During that time the framework
+     * rejects work such as committing fragment transactions.
+     */
+    private boolean stateSaved = false;
+    private LoadingDialog progressDialog;
+
+    protected boolean isInstanceStateSaved() {
+        return stateSaved;
+    }
+
+    protected abstract int getLayoutId();
+
+    /**
+     * Does nothing until contentView is set. Both layout ids are optional; a missing view leaves
+     * its field null, and every user checks for that.
+     */
+    protected void bindViews() {
+        if (contentView != null) {
+            unbinder = ButterKnife.bind(this, contentView);
+            refreshLayout = contentView.findViewById(R.id.refresh_layout);
+            progressLayout = contentView.findViewById(R.id.progress_layout);
+        }
+    }
+
+    protected SwipeRefreshLayout refreshLayout;
+    protected ProgressLayout progressLayout;
+
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    protected void onRefresh() {
+    }
+
+    public void stopRefreshing() {
+        if (isRefreshEnabled() && refreshLayout != null) {
+            refreshLayout.setRefreshing(false);
+        }
+    }
+
+    protected void initRefreshListeners() {
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(isRefreshEnabled());
+            if (isRefreshEnabled()) {
+                // The pull listener is set only when refresh is enabled. The progress layout's
+                // retry always calls onRefresh.
+                refreshLayout.setOnRefreshListener(this::onRefresh);
+            }
+        }
+        if (progressLayout != null) {
+            progressLayout.setRetryLoadDataCallback(this::onRefresh);
+        }
+    }
+
+    protected void initData() {
+    }
+
+    public void showContent() {
+        if (progressLayout != null) {
+            progressLayout.showContent();
+        }
+    }
+
+    public void showLoading() {
+        if (progressLayout != null) {
+            progressLayout.showEmpty();
+        }
+    }
+
+    public void showError() {
+        if (progressLayout != null) {
+            progressLayout.showError();
+        }
+    }
+
+    protected void showEmpty() {
+        if (progressLayout != null) {
+            progressLayout.showProgress();
+        }
+    }
+
+    public void showProgressDialog() {
+        showProgressDialogCancelable(true);
+    }
+
+    public void showProgressDialogCancelable(boolean cancelable) {
+        // Only one dialog shows at a time. A call while one is showing is ignored, including its
+        // cancelable flag.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            return;
+        }
+        progressDialog = new LoadingDialog(getActivity());
+        progressDialog.setDialogCancelable(cancelable);
+        progressDialog.show();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Registration is left to subclasses, so unregister only when actually registered.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Null when bindViews never ran with a contentView.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        stateSaved = false;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        stateSaved = true;
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            // Cleared so the next show creates a fresh dialog.
+            progressDialog = null;
+        }
+    }
+}

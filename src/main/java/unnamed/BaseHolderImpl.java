@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Concrete BaseHolder that adds nothing.
+ */
+class BaseHolderImpl extends BaseHolder {}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Joins PropertyWithGetter and Options into one type without declaring more.
+ */
+public interface ChartRendererHost extends PropertyWithGetter, Options {
+}

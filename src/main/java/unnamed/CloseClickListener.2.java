@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+class CloseClickListener implements View.OnClickListener {
+    final MessageDialog dialog;
+    CloseClickListener(MessageDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The listener is optional; the dialog closes either way.
+        if(dialog.listener!=null){
+            dialog.listener.onCloseClicked();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.List;
+
+public final class CoinTypePageListener extends SimplePageChangeListener {
+   final List<String> pages;
+   final FiatCurrencyFragment2 owner;
+
+   CoinTypePageListener(List<String> pages, FiatCurrencyFragment2 owner) {
+      this.pages = pages;
+      this.owner = owner;
+   }
+
+   /**
+    * Restyles every tab so only the selected position is bold. An empty page list does nothing.
+    */
+   @Override
+   public void onPageSelected(int position) {
+      int last = this.pages.size() - 1;
+      if(last >= 0) {
+         int index = 0;
+
+         while(true) {
+            int next = index + 1;
+            FiatCurrencyFragment2.updateTabStyle(this.owner, index, position);
+            if(next > last) {
+               break;
+            }
+
+            index = next;
+         }
+      }
+
+   }
+}

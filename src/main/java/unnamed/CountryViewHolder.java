@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Looks up its text view once, when the holder is created, instead of on every bind.
+ */
+public final class CountryViewHolder extends RecyclerView.ViewHolder {
+	private final TextView countryText;
+
+	public CountryViewHolder(View itemView) {
+		super(itemView);
+		View view = itemView.findViewById(2131298030);
+		// If the id is not in the item view, the field stays null.
+		this.countryText = (TextView)view;
+	}
+
+	public final TextView getCountryText() {
+		return this.countryText;
+	}
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarenia.trade.modules.GlideApp;
+import com.quarenia.trade.utils.DensityUtils;
+import com.quarenia.trade.widget.banner.BannerPageTransformer;
+import com.quarenia.trade.widget.banner.BannerPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom dialog showing images in a paged carousel; setImages must be called before the views are
+ * created, because createBannerViews iterates the list and fails on null.
+ */
+public class ImageBannerDialog extends BaseDialog {
+    private List<String> images;
+    private String selectedId;
+
+    private ViewPager viewPager;
+    private TextView titleText;
+    private View closeView;
+
+    private OnSelectListener listener;
+
+    public ImageBannerDialog(Context context) {
+        super(context, 2131820778);
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return 2131493080;
+    }
+
+    @Override
+    protected int getThemeRes() {
+        return 2131820788;
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        titleText = findViewById(2131298555);
+        closeView = findViewById(2131298847);
+
+        viewPager = findViewById(2131298880);
+        // The adapter gets one page per image at creation time; later calls to setImages do not
+        // change the pager.
+        viewPager.setAdapter(new BannerPagerAdapter(createBannerViews()));
+        // Keeps up to three pages on each side alive so neighbours stay laid out for the
+        // transformer and margins.
+        viewPager.setOffscreenPageLimit(3);
+        BannerPageTransformer transformer = new BannerPageTransformer(viewPager, 0.8f);
+        // The tag must match the tag set on each mask view in createBannerViews, or the
+        // transformer finds no mask to fade.
+        transformer.setTaggedViewAlpha("mask_view", 0.5f);
+        // Passing true draws pages in reverse order, so the current page sits above its neighbours
+        // when they overlap.
+        viewPager.setPageTransformer(true, transformer);
+        viewPager.setPageMargin(DensityUtils.dp2px(20.0f));
+    }
+
+    @Override
+    protected boolean isTitleBarShown() {
+        return false;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void bindListeners() {
+        super.bindListeners();
+        titleText.setOnClickListener(v -> {
+            // Reports the image under the current page together with the id set earlier; images
+            // must be non-empty or get throws.
+            notifySelected(images.get(viewPager.getCurrentItem()), selectedId);
+            dismiss();
+        });
+        closeView.setOnClickListener(v -> {
+            dismiss();
+        });
+    }
+
+    @Override
+    protected void setupWindow() {
+        prepareWindow();
+        applyWindowStyle(getThemeRes());
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        // Stretches the window to the full screen width while gravity pins it to the bottom edge.
+        params.width = DensityUtils.getScreenWidth(getContext());
+        window.setGravity(Gravity.BOTTOM);
+        window.setAttributes(params);
+    }
+
+    private List<View> createBannerViews() {
+        List<View> views = new ArrayList<>();
+        for (String image : images) {
+            // Each page is a fixed 194 by 313 dp box, centred horizontally in its slot.
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(194.0f), DensityUtils.dp2px(313.0f));
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+            FrameLayout container = new FrameLayout(getContext());
+            container.setLayoutParams(layoutParams);
+
+            ImageView imageView = new ImageView(getContext());
+            // Both the image and the mask share these match-parent params and fill the page box.
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            imageView.setLayoutParams(params);
+            GlideApp.with(getContext()).load(image).into(imageView);
+            container.addView(imageView);
+
+            View maskView = new View(getContext());
+            maskView.setLayoutParams(params);
+            maskView.setTag("mask_view");
+            // Mask starts fully transparent; the transformer raises its alpha on pages other than
+            // the current one.
+            maskView.setAlpha(0.f);
+            maskView.setBackgroundColor(getContext().getResources().getColor(2131100029));
+            container.addView(maskView);
+            views.add(container);
+        }
+        return views;
+    }
+
+    private void notifySelected(String imageUrl, String campaignId) {
+        if (listener != null) {
+            listener.onSelect(imageUrl, campaignId);
+        }
+    }
+
+    public void setImages(List<String> images) {
+        this.images = images;
+    }
+
+    public void setSelectedId(String selectedId) {
+        this.selectedId = selectedId;
+    }
+
+    public void setListener(OnSelectListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnSelectListener {
+        void onSelect(String selectedImage, String selectedId);
+    }
+}

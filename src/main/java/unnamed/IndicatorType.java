@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum IndicatorType {
+    MA,
+    BOLL,
+    NONE
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callbacks through which a step reports that it finished or was cancelled.
+ */
+public interface KycStepsHost {
+    void onStepCompleted();
+
+    void onStepCancelled();
+}

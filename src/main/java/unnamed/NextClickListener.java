@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+class NextClickListener implements View.OnClickListener {
+
+    final ActivityMessageDialog dialog;
+
+    private static vq0.a joinPointStaticPart;
+
+    static {
+        initTrace();
+    }
+
+    private static void initTrace() {
+        dr0 factory = new dr0("ActivityMessageDialog.java", NextClickListener.class);
+        joinPointStaticPart = factory.h("method-execution", factory.g("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$2", "android.view.View", "v", "", "void"), 116);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        vq0 joinPoint = dr0.c(joinPointStaticPart, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+    }
+
+    // Runs the click only when at least 600 ms passed since the last accepted click.
+    private static void onClickThrottled(NextClickListener nextClickListener, View v, vq0 joinPoint, ClickFilter aspect, xq0 proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                performClick(nextClickListener, v, proceedingJoinPoint);
+            } catch (Throwable th) {
+                th.printStackTrace();
+            }
+        }
+    }
+
+    private static void performClick(NextClickListener nextClickListener, View view, vq0 joinPoint) {
+        nextClickListener.dialog.showNext();
+    }
+
+    NextClickListener(ActivityMessageDialog dialog) {
+        this.dialog = dialog;
+    }
+}

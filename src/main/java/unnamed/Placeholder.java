@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Has no members; it declares nothing to use.
+ */
+class Placeholder {
+
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.view.View;
+
+/**
+ * Moves the dialog to the previous share text, wrapped with a click-rate filter.
+ */
+class PrevClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart ajc$initFor$$0 = null;
+    final ReferShareTextDialog dialog;
+
+    static {
+        ajc$preClinit();
+    }
+
+    PrevClickListener(ReferShareTextDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    private static void ajc$preClinit() {
+        JoinPointFactory factory = new JoinPointFactory("ReferShareTextDialog.java", PrevClickListener.class);
+        // Describes the wrapped onClick for the join point passed to the advice.
+        ajc$initFor$$0 = factory.makeJoinPointStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.account.refer.dialog.ReferShareTextDialog$1", "android.view.View", "v", "", "void"), 79);
+    }
+
+    private static final void onClick_aroundBody0(PrevClickListener listener, View view, JoinPoint joinPoint) {
+        // updateContent removes this listener at index 0, so index never drops below 0 here.
+        listener.dialog.index--;
+        listener.dialog.updateContent();
+    }
+
+    // Ignores clicks that come within 600 ms of the previous one.
+    private static final void onClick_aroundBody1$advice(PrevClickListener listener, View view, JoinPoint joinPoint, ClickFilter clickFilter,
+                                                 ProceedingJoinPoint proceedingJoinPoint) {
+        // The last click time is static on ClickFilter. A click within 600 ms of any recorded
+        // click is ignored, including clicks on the other button.
+        if (System.currentTimeMillis() - ClickFilter.lastClickTime() >= 600) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
+            try {
+                onClick_aroundBody0(listener, view, proceedingJoinPoint);
+            } catch (Throwable e) {
+                // Any failure in the click body is logged and swallowed, so it never reaches the
+                // view.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$initFor$$0, this, this, view);
+        onClick_aroundBody1$advice(this, view, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Refresh state control with a SwipeRefreshLayout listener and a reset.
+ */
+public interface RefreshController {
+    boolean isRefreshing();
+
+    void setRefreshing(boolean on);
+
+    void setOnRefreshListener(SwipeRefreshLayout.j listener);
+
+    void reset();
+}

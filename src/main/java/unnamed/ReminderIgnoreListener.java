@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.view.View;
+
+import com.quarenia.trade.utils.MmkvUtils;
+
+/**
+ * Click handler for the ignore button.
+ */
+class ReminderIgnoreListener implements View.OnClickListener {
+
+    private static AspectJoinPoint.StaticInfo staticInfo = null;
+    final DrawerReminderDialog dialog;
+
+    static {
+        preClinit();
+    }
+
+    ReminderIgnoreListener(DrawerReminderDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    private static void preClinit() {
+        AspectFactory factory;
+        staticInfo = (factory = new AspectFactory("FunctionReminderDialog.java", ReminderIgnoreListener.class))
+                .makeStaticInfo("method-execution",
+                factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.widget.dialog.FunctionReminderDialog$2",
+                "android.view.View", "v", "", "void"), 79);
+    }
+
+    private static final void onClickBody(ReminderIgnoreListener listener, View v, AspectJoinPoint joinPoint) {
+        // The flag is stored before the dialog is dismissed.
+        MmkvUtils.putBoolean2(listener.dialog.tipKey, true);
+        listener.dialog.dismiss();
+    }
+
+    // ignores clicks that follow the previous one within 600 ms
+    private static final void onClickAround(ReminderIgnoreListener listener, View v, AspectJoinPoint joinPoint,
+                                            ClickThrottleAspect aspect, AspectProceedingPoint proceedingPoint) {
+        // The last click time is shared with the confirm listener. It is updated even if the body
+        // throws, and exceptions are printed, not rethrown.
+        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
+            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+            try {
+                onClickBody(listener, v, proceedingPoint);
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        AspectJoinPoint joinPoint = AspectFactory.makeJoinPoint(staticInfo, this, this, v);
+        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (AspectProceedingPoint) joinPoint);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A function of one typed argument returning a typed result.
+ */
+public interface SingleArgCallback<P1, R> extends TypedFunction<R> {
+    R invoke(P1 p1);
+}
