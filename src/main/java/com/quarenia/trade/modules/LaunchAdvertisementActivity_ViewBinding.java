@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class LaunchAdvertisementActivity_ViewBinding extends BaseActivity_ViewBinding {
 
@@ -23,24 +23,24 @@ public class LaunchAdvertisementActivity_ViewBinding extends BaseActivity_ViewBi
 
         this.target = activity;
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.iv_launch_ad, "field 'mIvLaunchAd' and method 'onLaunchAdClick'");
-        activity.mIvLaunchAd = ViewBinder.castView(view, R.id.iv_launch_ad, "field 'mIvLaunchAd'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_launch_ad, "field 'mIvLaunchAd' and method 'onLaunchAdClick'");
+        activity.mIvLaunchAd = Utils.castView(view, R.id.iv_launch_ad, "field 'mIvLaunchAd'", ImageView.class);
         this.launchAdView = view;
 
         view.setOnClickListener(
-            new ViewClickListener() {
+            new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clickedView) {
                     activity.onLaunchAdClick();
                 }
             }
         );
-        view = ViewBinder.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip' and method 'onSkipClick'");
-        activity.mTvSkip = ViewBinder.castView(view, R.id.tv_skip, "field 'mTvSkip'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip' and method 'onSkipClick'");
+        activity.mTvSkip = Utils.castView(view, R.id.tv_skip, "field 'mTvSkip'", TextView.class);
         this.skipView = view;
 
         view.setOnClickListener(
-            new ViewClickListener() {
+            new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clickedView) {
                     activity.onSkipClick();

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views of SplashActivity and clears them on unbind.
@@ -19,9 +19,9 @@ public class SplashActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(activity, source);
         this.activity = activity;
 
-        activity.mLavSplash = ba.d(source, R.id.lav_splash, "field 'mLavSplash'",
+        activity.mLavSplash = Utils.findRequiredViewAsType(source, R.id.lav_splash, "field 'mLavSplash'",
                 LottieAnimationView.class);
-        activity.mIvLogo = ba.d(source, R.id.iv_logo, "field 'mIvLogo'",
+        activity.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'",
                 ImageView.class);
     }
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.aa;
-import unnamed.ba;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Keeps the button views so their listeners can be removed on unbind.
@@ -25,29 +25,29 @@ public class WelcomeActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // Each lookup of a required view fails at bind time if the id is missing from the layout,
         // and the message names the handler method.
-        view = ba.c(source, R.id.btn_register, "method 'onRegisterClick'");
+        view = Utils.findRequiredView(source, R.id.btn_register, "method 'onRegisterClick'");
         registerButton = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onRegisterClick();
             }
         });
 
-        view = ba.c(source, R.id.btn_login, "method 'onLoginClick'");
+        view = Utils.findRequiredView(source, R.id.btn_login, "method 'onLoginClick'");
         loginButton = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onLoginClick();
             }
         });
 
-        view = ba.c(source, R.id.btn_skip, "method 'onSkipClick'");
+        view = Utils.findRequiredView(source, R.id.btn_skip, "method 'onSkipClick'");
         skipButton = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 activity.onSkipClick();
             }
         });

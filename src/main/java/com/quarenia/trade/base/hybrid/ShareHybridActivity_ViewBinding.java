@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ShareHybridActivity_ViewBinding extends BaseActivity_ViewBinding {
     private ShareHybridActivity activity;
@@ -18,11 +18,11 @@ public class ShareHybridActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(activity, rootView);
 
         this.activity = activity;
-        View refView = ViewBinder.findRequiredView(rootView, R.id.iv_end, "field 'mIvEnd' and method 'onIvEndClick'");
-        activity.mIvEnd = ViewBinder.castView(refView, R.id.iv_end, "field 'mIvEnd'", ImageView.class);
+        View refView = Utils.findRequiredView(rootView, R.id.iv_end, "field 'mIvEnd' and method 'onIvEndClick'");
+        activity.mIvEnd = Utils.castView(refView, R.id.iv_end, "field 'mIvEnd'", ImageView.class);
 
         clickedView = refView;
-        refView.setOnClickListener(new ViewClickListener() {
+        refView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onIvEndClick();

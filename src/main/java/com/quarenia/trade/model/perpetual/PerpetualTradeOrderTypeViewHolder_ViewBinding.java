@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a PerpetualTradeOrderTypeViewHolder from a source view and clears them again
@@ -29,20 +29,20 @@ public class PerpetualTradeOrderTypeViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup is "required": a missing id or a view of another type fails here, and the quoted
     // field name goes into that failure's message.
-    target.ivAllOrders = ViewBinder.findRequiredViewAsType(source, R.id.iv_all_orders, "field 'ivAllOrders'", ImageView.class);
-    target.tvCurrentOrder = ViewBinder.findRequiredViewAsType(source, R.id.tv_current_order, "field 'tvCurrentOrder'", TextView.class);
+    target.ivAllOrders = Utils.findRequiredViewAsType(source, R.id.iv_all_orders, "field 'ivAllOrders'", ImageView.class);
+    target.tvCurrentOrder = Utils.findRequiredViewAsType(source, R.id.tv_current_order, "field 'tvCurrentOrder'", TextView.class);
     // The indicator views are bound as plain View with no type check, so any view type in the
     // layout is accepted.
-    target.viewCurrentOrderIndicator = ViewBinder.findRequiredView(source, R.id.view_current_order_indicator, "field 'viewCurrentOrderIndicator'");
-    target.tvHistoryOrder = ViewBinder.findRequiredViewAsType(source, R.id.tv_history_order, "field 'tvHistoryOrder'", TextView.class);
-    target.viewHistoryOrderIndicator = ViewBinder.findRequiredView(source, R.id.view_history_order_indicator, "field 'viewHistoryOrderIndicator'");
-    target.tvCurrentPosition = ViewBinder.findRequiredViewAsType(source, R.id.tv_current_position, "field 'tvCurrentPosition'", TextView.class);
-    target.viewCurrentPositionIndicator = ViewBinder.findRequiredView(source, R.id.view_current_position_indicator, "field 'viewCurrentPositionIndicator'");
-    target.rgOrder = ViewBinder.findRequiredViewAsType(source, R.id.rg_order, "field 'rgOrder'", RadioGroup.class);
-    target.rbNormalOrder = ViewBinder.findRequiredViewAsType(source, R.id.rb_normal_order, "field 'rbNormalOrder'", RadioButton.class);
-    target.rbPlanOrder = ViewBinder.findRequiredViewAsType(source, R.id.rb_plan_order, "field 'rbPlanOrder'", RadioButton.class);
-    target.cbHideOtherMarket = ViewBinder.findRequiredViewAsType(source, R.id.cb_hide_other_market, "field 'cbHideOtherMarket'", AppCompatCheckBox.class);
-    target.tvCancelAll = ViewBinder.findRequiredViewAsType(source, R.id.tv_cancel_all, "field 'tvCancelAll'", TextView.class);
+    target.viewCurrentOrderIndicator = Utils.findRequiredView(source, R.id.view_current_order_indicator, "field 'viewCurrentOrderIndicator'");
+    target.tvHistoryOrder = Utils.findRequiredViewAsType(source, R.id.tv_history_order, "field 'tvHistoryOrder'", TextView.class);
+    target.viewHistoryOrderIndicator = Utils.findRequiredView(source, R.id.view_history_order_indicator, "field 'viewHistoryOrderIndicator'");
+    target.tvCurrentPosition = Utils.findRequiredViewAsType(source, R.id.tv_current_position, "field 'tvCurrentPosition'", TextView.class);
+    target.viewCurrentPositionIndicator = Utils.findRequiredView(source, R.id.view_current_position_indicator, "field 'viewCurrentPositionIndicator'");
+    target.rgOrder = Utils.findRequiredViewAsType(source, R.id.rg_order, "field 'rgOrder'", RadioGroup.class);
+    target.rbNormalOrder = Utils.findRequiredViewAsType(source, R.id.rb_normal_order, "field 'rbNormalOrder'", RadioButton.class);
+    target.rbPlanOrder = Utils.findRequiredViewAsType(source, R.id.rb_plan_order, "field 'rbPlanOrder'", RadioButton.class);
+    target.cbHideOtherMarket = Utils.findRequiredViewAsType(source, R.id.cb_hide_other_market, "field 'cbHideOtherMarket'", AppCompatCheckBox.class);
+    target.tvCancelAll = Utils.findRequiredViewAsType(source, R.id.tv_cancel_all, "field 'tvCancelAll'", TextView.class);
   }
 
   @Override

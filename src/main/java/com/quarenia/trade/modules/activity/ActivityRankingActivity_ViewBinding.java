@@ -11,8 +11,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views by id and routes clicks on the rule text to onActivityRuleClick.
@@ -29,42 +29,42 @@ public class ActivityRankingActivity_ViewBinding extends BaseActivity_ViewBindin
         super(target, view);
         this.target = target;
 
-        target.mTvTitle = ViewBinder.findViewAsType(view, R.id.tv_title, "field 'mTvTitle'",
+        target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'",
                 TextView.class);
 
-        target.mSmartTabLayout = ViewBinder.findViewAsType(view, R.id.smart_tab_layout, "field 'mSmartTabLayout'",
+        target.mSmartTabLayout = Utils.findRequiredViewAsType(view, R.id.smart_tab_layout, "field 'mSmartTabLayout'",
                 SmartTabLayout.class);
 
-        target.mVpRanking = ViewBinder.findViewAsType(view, R.id.vp_ranking, "field 'mVpRanking'",
+        target.mVpRanking = Utils.findRequiredViewAsType(view, R.id.vp_ranking, "field 'mVpRanking'",
                 ViewPager.class);
 
-        target.mTvMyRank = ViewBinder.findViewAsType(view, R.id.tv_my_rank, "field 'mTvMyRank'",
+        target.mTvMyRank = Utils.findRequiredViewAsType(view, R.id.tv_my_rank, "field 'mTvMyRank'",
                 TextView.class);
 
-        target.mTvMyAccount = ViewBinder.findViewAsType(view, R.id.tv_my_account, "field 'mTvMyAccount'",
+        target.mTvMyAccount = Utils.findRequiredViewAsType(view, R.id.tv_my_account, "field 'mTvMyAccount'",
                 TextView.class);
 
-        target.mTvMyAmount = ViewBinder.findViewAsType(view, R.id.tv_my_amount, "field 'mTvMyAmount'",
+        target.mTvMyAmount = Utils.findRequiredViewAsType(view, R.id.tv_my_amount, "field 'mTvMyAmount'",
                 TextView.class);
 
-        target.mTvMyAmountUnit = ViewBinder.findViewAsType(view, R.id.tv_my_amount_unit, "field 'mTvMyAmountUnit'",
+        target.mTvMyAmountUnit = Utils.findRequiredViewAsType(view, R.id.tv_my_amount_unit, "field 'mTvMyAmountUnit'",
                 TextView.class);
 
-        target.mTvUpdateTime = ViewBinder.findViewAsType(view, R.id.tv_update_time, "field 'mTvUpdateTime'",
+        target.mTvUpdateTime = Utils.findRequiredViewAsType(view, R.id.tv_update_time, "field 'mTvUpdateTime'",
                 TextView.class);
 
         // The view with id collapsing_toolbar_layout is bound as a CoordinatorLayout.
-        target.mCoordinatorLayout = ViewBinder.findViewAsType(view, R.id.collapsing_toolbar_layout, "field 'mCoordinatorLayout'",
+        target.mCoordinatorLayout = Utils.findRequiredViewAsType(view, R.id.collapsing_toolbar_layout, "field 'mCoordinatorLayout'",
                 CoordinatorLayout.class);
 
-        target.mAppBarLayout = ViewBinder.findViewAsType(view, R.id.app_bar_layout, "field 'mAppBarLayout'",
+        target.mAppBarLayout = Utils.findRequiredViewAsType(view, R.id.app_bar_layout, "field 'mAppBarLayout'",
                 AppBarLayout.class);
 
-        View view1 = ViewBinder.findView(view, R.id.tv_activity_rule, "field 'mTvActivityRule' and method 'onActivityRuleClick'");
-        target.mTvActivityRule = ViewBinder.castView(view1, R.id.tv_activity_rule, "field 'mTvActivityRule'",
+        View view1 = Utils.findRequiredView(view, R.id.tv_activity_rule, "field 'mTvActivityRule' and method 'onActivityRuleClick'");
+        target.mTvActivityRule = Utils.castView(view1, R.id.tv_activity_rule, "field 'mTvActivityRule'",
                 TextView.class);
         activityRuleView = view1;
-        view1.setOnClickListener(new ViewClickListener() {
+        view1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onActivityRuleClick();

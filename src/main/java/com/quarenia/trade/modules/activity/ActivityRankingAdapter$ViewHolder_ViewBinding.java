@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view holder's fields by id and clears them on unbind.
@@ -19,22 +19,22 @@ public class ActivityRankingAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ActivityRankingAdapter$ViewHolder_ViewBinding(ActivityRankingAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mIvMedal = ViewBinder.findViewAsType(source, R.id.iv_medal, "field 'mIvMedal'",
+        target.mIvMedal = Utils.findRequiredViewAsType(source, R.id.iv_medal, "field 'mIvMedal'",
                 ImageView.class);
 
-        target.mTvRank = ViewBinder.findViewAsType(source, R.id.tv_rank, "field 'mTvRank'",
+        target.mTvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'mTvRank'",
                 TextView.class);
 
-        target.mTvAccount = ViewBinder.findViewAsType(source, R.id.tv_account, "field 'mTvAccount'",
+        target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'",
                 TextView.class);
 
-        target.mTvAmount = ViewBinder.findViewAsType(source, R.id.tv_amount, "field 'mTvAmount'",
+        target.mTvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'mTvAmount'",
                 TextView.class);
 
-        target.mTvUnit = ViewBinder.findViewAsType(source, R.id.tv_unit, "field 'mTvUnit'",
+        target.mTvUnit = Utils.findRequiredViewAsType(source, R.id.tv_unit, "field 'mTvUnit'",
                 TextView.class);
 
-        target.mTvFirstItemBg = ViewBinder.findViewAsType(source, R.id.tv_item_first_bg, "field 'mTvFirstItemBg'",
+        target.mTvFirstItemBg = Utils.findRequiredViewAsType(source, R.id.tv_item_first_bg, "field 'mTvFirstItemBg'",
                 TextView.class);
 
     }

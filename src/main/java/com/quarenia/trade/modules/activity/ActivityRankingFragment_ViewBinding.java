@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ActivityRankingFragment_ViewBinding implements Unbinder {
   private ActivityRankingFragment target;
@@ -19,8 +19,8 @@ public class ActivityRankingFragment_ViewBinding implements Unbinder {
     // renamed id fails at bind time.
     this.target = target;
 
-    target.mRvRanking = ViewBinder.findRequiredViewAsType(source, R.id.rv_ranking, "field 'mRvRanking'", RecyclerView.class);
-    target.mIvEnded = ViewBinder.findRequiredViewAsType(source, R.id.iv_ended, "field 'mIvEnded'", ImageView.class);
+    target.mRvRanking = Utils.findRequiredViewAsType(source, R.id.rv_ranking, "field 'mRvRanking'", RecyclerView.class);
+    target.mIvEnded = Utils.findRequiredViewAsType(source, R.id.iv_ended, "field 'mIvEnded'", ImageView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.SelectorView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the transfer screen's views and click handlers, and releases them in unbind.
@@ -32,75 +32,75 @@ public class AssetsTransferActivity_ViewBinding extends BaseActivity_ViewBinding
     this.target = target;
 
     View view;
-    target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvFromAccount = ViewBinder.findRequiredViewAsType(source, R.id.tv_from_account, "field 'mTvFromAccount'", TextView.class);
-    target.mTvToAccount = ViewBinder.findRequiredViewAsType(source, R.id.tv_to_account, "field 'mTvToAccount'", TextView.class);
-    target.mSelectorViewMarketType = ViewBinder.findRequiredViewAsType(source, R.id.selector_view_market_type, "field 'mSelectorViewMarketType'", SelectorView.class);
-    target.mSelectorViewCoinType = ViewBinder.findRequiredViewAsType(source, R.id.selector_view_coin_type, "field 'mSelectorViewCoinType'", SelectorView.class);
-    target.mEtTransferAmount = ViewBinder.findRequiredViewAsType(source, R.id.et_transfer_amount, "field 'mEtTransferAmount'", EditText.class);
-    target.mTvCoinUnit = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_unit, "field 'mTvCoinUnit'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvFromAccount = Utils.findRequiredViewAsType(source, R.id.tv_from_account, "field 'mTvFromAccount'", TextView.class);
+    target.mTvToAccount = Utils.findRequiredViewAsType(source, R.id.tv_to_account, "field 'mTvToAccount'", TextView.class);
+    target.mSelectorViewMarketType = Utils.findRequiredViewAsType(source, R.id.selector_view_market_type, "field 'mSelectorViewMarketType'", SelectorView.class);
+    target.mSelectorViewCoinType = Utils.findRequiredViewAsType(source, R.id.selector_view_coin_type, "field 'mSelectorViewCoinType'", SelectorView.class);
+    target.mEtTransferAmount = Utils.findRequiredViewAsType(source, R.id.et_transfer_amount, "field 'mEtTransferAmount'", EditText.class);
+    target.mTvCoinUnit = Utils.findRequiredViewAsType(source, R.id.tv_coin_unit, "field 'mTvCoinUnit'", TextView.class);
     // This view is both a field and a click target, so it is found once as a plain View and then
     // cast.
-    view = ViewBinder.findRequiredView(source, R.id.tv_available_transfer_amount, "field 'mTvAvailableTransferAmount' and method 'onAvailableTransferAmountClick'");
-    target.mTvAvailableTransferAmount = ViewBinder.castView(view, R.id.tv_available_transfer_amount, "field 'mTvAvailableTransferAmount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_available_transfer_amount, "field 'mTvAvailableTransferAmount' and method 'onAvailableTransferAmountClick'");
+    target.mTvAvailableTransferAmount = Utils.castView(view, R.id.tv_available_transfer_amount, "field 'mTvAvailableTransferAmount'", TextView.class);
     // Click-bound views are kept so unbind can detach their listeners.
     availableAmountView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onAvailableTransferAmountClick();
       }
     });
-    target.mTvAvailableTransferAmountUnit = ViewBinder.findRequiredViewAsType(source, R.id.tv_available_transfer_amount_unit, "field 'mTvAvailableTransferAmountUnit'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_available_transfer_amount_tips, "field 'mIvAvailableTransferAmountTips' and method 'onAvailableTransferTipsClick'");
-    target.mIvAvailableTransferAmountTips = ViewBinder.castView(view, R.id.iv_available_transfer_amount_tips, "field 'mIvAvailableTransferAmountTips'", ImageView.class);
+    target.mTvAvailableTransferAmountUnit = Utils.findRequiredViewAsType(source, R.id.tv_available_transfer_amount_unit, "field 'mTvAvailableTransferAmountUnit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_available_transfer_amount_tips, "field 'mIvAvailableTransferAmountTips' and method 'onAvailableTransferTipsClick'");
+    target.mIvAvailableTransferAmountTips = Utils.castView(view, R.id.iv_available_transfer_amount_tips, "field 'mIvAvailableTransferAmountTips'", ImageView.class);
     tipsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onAvailableTransferTipsClick();
       }
     });
-    target.mTvTips = ViewBinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
-    target.mIvFromAccountArrow = ViewBinder.findRequiredViewAsType(source, R.id.iv_from_account_arrow, "field 'mIvFromAccountArrow'", ImageView.class);
-    target.mIvToAccountArrow = ViewBinder.findRequiredViewAsType(source, R.id.iv_to_account_arrow, "field 'mIvToAccountArrow'", ImageView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+    target.mIvFromAccountArrow = Utils.findRequiredViewAsType(source, R.id.iv_from_account_arrow, "field 'mIvFromAccountArrow'", ImageView.class);
+    target.mIvToAccountArrow = Utils.findRequiredViewAsType(source, R.id.iv_to_account_arrow, "field 'mIvToAccountArrow'", ImageView.class);
     // The back, account, change and transfer views carry only click handlers; no field on the
     // target holds them.
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBackClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.rl_from_account, "method 'onFromAccountClick'");
+    view = Utils.findRequiredView(source, R.id.rl_from_account, "method 'onFromAccountClick'");
     fromAccountView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onFromAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.rl_to_account, "method 'onToAccountClick'");
+    view = Utils.findRequiredView(source, R.id.rl_to_account, "method 'onToAccountClick'");
     toAccountView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onToAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_change, "method 'onChangeClick'");
+    view = Utils.findRequiredView(source, R.id.iv_change, "method 'onChangeClick'");
     changeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onChangeClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_transfer, "method 'onTransferClick'");
+    view = Utils.findRequiredView(source, R.id.btn_transfer, "method 'onTransferClick'");
     transferView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onTransferClick();

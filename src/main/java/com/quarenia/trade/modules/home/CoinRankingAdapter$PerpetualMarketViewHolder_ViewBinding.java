@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the PerpetualMarketViewHolder fields to the perpetual row layout. Each id must exist with
@@ -20,13 +20,13 @@ public class CoinRankingAdapter$PerpetualMarketViewHolder_ViewBinding implements
     public CoinRankingAdapter$PerpetualMarketViewHolder_ViewBinding(CoinRankingAdapter.PerpetualMarketViewHolder target, View source) {
         this.target = target;
 
-        target.mTvTitleDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_title_divider, "field 'mTvTitleDivider'", TextView.class);
-        target.mTvPerpetualTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_title, "field 'mTvPerpetualTitle'", TextView.class);
-        target.mLlContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mTvBottomArea = ViewBinder.findRequiredViewAsType(source, R.id.tv_bottom_area, "field 'mTvBottomArea'", TextView.class);
+        target.mTvTitleDivider = Utils.findRequiredViewAsType(source, R.id.tv_title_divider, "field 'mTvTitleDivider'", TextView.class);
+        target.mTvPerpetualTitle = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_title, "field 'mTvPerpetualTitle'", TextView.class);
+        target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvBottomArea = Utils.findRequiredViewAsType(source, R.id.tv_bottom_area, "field 'mTvBottomArea'", TextView.class);
     }
 
     @Override

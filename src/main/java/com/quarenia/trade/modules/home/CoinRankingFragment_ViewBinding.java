@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.modules.quotation.home.CoinQuotationListTitleView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title view and list to their layout ids; findRequiredViewAsType fails if either view
@@ -21,8 +21,8 @@ public class CoinRankingFragment_ViewBinding implements Unbinder {
     public CoinRankingFragment_ViewBinding(CoinRankingFragment target, View source) {
         this.target = target;
 
-        target.mCoinQuotationListTitleView = ViewBinder.findRequiredViewAsType(source, R.id.coin_quotation_list_title_view, "field 'mCoinQuotationListTitleView'", CoinQuotationListTitleView.class);
-        target.mRvRanking = ViewBinder.findRequiredViewAsType(source, R.id.rv_ranking, "field 'mRvRanking'", RecyclerView.class);
+        target.mCoinQuotationListTitleView = Utils.findRequiredViewAsType(source, R.id.coin_quotation_list_title_view, "field 'mCoinQuotationListTitleView'", CoinQuotationListTitleView.class);
+        target.mRvRanking = Utils.findRequiredViewAsType(source, R.id.rv_ranking, "field 'mRvRanking'", RecyclerView.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ import com.quarenia.trade.widget.banner.ADViewPager;
 import com.quarenia.trade.widget.banner.DotIndicatorLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the home fragment's views by id and wires the account, message and search clicks; unbind()
@@ -42,47 +42,47 @@ public class HomeFragment_ViewBinding implements Unbinder {
     View view;
     // Every lookup is required: a layout lacking any of these ids fails here, at binding time, not
     // later at use.
-    target.mNsvContent = ViewBinder.findRequiredViewAsType(source, R.id.nsv_content, "field 'mNsvContent'", NestedScrollView.class);
+    target.mNsvContent = Utils.findRequiredViewAsType(source, R.id.nsv_content, "field 'mNsvContent'", NestedScrollView.class);
     // Looked up once and reused both for the field cast and the listener, so field and click
     // always refer to the same view.
-    view = ViewBinder.findRequiredView(source, R.id.iv_account, "field 'mIvAccount' and method 'onAccountClick'");
-    target.mIvAccount = ViewBinder.castView(view, R.id.iv_account, "field 'mIvAccount'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_account, "field 'mIvAccount' and method 'onAccountClick'");
+    target.mIvAccount = Utils.castView(view, R.id.iv_account, "field 'mIvAccount'", ImageView.class);
     accountView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAccountClick();
       }
     });
-    target.mIvSearch = ViewBinder.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
-    target.mFlBannerContainer = ViewBinder.findRequiredViewAsType(source, R.id.fl_banner_container, "field 'mFlBannerContainer'", FrameLayout.class);
-    target.mVpBanner = ViewBinder.findRequiredViewAsType(source, R.id.vp_banner, "field 'mVpBanner'", ADViewPager.class);
-    target.mDotIndicatorBanner = ViewBinder.findRequiredViewAsType(source, R.id.dot_indicator_banner, "field 'mDotIndicatorBanner'", DotIndicatorLayout.class);
-    target.mVfAnnouncement = ViewBinder.findRequiredViewAsType(source, R.id.vf_announcement, "field 'mVfAnnouncement'", ViewFlipper.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_message, "field 'mIvMessage' and method 'onMessageClick'");
-    target.mIvMessage = ViewBinder.castView(view, R.id.iv_message, "field 'mIvMessage'", ImageView.class);
+    target.mIvSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+    target.mFlBannerContainer = Utils.findRequiredViewAsType(source, R.id.fl_banner_container, "field 'mFlBannerContainer'", FrameLayout.class);
+    target.mVpBanner = Utils.findRequiredViewAsType(source, R.id.vp_banner, "field 'mVpBanner'", ADViewPager.class);
+    target.mDotIndicatorBanner = Utils.findRequiredViewAsType(source, R.id.dot_indicator_banner, "field 'mDotIndicatorBanner'", DotIndicatorLayout.class);
+    target.mVfAnnouncement = Utils.findRequiredViewAsType(source, R.id.vf_announcement, "field 'mVfAnnouncement'", ViewFlipper.class);
+    view = Utils.findRequiredView(source, R.id.iv_message, "field 'mIvMessage' and method 'onMessageClick'");
+    target.mIvMessage = Utils.castView(view, R.id.iv_message, "field 'mIvMessage'", ImageView.class);
     messageView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMessageClick();
       }
     });
-    target.mRankingTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.ranking_tab_layout, "field 'mRankingTabLayout'", SmartTabLayout.class);
-    target.mVpRanking = ViewBinder.findRequiredViewAsType(source, R.id.vp_ranking, "field 'mVpRanking'", ViewPager.class);
-    target.mVpRecommendMarket = ViewBinder.findRequiredViewAsType(source, R.id.vp_recommend_market, "field 'mVpRecommendMarket'", ViewPager.class);
-    target.mDotIndicatorRecommendMarket = ViewBinder.findRequiredViewAsType(source, R.id.dot_indicator_recommend_market, "field 'mDotIndicatorRecommendMarket'", DotIndicatorLayout.class);
-    target.mVpQuickEntrance = ViewBinder.findRequiredViewAsType(source, R.id.vp_quick_entrance, "field 'mVpQuickEntrance'", ViewPager.class);
-    target.mDotIndicatorQuickEntrance = ViewBinder.findRequiredViewAsType(source, R.id.dot_indicator_quick_entrance, "field 'mDotIndicatorQuickEntrance'", DotIndicatorLayout.class);
-    target.mFlQuickEntrance = ViewBinder.findRequiredViewAsType(source, R.id.fl_quick_entrance, "field 'mFlQuickEntrance'", FrameLayout.class);
-    target.mTvDividerQuickEntrance = ViewBinder.findRequiredViewAsType(source, R.id.tv_divider_quick_entrance, "field 'mTvDividerQuickEntrance'", TextView.class);
-    target.mContainerRecommendMarket = ViewBinder.findRequiredViewAsType(source, R.id.container_recommend_market, "field 'mContainerRecommendMarket'", FrameLayout.class);
-    target.mDividerRecommendMarket = ViewBinder.findRequiredViewAsType(source, R.id.divider_recommend_market, "field 'mDividerRecommendMarket'", TextView.class);
-    target.mTvGuideLine = ViewBinder.findRequiredViewAsType(source, R.id.tv_guide_line, "field 'mTvGuideLine'", TextView.class);
+    target.mRankingTabLayout = Utils.findRequiredViewAsType(source, R.id.ranking_tab_layout, "field 'mRankingTabLayout'", SmartTabLayout.class);
+    target.mVpRanking = Utils.findRequiredViewAsType(source, R.id.vp_ranking, "field 'mVpRanking'", ViewPager.class);
+    target.mVpRecommendMarket = Utils.findRequiredViewAsType(source, R.id.vp_recommend_market, "field 'mVpRecommendMarket'", ViewPager.class);
+    target.mDotIndicatorRecommendMarket = Utils.findRequiredViewAsType(source, R.id.dot_indicator_recommend_market, "field 'mDotIndicatorRecommendMarket'", DotIndicatorLayout.class);
+    target.mVpQuickEntrance = Utils.findRequiredViewAsType(source, R.id.vp_quick_entrance, "field 'mVpQuickEntrance'", ViewPager.class);
+    target.mDotIndicatorQuickEntrance = Utils.findRequiredViewAsType(source, R.id.dot_indicator_quick_entrance, "field 'mDotIndicatorQuickEntrance'", DotIndicatorLayout.class);
+    target.mFlQuickEntrance = Utils.findRequiredViewAsType(source, R.id.fl_quick_entrance, "field 'mFlQuickEntrance'", FrameLayout.class);
+    target.mTvDividerQuickEntrance = Utils.findRequiredViewAsType(source, R.id.tv_divider_quick_entrance, "field 'mTvDividerQuickEntrance'", TextView.class);
+    target.mContainerRecommendMarket = Utils.findRequiredViewAsType(source, R.id.container_recommend_market, "field 'mContainerRecommendMarket'", FrameLayout.class);
+    target.mDividerRecommendMarket = Utils.findRequiredViewAsType(source, R.id.divider_recommend_market, "field 'mDividerRecommendMarket'", TextView.class);
+    target.mTvGuideLine = Utils.findRequiredViewAsType(source, R.id.tv_guide_line, "field 'mTvGuideLine'", TextView.class);
     // Only a click is bound here; the search container itself gets no field on the fragment.
-    view = ViewBinder.findRequiredView(source, R.id.iv_search_container, "method 'onSearchClick'");
+    view = Utils.findRequiredView(source, R.id.iv_search_container, "method 'onSearchClick'");
     searchView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSearchClick();

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recommend-market page's grid by id; unbind() clears it and throws if called twice.
@@ -19,7 +19,7 @@ public class RecommendMarketFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookup: a layout without this id fails when binding.
-    target.mGvRecommendMarket = ViewBinder.findRequiredViewAsType(source, R.id.gv_recommend_market, "field 'mGvRecommendMarket'", GridView.class);
+    target.mGvRecommendMarket = Utils.findRequiredViewAsType(source, R.id.gv_recommend_market, "field 'mGvRecommendMarket'", GridView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the perpetual market row views onto the holder and clears them again on unbind; each
@@ -21,13 +21,13 @@ public class CoinQuotationAdapter$PerpetualMarketViewHolder_ViewBinding implemen
       CoinQuotationAdapter.PerpetualMarketViewHolder target, View source) {
     this.target = target;
 
-    target.mTvTitleDivider = ViewBinder.findViewAsType(source, R.id.tv_perpetual_title_divider, "field 'mTvTitleDivider'", TextView.class);
-    target.mTvPerpetualTitle = ViewBinder.findViewAsType(source, R.id.tv_perpetual_title, "field 'mTvPerpetualTitle'", TextView.class);
-    target.mLlContent = ViewBinder.findViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-    target.mTvMarket = ViewBinder.findViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvPrice = ViewBinder.findViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvChange = ViewBinder.findViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-    target.mTvBottomArea = ViewBinder.findViewAsType(source, R.id.tv_bottom_area, "field 'mTvBottomArea'", TextView.class);
+    target.mTvTitleDivider = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_title_divider, "field 'mTvTitleDivider'", TextView.class);
+    target.mTvPerpetualTitle = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_title, "field 'mTvPerpetualTitle'", TextView.class);
+    target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+    target.mTvBottomArea = Utils.findRequiredViewAsType(source, R.id.tv_bottom_area, "field 'mTvBottomArea'", TextView.class);
   }
 
   @Override

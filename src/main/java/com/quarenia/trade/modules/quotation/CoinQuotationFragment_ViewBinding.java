@@ -13,8 +13,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.widget.AdminNotificationBar;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds views of the fragment's layout into its fields and wires click handlers; unbind() reverses
@@ -36,43 +36,43 @@ public class CoinQuotationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAdminNotificationBanner = ViewBinder.findRequiredViewAsType(source,
+        target.mAdminNotificationBanner = Utils.findRequiredViewAsType(source,
                 R.id.banner_notification, "field 'mAdminNotificationBanner'", AdminNotificationBar.class);
-        target.mSmartTabLayout = ViewBinder.findRequiredViewAsType(source,
+        target.mSmartTabLayout = Utils.findRequiredViewAsType(source,
                 R.id.tab_quotation, "field 'mSmartTabLayout'", SmartTabLayout.class);
-        target.mQuotationViewPager = ViewBinder.findRequiredViewAsType(source,
+        target.mQuotationViewPager = Utils.findRequiredViewAsType(source,
                 R.id.vp_quotation, "field 'mQuotationViewPager'", ViewPager.class);
         // One lookup serves both the field and the click handler, so the view is fetched once and
         // then cast.
-        view = ViewBinder.findRequiredView(source, R.id.ll_search, "field 'mLlSearch' and method 'onSearchClick'");
-        target.mLlSearch = ViewBinder.castView(view, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_search, "field 'mLlSearch' and method 'onSearchClick'");
+        target.mLlSearch = Utils.castView(view, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
         searchView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSearchClick();
             }
         });
-        target.mIvSearch = ViewBinder.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_collection, "field 'mIvCollection' and method 'onEditCollectionClick'");
-        target.mIvCollection = ViewBinder.castView(view, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
+        target.mIvSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_collection, "field 'mIvCollection' and method 'onEditCollectionClick'");
+        target.mIvCollection = Utils.castView(view, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
         collectionView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEditCollectionClick();
             }
         });
-        target.mTvCoinCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTvCoinCount'", TextView.class);
-        target.mTvMarketValueTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_value_title, "field 'mTvMarketValueTitle'", TextView.class);
-        target.mTvMarketValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_value, "field 'mTvMarketValue'", TextView.class);
-        target.mTvMarketValueUnit = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_value_unit, "field 'mTvMarketValueUnit'", TextView.class);
-        target.mTvMarketValueChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_value_change, "field 'mTvMarketValueChange'", TextView.class);
+        target.mTvCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTvCoinCount'", TextView.class);
+        target.mTvMarketValueTitle = Utils.findRequiredViewAsType(source, R.id.tv_market_value_title, "field 'mTvMarketValueTitle'", TextView.class);
+        target.mTvMarketValue = Utils.findRequiredViewAsType(source, R.id.tv_market_value, "field 'mTvMarketValue'", TextView.class);
+        target.mTvMarketValueUnit = Utils.findRequiredViewAsType(source, R.id.tv_market_value_unit, "field 'mTvMarketValueUnit'", TextView.class);
+        target.mTvMarketValueChange = Utils.findRequiredViewAsType(source, R.id.tv_market_value_change, "field 'mTvMarketValueChange'", TextView.class);
         // The share view is bound only for its click; the fragment has no field for it, so it is
         // kept here alone.
-        view = ViewBinder.findRequiredView(source, R.id.iv_share, "method 'onShareClick'");
+        view = Utils.findRequiredView(source, R.id.iv_share, "method 'onShareClick'");
         shareView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onShareClick();

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.modules.quotation.home.CoinQuotationListTitleView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the list fragment's views and the empty-state action click; unbind() clears every field
@@ -29,29 +29,29 @@ public class CoinQuotationListFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mCoinQuotationListTitleView = ViewBinder.findRequiredViewAsType(source,
+        target.mCoinQuotationListTitleView = Utils.findRequiredViewAsType(source,
                 R.id.coin_quotation_list_title, "field 'mCoinQuotationListTitleView'", CoinQuotationListTitleView.class);
-        target.mRvQuotation = ViewBinder.findRequiredViewAsType(source,
+        target.mRvQuotation = Utils.findRequiredViewAsType(source,
                 R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
-        target.mSwipeRefreshLayout = ViewBinder.findRequiredViewAsType(source,
+        target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,
                 R.id.swipe_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.mLlEmptyTips = ViewBinder.findRequiredViewAsType(source,
+        target.mLlEmptyTips = Utils.findRequiredViewAsType(source,
                 R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
-        target.mTvEmptyTips = ViewBinder.findRequiredViewAsType(source,
+        target.mTvEmptyTips = Utils.findRequiredViewAsType(source,
                 R.id.tv_empty_tips, "field 'mTvEmptyTips'", TextView.class);
         // The empty-action view is both a field and a click target, so it is found once and then
         // cast.
-        view = ViewBinder.findRequiredView(source, R.id.tv_empty_action, "field 'mTvEmptyAction' and method 'onEmptyActionClick'");
-        target.mTvEmptyAction = ViewBinder.castView(view, R.id.tv_empty_action, "field 'mTvEmptyAction'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_empty_action, "field 'mTvEmptyAction' and method 'onEmptyActionClick'");
+        target.mTvEmptyAction = Utils.castView(view, R.id.tv_empty_action, "field 'mTvEmptyAction'", TextView.class);
         // Kept so unbind() can remove its click listener, which holds the fragment.
         emptyActionView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onEmptyActionClick();
             }
         });
-        target.mRvRecommendCollection = ViewBinder.findRequiredViewAsType(source,
+        target.mRvRecommendCollection = Utils.findRequiredViewAsType(source,
                 R.id.rv_recommend_collection, "field 'mRvRecommendCollection'", RecyclerView.class);
     }
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the list and the save button to the activity; unbind reverses this for the same fields.
@@ -23,13 +23,13 @@ public class EditCoinCollectionActivity_ViewBinding extends BaseActivity_ViewBin
         super(target, source);
         this.target = target;
 
-        target.mRvCollection = ViewBinder.findRequiredViewAsType(source, R.id.rv_collection, "field 'mRvCollection'",
+        target.mRvCollection = Utils.findRequiredViewAsType(source, R.id.rv_collection, "field 'mRvCollection'",
                 RecyclerView.class);
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.btn_save, "method 'onSaveClick'");
+        view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClick'");
         saveView = view;
         // Clicks go through onSaveClick, so the 600 ms throttle still applies.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSaveClick();

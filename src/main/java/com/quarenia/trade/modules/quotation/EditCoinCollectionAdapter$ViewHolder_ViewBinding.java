@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's four views from the item layout; each must be present or the lookup fails.
@@ -19,11 +19,11 @@ public class EditCoinCollectionAdapter$ViewHolder_ViewBinding implements Unbinde
     public EditCoinCollectionAdapter$ViewHolder_ViewBinding(EditCoinCollectionAdapter.ViewHolder holder, View source) {
         this.holder = holder;
 
-        holder.mIvDelete = ViewBinder.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'",
+        holder.mIvDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'",
                 ImageView.class);
-        holder.mIvTop = ViewBinder.findRequiredViewAsType(source, R.id.iv_top, "field 'mIvTop'", ImageView.class);
-        holder.mIvDrag = ViewBinder.findRequiredViewAsType(source, R.id.iv_drag, "field 'mIvDrag'", ImageView.class);
-        holder.mTvCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
+        holder.mIvTop = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'mIvTop'", ImageView.class);
+        holder.mIvDrag = Utils.findRequiredViewAsType(source, R.id.iv_drag, "field 'mIvDrag'", ImageView.class);
+        holder.mTvCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
     }
 
     /**

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the list and the save button for the market edit screen.
@@ -23,13 +23,13 @@ public class EditCollectionActivity_ViewBinding extends BaseActivity_ViewBinding
         super(target, source);
         this.target = target;
 
-        target.mRvCollection = ViewBinder.findRequiredViewAsType(source, R.id.rv_collection, "field 'mRvCollection'",
+        target.mRvCollection = Utils.findRequiredViewAsType(source, R.id.rv_collection, "field 'mRvCollection'",
                 RecyclerView.class);
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.btn_save, "method 'onSaveClick'");
+        view = Utils.findRequiredView(source, R.id.btn_save, "method 'onSaveClick'");
         saveView = view;
         // The listener calls onSaveClick, so the throttle applies.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onSaveClick();

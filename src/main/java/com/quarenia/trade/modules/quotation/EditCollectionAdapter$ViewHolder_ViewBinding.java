@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class EditCollectionAdapter$ViewHolder_ViewBinding implements Unbinder {
   private EditCollectionAdapter.ViewHolder target;
@@ -17,10 +17,10 @@ public class EditCollectionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mIvDelete = ViewBinder.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
-    target.mIvTop = ViewBinder.findRequiredViewAsType(source, R.id.iv_top, "field 'mIvTop'", ImageView.class);
-    target.mIvDrag = ViewBinder.findRequiredViewAsType(source, R.id.iv_drag, "field 'mIvDrag'", ImageView.class);
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mIvDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+    target.mIvTop = Utils.findRequiredViewAsType(source, R.id.iv_top, "field 'mIvTop'", ImageView.class);
+    target.mIvDrag = Utils.findRequiredViewAsType(source, R.id.iv_drag, "field 'mIvDrag'", ImageView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the seven perpetual-row holder fields by id. perpetual_market_list_item must contain every
@@ -22,13 +22,13 @@ public class ExchangeSwitchMarketAdapter$PerpetualMarketViewHolder_ViewBinding i
       ExchangeSwitchMarketAdapter.PerpetualMarketViewHolder target, View source) {
     this.target = target;
 
-    target.mClMarket = ViewBinder.findRequiredViewAsType(source, R.id.cl_market, "field 'mClMarket'", ConstraintLayout.class);
-    target.mTvDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
-    target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
-    target.mTvLastPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_last_price, "field 'mTvLastPrice'", TextView.class);
-    target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+    target.mClMarket = Utils.findRequiredViewAsType(source, R.id.cl_market, "field 'mClMarket'", ConstraintLayout.class);
+    target.mTvDivider = Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvMargin = Utils.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+    target.mTvLastPrice = Utils.findRequiredViewAsType(source, R.id.tv_last_price, "field 'mTvLastPrice'", TextView.class);
+    target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
   }
 
   @Override

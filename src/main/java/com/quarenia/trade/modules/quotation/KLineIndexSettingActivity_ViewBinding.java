@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of a KLineIndexSettingActivity to its fields and click handlers, and undoes that
@@ -68,13 +68,13 @@ public class KLineIndexSettingActivity_ViewBinding extends BaseActivity_ViewBind
     // A view that is both stored in a field and given a click handler is fetched once with
     // findRequiredView. It is then cast for the field and reused for the listener, so the field
     // and the listener always refer to the same view instance.
-    view = ViewBinder.findRequiredView(source, R.id.rl_ma, "field 'mRlMa' and method 'onRlMaClick'");
-    target.mRlMa = ViewBinder.castView(view, R.id.rl_ma, "field 'mRlMa'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_ma, "field 'mRlMa' and method 'onRlMaClick'");
+    target.mRlMa = Utils.castView(view, R.id.rl_ma, "field 'mRlMa'", RelativeLayout.class);
     viewRlMa = view;
     // Each listener reads target from the final constructor parameter, not from this.target.
     // Clearing this.target in unbind() does not detach the listener, which is why unbind() also
     // resets each listener to null.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRlMaClick();
@@ -83,119 +83,119 @@ public class KLineIndexSettingActivity_ViewBinding extends BaseActivity_ViewBind
     // The MA, RSI and WR sections each have three slots made up of a CheckBox, a FrameLayout and
     // an EditText. BOLL, MACD and KDJ slots have only a FrameLayout and an EditText, with no
     // CheckBox.
-    target.mLlMa = ViewBinder.findRequiredViewAsType(source, R.id.ll_ma, "field 'mLlMa'", LinearLayout.class);
-    target.mTvMaIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_ma_index, "field 'mTvMaIndex'", TextView.class);
-    target.mCbMaFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_ma_first_index, "field 'mCbMaFirstIndex'", CheckBox.class);
-    target.mFlMaFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_ma_first_index, "field 'mFlMaFirstIndex'", FrameLayout.class);
-    target.mEtMaFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_ma_first_index, "field 'mEtMaFirstIndex'", EditText.class);
-    target.mCbMaSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_ma_second_index, "field 'mCbMaSecondIndex'", CheckBox.class);
-    target.mFlMaSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_ma_second_index, "field 'mFlMaSecondIndex'", FrameLayout.class);
-    target.mEtMaSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_ma_second_index, "field 'mEtMaSecondIndex'", EditText.class);
-    target.mCbMaThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_ma_third_index, "field 'mCbMaThirdIndex'", CheckBox.class);
-    target.mFlMaThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_ma_third_index, "field 'mFlMaThirdIndex'", FrameLayout.class);
-    target.mEtMaThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_ma_third_index, "field 'mEtMaThirdIndex'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_ma_reset, "field 'mTvMaReset' and method 'onMaResetClick'");
-    target.mTvMaReset = ViewBinder.castView(view, R.id.tv_ma_reset, "field 'mTvMaReset'", TextView.class);
+    target.mLlMa = Utils.findRequiredViewAsType(source, R.id.ll_ma, "field 'mLlMa'", LinearLayout.class);
+    target.mTvMaIndex = Utils.findRequiredViewAsType(source, R.id.tv_ma_index, "field 'mTvMaIndex'", TextView.class);
+    target.mCbMaFirstIndex = Utils.findRequiredViewAsType(source, R.id.cb_ma_first_index, "field 'mCbMaFirstIndex'", CheckBox.class);
+    target.mFlMaFirstIndex = Utils.findRequiredViewAsType(source, R.id.fl_ma_first_index, "field 'mFlMaFirstIndex'", FrameLayout.class);
+    target.mEtMaFirstIndex = Utils.findRequiredViewAsType(source, R.id.et_ma_first_index, "field 'mEtMaFirstIndex'", EditText.class);
+    target.mCbMaSecondIndex = Utils.findRequiredViewAsType(source, R.id.cb_ma_second_index, "field 'mCbMaSecondIndex'", CheckBox.class);
+    target.mFlMaSecondIndex = Utils.findRequiredViewAsType(source, R.id.fl_ma_second_index, "field 'mFlMaSecondIndex'", FrameLayout.class);
+    target.mEtMaSecondIndex = Utils.findRequiredViewAsType(source, R.id.et_ma_second_index, "field 'mEtMaSecondIndex'", EditText.class);
+    target.mCbMaThirdIndex = Utils.findRequiredViewAsType(source, R.id.cb_ma_third_index, "field 'mCbMaThirdIndex'", CheckBox.class);
+    target.mFlMaThirdIndex = Utils.findRequiredViewAsType(source, R.id.fl_ma_third_index, "field 'mFlMaThirdIndex'", FrameLayout.class);
+    target.mEtMaThirdIndex = Utils.findRequiredViewAsType(source, R.id.et_ma_third_index, "field 'mEtMaThirdIndex'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_ma_reset, "field 'mTvMaReset' and method 'onMaResetClick'");
+    target.mTvMaReset = Utils.castView(view, R.id.tv_ma_reset, "field 'mTvMaReset'", TextView.class);
     viewTvMaReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMaResetClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.rl_boll, "field 'mRlBoll' and method 'onRlBollClick'");
-    target.mRlBoll = ViewBinder.castView(view, R.id.rl_boll, "field 'mRlBoll'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_boll, "field 'mRlBoll' and method 'onRlBollClick'");
+    target.mRlBoll = Utils.castView(view, R.id.rl_boll, "field 'mRlBoll'", RelativeLayout.class);
     viewRlBoll = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRlBollClick();
       }
     });
-    target.mLlBoll = ViewBinder.findRequiredViewAsType(source, R.id.ll_boll, "field 'mLlBoll'", LinearLayout.class);
-    target.mTvBollIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_boll_index, "field 'mTvBollIndex'", TextView.class);
-    target.mFlBollNIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_boll_n_index, "field 'mFlBollNIndex'", FrameLayout.class);
-    target.mEtBollNIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_boll_n_index, "field 'mEtBollNIndex'", EditText.class);
-    target.mFlBollPIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_boll_p_index, "field 'mFlBollPIndex'", FrameLayout.class);
-    target.mEtBollPIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_boll_p_index, "field 'mEtBollPIndex'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_boll_reset, "field 'mTvBollReset' and method 'onBollResetClick'");
-    target.mTvBollReset = ViewBinder.castView(view, R.id.tv_boll_reset, "field 'mTvBollReset'", TextView.class);
+    target.mLlBoll = Utils.findRequiredViewAsType(source, R.id.ll_boll, "field 'mLlBoll'", LinearLayout.class);
+    target.mTvBollIndex = Utils.findRequiredViewAsType(source, R.id.tv_boll_index, "field 'mTvBollIndex'", TextView.class);
+    target.mFlBollNIndex = Utils.findRequiredViewAsType(source, R.id.fl_boll_n_index, "field 'mFlBollNIndex'", FrameLayout.class);
+    target.mEtBollNIndex = Utils.findRequiredViewAsType(source, R.id.et_boll_n_index, "field 'mEtBollNIndex'", EditText.class);
+    target.mFlBollPIndex = Utils.findRequiredViewAsType(source, R.id.fl_boll_p_index, "field 'mFlBollPIndex'", FrameLayout.class);
+    target.mEtBollPIndex = Utils.findRequiredViewAsType(source, R.id.et_boll_p_index, "field 'mEtBollPIndex'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_boll_reset, "field 'mTvBollReset' and method 'onBollResetClick'");
+    target.mTvBollReset = Utils.castView(view, R.id.tv_boll_reset, "field 'mTvBollReset'", TextView.class);
     viewTvBollReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBollResetClick();
       }
     });
-    target.mLlMacd = ViewBinder.findRequiredViewAsType(source, R.id.ll_macd, "field 'mLlMacd'", LinearLayout.class);
-    target.mTvMacdIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_macd_index, "field 'mTvMacdIndex'", TextView.class);
-    target.mFlMacdSIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_macd_s_index, "field 'mFlMacdSIndex'", FrameLayout.class);
-    target.mEtMacdSIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_macd_s_index, "field 'mEtMacdSIndex'", EditText.class);
-    target.mFlMacdLIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_macd_l_index, "field 'mFlMacdLIndex'", FrameLayout.class);
-    target.mEtMacdLIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_macd_l_index, "field 'mEtMacdLIndex'", EditText.class);
-    target.mFlMacdMIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_macd_m_index, "field 'mFlMacdMIndex'", FrameLayout.class);
-    target.mEtMacdMIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_macd_m_index, "field 'mEtMacdMIndex'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_macd_reset, "field 'mTvMacdReset' and method 'onMacdResetClick'");
-    target.mTvMacdReset = ViewBinder.castView(view, R.id.tv_macd_reset, "field 'mTvMacdReset'", TextView.class);
+    target.mLlMacd = Utils.findRequiredViewAsType(source, R.id.ll_macd, "field 'mLlMacd'", LinearLayout.class);
+    target.mTvMacdIndex = Utils.findRequiredViewAsType(source, R.id.tv_macd_index, "field 'mTvMacdIndex'", TextView.class);
+    target.mFlMacdSIndex = Utils.findRequiredViewAsType(source, R.id.fl_macd_s_index, "field 'mFlMacdSIndex'", FrameLayout.class);
+    target.mEtMacdSIndex = Utils.findRequiredViewAsType(source, R.id.et_macd_s_index, "field 'mEtMacdSIndex'", EditText.class);
+    target.mFlMacdLIndex = Utils.findRequiredViewAsType(source, R.id.fl_macd_l_index, "field 'mFlMacdLIndex'", FrameLayout.class);
+    target.mEtMacdLIndex = Utils.findRequiredViewAsType(source, R.id.et_macd_l_index, "field 'mEtMacdLIndex'", EditText.class);
+    target.mFlMacdMIndex = Utils.findRequiredViewAsType(source, R.id.fl_macd_m_index, "field 'mFlMacdMIndex'", FrameLayout.class);
+    target.mEtMacdMIndex = Utils.findRequiredViewAsType(source, R.id.et_macd_m_index, "field 'mEtMacdMIndex'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_macd_reset, "field 'mTvMacdReset' and method 'onMacdResetClick'");
+    target.mTvMacdReset = Utils.castView(view, R.id.tv_macd_reset, "field 'mTvMacdReset'", TextView.class);
     viewTvMacdReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMacdResetClick();
       }
     });
-    target.mLlKdj = ViewBinder.findRequiredViewAsType(source, R.id.ll_kdj, "field 'mLlKdj'", LinearLayout.class);
-    target.mTvKdjIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_kdj_index, "field 'mTvKdjIndex'", TextView.class);
-    target.mFlKdjNIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_kdj_n_index, "field 'mFlKdjNIndex'", FrameLayout.class);
-    target.mEtKdjNIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_kdj_n_index, "field 'mEtKdjNIndex'", EditText.class);
-    target.mFlKdjM1Index = ViewBinder.findRequiredViewAsType(source, R.id.fl_kdj_m1_index, "field 'mFlKdjM1Index'", FrameLayout.class);
-    target.mEtKdjM1Index = ViewBinder.findRequiredViewAsType(source, R.id.et_kdj_m1_index, "field 'mEtKdjM1Index'", EditText.class);
-    target.mFlKdjM2Index = ViewBinder.findRequiredViewAsType(source, R.id.fl_kdj_m2_index, "field 'mFlKdjM2Index'", FrameLayout.class);
-    target.mEtKdjM2Index = ViewBinder.findRequiredViewAsType(source, R.id.et_kdj_m2_index, "field 'mEtKdjM2Index'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_kdj_reset, "field 'mTvKdjReset' and method 'onKdjResetClick'");
-    target.mTvKdjReset = ViewBinder.castView(view, R.id.tv_kdj_reset, "field 'mTvKdjReset'", TextView.class);
+    target.mLlKdj = Utils.findRequiredViewAsType(source, R.id.ll_kdj, "field 'mLlKdj'", LinearLayout.class);
+    target.mTvKdjIndex = Utils.findRequiredViewAsType(source, R.id.tv_kdj_index, "field 'mTvKdjIndex'", TextView.class);
+    target.mFlKdjNIndex = Utils.findRequiredViewAsType(source, R.id.fl_kdj_n_index, "field 'mFlKdjNIndex'", FrameLayout.class);
+    target.mEtKdjNIndex = Utils.findRequiredViewAsType(source, R.id.et_kdj_n_index, "field 'mEtKdjNIndex'", EditText.class);
+    target.mFlKdjM1Index = Utils.findRequiredViewAsType(source, R.id.fl_kdj_m1_index, "field 'mFlKdjM1Index'", FrameLayout.class);
+    target.mEtKdjM1Index = Utils.findRequiredViewAsType(source, R.id.et_kdj_m1_index, "field 'mEtKdjM1Index'", EditText.class);
+    target.mFlKdjM2Index = Utils.findRequiredViewAsType(source, R.id.fl_kdj_m2_index, "field 'mFlKdjM2Index'", FrameLayout.class);
+    target.mEtKdjM2Index = Utils.findRequiredViewAsType(source, R.id.et_kdj_m2_index, "field 'mEtKdjM2Index'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_kdj_reset, "field 'mTvKdjReset' and method 'onKdjResetClick'");
+    target.mTvKdjReset = Utils.castView(view, R.id.tv_kdj_reset, "field 'mTvKdjReset'", TextView.class);
     viewTvKdjReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onKdjResetClick();
       }
     });
-    target.mLlRsi = ViewBinder.findRequiredViewAsType(source, R.id.ll_rsi, "field 'mLlRsi'", LinearLayout.class);
-    target.mTvRsiIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_rsi_index, "field 'mTvRsiIndex'", TextView.class);
-    target.mCbRsiFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_rsi_first_index, "field 'mCbRsiFirstIndex'", CheckBox.class);
-    target.mFlRsiFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_rsi_first_index, "field 'mFlRsiFirstIndex'", FrameLayout.class);
-    target.mEtRsiFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_rsi_first_index, "field 'mEtRsiFirstIndex'", EditText.class);
-    target.mCbRsiSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_rsi_second_index, "field 'mCbRsiSecondIndex'", CheckBox.class);
-    target.mFlRsiSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_rsi_second_index, "field 'mFlRsiSecondIndex'", FrameLayout.class);
-    target.mEtRsiSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_rsi_second_index, "field 'mEtRsiSecondIndex'", EditText.class);
-    target.mCbRsiThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_rsi_third_index, "field 'mCbRsiThirdIndex'", CheckBox.class);
-    target.mFlRsiThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_rsi_third_index, "field 'mFlRsiThirdIndex'", FrameLayout.class);
-    target.mEtRsiThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_rsi_third_index, "field 'mEtRsiThirdIndex'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_rsi_reset, "field 'mTvRsiReset' and method 'onRsiResetClick'");
-    target.mTvRsiReset = ViewBinder.castView(view, R.id.tv_rsi_reset, "field 'mTvRsiReset'", TextView.class);
+    target.mLlRsi = Utils.findRequiredViewAsType(source, R.id.ll_rsi, "field 'mLlRsi'", LinearLayout.class);
+    target.mTvRsiIndex = Utils.findRequiredViewAsType(source, R.id.tv_rsi_index, "field 'mTvRsiIndex'", TextView.class);
+    target.mCbRsiFirstIndex = Utils.findRequiredViewAsType(source, R.id.cb_rsi_first_index, "field 'mCbRsiFirstIndex'", CheckBox.class);
+    target.mFlRsiFirstIndex = Utils.findRequiredViewAsType(source, R.id.fl_rsi_first_index, "field 'mFlRsiFirstIndex'", FrameLayout.class);
+    target.mEtRsiFirstIndex = Utils.findRequiredViewAsType(source, R.id.et_rsi_first_index, "field 'mEtRsiFirstIndex'", EditText.class);
+    target.mCbRsiSecondIndex = Utils.findRequiredViewAsType(source, R.id.cb_rsi_second_index, "field 'mCbRsiSecondIndex'", CheckBox.class);
+    target.mFlRsiSecondIndex = Utils.findRequiredViewAsType(source, R.id.fl_rsi_second_index, "field 'mFlRsiSecondIndex'", FrameLayout.class);
+    target.mEtRsiSecondIndex = Utils.findRequiredViewAsType(source, R.id.et_rsi_second_index, "field 'mEtRsiSecondIndex'", EditText.class);
+    target.mCbRsiThirdIndex = Utils.findRequiredViewAsType(source, R.id.cb_rsi_third_index, "field 'mCbRsiThirdIndex'", CheckBox.class);
+    target.mFlRsiThirdIndex = Utils.findRequiredViewAsType(source, R.id.fl_rsi_third_index, "field 'mFlRsiThirdIndex'", FrameLayout.class);
+    target.mEtRsiThirdIndex = Utils.findRequiredViewAsType(source, R.id.et_rsi_third_index, "field 'mEtRsiThirdIndex'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_rsi_reset, "field 'mTvRsiReset' and method 'onRsiResetClick'");
+    target.mTvRsiReset = Utils.castView(view, R.id.tv_rsi_reset, "field 'mTvRsiReset'", TextView.class);
     viewTvRsiReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRsiResetClick();
       }
     });
-    target.mLlWr = ViewBinder.findRequiredViewAsType(source, R.id.ll_wr, "field 'mLlWr'", LinearLayout.class);
-    target.mTvWrIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_wr_index, "field 'mTvWrIndex'", TextView.class);
-    target.mCbWrFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_wr_first_index, "field 'mCbWrFirstIndex'", CheckBox.class);
-    target.mFlWrFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_wr_first_index, "field 'mFlWrFirstIndex'", FrameLayout.class);
-    target.mEtWrFirstIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_wr_first_index, "field 'mEtWrFirstIndex'", EditText.class);
-    target.mCbWrSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_wr_second_index, "field 'mCbWrSecondIndex'", CheckBox.class);
-    target.mFlWrSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_wr_second_index, "field 'mFlWrSecondIndex'", FrameLayout.class);
-    target.mEtWrSecondIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_wr_second_index, "field 'mEtWrSecondIndex'", EditText.class);
-    target.mCbWrThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.cb_wr_third_index, "field 'mCbWrThirdIndex'", CheckBox.class);
-    target.mFlWrThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.fl_wr_third_index, "field 'mFlWrThirdIndex'", FrameLayout.class);
-    target.mEtWrThirdIndex = ViewBinder.findRequiredViewAsType(source, R.id.et_wr_third_index, "field 'mEtWrThirdIndex'", EditText.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_wr_reset, "field 'mTvWrReset' and method 'onWrResetClick'");
-    target.mTvWrReset = ViewBinder.castView(view, R.id.tv_wr_reset, "field 'mTvWrReset'", TextView.class);
+    target.mLlWr = Utils.findRequiredViewAsType(source, R.id.ll_wr, "field 'mLlWr'", LinearLayout.class);
+    target.mTvWrIndex = Utils.findRequiredViewAsType(source, R.id.tv_wr_index, "field 'mTvWrIndex'", TextView.class);
+    target.mCbWrFirstIndex = Utils.findRequiredViewAsType(source, R.id.cb_wr_first_index, "field 'mCbWrFirstIndex'", CheckBox.class);
+    target.mFlWrFirstIndex = Utils.findRequiredViewAsType(source, R.id.fl_wr_first_index, "field 'mFlWrFirstIndex'", FrameLayout.class);
+    target.mEtWrFirstIndex = Utils.findRequiredViewAsType(source, R.id.et_wr_first_index, "field 'mEtWrFirstIndex'", EditText.class);
+    target.mCbWrSecondIndex = Utils.findRequiredViewAsType(source, R.id.cb_wr_second_index, "field 'mCbWrSecondIndex'", CheckBox.class);
+    target.mFlWrSecondIndex = Utils.findRequiredViewAsType(source, R.id.fl_wr_second_index, "field 'mFlWrSecondIndex'", FrameLayout.class);
+    target.mEtWrSecondIndex = Utils.findRequiredViewAsType(source, R.id.et_wr_second_index, "field 'mEtWrSecondIndex'", EditText.class);
+    target.mCbWrThirdIndex = Utils.findRequiredViewAsType(source, R.id.cb_wr_third_index, "field 'mCbWrThirdIndex'", CheckBox.class);
+    target.mFlWrThirdIndex = Utils.findRequiredViewAsType(source, R.id.fl_wr_third_index, "field 'mFlWrThirdIndex'", FrameLayout.class);
+    target.mEtWrThirdIndex = Utils.findRequiredViewAsType(source, R.id.et_wr_third_index, "field 'mEtWrThirdIndex'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_wr_reset, "field 'mTvWrReset' and method 'onWrResetClick'");
+    target.mTvWrReset = Utils.castView(view, R.id.tv_wr_reset, "field 'mTvWrReset'", TextView.class);
     viewTvWrReset = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onWrResetClick();
@@ -203,33 +203,33 @@ public class KLineIndexSettingActivity_ViewBinding extends BaseActivity_ViewBind
     });
     // The four header rows bound from here on only get a click handler. Their views are never
     // stored on the activity, so code in the activity cannot refer to them.
-    view = ViewBinder.findRequiredView(source, R.id.rl_macd, "method 'onRlMacdClick'");
+    view = Utils.findRequiredView(source, R.id.rl_macd, "method 'onRlMacdClick'");
     viewRlMacd = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRlMacdClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.rl_kdj, "method 'onRlKdjClick'");
+    view = Utils.findRequiredView(source, R.id.rl_kdj, "method 'onRlKdjClick'");
     viewRlKdj = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRlKdjClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.rl_rsi, "method 'onRlRsiClick'");
+    view = Utils.findRequiredView(source, R.id.rl_rsi, "method 'onRlRsiClick'");
     viewRlRsi = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRlRsiClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.rl_wr, "method 'onRlWrClick'");
+    view = Utils.findRequiredView(source, R.id.rl_wr, "method 'onRlWrClick'");
     viewRlWr = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRlWrClick();

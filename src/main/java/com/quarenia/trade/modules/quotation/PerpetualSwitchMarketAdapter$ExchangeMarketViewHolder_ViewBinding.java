@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 public class PerpetualSwitchMarketAdapter$ExchangeMarketViewHolder_ViewBinding implements Unbinder {
   private PerpetualSwitchMarketAdapter.ExchangeMarketViewHolder target;
@@ -18,13 +18,13 @@ public class PerpetualSwitchMarketAdapter$ExchangeMarketViewHolder_ViewBinding i
       PerpetualSwitchMarketAdapter.ExchangeMarketViewHolder target, View source) {
     this.target = target;
 
-    target.mClMarket = ba.d(source, R.id.cl_market, "field 'mClMarket'", ConstraintLayout.class);
-    target.mTvDivider = ba.d(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
-    target.mTvTitle = ba.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvMarket = ba.d(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvMargin = ba.d(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
-    target.mTvLastPrice = ba.d(source, R.id.tv_last_price, "field 'mTvLastPrice'", TextView.class);
-    target.mTvChange = ba.d(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+    target.mClMarket = Utils.findRequiredViewAsType(source, R.id.cl_market, "field 'mClMarket'", ConstraintLayout.class);
+    target.mTvDivider = Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvMargin = Utils.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+    target.mTvLastPrice = Utils.findRequiredViewAsType(source, R.id.tv_last_price, "field 'mTvLastPrice'", TextView.class);
+    target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
   }
 
   @Override

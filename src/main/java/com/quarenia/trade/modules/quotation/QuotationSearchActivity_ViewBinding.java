@@ -14,8 +14,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.aa;
-import unnamed.ba;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views by id and wires the cancel button; unbind clears all of them.
@@ -30,25 +30,25 @@ public class QuotationSearchActivity_ViewBinding extends BaseActivity_ViewBindin
 
         this.target = target;
 
-        target.mClCoin = ba.d(source, R.id.cl_coin, "field 'mClCoin'", CoordinatorLayout.class);
-        target.mLlSearch = ba.d(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-        target.mIvSearch = ba.d(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
-        target.mEtSearch = ba.d(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mClCoin = Utils.findRequiredViewAsType(source, R.id.cl_coin, "field 'mClCoin'", CoordinatorLayout.class);
+        target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+        target.mIvSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
         // The cancel view is kept in its own field so unbind can detach its click listener.
-        View view = ba.c(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
-        target.mTvCancel = ba.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
         cancelView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onCancelClick();
             }
         });
-        target.mLLHistoryRecord = ba.d(source, R.id.ll_history_record, "field 'mLLHistoryRecord'", LinearLayout.class);
-        target.mLLHistoryRecordArea = ba.d(source, R.id.ll_history_record_area, "field 'mLLHistoryRecordArea'", LinearLayout.class);
-        target.mRvCoin = ba.d(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
-        target.mStlSearchResult = ba.d(source, R.id.stl_search_result, "field 'mStlSearchResult'", SmartTabLayout.class);
-        target.mVpSearchResult = ba.d(source, R.id.vp_search_result, "field 'mVpSearchResult'", ViewPager.class);
+        target.mLLHistoryRecord = Utils.findRequiredViewAsType(source, R.id.ll_history_record, "field 'mLLHistoryRecord'", LinearLayout.class);
+        target.mLLHistoryRecordArea = Utils.findRequiredViewAsType(source, R.id.ll_history_record_area, "field 'mLLHistoryRecordArea'", LinearLayout.class);
+        target.mRvCoin = Utils.findRequiredViewAsType(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
+        target.mStlSearchResult = Utils.findRequiredViewAsType(source, R.id.stl_search_result, "field 'mStlSearchResult'", SmartTabLayout.class);
+        target.mVpSearchResult = Utils.findRequiredViewAsType(source, R.id.vp_search_result, "field 'mVpSearchResult'", ViewPager.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four content views by id. A missing id or a wrong view type fails at binding time.
@@ -22,10 +22,10 @@ public class RecommendCollectionAdapter$ContentViewHolder_ViewBinding implements
       RecommendCollectionAdapter.ContentViewHolder target, View source) {
     this.target = target;
 
-    target.mClRecommendCollection = ViewBinder.findViewAsType(source, R.id.cl_recommend_collection, "field 'mClRecommendCollection'", ConstraintLayout.class);
-    target.mTvName = ViewBinder.findViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
-    target.mIvCoin = ViewBinder.findViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
-    target.mIvCollection = ViewBinder.findViewAsType(source, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
+    target.mClRecommendCollection = Utils.findRequiredViewAsType(source, R.id.cl_recommend_collection, "field 'mClRecommendCollection'", ConstraintLayout.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mIvCoin = Utils.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
+    target.mIvCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the footer button by id for FooterViewHolder.
@@ -19,7 +19,7 @@ public class RecommendCollectionAdapter$FooterViewHolder_ViewBinding implements 
       RecommendCollectionAdapter.FooterViewHolder target, View source) {
     this.target = target;
 
-    target.mBtnOneKeyCollection = ViewBinder.findViewAsType(source, R.id.btn_one_key_collection, "field 'mBtnOneKeyCollection'", Button.class);
+    target.mBtnOneKeyCollection = Utils.findRequiredViewAsType(source, R.id.btn_one_key_collection, "field 'mBtnOneKeyCollection'", Button.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class RedPacketVerifyDialog_ViewBinding implements Unbinder {
   private RedPacketVerifyDialog target;
@@ -26,26 +26,26 @@ public class RedPacketVerifyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mTvRedPacketType = ViewBinder.findRequiredViewAsType(source, R.id.tv_red_packet_type, "field 'mTvRedPacketType'", TextView.class);
-    target.mTvRedPacketTotalAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_red_packet_total_amount, "field 'mTvRedPacketTotalAmount'", TextView.class);
-    target.mEtCode = ViewBinder.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
-    target.mTvGetSms = ViewBinder.findRequiredViewAsType(source, R.id.tv_get_sms, "field 'mTvGetSms'", TextView.class);
-    target.mTvAuthMethod = ViewBinder.findRequiredViewAsType(source, R.id.tv_auth_method, "field 'mTvAuthMethod'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvRedPacketType = Utils.findRequiredViewAsType(source, R.id.tv_red_packet_type, "field 'mTvRedPacketType'", TextView.class);
+    target.mTvRedPacketTotalAmount = Utils.findRequiredViewAsType(source, R.id.tv_red_packet_total_amount, "field 'mTvRedPacketTotalAmount'", TextView.class);
+    target.mEtCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'mEtCode'", EditText.class);
+    target.mTvGetSms = Utils.findRequiredViewAsType(source, R.id.tv_get_sms, "field 'mTvGetSms'", TextView.class);
+    target.mTvAuthMethod = Utils.findRequiredViewAsType(source, R.id.tv_auth_method, "field 'mTvAuthMethod'", TextView.class);
     // The view is kept in a field so unbind can detach its listener.
-    view = ViewBinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
-    target.mTvCancel = ViewBinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     viewCancel = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCancelClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onConfirmClick'");
-    target.mTvConfirm = ViewBinder.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'mTvConfirm' and method 'onConfirmClick'");
+    target.mTvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'mTvConfirm'", TextView.class);
     viewConfirm = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirmClick();

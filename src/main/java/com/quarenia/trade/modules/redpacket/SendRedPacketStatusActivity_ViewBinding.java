@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds SendRedPacketStatusActivity's fields and its five click handlers, and releases them in
@@ -36,82 +36,82 @@ public class SendRedPacketStatusActivity_ViewBinding extends BaseActivity_ViewBi
 
     // Each lookup throws if the id is missing or the view has a different type, so layout
     // mismatches show up when the activity binds.
-    target.mLlRedPacketDetail = ViewBinder
+    target.mLlRedPacketDetail = Utils
         .findRequiredViewAsType(source, R.id.ll_red_packet_detail, "field 'mLlRedPacketDetail'", LinearLayout.class);
-    target.mTvHasSentEmail = ViewBinder
+    target.mTvHasSentEmail = Utils
         .findRequiredViewAsType(source, R.id.tv_has_sent_email, "field 'mTvHasSentEmail'", TextView.class);
-    target.mTvGotoReceive = ViewBinder
+    target.mTvGotoReceive = Utils
         .findRequiredViewAsType(source, R.id.tv_goto_receive, "field 'mTvGotoReceive'", TextView.class);
-    target.mLlConfirmEmail = ViewBinder
+    target.mLlConfirmEmail = Utils
         .findRequiredViewAsType(source, R.id.ll_confirm_email, "field 'mLlConfirmEmail'", LinearLayout.class);
-    target.mTvConfirmEmail = ViewBinder
+    target.mTvConfirmEmail = Utils
         .findRequiredViewAsType(source, R.id.tv_confirm_email, "field 'mTvConfirmEmail'", TextView.class);
-    target.mLlReview = ViewBinder.findRequiredViewAsType(source, R.id.ll_review, "field 'mLlReview'", LinearLayout.class);
-    target.mTvReviewDescriptionOne = ViewBinder
+    target.mLlReview = Utils.findRequiredViewAsType(source, R.id.ll_review, "field 'mLlReview'", LinearLayout.class);
+    target.mTvReviewDescriptionOne = Utils
         .findRequiredViewAsType(source, R.id.tv_review_description_one, "field 'mTvReviewDescriptionOne'",
             TextView.class);
-    target.mTvReviewDescriptionTwo = ViewBinder
+    target.mTvReviewDescriptionTwo = Utils
         .findRequiredViewAsType(source, R.id.tv_review_description_two, "field 'mTvReviewDescriptionTwo'",
             TextView.class);
-    target.mLlCancel = ViewBinder.findRequiredViewAsType(source, R.id.ll_cancel, "field 'mLlCancel'", LinearLayout.class);
-    target.mLlQRCode = ViewBinder.findRequiredViewAsType(source, R.id.ll_qr_code, "field 'mLlQRCode'", LinearLayout.class);
-    target.mIvQRCode = ViewBinder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
-    target.mLlConfirmOperation = ViewBinder
+    target.mLlCancel = Utils.findRequiredViewAsType(source, R.id.ll_cancel, "field 'mLlCancel'", LinearLayout.class);
+    target.mLlQRCode = Utils.findRequiredViewAsType(source, R.id.ll_qr_code, "field 'mLlQRCode'", LinearLayout.class);
+    target.mIvQRCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
+    target.mLlConfirmOperation = Utils
         .findRequiredViewAsType(source, R.id.ll_confirm_operation, "field 'mLlConfirmOperation'", LinearLayout.class);
     View view;
     // Views with click handlers are kept in their own fields so unbind can remove listeners after
     // the target's fields are nulled.
-    view = ViewBinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
-    target.mTvCancel = ViewBinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     viewCancel = view;
     // Each listener holds the final target; leaving it attached would keep the activity alive
     // through its views.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onCancelClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_resend_email, "field 'mTvResendEmail' and method 'onResendEmailClick'");
-    target.mTvResendEmail = ViewBinder.castView(view, R.id.tv_resend_email, "field 'mTvResendEmail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_resend_email, "field 'mTvResendEmail' and method 'onResendEmailClick'");
+    target.mTvResendEmail = Utils.castView(view, R.id.tv_resend_email, "field 'mTvResendEmail'", TextView.class);
     viewResendEmail = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onResendEmailClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_refresh, "field 'mTvRefresh' and method 'onRefreshClick'");
-    target.mTvRefresh = ViewBinder.castView(view, R.id.tv_refresh, "field 'mTvRefresh'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'mTvRefresh' and method 'onRefreshClick'");
+    target.mTvRefresh = Utils.castView(view, R.id.tv_refresh, "field 'mTvRefresh'", TextView.class);
     viewRefresh = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onRefreshClick();
       }
     });
-    target.mLlShareOperation = ViewBinder
+    target.mLlShareOperation = Utils
         .findRequiredViewAsType(source, R.id.ll_share_operation, "field 'mLlShareOperation'", LinearLayout.class);
     // Share image and share link follow the same pattern, each with its own kept view.
-    view = ViewBinder.findRequiredView(source, R.id.tv_share_image, "field 'mTvShareImage' and method 'onShareImageClick'");
-    target.mTvShareImage = ViewBinder.castView(view, R.id.tv_share_image, "field 'mTvShareImage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_share_image, "field 'mTvShareImage' and method 'onShareImageClick'");
+    target.mTvShareImage = Utils.castView(view, R.id.tv_share_image, "field 'mTvShareImage'", TextView.class);
     viewShareImage = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onShareImageClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_share_link, "field 'mTvShareLink' and method 'onShareLinkClick'");
-    target.mTvShareLink = ViewBinder.castView(view, R.id.tv_share_link, "field 'mTvShareLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_share_link, "field 'mTvShareLink' and method 'onShareLinkClick'");
+    target.mTvShareLink = Utils.castView(view, R.id.tv_share_link, "field 'mTvShareLink'", TextView.class);
     viewShareLink = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onShareLinkClick();
       }
     });
-    target.mTvTips = ViewBinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
+    target.mTvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTvTips'", TextView.class);
   }
 
   @Override

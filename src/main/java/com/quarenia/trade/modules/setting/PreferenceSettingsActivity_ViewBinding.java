@@ -8,8 +8,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the activity's bound fields and click handlers to the views in the inflated layout. Every
@@ -36,48 +36,48 @@ public class PreferenceSettingsActivity_ViewBinding extends BaseActivity_ViewBin
         this.target = target;
 
         View view;
-        target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mFlUseCETAsFees = ViewBinder.findRequiredViewAsType(source, R.id.fl_use_cet_as_fees, "field 'mFlUseCETAsFees'", FrameLayout.class);
-        target.mTvLanguage = ViewBinder.findRequiredViewAsType(source, R.id.tv_language, "field 'mTvLanguage'", TextView.class);
-        target.mTvCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
-        target.mSwUseCETAsFees = ViewBinder.findRequiredViewAsType(source, R.id.sw_use_cet_as_fees, "field 'mSwUseCETAsFees'", SwitchButton.class);
-        target.mTvOrderConfirmLabel = ViewBinder.findRequiredViewAsType(source, R.id.tv_order_confirm, "field 'mTvOrderConfirmLabel'", TextView.class);
-        target.mFlSpotOrderConfirm = ViewBinder.findRequiredViewAsType(source, R.id.fl_spot_order_confirm, "field 'mFlSpotOrderConfirm'", FrameLayout.class);
-        target.mSwSpotOrderConfirm = ViewBinder.findRequiredViewAsType(source, R.id.sw_spot_order_confirm, "field 'mSwSpotOrderConfirm'", SwitchButton.class);
-        target.mFlPerpetualOrderConfirm = ViewBinder.findRequiredViewAsType(source, R.id.fl_perpetual_order_confirm, "field 'mFlPerpetualOrderConfirm'", FrameLayout.class);
-        target.mSwPerpetualOrderConfirm = ViewBinder.findRequiredViewAsType(source, R.id.sw_perpetual_order_confirm, "field 'mSwPerpetualOrderConfirm'", SwitchButton.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mFlUseCETAsFees = Utils.findRequiredViewAsType(source, R.id.fl_use_cet_as_fees, "field 'mFlUseCETAsFees'", FrameLayout.class);
+        target.mTvLanguage = Utils.findRequiredViewAsType(source, R.id.tv_language, "field 'mTvLanguage'", TextView.class);
+        target.mTvCurrency = Utils.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
+        target.mSwUseCETAsFees = Utils.findRequiredViewAsType(source, R.id.sw_use_cet_as_fees, "field 'mSwUseCETAsFees'", SwitchButton.class);
+        target.mTvOrderConfirmLabel = Utils.findRequiredViewAsType(source, R.id.tv_order_confirm, "field 'mTvOrderConfirmLabel'", TextView.class);
+        target.mFlSpotOrderConfirm = Utils.findRequiredViewAsType(source, R.id.fl_spot_order_confirm, "field 'mFlSpotOrderConfirm'", FrameLayout.class);
+        target.mSwSpotOrderConfirm = Utils.findRequiredViewAsType(source, R.id.sw_spot_order_confirm, "field 'mSwSpotOrderConfirm'", SwitchButton.class);
+        target.mFlPerpetualOrderConfirm = Utils.findRequiredViewAsType(source, R.id.fl_perpetual_order_confirm, "field 'mFlPerpetualOrderConfirm'", FrameLayout.class);
+        target.mSwPerpetualOrderConfirm = Utils.findRequiredViewAsType(source, R.id.sw_perpetual_order_confirm, "field 'mSwPerpetualOrderConfirm'", SwitchButton.class);
         // The dev-config view is both a bound field and a click source. It is found once and cast
         // separately so the same instance is stored for both uses.
-        view = ViewBinder.findRequiredView(source, R.id.fl_dev_config, "field 'mFlDevConfig' and method 'onDevConfigClick'");
-        target.mFlDevConfig = ViewBinder.castView(view, R.id.fl_dev_config, "field 'mFlDevConfig'", FrameLayout.class);
+        view = Utils.findRequiredView(source, R.id.fl_dev_config, "field 'mFlDevConfig' and method 'onDevConfigClick'");
+        target.mFlDevConfig = Utils.castView(view, R.id.fl_dev_config, "field 'mFlDevConfig'", FrameLayout.class);
         devConfigView = view;
         // Each click is routed through the activity's public handler, so the debounce in the
         // activity applies to every row click.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDevConfigClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ib_back, "method 'onBackClick'");
+        view = Utils.findRequiredView(source, R.id.ib_back, "method 'onBackClick'");
         backView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fl_language, "method 'onLanguageClick'");
+        view = Utils.findRequiredView(source, R.id.fl_language, "method 'onLanguageClick'");
         languageView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLanguageClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.fl_currency, "method 'onCurrencyClick'");
+        view = Utils.findRequiredView(source, R.id.fl_currency, "method 'onCurrencyClick'");
         currencyView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCurrencyClick();

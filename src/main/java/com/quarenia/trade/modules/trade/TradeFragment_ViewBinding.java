@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.donkingliang.consecutivescroller.ConsecutiveScrollerLayout;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TradeFragment_ViewBinding implements Unbinder {
     private TradeFragment target;
@@ -31,24 +31,24 @@ public class TradeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mScrollLayout = ViewBinder.findRequiredViewAsType(source, R.id.layout_scroll, "field 'mScrollLayout'", ConsecutiveScrollerLayout.class);
-        target.mTvTabConvert = ViewBinder.findRequiredViewAsType(source, R.id.tv_tab_convert, "field 'mTvTabConvert'", TextView.class);
-        target.mClActionBar = ViewBinder.findRequiredViewAsType(source, R.id.cl_action_bar, "field 'mClActionBar'", ConstraintLayout.class);
-        target.mTvSpotIndicator = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_indicator, "field 'mTvSpotIndicator'", TextView.class);
-        target.mTvMarginIndicator = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin_indicator, "field 'mTvMarginIndicator'", TextView.class);
+        target.mScrollLayout = Utils.findRequiredViewAsType(source, R.id.layout_scroll, "field 'mScrollLayout'", ConsecutiveScrollerLayout.class);
+        target.mTvTabConvert = Utils.findRequiredViewAsType(source, R.id.tv_tab_convert, "field 'mTvTabConvert'", TextView.class);
+        target.mClActionBar = Utils.findRequiredViewAsType(source, R.id.cl_action_bar, "field 'mClActionBar'", ConstraintLayout.class);
+        target.mTvSpotIndicator = Utils.findRequiredViewAsType(source, R.id.tv_spot_indicator, "field 'mTvSpotIndicator'", TextView.class);
+        target.mTvMarginIndicator = Utils.findRequiredViewAsType(source, R.id.tv_margin_indicator, "field 'mTvMarginIndicator'", TextView.class);
         // Bound as a plain View, so the layout may use any view type for this id.
-        target.mClSpotMarginType = ViewBinder.findRequiredView(source, R.id.cl_spot_margin_type, "field 'mClSpotMarginType'");
-        target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mTvMarketMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_margin, "field 'mTvMarketMargin'", TextView.class);
-        target.mIvAllOrders = ViewBinder.findRequiredViewAsType(source, R.id.iv_all_orders, "field 'mIvAllOrders'", ImageView.class);
-        target.mTvCurrentOrderIndicator = ViewBinder.findRequiredViewAsType(source, R.id.tv_current_order_indicator, "field 'mTvCurrentOrderIndicator'", TextView.class);
-        target.mTvHistoryOrderIndicator = ViewBinder.findRequiredViewAsType(source, R.id.tv_history_order_indicator, "field 'mTvHistoryOrderIndicator'", TextView.class);
-        target.mLlMargin = ViewBinder.findRequiredViewAsType(source, R.id.ll_margin, "field 'mLlMargin'", LinearLayout.class);
+        target.mClSpotMarginType = Utils.findRequiredView(source, R.id.cl_spot_margin_type, "field 'mClSpotMarginType'");
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvMarketMargin = Utils.findRequiredViewAsType(source, R.id.tv_market_margin, "field 'mTvMarketMargin'", TextView.class);
+        target.mIvAllOrders = Utils.findRequiredViewAsType(source, R.id.iv_all_orders, "field 'mIvAllOrders'", ImageView.class);
+        target.mTvCurrentOrderIndicator = Utils.findRequiredViewAsType(source, R.id.tv_current_order_indicator, "field 'mTvCurrentOrderIndicator'", TextView.class);
+        target.mTvHistoryOrderIndicator = Utils.findRequiredViewAsType(source, R.id.tv_history_order_indicator, "field 'mTvHistoryOrderIndicator'", TextView.class);
+        target.mLlMargin = Utils.findRequiredViewAsType(source, R.id.ll_margin, "field 'mLlMargin'", LinearLayout.class);
         // The description names the click method, so a missing view is reported against it rather
         // than against a field.
-        view = ViewBinder.findRequiredView(source, R.id.tv_deposit, "method 'onTradeDepositClick'");
+        view = Utils.findRequiredView(source, R.id.tv_deposit, "method 'onTradeDepositClick'");
         depositView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTradeDepositClick();

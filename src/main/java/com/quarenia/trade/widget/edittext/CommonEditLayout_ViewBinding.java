@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of a CommonEditLayout by id and clears them again in unbind. Each lookup is
@@ -20,11 +20,11 @@ public class CommonEditLayout_ViewBinding implements Unbinder {
   public CommonEditLayout_ViewBinding(CommonEditLayout target, View source) {
     this.target = target;
 
-    target.mEtContent = ViewBinder.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", ClearEditText.class);
-    target.mTvContentDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_content_divider, "field 'mTvContentDivider'", TextView.class);
-    target.mTvHelper = ViewBinder.findRequiredViewAsType(source, R.id.tv_helper, "field 'mTvHelper'", TextView.class);
-    target.mIvEnd = ViewBinder.findRequiredViewAsType(source, R.id.iv_end, "field 'mIvEnd'", ImageView.class);
-    target.mTvEnd = ViewBinder.findRequiredViewAsType(source, R.id.tv_end, "field 'mTvEnd'", TextView.class);
+    target.mEtContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'mEtContent'", ClearEditText.class);
+    target.mTvContentDivider = Utils.findRequiredViewAsType(source, R.id.tv_content_divider, "field 'mTvContentDivider'", TextView.class);
+    target.mTvHelper = Utils.findRequiredViewAsType(source, R.id.tv_helper, "field 'mTvHelper'", TextView.class);
+    target.mIvEnd = Utils.findRequiredViewAsType(source, R.id.iv_end, "field 'mIvEnd'", ImageView.class);
+    target.mTvEnd = Utils.findRequiredViewAsType(source, R.id.tv_end, "field 'mTvEnd'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class PasswordEditLayout_ViewBinding implements Unbinder {
   private PasswordEditLayout target;
@@ -17,19 +17,19 @@ public class PasswordEditLayout_ViewBinding implements Unbinder {
   public PasswordEditLayout_ViewBinding(PasswordEditLayout target, View source) {
     this.target = target;
 
-    target.mEtPassword = ViewBinder.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", ClearEditText.class);
-    target.mIvPasswordToggle = ViewBinder.findRequiredViewAsType(source, R.id.iv_password_toggle, "field 'mIvPasswordToggle'", ImageView.class);
-    target.mTvPasswordDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_divider, "field 'mTvPasswordDivider'", TextView.class);
-    target.mTvPasswordRuleOne = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_rule_one, "field 'mTvPasswordRuleOne'", TextView.class);
-    target.mTvPasswordRuleTwo = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_rule_two, "field 'mTvPasswordRuleTwo'", TextView.class);
-    target.mTvPasswordRuleThree = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_rule_three, "field 'mTvPasswordRuleThree'", TextView.class);
-    target.mLlPasswordRule = ViewBinder.findRequiredViewAsType(source, R.id.ll_password_rule, "field 'mLlPasswordRule'", LinearLayout.class);
-    target.mTvPasswordStrength = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_strength, "field 'mTvPasswordStrength'", TextView.class);
-    target.mIvPasswordStrength = ViewBinder.findRequiredViewAsType(source, R.id.iv_password_strength, "field 'mIvPasswordStrength'", ImageView.class);
-    target.mTvPasswordErrorTips = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_error_tips, "field 'mTvPasswordErrorTips'", TextView.class);
+    target.mEtPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'mEtPassword'", ClearEditText.class);
+    target.mIvPasswordToggle = Utils.findRequiredViewAsType(source, R.id.iv_password_toggle, "field 'mIvPasswordToggle'", ImageView.class);
+    target.mTvPasswordDivider = Utils.findRequiredViewAsType(source, R.id.tv_password_divider, "field 'mTvPasswordDivider'", TextView.class);
+    target.mTvPasswordRuleOne = Utils.findRequiredViewAsType(source, R.id.tv_password_rule_one, "field 'mTvPasswordRuleOne'", TextView.class);
+    target.mTvPasswordRuleTwo = Utils.findRequiredViewAsType(source, R.id.tv_password_rule_two, "field 'mTvPasswordRuleTwo'", TextView.class);
+    target.mTvPasswordRuleThree = Utils.findRequiredViewAsType(source, R.id.tv_password_rule_three, "field 'mTvPasswordRuleThree'", TextView.class);
+    target.mLlPasswordRule = Utils.findRequiredViewAsType(source, R.id.ll_password_rule, "field 'mLlPasswordRule'", LinearLayout.class);
+    target.mTvPasswordStrength = Utils.findRequiredViewAsType(source, R.id.tv_password_strength, "field 'mTvPasswordStrength'", TextView.class);
+    target.mIvPasswordStrength = Utils.findRequiredViewAsType(source, R.id.iv_password_strength, "field 'mIvPasswordStrength'", ImageView.class);
+    target.mTvPasswordErrorTips = Utils.findRequiredViewAsType(source, R.id.tv_password_error_tips, "field 'mTvPasswordErrorTips'", TextView.class);
     // The field mTvPasswordSpecialSupport is bound to the id tv_password_special_character, so the
     // field name and the id differ.
-    target.mTvPasswordSpecialSupport = ViewBinder.findRequiredViewAsType(source, R.id.tv_password_special_character, "field 'mTvPasswordSpecialSupport'", TextView.class);
+    target.mTvPasswordSpecialSupport = Utils.findRequiredViewAsType(source, R.id.tv_password_special_character, "field 'mTvPasswordSpecialSupport'", TextView.class);
   }
 
   @Override

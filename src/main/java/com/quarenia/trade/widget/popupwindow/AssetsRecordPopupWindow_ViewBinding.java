@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the popup's two text views to its fields and click handlers. unbind may run only once per
@@ -26,20 +26,20 @@ public class AssetsRecordPopupWindow_ViewBinding implements Unbinder {
         View view;
         // The description string appears only in the error thrown when the id is missing from the
         // layout.
-        view = ViewBinder.findRequiredView(source, R.id.tv_first_record, "field 'mTvFirstRecord' and method 'onFirstRecordClick'");
-        target.mTvFirstRecord = ViewBinder.castView(view, R.id.tv_first_record, "field 'mTvFirstRecord'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_first_record, "field 'mTvFirstRecord' and method 'onFirstRecordClick'");
+        target.mTvFirstRecord = Utils.castView(view, R.id.tv_first_record, "field 'mTvFirstRecord'", TextView.class);
         // The view is kept so unbind can detach its click listener later.
         firstRecordView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onFirstRecordClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_second_record, "field 'mTvSecondRecord' and method 'onSecondRecordClick'");
-        target.mTvSecondRecord = ViewBinder.castView(view, R.id.tv_second_record, "field 'mTvSecondRecord'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_second_record, "field 'mTvSecondRecord' and method 'onSecondRecordClick'");
+        target.mTvSecondRecord = Utils.castView(view, R.id.tv_second_record, "field 'mTvSecondRecord'", TextView.class);
         secondRecordView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onSecondRecordClick();

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds mTvCollection and the click handlers of seven menu entries. Only the collection entry is
@@ -26,11 +26,11 @@ public class ExchangeFunctionAreaPopupWindow_ViewBinding implements Unbinder {
 
         View view;
         // A layout lacking any of these ids makes findRequiredView fail during construction.
-        view = ViewBinder.findRequiredView(source, R.id.tv_collection, "field 'mTvCollection' and method 'onCollectionClick'");
-        target.mTvCollection = ViewBinder.castView(view, R.id.tv_collection, "field 'mTvCollection'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_collection, "field 'mTvCollection' and method 'onCollectionClick'");
+        target.mTvCollection = Utils.castView(view, R.id.tv_collection, "field 'mTvCollection'", TextView.class);
         collectionView = view;
-        // Each handler is a ViewClickListener that calls the popup method through doClick.
-        view.setOnClickListener(new ViewClickListener() {
+        // Each handler is a DebouncingOnClickListener that calls the popup method through doClick.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCollectionClick();
@@ -38,49 +38,49 @@ public class ExchangeFunctionAreaPopupWindow_ViewBinding implements Unbinder {
         });
         // The layout containers have only click handlers and no field on the target. Their
         // references are kept here only so unbind can detach the listeners.
-        view = ViewBinder.findRequiredView(source, R.id.ll_deposit, "method 'onDepositClick'");
+        view = Utils.findRequiredView(source, R.id.ll_deposit, "method 'onDepositClick'");
         depositView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onDepositClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_withdraw, "method 'onWithdrawClick'");
+        view = Utils.findRequiredView(source, R.id.ll_withdraw, "method 'onWithdrawClick'");
         withdrawView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onWithdrawClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_profit_and_loss, "method 'onProfitAndLossClick'");
+        view = Utils.findRequiredView(source, R.id.ll_profit_and_loss, "method 'onProfitAndLossClick'");
         profitAndLossView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onProfitAndLossClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_transaction_statistics, "method 'onTransactionStatisticsClick'");
+        view = Utils.findRequiredView(source, R.id.ll_transaction_statistics, "method 'onTransactionStatisticsClick'");
         transactionStatisticsView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onTransactionStatisticsClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_coin_information, "method 'onCoinInformationClick'");
+        view = Utils.findRequiredView(source, R.id.ll_coin_information, "method 'onCoinInformationClick'");
         coinInformationView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCoinInformationClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_transaction_settings, "method 'onTransactionSettingsClick'");
+        view = Utils.findRequiredView(source, R.id.ll_transaction_settings, "method 'onTransactionSettingsClick'");
         transactionSettingsView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onTransactionSettingsClick();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only mRvQuotation. There are no click handlers to detach on unbind.
@@ -21,7 +21,7 @@ public class ExchangeSwitchMarketPopupWindow_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails if rv_quotation is missing or is not a RecyclerView.
-        target.mRvQuotation = ViewBinder.findRequiredViewAsType(source, R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
+        target.mRvQuotation = Utils.findRequiredViewAsType(source, R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
     }
 
     @Override

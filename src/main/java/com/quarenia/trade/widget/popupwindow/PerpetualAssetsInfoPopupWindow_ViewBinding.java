@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the popup's TextViews and wires the four title views to their click handlers.
@@ -31,52 +31,52 @@ public class PerpetualAssetsInfoPopupWindow_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvEquityTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_equity_title, "field 'mTvEquityTitle'", TextView.class);
-    target.mTvEquity = ViewBinder.findRequiredViewAsType(source, R.id.tv_equity, "field 'mTvEquity'", TextView.class);
+    target.mTvEquityTitle = Utils.findRequiredViewAsType(source, R.id.tv_equity_title, "field 'mTvEquityTitle'", TextView.class);
+    target.mTvEquity = Utils.findRequiredViewAsType(source, R.id.tv_equity, "field 'mTvEquity'", TextView.class);
     View view;
     // The balance title is both a field and a click target, so it is looked up once and then cast.
     // The view reference is kept so unbind can clear its listener.
-    view = ViewBinder.findRequiredView(source, R.id.tv_balance_title, "field 'mTvBalanceTitle' and method 'onBalanceClick'");
-    target.mTvBalanceTitle = ViewBinder.castView(view, R.id.tv_balance_title, "field 'mTvBalanceTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_balance_title, "field 'mTvBalanceTitle' and method 'onBalanceClick'");
+    target.mTvBalanceTitle = Utils.castView(view, R.id.tv_balance_title, "field 'mTvBalanceTitle'", TextView.class);
     balanceTitleView = view;
-    // Clicks go through ViewClickListener.doClick to the popup's handler.
-    view.setOnClickListener(new ViewClickListener() {
+    // Clicks go through DebouncingOnClickListener.doClick to the popup's handler.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBalanceClick();
       }
     });
-    target.mTvBalance = ViewBinder.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_position_margin_title, "field 'mTvPositionMarginTitle' and method 'onPositionMarginClick'");
-    target.mTvPositionMarginTitle = ViewBinder.castView(view, R.id.tv_position_margin_title, "field 'mTvPositionMarginTitle'", TextView.class);
+    target.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_position_margin_title, "field 'mTvPositionMarginTitle' and method 'onPositionMarginClick'");
+    target.mTvPositionMarginTitle = Utils.castView(view, R.id.tv_position_margin_title, "field 'mTvPositionMarginTitle'", TextView.class);
     positionMarginTitleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPositionMarginClick();
       }
     });
-    target.mTvPositionMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_position_margin, "field 'mTvPositionMargin'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_available_margin_title, "field 'mTvAvailableMarginTitle' and method 'onAvailableMarginClick'");
-    target.mTvAvailableMarginTitle = ViewBinder.castView(view, R.id.tv_available_margin_title, "field 'mTvAvailableMarginTitle'", TextView.class);
+    target.mTvPositionMargin = Utils.findRequiredViewAsType(source, R.id.tv_position_margin, "field 'mTvPositionMargin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_available_margin_title, "field 'mTvAvailableMarginTitle' and method 'onAvailableMarginClick'");
+    target.mTvAvailableMarginTitle = Utils.castView(view, R.id.tv_available_margin_title, "field 'mTvAvailableMarginTitle'", TextView.class);
     availableMarginTitleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAvailableMarginClick();
       }
     });
-    target.mTvAvailableMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_available_margin, "field 'mTvAvailableMargin'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_frozen_margin_title, "field 'mTvFrozenMarginTitle' and method 'onFrozenMarginClick'");
-    target.mTvFrozenMarginTitle = ViewBinder.castView(view, R.id.tv_frozen_margin_title, "field 'mTvFrozenMarginTitle'", TextView.class);
+    target.mTvAvailableMargin = Utils.findRequiredViewAsType(source, R.id.tv_available_margin, "field 'mTvAvailableMargin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_frozen_margin_title, "field 'mTvFrozenMarginTitle' and method 'onFrozenMarginClick'");
+    target.mTvFrozenMarginTitle = Utils.castView(view, R.id.tv_frozen_margin_title, "field 'mTvFrozenMarginTitle'", TextView.class);
     frozenMarginTitleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFrozenMarginClick();
       }
     });
-    target.mTvFrozenMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_frozen_margin, "field 'mTvFrozenMargin'", TextView.class);
+    target.mTvFrozenMargin = Utils.findRequiredViewAsType(source, R.id.tv_frozen_margin, "field 'mTvFrozenMargin'", TextView.class);
   }
 
   @Override

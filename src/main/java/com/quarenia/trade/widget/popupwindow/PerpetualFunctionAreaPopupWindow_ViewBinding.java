@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the function-area popup's views to its click handlers. Every view is looked up as
@@ -42,60 +42,60 @@ public class PerpetualFunctionAreaPopupWindow_ViewBinding implements Unbinder {
         View view;
         // The description string is used only in the error message when the id is missing from the
         // layout.
-        view = ViewBinder.findRequiredView(source, R.id.tv_collection, "field 'mTvCollection' and method 'onCollectionClick'");
-        target.mTvCollection = ViewBinder.castView(view, R.id.tv_collection, "field 'mTvCollection'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_collection, "field 'mTvCollection' and method 'onCollectionClick'");
+        target.mTvCollection = Utils.castView(view, R.id.tv_collection, "field 'mTvCollection'", TextView.class);
         viewCollection = view;
-        // ViewClickListener forwards to doClick. Each handler calls back into the target, so the
+        // DebouncingOnClickListener forwards to doClick. Each handler calls back into the target, so the
         // listener holds the popup until unbind() clears it.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCollectionClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_transfer, "method 'onTransferClick'");
+        view = Utils.findRequiredView(source, R.id.tv_transfer, "method 'onTransferClick'");
         viewTransfer = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTransferClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_calculator, "method 'onCalculatorClick'");
+        view = Utils.findRequiredView(source, R.id.tv_calculator, "method 'onCalculatorClick'");
         viewCalculator = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCalculatorClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_contract_info, "method 'onContractInfoClick'");
+        view = Utils.findRequiredView(source, R.id.tv_contract_info, "method 'onContractInfoClick'");
         viewContractInfo = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onContractInfoClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_market_info, "method 'onMarketInfoClick'");
+        view = Utils.findRequiredView(source, R.id.tv_market_info, "method 'onMarketInfoClick'");
         viewMarketInfo = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMarketInfoClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_beginner_guide, "method 'onBeginnerGuideClick'");
+        view = Utils.findRequiredView(source, R.id.tv_beginner_guide, "method 'onBeginnerGuideClick'");
         viewBeginnerGuide = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBeginnerGuideClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_transaction_settings, "method 'onTransactionSettingsClick'");
+        view = Utils.findRequiredView(source, R.id.tv_transaction_settings, "method 'onTransactionSettingsClick'");
         viewTransactionSettings = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTransactionSettingsClick();

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.DigitalFontTextView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds every annotated view of PerpetualPopupWindow by id. Each lookup is required and
@@ -23,17 +23,17 @@ public class PerpetualPopupWindow_ViewBinding implements Unbinder {
     public PerpetualPopupWindow_ViewBinding(PerpetualPopupWindow target, View source) {
         this.target = target;
 
-        target.mFlPopupWindow = ViewBinder.findRequiredViewAsType(source, R.id.fl_popup_window, "field 'mFlPopupWindow'", FrameLayout.class);
-        target.mRlPositionContent = ViewBinder.findRequiredViewAsType(source, R.id.rl_position_content, "field 'mRlPositionContent'", FrameLayout.class);
-        target.mLlContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-        target.mTvPositionSide = ViewBinder.findRequiredViewAsType(source, R.id.tv_position_side, "field 'mTvPositionSide'", TextView.class);
-        target.mTvPositionRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_position_rate, "field 'mTvPositionRate'", DigitalFontTextView.class);
-        target.mTvPositionRatePercent = ViewBinder.findRequiredViewAsType(source, R.id.tv_position_rate_percent, "field 'mTvPositionRatePercent'", TextView.class);
-        target.mTvSlogan = ViewBinder.findRequiredViewAsType(source, R.id.tv_slogan, "field 'mTvSlogan'", TextView.class);
-        target.mTvShareMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_share_market, "field 'mTvShareMarket'", TextView.class);
-        target.mTvLatestPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_latest_price, "field 'mTvLatestPrice'", TextView.class);
-        target.mTvAveragePrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_average_price, "field 'mTvAveragePrice'", TextView.class);
-        target.mIvQRCode = ViewBinder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
+        target.mFlPopupWindow = Utils.findRequiredViewAsType(source, R.id.fl_popup_window, "field 'mFlPopupWindow'", FrameLayout.class);
+        target.mRlPositionContent = Utils.findRequiredViewAsType(source, R.id.rl_position_content, "field 'mRlPositionContent'", FrameLayout.class);
+        target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+        target.mTvPositionSide = Utils.findRequiredViewAsType(source, R.id.tv_position_side, "field 'mTvPositionSide'", TextView.class);
+        target.mTvPositionRate = Utils.findRequiredViewAsType(source, R.id.tv_position_rate, "field 'mTvPositionRate'", DigitalFontTextView.class);
+        target.mTvPositionRatePercent = Utils.findRequiredViewAsType(source, R.id.tv_position_rate_percent, "field 'mTvPositionRatePercent'", TextView.class);
+        target.mTvSlogan = Utils.findRequiredViewAsType(source, R.id.tv_slogan, "field 'mTvSlogan'", TextView.class);
+        target.mTvShareMarket = Utils.findRequiredViewAsType(source, R.id.tv_share_market, "field 'mTvShareMarket'", TextView.class);
+        target.mTvLatestPrice = Utils.findRequiredViewAsType(source, R.id.tv_latest_price, "field 'mTvLatestPrice'", TextView.class);
+        target.mTvAveragePrice = Utils.findRequiredViewAsType(source, R.id.tv_average_price, "field 'mTvAveragePrice'", TextView.class);
+        target.mIvQRCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the market list RecyclerView. The lookup is required, so a layout without rv_quotation
@@ -20,7 +20,7 @@ public class PerpetualSwitchMarketPopupWindow_ViewBinding implements Unbinder {
     public PerpetualSwitchMarketPopupWindow_ViewBinding(PerpetualSwitchMarketPopupWindow target, View source) {
         this.target = target;
 
-        target.mRvQuotation = ViewBinder.findRequiredViewAsType(source, R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
+        target.mRvQuotation = Utils.findRequiredViewAsType(source, R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four ReferPopupWindow views by id. Each is required and type-checked, so any missing
@@ -20,10 +20,10 @@ public class ReferPopupWindow_ViewBinding implements Unbinder {
     public ReferPopupWindow_ViewBinding(ReferPopupWindow target, View source) {
         this.target = target;
 
-        target.mFlPopupWindow = ViewBinder.findRequiredViewAsType(source, R.id.fl_popup_window, "field 'mFlPopupWindow'", FrameLayout.class);
-        target.mFlContent = ViewBinder.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
-        target.mIvShareImage = ViewBinder.findRequiredViewAsType(source, R.id.iv_share_image, "field 'mIvShareImage'", ImageView.class);
-        target.mIvQRCode = ViewBinder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
+        target.mFlPopupWindow = Utils.findRequiredViewAsType(source, R.id.fl_popup_window, "field 'mFlPopupWindow'", FrameLayout.class);
+        target.mFlContent = Utils.findRequiredViewAsType(source, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
+        target.mIvShareImage = Utils.findRequiredViewAsType(source, R.id.iv_share_image, "field 'mIvShareImage'", ImageView.class);
+        target.mIvQRCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQRCode'", ImageView.class);
     }
 
     /**

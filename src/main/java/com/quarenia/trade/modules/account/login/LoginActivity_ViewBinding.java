@@ -11,8 +11,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.edittext.AccountEditLayout;
 import com.quarenia.trade.widget.edittext.PasswordEditLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the login layout's views and click handlers to a LoginActivity, and clears them again on
@@ -37,42 +37,42 @@ public class LoginActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mClContent = ViewBinder.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-        target.mIvLogo = ViewBinder.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-        target.mAccountEditLayout = ViewBinder.findRequiredViewAsType(source, R.id.account_edit_layout, "field 'mAccountEditLayout'", AccountEditLayout.class);
-        target.mPasswordEditLayout = ViewBinder.findRequiredViewAsType(source, R.id.password_edit_layout, "field 'mPasswordEditLayout'", PasswordEditLayout.class);
+        target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+        target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+        target.mAccountEditLayout = Utils.findRequiredViewAsType(source, R.id.account_edit_layout, "field 'mAccountEditLayout'", AccountEditLayout.class);
+        target.mPasswordEditLayout = Utils.findRequiredViewAsType(source, R.id.password_edit_layout, "field 'mPasswordEditLayout'", PasswordEditLayout.class);
         View view;
         // btn_login is both stored in a field and wired to onLoginClick, so a single lookup serves
         // both purposes.
-        view = ViewBinder.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onLoginClick'");
-        target.mBtnLogin = ViewBinder.castView(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_login, "field 'mBtnLogin' and method 'onLoginClick'");
+        target.mBtnLogin = Utils.castView(view, R.id.btn_login, "field 'mBtnLogin'", Button.class);
         view2131296404 = view;
-        // Clicks go through ViewClickListener.doClick rather than a plain onClick.
-        view.setOnClickListener(new ViewClickListener() {
+        // Clicks go through DebouncingOnClickListener.doClick rather than a plain onClick.
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLoginClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
         view2131296989 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCloseClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_register, "method 'onRegisterClick'");
+        view = Utils.findRequiredView(source, R.id.tv_register, "method 'onRegisterClick'");
         view2131298509 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onRegisterClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_forgot_password, "method 'onForgotPasswordClick'");
+        view = Utils.findRequiredView(source, R.id.tv_forgot_password, "method 'onForgotPasswordClick'");
         view2131298155 = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onForgotPasswordClick();

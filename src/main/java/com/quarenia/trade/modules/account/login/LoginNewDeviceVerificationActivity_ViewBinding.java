@@ -10,8 +10,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.edittext.CommonEditLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's views by id and wires four click handlers; the views are required, so
@@ -33,42 +33,42 @@ public class LoginNewDeviceVerificationActivity_ViewBinding extends BaseActivity
 
         this.target = target;
 
-        target.mClContent = ViewBinder.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-        target.mTvVerificationTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_verification_title, "field 'mTvVerificationTitle'", TextView.class);
-        target.mTvEmailCaptcha = ViewBinder.findRequiredViewAsType(source, R.id.tv_email_captcha, "field 'mTvEmailCaptcha'", TextView.class);
-        target.mCelEmailCaptcha = ViewBinder.findRequiredViewAsType(source, R.id.cel_email_captcha, "field 'mCelEmailCaptcha'", CommonEditLayout.class);
+        target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+        target.mTvVerificationTitle = Utils.findRequiredViewAsType(source, R.id.tv_verification_title, "field 'mTvVerificationTitle'", TextView.class);
+        target.mTvEmailCaptcha = Utils.findRequiredViewAsType(source, R.id.tv_email_captcha, "field 'mTvEmailCaptcha'", TextView.class);
+        target.mCelEmailCaptcha = Utils.findRequiredViewAsType(source, R.id.cel_email_captcha, "field 'mCelEmailCaptcha'", CommonEditLayout.class);
 
         // The description string names both the field and the handler, for the error message when
         // the view is missing.
-        View viewMTvTotpCaptcha = ViewBinder.findRequiredView(source, R.id.tv_totp_captcha, "field 'mTvTOTPCaptcha' and method 'onTOTPCaptchaClick'");
+        View viewMTvTotpCaptcha = Utils.findRequiredView(source, R.id.tv_totp_captcha, "field 'mTvTOTPCaptcha' and method 'onTOTPCaptchaClick'");
         // castView checks the view is a TextView before it is stored in the field.
-        target.mTvTOTPCaptcha = ViewBinder.castView(viewMTvTotpCaptcha, R.id.tv_totp_captcha, "field 'mTvTOTPCaptcha'", TextView.class);
+        target.mTvTOTPCaptcha = Utils.castView(viewMTvTotpCaptcha, R.id.tv_totp_captcha, "field 'mTvTOTPCaptcha'", TextView.class);
         totpCaptchaView = viewMTvTotpCaptcha;
-        viewMTvTotpCaptcha.setOnClickListener(new ViewClickListener() {
+        viewMTvTotpCaptcha.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTOTPCaptchaClick();
             }
         });
 
-        target.mCelTOTPCaptcha = ViewBinder.findRequiredViewAsType(source, R.id.cel_totp_captcha, "field 'mCelTOTPCaptcha'", CommonEditLayout.class);
-        target.mTvSmsCaptcha = ViewBinder.findRequiredViewAsType(source, R.id.tv_sms_captcha, "field 'mTvSmsCaptcha'", TextView.class);
-        target.mCelSmsCaptcha = ViewBinder.findRequiredViewAsType(source, R.id.cel_sms_captcha, "field 'mCelSmsCaptcha'", CommonEditLayout.class);
+        target.mCelTOTPCaptcha = Utils.findRequiredViewAsType(source, R.id.cel_totp_captcha, "field 'mCelTOTPCaptcha'", CommonEditLayout.class);
+        target.mTvSmsCaptcha = Utils.findRequiredViewAsType(source, R.id.tv_sms_captcha, "field 'mTvSmsCaptcha'", TextView.class);
+        target.mCelSmsCaptcha = Utils.findRequiredViewAsType(source, R.id.cel_sms_captcha, "field 'mCelSmsCaptcha'", CommonEditLayout.class);
 
-        View viewMTvSwitchVerification = ViewBinder.findRequiredView(source, R.id.tv_switch_verification, "field 'mTvSwitchVerification' and method 'onSwitchVerificationClick'");
-        target.mTvSwitchVerification = ViewBinder.castView(viewMTvSwitchVerification, R.id.tv_switch_verification, "field 'mTvSwitchVerification'", TextView.class);
+        View viewMTvSwitchVerification = Utils.findRequiredView(source, R.id.tv_switch_verification, "field 'mTvSwitchVerification' and method 'onSwitchVerificationClick'");
+        target.mTvSwitchVerification = Utils.castView(viewMTvSwitchVerification, R.id.tv_switch_verification, "field 'mTvSwitchVerification'", TextView.class);
         switchVerificationView = viewMTvSwitchVerification;
-        viewMTvSwitchVerification.setOnClickListener(new ViewClickListener() {
+        viewMTvSwitchVerification.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSwitchVerificationClick();
             }
         });
 
-        View viewMBtnSubmit = ViewBinder.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onSubmitClick'");
-        target.mBtnSubmit = ViewBinder.castView(viewMBtnSubmit, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
+        View viewMBtnSubmit = Utils.findRequiredView(source, R.id.btn_submit, "field 'mBtnSubmit' and method 'onSubmitClick'");
+        target.mBtnSubmit = Utils.castView(viewMBtnSubmit, R.id.btn_submit, "field 'mBtnSubmit'", Button.class);
         submitView = viewMBtnSubmit;
-        viewMBtnSubmit.setOnClickListener(new ViewClickListener() {
+        viewMBtnSubmit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSubmitClick();
@@ -76,9 +76,9 @@ public class LoginNewDeviceVerificationActivity_ViewBinding extends BaseActivity
         });
 
         // This view is bound only for its click handler and is never stored on the activity.
-        View viewTvResetSafetyVerification = ViewBinder.findRequiredView(source, R.id.tv_reset_safety_verification, "method 'onResetSafetyVerificationClick'");
+        View viewTvResetSafetyVerification = Utils.findRequiredView(source, R.id.tv_reset_safety_verification, "method 'onResetSafetyVerificationClick'");
         resetSafetyView = viewTvResetSafetyVerification;
-        viewTvResetSafetyVerification.setOnClickListener(new ViewClickListener() {
+        viewTvResetSafetyVerification.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onResetSafetyVerificationClick();

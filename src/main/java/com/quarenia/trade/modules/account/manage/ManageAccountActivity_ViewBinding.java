@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the account list view to the activity and clears it on unbind.
@@ -20,7 +20,7 @@ public class ManageAccountActivity_ViewBinding extends BaseActivity_ViewBinding 
 
         this.target = target;
 
-        target.mRvAccount = ViewBinder.findRequiredViewAsType(source, R.id.rv_account, "field 'mRvAccount'", RecyclerView.class);
+        target.mRvAccount = Utils.findRequiredViewAsType(source, R.id.rv_account, "field 'mRvAccount'", RecyclerView.class);
     }
 
     @Override

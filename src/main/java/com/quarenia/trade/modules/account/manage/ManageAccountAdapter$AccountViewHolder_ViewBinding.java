@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of an account row and clears them on unbind.
@@ -19,9 +19,9 @@ public class ManageAccountAdapter$AccountViewHolder_ViewBinding implements Unbin
     public ManageAccountAdapter$AccountViewHolder_ViewBinding(ManageAccountAdapter.AccountViewHolder target, View source) {
         this.target = target;
 
-        target.mIvDot = ViewBinder.findRequiredViewAsType(source, R.id.iv_dot, "field 'mIvDot'", ImageView.class);
-        target.mTvNickname = ViewBinder.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-        target.mIvRemove = ViewBinder.findRequiredViewAsType(source, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
+        target.mIvDot = Utils.findRequiredViewAsType(source, R.id.iv_dot, "field 'mIvDot'", ImageView.class);
+        target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+        target.mIvRemove = Utils.findRequiredViewAsType(source, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
     }
 
     @Override

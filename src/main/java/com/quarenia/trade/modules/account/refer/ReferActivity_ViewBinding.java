@@ -8,8 +8,8 @@ import androidx.core.widget.NestedScrollView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ReferActivity_ViewBinding extends BaseActivity_ViewBinding {
   private ReferActivity target;
@@ -31,29 +31,29 @@ public class ReferActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // The scroll view and title are also cast to their declared types, so an id bound to another
     // view class fails at this lookup too.
-    target.mNsvContent = ViewBinder.findRequiredViewAsType(source, R.id.nsv_content, "field 'mNsvContent'", NestedScrollView.class);
-    target.mClStatusAndAction = ViewBinder.findRequiredView(source, R.id.cl_status_and_action, "field 'mClStatusAndAction'");
-    target.mTvDetailTitle1 = ViewBinder.findRequiredViewAsType(source, R.id.tv_detail_title1, "field 'mTvDetailTitle1'", TextView.class);
+    target.mNsvContent = Utils.findRequiredViewAsType(source, R.id.nsv_content, "field 'mNsvContent'", NestedScrollView.class);
+    target.mClStatusAndAction = Utils.findRequiredView(source, R.id.cl_status_and_action, "field 'mClStatusAndAction'");
+    target.mTvDetailTitle1 = Utils.findRequiredViewAsType(source, R.id.tv_detail_title1, "field 'mTvDetailTitle1'", TextView.class);
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     viewBack = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBack();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_show_rules, "method 'showReferRules'");
+    view = Utils.findRequiredView(source, R.id.tv_show_rules, "method 'showReferRules'");
     viewShowRules = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.showReferRules();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_back_top, "method 'backTop'");
+    view = Utils.findRequiredView(source, R.id.tv_back_top, "method 'backTop'");
     viewBackTop = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.backTop();

@@ -16,8 +16,8 @@ import com.quarenia.trade.widget.edittext.CommonEditLayout;
 import com.quarenia.trade.widget.edittext.EmailAutoCompleteTextView;
 import com.quarenia.trade.widget.edittext.PasswordEditLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the register screen's views and click handlers to a RegisterActivity. Each required view
@@ -39,24 +39,24 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Each field lookup passes a description string that is used in the error report when the view
     // is missing or has the wrong type.
-    target.mSvContent = ViewBinder.findRequiredViewAs(source, R.id.sv_content, "field 'mSvContent'", ScrollView.class);
-    target.mFlActionBar = ViewBinder.findRequiredViewAs(source, R.id.fl_action_bar, "field 'mFlActionBar'", FrameLayout.class);
-    target.mClContent = ViewBinder.findRequiredViewAs(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-    target.mEtEmail = ViewBinder.findRequiredViewAs(source, R.id.et_email, "field 'mEtEmail'", EmailAutoCompleteTextView.class);
-    target.mTvEmailDivider = ViewBinder.findRequiredViewAs(source, R.id.tv_email_divider, "field 'mTvEmailDivider'", TextView.class);
-    target.mTvEmailErrorTips = ViewBinder.findRequiredViewAs(source, R.id.tv_email_error_tips, "field 'mTvEmailErrorTips'", TextView.class);
-    target.mIvLogo = ViewBinder.findRequiredViewAs(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
-    target.mTvRegister = ViewBinder.findRequiredViewAs(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
-    target.mPasswordEditLayout = ViewBinder.findRequiredViewAs(source, R.id.password_el, "field 'mPasswordEditLayout'", PasswordEditLayout.class);
+    target.mSvContent = Utils.findRequiredViewAsType(source, R.id.sv_content, "field 'mSvContent'", ScrollView.class);
+    target.mFlActionBar = Utils.findRequiredViewAsType(source, R.id.fl_action_bar, "field 'mFlActionBar'", FrameLayout.class);
+    target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+    target.mEtEmail = Utils.findRequiredViewAsType(source, R.id.et_email, "field 'mEtEmail'", EmailAutoCompleteTextView.class);
+    target.mTvEmailDivider = Utils.findRequiredViewAsType(source, R.id.tv_email_divider, "field 'mTvEmailDivider'", TextView.class);
+    target.mTvEmailErrorTips = Utils.findRequiredViewAsType(source, R.id.tv_email_error_tips, "field 'mTvEmailErrorTips'", TextView.class);
+    target.mIvLogo = Utils.findRequiredViewAsType(source, R.id.iv_logo, "field 'mIvLogo'", ImageView.class);
+    target.mTvRegister = Utils.findRequiredViewAsType(source, R.id.tv_register, "field 'mTvRegister'", TextView.class);
+    target.mPasswordEditLayout = Utils.findRequiredViewAsType(source, R.id.password_el, "field 'mPasswordEditLayout'", PasswordEditLayout.class);
     View view;
     // This view fills a field and also receives a click handler, so it is looked up once and then
     // cast, rather than looked up twice.
-    view = ViewBinder.findRequiredView(source, R.id.iv_invite_code_arrow, "field 'mIvInviteCodeArrow' and method 'onInviteCodeClick'");
-    target.mIvInviteCodeArrow = ViewBinder.castView(view, R.id.iv_invite_code_arrow, "field 'mIvInviteCodeArrow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_invite_code_arrow, "field 'mIvInviteCodeArrow' and method 'onInviteCodeClick'");
+    target.mIvInviteCodeArrow = Utils.castView(view, R.id.iv_invite_code_arrow, "field 'mIvInviteCodeArrow'", ImageView.class);
     // The view is kept so that unbind can detach its listener. The activity's field is cleared
     // separately.
     inviteCodeArrowView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInviteCodeClick();
@@ -65,12 +65,12 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     // The invite arrow and the invite link both call onInviteCodeClick, so either view opens the
     // same flow.
-    target.mCelInviteCode = ViewBinder.findRequiredViewAs(source, R.id.cel_invite, "field 'mCelInviteCode'", CommonEditLayout.class);
-    target.mCbProtocol = ViewBinder.findRequiredViewAs(source, R.id.cb_protocol, "field 'mCbProtocol'", AppCompatCheckBox.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'onRegisterClick'");
-    target.mBtnRegister = ViewBinder.castView(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
+    target.mCelInviteCode = Utils.findRequiredViewAsType(source, R.id.cel_invite, "field 'mCelInviteCode'", CommonEditLayout.class);
+    target.mCbProtocol = Utils.findRequiredViewAsType(source, R.id.cb_protocol, "field 'mCbProtocol'", AppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'mBtnRegister' and method 'onRegisterClick'");
+    target.mBtnRegister = Utils.castView(view, R.id.btn_register, "field 'mBtnRegister'", Button.class);
     registerButtonView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRegisterClick();
@@ -79,27 +79,27 @@ public class RegisterActivity_ViewBinding extends BaseActivity_ViewBinding {
     });
     // The close and login views have no field on the activity. Only their listeners are kept here
     // for unbind.
-    view = ViewBinder.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCloseClick();
 
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_login, "method 'onLoginClick'");
+    view = Utils.findRequiredView(source, R.id.tv_login, "method 'onLoginClick'");
     loginView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onLoginClick();
 
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_invite_code, "method 'onInviteCodeClick'");
+    view = Utils.findRequiredView(source, R.id.tv_invite_code, "method 'onInviteCodeClick'");
     inviteCodeLinkView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onInviteCodeClick();

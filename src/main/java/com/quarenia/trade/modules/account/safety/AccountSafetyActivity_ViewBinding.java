@@ -10,8 +10,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.TextWithDrawableView;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the security screen's views and its four click entry points to an AccountSafetyActivity.
@@ -29,48 +29,48 @@ public class AccountSafetyActivity_ViewBinding extends BaseActivity_ViewBinding 
 
     this.target = target;
 
-    target.mTvBindTOTPContent = ViewBinder.findRequiredViewAs(source, R.id.tv_bind_totp_content, "field 'mTvBindTOTPContent'", TextView.class);
-    target.mTvBindTOTPTitle = ViewBinder.findRequiredViewAs(source, R.id.tv_bind_totp_title, "field 'mTvBindTOTPTitle'", TextWithDrawableView.class);
-    target.mTvBindMobileContent = ViewBinder.findRequiredViewAs(source, R.id.tv_bind_mobile_content, "field 'mTvBindMobileContent'", TextView.class);
-    target.mIvPasswordStrength = ViewBinder.findRequiredViewAs(source, R.id.iv_password_strength, "field 'mIvPasswordStrength'", ImageView.class);
-    target.mTvPasswordStrengthContent = ViewBinder.findRequiredViewAs(source, R.id.tv_password_strength_content, "field 'mTvPasswordStrengthContent'", TextView.class);
-    target.mFlGesturePasswordContainer = ViewBinder.findRequiredViewAs(source, R.id.fl_gesture_password_container, "field 'mFlGesturePasswordContainer'", FrameLayout.class);
-    target.mSwitchGesturePassword = ViewBinder.findRequiredViewAs(source, R.id.switch_gesture_password, "field 'mSwitchGesturePassword'", SwitchButton.class);
+    target.mTvBindTOTPContent = Utils.findRequiredViewAsType(source, R.id.tv_bind_totp_content, "field 'mTvBindTOTPContent'", TextView.class);
+    target.mTvBindTOTPTitle = Utils.findRequiredViewAsType(source, R.id.tv_bind_totp_title, "field 'mTvBindTOTPTitle'", TextWithDrawableView.class);
+    target.mTvBindMobileContent = Utils.findRequiredViewAsType(source, R.id.tv_bind_mobile_content, "field 'mTvBindMobileContent'", TextView.class);
+    target.mIvPasswordStrength = Utils.findRequiredViewAsType(source, R.id.iv_password_strength, "field 'mIvPasswordStrength'", ImageView.class);
+    target.mTvPasswordStrengthContent = Utils.findRequiredViewAsType(source, R.id.tv_password_strength_content, "field 'mTvPasswordStrengthContent'", TextView.class);
+    target.mFlGesturePasswordContainer = Utils.findRequiredViewAsType(source, R.id.fl_gesture_password_container, "field 'mFlGesturePasswordContainer'", FrameLayout.class);
+    target.mSwitchGesturePassword = Utils.findRequiredViewAsType(source, R.id.switch_gesture_password, "field 'mSwitchGesturePassword'", SwitchButton.class);
     View view;
     // The back view has no field on the activity. It is kept only so unbind can remove its
     // listener.
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBackClick();
 
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.cl_password_strength, "method 'onPwdStrengthClick'");
+    view = Utils.findRequiredView(source, R.id.cl_password_strength, "method 'onPwdStrengthClick'");
     pwdStrengthView = view;
     // These listeners call the public click methods, so the debounce in their Around methods still
     // applies.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPwdStrengthClick(v);
 
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.cl_bind_mobile, "method 'onBindMobileClick'");
+    view = Utils.findRequiredView(source, R.id.cl_bind_mobile, "method 'onBindMobileClick'");
     bindMobileView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBindMobileClick(v);
 
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.cl_bind_totp, "method 'onBindGoogleClick'");
+    view = Utils.findRequiredView(source, R.id.cl_bind_totp, "method 'onBindGoogleClick'");
     bindGoogleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBindGoogleClick();

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires the activity's view fields and click handlers to the inflated layout, and clears them
@@ -53,10 +53,10 @@ public class ResetSafetyVerificationActivity_ViewBinding extends BaseActivity_Vi
     View view;
     // The view is required: a layout without this id fails here instead of leaving a null field.
     // The string is only used to describe the failure.
-    view = ViewBinder.findRequiredView(source, R.id.iv_choice_email, "field 'mIvChoiceEmail' and method 'onChoiceEmailClick'");
-    target.mIvChoiceEmail = ViewBinder.castView(view, R.id.iv_choice_email, "field 'mIvChoiceEmail'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_choice_email, "field 'mIvChoiceEmail' and method 'onChoiceEmailClick'");
+    target.mIvChoiceEmail = Utils.castView(view, R.id.iv_choice_email, "field 'mIvChoiceEmail'", ImageView.class);
     viewChoiceEmail = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceEmailClick();
@@ -64,73 +64,73 @@ public class ResetSafetyVerificationActivity_ViewBinding extends BaseActivity_Vi
     });
     // The icon and label views call the same handler as the check box, matching the grouped
     // @OnClick in the activity.
-    view = ViewBinder.findRequiredView(source, R.id.iv_email, "field 'mIvEmail' and method 'onChoiceEmailClick'");
-    target.mIvEmail = ViewBinder.castView(view, R.id.iv_email, "field 'mIvEmail'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_email, "field 'mIvEmail' and method 'onChoiceEmailClick'");
+    target.mIvEmail = Utils.castView(view, R.id.iv_email, "field 'mIvEmail'", ImageView.class);
     viewEmail = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceEmailClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_choice_email, "field 'mTvChoiceEmail' and method 'onChoiceEmailClick'");
-    target.mTvChoiceEmail = ViewBinder.castView(view, R.id.tv_choice_email, "field 'mTvChoiceEmail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_email, "field 'mTvChoiceEmail' and method 'onChoiceEmailClick'");
+    target.mTvChoiceEmail = Utils.castView(view, R.id.tv_choice_email, "field 'mTvChoiceEmail'", TextView.class);
     viewTextChoiceEmail = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceEmailClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_choice_mobile, "field 'mIvChoiceMobile' and method 'onChoiceMobileClick'");
-    target.mIvChoiceMobile = ViewBinder.castView(view, R.id.iv_choice_mobile, "field 'mIvChoiceMobile'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_choice_mobile, "field 'mIvChoiceMobile' and method 'onChoiceMobileClick'");
+    target.mIvChoiceMobile = Utils.castView(view, R.id.iv_choice_mobile, "field 'mIvChoiceMobile'", ImageView.class);
     viewChoiceMobile = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceMobileClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_mobile, "field 'mIvMobile' and method 'onChoiceMobileClick'");
-    target.mIvMobile = ViewBinder.castView(view, R.id.iv_mobile, "field 'mIvMobile'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_mobile, "field 'mIvMobile' and method 'onChoiceMobileClick'");
+    target.mIvMobile = Utils.castView(view, R.id.iv_mobile, "field 'mIvMobile'", ImageView.class);
     viewMobile = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceMobileClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_choice_mobile, "field 'mTvChoiceMobile' and method 'onChoiceMobileClick'");
-    target.mTvChoiceMobile = ViewBinder.castView(view, R.id.tv_choice_mobile, "field 'mTvChoiceMobile'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_mobile, "field 'mTvChoiceMobile' and method 'onChoiceMobileClick'");
+    target.mTvChoiceMobile = Utils.castView(view, R.id.tv_choice_mobile, "field 'mTvChoiceMobile'", TextView.class);
     viewTextChoiceMobile = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceMobileClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_choice_totp, "field 'mIvChoiceTOTP' and method 'onChoiceTOTPClick'");
-    target.mIvChoiceTOTP = ViewBinder.castView(view, R.id.iv_choice_totp, "field 'mIvChoiceTOTP'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_choice_totp, "field 'mIvChoiceTOTP' and method 'onChoiceTOTPClick'");
+    target.mIvChoiceTOTP = Utils.castView(view, R.id.iv_choice_totp, "field 'mIvChoiceTOTP'", ImageView.class);
     viewChoiceTOTP = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceTOTPClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_totp, "field 'mIvTOTP' and method 'onChoiceTOTPClick'");
-    target.mIvTOTP = ViewBinder.castView(view, R.id.iv_totp, "field 'mIvTOTP'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_totp, "field 'mIvTOTP' and method 'onChoiceTOTPClick'");
+    target.mIvTOTP = Utils.castView(view, R.id.iv_totp, "field 'mIvTOTP'", ImageView.class);
     viewTOTP = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceTOTPClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_choice_totp, "field 'mTvChoiceTOTP' and method 'onChoiceTOTPClick'");
-    target.mTvChoiceTOTP = ViewBinder.castView(view, R.id.tv_choice_totp, "field 'mTvChoiceTOTP'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_choice_totp, "field 'mTvChoiceTOTP' and method 'onChoiceTOTPClick'");
+    target.mTvChoiceTOTP = Utils.castView(view, R.id.tv_choice_totp, "field 'mTvChoiceTOTP'", TextView.class);
     viewTextChoiceTOTP = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onChoiceTOTPClick();
@@ -138,10 +138,10 @@ public class ResetSafetyVerificationActivity_ViewBinding extends BaseActivity_Vi
     });
     // The confirm listener calls the public onConfirmClick, which applies the 600 ms throttle
     // before doing anything.
-    view = ViewBinder.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onConfirmClick'");
-    target.mBtnConfirm = ViewBinder.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onConfirmClick'");
+    target.mBtnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
     viewConfirm = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
           target.onConfirmClick();

@@ -11,7 +11,7 @@ import com.quarenia.trade.base.component.viewpager.CustomViewPager;
 import com.quarenia.trade.widget.TextWithDrawableView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies views from the inflated layout into the activity's annotated fields, failing fast if a
@@ -29,17 +29,17 @@ public class VipDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mTvVipLevel = ViewBinder.findRequiredViewAsType(source, R.id.tv_vip_level, "field 'mTvVipLevel'", TextView.class);
-    target.mTvCetAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_cet_amount, "field 'mTvCetAmount'", TextWithDrawableView.class);
-    target.mPbProgress = ViewBinder.findRequiredViewAsType(source, R.id.pb_progress, "field 'mPbProgress'", ProgressBar.class);
-    target.mTvLeftLevelCet = ViewBinder.findRequiredViewAsType(source, R.id.tv_left_level_cet, "field 'mTvLeftLevelCet'", TextView.class);
-    target.mTvRightLevelCet = ViewBinder.findRequiredViewAsType(source, R.id.tv_right_level_cet, "field 'mTvRightLevelCet'", TextView.class);
-    target.mTvTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvRule4 = ViewBinder.findRequiredViewAsType(source, R.id.tv_rule4, "field 'mTvRule4'", TextView.class);
-    target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", SmartTabLayout.class);
-    target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", CustomViewPager.class);
-    target.mScrollView = ViewBinder.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
-    target.mToolBar = ViewBinder.findRequiredView(source, R.id.tool_bar, "field 'mToolBar'");
+    target.mTvVipLevel = Utils.findRequiredViewAsType(source, R.id.tv_vip_level, "field 'mTvVipLevel'", TextView.class);
+    target.mTvCetAmount = Utils.findRequiredViewAsType(source, R.id.tv_cet_amount, "field 'mTvCetAmount'", TextWithDrawableView.class);
+    target.mPbProgress = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'mPbProgress'", ProgressBar.class);
+    target.mTvLeftLevelCet = Utils.findRequiredViewAsType(source, R.id.tv_left_level_cet, "field 'mTvLeftLevelCet'", TextView.class);
+    target.mTvRightLevelCet = Utils.findRequiredViewAsType(source, R.id.tv_right_level_cet, "field 'mTvRightLevelCet'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvRule4 = Utils.findRequiredViewAsType(source, R.id.tv_rule4, "field 'mTvRule4'", TextView.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", SmartTabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", CustomViewPager.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+    target.mToolBar = Utils.findRequiredView(source, R.id.tool_bar, "field 'mToolBar'");
   }
 
   /**

@@ -8,8 +8,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.filter.FilterView;
 import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Wires AssetHistoryActivity's views and the two container click handlers. unbind reverses every
@@ -29,31 +29,31 @@ public class AssetHistoryActivity_ViewBinding extends BaseActivity_ViewBinding {
   public AssetHistoryActivity_ViewBinding(final AssetHistoryActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.mLvAssetHistory = ViewBinder.findRequiredViewAsType(source, 2131297256, "field 'mLvAssetHistory'", FloatHeaderListView.class);
-    target.mTvAsset = ViewBinder.findRequiredViewAsType(source, 2131297873, "field 'mTvAsset'", TextView.class);
-    target.mTvBusiness = ViewBinder.findRequiredViewAsType(source, 2131297933, "field 'mTvBusiness'", TextView.class);
+    target.mLvAssetHistory = Utils.findRequiredViewAsType(source, 2131297256, "field 'mLvAssetHistory'", FloatHeaderListView.class);
+    target.mTvAsset = Utils.findRequiredViewAsType(source, 2131297873, "field 'mTvAsset'", TextView.class);
+    target.mTvBusiness = Utils.findRequiredViewAsType(source, 2131297933, "field 'mTvBusiness'", TextView.class);
     // One lookup serves both the field and the click handler, and its description names both.
-    View view = ViewBinder.findRequiredView(source, 2131297153, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
-    target.mLlAssetContainer = ViewBinder.castView(view, 2131297153, "field 'mLlAssetContainer'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, 2131297153, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
+    target.mLlAssetContainer = Utils.castView(view, 2131297153, "field 'mLlAssetContainer'", LinearLayout.class);
     viewAssetContainer = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onAssetContainerClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, 2131297158, "field 'mLlBusinessContainer' and method 'onBusinessContainerClick'");
-    target.mLlBusinessContainer = ViewBinder.castView(view, 2131297158, "field 'mLlBusinessContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, 2131297158, "field 'mLlBusinessContainer' and method 'onBusinessContainerClick'");
+    target.mLlBusinessContainer = Utils.castView(view, 2131297158, "field 'mLlBusinessContainer'", LinearLayout.class);
     viewBusinessContainer = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBusinessContainerClick();
       }
     });
-    target.mLlFilter = ViewBinder.findRequiredViewAsType(source, 2131297188, "field 'mLlFilter'", LinearLayout.class);
-    target.mFilterViewAsset = ViewBinder.findRequiredViewAsType(source, 2131296733, "field 'mFilterViewAsset'", FilterView.class);
-    target.mFilterViewBusiness = ViewBinder.findRequiredViewAsType(source, 2131296734, "field 'mFilterViewBusiness'", FilterView.class);
+    target.mLlFilter = Utils.findRequiredViewAsType(source, 2131297188, "field 'mLlFilter'", LinearLayout.class);
+    target.mFilterViewAsset = Utils.findRequiredViewAsType(source, 2131296733, "field 'mFilterViewAsset'", FilterView.class);
+    target.mFilterViewBusiness = Utils.findRequiredViewAsType(source, 2131296734, "field 'mFilterViewBusiness'", FilterView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the eight ViewHolder fields from an inflated row. No listeners are set here, so unbind
@@ -18,14 +18,14 @@ public class AssetHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AssetHistoryAdapter$ViewHolder_ViewBinding(AssetHistoryAdapter.ViewHolder target,
       View source) {
     this.target = target;
-    target.mTvMonth = ViewBinder.findRequiredViewAsType(source, 2131298353, "field 'mTvMonth'", TextView.class);
-    target.mTvAssets = ViewBinder.findRequiredViewAsType(source, 2131297881, "field 'mTvAssets'", TextView.class);
-    target.mTvDay = ViewBinder.findRequiredViewAsType(source, 2131298045, "field 'mTvDay'", TextView.class);
-    target.mTvTime = ViewBinder.findRequiredViewAsType(source, 2131298647, "field 'mTvTime'", TextView.class);
-    target.mTvBusinessType = ViewBinder.findRequiredViewAsType(source, 2131298403, "field 'mTvBusinessType'", TextView.class);
-    target.mTvAssetChange = ViewBinder.findRequiredViewAsType(source, 2131297880, "field 'mTvAssetChange'", TextView.class);
-    target.mTvBalance = ViewBinder.findRequiredViewAsType(source, 2131297877, "field 'mTvBalance'", TextView.class);
-    target.mIvArrowRight = ViewBinder.findRequiredViewAsType(source, 2131296970, "field 'mIvArrowRight'", ImageView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, 2131298353, "field 'mTvMonth'", TextView.class);
+    target.mTvAssets = Utils.findRequiredViewAsType(source, 2131297881, "field 'mTvAssets'", TextView.class);
+    target.mTvDay = Utils.findRequiredViewAsType(source, 2131298045, "field 'mTvDay'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, 2131298647, "field 'mTvTime'", TextView.class);
+    target.mTvBusinessType = Utils.findRequiredViewAsType(source, 2131298403, "field 'mTvBusinessType'", TextView.class);
+    target.mTvAssetChange = Utils.findRequiredViewAsType(source, 2131297880, "field 'mTvAssetChange'", TextView.class);
+    target.mTvBalance = Utils.findRequiredViewAsType(source, 2131297877, "field 'mTvBalance'", TextView.class);
+    target.mIvArrowRight = Utils.findRequiredViewAsType(source, 2131296970, "field 'mIvArrowRight'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * This binds the holder's seven TextViews from the row view by id; unbind nulls them all again.
@@ -19,13 +19,13 @@ public class PerpetualAssetHistoryAdapter$ViewHolder_ViewBinding implements Unbi
       PerpetualAssetHistoryAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.mTvMonth = ViewBinder.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mTvAssets = ViewBinder.findRequiredViewAsType(source, R.id.tv_assets, "field 'mTvAssets'", TextView.class);
-    target.mTvDay = ViewBinder.findRequiredViewAsType(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
-    target.mTvTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvBusinessType = ViewBinder.findRequiredViewAsType(source, R.id.tv_business_type, "field 'mTvBusinessType'", TextView.class);
-    target.mTvAssetChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
-    target.mTvBalance = ViewBinder.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvAssets = Utils.findRequiredViewAsType(source, R.id.tv_assets, "field 'mTvAssets'", TextView.class);
+    target.mTvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvBusinessType = Utils.findRequiredViewAsType(source, R.id.tv_business_type, "field 'mTvBusinessType'", TextView.class);
+    target.mTvAssetChange = Utils.findRequiredViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
+    target.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
   }
 
   @Override

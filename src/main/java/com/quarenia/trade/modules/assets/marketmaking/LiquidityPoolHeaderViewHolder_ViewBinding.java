@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the header's views and click handlers. Every lookup is required, so the layout must hold
@@ -43,86 +43,86 @@ public class LiquidityPoolHeaderViewHolder_ViewBinding implements Unbinder {
     View view;
     // Only the view is bound here; the drawable-end listener is set afterwards in the holder's
     // constructor.
-    target.mTvPooledAssets = ViewBinder.findRequiredViewAsType(source, R.id.tv_pooled_assets, "field 'mTvPooledAssets'", TextWithDrawableView.class);
-    target.mTvStockAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_stock_amount, "field 'mTvStockAmount'", TextView.class);
-    target.mTvMoneyAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_money_amount, "field 'mTvMoneyAmount'", TextView.class);
+    target.mTvPooledAssets = Utils.findRequiredViewAsType(source, R.id.tv_pooled_assets, "field 'mTvPooledAssets'", TextWithDrawableView.class);
+    target.mTvStockAmount = Utils.findRequiredViewAsType(source, R.id.tv_stock_amount, "field 'mTvStockAmount'", TextView.class);
+    target.mTvMoneyAmount = Utils.findRequiredViewAsType(source, R.id.tv_money_amount, "field 'mTvMoneyAmount'", TextView.class);
     // Bound to both a field and a click, so the view is looked up once and then cast, rather than
     // using findRequiredViewAsType.
-    view = ViewBinder.findRequiredView(source, R.id.tv_total_liquidity_title, "field 'mTvTotalLiquidityTitle' and method 'onTotalLiquidityTitleClick'");
-    target.mTvTotalLiquidityTitle = ViewBinder.castView(view, R.id.tv_total_liquidity_title, "field 'mTvTotalLiquidityTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_total_liquidity_title, "field 'mTvTotalLiquidityTitle' and method 'onTotalLiquidityTitleClick'");
+    target.mTvTotalLiquidityTitle = Utils.castView(view, R.id.tv_total_liquidity_title, "field 'mTvTotalLiquidityTitle'", TextView.class);
     totalLiquidityTitleView = view;
     // This listener and the ones below call the holder's handlers directly, so @CheckLogin has
     // effect only where that annotation is processed.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTotalLiquidityTitleClick();
       }
     });
-    target.mTvTotalLiquidityValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_liquidity_value, "field 'mTvTotalLiquidityValue'", TextView.class);
-    target.mTvAPY = ViewBinder.findRequiredViewAsType(source, R.id.tv_APY, "field 'mTvAPY'", TextView.class);
-    target.mTvDealTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_deal_title, "field 'mTvDealTitle'", TextView.class);
-    target.mTvDealValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_deal_value, "field 'mTvDealValue'", TextView.class);
-    target.mTvFeeTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_fee_title, "field 'mTvFeeTitle'", TextView.class);
-    target.mTvFeeValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_fee_value, "field 'mTvFeeValue'", TextView.class);
-    target.mTvMyStockAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_stock_amount, "field 'mTvMyStockAmount'", TextView.class);
-    target.mTvMyMoneyAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_money_amount, "field 'mTvMyMoneyAmount'", TextView.class);
-    target.mTvMyLiquidityTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_liquidity_title, "field 'mTvMyLiquidityTitle'", TextView.class);
-    target.mTvMyLiquidityValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_liquidity_value, "field 'mTvMyLiquidityValue'", TextView.class);
-    target.mTvMyProportion = ViewBinder.findRequiredViewAsType(source, R.id.tv_my_proportion, "field 'mTvMyProportion'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_add, "field 'mTvAdd' and method 'onAddClick'");
-    target.mTvAdd = ViewBinder.castView(view, R.id.tv_add, "field 'mTvAdd'", TextView.class);
+    target.mTvTotalLiquidityValue = Utils.findRequiredViewAsType(source, R.id.tv_total_liquidity_value, "field 'mTvTotalLiquidityValue'", TextView.class);
+    target.mTvAPY = Utils.findRequiredViewAsType(source, R.id.tv_APY, "field 'mTvAPY'", TextView.class);
+    target.mTvDealTitle = Utils.findRequiredViewAsType(source, R.id.tv_deal_title, "field 'mTvDealTitle'", TextView.class);
+    target.mTvDealValue = Utils.findRequiredViewAsType(source, R.id.tv_deal_value, "field 'mTvDealValue'", TextView.class);
+    target.mTvFeeTitle = Utils.findRequiredViewAsType(source, R.id.tv_fee_title, "field 'mTvFeeTitle'", TextView.class);
+    target.mTvFeeValue = Utils.findRequiredViewAsType(source, R.id.tv_fee_value, "field 'mTvFeeValue'", TextView.class);
+    target.mTvMyStockAmount = Utils.findRequiredViewAsType(source, R.id.tv_my_stock_amount, "field 'mTvMyStockAmount'", TextView.class);
+    target.mTvMyMoneyAmount = Utils.findRequiredViewAsType(source, R.id.tv_my_money_amount, "field 'mTvMyMoneyAmount'", TextView.class);
+    target.mTvMyLiquidityTitle = Utils.findRequiredViewAsType(source, R.id.tv_my_liquidity_title, "field 'mTvMyLiquidityTitle'", TextView.class);
+    target.mTvMyLiquidityValue = Utils.findRequiredViewAsType(source, R.id.tv_my_liquidity_value, "field 'mTvMyLiquidityValue'", TextView.class);
+    target.mTvMyProportion = Utils.findRequiredViewAsType(source, R.id.tv_my_proportion, "field 'mTvMyProportion'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_add, "field 'mTvAdd' and method 'onAddClick'");
+    target.mTvAdd = Utils.castView(view, R.id.tv_add, "field 'mTvAdd'", TextView.class);
     addView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAddClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'onRemoveClick'");
-    target.mTvRemove = ViewBinder.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'onRemoveClick'");
+    target.mTvRemove = Utils.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
     removeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRemoveClick();
       }
     });
-    target.mIvStock = ViewBinder.findRequiredViewAsType(source, R.id.iv_stock, "field 'mIvStock'", ImageView.class);
-    target.mIvMoney = ViewBinder.findRequiredViewAsType(source, R.id.iv_money, "field 'mIvMoney'", ImageView.class);
-    target.mIvMyStock = ViewBinder.findRequiredViewAsType(source, R.id.iv_my_stock, "field 'mIvMyStock'", ImageView.class);
-    target.mIvMyMoney = ViewBinder.findRequiredViewAsType(source, R.id.iv_my_money, "field 'mIvMyMoney'", ImageView.class);
-    target.mTvRankingAssetsTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_ranking_assets_title, "field 'mTvRankingAssetsTitle'", TextView.class);
-    target.mLlEmptyTips = ViewBinder.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+    target.mIvStock = Utils.findRequiredViewAsType(source, R.id.iv_stock, "field 'mIvStock'", ImageView.class);
+    target.mIvMoney = Utils.findRequiredViewAsType(source, R.id.iv_money, "field 'mIvMoney'", ImageView.class);
+    target.mIvMyStock = Utils.findRequiredViewAsType(source, R.id.iv_my_stock, "field 'mIvMyStock'", ImageView.class);
+    target.mIvMyMoney = Utils.findRequiredViewAsType(source, R.id.iv_my_money, "field 'mIvMyMoney'", ImageView.class);
+    target.mTvRankingAssetsTitle = Utils.findRequiredViewAsType(source, R.id.tv_ranking_assets_title, "field 'mTvRankingAssetsTitle'", TextView.class);
+    target.mLlEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
     // APY title, proportion title and both record frames have no fields, so only their view
     // references are kept for unbind.
-    view = ViewBinder.findRequiredView(source, R.id.tv_APY_title, "method 'onAPYTitleClick'");
+    view = Utils.findRequiredView(source, R.id.tv_APY_title, "method 'onAPYTitleClick'");
     apyTitleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAPYTitleClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_my_proportion_title, "method 'onProportionTitleClick'");
+    view = Utils.findRequiredView(source, R.id.tv_my_proportion_title, "method 'onProportionTitleClick'");
     proportionTitleView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onProportionTitleClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.fl_profit_record, "method 'onProfitRecordClick'");
+    view = Utils.findRequiredView(source, R.id.fl_profit_record, "method 'onProfitRecordClick'");
     profitRecordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onProfitRecordClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.fl_market_making_record, "method 'onMarketMakingRecordClick'");
+    view = Utils.findRequiredView(source, R.id.fl_market_making_record, "method 'onMarketMakingRecordClick'");
     marketMakingRecordView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onMarketMakingRecordClick();

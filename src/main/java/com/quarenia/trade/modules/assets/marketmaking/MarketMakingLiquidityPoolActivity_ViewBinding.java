@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single ListView of the pool screen. The lookup is required, so a layout without
@@ -21,7 +21,7 @@ public class MarketMakingLiquidityPoolActivity_ViewBinding extends BaseActivity_
 
     mTarget = target;
 
-    target.mLvLiquidityPool = ViewBinder.findRequiredViewAsType(source, R.id.lv_liquidity_pool, "field 'mLvLiquidityPool'", ListView.class);
+    target.mLvLiquidityPool = Utils.findRequiredViewAsType(source, R.id.lv_liquidity_pool, "field 'mLvLiquidityPool'", ListView.class);
   }
 
   /**

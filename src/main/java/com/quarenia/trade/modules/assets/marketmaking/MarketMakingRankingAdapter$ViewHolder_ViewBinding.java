@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the ranking row views by id; every view is required, so a layout without one fails when it
@@ -21,10 +21,10 @@ public class MarketMakingRankingAdapter$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.mLlRanking = ViewBinder.findRequiredViewAsType(source, R.id.ll_ranking, "field 'mLlRanking'", LinearLayout.class);
-    target.mTvRanking = ViewBinder.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTvRanking'", TextView.class);
-    target.mTvAssets = ViewBinder.findRequiredViewAsType(source, R.id.tv_assets, "field 'mTvAssets'", TextView.class);
-    target.mTvProportion = ViewBinder.findRequiredViewAsType(source, R.id.tv_proportion, "field 'mTvProportion'", TextView.class);
+    target.mLlRanking = Utils.findRequiredViewAsType(source, R.id.ll_ranking, "field 'mLlRanking'", LinearLayout.class);
+    target.mTvRanking = Utils.findRequiredViewAsType(source, R.id.tv_ranking, "field 'mTvRanking'", TextView.class);
+    target.mTvAssets = Utils.findRequiredViewAsType(source, R.id.tv_assets, "field 'mTvAssets'", TextView.class);
+    target.mTvProportion = Utils.findRequiredViewAsType(source, R.id.tv_proportion, "field 'mTvProportion'", TextView.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.filter.FilterView;
 import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the record screen's views and routes header clicks to their handlers; every view is
@@ -32,43 +32,43 @@ public class MarketMakingRecordActivity_ViewBinding extends BaseActivity_ViewBin
     this.target = target;
 
     View view;
-    target.mLvMarketMakingRecord = ViewBinder.findRequiredViewAsType(source, R.id.lv_market_making_record, "field 'mLvMarketMakingRecord'", FloatHeaderListView.class);
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvOperation = ViewBinder.findRequiredViewAsType(source, R.id.tv_operation, "field 'mTvOperation'", TextView.class);
-    target.mTvScope = ViewBinder.findRequiredViewAsType(source, R.id.tv_scope, "field 'mTvScope'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.ll_market, "field 'mLlMarket' and method 'onMarketClick'");
-    target.mLlMarket = ViewBinder.castView(view, R.id.ll_market, "field 'mLlMarket'", LinearLayout.class);
+    target.mLvMarketMakingRecord = Utils.findRequiredViewAsType(source, R.id.lv_market_making_record, "field 'mLvMarketMakingRecord'", FloatHeaderListView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvOperation = Utils.findRequiredViewAsType(source, R.id.tv_operation, "field 'mTvOperation'", TextView.class);
+    target.mTvScope = Utils.findRequiredViewAsType(source, R.id.tv_scope, "field 'mTvScope'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_market, "field 'mLlMarket' and method 'onMarketClick'");
+    target.mLlMarket = Utils.castView(view, R.id.ll_market, "field 'mLlMarket'", LinearLayout.class);
     // Each clickable view is kept so unbind can detach its listener.
     marketView = view;
-    // Clicks go through ViewClickListener, whose onViewClick receives each click.
-    view.setOnClickListener(new ViewClickListener() {
+    // Clicks go through DebouncingOnClickListener, whose doClick receives each click.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onMarketClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_operation, "field 'mLlOperation' and method 'onOperationClick'");
-    target.mLlOperation = ViewBinder.castView(view, R.id.ll_operation, "field 'mLlOperation'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_operation, "field 'mLlOperation' and method 'onOperationClick'");
+    target.mLlOperation = Utils.castView(view, R.id.ll_operation, "field 'mLlOperation'", LinearLayout.class);
     operationView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onOperationClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_scope, "field 'mLlScope' and method 'onScopeClick'");
-    target.mLlScope = ViewBinder.castView(view, R.id.ll_scope, "field 'mLlScope'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_scope, "field 'mLlScope' and method 'onScopeClick'");
+    target.mLlScope = Utils.castView(view, R.id.ll_scope, "field 'mLlScope'", LinearLayout.class);
     scopeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View v) {
+      public void doClick(View v) {
         target.onScopeClick();
       }
     });
-    target.mLlFilter = ViewBinder.findRequiredViewAsType(source, R.id.ll_filter, "field 'mLlFilter'", LinearLayout.class);
-    target.mFilterViewMarket = ViewBinder.findRequiredViewAsType(source, R.id.filter_view_market, "field 'mFilterViewMarket'", FilterView.class);
-    target.mFilterViewOperation = ViewBinder.findRequiredViewAsType(source, R.id.filter_view_operation, "field 'mFilterViewOperation'", FilterView.class);
-    target.mFilterViewScope = ViewBinder.findRequiredViewAsType(source, R.id.filter_view_scope, "field 'mFilterViewScope'", FilterView.class);
+    target.mLlFilter = Utils.findRequiredViewAsType(source, R.id.ll_filter, "field 'mLlFilter'", LinearLayout.class);
+    target.mFilterViewMarket = Utils.findRequiredViewAsType(source, R.id.filter_view_market, "field 'mFilterViewMarket'", FilterView.class);
+    target.mFilterViewOperation = Utils.findRequiredViewAsType(source, R.id.filter_view_operation, "field 'mFilterViewOperation'", FilterView.class);
+    target.mFilterViewScope = Utils.findRequiredViewAsType(source, R.id.filter_view_scope, "field 'mFilterViewScope'", FilterView.class);
   }
 
   @Override

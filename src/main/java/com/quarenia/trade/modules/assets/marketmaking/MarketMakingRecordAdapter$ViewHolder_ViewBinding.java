@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.trade.CellItemView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's view fields by id; a missing id or a wrong view type fails here at bind time.
@@ -20,13 +20,13 @@ public class MarketMakingRecordAdapter$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.mTvMonth = ViewBinder.findViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mTvMarket = ViewBinder.findViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvOperation = ViewBinder.findViewAsType(source, R.id.tv_operation, "field 'mTvOperation'", TextView.class);
-    target.mTvTime = ViewBinder.findViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mCellItemView1 = ViewBinder.findViewAsType(source, R.id.cell_item_view_1, "field 'mCellItemView1'", CellItemView.class);
-    target.mCellItemView2 = ViewBinder.findViewAsType(source, R.id.cell_item_view_2, "field 'mCellItemView2'", CellItemView.class);
-    target.mCellItemView3 = ViewBinder.findViewAsType(source, R.id.cell_item_view_3, "field 'mCellItemView3'", CellItemView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvOperation = Utils.findRequiredViewAsType(source, R.id.tv_operation, "field 'mTvOperation'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mCellItemView1 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_1, "field 'mCellItemView1'", CellItemView.class);
+    target.mCellItemView2 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_2, "field 'mCellItemView2'", CellItemView.class);
+    target.mCellItemView3 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_3, "field 'mCellItemView3'", CellItemView.class);
   }
 
   @Override

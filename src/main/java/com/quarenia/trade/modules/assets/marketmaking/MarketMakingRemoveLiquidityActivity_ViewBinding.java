@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and routes remove-button clicks to onRemoveClick.
@@ -25,28 +25,28 @@ public class MarketMakingRemoveLiquidityActivity_ViewBinding extends BaseActivit
 
     this.target = target;
 
-    target.mIvMoney = ViewBinder.findViewAsType(source, R.id.iv_money, "field 'mIvMoney'", ImageView.class);
-    target.mIvStock = ViewBinder.findViewAsType(source, R.id.iv_stock, "field 'mIvStock'", ImageView.class);
-    target.mTvMarket = ViewBinder.findViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvMyLiquidityValue = ViewBinder.findViewAsType(source, R.id.tv_my_liquidity_value, "field 'mTvMyLiquidityValue'", TextView.class);
-    target.mIvMyStock = ViewBinder.findViewAsType(source, R.id.iv_my_stock, "field 'mIvMyStock'", ImageView.class);
-    target.mTvMyStock = ViewBinder.findViewAsType(source, R.id.tv_my_stock, "field 'mTvMyStock'", TextView.class);
-    target.mTvMyStockValue = ViewBinder.findViewAsType(source, R.id.tv_my_stock_value, "field 'mTvMyStockValue'", TextView.class);
-    target.mTvMyStockExchangeToCurrency = ViewBinder.findViewAsType(source, R.id.tv_my_stock_exchange_to_currency, "field 'mTvMyStockExchangeToCurrency'", TextView.class);
-    target.mIvMyMoney = ViewBinder.findViewAsType(source, R.id.iv_my_money, "field 'mIvMyMoney'", ImageView.class);
-    target.mTvMyMoney = ViewBinder.findViewAsType(source, R.id.tv_my_money, "field 'mTvMyMoney'", TextView.class);
-    target.mTvMyMoneyValue = ViewBinder.findViewAsType(source, R.id.tv_my_money_value, "field 'mTvMyMoneyValue'", TextView.class);
-    target.mTvMyMoneyExchangeToCurrency = ViewBinder.findViewAsType(source, R.id.tv_my_money_exchange_to_currency, "field 'mTvMyMoneyExchangeToCurrency'", TextView.class);
+    target.mIvMoney = Utils.findRequiredViewAsType(source, R.id.iv_money, "field 'mIvMoney'", ImageView.class);
+    target.mIvStock = Utils.findRequiredViewAsType(source, R.id.iv_stock, "field 'mIvStock'", ImageView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvMyLiquidityValue = Utils.findRequiredViewAsType(source, R.id.tv_my_liquidity_value, "field 'mTvMyLiquidityValue'", TextView.class);
+    target.mIvMyStock = Utils.findRequiredViewAsType(source, R.id.iv_my_stock, "field 'mIvMyStock'", ImageView.class);
+    target.mTvMyStock = Utils.findRequiredViewAsType(source, R.id.tv_my_stock, "field 'mTvMyStock'", TextView.class);
+    target.mTvMyStockValue = Utils.findRequiredViewAsType(source, R.id.tv_my_stock_value, "field 'mTvMyStockValue'", TextView.class);
+    target.mTvMyStockExchangeToCurrency = Utils.findRequiredViewAsType(source, R.id.tv_my_stock_exchange_to_currency, "field 'mTvMyStockExchangeToCurrency'", TextView.class);
+    target.mIvMyMoney = Utils.findRequiredViewAsType(source, R.id.iv_my_money, "field 'mIvMyMoney'", ImageView.class);
+    target.mTvMyMoney = Utils.findRequiredViewAsType(source, R.id.tv_my_money, "field 'mTvMyMoney'", TextView.class);
+    target.mTvMyMoneyValue = Utils.findRequiredViewAsType(source, R.id.tv_my_money_value, "field 'mTvMyMoneyValue'", TextView.class);
+    target.mTvMyMoneyExchangeToCurrency = Utils.findRequiredViewAsType(source, R.id.tv_my_money_exchange_to_currency, "field 'mTvMyMoneyExchangeToCurrency'", TextView.class);
     // The button is looked up as a plain view first because the same view is needed for the click
     // listener as well as the typed field.
-    View view = ViewBinder.findView(source, R.id.btn_remove, "field 'mBtnRemove' and method 'onRemoveClick'");
-    target.mBtnRemove = ViewBinder.castView(view, R.id.btn_remove, "field 'mBtnRemove'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.btn_remove, "field 'mBtnRemove' and method 'onRemoveClick'");
+    target.mBtnRemove = Utils.castView(view, R.id.btn_remove, "field 'mBtnRemove'", Button.class);
     // A reference to the button is kept so unbind can detach its listener after the target field
     // is nulled.
     btnRemoveView = view;
     // The click calls the captured target, so this listener must be removed in unbind to drop its
     // hold on the activity.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onRemoveClick();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.trade.CellItemView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns each holder field from source by view id. unbind clears them again.
@@ -21,15 +21,15 @@ public class SingleMarketMakingProfitRecordAdapter$ViewHolder_ViewBinding implem
     this.target = target;
 
     // The quoted field name is passed with each id so a lookup that fails can name the field.
-    target.mTvMonth = ViewBinder.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mCellItemView11 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_11, "field 'mCellItemView11'", CellItemView.class);
-    target.mCellItemView12 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_12, "field 'mCellItemView12'", CellItemView.class);
-    target.mCellItemView13 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_13, "field 'mCellItemView13'", CellItemView.class);
-    target.mCellItemView21 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_21, "field 'mCellItemView21'", CellItemView.class);
-    target.mCellItemView22 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_22, "field 'mCellItemView22'", CellItemView.class);
-    target.mCellItemView23 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_23, "field 'mCellItemView23'", CellItemView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mCellItemView11 = Utils.findRequiredViewAsType(source, R.id.cell_item_11, "field 'mCellItemView11'", CellItemView.class);
+    target.mCellItemView12 = Utils.findRequiredViewAsType(source, R.id.cell_item_12, "field 'mCellItemView12'", CellItemView.class);
+    target.mCellItemView13 = Utils.findRequiredViewAsType(source, R.id.cell_item_13, "field 'mCellItemView13'", CellItemView.class);
+    target.mCellItemView21 = Utils.findRequiredViewAsType(source, R.id.cell_item_21, "field 'mCellItemView21'", CellItemView.class);
+    target.mCellItemView22 = Utils.findRequiredViewAsType(source, R.id.cell_item_22, "field 'mCellItemView22'", CellItemView.class);
+    target.mCellItemView23 = Utils.findRequiredViewAsType(source, R.id.cell_item_23, "field 'mCellItemView23'", CellItemView.class);
   }
 
   /**

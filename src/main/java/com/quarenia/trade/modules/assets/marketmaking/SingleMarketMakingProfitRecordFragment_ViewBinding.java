@@ -10,8 +10,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.widget.filter.FilterView;
 import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Assigns the fragment's view fields by id and routes taps on the market and scope rows to its
@@ -27,23 +27,23 @@ public class SingleMarketMakingProfitRecordFragment_ViewBinding implements Unbin
         this.target = target;
 
         View view;
-        target.mLvProfitRecord = ViewBinder.findRequiredViewAsType(source, R.id.lv_profit_record, "field 'mLvProfitRecord'", FloatHeaderListView.class);
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mTvScope = ViewBinder.findRequiredViewAsType(source, R.id.tv_scope, "field 'mTvScope'", TextView.class);
-        target.mLlFilter = ViewBinder.findRequiredViewAsType(source, R.id.ll_filter, "field 'mLlFilter'", LinearLayout.class);
-        target.mFilterViewMarket = ViewBinder.findRequiredViewAsType(source, R.id.filter_view_market, "field 'mFilterViewMarket'", FilterView.class);
-        target.mFilterViewScope = ViewBinder.findRequiredViewAsType(source, R.id.filter_view_scope, "field 'mFilterViewScope'", FilterView.class);
-        view = ViewBinder.findRequiredView(source, R.id.ll_market, "method 'onMarketClick'");
+        target.mLvProfitRecord = Utils.findRequiredViewAsType(source, R.id.lv_profit_record, "field 'mLvProfitRecord'", FloatHeaderListView.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mTvScope = Utils.findRequiredViewAsType(source, R.id.tv_scope, "field 'mTvScope'", TextView.class);
+        target.mLlFilter = Utils.findRequiredViewAsType(source, R.id.ll_filter, "field 'mLlFilter'", LinearLayout.class);
+        target.mFilterViewMarket = Utils.findRequiredViewAsType(source, R.id.filter_view_market, "field 'mFilterViewMarket'", FilterView.class);
+        target.mFilterViewScope = Utils.findRequiredViewAsType(source, R.id.filter_view_scope, "field 'mFilterViewScope'", FilterView.class);
+        view = Utils.findRequiredView(source, R.id.ll_market, "method 'onMarketClick'");
         marketClickView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMarketClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_scope, "method 'onScopeClick'");
+        view = Utils.findRequiredView(source, R.id.ll_scope, "method 'onScopeClick'");
         scopeClickView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onScopeClick();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.trade.CellItemView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the row holder's month, time and six cell views by id; the row layout must contain all of
@@ -20,14 +20,14 @@ public class TotalMarketMakingProfitRecordAdapter$ViewHolder_ViewBinding impleme
     public TotalMarketMakingProfitRecordAdapter$ViewHolder_ViewBinding(TotalMarketMakingProfitRecordAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvMonth = ViewBinder.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-        target.mTvTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        target.mCellItemView11 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_view_1_1, "field 'mCellItemView11'", CellItemView.class);
-        target.mCellItemView12 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_view_1_2, "field 'mCellItemView12'", CellItemView.class);
-        target.mCellItemView13 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_view_1_3, "field 'mCellItemView13'", CellItemView.class);
-        target.mCellItemView21 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_view_2_1, "field 'mCellItemView21'", CellItemView.class);
-        target.mCellItemView22 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_view_2_2, "field 'mCellItemView22'", CellItemView.class);
-        target.mCellItemView23 = ViewBinder.findRequiredViewAsType(source, R.id.cell_item_view_2_3, "field 'mCellItemView23'", CellItemView.class);
+        target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mCellItemView11 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_1_1, "field 'mCellItemView11'", CellItemView.class);
+        target.mCellItemView12 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_1_2, "field 'mCellItemView12'", CellItemView.class);
+        target.mCellItemView13 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_1_3, "field 'mCellItemView13'", CellItemView.class);
+        target.mCellItemView21 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_2_1, "field 'mCellItemView21'", CellItemView.class);
+        target.mCellItemView22 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_2_2, "field 'mCellItemView22'", CellItemView.class);
+        target.mCellItemView23 = Utils.findRequiredViewAsType(source, R.id.cell_item_view_2_3, "field 'mCellItemView23'", CellItemView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and wires the cancel button's click to onCancelClick.
@@ -28,22 +28,22 @@ public class CoinSearchActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mEtSearch = ViewBinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
     // The cancel view is kept in a field, so unbind can detach its listener.
-    View view = ViewBinder.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
-    target.mTvCancel = ViewBinder.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     cancelClickView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCancelClick();
       }
     });
-    target.mLLHistoryRecord = ViewBinder.findRequiredViewAsType(source, R.id.ll_history_record, "field 'mLLHistoryRecord'", LinearLayout.class);
-    target.mLLHistoryRecordArea = ViewBinder.findRequiredViewAsType(source, R.id.ll_history_record_area, "field 'mLLHistoryRecordArea'", LinearLayout.class);
-    target.mLlPopularCoin = ViewBinder.findRequiredViewAsType(source, R.id.ll_popular_coin, "field 'mLlPopularCoin'", LinearLayout.class);
-    target.mLlPopularCoinArea = ViewBinder.findRequiredViewAsType(source, R.id.ll_popular_coin_area, "field 'mLlPopularCoinArea'", LinearLayout.class);
-    target.mRvCoin = ViewBinder.findRequiredViewAsType(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
+    target.mLLHistoryRecord = Utils.findRequiredViewAsType(source, R.id.ll_history_record, "field 'mLLHistoryRecord'", LinearLayout.class);
+    target.mLLHistoryRecordArea = Utils.findRequiredViewAsType(source, R.id.ll_history_record_area, "field 'mLLHistoryRecordArea'", LinearLayout.class);
+    target.mLlPopularCoin = Utils.findRequiredViewAsType(source, R.id.ll_popular_coin, "field 'mLlPopularCoin'", LinearLayout.class);
+    target.mLlPopularCoinArea = Utils.findRequiredViewAsType(source, R.id.ll_popular_coin_area, "field 'mLlPopularCoinArea'", LinearLayout.class);
+    target.mRvCoin = Utils.findRequiredViewAsType(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
   }
 
   @Override

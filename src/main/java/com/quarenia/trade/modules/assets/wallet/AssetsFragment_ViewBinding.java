@@ -10,7 +10,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.widget.AdminNotificationBar;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the pager, tab strip and notification banner onto the fragment's fields; no click
@@ -22,9 +22,9 @@ public class AssetsFragment_ViewBinding implements Unbinder {
     public AssetsFragment_ViewBinding(AssetsFragment target, View source) {
         this.target = target;
 
-        target.mVpAssetsList = ViewBinder.findRequiredViewAsType(source, R.id.vp_assets_list, "field 'mVpAssetsList'", ViewPager.class);
-        target.mStlAssets = ViewBinder.findRequiredViewAsType(source, R.id.stl_assets, "field 'mStlAssets'", SmartTabLayout.class);
-        target.mAdminNotificationBanner = ViewBinder.findRequiredViewAsType(source, R.id.admin_notification_banner, "field 'mAdminNotificationBanner'", AdminNotificationBar.class);
+        target.mVpAssetsList = Utils.findRequiredViewAsType(source, R.id.vp_assets_list, "field 'mVpAssetsList'", ViewPager.class);
+        target.mStlAssets = Utils.findRequiredViewAsType(source, R.id.stl_assets, "field 'mStlAssets'", SmartTabLayout.class);
+        target.mAdminNotificationBanner = Utils.findRequiredViewAsType(source, R.id.admin_notification_banner, "field 'mAdminNotificationBanner'", AdminNotificationBar.class);
     }
 
     /**

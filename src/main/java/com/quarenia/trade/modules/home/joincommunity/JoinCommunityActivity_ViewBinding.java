@@ -5,8 +5,8 @@ import android.view.View;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Each field keeps a clicked view so unbind can detach its listener and drop the reference.
@@ -36,59 +36,59 @@ public class JoinCommunityActivity_ViewBinding extends BaseActivity_ViewBinding 
     View view;
     // Each id is required; a layout missing one fails here, and the quoted method name appears in
     // that error.
-    view = ViewBinder.findRequiredView(source, R.id.view_wechat, "method 'onWeixinClick'");
+    view = Utils.findRequiredView(source, R.id.view_wechat, "method 'onWeixinClick'");
     weixinView = view;
     // Each listener calls the final target captured by the constructor, not the field that unbind
     // clears.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWeixinClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.view_qq, "method 'onQQClick'");
+    view = Utils.findRequiredView(source, R.id.view_qq, "method 'onQQClick'");
     qqView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onQQClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.view_weibo, "method 'onWeiboClick'");
+    view = Utils.findRequiredView(source, R.id.view_weibo, "method 'onWeiboClick'");
     weiboView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWeiboClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.view_telegram_cn, "method 'onTelegramCNClick'");
+    view = Utils.findRequiredView(source, R.id.view_telegram_cn, "method 'onTelegramCNClick'");
     telegramCnView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTelegramCNClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.view_telegram_en, "method 'onTelegramEnClick'");
+    view = Utils.findRequiredView(source, R.id.view_telegram_en, "method 'onTelegramEnClick'");
     telegramEnView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTelegramEnClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.view_twitter, "method 'onTwitterClick'");
+    view = Utils.findRequiredView(source, R.id.view_twitter, "method 'onTwitterClick'");
     twitterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTwitterClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.view_facebook, "method 'onFacebookClick'");
+    view = Utils.findRequiredView(source, R.id.view_facebook, "method 'onFacebookClick'");
     facebookView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onFacebookClick();

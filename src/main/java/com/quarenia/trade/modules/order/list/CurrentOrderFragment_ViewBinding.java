@@ -11,7 +11,7 @@ import com.quarenia.trade.modules.order.MarketFilterWidget;
 import com.quarenia.trade.modules.order.OrderFilterWidget;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's view fields from the inflated layout and clears them again on unbind.
@@ -25,14 +25,14 @@ public class CurrentOrderFragment_ViewBinding implements Unbinder {
 
         // Each view is required: a missing id or a view of the wrong type fails here. The quoted
         // field name is used in that error message.
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextWithDrawableView.class);
-        target.mTvAccount = ViewBinder.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextWithDrawableView.class);
-        target.mTvOrderFilter = ViewBinder.findRequiredViewAsType(source, R.id.tv_order_filter, "field 'mTvOrderFilter'", TextWithDrawableView.class);
-        target.mLlMenuMarket = ViewBinder.findRequiredViewAsType(source, R.id.ll_menu_market, "field 'mLlMenuMarket'", LinearLayout.class);
-        target.mLlMenuOrderFilter = ViewBinder.findRequiredViewAsType(source, R.id.ll_menu_order_filter, "field 'mLlMenuOrderFilter'", LinearLayout.class);
-        target.mFlMenu = ViewBinder.findRequiredViewAsType(source, R.id.fl_menu, "field 'mFlMenu'", FrameLayout.class);
-        target.mOrderFilterWidget = ViewBinder.findRequiredViewAsType(source, R.id.view_order_filter_widget, "field 'mOrderFilterWidget'", OrderFilterWidget.class);
-        target.mMarketFilterWidget = ViewBinder.findRequiredViewAsType(source, R.id.view_market_filter_widget, "field 'mMarketFilterWidget'", MarketFilterWidget.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextWithDrawableView.class);
+        target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextWithDrawableView.class);
+        target.mTvOrderFilter = Utils.findRequiredViewAsType(source, R.id.tv_order_filter, "field 'mTvOrderFilter'", TextWithDrawableView.class);
+        target.mLlMenuMarket = Utils.findRequiredViewAsType(source, R.id.ll_menu_market, "field 'mLlMenuMarket'", LinearLayout.class);
+        target.mLlMenuOrderFilter = Utils.findRequiredViewAsType(source, R.id.ll_menu_order_filter, "field 'mLlMenuOrderFilter'", LinearLayout.class);
+        target.mFlMenu = Utils.findRequiredViewAsType(source, R.id.fl_menu, "field 'mFlMenu'", FrameLayout.class);
+        target.mOrderFilterWidget = Utils.findRequiredViewAsType(source, R.id.view_order_filter_widget, "field 'mOrderFilterWidget'", OrderFilterWidget.class);
+        target.mMarketFilterWidget = Utils.findRequiredViewAsType(source, R.id.view_market_filter_widget, "field 'mMarketFilterWidget'", MarketFilterWidget.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.quarenia.trade.modules.order.MarketFilterWidget;
 import com.quarenia.trade.modules.order.TradeTypeFilterWidget;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from the inflated layout into the fragment fields, and clears them again on
@@ -24,15 +24,15 @@ public class DealRecordFragment_ViewBinding implements Unbinder {
         this.fragment = fragment;
         // The required lookup fails at bind time if an id is missing or the view has a different
         // type; the quoted field name goes into that error.
-        fragment.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_order_market, "field 'mTvMarket'", TextWithDrawableView.class);
-        fragment.mTvAccount = ViewBinder.findRequiredViewAsType(source, R.id.tv_order_account, "field 'mTvAccount'", TextWithDrawableView.class);
-        fragment.mTvTradeType = ViewBinder.findRequiredViewAsType(source, R.id.tv_order_trade_type, "field 'mTvTradeType'", TextWithDrawableView.class);
-        fragment.mLlMenuMarket = ViewBinder.findRequiredViewAsType(source, R.id.ll_menu_market, "field 'mLlMenuMarket'", LinearLayout.class);
-        fragment.mLlMenuTradeType = ViewBinder.findRequiredViewAsType(source, R.id.ll_menu_trade_type, "field 'mLlMenuTradeType'", LinearLayout.class);
-        fragment.mFlMenu = ViewBinder.findRequiredViewAsType(source, R.id.fl_menu, "field 'mFlMenu'", FrameLayout.class);
-        fragment.mTradeTypeFilterWidget = ViewBinder.findRequiredViewAsType(source, R.id.trade_type_widget, "field 'mTradeTypeFilterWidget'",
+        fragment.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_order_market, "field 'mTvMarket'", TextWithDrawableView.class);
+        fragment.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_order_account, "field 'mTvAccount'", TextWithDrawableView.class);
+        fragment.mTvTradeType = Utils.findRequiredViewAsType(source, R.id.tv_order_trade_type, "field 'mTvTradeType'", TextWithDrawableView.class);
+        fragment.mLlMenuMarket = Utils.findRequiredViewAsType(source, R.id.ll_menu_market, "field 'mLlMenuMarket'", LinearLayout.class);
+        fragment.mLlMenuTradeType = Utils.findRequiredViewAsType(source, R.id.ll_menu_trade_type, "field 'mLlMenuTradeType'", LinearLayout.class);
+        fragment.mFlMenu = Utils.findRequiredViewAsType(source, R.id.fl_menu, "field 'mFlMenu'", FrameLayout.class);
+        fragment.mTradeTypeFilterWidget = Utils.findRequiredViewAsType(source, R.id.trade_type_widget, "field 'mTradeTypeFilterWidget'",
                 TradeTypeFilterWidget.class);
-        fragment.mMarketFilterWidget = ViewBinder.findRequiredViewAsType(source, R.id.filter_market, "field 'mMarketFilterWidget'",
+        fragment.mMarketFilterWidget = Utils.findRequiredViewAsType(source, R.id.filter_market, "field 'mMarketFilterWidget'",
                 MarketFilterWidget.class);
     }
 

@@ -11,7 +11,7 @@ import com.quarenia.trade.modules.order.MarketFilterWidget;
 import com.quarenia.trade.modules.order.OrderFilterWidget;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class HistoryOrderFragment_ViewBinding implements Unbinder {
     private HistoryOrderFragment target;
@@ -23,14 +23,14 @@ public class HistoryOrderFragment_ViewBinding implements Unbinder {
     public HistoryOrderFragment_ViewBinding(HistoryOrderFragment target, View source) {
         this.target = target;
 
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextWithDrawableView.class);
-        target.mTvAccount = ViewBinder.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextWithDrawableView.class);
-        target.mTvOrderFilter = ViewBinder.findRequiredViewAsType(source, R.id.tv_order_filter, "field 'mTvOrderFilter'", TextWithDrawableView.class);
-        target.mLlMenuMarket = ViewBinder.findRequiredViewAsType(source, R.id.ll_menu_market, "field 'mLlMenuMarket'", LinearLayout.class);
-        target.mLlMenuOrderFilter = ViewBinder.findRequiredViewAsType(source, R.id.ll_menu_order_filter, "field 'mLlMenuOrderFilter'", LinearLayout.class);
-        target.mFlMenu = ViewBinder.findRequiredViewAsType(source, R.id.fl_menu, "field 'mFlMenu'", FrameLayout.class);
-        target.mOrderFilterWidget = ViewBinder.findRequiredViewAsType(source, R.id.order_filter, "field 'mOrderFilterWidget'", OrderFilterWidget.class);
-        target.mMarketFilterWidget = ViewBinder.findRequiredViewAsType(source, R.id.market_filter, "field 'mMarketFilterWidget'", MarketFilterWidget.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextWithDrawableView.class);
+        target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextWithDrawableView.class);
+        target.mTvOrderFilter = Utils.findRequiredViewAsType(source, R.id.tv_order_filter, "field 'mTvOrderFilter'", TextWithDrawableView.class);
+        target.mLlMenuMarket = Utils.findRequiredViewAsType(source, R.id.ll_menu_market, "field 'mLlMenuMarket'", LinearLayout.class);
+        target.mLlMenuOrderFilter = Utils.findRequiredViewAsType(source, R.id.ll_menu_order_filter, "field 'mLlMenuOrderFilter'", LinearLayout.class);
+        target.mFlMenu = Utils.findRequiredViewAsType(source, R.id.fl_menu, "field 'mFlMenu'", FrameLayout.class);
+        target.mOrderFilterWidget = Utils.findRequiredViewAsType(source, R.id.order_filter, "field 'mOrderFilterWidget'", OrderFilterWidget.class);
+        target.mMarketFilterWidget = Utils.findRequiredViewAsType(source, R.id.market_filter, "field 'mMarketFilterWidget'", MarketFilterWidget.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the introduction screen's views. It has no click listeners, so unbind only clears fields.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's text views by id. Each view is required, so a missing id fails when the view
@@ -19,12 +19,12 @@ public class PerpetualQuotationAdapter$ViewHolder_ViewBinding implements Unbinde
     public PerpetualQuotationAdapter$ViewHolder_ViewBinding(PerpetualQuotationAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mTvTurnover = ViewBinder.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
-        target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mTvDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
-        target.mTvExchangeToCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_exchange_to_currency, "field 'mTvExchangeToCurrency'", TextView.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mTvTurnover = Utils.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvDivider = Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
+        target.mTvExchangeToCurrency = Utils.findRequiredViewAsType(source, R.id.tv_exchange_to_currency, "field 'mTvExchangeToCurrency'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab strip and the pager. Both are required ids in the fragment layout.
@@ -20,8 +20,8 @@ public class PerpetualQuotationFragment_ViewBinding implements Unbinder {
     public PerpetualQuotationFragment_ViewBinding(PerpetualQuotationFragment target, View source) {
         this.target = target;
 
-        target.mStlQuotation = ViewBinder.findRequiredViewAsType(source, R.id.stl_quotation, "field 'mStlQuotation'", SmartTabLayout.class);
-        target.mVpQuotation = ViewBinder.findRequiredViewAsType(source, R.id.vp_quotation, "field 'mVpQuotation'", ViewPager.class);
+        target.mStlQuotation = Utils.findRequiredViewAsType(source, R.id.stl_quotation, "field 'mStlQuotation'", SmartTabLayout.class);
+        target.mVpQuotation = Utils.findRequiredViewAsType(source, R.id.vp_quotation, "field 'mVpQuotation'", ViewPager.class);
     }
 
     @Override

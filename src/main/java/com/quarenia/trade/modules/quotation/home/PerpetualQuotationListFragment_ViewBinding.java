@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the fragment's three views in the inflated layout and clears them again on unbind.
@@ -21,9 +21,9 @@ public class PerpetualQuotationListFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mQuotationListTitleView = ViewBinder.findRequiredViewAsType(source, R.id.quotation_title, "field 'mQuotationListTitleView'", QuotationListTitleView.class);
-    target.mRvQuotation = ViewBinder.findRequiredViewAsType(source, R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
-    target.mLlEmptyTips = ViewBinder.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+    target.mQuotationListTitleView = Utils.findRequiredViewAsType(source, R.id.quotation_title, "field 'mQuotationListTitleView'", QuotationListTitleView.class);
+    target.mRvQuotation = Utils.findRequiredViewAsType(source, R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
+    target.mLlEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
   }
 
   @Override

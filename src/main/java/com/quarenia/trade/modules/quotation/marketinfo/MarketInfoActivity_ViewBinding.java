@@ -12,8 +12,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.MarketInfoTabLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds views from a layout into fields of a MarketInfoActivity and wires their click handlers;
@@ -57,120 +57,120 @@ public class MarketInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mLlActionBar = ViewBinder.findRequiredViewAsType(source, R.id.ll_action_bar, "field 'mLlActionBar'", LinearLayout.class);
-    target.mTvBidMode = ViewBinder.findRequiredViewAsType(source, R.id.tv_bid_mode, "field 'mTvBidMode'", TextView.class);
-    target.mKLineChartTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.k_line_chart_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
-    target.mKLineChartView = ViewBinder.findRequiredViewAsType(source, R.id.k_line_chart_view, "field 'mKLineChartView'", KLineChartView.class);
+    target.mLlActionBar = Utils.findRequiredViewAsType(source, R.id.ll_action_bar, "field 'mLlActionBar'", LinearLayout.class);
+    target.mTvBidMode = Utils.findRequiredViewAsType(source, R.id.tv_bid_mode, "field 'mTvBidMode'", TextView.class);
+    target.mKLineChartTabLayout = Utils.findRequiredViewAsType(source, R.id.k_line_chart_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
+    target.mKLineChartView = Utils.findRequiredViewAsType(source, R.id.k_line_chart_view, "field 'mKLineChartView'", KLineChartView.class);
     // Views with a click handler are looked up once as a plain View, cast into the field, and also
     // kept in a private field of this class. That private copy is what unbind() uses to detach the
     // listener after the activity's field has been cleared.
-    view = ViewBinder.findRequiredView(source, R.id.tv_market, "field 'mTvMarket' and method 'onChangeMarketClick'");
-    target.mTvMarket = ViewBinder.castView(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_market, "field 'mTvMarket' and method 'onChangeMarketClick'");
+    target.mTvMarket = Utils.castView(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
     marketView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onChangeMarketClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_collect, "field 'mIvCollect' and method 'onCollectionClick'");
-    target.mIvCollect = ViewBinder.castView(view, R.id.iv_collect, "field 'mIvCollect'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_collect, "field 'mIvCollect' and method 'onCollectionClick'");
+    target.mIvCollect = Utils.castView(view, R.id.iv_collect, "field 'mIvCollect'", ImageView.class);
     collectView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onCollectionClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onShareClick'");
-    target.mIvShare = ViewBinder.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onShareClick'");
+    target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
     shareView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onShareClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_full_screen, "field 'mIvFullScreen' and method 'onFullScreenClick'");
-    target.mIvFullScreen = ViewBinder.castView(view, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_full_screen, "field 'mIvFullScreen' and method 'onFullScreenClick'");
+    target.mIvFullScreen = Utils.castView(view, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
     fullScreenView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onFullScreenClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
-    target.mIvBack = ViewBinder.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
+    target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     backView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBackClick();
       }
     });
-    target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-    target.mTvExchangePrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_exchange_price, "field 'mTvExchangePrice'", TextView.class);
-    target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-    target.mTvHighestPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_highest_price, "field 'mTvHighestPrice'", TextView.class);
-    target.mTvLowestPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_lowest_price, "field 'mTvLowestPrice'", TextView.class);
-    target.mTvVolumeTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_volume_title, "field 'mTvVolumeTitle'", TextView.class);
-    target.mTvVolume = ViewBinder.findRequiredViewAsType(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
-    target.mTvTurnoverTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_turnover_title, "field 'mTvTurnoverTitle'", TextView.class);
-    target.mTvTurnover = ViewBinder.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_buy, "field 'mBtnBuy' and method 'onBtnBuyClick'");
-    target.mBtnBuy = ViewBinder.castView(view, R.id.btn_buy, "field 'mBtnBuy'", Button.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+    target.mTvExchangePrice = Utils.findRequiredViewAsType(source, R.id.tv_exchange_price, "field 'mTvExchangePrice'", TextView.class);
+    target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+    target.mTvHighestPrice = Utils.findRequiredViewAsType(source, R.id.tv_highest_price, "field 'mTvHighestPrice'", TextView.class);
+    target.mTvLowestPrice = Utils.findRequiredViewAsType(source, R.id.tv_lowest_price, "field 'mTvLowestPrice'", TextView.class);
+    target.mTvVolumeTitle = Utils.findRequiredViewAsType(source, R.id.tv_volume_title, "field 'mTvVolumeTitle'", TextView.class);
+    target.mTvVolume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
+    target.mTvTurnoverTitle = Utils.findRequiredViewAsType(source, R.id.tv_turnover_title, "field 'mTvTurnoverTitle'", TextView.class);
+    target.mTvTurnover = Utils.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy, "field 'mBtnBuy' and method 'onBtnBuyClick'");
+    target.mBtnBuy = Utils.castView(view, R.id.btn_buy, "field 'mBtnBuy'", Button.class);
     buyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBtnBuyClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_sell, "field 'mBtnSell' and method 'onBtnSellClick'");
-    target.mBtnSell = ViewBinder.castView(view, R.id.btn_sell, "field 'mBtnSell'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_sell, "field 'mBtnSell' and method 'onBtnSellClick'");
+    target.mBtnSell = Utils.castView(view, R.id.btn_sell, "field 'mBtnSell'", Button.class);
     sellView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onBtnSellClick();
       }
     });
-    target.mTvMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
-    target.mMarketInfoTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.market_info_tab_layout, "field 'mMarketInfoTabLayout'", MarketInfoTabLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_activity, "field 'mIvActivity' and method 'onActivityClick'");
-    target.mIvActivity = ViewBinder.castView(view, R.id.iv_activity, "field 'mIvActivity'", ImageView.class);
+    target.mTvMargin = Utils.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+    target.mMarketInfoTabLayout = Utils.findRequiredViewAsType(source, R.id.market_info_tab_layout, "field 'mMarketInfoTabLayout'", MarketInfoTabLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_activity, "field 'mIvActivity' and method 'onActivityClick'");
+    target.mIvActivity = Utils.castView(view, R.id.iv_activity, "field 'mIvActivity'", ImageView.class);
     activityView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onActivityClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_switch_market, "field 'mIvSwitchMarket' and method 'onSwitchMarketClick'");
-    target.mIvSwitchMarket = ViewBinder.castView(view, R.id.iv_switch_market, "field 'mIvSwitchMarket'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_switch_market, "field 'mIvSwitchMarket' and method 'onSwitchMarketClick'");
+    target.mIvSwitchMarket = Utils.castView(view, R.id.iv_switch_market, "field 'mIvSwitchMarket'", ImageView.class);
     switchMarketView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSwitchMarketClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_currency, "field 'mLlCurrency' and method 'onCurrencyClick'");
-    target.mLlCurrency = ViewBinder.castView(view, R.id.ll_currency, "field 'mLlCurrency'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_currency, "field 'mLlCurrency' and method 'onCurrencyClick'");
+    target.mLlCurrency = Utils.castView(view, R.id.ll_currency, "field 'mLlCurrency'", LinearLayout.class);
     currencyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onCurrencyClick();
       }
     });
-    target.mLlBottomButton = ViewBinder.findRequiredViewAsType(source, R.id.ll_bottom_button, "field 'mLlBottomButton'", LinearLayout.class);
+    target.mLlBottomButton = Utils.findRequiredViewAsType(source, R.id.ll_bottom_button, "field 'mLlBottomButton'", LinearLayout.class);
     // This view has a click handler but no field on the activity, so remindView is the only
     // reference to it and unbind() has nothing to clear on the target for it.
-    view = ViewBinder.findRequiredView(source, R.id.tv_remind, "method 'onRemindClick'");
+    view = Utils.findRequiredView(source, R.id.tv_remind, "method 'onRemindClick'");
     remindView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onRemindClick();

@@ -9,7 +9,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class MarketInfoLandscapeActivity_ViewBinding extends BaseActivity_ViewBinding {
     private MarketInfoLandscapeActivity mTarget;
@@ -21,15 +21,15 @@ public class MarketInfoLandscapeActivity_ViewBinding extends BaseActivity_ViewBi
     public MarketInfoLandscapeActivity_ViewBinding(MarketInfoLandscapeActivity mTarget, View mSource) {
         super(mTarget, mSource);
         this.mTarget = mTarget;
-        mTarget.mTvMarketType = ViewBinder.findRequiredViewAsType(mSource,
+        mTarget.mTvMarketType = Utils.findRequiredViewAsType(mSource,
                 R.id.tv_market_type, "field 'mTvMarketType'", TextView.class);
-        mTarget.mIvBack = ViewBinder.findRequiredViewAsType(mSource,
+        mTarget.mIvBack = Utils.findRequiredViewAsType(mSource,
                 R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        mTarget.mKLineChartView = ViewBinder.findRequiredViewAsType(mSource,
+        mTarget.mKLineChartView = Utils.findRequiredViewAsType(mSource,
                 R.id.k_line_chart_view, "field 'mKLineChartView'", KLineChartView.class);
-        mTarget.mKLineChartTabLayout = ViewBinder.findRequiredViewAsType(mSource,
+        mTarget.mKLineChartTabLayout = Utils.findRequiredViewAsType(mSource,
                 R.id.k_line_tab_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
-        mTarget.mTvMargin = ViewBinder.findRequiredViewAsType(mSource,
+        mTarget.mTvMargin = Utils.findRequiredViewAsType(mSource,
                 R.id.tv_margin, "field 'mTvMargin'", TextView.class);
     }
 

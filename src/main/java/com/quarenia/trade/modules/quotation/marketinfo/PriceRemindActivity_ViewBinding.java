@@ -14,8 +14,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the price reminder screen's views and click handlers to a PriceRemindActivity. unbind()
@@ -37,43 +37,43 @@ public class PriceRemindActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         // The view is both stored in mTvMarket and given a click handler, so it is found once and
         // kept in marketView so that unbind() can detach the listener later.
-        View view = ViewBinder.findRequiredView(source, R.id.tv_market, "field 'mTvMarket' and method 'onChangeMarketClick'");
-        target.mTvMarket = ViewBinder.castView(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_market, "field 'mTvMarket' and method 'onChangeMarketClick'");
+        target.mTvMarket = Utils.castView(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
         marketView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onChangeMarketClick();
             }
         });
-        target.mTvMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
-        target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvPriceToCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_price_to_currency, "field 'mTvPriceToCurrency'", TextView.class);
-        target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mTvInputPriceToCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_input_price_to_currency, "field 'mTvInputPriceToCurrency'", TextView.class);
-        target.mIvDirection = ViewBinder.findRequiredViewAsType(source, R.id.iv_direction, "field 'mIvDirection'", ImageView.class);
-        target.mTvDirection = ViewBinder.findRequiredViewAsType(source, R.id.tv_direction, "field 'mTvDirection'", TextView.class);
-        target.mEtInputPrice = ViewBinder.findRequiredViewAsType(source, R.id.et_input_price, "field 'mEtInputPrice'", EditText.class);
-        target.mTvErrorTips = ViewBinder.findRequiredViewAsType(source, R.id.tv_error_tips, "field 'mTvErrorTips'", TextView.class);
+        target.mTvMargin = Utils.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvPriceToCurrency = Utils.findRequiredViewAsType(source, R.id.tv_price_to_currency, "field 'mTvPriceToCurrency'", TextView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvInputPriceToCurrency = Utils.findRequiredViewAsType(source, R.id.tv_input_price_to_currency, "field 'mTvInputPriceToCurrency'", TextView.class);
+        target.mIvDirection = Utils.findRequiredViewAsType(source, R.id.iv_direction, "field 'mIvDirection'", ImageView.class);
+        target.mTvDirection = Utils.findRequiredViewAsType(source, R.id.tv_direction, "field 'mTvDirection'", TextView.class);
+        target.mEtInputPrice = Utils.findRequiredViewAsType(source, R.id.et_input_price, "field 'mEtInputPrice'", EditText.class);
+        target.mTvErrorTips = Utils.findRequiredViewAsType(source, R.id.tv_error_tips, "field 'mTvErrorTips'", TextView.class);
 
-        View view2 = ViewBinder.findRequiredView(source, R.id.btn_add_price_remind, "field 'mBtnAddPriceRemind' and method 'onAddPriceRemindClick'");
-        target.mBtnAddPriceRemind = ViewBinder.castView(view2, R.id.btn_add_price_remind, "field 'mBtnAddPriceRemind'", Button.class);
+        View view2 = Utils.findRequiredView(source, R.id.btn_add_price_remind, "field 'mBtnAddPriceRemind' and method 'onAddPriceRemindClick'");
+        target.mBtnAddPriceRemind = Utils.castView(view2, R.id.btn_add_price_remind, "field 'mBtnAddPriceRemind'", Button.class);
         addPriceRemindView = view2;
-        view2.setOnClickListener(new ViewClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAddPriceRemindClick();
             }
         });
-        target.mRvPriceRemind = ViewBinder.findRequiredViewAsType(source, R.id.rv_price_remind, "field 'mRvPriceRemind'", RecyclerView.class);
-        target.mSwShowOtherMarket = ViewBinder.findRequiredViewAsType(source, R.id.sw_show_other_market, "field 'mSwShowOtherMarket'", SwitchButton.class);
-        target.mLLEmptyTips = ViewBinder.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLLEmptyTips'", LinearLayout.class);
-        target.mRlInputPrice = ViewBinder.findRequiredViewAsType(source, R.id.rl_input_price, "field 'mRlInputPrice'", RelativeLayout.class);
+        target.mRvPriceRemind = Utils.findRequiredViewAsType(source, R.id.rv_price_remind, "field 'mRvPriceRemind'", RecyclerView.class);
+        target.mSwShowOtherMarket = Utils.findRequiredViewAsType(source, R.id.sw_show_other_market, "field 'mSwShowOtherMarket'", SwitchButton.class);
+        target.mLLEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLLEmptyTips'", LinearLayout.class);
+        target.mRlInputPrice = Utils.findRequiredViewAsType(source, R.id.rl_input_price, "field 'mRlInputPrice'", RelativeLayout.class);
 
-        View view3 = ViewBinder.findRequiredView(source, R.id.iv_clear_input, "field 'mIvClearInput' and method 'onClearInputClick'");
-        target.mIvClearInput = ViewBinder.castView(view3, R.id.iv_clear_input, "field 'mIvClearInput'", ImageView.class);
+        View view3 = Utils.findRequiredView(source, R.id.iv_clear_input, "field 'mIvClearInput' and method 'onClearInputClick'");
+        target.mIvClearInput = Utils.castView(view3, R.id.iv_clear_input, "field 'mIvClearInput'", ImageView.class);
         clearInputView = view3;
-        view3.setOnClickListener(new ViewClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClearInputClick();
@@ -84,18 +84,18 @@ public class PriceRemindActivity_ViewBinding extends BaseActivity_ViewBinding {
         // their listeners can be cleared in unbind().
         View view4;
         View view5;
-        view4 = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
+        view4 = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
         backView = view4;
-        view4.setOnClickListener(new ViewClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
             }
         });
 
-        view5 = ViewBinder.findRequiredView(source, R.id.tv_clear_all, "method 'onShowClearAllClick'");
+        view5 = Utils.findRequiredView(source, R.id.tv_clear_all, "method 'onShowClearAllClick'");
         clearAllView = view5;
-        view5.setOnClickListener(new ViewClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onShowClearAllClick();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Finds the five row views by id for a ViewHolder. A missing view or wrong type fails when the
@@ -20,11 +20,11 @@ public class PriceRemindAdapter$ViewHolder_ViewBinding implements Unbinder {
     public PriceRemindAdapter$ViewHolder_ViewBinding(PriceRemindAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mIvRemove = ViewBinder.findRequiredViewAsType(source, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
-        target.mIvDirection = ViewBinder.findRequiredViewAsType(source, R.id.iv_direction, "field 'mIvDirection'", ImageView.class);
-        target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvPriceToCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_price_to_currency, "field 'mTvPriceToCurrency'", TextView.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mIvRemove = Utils.findRequiredViewAsType(source, R.id.iv_remove, "field 'mIvRemove'", ImageView.class);
+        target.mIvDirection = Utils.findRequiredViewAsType(source, R.id.iv_direction, "field 'mIvDirection'", ImageView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvPriceToCurrency = Utils.findRequiredViewAsType(source, R.id.tv_price_to_currency, "field 'mTvPriceToCurrency'", TextView.class);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.MarketInfoTabLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the activity's view fields and click handlers. The listener-bearing views are kept here so
@@ -38,16 +38,16 @@ public class PerpetualMarketInfoActivity_ViewBinding extends BaseActivity_ViewBi
 
         // Each findRequired* call names its field and method in the message string. That string is
         // used in the error raised if the id is missing from the layout.
-        target.mLlActionBar = ViewBinder.findRequiredViewAsType(source, R.id.ll_action_bar, "field 'mLlActionBar'", LinearLayout.class);
-        target.mKLineChartTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.k_line_tab_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
-        target.mKLineChartView = ViewBinder.findRequiredViewAsType(source, R.id.k_line_chart_view, "field 'mKLineChartView'", KLineChartView.class);
+        target.mLlActionBar = Utils.findRequiredViewAsType(source, R.id.ll_action_bar, "field 'mLlActionBar'", LinearLayout.class);
+        target.mKLineChartTabLayout = Utils.findRequiredViewAsType(source, R.id.k_line_tab_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
+        target.mKLineChartView = Utils.findRequiredViewAsType(source, R.id.k_line_chart_view, "field 'mKLineChartView'", KLineChartView.class);
         // tv_market carries two handlers, a click and a long click. Both listeners are cleared in
         // unbind().
-        View view = ViewBinder.findRequiredView(source, R.id.tv_market, "field 'mTvMarket', method 'onChangeMarketClick', and method 'onMarketTypeLongClick'");
-        target.mTvMarket = ViewBinder.castView(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_market, "field 'mTvMarket', method 'onChangeMarketClick', and method 'onMarketTypeLongClick'");
+        target.mTvMarket = Utils.castView(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
         marketTypeView = view;
-        // Clicks go through ViewClickListener.doClick rather than onClick directly.
-        marketTypeView.setOnClickListener(new ViewClickListener() {
+        // Clicks go through DebouncingOnClickListener.doClick rather than onClick directly.
+        marketTypeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onChangeMarketClick();
@@ -62,82 +62,82 @@ public class PerpetualMarketInfoActivity_ViewBinding extends BaseActivity_ViewBi
             }
         });
 
-        target.mIvCollect = ViewBinder.findRequiredViewAsType(source, R.id.iv_collect, "field 'mIvCollect'", ImageView.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_switch_market, "field 'mIvSwitchMarket' and method 'onSwitchMarketClick'");
-        target.mIvSwitchMarket = ViewBinder.castView(view, R.id.iv_switch_market, "field 'mIvSwitchMarket'", ImageView.class);
+        target.mIvCollect = Utils.findRequiredViewAsType(source, R.id.iv_collect, "field 'mIvCollect'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_switch_market, "field 'mIvSwitchMarket' and method 'onSwitchMarketClick'");
+        target.mIvSwitchMarket = Utils.castView(view, R.id.iv_switch_market, "field 'mIvSwitchMarket'", ImageView.class);
         switchMarketView = view;
-        switchMarketView.setOnClickListener(new ViewClickListener() {
+        switchMarketView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSwitchMarketClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onShareClick'");
-        target.mIvShare = ViewBinder.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_share, "field 'mIvShare' and method 'onShareClick'");
+        target.mIvShare = Utils.castView(view, R.id.iv_share, "field 'mIvShare'", ImageView.class);
         shareView = view;
-        shareView.setOnClickListener(new ViewClickListener() {
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onShareClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_full_screen, "field 'mIvFullScreen' and method 'onFullScreenClick'");
-        target.mIvFullScreen = ViewBinder.castView(view, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_full_screen, "field 'mIvFullScreen' and method 'onFullScreenClick'");
+        target.mIvFullScreen = Utils.castView(view, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
         fullScreenView = view;
-        fullScreenView.setOnClickListener(new ViewClickListener() {
+        fullScreenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onFullScreenClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
-        target.mIvBack = ViewBinder.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onBackClick'");
+        target.mIvBack = Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         backView = view;
-        backView.setOnClickListener(new ViewClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBackClick();
             }
         });
-        target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvExchangePrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_exchange_price, "field 'mTvExchangePrice'", TextView.class);
-        target.mTvPositionAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_position_amount, "field 'mTvPositionAmount'", TextView.class);
-        target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mTvHighestPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_highest_price, "field 'mTvHighestPrice'", TextView.class);
-        target.mTvLowestPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_lowest_price, "field 'mTvLowestPrice'", TextView.class);
-        target.mTvVolumeTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_volume_title, "field 'mTvVolumeTitle'", TextView.class);
-        target.mTvVolume = ViewBinder.findRequiredViewAsType(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
-        target.mTvTurnoverTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_turnover_title, "field 'mTvTurnoverTitle'", TextView.class);
-        target.mTvTurnover = ViewBinder.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_buy, "field 'mBtnBuy' and method 'onBtnBuyClick'");
-        target.mBtnBuy = ViewBinder.castView(view, R.id.btn_buy, "field 'mBtnBuy'", Button.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvExchangePrice = Utils.findRequiredViewAsType(source, R.id.tv_exchange_price, "field 'mTvExchangePrice'", TextView.class);
+        target.mTvPositionAmount = Utils.findRequiredViewAsType(source, R.id.tv_position_amount, "field 'mTvPositionAmount'", TextView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvHighestPrice = Utils.findRequiredViewAsType(source, R.id.tv_highest_price, "field 'mTvHighestPrice'", TextView.class);
+        target.mTvLowestPrice = Utils.findRequiredViewAsType(source, R.id.tv_lowest_price, "field 'mTvLowestPrice'", TextView.class);
+        target.mTvVolumeTitle = Utils.findRequiredViewAsType(source, R.id.tv_volume_title, "field 'mTvVolumeTitle'", TextView.class);
+        target.mTvVolume = Utils.findRequiredViewAsType(source, R.id.tv_volume, "field 'mTvVolume'", TextView.class);
+        target.mTvTurnoverTitle = Utils.findRequiredViewAsType(source, R.id.tv_turnover_title, "field 'mTvTurnoverTitle'", TextView.class);
+        target.mTvTurnover = Utils.findRequiredViewAsType(source, R.id.tv_turnover, "field 'mTvTurnover'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_buy, "field 'mBtnBuy' and method 'onBtnBuyClick'");
+        target.mBtnBuy = Utils.castView(view, R.id.btn_buy, "field 'mBtnBuy'", Button.class);
         buyView = view;
-        buyView.setOnClickListener(new ViewClickListener() {
+        buyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnBuyClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.btn_sell, "field 'mBtnSell' and method 'onBtnSellClick'");
-        target.mBtnSell = ViewBinder.castView(view, R.id.btn_sell, "field 'mBtnSell'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_sell, "field 'mBtnSell' and method 'onBtnSellClick'");
+        target.mBtnSell = Utils.castView(view, R.id.btn_sell, "field 'mBtnSell'", Button.class);
         sellView = view;
-        sellView.setOnClickListener(new ViewClickListener() {
+        sellView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onBtnSellClick();
             }
         });
-        target.mMarketInfoTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.market_info_tab_layout, "field 'mMarketInfoTabLayout'", MarketInfoTabLayout.class);
-        view = ViewBinder.findRequiredView(source, R.id.ll_currency, "field 'mLlCurrency' and method 'onCurrencyClick'");
-        target.mLlCurrency = ViewBinder.castView(view, R.id.ll_currency, "field 'mLlCurrency'", LinearLayout.class);
+        target.mMarketInfoTabLayout = Utils.findRequiredViewAsType(source, R.id.market_info_tab_layout, "field 'mMarketInfoTabLayout'", MarketInfoTabLayout.class);
+        view = Utils.findRequiredView(source, R.id.ll_currency, "field 'mLlCurrency' and method 'onCurrencyClick'");
+        target.mLlCurrency = Utils.castView(view, R.id.ll_currency, "field 'mLlCurrency'", LinearLayout.class);
         currencyView = view;
-        currencyView.setOnClickListener(new ViewClickListener() {
+        currencyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onCurrencyClick();
             }
         });
-        target.mLlBottomButton = ViewBinder.findRequiredViewAsType(source, R.id.ll_bottom_button, "field 'mLlBottomButton'", LinearLayout.class);
+        target.mLlBottomButton = Utils.findRequiredViewAsType(source, R.id.ll_bottom_button, "field 'mLlBottomButton'", LinearLayout.class);
     }
 
     @Override

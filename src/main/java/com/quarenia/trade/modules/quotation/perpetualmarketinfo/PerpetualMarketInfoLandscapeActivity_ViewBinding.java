@@ -9,7 +9,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five views by id and assigns them to the activity's fields.
@@ -23,11 +23,11 @@ public class PerpetualMarketInfoLandscapeActivity_ViewBinding extends BaseActivi
 
         this.target = target;
 
-        target.mTvMarketType = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_type, "field 'mTvMarketType'", TextView.class);
-        target.mIvBack = ViewBinder.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
-        target.mKLineChartView = ViewBinder.findRequiredViewAsType(source, R.id.kline_chart_view, "field 'mKLineChartView'", KLineChartView.class);
-        target.mKLineChartTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.kline_chart_tab_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
-        target.mTvMargin = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+        target.mTvMarketType = Utils.findRequiredViewAsType(source, R.id.tv_market_type, "field 'mTvMarketType'", TextView.class);
+        target.mIvBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        target.mKLineChartView = Utils.findRequiredViewAsType(source, R.id.kline_chart_view, "field 'mKLineChartView'", KLineChartView.class);
+        target.mKLineChartTabLayout = Utils.findRequiredViewAsType(source, R.id.kline_chart_tab_layout, "field 'mKLineChartTabLayout'", KLineChartTabLayout.class);
+        target.mTvMargin = Utils.findRequiredViewAsType(source, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
     }
 
     @Override

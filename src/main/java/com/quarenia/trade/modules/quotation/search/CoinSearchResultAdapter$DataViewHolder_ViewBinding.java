@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the view fields of DataViewHolder.
@@ -20,8 +20,8 @@ public class CoinSearchResultAdapter$DataViewHolder_ViewBinding implements Unbin
     this.holder = holder;
 
     // findRequiredViewAsType requires both views in item_coin_type.
-    holder.mTvCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
-    holder.mTvCoinFullName = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_full_name, "field 'mTvCoinFullName'", TextView.class);
+    holder.mTvCoin = Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
+    holder.mTvCoinFullName = Utils.findRequiredViewAsType(source, R.id.tv_coin_full_name, "field 'mTvCoinFullName'", TextView.class);
   }
 
   /**

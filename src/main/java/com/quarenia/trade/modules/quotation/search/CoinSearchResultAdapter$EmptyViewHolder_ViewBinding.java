@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills and clears the view field of EmptyViewHolder.
@@ -19,7 +19,7 @@ public class CoinSearchResultAdapter$EmptyViewHolder_ViewBinding implements Unbi
       View source) {
     this.holder = holder;
 
-    holder.mTvApplicationForCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_application_for_coin, "field 'mTvApplicationForCoin'", TextView.class);
+    holder.mTvApplicationForCoin = Utils.findRequiredViewAsType(source, R.id.tv_application_for_coin, "field 'mTvApplicationForCoin'", TextView.class);
   }
 
   /**

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds mRvCoin from fragment_coin_search_result and clears it on unbind.
@@ -19,7 +19,7 @@ public class CoinSearchResultFragment_ViewBinding implements Unbinder {
   public CoinSearchResultFragment_ViewBinding(CoinSearchResultFragment holder, View source) {
     this.holder = holder;
 
-    holder.mRvCoin = ViewBinder.findRequiredViewAsType(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
+    holder.mRvCoin = Utils.findRequiredViewAsType(source, R.id.rv_coin, "field 'mRvCoin'", RecyclerView.class);
   }
 
   /**

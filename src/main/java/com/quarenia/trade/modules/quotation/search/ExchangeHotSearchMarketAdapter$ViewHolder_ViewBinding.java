@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view fields from the row layout and clears them again on unbind.
@@ -20,11 +20,11 @@ public class ExchangeHotSearchMarketAdapter$ViewHolder_ViewBinding implements Un
         this.target = viewHolder;
         // Each lookup is required: a missing view or wrong type fails at bind time, with the field
         // name in the message.
-        viewHolder.mTvMarket = ViewBinder.findRequiredViewAsType(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        viewHolder.mTvPrice = ViewBinder.findRequiredViewAsType(view, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        viewHolder.mTvChange = ViewBinder.findRequiredViewAsType(view, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        viewHolder.mIvCollection = ViewBinder.findRequiredViewAsType(view, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
-        viewHolder.mTvRank = ViewBinder.findRequiredViewAsType(view, R.id.tv_rank, "field 'mTvRank'", TextView.class);
+        viewHolder.mTvMarket = Utils.findRequiredViewAsType(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        viewHolder.mTvPrice = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        viewHolder.mTvChange = Utils.findRequiredViewAsType(view, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        viewHolder.mIvCollection = Utils.findRequiredViewAsType(view, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
+        viewHolder.mTvRank = Utils.findRequiredViewAsType(view, R.id.tv_rank, "field 'mTvRank'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

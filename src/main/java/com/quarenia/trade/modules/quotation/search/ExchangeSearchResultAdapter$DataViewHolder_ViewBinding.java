@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the market row's view fields and clears them on unbind.
@@ -18,10 +18,10 @@ public class ExchangeSearchResultAdapter$DataViewHolder_ViewBinding implements U
     public ExchangeSearchResultAdapter$DataViewHolder_ViewBinding(ExchangeSearchResultAdapter.DataViewHolder viewHolder, View view) {
         this.target = viewHolder;
         // Required lookups: a missing or mistyped view fails at bind time, naming the field.
-        viewHolder.mTvMarket = ViewBinder.findRequiredViewAsType(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        viewHolder.mTvMargin = ViewBinder.findRequiredViewAsType(view, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
-        viewHolder.mTvPrice = ViewBinder.findRequiredViewAsType(view, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        viewHolder.mTvChange = ViewBinder.findRequiredViewAsType(view, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        viewHolder.mTvMarket = Utils.findRequiredViewAsType(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        viewHolder.mTvMargin = Utils.findRequiredViewAsType(view, R.id.tv_margin, "field 'mTvMargin'", TextView.class);
+        viewHolder.mTvPrice = Utils.findRequiredViewAsType(view, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        viewHolder.mTvChange = Utils.findRequiredViewAsType(view, R.id.tv_change, "field 'mTvChange'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

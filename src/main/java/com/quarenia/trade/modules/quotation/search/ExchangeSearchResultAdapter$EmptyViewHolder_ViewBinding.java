@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the placeholder row's single button field and clears it on unbind.
@@ -18,7 +18,7 @@ public class ExchangeSearchResultAdapter$EmptyViewHolder_ViewBinding implements 
     public ExchangeSearchResultAdapter$EmptyViewHolder_ViewBinding(ExchangeSearchResultAdapter.EmptyViewHolder viewHolder, View view) {
         this.target = viewHolder;
         // The lookup is required and names the field if it fails.
-        viewHolder.mTvApplicationForCoin = ViewBinder.findRequiredViewAsType(view, R.id.tv_application_for_coin, "field 'mTvApplicationForCoin'", TextView.class);
+        viewHolder.mTvApplicationForCoin = Utils.findRequiredViewAsType(view, R.id.tv_application_for_coin, "field 'mTvApplicationForCoin'", TextView.class);
     }
 
     @Override // butterknife.Unbinder

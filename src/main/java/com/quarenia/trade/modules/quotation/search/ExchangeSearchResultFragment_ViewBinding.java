@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the fragment's market RecyclerView.
@@ -21,7 +21,7 @@ public class ExchangeSearchResultFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if the layout lacks rv_market, so a missing view shows up at bind time.
-        target.mRvMarket = ViewBinder.findRequiredView(source, R.id.rv_market, "field 'mRvMarket'", RecyclerView.class);
+        target.mRvMarket = Utils.findRequiredViewAsType(source, R.id.rv_market, "field 'mRvMarket'", RecyclerView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the hot-market row views.
@@ -21,11 +21,11 @@ public class PerpetualHotSearchMarketAdapter$ViewHolder_ViewBinding implements U
         this.target = target;
 
         // Each view is required, so a layout without one of these ids fails when the row is bound.
-        target.mTvMarket = ViewBinder.findRequiredView(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mTvPrice = ViewBinder.findRequiredView(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvChange = ViewBinder.findRequiredView(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
-        target.mIvCollection = ViewBinder.findRequiredView(source, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
-        target.mTvRank = ViewBinder.findRequiredView(source, R.id.tv_rank, "field 'mTvRank'", TextView.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mIvCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'mIvCollection'", ImageView.class);
+        target.mTvRank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'mTvRank'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three text views of a perpetual search result row.
@@ -21,9 +21,9 @@ public class PerpetualSearchResultAdapter$DataViewHolder_ViewBinding implements 
 
         // These ids are required; findRequiredView throws with the field name if one is missing
         // from the inflated layout.
-        target.mTvMarket = ViewBinder.findRequiredView(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mTvPrice = ViewBinder.findRequiredView(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
-        target.mTvChange = ViewBinder.findRequiredView(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
+        target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
     }
 
     @Override

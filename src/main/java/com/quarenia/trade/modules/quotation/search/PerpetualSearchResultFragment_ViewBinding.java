@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds and clears the market list view of the fragment.
@@ -19,7 +19,7 @@ public class PerpetualSearchResultFragment_ViewBinding implements Unbinder {
     public PerpetualSearchResultFragment_ViewBinding(PerpetualSearchResultFragment target, View source) {
         this.target = target;
 
-        target.mRvMarket = ViewBinder.findRequiredViewAsType(source, R.id.rv_market, "field 'mRvMarket'", RecyclerView.class);
+        target.mRvMarket = Utils.findRequiredViewAsType(source, R.id.rv_market, "field 'mRvMarket'", RecyclerView.class);
     }
 
     @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's fee-rate text views and the CET click row; unbind() reverses every step so
@@ -21,12 +21,12 @@ public class TradeFeeRateFragment_ViewBinding implements Unbinder {
     public TradeFeeRateFragment_ViewBinding(TradeFeeRateFragment target, View source) {
         this.target = target;
 
-        target.mTvCetPosition = ViewBinder.findRequiredViewAsType(source, R.id.tv_cet_position, "field 'mTvCetPosition'", TextView.class);
-        target.mTvSpotFeeRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_fee_rate, "field 'mTvSpotFeeRate'", TextView.class);
-        target.mTvSpotFeeRateCET = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_fee_rate_cet, "field 'mTvSpotFeeRateCET'", TextView.class);
-        target.mTvPerpetualMakerFeeRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_maker_fee_rate, "field 'mTvPerpetualMakerFeeRate'", TextView.class);
-        target.mTvPerpetualTakerFeeRate = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_taker_fee_rate, "field 'mTvPerpetualTakerFeeRate'", TextView.class);
-        (cetClickView = ViewBinder.findRequiredView(source, R.id.ll_cet_click_view, "method 'onSpotFeeRateCetClick'")).setOnClickListener(new ViewClickListener() {
+        target.mTvCetPosition = Utils.findRequiredViewAsType(source, R.id.tv_cet_position, "field 'mTvCetPosition'", TextView.class);
+        target.mTvSpotFeeRate = Utils.findRequiredViewAsType(source, R.id.tv_spot_fee_rate, "field 'mTvSpotFeeRate'", TextView.class);
+        target.mTvSpotFeeRateCET = Utils.findRequiredViewAsType(source, R.id.tv_spot_fee_rate_cet, "field 'mTvSpotFeeRateCET'", TextView.class);
+        target.mTvPerpetualMakerFeeRate = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_maker_fee_rate, "field 'mTvPerpetualMakerFeeRate'", TextView.class);
+        target.mTvPerpetualTakerFeeRate = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_taker_fee_rate, "field 'mTvPerpetualTakerFeeRate'", TextView.class);
+        (cetClickView = Utils.findRequiredView(source, R.id.ll_cet_click_view, "method 'onSpotFeeRateCetClick'")).setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSpotFeeRateCetClick();

@@ -9,7 +9,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.base.component.widget.QuickLetterIndexBar;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds CurrencyActivity's own views on top of the base activity bindings.
@@ -21,10 +21,10 @@ public class CurrencyActivity_ViewBinding extends BaseActivity_ViewBinding {
         super(activity, source);
         this.activity = activity;
 
-        activity.mTvIndex = ViewBinder.findRequiredViewAsType(source, R.id.tv_index, "field 'mTvIndex'", TextView.class);
-        activity.mIndexBar = ViewBinder.findRequiredViewAsType(source, R.id.index_bar, "field 'mIndexBar'", QuickLetterIndexBar.class);
-        activity.mListView = ViewBinder.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
-        activity.mEtCurrency = ViewBinder.findRequiredViewAsType(source, R.id.et_currency, "field 'mEtCurrency'", EditText.class);
+        activity.mTvIndex = Utils.findRequiredViewAsType(source, R.id.tv_index, "field 'mTvIndex'", TextView.class);
+        activity.mIndexBar = Utils.findRequiredViewAsType(source, R.id.index_bar, "field 'mIndexBar'", QuickLetterIndexBar.class);
+        activity.mListView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'mListView'", ListView.class);
+        activity.mEtCurrency = Utils.findRequiredViewAsType(source, R.id.et_currency, "field 'mEtCurrency'", EditText.class);
     }
 
     @Override

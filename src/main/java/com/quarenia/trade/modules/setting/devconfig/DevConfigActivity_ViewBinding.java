@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's view fields to views in the inflated layout by id. Each lookup is required,
@@ -30,20 +30,20 @@ public class DevConfigActivity_ViewBinding extends BaseActivity_ViewBinding {
         this.target = target;
 
         // The quoted field name is used only in the failure message when a view lookup fails.
-        target.mSpinnerTestHttp = ViewBinder.findRequiredViewAsType(source, R.id.spinner_test_http, "field 'mSpinnerTestHttp'", Spinner.class);
-        target.mSpinnerTestSocket = ViewBinder.findRequiredViewAsType(source, R.id.spinner_test_socket, "field 'mSpinnerTestSocket'", Spinner.class);
-        target.mSpinnerReleaseHttp = ViewBinder.findRequiredViewAsType(source, R.id.spinner_release_http, "field 'mSpinnerReleaseHttp'", Spinner.class);
-        target.mSpinnerReleaseSocket = ViewBinder.findRequiredViewAsType(source, R.id.spinner_release_socket, "field 'mSpinnerReleaseSocket'", Spinner.class);
-        target.mSpinnerPerpetualTestSocket = ViewBinder.findRequiredViewAsType(source, R.id.spinner_perpetual_test_socket, "field 'mSpinnerPerpetualTestSocket'", Spinner.class);
-        target.mSpinnerPerpetualReleaseSocket = ViewBinder.findRequiredViewAsType(source, R.id.spinner_perpetual_release_socket, "field 'mSpinnerPerpetualReleaseSocket'", Spinner.class);
-        target.mTvEvnInfo = ViewBinder.findRequiredViewAsType(source, R.id.tv_env_info, "field 'mTvEvnInfo'", TextView.class);
-        target.mBtnOK = ViewBinder.findRequiredViewAsType(source, R.id.btn_ok, "field 'mBtnOK'", Button.class);
-        target.mSkipIpLimitSwitch = ViewBinder.findRequiredViewAsType(source, R.id.sw_skip_ip_limit, "field 'mSkipIpLimitSwitch'", SwitchCompat.class);
-        target.mShowLogSwitch = ViewBinder.findRequiredViewAsType(source, R.id.sw_show_log, "field 'mShowLogSwitch'", SwitchCompat.class);
-        target.mSwShowLanguageFloat = ViewBinder.findRequiredViewAsType(source, R.id.sw_show_language_float, "field 'mSwShowLanguageFloat'", SwitchCompat.class);
-        target.mTestEnvironmentSwitch = ViewBinder.findRequiredViewAsType(source, R.id.sw_test_environment, "field 'mTestEnvironmentSwitch'", SwitchCompat.class);
-        target.mRlChangeHostByIP = ViewBinder.findRequiredViewAsType(source, R.id.rl_change_host_by_ip, "field 'mRlChangeHostByIP'", RelativeLayout.class);
-        target.mChangeHostByIPSwitch = ViewBinder.findRequiredViewAsType(source, R.id.sw_change_host_by_ip, "field 'mChangeHostByIPSwitch'", SwitchCompat.class);
+        target.mSpinnerTestHttp = Utils.findRequiredViewAsType(source, R.id.spinner_test_http, "field 'mSpinnerTestHttp'", Spinner.class);
+        target.mSpinnerTestSocket = Utils.findRequiredViewAsType(source, R.id.spinner_test_socket, "field 'mSpinnerTestSocket'", Spinner.class);
+        target.mSpinnerReleaseHttp = Utils.findRequiredViewAsType(source, R.id.spinner_release_http, "field 'mSpinnerReleaseHttp'", Spinner.class);
+        target.mSpinnerReleaseSocket = Utils.findRequiredViewAsType(source, R.id.spinner_release_socket, "field 'mSpinnerReleaseSocket'", Spinner.class);
+        target.mSpinnerPerpetualTestSocket = Utils.findRequiredViewAsType(source, R.id.spinner_perpetual_test_socket, "field 'mSpinnerPerpetualTestSocket'", Spinner.class);
+        target.mSpinnerPerpetualReleaseSocket = Utils.findRequiredViewAsType(source, R.id.spinner_perpetual_release_socket, "field 'mSpinnerPerpetualReleaseSocket'", Spinner.class);
+        target.mTvEvnInfo = Utils.findRequiredViewAsType(source, R.id.tv_env_info, "field 'mTvEvnInfo'", TextView.class);
+        target.mBtnOK = Utils.findRequiredViewAsType(source, R.id.btn_ok, "field 'mBtnOK'", Button.class);
+        target.mSkipIpLimitSwitch = Utils.findRequiredViewAsType(source, R.id.sw_skip_ip_limit, "field 'mSkipIpLimitSwitch'", SwitchCompat.class);
+        target.mShowLogSwitch = Utils.findRequiredViewAsType(source, R.id.sw_show_log, "field 'mShowLogSwitch'", SwitchCompat.class);
+        target.mSwShowLanguageFloat = Utils.findRequiredViewAsType(source, R.id.sw_show_language_float, "field 'mSwShowLanguageFloat'", SwitchCompat.class);
+        target.mTestEnvironmentSwitch = Utils.findRequiredViewAsType(source, R.id.sw_test_environment, "field 'mTestEnvironmentSwitch'", SwitchCompat.class);
+        target.mRlChangeHostByIP = Utils.findRequiredViewAsType(source, R.id.rl_change_host_by_ip, "field 'mRlChangeHostByIP'", RelativeLayout.class);
+        target.mChangeHostByIPSwitch = Utils.findRequiredViewAsType(source, R.id.sw_change_host_by_ip, "field 'mChangeHostByIPSwitch'", SwitchCompat.class);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binding for ChangeLanguageActivity; assigns every bound view after the base class binds its own,
@@ -23,23 +23,23 @@ public class ChangeLanguageActivity_ViewBinding extends BaseActivity_ViewBinding
 
         // Each lookup is required: a missing id or a view of the wrong type in the layout fails
         // here at bind time rather than later on first use.
-        target.mRgLanguage = ViewBindingUtils.findRequiredViewAsType(view, R.id.rg_language, "field 'mRgLanguage'", RadioGroup.class);
-        target.mRbSimpleChinese = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_simple_chinese, "field 'mRbSimpleChinese'", RadioButton.class);
-        target.mRbTraditionalChinese = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_traditional_chinese, "field 'mRbTraditionalChinese'", RadioButton.class);
-        target.mRbEnglish = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_english, "field 'mRbEnglish'", RadioButton.class);
-        target.mRbKorean = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_korean, "field 'mRbKorean'", RadioButton.class);
-        target.mRbJapanese = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_japanese, "field 'mRbJapanese'", RadioButton.class);
-        target.mRbRussian = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_russian, "field 'mRbRussian'", RadioButton.class);
-        target.mRbSpanish = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_spanish, "field 'mRbSpanish'", RadioButton.class);
-        target.mRbFarsi = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_farsi, "field 'mRbFarsi'", RadioButton.class);
-        target.mRbArabic = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_arabic, "field 'mRbArabic'", RadioButton.class);
-        target.mRbFrench = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_french, "field 'mRbFrench'", RadioButton.class);
-        target.mRbPortuguese = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_portuguese, "field 'mRbPortuguese'", RadioButton.class);
-        target.mRbGerman = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_german, "field 'mRbGerman'", RadioButton.class);
-        target.mRbVietnamese = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_vietnamese, "field 'mRbVietnamese'", RadioButton.class);
-        target.mRbTurkish = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_turkish, "field 'mRbTurkish'", RadioButton.class);
-        target.mRbIndonesian = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_indonesian, "field 'mRbIndonesian'", RadioButton.class);
-        target.mRbThai = ViewBindingUtils.findRequiredViewAsType(view, R.id.rb_thai, "field 'mRbThai'", RadioButton.class);
+        target.mRgLanguage = Utils.findRequiredViewAsType(view, R.id.rg_language, "field 'mRgLanguage'", RadioGroup.class);
+        target.mRbSimpleChinese = Utils.findRequiredViewAsType(view, R.id.rb_simple_chinese, "field 'mRbSimpleChinese'", RadioButton.class);
+        target.mRbTraditionalChinese = Utils.findRequiredViewAsType(view, R.id.rb_traditional_chinese, "field 'mRbTraditionalChinese'", RadioButton.class);
+        target.mRbEnglish = Utils.findRequiredViewAsType(view, R.id.rb_english, "field 'mRbEnglish'", RadioButton.class);
+        target.mRbKorean = Utils.findRequiredViewAsType(view, R.id.rb_korean, "field 'mRbKorean'", RadioButton.class);
+        target.mRbJapanese = Utils.findRequiredViewAsType(view, R.id.rb_japanese, "field 'mRbJapanese'", RadioButton.class);
+        target.mRbRussian = Utils.findRequiredViewAsType(view, R.id.rb_russian, "field 'mRbRussian'", RadioButton.class);
+        target.mRbSpanish = Utils.findRequiredViewAsType(view, R.id.rb_spanish, "field 'mRbSpanish'", RadioButton.class);
+        target.mRbFarsi = Utils.findRequiredViewAsType(view, R.id.rb_farsi, "field 'mRbFarsi'", RadioButton.class);
+        target.mRbArabic = Utils.findRequiredViewAsType(view, R.id.rb_arabic, "field 'mRbArabic'", RadioButton.class);
+        target.mRbFrench = Utils.findRequiredViewAsType(view, R.id.rb_french, "field 'mRbFrench'", RadioButton.class);
+        target.mRbPortuguese = Utils.findRequiredViewAsType(view, R.id.rb_portuguese, "field 'mRbPortuguese'", RadioButton.class);
+        target.mRbGerman = Utils.findRequiredViewAsType(view, R.id.rb_german, "field 'mRbGerman'", RadioButton.class);
+        target.mRbVietnamese = Utils.findRequiredViewAsType(view, R.id.rb_vietnamese, "field 'mRbVietnamese'", RadioButton.class);
+        target.mRbTurkish = Utils.findRequiredViewAsType(view, R.id.rb_turkish, "field 'mRbTurkish'", RadioButton.class);
+        target.mRbIndonesian = Utils.findRequiredViewAsType(view, R.id.rb_indonesian, "field 'mRbIndonesian'", RadioButton.class);
+        target.mRbThai = Utils.findRequiredViewAsType(view, R.id.rb_thai, "field 'mRbThai'", RadioButton.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to its view in the row layout. Each lookup is required, so a layout
@@ -21,15 +21,15 @@ public class ExchangeDrawerAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_market, "field 'mTvMarket'", TextView.class);
-    target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_price, "field 'mTvPrice'", TextView.class);
-    target.mTvTurnover = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_turnover, "field 'mTvTurnover'", TextView.class);
-    target.mTvChange = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_change, "field 'mTvChange'", TextView.class);
-    target.mTvMargin = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_margin, "field 'mTvMargin'", TextView.class);
-    target.mIvCollection = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_collection, "field 'mIvCollection'", ImageView.class);
-    target.mTvRightArea = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_right_area, "field 'mTvRightArea'", TextView.class);
-    target.mTvCirculation = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_circulation, "field 'mTvCirculation'", TextView.class);
-    target.mTvMonthlyChange = ViewBinder.findRequiredViewAsType(source, R.id.exchange_drawer_root_monthly_change, "field 'mTvMonthlyChange'", TextView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_market, "field 'mTvMarket'", TextView.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_price, "field 'mTvPrice'", TextView.class);
+    target.mTvTurnover = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_turnover, "field 'mTvTurnover'", TextView.class);
+    target.mTvChange = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_change, "field 'mTvChange'", TextView.class);
+    target.mTvMargin = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_margin, "field 'mTvMargin'", TextView.class);
+    target.mIvCollection = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_collection, "field 'mIvCollection'", ImageView.class);
+    target.mTvRightArea = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_right_area, "field 'mTvRightArea'", TextView.class);
+    target.mTvCirculation = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_circulation, "field 'mTvCirculation'", TextView.class);
+    target.mTvMonthlyChange = Utils.findRequiredViewAsType(source, R.id.exchange_drawer_root_monthly_change, "field 'mTvMonthlyChange'", TextView.class);
   }
 
   @Override

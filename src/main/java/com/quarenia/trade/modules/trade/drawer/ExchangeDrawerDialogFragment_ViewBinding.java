@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.aa;
-import unnamed.ba;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the drawer's views and click handlers. unbind clears them and may be called only once.
@@ -36,37 +36,37 @@ public class ExchangeDrawerDialogFragment_ViewBinding implements Unbinder {
     View view;
     // The d lookups fill the plain fields. The c and a pair both fetches a clickable view and
     // casts it for its field.
-    target.mTvTitle = ba.d(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-    target.mEtSearch = ba.d(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-    target.mStlQuotation = ba.d(source, R.id.stl_quotation, "field 'mStlQuotation'", SmartTabLayout.class);
-    target.mVpQuotation = ba.d(source, R.id.vp_quotation, "field 'mVpQuotation'", ViewPager.class);
-    view = ba.c(source, R.id.iv_edit_collection, "field 'mIvEditCollection' and method 'onEditCollectionClick'");
-    target.mIvEditCollection = ba.a(view, R.id.iv_edit_collection, "field 'mIvEditCollection'", ImageView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+    target.mStlQuotation = Utils.findRequiredViewAsType(source, R.id.stl_quotation, "field 'mStlQuotation'", SmartTabLayout.class);
+    target.mVpQuotation = Utils.findRequiredViewAsType(source, R.id.vp_quotation, "field 'mVpQuotation'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.iv_edit_collection, "field 'mIvEditCollection' and method 'onEditCollectionClick'");
+    target.mIvEditCollection = Utils.castView(view, R.id.iv_edit_collection, "field 'mIvEditCollection'", ImageView.class);
     view2131297012 = view;
-    view.setOnClickListener(new aa() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onEditCollectionClick();
       }
     });
-    target.mRvTag = ba.d(source, R.id.rv_tag, "field 'mRvTag'", RecyclerView.class);
-    target.mClHotSearch = ba.d(source, R.id.cl_hot_search, "field 'mClHotSearch'", ConstraintLayout.class);
-    view = ba.c(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
-    target.mTvCancel = ba.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+    target.mRvTag = Utils.findRequiredViewAsType(source, R.id.rv_tag, "field 'mRvTag'", RecyclerView.class);
+    target.mClHotSearch = Utils.findRequiredViewAsType(source, R.id.cl_hot_search, "field 'mClHotSearch'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
     view2131297937 = view;
-    view.setOnClickListener(new aa() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCancelClick();
       }
     });
-    target.mRvHotSearchMarket = ba.d(source, R.id.rv_hot_search_market, "field 'mRvHotSearchMarket'", RecyclerView.class);
+    target.mRvHotSearchMarket = Utils.findRequiredViewAsType(source, R.id.rv_hot_search_market, "field 'mRvHotSearchMarket'", RecyclerView.class);
     // The close button has no field. Its view is kept only so unbind can remove the listener.
-    view = ba.c(source, R.id.iv_close, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onCloseClick'");
     view2131296989 = view;
-    view.setOnClickListener(new aa() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onCloseClick();
       }
     });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four required views on creation and clears them on unbind.
@@ -19,10 +19,10 @@ public class ExchangeDrawerQuotationListFragment_ViewBinding implements Unbinder
 
     public ExchangeDrawerQuotationListFragment_ViewBinding(ExchangeDrawerQuotationListFragment target, View view) {
         this.target = target;
-        target.mListTitleView = ViewBinder.findRequiredViewAsType(view, R.id.list_title_view, "field 'mListTitleView'", ExchangeDrawerQuotationListTitleView.class);
-        target.mRvExchange = ViewBinder.findRequiredViewAsType(view, R.id.rv_exchange, "field 'mRvExchange'", RecyclerView.class);
-        target.mLlEmptyTips = ViewBinder.findRequiredViewAsType(view, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
-        target.mRvRecommendCollection = ViewBinder.findRequiredViewAsType(view, R.id.rv_recommend_collection, "field 'mRvRecommendCollection'", RecyclerView.class);
+        target.mListTitleView = Utils.findRequiredViewAsType(view, R.id.list_title_view, "field 'mListTitleView'", ExchangeDrawerQuotationListTitleView.class);
+        target.mRvExchange = Utils.findRequiredViewAsType(view, R.id.rv_exchange, "field 'mRvExchange'", RecyclerView.class);
+        target.mLlEmptyTips = Utils.findRequiredViewAsType(view, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+        target.mRvRecommendCollection = Utils.findRequiredViewAsType(view, R.id.rv_recommend_collection, "field 'mRvRecommendCollection'", RecyclerView.class);
     }
 
     @Override

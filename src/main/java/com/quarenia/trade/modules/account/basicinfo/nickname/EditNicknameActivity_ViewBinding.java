@@ -6,8 +6,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.edittext.ClearEditText;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the nickname field and confirm button to the activity and releases them on unbind.
@@ -22,10 +22,10 @@ public class EditNicknameActivity_ViewBinding extends BaseActivity_ViewBinding {
     public EditNicknameActivity_ViewBinding(EditNicknameActivity editNicknameActivity, View view) {
         super(editNicknameActivity, view);
         this.target = editNicknameActivity;
-        editNicknameActivity.mEtNickname = ViewBinder.findRequiredViewAsType(view, R.id.et_nickname, "field 'mEtNickname'", ClearEditText.class);
-        View confirmButton = ViewBinder.findRequiredView(view, R.id.btn_confirm, "method 'onConfirmClick'");
+        editNicknameActivity.mEtNickname = Utils.findRequiredViewAsType(view, R.id.et_nickname, "field 'mEtNickname'", ClearEditText.class);
+        View confirmButton = Utils.findRequiredView(view, R.id.btn_confirm, "method 'onConfirmClick'");
         this.view2131296402 = confirmButton;
-        confirmButton.setOnClickListener(new ViewClickListener() {
+        confirmButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 editNicknameActivity.onConfirmClick();

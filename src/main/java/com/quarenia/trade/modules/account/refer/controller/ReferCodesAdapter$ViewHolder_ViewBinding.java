@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills ReferCodesAdapter.ViewHolder's fields from the row view and clears them on unbind.
@@ -24,34 +24,34 @@ public class ReferCodesAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ReferCodesAdapter$ViewHolder_ViewBinding(ReferCodesAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
                 TextView.class);
-        target.tvDefaultSet = ViewBinder.findRequiredViewAsType(source, R.id.tv_default_set, "field " +
+        target.tvDefaultSet = Utils.findRequiredViewAsType(source, R.id.tv_default_set, "field " +
                 "'tvDefaultSet'", TextView.class);
-        target.tvRecommendCode = ViewBinder.findRequiredViewAsType(source, R.id.tv_recommend_code,
+        target.tvRecommendCode = Utils.findRequiredViewAsType(source, R.id.tv_recommend_code,
                 "field 'tvRecommendCode'", TextView.class);
         target.ivCopyCode =
-                ViewBinder.findRequiredViewAsType(source, R.id.iv_copy_code, "field 'ivCopyCode'",
+                Utils.findRequiredViewAsType(source, R.id.iv_copy_code, "field 'ivCopyCode'",
                         ImageView.class);
-        target.tvRemark = ViewBinder.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'",
+        target.tvRemark = Utils.findRequiredViewAsType(source, R.id.tv_remark, "field 'tvRemark'",
                 TextView.class);
         target.tvYourReferProportion =
-                ViewBinder.findRequiredViewAsType(source, R.id.tv_your_refer_proportion, "field " +
+                Utils.findRequiredViewAsType(source, R.id.tv_your_refer_proportion, "field " +
                         "'tvYourReferProportion'", TextView.class);
         target.tvFriendReferProportion =
-                ViewBinder.findRequiredViewAsType(source, R.id.tv_friend_refer_proportion, "field " +
+                Utils.findRequiredViewAsType(source, R.id.tv_friend_refer_proportion, "field " +
                         "'tvFriendReferProportion'", TextView.class);
         target.tvRecommendFriendCount =
-                ViewBinder.findRequiredViewAsType(source, R.id.tv_recommend_friend_count, "field " +
+                Utils.findRequiredViewAsType(source, R.id.tv_recommend_friend_count, "field " +
                         "'tvRecommendFriendCount'", TextView.class);
         target.ivFriendsRecord =
-                ViewBinder.findRequiredViewAsType(source, R.id.iv_friends_record, "field 'ivFriendsRecord'",
+                Utils.findRequiredViewAsType(source, R.id.iv_friends_record, "field 'ivFriendsRecord'",
                         ImageView.class);
-        target.tvEdit = ViewBinder.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'",
+        target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tv_edit, "field 'tvEdit'",
                 TextView.class);
-        target.tvInvite = ViewBinder.findRequiredViewAsType(source, R.id.tv_invite, "field 'tvInvite'",
+        target.tvInvite = Utils.findRequiredViewAsType(source, R.id.tv_invite, "field 'tvInvite'",
                 TextView.class);
-        target.tvPoster = ViewBinder.findRequiredViewAsType(source, R.id.tv_poster, "field 'tvPoster'",
+        target.tvPoster = Utils.findRequiredViewAsType(source, R.id.tv_poster, "field 'tvPoster'",
                 TextView.class);
     }
 

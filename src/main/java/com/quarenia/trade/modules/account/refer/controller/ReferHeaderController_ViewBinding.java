@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header controller's fields and click handlers, and releases both on unbind.
@@ -31,46 +31,46 @@ public class ReferHeaderController_ViewBinding implements Unbinder {
   public ReferHeaderController_ViewBinding(final ReferHeaderController target, View source) {
     this.target = target;
 
-    target.mTvDefaultCode = ViewBinder.findRequiredViewAsType(source, R.id.tv_default_code, "field 'mTvDefaultCode'", TextView.class);
+    target.mTvDefaultCode = Utils.findRequiredViewAsType(source, R.id.tv_default_code, "field 'mTvDefaultCode'", TextView.class);
     View view;
     // A single lookup serves both the field and the click method, so the error text names both of
     // them.
-    view = ViewBinder.findRequiredView(source, R.id.iv_copy_code, "field 'mIvCopyCode' and method 'copyDefaultCode'");
+    view = Utils.findRequiredView(source, R.id.iv_copy_code, "field 'mIvCopyCode' and method 'copyDefaultCode'");
     // castView fails if the view with this id is not an ImageView.
-    target.mIvCopyCode = ViewBinder.castView(view, R.id.iv_copy_code, "field 'mIvCopyCode'", ImageView.class);
+    target.mIvCopyCode = Utils.castView(view, R.id.iv_copy_code, "field 'mIvCopyCode'", ImageView.class);
     copyCodeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.copyDefaultCode();
       }
     });
-    target.mTvDefaultLink = ViewBinder.findRequiredViewAsType(source, R.id.tv_default_link, "field 'mTvDefaultLink'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.iv_copy_link, "field 'mIvCopyLink' and method 'copyDefaultLink'");
-    target.mIvCopyLink = ViewBinder.castView(view, R.id.iv_copy_link, "field 'mIvCopyLink'", ImageView.class);
+    target.mTvDefaultLink = Utils.findRequiredViewAsType(source, R.id.tv_default_link, "field 'mTvDefaultLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_copy_link, "field 'mIvCopyLink' and method 'copyDefaultLink'");
+    target.mIvCopyLink = Utils.castView(view, R.id.iv_copy_link, "field 'mIvCopyLink'", ImageView.class);
     copyLinkView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.copyDefaultLink();
       }
     });
-    target.mTvDefaultRemark = ViewBinder.findRequiredViewAsType(source, R.id.tv_default_remark, "field 'mTvDefaultRemark'", TextView.class);
-    target.mTvYourReferProportion = ViewBinder.findRequiredViewAsType(source, R.id.tv_your_refer_proportion, "field 'mTvYourReferProportion'", TextView.class);
-    target.mTvFriendReferProportion = ViewBinder.findRequiredViewAsType(source, R.id.tv_friend_refer_proportion, "field 'mTvFriendReferProportion'", TextView.class);
+    target.mTvDefaultRemark = Utils.findRequiredViewAsType(source, R.id.tv_default_remark, "field 'mTvDefaultRemark'", TextView.class);
+    target.mTvYourReferProportion = Utils.findRequiredViewAsType(source, R.id.tv_your_refer_proportion, "field 'mTvYourReferProportion'", TextView.class);
+    target.mTvFriendReferProportion = Utils.findRequiredViewAsType(source, R.id.tv_friend_refer_proportion, "field 'mTvFriendReferProportion'", TextView.class);
     // These buttons have no field in the controller and are kept only so their listeners can be
     // removed later.
-    view = ViewBinder.findRequiredView(source, R.id.tv_invite_now, "method 'inviteNow'");
+    view = Utils.findRequiredView(source, R.id.tv_invite_now, "method 'inviteNow'");
     inviteNowView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.inviteNow();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_invite_via_poster, "method 'inviteViaPoster'");
+    view = Utils.findRequiredView(source, R.id.tv_invite_via_poster, "method 'inviteViaPoster'");
     inviteViaPosterView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.inviteViaPoster();

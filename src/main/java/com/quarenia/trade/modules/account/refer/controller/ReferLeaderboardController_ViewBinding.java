@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six leaderboard TextViews by id; a missing id fails at construction rather than later.
@@ -18,12 +18,12 @@ public class ReferLeaderboardController_ViewBinding implements Unbinder {
   public ReferLeaderboardController_ViewBinding(ReferLeaderboardController target, View source) {
     this.target = target;
 
-    target.mTvNo1Name = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_1_name, "field 'mTvNo1Name'", TextView.class);
-    target.mTvNo1Amount = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_1_amount, "field 'mTvNo1Amount'", TextView.class);
-    target.mTvNo2Name = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_2_name, "field 'mTvNo2Name'", TextView.class);
-    target.mTvNo2Amount = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_2_amount, "field 'mTvNo2Amount'", TextView.class);
-    target.mTvNo3Name = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_3_name, "field 'mTvNo3Name'", TextView.class);
-    target.mTvNo3Amount = ViewBinder.findRequiredViewAsType(source, R.id.tv_no_3_amount, "field 'mTvNo3Amount'", TextView.class);
+    target.mTvNo1Name = Utils.findRequiredViewAsType(source, R.id.tv_no_1_name, "field 'mTvNo1Name'", TextView.class);
+    target.mTvNo1Amount = Utils.findRequiredViewAsType(source, R.id.tv_no_1_amount, "field 'mTvNo1Amount'", TextView.class);
+    target.mTvNo2Name = Utils.findRequiredViewAsType(source, R.id.tv_no_2_name, "field 'mTvNo2Name'", TextView.class);
+    target.mTvNo2Amount = Utils.findRequiredViewAsType(source, R.id.tv_no_2_amount, "field 'mTvNo2Amount'", TextView.class);
+    target.mTvNo3Name = Utils.findRequiredViewAsType(source, R.id.tv_no_3_name, "field 'mTvNo3Name'", TextView.class);
+    target.mTvNo3Amount = Utils.findRequiredViewAsType(source, R.id.tv_no_3_amount, "field 'mTvNo3Amount'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the overview views and sends btn_records clicks to showRecords.
@@ -26,12 +26,12 @@ public class ReferOverviewController_ViewBinding implements Unbinder {
   public ReferOverviewController_ViewBinding(final ReferOverviewController target, View source) {
     this.target = target;
 
-    target.mTvInvitedFriendsCount = ViewBinder.findRequiredViewAsType(source, R.id.tv_invited_friends_count, "field 'mTvInvitedFriendsCount'", TextView.class);
-    target.mTvCommission = ViewBinder.findRequiredViewAsType(source, R.id.tv_commission, "field 'mTvCommission'", TextView.class);
-    target.mTvReferBaseProportionLabel = ViewBinder.findRequiredViewAsType(source, R.id.tv_refer_base_proportion_label, "field 'mTvReferBaseProportionLabel'", TextWithDrawableView.class);
-    target.mTvReferBaseProportion = ViewBinder.findRequiredViewAsType(source, R.id.tv_refer_base_proportion, "field 'mTvReferBaseProportion'", TextView.class);
-    recordsView = ViewBinder.findRequiredView(source, R.id.btn_records, "method 'showRecords'");
-    recordsView.setOnClickListener(new ViewClickListener() {
+    target.mTvInvitedFriendsCount = Utils.findRequiredViewAsType(source, R.id.tv_invited_friends_count, "field 'mTvInvitedFriendsCount'", TextView.class);
+    target.mTvCommission = Utils.findRequiredViewAsType(source, R.id.tv_commission, "field 'mTvCommission'", TextView.class);
+    target.mTvReferBaseProportionLabel = Utils.findRequiredViewAsType(source, R.id.tv_refer_base_proportion_label, "field 'mTvReferBaseProportionLabel'", TextWithDrawableView.class);
+    target.mTvReferBaseProportion = Utils.findRequiredViewAsType(source, R.id.tv_refer_base_proportion, "field 'mTvReferBaseProportion'", TextView.class);
+    recordsView = Utils.findRequiredView(source, R.id.btn_records, "method 'showRecords'");
+    recordsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showRecords();

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the generate button and the list, and wires the button's click to showGenerateCodeDialog.
@@ -27,16 +27,16 @@ public class ReferRecommendCodesController_ViewBinding implements Unbinder {
     View view;
     // One view serves both as a field and as a click target, so it is looked up once and then
     // cast.
-    view = ViewBinder.findRequiredView(source, R.id.tv_generate_recommend_code, "field 'mTvGenerateRecommendCode' and method 'showGenerateCodeDialog'");
-    target.mTvGenerateRecommendCode = ViewBinder.castView(view, R.id.tv_generate_recommend_code, "field 'mTvGenerateRecommendCode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_generate_recommend_code, "field 'mTvGenerateRecommendCode' and method 'showGenerateCodeDialog'");
+    target.mTvGenerateRecommendCode = Utils.castView(view, R.id.tv_generate_recommend_code, "field 'mTvGenerateRecommendCode'", TextView.class);
     generateCodeView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.showGenerateCodeDialog();
       }
     });
-    target.mRvRecommendCodes = ViewBinder.findRequiredViewAsType(source, R.id.rv_recommend_code, "field 'mRvRecommendCodes'", RecyclerView.class);
+    target.mRvRecommendCodes = Utils.findRequiredViewAsType(source, R.id.rv_recommend_code, "field 'mRvRecommendCodes'", RecyclerView.class);
   }
 
   @Override

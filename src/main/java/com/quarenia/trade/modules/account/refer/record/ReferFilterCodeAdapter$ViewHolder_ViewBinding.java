@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class ReferFilterCodeAdapter$ViewHolder_ViewBinding implements Unbinder {
     private ReferFilterCodeAdapter.ViewHolder target;
@@ -16,7 +16,7 @@ public class ReferFilterCodeAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Fails at bind time if the item layout has no tv_title TextView.
-        target.mTvTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     }
 
     @Override

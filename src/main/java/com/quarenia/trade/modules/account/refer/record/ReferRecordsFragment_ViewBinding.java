@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ReferRecordsFragment_ViewBinding implements Unbinder {
     private ReferRecordsFragment target;
@@ -26,25 +26,25 @@ public class ReferRecordsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewBinder.findRequiredView(source, R.id.tv_code_filter, "field 'mTvCodeFilter' and method 'hideOrShowCodeFilter'");
-        target.mTvCodeFilter = ViewBinder.castView(view, R.id.tv_code_filter, "field 'mTvCodeFilter'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_code_filter, "field 'mTvCodeFilter' and method 'hideOrShowCodeFilter'");
+        target.mTvCodeFilter = Utils.castView(view, R.id.tv_code_filter, "field 'mTvCodeFilter'", TextView.class);
         viewCodeFilter = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.hideOrShowCodeFilter();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.ll_codes, "field 'mLlCodes' and method 'hideOrShowCodeFilter'");
+        view = Utils.findRequiredView(source, R.id.ll_codes, "field 'mLlCodes' and method 'hideOrShowCodeFilter'");
         target.mLlCodes = view;
         viewCodes = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.hideOrShowCodeFilter();
             }
         });
-        target.mRvCodeFilter = ViewBinder.findRequiredViewAsType(source, R.id.rv_code_filter, "field 'mRvCodeFilter'", RecyclerView.class);
+        target.mRvCodeFilter = Utils.findRequiredViewAsType(source, R.id.rv_code_filter, "field 'mRvCodeFilter'", RecyclerView.class);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.CaptchaInputView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the captcha views by id and sends their clicks to the activity's handlers. Every view is
@@ -25,44 +25,44 @@ public class BaseCaptchaActivity_ViewBinding extends BaseActivity_ViewBinding {
     public BaseCaptchaActivity_ViewBinding(BaseCaptchaActivity activity, View view) {
         super(activity, view);
         this.activity = activity;
-        activity.mTvRemind = ViewBinder.findRequiredViewAsType(view, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
-        activity.mTvCaptchaTitle = ViewBinder.findRequiredViewAsType(view, R.id.tv_captcha_title, "field 'mTvCaptchaTitle'", TextView.class);
+        activity.mTvRemind = Utils.findRequiredViewAsType(view, R.id.tv_remind, "field 'mTvRemind'", TextView.class);
+        activity.mTvCaptchaTitle = Utils.findRequiredViewAsType(view, R.id.tv_captcha_title, "field 'mTvCaptchaTitle'", TextView.class);
         // This view is both a field and a click target, so it is looked up once, cast for the
         // field, and kept for unbinding.
-        View totpTitle = ViewBinder.findRequiredView(view, R.id.tv_totp_title, "field 'mTvTOTPTitle' and method 'onTOTPTitleClick'");
-        activity.mTvTOTPTitle = ViewBinder.castView(totpTitle, R.id.tv_totp_title, "field 'mTvTOTPTitle'", TextView.class);
+        View totpTitle = Utils.findRequiredView(view, R.id.tv_totp_title, "field 'mTvTOTPTitle' and method 'onTOTPTitleClick'");
+        activity.mTvTOTPTitle = Utils.castView(totpTitle, R.id.tv_totp_title, "field 'mTvTOTPTitle'", TextView.class);
         totpTitleView = totpTitle;
-        totpTitle.setOnClickListener(new ViewClickListener() {
+        totpTitle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onTOTPTitleClick();
             }
         });
-        activity.mTvTOTPIndicator = ViewBinder.findRequiredViewAsType(view, R.id.tv_totp_indicator, "field 'mTvTOTPIndicator'", TextView.class);
-        View smsTitle = ViewBinder.findRequiredView(view, R.id.tv_send_with_sms, "field 'mTvSmsTitle' and method 'onSmsTitleClick'");
-        activity.mTvSmsTitle = ViewBinder.castView(smsTitle, R.id.tv_send_with_sms, "field 'mTvSmsTitle'", TextView.class);
+        activity.mTvTOTPIndicator = Utils.findRequiredViewAsType(view, R.id.tv_totp_indicator, "field 'mTvTOTPIndicator'", TextView.class);
+        View smsTitle = Utils.findRequiredView(view, R.id.tv_send_with_sms, "field 'mTvSmsTitle' and method 'onSmsTitleClick'");
+        activity.mTvSmsTitle = Utils.castView(smsTitle, R.id.tv_send_with_sms, "field 'mTvSmsTitle'", TextView.class);
         smsTitleView = smsTitle;
-        smsTitle.setOnClickListener(new ViewClickListener() {
+        smsTitle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onSmsTitleClick();
             }
         });
-        activity.mTvSmsIndicator = ViewBinder.findRequiredViewAsType(view, R.id.tv_sms_indicator, "field 'mTvSmsIndicator'", TextView.class);
-        activity.mCaptchaInputView = ViewBinder.findRequiredViewAsType(view, R.id.captcha_input_view, "field 'mCaptchaInputView'", CaptchaInputView.class);
-        View fetchSms = ViewBinder.findRequiredView(view, R.id.tv_fetch_sms_captcha, "field 'mTvFetchSmsCaptcha' and method 'onGetFetchCaptchaClick'");
-        activity.mTvFetchSmsCaptcha = ViewBinder.castView(fetchSms, R.id.tv_fetch_sms_captcha, "field 'mTvFetchSmsCaptcha'", TextView.class);
+        activity.mTvSmsIndicator = Utils.findRequiredViewAsType(view, R.id.tv_sms_indicator, "field 'mTvSmsIndicator'", TextView.class);
+        activity.mCaptchaInputView = Utils.findRequiredViewAsType(view, R.id.captcha_input_view, "field 'mCaptchaInputView'", CaptchaInputView.class);
+        View fetchSms = Utils.findRequiredView(view, R.id.tv_fetch_sms_captcha, "field 'mTvFetchSmsCaptcha' and method 'onGetFetchCaptchaClick'");
+        activity.mTvFetchSmsCaptcha = Utils.castView(fetchSms, R.id.tv_fetch_sms_captcha, "field 'mTvFetchSmsCaptcha'", TextView.class);
         fetchSmsView = fetchSms;
-        fetchSms.setOnClickListener(new ViewClickListener() {
+        fetchSms.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onGetFetchCaptchaClick();
             }
         });
-        View pasteTotp = ViewBinder.findRequiredView(view, R.id.tv_paste_google_captcha, "field 'mTvPasteTOTPCaptcha' and method 'onPasteTOTPCaptchaClick'");
-        activity.mTvPasteTOTPCaptcha = ViewBinder.castView(pasteTotp, R.id.tv_paste_google_captcha, "field 'mTvPasteTOTPCaptcha'", TextView.class);
+        View pasteTotp = Utils.findRequiredView(view, R.id.tv_paste_google_captcha, "field 'mTvPasteTOTPCaptcha' and method 'onPasteTOTPCaptchaClick'");
+        activity.mTvPasteTOTPCaptcha = Utils.castView(pasteTotp, R.id.tv_paste_google_captcha, "field 'mTvPasteTOTPCaptcha'", TextView.class);
         pasteTotpView = pasteTotp;
-        pasteTotp.setOnClickListener(new ViewClickListener() {
+        pasteTotp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onPasteTOTPCaptchaClick();
@@ -70,8 +70,8 @@ public class BaseCaptchaActivity_ViewBinding extends BaseActivity_ViewBinding {
         });
         // The reset view gets only a click handler and no field, so only the binding keeps a
         // reference to it.
-        resetSafetyView = ViewBinder.findRequiredView(view, R.id.tv_reset_safety_verification, "method 'onResetSafetyVerificationClick'");
-        resetSafetyView.setOnClickListener(new ViewClickListener() {
+        resetSafetyView = Utils.findRequiredView(view, R.id.tv_reset_safety_verification, "method 'onResetSafetyVerificationClick'");
+        resetSafetyView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 activity.onResetSafetyVerificationClick();

@@ -7,8 +7,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.CaptchaInputView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class BaseEmailCaptchaActivity_ViewBinding extends BaseActivity_ViewBinding {
   private BaseEmailCaptchaActivity target;
@@ -27,21 +27,21 @@ public class BaseEmailCaptchaActivity_ViewBinding extends BaseActivity_ViewBindi
     this.target = target;
 
     View view;
-    target.mTvReceiveCaptchaEmail = ViewBinder.findRequiredViewAsType(source, R.id.tv_receive_captcha_email, "field 'mTvReceiveCaptchaEmail'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_fetch_captcha, "field 'mTvFetchCaptcha' and method 'onFetchCaptchaClick'");
-    target.mTvFetchCaptcha = ViewBinder.castView(view, R.id.tv_fetch_captcha, "field 'mTvFetchCaptcha'", TextView.class);
+    target.mTvReceiveCaptchaEmail = Utils.findRequiredViewAsType(source, R.id.tv_receive_captcha_email, "field 'mTvReceiveCaptchaEmail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_fetch_captcha, "field 'mTvFetchCaptcha' and method 'onFetchCaptchaClick'");
+    target.mTvFetchCaptcha = Utils.castView(view, R.id.tv_fetch_captcha, "field 'mTvFetchCaptcha'", TextView.class);
     viewFetchCaptcha = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onFetchCaptchaClick();
       }
     });
-    target.mCaptchaInputView = ViewBinder.findRequiredViewAsType(source, R.id.captcha_input_view, "field 'mCaptchaInputView'", CaptchaInputView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_not_my_login, "field 'mTvResetSafetyVerification' and method 'onResetSafetyVerificationClick'");
-    target.mTvResetSafetyVerification = ViewBinder.castView(view, R.id.tv_not_my_login, "field 'mTvResetSafetyVerification'", TextView.class);
+    target.mCaptchaInputView = Utils.findRequiredViewAsType(source, R.id.captcha_input_view, "field 'mCaptchaInputView'", CaptchaInputView.class);
+    view = Utils.findRequiredView(source, R.id.tv_not_my_login, "field 'mTvResetSafetyVerification' and method 'onResetSafetyVerificationClick'");
+    target.mTvResetSafetyVerification = Utils.castView(view, R.id.tv_not_my_login, "field 'mTvResetSafetyVerification'", TextView.class);
     viewResetSafetyVerification = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onResetSafetyVerificationClick();

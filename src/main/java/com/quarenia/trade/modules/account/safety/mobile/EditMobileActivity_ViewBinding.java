@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds views and click listeners for EditMobileActivity. unbind releases them so the activity can
@@ -26,26 +26,26 @@ public class EditMobileActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mTvMobileTitle = ViewBinder.requireViewAs(source, R.id.tv_mobile_title, "field 'mTvMobileTitle'", TextView.class);
-        target.mEtMobile = ViewBinder.requireViewAs(source, R.id.et_mobile, "field 'mEtMobile'", EditText.class);
+        target.mTvMobileTitle = Utils.findRequiredViewAsType(source, R.id.tv_mobile_title, "field 'mTvMobileTitle'", TextView.class);
+        target.mEtMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile, "field 'mEtMobile'", EditText.class);
         View view;
         // tv_country_code serves as both a bound field and a click target, so it is looked up once
         // and then cast.
-        view = ViewBinder.requireView(source, R.id.tv_country_code, "field 'mTvCountryCode' and method 'onCountryCodeClick'");
-        target.mTvCountryCode = ViewBinder.castTo(view, R.id.tv_country_code, "field 'mTvCountryCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_country_code, "field 'mTvCountryCode' and method 'onCountryCodeClick'");
+        target.mTvCountryCode = Utils.castView(view, R.id.tv_country_code, "field 'mTvCountryCode'", TextView.class);
         viewCountryCode = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View clickView) {
+            public void doClick(View clickView) {
                 // Routes through the public click method, so the 600 ms throttle applies.
                 target.onCountryCodeClick();
             }
         });
-        view = ViewBinder.requireView(source, R.id.tv_confirm, "method 'onConfirmClick'");
+        view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onConfirmClick'");
         viewConfirm = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View clickView) {
+            public void doClick(View clickView) {
                 target.onConfirmClick();
             }
         });

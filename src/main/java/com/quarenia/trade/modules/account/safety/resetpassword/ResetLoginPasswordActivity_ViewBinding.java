@@ -9,8 +9,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.edittext.CommonEditLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the three views and routes the Next button to onNextClick. Every lookup is required, so a
@@ -28,12 +28,12 @@ public class ResetLoginPasswordActivity_ViewBinding extends BaseActivity_ViewBin
     this.target = target;
 
     View view;
-    target.mClContent = ViewBinder.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-    target.mCelEmail = ViewBinder.findRequiredViewAsType(source, R.id.cel_email, "field 'mCelEmail'", CommonEditLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'onNextClick'");
-    target.mBtnNext = ViewBinder.castView(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
+    target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+    target.mCelEmail = Utils.findRequiredViewAsType(source, R.id.cel_email, "field 'mCelEmail'", CommonEditLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'mBtnNext' and method 'onNextClick'");
+    target.mBtnNext = Utils.castView(view, R.id.btn_next, "field 'mBtnNext'", Button.class);
     viewNext = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onNextClick();

@@ -9,8 +9,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.edittext.PasswordEditLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the four views and routes the confirm button to onSubmitClick. Each lookup is required, so
@@ -28,13 +28,13 @@ public class ResetLoginPasswordSubmitActivity_ViewBinding extends BaseActivity_V
     this.target = target;
 
     View view;
-    target.mClContent = ViewBinder.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-    target.mPelNewPassword = ViewBinder.findRequiredViewAsType(source, R.id.pel_new_password, "field 'mPelNewPassword'", PasswordEditLayout.class);
-    target.mPelConfirmPassword = ViewBinder.findRequiredViewAsType(source, R.id.pel_confirm_password, "field 'mPelConfirmPassword'", PasswordEditLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onSubmitClick'");
-    target.mBtnConfirm = ViewBinder.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
+    target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+    target.mPelNewPassword = Utils.findRequiredViewAsType(source, R.id.pel_new_password, "field 'mPelNewPassword'", PasswordEditLayout.class);
+    target.mPelConfirmPassword = Utils.findRequiredViewAsType(source, R.id.pel_confirm_password, "field 'mPelConfirmPassword'", PasswordEditLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "field 'mBtnConfirm' and method 'onSubmitClick'");
+    target.mBtnConfirm = Utils.castView(view, R.id.btn_confirm, "field 'mBtnConfirm'", Button.class);
     viewConfirm = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSubmitClick();

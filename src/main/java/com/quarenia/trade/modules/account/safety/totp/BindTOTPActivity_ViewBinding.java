@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class BindTOTPActivity_ViewBinding extends BaseActivity_ViewBinding {
   private BindTOTPActivity target;
@@ -27,20 +27,20 @@ public class BindTOTPActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mTvTOTPTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_totp_title, "field 'mTvTOTPTitle'", TextView.class);
-    target.mTvKey = ViewBinder.findRequiredViewAsType(source, R.id.tv_key, "field 'mTvKey'", TextView.class);
-    target.mIvQrCode = ViewBinder.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_copy, "method 'onCopyClick'");
+    target.mTvTOTPTitle = Utils.findRequiredViewAsType(source, R.id.tv_totp_title, "field 'mTvTOTPTitle'", TextView.class);
+    target.mTvKey = Utils.findRequiredViewAsType(source, R.id.tv_key, "field 'mTvKey'", TextView.class);
+    target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_qr_code, "field 'mIvQrCode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.tv_copy, "method 'onCopyClick'");
     copyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCopyClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.bt_next, "method 'onNextClick'");
+    view = Utils.findRequiredView(source, R.id.bt_next, "method 'onNextClick'");
     nextView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onNextClick();

@@ -5,8 +5,8 @@ import android.view.View;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class BindTOTPVerifyActivity_ViewBinding extends BaseActivity_ViewBinding {
   private BindTOTPVerifyActivity target;
@@ -22,9 +22,9 @@ public class BindTOTPVerifyActivity_ViewBinding extends BaseActivity_ViewBinding
     this.target = target;
 
     View view;
-    view = ViewBinder.findRequiredView(source, R.id.tv_paste, "method 'onPasteTOTPCaptchaClick'");
+    view = Utils.findRequiredView(source, R.id.tv_paste, "method 'onPasteTOTPCaptchaClick'");
     pasteView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPasteTOTPCaptchaClick();

@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class IndexPriceActivity_ViewBinding extends BaseActivity_ViewBinding {
     private IndexPriceActivity target;
@@ -19,7 +19,7 @@ public class IndexPriceActivity_ViewBinding extends BaseActivity_ViewBinding {
 
         this.target = target;
 
-        target.mLvExchangeWeight = ViewBinder.findRequiredViewAsType(source, R.id.lv_exchange_weight,
+        target.mLvExchangeWeight = Utils.findRequiredViewAsType(source, R.id.lv_exchange_weight,
                 "field 'mLvExchangeWeight'", ListView.class);
     }
 

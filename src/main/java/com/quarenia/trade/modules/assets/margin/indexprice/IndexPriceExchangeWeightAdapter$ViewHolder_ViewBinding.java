@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class IndexPriceExchangeWeightAdapter$ViewHolder_ViewBinding implements Unbinder {
     private IndexPriceExchangeWeightAdapter.ViewHolder target;
@@ -19,10 +19,10 @@ public class IndexPriceExchangeWeightAdapter$ViewHolder_ViewBinding implements U
     public IndexPriceExchangeWeightAdapter$ViewHolder_ViewBinding(IndexPriceExchangeWeightAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mLlHeader = ViewBinder.findRequiredViewAsType(source, R.id.ll_header, "field 'mLlHeader'", LinearLayout.class);
-        target.mLlContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-        target.mTvExchange = ViewBinder.findRequiredViewAsType(source, R.id.tv_exchange, "field 'mTvExchange'", TextView.class);
-        target.mTvWeight = ViewBinder.findRequiredViewAsType(source, R.id.tv_weight, "field 'mTvWeight'", TextView.class);
+        target.mLlHeader = Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'mLlHeader'", LinearLayout.class);
+        target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+        target.mTvExchange = Utils.findRequiredViewAsType(source, R.id.tv_exchange, "field 'mTvExchange'", TextView.class);
+        target.mTvWeight = Utils.findRequiredViewAsType(source, R.id.tv_weight, "field 'mTvWeight'", TextView.class);
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.quarenia.trade.widget.SelectorView;
 import com.quarenia.trade.widget.wallet.SafeGetCaptchaView;
 import com.quarenia.trade.widget.wallet.SafeVerifyView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the add-address layout views into the activity's fields and wires five click handlers;
@@ -40,69 +40,69 @@ public class AddAddressActivity_ViewBinding extends BaseActivity_ViewBinding {
         View view;
         // Each findRequired call fails at bind time if the id is missing from the layout, naming
         // the field in the message.
-        target.mEtAddress = ViewBinder.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
+        target.mEtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", EditText.class);
         // Delete icon: bound as a field and wired to onAddressDelete, so one lookup serves both.
-        view = ViewBinder.findRequiredView(source, R.id.iv_delete, "field 'mIvDelete' and method 'onAddressDelete'");
-        target.mIvDelete = ViewBinder.castView(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_delete, "field 'mIvDelete' and method 'onAddressDelete'");
+        target.mIvDelete = Utils.castView(view, R.id.iv_delete, "field 'mIvDelete'", ImageView.class);
         deleteView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onAddressDelete();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_scan, "field 'mIvScan' and method 'onScanForAddressClick'");
-        target.mIvScan = ViewBinder.castView(view, R.id.iv_scan, "field 'mIvScan'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_scan, "field 'mIvScan' and method 'onScanForAddressClick'");
+        target.mIvScan = Utils.castView(view, R.id.iv_scan, "field 'mIvScan'", ImageView.class);
         scanView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onScanForAddressClick();
             }
         });
-        target.mEtAddressRemark = ViewBinder.findRequiredViewAsType(source, R.id.et_address_remark, "field 'mEtAddressRemark'", EditText.class);
+        target.mEtAddressRemark = Utils.findRequiredViewAsType(source, R.id.et_address_remark, "field 'mEtAddressRemark'", EditText.class);
         // The submit button is typed as TextView, so mBtnCommit may be declared as TextView or any
         // supertype.
-        view = ViewBinder.findRequiredView(source, R.id.btn_submit, "field 'mBtnCommit' and method 'onCommitClick'");
-        target.mBtnCommit = ViewBinder.castView(view, R.id.btn_submit, "field 'mBtnCommit'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_submit, "field 'mBtnCommit' and method 'onCommitClick'");
+        target.mBtnCommit = Utils.castView(view, R.id.btn_submit, "field 'mBtnCommit'", TextView.class);
         commitView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onCommitClick();
             }
         });
-        target.mTvCoinAddressTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_address_title, "field 'mTvCoinAddressTitle'", TextView.class);
+        target.mTvCoinAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_coin_address_title, "field 'mTvCoinAddressTitle'", TextView.class);
         // Bound as a plain View, with no cast, so the target field may be of type View.
-        target.mLlContent = ViewBinder.findRequiredView(source, R.id.ll_content, "field 'mLlContent'");
-        target.mSelectorViewPublicChainType = ViewBinder.findRequiredViewAsType(source, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
+        target.mLlContent = Utils.findRequiredView(source, R.id.ll_content, "field 'mLlContent'");
+        target.mSelectorViewPublicChainType = Utils.findRequiredViewAsType(source, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
         // SelectorClickListener reads this field on every click, so it must be bound before any
         // chain-id click arrives.
-        target.mSelectorViewChainId = ViewBinder.findRequiredViewAsType(source, R.id.selector_view_chain_id, "field 'mSelectorViewChainId'", SelectorView.class);
-        target.mTvExtraTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
-        target.mRlExtraContainer = ViewBinder.findRequiredViewAsType(source, R.id.rl_extra_container, "field 'mRlExtraContainer'", RelativeLayout.class);
-        target.mEtExtra = ViewBinder.findRequiredViewAsType(source, R.id.et_extra, "field 'mEtExtra'", EditText.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_extra_delete, "field 'mIvExtraDelete' and method 'onExtraDeleteClick'");
-        target.mIvExtraDelete = ViewBinder.castView(view, R.id.iv_extra_delete, "field 'mIvExtraDelete'", ImageView.class);
+        target.mSelectorViewChainId = Utils.findRequiredViewAsType(source, R.id.selector_view_chain_id, "field 'mSelectorViewChainId'", SelectorView.class);
+        target.mTvExtraTitle = Utils.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
+        target.mRlExtraContainer = Utils.findRequiredViewAsType(source, R.id.rl_extra_container, "field 'mRlExtraContainer'", RelativeLayout.class);
+        target.mEtExtra = Utils.findRequiredViewAsType(source, R.id.et_extra, "field 'mEtExtra'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_extra_delete, "field 'mIvExtraDelete' and method 'onExtraDeleteClick'");
+        target.mIvExtraDelete = Utils.castView(view, R.id.iv_extra_delete, "field 'mIvExtraDelete'", ImageView.class);
         extraDeleteView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onExtraDeleteClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_scan_for_extra, "field 'mIvScanForExtra' and method 'onScanForExtraClick'");
-        target.mIvScanForExtra = ViewBinder.castView(view, R.id.iv_scan_for_extra, "field 'mIvScanForExtra'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_scan_for_extra, "field 'mIvScanForExtra' and method 'onScanForExtraClick'");
+        target.mIvScanForExtra = Utils.castView(view, R.id.iv_scan_for_extra, "field 'mIvScanForExtra'", ImageView.class);
         scanForExtraView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onScanForExtraClick();
             }
         });
-        target.mSafeVerifyView = ViewBinder.findRequiredViewAsType(source, R.id.safe_verify_view, "field 'mSafeVerifyView'", SafeVerifyView.class);
-        target.mSafeGetCaptchaView = ViewBinder.findRequiredViewAsType(source, R.id.safe_get_captcha_view, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
-        target.mTvAddressDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_address_divider, "field 'mTvAddressDivider'", TextView.class);
+        target.mSafeVerifyView = Utils.findRequiredViewAsType(source, R.id.safe_verify_view, "field 'mSafeVerifyView'", SafeVerifyView.class);
+        target.mSafeGetCaptchaView = Utils.findRequiredViewAsType(source, R.id.safe_get_captcha_view, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
+        target.mTvAddressDivider = Utils.findRequiredViewAsType(source, R.id.tv_address_divider, "field 'mTvAddressDivider'", TextView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the address list and empty-tips views of AddressFragment; unbind clears them and throws on
@@ -21,8 +21,8 @@ public class AddressFragment_ViewBinding implements Unbinder {
     public AddressFragment_ViewBinding(AddressFragment target, View source) {
         this.target = target;
 
-        target.mRvAddress = ViewBinder.findRequiredViewAsType(source, R.id.rv_address, "field 'mRvAddress'", RecyclerView.class);
-        target.mLlEmptyTips = ViewBinder.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+        target.mRvAddress = Utils.findRequiredViewAsType(source, R.id.rv_address, "field 'mRvAddress'", RecyclerView.class);
+        target.mLlEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
     }
 
     @Override

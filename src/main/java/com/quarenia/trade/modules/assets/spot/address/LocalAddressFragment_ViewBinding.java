@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 public class LocalAddressFragment_ViewBinding implements Unbinder {
     private LocalAddressFragment target;
@@ -21,8 +21,8 @@ public class LocalAddressFragment_ViewBinding implements Unbinder {
     public LocalAddressFragment_ViewBinding(LocalAddressFragment target, View source) {
         this.target = target;
 
-        target.mRvAddress = ba.d(source, R.id.rv_address, "field 'mRvAddress'", RecyclerView.class);
-        target.mLlEmptyTips = ba.d(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+        target.mRvAddress = Utils.findRequiredViewAsType(source, R.id.rv_address, "field 'mRvAddress'", RecyclerView.class);
+        target.mLlEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
     }
 
     @Override

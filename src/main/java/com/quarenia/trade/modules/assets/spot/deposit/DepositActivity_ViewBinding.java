@@ -10,8 +10,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.SelectorView;
 import com.quarenia.trade.widget.wallet.SafeVerifyView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds DepositActivity's view fields and click handlers from the inflated layout. Unbind clears
@@ -35,68 +35,68 @@ public class DepositActivity_ViewBinding extends BaseActivity_ViewBinding {
   public DepositActivity_ViewBinding(DepositActivity target, View view) {
     super(target, view);
     this.target = target;
-    target.mTvDepositCoin = ViewBinder.findRequiredViewAsType(view, R.id.tv_deposit_coin, "field 'mTvDepositCoin'", TextView.class);
-    target.mTvTopTips = ViewBinder.findRequiredViewAsType(view, R.id.tv_top_tips, "field 'mTvTopTips'", TextView.class);
-    target.mIvCoinAddressQRCode = ViewBinder.findRequiredViewAsType(view, R.id.iv_coin_address_qr_code, "field 'mIvCoinAddressQRCode'", ImageView.class);
-    target.mTvCoinAddress = ViewBinder.findRequiredViewAsType(view, R.id.tv_coin_address, "field 'mTvCoinAddress'", TextView.class);
+    target.mTvDepositCoin = Utils.findRequiredViewAsType(view, R.id.tv_deposit_coin, "field 'mTvDepositCoin'", TextView.class);
+    target.mTvTopTips = Utils.findRequiredViewAsType(view, R.id.tv_top_tips, "field 'mTvTopTips'", TextView.class);
+    target.mIvCoinAddressQRCode = Utils.findRequiredViewAsType(view, R.id.iv_coin_address_qr_code, "field 'mIvCoinAddressQRCode'", ImageView.class);
+    target.mTvCoinAddress = Utils.findRequiredViewAsType(view, R.id.tv_coin_address, "field 'mTvCoinAddress'", TextView.class);
     // This view is both a field and a click target. It is looked up once, cast for the field, and
     // kept uncast for unbind.
-    View coinAddressCopy = ViewBinder.findRequiredView(view, R.id.tv_coin_address_copy, "field 'mTvCoinAddressCopy' and method 'onCoinAddressCopy'");
-    target.mTvCoinAddressCopy = ViewBinder.castView(coinAddressCopy, R.id.tv_coin_address_copy, "field 'mTvCoinAddressCopy'", TextView.class);
+    View coinAddressCopy = Utils.findRequiredView(view, R.id.tv_coin_address_copy, "field 'mTvCoinAddressCopy' and method 'onCoinAddressCopy'");
+    target.mTvCoinAddressCopy = Utils.castView(coinAddressCopy, R.id.tv_coin_address_copy, "field 'mTvCoinAddressCopy'", TextView.class);
     coinAddressCopyView = coinAddressCopy;
     // The listener captures the constructor's target, not the field, so it would still reach the
     // activity after unbind. That is why unbind detaches it.
-    coinAddressCopy.setOnClickListener(new ViewClickListener() {
+    coinAddressCopy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onCoinAddressCopy();
       }
     });
-    target.mTvDepositNeedKnow = ViewBinder.findRequiredViewAsType(view, R.id.tv_deposit_need_know, "field 'mTvDepositNeedKnow'", TextView.class);
-    target.mLlContent = ViewBinder.findRequiredViewAsType(view, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-    target.mTvMultiChainDescription = ViewBinder.findRequiredViewAsType(view, R.id.tv_multi_chain_description, "field 'mTvMultiChainDescription'", TextView.class);
-    target.mLlCoinAddressContainer = ViewBinder.findRequiredViewAsType(view, R.id.ll_coin_address_container, "field 'mLlCoinAddressContainer'", LinearLayout.class);
-    target.mLlExtraContainer = ViewBinder.findRequiredViewAsType(view, R.id.ll_extra_container, "field 'mLlExtraContainer'", LinearLayout.class);
-    target.mLlDeflationInfo = ViewBinder.findRequiredViewAsType(view, R.id.ll_deflation_info, "field 'mLlDeflationInfo'", LinearLayout.class);
-    target.mTvDeflationInfo = ViewBinder.findRequiredViewAsType(view, R.id.tv_deflation_info, "field 'mTvDeflationInfo'", TextView.class);
-    target.mTvExtra = ViewBinder.findRequiredViewAsType(view, R.id.tv_extra, "field 'mTvExtra'", TextView.class);
-    target.mTvExtraTitle = ViewBinder.findRequiredViewAsType(view, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
-    View extraCopy = ViewBinder.findRequiredView(view, R.id.tv_extra_copy, "field 'mTvExtraCopy' and method 'onExtraCopy'");
-    target.mTvExtraCopy = ViewBinder.castView(extraCopy, R.id.tv_extra_copy, "field 'mTvExtraCopy'", TextView.class);
+    target.mTvDepositNeedKnow = Utils.findRequiredViewAsType(view, R.id.tv_deposit_need_know, "field 'mTvDepositNeedKnow'", TextView.class);
+    target.mLlContent = Utils.findRequiredViewAsType(view, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+    target.mTvMultiChainDescription = Utils.findRequiredViewAsType(view, R.id.tv_multi_chain_description, "field 'mTvMultiChainDescription'", TextView.class);
+    target.mLlCoinAddressContainer = Utils.findRequiredViewAsType(view, R.id.ll_coin_address_container, "field 'mLlCoinAddressContainer'", LinearLayout.class);
+    target.mLlExtraContainer = Utils.findRequiredViewAsType(view, R.id.ll_extra_container, "field 'mLlExtraContainer'", LinearLayout.class);
+    target.mLlDeflationInfo = Utils.findRequiredViewAsType(view, R.id.ll_deflation_info, "field 'mLlDeflationInfo'", LinearLayout.class);
+    target.mTvDeflationInfo = Utils.findRequiredViewAsType(view, R.id.tv_deflation_info, "field 'mTvDeflationInfo'", TextView.class);
+    target.mTvExtra = Utils.findRequiredViewAsType(view, R.id.tv_extra, "field 'mTvExtra'", TextView.class);
+    target.mTvExtraTitle = Utils.findRequiredViewAsType(view, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
+    View extraCopy = Utils.findRequiredView(view, R.id.tv_extra_copy, "field 'mTvExtraCopy' and method 'onExtraCopy'");
+    target.mTvExtraCopy = Utils.castView(extraCopy, R.id.tv_extra_copy, "field 'mTvExtraCopy'", TextView.class);
     extraCopyView = extraCopy;
-    extraCopy.setOnClickListener(new ViewClickListener() {
+    extraCopy.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onExtraCopy();
       }
     });
-    target.mIvExtraQRCode = ViewBinder.findRequiredViewAsType(view, R.id.iv_extra_qr_code, "field 'mIvExtraQRCode'", ImageView.class);
-    target.mSelectorViewPublicChainType = ViewBinder.findRequiredViewAsType(view, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
+    target.mIvExtraQRCode = Utils.findRequiredViewAsType(view, R.id.iv_extra_qr_code, "field 'mIvExtraQRCode'", ImageView.class);
+    target.mSelectorViewPublicChainType = Utils.findRequiredViewAsType(view, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
     // This is looked up by a numeric id instead of an R.id constant, so the number must match the
     // id in the inflated layout.
-    target.mSafeVerifyView = ViewBinder.findRequiredViewAsType(view, 2131298867, "field 'mSafeVerifyView'", SafeVerifyView.class);
-    View changeBCHAddress = ViewBinder.findRequiredView(view, R.id.tv_change_bch_address, "field 'mTvChangeBCHAddress' and method 'onChangeBCHAddressClick'");
-    target.mTvChangeBCHAddress = ViewBinder.castView(changeBCHAddress, R.id.tv_change_bch_address, "field 'mTvChangeBCHAddress'", TextView.class);
+    target.mSafeVerifyView = Utils.findRequiredViewAsType(view, 2131298867, "field 'mSafeVerifyView'", SafeVerifyView.class);
+    View changeBCHAddress = Utils.findRequiredView(view, R.id.tv_change_bch_address, "field 'mTvChangeBCHAddress' and method 'onChangeBCHAddressClick'");
+    target.mTvChangeBCHAddress = Utils.castView(changeBCHAddress, R.id.tv_change_bch_address, "field 'mTvChangeBCHAddress'", TextView.class);
     changeBCHAddressView = changeBCHAddress;
-    changeBCHAddress.setOnClickListener(new ViewClickListener() {
+    changeBCHAddress.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onChangeBCHAddressClick();
       }
     });
-    target.mTvLeastAmountRemind = ViewBinder.findRequiredViewAsType(view, R.id.tv_least_amount_remind, "field 'mTvLeastAmountRemind'", TextView.class);
-    target.mTvCoinAddressRemind = ViewBinder.findRequiredViewAsType(view, R.id.tv_coin_address_remind, "field 'mTvCoinAddressRemind'", TextView.class);
+    target.mTvLeastAmountRemind = Utils.findRequiredViewAsType(view, R.id.tv_least_amount_remind, "field 'mTvLeastAmountRemind'", TextView.class);
+    target.mTvCoinAddressRemind = Utils.findRequiredViewAsType(view, R.id.tv_coin_address_remind, "field 'mTvCoinAddressRemind'", TextView.class);
     // Only the click is bound here. The activity has no field for this view, and the id is numeric
     // like the one above.
-    selectCoinView = ViewBinder.findRequiredView(view, 2131297502, "method 'onSelectCoinClick'");
-    selectCoinView.setOnClickListener(new ViewClickListener() {
+    selectCoinView = Utils.findRequiredView(view, 2131297502, "method 'onSelectCoinClick'");
+    selectCoinView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSelectCoinClick();
       }
     });
-    depositQuestionView = ViewBinder.findRequiredView(view, R.id.tv_deposit_question, "method 'onDepositQuestion'");
-    depositQuestionView.setOnClickListener(new ViewClickListener() {
+    depositQuestionView = Utils.findRequiredView(view, R.id.tv_deposit_question, "method 'onDepositQuestion'");
+    depositQuestionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onDepositQuestion();

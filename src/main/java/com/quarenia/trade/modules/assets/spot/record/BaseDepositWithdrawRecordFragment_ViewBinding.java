@@ -10,8 +10,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.widget.filter.FilterView;
 import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's fields and the two filter-container clicks. Unbind works once only.
@@ -25,37 +25,37 @@ public class BaseDepositWithdrawRecordFragment_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.mLvRecord = ViewBinder.findRequiredViewAsType(view, R.id.lv_record, "field 'mLvRecord'", FloatHeaderListView.class);
+    target.mLvRecord = Utils.findRequiredViewAsType(view, R.id.lv_record, "field 'mLvRecord'", FloatHeaderListView.class);
 
     // Each container is both a field and a click target, so the uncast view is kept to detach its
     // listener in unbind.
-    View assetContainer = ViewBinder.findRequiredView(view, R.id.ll_asset_container, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
-    target.mLlAssetContainer = ViewBinder.castView(assetContainer, R.id.ll_asset_container, "field 'mLlAssetContainer'", LinearLayout.class);
+    View assetContainer = Utils.findRequiredView(view, R.id.ll_asset_container, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
+    target.mLlAssetContainer = Utils.castView(assetContainer, R.id.ll_asset_container, "field 'mLlAssetContainer'", LinearLayout.class);
     assetContainerView = assetContainer;
-    assetContainer.setOnClickListener(new ViewClickListener() {
+    assetContainer.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onAssetContainerClick();
       }
     });
 
-    View typeContainer = ViewBinder.findRequiredView(view, R.id.ll_type_container, "field 'mLlTypeContainer' and method 'onTypeContainerClick'");
-    target.mLlTypeContainer = ViewBinder.castView(typeContainer, R.id.ll_type_container, "field 'mLlTypeContainer'", LinearLayout.class);
+    View typeContainer = Utils.findRequiredView(view, R.id.ll_type_container, "field 'mLlTypeContainer' and method 'onTypeContainerClick'");
+    target.mLlTypeContainer = Utils.castView(typeContainer, R.id.ll_type_container, "field 'mLlTypeContainer'", LinearLayout.class);
     typeContainerView = typeContainer;
-    typeContainer.setOnClickListener(new ViewClickListener() {
+    typeContainer.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onTypeContainerClick();
       }
     });
 
-    target.mTvAsset = ViewBinder.findRequiredViewAsType(view, R.id.tv_asset, "field 'mTvAsset'", TextView.class);
-    target.mTvType = ViewBinder.findRequiredViewAsType(view, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvAsset = Utils.findRequiredViewAsType(view, R.id.tv_asset, "field 'mTvAsset'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(view, R.id.tv_type, "field 'mTvType'", TextView.class);
     // This is looked up by a numeric id instead of an R.id constant, so the number must match the
     // layout's id.
-    target.mLlFilter = ViewBinder.findRequiredViewAsType(view, 2131297188, "field 'mLlFilter'", LinearLayout.class);
-    target.mFilterViewAsset = ViewBinder.findRequiredViewAsType(view, R.id.filter_view_asset, "field 'mFilterViewAsset'", FilterView.class);
-    target.mFilterViewType = ViewBinder.findRequiredViewAsType(view, R.id.filter_view_type, "field 'mFilterViewType'", FilterView.class);
+    target.mLlFilter = Utils.findRequiredViewAsType(view, 2131297188, "field 'mLlFilter'", LinearLayout.class);
+    target.mFilterViewAsset = Utils.findRequiredViewAsType(view, R.id.filter_view_asset, "field 'mFilterViewAsset'", FilterView.class);
+    target.mFilterViewType = Utils.findRequiredViewAsType(view, R.id.filter_view_type, "field 'mFilterViewType'", FilterView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the row views by id. A required view that is missing fails at bind time instead of later.
@@ -20,12 +20,12 @@ public class CoinDepositWithdrawRecordAdapter$ViewHolder_ViewBinding implements 
     public CoinDepositWithdrawRecordAdapter$ViewHolder_ViewBinding(CoinDepositWithdrawRecordAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.mTvMonth = ViewBinder.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvMonth'", TextView.class);
-        target.mTvTime = ViewBinder.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-        target.mTvType = ViewBinder.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-        target.mTvAssetChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
-        target.mTvStatus = ViewBinder.findRequiredViewAsType(source, R.id.tv_deposit_order_status, "field 'mTvStatus'", TextView.class);
-        target.mIvArrowRight = ViewBinder.findRequiredViewAsType(source, R.id.iv_arrow_right, "field 'mIvArrowRight'", ImageView.class);
+        target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'mTvMonth'", TextView.class);
+        target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+        target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+        target.mTvAssetChange = Utils.findRequiredViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
+        target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_deposit_order_status, "field 'mTvStatus'", TextView.class);
+        target.mIvArrowRight = Utils.findRequiredViewAsType(source, R.id.iv_arrow_right, "field 'mIvArrowRight'", ImageView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.quarenia.trade.widget.floatheaderrecyclerview.FloatHeaderRecyclerView;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the record list and the empty tip by id for the fragment.
@@ -20,8 +20,8 @@ public class CoinDepositWithdrawRecordFragment_ViewBinding implements Unbinder {
     public CoinDepositWithdrawRecordFragment_ViewBinding(CoinDepositWithdrawRecordFragment target, View source) {
         this.target = target;
 
-        target.mRvRecord = ViewBinder.findRequiredViewAsType(source, R.id.rv_record, "field 'mRvRecord'", FloatHeaderRecyclerView.class);
-        target.mLlEmptyTips = ViewBinder.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+        target.mRvRecord = Utils.findRequiredViewAsType(source, R.id.rv_record, "field 'mRvRecord'", FloatHeaderRecyclerView.class);
+        target.mLlEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab strip and the pager on top of the base activity's bindings.
@@ -21,8 +21,8 @@ public class DepositWithdrawRecordActivity_ViewBinding extends BaseActivity_View
         super(target, source);
         this.target = target;
 
-        target.mTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SmartTabLayout.class);
-        target.mVpRecord = ViewBinder.findRequiredViewAsType(source, R.id.vp_record, "field 'mVpRecord'", ViewPager.class);
+        target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", SmartTabLayout.class);
+        target.mVpRecord = Utils.findRequiredViewAsType(source, R.id.vp_record, "field 'mVpRecord'", ViewPager.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder fields to their views by id and clears them again on unbind.
@@ -22,12 +22,12 @@ public class DepositWithdrawRecordAdapter$ViewHolder_ViewBinding implements Unbi
 
     // The quoted field name is only used in the error raised when the view is missing or of the
     // wrong type.
-    target.mTvMonth = ViewBinder.findViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
-    target.mTvTime = ViewBinder.findViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
-    target.mTvType = ViewBinder.findViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
-    target.mTvAssetChange = ViewBinder.findViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
-    target.mTvStatus = ViewBinder.findViewAsType(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
-    target.mIvArrowRight = ViewBinder.findViewAsType(source, R.id.iv_arrow_right, "field 'mIvArrowRight'", ImageView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'mTvTime'", TextView.class);
+    target.mTvType = Utils.findRequiredViewAsType(source, R.id.tv_type, "field 'mTvType'", TextView.class);
+    target.mTvAssetChange = Utils.findRequiredViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
+    target.mTvStatus = Utils.findRequiredViewAsType(source, R.id.tv_status, "field 'mTvStatus'", TextView.class);
+    target.mIvArrowRight = Utils.findRequiredViewAsType(source, R.id.iv_arrow_right, "field 'mIvArrowRight'", ImageView.class);
   }
 
   @Override

@@ -13,8 +13,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.widget.edittext.ClearEditText;
 import com.quarenia.trade.widget.wallet.SafeGetCaptchaView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's fields and click handlers to views in the inflated layout, and clears them
@@ -30,49 +30,49 @@ public class LocalTransferFragment_ViewBinding implements Unbinder {
     public LocalTransferFragment_ViewBinding(final LocalTransferFragment target, View source) {
         this.target = target;
 
-        target.mTvAddressMark = ViewBinder.findRequiredViewAsType(source, R.id.tv_address_mark, "field 'mTvAddressMark'", TextView.class);
-        target.mEtAddress = ViewBinder.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", ClearEditText.class);
+        target.mTvAddressMark = Utils.findRequiredViewAsType(source, R.id.tv_address_mark, "field 'mTvAddressMark'", TextView.class);
+        target.mEtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", ClearEditText.class);
         // The image view is looked up once and used for both the field and the click handler. This
         // keeps a reference so unbind can remove the listener.
-        View view = ViewBinder.findRequiredView(source, R.id.iv_address, "field 'mIvAddress' and method 'onIvAddressClick'");
-        target.mIvAddress = ViewBinder.castView(view, R.id.iv_address, "field 'mIvAddress'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_address, "field 'mIvAddress' and method 'onIvAddressClick'");
+        target.mIvAddress = Utils.castView(view, R.id.iv_address, "field 'mIvAddress'", ImageView.class);
         viewIvAddress = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onIvAddressClick();
             }
         });
-        target.mTvAddressTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_address_title, "field 'mTvAddressTitle'", TextView.class);
-        target.mEtActualAmount = ViewBinder.findRequiredViewAsType(source, R.id.et_actual_amount, "field 'mEtActualAmount'", EditText.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_withdraw_all, "field 'mTvWithdrawAll' and method 'onTvWithdrawAllClick'");
-        target.mTvWithdrawAll = ViewBinder.castView(view, R.id.tv_withdraw_all, "field 'mTvWithdrawAll'", TextView.class);
+        target.mTvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_title, "field 'mTvAddressTitle'", TextView.class);
+        target.mEtActualAmount = Utils.findRequiredViewAsType(source, R.id.et_actual_amount, "field 'mEtActualAmount'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_withdraw_all, "field 'mTvWithdrawAll' and method 'onTvWithdrawAllClick'");
+        target.mTvWithdrawAll = Utils.castView(view, R.id.tv_withdraw_all, "field 'mTvWithdrawAll'", TextView.class);
         viewTvWithdrawAll = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onTvWithdrawAllClick();
             }
         });
-        target.mTvWithdrawalFees = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdrawal_fees, "field 'mTvWithdrawalFees'", TextView.class);
-        target.mTvActualCastAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_actual_cast_amount, "field 'mTvActualCastAmount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_withdraw, "field 'mBtnWithdraw' and method 'onBtnWithdrawClick'");
-        target.mBtnWithdraw = ViewBinder.castView(view, R.id.btn_withdraw, "field 'mBtnWithdraw'", Button.class);
+        target.mTvWithdrawalFees = Utils.findRequiredViewAsType(source, R.id.tv_withdrawal_fees, "field 'mTvWithdrawalFees'", TextView.class);
+        target.mTvActualCastAmount = Utils.findRequiredViewAsType(source, R.id.tv_actual_cast_amount, "field 'mTvActualCastAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_withdraw, "field 'mBtnWithdraw' and method 'onBtnWithdrawClick'");
+        target.mBtnWithdraw = Utils.castView(view, R.id.btn_withdraw, "field 'mBtnWithdraw'", Button.class);
         viewBtnWithdraw = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBtnWithdrawClick();
             }
         });
-        target.mTvCoinUnit = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_unit, "field 'mTvCoinUnit'", TextView.class);
-        target.mLlAddressContainer = ViewBinder.findRequiredViewAsType(source, R.id.ll_address_container, "field 'mLlAddressContainer'", RelativeLayout.class);
-        target.mSafeGetCaptchaView = ViewBinder.findRequiredViewAsType(source, R.id.safe_get_captcha_view, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
+        target.mTvCoinUnit = Utils.findRequiredViewAsType(source, R.id.tv_coin_unit, "field 'mTvCoinUnit'", TextView.class);
+        target.mLlAddressContainer = Utils.findRequiredViewAsType(source, R.id.ll_address_container, "field 'mLlAddressContainer'", RelativeLayout.class);
+        target.mSafeGetCaptchaView = Utils.findRequiredViewAsType(source, R.id.safe_get_captcha_view, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
         // The help icon has a click handler only and no field. Its view is kept just so the
         // listener can be detached.
-        view = ViewBinder.findRequiredView(source, R.id.iv_withdraw_question, "method 'onWithdrawQuestionClick'");
+        view = Utils.findRequiredView(source, R.id.iv_withdraw_question, "method 'onWithdrawQuestionClick'");
         viewWithdrawQuestion = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onWithdrawQuestionClick();

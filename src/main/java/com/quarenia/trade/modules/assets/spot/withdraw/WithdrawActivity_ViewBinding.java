@@ -13,8 +13,8 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the withdraw screen's views and click handlers onto the activity, and clears them again in
@@ -42,40 +42,40 @@ public class WithdrawActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.mTvWithdrawCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdraw_coin, "field 'mTvWithdrawCoin'", TextView.class);
-    target.mLlContent = ViewBinder.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", CoordinatorLayout.class);
-    target.mAppBarLayout = ViewBinder.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.mTvAvailableAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_available_amount, "field 'mTvAvailableAmount'", TextView.class);
-    target.mTvAvailableAmountUnit = ViewBinder.findRequiredViewAsType(source, R.id.tv_available_amount_unit, "field 'mTvAvailableAmountUnit'", TextView.class);
-    target.mTvWithdrawRemainingAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdraw_remaining_amount, "field 'mTvWithdrawRemainingAmount'", TextView.class);
-    target.mTvWithdrawDailyLimitAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdraw_daily_limit_amount, "field 'mTvWithdrawDailyLimitAmount'", TextView.class);
+    target.mTvWithdrawCoin = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_coin, "field 'mTvWithdrawCoin'", TextView.class);
+    target.mLlContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mLlContent'", CoordinatorLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.mTvAvailableAmount = Utils.findRequiredViewAsType(source, R.id.tv_available_amount, "field 'mTvAvailableAmount'", TextView.class);
+    target.mTvAvailableAmountUnit = Utils.findRequiredViewAsType(source, R.id.tv_available_amount_unit, "field 'mTvAvailableAmountUnit'", TextView.class);
+    target.mTvWithdrawRemainingAmount = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_remaining_amount, "field 'mTvWithdrawRemainingAmount'", TextView.class);
+    target.mTvWithdrawDailyLimitAmount = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_daily_limit_amount, "field 'mTvWithdrawDailyLimitAmount'", TextView.class);
     // One lookup serves both the field and the click handler, so the view is found once and then
     // cast.
-    view = ViewBinder.findRequiredView(source, R.id.iv_confirming_balance_tips, "field 'mIvConfirmingBalanceTips' and method 'onConfirmingBalanceTipsClick'");
-    target.mIvConfirmingBalanceTips = ViewBinder.castView(view, R.id.iv_confirming_balance_tips, "field 'mIvConfirmingBalanceTips'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_confirming_balance_tips, "field 'mIvConfirmingBalanceTips' and method 'onConfirmingBalanceTipsClick'");
+    target.mIvConfirmingBalanceTips = Utils.castView(view, R.id.iv_confirming_balance_tips, "field 'mIvConfirmingBalanceTips'", ImageView.class);
     view2131297067 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConfirmingBalanceTipsClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_withdraw_lead, "field 'mTvWithdrawLead' and method 'onWithdrawLeadClick'");
-    target.mTvWithdrawLead = ViewBinder.castView(view, R.id.tv_withdraw_lead, "field 'mTvWithdrawLead'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_withdraw_lead, "field 'mTvWithdrawLead' and method 'onWithdrawLeadClick'");
+    target.mTvWithdrawLead = Utils.castView(view, R.id.tv_withdraw_lead, "field 'mTvWithdrawLead'", TextView.class);
     view2131298782 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWithdrawLeadClick();
       }
     });
-    target.mLlWithdrawLead = ViewBinder.findRequiredViewAsType(source, R.id.ll_withdraw_lead, "field 'mLlWithdrawLead'", LinearLayout.class);
-    target.mStlWithdrawType = ViewBinder.findRequiredViewAsType(source, R.id.stl_withdraw_type, "field 'mStlWithdrawType'", SmartTabLayout.class);
-    target.mVpWithdraw = ViewBinder.findRequiredViewAsType(source, R.id.vp_withdraw, "field 'mVpWithdraw'", ViewPager.class);
+    target.mLlWithdrawLead = Utils.findRequiredViewAsType(source, R.id.ll_withdraw_lead, "field 'mLlWithdrawLead'", LinearLayout.class);
+    target.mStlWithdrawType = Utils.findRequiredViewAsType(source, R.id.stl_withdraw_type, "field 'mStlWithdrawType'", SmartTabLayout.class);
+    target.mVpWithdraw = Utils.findRequiredViewAsType(source, R.id.vp_withdraw, "field 'mVpWithdraw'", ViewPager.class);
     // Only the click is bound for this id, so the activity has no field for it.
-    view = ViewBinder.findRequiredView(source, R.id.ll_select_coin, "method 'onSelectCoinClick'");
+    view = Utils.findRequiredView(source, R.id.ll_select_coin, "method 'onSelectCoinClick'");
     view2131297502 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSelectCoinClick();

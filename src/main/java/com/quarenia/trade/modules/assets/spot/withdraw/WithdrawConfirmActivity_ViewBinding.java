@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the confirmation screen's views and the commit click onto the activity.
@@ -31,29 +31,29 @@ public class WithdrawConfirmActivity_ViewBinding extends BaseActivity_ViewBindin
     this.target = target;
 
     View view;
-    target.mTvAddressTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_address_title, "field 'mTvAddressTitle'", TextView.class);
-    target.mTvAddress = ViewBinder.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
-    target.mCbSaveAddress = ViewBinder.findRequiredViewAsType(source, R.id.cb_save_address, "field 'mCbSaveAddress'", AppCompatCheckBox.class);
-    target.mRlRemark = ViewBinder.findRequiredViewAsType(source, R.id.rl_remark, "field 'mRlRemark'", RelativeLayout.class);
+    target.mTvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_title, "field 'mTvAddressTitle'", TextView.class);
+    target.mTvAddress = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'mTvAddress'", TextView.class);
+    target.mCbSaveAddress = Utils.findRequiredViewAsType(source, R.id.cb_save_address, "field 'mCbSaveAddress'", AppCompatCheckBox.class);
+    target.mRlRemark = Utils.findRequiredViewAsType(source, R.id.rl_remark, "field 'mRlRemark'", RelativeLayout.class);
     // The commit button is looked up once and used for both the field and the click handler.
-    view = ViewBinder.findRequiredView(source, R.id.btn_commit, "field 'mBtnCommit' and method 'onCommitClick'");
-    target.mBtnCommit = ViewBinder.castView(view, R.id.btn_commit, "field 'mBtnCommit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_commit, "field 'mBtnCommit' and method 'onCommitClick'");
+    target.mBtnCommit = Utils.castView(view, R.id.btn_commit, "field 'mBtnCommit'", TextView.class);
     view2131296401 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCommitClick();
       }
     });
-    target.mEtRemark = ViewBinder.findRequiredViewAsType(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
-    target.mLlSaveAddress = ViewBinder.findRequiredViewAsType(source, R.id.ll_save_address, "field 'mLlSaveAddress'", LinearLayout.class);
-    target.mTvExtraTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
-    target.mTvExtra = ViewBinder.findRequiredViewAsType(source, R.id.tv_extra, "field 'mTvExtra'", TextView.class);
-    target.mTvWithdraw_confirming_remind = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdraw_confirming_remind, "field 'mTvWithdraw_confirming_remind'", TextView.class);
-    target.mTvWithdrawSummitTips = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdraw_summit_tips, "field 'mTvWithdrawSummitTips'", TextView.class);
-    target.mRlBottom = ViewBinder.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
-    target.mTvChainIdTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_chain_id_title, "field 'mTvChainIdTitle'", TextView.class);
-    target.mTvChainId = ViewBinder.findRequiredViewAsType(source, R.id.tv_chain_id, "field 'mTvChainId'", TextView.class);
+    target.mEtRemark = Utils.findRequiredViewAsType(source, R.id.et_remark, "field 'mEtRemark'", EditText.class);
+    target.mLlSaveAddress = Utils.findRequiredViewAsType(source, R.id.ll_save_address, "field 'mLlSaveAddress'", LinearLayout.class);
+    target.mTvExtraTitle = Utils.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
+    target.mTvExtra = Utils.findRequiredViewAsType(source, R.id.tv_extra, "field 'mTvExtra'", TextView.class);
+    target.mTvWithdraw_confirming_remind = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_confirming_remind, "field 'mTvWithdraw_confirming_remind'", TextView.class);
+    target.mTvWithdrawSummitTips = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_summit_tips, "field 'mTvWithdrawSummitTips'", TextView.class);
+    target.mRlBottom = Utils.findRequiredViewAsType(source, R.id.rl_bottom, "field 'mRlBottom'", RelativeLayout.class);
+    target.mTvChainIdTitle = Utils.findRequiredViewAsType(source, R.id.tv_chain_id_title, "field 'mTvChainIdTitle'", TextView.class);
+    target.mTvChainId = Utils.findRequiredViewAsType(source, R.id.tv_chain_id, "field 'mTvChainId'", TextView.class);
   }
 
   /**

@@ -17,8 +17,8 @@ import com.quarenia.trade.widget.SelectorView;
 import com.quarenia.trade.widget.edittext.ClearEditText;
 import com.quarenia.trade.widget.wallet.SafeGetCaptchaView;
 
-import unnamed.ViewClickListener;
-import unnamed.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the withdraw screen's views and click handlers onto the fragment's fields; unbind()
@@ -45,81 +45,81 @@ public class WithdrawFragment_ViewBinding implements Unbinder {
     public WithdrawFragment_ViewBinding(final WithdrawFragment target, View source) {
         this.target = target;
 
-        target.mTvAddressMark = ViewBinder.findRequiredViewAsType(source, R.id.tv_address_mark, "field 'mTvAddressMark'", TextView.class);
-        target.mEtAddress = ViewBinder.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", ClearEditText.class);
+        target.mTvAddressMark = Utils.findRequiredViewAsType(source, R.id.tv_address_mark, "field 'mTvAddressMark'", TextView.class);
+        target.mEtAddress = Utils.findRequiredViewAsType(source, R.id.et_address, "field 'mEtAddress'", ClearEditText.class);
         View view;
         // One lookup serves both the field and the click handler, so the cast and the listener
         // apply to the same view instance.
-        view = ViewBinder.findRequiredView(source, R.id.iv_address, "field 'mIvAddress' and method 'onIvAddressClick'");
-        target.mIvAddress = ViewBinder.castView(view, R.id.iv_address, "field 'mIvAddress'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_address, "field 'mIvAddress' and method 'onIvAddressClick'");
+        target.mIvAddress = Utils.castView(view, R.id.iv_address, "field 'mIvAddress'", ImageView.class);
         ivAddressView = view;
         // The listener captures the final target, so it must be cleared in unbind() or the view
         // keeps the fragment reachable.
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onIvAddressClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_scan_for_address, "field 'mIvScanForAddress' and method 'onIvScanForAddressClick'");
-        target.mIvScanForAddress = ViewBinder.castView(view, R.id.iv_scan_for_address, "field 'mIvScanForAddress'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_scan_for_address, "field 'mIvScanForAddress' and method 'onIvScanForAddressClick'");
+        target.mIvScanForAddress = Utils.castView(view, R.id.iv_scan_for_address, "field 'mIvScanForAddress'", ImageView.class);
         ivScanForAddressView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onIvScanForAddressClick();
             }
         });
-        target.mSelectorViewPublicChainType = ViewBinder.findRequiredViewAsType(source, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
-        target.mTvAddressTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_address_title, "field 'mTvAddressTitle'", TextView.class);
-        target.mLlExtraContainer = ViewBinder.findRequiredViewAsType(source, R.id.ll_extra_container, "field 'mLlExtraContainer'", LinearLayout.class);
-        target.mCbExtra = ViewBinder.findRequiredViewAsType(source, R.id.cb_extra, "field 'mCbExtra'", AppCompatCheckBox.class);
-        target.mEtExtra = ViewBinder.findRequiredViewAsType(source, R.id.et_extra, "field 'mEtExtra'", ClearEditText.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_scan_for_extra, "field 'mIvScanForExtra' and method 'onIvScanForExtraClick'");
-        target.mIvScanForExtra = ViewBinder.castView(view, R.id.iv_scan_for_extra, "field 'mIvScanForExtra'", ImageView.class);
+        target.mSelectorViewPublicChainType = Utils.findRequiredViewAsType(source, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
+        target.mTvAddressTitle = Utils.findRequiredViewAsType(source, R.id.tv_address_title, "field 'mTvAddressTitle'", TextView.class);
+        target.mLlExtraContainer = Utils.findRequiredViewAsType(source, R.id.ll_extra_container, "field 'mLlExtraContainer'", LinearLayout.class);
+        target.mCbExtra = Utils.findRequiredViewAsType(source, R.id.cb_extra, "field 'mCbExtra'", AppCompatCheckBox.class);
+        target.mEtExtra = Utils.findRequiredViewAsType(source, R.id.et_extra, "field 'mEtExtra'", ClearEditText.class);
+        view = Utils.findRequiredView(source, R.id.iv_scan_for_extra, "field 'mIvScanForExtra' and method 'onIvScanForExtraClick'");
+        target.mIvScanForExtra = Utils.castView(view, R.id.iv_scan_for_extra, "field 'mIvScanForExtra'", ImageView.class);
         ivScanForExtraView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onIvScanForExtraClick();
             }
         });
-        target.mEtActualAmount = ViewBinder.findRequiredViewAsType(source, R.id.et_actual_amount, "field 'mEtActualAmount'", EditText.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_withdraw_all, "field 'mTvWithdrawAll' and method 'onTvWithdrawAllClick'");
-        target.mTvWithdrawAll = ViewBinder.castView(view, R.id.tv_withdraw_all, "field 'mTvWithdrawAll'", TextView.class);
+        target.mEtActualAmount = Utils.findRequiredViewAsType(source, R.id.et_actual_amount, "field 'mEtActualAmount'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tv_withdraw_all, "field 'mTvWithdrawAll' and method 'onTvWithdrawAllClick'");
+        target.mTvWithdrawAll = Utils.castView(view, R.id.tv_withdraw_all, "field 'mTvWithdrawAll'", TextView.class);
         tvWithdrawAllView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onTvWithdrawAllClick();
             }
         });
-        target.mTvWithdrawalFees = ViewBinder.findRequiredViewAsType(source, R.id.tv_withdrawal_fees, "field 'mTvWithdrawalFees'", TextView.class);
-        target.mTvActualLabel = ViewBinder.findRequiredViewAsType(source, R.id.tv_actual_label, "field 'mTvActualLabel'", TextView.class);
-        target.mTvActualCastAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_actual_cast_amount, "field 'mTvActualCastAmount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.btn_withdraw, "field 'mBtnWithdraw' and method 'onBtnWithdrawClick'");
-        target.mBtnWithdraw = ViewBinder.castView(view, R.id.btn_withdraw, "field 'mBtnWithdraw'", Button.class);
+        target.mTvWithdrawalFees = Utils.findRequiredViewAsType(source, R.id.tv_withdrawal_fees, "field 'mTvWithdrawalFees'", TextView.class);
+        target.mTvActualLabel = Utils.findRequiredViewAsType(source, R.id.tv_actual_label, "field 'mTvActualLabel'", TextView.class);
+        target.mTvActualCastAmount = Utils.findRequiredViewAsType(source, R.id.tv_actual_cast_amount, "field 'mTvActualCastAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_withdraw, "field 'mBtnWithdraw' and method 'onBtnWithdrawClick'");
+        target.mBtnWithdraw = Utils.castView(view, R.id.btn_withdraw, "field 'mBtnWithdraw'", Button.class);
         btnWithdrawView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onBtnWithdrawClick();
             }
         });
-        target.mTvCoinUnit = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_unit, "field 'mTvCoinUnit'", TextView.class);
-        target.mTvExtraTitle = ViewBinder.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
+        target.mTvCoinUnit = Utils.findRequiredViewAsType(source, R.id.tv_coin_unit, "field 'mTvCoinUnit'", TextView.class);
+        target.mTvExtraTitle = Utils.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
         // This id is given as a raw number rather than an R.id name, so renaming the layout id
         // will not update it and the lookup will fail at bind time.
-        target.mLlAddressContainer = ViewBinder.findRequiredViewAsType(source, 2131297501, "field 'mLlAddressContainer'", RelativeLayout.class);
-        target.mSelectorViewChainId = ViewBinder.findRequiredViewAsType(source, R.id.selector_view_chain_id, "field 'mSelectorViewChainId'", SelectorView.class);
-        target.mSafeGetCaptchaView = ViewBinder.findRequiredViewAsType(source, 2131298866, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
-        target.mLlDeflationInfo = ViewBinder.findRequiredViewAsType(source, R.id.ll_deflation_info, "field 'mLlDeflationInfo'", LinearLayout.class);
-        target.mTvDeflationInfo = ViewBinder.findRequiredViewAsType(source, R.id.tv_deflation_info, "field 'mTvDeflationInfo'", TextView.class);
+        target.mLlAddressContainer = Utils.findRequiredViewAsType(source, 2131297501, "field 'mLlAddressContainer'", RelativeLayout.class);
+        target.mSelectorViewChainId = Utils.findRequiredViewAsType(source, R.id.selector_view_chain_id, "field 'mSelectorViewChainId'", SelectorView.class);
+        target.mSafeGetCaptchaView = Utils.findRequiredViewAsType(source, 2131298866, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
+        target.mLlDeflationInfo = Utils.findRequiredViewAsType(source, R.id.ll_deflation_info, "field 'mLlDeflationInfo'", LinearLayout.class);
+        target.mTvDeflationInfo = Utils.findRequiredViewAsType(source, R.id.tv_deflation_info, "field 'mTvDeflationInfo'", TextView.class);
         // Only a click handler is bound here, with no field on the fragment, so unbind() clears
         // the listener but has no field to null.
-        view = ViewBinder.findRequiredView(source, R.id.tv_withdraw_question, "method 'onWithdrawQuestionClick'");
+        view = Utils.findRequiredView(source, R.id.tv_withdraw_question, "method 'onWithdrawQuestionClick'");
         tvWithdrawQuestionView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onWithdrawQuestionClick();

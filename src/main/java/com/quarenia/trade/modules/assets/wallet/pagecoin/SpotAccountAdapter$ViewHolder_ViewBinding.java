@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to its view in the item layout by id. The string label names the
@@ -25,24 +25,24 @@ public class SpotAccountAdapter$ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mClItemView =
-            ba.d(source, R.id.cl_item_view, "field 'mClItemView'", ConstraintLayout.class);
-        target.mIvCoin = ba.d(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
+            Utils.findRequiredViewAsType(source, R.id.cl_item_view, "field 'mClItemView'", ConstraintLayout.class);
+        target.mIvCoin = Utils.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
         target.mTvCoin =
-            ba.d(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
+            Utils.findRequiredViewAsType(source, R.id.tv_coin, "field 'mTvCoin'", TextView.class);
         target.mTvFrozenAmount =
-            ba.d(
+            Utils.findRequiredViewAsType(
                 source, R.id.tv_frozen_amount, "field 'mTvFrozenAmount'", TextView.class);
         target.mTvAvailableAmount =
-            ba.d(
+            Utils.findRequiredViewAsType(
                 source, R.id.tv_available_amount, "field 'mTvAvailableAmount'", TextView.class);
         target.mTvCurrencyAmount =
-            ba.d(
+            Utils.findRequiredViewAsType(
                 source, R.id.tv_currency_amount, "field 'mTvCurrencyAmount'", TextView.class);
         target.mTvDivider =
-            ba.d(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
+            Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
         target.mIvActivity =
-            ba.d(source, R.id.iv_activity, "field 'mIvActivity'", ImageView.class);
-        target.mIvMining = ba.d(source, R.id.iv_mining, "field 'mIvMining'", ImageView.class);
+            Utils.findRequiredViewAsType(source, R.id.iv_activity, "field 'mIvActivity'", ImageView.class);
+        target.mIvMining = Utils.findRequiredViewAsType(source, R.id.iv_mining, "field 'mIvMining'", ImageView.class);
     }
 
     @Override

@@ -18,8 +18,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the spot account fragment's views and click handlers when constructed, and releases them
@@ -65,10 +65,10 @@ public class SpotAccountFragment_ViewBinding implements Unbinder {
         View view;
         // The description string names both the field and the handler, so the error raised for a
         // missing view says which binding needed it.
-        view = ViewBinder.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
-        target.mIvSecret = ViewBinder.castView(view, R.id.iv_secret, "field 'mIvSecret'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
+        target.mIvSecret = Utils.castView(view, R.id.iv_secret, "field 'mIvSecret'", ImageView.class);
         secretView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSecretClick();
@@ -76,30 +76,30 @@ public class SpotAccountFragment_ViewBinding implements Unbinder {
         });
         // The amount text view takes no click handler, so it is fetched and cast in one call and
         // kept in no field here.
-        target.mTvConvertCoinAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
-        target.mTvConvertCoinUnit = ViewBinder.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'", TextView.class);
+        target.mTvConvertCoinAmount = Utils.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
+        target.mTvConvertCoinUnit = Utils.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'", TextView.class);
         convertCoinUnitView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onConvertCoinUnitClick();
             }
         });
-        target.mTvCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
-        target.mTvTurnOnProfitAndLoss = ViewBinder.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'", TextView.class);
+        target.mTvCurrency = Utils.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
+        target.mTvTurnOnProfitAndLoss = Utils.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'", TextView.class);
         turnOnProfitAndLossView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onProfitAndLossClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
-        target.mTvTodayProfitAndLossTitle = ViewBinder.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
+        target.mTvTodayProfitAndLossTitle = Utils.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'", TextView.class);
         todayProfitAndLossTitleView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTodayProfitAndLossTitleClick();
@@ -107,89 +107,89 @@ public class SpotAccountFragment_ViewBinding implements Unbinder {
         });
         // The value view and the turn-on view both call onProfitAndLossClick, so tapping either
         // one runs the same action.
-        view = ViewBinder.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
-        target.mTvTodayProfitAndLossValue = ViewBinder.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
+        target.mTvTodayProfitAndLossValue = Utils.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'", TextView.class);
         todayProfitAndLossValueView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onProfitAndLossClick();
             }
         });
-        target.mClDepositWithdrawNotification = ViewBinder.findRequiredViewAsType(source, R.id.cl_deposit_withdraw_notification, "field 'mClDepositWithdrawNotification'", ConstraintLayout.class);
-        target.mSpaceAssetsBottom = ViewBinder.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'", Space.class);
-        target.mVfDepositWithdraw = ViewBinder.findRequiredViewAsType(source, R.id.vf_deposit_withdraw, "field 'mVfDepositWithdraw'", ViewFlipper.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onIvSearchClick'");
-        target.mIvSearch = ViewBinder.castView(view, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+        target.mClDepositWithdrawNotification = Utils.findRequiredViewAsType(source, R.id.cl_deposit_withdraw_notification, "field 'mClDepositWithdrawNotification'", ConstraintLayout.class);
+        target.mSpaceAssetsBottom = Utils.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'", Space.class);
+        target.mVfDepositWithdraw = Utils.findRequiredViewAsType(source, R.id.vf_deposit_withdraw, "field 'mVfDepositWithdraw'", ViewFlipper.class);
+        view = Utils.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onIvSearchClick'");
+        target.mIvSearch = Utils.castView(view, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
         searchView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onIvSearchClick();
             }
         });
-        target.mLlSearch = ViewBinder.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_assets_record, "field 'mIvAssetsRecord' and method 'onAssetsRecordClick'");
-        target.mIvAssetsRecord = ViewBinder.castView(view, R.id.iv_assets_record, "field 'mIvAssetsRecord'", ImageView.class);
+        target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_assets_record, "field 'mIvAssetsRecord' and method 'onAssetsRecordClick'");
+        target.mIvAssetsRecord = Utils.castView(view, R.id.iv_assets_record, "field 'mIvAssetsRecord'", ImageView.class);
         assetsRecordView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAssetsRecordClick();
             }
         });
-        target.mRvAssets = ViewBinder.findRequiredViewAsType(source, R.id.rv_assets, "field 'mRvAssets'", RecyclerView.class);
-        target.mCoordinatorLayout = ViewBinder.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+        target.mRvAssets = Utils.findRequiredViewAsType(source, R.id.rv_assets, "field 'mRvAssets'", RecyclerView.class);
+        target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
         // The app bar layout takes a click handler of its own, separate from any handler on the
         // views inside it.
-        view = ViewBinder.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout' and method 'onAppBarLayoutClick'");
-        target.mAppBarLayout = ViewBinder.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        view = Utils.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout' and method 'onAppBarLayoutClick'");
+        target.mAppBarLayout = Utils.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
         appBarLayoutView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAppBarLayoutClick();
             }
         });
-        target.mEtSearch = ViewBinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-        target.mCbHideSmallAsset = ViewBinder.findRequiredViewAsType(source, R.id.cb_hide_small_asset, "field 'mCbHideSmallAsset'", AppCompatCheckBox.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mCbHideSmallAsset = Utils.findRequiredViewAsType(source, R.id.cb_hide_small_asset, "field 'mCbHideSmallAsset'", AppCompatCheckBox.class);
         // The views from here on are bound only for clicks and are never assigned to fields of the
         // fragment.
-        view = ViewBinder.findRequiredView(source, R.id.iv_sort_type, "method 'onSortTypeClick'");
+        view = Utils.findRequiredView(source, R.id.iv_sort_type, "method 'onSortTypeClick'");
         sortTypeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSortTypeClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_deposit, "method 'onDepositClick'");
+        view = Utils.findRequiredView(source, R.id.tv_deposit, "method 'onDepositClick'");
         depositView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDepositClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_withdraw, "method 'onWithdrawClick'");
+        view = Utils.findRequiredView(source, R.id.tv_withdraw, "method 'onWithdrawClick'");
         withdrawView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onWithdrawClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_transfer, "method 'onTransferClick'");
+        view = Utils.findRequiredView(source, R.id.tv_transfer, "method 'onTransferClick'");
         transferView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTransferClick();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_small_coin_exchange, "method 'onSmallCoinExchangeClick'");
+        view = Utils.findRequiredView(source, R.id.tv_small_coin_exchange, "method 'onSmallCoinExchangeClick'");
         smallCoinExchangeView = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSmallCoinExchangeClick();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the invest row holder's views by id. Each view is required, so a row layout missing one
@@ -21,14 +21,14 @@ public class InvestAccountAdapter$ViewHolder_ViewBinding implements Unbinder {
             View source) {
         this.target = target;
 
-        target.mIvCoin = ViewBinder.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
-        target.mTvCoinType = ViewBinder.findRequiredViewAsType(source, R.id.tv_coin_type, "field 'mTvCoinType'", TextView.class);
-        target.mTvAssetsTransfer = ViewBinder.findRequiredViewAsType(source, R.id.tv_assets_transfer, "field 'mTvAssetsTransfer'", TextView.class);
-        target.mTvTotalAssetsValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_assets_value, "field 'mTvTotalAssetsValue'", TextView.class);
-        target.mTvYesterdayIncome = ViewBinder.findRequiredViewAsType(source, R.id.tv_yesterday_income, "field 'mTvYesterdayIncome'", TextView.class);
-        target.mTvAccumulated = ViewBinder.findRequiredViewAsType(source, R.id.tv_Accumulated, "field 'mTvAccumulated'", TextView.class);
-        target.mTvAPY = ViewBinder.findRequiredViewAsType(source, R.id.tv_APY, "field 'mTvAPY'", TextView.class);
-        target.mTvDivider = ViewBinder.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
+        target.mIvCoin = Utils.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
+        target.mTvCoinType = Utils.findRequiredViewAsType(source, R.id.tv_coin_type, "field 'mTvCoinType'", TextView.class);
+        target.mTvAssetsTransfer = Utils.findRequiredViewAsType(source, R.id.tv_assets_transfer, "field 'mTvAssetsTransfer'", TextView.class);
+        target.mTvTotalAssetsValue = Utils.findRequiredViewAsType(source, R.id.tv_total_assets_value, "field 'mTvTotalAssetsValue'", TextView.class);
+        target.mTvYesterdayIncome = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_income, "field 'mTvYesterdayIncome'", TextView.class);
+        target.mTvAccumulated = Utils.findRequiredViewAsType(source, R.id.tv_Accumulated, "field 'mTvAccumulated'", TextView.class);
+        target.mTvAPY = Utils.findRequiredViewAsType(source, R.id.tv_APY, "field 'mTvAPY'", TextView.class);
+        target.mTvDivider = Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'", TextView.class);
     }
 
     /**

@@ -310,7 +310,7 @@ public class InvestAccountAdapter extends RecyclerView.g<InvestAccountAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.e(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to its view by id. Every view is required, so a missing id fails at
@@ -21,23 +21,23 @@ public class MarginAccountAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mIvCoin = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_iv_icon, "field 'mIvCoin'", ImageView.class);
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_market, "field 'mTvMarket'", TextView.class);
-    target.mTvOperation = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_btn_operate, "field 'mTvOperation'", TextView.class);
-    target.mTvEquityValue = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_equity, "field 'mTvEquityValue'", TextView.class);
-    target.mIvEquityChange = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_iv_equity_unit, "field 'mIvEquityChange'", ImageView.class);
+    target.mIvCoin = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_iv_icon, "field 'mIvCoin'", ImageView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvOperation = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_btn_operate, "field 'mTvOperation'", TextView.class);
+    target.mTvEquityValue = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_equity, "field 'mTvEquityValue'", TextView.class);
+    target.mIvEquityChange = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_iv_equity_unit, "field 'mIvEquityChange'", ImageView.class);
     // mTvStock is bound to the "money" id and mTvMoney to the "stock" id, in the same way as the
     // @BindView annotations.
-    target.mTvStock = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_money, "field 'mTvStock'", TextView.class);
-    target.mTvMoney = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_stock, "field 'mTvMoney'", TextView.class);
-    target.mTvStockAvailable = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_available2, "field 'mTvStockAvailable'", TextView.class);
-    target.mTvMoneyAvailable = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_available, "field 'mTvMoneyAvailable'", TextView.class);
-    target.mTvStockFrozen = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_frozen2, "field 'mTvStockFrozen'", TextView.class);
-    target.mTvMoneyFrozen = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_frozen, "field 'mTvMoneyFrozen'", TextView.class);
-    target.mTvStockUnRepaid = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_unrepaid2, "field 'mTvStockUnRepaid'", TextView.class);
-    target.mTvMoneyUnRepaid = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_unrepaid, "field 'mTvMoneyUnRepaid'", TextView.class);
-    target.mTvRiskRate = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_riskRate, "field 'mTvRiskRate'", TextView.class);
-    target.mTvDivider = ViewBinder.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_divider, "field 'mTvDivider'", TextView.class);
+    target.mTvStock = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_money, "field 'mTvStock'", TextView.class);
+    target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_stock, "field 'mTvMoney'", TextView.class);
+    target.mTvStockAvailable = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_available2, "field 'mTvStockAvailable'", TextView.class);
+    target.mTvMoneyAvailable = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_available, "field 'mTvMoneyAvailable'", TextView.class);
+    target.mTvStockFrozen = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_frozen2, "field 'mTvStockFrozen'", TextView.class);
+    target.mTvMoneyFrozen = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_frozen, "field 'mTvMoneyFrozen'", TextView.class);
+    target.mTvStockUnRepaid = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_unrepaid2, "field 'mTvStockUnRepaid'", TextView.class);
+    target.mTvMoneyUnRepaid = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_unrepaid, "field 'mTvMoneyUnRepaid'", TextView.class);
+    target.mTvRiskRate = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_riskRate, "field 'mTvRiskRate'", TextView.class);
+    target.mTvDivider = Utils.findRequiredViewAsType(source, R.id.layout_item_margin_account_et_tv_divider, "field 'mTvDivider'", TextView.class);
   }
 
   @Override

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a MarginAccountFragment's views from one inflated layout and wires their clicks to the
@@ -54,32 +54,32 @@ public class MarginAccountFragment_ViewBinding implements Unbinder {
         View view;
         // The description string names both the field and the handler so a failed lookup says
         // which binding needs the view.
-        view = ViewBinder.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
-        target.mIvSecret = ViewBinder.castView(view, R.id.iv_secret, "field 'mIvSecret'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
+        target.mIvSecret = Utils.castView(view, R.id.iv_secret, "field 'mIvSecret'", ImageView.class);
         viewSecret = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSecretClick();
             }
         });
 
-        target.mTvConvertCoinAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
-        target.mTvConvertCoinUnit = ViewBinder.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'", TextView.class);
+        target.mTvConvertCoinAmount = Utils.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
+        target.mTvConvertCoinUnit = Utils.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'", TextView.class);
         viewConvertCoinUnit = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onConvertCoinUnitClick();
             }
         });
 
-        target.mTvCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
-        view = ViewBinder.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
-        target.mTvTurnOnProfitAndLoss = ViewBinder.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'", TextView.class);
+        target.mTvCurrency = Utils.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
+        target.mTvTurnOnProfitAndLoss = Utils.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'", TextView.class);
         viewTurnOnProfitAndLoss = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onProfitAndLossClick();
@@ -88,10 +88,10 @@ public class MarginAccountFragment_ViewBinding implements Unbinder {
 
         // The title has its own handler, while the value below reuses onProfitAndLossClick, so
         // tapping the value acts like the turn-on text, not like the title.
-        view = ViewBinder.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
-        target.mTvTodayProfitAndLossTitle = ViewBinder.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
+        target.mTvTodayProfitAndLossTitle = Utils.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'", TextView.class);
         viewTodayProfitAndLossTitle = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onTodayProfitAndLossTitleClick();
@@ -100,86 +100,86 @@ public class MarginAccountFragment_ViewBinding implements Unbinder {
 
         // Same handler as tv_turn_on_profit_and_loss; renaming or splitting onProfitAndLossClick
         // affects both views.
-        view = ViewBinder.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
-        target.mTvTodayProfitAndLossValue = ViewBinder.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
+        target.mTvTodayProfitAndLossValue = Utils.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'", TextView.class);
         viewTodayProfitAndLossValue = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onProfitAndLossClick();
             }
         });
 
-        target.mSpaceAssetsBottom = ViewBinder.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'", Space.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onIvSearchClick'");
-        target.mIvSearch = ViewBinder.castView(view, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
+        target.mSpaceAssetsBottom = Utils.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'", Space.class);
+        view = Utils.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onIvSearchClick'");
+        target.mIvSearch = Utils.castView(view, R.id.iv_search, "field 'mIvSearch'", ImageView.class);
         viewSearch = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onIvSearchClick();
             }
         });
 
-        target.mLlSearch = ViewBinder.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_assets_record, "field 'mIvAssetsRecord' and method 'onAssetsRecordClick'");
-        target.mIvAssetsRecord = ViewBinder.castView(view, R.id.iv_assets_record, "field 'mIvAssetsRecord'", ImageView.class);
+        target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_assets_record, "field 'mIvAssetsRecord' and method 'onAssetsRecordClick'");
+        target.mIvAssetsRecord = Utils.castView(view, R.id.iv_assets_record, "field 'mIvAssetsRecord'", ImageView.class);
         viewAssetsRecord = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAssetsRecordClick();
             }
         });
 
-        target.mRvMarginAccount = ViewBinder.findRequiredViewAsType(source, R.id.rv_margin_account, "field 'mRvMarginAccount'", RecyclerView.class);
-        target.mCoordinatorLayout = ViewBinder.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+        target.mRvMarginAccount = Utils.findRequiredViewAsType(source, R.id.rv_margin_account, "field 'mRvMarginAccount'", RecyclerView.class);
+        target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
         // The app bar takes a click listener as a whole, so taps on its children that do not
         // handle clicks themselves reach onAppBarLayoutClick.
-        view = ViewBinder.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout' and method 'onAppBarLayoutClick'");
-        target.mAppBarLayout = ViewBinder.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
+        view = Utils.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout' and method 'onAppBarLayoutClick'");
+        target.mAppBarLayout = Utils.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'", AppBarLayout.class);
         viewAppBarLayout = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAppBarLayoutClick();
             }
         });
 
-        target.mEtSearch = ViewBinder.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
-        target.mCbHideSmallAsset = ViewBinder.findRequiredViewAsType(source, R.id.cb_hide_small_asset, "field 'mCbHideSmallAsset'", AppCompatCheckBox.class);
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        target.mCbHideSmallAsset = Utils.findRequiredViewAsType(source, R.id.cb_hide_small_asset, "field 'mCbHideSmallAsset'", AppCompatCheckBox.class);
         // Click-only bindings: these views are not stored on the fragment, so the private fields
         // here are the only references used to detach their listeners.
-        view = ViewBinder.findRequiredView(source, R.id.ll_sort_type, "method 'onSortTypeClick'");
+        view = Utils.findRequiredView(source, R.id.ll_sort_type, "method 'onSortTypeClick'");
         viewSortType = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onSortTypeClick();
             }
         });
 
-        view = ViewBinder.findRequiredView(source, R.id.tv_loan, "method 'onLoanClick'");
+        view = Utils.findRequiredView(source, R.id.tv_loan, "method 'onLoanClick'");
         viewLoan = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onLoanClick();
             }
         });
 
-        view = ViewBinder.findRequiredView(source, R.id.tv_repay, "method 'onRepayClick'");
+        view = Utils.findRequiredView(source, R.id.tv_repay, "method 'onRepayClick'");
         viewRepay = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onRepayClick();
             }
         });
 
-        view = ViewBinder.findRequiredView(source, R.id.tv_assets_transfer, "method 'onAssetsTransferClick'");
+        view = Utils.findRequiredView(source, R.id.tv_assets_transfer, "method 'onAssetsTransferClick'");
         viewAssetsTransfer = view;
-        view.setOnClickListener(new ViewClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onAssetsTransferClick();

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.github.mikephil.charting.charts.PieChart;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the overview fragment's fields and click handlers, and each listener-bearing view is kept
@@ -59,41 +59,41 @@ public class AccountOverviewFragment_ViewBinding implements Unbinder {
     View view;
     // The same view is both assigned to a field and given a click handler, so the message names
     // both for a clearer failure.
-    view = ViewBinder.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
-    target.mIvSecret = ViewBinder.castView(view, R.id.iv_secret, "field 'mIvSecret'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
+    target.mIvSecret = Utils.castView(view, R.id.iv_secret, "field 'mIvSecret'", ImageView.class);
     view2131297084 = view;
     // Each listener captures target, so it must be cleared in unbind to avoid keeping the fragment
     // alive through its views.
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSecretClick();
       }
     });
-    target.mTvConvertCoinAmount = ViewBinder.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
-    target.mTvConvertCoinUnit = ViewBinder.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'", TextView.class);
+    target.mTvConvertCoinAmount = Utils.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
+    target.mTvConvertCoinUnit = Utils.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'", TextView.class);
     view2131298020 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onConvertCoinUnitClick();
       }
     });
-    target.mTvCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
-    target.mTvTurnOnProfitAndLoss = ViewBinder.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'", TextView.class);
+    target.mTvCurrency = Utils.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
+    target.mTvTurnOnProfitAndLoss = Utils.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'", TextView.class);
     view2131298728 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onProfitAndLossClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
-    target.mTvTodayProfitAndLossTitle = ViewBinder.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
+    target.mTvTodayProfitAndLossTitle = Utils.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'", TextView.class);
     view2131298668 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTodayProfitAndLossTitleClick();
@@ -101,93 +101,93 @@ public class AccountOverviewFragment_ViewBinding implements Unbinder {
     });
     // The value text and the turn-on text share onProfitAndLossClick, while the title has its own
     // handler.
-    view = ViewBinder.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
-    target.mTvTodayProfitAndLossValue = ViewBinder.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
+    target.mTvTodayProfitAndLossValue = Utils.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'", TextView.class);
     view2131298669 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onProfitAndLossClick();
       }
     });
     // These views are only read or updated by the fragment, so they get fields but no listeners.
-    target.mTvAssetsProportion = ViewBinder.findRequiredViewAsType(source, R.id.tv_assets_proportion, "field 'mTvAssetsProportion'", TextView.class);
-    target.mPieChartAssets = ViewBinder.findRequiredViewAsType(source, R.id.pie_chart_assets, "field 'mPieChartAssets'", PieChart.class);
-    target.mTvSpotAccountConvertCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_account_convert_coin, "field 'mTvSpotAccountConvertCoin'", TextView.class);
-    target.mTvSpotAccountCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_spot_account_currency, "field 'mTvSpotAccountCurrency'", TextView.class);
-    target.mTvMarginAccountConvertCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin_account_convert_coin, "field 'mTvMarginAccountConvertCoin'", TextView.class);
-    target.mTvMarginAccountCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_margin_account_currency, "field 'mTvMarginAccountCurrency'", TextView.class);
-    target.mTvPerpetualAccountConvertCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_account_convert_coin, "field 'mTvPerpetualAccountConvertCoin'", TextView.class);
-    target.mTvPerpetualAccountCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_perpetual_account_currency, "field 'mTvPerpetualAccountCurrency'", TextView.class);
-    target.mTvInvestAccountConvertCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_invest_account_convert_coin, "field 'mTvInvestAccountConvertCoin'", TextView.class);
-    target.mTvInvestAccountCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_invest_account_currency, "field 'mTvInvestAccountCurrency'", TextView.class);
-    target.mTvMarketMakingAccountConvertCoin = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_making_account_convert_coin, "field 'mTvMarketMakingAccountConvertCoin'", TextView.class);
-    target.mTvMarketMakingAccountCurrency = ViewBinder.findRequiredViewAsType(source, R.id.tv_market_making_account_currency, "field 'mTvMarketMakingAccountCurrency'", TextView.class);
-    target.mClDepositWithdrawNotification = ViewBinder.findRequiredViewAsType(source, R.id.cl_deposit_withdraw_notification, "field 'mClDepositWithdrawNotification'", ConstraintLayout.class);
-    target.mSpaceAssetsBottom = ViewBinder.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'", Space.class);
+    target.mTvAssetsProportion = Utils.findRequiredViewAsType(source, R.id.tv_assets_proportion, "field 'mTvAssetsProportion'", TextView.class);
+    target.mPieChartAssets = Utils.findRequiredViewAsType(source, R.id.pie_chart_assets, "field 'mPieChartAssets'", PieChart.class);
+    target.mTvSpotAccountConvertCoin = Utils.findRequiredViewAsType(source, R.id.tv_spot_account_convert_coin, "field 'mTvSpotAccountConvertCoin'", TextView.class);
+    target.mTvSpotAccountCurrency = Utils.findRequiredViewAsType(source, R.id.tv_spot_account_currency, "field 'mTvSpotAccountCurrency'", TextView.class);
+    target.mTvMarginAccountConvertCoin = Utils.findRequiredViewAsType(source, R.id.tv_margin_account_convert_coin, "field 'mTvMarginAccountConvertCoin'", TextView.class);
+    target.mTvMarginAccountCurrency = Utils.findRequiredViewAsType(source, R.id.tv_margin_account_currency, "field 'mTvMarginAccountCurrency'", TextView.class);
+    target.mTvPerpetualAccountConvertCoin = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_account_convert_coin, "field 'mTvPerpetualAccountConvertCoin'", TextView.class);
+    target.mTvPerpetualAccountCurrency = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_account_currency, "field 'mTvPerpetualAccountCurrency'", TextView.class);
+    target.mTvInvestAccountConvertCoin = Utils.findRequiredViewAsType(source, R.id.tv_invest_account_convert_coin, "field 'mTvInvestAccountConvertCoin'", TextView.class);
+    target.mTvInvestAccountCurrency = Utils.findRequiredViewAsType(source, R.id.tv_invest_account_currency, "field 'mTvInvestAccountCurrency'", TextView.class);
+    target.mTvMarketMakingAccountConvertCoin = Utils.findRequiredViewAsType(source, R.id.tv_market_making_account_convert_coin, "field 'mTvMarketMakingAccountConvertCoin'", TextView.class);
+    target.mTvMarketMakingAccountCurrency = Utils.findRequiredViewAsType(source, R.id.tv_market_making_account_currency, "field 'mTvMarketMakingAccountCurrency'", TextView.class);
+    target.mClDepositWithdrawNotification = Utils.findRequiredViewAsType(source, R.id.cl_deposit_withdraw_notification, "field 'mClDepositWithdrawNotification'", ConstraintLayout.class);
+    target.mSpaceAssetsBottom = Utils.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'", Space.class);
     // The flipper's children are not bound here; their click handlers are set elsewhere per item.
-    target.mVfDepositWithdraw = ViewBinder.findRequiredViewAsType(source, R.id.vf_deposit_withdraw, "field 'mVfDepositWithdraw'", ViewFlipper.class);
+    target.mVfDepositWithdraw = Utils.findRequiredViewAsType(source, R.id.vf_deposit_withdraw, "field 'mVfDepositWithdraw'", ViewFlipper.class);
     // The account rows, the deposit, withdraw and transfer actions get only click handlers and no
     // fields, so the fragment never references them directly.
-    view = ViewBinder.findRequiredView(source, R.id.ll_spot_account, "method 'onSpotAccountClick'");
+    view = Utils.findRequiredView(source, R.id.ll_spot_account, "method 'onSpotAccountClick'");
     view2131298591 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onSpotAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_margin_account, "method 'onMarginAccountClick'");
+    view = Utils.findRequiredView(source, R.id.ll_margin_account, "method 'onMarginAccountClick'");
     view2131298297 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMarginAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_perpetual_account, "method 'onPerpetualAccountClick'");
+    view = Utils.findRequiredView(source, R.id.ll_perpetual_account, "method 'onPerpetualAccountClick'");
     view2131298431 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPerpetualAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_invest_account, "method 'onInvestAccountClick'");
+    view = Utils.findRequiredView(source, R.id.ll_invest_account, "method 'onInvestAccountClick'");
     view2131298222 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onInvestAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.ll_market_making_account, "method 'onMarketMakingAccountClick'");
+    view = Utils.findRequiredView(source, R.id.ll_market_making_account, "method 'onMarketMakingAccountClick'");
     view2131298317 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onMarketMakingAccountClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_deposit, "method 'onDepositClick'");
+    view = Utils.findRequiredView(source, R.id.tv_deposit, "method 'onDepositClick'");
     view2131298058 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDepositClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_withdraw, "method 'onWithdrawClick'");
+    view = Utils.findRequiredView(source, R.id.tv_withdraw, "method 'onWithdrawClick'");
     view2131298772 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onWithdrawClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_transfer, "method 'onTransferClick'");
+    view = Utils.findRequiredView(source, R.id.tv_transfer, "method 'onTransferClick'");
     view2131297883 = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTransferClick();

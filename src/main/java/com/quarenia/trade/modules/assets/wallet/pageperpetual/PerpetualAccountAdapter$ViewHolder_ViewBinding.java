@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 /**
  * Binds each ViewHolder field to the view with the matching id in the row layout. unbind clears
@@ -26,25 +26,25 @@ public class PerpetualAccountAdapter$ViewHolder_ViewBinding implements Unbinder 
         PerpetualAccountAdapter.ViewHolder holder, View source) {
         this.holder = holder;
 
-        holder.mIvCoin = ba.d(source, R.id.iv_coin, "field 'mIvCoin'",
+        holder.mIvCoin = Utils.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'",
             ImageView.class);
-        holder.mTvMarketType = ba.d(source, R.id.tv_market_type, "field 'mTvMarketType'",
+        holder.mTvMarketType = Utils.findRequiredViewAsType(source, R.id.tv_market_type, "field 'mTvMarketType'",
             TextView.class);
-        holder.mTvTransfer = ba.d(source, R.id.tv_transfer, "field 'mTvTransfer'",
+        holder.mTvTransfer = Utils.findRequiredViewAsType(source, R.id.tv_transfer, "field 'mTvTransfer'",
             TextView.class);
-        holder.mTvEquity = ba.d(source, R.id.tv_equity, "field 'mTvEquity'",
+        holder.mTvEquity = Utils.findRequiredViewAsType(source, R.id.tv_equity, "field 'mTvEquity'",
             TextView.class);
-        holder.mTvBalance = ba.d(source, R.id.tv_balance, "field 'mTvBalance'",
+        holder.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'",
             TextView.class);
-        holder.mTvUnrealizedPNL = ba.d(source, R.id.tv_unrealized_pnl, "field 'mTvUnrealizedPNL'",
+        holder.mTvUnrealizedPNL = Utils.findRequiredViewAsType(source, R.id.tv_unrealized_pnl, "field 'mTvUnrealizedPNL'",
             TextView.class);
-        holder.mTvFrozen = ba.d(source, R.id.tv_frozen, "field 'mTvFrozen'",
+        holder.mTvFrozen = Utils.findRequiredViewAsType(source, R.id.tv_frozen, "field 'mTvFrozen'",
             TextView.class);
-        holder.mTvAvailable = ba.d(source, R.id.tv_available, "field 'mTvAvailable'",
+        holder.mTvAvailable = Utils.findRequiredViewAsType(source, R.id.tv_available, "field 'mTvAvailable'",
             TextView.class);
-        holder.mTvTransferable = ba.d(source, R.id.tv_transferable, "field 'mTvTransferable'",
+        holder.mTvTransferable = Utils.findRequiredViewAsType(source, R.id.tv_transferable, "field 'mTvTransferable'",
             TextView.class);
-        holder.mTvDivider = ba.d(source, R.id.tv_divider, "field 'mTvDivider'",
+        holder.mTvDivider = Utils.findRequiredViewAsType(source, R.id.tv_divider, "field 'mTvDivider'",
             TextView.class);
     }
 

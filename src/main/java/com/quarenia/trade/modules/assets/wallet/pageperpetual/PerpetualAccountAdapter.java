@@ -396,7 +396,7 @@ public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.e(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import unnamed.aa;
-import unnamed.ba;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's fields and click handlers. The views that get listeners are kept so that
@@ -37,117 +37,117 @@ public class PerpetualAccountFragment_ViewBinding implements Unbinder {
     private View sortTypeView;
 
     /**
-     * Views with a handler are found with ba.c and then cast with ba.a. Plain fields use ba.d.
+     * Views with a handler are found with Utils.findRequiredView and then cast with Utils.castView. Plain fields use Utils.findRequiredViewAsType.
      */
     public PerpetualAccountFragment_ViewBinding(final PerpetualAccountFragment target, View source) {
         this.target = target;
 
         View view;
-        view = ba.c(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
-        target.mIvSecret = ba.a(view, R.id.iv_secret, "field 'mIvSecret'",
+        view = Utils.findRequiredView(source, R.id.iv_secret, "field 'mIvSecret' and method 'onSecretClick'");
+        target.mIvSecret = Utils.castView(view, R.id.iv_secret, "field 'mIvSecret'",
             ImageView.class);
         secretView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onSecretClick();
             }
         });
-        target.mTvConvertCoinAmount = ba.d(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'",
+        target.mTvConvertCoinAmount = Utils.findRequiredViewAsType(source, R.id.tv_convert_coin_amount, "field 'mTvConvertCoinAmount'",
             TextView.class);
-        view = ba.c(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
-        target.mTvConvertCoinUnit = ba.a(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'",
+        view = Utils.findRequiredView(source, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit' and method 'onConvertCoinUnitClick'");
+        target.mTvConvertCoinUnit = Utils.castView(view, R.id.tv_convert_coin_unit, "field 'mTvConvertCoinUnit'",
             TextView.class);
         convertCoinUnitView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onConvertCoinUnitClick();
             }
         });
-        target.mTvCurrency = ba.d(source, R.id.tv_currency, "field 'mTvCurrency'",
+        target.mTvCurrency = Utils.findRequiredViewAsType(source, R.id.tv_currency, "field 'mTvCurrency'",
             TextView.class);
-        view = ba.c(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
-        target.mTvTurnOnProfitAndLoss = ba.a(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'",
+        view = Utils.findRequiredView(source, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss' and method 'onProfitAndLossClick'");
+        target.mTvTurnOnProfitAndLoss = Utils.castView(view, R.id.tv_turn_on_profit_and_loss, "field 'mTvTurnOnProfitAndLoss'",
             TextView.class);
         turnOnProfitAndLossView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onProfitAndLossClick();
             }
         });
-        view = ba.c(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
-        target.mTvTodayProfitAndLossTitle = ba.a(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'",
+        view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle' and method 'onTodayProfitAndLossTitleClick'");
+        target.mTvTodayProfitAndLossTitle = Utils.castView(view, R.id.tv_today_profit_and_loss_title, "field 'mTvTodayProfitAndLossTitle'",
             TextView.class);
         todayProfitAndLossTitleView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onTodayProfitAndLossTitleClick();
             }
         });
         // The value view shares onProfitAndLossClick with the turn-on view, so tapping either one
         // runs the same handler.
-        view = ba.c(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
-        target.mTvTodayProfitAndLossValue = ba.a(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'",
+        view = Utils.findRequiredView(source, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue' and method 'onProfitAndLossClick'");
+        target.mTvTodayProfitAndLossValue = Utils.castView(view, R.id.tv_today_profit_and_loss_value, "field 'mTvTodayProfitAndLossValue'",
             TextView.class);
         todayProfitAndLossValueView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onProfitAndLossClick();
             }
         });
-        target.mSpaceAssetsBottom = ba.d(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'",
+        target.mSpaceAssetsBottom = Utils.findRequiredViewAsType(source, R.id.space_assets_bottom, "field 'mSpaceAssetsBottom'",
             Space.class);
-        view = ba.c(source, R.id.iv_search, "field 'mIvSearch' and method 'onIvSearchClick'");
-        target.mIvSearch = ba.a(view, R.id.iv_search, "field 'mIvSearch'",
+        view = Utils.findRequiredView(source, R.id.iv_search, "field 'mIvSearch' and method 'onIvSearchClick'");
+        target.mIvSearch = Utils.castView(view, R.id.iv_search, "field 'mIvSearch'",
             ImageView.class);
         searchView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onIvSearchClick();
             }
         });
-        target.mLlSearch = ba.d(source, R.id.ll_search, "field 'mLlSearch'",
+        target.mLlSearch = Utils.findRequiredViewAsType(source, R.id.ll_search, "field 'mLlSearch'",
             LinearLayout.class);
-        view = ba.c(source, R.id.iv_assets_record, "field 'mIvAssetsRecord' and method 'onAssetsRecordClick'");
-        target.mIvAssetsRecord = ba.a(view, R.id.iv_assets_record, "field 'mIvAssetsRecord'",
+        view = Utils.findRequiredView(source, R.id.iv_assets_record, "field 'mIvAssetsRecord' and method 'onAssetsRecordClick'");
+        target.mIvAssetsRecord = Utils.castView(view, R.id.iv_assets_record, "field 'mIvAssetsRecord'",
             ImageView.class);
         assetsRecordView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onAssetsRecordClick();
             }
         });
-        target.mRvPerpetualAccount = ba.d(source, R.id.rv_perpetual_account, "field 'mRvPerpetualAccount'",
+        target.mRvPerpetualAccount = Utils.findRequiredViewAsType(source, R.id.rv_perpetual_account, "field 'mRvPerpetualAccount'",
             RecyclerView.class);
-        target.mCoordinatorLayout = ba.d(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'",
+        target.mCoordinatorLayout = Utils.findRequiredViewAsType(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'",
             CoordinatorLayout.class);
-        view = ba.c(source, R.id.app_bar_layout, "field 'mAppBarLayout' and method 'onAppBarLayoutClick'");
-        target.mAppBarLayout = ba.a(view, R.id.app_bar_layout, "field 'mAppBarLayout'",
+        view = Utils.findRequiredView(source, R.id.app_bar_layout, "field 'mAppBarLayout' and method 'onAppBarLayoutClick'");
+        target.mAppBarLayout = Utils.castView(view, R.id.app_bar_layout, "field 'mAppBarLayout'",
             AppBarLayout.class);
         appBarLayoutView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onAppBarLayoutClick();
             }
         });
-        target.mEtSearch = ba.d(source, R.id.et_search, "field 'mEtSearch'",
+        target.mEtSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'mEtSearch'",
             EditText.class);
-        target.mCbHideSmallAsset = ba.d(source, R.id.cb_hide_small_asset, "field 'mCbHideSmallAsset'",
+        target.mCbHideSmallAsset = Utils.findRequiredViewAsType(source, R.id.cb_hide_small_asset, "field 'mCbHideSmallAsset'",
             AppCompatCheckBox.class);
         // The sort row has a click handler but no field, so it is kept only in sortTypeView for
         // unbind.
-        view = ba.c(source, R.id.ll_sort_type, "method 'onSortTypeClick'");
+        view = Utils.findRequiredView(source, R.id.ll_sort_type, "method 'onSortTypeClick'");
         sortTypeView = view;
-        view.setOnClickListener(new aa() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p) {
+            public void doClick(View p) {
                 target.onSortTypeClick();
             }
         });

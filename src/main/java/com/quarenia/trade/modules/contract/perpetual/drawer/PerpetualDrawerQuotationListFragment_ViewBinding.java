@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 public class PerpetualDrawerQuotationListFragment_ViewBinding implements Unbinder {
   private PerpetualDrawerQuotationListFragment target;
@@ -19,10 +19,10 @@ public class PerpetualDrawerQuotationListFragment_ViewBinding implements Unbinde
     this.target = target;
 
     target.mListTitleView =
-        ba.d(source, R.id.list_title_view, "field 'mListTitleView'", PerpetualDrawerQuotationListTitleView.class);
-    target.mRvPerpetual = ba.d(source, R.id.rv_perpetual, "field 'mRvPerpetual'", RecyclerView.class);
-    target.mLlEmptyTips = ba.d(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
-    target.mRvRecommendCollection = ba.d(source, R.id.rv_recommend_collection, "field 'mRvRecommendCollection'", RecyclerView.class);
+        Utils.findRequiredViewAsType(source, R.id.list_title_view, "field 'mListTitleView'", PerpetualDrawerQuotationListTitleView.class);
+    target.mRvPerpetual = Utils.findRequiredViewAsType(source, R.id.rv_perpetual, "field 'mRvPerpetual'", RecyclerView.class);
+    target.mLlEmptyTips = Utils.findRequiredViewAsType(source, R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
+    target.mRvRecommendCollection = Utils.findRequiredViewAsType(source, R.id.rv_recommend_collection, "field 'mRvRecommendCollection'", RecyclerView.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CoinMarketAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
    private CoinMarketAdapter.HeaderViewHolder target;
@@ -15,7 +15,7 @@ public class CoinMarketAdapter$HeaderViewHolder_ViewBinding implements Unbinder 
     */
    public CoinMarketAdapter$HeaderViewHolder_ViewBinding(CoinMarketAdapter.HeaderViewHolder target, View view) {
       this.target = target;
-      target.mTvMarketAndTurnover = ViewBinder.findViewAsType(view, 2131298307, "field 'mTvMarketAndTurnover'", TextView.class);
+      target.mTvMarketAndTurnover = Utils.findRequiredViewAsType(view, 2131298307, "field 'mTvMarketAndTurnover'", TextView.class);
    }
 
    @Override

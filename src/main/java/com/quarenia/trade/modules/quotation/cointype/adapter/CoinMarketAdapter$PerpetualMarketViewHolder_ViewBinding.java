@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding implements Unbinder {
    private CoinMarketAdapter.PerpetualMarketViewHolder target;
@@ -15,12 +15,12 @@ public class CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding implements 
     */
    public CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding(CoinMarketAdapter.PerpetualMarketViewHolder target, View view) {
       this.target = target;
-      target.mTvTitle = ViewBinder.findViewAsType(view, 2131298656, "field 'mTvTitle'", TextView.class);
-      target.mTvMarket = ViewBinder.findViewAsType(view, 2131298306, "field 'mTvMarket'", TextView.class);
-      target.mTvTransactionAmount = ViewBinder.findViewAsType(view, 2131298717, "field 'mTvTransactionAmount'", TextView.class);
-      target.mTvLastPrice = ViewBinder.findViewAsType(view, 2131298255, "field 'mTvLastPrice'", TextView.class);
-      target.mTvLastExchangePrice = ViewBinder.findViewAsType(view, 2131298254, "field 'mTvLastExchangePrice'", TextView.class);
-      target.mTv24HChangeRate = ViewBinder.findViewAsType(view, 2131297828, "field 'mTv24HChangeRate'", TextView.class);
+      target.mTvTitle = Utils.findRequiredViewAsType(view, 2131298656, "field 'mTvTitle'", TextView.class);
+      target.mTvMarket = Utils.findRequiredViewAsType(view, 2131298306, "field 'mTvMarket'", TextView.class);
+      target.mTvTransactionAmount = Utils.findRequiredViewAsType(view, 2131298717, "field 'mTvTransactionAmount'", TextView.class);
+      target.mTvLastPrice = Utils.findRequiredViewAsType(view, 2131298255, "field 'mTvLastPrice'", TextView.class);
+      target.mTvLastExchangePrice = Utils.findRequiredViewAsType(view, 2131298254, "field 'mTvLastExchangePrice'", TextView.class);
+      target.mTv24HChangeRate = Utils.findRequiredViewAsType(view, 2131297828, "field 'mTv24HChangeRate'", TextView.class);
    }
 
    @Override

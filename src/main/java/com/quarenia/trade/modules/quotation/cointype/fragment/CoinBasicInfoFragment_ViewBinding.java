@@ -12,8 +12,8 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.widget.DigitalFontTextView;
 import com.quarenia.trade.widget.textview.UnderLineTextView;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the fragment's view fields and the click on "more" to the inflated layout, and clears them
@@ -30,24 +30,24 @@ public class CoinBasicInfoFragment_ViewBinding implements Unbinder {
     View view;
     // Each lookup is required, so a missing id or wrong view type fails at bind time instead of
     // leaving a null field.
-    target.mClContent = ViewBinder.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
-    target.mTvPrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", DigitalFontTextView.class);
-    target.mTvQuoteChange = ViewBinder.findRequiredViewAsType(source, R.id.tv_quote_change, "field 'mTvQuoteChange'", DigitalFontTextView.class);
-    target.mFlowTags = ViewBinder.findRequiredViewAsType(source, R.id.flow_tags, "field 'mFlowTags'", Flow.class);
-    target.mTvIssueDate = ViewBinder.findRequiredViewAsType(source, R.id.tv_issue_date, "field 'mTvIssueDate'", DigitalFontTextView.class);
-    target.mTvIssuePrice = ViewBinder.findRequiredViewAsType(source, R.id.tv_issue_price, "field 'mTvIssuePrice'", DigitalFontTextView.class);
-    target.mTv24HTurnoverLabel = ViewBinder.findRequiredViewAsType(source, R.id.tv_24h_turnover_label, "field 'mTv24HTurnoverLabel'", TextView.class);
-    target.mTv24HTurnover = ViewBinder.findRequiredViewAsType(source, R.id.tv_24h_turnover, "field 'mTv24HTurnover'", DigitalFontTextView.class);
-    target.mTvCirculationMarketValueLabel = ViewBinder.findRequiredViewAsType(source, R.id.tv_circulation_market_value_label, "field 'mTvCirculationMarketValueLabel'", TextView.class);
-    target.mTvCirculationMarketValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_circulation_market_value, "field 'mTvCirculationMarketValue'", DigitalFontTextView.class);
-    target.mTvTotalIssuance = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_issuance, "field 'mTvTotalIssuance'", DigitalFontTextView.class);
-    target.mTvTotalCirculationLabel = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_circulation_label, "field 'mTvTotalCirculationLabel'", UnderLineTextView.class);
-    target.mTvTotalCirculation = ViewBinder.findRequiredViewAsType(source, R.id.tv_total_circulation, "field 'mTvTotalCirculation'", DigitalFontTextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_more, "field 'mTvMore' and method 'onMoreClick'");
-    target.mTvMore = ViewBinder.castView(view, R.id.tv_more, "field 'mTvMore'", TextView.class);
+    target.mClContent = Utils.findRequiredViewAsType(source, R.id.cl_content, "field 'mClContent'", ConstraintLayout.class);
+    target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", DigitalFontTextView.class);
+    target.mTvQuoteChange = Utils.findRequiredViewAsType(source, R.id.tv_quote_change, "field 'mTvQuoteChange'", DigitalFontTextView.class);
+    target.mFlowTags = Utils.findRequiredViewAsType(source, R.id.flow_tags, "field 'mFlowTags'", Flow.class);
+    target.mTvIssueDate = Utils.findRequiredViewAsType(source, R.id.tv_issue_date, "field 'mTvIssueDate'", DigitalFontTextView.class);
+    target.mTvIssuePrice = Utils.findRequiredViewAsType(source, R.id.tv_issue_price, "field 'mTvIssuePrice'", DigitalFontTextView.class);
+    target.mTv24HTurnoverLabel = Utils.findRequiredViewAsType(source, R.id.tv_24h_turnover_label, "field 'mTv24HTurnoverLabel'", TextView.class);
+    target.mTv24HTurnover = Utils.findRequiredViewAsType(source, R.id.tv_24h_turnover, "field 'mTv24HTurnover'", DigitalFontTextView.class);
+    target.mTvCirculationMarketValueLabel = Utils.findRequiredViewAsType(source, R.id.tv_circulation_market_value_label, "field 'mTvCirculationMarketValueLabel'", TextView.class);
+    target.mTvCirculationMarketValue = Utils.findRequiredViewAsType(source, R.id.tv_circulation_market_value, "field 'mTvCirculationMarketValue'", DigitalFontTextView.class);
+    target.mTvTotalIssuance = Utils.findRequiredViewAsType(source, R.id.tv_total_issuance, "field 'mTvTotalIssuance'", DigitalFontTextView.class);
+    target.mTvTotalCirculationLabel = Utils.findRequiredViewAsType(source, R.id.tv_total_circulation_label, "field 'mTvTotalCirculationLabel'", UnderLineTextView.class);
+    target.mTvTotalCirculation = Utils.findRequiredViewAsType(source, R.id.tv_total_circulation, "field 'mTvTotalCirculation'", DigitalFontTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_more, "field 'mTvMore' and method 'onMoreClick'");
+    target.mTvMore = Utils.castView(view, R.id.tv_more, "field 'mTvMore'", TextView.class);
     // The view is kept so that unbind can detach the listener it attaches here.
     moreView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         // The click goes through the bound target. After unbind the listener is removed, so it
@@ -55,7 +55,7 @@ public class CoinBasicInfoFragment_ViewBinding implements Unbinder {
         target.onMoreClick();
       }
     });
-    target.mTvIntroduction = ViewBinder.findRequiredViewAsType(source, R.id.tv_introduction, "field 'mTvIntroduction'", TextView.class);
+    target.mTvIntroduction = Utils.findRequiredViewAsType(source, R.id.tv_introduction, "field 'mTvIntroduction'", TextView.class);
   }
 
   @Override

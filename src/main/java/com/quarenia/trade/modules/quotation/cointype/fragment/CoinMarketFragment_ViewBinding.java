@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 public class CoinMarketFragment_ViewBinding implements Unbinder {
     private CoinMarketFragment target;
@@ -16,9 +16,9 @@ public class CoinMarketFragment_ViewBinding implements Unbinder {
     public CoinMarketFragment_ViewBinding(CoinMarketFragment target, View source) {
         this.target = target;
 
-        target.mRvCoinMarket = ViewBinder.findRequiredViewAsType(source, R.id.rv_coin_market, "field 'mRvCoinMarket'", RecyclerView.class);
+        target.mRvCoinMarket = Utils.findRequiredViewAsType(source, R.id.rv_coin_market, "field 'mRvCoinMarket'", RecyclerView.class);
         // The empty view is bound as a plain View, since only its visibility is changed.
-        target.mViewEmpty = ViewBinder.findRequiredView(source, R.id.view_empty, "field 'mViewEmpty'");
+        target.mViewEmpty = Utils.findRequiredView(source, R.id.view_empty, "field 'mViewEmpty'");
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.quarenia.trade.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the portrait trend views; all twelve are required, so a layout without one of these ids
@@ -21,18 +21,18 @@ public class CoinQuotationTrendFragment_ViewBinding implements Unbinder {
     public CoinQuotationTrendFragment_ViewBinding(CoinQuotationTrendFragment target, View source) {
         this.target = target;
 
-        target.mTvLabel24H = ViewBinder.findRequiredViewAsType(source, R.id.tv_label_24h, "field 'mTvLabel24H'", TextView.class);
-        target.mTvLabel7Days = ViewBinder.findRequiredViewAsType(source, R.id.tv_label_7_days, "field 'mTvLabel7Days'", TextView.class);
-        target.mTvLabel1Month = ViewBinder.findRequiredViewAsType(source, R.id.tv_label_1_month, "field 'mTvLabel1Month'", TextView.class);
-        target.mTvLabel1Year = ViewBinder.findRequiredViewAsType(source, R.id.tv_label_1_year, "field 'mTvLabel1Year'", TextView.class);
-        target.mTvLabelAll = ViewBinder.findRequiredViewAsType(source, R.id.tv_label_all, "field 'mTvLabelAll'", TextView.class);
-        target.mTvChange24H = ViewBinder.findRequiredViewAsType(source, R.id.tv_change_24h, "field 'mTvChange24H'", TextView.class);
-        target.mTvChange7Days = ViewBinder.findRequiredViewAsType(source, R.id.tv_change_7_days, "field 'mTvChange7Days'", TextView.class);
-        target.mTvChange1Month = ViewBinder.findRequiredViewAsType(source, R.id.tv_change_1_month, "field 'mTvChange1Month'", TextView.class);
-        target.mTvChange1Year = ViewBinder.findRequiredViewAsType(source, R.id.tv_change_1_year, "field 'mTvChange1Year'", TextView.class);
-        target.mTvChangeAll = ViewBinder.findRequiredViewAsType(source, R.id.tv_change_all, "field 'mTvChangeAll'", TextView.class);
-        target.mChartQuoteTrend = ViewBinder.findRequiredViewAsType(source, R.id.chart_quote_trend, "field 'mChartQuoteTrend'", LineChart.class);
-        target.mIvFullScreen = ViewBinder.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
+        target.mTvLabel24H = Utils.findRequiredViewAsType(source, R.id.tv_label_24h, "field 'mTvLabel24H'", TextView.class);
+        target.mTvLabel7Days = Utils.findRequiredViewAsType(source, R.id.tv_label_7_days, "field 'mTvLabel7Days'", TextView.class);
+        target.mTvLabel1Month = Utils.findRequiredViewAsType(source, R.id.tv_label_1_month, "field 'mTvLabel1Month'", TextView.class);
+        target.mTvLabel1Year = Utils.findRequiredViewAsType(source, R.id.tv_label_1_year, "field 'mTvLabel1Year'", TextView.class);
+        target.mTvLabelAll = Utils.findRequiredViewAsType(source, R.id.tv_label_all, "field 'mTvLabelAll'", TextView.class);
+        target.mTvChange24H = Utils.findRequiredViewAsType(source, R.id.tv_change_24h, "field 'mTvChange24H'", TextView.class);
+        target.mTvChange7Days = Utils.findRequiredViewAsType(source, R.id.tv_change_7_days, "field 'mTvChange7Days'", TextView.class);
+        target.mTvChange1Month = Utils.findRequiredViewAsType(source, R.id.tv_change_1_month, "field 'mTvChange1Month'", TextView.class);
+        target.mTvChange1Year = Utils.findRequiredViewAsType(source, R.id.tv_change_1_year, "field 'mTvChange1Year'", TextView.class);
+        target.mTvChangeAll = Utils.findRequiredViewAsType(source, R.id.tv_change_all, "field 'mTvChangeAll'", TextView.class);
+        target.mChartQuoteTrend = Utils.findRequiredViewAsType(source, R.id.chart_quote_trend, "field 'mChartQuoteTrend'", LineChart.class);
+        target.mIvFullScreen = Utils.findRequiredViewAsType(source, R.id.iv_full_screen, "field 'mIvFullScreen'", ImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.supportrtl.SupportRTLViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the tab layout and pager views to the activity and clears them again on unbind.
@@ -20,8 +20,8 @@ public class PerpetualMarketExtraInfoActivity_ViewBinding extends BaseActivity_V
         super(target, source);
         this.target = target;
 
-        target.mSmartTabLayout = ViewBinder.findRequiredViewAsType(source, R.id.smart_tab_layout, "field 'mSmartTabLayout'", SmartTabLayout.class);
-        target.mViewPager = ViewBinder.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", SupportRTLViewPager.class);
+        target.mSmartTabLayout = Utils.findRequiredViewAsType(source, R.id.smart_tab_layout, "field 'mSmartTabLayout'", SmartTabLayout.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", SupportRTLViewPager.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
-import unnamed.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds views and the market click handler into PerpetualInfoActivity, and clears them again in
@@ -25,29 +25,29 @@ public class PerpetualInfoActivity_ViewBinding extends BaseActivity_ViewBinding 
 
         this.target = target;
 
-        target.mTvDescription = ViewBinder.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
+        target.mTvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mTvDescription'", TextView.class);
 
         // The market row is both a field and a click target, so its view is kept to remove the
         // listener on unbind.
-        View llMarket = ViewBinder.findRequiredView(source, R.id.ll_market, "field 'mLlMarket' and method 'onMarketClick'");
-        target.mLlMarket = ViewBinder.castView(llMarket, R.id.ll_market, "field 'mLlMarket'", LinearLayout.class);
+        View llMarket = Utils.findRequiredView(source, R.id.ll_market, "field 'mLlMarket' and method 'onMarketClick'");
+        target.mLlMarket = Utils.castView(llMarket, R.id.ll_market, "field 'mLlMarket'", LinearLayout.class);
         llMarketView = llMarket;
         // A click on the market row goes to onMarketClick on the activity.
-        llMarket.setOnClickListener(new ViewClickListener() {
+        llMarket.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onMarketClick();
             }
         });
 
-        target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
-        target.mIvMarket = ViewBinder.findRequiredViewAsType(source, R.id.iv_market, "field 'mIvMarket'", ImageView.class);
-        target.mPITPricingCoin = ViewBinder.findRequiredViewAsType(source, R.id.pitem_pricing_coin, "field 'mPITPricingCoin'", PerpetualInfoItemView.class);
-        target.mPITSettlementCurrency = ViewBinder.findRequiredViewAsType(source, R.id.pitem_settlement_currency, "field 'mPITSettlementCurrency'", PerpetualInfoItemView.class);
-        target.mPITValuePerContract = ViewBinder.findRequiredViewAsType(source, R.id.pitem_value_per_contract, "field 'mPITValuePerContract'", PerpetualInfoItemView.class);
-        target.mPITMinPriceChange = ViewBinder.findRequiredViewAsType(source, R.id.pitem_min_price_change, "field 'mPITMinPriceChange'", PerpetualInfoItemView.class);
-        target.mPITMinAmountChange = ViewBinder.findRequiredViewAsType(source, R.id.pitem_min_amount_change, "field 'mPITMinAmountChange'", PerpetualInfoItemView.class);
-        target.mPITIndexSource = ViewBinder.findRequiredViewAsType(source, R.id.pitem_index_source, "field 'mPITIndexSource'", PerpetualInfoItemView.class);
+        target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        target.mIvMarket = Utils.findRequiredViewAsType(source, R.id.iv_market, "field 'mIvMarket'", ImageView.class);
+        target.mPITPricingCoin = Utils.findRequiredViewAsType(source, R.id.pitem_pricing_coin, "field 'mPITPricingCoin'", PerpetualInfoItemView.class);
+        target.mPITSettlementCurrency = Utils.findRequiredViewAsType(source, R.id.pitem_settlement_currency, "field 'mPITSettlementCurrency'", PerpetualInfoItemView.class);
+        target.mPITValuePerContract = Utils.findRequiredViewAsType(source, R.id.pitem_value_per_contract, "field 'mPITValuePerContract'", PerpetualInfoItemView.class);
+        target.mPITMinPriceChange = Utils.findRequiredViewAsType(source, R.id.pitem_min_price_change, "field 'mPITMinPriceChange'", PerpetualInfoItemView.class);
+        target.mPITMinAmountChange = Utils.findRequiredViewAsType(source, R.id.pitem_min_amount_change, "field 'mPITMinAmountChange'", PerpetualInfoItemView.class);
+        target.mPITIndexSource = Utils.findRequiredViewAsType(source, R.id.pitem_index_source, "field 'mPITIndexSource'", PerpetualInfoItemView.class);
     }
 
     @Override

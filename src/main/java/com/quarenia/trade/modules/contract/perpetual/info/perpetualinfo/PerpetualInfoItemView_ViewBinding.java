@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the divider, name and value text views into a PerpetualInfoItemView.
@@ -19,9 +19,9 @@ public class PerpetualInfoItemView_ViewBinding implements Unbinder {
     public PerpetualInfoItemView_ViewBinding(PerpetualInfoItemView target, View source) {
         this.target = target;
 
-        target.mTvDividerTop = ViewBinder.findRequiredViewAsType(source, R.id.tv_divider_top, "field 'mTvDividerTop'", TextView.class);
-        target.mTvItemName = ViewBinder.findRequiredViewAsType(source, R.id.tv_item_name, "field 'mTvItemName'", TextView.class);
-        target.mTvItemValue = ViewBinder.findRequiredViewAsType(source, R.id.tv_item_value, "field 'mTvItemValue'", TextView.class);
+        target.mTvDividerTop = Utils.findRequiredViewAsType(source, R.id.tv_divider_top, "field 'mTvDividerTop'", TextView.class);
+        target.mTvItemName = Utils.findRequiredViewAsType(source, R.id.tv_item_name, "field 'mTvItemName'", TextView.class);
+        target.mTvItemValue = Utils.findRequiredViewAsType(source, R.id.tv_item_value, "field 'mTvItemValue'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the market text view when the holder is bound and clears it on unbind.
@@ -18,7 +18,7 @@ public class PerpetualMarketSelectorAdapter$DataViewHolder_ViewBinding implement
     public PerpetualMarketSelectorAdapter$DataViewHolder_ViewBinding(
             PerpetualMarketSelectorAdapter.DataViewHolder dataViewHolder, View view) {
         this.target = dataViewHolder;
-        dataViewHolder.mTvMarket = ViewBinder.findRequiredViewAsType(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+        dataViewHolder.mTvMarket = Utils.findRequiredViewAsType(view, R.id.tv_market, "field 'mTvMarket'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds rv_market into the fragment and clears it again on unbind.
@@ -18,7 +18,7 @@ public class PerpetualMarketSelectorListFragment_ViewBinding implements Unbinder
 
     public PerpetualMarketSelectorListFragment_ViewBinding(PerpetualMarketSelectorListFragment target, View source) {
         this.target = target;
-        target.mRvMarket = ViewBinder.findRequiredViewAsType(source, R.id.rv_market, "field 'mRvMarket'", RecyclerView.class);
+        target.mRvMarket = Utils.findRequiredViewAsType(source, R.id.rv_market, "field 'mRvMarket'", RecyclerView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's TextView to the row view and clears it again on unbind.
@@ -20,7 +20,7 @@ public class PerpetualContractTypeMenuAdapter$ViewHolder_ViewBinding implements 
     this.target = target;
 
     // Fails with an exception if the row layout lacks tv_contract_type.
-    target.mTvContractType = ViewBinder.findRequiredViewAsType(source, R.id.tv_contract_type, "field 'mTvContractType'", TextView.class);
+    target.mTvContractType = Utils.findRequiredViewAsType(source, R.id.tv_contract_type, "field 'mTvContractType'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the holder's TextView to the grid cell and clears it again on unbind.
@@ -20,7 +20,7 @@ public class PerpetualMarketMenuAdapter$ViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     // Throws if the cell layout lacks tv_market.
-    target.mTvMarket = ViewBinder.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
+    target.mTvMarket = Utils.findRequiredViewAsType(source, R.id.tv_market, "field 'mTvMarket'", TextView.class);
   }
 
   @Override

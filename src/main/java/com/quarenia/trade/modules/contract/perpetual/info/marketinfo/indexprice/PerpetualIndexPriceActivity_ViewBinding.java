@@ -6,7 +6,7 @@ import android.widget.ListView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the exchange-weight list. The other views live in that list's header and footer and
@@ -18,7 +18,7 @@ public class PerpetualIndexPriceActivity_ViewBinding extends BaseActivity_ViewBi
     public PerpetualIndexPriceActivity_ViewBinding(PerpetualIndexPriceActivity activity, View view) {
         super(activity, view);
         this.activity = activity;
-        activity.mLvExchangeWeight = ViewBinder.findRequiredViewAsType(view, R.id.lv_exchange_weight, "field 'mLvExchangeWeight'", ListView.class);
+        activity.mLvExchangeWeight = Utils.findRequiredViewAsType(view, R.id.lv_exchange_weight, "field 'mLvExchangeWeight'", ListView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills all five ViewHolder fields from one row view. The ButterKnife.bind call in the ViewHolder
@@ -19,11 +19,11 @@ public class PerpetualIndexPriceExchangeWeightAdapter$ViewHolder_ViewBinding imp
 
     public PerpetualIndexPriceExchangeWeightAdapter$ViewHolder_ViewBinding(PerpetualIndexPriceExchangeWeightAdapter.ViewHolder holder, View view) {
         this.holder = holder;
-        holder.mLlHeader = ViewBinder.findRequiredViewAsType(view, R.id.ll_header, "field 'mLlHeader'", LinearLayout.class);
-        holder.mLlContent = ViewBinder.findRequiredViewAsType(view, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
-        holder.mTvExchange = ViewBinder.findRequiredViewAsType(view, R.id.tv_exchange, "field 'mTvExchange'", TextView.class);
-        holder.mTvWeight = ViewBinder.findRequiredViewAsType(view, R.id.tv_weight, "field 'mTvWeight'", TextView.class);
-        holder.mTvUpdateTime = ViewBinder.findRequiredViewAsType(view, R.id.tv_update_time, "field 'mTvUpdateTime'", TextView.class);
+        holder.mLlHeader = Utils.findRequiredViewAsType(view, R.id.ll_header, "field 'mLlHeader'", LinearLayout.class);
+        holder.mLlContent = Utils.findRequiredViewAsType(view, R.id.ll_content, "field 'mLlContent'", LinearLayout.class);
+        holder.mTvExchange = Utils.findRequiredViewAsType(view, R.id.tv_exchange, "field 'mTvExchange'", TextView.class);
+        holder.mTvWeight = Utils.findRequiredViewAsType(view, R.id.tv_weight, "field 'mTvWeight'", TextView.class);
+        holder.mTvUpdateTime = Utils.findRequiredViewAsType(view, R.id.tv_update_time, "field 'mTvUpdateTime'", TextView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.quarenia.trade.R;
 
-import unnamed.ba;
+import butterknife.internal.Utils;
 
 public class PerpetualIndexPriceFragment_ViewBinding implements Unbinder {
     private PerpetualIndexPriceFragment target;
@@ -17,7 +17,7 @@ public class PerpetualIndexPriceFragment_ViewBinding implements Unbinder {
 
         // Only the list view is bound here; the header and footer views are looked up by hand in
         // initViews.
-        target.mLvExchangeWeight = ba.d(source, R.id.lv_exchange_weight, "field 'mLvExchangeWeight'", ListView.class);
+        target.mLvExchangeWeight = Utils.findRequiredViewAsType(source, R.id.lv_exchange_weight, "field 'mLvExchangeWeight'", ListView.class);
     }
 
     @Override
