@@ -25,9 +25,9 @@ public class LaunchAdvertisementActivity extends BaseActivity {
     private static JoinPoint.StaticPart skipClickJoinPoint = null;
     private static JoinPoint.StaticPart launchAdClickJoinPoint = null;
 
-    @BindView
+    @BindView(R.id.iv_launch_ad)
     ImageView mIvLaunchAd;
-    @BindView
+    @BindView(R.id.tv_skip)
     TextView mTvSkip;
 
     private CountDownTimer countDownTimer;
@@ -124,13 +124,13 @@ public class LaunchAdvertisementActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_launch_ad)
     public void onLaunchAdClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(launchAdClickJoinPoint, this, this);
         onLaunchAdClickAround(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_skip)
     public void onSkipClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(skipClickJoinPoint, this, this);
         onSkipClickAround(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);

@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.model.activity.ActivityBean;
@@ -36,27 +37,27 @@ import java.util.List;
  */
 public class ActivityRankingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.smart_tab_layout)
     SmartTabLayout mSmartTabLayout;
-    @BindView
+    @BindView(R.id.vp_ranking)
     ViewPager mVpRanking;
-    @BindView
+    @BindView(R.id.tv_my_rank)
     TextView mTvMyRank;
-    @BindView
+    @BindView(R.id.tv_my_account)
     TextView mTvMyAccount;
-    @BindView
+    @BindView(R.id.tv_my_amount)
     TextView mTvMyAmount;
-    @BindView
+    @BindView(R.id.tv_my_amount_unit)
     TextView mTvMyAmountUnit;
-    @BindView
+    @BindView(R.id.tv_update_time)
     TextView mTvUpdateTime;
-    @BindView
+    @BindView(R.id.collapsing_toolbar_layout)
     CoordinatorLayout mCoordinatorLayout;
-    @BindView
+    @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;
-    @BindView
+    @BindView(R.id.tv_activity_rule)
     TextView mTvActivityRule;
 
     private MarketActivityConfig activityConfig;
@@ -221,7 +222,7 @@ public class ActivityRankingActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_activity_rule)
     public void onActivityRuleClick() {
         // The current page index is mapped through tabTypes to find which activity's rule URL to
         // open.

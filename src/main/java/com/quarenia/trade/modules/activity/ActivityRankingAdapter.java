@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.List;
+import com.quarenia.trade.R;
 
 /**
  * Ranking list with a fixed 13 rows: ranks 1 to 10, then ranks 20, 30 and 50.
@@ -112,17 +113,17 @@ public class ActivityRankingAdapter extends RecyclerView.Adapter<ActivityRanking
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_medal)
         ImageView mIvMedal;
-        @BindView
+        @BindView(R.id.tv_rank)
         TextView mTvRank;
-        @BindView
+        @BindView(R.id.tv_account)
         TextView mTvAccount;
-        @BindView
+        @BindView(R.id.tv_amount)
         TextView mTvAmount;
-        @BindView
+        @BindView(R.id.tv_unit)
         TextView mTvUnit;
-        @BindView
+        @BindView(R.id.tv_item_first_bg)
         TextView mTvFirstItemBg;
 
         public ViewHolder(View itemView) {

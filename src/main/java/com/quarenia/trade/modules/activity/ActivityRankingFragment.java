@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -35,9 +36,9 @@ public class ActivityRankingFragment extends BaseFragment2 {
     private ActivityRankingAdapter adapter;
     private LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.rv_ranking)
     RecyclerView mRvRanking;
-    @BindView
+    @BindView(R.id.iv_ended)
     ImageView mIvEnded;
 
     private ActivityBean.DepositActivityBean depositActivity;

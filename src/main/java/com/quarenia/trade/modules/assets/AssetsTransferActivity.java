@@ -75,43 +75,43 @@ public class AssetsTransferActivity extends BaseActivity {
         initClickSites();
     }
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView
+    @BindView(R.id.tv_from_account)
     TextView mTvFromAccount;
 
-    @BindView
+    @BindView(R.id.tv_to_account)
     TextView mTvToAccount;
 
-    @BindView
+    @BindView(R.id.tv_coin_unit)
     TextView mTvCoinUnit;
 
-    @BindView
+    @BindView(R.id.et_transfer_amount)
     EditText mEtTransferAmount;
 
-    @BindView
+    @BindView(R.id.iv_from_account_arrow)
     ImageView mIvFromAccountArrow;
 
-    @BindView
+    @BindView(R.id.iv_to_account_arrow)
     ImageView mIvToAccountArrow;
 
-    @BindView
+    @BindView(R.id.iv_available_transfer_amount_tips)
     ImageView mIvAvailableTransferAmountTips;
 
-    @BindView
+    @BindView(R.id.tv_available_transfer_amount)
     TextView mTvAvailableTransferAmount;
 
-    @BindView
+    @BindView(R.id.tv_available_transfer_amount_unit)
     TextView mTvAvailableTransferAmountUnit;
 
-    @BindView
+    @BindView(R.id.tv_tips)
     TextView mTvTips;
 
-    @BindView
+    @BindView(R.id.selector_view_market_type)
     SelectorView mSelectorViewMarketType;
 
-    @BindView
+    @BindView(R.id.selector_view_coin_type)
     SelectorView mSelectorViewCoinType;
 
     private TextWatcher amountWatcher;
@@ -732,7 +732,7 @@ public class AssetsTransferActivity extends BaseActivity {
      * Swaps the direction, then refreshes labels before the amount so the cap follows the new
      * source account.
      */
-    @OnClick
+    @OnClick(R.id.iv_change)
     public void onChangeClick() {
         this.isTransferOut = !this.isTransferOut;
 
@@ -756,7 +756,7 @@ public class AssetsTransferActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onBackClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(backClickSite, this, this);
         onBackClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
@@ -780,7 +780,7 @@ public class AssetsTransferActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_from_account)
     public void onFromAccountClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(fromAccountClickSite, this, this);
         onFromAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
@@ -813,7 +813,7 @@ public class AssetsTransferActivity extends BaseActivity {
         perpetualCoinType = null;
     }
 
-    @OnClick
+    @OnClick(R.id.rl_to_account)
     public void onToAccountClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(toAccountClickSite, this, this);
         onToAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
@@ -884,7 +884,7 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.btn_transfer)
     public void onTransferClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(transferClickSite, this, this);
         onTransferClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
@@ -926,7 +926,7 @@ public class AssetsTransferActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_available_transfer_amount)
     public void onAvailableTransferAmountClick() {
         // Copies the shown cap into the input. AmountWatcher then applies the precision rule to
         // it.
@@ -934,7 +934,7 @@ public class AssetsTransferActivity extends BaseActivity {
         mEtTransferAmount.setSelection(mEtTransferAmount.length());
     }
 
-    @OnClick
+    @OnClick(R.id.iv_available_transfer_amount_tips)
     public void onAvailableTransferTipsClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(tipsClickSite, this, this);
         onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);

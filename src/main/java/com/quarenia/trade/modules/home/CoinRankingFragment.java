@@ -51,9 +51,9 @@ import unnamed.LifecycleEvent2;
  */
 public class CoinRankingFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.coin_quotation_list_title_view)
     CoinQuotationListTitleView mCoinQuotationListTitleView;
-    @BindView
+    @BindView(R.id.rv_ranking)
     RecyclerView mRvRanking;
 
     private CoinRankingAdapter adapter;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
@@ -50,27 +51,27 @@ import unnamed.ResourceHelper;
  */
 public class PreferenceSettingsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.fl_use_cet_as_fees)
     FrameLayout mFlUseCETAsFees;
-    @BindView
+    @BindView(R.id.tv_language)
     TextView mTvLanguage;
-    @BindView
+    @BindView(R.id.tv_currency)
     TextView mTvCurrency;
-    @BindView
+    @BindView(R.id.sw_use_cet_as_fees)
     SwitchButton mSwUseCETAsFees;
-    @BindView
+    @BindView(R.id.tv_order_confirm)
     TextView mTvOrderConfirmLabel;
-    @BindView
+    @BindView(R.id.fl_spot_order_confirm)
     FrameLayout mFlSpotOrderConfirm;
-    @BindView
+    @BindView(R.id.sw_spot_order_confirm)
     SwitchButton mSwSpotOrderConfirm;
-    @BindView
+    @BindView(R.id.fl_perpetual_order_confirm)
     FrameLayout mFlPerpetualOrderConfirm;
-    @BindView
+    @BindView(R.id.sw_perpetual_order_confirm)
     SwitchButton mSwPerpetualOrderConfirm;
-    @BindView
+    @BindView(R.id.fl_dev_config)
     FrameLayout mFlDevConfig;
 
     private boolean titleLongPressed;
@@ -124,7 +125,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
         return false;
     }
 
-    @OnClick
+    @OnClick(R.id.ib_back)
     public void onBackClick() {
         finish();
     }
@@ -160,7 +161,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fl_language)
     public void onLanguageClick() {
         // Each click builds a join point from the static part prepared in the static block. If it
         // ran before class initialisation, the static part would be null.
@@ -168,13 +169,13 @@ public class PreferenceSettingsActivity extends BaseActivity {
         debounceLanguageClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.fl_currency)
     public void onCurrencyClick() {
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(currencyClickJoinPoint, this, this);
         debounceCurrencyClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.fl_dev_config)
     public void onDevConfigClick() {
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(devConfigClickJoinPoint, this, this);
         debounceDevConfigClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);

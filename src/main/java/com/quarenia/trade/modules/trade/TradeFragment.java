@@ -33,6 +33,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.component.listview.DefaultListItem;
 import com.quarenia.trade.base.component.listview.ListLoadListener;
@@ -256,29 +257,29 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private MarketInfoItem marketInfo;
     private ImageView ivPriceMinus;
     private ImageView ivTriggerPlus;
-    @BindView
+    @BindView(R.id.cl_action_bar)
     ConstraintLayout mClActionBar;
-    @BindView
+    @BindView(R.id.cl_spot_margin_type)
     View mClSpotMarginType;
-    @BindView
+    @BindView(R.id.iv_all_orders)
     ImageView mIvAllOrders;
-    @BindView
+    @BindView(R.id.ll_margin)
     LinearLayout mLlMargin;
-    @BindView
+    @BindView(R.id.layout_scroll)
     ConsecutiveScrollerLayout mScrollLayout;
-    @BindView
+    @BindView(R.id.tv_change)
     TextView mTvChange;
-    @BindView
+    @BindView(R.id.tv_current_order_indicator)
     TextView mTvCurrentOrderIndicator;
-    @BindView
+    @BindView(R.id.tv_history_order_indicator)
     TextView mTvHistoryOrderIndicator;
-    @BindView
+    @BindView(R.id.tv_margin_indicator)
     TextView mTvMarginIndicator;
-    @BindView
+    @BindView(R.id.tv_market_margin)
     TextView mTvMarketMargin;
-    @BindView
+    @BindView(R.id.tv_spot_indicator)
     TextView mTvSpotIndicator;
-    @BindView
+    @BindView(R.id.tv_tab_convert)
     TextView mTvTabConvert;
     private ImageView ivTriggerMinus;
     private TextView tvAmountUnit;
@@ -3396,7 +3397,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         });
     }
 
-    @OnClick
+    @OnClick(R.id.tv_deposit)
     public void onTradeDepositClick() {
         // The click passes through the click filter, then the login check, then the deposit body,
         // in that order.

@@ -65,19 +65,19 @@ import unnamed.UiSchedulers;
  */
 public class LoginActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.cl_content)
 	ConstraintLayout mClContent;
 
-	@BindView
+	@BindView(R.id.iv_logo)
 	ImageView mIvLogo;
 
-	@BindView
+	@BindView(R.id.account_edit_layout)
 	AccountEditLayout mAccountEditLayout;
 
-	@BindView
+	@BindView(R.id.password_edit_layout)
 	PasswordEditLayout mPasswordEditLayout;
 
-	@BindView
+	@BindView(R.id.btn_login)
 	Button mBtnLogin;
 
 	/**
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.iv_close)
 	public void onCloseClick() {
 		EventBus.getDefault().post(new ClosePageEvent());
 	}
@@ -277,12 +277,12 @@ public class LoginActivity extends BaseActivity {
 		attachedToWindow = false;
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_forgot_password)
 	public void onForgotPasswordClick() {
 		ResetLoginPasswordActivity.start(this, false);
 	}
 
-	@OnClick
+	@OnClick(R.id.btn_login)
 	public void onLoginClick() {
 		showLoading();
 		// The first attempt carries no captcha token. Loading stays up until a terminal branch in
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
 		login2(null);
 	}
 
-	@OnClick
+	@OnClick(R.id.tv_register)
 	public void onRegisterClick() {
 		Intent intent = new Intent(this, RegisterActivity.class);
 		startActivity(intent);

@@ -88,31 +88,31 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     private static JoinPoint.StaticPart loginClickStaticPart = null;
     private static JoinPoint.StaticPart registerClickStaticPart = null;
     private GT3ConfigBean geetestUtils;
-    @BindView
+    @BindView(R.id.btn_register)
     Button mBtnRegister;
-    @BindView
+    @BindView(R.id.cb_protocol)
     AppCompatCheckBox mCbProtocol;
-    @BindView
+    @BindView(R.id.cel_invite)
     CommonEditLayout mCelInviteCode;
-    @BindView
+    @BindView(R.id.cl_content)
     ConstraintLayout mClContent;
-    @BindView
+    @BindView(R.id.et_email)
     EmailAutoCompleteTextView mEtEmail;
-    @BindView
+    @BindView(R.id.fl_action_bar)
     FrameLayout mFlActionBar;
-    @BindView
+    @BindView(R.id.iv_invite_code_arrow)
     ImageView mIvInviteCodeArrow;
-    @BindView
+    @BindView(R.id.iv_logo)
     ImageView mIvLogo;
-    @BindView
+    @BindView(R.id.password_el)
     PasswordEditLayout mPasswordEditLayout;
-    @BindView
+    @BindView(R.id.sv_content)
     ScrollView mSvContent;
-    @BindView
+    @BindView(R.id.tv_email_divider)
     TextView mTvEmailDivider;
-    @BindView
+    @BindView(R.id.tv_email_error_tips)
     TextView mTvEmailErrorTips;
-    @BindView
+    @BindView(R.id.tv_register)
     TextView mTvRegister;
     private GT3GeetestUtils captchaHelper;
 
@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     public void onCloseClick() {
         JoinPoint joinPoint = Factory.makeJP(closeClickStaticPart, this, this);
         closeWithDebounce(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         updateLogoVisibility();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_invite_code_arrow, R.id.tv_invite_code})
     public void onInviteCodeClick() {
         // Toggles the invite code field and turns the arrow to match its visibility.
         if (mCelInviteCode.getVisibility() == View.GONE) {
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_login)
     public void onLoginClick() {
         JoinPoint joinPoint = Factory.makeJP(loginClickStaticPart, this, this);
         openLoginWithDebounce(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.btn_register)
     public void onRegisterClick() {
         JoinPoint joinPoint = Factory.makeJP(registerClickStaticPart, this, this);
         registerWithDebounce(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);

@@ -43,17 +43,17 @@ import unnamed.MainThreadScheduler;
  */
 public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.lv_profit_record)
     FloatHeaderListView mLvProfitRecord;
-    @BindView
+    @BindView(R.id.tv_market)
     TextView mTvMarket;
-    @BindView
+    @BindView(R.id.tv_scope)
     TextView mTvScope;
-    @BindView
+    @BindView(R.id.ll_filter)
     LinearLayout mLlFilter;
-    @BindView
+    @BindView(R.id.filter_view_market)
     FilterView mFilterViewMarket;
-    @BindView
+    @BindView(R.id.filter_view_scope)
     FilterView mFilterViewScope;
 
     private List<SelectorItem> marketList;
@@ -187,7 +187,7 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
      * While the panel is open, either header tap only closes it, even when the other filter is
      * showing.
      */
-    @OnClick
+    @OnClick(R.id.ll_market)
     public void onMarketClick() {
         if (mLlFilter.getVisibility() == View.VISIBLE) {
             hideFilter();
@@ -196,7 +196,7 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_scope)
     public void onScopeClick() {
         if (mLlFilter.getVisibility() == View.VISIBLE) {
             hideFilter();

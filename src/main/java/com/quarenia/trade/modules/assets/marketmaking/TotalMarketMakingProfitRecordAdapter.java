@@ -174,21 +174,21 @@ public class TotalMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
      */
     public static class ViewHolder extends FloatHeaderTag {
 
-        @BindView
+        @BindView(R.id.tv_month)
         public TextView mTvMonth;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView mTvTime;
-        @BindView
+        @BindView(R.id.cell_item_view_1_1)
         public CellItemView mCellItemView11;
-        @BindView
+        @BindView(R.id.cell_item_view_1_2)
         public CellItemView mCellItemView12;
-        @BindView
+        @BindView(R.id.cell_item_view_1_3)
         public CellItemView mCellItemView13;
-        @BindView
+        @BindView(R.id.cell_item_view_2_1)
         public CellItemView mCellItemView21;
-        @BindView
+        @BindView(R.id.cell_item_view_2_2)
         public CellItemView mCellItemView22;
-        @BindView
+        @BindView(R.id.cell_item_view_2_3)
         public CellItemView mCellItemView23;
 
         public ViewHolder(View view) {

@@ -116,7 +116,7 @@ public class CoinSearchActivity extends BaseActivity {
         mRvCoin.setAdapter(coinAdapter);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     public void onCancelClick() {
         finish();
     }

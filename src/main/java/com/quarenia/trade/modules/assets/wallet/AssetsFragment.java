@@ -36,11 +36,11 @@ import unnamed.BasePagerFragment;
  * JumpAssetPageEvent arrives.
  */
 public class AssetsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.admin_notification_banner)
     AdminNotificationBar mAdminNotificationBanner;
-    @BindView
+    @BindView(R.id.vp_assets_list)
     ViewPager mVpAssetsList;
-    @BindView
+    @BindView(R.id.stl_assets)
     SmartTabLayout mStlAssets;
 
     private List<BasePagerFragment> fragments;

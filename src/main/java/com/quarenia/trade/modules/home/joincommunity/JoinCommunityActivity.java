@@ -52,47 +52,47 @@ public class JoinCommunityActivity extends BaseActivity {
         super.releaseResources();
     }
 
-    @OnClick
+    @OnClick(R.id.view_wechat)
     public void onWeixinClick() {
         fetchWechatGroupUrl();
     }
 
-    @OnClick
+    @OnClick(R.id.view_qq)
     public void onQQClick() {
         // The QQ group opens in the in-app web page instead of being copied.
         String url = "https://jq.qq.com/?_wv=1027&k=5jYukob";
         CommonHybridActivity.startHybridPage(this, url);
     }
 
-    @OnClick
+    @OnClick(R.id.view_weibo)
     public void onWeiboClick() {
         String text = getResources().getString(R.string.quarenia_weibo_account);
         ClipboardUtils.copyText(this, text);
         ToastUtils.show(getString(R.string.copied));
     }
 
-    @OnClick
+    @OnClick(R.id.view_telegram_cn)
     public void onTelegramCNClick() {
         String text = getResources().getString(R.string.quarenia_telegram_cn_group);
         ClipboardUtils.copyText(this, text);
         ToastUtils.show(getString(R.string.copied));
     }
 
-    @OnClick
+    @OnClick(R.id.view_telegram_en)
     public void onTelegramEnClick() {
         String text = getResources().getString(R.string.quarenia_telegram_en_group);
         ClipboardUtils.copyText(this, text);
         ToastUtils.show(getString(R.string.copied));
     }
 
-    @OnClick
+    @OnClick(R.id.view_twitter)
     public void onTwitterClick() {
         String text = getResources().getString(R.string.quarenia_twitter_account);
         ClipboardUtils.copyText(this, text);
         ToastUtils.show(getString(R.string.copied));
     }
 
-    @OnClick
+    @OnClick(R.id.view_facebook)
     public void onFacebookClick() {
         String text = getResources().getString(R.string.quarenia_facebook_group);
         ClipboardUtils.copyText(this, text);

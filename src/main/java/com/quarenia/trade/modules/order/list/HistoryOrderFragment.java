@@ -59,21 +59,21 @@ import unnamed.SwipeRefreshHandler;
  */
 public class HistoryOrderFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.tv_market)
     TextWithDrawableView mTvMarket;
-    @BindView
+    @BindView(R.id.tv_account)
     TextWithDrawableView mTvAccount;
-    @BindView
+    @BindView(R.id.tv_order_filter)
     TextWithDrawableView mTvOrderFilter;
-    @BindView
+    @BindView(R.id.ll_menu_market)
     LinearLayout mLlMenuMarket;
-    @BindView
+    @BindView(R.id.ll_menu_order_filter)
     LinearLayout mLlMenuOrderFilter;
-    @BindView
+    @BindView(R.id.fl_menu)
     FrameLayout mFlMenu;
-    @BindView
+    @BindView(R.id.order_filter)
     OrderFilterWidget mOrderFilterWidget;
-    @BindView
+    @BindView(R.id.market_filter)
     MarketFilterWidget mMarketFilterWidget;
 
     MultiHolderAdapter<TradeOrderItem> orderAdapter;

@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.event.trade.CancelAllTradeOrderEvent;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
@@ -27,9 +28,9 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class OrderListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.smart_tab_layout)
     SmartTabLayout mSmartTabLayout;
-    @BindView
+    @BindView(R.id.vp_order)
     ViewPager mVpOrder;
 
     private List<String> tabTitles;

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -53,25 +54,25 @@ import unnamed.UriUtils;
  * action, and reloads in place when a new coin arrives through onNewIntent.
  */
 public class CoinDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_coin)
     ImageView mIvCoin;
-    @BindView
+    @BindView(R.id.tv_short_name)
     TextView mTvShortName;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.tv_rank)
     TextView mTvRank;
-    @BindView
+    @BindView(R.id.iv_mark_favorite)
     ImageView mIvMarkFavorite;
-    @BindView
+    @BindView(R.id.iv_share)
     ImageView mIvShare;
-    @BindView
+    @BindView(R.id.admin_notification_banner)
     AdminNotificationBar mAdminNotificationBanner;
-    @BindView
+    @BindView(R.id.fl_container)
     View mFlContainer;
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @BindView
+    @BindView(R.id.nsv_content)
     NestedScrollView mNsvContent;
 
     /**
@@ -446,14 +447,14 @@ public class CoinDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onBackClick() {
         JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this);
         ClickFilter aspectOf = ClickFilter.aspectOf();
         onBackClick_aroundBody0$advice(this, makeJP, aspectOf, (ProceedingJoinPoint) makeJP);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_mark_favorite)
     public void onMarkFavoriteClick() {
         JoinPoint makeJP = Factory.makeJP(ajc$tjp_1, this, this);
         ClickFilter aspectOf = ClickFilter.aspectOf();
@@ -461,7 +462,7 @@ public class CoinDetailActivity extends BaseActivity {
         onMarkFavoriteClick_aroundBody1$advice(this, makeJP, aspectOf, (ProceedingJoinPoint) makeJP);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_share)
     public void onShareClick() {
         JoinPoint makeJP = Factory.makeJP(ajc$tjp_2, this, this);
         ClickFilter aspectOf = ClickFilter.aspectOf();

@@ -9,6 +9,7 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.BindView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.model.coin.viewmodels.CoinRelatedLinkModel;
 import com.quarenia.trade.model.marketinfo.ProjectInfoItem;
@@ -19,19 +20,19 @@ import com.quarenia.trade.utils.LanguageUtils;
  * of related links.
  */
 public class CoinIntroductionActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.nsv_content)
     NestedScrollView mNsvContent;
-    @BindView
+    @BindView(R.id.tv_coin)
     TextView mTvCoin;
-    @BindView
+    @BindView(R.id.tv_coin_full_name)
     TextView mTvCoinFullName;
-    @BindView
+    @BindView(R.id.tv_introduction_content)
     TextView mTvIntroductionContent;
-    @BindView
+    @BindView(R.id.tv_links_label)
     TextView mTvLinksLabel;
-    @BindView
+    @BindView(R.id.ll_links_line_1)
     LinearLayout mLlLinksLine1;
-    @BindView
+    @BindView(R.id.ll_links_line_2)
     LinearLayout mLlLinksLine2;
 
     private ProjectInfoItem project;

@@ -135,17 +135,17 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_market)
         TextView mTvMarket;
-        @BindView
+        @BindView(R.id.tv_turnover)
         TextView mTvTurnover;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView mTvPrice;
-        @BindView
+        @BindView(R.id.tv_change)
         TextView mTvChange;
-        @BindView
+        @BindView(R.id.tv_divider)
         TextView mTvDivider;
-        @BindView
+        @BindView(R.id.tv_exchange_to_currency)
         TextView mTvExchangeToCurrency;
 
         public ViewHolder(View itemView) {

@@ -18,9 +18,9 @@ import unnamed.BaseFragment;
  * tab selected.
  */
 public class PerpetualQuotationFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.stl_quotation)
     SmartTabLayout mStlQuotation;
-    @BindView
+    @BindView(R.id.vp_quotation)
     ViewPager mVpQuotation;
 
     private FragmentPagerItemAdapter pagerAdapter;

@@ -35,7 +35,7 @@ import unnamed.BaseFragment2;
  */
 public class PerpetualSearchResultFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.rv_market)
     RecyclerView mRvMarket;
 
     private PerpetualSearchResultAdapter adapter;

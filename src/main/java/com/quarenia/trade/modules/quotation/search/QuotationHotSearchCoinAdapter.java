@@ -172,19 +172,19 @@ public class QuotationHotSearchCoinAdapter extends RecyclerView.Adapter<Quotatio
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_coin)
         TextView mTvCoin;
-        @BindView
+        @BindView(R.id.tv_coin_full_name)
         TextView mTvCoinFullName;
-        @BindView
+        @BindView(R.id.iv_coin)
         ImageView mIvCoin;
-        @BindView
+        @BindView(R.id.tv_price)
         TextView mTvPrice;
-        @BindView
+        @BindView(R.id.tv_change)
         TextView mTvChange;
-        @BindView
+        @BindView(R.id.iv_collection)
         ImageView mIvCollection;
-        @BindView
+        @BindView(R.id.tv_rank)
         TextView mTvRank;
 
         public ViewHolder(@NonNull View itemView) {

@@ -31,33 +31,33 @@ import unnamed.HostConfig2;
  * pressed, which writes everything and then restarts the process.
  */
 public class DevConfigActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.spinner_test_http)
     Spinner mSpinnerTestHttp;
-    @BindView
+    @BindView(R.id.spinner_test_socket)
     Spinner mSpinnerTestSocket;
-    @BindView
+    @BindView(R.id.spinner_release_http)
     Spinner mSpinnerReleaseHttp;
-    @BindView
+    @BindView(R.id.spinner_release_socket)
     Spinner mSpinnerReleaseSocket;
-    @BindView
+    @BindView(R.id.spinner_perpetual_test_socket)
     Spinner mSpinnerPerpetualTestSocket;
-    @BindView
+    @BindView(R.id.spinner_perpetual_release_socket)
     Spinner mSpinnerPerpetualReleaseSocket;
-    @BindView
+    @BindView(R.id.tv_env_info)
     TextView mTvEvnInfo;
-    @BindView
+    @BindView(R.id.btn_ok)
     Button mBtnOK;
-    @BindView
+    @BindView(R.id.sw_skip_ip_limit)
     SwitchCompat mSkipIpLimitSwitch;
-    @BindView
+    @BindView(R.id.sw_show_log)
     SwitchCompat mShowLogSwitch;
-    @BindView
+    @BindView(R.id.sw_show_language_float)
     SwitchCompat mSwShowLanguageFloat;
-    @BindView
+    @BindView(R.id.sw_test_environment)
     SwitchCompat mTestEnvironmentSwitch;
-    @BindView
+    @BindView(R.id.rl_change_host_by_ip)
     RelativeLayout mRlChangeHostByIP;
-    @BindView
+    @BindView(R.id.sw_change_host_by_ip)
     SwitchCompat mChangeHostByIPSwitch;
 
     /**

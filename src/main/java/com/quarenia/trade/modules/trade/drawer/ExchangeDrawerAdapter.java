@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.event.trade.drawer.ExchangeDrawerShowTypeEvent;
 import com.quarenia.trade.model.assets.state.StateData;
 import com.quarenia.trade.model.coin.CoinTagInfo;
@@ -368,31 +369,31 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_market)
         public TextView mTvMarket;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_price)
         public TextView mTvPrice;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_turnover)
         public TextView mTvTurnover;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_change)
         public TextView mTvChange;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_margin)
         public TextView mTvMargin;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_collection)
         ImageView mIvCollection;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_right_area)
         public TextView mTvRightArea;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_circulation)
         public TextView mTvCirculation;
 
-        @BindView
+        @BindView(R.id.exchange_drawer_root_monthly_change)
         public TextView mTvMonthlyChange;
 
         public ViewHolder(View itemView) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
@@ -37,7 +38,7 @@ import unnamed.UiSchedulers;
 public class EditNicknameActivity extends BaseActivity {
 
     private static AspectJoinPoint.JoinPointStaticPart joinPointStaticPart;
-    @BindView
+    @BindView(R.id.et_nickname)
     ClearEditText mEtNickname;
 
     static {

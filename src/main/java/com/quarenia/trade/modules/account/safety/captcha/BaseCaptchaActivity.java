@@ -69,23 +69,23 @@ import unnamed.ProceedingJoinPoint;
  */
 public abstract class BaseCaptchaActivity extends BaseActivity implements CaptchaInputView.OnInputCompleteListener {
 
-    @BindView
+    @BindView(R.id.tv_remind)
     TextView mTvRemind;
-    @BindView
+    @BindView(R.id.tv_captcha_title)
     TextView mTvCaptchaTitle;
-    @BindView
+    @BindView(R.id.tv_totp_title)
     TextView mTvTOTPTitle;
-    @BindView
+    @BindView(R.id.tv_totp_indicator)
     TextView mTvTOTPIndicator;
-    @BindView
+    @BindView(R.id.tv_send_with_sms)
     TextView mTvSmsTitle;
-    @BindView
+    @BindView(R.id.tv_sms_indicator)
     TextView mTvSmsIndicator;
-    @BindView
+    @BindView(R.id.captcha_input_view)
     CaptchaInputView mCaptchaInputView;
-    @BindView
+    @BindView(R.id.tv_fetch_sms_captcha)
     TextView mTvFetchSmsCaptcha;
-    @BindView
+    @BindView(R.id.tv_paste_google_captcha)
     TextView mTvPasteTOTPCaptcha;
 
     protected UserInfo userInfo;
@@ -626,7 +626,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_fetch_sms_captcha)
     public void onGetFetchCaptchaClick() {
         JoinPoint proceedingJoinPoint = JoinPointFactory.makeJP(fetchCaptchaClickPoint, this, this);
         debounceFetchCaptcha(this, proceedingJoinPoint,
@@ -663,7 +663,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_paste_google_captcha)
     public void onPasteTOTPCaptchaClick() {
         JoinPoint proceedingJoinPoint = JoinPointFactory.makeJP(pasteTotpClickPoint, this, this);
         debouncePasteTotp(this, proceedingJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) proceedingJoinPoint);
@@ -684,18 +684,18 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_reset_safety_verification)
     public void onResetSafetyVerificationClick() {
         JoinPoint proceedingJoinPoint = JoinPointFactory.makeJP(resetSafetyClickPoint, this, this);
         debounceResetSafety(this, proceedingJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) proceedingJoinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_send_with_sms)
     public void onSmsTitleClick() {
         showSmsCaptchaMode();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_totp_title)
     public void onTOTPTitleClick() {
         showTotpCaptchaMode();
     }

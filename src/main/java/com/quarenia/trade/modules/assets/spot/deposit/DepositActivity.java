@@ -668,7 +668,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @ClickFilter
-    @OnClick
+    @OnClick(R.id.tv_coin_address_copy)
     public void onCoinAddressCopy() {
         // Copies whatever is shown, trimmed. That may be only the address part of an
         // "address:extra" value.
@@ -676,13 +676,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @ClickFilter
-    @OnClick
+    @OnClick(R.id.tv_extra_copy)
     public void onExtraCopy() {
         copyToClipboard(mTvExtra.getText().toString().trim(), "extra");
     }
 
     @ClickFilter
-    @OnClick
+    @OnClick(R.id.tv_deposit_question)
     public void onDepositQuestion() {
         CommonHybridActivity.startHybridPage(this,
                 "https://help.example/hc/articles/360006124193");
@@ -701,13 +701,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @ClickFilter
-    @OnClick
+    @OnClick(2131297502)
     public void onSelectCoinClick() {
         CoinSearchActivity.start(this, 0, true);
     }
 
     @ClickFilter
-    @OnClick
+    @OnClick(R.id.tv_change_bch_address)
     public void onChangeBCHAddressClick() {
         // The request is skipped until an address has loaded, since it sends the current address.
         if (!StringUtils.isEmpty(coinAddress)) {

@@ -40,22 +40,22 @@ import unnamed.BaseFragment2;
  * labels; any other value leaves only the "all" type.
  */
 public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
-    @BindView
+    @BindView(R.id.lv_record)
     FloatHeaderListView mLvRecord;
 
-    @BindView
+    @BindView(R.id.ll_asset_container)
     LinearLayout mLlAssetContainer;
-    @BindView
+    @BindView(R.id.ll_type_container)
     LinearLayout mLlTypeContainer;
-    @BindView
+    @BindView(R.id.tv_asset)
     TextView mTvAsset;
-    @BindView
+    @BindView(R.id.tv_type)
     TextView mTvType;
-    @BindView
+    @BindView(2131297188)
     LinearLayout mLlFilter;
-    @BindView
+    @BindView(R.id.filter_view_asset)
     FilterView mFilterViewAsset;
-    @BindView
+    @BindView(R.id.filter_view_type)
     FilterView mFilterViewType;
 
     protected DepositWithdrawRecordAdapter adapter;
@@ -315,7 +315,7 @@ public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
         mTvType.setText(selectedTypeText);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_asset_container)
     public void onAssetContainerClick() {
         // A tap on either container while a filter is open only closes it. A second tap opens the
         // chosen filter.
@@ -328,7 +328,7 @@ public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ll_type_container)
     public void onTypeContainerClick() {
         if (mLlFilter.getVisibility() == View.VISIBLE) {
             hideFilters();

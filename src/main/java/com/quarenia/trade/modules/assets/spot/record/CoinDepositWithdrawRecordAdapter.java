@@ -196,17 +196,17 @@ public class CoinDepositWithdrawRecordAdapter extends FloatHeaderRecyclerAdapter
 
     public class ViewHolder extends FloatHeaderViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_date)
         public TextView mTvMonth;
-        @BindView
+        @BindView(R.id.tv_time)
         public TextView mTvTime;
-        @BindView
+        @BindView(R.id.tv_type)
         public TextView mTvType;
-        @BindView
+        @BindView(R.id.tv_asset_change)
         public TextView mTvAssetChange;
-        @BindView
+        @BindView(R.id.tv_deposit_order_status)
         public TextView mTvStatus;
-        @BindView
+        @BindView(R.id.iv_arrow_right)
         public ImageView mIvArrowRight;
 
         public ViewHolder(View itemView) {

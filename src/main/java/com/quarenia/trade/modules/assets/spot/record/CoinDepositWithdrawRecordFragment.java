@@ -41,9 +41,9 @@ import unnamed.LifecycleEvent2;
  */
 public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.rv_record)
     FloatHeaderRecyclerView mRvRecord;
-    @BindView
+    @BindView(R.id.ll_empty_tips)
     LinearLayout mLlEmptyTips;
 
     List<DepositWithdrawRecordItem> items;

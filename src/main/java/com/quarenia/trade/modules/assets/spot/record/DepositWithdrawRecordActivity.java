@@ -22,9 +22,9 @@ import unnamed.UriUtils;
  */
 public class DepositWithdrawRecordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tab_layout)
     SmartTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.vp_record)
     ViewPager mVpRecord;
 
     private int currentType = 0;

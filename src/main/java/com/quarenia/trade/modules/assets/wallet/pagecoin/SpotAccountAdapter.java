@@ -317,15 +317,15 @@ public class SpotAccountAdapter extends RecyclerView.Adapter<SpotAccountAdapter.
 
     public class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView ConstraintLayout mClItemView;
-        @BindView ImageView mIvCoin;
-        @BindView TextView mTvCoin;
-        @BindView TextView mTvFrozenAmount;
-        @BindView TextView mTvAvailableAmount;
-        @BindView TextView mTvCurrencyAmount;
-        @BindView TextView mTvDivider;
-        @BindView ImageView mIvActivity;
-        @BindView ImageView mIvMining;
+        @BindView(R.id.cl_item_view) ConstraintLayout mClItemView;
+        @BindView(R.id.iv_coin) ImageView mIvCoin;
+        @BindView(R.id.tv_coin) TextView mTvCoin;
+        @BindView(R.id.tv_frozen_amount) TextView mTvFrozenAmount;
+        @BindView(R.id.tv_available_amount) TextView mTvAvailableAmount;
+        @BindView(R.id.tv_currency_amount) TextView mTvCurrencyAmount;
+        @BindView(R.id.tv_divider) TextView mTvDivider;
+        @BindView(R.id.iv_activity) ImageView mIvActivity;
+        @BindView(R.id.iv_mining) ImageView mIvMining;
 
         public ViewHolder(View itemLayoutView) {
             super(itemLayoutView);

@@ -283,7 +283,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         reloadAssetList();
     }
 
-    @OnClick
+    @OnClick(R.id.app_bar_layout)
     public void onAppBarLayoutClick() {
         // While search results are on screen, the search box is not collapsed.
         if (!StringUtils.isNullString(mEtSearch.getText().toString())) {

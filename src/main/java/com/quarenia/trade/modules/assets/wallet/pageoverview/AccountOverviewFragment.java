@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.hybrid.ShareHybridActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
@@ -93,49 +94,49 @@ public class AccountOverviewFragment extends BaseFragment2 {
         initJoinPoints();
     }
 
-    @BindView
+    @BindView(R.id.cl_deposit_withdraw_notification)
     ConstraintLayout mClDepositWithdrawNotification;
-    @BindView
+    @BindView(R.id.pie_chart_assets)
     PieChart mPieChartAssets;
-    @BindView
+    @BindView(R.id.tv_convert_coin_amount)
     TextView mTvConvertCoinAmount;
-    @BindView
+    @BindView(R.id.tv_convert_coin_unit)
     TextView mTvConvertCoinUnit;
-    @BindView
+    @BindView(R.id.tv_currency)
     TextView mTvCurrency;
-    @BindView
+    @BindView(R.id.tv_invest_account_convert_coin)
     TextView mTvInvestAccountConvertCoin;
-    @BindView
+    @BindView(R.id.tv_invest_account_currency)
     TextView mTvInvestAccountCurrency;
-    @BindView
+    @BindView(R.id.tv_margin_account_convert_coin)
     TextView mTvMarginAccountConvertCoin;
-    @BindView
+    @BindView(R.id.tv_margin_account_currency)
     TextView mTvMarginAccountCurrency;
-    @BindView
+    @BindView(R.id.tv_market_making_account_convert_coin)
     TextView mTvMarketMakingAccountConvertCoin;
-    @BindView
+    @BindView(R.id.tv_market_making_account_currency)
     TextView mTvMarketMakingAccountCurrency;
-    @BindView
+    @BindView(R.id.tv_perpetual_account_convert_coin)
     TextView mTvPerpetualAccountConvertCoin;
-    @BindView
+    @BindView(R.id.tv_perpetual_account_currency)
     TextView mTvPerpetualAccountCurrency;
-    @BindView
+    @BindView(R.id.tv_spot_account_convert_coin)
     TextView mTvSpotAccountConvertCoin;
-    @BindView
+    @BindView(R.id.tv_spot_account_currency)
     TextView mTvSpotAccountCurrency;
-    @BindView
+    @BindView(R.id.tv_today_profit_and_loss_title)
     TextView mTvTodayProfitAndLossTitle;
-    @BindView
+    @BindView(R.id.tv_today_profit_and_loss_value)
     TextView mTvTodayProfitAndLossValue;
-    @BindView
+    @BindView(R.id.tv_turn_on_profit_and_loss)
     TextView mTvTurnOnProfitAndLoss;
-    @BindView
+    @BindView(R.id.iv_secret)
     ImageView mIvSecret;
-    @BindView
+    @BindView(R.id.vf_deposit_withdraw)
     ViewFlipper mVfDepositWithdraw;
-    @BindView
+    @BindView(R.id.tv_assets_proportion)
     TextView mTvAssetsProportion;
-    @BindView
+    @BindView(R.id.space_assets_bottom)
     Space mSpaceAssetsBottom;
 
     private boolean hideAssetsData;
@@ -297,7 +298,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         updateAccountTypeData(typeData, event.getPosition());
     }
 
-    @OnClick
+    @OnClick(R.id.tv_convert_coin_unit)
     public void onConvertCoinUnitClick() {
         // The click is routed through the matching filtered method rather than acting directly.
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(convertCoinUnitClickJoinPoint, this, this);
@@ -316,13 +317,13 @@ public class AccountOverviewFragment extends BaseFragment2 {
         refreshAccountViews();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_deposit)
     public void onDepositClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(depositClickJoinPoint, this, this);
         onDepositClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_invest_account)
     public void onInvestAccountClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(investAccountClickJoinPoint, this, this);
         onInvestAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
@@ -342,25 +343,25 @@ public class AccountOverviewFragment extends BaseFragment2 {
         ServerDataSync.refreshAllData();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_margin_account)
     public void onMarginAccountClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(marginAccountClickJoinPoint, this, this);
         onMarginAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_market_making_account)
     public void onMarketMakingAccountClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(marketMakingAccountClickJoinPoint, this, this);
         onMarketMakingAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_perpetual_account)
     public void onPerpetualAccountClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(perpetualAccountClickJoinPoint, this, this);
         onPerpetualAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_turn_on_profit_and_loss, R.id.tv_today_profit_and_loss_value})
     public void onProfitAndLossClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(profitAndLossClickJoinPoint, this, this);
         onProfitAndLossClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
@@ -387,7 +388,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * The new state is saved per user and broadcast to other screens. This fragment also receives
      * the event, which repeats the same idempotent updates.
      */
-    @OnClick
+    @OnClick(R.id.iv_secret)
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
@@ -399,25 +400,25 @@ public class AccountOverviewFragment extends BaseFragment2 {
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
     }
 
-    @OnClick
+    @OnClick(R.id.ll_spot_account)
     public void onSpotAccountClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(spotAccountClickJoinPoint, this, this);
         onSpotAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_today_profit_and_loss_title)
     public void onTodayProfitAndLossTitleClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(todayProfitAndLossTitleClickJoinPoint, this, this);
         onTodayProfitAndLossTitleClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_transfer)
     public void onTransferClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(transferClickJoinPoint, this, this);
         onTransferClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_withdraw)
     public void onWithdrawClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(withdrawClickJoinPoint, this, this);
         onWithdrawClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.assets.perpetual.PerpetualAccountItem;
 import com.quarenia.trade.model.perpetual.PerpetualAsset;
 import com.quarenia.trade.model.perpetual.PerpetualAssetsConfig;
@@ -373,25 +374,25 @@ public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdap
 
     public class ViewHolder extends RecyclerView.c0 {
 
-        @BindView
+        @BindView(R.id.iv_coin)
         ImageView mIvCoin;
-        @BindView
+        @BindView(R.id.tv_market_type)
         TextView mTvMarketType;
-        @BindView
+        @BindView(R.id.tv_transfer)
         TextView mTvTransfer;
-        @BindView
+        @BindView(R.id.tv_equity)
         TextView mTvEquity;
-        @BindView
+        @BindView(R.id.tv_balance)
         TextView mTvBalance;
-        @BindView
+        @BindView(R.id.tv_unrealized_pnl)
         TextView mTvUnrealizedPNL;
-        @BindView
+        @BindView(R.id.tv_frozen)
         TextView mTvFrozen;
-        @BindView
+        @BindView(R.id.tv_available)
         TextView mTvAvailable;
-        @BindView
+        @BindView(R.id.tv_transferable)
         TextView mTvTransferable;
-        @BindView
+        @BindView(R.id.tv_divider)
         public TextView mTvDivider;
 
         public ViewHolder(View itemView) {

@@ -29,10 +29,10 @@ public class PerpetualMarketExtraInfoActivity extends BaseActivity {
 
     private static final String KEY_PERPETUAL_MARKET_INFO = "key_perpetual_market_info";
 
-    @BindView
+    @BindView(R.id.smart_tab_layout)
     SmartTabLayout mSmartTabLayout;
 
-    @BindView
+    @BindView(R.id.view_pager)
     SupportRTLViewPager mViewPager;
 
     private PerpetualMarketInfo marketInfo;

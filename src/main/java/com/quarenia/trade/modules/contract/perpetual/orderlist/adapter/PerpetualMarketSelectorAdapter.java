@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.common.SelectorItem;
 import com.quarenia.trade.utils.StringUtils;
 
@@ -124,7 +125,7 @@ public class PerpetualMarketSelectorAdapter extends RecyclerView.Adapter<Recycle
     }
 
     static class DataViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_market)
         TextView mTvMarket;
 
         public DataViewHolder(View view) {
