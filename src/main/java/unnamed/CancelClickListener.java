@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Cancel button handler: dismisses the dialog, then calls onCancel if a listener is set.
@@ -8,7 +11,7 @@ import android.view.View;
 class CancelClickListener
         implements View.OnClickListener {
 
-    private static vq0.a joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
     final RegisterProtocolConfirmDialog dialog;
 
     CancelClickListener(RegisterProtocolConfirmDialog paramRegisterProtocolConfirmDialog) {
@@ -16,11 +19,11 @@ class CancelClickListener
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory localJoinPointFactory = new JoinPointFactory("RegisterProtocolConfirmDialog.java", CancelClickListener.class);
-        joinPointStaticPart = localJoinPointFactory.makeStaticPart("method-execution", localJoinPointFactory.makeMethodSignature("1", "onClick", "com.quarenia.trade.widget.dialog.RegisterProtocolConfirmDialog$3", "android.view.View", "v", "", "void"), 74);
+        Factory localJoinPointFactory = new Factory("RegisterProtocolConfirmDialog.java", CancelClickListener.class);
+        joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.RegisterProtocolConfirmDialog$3", "android.view.View", "v", "", "void"), 74);
     }
 
-    private static final void cancelAndDismiss(CancelClickListener paramCancelClickListener, View paramView, vq0 paramJoinPoint) {
+    private static final void cancelAndDismiss(CancelClickListener paramCancelClickListener, View paramView, JoinPoint paramJoinPoint) {
         // With no listener set, cancelling only closes the dialog.
         paramCancelClickListener.dialog.dismiss();
         if (paramCancelClickListener.dialog.selectionListener != null) {
@@ -32,7 +35,7 @@ class CancelClickListener
      * The 600 ms window is shared with the other handlers, so cancelling right after another
      * filtered click is ignored.
      */
-    private static final void onClickDebounced(CancelClickListener paramCancelClickListener, View paramView, vq0 paramJoinPoint, ClickFilter paramClickFilter, xq0 paramProceedingJoinPoint) {
+    private static final void onClickDebounced(CancelClickListener paramCancelClickListener, View paramView, JoinPoint paramJoinPoint, ClickFilter paramClickFilter, ProceedingJoinPoint paramProceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             // The time is recorded before running, so an exception still blocks taps for the next
             // 600 ms.
@@ -52,7 +55,7 @@ class CancelClickListener
 
     @Override
     public void onClick(View paramView) {
-        vq0 localJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, paramView);
-        onClickDebounced(this, paramView, localJoinPoint, ClickFilter.aspectOf(), (xq0) localJoinPoint);
+        JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
+        onClickDebounced(this, paramView, localJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) localJoinPoint);
     }
 }

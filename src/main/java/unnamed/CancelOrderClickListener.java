@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.model.perpetual.PerpetualHistoryOrder;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles taps on the cancel text of a history order and forwards them as item action 2, with the
@@ -14,7 +17,7 @@ class CancelOrderClickListener implements View.OnClickListener {
     final ListMultiHolderAdapter.ItemActionListener itemActionListener;
     final PerpetualHistoryOrder data;
     final int position;
-    private static JoinPoint.JoinPointStaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
 
     static {
         initJoinPoints();
@@ -27,8 +30,8 @@ class CancelOrderClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        final JoinPointFactory factory = new JoinPointFactory("PerpetualHistoryNormalOrderBinder.java", CancelOrderClickListener.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.orderlist.binder.PerpetualHistoryNormalOrderBinder$1", "android.view.View", "v", "", "void"), 126);
+        final Factory factory = new Factory("PerpetualHistoryNormalOrderBinder.java", CancelOrderClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.orderlist.binder.PerpetualHistoryNormalOrderBinder$1", "android.view.View", "v", "", "void"), 126);
     }
 
     /**
@@ -57,7 +60,7 @@ class CancelOrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final JoinPoint make = JoinPointFactory.makeJoinPoint(CancelOrderClickListener.ajc$tjp_0, this, this, v);
+        final JoinPoint make = Factory.makeJP(CancelOrderClickListener.ajc$tjp_0, this, this, v);
         onClickThrottled(this, v, make, ClickFilter.getInstance(), (ProceedingJoinPoint)make);
     }
 }

@@ -1,31 +1,34 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class CloseClickListener implements View.OnClickListener {
 
     final ActivityMessageDialog dialog;
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         initTrace();
     }
 
     private static void initTrace() {
-        dr0 factory = new dr0("ActivityMessageDialog.java", CloseClickListener.class);
-        joinPointStaticPart = factory.h("method-execution", factory.g("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$3", "android.view.View", "v", "", "void"), 124);
+        Factory factory = new Factory("ActivityMessageDialog.java", CloseClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$3", "android.view.View", "v", "", "void"), 124);
 
     }
 
     @Override
     public void onClick(View v) {
-        vq0 joinPoint = dr0.c(joinPointStaticPart, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click only when at least 600 ms passed since the last accepted click.
-    private static void onClickThrottled(CloseClickListener closeClickListener, View v, vq0 joinPoint, ClickFilter aspect, xq0 proceedingJoinPoint) {
+    private static void onClickThrottled(CloseClickListener closeClickListener, View v, JoinPoint joinPoint, ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -36,7 +39,7 @@ class CloseClickListener implements View.OnClickListener {
         }
     }
 
-    private static void performClick(CloseClickListener closeClickListener, View view, vq0 joinPoint) {
+    private static void performClick(CloseClickListener closeClickListener, View view, JoinPoint joinPoint) {
         for(int i = 0; i < closeClickListener.dialog.messages.size(); i++) {
             closeClickListener.dialog.recordBean(closeClickListener.dialog.messages.get(i));
         }

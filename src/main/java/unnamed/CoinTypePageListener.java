@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.List;
+import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener;
 
-public final class CoinTypePageListener extends SimplePageChangeListener {
+public final class CoinTypePageListener extends SimpleOnPageChangeListener {
    final List<String> pages;
    final FiatCurrencyFragment2 owner;
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Confirm button handler: dismisses the dialog, then notifies the listener if one is set.
@@ -8,7 +11,7 @@ import android.view.View;
 class ConfirmClickListener
         implements View.OnClickListener {
 
-    private static vq0.a joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
     final RegisterProtocolConfirmDialog dialog;
 
     ConfirmClickListener(RegisterProtocolConfirmDialog paramRegisterProtocolConfirmDialog) {
@@ -16,11 +19,11 @@ class ConfirmClickListener
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory localJoinPointFactory = new JoinPointFactory("RegisterProtocolConfirmDialog.java", ConfirmClickListener.class);
-        joinPointStaticPart = localJoinPointFactory.makeStaticPart("method-execution", localJoinPointFactory.makeMethodSignature("1", "onClick", "com.quarenia.trade.widget.dialog.RegisterProtocolConfirmDialog$2", "android.view.View", "v", "", "void"), 63);
+        Factory localJoinPointFactory = new Factory("RegisterProtocolConfirmDialog.java", ConfirmClickListener.class);
+        joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.RegisterProtocolConfirmDialog$2", "android.view.View", "v", "", "void"), 63);
     }
 
-    private static final void confirmAndDismiss(ConfirmClickListener paramConfirmClickListener, View paramView, vq0 paramJoinPoint) {
+    private static final void confirmAndDismiss(ConfirmClickListener paramConfirmClickListener, View paramView, JoinPoint paramJoinPoint) {
         // Dismissal happens before onConfirm, so the callback sees an already dismissed dialog.
         paramConfirmClickListener.dialog.dismiss();
         if (paramConfirmClickListener.dialog.selectionListener != null) {
@@ -32,7 +35,7 @@ class ConfirmClickListener
      * Shares the 600 ms window with the other filtered handlers; a second tap inside it does
      * nothing, preventing a double confirm.
      */
-    private static final void onClickDebounced(ConfirmClickListener paramConfirmClickListener, View paramView, vq0 paramJoinPoint, ClickFilter paramClickFilter, xq0 paramProceedingJoinPoint) {
+    private static final void onClickDebounced(ConfirmClickListener paramConfirmClickListener, View paramView, JoinPoint paramJoinPoint, ClickFilter paramClickFilter, ProceedingJoinPoint paramProceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -50,7 +53,7 @@ class ConfirmClickListener
 
     @Override
     public void onClick(View paramView) {
-        vq0 localJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, paramView);
-        onClickDebounced(this, paramView, localJoinPoint, ClickFilter.aspectOf(), (xq0) localJoinPoint);
+        JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
+        onClickDebounced(this, paramView, localJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) localJoinPoint);
     }
 }

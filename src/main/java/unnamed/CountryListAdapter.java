@@ -15,6 +15,8 @@ import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Shows countries with an optional filter; filteredCountries is what rows, counts and clicks
@@ -32,8 +34,8 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
   public CountryListAdapter(Context context) {
     super();
     this.context = context;
-    this.countries = ArrayUtils.emptyList();
-    this.filteredCountries = ArrayUtils.emptyList();
+    this.countries = CollectionsKt.emptyList();
+    this.filteredCountries = CollectionsKt.emptyList();
   }
 
   public final SingleArgCallback<CountryWithIdTypes, UnitValue> getOnCountrySelected() {
@@ -70,9 +72,9 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
       }
       CountryWithIdTypes country = iterator.next();
       boolean matches = true;
-      if (!KotlinStrings.startsWith(country.getCountryName(), letter, true)) {
+      if (!StringsKt.startsWith(country.getCountryName(), letter, true)) {
         String pinyin = PinyinUtils.charToPinyin(country.getCountryName().charAt(0));
-        if (pinyin == null || !KotlinStrings.startsWith(pinyin, letter, true)) {
+        if (pinyin == null || !StringsKt.startsWith(pinyin, letter, true)) {
           matches = false;
         }
       }
@@ -100,9 +102,9 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
 
     for (CountryWithIdTypes country : this.countries) {
       boolean matches = true;
-      if (!KotlinStrings.contains(country.getCountryName(), s, true)) {
+      if (!StringsKt.contains(country.getCountryName(), s, true)) {
         String pinyin = PinyinUtils.toPinyin(country.getCountryName(), "");
-        if (pinyin == null || !KotlinStrings.contains(pinyin, s, true)) {
+        if (pinyin == null || !StringsKt.contains(pinyin, s, true)) {
           matches = false;
         }
       }

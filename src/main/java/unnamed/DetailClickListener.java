@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.quarenia.trade.utils.DeepLinkUtils;
 import com.quarenia.trade.utils.StringUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class DetailClickListener implements View.OnClickListener{
 
@@ -14,25 +17,25 @@ class DetailClickListener implements View.OnClickListener{
         this.dialog = dialog;
     }
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         initTrace();
     }
 
     private static void initTrace() {
-        dr0 factory = new dr0("ActivityMessageDialog.java", DetailClickListener.class);
-        joinPointStaticPart = factory.h("method-execution", factory.g("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$1", "android.view.View", "v", "", "void"), 88);
+        Factory factory = new Factory("ActivityMessageDialog.java", DetailClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$1", "android.view.View", "v", "", "void"), 88);
     }
 
     @Override
     public void onClick(View v) {
-        vq0 joinPoint = dr0.c(joinPointStaticPart, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click only when at least 600 ms passed since the last accepted click.
-    private static void onClickThrottled(DetailClickListener detailClickListener, View v, vq0 joinPoint, ClickFilter aspect, xq0 proceedingJoinPoint) {
+    private static void onClickThrottled(DetailClickListener detailClickListener, View v, JoinPoint joinPoint, ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -43,7 +46,7 @@ class DetailClickListener implements View.OnClickListener{
         }
     }
 
-    private static void performClick(DetailClickListener detailClickListener, View view, vq0 joinPoint) {
+    private static void performClick(DetailClickListener detailClickListener, View view, JoinPoint joinPoint) {
         String url = detailClickListener.dialog.current.getUrl();
         if(StringUtils.isNullString(url)) {
             return;

@@ -63,7 +63,7 @@ public class DrawerReminderDialog extends BaseDialog {
         animationView.setAnimation("anim_drawer_show_type.json");
         animationView.setRepeatCount(LottieDrawable.INFINITE);
         //开始执行动画
-        animationView.r();
+        animationView.playAnimation();
     }
 
     @Override

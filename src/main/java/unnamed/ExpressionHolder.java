@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+
 /**
  * Holds the static part, a value, an owner and the argument array as given; nothing is copied or
  * checked here.

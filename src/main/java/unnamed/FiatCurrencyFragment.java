@@ -16,6 +16,7 @@ import com.quarenia.trade.model.fiatcurrency.FiatCurrencyPartners;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import kotlin.text.StringsKt;
 
 /**
  * Picker for the fiat currency of the current trade type; it reads shared state from the activity
@@ -56,7 +57,7 @@ public final class FiatCurrencyFragment extends BaseDialogFragment {
         viewModel = new ViewModelProvider(requireActivity()).get(FiatCurrencyViewModel.class);
         // The trade type and the matching partner list must already be loaded, otherwise
         // requireNonNull throws here.
-        Object type = viewModel.getTradeType().d();
+        Object type = viewModel.getTradeType().getValue();
         Objects.requireNonNull(type);
         boolean isBuy = type.equals("BUY");
         // searching is only offered for buying
@@ -68,12 +69,12 @@ public final class FiatCurrencyFragment extends BaseDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         List<String> fiats;
         if (isBuy) {
-            Object partners = viewModel.getBuyPartners().d();
+            Object partners = viewModel.getBuyPartners().getValue();
             Objects.requireNonNull(partners);
             fiats = ((FiatCurrencyPartners) partners).getFiats();
             getBinding().emptyView.setVisibility(!fiats.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
-            Object partners = viewModel.getSellPartners().d();
+            Object partners = viewModel.getSellPartners().getValue();
             Objects.requireNonNull(partners);
             fiats = ((FiatCurrencyPartners) partners).getFiats();
             // The sell list has no search box, so the list wraps its content instead of keeping
@@ -91,16 +92,16 @@ public final class FiatCurrencyFragment extends BaseDialogFragment {
                 // An empty query restores the full buy list; filtering always uses buy partners,
                 // matching the search being shown only for buying.
                 if (editable == null || editable.length() == 0) {
-                    Object partners = viewModel.getBuyPartners().d();
+                    Object partners = viewModel.getBuyPartners().getValue();
                     Objects.requireNonNull(partners);
                     filtered = ((FiatCurrencyPartners) partners).getFiats();
                 } else {
-                    Object partners = viewModel.getBuyPartners().d();
+                    Object partners = viewModel.getBuyPartners().getValue();
                     Objects.requireNonNull(partners);
                     List<String> matched = new ArrayList<>();
                     for (String fiat : ((FiatCurrencyPartners) partners).getFiats()) {
                         // Matching ignores case, as the true argument asks.
-                        if (eq0.z(fiat, editable.toString(), true)) {
+                        if (StringsKt.equals(fiat, editable.toString(), true)) {
                             matched.add(fiat);
                         }
                     }

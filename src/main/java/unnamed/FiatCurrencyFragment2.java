@@ -18,6 +18,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one tab per asset of the buy or sell partners. The side is chosen by whether buyType
@@ -41,7 +42,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
    */
   private final TabPagerLayoutBinding2 getBinding() {
     TabPagerLayoutBinding2 tabPagerLayoutBinding2 = this.binding;
-    KotlinIntrinsics.checkNotNull(tabPagerLayoutBinding2);
+    Intrinsics.checkNotNull(tabPagerLayoutBinding2);
     return tabPagerLayoutBinding2;
   }
 
@@ -66,7 +67,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
   private final void setupPager(int i) {
     // Any buyType other than "BUY" uses the sell partners, and the partners value must already be
     // loaded.
-    List<String> list = ((FiatCurrencyPartners)(KotlinIntrinsics.areEqual(this.viewModel.getBuyType().getValue(), "BUY") ? this.viewModel.getBuyPartners().getValue() : this.viewModel.getSellPartners().getValue())).getAssets();
+    List<String> list = ((FiatCurrencyPartners)(Intrinsics.areEqual(this.viewModel.getBuyType().getValue(), "BUY") ? this.viewModel.getBuyPartners().getValue() : this.viewModel.getSellPartners().getValue())).getAssets();
     FragmentPagerItems.Creator c = FragmentPagerItems.with(this.getActivity());
 
     for (String item : list) {
@@ -78,7 +79,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
     this.getBinding().viewPager.setAdapter(new FragmentPagerItemAdapter(this.getChildFragmentManager(), c.create()));
     // The current item is restored without animation, so a rebuild keeps the user on the same page
     // index.
-    this.getBinding().viewPager.O(i, false);
+    this.getBinding().viewPager.setCurrentItem(i, false);
     this.getBinding().tabLayout.setViewPager(this.getBinding().viewPager);
     this.getBinding().viewPager.setOffscreenPageLimit(1);
     this.setTabBold(0, 0);
@@ -90,7 +91,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
   protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
     this.binding = TabPagerLayoutBinding2.inflate(layoutInflater, viewGroup, false);
     ConstraintLayout result = this.getBinding().getRoot();
-    KotlinIntrinsics.checkNotNullExpressionValue(result, "binding.root");
+    Intrinsics.checkNotNullExpressionValue(result, "binding.root");
     return result;
   }
 
@@ -102,18 +103,18 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
 
   @Override
   public void onViewCreated(View view, Bundle bundle) {
-    KotlinIntrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     super.onViewCreated(view, bundle);
     // The ViewModel is scoped to the activity, so its state is shared by everything using that
     // activity scope.
     ViewModel model = new ViewModelProvider(this.requireActivity()).get(FiatCurrencyViewModel.class);
-    KotlinIntrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(requireActivity()).get(FiatCurrencyViewModel::class.java)");
+    Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(requireActivity()).get(FiatCurrencyViewModel::class.java)");
     this.viewModel = (FiatCurrencyViewModel)model;
     LifecycleOwner owner;
     LiveData<Integer> tabIndex;
     Observer<Integer> observer;
     // buyType is read once, at view creation. Only the matching side's tab index is observed.
-    if (KotlinIntrinsics.areEqual(this.viewModel.getBuyType().getValue(), "BUY")) {
+    if (Intrinsics.areEqual(this.viewModel.getBuyType().getValue(), "BUY")) {
       tabIndex = this.viewModel.getBuyTabIndex();
       // The view lifecycle stops observation when the view is destroyed, before binding is
       // cleared.

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.quarenia.trade.model.fiatcurrency.FiatCurrencyPartners;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared state for the fiat purchase screens. Mutable holders stay private, and only read-only
@@ -60,31 +61,31 @@ public final class FiatCurrencyViewModel extends ViewModel {
     }
 
     public final void setBuyTabIndex(int i) {
-        buyTabIndexData.j(i);
+        buyTabIndexData.setValue(i);
     }
 
     public final void setBuyPartners(@NonNull FiatCurrencyPartners fiatCurrencyPartners) {
-        Intrinsics.e(fiatCurrencyPartners, "buyPartners");
-        buyPartnersData.j(fiatCurrencyPartners);
+        Intrinsics.checkNotNullParameter(fiatCurrencyPartners, "buyPartners");
+        buyPartnersData.setValue(fiatCurrencyPartners);
         // Setting a new partner list always resets the selected tab to the first one. The partners
         // are published before the index, so observers see the new list first.
         setBuyTabIndex(0);
     }
 
     public final void setSellTabIndex(int i) {
-        sellTabIndexData.j(i);
+        sellTabIndexData.setValue(i);
     }
 
     public final void setSellPartners(@NonNull FiatCurrencyPartners fiatCurrencyPartners) {
-        Intrinsics.e(fiatCurrencyPartners, "sellPartners");
-        sellPartnersData.j(fiatCurrencyPartners);
+        Intrinsics.checkNotNullParameter(fiatCurrencyPartners, "sellPartners");
+        sellPartnersData.setValue(fiatCurrencyPartners);
         // Same as the buy side: new sell partners reset the tab to index 0, after the list is
         // published.
         setSellTabIndex(0);
     }
 
     public final void setBuyType(@NonNull String str) {
-        Intrinsics.e(str, "type");
-        buyTypeData.j(str);
+        Intrinsics.checkNotNullParameter(str, "type");
+        buyTypeData.setValue(str);
     }
 }

@@ -12,6 +12,8 @@ import com.quarenia.trade.model.fiatcurrency.FiatCurrencyRecord;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the current filter and the buy and sell partner lists that records are matched against.
@@ -38,7 +40,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
         Set<String> assets = new LinkedHashSet<>();
         assets.addAll(getBuyPartners().getAssets());
         assets.addAll(getSellPartners().getAssets());
-        return ArrayUtils.toList(assets);
+        return CollectionsKt.toList(assets);
     }
 
     /**
@@ -47,7 +49,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
     public final FiatCurrencyPartners getBuyPartners() {
         FiatCurrencyPartners partners = buyPartners;
         if (partners == null) {
-            Intrinsics.q("buyPartners");
+            Intrinsics.throwUninitializedPropertyAccessException("buyPartners");
             throw null;
         }
         return partners;
@@ -58,7 +60,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
      * neither list gets empty strings for both.
      */
     public final FiatCurrencyDetailRecord toDetailRecord(FiatCurrencyRecord record) {
-        Intrinsics.e(record, "record");
+        Intrinsics.checkNotNullParameter(record, "record");
         return new FiatCurrencyDetailRecord(
                 record.getStatus(),
                 record.getUppercaseType(),
@@ -80,7 +82,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
     public final FiatCurrencyPartners getSellPartners() {
         FiatCurrencyPartners partners = sellPartners;
         if (partners == null) {
-            Intrinsics.q("sellPartners");
+            Intrinsics.throwUninitializedPropertyAccessException("sellPartners");
             throw null;
         }
         return partners;
@@ -119,17 +121,17 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
     }
 
     public final void setBuyPartners(FiatCurrencyPartners partners) {
-        Intrinsics.e(partners, "<set-?>");
+        Intrinsics.checkNotNullParameter(partners, "<set-?>");
         buyPartners = partners;
     }
 
     public final void setFilterModel(FilterModel filterModel) {
-        Intrinsics.e(filterModel, "filterModel");
-        mutableFilter.j(filterModel);
+        Intrinsics.checkNotNullParameter(filterModel, "filterModel");
+        mutableFilter.setValue(filterModel);
     }
 
     public final void setSellPartners(FiatCurrencyPartners partners) {
-        Intrinsics.e(partners, "<set-?>");
+        Intrinsics.checkNotNullParameter(partners, "<set-?>");
         sellPartners = partners;
     }
 }

@@ -17,6 +17,11 @@ import com.quarenia.trade.utils.DecimalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Adapter for fiat records plus one trailing footer row, so the item count is always the record
@@ -27,26 +32,26 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
      * Holds the property reference for loadState that is passed to the delegate on every get and
      * set; index 0 is the only entry.
      */
-    static final Options<Object>[] delegatedProperties;
+    static final KProperty<Object>[] delegatedProperties;
 
     static {
-        Options[] optionsArr = new Options[1];
-        KotlinPropertyReference propertyReference = new KotlinPropertyReference(KotlinReflection.getOrCreateKotlinClass(FiatRecordAdapter.class), "loadState", "getLoadState()I");
-        KotlinReflection.mutableProperty1(propertyReference);
+        KProperty[] optionsArr = new KProperty[1];
+        MutablePropertyReference1Impl propertyReference = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(FiatRecordAdapter.class), "loadState", "getLoadState()I");
+        Reflection.mutableProperty1(propertyReference);
         optionsArr[0] = propertyReference;
         delegatedProperties = optionsArr;
     }
 
     private final Context context;
-    private final SingleArgCallback<FiatCurrencyRecord, KotlinUnit> onItemClick;
+    private final SingleArgCallback<FiatCurrencyRecord, Unit> onItemClick;
     private final List<FiatCurrencyRecord> records;
     private final ValueCodec loadStateDelegate;
 
-    public FiatRecordAdapter(Context context, SingleArgCallback<? super FiatCurrencyRecord, KotlinUnit> singleArgCallback) {
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(singleArgCallback, "onItemClick");
+    public FiatRecordAdapter(Context context, SingleArgCallback<? super FiatCurrencyRecord, Unit> singleArgCallback) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(singleArgCallback, "onItemClick");
         this.context = context;
-        this.onItemClick = (SingleArgCallback<FiatCurrencyRecord, KotlinUnit>) singleArgCallback;
+        this.onItemClick = (SingleArgCallback<FiatCurrencyRecord, Unit>) singleArgCallback;
         Singleton parent = Singleton.INSTANCE;
         Integer index = 2;
         // Load state starts at 2; the delegate redraws the footer when the value changes, so it
@@ -56,7 +61,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private static void handleItemClick(FiatRecordAdapter adapter, int position, View itemView) {
-        KotlinIntrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         // Position is captured at bind time, so it refers to the record index as of the last bind,
         // not as of the click.
         adapter.onItemClick.invoke(adapter.records.get(position));
@@ -78,7 +83,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
      * the footer at the last position.
      */
     public final void addRecords(List<FiatCurrencyRecord> list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "records");
+        Intrinsics.checkNotNullParameter(list, "records");
         int size = this.records.size();
         this.records.addAll(list);
         // For example, with 10 records and 5 added, this reports 5 items inserted at position 10.
@@ -100,7 +105,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @SuppressLint("NotifyDataSetChanged")
     public final void setRecords(List<FiatCurrencyRecord> list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "records");
+        Intrinsics.checkNotNullParameter(list, "records");
         this.records.clear();
         this.records.addAll(list);
         notifyDataSetChanged();
@@ -108,7 +113,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof FooterViewHolder) {
             ((FooterViewHolder) holder).bindFooter();
             return;
@@ -125,16 +130,16 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Any view type other than 2 inflates a record row; only 2 inflates the footer.
         if (i != 2) {
             FiatRecordBinding binding = FiatRecordBinding.inflate(LayoutInflater.from(
                     this.context), viewGroup, false);
-            KotlinIntrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(\n                context), parent, false)");
+            Intrinsics.checkNotNullExpressionValue(binding, "inflate(LayoutInflater.from(\n                context), parent, false)");
             return new FiatRecordViewHolder(binding);
         }
         FooterBinding footerBinding = FooterBinding.inflate(LayoutInflater.from(this.context), viewGroup, false);
-        KotlinIntrinsics.checkNotNullExpressionValue(footerBinding, "inflate(LayoutInflater.from(context),\n                parent, false)");
+        Intrinsics.checkNotNullExpressionValue(footerBinding, "inflate(LayoutInflater.from(context),\n                parent, false)");
         return new FooterViewHolder(footerBinding);
     }
 
@@ -143,8 +148,8 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FiatRecordViewHolder(FiatRecordBinding fiatRecordBinding) {
             super(fiatRecordBinding.getRoot());
-            KotlinIntrinsics.checkNotNullParameter(FiatRecordAdapter.this, "this$0");
-            KotlinIntrinsics.checkNotNullParameter(fiatRecordBinding, "binding");
+            Intrinsics.checkNotNullParameter(FiatRecordAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(fiatRecordBinding, "binding");
             this.binding = fiatRecordBinding;
         }
 
@@ -170,10 +175,10 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
 
         public final void bind(FiatCurrencyRecord fiatCurrencyRecord, boolean z) {
-            KotlinIntrinsics.checkNotNullParameter(fiatCurrencyRecord, "record");
+            Intrinsics.checkNotNullParameter(fiatCurrencyRecord, "record");
             // Only the exact value "BUY" counts as buy; any other type, null included, is shown as
             // sell.
-            updateTypeLabel(KotlinIntrinsics.areEqual(fiatCurrencyRecord.getUppercaseType(), "BUY"));
+            updateTypeLabel(Intrinsics.areEqual(fiatCurrencyRecord.getUppercaseType(), "BUY"));
             this.binding.tvAsset.setText(fiatCurrencyRecord.getAsset());
             this.binding.tvTime.setText(DateUtils.formatDate(fiatCurrencyRecord.getCreateAt(), "MM-dd HH:mm"));
             this.binding.tvStatus.setText(fiatCurrencyRecord.getStatusDisplay(FiatRecordAdapter.this.context));
@@ -182,8 +187,8 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.binding.tvPrice.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getPrice(), 2)));
             this.binding.tvAssetAmountLabel.setText(FiatRecordAdapter.this.context.getString(2131755077, fiatCurrencyRecord.getAsset()));
             // BTC and ETH amounts keep 8 decimals, every other asset keeps 2.
-            this.binding.tvAssetAmount.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getAssetAmount(), !KotlinIntrinsics.areEqual(
-                    fiatCurrencyRecord.getAsset(), "BTC") && !KotlinIntrinsics.areEqual(fiatCurrencyRecord.getAsset(), "ETH") ? 2 : 8)));
+            this.binding.tvAssetAmount.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getAssetAmount(), !Intrinsics.areEqual(
+                    fiatCurrencyRecord.getAsset(), "BTC") && !Intrinsics.areEqual(fiatCurrencyRecord.getAsset(), "ETH") ? 2 : 8)));
             this.binding.tvFiatTotalLabel.setText(FiatRecordAdapter.this.context.getString(2131755208, fiatCurrencyRecord.getFiat()));
             this.binding.tvFiatTotal.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getFiatTotalAmount(), 2)));
 
@@ -199,8 +204,8 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FooterViewHolder(FooterBinding footerBinding) {
             super(footerBinding.getRoot());
-            KotlinIntrinsics.checkNotNullParameter(FiatRecordAdapter.this, "this$0");
-            KotlinIntrinsics.checkNotNullParameter(footerBinding, "binding");
+            Intrinsics.checkNotNullParameter(FiatRecordAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(footerBinding, "binding");
             this.binding = footerBinding;
         }
 

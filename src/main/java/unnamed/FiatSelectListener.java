@@ -25,7 +25,7 @@ public final class FiatSelectListener implements FiatAdapter.OnFiatClickListener
         int position = 0;
         FiatCurrencyViewModel viewModel = FiatCurrencyFragment.getViewModel(fragment);
         if (isBuy) {
-            Object partners = viewModel.getBuyPartners().d();
+            Object partners = viewModel.getBuyPartners().getValue();
             Objects.requireNonNull(partners);
             // Searching the full list matters because the adapter may show a filtered subset,
             // where the row position would differ.
@@ -38,7 +38,7 @@ public final class FiatSelectListener implements FiatAdapter.OnFiatClickListener
             }
             viewModel.setBuyFiatIndex(index);
         } else {
-            Object partners = viewModel.getSellPartners().d();
+            Object partners = viewModel.getSellPartners().getValue();
             Objects.requireNonNull(partners);
             for (String s : ((FiatCurrencyPartners) partners).getFiats()) {
                 if (Objects.equals(s, fiat)) {

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.FontCache;
 import com.quarenia.trade.utils.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each public entry point delegates to a private helper that rewrites the field text.
@@ -46,7 +47,7 @@ public final class InputViewKt {
     // trim characters <= ' ' from both ends
     while (start <= end) {
       boolean current;
-      if ((!startFound ? Intrinsics.g(charSequence.charAt(start), 32) : Intrinsics.g(charSequence.charAt(end), 32)) <= 0) {
+      if ((!startFound ? Intrinsics.compare(charSequence.charAt(start), 32) : Intrinsics.compare(charSequence.charAt(end), 32)) <= 0) {
         current = true;
       } else {
         current = false;
@@ -93,7 +94,7 @@ public final class InputViewKt {
     // trim characters <= ' ' from both ends
     while (start <= end) {
       boolean current;
-      if ((!startFound ? Intrinsics.g(charSequence.charAt(start), 32) : Intrinsics.g(charSequence.charAt(end), 32)) <= 0) {
+      if ((!startFound ? Intrinsics.compare(charSequence.charAt(start), 32) : Intrinsics.compare(charSequence.charAt(end), 32)) <= 0) {
         current = true;
       } else {
         current = false;
@@ -122,12 +123,12 @@ public final class InputViewKt {
   }
 
   public static final void setStateBackground(LinearLayout $this, boolean isRed) {
-    Intrinsics.e($this, "<this>");
+    Intrinsics.checkNotNullParameter($this, "<this>");
     $this.setBackgroundResource(isRed ? 2131231591 : 2131231593);
   }
 
   public static final void setAltStateBackground(LinearLayout $this, boolean isRed) {
-    Intrinsics.e($this, "<this>");
+    Intrinsics.checkNotNullParameter($this, "<this>");
     $this.setBackgroundResource(isRed ? 2131231590 : 2131231592);
   }
 

@@ -12,6 +12,7 @@ import com.quarenia.trade.utils.UserSession;
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * State for the KYC steps. Each MutableLiveData is also exposed as a LiveData, the same object
@@ -146,7 +147,7 @@ public final class KycStepsViewModel extends ViewModel {
     public final void setCountries(List<CountryWithIdTypes> data) {
         // The selection is made before the new list is published.
         selectCountry(data);
-        countries.j(data);
+        countries.setValue(data);
     }
 
     public final void setDialog(AppDialog dialog) {
@@ -158,7 +159,7 @@ public final class KycStepsViewModel extends ViewModel {
     }
 
     public final void setFrontFile(File file) {
-        frontFile.j(file);
+        frontFile.setValue(file);
     }
 
     public final Long getToId() {
@@ -174,7 +175,7 @@ public final class KycStepsViewModel extends ViewModel {
     }
 
     public final void setHandheldFile(File file) {
-        handheldFile.j(file);
+        handheldFile.setValue(file);
     }
 
     public final void setMaxSize(Long displayMaxSize) {
@@ -190,7 +191,7 @@ public final class KycStepsViewModel extends ViewModel {
     }
 
     public final void setBackFile(File file) {
-        backFile.j(file);
+        backFile.setValue(file);
     }
 
     public final void setToId(Long toId) {
@@ -275,15 +276,15 @@ public final class KycStepsViewModel extends ViewModel {
         // The id type is reselected from this country's list before the country is published. A
         // country with no id types throws IndexOutOfBoundsException.
         selectIdType(countryWithIdTypes.getIdTypes());
-        selectedCountry.j(countryWithIdTypes);
+        selectedCountry.setValue(countryWithIdTypes);
     }
 
     public final void setSelectedIdType(IdType idType) {
-        selectedIdType.j(idType);
+        selectedIdType.setValue(idType);
     }
 
     public final void setStep(int i) {
-        step.j(i);
+        step.setValue(i);
     }
 
     public final void setLoadingDialog(AppDialog loadingDialog) {

@@ -1,7 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
+
 // Redraws the footer row whenever the load state changes
-public final class LoadStateDelegate extends ObservableDelegate {
+public final class LoadStateDelegate extends ObservableProperty {
     final Object initialValue;
     final FiatRecordAdapter adapter;
 
@@ -16,8 +20,8 @@ public final class LoadStateDelegate extends ObservableDelegate {
      * needless rebinds.
      */
     @Override
-    protected void afterChange(Options property, Object oldValue, Object newValue) {
-        KotlinIntrinsics.checkNotNullParameter(property, "property");
+    protected void afterChange(KProperty property, Object oldValue, Object newValue) {
+        Intrinsics.checkNotNullParameter(property, "property");
         int intValue = ((Number) newValue).intValue();
         if (((Number) oldValue).intValue() != intValue) {
             FiatRecordAdapter fiatRecordAdapter = this.adapter;

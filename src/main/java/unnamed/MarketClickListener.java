@@ -4,12 +4,15 @@ import android.content.Context;
 import android.view.View;
 
 import com.quarenia.trade.modules.MainActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Handles taps on a history order's market name by opening that market, if the binder allows it.
  */
 class MarketClickListener implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart ajc$tjp_0;
     final Context context;
     final PerpetualHistoryOrderBinder binder;
     final String market;
@@ -25,8 +28,8 @@ class MarketClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        final JoinPointFactory factory = new JoinPointFactory("PerpetualHistoryNormalOrderBinder.java", MarketClickListener.class);
-        ajc$tjp_0 = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.orderlist.binder.PerpetualHistoryNormalOrderBinder$2", "android.view.View", "v", "", "void"), 138);
+        final Factory factory = new Factory("PerpetualHistoryNormalOrderBinder.java", MarketClickListener.class);
+        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.orderlist.binder.PerpetualHistoryNormalOrderBinder$2", "android.view.View", "v", "", "void"), 138);
     }
 
     /**
@@ -54,7 +57,7 @@ class MarketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final JoinPoint make = JoinPointFactory.makeJoinPoint(MarketClickListener.ajc$tjp_0, this, this, v);
+        final JoinPoint make = Factory.makeJP(MarketClickListener.ajc$tjp_0, this, this, v);
         onClickThrottled(this, v, make, ClickFilter.getInstance(), (ProceedingJoinPoint)make);
     }
 }

@@ -65,8 +65,8 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void registerListeners() {
         super.registerListeners();
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         depthText.setOnClickListener(this);
@@ -174,7 +174,7 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
                 if (mergeList != null && mergeList.size() > 0) {
                     selectedMerge = marketInfo.getMerge().get(position);
                     MarketUtils.putSpotMarketMerge(marketName,selectedMerge);
-                    EventBus.c().m(new ExchangeUpdateDepthAccuracyEvent(selectedMerge));
+                    EventBus.getDefault().post(new ExchangeUpdateDepthAccuracyEvent(selectedMerge));
                 }
 
                 depthText.setText(getString(R.string.place_depth, selectedMerge));

@@ -8,6 +8,9 @@ import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.ToastUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the symbol label. It opens trading for the order's market, behind the 600 ms

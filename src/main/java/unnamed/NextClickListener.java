@@ -1,31 +1,34 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 class NextClickListener implements View.OnClickListener {
 
     final ActivityMessageDialog dialog;
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
         initTrace();
     }
 
     private static void initTrace() {
-        dr0 factory = new dr0("ActivityMessageDialog.java", NextClickListener.class);
-        joinPointStaticPart = factory.h("method-execution", factory.g("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$2", "android.view.View", "v", "", "void"), 116);
+        Factory factory = new Factory("ActivityMessageDialog.java", NextClickListener.class);
+        joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.ActivityMessageDialog$2", "android.view.View", "v", "", "void"), 116);
 
     }
 
     @Override
     public void onClick(View v) {
-        vq0 joinPoint = dr0.c(joinPointStaticPart, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click only when at least 600 ms passed since the last accepted click.
-    private static void onClickThrottled(NextClickListener nextClickListener, View v, vq0 joinPoint, ClickFilter aspect, xq0 proceedingJoinPoint) {
+    private static void onClickThrottled(NextClickListener nextClickListener, View v, JoinPoint joinPoint, ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -36,7 +39,7 @@ class NextClickListener implements View.OnClickListener {
         }
     }
 
-    private static void performClick(NextClickListener nextClickListener, View view, vq0 joinPoint) {
+    private static void performClick(NextClickListener nextClickListener, View view, JoinPoint joinPoint) {
         nextClickListener.dialog.showNext();
     }
 

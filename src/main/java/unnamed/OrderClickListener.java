@@ -5,6 +5,9 @@ import android.view.View;
 
 import com.quarenia.trade.base.component.recyclerView.MultiHolderAdapter;
 import com.quarenia.trade.model.trade.TradeOrderItem;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the status label. It passes the order to the adapter callback, behind the 600

@@ -18,6 +18,9 @@ import androidx.fragment.app.FragmentManager;
 import com.quarenia.trade.modules.trade.activity.TradeOrderTypeGlossaryActivity;
 
 import java.util.Objects;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Bottom-sheet picker for the order type. The current type comes in through the arguments, and
@@ -189,7 +192,7 @@ public final class OrderTypeDialog extends BaseFragment5 {
     /**
      * The marker is ignored. It only lets the static Companion field be built.
      */
-    public Companion(DefaultArgsMarker marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
 

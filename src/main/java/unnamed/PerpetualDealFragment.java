@@ -76,7 +76,7 @@ public class PerpetualDealFragment extends BaseFragment {
     @Override
     protected void registerBus() {
         super.registerBus();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -149,13 +149,13 @@ public class PerpetualDealFragment extends BaseFragment {
             }
             dealAdapter.setDeals(deals);
 
-            EventBus.c().m(new DealMergeToKLineEvent(deals, 3));
+            EventBus.getDefault().post(new DealMergeToKLineEvent(deals, 3));
         } else {
             Collections.sort(receivedDeals);
 
             dealAdapter.prependDeals(receivedDeals);
 
-            EventBus.c().m(new DealMergeToKLineEvent(receivedDeals, 3));
+            EventBus.getDefault().post(new DealMergeToKLineEvent(receivedDeals, 3));
         }
     }
 }

@@ -1,42 +1,44 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps tab, direction and two filter sets. Each LiveData getter exposes the same object as its
  * mutable field.
  */
-public final class PerpetualFilterViewModel extends u {
+public final class PerpetualFilterViewModel extends ViewModel {
     private final LiveData<FilterParams> firstFilterLiveData;
-    private final p<FilterParams> firstFilterState;
+    private final MutableLiveData<FilterParams> firstFilterState;
     private final LiveData<Integer> directionStateLiveData;
-    private final p<Integer> directionState;
+    private final MutableLiveData<Integer> directionState;
 
-    private final p<Integer> selectedTypeState;
+    private final MutableLiveData<Integer> selectedTypeState;
     private final LiveData<Integer> tabStateLiveData;
-    private final p<Integer> tabState;
+    private final MutableLiveData<Integer> tabState;
     private final LiveData<FilterParams> secondFilterLiveData;
-    private final p<FilterParams> secondFilterState;
+    private final MutableLiveData<FilterParams> secondFilterState;
 
     public PerpetualFilterViewModel() {
-        p<Integer> pVar = new p<>(0);
+        MutableLiveData<Integer> pVar = new MutableLiveData<>(0);
         this.tabState = pVar;
         this.tabStateLiveData = pVar;
-        p<Integer> pVar2 = new p<>(0);
+        MutableLiveData<Integer> pVar2 = new MutableLiveData<>(0);
         this.directionState = pVar2;
         this.directionStateLiveData = pVar2;
-        this.selectedTypeState = new p<>(0);
+        this.selectedTypeState = new MutableLiveData<>(0);
         // Mask 31 sets all five default bits: type 1, a thirty-day start, today's end, market
         // "all" and direction 1.
-        p<FilterParams> pVar3 = new p<>(new FilterParams(0, 0L, 0L, null, 0, 31, null));
+        MutableLiveData<FilterParams> pVar3 = new MutableLiveData<>(new FilterParams(0, 0L, 0L, null, 0, 31, null));
         this.firstFilterState = pVar3;
         this.firstFilterLiveData = pVar3;
-        p<FilterParams> pVar4 = new p<>(new FilterParams(0, 0L, 0L, null, 0, 31, null));
+        MutableLiveData<FilterParams> pVar4 = new MutableLiveData<>(new FilterParams(0, 0L, 0L, null, 0, 31, null));
         this.secondFilterState = pVar4;
         this.secondFilterLiveData = pVar4;
     }
@@ -61,9 +63,9 @@ public final class PerpetualFilterViewModel extends u {
      * True only on tab 0, with a direction that is unset or non-zero.
      */
     public final boolean canSubmit() {
-        Integer num = this.tabState.d();
+        Integer num = this.tabState.getValue();
         if (num != null && num.intValue() == 0) {
-            Integer num2 = this.directionState.d();
+            Integer num2 = this.directionState.getValue();
             return num2 == null || num2.intValue() != 0;
         }
         return false;
@@ -74,27 +76,27 @@ public final class PerpetualFilterViewModel extends u {
      * the update.
      */
     public final void updateFilter(FilterParams filterModel) {
-        p<FilterParams> pVar;
-        NullChecks.checkNotNullParameter(filterModel, "filterModel");
-        Integer num = this.directionState.d();
+        MutableLiveData<FilterParams> pVar;
+        Intrinsics.checkNotNullParameter(filterModel, "filterModel");
+        Integer num = this.directionState.getValue();
         if (num != null && num.intValue() == 1) {
             pVar = this.firstFilterState;
         } else {
-            Integer num2 = this.directionState.d();
+            Integer num2 = this.directionState.getValue();
             if (num2 == null || num2.intValue() != 2) {
                 return;
             }
             pVar = this.secondFilterState;
         }
-        pVar.j(filterModel);
+        pVar.setValue(filterModel);
     }
 
     public final void setDirection(int i) {
-        this.directionState.j(Integer.valueOf(i));
+        this.directionState.setValue(Integer.valueOf(i));
     }
 
     public final void setTab(int i) {
-        this.tabState.j(Integer.valueOf(i));
+        this.tabState.setValue(Integer.valueOf(i));
     }
 
     public static final class FilterParams {
@@ -126,7 +128,7 @@ public final class PerpetualFilterViewModel extends u {
                 return false;
             }
             FilterParams filterParams = (FilterParams) obj;
-            return this.type == filterParams.type && this.startDate == filterParams.startDate && this.endDate == filterParams.endDate && NullChecks.areEqual(this.market, filterParams.market) && this.direction == filterParams.direction;
+            return this.type == filterParams.type && this.startDate == filterParams.startDate && this.endDate == filterParams.endDate && Intrinsics.areEqual(this.market, filterParams.market) && this.direction == filterParams.direction;
         }
 
         public final int getDirection() {
@@ -184,7 +186,7 @@ public final class PerpetualFilterViewModel extends u {
         }
 
         private boolean isAllMarket() {
-            return NullChecks.areEqual(this.market, "all");
+            return Intrinsics.areEqual(this.market, "all");
         }
 
         public String toString() {
@@ -192,7 +194,7 @@ public final class PerpetualFilterViewModel extends u {
         }
 
         public FilterParams(int i, long j, long j2, String market, int i2) {
-            NullChecks.checkNotNullParameter(market, "market");
+            Intrinsics.checkNotNullParameter(market, "market");
             this.type = i;
             this.startDate = j;
             this.endDate = j2;
@@ -201,7 +203,7 @@ public final class PerpetualFilterViewModel extends u {
         }
 
         // Each set bit in the mask replaces the matching argument with its default value.
-        public FilterParams(int i, long j, long j2, String str, int i2, int i3, DefaultArgsMarker defaultConstructorMarker) {
+        public FilterParams(int i, long j, long j2, String str, int i2, int i3, DefaultConstructorMarker defaultConstructorMarker) {
             // Example: mask 8 keeps the given type, dates and direction, and sets the market to
             // "all".
             this((i3 & 1) != 0 ? 1 : i, (i3 & 2) != 0 ? Companion.getThirtyDaysStart() : j, (i3 & 4) != 0 ? Companion.getTodayEndSeconds() : j2, (i3 & 8) != 0 ? "all" : str, (i3 & 16) != 0 ? 1 : i2);
@@ -225,14 +227,14 @@ public final class PerpetualFilterViewModel extends u {
              */
             public final long getTodayEndSeconds() {
                 Calendar instance = Calendar.getInstance();
-                NullChecks.checkNotNullExpression(instance, "getInstance()");
+                Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
                 instance.set(11, 23);
                 instance.set(12, 59);
                 instance.set(13, 59);
                 return TimeUnit.MILLISECONDS.toSeconds(instance.getTimeInMillis());
             }
 
-            public Companion(DefaultArgsMarker defaultConstructorMarker) {
+            public Companion(DefaultConstructorMarker defaultConstructorMarker) {
                 this();
             }
         }

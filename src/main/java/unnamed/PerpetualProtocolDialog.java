@@ -18,6 +18,7 @@ import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.utils.HttpUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
+import kotlin.Unit;
 
 /**
  * Full-screen dialog that shows the perpetual agreement in a web view. Confirming sends the sign
@@ -147,7 +148,7 @@ public final class PerpetualProtocolDialog extends BaseFragment5 {
         TextView textView = dialogBinding.tvConfirm;
         ResourceHelper.setOnClickAction(textView, () -> {
             requestSign(this);
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Moves the dialog to the previous share text, wrapped with a click-rate filter.
@@ -18,9 +21,9 @@ class PrevClickListener implements View.OnClickListener {
     }
 
     private static void ajc$preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("ReferShareTextDialog.java", PrevClickListener.class);
+        Factory factory = new Factory("ReferShareTextDialog.java", PrevClickListener.class);
         // Describes the wrapped onClick for the join point passed to the advice.
-        ajc$initFor$$0 = factory.makeJoinPointStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.account.refer.dialog.ReferShareTextDialog$1", "android.view.View", "v", "", "void"), 79);
+        ajc$initFor$$0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.account.refer.dialog.ReferShareTextDialog$1", "android.view.View", "v", "", "void"), 79);
     }
 
     private static final void onClick_aroundBody0(PrevClickListener listener, View view, JoinPoint joinPoint) {
@@ -48,7 +51,7 @@ class PrevClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$initFor$$0, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(ajc$initFor$$0, this, this, view);
         onClick_aroundBody1$advice(this, view, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

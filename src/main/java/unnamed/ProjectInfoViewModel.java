@@ -1,6 +1,6 @@
 package unnamed;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.quarenia.trade.model.marketinfo.ProjectInfoItem;
 
@@ -8,13 +8,13 @@ public class ProjectInfoViewModel extends BaseViewModel {
     /**
      * Changed only through setProjectInfo; observers read it from getProjectInfo.
      */
-    private final p<ProjectInfoItem> projectInfo = new p<>();
+    private final MutableLiveData<ProjectInfoItem> projectInfo = new MutableLiveData<>();
 
-    public p<ProjectInfoItem> getProjectInfo() {
+    public MutableLiveData<ProjectInfoItem> getProjectInfo() {
         return projectInfo;
     }
 
     public void setProjectInfo(ProjectInfoItem projectInfoItem) {
-        this.projectInfo.j(projectInfoItem);
+        this.projectInfo.setValue(projectInfoItem);
     }
 }

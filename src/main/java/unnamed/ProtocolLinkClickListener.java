@@ -3,6 +3,9 @@ package unnamed;
 import android.view.View;
 
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Opens the register protocol page, ignoring clicks that come within 600 ms of any earlier
@@ -22,11 +25,11 @@ class ProtocolLinkClickListener
      * then.
      */
     private static void initJoinPoint() {
-        JoinPointFactory localJoinPointFactory = new JoinPointFactory("RegisterProtocolConfirmDialog.java", ProtocolLinkClickListener.class);
-        joinPointStaticPart = localJoinPointFactory.makeStaticPart("method-execution", localJoinPointFactory.makeMethodSignature("1", "onClick", "com.quarenia.trade.widget.dialog.RegisterProtocolConfirmDialog$1", "android.view.View", "v", "", "void"), 55);
+        Factory localJoinPointFactory = new Factory("RegisterProtocolConfirmDialog.java", ProtocolLinkClickListener.class);
+        joinPointStaticPart = localJoinPointFactory.makeSJP("method-execution", localJoinPointFactory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.RegisterProtocolConfirmDialog$1", "android.view.View", "v", "", "void"), 55);
     }
 
-    private static final void openProtocol(ProtocolLinkClickListener paramProtocolLinkClickListener, View paramView, vq0 paramJoinPoint) {
+    private static final void openProtocol(ProtocolLinkClickListener paramProtocolLinkClickListener, View paramView, JoinPoint paramJoinPoint) {
         CommonHybridActivity.startHybridPage(paramProtocolLinkClickListener.dialog.context, HybridUrls.REGISTER_PROTOCOL);
     }
 
@@ -34,7 +37,7 @@ class ProtocolLinkClickListener
      * The last click time is shared through ClickFilter, so a click on another guarded view also
      * blocks this one. A throw while opening the page is printed and swallowed.
      */
-    private static final void onClickDebounced(ProtocolLinkClickListener paramProtocolLinkClickListener, View paramView, vq0 paramJoinPoint, ClickFilter paramClickFilter, xq0 paramProceedingJoinPoint) {
+    private static final void onClickDebounced(ProtocolLinkClickListener paramProtocolLinkClickListener, View paramView, JoinPoint paramJoinPoint, ClickFilter paramClickFilter, ProceedingJoinPoint paramProceedingJoinPoint) {
         // For example, a click 400 ms after the last one is dropped, while one after 600 ms goes
         // through.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
@@ -50,7 +53,7 @@ class ProtocolLinkClickListener
         }
     }
 
-    private static vq0.a joinPointStaticPart = null;
+    private static JoinPoint.StaticPart joinPointStaticPart = null;
 
     static {
         initJoinPoint();
@@ -58,7 +61,7 @@ class ProtocolLinkClickListener
 
     @Override
     public void onClick(View paramView) {
-        vq0 localJoinPoint = JoinPointFactory.makeJoinPoint(joinPointStaticPart, this, this, paramView);
-        onClickDebounced(this, paramView, localJoinPoint, ClickFilter.aspectOf(), (xq0) localJoinPoint);
+        JoinPoint localJoinPoint = Factory.makeJP(joinPointStaticPart, this, this, paramView);
+        onClickDebounced(this, paramView, localJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) localJoinPoint);
     }
 }

@@ -1,13 +1,16 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the confirm button; it only dismisses the dialog.
  */
 class ReminderDismissListener implements View.OnClickListener {
 
-    private static AspectJoinPoint.StaticInfo staticInfo = null;
+    private static JoinPoint.StaticPart staticInfo = null;
     final DrawerReminderDialog dialog;
 
     static {
@@ -20,20 +23,20 @@ class ReminderDismissListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        AspectFactory factory;
-        staticInfo = (factory = new AspectFactory("FunctionReminderDialog.java", ReminderDismissListener.class))
-                .makeStaticInfo("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.widget.dialog.FunctionReminderDialog$1",
+        Factory factory;
+        staticInfo = (factory = new Factory("FunctionReminderDialog.java", ReminderDismissListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.FunctionReminderDialog$1",
                 "android.view.View", "v", "", "void"), 71);
     }
 
-    private static final void onClickBody(ReminderDismissListener listener, View v, AspectJoinPoint joinPoint) {
+    private static final void onClickBody(ReminderDismissListener listener, View v, JoinPoint joinPoint) {
         listener.dialog.dismiss();
     }
 
     // ignores clicks that follow the previous one within 600 ms
-    private static final void onClickAround(ReminderDismissListener listener, View v, AspectJoinPoint joinPoint,
-                                            ClickThrottleAspect aspect, AspectProceedingPoint proceedingPoint) {
+    private static final void onClickAround(ReminderDismissListener listener, View v, JoinPoint joinPoint,
+                                            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingPoint) {
         // The last click time is shared static state, so a recent click on the other reminder
         // button also blocks this one. The timestamp is set before the body runs, and exceptions
         // from the body are printed and swallowed.
@@ -49,7 +52,7 @@ class ReminderDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AspectJoinPoint joinPoint = AspectFactory.makeJoinPoint(staticInfo, this, this, v);
-        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (AspectProceedingPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(staticInfo, this, this, v);
+        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -3,13 +3,16 @@ package unnamed;
 import android.view.View;
 
 import com.quarenia.trade.utils.MmkvUtils;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the ignore button.
  */
 class ReminderIgnoreListener implements View.OnClickListener {
 
-    private static AspectJoinPoint.StaticInfo staticInfo = null;
+    private static JoinPoint.StaticPart staticInfo = null;
     final DrawerReminderDialog dialog;
 
     static {
@@ -21,22 +24,22 @@ class ReminderIgnoreListener implements View.OnClickListener {
     }
 
     private static void preClinit() {
-        AspectFactory factory;
-        staticInfo = (factory = new AspectFactory("FunctionReminderDialog.java", ReminderIgnoreListener.class))
-                .makeStaticInfo("method-execution",
-                factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.widget.dialog.FunctionReminderDialog$2",
+        Factory factory;
+        staticInfo = (factory = new Factory("FunctionReminderDialog.java", ReminderIgnoreListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.dialog.FunctionReminderDialog$2",
                 "android.view.View", "v", "", "void"), 79);
     }
 
-    private static final void onClickBody(ReminderIgnoreListener listener, View v, AspectJoinPoint joinPoint) {
+    private static final void onClickBody(ReminderIgnoreListener listener, View v, JoinPoint joinPoint) {
         // The flag is stored before the dialog is dismissed.
         MmkvUtils.putBoolean2(listener.dialog.tipKey, true);
         listener.dialog.dismiss();
     }
 
     // ignores clicks that follow the previous one within 600 ms
-    private static final void onClickAround(ReminderIgnoreListener listener, View v, AspectJoinPoint joinPoint,
-                                            ClickThrottleAspect aspect, AspectProceedingPoint proceedingPoint) {
+    private static final void onClickAround(ReminderIgnoreListener listener, View v, JoinPoint joinPoint,
+                                            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingPoint) {
         // The last click time is shared with the confirm listener. It is updated even if the body
         // throws, and exceptions are printed, not rethrown.
         if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
@@ -51,7 +54,7 @@ class ReminderIgnoreListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AspectJoinPoint joinPoint = AspectFactory.makeJoinPoint(staticInfo, this, this, v);
-        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (AspectProceedingPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(staticInfo, this, this, v);
+        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

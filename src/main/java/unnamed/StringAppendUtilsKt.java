@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import kotlin.jvm.internal.Intrinsics;
 
 class StringAppendUtilsKt {
     /**
@@ -8,7 +9,7 @@ class StringAppendUtilsKt {
      */
     public static <T> void appendElement(Appendable $receiver, T element, SingleArgCallback<? super T, ? extends CharSequence> transform) throws IOException {
         CharSequence charSequence;
-        NullChecks.checkNotNullParameter($receiver, "$this$appendElement");
+        Intrinsics.checkNotNullParameter($receiver, "$this$appendElement");
         if (transform != null) {
             charSequence = (CharSequence) transform.invoke(element);
         } else if (element instanceof CharSequence) {

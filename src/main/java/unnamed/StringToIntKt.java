@@ -1,11 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 class StringToIntKt extends StringConversionsBase {
     /**
      * Parses base-10 text; returns null instead of throwing on bad input.
      */
     public static Integer toIntOrNull(String receiver$0) {
-        KotlinIntrinsics.checkNotNullParameter(receiver$0, "$this$toIntOrNull");
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$toIntOrNull");
         return toIntOrNullWithRadix(receiver$0, 10);
     }
 
@@ -13,7 +15,7 @@ class StringToIntKt extends StringConversionsBase {
      * Returns null for empty text, a lone sign, any non-digit, or a value outside the int range.
      */
     public static final Integer toIntOrNullWithRadix(String receiver$0, int radix) {
-        KotlinIntrinsics.checkNotNullParameter(receiver$0, "$this$toIntOrNull");
+        Intrinsics.checkNotNullParameter(receiver$0, "$this$toIntOrNull");
         RadixUtil.checkRadix(radix);
         int length = receiver$0.length();
         if (length == 0) {
@@ -22,7 +24,7 @@ class StringToIntKt extends StringConversionsBase {
         char first = receiver$0.charAt(0);
         boolean negative = false;
         // A first char below '0' can only be a sign
-        int start = KotlinIntrinsics.compare(first, 48) < 0 ? 1 : 0;
+        int start = Intrinsics.compare(first, 48) < 0 ? 1 : 0;
         // The default limit is -Integer.MAX_VALUE; a leading '-' widens it to Integer.MIN_VALUE,
         // which has no positive counterpart.
         int limit = -2147483647;

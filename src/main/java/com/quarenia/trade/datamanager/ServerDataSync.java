@@ -176,7 +176,7 @@ public class ServerDataSync {
                         UserSession.clearUserSession();
                         // Posted last, so that subscribers already see the cleared session when
                         // the event reaches them.
-                        EventBus.getDefault().m(event);
+                        EventBus.getDefault().post(event);
                     }
 
                     @Override
@@ -184,7 +184,7 @@ public class ServerDataSync {
                         // The payload is saved without a null check. Whatever saveUserInfo does
                         // with null is what a null body produces.
                         UserSession.saveUserInfo(response.getData());
-                        EventBus.getDefault().m(new UpdateUserInfoEvent());
+                        EventBus.getDefault().post(new UpdateUserInfoEvent());
                     }
                 });
     }
@@ -335,7 +335,7 @@ public class ServerDataSync {
                     public void onSuccess(HttpResult<List<AdminNotification>> response) {
                         final List<AdminNotification> data = response.getData();
                         AdminNotificationManager.setNotifications(data);
-                        EventBus.getDefault().m(new AdminNotificationUpdateEvent());
+                        EventBus.getDefault().post(new AdminNotificationUpdateEvent());
                     }
 
                     @Override
@@ -424,7 +424,7 @@ public class ServerDataSync {
                     public void onSuccess(HttpResult<QuareNiaThemeBean> response) {
                         final QuareNiaThemeBean quareNiaTheme = response.getData();
                         ThemeUtils.saveTheme(quareNiaTheme);
-                        EventBus.getDefault().m(new QuareNiaThemeUpdateEvent());
+                        EventBus.getDefault().post(new QuareNiaThemeUpdateEvent());
                     }
 
                     @Override
@@ -509,7 +509,7 @@ public class ServerDataSync {
                         // Both callbacks run on zj0.b(), so listeners to this event are not
                         // reached on aa0.a() by this path.
                         ExchangeRateUtils.setFiatRateMap(exchangeRates);
-                        EventBus.getDefault().m(new ExchangeRateUpdateEvent());
+                        EventBus.getDefault().post(new ExchangeRateUpdateEvent());
                     }
 
                     @Override
@@ -527,7 +527,7 @@ public class ServerDataSync {
                     public void onSuccess(HttpResult<HashMap<String, String>> response) {
                         final HashMap<String, String> exchangeRates = response.getData();
                         ExchangeRateUtils.setAssetRateMap(exchangeRates);
-                        EventBus.getDefault().m(new ExchangeRateUpdateEvent());
+                        EventBus.getDefault().post(new ExchangeRateUpdateEvent());
                     }
 
                     @Override
@@ -585,7 +585,7 @@ public class ServerDataSync {
                             return;
                         }
                         TradeDataStore.getInstance().putMarginAccounts(marginAccounts);
-                        EventBus.getDefault().m(new MarginAccountEvent());
+                        EventBus.getDefault().post(new MarginAccountEvent());
                     }
 
                     @Override
@@ -628,7 +628,7 @@ public class ServerDataSync {
                         final MarketConfig data = response.getData();
                         if (data != null) {
                             MarketInfoUtils.setMarketConfig(data);
-                            EventBus.getDefault().m(new MarketInfoUpdateEvent());
+                            EventBus.getDefault().post(new MarketInfoUpdateEvent());
                         }
                     }
 
@@ -890,7 +890,7 @@ public class ServerDataSync {
                         // This event is sent with p(...) instead of the m(...) used elsewhere in
                         // this class, so its delivery follows that EventBus method rather than the
                         // other refreshes.
-                        EventBus.getDefault().p(event);
+                        EventBus.getDefault().postSticky(event);
                     }
 
                     @Override
@@ -916,7 +916,7 @@ public class ServerDataSync {
                         if (marketIds != null) {
                             LogUtils.debug("Recommend", "http listSize: " + marketIds.size());
                             RecommendMarketCache.setMarketIds(marketIds);
-                            EventBus.getDefault().m(new RecommendMarketUpdateEvent());
+                            EventBus.getDefault().post(new RecommendMarketUpdateEvent());
                         } else {
                             LogUtils.debug("Recommend", "http listSize: null");
                         }

@@ -7,45 +7,45 @@ import android.graphics.drawable.Drawable;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-import unnamed.ah;
-import unnamed.tg;
-import unnamed.wn;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out AppRequestBuilder instances and makes sure applied options are
  * AppRequestOptions.
  */
-public class AppRequestManager extends ah {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(tg glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+    public AppRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void s(wn requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options that are not already AppRequestOptions are copied into a new instance, so the
         // stored options always have the subclass type.
-        super.s(requestOptions instanceof AppRequestOptions ? requestOptions : new AppRequestOptions().a(requestOptions));
+        super.setRequestOptions(requestOptions instanceof AppRequestOptions ? requestOptions : new AppRequestOptions().apply(requestOptions));
     }
 
     @Override
-    public <ResourceType> AppRequestBuilder<ResourceType> i(Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Passes the manager's glide and context fields, so every builder created here is an
         // AppRequestBuilder.
-        return new AppRequestBuilder<ResourceType>(a, this, resourceClass, b);
+        return new AppRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public AppRequestBuilder<Bitmap> j() {
-        return (AppRequestBuilder<Bitmap>) super.j();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public AppRequestBuilder<Drawable> k() {
-        return (AppRequestBuilder<Drawable>) super.k();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadUrl(String url) {
-        return (AppRequestBuilder<Drawable>) super.p(url);
+        return (AppRequestBuilder<Drawable>) super.load(url);
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.tg;
+import com.bumptech.glide.Glide;
 
 /**
  * Typed entry points that cast to AppRequestManager. The casts rely on the library being set up to
@@ -14,18 +14,18 @@ import unnamed.tg;
  */
 public final class GlideApp {
     public static AppRequestManager with(Context context) {
-        return (AppRequestManager) tg.t(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     public static AppRequestManager with(FragmentActivity activity) {
-        return (AppRequestManager) tg.w(activity);
+        return (AppRequestManager) Glide.with(activity);
     }
 
     public static AppRequestManager with(Fragment fragment) {
-        return (AppRequestManager) tg.v(fragment);
+        return (AppRequestManager) Glide.with(fragment);
     }
 
     public static AppRequestManager with(View view) {
-        return (AppRequestManager) tg.u(view);
+        return (AppRequestManager) Glide.with(view);
     }
 }

@@ -16,9 +16,9 @@ import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.StringUtils;
 
 import unnamed.ClickFilterAspect;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 public class LaunchAdvertisementActivity extends BaseActivity {
 
@@ -43,12 +43,12 @@ public class LaunchAdvertisementActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("LaunchAdvertisementActivity.java", LaunchAdvertisementActivity.class);
-        skipClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onSkipClick", "com.quarenia.trade.modules.LaunchAdvertisementActivity", "", "", "", "void"),
+        Factory factory = new Factory("LaunchAdvertisementActivity.java", LaunchAdvertisementActivity.class);
+        skipClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSkipClick", "com.quarenia.trade.modules.LaunchAdvertisementActivity", "", "", "", "void"),
                 90);
-        launchAdClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onLaunchAdClick", "com.quarenia.trade.modules.LaunchAdvertisementActivity", "", "", "", "void"),
+        launchAdClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onLaunchAdClick", "com.quarenia.trade.modules.LaunchAdvertisementActivity", "", "", "", "void"),
                 97);
     }
 
@@ -126,13 +126,13 @@ public class LaunchAdvertisementActivity extends BaseActivity {
 
     @OnClick
     public void onLaunchAdClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(launchAdClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(launchAdClickJoinPoint, this, this);
         onLaunchAdClickAround(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onSkipClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(skipClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(skipClickJoinPoint, this, this);
         onSkipClickAround(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -16,18 +16,18 @@ import com.quarenia.trade.utils.StatusBarUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ClickFilterAspect;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Welcome screen with register, login and skip buttons. Each click goes through a shared throttle
  * before acting.
  */
 public class WelcomeActivity extends BaseActivity {
-    private static vq0.a loginClickStaticPart = null;
-    private static vq0.a skipClickStaticPart = null;
-    private static vq0.a registerClickStaticPart = null;
+    private static JoinPoint.StaticPart loginClickStaticPart = null;
+    private static JoinPoint.StaticPart skipClickStaticPart = null;
+    private static JoinPoint.StaticPart registerClickStaticPart = null;
 
     static {
         initStaticParts();
@@ -35,27 +35,27 @@ public class WelcomeActivity extends BaseActivity {
 
     // 各点击方法的 AspectJ 连接点信息
     private static void initStaticParts() {
-        dr0 factory = new dr0("WelcomeActivity.java", WelcomeActivity.class);
-        registerClickStaticPart = factory.h("method-execution",
-                factory.g("1", "onRegisterClick", "com.quarenia.trade.modules.WelcomeActivity", "", "", "", "void"), 41);
-        loginClickStaticPart = factory.h("method-execution",
-                factory.g("1", "onLoginClick", "com.quarenia.trade.modules.WelcomeActivity", "", "", "", "void"), 49);
-        skipClickStaticPart = factory.h("method-execution",
-                factory.g("1", "onSkipClick", "com.quarenia.trade.modules.WelcomeActivity", "", "", "", "void"), 56);
+        Factory factory = new Factory("WelcomeActivity.java", WelcomeActivity.class);
+        registerClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onRegisterClick", "com.quarenia.trade.modules.WelcomeActivity", "", "", "", "void"), 41);
+        loginClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onLoginClick", "com.quarenia.trade.modules.WelcomeActivity", "", "", "", "void"), 49);
+        skipClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSkipClick", "com.quarenia.trade.modules.WelcomeActivity", "", "", "", "void"), 56);
     }
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, WelcomeActivity.class));
     }
 
-    private static final void doLoginClick(WelcomeActivity activity, vq0 joinPoint) {
+    private static final void doLoginClick(WelcomeActivity activity, JoinPoint joinPoint) {
         LoginActivity.start(activity);
         activity.finish();
     }
 
     // 两次点击间隔不足 600 毫秒时忽略本次点击
-    private static final void loginClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilterAspect aspect,
-                                               xq0 proceedingJoinPoint) {
+    private static final void loginClickAdvice(WelcomeActivity activity, JoinPoint joinPoint, ClickFilterAspect aspect,
+                                               ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
             ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
             try {
@@ -66,13 +66,13 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    private static final void doRegisterClick(WelcomeActivity activity, vq0 joinPoint) {
+    private static final void doRegisterClick(WelcomeActivity activity, JoinPoint joinPoint) {
         activity.startActivity(new Intent(activity, RegisterActivity.class));
         activity.finish();
     }
 
-    private static final void registerClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilterAspect aspect,
-                                                  xq0 proceedingJoinPoint) {
+    private static final void registerClickAdvice(WelcomeActivity activity, JoinPoint joinPoint, ClickFilterAspect aspect,
+                                                  ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
             ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
             try {
@@ -83,13 +83,13 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    private static final void doSkipClick(WelcomeActivity activity, vq0 joinPoint) {
+    private static final void doSkipClick(WelcomeActivity activity, JoinPoint joinPoint) {
         // Skip only closes the screen. The overridden finish still posts the home guide event.
         activity.finish();
     }
 
-    private static final void skipClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilterAspect aspect,
-                                              xq0 proceedingJoinPoint) {
+    private static final void skipClickAdvice(WelcomeActivity activity, JoinPoint joinPoint, ClickFilterAspect aspect,
+                                              ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
             ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
             try {
@@ -126,19 +126,19 @@ public class WelcomeActivity extends BaseActivity {
 
     @OnClick(R.id.btn_register)
     public void onRegisterClick() {
-        vq0 joinPoint = dr0.b(registerClickStaticPart, this, this);
-        registerClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(registerClickStaticPart, this, this);
+        registerClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.btn_login)
     public void onLoginClick() {
-        vq0 joinPoint = dr0.b(loginClickStaticPart, this, this);
-        loginClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(loginClickStaticPart, this, this);
+        loginClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.btn_skip)
     public void onSkipClick() {
-        vq0 joinPoint = dr0.b(skipClickStaticPart, this, this);
-        skipClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(skipClickStaticPart, this, this);
+        skipClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -12,8 +12,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import unnamed.ArrayUtils;
-import unnamed.KotlinIntrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches admin notifications and keeps track of the ids the user chose not to see again.
@@ -34,12 +34,12 @@ public final class AdminNotificationManager {
     private final void removeStaleDismissedIds(List<AdminNotification> list) {
         Set<String> dismissedIds = getDismissedIds();
         // The list of notification ids is built with a capacity sized to the input list.
-        Collection<String> collection = new ArrayList<>(ArrayUtils.collectionSizeOrDefault(list, 10));
+        Collection<String> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<AdminNotification> iterator = list.iterator();
         while (iterator.hasNext()) {
             collection.add(String.valueOf(iterator.next().getId()));
         }
-        HashSet<String> ids = ArrayUtils.toHashSet(collection);
+        HashSet<String> ids = CollectionsKt.toHashSet(collection);
         // Iterates over a copy so that removing ids does not disturb the iteration.
         for (String id : new ArrayList<>(dismissedIds)) {
             if (!ids.contains(id)) {
@@ -92,7 +92,7 @@ public final class AdminNotificationManager {
                     matched.add(notification);
                 }
             }
-            ids = new ArrayList<>(ArrayUtils.collectionSizeOrDefault(matched, 10));
+            ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matched, 10));
             Iterator<AdminNotification> iterator = matched.iterator();
             while (iterator.hasNext()) {
                 ids.add(String.valueOf(iterator.next().getId()));
@@ -115,7 +115,7 @@ public final class AdminNotificationManager {
         Iterable<AdminNotification.TriggerPage> triggerPages = notification.getTriggerPages();
         if (triggerPages != null) {
             for (AdminNotification.TriggerPage page : triggerPages) {
-                if (KotlinIntrinsics.areEqual(page.getTriggerPage(), triggerPage)) {
+                if (Intrinsics.areEqual(page.getTriggerPage(), triggerPage)) {
                     // With a blank param, a name match alone is enough.
                     if (param != null && param.length() != 0) {
                         Collection<String> params = page.getTriggerPageParams();

@@ -4,16 +4,16 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import unnamed.um0;
-import unnamed.yk0;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Clickable span that runs the listener on tap and drops the default link underline.
  */
 public final class ClickableTextSpan extends ClickableSpan {
-    final um0<yk0> listener;
+    final Function0<Unit> listener;
 
-    ClickableTextSpan(final um0<yk0> listener) {
+    ClickableTextSpan(final Function0<Unit> listener) {
         this.listener = listener;
     }
 

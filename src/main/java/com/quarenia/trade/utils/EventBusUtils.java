@@ -8,9 +8,9 @@ public class EventBusUtils {
 
     public static <T> void removeStickyEvent(Class<T> eventType) {
         // Clears any sticky event of this type that is still pending.
-        Object event = EventBus.getDefault().f(eventType);
+        Object event = EventBus.getDefault().getStickyEvent(eventType);
         if (event != null) {
-            EventBus.getDefault().s(event);
+            EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -25,9 +25,9 @@ public class EventBusUtils {
      */
     public static <T> void postNewEvent(Class<T> eventClazz, Object... argArray) {
         try {
-            Object event = EventBus.getDefault().f(eventClazz);
+            Object event = EventBus.getDefault().getStickyEvent(eventClazz);
             if (event != null) {
-                EventBus.getDefault().s(event);
+                EventBus.getDefault().removeStickyEvent(event);
             }
             Class<?>[] argClassArray = new Class[argArray.length];
             for (int i = 0; i < argArray.length; i++) {
@@ -40,7 +40,7 @@ public class EventBusUtils {
             event = constructor.newInstance(argArray);
             // The event is posted only after the previous sticky instance of the same class has
             // been removed.
-            EventBus.getDefault().p(event);
+            EventBus.getDefault().postSticky(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

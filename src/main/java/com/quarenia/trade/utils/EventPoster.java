@@ -18,7 +18,7 @@ public class EventPoster {
                 i++;
             }
             Object event = postedClass.getConstructor(argTypes).newInstance(initArgs);
-            EventBus.getDefault().m(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -29,7 +29,7 @@ public class EventPoster {
             // Needs a public no-arg constructor. Any reflection failure is logged and the post is
             // skipped.
             Object event = Class.forName(className).newInstance();
-            EventBus.getDefault().m(event);
+            EventBus.getDefault().post(event);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,10 +3,10 @@ package com.quarenia.trade.utils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.KotlinFunction0;
-import unnamed.KotlinLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class ExecutorFactory extends KotlinLambda<ExecutorService> implements KotlinFunction0<ExecutorService> {
+final class ExecutorFactory extends Lambda<ExecutorService> implements Function0<ExecutorService> {
     public static final ExecutorFactory INSTANCE = new ExecutorFactory();
 
     ExecutorFactory() {

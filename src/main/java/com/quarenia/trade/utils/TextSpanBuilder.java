@@ -15,11 +15,11 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.eq0;
-import unnamed.il0;
-import unnamed.sk0;
-import unnamed.um0;
-import unnamed.yk0;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Spannable text whose style calls apply to the current ranges. Ranges start as the whole text,
@@ -32,17 +32,17 @@ public final class TextSpanBuilder extends SpannableString {
     /**
      * Each pair holds a start index (inclusive) and an end index (exclusive).
      */
-    private final List<sk0<Integer, Integer>> ranges;
+    private final List<Pair<Integer, Integer>> ranges;
 
     public TextSpanBuilder(final Context context, final CharSequence charSequence) {
         super(charSequence);
         this.context = context;
-        ranges = il0.k(new sk0[]{new sk0<>(0, charSequence.length())});
+        ranges = CollectionsKt.mutableListOf(new Pair[]{new Pair<>(0, charSequence.length())});
     }
 
     private TextSpanBuilder applyStyle(final int style) {
-        for (sk0<Integer, Integer> range : ranges) {
-            setSpan(new StyleSpan(style), range.c(), range.d(), spanFlags);
+        for (Pair<Integer, Integer> range : ranges) {
+            setSpan(new StyleSpan(style), range.getFirst(), range.getSecond(), spanFlags);
         }
         return this;
     }
@@ -52,7 +52,7 @@ public final class TextSpanBuilder extends SpannableString {
         ranges.clear();
         List<Integer> indices = findAllIndices(toString(), target);
         for (int index : indices) {
-            ranges.add(new sk0<>(index, index + target.length()));
+            ranges.add(new Pair<>(index, index + target.length()));
         }
         return this;
     }
@@ -63,9 +63,9 @@ public final class TextSpanBuilder extends SpannableString {
 
     public TextSpanBuilder highlightFirst(final String target) {
         ranges.clear();
-        int index = eq0.M(toString(), target, 0, false, 6, null);
+        int index = StringsKt.indexOf(toString(), target, 0, false);
         if (index != -1) {
-            ranges.add(new sk0<>(index, index + target.length()));
+            ranges.add(new Pair<>(index, index + target.length()));
         }
         return this;
     }
@@ -74,7 +74,7 @@ public final class TextSpanBuilder extends SpannableString {
         List<Integer> indices = new ArrayList<>();
         // The next search starts at index + 1, so overlapping matches count; "aa" in "aaa" is
         // found at 0 and 1.
-        for (int index = eq0.M(src, target, 0, false, 6, null); index >= 0; index = eq0.M(src, target, index + 1, false, 4, null)) {
+        for (int index = StringsKt.indexOf(src, target, 0, false); index >= 0; index = StringsKt.indexOf(src, target, index + 1, false)) {
             indices.add(index);
         }
         return indices;
@@ -85,9 +85,9 @@ public final class TextSpanBuilder extends SpannableString {
     }
 
     public TextSpanBuilder setOnTextClickListener(final TextView textView,
-                                                  final um0<yk0> onTextClickListener) {
-        for (sk0<Integer, Integer> range : ranges) {
-            setSpan(new ClickableTextSpan(onTextClickListener), range.c(), range.d(), spanFlags);
+                                                  final Function0<Unit> onTextClickListener) {
+        for (Pair<Integer, Integer> range : ranges) {
+            setSpan(new ClickableTextSpan(onTextClickListener), range.getFirst(), range.getSecond(), spanFlags);
         }
 
         // A transparent highlight hides the press tint, and LinkMovementMethod is what makes the
@@ -101,15 +101,15 @@ public final class TextSpanBuilder extends SpannableString {
      * The size is taken in dp because AbsoluteSizeSpan's second argument is true.
      */
     public TextSpanBuilder setTextSize(final int sizeDp) {
-        for (sk0<Integer, Integer> range : ranges) {
-            setSpan(new AbsoluteSizeSpan(sizeDp, true), range.c(), range.d(), spanFlags);
+        for (Pair<Integer, Integer> range : ranges) {
+            setSpan(new AbsoluteSizeSpan(sizeDp, true), range.getFirst(), range.getSecond(), spanFlags);
         }
         return this;
     }
 
     public TextSpanBuilder setTextColor(final int resId) {
-        for (sk0<Integer, Integer> range : ranges) {
-            setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, resId)), range.c(), range.d(), spanFlags);
+        for (Pair<Integer, Integer> range : ranges) {
+            setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, resId)), range.getFirst(), range.getSecond(), spanFlags);
         }
         return this;
     }

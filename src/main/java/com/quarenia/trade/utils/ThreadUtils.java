@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.ExecutorService;
 
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinLazy;
-import unnamed.KotlinLazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class ThreadUtils {
 
@@ -18,12 +18,12 @@ public final class ThreadUtils {
     /**
      * The pool is created on first use, not when the class loads.
      */
-    private static final KotlinLazy executor;
+    private static final Lazy executor;
 
     private static final Handler mainHandler;
 
     static {
-        executor = KotlinLazyKt.lazy(ExecutorFactory.INSTANCE);
+        executor = LazyKt.lazy(ExecutorFactory.INSTANCE);
         // Every delayed post runs on the main thread.
         mainHandler = new Handler(Looper.getMainLooper());
 
@@ -33,7 +33,7 @@ public final class ThreadUtils {
     }
 
     public static final void postOnMainDelayed(@NotNull Runnable runnable, long delayMillis) {
-        KotlinIntrinsics.checkNotNullParameter(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         mainHandler.postDelayed(runnable, delayMillis);
     }
 
@@ -45,7 +45,7 @@ public final class ThreadUtils {
      * Runs the task on the shared pool. The task must not touch views directly.
      */
     public static final void execute2(@NotNull Runnable runnable) {
-        KotlinIntrinsics.checkNotNullParameter(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         instance.getExecutor().execute(runnable);
     }
 }

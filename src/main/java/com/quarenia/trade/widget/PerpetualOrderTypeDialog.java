@@ -15,9 +15,9 @@ import com.quarenia.trade.utils.DensityUtils;
 
 import unnamed.BaseDialog;
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Bottom sheet listing four perpetual order types; a tap reports the type index (0 to 3) and
@@ -48,7 +48,7 @@ public class PerpetualOrderTypeDialog extends BaseDialog implements View.OnClick
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualOrderTypeDialog.java", PerpetualOrderTypeDialog.class);
+        Factory factory = new Factory("PerpetualOrderTypeDialog.java", PerpetualOrderTypeDialog.class);
         onClickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.quarenia.trade.widget.PerpetualOrderTypeDialog", "android.view.View", "v", "",
                         "void"), 111);
@@ -108,7 +108,7 @@ public class PerpetualOrderTypeDialog extends BaseDialog implements View.OnClick
     @Override
     public void onClick(View view) {
         // Routes the click through the throttle instead of running the handler directly.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         onClickAround(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

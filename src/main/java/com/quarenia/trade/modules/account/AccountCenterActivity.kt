@@ -55,7 +55,7 @@ import com.quarenia.trade.utils.ToastUtils
 import com.quarenia.trade.utils.UserSession
 import unnamed.AccountHeaderBinding
 import unnamed.ActivityAccountCenterBinding
-import unnamed.ColorUtils
+import androidx.core.graphics.ColorUtils
 import unnamed.NightModeHelper
 import unnamed.ResourceHelper
 import unnamed.Router

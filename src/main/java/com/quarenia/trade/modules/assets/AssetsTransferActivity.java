@@ -52,9 +52,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AspectJoinPoint;
-import unnamed.AspectJoinPointFactory;
-import unnamed.AspectProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.BackgroundSchedulers;
 import unnamed.ClickFilter;
 import unnamed.LifecycleEvent;
@@ -65,11 +65,11 @@ import unnamed.UiSchedulers;
 public class AssetsTransferActivity extends BaseActivity {
 
     // 点击切面的连接点
-    private static AspectJoinPoint.StaticPart backClickSite;
-    private static AspectJoinPoint.StaticPart fromAccountClickSite;
-    private static AspectJoinPoint.StaticPart toAccountClickSite;
-    private static AspectJoinPoint.StaticPart transferClickSite;
-    private static AspectJoinPoint.StaticPart tipsClickSite;
+    private static JoinPoint.StaticPart backClickSite;
+    private static JoinPoint.StaticPart fromAccountClickSite;
+    private static JoinPoint.StaticPart toAccountClickSite;
+    private static JoinPoint.StaticPart transferClickSite;
+    private static JoinPoint.StaticPart tipsClickSite;
 
     static {
         initClickSites();
@@ -175,21 +175,21 @@ public class AssetsTransferActivity extends BaseActivity {
      * before the first click.
      */
     private static void initClickSites() {
-        AspectJoinPointFactory factory = new AspectJoinPointFactory("AssetsTransferActivity.java", AssetsTransferActivity.class);
-        backClickSite = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onBackClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "", "void"),
+        Factory factory = new Factory("AssetsTransferActivity.java", AssetsTransferActivity.class);
+        backClickSite = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onBackClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "", "void"),
                 638);
-        fromAccountClickSite = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onFromAccountClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "",
+        fromAccountClickSite = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onFromAccountClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "",
                         "void"), 644);
-        toAccountClickSite = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onToAccountClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "",
+        toAccountClickSite = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onToAccountClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "",
                         "void"), 652);
-        transferClickSite = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onTransferClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "",
+        transferClickSite = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTransferClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "", "", "",
                         "void"), 667);
-        tipsClickSite = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onAvailableTransferTipsClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "",
+        tipsClickSite = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onAvailableTransferTipsClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity", "",
                         "", "", "void"), 690);
     }
 
@@ -758,17 +758,17 @@ public class AssetsTransferActivity extends BaseActivity {
 
     @OnClick
     public void onBackClick() {
-        AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(backClickSite, this, this);
-        onBackClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(backClickSite, this, this);
+        onBackClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onBackClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
+    private static final void onBackClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
         activity.finish();
     }
 
     // 600 毫秒内的重复点击被忽略
-    private static final void onBackClickThrottled(AssetsTransferActivity activity, AspectJoinPoint joinPoint,
-                                                   ClickFilter clickFilter, AspectProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onBackClickThrottled(AssetsTransferActivity activity, JoinPoint joinPoint,
+                                                   ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // A click passes only if at least 600 ms have gone by since the last accepted click.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -782,21 +782,21 @@ public class AssetsTransferActivity extends BaseActivity {
 
     @OnClick
     public void onFromAccountClick() {
-        AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(fromAccountClickSite, this, this);
-        onFromAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(fromAccountClickSite, this, this);
+        onFromAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
      * Only the non-spot side can be changed. Moving out, that side is the "from" account.
      */
-    private static final void onFromAccountClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
+    private static final void onFromAccountClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
         if (activity.isTransferOut) {
             activity.showAccountSelector(activity.mIvFromAccountArrow);
         }
     }
 
-    private static final void onFromAccountClickThrottled(AssetsTransferActivity activity, AspectJoinPoint joinPoint,
-                                                          ClickFilter clickFilter, AspectProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onFromAccountClickThrottled(AssetsTransferActivity activity, JoinPoint joinPoint,
+                                                          ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -815,21 +815,21 @@ public class AssetsTransferActivity extends BaseActivity {
 
     @OnClick
     public void onToAccountClick() {
-        AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(toAccountClickSite, this, this);
-        onToAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(toAccountClickSite, this, this);
+        onToAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
      * Moving in, the non-spot side is the "to" account, so only that side opens the selector.
      */
-    private static final void onToAccountClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
+    private static final void onToAccountClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
         if (!activity.isTransferOut) {
             activity.showAccountSelector(activity.mIvToAccountArrow);
         }
     }
 
-    private static final void onToAccountClickThrottled(AssetsTransferActivity activity, AspectJoinPoint joinPoint,
-                                                        ClickFilter clickFilter, AspectProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onToAccountClickThrottled(AssetsTransferActivity activity, JoinPoint joinPoint,
+                                                        ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -886,11 +886,11 @@ public class AssetsTransferActivity extends BaseActivity {
 
     @OnClick
     public void onTransferClick() {
-        AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(transferClickSite, this, this);
-        onTransferClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(transferClickSite, this, this);
+        onTransferClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onTransferClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
+    private static final void onTransferClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
         String mAmount = activity.mEtTransferAmount.getText().toString();
 
         // Empty and zero amounts are rejected before any request. Amounts above the cap have
@@ -914,8 +914,8 @@ public class AssetsTransferActivity extends BaseActivity {
         }
     }
 
-    private static final void onTransferClickThrottled(AssetsTransferActivity activity, AspectJoinPoint joinPoint,
-                                                       ClickFilter clickFilter, AspectProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onTransferClickThrottled(AssetsTransferActivity activity, JoinPoint joinPoint,
+                                                       ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -936,16 +936,16 @@ public class AssetsTransferActivity extends BaseActivity {
 
     @OnClick
     public void onAvailableTransferTipsClick() {
-        AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(tipsClickSite, this, this);
-        onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(tipsClickSite, this, this);
+        onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onAvailableTransferTipsClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
+    private static final void onAvailableTransferTipsClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
         activity.showAvailableTransferTips();
     }
 
-    private static final void onAvailableTransferTipsClickThrottled(AssetsTransferActivity activity, AspectJoinPoint joinPoint,
-                                                                    ClickFilter clickFilter, AspectProceedingJoinPoint proceedingJoinPoint) {
+    private static final void onAvailableTransferTipsClickThrottled(AssetsTransferActivity activity, JoinPoint joinPoint,
+                                                                    ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {

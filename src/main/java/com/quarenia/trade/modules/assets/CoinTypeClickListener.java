@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.widget.SelectorView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the coin-type selector when the coin-type selector is tapped, with the same 600 ms
@@ -30,7 +30,7 @@ class CoinTypeClickListener implements SelectorView.OnSelectorClickListener {
   private static void initStaticPart() {
     // This signature names the activity's third anonymous class, separate from the market-type
     // listener's.
-    JoinPointFactory factory = new JoinPointFactory("AssetsTransferActivity.java", CoinTypeClickListener.class);
+    Factory factory = new Factory("AssetsTransferActivity.java", CoinTypeClickListener.class);
     clickStaticPart = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity$3",
             "android.view.View", "v", "", "void"), 314);
@@ -59,7 +59,7 @@ class CoinTypeClickListener implements SelectorView.OnSelectorClickListener {
   @Override
   public void onClick(View v) {
     // Builds a new join point for each click and routes it through ClickFilter's around advice.
-    JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, v);
+    JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
     onClickAroundAdvice(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 }

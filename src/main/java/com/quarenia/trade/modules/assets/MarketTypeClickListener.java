@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.widget.SelectorView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the market selector when the market-type selector is tapped, with taps debounced through
@@ -30,7 +30,7 @@ class MarketTypeClickListener implements SelectorView.OnSelectorClickListener {
   private static void initStaticPart() {
     // The static part names the activity's own anonymous listener and source position, so
     // ClickFilter matches this click as that method.
-    JoinPointFactory factory = new JoinPointFactory("AssetsTransferActivity.java", MarketTypeClickListener.class);
+    Factory factory = new Factory("AssetsTransferActivity.java", MarketTypeClickListener.class);
     clickStaticPart = factory.makeSJP("method-execution",
         factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.AssetsTransferActivity$2",
             "android.view.View", "v", "", "void"), 305);
@@ -64,7 +64,7 @@ class MarketTypeClickListener implements SelectorView.OnSelectorClickListener {
   @Override
   public void onClick(View v) {
     // A fresh join point per click carries this listener and the view into the advice.
-    JoinPoint joinPoint = JoinPointFactory.makeJP(clickStaticPart, this, this, v);
+    JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
     onClickAroundAdvice(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.modules.quotation.cointype.CoinDetailActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens coin detail for the coin type string stored as the clicked view's tag.
@@ -27,15 +27,15 @@ class CoinClickListener implements View.OnClickListener {
         }
 
         private static void initStaticPart() {
-            JoinPointFactory factory = new JoinPointFactory("CoinRankingAdapter.java", CoinClickListener.class);
-            staticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.home.CoinRankingAdapter$3",
+            Factory factory = new Factory("CoinRankingAdapter.java", CoinClickListener.class);
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.home.CoinRankingAdapter$3",
                             "android.view.View", "v", "", "void"), 209);
         }
 
         @Override
         public void onClick(View v) {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
         }
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter list layout: one row per coin, and when a coin is expanded its spot markets and then its
@@ -284,7 +284,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .placeholder(2131231156)
                     .error(2131231156)
                     .centerCrop()
-                    .cacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(coinViewHolder.mIvCoin);
             coinViewHolder.mTvCoin.setText(asset);
 

@@ -123,8 +123,8 @@ public class CoinRankingFragment extends BaseFragment2 {
 
         // EventBus rejects a second register of the same subscriber, so it is checked first in
         // case initListeners runs again.
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         adapter.setOnSelectListener(new CoinRankingAdapter.OnCoinSelectListener() {

@@ -6,9 +6,9 @@ import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens market info for the item stored as the clicked view's tag.
@@ -28,9 +28,9 @@ class MarketInfoClickListener implements View.OnClickListener {
         }
 
         private static void initStaticPart() {
-            JoinPointFactory factory = new JoinPointFactory("CoinRankingAdapter.java", MarketInfoClickListener.class);
-            staticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.home.CoinRankingAdapter$1",
+            Factory factory = new Factory("CoinRankingAdapter.java", MarketInfoClickListener.class);
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.home.CoinRankingAdapter$1",
                             "android.view.View", "v", "", "void"), 179);
         }
 
@@ -38,7 +38,7 @@ class MarketInfoClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // The join point describes this onClick call and is handed through to the 600 ms
             // filter.
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
         }
 

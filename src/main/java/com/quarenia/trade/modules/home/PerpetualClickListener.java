@@ -6,9 +6,9 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens perpetual market info for the PerpetualMarketInfo stored as the clicked view's tag.
@@ -28,17 +28,17 @@ class PerpetualClickListener implements View.OnClickListener {
         }
 
         private static void initStaticPart() {
-            JoinPointFactory factory = new JoinPointFactory("CoinRankingAdapter.java", PerpetualClickListener.class);
+            Factory factory = new Factory("CoinRankingAdapter.java", PerpetualClickListener.class);
             // The signature points at CoinRankingAdapter$2 at source line 194; it only labels the
             // join point and does not route the call.
-            staticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.home.CoinRankingAdapter$2",
+            staticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.home.CoinRankingAdapter$2",
                             "android.view.View", "v", "", "void"), 194);
         }
 
         @Override
         public void onClick(View v) {
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
             onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
         }
 

@@ -12,7 +12,7 @@ import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.StringUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class CloudMessageOpenClickActivity extends Activity {
 
@@ -40,7 +40,7 @@ public class CloudMessageOpenClickActivity extends Activity {
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(startIntent);
                 }
-                c.c().m(new OpenPushMessageURLEvent());
+                EventBus.getDefault().post(new OpenPushMessageURLEvent());
 
             } else {
                 // No running MainActivity, so the normal start path handles the saved URL.

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class QuareNiaFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -38,6 +38,6 @@ public class QuareNiaFirebaseMessagingService extends FirebaseMessagingService {
         // reported.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
         MmkvUtils.putString("push_id", s);
-        c.c().p(new ReportInfoEvent());
+        EventBus.getDefault().postSticky(new ReportInfoEvent());
     }
 }

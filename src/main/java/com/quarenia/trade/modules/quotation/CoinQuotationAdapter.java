@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Flat list of coin rows with one optional expanded block inserted after the expanded coin: its
@@ -314,12 +314,12 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 viewHolder.mTvRightArea.setTag(asset);
 
                 GlideApp.with(context)
-                        .z(ProjectLogoUtils.getProjectLogo(asset))
-                        .R(2131231156)
-                        .h(2131231156)
-                        .z0()
-                        .f(CacheStrategy.ALL)
-                        .r0(viewHolder.mIvCoin);
+                        .load(ProjectLogoUtils.getProjectLogo(asset))
+                        .placeholder(2131231156)
+                        .error(2131231156)
+                        .circleCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(viewHolder.mIvCoin);
 
                 // CET always shows rank 0. Every other asset shows its circulation USD rank.
                 String rankStr = "0";

@@ -57,14 +57,14 @@ import unnamed.GuideListener;
 import unnamed.GuideView;
 import unnamed.HighlightBuilder;
 import unnamed.HighlightShape;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
 import unnamed.LoginFilter;
 import unnamed.OnLayoutListener;
 import unnamed.TipPosition;
 import unnamed.aa0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.zj0;
 
 /**
@@ -72,9 +72,9 @@ import unnamed.zj0;
  * collection actions.
  */
 public class CoinQuotationFragment extends BaseFragment {
-    private static vq0.a editCollectionSignature = null;
-    private static vq0.a shareSignature = null;
-    private static vq0.a searchSignature = null;
+    private static JoinPoint.StaticPart editCollectionSignature = null;
+    private static JoinPoint.StaticPart shareSignature = null;
+    private static JoinPoint.StaticPart searchSignature = null;
     private FragmentPagerItemAdapter pagerAdapter;
     /**
      * Holds the tab titles; the first three entries are added in initData ahead of the cached
@@ -107,10 +107,10 @@ public class CoinQuotationFragment extends BaseFragment {
 
     // Describes the woven click handler executions.
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CoinQuotationFragment.java", CoinQuotationFragment.class);
-        editCollectionSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onEditCollectionClick", "com.quarenia.trade.modules.quotation.CoinQuotationFragment", "", "", "", "void"), 181);
-        shareSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onShareClick", "com.quarenia.trade.modules.quotation.CoinQuotationFragment", "", "", "", "void"), 187);
-        searchSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onSearchClick", "com.quarenia.trade.modules.quotation.CoinQuotationFragment", "", "", "", "void"), 198);
+        Factory factory = new Factory("CoinQuotationFragment.java", CoinQuotationFragment.class);
+        editCollectionSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onEditCollectionClick", "com.quarenia.trade.modules.quotation.CoinQuotationFragment", "", "", "", "void"), 181);
+        shareSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onShareClick", "com.quarenia.trade.modules.quotation.CoinQuotationFragment", "", "", "", "void"), 187);
+        searchSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onSearchClick", "com.quarenia.trade.modules.quotation.CoinQuotationFragment", "", "", "", "void"), 198);
     }
 
     private void fetchReferralCode() {
@@ -178,15 +178,15 @@ public class CoinQuotationFragment extends BaseFragment {
         });
     }
 
-    private static void openEditCollection(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint) {
+    private static void openEditCollection(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint) {
         EditCoinCollectionActivity.launch(coinQuotationFragment.getActivity());
     }
 
     // Asks for login first when the user has no session.
-    private static void openEditCollectionIfLoggedIn(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint, LoginFilter throttleLoginFilter, xq0 proceedingJoinPoint) {
+    private static void openEditCollectionIfLoggedIn(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint, LoginFilter throttleLoginFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // Without a session a login request is posted and the edit screen is not opened.
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
-            EventBus.c().m(new NeedLoginEvent());
+            EventBus.getDefault().post(new NeedLoginEvent());
             return;
         }
         try {
@@ -196,14 +196,14 @@ public class CoinQuotationFragment extends BaseFragment {
         }
     }
 
-    private static void runEditCollection(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint) {
+    private static void runEditCollection(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint) {
         // Login check runs inside the click throttle, so a blocked click never triggers a login
         // prompt.
-        openEditCollectionIfLoggedIn(coinQuotationFragment, joinPoint, LoginFilter.getInstance(), (xq0) joinPoint);
+        openEditCollectionIfLoggedIn(coinQuotationFragment, joinPoint, LoginFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Ignores clicks that come within 600 ms of the previous one.
-    private static void throttleEditCollection(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint, ClickFilter throttleClickFilter, xq0 proceedingJoinPoint) {
+    private static void throttleEditCollection(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint, ClickFilter throttleClickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         long timeMillis = System.currentTimeMillis();
         // Throttle is shared with every other ClickFilter-based handler through one global
         // timestamp.
@@ -217,11 +217,11 @@ public class CoinQuotationFragment extends BaseFragment {
         }
     }
 
-    private static void openSearch(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint) {
+    private static void openSearch(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint) {
         QuotationSearchActivity.launch(coinQuotationFragment.getActivity(), coinQuotationFragment.mIvSearch);
     }
 
-    private static void throttleSearch(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint, ClickFilter throttleClickFilter, xq0 proceedingJoinPoint) {
+    private static void throttleSearch(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint, ClickFilter throttleClickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         long timeMillis = System.currentTimeMillis();
         if (timeMillis - ClickFilter.getLastClickTime() >= 600) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -233,7 +233,7 @@ public class CoinQuotationFragment extends BaseFragment {
         }
     }
 
-    private static void shareQuotation(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint) {
+    private static void shareQuotation(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint) {
         // Only logged-in users fetch a referral code; others share an empty message straight away.
         if (UserSession.hasToken(coinQuotationFragment.getContext())) {
             coinQuotationFragment.showLoading();
@@ -243,7 +243,7 @@ public class CoinQuotationFragment extends BaseFragment {
         coinQuotationFragment.showMessage("");
     }
 
-    private static void throttleShare(CoinQuotationFragment coinQuotationFragment, vq0 joinPoint, ClickFilter throttleClickFilter, xq0 proceedingJoinPoint) {
+    private static void throttleShare(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint, ClickFilter throttleClickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         long timeMillis = System.currentTimeMillis();
         if (timeMillis - ClickFilter.getLastClickTime() >= 600) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -278,8 +278,8 @@ public class CoinQuotationFragment extends BaseFragment {
         super.initListeners();
         // Guards against registering twice, which EventBus rejects, when listeners are set up
         // again.
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         this.mSmartTabLayout.setOnPageChangeListener(new ViewPager.j() {
             @Override
@@ -360,8 +360,8 @@ public class CoinQuotationFragment extends BaseFragment {
 
     @OnClick(R.id.ll_edit_collection)
     public void onEditCollectionClick() {
-        final vq0 joinPoint = JoinPointFactory.makeJoinPoint(editCollectionSignature, this, this);
-        throttleEditCollection(this, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        final JoinPoint joinPoint = Factory.makeJP(editCollectionSignature, this, this);
+        throttleEditCollection(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -380,14 +380,14 @@ public class CoinQuotationFragment extends BaseFragment {
 
     @OnClick(R.id.ll_search)
     public void onSearchClick() {
-        final vq0 joinPoint = JoinPointFactory.makeJoinPoint(searchSignature, this, this);
-        throttleSearch(this, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        final JoinPoint joinPoint = Factory.makeJP(searchSignature, this, this);
+        throttleSearch(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.iv_share)
     public void onShareClick() {
-        final vq0 joinPoint = JoinPointFactory.makeJoinPoint(shareSignature, this, this);
-        throttleShare(this, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        final JoinPoint joinPoint = Factory.makeJP(shareSignature, this, this);
+        throttleShare(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -428,7 +428,7 @@ public class CoinQuotationFragment extends BaseFragment {
                     if (MmkvUtils.getBoolean("guide_v330_showed", false)) {
                         return;
                     }
-                    EventBus.c().p(new ShowTradeGuideEvent());
+                    EventBus.getDefault().postSticky(new ShowTradeGuideEvent());
                 }
             });
             HighlightBuilder highlightBuilder = HighlightBuilder.newInstance();

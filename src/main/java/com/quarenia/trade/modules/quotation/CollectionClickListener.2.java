@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.quotation;
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Footer click handler. Clicks pass through a shared time filter before the checked keys are sent
@@ -28,10 +28,10 @@ class CollectionClickListener implements View.OnClickListener {
      * Builds the static join point once per class load. Every click reuses it.
      */
     private static void createJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("RecommendCollectionAdapter.java",
+        Factory factory = new Factory("RecommendCollectionAdapter.java",
                 CollectionClickListener.class);
-        clickJoinPoint = factory.createStaticPart("method-execution",
-                factory.createMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.RecommendCollectionAdapter$2",
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.RecommendCollectionAdapter$2",
                         "android.view.View", "v", "", "void"), 103);
     }
 
@@ -72,7 +72,7 @@ class CollectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Builds the join point and runs the click through the throttle
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         throttledClick(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

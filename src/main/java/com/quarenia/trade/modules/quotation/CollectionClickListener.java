@@ -11,10 +11,10 @@ import com.quarenia.trade.utils.UserSession;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.LoginCheckAspect;
-import unnamed.br0;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Handles the star on a hot-coin row: a tap adds the coin to the collection or removes it, and
@@ -28,13 +28,13 @@ class CollectionClickListener implements QuotationHotSearchCoinAdapter.OnCollect
         this.activity = activity;
     }
 
-    private static vq0.a joinPoint = null;
+    private static JoinPoint.StaticPart joinPoint = null;
 
     // Static join point describing onCollectionClick for the login-check aspect
     private static void createJoinPoint() {
-        dr0 factory = new dr0("QuotationSearchActivity.java", CollectionClickListener.class);
-        joinPoint = factory.h("method-execution",
-          factory.g("1", "onCollectionClick", "com.quarenia.trade.modules.quotation.QuotationSearchActivity$4",
+        Factory factory = new Factory("QuotationSearchActivity.java", CollectionClickListener.class);
+        joinPoint = factory.makeSJP("method-execution",
+          factory.makeMethodSig("1", "onCollectionClick", "com.quarenia.trade.modules.quotation.QuotationSearchActivity$4",
             "android.view.View:int", "v:position", "", "void"),
           184);
     }
@@ -47,12 +47,12 @@ class CollectionClickListener implements QuotationHotSearchCoinAdapter.OnCollect
     public void onCollectionClick(View v, int position) {
         // The position is boxed into the join point together with the view, then passed to the
         // login check.
-        vq0 point = dr0.d(joinPoint, this, this, v, br0.b(position));
+        JoinPoint point = Factory.makeJP(joinPoint, this, this, v, Conversions.intObject(position));
         checkLoginAndClick(this, v, position, point, LoginCheckAspect.aspectOf(),
-          (xq0) point);
+          (ProceedingJoinPoint) point);
     }
 
-    private static final void performCollectionClick(CollectionClickListener collectionListener, View v, int position, vq0 point) {
+    private static final void performCollectionClick(CollectionClickListener collectionListener, View v, int position, JoinPoint point) {
         // A null item means the position no longer maps to a row, so the tap is dropped.
         HotSearchCoinItem item = collectionListener.activity.mCoinAdapter.getItem(position);
         if (item == null) {
@@ -70,7 +70,7 @@ class CollectionClickListener implements QuotationHotSearchCoinAdapter.OnCollect
     }
 
     // Posts a login request instead of handling the click when there is no session
-    private static final void checkLoginAndClick(CollectionClickListener collectionListener, View v, int position, vq0 point, LoginCheckAspect aspect, xq0 proceedingPoint) {
+    private static final void checkLoginAndClick(CollectionClickListener collectionListener, View v, int position, JoinPoint point, LoginCheckAspect aspect, ProceedingJoinPoint proceedingPoint) {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             EventBus.getDefault().post(new NeedLoginEvent());
             return;

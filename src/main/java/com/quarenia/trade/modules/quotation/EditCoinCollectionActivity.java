@@ -28,10 +28,10 @@ import java.util.List;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Screen for reordering and removing favourite coins; the list order shown here is what gets sent
@@ -59,9 +59,9 @@ public class EditCoinCollectionActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("EditCoinCollectionActivity.java", EditCoinCollectionActivity.class);
-        saveClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onSaveClick",
+        Factory factory = new Factory("EditCoinCollectionActivity.java", EditCoinCollectionActivity.class);
+        saveClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSaveClick",
                         "com.quarenia.trade.modules.quotation.EditCoinCollectionActivity", "", "", "", "void"), 149);
     }
 
@@ -95,7 +95,7 @@ public class EditCoinCollectionActivity extends BaseActivity {
     public void onSaveClick() {
         // The click does not run the body directly; it goes through onSaveClickAdvice, which
         // applies the shared click throttle.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(saveClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(saveClickJoinPoint, this, this);
         onSaveClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 

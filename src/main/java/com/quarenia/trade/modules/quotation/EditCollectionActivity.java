@@ -29,10 +29,10 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Screen for reordering favourite markets; after a save, logged-in users are synced to the server,
@@ -56,9 +56,9 @@ public class EditCollectionActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("EditCollectionActivity.java", EditCollectionActivity.class);
-        saveClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onSaveClick",
+        Factory factory = new Factory("EditCollectionActivity.java", EditCollectionActivity.class);
+        saveClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSaveClick",
                         "com.quarenia.trade.modules.quotation.EditCollectionActivity", "", "", "", "void"), 129);
     }
 
@@ -98,7 +98,7 @@ public class EditCollectionActivity extends BaseActivity {
 
     @OnClick(R.id.btn_save)
     public void onSaveClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(saveClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(saveClickJoinPoint, this, this);
         onSaveClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for spot rows. It hands the row's tagged MarketInfoItem to the adapter's
@@ -24,19 +24,19 @@ class ExchangeSwitchMarketAdapter$ExchangeMarketClickListener implements View.On
     @Override
     public void onClick(android.view.View v) {
         // A join point is created per click and passed through to throttleClick and performClick.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
 
         throttleClick(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ExchangeSwitchMarketAdapter.java", ExchangeSwitchMarketAdapter$ExchangeMarketClickListener.class);
+        Factory factory = new Factory("ExchangeSwitchMarketAdapter.java", ExchangeSwitchMarketAdapter$ExchangeMarketClickListener.class);
         // The static join point is built once, when the class is loaded.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.ExchangeSwitchMarketAdapter$1", "android.view.View", "v", "", "void"), 99);
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for perpetual rows. It hands the row's tagged PerpetualMarketInfo to the
@@ -25,19 +25,19 @@ class ExchangeSwitchMarketAdapter$PerpetualMarketClickListener implements View.O
     public void onClick(android.view.View v) {
         // A join point is made for each click and passed through to throttleClick and
         // performClick.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
 
         throttleClick(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ExchangeSwitchMarketAdapter.java", ExchangeSwitchMarketAdapter$PerpetualMarketClickListener.class);
+        Factory factory = new Factory("ExchangeSwitchMarketAdapter.java", ExchangeSwitchMarketAdapter$PerpetualMarketClickListener.class);
         // The static join point is created once, when the class loads.
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.ExchangeSwitchMarketAdapter$2", "android.view.View", "v", "", "void"), 113);
     }

@@ -6,16 +6,16 @@ import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the market info screen for the MarketInfoItem stored as the clicked view's tag.
  */
 class MarketInfoClickListener implements View.OnClickListener {
 
-    private static vq0.a joinPointSignature = null;
+    private static JoinPoint.StaticPart joinPointSignature = null;
 
     final CoinQuotationAdapter adapter;
 
@@ -23,7 +23,7 @@ class MarketInfoClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    private static void openMarketInfo(MarketInfoClickListener marketInfoClickListener, View v, vq0 joinPoint) {
+    private static void openMarketInfo(MarketInfoClickListener marketInfoClickListener, View v, JoinPoint joinPoint) {
         // The tag must be a MarketInfoItem or null; any other type throws ClassCastException here.
         MarketInfoItem item = (MarketInfoItem) v.getTag();
         // Views without a tag are ignored instead of opening an empty screen.
@@ -34,7 +34,7 @@ class MarketInfoClickListener implements View.OnClickListener {
     }
 
     // Ignores clicks that come within 600 ms of the previous one.
-    private static void onClickThrottled(MarketInfoClickListener marketInfoClickListener, View view, vq0 joinPoint, ClickFilter throttleClickFilter, xq0 proceedingJoinPoint) {
+    private static void onClickThrottled(MarketInfoClickListener marketInfoClickListener, View view, JoinPoint joinPoint, ClickFilter throttleClickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         long timeMillis = System.currentTimeMillis();
         // The last click time is shared through ClickFilter, so a click on any throttled control
         // blocks every other for 600 ms.
@@ -52,8 +52,8 @@ class MarketInfoClickListener implements View.OnClickListener {
 
     // Describes the woven onClick execution.
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CoinQuotationAdapter.java", MarketInfoClickListener.class);
-        joinPointSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.CoinQuotationAdapter$1", "android.view.View", "v", "", "void"), 189);
+        Factory factory = new Factory("CoinQuotationAdapter.java", MarketInfoClickListener.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.CoinQuotationAdapter$1", "android.view.View", "v", "", "void"), 189);
     }
 
     static {
@@ -62,7 +62,7 @@ class MarketInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final vq0 joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointSignature, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        final JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 
 import unnamed.ClickFilter;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 class PerpetualClickListener implements View.OnClickListener {
-    private static vq0.a joinPoint = null;
+    private static JoinPoint.StaticPart joinPoint = null;
     final PerpetualSwitchMarketAdapter adapter;
 
     PerpetualClickListener(PerpetualSwitchMarketAdapter adapter) {
@@ -23,11 +23,11 @@ class PerpetualClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        dr0 factory = new dr0("PerpetualSwitchMarketAdapter.java", PerpetualClickListener.class);
-        joinPoint = factory.h("method-execution", factory.g("1", "onClick", "com.quarenia.trade.modules.quotation.PerpetualSwitchMarketAdapter$2", "android.view.View", "v", "", "void"), 113);
+        Factory factory = new Factory("PerpetualSwitchMarketAdapter.java", PerpetualClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.PerpetualSwitchMarketAdapter$2", "android.view.View", "v", "", "void"), 113);
     }
 
-    private static final void dispatchPerpetualClick(PerpetualClickListener perpetualClickListener, View view, vq0 joinPoint2) {
+    private static final void dispatchPerpetualClick(PerpetualClickListener perpetualClickListener, View view, JoinPoint joinPoint2) {
         PerpetualMarketInfo tag = (PerpetualMarketInfo) view.getTag();
         // With no listener registered, the click is dropped.
         if (perpetualClickListener.adapter.listener != null) {
@@ -36,7 +36,7 @@ class PerpetualClickListener implements View.OnClickListener {
     }
 
     // Ignores clicks that come within 600 ms of the previous one.
-    private static final void throttlePerpetualClick(PerpetualClickListener perpetualClickListener, View view, vq0 joinPoint2, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+    private static final void throttlePerpetualClick(PerpetualClickListener perpetualClickListener, View view, JoinPoint joinPoint2, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // The last click time is static in ClickFilter, so this class and ExchangeClickListener
         // share one window. A click at 1000 ms blocks any click at 1500 ms, while one at 1600 ms
         // gets through.
@@ -56,7 +56,7 @@ class PerpetualClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        vq0 joinPoint2 = dr0.c(joinPoint, this, this, view);
-        throttlePerpetualClick(this, view, joinPoint2, ClickFilter.getInstance(), (xq0) joinPoint2);
+        JoinPoint joinPoint2 = Factory.makeJP(joinPoint, this, this, view);
+        throttlePerpetualClick(this, view, joinPoint2, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint2);
     }
 }

@@ -6,9 +6,9 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the perpetual market info screen for the PerpetualMarketInfo stored as the clicked view's
@@ -16,7 +16,7 @@ import unnamed.xq0;
  */
 class PerpetualMarketClickListener implements View.OnClickListener {
 
-    private static vq0.a joinPointSignature = null;
+    private static JoinPoint.StaticPart joinPointSignature = null;
 
     final CoinQuotationAdapter adapter;
 
@@ -26,11 +26,11 @@ class PerpetualMarketClickListener implements View.OnClickListener {
 
     // Describes the woven onClick execution.
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CoinQuotationAdapter.java", PerpetualMarketClickListener.class);
-        joinPointSignature = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.CoinQuotationAdapter$2", "android.view.View", "v", "", "void"), 204);
+        Factory factory = new Factory("CoinQuotationAdapter.java", PerpetualMarketClickListener.class);
+        joinPointSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.CoinQuotationAdapter$2", "android.view.View", "v", "", "void"), 204);
     }
 
-    private static void openPerpetualMarketInfo(PerpetualMarketClickListener perpetualMarketClickListener, View v, vq0 joinPoint) {
+    private static void openPerpetualMarketInfo(PerpetualMarketClickListener perpetualMarketClickListener, View v, JoinPoint joinPoint) {
         // A tag of another type throws ClassCastException; only null is tolerated.
         PerpetualMarketInfo item = (PerpetualMarketInfo) v.getTag();
         if (item == null) {
@@ -40,7 +40,7 @@ class PerpetualMarketClickListener implements View.OnClickListener {
     }
 
     // Ignores clicks that come within 600 ms of the previous one.
-    private static void onClickThrottled(PerpetualMarketClickListener perpetualMarketClickListener, View view, vq0 joinPoint, ClickFilter throttleClickFilter, xq0 proceedingJoinPoint) {
+    private static void onClickThrottled(PerpetualMarketClickListener perpetualMarketClickListener, View view, JoinPoint joinPoint, ClickFilter throttleClickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         long timeMillis = System.currentTimeMillis();
         // Shares ClickFilter's last click time with the other listeners, e.g. a click at 1000 ms
         // blocks all throttled clicks until 1600 ms.
@@ -62,7 +62,7 @@ class PerpetualMarketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final vq0 joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointSignature, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        final JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
+        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

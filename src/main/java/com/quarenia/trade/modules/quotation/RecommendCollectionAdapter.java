@@ -25,7 +25,7 @@ import com.quarenia.trade.utils.ProjectLogoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImagePlaceholder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Lists selectable items between a header row and a footer row. collectionType picks the label and
@@ -161,10 +161,10 @@ public class RecommendCollectionAdapter extends RecyclerView.Adapter<RecyclerVie
             String buyAssetType = item.getBuyAssetType();
             GlideApp.with(recyclerView)
                     .load(ProjectLogoUtils.getProjectLogo(sellAssetType))
-                    .R(R.mipmap.default_logo)
-                    .h(R.mipmap.default_logo)
-                    .z0()
-                    .f(ImagePlaceholder.DEFAULT)
+                    .placeholder(R.mipmap.default_logo)
+                    .error(R.mipmap.default_logo)
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(viewHolder.mIvCoin);
             // Any type other than 0, 1 or 2 leaves the name text unchanged, which may show stale
             // text from a recycled row.

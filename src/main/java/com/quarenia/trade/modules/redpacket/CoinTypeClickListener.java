@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.widget.SelectorView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * onClick: show the coin type picker.
@@ -30,7 +30,7 @@ class CoinTypeClickListener implements SelectorView.OnSelectorClickListener {
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("SendRedPacketActivity.java", CoinTypeClickListener.class);
+        Factory factory = new Factory("SendRedPacketActivity.java", CoinTypeClickListener.class);
         clickPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.redpacket.SendRedPacketActivity$2", "android.view.View",
                         "v", "", "void"), 150);
@@ -64,7 +64,7 @@ class CoinTypeClickListener implements SelectorView.OnSelectorClickListener {
     @Override
     public void onClick(View v) {
         // The join point goes to the filter, which runs the body only if enough time has passed.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(clickPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
         onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

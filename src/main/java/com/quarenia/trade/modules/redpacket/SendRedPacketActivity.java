@@ -49,10 +49,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.Router;
 import unnamed.SingleChoiceDialog;
 import unnamed.IoScheduler;
@@ -170,7 +170,7 @@ public class SendRedPacketActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("SendRedPacketActivity.java", SendRedPacketActivity.class);
+        Factory factory = new Factory("SendRedPacketActivity.java", SendRedPacketActivity.class);
         availableAmountClickPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onAvailableAmountClick", "com.quarenia.trade.modules.redpacket.SendRedPacketActivity", "", "",
                         "", "void"), 494);
@@ -500,13 +500,13 @@ public class SendRedPacketActivity extends BaseActivity {
 
     @OnClick(R.id.tv_available_amount)
     public void onAvailableAmountClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(availableAmountClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(availableAmountClickPart, this, this);
         onAvailableAmountClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.btn_send)
     public void onBtnSendClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(sendClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(sendClickPart, this, this);
         onBtnSendClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

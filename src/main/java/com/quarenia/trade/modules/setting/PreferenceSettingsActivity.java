@@ -37,10 +37,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 
 /**
@@ -164,19 +164,19 @@ public class PreferenceSettingsActivity extends BaseActivity {
     public void onLanguageClick() {
         // Each click builds a join point from the static part prepared in the static block. If it
         // ran before class initialisation, the static part would be null.
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(languageClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(languageClickJoinPoint, this, this);
         debounceLanguageClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onCurrencyClick() {
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(currencyClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(currencyClickJoinPoint, this, this);
         debounceCurrencyClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onDevConfigClick() {
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(devConfigClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(devConfigClickJoinPoint, this, this);
         debounceDevConfigClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -304,13 +304,13 @@ public class PreferenceSettingsActivity extends BaseActivity {
     static {
         // The last argument of each createExecution call is a fixed source position used only for
         // the join point's location. It does not need to match these lines.
-        JoinPointFactory factory = new JoinPointFactory("PreferenceSettingsActivity.java", PreferenceSettingsActivity.class);
-        languageClickJoinPoint = factory.createExecution("method-execution",
-                factory.createSignature("1", "onLanguageClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 165);
-        currencyClickJoinPoint = factory.createExecution("method-execution",
-                factory.createSignature("1", "onCurrencyClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 172);
-        devConfigClickJoinPoint = factory.createExecution("method-execution",
-                factory.createSignature("1", "onDevConfigClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 178);
+        Factory factory = new Factory("PreferenceSettingsActivity.java", PreferenceSettingsActivity.class);
+        languageClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onLanguageClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 165);
+        currencyClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCurrencyClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 172);
+        devConfigClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onDevConfigClick", "com.quarenia.trade.modules.setting.PreferenceSettingsActivity", "", "", "", "void"), 178);
     }
 
     // ignores clicks within 600 ms of the previous accepted one

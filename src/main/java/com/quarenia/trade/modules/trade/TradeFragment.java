@@ -174,7 +174,7 @@ import unnamed.aa0;
 import unnamed.ag;
 import unnamed.da0;
 import unnamed.dg;
-import unnamed.dr0;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.fg;
 import unnamed.hg;
 import unnamed.ig;
@@ -184,15 +184,15 @@ import unnamed.n90;
 import unnamed.p90;
 import unnamed.q90;
 import unnamed.u90;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.yf;
 import unnamed.zf;
 import unnamed.zj0;
 
 public class TradeFragment extends BaseFragment implements View.OnClickListener, MarginSignDialogFragment.Callback,
         TradeTipDialogFragment.Callback, OrderConfirmDialogFragment.Callback, OrderTypeDialogFragment.Callback {
-    private static vq0.a depositStaticPart = null;
+    private static JoinPoint.StaticPart depositStaticPart = null;
     private ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> orderAdapter;
     private BiddingViewController biddingView;
     private ListViewWrapper<ListMultiHolderAdapter.IListItem> orderListWrapper;
@@ -912,7 +912,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         refreshTradeArea();
     }
 
-    private static final void onTradeDepositClickBody(TradeFragment fragment, vq0 joinPoint) {
+    private static final void onTradeDepositClickBody(TradeFragment fragment, JoinPoint joinPoint) {
         String assetType;
         // Deposits go to the asset the user is spending: the quote asset when buying and the base
         // asset when selling.
@@ -928,8 +928,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         DepositActivity.start(fragment.getContext(), assetType);
     }
 
-    private static final void onTradeDepositClickCheckLogin(TradeFragment fragment, vq0 joinPoint,
-                                                           LoginCheckAspect aspect, xq0 proceedingJoinPoint) {
+    private static final void onTradeDepositClickCheckLogin(TradeFragment fragment, JoinPoint joinPoint,
+                                                           LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // A logged-out user gets a NeedLoginEvent and the deposit body never runs.
         if (!UserSession.isLogin(AppContextHolder.getContext())) {
             EventBus.getDefault().post(new NeedLoginEvent());
@@ -949,8 +949,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         marketInfo.setCollectMarketInfoItem(item);
     }
 
-    private static final void runLoginAdvice(TradeFragment fragment, vq0 joinPoint) {
-        onTradeDepositClickCheckLogin(fragment, joinPoint, LoginCheckAspect.aspectOf(), (xq0) joinPoint);
+    private static final void runLoginAdvice(TradeFragment fragment, JoinPoint joinPoint) {
+        onTradeDepositClickCheckLogin(fragment, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private void addRemoteCollection() {
@@ -980,8 +980,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     // 防重复点击：600ms 内只响应一次
-    private static final void runClickFilterAdvice(TradeFragment fragment, vq0 joinPoint, ClickFilter aspect,
-                                                   xq0 proceedingJoinPoint) {
+    private static final void runClickFilterAdvice(TradeFragment fragment, JoinPoint joinPoint, ClickFilter aspect,
+                                                   ProceedingJoinPoint proceedingJoinPoint) {
         // Taps are ignored within 600 ms of the last accepted tap. The timestamp is shared through
         // ClickFilter, so this interacts with other filtered clicks.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
@@ -995,9 +995,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private static void initJoinPoints() {
-        dr0 factory = new dr0("TradeFragment.java", TradeFragment.class);
-        depositStaticPart = factory.h("method-execution",
-                factory.g("1", "onTradeDepositClick", "com.quarenia.trade.modules.trade.TradeFragment", "", "", "", "void"),
+        Factory factory = new Factory("TradeFragment.java", TradeFragment.class);
+        depositStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTradeDepositClick", "com.quarenia.trade.modules.trade.TradeFragment", "", "", "", "void"),
                 3105);
     }
 
@@ -3400,8 +3400,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     public void onTradeDepositClick() {
         // The click passes through the click filter, then the login check, then the deposit body,
         // in that order.
-        vq0 joinPoint = dr0.b(depositStaticPart, this, this);
-        runClickFilterAdvice(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(depositStaticPart, this, this);
+        runClickFilterAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,9 +21,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseDialog;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.ResourceHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class AppUpdateDialog extends BaseDialog {
     private final AppUpdateInfo appUpdateInfo;
@@ -85,7 +85,7 @@ public final class AppUpdateDialog extends BaseDialog {
             }
         });
 
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class AppUpdateDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

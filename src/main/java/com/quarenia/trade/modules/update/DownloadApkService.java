@@ -52,7 +52,7 @@ public class DownloadApkService extends Service {
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                EventBus.c().m(new DownloadAppCompletedEvent());
+                EventBus.getDefault().post(new DownloadAppCompletedEvent());
                 long finishingDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 long downloadId = MmkvUtils.getLong2("downloadId", -1);
                 if (finishingDownloadId == downloadId)
@@ -168,7 +168,7 @@ public class DownloadApkService extends Service {
         if (progress.intValue() < 0) {
             progress = BigDecimal.ZERO;
         }
-        EventBus.c().m(new AppUpdateProgressEvent(progress.intValue()));
+        EventBus.getDefault().post(new AppUpdateProgressEvent(progress.intValue()));
     }
 
     class DownloadProgressObserver extends ContentObserver {

@@ -30,9 +30,9 @@ import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.StringUtils;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Popup listing the perpetual account figures: equity, balance, position margin, available margin
@@ -111,18 +111,18 @@ public class PerpetualAssetsInfoPopupWindow extends PopupWindow {
      * and the trailing numbers are stored as given.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualAssetsInfoPopupWindow.java", PerpetualAssetsInfoPopupWindow.class);
-        balanceClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onBalanceClick", "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow", "",
+        Factory factory = new Factory("PerpetualAssetsInfoPopupWindow.java", PerpetualAssetsInfoPopupWindow.class);
+        balanceClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onBalanceClick", "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow", "",
                 "", "", "void"), 146);
-        positionMarginClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onPositionMarginClick", "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow",
+        positionMarginClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onPositionMarginClick", "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow",
                 "", "", "", "void"), 153);
-        availableMarginClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onAvailableMarginClick",
+        availableMarginClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onAvailableMarginClick",
                 "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow", "", "", "", "void"), 160);
-        frozenMarginClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onFrozenMarginClick", "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow",
+        frozenMarginClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onFrozenMarginClick", "com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow",
                 "", "", "", "void"), 167);
     }
 
@@ -271,7 +271,7 @@ public class PerpetualAssetsInfoPopupWindow extends PopupWindow {
      */
     @OnClick(R.id.tv_balance_title)
     public void onBalanceClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(balanceClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(balanceClickPart, this, this);
         onBalanceClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -303,7 +303,7 @@ public class PerpetualAssetsInfoPopupWindow extends PopupWindow {
      */
     @OnClick(R.id.tv_position_margin_title)
     public void onPositionMarginClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(positionMarginClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(positionMarginClickPart, this, this);
         onPositionMarginClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -328,7 +328,7 @@ public class PerpetualAssetsInfoPopupWindow extends PopupWindow {
      */
     @OnClick(R.id.tv_available_margin_title)
     public void onAvailableMarginClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(availableMarginClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(availableMarginClickPart, this, this);
         onAvailableMarginClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -353,7 +353,7 @@ public class PerpetualAssetsInfoPopupWindow extends PopupWindow {
      */
     @OnClick(R.id.tv_frozen_margin_title)
     public void onFrozenMarginClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(frozenMarginClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(frozenMarginClickPart, this, this);
         onFrozenMarginClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

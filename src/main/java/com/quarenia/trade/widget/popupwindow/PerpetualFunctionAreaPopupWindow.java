@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -27,10 +27,10 @@ import com.quarenia.trade.utils.UserSession;
 import unnamed.BasePopupWindow;
 import unnamed.ClickFilter;
 import unnamed.DialogLauncher;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.PerpetualBeginnerGuideDialog;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.UrlConstants;
 
 /**
@@ -52,7 +52,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
     /**
      * Fragment manager used to show the beginner guide dialog.
      */
-    private k fragmentManager;
+    private FragmentManager fragmentManager;
 
     private OnCollectListener collectionListener;
 
@@ -64,7 +64,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
      * The collection icon is refreshed here, after the super constructor. This assumes
      * createContentView has already bound mTvCollection during super(...).
      */
-    public PerpetualFunctionAreaPopupWindow(Context context, k fragmentManager, PerpetualMarketInfo marketInfo, int width, int height, OnCollectListener collectionListener) {
+    public PerpetualFunctionAreaPopupWindow(Context context, FragmentManager fragmentManager, PerpetualMarketInfo marketInfo, int width, int height, OnCollectListener collectionListener) {
         super(context, width, height);
         this.fragmentManager = fragmentManager;
         this.marketInfo = marketInfo;
@@ -77,24 +77,24 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
      * throttled.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualFunctionAreaPopupWindow.java", PerpetualFunctionAreaPopupWindow.class);
-        transferClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onTransferClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow", "",
+        Factory factory = new Factory("PerpetualFunctionAreaPopupWindow.java", PerpetualFunctionAreaPopupWindow.class);
+        transferClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTransferClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow", "",
                 "", "", "void"), 91);
-        calculatorClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCalculatorClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow",
+        calculatorClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCalculatorClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow",
                 "", "", "", "void"), 107);
-        contractInfoClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onContractInfoClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow",
+        contractInfoClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onContractInfoClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow",
                 "", "", "", "void"), 114);
-        marketInfoClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onMarketInfoClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow",
+        marketInfoClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onMarketInfoClick", "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow",
                 "", "", "", "void"), 121);
-        beginnerGuideClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onBeginnerGuideClick",
+        beginnerGuideClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onBeginnerGuideClick",
                 "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow", "", "", "", "void"), 128);
-        transactionSettingsClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onTransactionSettingsClick",
+        transactionSettingsClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTransactionSettingsClick",
                 "com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow", "", "", "", "void"), 138);
     }
 
@@ -136,7 +136,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     @OnClick(R.id.tv_transfer)
     public void onTransferClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(transferClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(transferClickPart, this, this);
         onTransferClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -178,7 +178,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     @OnClick(R.id.tv_calculator)
     public void onCalculatorClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(calculatorClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(calculatorClickPart, this, this);
         onCalculatorClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -205,7 +205,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     @OnClick(R.id.tv_contract_info)
     public void onContractInfoClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(contractInfoClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(contractInfoClickPart, this, this);
         onContractInfoClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -231,7 +231,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     @OnClick(R.id.tv_market_info)
     public void onMarketInfoClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(marketInfoClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(marketInfoClickPart, this, this);
         onMarketInfoClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -257,7 +257,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     @OnClick(R.id.tv_beginner_guide)
     public void onBeginnerGuideClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(beginnerGuideClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(beginnerGuideClickPart, this, this);
         onBeginnerGuideClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -291,7 +291,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     @OnClick(R.id.tv_transaction_settings)
     public void onTransactionSettingsClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(transactionSettingsClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(transactionSettingsClickPart, this, this);
         onTransactionSettingsClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

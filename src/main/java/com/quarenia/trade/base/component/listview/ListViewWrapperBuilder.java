@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import unnamed.EmptyView;
 import unnamed.RefreshController;
-import unnamed.s5;
+import androidx.core.util.Preconditions;
 
 /**
  * Collects the parts of a ListViewWrapper; only the list view and adapter are checked when set.
@@ -21,7 +21,7 @@ public class ListViewWrapperBuilder<T extends ListMultiHolderAdapter.IListItem> 
 
     @SuppressLint("RestrictedApi")
     public ListViewWrapperBuilder(ListView listView) {
-        s5.e(listView, "ListView cannot be null!");
+        Preconditions.checkNotNull(listView, "ListView cannot be null!");
         this.listView = listView;
     }
 
@@ -29,7 +29,7 @@ public class ListViewWrapperBuilder<T extends ListMultiHolderAdapter.IListItem> 
     public ListViewWrapperBuilder<T> setAdapter(ListMultiHolderAdapter<T> adapter) {
         // setAdapter is the only place the adapter is checked, and build fails if it was never
         // called.
-        s5.e(adapter, "Adapter cannot be null!");
+        Preconditions.checkNotNull(adapter, "Adapter cannot be null!");
         this.adapter = adapter;
         return this;
     }

@@ -9,7 +9,7 @@ import java.util.List;
 
 import unnamed.EmptyView;
 import unnamed.RefreshController;
-import unnamed.s5;
+import androidx.core.util.Preconditions;
 
 public class RecyclerViewBuilder<T extends MultiHolderAdapter.IRecyclerItem> {
 
@@ -27,7 +27,7 @@ public class RecyclerViewBuilder<T extends MultiHolderAdapter.IRecyclerItem> {
     @SuppressLint("RestrictedApi")
     public RecyclerViewBuilder(RecyclerView view) {
         // Fails at construction, not at build time, when the view is missing.
-        s5.e(view, "RecyclerView cannot be null!");
+        Preconditions.checkNotNull(view, "RecyclerView cannot be null!");
         recyclerView = view;
     }
 
@@ -47,7 +47,7 @@ public class RecyclerViewBuilder<T extends MultiHolderAdapter.IRecyclerItem> {
     @SuppressLint("RestrictedApi")
     public RecyclerViewBuilder<T> setAdapter(MultiHolderAdapter<T> adapter) {
         // A null adapter is refused here; build without calling this leaves adapter null.
-        s5.e(adapter, "Adapter cannot be null!");
+        Preconditions.checkNotNull(adapter, "Adapter cannot be null!");
         this.adapter = adapter;
         return this;
     }

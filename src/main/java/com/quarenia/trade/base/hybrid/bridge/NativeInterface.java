@@ -143,6 +143,6 @@ public class NativeInterface implements JsBridge {
 
     @JsExposed
     public void updateProfitAndLossStatus() {
-        EventBus.getDefault().m(new OpenProfitAndLossEvent());
+        EventBus.getDefault().post(new OpenProfitAndLossEvent());
     }
 }

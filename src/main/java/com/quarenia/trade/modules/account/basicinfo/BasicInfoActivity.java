@@ -35,13 +35,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CoinInfoBinding;
-import unnamed.DefaultArgsMarker;
-import unnamed.KotlinFunction0;
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinLambda;
-import unnamed.KotlinUnit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import unnamed.ResourceHelper;
-import unnamed.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Profile screen showing nickname, email and KYC status, with entry points to edit them and to log
@@ -55,12 +55,12 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
         private Companion() {
         }
 
-        public Companion(DefaultArgsMarker defaultArgsMarker) {
+        public Companion(DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
 
         public final void start(Context context) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, BasicInfoActivity.class));
         }
     }
@@ -109,13 +109,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
             public void onFailure(ResponseError responseError) {
-                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
 
             @Override
             public void onSuccess(HttpResult<KycStatus> httpResult) {
-                KotlinIntrinsics.checkNotNullParameter(httpResult, "kycStatusHttpResult");
+                Intrinsics.checkNotNullParameter(httpResult, "kycStatusHttpResult");
                 KycStatus kycStatus = httpResult.getData();
                 if (kycStatus != null) {
                     BasicInfoActivity.applyKycStatus(BasicInfoActivity.this, kycStatus);
@@ -132,13 +132,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult<?>>() {
             @Override
             public void onFailure(ResponseError responseError) {
-                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
 
             @Override
             public void onSuccess(HttpResult<?> httpResult) {
-                KotlinIntrinsics.checkNotNullParameter(httpResult, "result");
+                Intrinsics.checkNotNullParameter(httpResult, "result");
                 BasicInfoActivity.logoutLocally(BasicInfoActivity.this);
             }
         });
@@ -166,7 +166,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
             public void onFailure(ResponseError responseError) {
-                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -178,7 +178,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
 
             @Override
             public void onSuccess(HttpResult<KycStatus> httpResult) {
-                KotlinIntrinsics.checkNotNullParameter(httpResult, "kycStatusHttpResult");
+                Intrinsics.checkNotNullParameter(httpResult, "kycStatusHttpResult");
                 KycStatus kycStatus = httpResult.getData();
                 if (kycStatus != null) {
                     BasicInfoActivity activity = BasicInfoActivity.this;
@@ -238,12 +238,12 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                     i = kycStatus.isInstitution() ? 2131755567 : 2131756265;
                     break;
                 default:
-                    throw new UnmatchedBranchException();
+                    throw new NoWhenBranchMatchedException();
             }
             textView.setText(i);
         } else {
             // Reached only if the view was never created; this path throws.
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -251,15 +251,15 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
     @Override
     protected View createContentView() {
         CoinInfoBinding inflate = CoinInfoBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         // The binding is stored here, so later handlers depend on this running before them.
         this.binding = inflate;
         if (inflate != null) {
             LinearLayout root = inflate.getRoot();
-            KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(root, "binding.root");
             return root;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -274,8 +274,8 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
             TextView textView2 = binding.titleView;
             textView2.setText(UserSession.hasEmail() ? UserSession.getOriginEmail() : getString(2131755915));
             ImageView imageView = binding.ivBack;
-            KotlinIntrinsics.checkNotNullExpressionValue(imageView, "ivBack");
-            final class BackClickAction extends KotlinLambda implements KotlinFunction0 {
+            Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
+            final class BackClickAction extends Lambda implements Function0 {
                 BackClickAction() {
                     super(0);
                 }
@@ -287,13 +287,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 @Override
                 public Object invoke() {
                     perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             ResourceHelper.setOnClick(imageView, new BackClickAction());
             FrameLayout frameLayout = binding.flNickname;
-            KotlinIntrinsics.checkNotNullExpressionValue(frameLayout, "flNickname");
-            final class NicknameClickAction extends KotlinLambda implements KotlinFunction0 {
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "flNickname");
+            final class NicknameClickAction extends Lambda implements Function0 {
                 NicknameClickAction() {
                     super(0);
                 }
@@ -305,13 +305,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 @Override
                 public Object invoke() {
                     perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             ResourceHelper.setOnClick(frameLayout, new NicknameClickAction());
             FrameLayout frameLayout2 = binding.flEmail;
-            KotlinIntrinsics.checkNotNullExpressionValue(frameLayout2, "flEmail");
-            final class EmailClickAction extends KotlinLambda implements KotlinFunction0 {
+            Intrinsics.checkNotNullExpressionValue(frameLayout2, "flEmail");
+            final class EmailClickAction extends Lambda implements Function0 {
                 EmailClickAction() {
                     super(0);
                 }
@@ -323,13 +323,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 @Override
                 public Object invoke() {
                     perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             ResourceHelper.setOnClick(frameLayout2, new EmailClickAction());
             FrameLayout frameLayout3 = binding.flKycStatus;
-            KotlinIntrinsics.checkNotNullExpressionValue(frameLayout3, "flKycStatus");
-            final class KycStatusClickAction extends KotlinLambda implements KotlinFunction0 {
+            Intrinsics.checkNotNullExpressionValue(frameLayout3, "flKycStatus");
+            final class KycStatusClickAction extends Lambda implements Function0 {
                 KycStatusClickAction() {
                     super(0);
                 }
@@ -341,13 +341,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 @Override
                 public Object invoke() {
                     perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             ResourceHelper.setOnClick(frameLayout3, new KycStatusClickAction());
             TextView textView3 = binding.tvLogout;
-            KotlinIntrinsics.checkNotNullExpressionValue(textView3, "tvLogout");
-            final class LogoutClickAction extends KotlinLambda implements KotlinFunction0 {
+            Intrinsics.checkNotNullExpressionValue(textView3, "tvLogout");
+            final class LogoutClickAction extends Lambda implements Function0 {
                 LogoutClickAction() {
                     super(0);
                 }
@@ -359,13 +359,13 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 @Override
                 public Object invoke() {
                     perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             }
             ResourceHelper.setOnClick(textView3, new LogoutClickAction());
             return;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -387,14 +387,14 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void updateEmail(UpdateEmailEvent updateEmailEvent) {
-        KotlinIntrinsics.checkNotNullParameter(updateEmailEvent, "updateEmailEvent");
+        Intrinsics.checkNotNullParameter(updateEmailEvent, "updateEmailEvent");
         CoinInfoBinding binding = this.binding;
         if (binding != null) {
             TextView textView = binding.titleView;
             textView.setText(updateEmailEvent.getEmail());
             return;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -403,14 +403,14 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void updateNickName(UpdateNickNameData updateNickNameData) {
-        KotlinIntrinsics.checkNotNullParameter(updateNickNameData, "updateNickNameData");
+        Intrinsics.checkNotNullParameter(updateNickNameData, "updateNickNameData");
         CoinInfoBinding binding = this.binding;
         if (binding != null) {
             TextView textView = binding.valueTwoView;
             textView.setText(updateNickNameData.getNickName());
             return;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -43,10 +43,10 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.aa0;
 import unnamed.ClickFilter;
-import unnamed.dr0;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.j70;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.zj0;
 
 /**
@@ -57,9 +57,9 @@ import unnamed.zj0;
 public class LoginNewDeviceVerificationActivity extends BaseActivity {
 
     // Join point descriptions for the click handlers that are routed through ClickFilter
-    private static vq0.a totpCaptchaClickStaticPart = null;
-    private static vq0.a submitClickStaticPart = null;
-    private static vq0.a resetSafetyVerificationClickStaticPart = null;
+    private static JoinPoint.StaticPart totpCaptchaClickStaticPart = null;
+    private static JoinPoint.StaticPart submitClickStaticPart = null;
+    private static JoinPoint.StaticPart resetSafetyVerificationClickStaticPart = null;
 
     @BindView(R.id.btn_submit)
     Button mBtnSubmit;
@@ -100,15 +100,15 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
      * builds. This must run before any of those click methods are called.
      */
     private static void initStaticParts() {
-        dr0 factory = new dr0("LoginNewDeviceVerificationActivity.java", LoginNewDeviceVerificationActivity.class);
-        totpCaptchaClickStaticPart = factory.h("method-execution",
-                factory.g("1", "onTOTPCaptchaClick",
+        Factory factory = new Factory("LoginNewDeviceVerificationActivity.java", LoginNewDeviceVerificationActivity.class);
+        totpCaptchaClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTOTPCaptchaClick",
                         "com.quarenia.trade.modules.account.login.LoginNewDeviceVerificationActivity", "", "", "", "void"), 378);
-        submitClickStaticPart = factory.h("method-execution",
-                factory.g("1", "onSubmitClick", "com.quarenia.trade.modules.account.login.LoginNewDeviceVerificationActivity",
+        submitClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSubmitClick", "com.quarenia.trade.modules.account.login.LoginNewDeviceVerificationActivity",
                         "", "", "", "void"), 384);
-        resetSafetyVerificationClickStaticPart = factory.h("method-execution",
-                factory.g("1", "onResetSafetyVerificationClick",
+        resetSafetyVerificationClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onResetSafetyVerificationClick",
                         "com.quarenia.trade.modules.account.login.LoginNewDeviceVerificationActivity", "", "", "", "void"), 390);
     }
 
@@ -365,15 +365,15 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
     public void onResetSafetyVerificationClick() {
         // The join point is built from the static part set up in the static block. The click
         // itself goes through the throttle method below rather than straight to the handler.
-        vq0 joinPoint = dr0.b(resetSafetyVerificationClickStaticPart, this, this);
-        throttleResetSafetyVerificationClick(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(resetSafetyVerificationClickStaticPart, this, this);
+        throttleResetSafetyVerificationClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
 
     @OnClick(R.id.btn_submit)
     public void onSubmitClick() {
-        vq0 joinPoint = dr0.b(submitClickStaticPart, this, this);
-        throttleSubmitClick(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(submitClickStaticPart, this, this);
+        throttleSubmitClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -404,8 +404,8 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
 
     @OnClick(R.id.tv_totp_captcha)
     public void onTOTPCaptchaClick() {
-        vq0 joinPoint = dr0.b(totpCaptchaClickStaticPart, this, this);
-        throttleTotpCaptchaClick(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(totpCaptchaClickStaticPart, this, this);
+        throttleTotpCaptchaClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     protected void sendSmsCaptcha(String signHash) {
@@ -591,12 +591,12 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
         mBtnSubmit.setEnabled(hint1 && hint2 && hint3);
     }
 
-    private static final void openResetSafetyVerification(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, vq0 joinPoint) {
+    private static final void openResetSafetyVerification(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, JoinPoint joinPoint) {
         ResetSafetyVerificationActivity.start(loginNewDeviceVerificationActivity);
     }
 
     // Ignores clicks that arrive within 600 ms of the previous one
-    private static final void throttleResetSafetyVerificationClick(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, vq0 joinPoint, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+    private static final void throttleResetSafetyVerificationClick(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             // Any Throwable from the handler is printed and swallowed, so a failing click never
@@ -609,7 +609,7 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
         }
     }
 
-    private static final void doSubmitLogin(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, vq0 joinPoint) {
+    private static final void doSubmitLogin(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, JoinPoint joinPoint) {
         loginNewDeviceVerificationActivity.submitLoginVerify();
     }
 
@@ -617,7 +617,7 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
      * Same 600 ms throttle as the other clicks. This is what keeps a quick double tap from sending
      * two login-verify requests.
      */
-    private static final void throttleSubmitClick(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, vq0 joinPoint, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+    private static final void throttleSubmitClick(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
@@ -628,14 +628,14 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
         }
     }
 
-    private static final void showSecurityDialog(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, vq0 joinPoint) {
+    private static final void showSecurityDialog(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, JoinPoint joinPoint) {
         DialogUtils.showSecurityDialog(loginNewDeviceVerificationActivity);
     }
 
     /**
      * Tapping the TOTP label opens the security dialog, throttled like the other clicks.
      */
-    private static final void throttleTotpCaptchaClick(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, vq0 joinPoint, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+    private static final void throttleTotpCaptchaClick(LoginNewDeviceVerificationActivity loginNewDeviceVerificationActivity, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {

@@ -8,16 +8,16 @@ import android.view.View;
 import com.quarenia.trade.utils.StringUtils;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener that pastes a TOTP code from the clipboard into the activity's TOTP input.
  */
 class PasteTotpCaptchaClickListener implements View.OnClickListener {
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LoginNewDeviceVerificationActivity activity;
 
     static {
@@ -25,11 +25,11 @@ class PasteTotpCaptchaClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory =
-                new JoinPointFactory("LoginNewDeviceVerificationActivity.java", PasteTotpCaptchaClickListener.class);
-        clickJoinPoint = factory.makeStaticPart(
+        Factory factory =
+                new Factory("LoginNewDeviceVerificationActivity.java", PasteTotpCaptchaClickListener.class);
+        clickJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.quarenia.trade.modules.account.login.LoginNewDeviceVerificationActivity$13",
@@ -48,7 +48,7 @@ class PasteTotpCaptchaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = JoinPointFactory.makeJoinPoint(
+        JoinPoint makeJP = Factory.makeJP(
                 clickJoinPoint,
                 this,
                 this,

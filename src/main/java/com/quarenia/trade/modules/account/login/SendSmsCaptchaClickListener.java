@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.account.login;
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the send-SMS-captcha control; every accepted click calls the activity's
@@ -13,7 +13,7 @@ import unnamed.ProceedingJoinPoint;
  */
 class SendSmsCaptchaClickListener implements View.OnClickListener {
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final LoginNewDeviceVerificationActivity activity;
 
     static {
@@ -22,11 +22,11 @@ class SendSmsCaptchaClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory =
-                new JoinPointFactory("LoginNewDeviceVerificationActivity.java", SendSmsCaptchaClickListener.class);
-        clickJoinPoint = factory.makeStaticPart(
+        Factory factory =
+                new Factory("LoginNewDeviceVerificationActivity.java", SendSmsCaptchaClickListener.class);
+        clickJoinPoint = factory.makeSJP(
                 "method-execution",
-                factory.makeMethodSignature(
+                factory.makeMethodSig(
                         "1",
                         "onClick",
                         "com.quarenia.trade.modules.account.login.LoginNewDeviceVerificationActivity$12",
@@ -45,7 +45,7 @@ class SendSmsCaptchaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint makeJP = JoinPointFactory.makeJoinPoint(
+        JoinPoint makeJP = Factory.makeJP(
                 clickJoinPoint,
                 this,
                 this,

@@ -44,11 +44,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.LoginCheck;
-import unnamed.MethodJoinPoint;
-import unnamed.ProceedingMethodJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.UiSchedulers;
 import unnamed.ViewClickHelper;
 
@@ -219,8 +219,8 @@ public class AccountSafetyActivity extends BaseActivity {
     // 跳转时需要判断登录态
     public static void jump(Context context) {
         // Runs through jumpAround, which opens the screen only when a token exists.
-        MethodJoinPoint joinPoint = JoinPointFactory.createJoinPointWithArg(jumpStaticPart, null, null, context);
-        jumpAround(context, joinPoint, LoginCheck.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(jumpStaticPart, null, null, context);
+        jumpAround(context, joinPoint, LoginCheck.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.iv_back)
@@ -232,30 +232,30 @@ public class AccountSafetyActivity extends BaseActivity {
     public void onPwdStrengthClick(View v) {
         // Every click is routed through its Around method, which applies the 600 ms debounce
         // before the real action runs.
-        MethodJoinPoint joinPoint = JoinPointFactory.createJoinPointWithArg(pwdStrengthClickStaticPart, this, this, v);
-        onPwdStrengthClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(pwdStrengthClickStaticPart, this, this, v);
+        onPwdStrengthClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.cl_bind_mobile)
     public void onBindMobileClick(View v) {
-        MethodJoinPoint joinPoint = JoinPointFactory.createJoinPointWithArg(bindMobileClickStaticPart, this, this, v);
-        onBindMobileClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(bindMobileClickStaticPart, this, this, v);
+        onBindMobileClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.cl_bind_totp)
     public void onBindGoogleClick() {
-        MethodJoinPoint joinPoint = JoinPointFactory.createJoinPoint(bindGoogleClickStaticPart, this, this);
-        onBindGoogleClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(bindGoogleClickStaticPart, this, this);
+        onBindGoogleClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
      * Static join-point descriptors built once in the static initializer below. The Around methods
      * depend on them being set.
      */
-    private static MethodJoinPoint.StaticPart jumpStaticPart = null;
-    private static MethodJoinPoint.StaticPart pwdStrengthClickStaticPart = null;
-    private static MethodJoinPoint.StaticPart bindMobileClickStaticPart = null;
-    private static MethodJoinPoint.StaticPart bindGoogleClickStaticPart = null;
+    private static JoinPoint.StaticPart jumpStaticPart = null;
+    private static JoinPoint.StaticPart pwdStrengthClickStaticPart = null;
+    private static JoinPoint.StaticPart bindMobileClickStaticPart = null;
+    private static JoinPoint.StaticPart bindGoogleClickStaticPart = null;
 
     static {
         initJoinPoints();
@@ -266,27 +266,27 @@ public class AccountSafetyActivity extends BaseActivity {
      * behavior here.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("AccountSafetyActivity.java", AccountSafetyActivity.class);
-        jumpStaticPart = factory.createMethodExecution("method-execution",
-                factory.createSignature("9", "jump", "com.quarenia.trade.modules.account.safety.AccountSafetyActivity",
+        Factory factory = new Factory("AccountSafetyActivity.java", AccountSafetyActivity.class);
+        jumpStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "jump", "com.quarenia.trade.modules.account.safety.AccountSafetyActivity",
                         "android.content.Context", "context", "", "void"), 74);
-        pwdStrengthClickStaticPart = factory.createMethodExecution("method-execution",
-                factory.createSignature("1", "onPwdStrengthClick", "com.quarenia.trade.modules.account.safety" +
+        pwdStrengthClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onPwdStrengthClick", "com.quarenia.trade.modules.account.safety" +
                         ".AccountSafetyActivity", "android.view.View", "v", "", "void"), 158);
-        bindMobileClickStaticPart = factory.createMethodExecution("method-execution",
-                factory.createSignature("1", "onBindMobileClick", "com.quarenia.trade.modules.account.safety" +
+        bindMobileClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onBindMobileClick", "com.quarenia.trade.modules.account.safety" +
                         ".AccountSafetyActivity", "android.view.View", "v", "", "void"), 165);
-        bindGoogleClickStaticPart = factory.createMethodExecution("method-execution",
-                factory.createSignature("1", "onBindGoogleClick", "com.quarenia.trade.modules.account.safety" +
+        bindGoogleClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onBindGoogleClick", "com.quarenia.trade.modules.account.safety" +
                         ".AccountSafetyActivity", "", "", "", "void"), 191);
     }
 
-    private static final void onPwdStrengthClickProceed(AccountSafetyActivity activity, View v, MethodJoinPoint joinPoint) {
+    private static final void onPwdStrengthClickProceed(AccountSafetyActivity activity, View v, JoinPoint joinPoint) {
         ResetLoginPasswordActivity.start(activity, true);
     }
 
     // Ignores the click if the previous accepted one was less than 600 ms ago
-    private static final void onPwdStrengthClickAround(AccountSafetyActivity activity, View v, MethodJoinPoint joinPoint, ClickFilter clickFilter, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static final void onPwdStrengthClickAround(AccountSafetyActivity activity, View v, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600) {
             return;
         }
@@ -298,7 +298,7 @@ public class AccountSafetyActivity extends BaseActivity {
         }
     }
 
-    private static final void onBindMobileClickProceed(AccountSafetyActivity activity, View v, MethodJoinPoint joinPoint) {
+    private static final void onBindMobileClickProceed(AccountSafetyActivity activity, View v, JoinPoint joinPoint) {
         // With no verification method bound, the user must verify by email first. If there is no
         // email either, the click does nothing.
         if (!UserSession.hasAnyVerification()) {
@@ -317,7 +317,7 @@ public class AccountSafetyActivity extends BaseActivity {
     }
 
     // Ignores the click if the previous accepted one was less than 600 ms ago
-    private static final void onBindMobileClickAround(AccountSafetyActivity activity, View v, MethodJoinPoint joinPoint, ClickFilter clickFilter, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static final void onBindMobileClickAround(AccountSafetyActivity activity, View v, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // ClickFilter keeps one shared timestamp, so any filtered click within 600 ms blocks the
         // others as well. For example, a click at 1000 ms followed by one at 1400 ms is ignored,
         // and one at 1700 ms passes.
@@ -334,7 +334,7 @@ public class AccountSafetyActivity extends BaseActivity {
         }
     }
 
-    private static final void onBindGoogleClickProceed(AccountSafetyActivity activity, MethodJoinPoint joinPoint) {
+    private static final void onBindGoogleClickProceed(AccountSafetyActivity activity, JoinPoint joinPoint) {
         if (!UserSession.hasAnyVerification()) {
             if (UserSession.hasEmail()) {
                 Intent intent = new Intent(activity, TOTPEmailVerifyActivity.class);
@@ -356,7 +356,7 @@ public class AccountSafetyActivity extends BaseActivity {
     }
 
     // Ignores the click if the previous accepted one was less than 600 ms ago
-    private static final void onBindGoogleClickAround(AccountSafetyActivity activity, MethodJoinPoint joinPoint, ClickFilter clickFilter, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static final void onBindGoogleClickAround(AccountSafetyActivity activity, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600) {
             return;
         }
@@ -368,11 +368,11 @@ public class AccountSafetyActivity extends BaseActivity {
         }
     }
 
-    private static final void jumpProceed(Context context, MethodJoinPoint joinPoint) {
+    private static final void jumpProceed(Context context, JoinPoint joinPoint) {
         context.startActivity(new Intent(context, AccountSafetyActivity.class));
     }
 
-    private static final void jumpAround(Context context, MethodJoinPoint joinPoint, LoginCheck loginCheck, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static final void jumpAround(Context context, JoinPoint joinPoint, LoginCheck loginCheck, ProceedingJoinPoint proceedingJoinPoint) {
         // The token is checked against the application context, not the caller's context. When
         // there is no token, NeedLoginEvent is posted and nothing is started.
         if (!UserSession.hasToken(AppContextHolder.getContext())) {

@@ -4,9 +4,9 @@ import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.MethodJoinPoint;
-import unnamed.ProceedingMethodJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Handles taps on the end icon of the TOTP title by showing a tip dialog. The tap passes through
@@ -25,32 +25,32 @@ class DrawableEndClickHandler implements TextWithDrawableView.OnDrawableEndClick
 
     @Override
     public void onDrawableEndClick() {
-        MethodJoinPoint joinPoint = JoinPointFactory.createJoinPoint(drawableEndClickStaticPart, this, this);
-        onDrawableEndClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(drawableEndClickStaticPart, this, this);
+        onDrawableEndClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
      * Descriptor set once by the static initializer and reused for every tap.
      */
-    private static MethodJoinPoint.StaticPart drawableEndClickStaticPart = null;
+    private static JoinPoint.StaticPart drawableEndClickStaticPart = null;
 
     static {
         initJoinPoint();
     }
 
     private static void initJoinPoint() {
-        JoinPointFactory factory = new JoinPointFactory("AccountSafetyActivity.java", DrawableEndClickHandler.class);
-        drawableEndClickStaticPart = factory.createMethodExecution("method-execution",
-                factory.createSignature("1", "onDrawableEndClick", "com.quarenia.trade.modules.account.safety" +
+        Factory factory = new Factory("AccountSafetyActivity.java", DrawableEndClickHandler.class);
+        drawableEndClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onDrawableEndClick", "com.quarenia.trade.modules.account.safety" +
                         ".AccountSafetyActivity$1", "", "", "", "void"), 97);
     }
 
-    private static final void onDrawableEndClickProceed(DrawableEndClickHandler handler, MethodJoinPoint joinPoint) {
+    private static final void onDrawableEndClickProceed(DrawableEndClickHandler handler, JoinPoint joinPoint) {
         DialogUtils.showTipDialog(handler.activity);
     }
 
     // Ignores the click if the previous accepted one was less than 600 ms ago
-    private static final void onDrawableEndClickAround(DrawableEndClickHandler handler, MethodJoinPoint joinPoint, ClickFilter clickFilter, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static final void onDrawableEndClickAround(DrawableEndClickHandler handler, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // The last-click time is shared with the other filtered clicks. A tap within 600 ms of any
         // of them is dropped.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600) {

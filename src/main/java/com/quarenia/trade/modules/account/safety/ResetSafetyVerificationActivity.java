@@ -15,9 +15,9 @@ import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.utils.StatusBarUtils;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.UrlConstants;
 
 /**
@@ -25,7 +25,7 @@ import unnamed.UrlConstants;
  * then sent to the matching hybrid page.
  */
 public class ResetSafetyVerificationActivity extends BaseActivity {
-    private static JoinPoint.JoinPointStaticPart confirmClickStaticPart = null;
+    private static JoinPoint.StaticPart confirmClickStaticPart = null;
 
     @BindView(R.id.iv_choice_email)
     ImageView mIvChoiceEmail;
@@ -63,10 +63,10 @@ public class ResetSafetyVerificationActivity extends BaseActivity {
 
     // Describes the execution of onConfirmClick for the click filter
     private static void initJoinPoints() {
-        JoinPointFactory factory;
-        confirmClickStaticPart = (factory = new JoinPointFactory("ResetSafetyVerificationActivity.java", ResetSafetyVerificationActivity.class))
-                .makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onConfirmClick", "com.quarenia.trade.modules.account.safety.ResetSafetyVerificationActivity",
+        Factory factory;
+        confirmClickStaticPart = (factory = new Factory("ResetSafetyVerificationActivity.java", ResetSafetyVerificationActivity.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onConfirmClick", "com.quarenia.trade.modules.account.safety.ResetSafetyVerificationActivity",
                 "", "", "", "void"), 107);
     }
 
@@ -185,7 +185,7 @@ public class ResetSafetyVerificationActivity extends BaseActivity {
     public void onConfirmClick() {
         // Routes the click through the throttling wrapper instead of calling the body directly, so
         // rapid double taps start at most one page.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(confirmClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(confirmClickStaticPart, this, this);
         onConfirmClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -45,14 +45,14 @@ import unnamed.AndroidSchedulers;
 import unnamed.Router;
 import unnamed.WebUrlHelper;
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.LoadingDialog;
 import unnamed.Observable;
-import unnamed.Function0;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
-import unnamed.KotlinUnit;
+import kotlin.jvm.functions.Function0;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import kotlin.Unit;
 import unnamed.Schedulers;
 
 public class VipDetailActivity extends BaseActivity {
@@ -316,7 +316,7 @@ public class VipDetailActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("VipDetailActivity.java", VipDetailActivity.class);
+        Factory factory = new Factory("VipDetailActivity.java", VipDetailActivity.class);
         questionClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onQuestionClick",
                 "com.quarenia.trade.modules.account.vip.VipDetailActivity",
                 "", "", "", "void"), 315);
@@ -358,7 +358,7 @@ public class VipDetailActivity extends BaseActivity {
      * before onQuestionClickBody runs.
      */
     public void onQuestionClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(questionClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(questionClickJoinPoint, this, this);
         onQuestionClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -413,7 +413,7 @@ public class VipDetailActivity extends BaseActivity {
      * Holds the activity only weakly so that a click callback kept by the text span does not keep
      * a destroyed activity alive.
      */
-    private static class OpenHelpArticleAction implements Function0<KotlinUnit> {
+    private static class OpenHelpArticleAction implements Function0<Unit> {
 
         private final WeakReference<Activity> activity;
 
@@ -422,7 +422,7 @@ public class VipDetailActivity extends BaseActivity {
         }
 
         @Override
-        public KotlinUnit invoke() {
+        public Unit invoke() {
             if (!ActivityUtils.isActivityAlive(activity.get())) {
                 return null;
             }

@@ -162,15 +162,15 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         moneyPrecision = marketInfoItem.getBuyAssetTypePlaces();
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(stockAssetType))
-                .R(2131231156)
-                .h(2131231156)
-                .z0()
+                .placeholder(2131231156)
+                .error(2131231156)
+                .circleCrop()
                 .into(mIvStock);
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(moneyAssetType))
-                .R(2131231156)
-                .h(2131231156)
-                .z0()
+                .placeholder(2131231156)
+                .error(2131231156)
+                .circleCrop()
                 .into(mIvMoney);
         // The title format takes the two asset names in the opposite order for Chinese, so the
         // pair reads correctly in that language.
@@ -222,7 +222,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                         // that other screens update even if this one finishes.
                         AppsFlyerUtils.trackEvent(MarketMakingAddLiquidityActivity.this, "amm");
                         MarketMakingLiquidityBean liquidityBean = result.getData();
-                        EventBus.getDefault().m(new UpdateLiquidityEvent());
+                        EventBus.getDefault().post(new UpdateLiquidityEvent());
                         showAddSuccess(liquidityBean);
                     }
                 });

@@ -161,26 +161,26 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
 
         // Each logo falls back to the default icon while loading and on failure. The stock logo is
         // drawn twice: in the pool row and in the "my" row.
-        GlideApp.with(this).z(ProjectLogoUtils.getLogoUrl(mStockAsset))
-                .R(R.drawable.icon_logo_default)
-                .h(R.drawable.icon_logo_default)
-                .z0()
-                .r0(mHeaderViewHolder.mIvStock);
-        GlideApp.with(this).z(ProjectLogoUtils.getLogoUrl(mStockAsset))
-                .R(R.drawable.icon_logo_default)
-                .h(R.drawable.icon_logo_default)
-                .z0()
-                .r0(mHeaderViewHolder.mIvMyStock);
-        GlideApp.with(this).z(ProjectLogoUtils.getLogoUrl(mMoneyAsset))
-                .R(R.drawable.icon_logo_default)
-                .h(R.drawable.icon_logo_default)
-                .z0()
-                .r0(mHeaderViewHolder.mIvMoney);
-        GlideApp.with(this).z(ProjectLogoUtils.getLogoUrl(mMoneyAsset))
-                .R(R.drawable.icon_logo_default)
-                .h(R.drawable.icon_logo_default)
-                .z0()
-                .r0(mHeaderViewHolder.mIvMyMoney);
+        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mStockAsset))
+                .placeholder(R.drawable.icon_logo_default)
+                .error(R.drawable.icon_logo_default)
+                .circleCrop()
+                .into(mHeaderViewHolder.mIvStock);
+        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mStockAsset))
+                .placeholder(R.drawable.icon_logo_default)
+                .error(R.drawable.icon_logo_default)
+                .circleCrop()
+                .into(mHeaderViewHolder.mIvMyStock);
+        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mMoneyAsset))
+                .placeholder(R.drawable.icon_logo_default)
+                .error(R.drawable.icon_logo_default)
+                .circleCrop()
+                .into(mHeaderViewHolder.mIvMoney);
+        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mMoneyAsset))
+                .placeholder(R.drawable.icon_logo_default)
+                .error(R.drawable.icon_logo_default)
+                .circleCrop()
+                .into(mHeaderViewHolder.mIvMyMoney);
     }
 
     /**

@@ -127,25 +127,25 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
                 .load(ProjectLogoUtils.getProjectLogo(baseAsset))
                 .placeholder(R.drawable.failure_placeholder_icon)
                 .error(R.drawable.failure_placeholder_icon)
-                .z0()
+                .circleCrop()
                 .into(mIvStock);
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(baseAsset))
                 .placeholder(R.drawable.failure_placeholder_icon)
                 .error(R.drawable.failure_placeholder_icon)
-                .z0()
+                .circleCrop()
                 .into(mIvMyStock);
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(quoteAsset))
                 .placeholder(R.drawable.failure_placeholder_icon)
                 .error(R.drawable.failure_placeholder_icon)
-                .z0()
+                .circleCrop()
                 .into(mIvMoney);
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(quoteAsset))
                 .placeholder(R.drawable.failure_placeholder_icon)
                 .error(R.drawable.failure_placeholder_icon)
-                .z0()
+                .circleCrop()
                 .into(mIvMyMoney);
         mTvMyStock.setText(baseAsset);
         mTvMyMoney.setText(quoteAsset);

@@ -7,9 +7,9 @@ import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.model.marketmaking.SingleMarketMakingProfitRecord;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the market fee value. It shows the record's fee base and quote amounts in a
@@ -20,7 +20,7 @@ class SingleMarketMakingProfitRecordAdapter$FeeClickListener implements View.OnC
    * Built once when the class loads and reused by every click. Each click only adds its own view
    * argument.
    */
-  private static JoinPoint.JoinPointStaticPart joinPoint;
+  private static JoinPoint.StaticPart joinPoint;
 
   final SingleMarketMakingProfitRecordAdapter adapter;
 
@@ -36,8 +36,8 @@ class SingleMarketMakingProfitRecordAdapter$FeeClickListener implements View.OnC
    * Builds the static join point describing onClick.
    */
   private static void initJoinPoint() {
-    JoinPointFactory factory = new JoinPointFactory("SingleMarketMakingProfitRecordAdapter.java", SingleMarketMakingProfitRecordAdapter$FeeClickListener.class);
-    joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.assets.marketmaking.SingleMarketMakingProfitRecordAdapter$2", "android.view.View", "v", "", "void"), 188);
+    Factory factory = new Factory("SingleMarketMakingProfitRecordAdapter.java", SingleMarketMakingProfitRecordAdapter$FeeClickListener.class);
+    joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.marketmaking.SingleMarketMakingProfitRecordAdapter$2", "android.view.View", "v", "", "void"), 188);
   }
 
   /**
@@ -82,7 +82,7 @@ class SingleMarketMakingProfitRecordAdapter$FeeClickListener implements View.OnC
 
   @Override
   public void onClick(View v) {
-    JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+    JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
     showDetailDialogThrottled(this,
         v,
         point,

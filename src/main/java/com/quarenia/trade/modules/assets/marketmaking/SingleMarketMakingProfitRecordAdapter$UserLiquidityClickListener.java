@@ -7,9 +7,9 @@ import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.model.marketmaking.SingleMarketMakingProfitRecord;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the user liquidity value. It shows the user's base and quote amounts in a
@@ -20,7 +20,7 @@ class SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener implement
    * Built once when the class loads and reused by every click. Each click only adds its own view
    * argument.
    */
-  private static JoinPoint.JoinPointStaticPart joinPoint;
+  private static JoinPoint.StaticPart joinPoint;
 
   final SingleMarketMakingProfitRecordAdapter adapter;
 
@@ -37,8 +37,8 @@ class SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener implement
    * Builds the static join point describing onClick.
    */
   private static void initJoinPoint() {
-    JoinPointFactory factory = new JoinPointFactory("SingleMarketMakingProfitRecordAdapter.java", SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener.class);
-    joinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.assets.marketmaking.SingleMarketMakingProfitRecordAdapter$3", "android.view.View", "v", "", "void"), 205);
+    Factory factory = new Factory("SingleMarketMakingProfitRecordAdapter.java", SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener.class);
+    joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.marketmaking.SingleMarketMakingProfitRecordAdapter$3", "android.view.View", "v", "", "void"), 205);
   }
 
   /**
@@ -83,7 +83,7 @@ class SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener implement
 
   @Override
   public void onClick(View v) {
-    JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
+    JoinPoint point = Factory.makeJP(joinPoint, this, this, v);
     showDetailDialogThrottled(this,
         v,
         point,

@@ -65,8 +65,8 @@ public class AssetsFragment extends BaseFragment {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        EventBus.c()
-                .r(this);
+        EventBus.getDefault()
+                .register(this);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AssetsFragment extends BaseFragment {
         titles.add(getString(2131755096));
         titles.add(getString(2131755098));
         mVpAssetsList.setAdapter(new AssetsPagerAdapter<>(getChildFragmentManager(), fragments, titles));
-        mVpAssetsList.c(new ViewPager.OnPageChangeListener() {
+        mVpAssetsList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -117,8 +117,8 @@ public class AssetsFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                EventBus.c()
-                        .m(new AssetsPageChangeEvent(position));
+                EventBus.getDefault()
+                        .post(new AssetsPageChangeEvent(position));
             }
         });
     }
@@ -130,8 +130,8 @@ public class AssetsFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserInfoUpdate(UpdateUserInfoEvent event) {
-        EventBus.c()
-                .m(new UpdateProfitAndLossEvent());
+        EventBus.getDefault()
+                .post(new UpdateProfitAndLossEvent());
     }
 
     /**
@@ -148,7 +148,7 @@ public class AssetsFragment extends BaseFragment {
             mVpAssetsList.post(new Runnable() {
                 @Override
                 public void run() {
-                    mVpAssetsList.O(page, false);
+                    mVpAssetsList.setCurrentItem(page, false);
                 }
             });
         } else {

@@ -2,7 +2,7 @@ package com.quarenia.trade.modules.assets.wallet;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import unnamed.BasePagerFragment;
  * Serves a fixed list of pager fragments with matching titles; the same instances are returned on
  * each getItem call.
  */
-public class AssetsPagerAdapter<T extends BasePagerFragment> extends o {
+public class AssetsPagerAdapter<T extends BasePagerFragment> extends FragmentPagerAdapter {
     private List<T> fragments;
     private List<String> titles;
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.quarenia.trade.utils.DeepLinkUtils;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for EntryItemView: drops clicks within 600 ms of the last one, then opens the
@@ -29,8 +29,8 @@ class EntryItemClickListener implements View.OnClickListener {
     }
 
     private static void initClickPointcut() {
-        JoinPointFactory factory = new JoinPointFactory("EntryItemView.java", EntryItemClickListener.class);
-        clickPointcut = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.home.quickentry.EntryItemView$1","android.view.View", "v", "", "void"), 59);
+        Factory factory = new Factory("EntryItemView.java", EntryItemClickListener.class);
+        clickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.home.quickentry.EntryItemView$1","android.view.View", "v", "", "void"), 59);
     }
 
     private static final void openJumpUri(EntryItemClickListener entryItemClickListener, View v, JoinPoint jp) {
@@ -64,7 +64,7 @@ class EntryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, view);
         EntryItemClickListener.performThrottledClick(this, view, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint)joinPoint);
     }
 }

@@ -398,7 +398,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         });
         // Registers for login, logout and order update events. Each of them reloads page 1 or
         // stops loading.
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class OrderListActivity extends BaseActivity {
         creator.add(tabTitles.get(0), CurrentOrderFragment.class, bundler.get());
         creator.add(tabTitles.get(1), HistoryOrderFragment.class, bundler.get());
         creator.add(tabTitles.get(2), DealRecordFragment.class, bundler.get());
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(v(), creator.create());
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
         mVpOrder.setAdapter(adapter);
         mSmartTabLayout.setViewPager(mVpOrder);
         // Keeps every tab alive, so switching tabs doesn't recreate the fragments and reload their
@@ -157,7 +157,7 @@ public class OrderListActivity extends BaseActivity {
 
         // Posts the cancel-all request as an event for subscribers to handle. The activity doesn't
         // cancel anything itself.
-        EventBus.c().m(new CancelAllTradeOrderEvent());
+        EventBus.getDefault().post(new CancelAllTradeOrderEvent());
     }
 
     @Override

@@ -41,10 +41,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickFilter;
-import unnamed.Factory;
-import unnamed.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import unnamed.LoginRequiredAspect;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ProjectInfoViewModel;
 import unnamed.UriUtils;
 
@@ -109,7 +109,7 @@ public class CoinDetailActivity extends BaseActivity {
                 mIvMarkFavorite.setImageResource(2131231141);
                 isFavorite = true;
                 // Tells other screens that hold a collection list to reload it after the change.
-                EventBus.getDefault().m(new UpdateCoinCollectionListEvent());
+                EventBus.getDefault().post(new UpdateCoinCollectionListEvent());
             }
         });
     }
@@ -135,7 +135,7 @@ public class CoinDetailActivity extends BaseActivity {
             public void onSuccess(HttpResult<Void> result) {
                 mIvMarkFavorite.setImageResource(2131231343);
                 isFavorite = false;
-                EventBus.getDefault().m(new UpdateCoinCollectionListEvent());
+                EventBus.getDefault().post(new UpdateCoinCollectionListEvent());
             }
         });
     }
@@ -336,9 +336,9 @@ public class CoinDetailActivity extends BaseActivity {
     private void bindProjectInfo(ProjectInfoItem projectInfo) {
         GlideApp.with(this)
                 .load(projectInfo.getLogo())
-                .R(2131231156)
-                .h(2131231156)
-                .z0()
+                .placeholder(2131231156)
+                .error(2131231156)
+                .circleCrop()
                 .into(mIvCoin);
 
         mTvName.setText(projectInfo.getFullName());
@@ -414,7 +414,7 @@ public class CoinDetailActivity extends BaseActivity {
             JoinPoint joinPoint, LoginRequiredAspect loginRequiredAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Context context = AppContextHolder.getContext();
         if (!UserSession.hasToken(context)) {
-            EventBus.getDefault().m(new NeedLoginEvent());
+            EventBus.getDefault().post(new NeedLoginEvent());
             return;
         }
         try {

@@ -63,9 +63,9 @@ public class CoinDetailLandActivity extends BaseActivity {
         StatusBarUtils.apply(this);
 
         // Adds a new fragment every time initViews runs.
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.b(R.id.fl_container, new CoinDetailLandFragment());
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_container, new CoinDetailLandFragment());
+        transaction.commit();
     }
 
     @Override

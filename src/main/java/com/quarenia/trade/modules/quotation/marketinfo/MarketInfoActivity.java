@@ -112,12 +112,12 @@ import unnamed.DepthConfig;
 import unnamed.DepthFragment;
 import unnamed.Disposable;
 import unnamed.ExtraMarker;
-import unnamed.Factory;
-import unnamed.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 import unnamed.LoginCheckAspect;
 import unnamed.MainDrawType;
 import unnamed.OrderBookFragment;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.Schedulers;
 import unnamed.UriUtils;
 import unnamed.n90;
@@ -361,7 +361,7 @@ public class MarketInfoActivity extends BaseActivity {
         // Price alerts need a logged-in user. Without a token, a NeedLoginEvent is posted and the
         // alert screen is not opened.
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
-            EventBus.c().m(new NeedLoginEvent());
+            EventBus.getDefault().post(new NeedLoginEvent());
             return;
         }
         try {
@@ -454,7 +454,7 @@ public class MarketInfoActivity extends BaseActivity {
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
-                ExchangeDrawerDialogFragment.openDrawer(marketInfoActivity.v(), marketInfoActivity, marketInfoActivity.marketInfoItem.getMarket());
+                ExchangeDrawerDialogFragment.openDrawer(marketInfoActivity.getSupportFragmentManager(), marketInfoActivity, marketInfoActivity.marketInfoItem.getMarket());
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -494,7 +494,7 @@ public class MarketInfoActivity extends BaseActivity {
     protected void bindListeners() {
         super.bindListeners();
 
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
 
         mKLineChartTabLayout.setOnTabClickListener(new KLineChartTabLayout.OnIntervalSelectListener() {
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout.OnIntervalSelectListener
@@ -581,29 +581,29 @@ public class MarketInfoActivity extends BaseActivity {
         mMarketInfoTabLayout.setOnTabClickListener(new MarketInfoTabLayout.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
-                FragmentTransaction transaction = v().i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // Tabs 0, 1 and 2 hide the current fragment and show the chosen one. Any other
                 // position does nothing.
                 switch (position) {
                     case 0:
                         if (currentFragment != null) {
-                            transaction.p(currentFragment);
+                            transaction.hide(currentFragment);
                         }
-                        transaction.x(spotFragment);
+                        transaction.show(spotFragment);
                         currentFragment = spotFragment;
                         break;
                     case 2:
                         if (currentFragment != null) {
-                            transaction.p(currentFragment);
+                            transaction.hide(currentFragment);
                         }
-                        transaction.x(dealFragment);
+                        transaction.show(dealFragment);
                         currentFragment = dealFragment;
                         break;
                     case 1:
                         if (currentFragment != null) {
-                            transaction.p(currentFragment);
+                            transaction.hide(currentFragment);
                         }
-                        transaction.x(marginFragment);
+                        transaction.show(marginFragment);
                         currentFragment = marginFragment;
                         break;
                     case 3:
@@ -614,7 +614,7 @@ public class MarketInfoActivity extends BaseActivity {
                     default:
                         return;
                 }
-                transaction.i();
+                transaction.commitAllowingStateLoss();
             }
         });
 
@@ -959,19 +959,19 @@ public class MarketInfoActivity extends BaseActivity {
 
         // All four fragments are added once and three are hidden, so the tabs only toggle
         // visibility and never re-create them. The order book is visible first.
-        FragmentTransaction transaction = v().i();
-        transaction.b(R.id.ll_container, spotFragment);
-        transaction.b(R.id.ll_container, marginFragment);
-        transaction.b(R.id.ll_container, dealFragment);
-        transaction.b(R.id.ll_container, infoFragment);
-        transaction.p(marginFragment);
-        transaction.p(dealFragment);
-        transaction.p(infoFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.ll_container, spotFragment);
+        transaction.add(R.id.ll_container, marginFragment);
+        transaction.add(R.id.ll_container, dealFragment);
+        transaction.add(R.id.ll_container, infoFragment);
+        transaction.hide(marginFragment);
+        transaction.hide(dealFragment);
+        transaction.hide(infoFragment);
 
         // Tab switching hides this fragment first, so it must match the one left visible.
         currentFragment = spotFragment;
 
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override // com.quarenia.trade.base.component.activity.BaseActivity
@@ -1429,14 +1429,14 @@ public class MarketInfoActivity extends BaseActivity {
                             ToastUtils.show(getString(R.string.success));
 
                             UserSession.setDisplayAsset(currency);
-                            EventBus.c().m(new UpdateCurrencyEvent(currency));
+                            EventBus.getDefault().post(new UpdateCurrencyEvent(currency));
                         }
                     });
         } else {
             MmkvUtils.putString("currency_unit", currency);
 
             ToastUtils.show(getString(R.string.success));
-            EventBus.c().m(new UpdateCurrencyEvent(currency));
+            EventBus.getDefault().post(new UpdateCurrencyEvent(currency));
         }
     }
 

@@ -157,8 +157,8 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
         depthCountView.setOnClickListener(this);
         accuracyView.setOnClickListener(this);
 
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the empty row's apply link, which opens the apply page in a hybrid page.
@@ -24,18 +24,18 @@ class ApplyClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // The click goes through onClickAdvice, so the click filter below decides whether the
         // action runs.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         onClickAdvice(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CoinSearchResultAdapter.java", ApplyClickListener.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution", factory.makeSignature("1",
+        Factory factory = new Factory("CoinSearchResultAdapter.java", ApplyClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.quarenia.trade.modules.quotation.search.CoinSearchResultAdapter$1",
                 "android.view.View", "v", "", "void"), 95);
     }
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();

@@ -10,9 +10,9 @@ import com.quarenia.trade.utils.StringUtils;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for a coin row: it announces the choice, reports it as a hot search and opens the
@@ -28,18 +28,18 @@ class CoinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickJoinPoint, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, v);
         onClickAdvice(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("CoinSearchResultAdapter.java", CoinClickListener.class);
-        clickJoinPoint = factory.makeStaticPart("method-execution", factory.makeSignature("1",
+        Factory factory = new Factory("CoinSearchResultAdapter.java", CoinClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onClick", "com.quarenia.trade.modules.quotation.search.CoinSearchResultAdapter$2",
                 "android.view.View", "v", "", "void"), 106);
     }
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();

@@ -170,7 +170,7 @@ public class PerpetualSearchResultAdapter extends RecyclerView.Adapter<RecyclerV
 
             // Posts the click on EventBus before opening the market screen, and reports the name
             // as a perpetual hot search.
-            EventBus.getDefault().m(new QuotationSearchResultClickEvent(perpetualMarketInfo.getStock()));
+            EventBus.getDefault().post(new QuotationSearchResultClickEvent(perpetualMarketInfo.getStock()));
             ServerDataSync.reportHotSearch("perpetual", perpetualMarketInfo.getName());
             PerpetualMarketInfoActivity.start(adapter.context, perpetualMarketInfo);
         }

@@ -3,16 +3,16 @@ package com.quarenia.trade.modules.quotation.search;
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Collection-icon click listener, debounced at 600 ms, that forwards the row position stored in
  * the icon's tag.
  */
 class QuotationHotSearchCoinAdapter$CollectionClickHandler implements View.OnClickListener {
-  private static JoinPoint.JoinPointStaticPart joinPoint;
+  private static JoinPoint.StaticPart joinPoint;
   final QuotationHotSearchCoinAdapter adapter;
 
   static {
@@ -24,8 +24,8 @@ class QuotationHotSearchCoinAdapter$CollectionClickHandler implements View.OnCli
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory joinPointFactory = new JoinPointFactory("QuotationHotSearchCoinAdapter.java", QuotationHotSearchCoinAdapter$CollectionClickHandler.class);
-    joinPoint = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.search.QuotationHotSearchCoinAdapter$2", "android.view.View", "v", "", "void"), 93);
+    Factory joinPointFactory = new Factory("QuotationHotSearchCoinAdapter.java", QuotationHotSearchCoinAdapter$CollectionClickHandler.class);
+    joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.search.QuotationHotSearchCoinAdapter$2", "android.view.View", "v", "", "void"), 93);
   }
 
   private static final void dispatchCollectionClick(QuotationHotSearchCoinAdapter$CollectionClickHandler quotationHotSearchCoinAdapter$CollectionClickHandler, View view, JoinPoint currentJoinPoint) {
@@ -51,7 +51,7 @@ class QuotationHotSearchCoinAdapter$CollectionClickHandler implements View.OnCli
 
   @Override // android.view.View.OnClickListener
   public void onClick(View view) {
-    JoinPoint clickJoinPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
+    JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
     clickWithDebounce(this, view, clickJoinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) clickJoinPoint);
   }
 

@@ -5,16 +5,16 @@ import android.view.View;
 import com.quarenia.trade.model.quotation.HotSearchCoinItem;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Row click listener. Clicks closer than 600 ms to the last accepted one are dropped, and the item
  * tag is passed to the adapter's item listener.
  */
 class QuotationHotSearchCoinAdapter$ItemClickHandler implements View.OnClickListener {
-  private static JoinPoint.JoinPointStaticPart joinPoint;
+  private static JoinPoint.StaticPart joinPoint;
   final QuotationHotSearchCoinAdapter adapter;
 
   static {
@@ -26,8 +26,8 @@ class QuotationHotSearchCoinAdapter$ItemClickHandler implements View.OnClickList
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory joinPointFactory = new JoinPointFactory("QuotationHotSearchCoinAdapter.java", QuotationHotSearchCoinAdapter$ItemClickHandler.class);
-    joinPoint = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.search.QuotationHotSearchCoinAdapter$1", "android.view.View", "v", "", "void"), 79);
+    Factory joinPointFactory = new Factory("QuotationHotSearchCoinAdapter.java", QuotationHotSearchCoinAdapter$ItemClickHandler.class);
+    joinPoint = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.search.QuotationHotSearchCoinAdapter$1", "android.view.View", "v", "", "void"), 79);
   }
 
   private static final void dispatchItemClick(QuotationHotSearchCoinAdapter$ItemClickHandler quotationHotSearchCoinAdapter$ItemClickHandler, View view, JoinPoint currentJoinPoint) {
@@ -56,7 +56,7 @@ class QuotationHotSearchCoinAdapter$ItemClickHandler implements View.OnClickList
 
   @Override // android.view.View.OnClickListener
   public void onClick(View view) {
-    JoinPoint clickJoinPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
+    JoinPoint clickJoinPoint = Factory.makeJP(joinPoint, this, this, view);
     clickWithDebounce(this, view, clickJoinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) clickJoinPoint);
   }
 

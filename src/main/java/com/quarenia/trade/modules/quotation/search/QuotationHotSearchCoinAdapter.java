@@ -26,7 +26,7 @@ import com.quarenia.trade.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Ranked list of hot-search coins with rank badge, fiat price, 24h change and a collection toggle.
@@ -73,12 +73,12 @@ public class QuotationHotSearchCoinAdapter extends RecyclerView.Adapter<Quotatio
         holder.mIvCollection.setTag(position);
         String coin = item.getAsset();
         GlideApp.with(context)
-                .z(ProjectLogoUtils.getProjectLogo(coin))
-                .R(R.drawable.ic_project_logo_placeholder)
-                .h(R.drawable.ic_project_logo_placeholder)
-                .z0()
-                .f(ImageCacheStrategy.PRESET)
-                .r0(holder.mIvCoin);
+                .load(ProjectLogoUtils.getProjectLogo(coin))
+                .placeholder(R.drawable.ic_project_logo_placeholder)
+                .error(R.drawable.ic_project_logo_placeholder)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.mIvCoin);
         holder.mTvCoin.setText(coin);
         holder.mTvCoinFullName.setText(item.getAssetFullName());
         // The first three ranks get their own colours; every later rank shares one style.

@@ -26,7 +26,7 @@ class ResultClickListener implements View.OnClickListener {
         MarketInfoItem item = (MarketInfoItem) v.getTag();
         // Rows without a tagged item are ignored.
         if (item == null) return;
-        EventBus.getDefault().m(new QuotationSearchResultClickEvent(item.getSellAssetType()));
+        EventBus.getDefault().post(new QuotationSearchResultClickEvent(item.getSellAssetType()));
 
         // Reported under the "spot" category with the full market name.
         ServerDataSync.reportHotSearch("spot", item.getMarket());

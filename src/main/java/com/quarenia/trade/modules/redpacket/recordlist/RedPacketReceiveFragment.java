@@ -42,10 +42,10 @@ import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.EmptyViewHandler;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -87,8 +87,8 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
     // Join point used by the click throttling around onListItemClick.
     private static void initJoinPoints() {
-        JoinPointFactory factory;
-        listItemClickStaticPart = (factory = new JoinPointFactory("RedPacketReceiveFragment.java",
+        Factory factory;
+        listItemClickStaticPart = (factory = new Factory("RedPacketReceiveFragment.java",
                 RedPacketReceiveFragment.class))
                 .makeSJP("method-execution",
                         factory.makeMethodSig("1", "onListItemClick",
@@ -208,7 +208,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
      * Routes the click through the shared throttle before opening the detail screen.
      */
     public void onListItemClick(String redPacketId) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(listItemClickStaticPart, this, this, redPacketId);
+        JoinPoint joinPoint = Factory.makeJP(listItemClickStaticPart, this, this, redPacketId);
         throttledListItemClick(this, redPacketId, joinPoint, ClickFilter.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }

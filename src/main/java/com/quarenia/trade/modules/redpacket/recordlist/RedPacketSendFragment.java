@@ -41,10 +41,10 @@ import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.EmptyViewHandler;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -74,8 +74,8 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
     // Join point used by the click throttling around processItemClick.
     private static void initJoinPoints() {
-        JoinPointFactory factory;
-        itemClickStaticPart = (factory = new JoinPointFactory("RedPacketSendFragment.java",
+        Factory factory;
+        itemClickStaticPart = (factory = new Factory("RedPacketSendFragment.java",
                 RedPacketSendFragment.class))
                 .makeSJP("method-execution",
                         factory.makeMethodSig("2", "processItemClick",
@@ -187,7 +187,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
     }
 
     private void processItemClick(RedPacketSendRecord itemData) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(itemClickStaticPart, this, this, itemData);
+        JoinPoint joinPoint = Factory.makeJP(itemClickStaticPart, this, this, itemData);
         throttledItemClick(this, itemData, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -10,7 +10,7 @@ import com.quarenia.trade.utils.MmkvUtils;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 语言切换悬浮球开关管理器。
@@ -20,18 +20,18 @@ public final class LanguageFloatManager {
      * Starts the service behind the language-switch floating ball; the activity must not be null.
      */
     public static final void startFloatService(final Activity activity) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         LanguageChangeService.Companion.startService(activity);
     }
 
     public static final void showFloatWindow(final Activity activity) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // From API 23 an overlay needs the user's grant, so the system settings page for this
         // package opens instead, and the window is shown later from onOverlayPermissionResult.
         if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
             Intent intent = new Intent(
                 "android.settings.action.MANAGE_OVERLAY_PERMISSION",
-                Uri.parse(KotlinIntrinsics.stringPlus("package:", activity.getPackageName()))
+                Uri.parse(Intrinsics.stringPlus("package:", activity.getPackageName()))
             );
             // The request code 103 must match the check in onOverlayPermissionResult.
             activity.startActivityForResult(intent, 103);
@@ -53,7 +53,7 @@ public final class LanguageFloatManager {
         final Activity activity,
         final int requestCode
     ) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Shows the window only for our request and only if the grant was actually given; a denial
         // does nothing.
         if (

@@ -6,7 +6,7 @@ import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewSwitchPanelBinding;
 
 /**
@@ -24,7 +24,7 @@ public final class AutoRepaymentCallback extends HttpCallback<HttpResult<Void>> 
 
     @Override
     public void onError(ResponseError responseError) {
-        Intrinsics.e(responseError, "responseError");
+        Intrinsics.checkNotNullParameter(responseError, "responseError");
         // Errors only show the server message. The session and the switch keep their previous
         // values.
         ToastUtils.show(responseError.getMessage());
@@ -46,7 +46,7 @@ public final class AutoRepaymentCallback extends HttpCallback<HttpResult<Void>> 
             binding1.swAutoRepayment.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

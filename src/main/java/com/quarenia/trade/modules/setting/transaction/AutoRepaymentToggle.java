@@ -1,8 +1,8 @@
 package com.quarenia.trade.modules.setting.transaction;
 
-import unnamed.Function0;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import unnamed.ViewSwitchPanelBinding;
 
 /**

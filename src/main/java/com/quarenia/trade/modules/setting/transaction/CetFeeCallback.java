@@ -6,7 +6,7 @@ import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewSwitchPanelBinding;
 
 /**
@@ -23,7 +23,7 @@ public final class CetFeeCallback extends HttpCallback<HttpResult<Void>> {
 
     @Override
     public void onError(ResponseError responseError) {
-        Intrinsics.e(responseError, "responseError");
+        Intrinsics.checkNotNullParameter(responseError, "responseError");
         // Failure shows only the server message, and the switch and session stay unchanged.
         ToastUtils.show(responseError.getMessage());
     }
@@ -45,7 +45,7 @@ public final class CetFeeCallback extends HttpCallback<HttpResult<Void>> {
             binding1.swUseCetAsFees.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ReferShareTextDialogBinding;
 
 /**
@@ -24,7 +24,7 @@ public final class OrderConfirmCallback extends HttpCallback<HttpResult<Void>> {
 
     @Override
     public void onError(ResponseError responseError) {
-        Intrinsics.e(responseError, "responseError");
+        Intrinsics.checkNotNullParameter(responseError, "responseError");
         // On failure, only the server's message is shown. Neither the session nor the switch is
         // changed, so the UI keeps its previous state.
         ToastUtils.show(responseError.getMessage());
@@ -47,7 +47,7 @@ public final class OrderConfirmCallback extends HttpCallback<HttpResult<Void>> {
             binding1.swOrderConfirm.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

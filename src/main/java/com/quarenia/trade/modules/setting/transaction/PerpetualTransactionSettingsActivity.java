@@ -15,13 +15,13 @@ import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ReferShareTextDialogBinding;
 import unnamed.ResourceHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Settings screen for the perpetual order-confirmation switch. The switch shows the local session
@@ -47,7 +47,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
     }
 
     private static final void onBackClicked(PerpetualTransactionSettingsActivity perpetualTransactionSettingsActivity, View view) {
-        Intrinsics.e(perpetualTransactionSettingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualTransactionSettingsActivity, "this$0");
         perpetualTransactionSettingsActivity.finish();
     }
 
@@ -69,15 +69,15 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
         // The binding must be assigned before the null check and before initView or loadData read
         // it. Both of those throw if it is still null.
         ReferShareTextDialogBinding inflate = ReferShareTextDialogBinding.inflate(getLayoutInflater());
-        Intrinsics.d(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         // inflate was just checked as non-null, so this branch never runs in practice.
         if (inflate == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         LinearLayout root = inflate.getRoot();
-        Intrinsics.d(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -86,14 +86,14 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
         StatusBarUtils.setStatusBar(this);
         ReferShareTextDialogBinding referShareTextDialogBinding = this.binding;
         if (referShareTextDialogBinding == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         PerpetualTransactionSettingsActivity activity = this;
         // The icon view acts as the back button and only finishes the activity.
         referShareTextDialogBinding.icon.setOnClickListener(view -> onBackClicked(activity, view));
         SwitchButton switchButton = referShareTextDialogBinding.swOrderConfirm;
-        Intrinsics.d(switchButton, "swOrderConfirm");
+        Intrinsics.checkNotNullExpressionValue(switchButton, "swOrderConfirm");
         // Requests the opposite of the current switch state; the switch is updated once the server accepts it
         final class ToggleOrderConfirm extends Lambda implements Function0 {
             ToggleOrderConfirm() {
@@ -114,7 +114,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
         }
         ResourceHelper.onSwitchClick(switchButton, new ToggleOrderConfirm());
         TextView textView = referShareTextDialogBinding.tvOrderConfirmLabel;
-        Intrinsics.d(textView, "tvOrderConfirmLabel");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvOrderConfirmLabel");
         // Tapping the label opens an explanatory message dialog. It does not toggle the switch.
         final class ShowOrderConfirmHint extends Lambda implements Function0 {
             ShowOrderConfirmHint() {
@@ -140,7 +140,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
     protected void loadData() {
         ReferShareTextDialogBinding referShareTextDialogBinding = this.binding;
         if (referShareTextDialogBinding == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // Initial switch state comes from the locally cached session value, not from the server.
@@ -160,7 +160,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
          * context that is passed in.
          */
         public final void start(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, PerpetualTransactionSettingsActivity.class));
         }
     }

@@ -17,12 +17,12 @@ import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.kyleduo.switchbutton.SwitchButton;
 
-import unnamed.DefaultConstructorMarker;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.ResourceHelper;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewSwitchPanelBinding;
 
 /**
@@ -62,7 +62,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
     }
 
     private static final void onBackClicked(TradeTransactionSettingsActivity tradeTransactionSettingsActivity, View view) {
-        Intrinsics.e(tradeTransactionSettingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(tradeTransactionSettingsActivity, "this$0");
         tradeTransactionSettingsActivity.finish();
     }
 
@@ -103,7 +103,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
      * switch stays off.
      */
     private static final void confirmAutoRepayment(TradeTransactionSettingsActivity tradeTransactionSettingsActivity, View view) {
-        Intrinsics.e(tradeTransactionSettingsActivity, "this$0");
+        Intrinsics.checkNotNullParameter(tradeTransactionSettingsActivity, "this$0");
         tradeTransactionSettingsActivity.updateAutoRepayment(true);
     }
 
@@ -112,14 +112,14 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         // The binding must be assigned before initView or loadData run, because both throw if it
         // is null.
         ViewSwitchPanelBinding inflate = ViewSwitchPanelBinding.inflate(getLayoutInflater());
-        Intrinsics.d(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         LinearLayout root = inflate.getRoot();
-        Intrinsics.d(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -128,14 +128,14 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         StatusBarUtils.setStatusBar(this);
         ViewSwitchPanelBinding viewSwitchPanelBinding = this.binding;
         if (viewSwitchPanelBinding == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         TradeTransactionSettingsActivity activity = this;
         // The imageView acts as the back button and only finishes the activity.
         viewSwitchPanelBinding.imageView.setOnClickListener(view -> onBackClicked(activity, view));
         SwitchButton switchButton = viewSwitchPanelBinding.swUseCetAsFees;
-        Intrinsics.d(switchButton, "swUseCetAsFees");
+        Intrinsics.checkNotNullExpressionValue(switchButton, "swUseCetAsFees");
         // Each switch requests the opposite of its current state; it is updated once the server accepts it
         final class ToggleCetFee extends Lambda implements Function0 {
             ToggleCetFee() {
@@ -156,7 +156,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         }
         ResourceHelper.onSwitchClick(switchButton, new ToggleCetFee());
         SwitchButton switchButton2 = viewSwitchPanelBinding.swOrderConfirm;
-        Intrinsics.d(switchButton2, "swOrderConfirm");
+        Intrinsics.checkNotNullExpressionValue(switchButton2, "swOrderConfirm");
         final class ToggleSpotOrderConfirm extends Lambda implements Function0 {
             ToggleSpotOrderConfirm() {
                 super(0);
@@ -174,7 +174,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         }
         ResourceHelper.onSwitchClick(switchButton2, new ToggleSpotOrderConfirm());
         TextView textView = viewSwitchPanelBinding.tvOrderConfirmLabel;
-        Intrinsics.d(textView, "tvOrderConfirmLabel");
+        Intrinsics.checkNotNullExpressionValue(textView, "tvOrderConfirmLabel");
         // Tapping the label shows the spot order-confirmation explanation. It shares its title
         // string with the perpetual screen.
         final class ShowSpotOrderConfirmHint extends Lambda implements Function0 {
@@ -196,7 +196,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         }
         ResourceHelper.onTextClick(textView, new ShowSpotOrderConfirmHint());
         SwitchButton switchButton3 = viewSwitchPanelBinding.swAutoRepayment;
-        Intrinsics.d(switchButton3, "swAutoRepayment");
+        Intrinsics.checkNotNullExpressionValue(switchButton3, "swAutoRepayment");
         // Auto repayment uses a separate handler, because enabling it must go through a
         // confirmation dialog.
         ResourceHelper.onSwitchClick(switchButton3, new AutoRepaymentToggle(viewSwitchPanelBinding, this));
@@ -207,7 +207,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         // The binding is re-read and null-checked before each of the three switches.
         ViewSwitchPanelBinding viewSwitchPanelBinding = this.binding;
         if (viewSwitchPanelBinding == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // setCheckedImmediately applies the cached session values at load time. Later changes from
@@ -215,7 +215,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         viewSwitchPanelBinding.swUseCetAsFees.setCheckedImmediately(UserSession.isCetDiscount2());
         ViewSwitchPanelBinding viewSwitchPanelBinding2 = this.binding;
         if (viewSwitchPanelBinding2 == null) {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         viewSwitchPanelBinding2.swOrderConfirm.setCheckedImmediately(UserSession.isOrderConfirmation2());
@@ -223,7 +223,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         if (viewSwitchPanelBinding3 != null) {
             viewSwitchPanelBinding3.swAutoRepayment.setCheckedImmediately(UserSession.isAutoFlatMarginLoanOrder2());
         } else {
-            Intrinsics.q("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }
@@ -237,7 +237,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         }
 
         public final void start(Context context) {
-            Intrinsics.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, TradeTransactionSettingsActivity.class));
         }
     }

@@ -12,10 +12,10 @@ import com.quarenia.trade.utils.AnimationUtil;
 import com.quarenia.trade.utils.StatusBarUtils;
 
 import unnamed.ActivityTradeOrderTypeGlossaryBinding;
-import unnamed.KotlinIntrinsics;
-import unnamed.TransitionHelper;
-import unnamed.ViewTransition;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.transition.TransitionManager;
+import androidx.transition.AutoTransition;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Shows four expandable glossary entries, indexes 0 to 3, of which at most one is open at a time.
@@ -24,8 +24,8 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
     /**
      * Entry point for callers; start opens this screen with an empty intent.
      */
-    public static final TradeOrderTypeGlossaryActivity.Launcher Companion = new TradeOrderTypeGlossaryActivity.Launcher((DefaultArgsMarker)null);
-    private final ViewTransition transition;
+    public static final TradeOrderTypeGlossaryActivity.Launcher Companion = new TradeOrderTypeGlossaryActivity.Launcher((DefaultConstructorMarker)null);
+    private final AutoTransition transition;
     /**
      * Index of the open entry, or -1 when all are closed; it starts at 0 as an int field, so the
      * first entry counts as open.
@@ -36,7 +36,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
     public TradeOrderTypeGlossaryActivity() {
         // One transition of 200 ms is reused for every switch so all expand and collapse steps
         // animate alike.
-        ViewTransition transition = new ViewTransition();
+        AutoTransition transition = new AutoTransition();
         transition.setDuration(200L);
         this.transition = transition;
     }
@@ -48,17 +48,17 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
     private final void switchTab(int tab) {
         ActivityTradeOrderTypeGlossaryBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
         }
 
         // Begun before any visibility change so the layout animates from its old state to the new
         // one.
-        TransitionHelper.beginDelayedTransition(binding.contentLayout, this.transition);
+        TransitionManager.beginDelayedTransition(binding.contentLayout, this.transition);
         TextView view;
         // Same tab again means collapse, which leaves no entry selected.
         if (this.selectedTab == tab) {
             view = this.getTitleView(this.selectedTab);
-            KotlinIntrinsics.checkNotNull(view);
+            Intrinsics.checkNotNull(view);
             view.setVisibility(8);
             AnimationUtil.rotateArrowBack(this.getArrowView(this.selectedTab));
             this.selectedTab = -1;
@@ -67,14 +67,14 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             // forward.
             if (this.selectedTab == -1) {
                 view = this.getTitleView(tab);
-                KotlinIntrinsics.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 view.setVisibility(0);
             } else {
                 view = this.getTitleView(this.selectedTab);
-                KotlinIntrinsics.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 view.setVisibility(8);
                 view = this.getTitleView(tab);
-                KotlinIntrinsics.checkNotNull(view);
+                Intrinsics.checkNotNull(view);
                 view.setVisibility(0);
                 AnimationUtil.rotateArrowBack(this.getArrowView(this.selectedTab));
             }
@@ -97,7 +97,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 0:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.ivFirstArrow;
@@ -105,7 +105,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 1:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.ivSecondArrow;
@@ -113,7 +113,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 2:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.ivThirdArrow;
@@ -121,7 +121,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 3:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.ivFourthArrow;
@@ -141,7 +141,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 0:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.tvFirstContent;
@@ -149,7 +149,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 1:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.tvSecondContent;
@@ -157,7 +157,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 2:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.tvThirdContent;
@@ -165,7 +165,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
             case 3:
                 binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                 }
 
                 view = binding.tvFourthContent;
@@ -179,7 +179,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
      * to them.
      */
     private static final void onBackClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
@@ -187,42 +187,42 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
      * Header and arrow of an entry call the same switch, so tapping either toggles that entry.
      */
     private static final void onFirstTabTitleClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(0);
     }
 
     private static final void onFirstTabArrowClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(0);
     }
 
     private static final void onSecondTabTitleClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(1);
     }
 
     private static final void onSecondTabArrowClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(1);
     }
 
     private static final void onThirdTabTitleClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(2);
     }
 
     private static final void onThirdTabArrowClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(2);
     }
 
     private static final void onFourthTabTitleClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(3);
     }
 
     private static final void onFourthTabArrowClick(TradeOrderTypeGlossaryActivity activity, View it) {
-        KotlinIntrinsics.checkParameterNotNull(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.switchTab(3);
     }
 
@@ -234,7 +234,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
         StatusBarUtils.initStatusBar(this);
         ActivityTradeOrderTypeGlossaryBinding views = this.binding;
         if (views == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
         }
 
         views.backButton.setOnClickListener(view -> {
@@ -273,14 +273,14 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
     @Override
     protected View inflateContentView() {
         ActivityTradeOrderTypeGlossaryBinding inflated = ActivityTradeOrderTypeGlossaryBinding.inflate(this.getLayoutInflater());
-        KotlinIntrinsics.checkExpressionNotNull(inflated, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
         this.binding = inflated;
         if (inflated == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
         }
 
         LinearLayout root = inflated.getRoot();
-        KotlinIntrinsics.checkExpressionNotNull(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -289,14 +289,14 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
         }
 
         public final void start(Context context) {
-            KotlinIntrinsics.checkParameterNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, TradeOrderTypeGlossaryActivity.class));
         }
 
         /**
          * Extra constructor used only to build Companion; the marker argument is ignored.
          */
-        public Launcher(DefaultArgsMarker defaultArgsMarker) {
+        public Launcher(DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
     }

@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.trade.drawer;
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the collection icon. The click is wrapped in a join point and passed through
@@ -26,10 +26,10 @@ class ExchangeDrawerAdapter$CollectionClickHandler implements View.OnClickListen
   }
 
   private static void ajc$preClinit() {
-    JoinPointFactory factory;
-    staticPart = (factory = new JoinPointFactory("ExchangeDrawerAdapter.java", ExchangeDrawerAdapter$CollectionClickHandler.class))
-        .makeStaticPart("method-execution",
-        factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter$2",
+    Factory factory;
+    staticPart = (factory = new Factory("ExchangeDrawerAdapter.java", ExchangeDrawerAdapter$CollectionClickHandler.class))
+        .makeSJP("method-execution",
+        factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter$2",
         "android.view.View", "v", "", "void"), 110);
   }
 
@@ -59,7 +59,7 @@ class ExchangeDrawerAdapter$CollectionClickHandler implements View.OnClickListen
 
   @Override
   public void onClick(View view) {
-    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
     filterClick(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
   }
 }

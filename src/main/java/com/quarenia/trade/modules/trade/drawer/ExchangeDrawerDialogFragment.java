@@ -231,7 +231,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
             @Override
             public void run() {
                 mVpQuotation.setCurrentItem(currentTab);
-                EventBus.c().m(new ExchangeDrawerScrollToTopEvent(currentTab));
+                EventBus.getDefault().post(new ExchangeDrawerScrollToTopEvent(currentTab));
                 rootView.requestLayout();
             }
         });
@@ -261,7 +261,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     protected void initListeners() {
         // This subscription is paired with the base class's lifecycle. Events posted before this
         // line are not received.
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
 
         mStlQuotation.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -313,7 +313,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                     mEtSearch.setText(upperText);
                     mEtSearch.setSelection(mEtSearch.getText().length());
                 } else {
-                    EventBus.c().m(new ExchangeDrawerMarketFilterEvent(originText));
+                    EventBus.getDefault().post(new ExchangeDrawerMarketFilterEvent(originText));
                 }
             }
         });
@@ -362,7 +362,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
             public void onItemClick(View view, MarketInfoItem marketInfoItem) {
                 // The selection is broadcast and synced to the server as a spot market before the
                 // drawer closes.
-                EventBus.c().m(new UpdateMarketInfoEvent(marketInfoItem));
+                EventBus.getDefault().post(new UpdateMarketInfoEvent(marketInfoItem));
                 ServerDataSync.updateCurrentMarket("spot", marketInfoItem.getMarket());
                 dismiss();
             }

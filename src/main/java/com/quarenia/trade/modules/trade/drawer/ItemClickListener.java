@@ -8,16 +8,16 @@ import com.quarenia.trade.utils.CoinInfoCache;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Tag click handler, wrapped so that clicks closer together than 600 ms are dropped.
  */
 class ItemClickListener implements View.OnClickListener {
 
-    private static JoinPoint.JoinPointStaticPart onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     final ExchangeDrawerTagAdapter adapter;
 
@@ -30,8 +30,8 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("ExchangeDrawerTagAdapter.java", ItemClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution",
+        Factory factory = new Factory("ExchangeDrawerTagAdapter.java", ItemClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.trade.drawer.ExchangeDrawerTagAdapter$1",
                         "android.view.View", "v", "", "void"), 50);
     }
@@ -72,7 +72,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -187,7 +187,7 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
         // Posts a copy, so subscribers do not share the cached object that later messages keep
         // mutating.
         DepthData depthData = new DepthData(depthFromCache);
-        EventBus.getDefault().m(depthData);
+        EventBus.getDefault().post(depthData);
     }
 
     @Override

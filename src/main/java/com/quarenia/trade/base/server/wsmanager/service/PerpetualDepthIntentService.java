@@ -192,7 +192,7 @@ public class PerpetualDepthIntentService extends BasePushIntentService {
         depthFromCache.setSignPrice(depthFromServer.getSignPrice());
         // The event gets a copy so that the cache stays private to this service.
         PerpetualDepthData depthData = new PerpetualDepthData(depthFromCache);
-        EventBus.getDefault().m(depthData);
+        EventBus.getDefault().post(depthData);
     }
 
     @Override

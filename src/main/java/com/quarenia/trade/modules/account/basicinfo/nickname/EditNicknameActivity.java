@@ -23,12 +23,12 @@ import com.google.gson.JsonObject;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import unnamed.AspectJoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingAspectJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.UiSchedulers;
 
 /**
@@ -36,7 +36,7 @@ import unnamed.UiSchedulers;
  */
 public class EditNicknameActivity extends BaseActivity {
 
-    private static AspectJoinPoint.JoinPointStaticPart joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
     @BindView
     ClearEditText mEtNickname;
 
@@ -47,13 +47,13 @@ public class EditNicknameActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory(
+        Factory factory = new Factory(
                 "EditNicknameActivity.java",
                 EditNicknameActivity.class
         );
-        joinPointStaticPart = factory.createStaticPart(
+        joinPointStaticPart = factory.makeSJP(
                 "method-execution",
-                factory.createMethodSignature("1", "onConfirmClick", "com.quarenia.trade.modules.account.basicinfo.nickname.EditNicknameActivity", "", "", "", "void"),
+                factory.makeMethodSig("1", "onConfirmClick", "com.quarenia.trade.modules.account.basicinfo.nickname.EditNicknameActivity", "", "", "", "void"),
                 64
         );
     }
@@ -66,7 +66,7 @@ public class EditNicknameActivity extends BaseActivity {
     /**
      * An empty or null entry shows a message and sends no request.
      */
-    private static final void submitNickname(EditNicknameActivity editNicknameActivity, AspectJoinPoint joinPoint) {
+    private static final void submitNickname(EditNicknameActivity editNicknameActivity, JoinPoint joinPoint) {
         String nickname = editNicknameActivity.mEtNickname.getText().toString();
         if (StringUtils.isNullString(nickname)) {
             ToastUtils.show(editNicknameActivity.getString(2131755910));
@@ -76,7 +76,7 @@ public class EditNicknameActivity extends BaseActivity {
     }
 
     // Ignores repeated clicks that arrive within 600 ms of the last handled one.
-    private static final void submitNicknameThrottled(EditNicknameActivity editNicknameActivity, AspectJoinPoint joinPoint, ClickFilter clickFilter, ProceedingAspectJoinPoint proceedingJoinPoint) {
+    private static final void submitNicknameThrottled(EditNicknameActivity editNicknameActivity, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // Clicks less than 600 ms after the last accepted one are dropped; the shared time is
         // updated before submitting, so a failing submit still blocks the next 600 ms.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
@@ -147,7 +147,7 @@ public class EditNicknameActivity extends BaseActivity {
     public void onConfirmClick() {
         // Builds a join point per click for the throttle wrapper rather than calling the submit
         // directly.
-        AspectJoinPoint pointConfirmClick = JoinPointFactory.createJoinPoint(joinPointStaticPart, this, this);
-        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.getInstance(), (ProceedingAspectJoinPoint) pointConfirmClick);
+        JoinPoint pointConfirmClick = Factory.makeJP(joinPointStaticPart, this, this);
+        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.getInstance(), (ProceedingJoinPoint) pointConfirmClick);
     }
 }

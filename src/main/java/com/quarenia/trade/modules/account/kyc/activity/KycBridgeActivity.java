@@ -9,7 +9,7 @@ import com.quarenia.trade.model.account.kyc.KycStatusEnum;
 import com.quarenia.trade.utils.HttpUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen with no layout that fetches the KYC status once, opens the matching page and then
@@ -40,7 +40,7 @@ public final class KycBridgeActivity extends BaseActivity {
             public void onError(ResponseError responseError) {
                 // On error the user gets the message and this screen closes, so nothing is opened
                 // next.
-                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
                 KycBridgeActivity.this.finish();
             }
@@ -55,7 +55,7 @@ public final class KycBridgeActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpResult<KycStatus> t) {
-                KotlinIntrinsics.checkNotNullParameter(t, "kycStatusHttpResult");
+                Intrinsics.checkNotNullParameter(t, "kycStatusHttpResult");
 
                 KycStatus kycStatus = t.getData();
                 // Institution accounts use their own switch: every status other than PROCESSING
@@ -69,7 +69,7 @@ public final class KycBridgeActivity extends BaseActivity {
                         case PASS:
                             KycInstitutionPassActivity.Launcher launcher = KycInstitutionPassActivity.LAUNCHER;
                             KycBridgeActivity activity = KycBridgeActivity.this;
-                            KotlinIntrinsics.checkNotNullExpressionValue(kycStatus, "kycStatus");
+                            Intrinsics.checkNotNullExpressionValue(kycStatus, "kycStatus");
                             launcher.start(activity, kycStatus);
                             break;
                         default:
@@ -87,12 +87,12 @@ public final class KycBridgeActivity extends BaseActivity {
                             if (kycStatus.isInstitution()) {
                                 KycInstitutionPassActivity.Launcher launcher = KycInstitutionPassActivity.LAUNCHER;
                                 KycBridgeActivity activity = KycBridgeActivity.this;
-                                KotlinIntrinsics.checkNotNullExpressionValue(kycStatus, "kycStatus");
+                                Intrinsics.checkNotNullExpressionValue(kycStatus, "kycStatus");
                                 launcher.start(activity, kycStatus);
                             } else {
                                 KycPassActivity.Launcher launcher = KycPassActivity.LAUNCHER;
                                 KycBridgeActivity activity = KycBridgeActivity.this;
-                                KotlinIntrinsics.checkNotNullExpressionValue(kycStatus, "kycStatus");
+                                Intrinsics.checkNotNullExpressionValue(kycStatus, "kycStatus");
                                 launcher.start(activity, kycStatus);
                             }
                             break;

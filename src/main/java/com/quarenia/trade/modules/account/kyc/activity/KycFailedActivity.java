@@ -10,12 +10,12 @@ import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.utils.HttpUtils;
 
 import unnamed.ClickFilter;
-import unnamed.DefaultArgsMarker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KycFailedBinding;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Shows the KYC reject reason and lets the user ask for another verification attempt.
@@ -33,10 +33,10 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
     }
 
     private static void preClinit() {
-        JoinPointFactory factory;
+        Factory factory;
         // Builds the static join point once per class load, before LAUNCHER is created, so
         // onReVerify can pass it to the click filter.
-        reVerifyStaticPart = (factory = new JoinPointFactory("KycFailedActivity.kt", KycFailedActivity.class))
+        reVerifyStaticPart = (factory = new Factory("KycFailedActivity.kt", KycFailedActivity.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("11", "onReVerify", "com.quarenia.trade.modules.account.kyc.activity.KycFailedActivity",
                 "android.view.View", "view", "", "void"), 0);
@@ -51,7 +51,7 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
      * answer and closes the progress dialog.
      */
     private static final void reVerifyBody(KycFailedActivity activity, View view, JoinPoint joinPoint) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // The false argument is passed to showProgressDialog as given here.
         activity.showProgressDialog(false);
@@ -80,18 +80,18 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
     @Override
     protected View inflateContentView() {
         KycFailedBinding inflate = KycFailedBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         KycFailedBinding kycFailedBinding = null;
 
         if (inflate == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             kycFailedBinding = binding;
         }
 
         ConstraintLayout root = kycFailedBinding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -108,14 +108,14 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
 
         KycFailedBinding kycFailedBinding = this.binding;
         if (kycFailedBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             kycFailedBinding = null;
         }
         kycFailedBinding.reasonText.setText(rejectReason);
     }
 
     public final void onBackClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         finish();
     }
@@ -124,7 +124,7 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
      * Click handler that goes through the 600 ms click filter before the re-verify request.
      */
     public final void onReVerify(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(reVerifyStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(reVerifyStaticPart, this, this, view);
         reVerifyWithClickFilter(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -132,12 +132,12 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public void start(Context context, String rejectReason) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             Intent intent = new Intent(context, KycFailedActivity.class);
             // The extra key must match the one read in handleIntent.

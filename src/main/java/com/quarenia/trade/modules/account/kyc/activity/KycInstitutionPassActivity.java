@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.model.account.kyc.KycStatus;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.PerpetualInfoBinding;
 
 /**
@@ -29,18 +29,18 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
     @Override
     protected View inflateContentView() {
         PerpetualInfoBinding inflate = PerpetualInfoBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         PerpetualInfoBinding perpetualInfoBinding = null;
 
         if (inflate == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             perpetualInfoBinding = binding;
         }
 
         ScrollView root = perpetualInfoBinding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -48,12 +48,12 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
     protected void handleIntent(Intent intent) {
         // Requires a KycStatus under "extra_kyc_status"; if it is missing, the null check throws
         // and the screen cannot start.
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         // Unlike KycPassActivity, super.handleIntent is not called here.
         KycStatus kycStatus = intent.getParcelableExtra("extra_kyc_status");
-        KotlinIntrinsics.checkNotNull(kycStatus);
-        KotlinIntrinsics.checkNotNullExpressionValue(kycStatus, "intent.getParcelableExtra(EXTRA_KYC_STATUS)!!");
+        Intrinsics.checkNotNull(kycStatus);
+        Intrinsics.checkNotNullExpressionValue(kycStatus, "intent.getParcelableExtra(EXTRA_KYC_STATUS)!!");
 
         this.status = kycStatus;
     }
@@ -67,7 +67,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         // Fields left empty show the placeholder string 2131755381.
         PerpetualInfoBinding perpetualInfoBinding = this.binding;
         if (perpetualInfoBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding = null;
         }
         // The view names do not match the data: noteText shows the company name, statusText the
@@ -76,7 +76,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         TextView textView = perpetualInfoBinding.noteText;
         KycStatus kycStatus = this.status;
         if (kycStatus == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             kycStatus = null;
         }
         String companyName = kycStatus.getCompanyName();
@@ -87,13 +87,13 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
 
         PerpetualInfoBinding perpetualInfoBinding2 = this.binding;
         if (perpetualInfoBinding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding2 = null;
         }
         TextView textView2 = perpetualInfoBinding2.statusText;
         KycStatus kycStatus2 = this.status;
         if (kycStatus2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             kycStatus2 = null;
         }
         String companyRegisterCode = kycStatus2.getCompanyRegisterCode();
@@ -102,13 +102,13 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
 
         PerpetualInfoBinding perpetualInfoBinding3 = this.binding;
         if (perpetualInfoBinding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding3 = null;
         }
         TextView textView3 = perpetualInfoBinding3.titleText;
         KycStatus kycStatus3 = this.status;
         if (kycStatus3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             kycStatus3 = null;
         }
         String beneficiaryName = kycStatus3.getBeneficiaryName();
@@ -117,13 +117,13 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
 
         PerpetualInfoBinding perpetualInfoBinding4 = this.binding;
         if (perpetualInfoBinding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding4 = null;
         }
         TextView textView4 = perpetualInfoBinding4.valueText;
         KycStatus kycStatus4 = this.status;
         if (kycStatus4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             kycStatus4 = null;
         }
         String beneficiaryIdType = kycStatus4.getBeneficiaryIdType();
@@ -132,13 +132,13 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
 
         PerpetualInfoBinding perpetualInfoBinding5 = this.binding;
         if (perpetualInfoBinding5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding5 = null;
         }
         TextView textView5 = perpetualInfoBinding5.subtitleText;
         KycStatus kycStatus5 = this.status;
         if (kycStatus5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             kycStatus5 = null;
         }
         String beneficiaryIdNumber = kycStatus5.getBeneficiaryIdNumber();
@@ -147,7 +147,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
     }
 
     public final void onBackClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         finish();
     }
@@ -156,7 +156,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -164,8 +164,8 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
          * Both arguments must be non-null; the status goes into the intent as a Parcelable extra.
          */
         public void start(Context context, KycStatus kycStatus) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
-            KotlinIntrinsics.checkNotNullParameter(kycStatus, "kycStatus");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(kycStatus, "kycStatus");
 
             Intent intent = new Intent(context, KycInstitutionPassActivity.class);
             intent.putExtra("extra_kyc_status", kycStatus);

@@ -19,11 +19,11 @@ import com.quarenia.trade.utils.UserSession;
 import unnamed.BarStyle;
 import unnamed.CheckBoxPanelBinding;
 import unnamed.ClickFilter;
-import unnamed.DefaultArgsMarker;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinIntrinsics;
-import unnamed.ProceedingJoinPoint;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.SafetyDialog;
 import unnamed.StatusBarHelper;
@@ -44,9 +44,9 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
     }
 
     private static void preClinit() {
-        JoinPointFactory factory;
+        Factory factory;
         // Static join point for onAlreadyToVerifyClick, built once before LAUNCHER.
-        alreadyToVerifyStaticPart = (factory = new JoinPointFactory("KycIntroductionActivity.kt", KycIntroductionActivity.class))
+        alreadyToVerifyStaticPart = (factory = new Factory("KycIntroductionActivity.kt", KycIntroductionActivity.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("11", "onAlreadyToVerifyClick",
                 "com.quarenia.trade.modules.account.kyc.activity.KycIntroductionActivity", "android.view.View", "view",
@@ -58,7 +58,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
     }
 
     private static final void alreadyToVerifyClickBody(KycIntroductionActivity activity, View view, JoinPoint joinPoint) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         // With neither TOTP nor a mobile number, the user is sent to the security settings dialog,
         // and the checkbox state is not looked at.
@@ -67,7 +67,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         } else {
             CheckBoxPanelBinding checkBoxPanelBinding = activity.binding;
             if (checkBoxPanelBinding == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 checkBoxPanelBinding = null;
             }
             // With security set up, the unticked checkbox only gives a toast.
@@ -98,15 +98,15 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
     @Override
     protected View inflateContentView() {
         CheckBoxPanelBinding inflate = CheckBoxPanelBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
 
         FrameLayout root = inflate.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -119,27 +119,27 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         BarStyle barStyle = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).d();
         CheckBoxPanelBinding checkBoxPanelBinding = this.binding;
         if (checkBoxPanelBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checkBoxPanelBinding = null;
         }
         ConstraintLayout constraintLayout = checkBoxPanelBinding.container;
-        KotlinIntrinsics.checkNotNullExpressionValue(constraintLayout, "binding.clStatusAndAction");
+        Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.clStatusAndAction");
         StatusBarHelper.applyTopPadding(barStyle, this, constraintLayout);
 
         CheckBoxPanelBinding checkBoxPanelBinding2 = this.binding;
         if (checkBoxPanelBinding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checkBoxPanelBinding2 = null;
         }
         TextView textView = checkBoxPanelBinding2.subtitleText;
-        KotlinIntrinsics.checkNotNullExpressionValue(textView, "binding.tvTipsTitle");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvTipsTitle");
         // The tips title keeps a 24 dp gap below the status bar area.
         StatusBarHelper.applyTopMargin(barStyle, this, textView, ResourceHelper.dp(24));
         barStyle.apply();
 
         CheckBoxPanelBinding checkBoxPanelBinding3 = this.binding;
         if (checkBoxPanelBinding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checkBoxPanelBinding3 = null;
         }
         // The alert and tips strings are read as HTML, so markup in them is rendered.
@@ -147,14 +147,14 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
 
         CheckBoxPanelBinding checkBoxPanelBinding4 = this.binding;
         if (checkBoxPanelBinding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checkBoxPanelBinding4 = null;
         }
         checkBoxPanelBinding4.valueText.setText(Html.fromHtml(getString(R.string.kyc_tips)));
 
         CheckBoxPanelBinding checkBoxPanelBinding5 = this.binding;
         if (checkBoxPanelBinding5 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checkBoxPanelBinding5 = null;
         }
         // The header background changes only when the scroll offset crosses zero. Leaving the top
@@ -164,7 +164,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
             if (oldScrollY == 0 && scrollY != 0) {
                 CheckBoxPanelBinding checkBoxPanelBinding6 = this.binding;
                 if (checkBoxPanelBinding6 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     checkBoxPanelBinding6 = null;
                 }
                 checkBoxPanelBinding6.container
@@ -172,7 +172,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
             } else if (oldScrollY != 0 && scrollY == 0) {
                 CheckBoxPanelBinding checkBoxPanelBinding7 = this.binding;
                 if (checkBoxPanelBinding7 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     checkBoxPanelBinding7 = null;
                 }
                 checkBoxPanelBinding7.container.setBackgroundColor(Color.TRANSPARENT);
@@ -192,12 +192,12 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
     }
 
     public final void onAlreadyToVerifyClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(alreadyToVerifyStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(alreadyToVerifyStaticPart, this, this, view);
         alreadyToVerifyClickWithClickFilter(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public final void onBackClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         finish();
     }
@@ -218,12 +218,12 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public void start(Context context) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             Intent intent = new Intent(context, KycIntroductionActivity.class);
             context.startActivity(intent);

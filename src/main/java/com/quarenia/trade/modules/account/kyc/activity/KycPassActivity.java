@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.model.account.kyc.KycStatus;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KycPassBinding;
 
 /**
@@ -31,18 +31,18 @@ public final class KycPassActivity extends BaseViewBindingActivity {
     @Override
     protected View inflateContentView() {
         KycPassBinding inflate = KycPassBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         KycPassBinding kycPassBinding = null;
 
         if (inflate == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             kycPassBinding = binding;
         }
 
         ConstraintLayout root = kycPassBinding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -50,12 +50,12 @@ public final class KycPassActivity extends BaseViewBindingActivity {
     protected void handleIntent(Intent intent) {
         // Requires a KycStatus under "extra_kyc_status"; if it is missing, the null check throws.
         // The extra is cast to KycStatus.
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.handleIntent(intent);
 
         Parcelable parcelableExtra = intent.getParcelableExtra("extra_kyc_status");
-        KotlinIntrinsics.checkNotNull(parcelableExtra);
-        KotlinIntrinsics.checkNotNullExpressionValue(parcelableExtra, "intent.getParcelableExtra(EXTRA_KYC_STATUS)!!");
+        Intrinsics.checkNotNull(parcelableExtra);
+        Intrinsics.checkNotNullExpressionValue(parcelableExtra, "intent.getParcelableExtra(EXTRA_KYC_STATUS)!!");
 
         this.status = (KycStatus) parcelableExtra;
     }
@@ -69,13 +69,13 @@ public final class KycPassActivity extends BaseViewBindingActivity {
         // Fields left empty show the placeholder string 2131755381.
         KycPassBinding kycPassBinding = this.binding;
         if (kycPassBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             kycPassBinding = null;
         }
         TextView textView = kycPassBinding.nameText;
         KycStatus kycStatus = this.status;
         if (kycStatus == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("kycStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("kycStatus");
             kycStatus = null;
         }
         String name = kycStatus.getName();
@@ -86,13 +86,13 @@ public final class KycPassActivity extends BaseViewBindingActivity {
 
         KycPassBinding kycPassBinding2 = this.binding;
         if (kycPassBinding2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             kycPassBinding2 = null;
         }
         TextView textView2 = kycPassBinding2.countryNameText;
         KycStatus kycStatus2 = this.status;
         if (kycStatus2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("kycStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("kycStatus");
             kycStatus2 = null;
         }
         String countryName = kycStatus2.getCountryName();
@@ -101,13 +101,13 @@ public final class KycPassActivity extends BaseViewBindingActivity {
 
         KycPassBinding kycPassBinding3 = this.binding;
         if (kycPassBinding3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             kycPassBinding3 = null;
         }
         TextView textView3 = kycPassBinding3.idTypeText;
         KycStatus kycStatus3 = this.status;
         if (kycStatus3 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("kycStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("kycStatus");
             kycStatus3 = null;
         }
         String idType = kycStatus3.getIdType();
@@ -116,13 +116,13 @@ public final class KycPassActivity extends BaseViewBindingActivity {
 
         KycPassBinding kycPassBinding4 = this.binding;
         if (kycPassBinding4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             kycPassBinding4 = null;
         }
         TextView textView4 = kycPassBinding4.idNumberText;
         KycStatus kycStatus4 = this.status;
         if (kycStatus4 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("kycStatus");
+            Intrinsics.throwUninitializedPropertyAccessException("kycStatus");
             kycStatus4 = null;
         }
         String idNumber = kycStatus4.getIdNumber();
@@ -131,7 +131,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
     }
 
     public final void onBackClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
 
         finish();
     }
@@ -140,7 +140,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -148,8 +148,8 @@ public final class KycPassActivity extends BaseViewBindingActivity {
          * Same extra key as KycInstitutionPassActivity; both take the same KycStatus object.
          */
         public void start(Context context, KycStatus kycStatus) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
-            KotlinIntrinsics.checkNotNullParameter(kycStatus, "kycStatus");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(kycStatus, "kycStatus");
 
             Intent intent = new Intent(context, KycPassActivity.class);
             intent.putExtra("extra_kyc_status", kycStatus);

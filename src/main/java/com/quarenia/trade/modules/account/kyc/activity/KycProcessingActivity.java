@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 
-import unnamed.DefaultArgsMarker;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.KycProcessingBinding;
 
 /**
@@ -38,13 +38,13 @@ public final class KycProcessingActivity extends BaseViewBindingActivity {
     protected View inflateLayout() {
         binding = KycProcessingBinding.inflate(getLayoutInflater());
         ConstraintLayout root = binding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
     protected void readIntentExtras(Intent intent) {
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         // A missing extra reads as false, so a plain start shows the personal KYC title.
         isInstitution = intent.getBooleanExtra(EXTRA_IS_INSTITUTION, false);
     }
@@ -53,7 +53,7 @@ public final class KycProcessingActivity extends BaseViewBindingActivity {
      * Bound to the back button; it only closes this screen and returns no result.
      */
     public final void onBackClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         finish();
     }
 
@@ -68,12 +68,12 @@ public final class KycProcessingActivity extends BaseViewBindingActivity {
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void launch(Context context, boolean isInstitution) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             Intent intent = new Intent(context, KycProcessingActivity.class);
             // The key must match the one read in readIntentExtras, or the flag silently falls back

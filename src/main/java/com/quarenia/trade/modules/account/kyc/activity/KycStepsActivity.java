@@ -35,23 +35,23 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import java.io.File;
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.BarxConfig;
 import unnamed.ClickFilter;
-import unnamed.DefaultArgsMarker;
-import unnamed.Function0;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinStrings;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.functions.Function0;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import unnamed.KycStepsBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.LifecycleEvent;
 import unnamed.PermissionDialog;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
 import unnamed.StepsListener;
@@ -77,7 +77,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     protected View inflateLayout() {
         binding = KycStepsBinding.inflate(getLayoutInflater());
         FrameLayout root = binding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -87,10 +87,10 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
 
         BarxConfig barxConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).d();
         ConstraintLayout clStatusAndAction = binding.clStatusAndAction;
-        KotlinIntrinsics.checkNotNullExpressionValue(clStatusAndAction, "binding.clStatusAndAction");
+        Intrinsics.checkNotNullExpressionValue(clStatusAndAction, "binding.clStatusAndAction");
         StatusBarHelper.applyToView(barxConfig, this, clStatusAndAction);
         KycStepsIndexView kycStepsIndexView = binding.kycStepsIndexView;
-        KotlinIntrinsics.checkNotNullExpressionValue(kycStepsIndexView, "binding.kycStepsIndexView");
+        Intrinsics.checkNotNullExpressionValue(kycStepsIndexView, "binding.kycStepsIndexView");
         // Pushes the step indicator below the status bar plus 24 dp so it is not covered by the
         // transparent bar.
         StatusBarHelper.applyMargin(barxConfig, this, kycStepsIndexView, ResourceHelper.dpToPx(24));
@@ -120,7 +120,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     }
 
     public final void onBackClick(View view) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         onBackPressed();
     }
 
@@ -143,16 +143,16 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("KycStepsActivity.kt", KycStepsActivity.class);
+        Factory factory = new Factory("KycStepsActivity.kt", KycStepsActivity.class);
         // Describes commit() so the click filter can wrap it; the name and class must stay in step
         // with the real method.
-        commitJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("12", "commit", "com.quarenia.trade.modules.account.kyc.activity.KycStepsActivity", "", "", "",
+        commitJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("12", "commit", "com.quarenia.trade.modules.account.kyc.activity.KycStepsActivity", "", "", "",
                         "void"), 78);
     }
 
     private void commit() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(commitJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(commitJoinPoint, this, this);
         commitWithClickFilter(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -190,9 +190,9 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
             case 1:
                 binding.kycStepsIndexView.setStep(1);
 
-                FragmentTransaction transaction1 = getSupportFragmentManager().i();
-                transaction1.t(R.id.contentContainer, KycBasicInfoFragment.class, null);
-                transaction1.h();
+                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
+                transaction1.replace(R.id.contentContainer, KycBasicInfoFragment.class, null);
+                transaction1.commit();
 
                 binding.titleText.setText(getString(R.string.kyc_basic_info));
                 break;
@@ -205,9 +205,9 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                             if (permission.granted) {
                                 binding.kycStepsIndexView.setStep(2);
 
-                                FragmentTransaction transaction2 = getSupportFragmentManager().i();
-                                transaction2.t(R.id.contentContainer, KycIdCaptureFragment.class, null);
-                                transaction2.h();
+                                FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
+                                transaction2.replace(R.id.contentContainer, KycIdCaptureFragment.class, null);
+                                transaction2.commit();
 
                                 binding.titleText.setText(getString(R.string.kyc_basic_info));
                             } else if (!permission.shouldShowRequestPermissionRationale) {
@@ -221,10 +221,10 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                 //noinspection ConstantConditions
                 boolean accepted = viewModel.getIdTypeLiveData().getValue().isAccepted();
 
-                FragmentTransaction transaction3 = getSupportFragmentManager().i();
+                FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
                 // Accepted ID types go to live face detection; others need a photo holding the ID.
-                transaction3.t(R.id.contentContainer, accepted ? KycFaceDetectFragment.class : KycHandHeldIdFragment.class, null);
-                transaction3.h();
+                transaction3.replace(R.id.contentContainer, accepted ? KycFaceDetectFragment.class : KycHandHeldIdFragment.class, null);
+                transaction3.commit();
 
                 binding.titleText.setText(getString(accepted ? R.string.kyc_detect_count_down_title : R.string.kyc_steps_3_title_handheld_id));
                 break;
@@ -290,13 +290,13 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                 // A null result leaves the view model's country list unset; errors only show a
                 // toast and no retry is made.
                 if (result != null) {
-                    viewModel.setCountryWithIdTypes(ArrayUtils.toList(result.getData()));
+                    viewModel.setCountryWithIdTypes(CollectionsKt.toList(result.getData()));
                 }
             }
 
             @Override
             public void onError(ResponseError responseError) {
-                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
         });
@@ -306,7 +306,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         private final File imageDir;
 
         public ClearKycImagesTask(File imageDir) {
-            KotlinIntrinsics.checkNotNullParameter(imageDir, "imageDir");
+            Intrinsics.checkNotNullParameter(imageDir, "imageDir");
 
             this.imageDir = imageDir;
         }
@@ -319,7 +319,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                     if (file.isFile()) {
                         // Only files whose name starts with "KYC_" are removed; other cached
                         // images in the same folder stay.
-                        if (KotlinStrings.startsWith$default(file.getName(), "KYC_", false, 2, null)) {
+                        if (StringsKt.startsWith(file.getName(), "KYC_", false)) {
                             file.delete();
                         }
                     }
@@ -332,12 +332,12 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void launch(Activity activity) {
-            KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
 
             Intent intent = new Intent(activity, KycStepsActivity.class);
             // Started for a result with request code 1000; the caller must check this code to see

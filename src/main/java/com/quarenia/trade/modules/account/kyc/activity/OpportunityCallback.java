@@ -7,7 +7,7 @@ import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.model.account.kyc.KycOpportunity;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the re-verify check for KycFailedActivity; it holds that activity until the request
@@ -21,7 +21,7 @@ public final class OpportunityCallback extends HttpCallback<HttpResult<KycOpport
 
     @Override
     public void onError(ResponseError responseError) {
-        KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+        Intrinsics.checkNotNullParameter(responseError, "responseError");
         ToastUtils.show(responseError.getMessage());
     }
 
@@ -35,7 +35,7 @@ public final class OpportunityCallback extends HttpCallback<HttpResult<KycOpport
 
     @Override
     public void onSuccess(HttpResult<KycOpportunity> t) {
-        KotlinIntrinsics.checkNotNullParameter(t, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         // If another attempt is allowed, the introduction page opens and the failed page closes;
         // if not, the user stays on it and gets a toast.
         if (t.getData().getHasKycOpportunity()) {

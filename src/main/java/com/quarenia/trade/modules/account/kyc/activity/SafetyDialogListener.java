@@ -3,7 +3,7 @@ package com.quarenia.trade.modules.account.kyc.activity;
 import com.quarenia.trade.modules.account.safety.AccountSafetyActivity;
 
 import unnamed.BaseDialog;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SafetyDialog;
 
 /**
@@ -20,7 +20,7 @@ public final class SafetyDialogListener implements BaseDialog.ButtonListener {
 
     @Override
     public void onConfirm(BaseDialog baseDialog) {
-        KotlinIntrinsics.checkNotNullParameter(baseDialog, "baseDialog");
+        Intrinsics.checkNotNullParameter(baseDialog, "baseDialog");
         // The settings screen is opened before the dialog is dismissed; both buttons dismiss the
         // dialog.
         AccountSafetyActivity.jump(activity);
@@ -29,7 +29,7 @@ public final class SafetyDialogListener implements BaseDialog.ButtonListener {
 
     @Override
     public void onCancel(BaseDialog baseDialog) {
-        KotlinIntrinsics.checkNotNullParameter(baseDialog, "baseDialog");
+        Intrinsics.checkNotNullParameter(baseDialog, "baseDialog");
         dialog.dismiss();
     }
 }

@@ -35,15 +35,15 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.BaseFragment3;
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.KycBasicInfoBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SimpleTextWatcher;
 import unnamed.StepsListener;
 
@@ -72,11 +72,11 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
     }
 
     private static void registerJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("KycBasicInfoFragment.kt", KycBasicInfoFragment.class);
-        birthDatePickPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("12", "pickBirthDate", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 143);
-        expireDatePickPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("12", "pickExpireDate", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 158);
-        nationalityDialogPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("12", "showSelectNationalityDialog", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 235);
-        certTypeDialogPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("12", "showSelectCertTypeDialog", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 243);
+        Factory factory = new Factory("KycBasicInfoFragment.kt", KycBasicInfoFragment.class);
+        birthDatePickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("12", "pickBirthDate", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 143);
+        expireDatePickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("12", "pickExpireDate", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 158);
+        nationalityDialogPoint = factory.makeSJP("method-execution", factory.makeMethodSig("12", "showSelectNationalityDialog", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 235);
+        certTypeDialogPoint = factory.makeSJP("method-execution", factory.makeMethodSig("12", "showSelectCertTypeDialog", "com.quarenia.trade.modules.account.kyc.fragment.KycBasicInfoFragment", "", "", "", "void"), 243);
     }
 
     /**
@@ -241,7 +241,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
 
     private final void pickBirthDate() {
         // Runs the body through the shared 600 ms click throttle instead of calling it directly.
-        JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(birthDatePickPoint, this, this);
+        JoinPoint makeJoinPoint = Factory.makeJP(birthDatePickPoint, this, this);
         pickBirthDateAdvice(this, makeJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) makeJoinPoint);
     }
 
@@ -278,7 +278,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
     }
 
     private final void pickExpireDate() {
-        JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(expireDatePickPoint, this, this);
+        JoinPoint makeJoinPoint = Factory.makeJP(expireDatePickPoint, this, this);
         pickExpireDateAdvice(this, makeJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) makeJoinPoint);
     }
 
@@ -353,7 +353,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
     }
 
     private final void showCertTypeDialog() {
-        JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(certTypeDialogPoint, this, this);
+        JoinPoint makeJoinPoint = Factory.makeJP(certTypeDialogPoint, this, this);
         showCertTypeDialogAdvice(this, makeJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) makeJoinPoint);
     }
 
@@ -373,11 +373,11 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
         KycStepsViewModel kycStepsViewModel = kycBasicInfoFragment.viewModel;
         CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel.getCountryLiveData().getValue();
         if (countryWithIdTypes != null) {
-            List<IdType> sort = ArrayUtils.sort(countryWithIdTypes.getIdTypes());
+            List<IdType> sort = CollectionsKt.sorted(countryWithIdTypes.getIdTypes());
             Context context = kycBasicInfoFragment.getContext();
             // The limit call only sets the list's starting capacity. Every sorted ID type is still
             // added below.
-            ArrayList<String> arrayList = new ArrayList<>(ArrayUtils.limit(sort, 10));
+            ArrayList<String> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sort, 10));
             Iterator<IdType> it = sort.iterator();
             while (it.hasNext()) {
                 arrayList.add(kycBasicInfoFragment.getIdTypeLabel(it.next().getIdType()));
@@ -404,7 +404,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
     }
 
     private final void showNationalityDialog() {
-        JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(nationalityDialogPoint, this, this);
+        JoinPoint makeJoinPoint = Factory.makeJP(nationalityDialogPoint, this, this);
         showNationalityDialogAdvice(this, makeJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) makeJoinPoint);
     }
 

@@ -63,7 +63,7 @@ import unnamed.KycStepsViewModel;
 import unnamed.LifecycleEvent2;
 import unnamed.StepsListener;
 import unnamed.IoScheduler;
-import unnamed.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class KycHandHeldIdFragment extends BaseFragment3 implements KycStepsHost {
 
@@ -215,7 +215,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                 openImagePicker();
                 return;
             }
-            ArrayList<String> items = ArrayUtils.arrayListOf(
+            ArrayList<String> items = CollectionsKt.arrayListOf(
                     getString(R.string.camera), getString(R.string.gallery));
             final BottomListDialog dialog = new BottomListDialog(getContext(), items, null);
             dialog.setOnItemClickListener((position, title) -> {

@@ -41,7 +41,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import unnamed.ArrayUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.BaseFragment3;
 import unnamed.ClickFilter;
 import unnamed.DownloadCallback;
@@ -123,14 +123,14 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // This fires when an upload succeeds and sets the front file. It also fires again after
         // the view is recreated, because LiveData redelivers its last value. That way the preview
         // comes back without a new upload.
-        stepsViewModel.getFrontImageLiveData().f(getViewLifecycleOwner(), file -> {
+        stepsViewModel.getFrontImageLiveData().observe(getViewLifecycleOwner(), file -> {
             Bitmap frontImageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             binding.frontImage.setImageBitmap(frontImageBitmap);
             binding.frontImage.setBackground(null);
             updateStepState();
         });
 
-        stepsViewModel.getBackImageLiveData().f(getViewLifecycleOwner(), file -> {
+        stepsViewModel.getBackImageLiveData().observe(getViewLifecycleOwner(), file -> {
             Bitmap backImageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             binding.backImage.setImageBitmap(backImageBitmap);
             binding.backImage.setBackground(null);
@@ -144,7 +144,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
 
         // The back slot is hidden when the ID type has no back side. updateStepState then only
         // requires the front image.
-        if (!stepsViewModel.getIdTypeLiveData().d().getAcquisitionConfig().getBackSide()) {
+        if (!stepsViewModel.getIdTypeLiveData().getValue().getAcquisitionConfig().getBackSide()) {
             binding.backImage.setVisibility(View.GONE);
         }
     }
@@ -160,11 +160,11 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         }
 
         boolean isCurrentStepCompleted;
-        if (stepsViewModel.getIdTypeLiveData().d().getAcquisitionConfig().getBackSide()) {
-            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().d() != null
-                    && stepsViewModel.getBackImageLiveData().d() != null;
+        if (stepsViewModel.getIdTypeLiveData().getValue().getAcquisitionConfig().getBackSide()) {
+            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().getValue() != null
+                    && stepsViewModel.getBackImageLiveData().getValue() != null;
         } else {
-            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().d() != null;
+            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().getValue() != null;
         }
 
         callback.setStepCompleted(isCurrentStepCompleted);
@@ -189,7 +189,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
                 openGalleryPicker(requestCode);
                 return;
             }
-            ArrayList<String> bottomMenuStrings = ArrayUtils.arrayListOf(
+            ArrayList<String> bottomMenuStrings = CollectionsKt.arrayListOf(
                     getString(R.string.take_photo),
                     getString(R.string.photo_library)
             );

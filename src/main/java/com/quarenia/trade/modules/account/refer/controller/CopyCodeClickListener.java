@@ -6,9 +6,9 @@ import com.quarenia.trade.model.account.refer.ReferCodes;
 import com.quarenia.trade.utils.ClipboardUtils;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Copies the row's referral code to the clipboard with a toast. The outer listener is not
@@ -34,10 +34,10 @@ class CopyCodeClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("ReferCodesAdapter.java", CopyCodeClickListener.class))
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$2",
+        Factory factory;
+        staticPart = (factory = new Factory("ReferCodesAdapter.java", CopyCodeClickListener.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$2",
                                 "android.view.View", "v", "", "void"), 108);
     }
 
@@ -68,7 +68,7 @@ class CopyCodeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         onClickFiltered(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

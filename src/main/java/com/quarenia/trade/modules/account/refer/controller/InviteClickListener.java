@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.account.refer.ReferCodes;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Forwards an invite tap for this row's code to the adapter's listener.
@@ -32,10 +32,10 @@ class InviteClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("ReferCodesAdapter.java", InviteClickListener.class))
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$5",
+        Factory factory;
+        staticPart = (factory = new Factory("ReferCodesAdapter.java", InviteClickListener.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$5",
                                 "android.view.View", "v", "", "void"), 132);
     }
 
@@ -64,7 +64,7 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         onClickFiltered(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

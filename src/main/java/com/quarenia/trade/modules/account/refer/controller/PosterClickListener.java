@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.account.refer.ReferCodes;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Forwards a poster tap for this row's code to the adapter's listener.
@@ -32,10 +32,10 @@ class PosterClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("ReferCodesAdapter.java", PosterClickListener.class))
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$6",
+        Factory factory;
+        staticPart = (factory = new Factory("ReferCodesAdapter.java", PosterClickListener.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$6",
                                 "android.view.View", "v", "", "void"), 140);
     }
 
@@ -63,7 +63,7 @@ class PosterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         onClickFiltered(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.account.refer.ReferCodes;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Handles the "set as default" tap for one code and forwards it to the adapter's listener.
@@ -32,10 +32,10 @@ class SetDefaultClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("ReferCodesAdapter.java", SetDefaultClickListener.class))
-                .makeStaticPart("method-execution",
-                        factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$1",
+        Factory factory;
+        staticPart = (factory = new Factory("ReferCodesAdapter.java", SetDefaultClickListener.class))
+                .makeSJP("method-execution",
+                        factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.account.refer.controller.ReferCodesAdapter$1",
                                 "android.view.View", "v", "", "void"), 92);
     }
 
@@ -64,7 +64,7 @@ class SetDefaultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, view);
         onClickFiltered(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -16,7 +16,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.PageChangeAdapter;
+import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener;
 
 /**
  * This activity is to show referral records.
@@ -109,7 +109,7 @@ public class ReferRecordsActivity extends BaseActivity {
         // Keeps every tab alive so switching back does not reload the fragments.
         viewPager.setOffscreenPageLimit(tabTitles.size());
         // set bold when tab selected
-        tabLayout.setOnPageChangeListener(new PageChangeAdapter() {
+        tabLayout.setOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Only the selected tab title is drawn bold; the rest are reset.

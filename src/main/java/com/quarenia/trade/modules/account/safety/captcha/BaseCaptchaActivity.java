@@ -56,11 +56,11 @@ import unnamed.GeetestConfig;
 import unnamed.GeetestError;
 import unnamed.GeetestListener;
 import unnamed.GeetestVerifier;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.IoScheduler;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Base screen for entering an SMS or TOTP code. authType holds the active mode: 0 is SMS, 1 is
@@ -114,7 +114,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
      * this once, when the class loads.
      */
     private static void initClickPoints() {
-        JoinPointFactory eventFactory = new JoinPointFactory("BaseCaptchaActivity.java", BaseCaptchaActivity.class);
+        Factory eventFactory = new Factory("BaseCaptchaActivity.java", BaseCaptchaActivity.class);
         resetSafetyClickPoint = eventFactory.makeSJP(
                 "method-execution", eventFactory.makeMethodSig("1", "onResetSafetyVerificationClick", "com.quarenia.trade.modules.account.safety.captcha.BaseCaptchaActivity", "", "", "", "void"), 232);
         fetchCaptchaClickPoint = eventFactory.makeSJP(
@@ -628,7 +628,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
 
     @OnClick
     public void onGetFetchCaptchaClick() {
-        JoinPoint proceedingJoinPoint = JoinPointFactory.makeJP(fetchCaptchaClickPoint, this, this);
+        JoinPoint proceedingJoinPoint = Factory.makeJP(fetchCaptchaClickPoint, this, this);
         debounceFetchCaptcha(this, proceedingJoinPoint,
                 ClickFilter.aspectOf(), (ProceedingJoinPoint) proceedingJoinPoint);
     }
@@ -665,7 +665,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
 
     @OnClick
     public void onPasteTOTPCaptchaClick() {
-        JoinPoint proceedingJoinPoint = JoinPointFactory.makeJP(pasteTotpClickPoint, this, this);
+        JoinPoint proceedingJoinPoint = Factory.makeJP(pasteTotpClickPoint, this, this);
         debouncePasteTotp(this, proceedingJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) proceedingJoinPoint);
     }
 
@@ -686,7 +686,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
 
     @OnClick
     public void onResetSafetyVerificationClick() {
-        JoinPoint proceedingJoinPoint = JoinPointFactory.makeJP(resetSafetyClickPoint, this, this);
+        JoinPoint proceedingJoinPoint = Factory.makeJP(resetSafetyClickPoint, this, this);
         debounceResetSafety(this, proceedingJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) proceedingJoinPoint);
     }
 

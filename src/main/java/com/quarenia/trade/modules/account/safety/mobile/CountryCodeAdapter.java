@@ -14,9 +14,9 @@ import com.quarenia.trade.model.account.CountryCodeItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinStrings;
-import unnamed.KotlinUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 import unnamed.PinyinUtils;
 import unnamed.SingleArgCallback;
 
@@ -28,11 +28,11 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
     private final Context context;
     private List<CountryCodeItem> filteredItems;
     private final List<CountryCodeItem> allItems;
-    private SingleArgCallback<? super CountryCodeItem, KotlinUnit> itemClickListener;
+    private SingleArgCallback<? super CountryCodeItem, Unit> itemClickListener;
 
     public CountryCodeAdapter(Context context, List<CountryCodeItem> items) {
-        KotlinIntrinsics.checkParamNotNull(context, "context");
-        KotlinIntrinsics.checkParamNotNull(items, "originalList");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(items, "originalList");
         this.context = context;
         this.allItems = items;
         // Both fields start as the same list passed in, not a copy.
@@ -41,17 +41,17 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
 
     @SuppressLint("NotifyDataSetChanged")
     public final void filter(String query) {
-        KotlinIntrinsics.checkParamNotNull(query, "s");
+        Intrinsics.checkNotNullParameter(query, "s");
         List<CountryCodeItem> originalList = allItems;
         ArrayList arrayList = new ArrayList();
         for (Object entry : originalList) {
             CountryCodeItem item = (CountryCodeItem) entry;
             // Matches a case-insensitive substring of the name, then falls back to its pinyin. An
             // empty query matches every item.
-            boolean matched = KotlinStrings.containsText(item.getValue(), query, true);
+            boolean matched = StringsKt.contains(item.getValue(), query, true);
             if (!matched) {
                 String pinyin = PinyinUtils.getPinyin(item.getValue(), "");
-                matched = pinyin != null && KotlinStrings.containsText(pinyin, query, true);
+                matched = pinyin != null && StringsKt.contains(pinyin, query, true);
             }
             if (matched) {
                 arrayList.add(entry);
@@ -62,24 +62,24 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
         notifyDataSetChanged();
     }
 
-    public final SingleArgCallback<CountryCodeItem, KotlinUnit> getItemClickListener() {
-        return (SingleArgCallback<CountryCodeItem, KotlinUnit>) itemClickListener;
+    public final SingleArgCallback<CountryCodeItem, Unit> getItemClickListener() {
+        return (SingleArgCallback<CountryCodeItem, Unit>) itemClickListener;
     }
 
     @SuppressLint("NotifyDataSetChanged")
     public final int findPositionByLetter(String letter) {
-        KotlinIntrinsics.checkParamNotNull(letter, "letter");
+        Intrinsics.checkNotNullParameter(letter, "letter");
         // 首字母匹配比较特殊，要在未过滤的列表上找
         filteredItems = allItems;
         int index = 0;
         boolean found = false;
         for (CountryCodeItem item : allItems) {
-            boolean matched = KotlinStrings.startsWithText(item.getValue(), letter, true);
+            boolean matched = StringsKt.startsWith(item.getValue(), letter, true);
             if (!matched) {
                 // Assumes a non-empty name. An empty value throws StringIndexOutOfBoundsException
                 // on charAt(0).
                 String pinyin = PinyinUtils.getCharPinyin(item.getValue().charAt(0));
-                matched = pinyin != null && KotlinStrings.startsWithText(pinyin, letter, true);
+                matched = pinyin != null && StringsKt.startsWith(pinyin, letter, true);
             }
             if (matched) {
                 found = true;
@@ -102,15 +102,15 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
 
     @Override
     public void onBindViewHolder(CountryCodeViewHolder holder, int position) {
-        KotlinIntrinsics.checkParamNotNull(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         CountryCodeItem item = filteredItems.get(position);
         holder.getCountryView().setText(item.getValue());
         holder.getAreaCodeView().setText(context.getString(R.string.area_code, item.getKey()));
         // The click captures the bound item. The listener is re-read on each tap, so it can be set
         // after binding.
         holder.itemView.setOnClickListener(v -> {
-            KotlinIntrinsics.checkParamNotNull(this, "this$0");
-            KotlinIntrinsics.checkParamNotNull(item, "$this_with");
+            Intrinsics.checkNotNullParameter(this, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$this_with");
             SingleArgCallback listener = getItemClickListener();
             if (listener != null) {
                 listener.invoke(item);
@@ -125,13 +125,13 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
 
     @Override
     public CountryCodeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        KotlinIntrinsics.checkParamNotNull(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(context).inflate(R.layout.item_area_code, parent, false);
-        KotlinIntrinsics.checkValueNotNull(view, "from(context).inflate(R.layout.item_area_code, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(R.layout.item_area_code, parent, false)");
         return new CountryCodeViewHolder(view);
     }
 
-    public final void setItemClickListener(SingleArgCallback<? super CountryCodeItem, KotlinUnit> l) {
+    public final void setItemClickListener(SingleArgCallback<? super CountryCodeItem, Unit> l) {
         this.itemClickListener = l;
     }
 }

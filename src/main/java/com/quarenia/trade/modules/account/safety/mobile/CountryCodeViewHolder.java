@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarenia.trade.R;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the country-name and area-code views for one row of item_area_code. Both ids must exist in
@@ -19,12 +19,12 @@ public final class CountryCodeViewHolder extends RecyclerView.ViewHolder {
 
     public CountryCodeViewHolder(View view) {
         super(view);
-        KotlinIntrinsics.checkParamNotNull(view, "itemView");
+        Intrinsics.checkNotNullParameter(view, "itemView");
         View countryView = view.findViewById(R.id.tv_country);
-        KotlinIntrinsics.checkValueNotNull(countryView, "itemView.findViewById(R.id.tv_country)");
+        Intrinsics.checkNotNullExpressionValue(countryView, "itemView.findViewById(R.id.tv_country)");
         this.tvCountry = (TextView) countryView;
         View areaCodeView = view.findViewById(R.id.tv_area_code);
-        KotlinIntrinsics.checkValueNotNull(areaCodeView, "itemView.findViewById(R.id.tv_area_code)");
+        Intrinsics.checkNotNullExpressionValue(areaCodeView, "itemView.findViewById(R.id.tv_area_code)");
         this.tvAreaCode = (TextView) areaCodeView;
     }
 

@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.aa0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Screen where the user enters a new or first mobile number. It collects the number and area code,
@@ -51,8 +51,8 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
      * Static join-point descriptors, built once in the static initializer. The click wrappers use
      * them to build a join point on each click.
      */
-    private static vq0.a countryCodeClickPart = null;
-    private static vq0.a confirmClickPart = null;
+    private static JoinPoint.StaticPart countryCodeClickPart = null;
+    private static JoinPoint.StaticPart confirmClickPart = null;
 
     private List<CountryCodeItem> countryCodes;
 
@@ -81,12 +81,12 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("EditMobileActivity.java", EditMobileActivity.class);
-        countryCodeClickPart = factory.createStaticPart("method-execution",
-                factory.createMethodSignature("1", "onCountryCodeClick", "com.quarenia.trade.modules.account.safety.mobile.EditMobileActivity", "",
+        Factory factory = new Factory("EditMobileActivity.java", EditMobileActivity.class);
+        countryCodeClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCountryCodeClick", "com.quarenia.trade.modules.account.safety.mobile.EditMobileActivity", "",
                 "", "", "void"), 153);
-        confirmClickPart = factory.createStaticPart("method-execution",
-                factory.createMethodSignature("1", "onConfirmClick", "com.quarenia.trade.modules.account.safety.mobile.EditMobileActivity", "", "",
+        confirmClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onConfirmClick", "com.quarenia.trade.modules.account.safety.mobile.EditMobileActivity", "", "",
                 "", "void"), 161);
     }
 
@@ -121,11 +121,11 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
     public void onConfirmClick() {
         // Delegates to the throttled wrapper, so a second tap within 600 ms never reaches the
         // body.
-        vq0 joinPoint = JoinPointFactory.createJoinPoint(confirmClickPart, this, this);
-        onConfirmClickAround(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(confirmClickPart, this, this);
+        onConfirmClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onConfirmClickBody(EditMobileActivity activity, vq0 joinPoint) {
+    private static final void onConfirmClickBody(EditMobileActivity activity, JoinPoint joinPoint) {
         String newMobile = activity.mEtMobile.getText().toString();
         // An empty number stops here with a toast. No format or length check happens on this
         // screen.
@@ -136,8 +136,8 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
         activity.openVerifyPage(newMobile);
     }
 
-    private static final void onConfirmClickAround(EditMobileActivity activity, vq0 joinPoint, ClickFilter aspect,
-                                                   xq0 proceedingJoinPoint) {
+    private static final void onConfirmClickAround(EditMobileActivity activity, JoinPoint joinPoint, ClickFilter aspect,
+                                                   ProceedingJoinPoint proceedingJoinPoint) {
         // Clicks within 600 ms of the previous accepted click are ignored
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -153,23 +153,23 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
 
     @OnClick(R.id.tv_country_code)
     public void onCountryCodeClick() {
-        vq0 joinPoint = JoinPointFactory.createJoinPoint(countryCodeClickPart, this, this);
-        onCountryCodeClickAround(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(countryCodeClickPart, this, this);
+        onCountryCodeClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onCountryCodeClickBody(EditMobileActivity activity, vq0 joinPoint) {
+    private static final void onCountryCodeClickBody(EditMobileActivity activity, JoinPoint joinPoint) {
         List<CountryCodeItem> countryCodes = activity.countryCodes;
         // The dialog only opens after the list has loaded and is non-empty. Before that, or after
         // a load error, the tap does nothing.
         if (countryCodes != null && countryCodes.size() > 0) {
             // This cast assumes the list from the API is an ArrayList. Another List type would
             // throw ClassCastException, and the catch in the wrapper would swallow it.
-            AreaCodeSelectDialogFragment.showAreaCodeDialog(activity.v(), (ArrayList<CountryCodeItem>) activity.countryCodes);
+            AreaCodeSelectDialogFragment.showAreaCodeDialog(activity.getSupportFragmentManager(), (ArrayList<CountryCodeItem>) activity.countryCodes);
         }
     }
 
-    private static final void onCountryCodeClickAround(EditMobileActivity activity, vq0 joinPoint, ClickFilter aspect,
-                                                       xq0 proceedingJoinPoint) {
+    private static final void onCountryCodeClickAround(EditMobileActivity activity, JoinPoint joinPoint, ClickFilter aspect,
+                                                       ProceedingJoinPoint proceedingJoinPoint) {
         // Clicks within 600 ms of the previous accepted click are ignored
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());

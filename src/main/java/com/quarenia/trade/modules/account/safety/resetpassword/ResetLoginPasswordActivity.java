@@ -44,12 +44,12 @@ import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.GeetestListener;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.PopupListener;
 import unnamed.PopupManager;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.CaptchaErrorBean;
 
 /**
@@ -80,9 +80,9 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ResetLoginPasswordActivity.java", ResetLoginPasswordActivity.class);
-        onNextClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onNextClick",
+        Factory factory = new Factory("ResetLoginPasswordActivity.java", ResetLoginPasswordActivity.class);
+        onNextClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onNextClick",
                         "com.quarenia.trade.modules.account.safety.resetpassword.ResetLoginPasswordActivity", "", "", "", "void"),
                 172);
     }
@@ -201,7 +201,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
 
     @OnClick(R.id.btn_next)
     public void onNextClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onNextClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onNextClickStaticPart, this, this);
         onNextClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -34,10 +34,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Last page of the reset flow. It takes the new password twice and sends it with the email and the
@@ -69,9 +69,9 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("ResetLoginPasswordSubmitActivity.java", ResetLoginPasswordSubmitActivity.class);
-        onSubmitClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onSubmitClick",
+        Factory factory = new Factory("ResetLoginPasswordSubmitActivity.java", ResetLoginPasswordSubmitActivity.class);
+        onSubmitClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSubmitClick",
                         "com.quarenia.trade.modules.account.safety.resetpassword.ResetLoginPasswordSubmitActivity", "", "", "",
                         "void"), 170);
     }
@@ -150,7 +150,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
 
     @OnClick(R.id.btn_confirm)
     public void onSubmitClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onSubmitClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(onSubmitClickStaticPart, this, this);
         onSubmitClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -33,10 +33,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Second step of the TOTP bind/update flow: shows the secret key and its QR code, then hands both
@@ -63,14 +63,14 @@ public class BindTOTPActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("BindTOTPActivity.java", BindTOTPActivity.class);
+        Factory factory = new Factory("BindTOTPActivity.java", BindTOTPActivity.class);
         // The trailing numbers are only tags stored in each static part; click behaviour does not
         // depend on them.
-        copyClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCopyClick",
+        copyClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCopyClick",
                         "com.quarenia.trade.modules.account.safety.totp.BindTOTPActivity", "", "", "", "void"), 99);
-        nextClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onNextClick",
+        nextClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onNextClick",
                         "com.quarenia.trade.modules.account.safety.totp.BindTOTPActivity", "", "", "", "void"), 111);
     }
 
@@ -106,13 +106,13 @@ public class BindTOTPActivity extends BaseActivity {
     protected void onIvCloseClick() {
         // Broadcasting instead of calling finish() also closes every other page in the flow that
         // subscribes to ClosePageEvent.
-        EventBus.c().m(new ClosePageEvent());
+        EventBus.getDefault().post(new ClosePageEvent());
     }
 
     @Override
     protected void registerEventBus() {
         super.registerEventBus();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class BindTOTPActivity extends BaseActivity {
 
     @OnClick(R.id.tv_copy)
     public void onCopyClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(copyClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(copyClickPart, this, this);
         onCopyClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -204,7 +204,7 @@ public class BindTOTPActivity extends BaseActivity {
 
     @OnClick(R.id.bt_next)
     public void onNextClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(nextClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(nextClickPart, this, this);
         onNextClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Final step: sends the entered TOTP code together with the 2FA and email tokens. It binds a new
@@ -53,9 +53,9 @@ public class BindTOTPVerifyActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("BindTOTPVerifyActivity.java", BindTOTPVerifyActivity.class);
-        pasteClickPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onPasteTOTPCaptchaClick",
+        Factory factory = new Factory("BindTOTPVerifyActivity.java", BindTOTPVerifyActivity.class);
+        pasteClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onPasteTOTPCaptchaClick",
                         "com.quarenia.trade.modules.account.safety.totp.BindTOTPVerifyActivity", "", "", "", "void"), 160);
     }
 
@@ -90,13 +90,13 @@ public class BindTOTPVerifyActivity extends BaseActivity {
 
     @Override
     protected void onIvCloseClick() {
-        EventBus.c().m(new ClosePageEvent());
+        EventBus.getDefault().post(new ClosePageEvent());
     }
 
     @Override
     protected void registerEventBus() {
         super.registerEventBus();
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
         captchaInput.setOnInputCompleteListener(new CaptchaInputView.OnInputCompleteListener() {
             @Override
             public void onInputComplete(String captcha) {
@@ -124,7 +124,7 @@ public class BindTOTPVerifyActivity extends BaseActivity {
 
     @OnClick(R.id.tv_paste)
     public void onPasteTOTPCaptchaClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(pasteClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(pasteClickPart, this, this);
         onPasteClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -213,7 +213,7 @@ public class BindTOTPVerifyActivity extends BaseActivity {
         }
         // This is called even when userInfo is null.
         UserSession.updateUserInfo(userInfo);
-        EventBus.c().m(new UpdateTOTPEvent());
+        EventBus.getDefault().post(new UpdateTOTPEvent());
         finish();
     }
 

@@ -20,14 +20,14 @@ import com.quarenia.trade.utils.ProjectLogoUtils;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 
 import unnamed.ClickFilter;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.FragmentDetailBinding;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinIntrinsics;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NightMode;
-import unnamed.Placeholders;
-import unnamed.ProceedingJoinPoint;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.StatusBarConfig;
 import unnamed.StatusBarHelper;
 
@@ -55,36 +55,36 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         // binding is assigned here before initViews reads it. initViews throws with the property
         // name if it runs before this.
         FragmentDetailBinding inflate = FragmentDetailBinding.inflate(getLayoutInflater());
-        unnamed.KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate != null) {
             ConstraintLayout root = inflate.getRoot();
-            unnamed.KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "binding.root");
             return root;
         }
-        unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     protected void handleIntent(Intent intent) {
-        unnamed.KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "intent");
         super.handleIntent(intent);
         // The record extra is mandatory and this line fails when it is absent. Companion.start
         // always puts it under this key.
         Parcelable parcelableExtra = intent.getParcelableExtra(EXTRA_DETAIL_RECORD);
-        unnamed.KotlinIntrinsics.checkNotNull(parcelableExtra);
-        unnamed.KotlinIntrinsics.checkNotNullExpressionValue(parcelableExtra, "intent.getParcelableExtra(EXTRA_DETAIL_RECORD)!!");
+        kotlin.jvm.internal.Intrinsics.checkNotNull(parcelableExtra);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(parcelableExtra, "intent.getParcelableExtra(EXTRA_DETAIL_RECORD)!!");
         this.detailRecord = (FiatCurrencyDetailRecord) parcelableExtra;
     }
 
     private static final void onBackClick(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, View view) {
-        unnamed.KotlinIntrinsics.checkNotNullParameter(fiatCurrencyRecordDetailActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fiatCurrencyRecordDetailActivity, "this$0");
         fiatCurrencyRecordDetailActivity.finish();
     }
 
     private static final void onPartnerClick(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, View view) {
-        unnamed.KotlinIntrinsics.checkNotNullParameter(fiatCurrencyRecordDetailActivity, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fiatCurrencyRecordDetailActivity, "this$0");
         fiatCurrencyRecordDetailActivity.jumpToConnectPartnerPage();
     }
 
@@ -96,16 +96,16 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         StatusBarConfig statusBarConfig = UltimateBarX.Companion.c(this).light(!unnamed.NightMode.isNightMode());
         FragmentDetailBinding fragmentDetailBinding = this.binding;
         if (fragmentDetailBinding == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ConstraintLayout constraintLayout = fragmentDetailBinding.contentLayout;
-        unnamed.KotlinIntrinsics.checkNotNullExpressionValue(constraintLayout, "binding.clStatusAndAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.clStatusAndAction");
         StatusBarHelper.applyTo(statusBarConfig, this, constraintLayout);
         statusBarConfig.transparent().apply();
         FragmentDetailBinding fragmentDetailBinding2 = this.binding;
         if (fragmentDetailBinding2 == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         fragmentDetailBinding2.middleIcon.setOnClickListener(view -> onBackClick(this, view));
@@ -113,31 +113,31 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         // it was never set.
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord = this.detailRecord;
         if (fiatCurrencyDetailRecord == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         }
         TextView textView = fragmentDetailBinding2.amountLabel;
-        unnamed.KotlinIntrinsics.checkNotNullExpressionValue(textView, "tvTip");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, "tvTip");
         fiatCurrencyDetailRecord.setTip(this, textView);
         AppRequestManager loadUrl = GlideApp.with(this);
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord2 = this.detailRecord;
         if (fiatCurrencyDetailRecord2 == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         }
         // The asset logo uses the same drawable while loading and on failure, and is cropped to a
         // circle.
-        loadUrl.loadUrl(ProjectLogoUtils.getProjectLogo(fiatCurrencyDetailRecord2.getAsset())).placeholder(2131231156).error(2131231156).circleCrop().diskCacheStrategy(Placeholders.DEFAULT).into(fragmentDetailBinding2.topIcon);
+        loadUrl.loadUrl(ProjectLogoUtils.getProjectLogo(fiatCurrencyDetailRecord2.getAsset())).placeholder(2131231156).error(2131231156).circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(fragmentDetailBinding2.topIcon);
         fragmentDetailBinding2.titleText.setText(fiatCurrencyDetailRecord.getStatusDisplay(this));
         TextView textView2 = fragmentDetailBinding2.statusLabel;
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord3 = this.detailRecord;
         if (fiatCurrencyDetailRecord3 == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         }
         // Only the exact type "BUY" selects the buy title; any other value, including null, gets
         // the sell title.
-        textView2.setText(getString(unnamed.KotlinIntrinsics.areEqual(fiatCurrencyDetailRecord3.getType(), "BUY") ? R.string.trade_history_buy : R.string.trade_history_sell_title, new Object[]{fiatCurrencyDetailRecord.getAsset()}));
+        textView2.setText(getString(kotlin.jvm.internal.Intrinsics.areEqual(fiatCurrencyDetailRecord3.getType(), "BUY") ? R.string.trade_history_buy : R.string.trade_history_sell_title, new Object[]{fiatCurrencyDetailRecord.getAsset()}));
         fragmentDetailBinding2.priceLabel.setText(getString(R.string.asset_price_x, new Object[]{fiatCurrencyDetailRecord.getFiat()}));
         // Fiat figures keep at most two decimals before grouping.
         fragmentDetailBinding2.priceValue.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyDetailRecord.getTotalPrice(), 2)));
@@ -147,28 +147,28 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         // BTC and ETH amounts keep up to eight decimals and every other asset two. For example,
         // 0.12345678 BTC keeps eight places, while the same figure for another asset keeps at most
         // 0.12.
-        fragmentDetailBinding2.primaryValue.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyDetailRecord.getAssetAmount(), (unnamed.KotlinIntrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "BTC") || unnamed.KotlinIntrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "ETH")) ? 8 : 2)));
+        fragmentDetailBinding2.primaryValue.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyDetailRecord.getAssetAmount(), (kotlin.jvm.internal.Intrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "BTC") || kotlin.jvm.internal.Intrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "ETH")) ? 8 : 2)));
         // The creation time is shown in year-month-day hours:minutes:seconds form.
         fragmentDetailBinding2.amountValue.setText(DateUtils.formatTimeString(fiatCurrencyDetailRecord.getCreateAt(), "yyyy-MM-dd HH:mm:ss"));
         AppRequestManager loadUrl2 = GlideApp.with(this);
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord4 = this.detailRecord;
         if (fiatCurrencyDetailRecord4 == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         }
         // Unlike the asset logo, the partner logo has no placeholder or error image.
-        loadUrl2.loadUrl(fiatCurrencyDetailRecord4.getPartnerLogo()).circleCrop().diskCacheStrategy(Placeholders.DEFAULT).into(fragmentDetailBinding2.bottomIcon);
+        loadUrl2.loadUrl(fiatCurrencyDetailRecord4.getPartnerLogo()).circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(fragmentDetailBinding2.bottomIcon);
         TextView textView3 = fragmentDetailBinding2.tertiaryLabel;
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord5 = this.detailRecord;
         if (fiatCurrencyDetailRecord5 == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         }
         textView3.setText(fiatCurrencyDetailRecord5.getPartnerName());
         TextView textView4 = fragmentDetailBinding2.secondaryLabel;
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord6 = this.detailRecord;
         if (fiatCurrencyDetailRecord6 == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         }
         textView4.setText(getString(R.string.connect_x_customer_service, new Object[]{fiatCurrencyDetailRecord6.getPartnerName()}));
@@ -177,21 +177,21 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
 
     private final void jumpToConnectPartnerPage() {
         // This wraps the click so checkClickInterval decides whether openHelpUrl runs at all.
-        unnamed.JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(jumpToConnectPartnerPageStaticPart, this, this);
-        checkClickInterval(this, makeJoinPoint, ClickFilter.getInstance(), (unnamed.ProceedingJoinPoint) makeJoinPoint);
+        org.aspectj.lang.JoinPoint makeJoinPoint = Factory.makeJP(jumpToConnectPartnerPageStaticPart, this, this);
+        checkClickInterval(this, makeJoinPoint, ClickFilter.getInstance(), (org.aspectj.lang.ProceedingJoinPoint) makeJoinPoint);
     }
 
-    private static final void openHelpUrl(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, unnamed.JoinPoint joinPoint) {
+    private static final void openHelpUrl(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, org.aspectj.lang.JoinPoint joinPoint) {
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord = fiatCurrencyRecordDetailActivity.detailRecord;
         if (fiatCurrencyDetailRecord == null) {
-            unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
             throw null;
         } else if (fiatCurrencyDetailRecord.getHelpUrl().length() > 0) {
             FiatCurrencyDetailRecord fiatCurrencyDetailRecord2 = fiatCurrencyRecordDetailActivity.detailRecord;
             if (fiatCurrencyDetailRecord2 != null) {
                 CommonHybridActivity.startHybridPage(fiatCurrencyRecordDetailActivity, fiatCurrencyDetailRecord2.getHelpUrl());
             } else {
-                unnamed.KotlinIntrinsics.throwUninitializedPropertyAccessException("detailRecord");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("detailRecord");
                 throw null;
             }
         }
@@ -201,7 +201,7 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         private Companion() {
         }
 
-        public Companion(unnamed.DefaultArgsMarker defaultArgsMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultArgsMarker) {
             this();
         }
 
@@ -209,8 +209,8 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
          * This builds the launch intent with the record under the key that handleIntent requires.
          */
         public final void start(Context context, FiatCurrencyDetailRecord fiatCurrencyDetailRecord) {
-            unnamed.KotlinIntrinsics.checkNotNullParameter(context, "context");
-            unnamed.KotlinIntrinsics.checkNotNullParameter(fiatCurrencyDetailRecord, "detailRecord");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fiatCurrencyDetailRecord, "detailRecord");
             Intent intent = new Intent(context, FiatCurrencyRecordDetailActivity.class);
             intent.putExtra(EXTRA_DETAIL_RECORD, fiatCurrencyDetailRecord);
             context.startActivity(intent);
@@ -219,12 +219,12 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
 
     private static void initJoinPoints() {
         // This describes jumpToConnectPartnerPage for the join point used by the click throttle.
-        unnamed.JoinPointFactory joinPointFactory = new unnamed.JoinPointFactory("FiatCurrencyRecordDetailActivity.kt", FiatCurrencyRecordDetailActivity.class);
-        jumpToConnectPartnerPageStaticPart = joinPointFactory.makeStaticPart("method-execution", joinPointFactory.makeMethodSig("12", "jumpToConnectPartnerPage", "com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordDetailActivity", "", "", "", "void"), 90);
+        org.aspectj.runtime.reflect.Factory joinPointFactory = new org.aspectj.runtime.reflect.Factory("FiatCurrencyRecordDetailActivity.kt", FiatCurrencyRecordDetailActivity.class);
+        jumpToConnectPartnerPageStaticPart = joinPointFactory.makeSJP("method-execution", joinPointFactory.makeMethodSig("12", "jumpToConnectPartnerPage", "com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordDetailActivity", "", "", "", "void"), 90);
     }
 
     // Drops clicks that come within 600 ms of the last accepted one.
-    private static final void checkClickInterval(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, unnamed.JoinPoint joinPoint, ClickFilter clickFilter, unnamed.ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void checkClickInterval(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, org.aspectj.lang.JoinPoint joinPoint, ClickFilter clickFilter, org.aspectj.lang.ProceedingJoinPoint proceedingJoinPoint) {
         // The last click time is stored statically on ClickFilter, so any other code that updates
         // it also counts toward the window. The time is recorded before the page opens, so a
         // failed open still starts a new window.

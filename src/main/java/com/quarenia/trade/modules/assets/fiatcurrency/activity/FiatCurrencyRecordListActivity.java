@@ -35,7 +35,7 @@ import unnamed.FiatRecordAdapter;
 import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
 import unnamed.FiatRecordViewModel;
-import unnamed.KotlinUnit;
+import kotlin.Unit;
 import unnamed.SingleArgCallback;
 import unnamed.StatusBarHelper;
 
@@ -171,7 +171,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
             @Override
             public Object invoke(Object record) {
                 FiatCurrencyRecordDetailActivity.Companion.jump(FiatCurrencyRecordListActivity.this, viewModel.toDetailParams((FiatCurrencyRecord) record));
-                return KotlinUnit.INSTANCE;
+                return Unit.INSTANCE;
             }
         });
 

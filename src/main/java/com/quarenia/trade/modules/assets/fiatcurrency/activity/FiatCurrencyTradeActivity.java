@@ -23,11 +23,11 @@ import unnamed.ClickFilter;
 import unnamed.FiatCurrencyTradeFragment;
 import unnamed.FiatCurrencyViewModel;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.MainScheduler;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.Router;
 import unnamed.ScreenUtils;
@@ -97,7 +97,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         viewModel = (new ViewModelProvider(this)).get(FiatCurrencyViewModel.class);
         final FiatCurrencyTradeActivity activity = this;
         // Tab styles and the visible fragment are refreshed on every change of the buy type.
-        viewModel.getBuyType().f(this, it -> {
+        viewModel.getBuyType().observe(this, it -> {
             updateTabs(it);
         });
 
@@ -106,8 +106,8 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         binding.backButton.setOnClickListener(v -> finish());
         binding.recordButton.setOnClickListener(v -> {
             // Records open only when both lists are loaded. Before that, the tap is ignored.
-            if (viewModel.getBuyPartners().d() != null && viewModel.getSellPartners().d() != null) {
-                FiatCurrencyRecordListActivity.Companion.jump(activity, viewModel.getBuyPartners().d(), viewModel.getSellPartners().d());
+            if (viewModel.getBuyPartners().getValue() != null && viewModel.getSellPartners().getValue() != null) {
+                FiatCurrencyRecordListActivity.Companion.jump(activity, viewModel.getBuyPartners().getValue(), viewModel.getSellPartners().getValue());
             }
         });
         binding.supportButton.setOnClickListener(v -> {
@@ -116,7 +116,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         binding.swipeRefreshLayout.setOnRefreshListener(() -> {
             // A refresh reloads only while either partner list is still missing. Both lists are
             // fetched again, not just the missing one.
-            if (viewModel.getSellPartners().d() == null || viewModel.getBuyPartners().d() == null) {
+            if (viewModel.getSellPartners().getValue() == null || viewModel.getBuyPartners().getValue() == null) {
                 loadFiatCurrencyPartners();
             }
         });
@@ -132,12 +132,12 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
      * This static part describes jumpToSupportPage, so every support click goes through
      * throttleSupportOpen.
      */
-    private final static /* synthetic */ JoinPoint.JoinPointStaticPart supportPageJoinPoint;
+    private final static /* synthetic */ JoinPoint.StaticPart supportPageJoinPoint;
     static {
-        JoinPointFactory Factory =
-                new JoinPointFactory("FiatCurrencyTradeActivity.kt", FiatCurrencyTradeActivity.class);
-        supportPageJoinPoint = Factory.h("method-execution",
-                Factory.g("12", "jumpToSupportPage",
+        Factory Factory =
+                new Factory("FiatCurrencyTradeActivity.kt", FiatCurrencyTradeActivity.class);
+        supportPageJoinPoint = Factory.makeSJP("method-execution",
+                Factory.makeMethodSig("12", "jumpToSupportPage",
                         "com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyTradeActivity", "", "", "",
                         "void"), 92);
     }
@@ -145,7 +145,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     private void jumpToSupportPage() {
         // The join point is passed on to throttleSupportOpen, which decides whether the page
         // opens.
-        final JoinPoint jp = JoinPointFactory.b(supportPageJoinPoint, this, this);
+        final JoinPoint jp = Factory.makeJP(supportPageJoinPoint, this, this);
         throttleSupportOpen(this, jp, ClickFilter.aspectOf(),
                 (ProceedingJoinPoint) jp);
     }
@@ -155,7 +155,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         final String sellId = "4406221594009";
         // Any type other than "BUY", including null, gets the sell article. %1$s is filled with
         // the web language code.
-        final String format = "BUY".equals(activity.viewModel.getBuyType().d()) ? ("https://help.exchange.example/hc/%1$s/articles/" + buyId) : ("https://help.exchange.example/hc/%1$s/articles/" + sellId);
+        final String format = "BUY".equals(activity.viewModel.getBuyType().getValue()) ? ("https://help.exchange.example/hc/%1$s/articles/" + buyId) : ("https://help.exchange.example/hc/%1$s/articles/" + sellId);
         final String[] args = {LanguageUtils.getWebLanguage()};
         final String format1 = String.format(format, args);
         final String url = WebUtils.formatUrl(format1, false);
@@ -205,28 +205,28 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         if ("BUY".equals(type)) {
             if (f1 != null) {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.x(f1);
-                t.h();
+                t.show(f1);
+                t.commit();
             } else {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.c(R.id.fragment_container, new FiatCurrencyTradeFragment(), "tag_buy_fragment");
-                t.h();
+                t.add(R.id.fragment_container, new FiatCurrencyTradeFragment(), "tag_buy_fragment");
+                t.commit();
             }
             if (f2 != null) {
-                getSupportFragmentManager().beginTransaction().p(f2).h();
+                getSupportFragmentManager().beginTransaction().hide(f2).commit();
             }
         } else {
             if (f2 != null) {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.x(f2);
-                t.h();
+                t.show(f2);
+                t.commit();
             } else {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.c(R.id.fragment_container, new FiatCurrencyTradeFragment(), "tag_sell_fragment");
-                t.h();
+                t.add(R.id.fragment_container, new FiatCurrencyTradeFragment(), "tag_sell_fragment");
+                t.commit();
             }
             if (f1 != null) {
-                getSupportFragmentManager().beginTransaction().p(f1).h();
+                getSupportFragmentManager().beginTransaction().hide(f1).commit();
             }
         }
     }

@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.assets.margin.indexprice;
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 // 点击顶部市场切换；距上次点击不足600毫秒时忽略
 class MarketClickListener implements View.OnClickListener {
@@ -24,8 +24,8 @@ class MarketClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory;
-        staticPart = (factory = new JoinPointFactory("IndexPriceActivity.java", MarketClickListener.class))
+        Factory factory;
+        staticPart = (factory = new Factory("IndexPriceActivity.java", MarketClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.margin.indexprice.IndexPriceActivity$1",
                 "android.view.View", "v", "", "void"), 172);
@@ -54,7 +54,7 @@ class MarketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(staticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
         throttleOnClick(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -70,10 +70,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 
 /**
@@ -139,9 +139,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private List<String> publicChainTypeNames;
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("AddAddressActivity.java", AddAddressActivity.class);
-        commitClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCommitClick",
+        Factory factory = new Factory("AddAddressActivity.java", AddAddressActivity.class);
+        commitClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCommitClick",
                         "com.quarenia.trade.modules.assets.spot.address.AddAddressActivity", "", "", "", "void"), 399);
     }
 
@@ -547,7 +547,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     @OnClick(R.id.btn_commit)
     public void onCommitClick() {
         // Clicks go through the shared ClickFilter debounce before the body runs.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(commitClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(commitClickStaticPart, this, this);
         onCommitClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -686,7 +686,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         clearInputs();
                         // This posts an empty WithdrawAddressItem on EventBus so other screens
                         // refresh their address lists. The new address data is not included.
-                        EventBus.getDefault().m(new WithdrawAddressItem());
+                        EventBus.getDefault().post(new WithdrawAddressItem());
                         ToastUtil.show(getString(R.string.add_address_succeed));
                         finish();
                     }
@@ -709,7 +709,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(HttpResult<AddContactResponse> result) {
                         clearInputs();
                         // The contact that was submitted is posted so other screens can add it.
-                        EventBus.getDefault().m(item);
+                        EventBus.getDefault().post(item);
                         finish();
                     }
                 });
@@ -735,7 +735,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
         // This registers the activity for the TOTP and mobile update events that show the form
         // again.
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().register(this);
 
         mEtExtra.addTextChangedListener(new TextWatcher() {
             @Override

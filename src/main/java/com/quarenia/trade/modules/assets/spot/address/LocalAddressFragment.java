@@ -88,8 +88,8 @@ public class LocalAddressFragment extends BaseFragment2 {
         super.registerEventBus();
         // Registering the same subscriber twice makes EventBus throw, so the check keeps repeated
         // calls harmless.
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.widget.SelectorView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Relays selector clicks from the chain-id selector to the activity, routed through a click-filter
@@ -30,8 +30,8 @@ class SelectorClickListener implements SelectorView.OnSelectorClickListener {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory;
-        onClickStaticPart = (factory = new JoinPointFactory("AddAddressActivity.java", SelectorClickListener.class))
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("AddAddressActivity.java", SelectorClickListener.class))
                 .makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.spot.address.AddAddressActivity$4",
                 "android.view.View", "v", "", "void"), 327);
@@ -65,7 +65,7 @@ class SelectorClickListener implements SelectorView.OnSelectorClickListener {
     @Override
     public void onClick(View view) {
         // A fresh join point per click carries this listener and the clicked view into the advice.
-        JoinPoint joinPoint = JoinPointFactory.makeJP(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         onClickAroundAdvice(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

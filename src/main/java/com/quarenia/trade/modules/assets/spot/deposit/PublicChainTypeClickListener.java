@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.widget.SelectorView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the public-chain selector on the deposit screen. Every click passes through
@@ -26,7 +26,7 @@ class PublicChainTypeClickListener implements SelectorView.OnSelectorClickListen
   }
 
   private static void initSignatures() {
-    JoinPointFactory factory = new JoinPointFactory("DepositActivity.java", PublicChainTypeClickListener.class);
+    Factory factory = new Factory("DepositActivity.java", PublicChainTypeClickListener.class);
     clickSignature = factory.makeSJP(
         "method-execution",
         factory.makeMethodSig("1", "onClick",
@@ -39,7 +39,7 @@ class PublicChainTypeClickListener implements SelectorView.OnSelectorClickListen
   public void onClick(View v) {
     // The join point carries this listener and the clicked view. The handler receives it but never
     // reads it.
-    JoinPoint eventLogAspect = JoinPointFactory.makeJP(clickSignature, this,
+    JoinPoint eventLogAspect = Factory.makeJP(clickSignature, this,
         this, v);
     PublicChainTypeClickListener.throttleClick(this, v, eventLogAspect, ClickFilter.aspectOf(), (ProceedingJoinPoint) eventLogAspect);
   }

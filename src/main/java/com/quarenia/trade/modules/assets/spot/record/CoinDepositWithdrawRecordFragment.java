@@ -104,7 +104,7 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
         super.initListeners();
         // Registers for RefreshDepositWithdrawRecordEvent, which reloads page 1 whenever it is
         // posted.
-        EventBus.c().r(this);
+        EventBus.getDefault().register(this);
         adapter.setOnItemClickListener(new ItemClickHandler(this));
     }
 

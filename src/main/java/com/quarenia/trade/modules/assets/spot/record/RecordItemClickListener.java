@@ -7,9 +7,9 @@ import com.quarenia.trade.model.assets.record.DepositWithdrawRecordItem;
 
 import unnamed.Boxes;
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Item click on the record list. It goes through the same 600 ms ClickFilter clock as the other
@@ -28,14 +28,14 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     private static void initSignatures() {
-        JoinPointFactory factory = new JoinPointFactory("BaseDepositWithdrawRecordFragment.java", RecordItemClickListener.class);
+        Factory factory = new Factory("BaseDepositWithdrawRecordFragment.java", RecordItemClickListener.class);
         clickSignature = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onItemClick", "com.quarenia.trade.modules.assets.spot.record.BaseDepositWithdrawRecordFragment$2", "android.widget.AdapterView:android.view.View:int:long", "parent:view:position:id", "", "void"), 109);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The join point takes its arguments as objects, so position and id are boxed.
-        JoinPoint eventLogAspect = JoinPointFactory.makeJP(clickSignature, this, this, new Object[]{parent, view, Boxes.intObject(position), Boxes.longObject(id)});
+        JoinPoint eventLogAspect = Factory.makeJP(clickSignature, this, this, new Object[]{parent, view, Boxes.intObject(position), Boxes.longObject(id)});
         RecordItemClickListener.throttleClick(this, parent ,view, position, id, eventLogAspect,ClickFilter.aspectOf(), (ProceedingJoinPoint) eventLogAspect);
     }
 

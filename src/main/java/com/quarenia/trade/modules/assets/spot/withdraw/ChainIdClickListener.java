@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.widget.SelectorView;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the chain id picker, with taps throttled by the shared click filter.
@@ -25,9 +25,9 @@ class ChainIdClickListener implements SelectorView.OnSelectorClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("WithdrawFragment.java", ChainIdClickListener.class);
-        clickStaticPart = factory.createStaticPart("method-execution",
-                factory.createMethodSignature("1", "onClick",
+        Factory factory = new Factory("WithdrawFragment.java", ChainIdClickListener.class);
+        clickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment$6",
                         "android.view.View", "v", "", "void"), 255);
     }
@@ -57,7 +57,7 @@ class ChainIdClickListener implements SelectorView.OnSelectorClickListener {
 
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = JoinPointFactory.createJoinPointWithArg(clickStaticPart, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -78,11 +78,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
 import unnamed.NoticeDialog;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RxObservable;
 import unnamed.ZipFunction;
 
@@ -135,7 +135,7 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("WithdrawActivity.java", WithdrawActivity.class);
+        Factory factory = new Factory("WithdrawActivity.java", WithdrawActivity.class);
         ivRightOneClickPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("4", "onIvRightOneClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawActivity", "", "",
                 "", "void"), 166);
@@ -152,7 +152,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
     @OnClick(R.id.tv_confirming_balance_tips)
     public void onConfirmingBalanceTipsClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(confirmingBalanceTipsClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(confirmingBalanceTipsClickPart, this, this);
         onConfirmingBalanceTipsClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -649,7 +649,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
     @Override
     protected void onIvRightOneClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(ivRightOneClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(ivRightOneClickPart, this, this);
         onIvRightOneClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -674,7 +674,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
     @OnClick(R.id.ll_withdraw_coin)
     public void onSelectCoinClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(selectCoinClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(selectCoinClickPart, this, this);
         onSelectCoinClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -697,7 +697,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
     @OnClick(R.id.tv_withdraw_lead)
     public void onWithdrawLeadClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(withdrawLeadClickPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(withdrawLeadClickPart, this, this);
         onWithdrawLeadClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

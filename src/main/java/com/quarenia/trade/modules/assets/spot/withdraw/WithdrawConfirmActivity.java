@@ -36,10 +36,10 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Confirmation screen for a withdrawal or a local transfer; it can save the destination as an
@@ -94,9 +94,9 @@ public class WithdrawConfirmActivity extends BaseActivity {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("WithdrawConfirmActivity.java", WithdrawConfirmActivity.class);
-        commitClickStaticPart = factory.createStaticPart("method-execution",
-                factory.createMethodSignature("1", "onCommitClick",
+        Factory factory = new Factory("WithdrawConfirmActivity.java", WithdrawConfirmActivity.class);
+        commitClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCommitClick",
                         "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawConfirmActivity", "", "", "", "void"),
                 213);
     }
@@ -220,7 +220,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_commit)
     public void onCommitClick() {
-        JoinPoint joinPoint = JoinPointFactory.createJoinPoint(commitClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(commitClickStaticPart, this, this);
         onCommitClickAround(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -70,10 +70,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BackgroundSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickThrottleAspect;
-import unnamed.JoinPointFactory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent;
-import unnamed.MethodJoinPoint;
-import unnamed.ProceedingMethodJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UiSchedulers;
 
@@ -864,11 +864,11 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     // Join point metadata for the throttled click handlers
-    private static MethodJoinPoint.StaticInfo jpScanForAddress;
-    private static MethodJoinPoint.StaticInfo jpAddress;
-    private static MethodJoinPoint.StaticInfo jpScanForExtra;
-    private static MethodJoinPoint.StaticInfo jpWithdrawQuestion;
-    private static MethodJoinPoint.StaticInfo jpBtnWithdraw;
+    private static JoinPoint.StaticPart jpScanForAddress;
+    private static JoinPoint.StaticPart jpAddress;
+    private static JoinPoint.StaticPart jpScanForExtra;
+    private static JoinPoint.StaticPart jpWithdrawQuestion;
+    private static JoinPoint.StaticPart jpBtnWithdraw;
 
     static {
         initJoinPoints();
@@ -878,7 +878,7 @@ public class WithdrawFragment extends BaseFragment2 {
      * The checks run in a fixed order and only the first failure is shown as a toast: address,
      * positive amount, captcha, minimum, balance including the fee, then the extra field.
      */
-    private static void validateAndWithdraw(WithdrawFragment fragment, MethodJoinPoint joinPoint) {
+    private static void validateAndWithdraw(WithdrawFragment fragment, JoinPoint joinPoint) {
         // 校验地址
         String address = fragment.mEtAddress.getText().toString().trim();
         String amount;
@@ -977,8 +977,8 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     // Handles the click only if at least 600 ms passed since the last handled click
-    private static void throttledValidateAndWithdraw(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static void throttledValidateAndWithdraw(WithdrawFragment fragment, JoinPoint joinPoint,
+            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The 600 ms window is read from ClickThrottleAspect's shared last-click time, so a tap on
         // any throttled button blocks all the others during that window. Any exception from the
         // handler is printed and then dropped.
@@ -992,13 +992,13 @@ public class WithdrawFragment extends BaseFragment2 {
         }
     }
 
-    private static void showAddressList(WithdrawFragment fragment, MethodJoinPoint joinPoint) {
+    private static void showAddressList(WithdrawFragment fragment, JoinPoint joinPoint) {
         ((WithdrawActivity) fragment.getActivity()).setInputFocus(false);
         fragment.showAddressPopup();
     }
 
-    private static void throttledShowAddressList(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static void throttledShowAddressList(WithdrawFragment fragment, JoinPoint joinPoint,
+            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle as the withdraw button.
         if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
             ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
@@ -1010,12 +1010,12 @@ public class WithdrawFragment extends BaseFragment2 {
         }
     }
 
-    private static void startScanForAddress(WithdrawFragment fragment, MethodJoinPoint joinPoint) {
+    private static void startScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint) {
         ((WithdrawActivity) fragment.getActivity()).startScan(2222);
     }
 
-    private static void throttledStartScanForAddress(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static void throttledStartScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint,
+            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle. The scan result comes back with code 2222.
         if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
             ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
@@ -1027,12 +1027,12 @@ public class WithdrawFragment extends BaseFragment2 {
         }
     }
 
-    private static void startScanForExtra(WithdrawFragment fragment, MethodJoinPoint joinPoint) {
+    private static void startScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint) {
         ((WithdrawActivity) fragment.getActivity()).startScan(2223);
     }
 
-    private static void throttledStartScanForExtra(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static void throttledStartScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint,
+            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle. The scan result comes back with code 2223.
         if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
             ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
@@ -1044,12 +1044,12 @@ public class WithdrawFragment extends BaseFragment2 {
         }
     }
 
-    private static void openWithdrawHelp(WithdrawFragment fragment, MethodJoinPoint joinPoint) {
+    private static void openWithdrawHelp(WithdrawFragment fragment, JoinPoint joinPoint) {
         CommonHybridActivity.startHybridPage(fragment.getContext(), "https://support.example/hc/articles/360006124733");
     }
 
-    private static void throttledOpenWithdrawHelp(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static void throttledOpenWithdrawHelp(WithdrawFragment fragment, JoinPoint joinPoint,
+            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle.
         if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
             ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
@@ -1066,17 +1066,17 @@ public class WithdrawFragment extends BaseFragment2 {
      * the static initializer.
      */
     private static void initJoinPoints() {
-        JoinPointFactory jPointFactory = new JoinPointFactory("WithdrawFragment.java", WithdrawFragment.class);
-        jpScanForAddress = jPointFactory.makeStaticInfo("method-execution",
-                jPointFactory.makeMethodSignature("1", "onIvScanForAddressClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 524);
-        jpAddress = jPointFactory.makeStaticInfo("method-execution",
-                jPointFactory.makeMethodSignature("1", "onIvAddressClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 530);
-        jpScanForExtra = jPointFactory.makeStaticInfo("method-execution",
-                jPointFactory.makeMethodSignature("1", "onIvScanForExtraClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 537);
-        jpWithdrawQuestion = jPointFactory.makeStaticInfo("method-execution",
-                jPointFactory.makeMethodSignature("1", "onWithdrawQuestionClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 560);
-        jpBtnWithdraw = jPointFactory.makeStaticInfo("method-execution",
-                jPointFactory.makeMethodSignature("1", "onBtnWithdrawClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 566);
+        Factory jPointFactory = new Factory("WithdrawFragment.java", WithdrawFragment.class);
+        jpScanForAddress = jPointFactory.makeSJP("method-execution",
+                jPointFactory.makeMethodSig("1", "onIvScanForAddressClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 524);
+        jpAddress = jPointFactory.makeSJP("method-execution",
+                jPointFactory.makeMethodSig("1", "onIvAddressClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 530);
+        jpScanForExtra = jPointFactory.makeSJP("method-execution",
+                jPointFactory.makeMethodSig("1", "onIvScanForExtraClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 537);
+        jpWithdrawQuestion = jPointFactory.makeSJP("method-execution",
+                jPointFactory.makeMethodSig("1", "onWithdrawQuestionClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 560);
+        jpBtnWithdraw = jPointFactory.makeSJP("method-execution",
+                jPointFactory.makeMethodSig("1", "onBtnWithdrawClick", "com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment", "", "", "", "void"), 566);
     }
 
     /**
@@ -1084,31 +1084,31 @@ public class WithdrawFragment extends BaseFragment2 {
      */
     @OnClick({R.id.iv_scan_for_address})
     public void onIvScanForAddressClick() {
-        MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpScanForAddress, this, this);
-        throttledStartScanForAddress(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpScanForAddress, this, this);
+        throttledStartScanForAddress(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.iv_address})
     public void onIvAddressClick() {
-        MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpAddress, this, this);
-        throttledShowAddressList(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpAddress, this, this);
+        throttledShowAddressList(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.iv_scan_for_extra})
     public void onIvScanForExtraClick() {
-        MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpScanForExtra, this, this);
-        throttledStartScanForExtra(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpScanForExtra, this, this);
+        throttledStartScanForExtra(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.withdraw_question})
     public void onWithdrawQuestionClick() {
-        MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpWithdrawQuestion, this, this);
-        throttledOpenWithdrawHelp(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpWithdrawQuestion, this, this);
+        throttledOpenWithdrawHelp(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.btn_withdraw})
     public void onBtnWithdrawClick() {
-        MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpBtnWithdraw, this, this);
-        throttledValidateAndWithdraw(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpBtnWithdraw, this, this);
+        throttledValidateAndWithdraw(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 }

@@ -6,9 +6,9 @@ import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.model.activity.CoinActivityConfig;
 
 import unnamed.ClickFilter;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the coin's activity page from the activity icon. Clicks are routed through a throttle
@@ -16,7 +16,7 @@ import unnamed.xq0;
  */
 class SpotAccountAdapter$ActivityClickListener implements View.OnClickListener {
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     final SpotAccountAdapter adapter;
 
@@ -25,12 +25,12 @@ class SpotAccountAdapter$ActivityClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        dr0 factory =
-            new dr0("SpotAccountAdapter.java", SpotAccountAdapter$ActivityClickListener.class);
+        Factory factory =
+            new Factory("SpotAccountAdapter.java", SpotAccountAdapter$ActivityClickListener.class);
         joinPointStaticPart =
-            factory.h(
+            factory.makeSJP(
                 "method-execution",
-                factory.g(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountAdapter$2",
@@ -47,18 +47,18 @@ class SpotAccountAdapter$ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        vq0 pjp =
-            dr0.c(joinPointStaticPart, this, this, v);
+        JoinPoint pjp =
+            Factory.makeJP(joinPointStaticPart, this, this, v);
         onClickThrottled(
             this,
             v,
             pjp,
             ClickFilter.aspectOf(),
-            (xq0) pjp);
+            (ProceedingJoinPoint) pjp);
     }
 
     private static final void openActivityUrl(
-        SpotAccountAdapter$ActivityClickListener listener, View v, vq0 pjp) {
+        SpotAccountAdapter$ActivityClickListener listener, View v, JoinPoint pjp) {
         // The tag is the CoinActivityConfig set in onBindViewHolder. A null tag means the row has
         // no activity, so nothing opens.
         CoinActivityConfig coinActivityConfig = (CoinActivityConfig) v.getTag();
@@ -73,9 +73,9 @@ class SpotAccountAdapter$ActivityClickListener implements View.OnClickListener {
     private static final void onClickThrottled(
         SpotAccountAdapter$ActivityClickListener listener,
         View v,
-        vq0 pjp,
+        JoinPoint pjp,
         ClickFilter throttled,
-        xq0 proceedingJoinPoint) {
+        ProceedingJoinPoint proceedingJoinPoint) {
         // Clicks less than 600 ms after the last accepted click anywhere are dropped. The time is
         // recorded before navigation, so a failure still starts the window.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime()

@@ -7,9 +7,9 @@ import com.quarenia.trade.model.activity.ActivityBean;
 
 import unnamed.ClickFilter;
 import unnamed.UrlConstants;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the pledge mining page for the row's coin. Clicks pass through the same 600 ms shared
@@ -18,7 +18,7 @@ import unnamed.xq0;
 class SpotAccountAdapter$PledgeMiningClickListener
     implements View.OnClickListener {
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     final SpotAccountAdapter adapter;
 
@@ -31,12 +31,12 @@ class SpotAccountAdapter$PledgeMiningClickListener
     }
 
     private static void initJoinPoints() {
-        dr0 factory =
-            new dr0("SpotAccountAdapter.java", SpotAccountAdapter$PledgeMiningClickListener.class);
+        Factory factory =
+            new Factory("SpotAccountAdapter.java", SpotAccountAdapter$PledgeMiningClickListener.class);
         joinPointStaticPart =
-            factory.h(
+            factory.makeSJP(
                 "method-execution",
-                factory.g(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountAdapter$3",
@@ -49,18 +49,18 @@ class SpotAccountAdapter$PledgeMiningClickListener
 
     @Override
     public void onClick(View v) {
-        vq0 pjp =
-            dr0.c(joinPointStaticPart, this, this, v);
+        JoinPoint pjp =
+            Factory.makeJP(joinPointStaticPart, this, this, v);
         onClickThrottled(
             this,
             v,
             pjp,
             ClickFilter.aspectOf(),
-            (xq0) pjp);
+            (ProceedingJoinPoint) pjp);
     }
 
     private static final void openPledgeMiningPage(
-        SpotAccountAdapter$PledgeMiningClickListener listener, View v, vq0 pjp) {
+        SpotAccountAdapter$PledgeMiningClickListener listener, View v, JoinPoint pjp) {
         // The tag is the bean set in onBindViewHolder. If it is null the row has no mining
         // activity and the click does nothing.
         ActivityBean.PledgeMiningActivityBean pledgeMiningActivityBean =
@@ -79,9 +79,9 @@ class SpotAccountAdapter$PledgeMiningClickListener
     private static final void onClickThrottled(
         SpotAccountAdapter$PledgeMiningClickListener listener,
         View v,
-        vq0 pjp,
+        JoinPoint pjp,
         ClickFilter throttled,
-        xq0 proceedingJoinPoint) {
+        ProceedingJoinPoint proceedingJoinPoint) {
         // Any click within 600 ms of the last accepted click anywhere is ignored. The timestamp is
         // stored before opening so repeated taps do not open twice.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime()

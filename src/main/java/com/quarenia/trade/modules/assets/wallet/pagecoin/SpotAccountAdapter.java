@@ -30,7 +30,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.mi;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for the spot account coin list. allItems holds the full list given by setAllItems;
@@ -174,12 +174,12 @@ public class SpotAccountAdapter extends RecyclerView.Adapter<SpotAccountAdapter.
         // which the filter uses.
         String totalAmount = DecimalUtils.add(frozenAmount, availableAmount).toPlainString();
         GlideApp.with(context)
-            .z(ProjectLogoUtils.getProjectLogo(coinType))
-            .R(R.drawable.img_logo_placeholder)
-            .h(R.drawable.img_logo_placeholder)
-            .z0()
-            .f(mi.a_4)
-            .r0(holder.mIvCoin);
+            .load(ProjectLogoUtils.getProjectLogo(coinType))
+            .placeholder(R.drawable.img_logo_placeholder)
+            .error(R.drawable.img_logo_placeholder)
+            .circleCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(holder.mIvCoin);
         holder.mTvCoin.setText(coinType);
 
         // 冻结

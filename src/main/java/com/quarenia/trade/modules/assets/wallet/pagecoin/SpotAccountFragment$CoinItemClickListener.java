@@ -4,10 +4,10 @@ import com.quarenia.trade.model.assets.asset.CoinAssetsItem;
 import com.quarenia.trade.modules.assets.spot.CoinAssetsActivity;
 
 import unnamed.ClickFilter;
-import unnamed.br0;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Handles a tap on a coin row in the spot list and opens that coin's asset detail page. It uses
@@ -16,7 +16,7 @@ import unnamed.xq0;
 class SpotAccountFragment$CoinItemClickListener
     implements SpotAccountAdapter.OnItemClickListener {
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     final SpotAccountFragment fragment;
 
@@ -25,12 +25,12 @@ class SpotAccountFragment$CoinItemClickListener
     }
 
     private static void initJoinPoints() {
-        dr0 factory =
-            new dr0("SpotAccountFragment.java", SpotAccountFragment$CoinItemClickListener.class);
+        Factory factory =
+            new Factory("SpotAccountFragment.java", SpotAccountFragment$CoinItemClickListener.class);
         joinPointStaticPart =
-            factory.h(
+            factory.makeSJP(
                 "method-execution",
-                factory.g(
+                factory.makeMethodSig(
                     "1",
                     "onItemClick",
                     "com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountFragment$4",
@@ -47,22 +47,22 @@ class SpotAccountFragment$CoinItemClickListener
 
     @Override
     public void onItemClick(int position, CoinAssetsItem coinAssetsItem) {
-        vq0 pjp =
-            dr0.d(joinPointStaticPart, this, this, br0.b(position), coinAssetsItem);
+        JoinPoint pjp =
+            Factory.makeJP(joinPointStaticPart, this, this, Conversions.intObject(position), coinAssetsItem);
         onItemClickThrottled(
             this,
             position,
             coinAssetsItem,
             pjp,
             ClickFilter.aspectOf(),
-            (xq0) pjp);
+            (ProceedingJoinPoint) pjp);
     }
 
     private static final void openCoinAssetsDetail(
         SpotAccountFragment$CoinItemClickListener listener,
         int position,
         CoinAssetsItem coinAssetsItem,
-        vq0 pjp) {
+        JoinPoint pjp) {
         // A null item opens nothing.
         if (coinAssetsItem == null) {
             return;
@@ -80,9 +80,9 @@ class SpotAccountFragment$CoinItemClickListener
         SpotAccountFragment$CoinItemClickListener listener,
         int position,
         CoinAssetsItem coinAssetsItem,
-        vq0 pjp,
+        JoinPoint pjp,
         ClickFilter throttled,
-        xq0 proceedingJoinPoint) {
+        ProceedingJoinPoint proceedingJoinPoint) {
         // Taps less than 600 ms after the last accepted click in the app are dropped. The time is
         // recorded first, so an exception in start still counts.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime()

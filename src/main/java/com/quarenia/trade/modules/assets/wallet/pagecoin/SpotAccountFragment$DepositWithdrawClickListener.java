@@ -6,9 +6,9 @@ import com.quarenia.trade.model.assets.RecentDepositWithdrawInfo;
 import com.quarenia.trade.modules.assets.spot.record.DepositWithdrawRecordActivity;
 
 import unnamed.ClickFilter;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the deposit or withdraw record list for the recent-transfer banner. The info it holds is
@@ -17,7 +17,7 @@ import unnamed.xq0;
 class SpotAccountFragment$DepositWithdrawClickListener
     implements View.OnClickListener {
 
-    private static vq0.a joinPointStaticPart;
+    private static JoinPoint.StaticPart joinPointStaticPart;
 
     final SpotAccountFragment fragment;
     final RecentDepositWithdrawInfo info;
@@ -29,12 +29,12 @@ class SpotAccountFragment$DepositWithdrawClickListener
     }
 
     private static void initJoinPoints() {
-        dr0 factory =
-            new dr0("SpotAccountFragment.java", SpotAccountFragment$DepositWithdrawClickListener.class);
+        Factory factory =
+            new Factory("SpotAccountFragment.java", SpotAccountFragment$DepositWithdrawClickListener.class);
         joinPointStaticPart =
-            factory.h(
+            factory.makeSJP(
                 "method-execution",
-                factory.g(
+                factory.makeMethodSig(
                     "1",
                     "onClick",
                     "com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountFragment$7",
@@ -51,20 +51,20 @@ class SpotAccountFragment$DepositWithdrawClickListener
 
     @Override
     public void onClick(View v) {
-        vq0 pjp =
-            dr0.c(joinPointStaticPart, this, this, v);
+        JoinPoint pjp =
+            Factory.makeJP(joinPointStaticPart, this, this, v);
         onClickThrottled(
             this,
             v,
             pjp,
             ClickFilter.aspectOf(),
-            (xq0) pjp);
+            (ProceedingJoinPoint) pjp);
     }
 
     private static final void openDepositWithdrawRecord(
         SpotAccountFragment$DepositWithdrawClickListener listener,
         View v,
-        vq0 pjp) {
+        JoinPoint pjp) {
         // Only the exact type "deposit" selects tab 0. Any other value, including null, opens tab
         // 1.
         boolean isDeposit =
@@ -78,9 +78,9 @@ class SpotAccountFragment$DepositWithdrawClickListener
     private static final void onClickThrottled(
         SpotAccountFragment$DepositWithdrawClickListener listener,
         View v,
-        vq0 pjp,
+        JoinPoint pjp,
         ClickFilter throttled,
-        xq0 proceedingJoinPoint) {
+        ProceedingJoinPoint proceedingJoinPoint) {
         // Taps less than 600 ms after the last accepted click anywhere are ignored. Exceptions
         // from opening are printed and dropped.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime()

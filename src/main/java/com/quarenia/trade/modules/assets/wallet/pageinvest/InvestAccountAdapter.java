@@ -28,7 +28,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ImageCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Shows the invest account rows. allItems keeps the full list, and visibleItems holds the rows
@@ -201,10 +201,10 @@ public class InvestAccountAdapter extends RecyclerView.g<InvestAccountAdapter.Vi
         holder.mTvAssetsTransfer.setTag(item.getCoin());
         GlideApp.with(context)
                 .load(ProjectLogoUtils.getProjectLogo(item.getCoin()))
-                .R(R.drawable.ic_default_coin_logo)
-                .h(R.drawable.ic_default_coin_logo)
-                .z0()
-                .f(ImageCacheStrategy.DEFAULT)
+                .placeholder(R.drawable.ic_default_coin_logo)
+                .error(R.drawable.ic_default_coin_logo)
+                .circleCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.mIvCoin);
 
         holder.mTvTotalAssetsValue.setText(DecimalUtils.trimToEightDecimals(item.getTotalAssets()));

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.margin.MarginMarket;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the market name. It opens the buy page for the market stored in the view's
@@ -23,17 +23,17 @@ class MarginAccountAdapter$BuyClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(MarginAccountAdapter$BuyClickListener.joinPointStaticPart, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(MarginAccountAdapter$BuyClickListener.joinPointStaticPart, this, this, view);
 
     ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint)joinPoint;
     checkDebounceAndBuy(this, view, joinPoint, ClickFilter.aspectOf(), proceedingJoinPoint);
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("MarginAccountAdapter.java", MarginAccountAdapter$BuyClickListener.class);
+    Factory factory = new Factory("MarginAccountAdapter.java", MarginAccountAdapter$BuyClickListener.class);
     // The signature names the class and source position that the aspect is attached to. It only
     // identifies this join point.
-    MarginAccountAdapter$BuyClickListener.joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.assets.wallet.pagemargin.MarginAccountAdapter$2", "android.view.View", "v", "", "void"), 321);
+    MarginAccountAdapter$BuyClickListener.joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.wallet.pagemargin.MarginAccountAdapter$2", "android.view.View", "v", "", "void"), 321);
   }
 
   private static final void doBuyClick(MarginAccountAdapter$BuyClickListener listener, View view, JoinPoint joinPoint) {

@@ -7,9 +7,9 @@ import com.quarenia.trade.model.margin.MarginMarket;
 import com.quarenia.trade.utils.UserSession;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click handler for the operate button. It opens the operation menu once margin is open, and
@@ -25,14 +25,14 @@ class MarginAccountAdapter$OperationClickListener implements View.OnClickListene
 
   @Override
   public void onClick(View view) {
-    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(MarginAccountAdapter$OperationClickListener.joinPointStaticPart, this, this, view);
+    JoinPoint joinPoint = Factory.makeJP(MarginAccountAdapter$OperationClickListener.joinPointStaticPart, this, this, view);
     ProceedingJoinPoint proceedingJoinPoint = (ProceedingJoinPoint)joinPoint;
     checkDebounceAndOperate(this, view, joinPoint, ClickFilter.aspectOf(), proceedingJoinPoint);
   }
 
   private static void initJoinPoints() {
-    JoinPointFactory factory = new JoinPointFactory("MarginAccountAdapter.java", MarginAccountAdapter$OperationClickListener.class);
-    MarginAccountAdapter$OperationClickListener.joinPointStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.assets.wallet.pagemargin.MarginAccountAdapter$3", "android.view.View", "v", "", "void"), 343);
+    Factory factory = new Factory("MarginAccountAdapter.java", MarginAccountAdapter$OperationClickListener.class);
+    MarginAccountAdapter$OperationClickListener.joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.assets.wallet.pagemargin.MarginAccountAdapter$3", "android.view.View", "v", "", "void"), 343);
   }
 
   private static final void doOperationClick(MarginAccountAdapter$OperationClickListener listener, View view, JoinPoint joinPoint) {

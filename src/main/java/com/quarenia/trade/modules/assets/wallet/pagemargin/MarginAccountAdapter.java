@@ -44,7 +44,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.SingleChoiceDialog;
-import unnamed.mi;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for the margin account list. allItems holds one item per margin market, and displayItems
@@ -234,12 +234,12 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
             holder.mTvMarket.setText(context.getString(R.string.margin_pair, item.getSellAssetType(), item.getBuyAssetType()));
 
             GlideApp.with(context)
-                    .z(ProjectLogoUtils.getProjectLogo(item.getSellAssetType()))
-                    .R(R.drawable.coin_default_ic)
-                    .h(R.drawable.coin_default_ic)
-                    .z0()
-                    .f(mi.a_4)
-                    .r0(holder.mIvCoin);
+                    .load(ProjectLogoUtils.getProjectLogo(item.getSellAssetType()))
+                    .placeholder(R.drawable.coin_default_ic)
+                    .error(R.drawable.coin_default_ic)
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.mIvCoin);
 
             holder.mTvStock.setText(item.getSellAssetType());
             holder.mTvMoney.setText(item.getBuyAssetType());

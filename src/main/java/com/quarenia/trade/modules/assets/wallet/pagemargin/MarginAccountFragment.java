@@ -76,11 +76,11 @@ import unnamed.ClickFilter;
 import unnamed.DepthConfig;
 import unnamed.DialogLauncher;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
 import unnamed.MarginSignDialogFragment;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
@@ -338,13 +338,13 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.iv_assets_record)
     public void onAssetsRecordClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(assetsRecordClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(assetsRecordClickPoint, this, this);
         assetsRecordClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.iv_assets_transfer)
     public void onAssetsTransferClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(assetsTransferClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(assetsTransferClickPoint, this, this);
         assetsTransferClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -358,7 +358,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_convert_coin_unit)
     public void onConvertCoinUnitClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(convertCoinUnitClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(convertCoinUnitClickPoint, this, this);
         convertCoinUnitClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -408,7 +408,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_loan)
     public void onLoanClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(loanClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(loanClickPoint, this, this);
         loanClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -440,7 +440,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_profit_and_loss)
     public void onProfitAndLossClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(profitAndLossClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(profitAndLossClickPoint, this, this);
         profitAndLossClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -451,7 +451,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_repay)
     public void onRepayClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(repayClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(repayClickPoint, this, this);
         repayClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -482,13 +482,13 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.iv_sort_type)
     public void onSortTypeClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(sortTypeClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(sortTypeClickPoint, this, this);
         sortTypeClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.tv_today_profit_and_loss_title)
     public void onTodayProfitAndLossTitleClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(todayProfitAndLossTitleClickPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(todayProfitAndLossTitleClickPoint, this, this);
         todayProfitAndLossTitleClickFiltered(this, joinPoint, ClickFilter.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
@@ -841,12 +841,12 @@ public class MarginAccountFragment extends BaseFragment2 {
      * run.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("MarginAccountFragment.java", MarginAccountFragment.class);
-        assetsRecordClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        Factory factory = new Factory("MarginAccountFragment.java", MarginAccountFragment.class);
+        assetsRecordClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onAssetsRecordClick", "com.quarenia.trade.modules.assets.wallet."
                         + "pagemargin.MarginAccountFragment", "", "", "", "void"), 533);
-        todayProfitAndLossTitleClickPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1",
+        todayProfitAndLossTitleClickPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1",
                         "onTodayProfitAndLossTitleClick",
                         "com.quarenia.trade.modules.assets.wallet.pagemargin"
                                 + ".MarginAccountFragment",
@@ -855,22 +855,22 @@ public class MarginAccountFragment extends BaseFragment2 {
                         "",
                         "void"),
                 587);
-        sortTypeClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        sortTypeClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onSortTypeClick", "com.quarenia.trade.modules.assets.wallet."
                         + "pagemargin.MarginAccountFragment", "", "", "", "void"), 595);
-        profitAndLossClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        profitAndLossClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onProfitAndLossClick", "com.quarenia.trade.modules.assets."
                         + "wallet.pagemargin.MarginAccountFragment", "", "", "", "void"), 601);
-        convertCoinUnitClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        convertCoinUnitClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onConvertCoinUnitClick", "com.quarenia.trade.modules.assets.wallet.pagemargin"
                         + ".MarginAccountFragment", "", "", "", "void"), 608);
-        loanClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        loanClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onLoanClick", "com.quarenia.trade.modules.assets.wallet.pagemargin."
                         + "MarginAccountFragment", "", "", "", "void"), 614);
-        repayClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        repayClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onRepayClick", "com.quarenia.trade.modules.assets.wallet.pagemargin"
                         + ".MarginAccountFragment", "", "", "", "void"), 625);
-        assetsTransferClickPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1",
+        assetsTransferClickPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1",
                 "onAssetsTransferClick", "com.quarenia.trade.modules.assets.wallet.pagemargin"
                         + ".MarginAccountFragment", "", "", "", "void"), 636);
     }

@@ -33,7 +33,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.BaseDialog;
-import unnamed.ImageDefaults;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.MiningActivityDialog;
 import unnamed.UrlConstants;
 
@@ -192,10 +192,10 @@ public class MarketMakingAccountAdapter extends RecyclerView.Adapter<MarketMakin
             String coinLogoUrl = ProjectLogoUtils.getProjectLogo(marketMakingAccountItem.getBaseAsset());
             GlideApp.with(context)
                     .load(coinLogoUrl)
-                    .R(R.drawable.default_coin_icon)
-                    .h(R.drawable.default_coin_icon)
-                    .z0()
-                    .f(ImageDefaults.PLACEHOLDER)
+                    .placeholder(R.drawable.default_coin_icon)
+                    .error(R.drawable.default_coin_icon)
+                    .circleCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(holder.mIvCoin);
 
             // The value shown here was filled in by recalculateValues during the last

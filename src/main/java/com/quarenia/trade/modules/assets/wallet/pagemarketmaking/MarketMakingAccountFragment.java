@@ -65,10 +65,10 @@ import unnamed.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
@@ -138,7 +138,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
     private AccountProfitAndLossBean accountProfitAndLoss;
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("MarketMakingAccountFragment.java", MarketMakingAccountFragment.class);
+        Factory factory = new Factory("MarketMakingAccountFragment.java", MarketMakingAccountFragment.class);
         ASSETS_RECORD_CLICK_JOIN_POINT = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onAssetsRecordClick",
                         "com.quarenia.trade.modules.assets.wallet.pagemarketmaking.MarketMakingAccountFragment", "", "", "",
@@ -324,7 +324,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.iv_assets_record)
     public void onAssetsRecordClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(ASSETS_RECORD_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(ASSETS_RECORD_CLICK_JOIN_POINT, this, this);
         onAssetsRecordClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -361,7 +361,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_convert_coin_unit)
     public void onConvertCoinUnitClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(CONVERT_COIN_UNIT_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(CONVERT_COIN_UNIT_CLICK_JOIN_POINT, this, this);
         onConvertCoinUnitClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -408,7 +408,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_introduction)
     public void onIntroductionClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(INTRODUCTION_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(INTRODUCTION_CLICK_JOIN_POINT, this, this);
         onIntroductionClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -462,7 +462,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_turn_on_profit_and_loss)
     public void onProfitAndLossClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(PROFIT_AND_LOSS_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(PROFIT_AND_LOSS_CLICK_JOIN_POINT, this, this);
         onProfitAndLossClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -503,7 +503,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_sort_type)
     public void onSortTypeClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(SORT_TYPE_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(SORT_TYPE_CLICK_JOIN_POINT, this, this);
         onSortTypeClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -528,7 +528,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     @OnClick(R.id.tv_today_profit_and_loss_title)
     public void onTodayProfitAndLossTitleClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(TODAY_PROFIT_AND_LOSS_TITLE_CLICK_JOIN_POINT, this, this);
+        JoinPoint joinPoint = Factory.makeJP(TODAY_PROFIT_AND_LOSS_TITLE_CLICK_JOIN_POINT, this, this);
         onTodayProfitAndLossTitleClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

@@ -68,10 +68,10 @@ import unnamed.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
@@ -173,39 +173,39 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * join point for its filtered call.
      */
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("AccountOverviewFragment.java", AccountOverviewFragment.class);
-        todayProfitAndLossTitleClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onTodayProfitAndLossTitleClick",
+        Factory factory = new Factory("AccountOverviewFragment.java", AccountOverviewFragment.class);
+        todayProfitAndLossTitleClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTodayProfitAndLossTitleClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 665);
-        spotAccountClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onSpotAccountClick",
+        spotAccountClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onSpotAccountClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 673);
-        convertCoinUnitClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onConvertCoinUnitClick",
+        convertCoinUnitClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onConvertCoinUnitClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 728);
-        marginAccountClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onMarginAccountClick",
+        marginAccountClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onMarginAccountClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 679);
-        perpetualAccountClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onPerpetualAccountClick",
+        perpetualAccountClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onPerpetualAccountClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 685);
-        investAccountClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onInvestAccountClick",
+        investAccountClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onInvestAccountClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 691);
-        marketMakingAccountClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onMarketMakingAccountClick",
+        marketMakingAccountClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onMarketMakingAccountClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 697);
-        profitAndLossClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onProfitAndLossClick",
+        profitAndLossClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onProfitAndLossClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 703);
-        depositClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onDepositClick",
+        depositClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onDepositClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 710);
-        withdrawClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onWithdrawClick",
+        withdrawClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onWithdrawClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 716);
-        transferClickJoinPoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onTransferClick",
+        transferClickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onTransferClick",
                         "com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFragment", "", "", "", "void"), 722);
     }
 
@@ -300,7 +300,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
     @OnClick
     public void onConvertCoinUnitClick() {
         // The click is routed through the matching filtered method rather than acting directly.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(convertCoinUnitClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(convertCoinUnitClickJoinPoint, this, this);
         onConvertCoinUnitClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -318,13 +318,13 @@ public class AccountOverviewFragment extends BaseFragment2 {
 
     @OnClick
     public void onDepositClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(depositClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(depositClickJoinPoint, this, this);
         onDepositClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onInvestAccountClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(investAccountClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(investAccountClickJoinPoint, this, this);
         onInvestAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -344,25 +344,25 @@ public class AccountOverviewFragment extends BaseFragment2 {
 
     @OnClick
     public void onMarginAccountClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(marginAccountClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(marginAccountClickJoinPoint, this, this);
         onMarginAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onMarketMakingAccountClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(marketMakingAccountClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(marketMakingAccountClickJoinPoint, this, this);
         onMarketMakingAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onPerpetualAccountClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(perpetualAccountClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(perpetualAccountClickJoinPoint, this, this);
         onPerpetualAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onProfitAndLossClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(profitAndLossClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(profitAndLossClickJoinPoint, this, this);
         onProfitAndLossClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -401,25 +401,25 @@ public class AccountOverviewFragment extends BaseFragment2 {
 
     @OnClick
     public void onSpotAccountClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(spotAccountClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(spotAccountClickJoinPoint, this, this);
         onSpotAccountClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onTodayProfitAndLossTitleClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(todayProfitAndLossTitleClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(todayProfitAndLossTitleClickJoinPoint, this, this);
         onTodayProfitAndLossTitleClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onTransferClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(transferClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(transferClickJoinPoint, this, this);
         onTransferClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onWithdrawClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(withdrawClickJoinPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(withdrawClickJoinPoint, this, this);
         onWithdrawClickFiltered(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 

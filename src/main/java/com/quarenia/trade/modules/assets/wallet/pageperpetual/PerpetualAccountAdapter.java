@@ -31,7 +31,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.mi;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Backs the perpetual account list: accountItems holds one row per configured asset, and
@@ -202,12 +202,12 @@ public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdap
         holder.mTvMarketType.setText(item.getStock());
         // coin logo
         GlideApp.with(context)
-            .z(ProjectLogoUtils.getProjectLogo(item.getStock()))
-            .R(2131231156)
-            .h(2131231156)
-            .z0()
-            .f(mi.a_4)
-            .r0(holder.mIvCoin);
+            .load(ProjectLogoUtils.getProjectLogo(item.getStock()))
+            .placeholder(2131231156)
+            .error(2131231156)
+            .circleCrop()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(holder.mIvCoin);
         // The stock name is stored as the tag so that TransferClickListener can read the market
         // without a position lookup.
         holder.mTvTransfer.setTag(item.getStock());

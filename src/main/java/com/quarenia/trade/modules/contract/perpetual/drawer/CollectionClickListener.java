@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.contract.perpetual.drawer;
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Favourite-icon click handler for drawer rows. Clicks go through a shared throttle before
@@ -24,8 +24,8 @@ class CollectionClickListener implements View.OnClickListener {
     }
 
     private static void initStaticPart() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualDrawerAdapter.java", CollectionClickListener.class);
-        onClickStaticPart = factory.makeStaticPart("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerAdapter$2", "android.view.View", "v", "", "void"), 97);
+        Factory factory = new Factory("PerpetualDrawerAdapter.java", CollectionClickListener.class);
+        onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerAdapter$2", "android.view.View", "v", "", "void"), 97);
     }
 
     /**
@@ -59,7 +59,7 @@ class CollectionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, view);
         throttleClick(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -68,10 +68,10 @@ import unnamed.AndroidSchedulers;
 import unnamed.BaseDialogFragment;
 import unnamed.ClickFilter;
 import unnamed.IoScheduler;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.LifecycleEvent2;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ReminderDialog;
 
 /**
@@ -123,7 +123,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
      * Shows a new drawer under a fixed tag, so repeated calls each add another instance under the
      * same tag.
      */
-    public static void show2(k fragmentManager, Context context, int contractType, String market) {
+    public static void show2(FragmentManager fragmentManager, Context context, int contractType, String market) {
         new PerpetualDrawerDialogFragment(context, contractType, market)
                 .show(fragmentManager, "PerpetualDrawerDialogFragment");
     }
@@ -134,17 +134,17 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     }
 
     private static void initStaticParts() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualDrawerDialogFragment.java",
+        Factory factory = new Factory("PerpetualDrawerDialogFragment.java",
                 PerpetualDrawerDialogFragment.class);
         // The trailing number is stored with the static part as given; nothing in this class reads
         // it.
-        closeClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onCloseClick",
+        closeClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onCloseClick",
                         "com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerDialogFragment", "", "", "",
                         "void"),
                 479);
-        editCollectionClickStaticPart = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onEditCollectionClick",
+        editCollectionClickStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onEditCollectionClick",
                         "com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerDialogFragment", "", "", "",
                         "void"),
                 485);
@@ -246,7 +246,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
             @Override
             public void run() {
                 mVpQuotation.setCurrentItem(currentTab);
-                EventBus.getDefault().m(new PerpetualDrawerScrollToTopEvent(currentTab));
+                EventBus.getDefault().post(new PerpetualDrawerScrollToTopEvent(currentTab));
                 contentView.requestLayout();
             }
         });
@@ -337,7 +337,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
                     mEtSearch.setSelection(mEtSearch.getText().length());
                     return;
                 }
-                EventBus.getDefault().m(new PerpetualDrawerMarketFilterEvent(inputText));
+                EventBus.getDefault().post(new PerpetualDrawerMarketFilterEvent(inputText));
             }
         });
         mEtSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -387,7 +387,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
         hotSearchAdapter.setOnItemClickListener(new PerpetualHotSearchMarketAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, PerpetualMarketInfo marketInfo) {
-                EventBus.getDefault().m(new PerpetualMarketInfoUpdateEvent(marketInfo));
+                EventBus.getDefault().post(new PerpetualMarketInfoUpdateEvent(marketInfo));
                 // Reports the selected hot market before closing the drawer.
                 ServerDataSync.reportHotSearch("perpetual", marketInfo.getName());
                 dismiss();
@@ -433,7 +433,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.iv_close)
     public void onCloseClick() {
         // Calls go through the advice below rather than calling dismiss directly.
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(closeClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(closeClickStaticPart, this, this);
         onCloseClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -460,7 +460,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
 
     @OnClick(R.id.iv_edit_collection)
     public void onEditCollectionClick() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(editCollectionClickStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(editCollectionClickStaticPart, this, this);
         onEditCollectionClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
     }
 

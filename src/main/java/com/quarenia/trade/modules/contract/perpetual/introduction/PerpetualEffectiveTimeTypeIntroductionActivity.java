@@ -11,11 +11,11 @@ import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.utils.AnimationUtil;
 import com.quarenia.trade.utils.StatusBarUtils;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.EffectiveTimeTypeBinding;
-import unnamed.KotlinIntrinsics;
-import unnamed.ToggleTransition;
-import unnamed.TransitionHelper;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 /**
  * Help screen with four sections, each with a title and an arrow that both open and close the same
@@ -32,27 +32,27 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
 
     private EffectiveTimeTypeBinding binding;
 
-    private final ToggleTransition transition = new ToggleTransition();
+    private final AutoTransition transition = new AutoTransition();
 
     public PerpetualEffectiveTimeTypeIntroductionActivity() {
         super();
         // Every open or close animates over 200 ms.
-        this.transition.setDurationMillis(200L);
+        this.transition.setDuration(200L);
     }
 
     @Override
     protected View createBindingView() {
         EffectiveTimeTypeBinding binding = EffectiveTimeTypeBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkExpressionNotNull(binding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;
         // Cannot pass after the not-null check above; it only mirrors the late-init property
         // check.
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         LinearLayout root = binding.getRoot();
-        KotlinIntrinsics.checkExpressionNotNull(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -61,7 +61,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
         StatusBarUtils.setTransparentStatusBar(this);
         EffectiveTimeTypeBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         // The title and the arrow of a section both call toggleSection with the same index, so
@@ -78,47 +78,47 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
     }
 
     private static final void onBackClicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
     private static final void onTitle0Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(0);
     }
 
     private static final void onIcon0Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(0);
     }
 
     private static final void onTitle1Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(1);
     }
 
     private static final void onIcon1Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(1);
     }
 
     private static final void onTitle2Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(2);
     }
 
     private static final void onIcon2Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(2);
     }
 
     private static final void onTitle3Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(3);
     }
 
     private static final void onIcon3Clicked(PerpetualEffectiveTimeTypeIntroductionActivity this$0, View it) {
-        KotlinIntrinsics.checkParameterNotNull(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleSection(3);
     }
 
@@ -126,14 +126,14 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
     private final void toggleSection(int index) {
         EffectiveTimeTypeBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         // Must come before the visibility changes so the transition animates them.
-        TransitionHelper.beginDelayed(binding.llContainer, this.transition);
+        TransitionManager.beginDelayedTransition(binding.llContainer, this.transition);
         if (this.selectedIndex == index) {
             TextView titleView = getTitleView(this.selectedIndex);
-            KotlinIntrinsics.checkNotNull(titleView);
+            Intrinsics.checkNotNull(titleView);
             titleView.setVisibility(View.GONE);
             AnimationUtil.collapseArrow(getArrowView(this.selectedIndex));
             // -1 means no section is open, so the next tap on any section just opens it.
@@ -143,14 +143,14 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
         // With nothing open there is no old text to hide or old arrow to turn back.
         if (this.selectedIndex == -1) {
             TextView titleView2 = getTitleView(index);
-            KotlinIntrinsics.checkNotNull(titleView2);
+            Intrinsics.checkNotNull(titleView2);
             titleView2.setVisibility(View.VISIBLE);
         } else {
             TextView titleView3 = getTitleView(this.selectedIndex);
-            KotlinIntrinsics.checkNotNull(titleView3);
+            Intrinsics.checkNotNull(titleView3);
             titleView3.setVisibility(View.GONE);
             TextView titleView4 = getTitleView(index);
-            KotlinIntrinsics.checkNotNull(titleView4);
+            Intrinsics.checkNotNull(titleView4);
             titleView4.setVisibility(View.VISIBLE);
             AnimationUtil.collapseArrow(getArrowView(this.selectedIndex));
         }
@@ -167,7 +167,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 0 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.tvContent0;
@@ -175,7 +175,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 1 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.tvContent1;
@@ -183,7 +183,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 2 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.tvContent2;
@@ -191,7 +191,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 3 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.tvContent3;
@@ -209,7 +209,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 0 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.ivArrow0;
@@ -217,7 +217,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 1 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.ivArrow1;
@@ -225,7 +225,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 2 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.ivArrow2;
@@ -233,7 +233,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             case 3 -> {
                 EffectiveTimeTypeBinding binding = this.binding;
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 yield binding.ivArrow3;
@@ -249,12 +249,12 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
         private Launcher() {
         }
 
-        public Launcher(DefaultArgsMarker marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context) {
-            KotlinIntrinsics.checkParameterNotNull(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, PerpetualEffectiveTimeTypeIntroductionActivity.class));
         }
     }

@@ -11,8 +11,8 @@ import com.quarenia.trade.utils.AnimationUtil;
 import com.quarenia.trade.utils.StatusBarUtils;
 
 import unnamed.ActivityIntroductionBinding;
-import unnamed.ExpandTransition;
-import unnamed.TransitionStarter;
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
 
 /**
  * Introduction page with three collapsible sections, at most one of which is open at a time.
@@ -22,7 +22,7 @@ public final class PerpetualTriggerPriceTypeIntroductionActivity extends BaseVie
     // Starts at 0: the first section is the one expanded when the page opens.
     private int selectedIndex;
 
-    private final ExpandTransition transition = new ExpandTransition();
+    private final AutoTransition transition = new AutoTransition();
 
     {
         // Duration in milliseconds for each expand or collapse animation of the container.
@@ -33,7 +33,7 @@ public final class PerpetualTriggerPriceTypeIntroductionActivity extends BaseVie
     private void toggleSection(int index) {
         // Must run before any visibility change so the transition captures the old layout and
         // animates to the new one.
-        TransitionStarter.beginDelayedTransition(binding.container, transition);
+        TransitionManager.beginDelayedTransition(binding.container, transition);
         // Tapping the open section closes it and leaves every section closed, marked by -1.
         if (selectedIndex == index) {
             contentFor(selectedIndex).setVisibility(View.GONE);

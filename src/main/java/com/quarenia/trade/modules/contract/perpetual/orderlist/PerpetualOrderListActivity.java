@@ -25,18 +25,18 @@ import com.quarenia.trade.utils.StatusBarUtils;
 
 import unnamed.ActivityPerpetualOrderListBinding;
 import unnamed.ClickFilter;
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.DialogLauncher;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinProperty;
-import unnamed.KotlinReflection;
-import unnamed.KotlinUnit;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 import unnamed.PerpetualFilterViewModel;
 import unnamed.PerpetualOrderListActionBarBinding;
-import unnamed.ProceedingJoinPoint;
-import unnamed.PropertyRefImpl;
+import org.aspectj.lang.ProceedingJoinPoint;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import unnamed.Singleton;
 import unnamed.UriUtils;
 import unnamed.ValueCodec;
@@ -47,7 +47,7 @@ import unnamed.ValueCodec;
  */
 public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     private static JoinPoint.StaticPart tracePoint = null;
-    static final KotlinProperty<Object>[] delegatedProperties;
+    static final KProperty<Object>[] delegatedProperties;
     public static final Navigator Companion;
     private PerpetualFilterViewModel filterViewModel;
     private int orderListStatus;
@@ -68,11 +68,11 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
         // The trace points must exist before showFilterDialogFragment builds a join point from
         // tracePoint.
         initTracePoints();
-        KotlinProperty[] properties = new KotlinProperty[1];
-        PropertyRefImpl indexInfoProperty = new PropertyRefImpl(
-                KotlinReflection.getOrCreateKotlinClass(PerpetualOrderListActivity.class), "indexInfo",
+        KProperty[] properties = new KProperty[1];
+        MutablePropertyReference1Impl indexInfoProperty = new MutablePropertyReference1Impl(
+                Reflection.getOrCreateKotlinClass(PerpetualOrderListActivity.class), "indexInfo",
                 "getIndexInfo()I");
-        KotlinReflection.mutableProperty1(indexInfoProperty);
+        Reflection.mutableProperty1(indexInfoProperty);
         properties[0] = indexInfoProperty;
         delegatedProperties = properties;
         Companion = new Navigator(null);
@@ -95,10 +95,10 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     }
 
     private static void initTracePoints() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualOrderListActivity.kt",
+        Factory factory = new Factory("PerpetualOrderListActivity.kt",
                 PerpetualOrderListActivity.class);
-        tracePoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("12", "showFilterDialogFragment",
+        tracePoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("12", "showFilterDialogFragment",
                         "com.quarenia.trade.modules.contract.perpetual.orderlist.PerpetualOrderListActivity", "", "",
                         "", "void"),
                 95);
@@ -110,11 +110,11 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     private final PerpetualOrderListActionBarBinding getActionBarBinding() {
         ActivityPerpetualOrderListBinding viewBinding = binding;
         if (viewBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         PerpetualOrderListActionBarBinding actionBar = viewBinding.actionBar;
-        KotlinIntrinsics.checkNotNullExpressionValue(actionBar, "binding.actionBar");
+        Intrinsics.checkNotNullExpressionValue(actionBar, "binding.actionBar");
         return actionBar;
     }
 
@@ -127,11 +127,11 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
      * with GONE otherwise.
      */
     private static final void refreshFilterIcon(PerpetualOrderListActivity activity, Integer num) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ImageView imageView = activity.getActionBarBinding().ivFilter;
         PerpetualFilterViewModel perpetualFilterViewModel = activity.filterViewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
         imageView.setVisibility(perpetualFilterViewModel.isFilterEnabled() ? 0 : 8);
@@ -142,33 +142,33 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
      * change.
      */
     private static final void refreshFilterIconOnReset(PerpetualOrderListActivity activity, Integer num) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         ImageView imageView = activity.getActionBarBinding().ivFilter;
         PerpetualFilterViewModel perpetualFilterViewModel = activity.filterViewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
         imageView.setVisibility(perpetualFilterViewModel.isFilterEnabled() ? 0 : 8);
     }
 
     private static final void onBackClick(PerpetualOrderListActivity activity, View view) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();
     }
 
     private static final void onFilterClick(PerpetualOrderListActivity activity, View view) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.showFilterDialogFragment();
     }
 
     private static final void onPositionTabClick(PerpetualOrderListActivity activity, View view) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.selectTab(0);
     }
 
     private static final void onDelegationTabClick(PerpetualOrderListActivity activity, View view) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.selectTab(1);
     }
 
@@ -187,14 +187,14 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
      * Goes through the shared click throttle, so rapid taps open at most one dialog every 600 ms.
      */
     private final void showFilterDialogFragment() {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(tracePoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(tracePoint, this, this);
         throttledShowFilterDialogFragment(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void doShowFilterDialogFragment(PerpetualOrderListActivity activity, JoinPoint joinPoint) {
         PerpetualFilterDialogFragment dialogFragment = new PerpetualFilterDialogFragment();
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        KotlinIntrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "supportFragmentManager");
         DialogLauncher.show(dialogFragment, fragmentManager);
     }
 
@@ -232,14 +232,14 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
             if (perpetualFilterViewModel == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                 throw null;
             }
             // The tab index is stored in the view model so the shared filter knows which tab it
             // applies to.
             perpetualFilterViewModel.setTabIndex(0);
             if (positionFragment != null) {
-                transaction.x(positionFragment);
+                transaction.show(positionFragment);
                 shownTransaction = transaction;
             }
             if (shownTransaction == null) {
@@ -251,18 +251,18 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
                 if (tab != -1) {
                     bundle.putInt("second_page_tab", tab);
                 }
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 newFragment.setArguments(bundle);
-                transaction.c(R.id.contentContainer, newFragment, "fragment_position_info");
+                transaction.add(R.id.contentContainer, newFragment, "fragment_position_info");
             }
             if (delegationFragment != null) {
-                transaction.p(delegationFragment);
+                transaction.hide(delegationFragment);
             }
-            transaction.h();
+            transaction.commit();
         } else {
             PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
             if (perpetualFilterViewModel == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                 throw null;
             }
             perpetualFilterViewModel.setTabIndex(1);
@@ -274,7 +274,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             positionInfoView.setTextSize(2, 16.0F);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (delegationFragment != null) {
-                transaction.x(delegationFragment);
+                transaction.show(delegationFragment);
                 shownTransaction = transaction;
             }
             if (shownTransaction == null) {
@@ -288,44 +288,44 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
                 if (tab != -1) {
                     bundle.putInt("second_page_tab", tab);
                 }
-                KotlinUnit unit = KotlinUnit.INSTANCE;
+                Unit unit = Unit.INSTANCE;
                 newFragment.setArguments(bundle);
-                transaction.c(R.id.contentContainer, newFragment, "fragment_delegation_info");
+                transaction.add(R.id.contentContainer, newFragment, "fragment_delegation_info");
             }
             if (positionFragment != null) {
-                transaction.p(positionFragment);
+                transaction.hide(positionFragment);
             }
-            transaction.h();
+            transaction.commit();
         }
     }
 
     @Override
     protected View createContentView() {
         ActivityPerpetualOrderListBinding viewBinding = ActivityPerpetualOrderListBinding.inflate(getLayoutInflater());
-        KotlinIntrinsics.checkNotNullExpressionValue(viewBinding, "inflate(layoutInflater)");
+        Intrinsics.checkNotNullExpressionValue(viewBinding, "inflate(layoutInflater)");
         // Must be set before initData, because getActionBarBinding reads it.
         binding = viewBinding;
         if (viewBinding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         LinearLayout root = viewBinding.getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
     @Override
     protected void parseIntentExtras(Intent intent) {
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         Uri data = intent.getData();
-        KotlinUnit parsed;
+        Unit parsed;
         if (data == null) {
             parsed = null;
         } else {
             // Missing or unparsable values fall back to 0 for status and -1 for tab.
             orderListStatus = UriUtils.getIntQueryParameter(data, "type", 0);
             secondPageTab = UriUtils.getIntQueryParameter(data, "tab", -1);
-            parsed = KotlinUnit.INSTANCE;
+            parsed = Unit.INSTANCE;
         }
         // Without a link, the values come from the intent extras.
         if (parsed == null) {
@@ -341,12 +341,12 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
         // The view model is scoped to this activity, so its fragments can get the same instance
         // and share the filter state.
         ViewModel viewModel = new ViewModelProvider(this).get(PerpetualFilterViewModel.class);
-        KotlinIntrinsics.checkNotNullExpressionValue(viewModel,
+        Intrinsics.checkNotNullExpressionValue(viewModel,
                 "ViewModelProvider(this).get(PerpetualFilterViewModel::class.java)");
         PerpetualFilterViewModel perpetualFilterViewModel = (PerpetualFilterViewModel) viewModel;
         filterViewModel = perpetualFilterViewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
         PerpetualOrderListActivity activity = this;
@@ -354,7 +354,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
                 integer -> refreshFilterIcon(activity, integer));
         PerpetualFilterViewModel perpetualFilterViewModel2 = filterViewModel;
         if (perpetualFilterViewModel2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
         perpetualFilterViewModel2.getFilterResetLiveData().observe(this,
@@ -382,7 +382,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
         }
 
         public final void startActivity(Context context) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, PerpetualOrderListActivity.class));
         }
 
@@ -390,15 +390,15 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
          * i is put as order_list_status and i2 as order_list_type.
          */
         public final void startWithStatus(Context context, int i, int i2) {
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, PerpetualOrderListActivity.class);
             intent.putExtra("order_list_status", i);
             intent.putExtra("order_list_type", i2);
-            KotlinUnit unit = KotlinUnit.INSTANCE;
+            Unit unit = Unit.INSTANCE;
             context.startActivity(intent);
         }
 
-        public Navigator(DefaultArgsMarker defaultConstructorMarker) {
+        public Navigator(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,11 +1,11 @@
 package com.quarenia.trade.modules.contract.perpetual.orderlist;
 
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinProperty;
-import unnamed.ObservableDelegate;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.properties.ObservableProperty;
 
 // Rebuilds the shown fragment whenever the selected tab index actually changes.
-public final class TabIndexObserver extends ObservableDelegate {
+public final class TabIndexObserver extends ObservableProperty {
     final PerpetualOrderListActivity activity;
     final Object initial;
 
@@ -16,8 +16,8 @@ public final class TabIndexObserver extends ObservableDelegate {
     }
 
     @Override
-    protected void afterChange(KotlinProperty property, Object oldValue, Object newValue) {
-        KotlinIntrinsics.checkNotNullParameter(property, "property");
+    protected void afterChange(KProperty property, Object oldValue, Object newValue) {
+        Intrinsics.checkNotNullParameter(property, "property");
         int newIndex = ((Number) newValue).intValue();
         // Writing the same index again triggers no fragment transaction.
         if (((Number) oldValue).intValue() != newIndex) {

@@ -36,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ClickFilter;
 import unnamed.ColorHelper;
 import unnamed.ContentPanelBinding;
-import unnamed.KotlinFunction0;
-import unnamed.KotlinUnit;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import unnamed.PositionFormatter;
 import unnamed.ResourceHelper;
 import unnamed.ShareHelper;
@@ -471,7 +471,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             ImageView priceTypeView = binding.ivProfitRatePriceType;
             // The three price type icons share the same action: each opens the valuation dialog
             // with the current basis flag and both prices read at tap time, not at bind time.
-            ResourceHelper.setOnClickAction(priceTypeView, new KotlinFunction0() {
+            ResourceHelper.setOnClickAction(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
                     String signPriceValue = PositionFormatter.getSignPrice(position);
@@ -482,11 +482,11 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
                 @Override
                 public Object invoke() {
                     this.perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
             priceTypeView = binding.ivTotalPnlPriceType;
-            ResourceHelper.setOnClickAction(priceTypeView, new KotlinFunction0() {
+            ResourceHelper.setOnClickAction(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
                     String signPriceValue = PositionFormatter.getSignPrice(position);
@@ -497,11 +497,11 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
                 @Override
                 public Object invoke() {
                     this.perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
             priceTypeView = binding.ivUnrealizedPnlPriceType;
-            ResourceHelper.setOnClickAction(priceTypeView, new KotlinFunction0() {
+            ResourceHelper.setOnClickAction(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
                     String signPriceValue = PositionFormatter.getSignPrice(position);
@@ -512,7 +512,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
                 @Override
                 public Object invoke() {
                     this.perform();
-                    return KotlinUnit.INSTANCE;
+                    return Unit.INSTANCE;
                 }
             });
             binding.underLineTextViewSecond.setOnClickListener(it -> onMarginInfoClick(this,it));

@@ -23,12 +23,12 @@ import com.quarenia.trade.widget.textview.UnderLineTextView;
 import java.util.Objects;
 
 import unnamed.ActivityPerpetualHistoryPositionOverviewBinding;
-import unnamed.AspectJoinPoint;
-import unnamed.AspectProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.BarXConfig;
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinUnit;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.Unit;
 import unnamed.PositionHelper;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
@@ -192,12 +192,12 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         UnderLineTextView enterPriceLabel = binding.tvEnterPriceLabel;
         ResourceHelper.setClickAction(enterPriceLabel, () -> {
             DialogUtils.showLabelTipsDialog(this, this.getString(2131756069), this.getString(2131756070));
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         });
         UnderLineTextView exitPriceLabel = binding.tvExitPriceLabel;
         ResourceHelper.setClickAction(exitPriceLabel, () -> {
             DialogUtils.showLabelTipsDialog(this, this.getString(2131756074), this.getString(2131756075));
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -225,7 +225,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     public static final class Companion {
-        private static AspectJoinPoint.StaticInfo jumpStaticPart = null;
+        private static JoinPoint.StaticPart jumpStaticPart = null;
 
         static {
             initJoinPoints();
@@ -234,16 +234,16 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         private Companion() {}
 
         private static void initJoinPoints() {
-            JoinPointFactory factory = new JoinPointFactory("PerpetualHistoryPositionOverviewActivity.kt", Companion.class);
-            jumpStaticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("11", "jump",
+            Factory factory = new Factory("PerpetualHistoryPositionOverviewActivity.kt", Companion.class);
+            jumpStaticPart = factory.makeSJP("method-execution",
+                    factory.makeMethodSig("11", "jump",
                     "com.quarenia.trade.modules.contract.perpetual.positiondetail.PerpetualHistoryPositionOverviewActivity$Companion",
                     "android.content.Context:com.quarenia.trade.model.perpetual.PerpetualHistoryPosition",
                     "context:historyPosition", "", "void"), 0);
         }
 
         private static final void startOverview(Companion companion, Context context,
-                PerpetualHistoryPosition historyPosition, AspectJoinPoint joinPoint) {
+                PerpetualHistoryPosition historyPosition, JoinPoint joinPoint) {
             Intent intent = new Intent(context, PerpetualHistoryPositionOverviewActivity.class);
             intent.putExtra("extra_history_position", historyPosition);
             context.startActivity(intent);
@@ -251,8 +251,8 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
 
         // Ignores jumps that follow the last click within 600 ms.
         private static final void jumpWithClickFilter(Companion companion, Context context,
-                PerpetualHistoryPosition position, AspectJoinPoint joinPoint, ClickFilter clickFilter,
-                AspectProceedingJoinPoint proceedingJoinPoint) {
+                PerpetualHistoryPosition position, JoinPoint joinPoint, ClickFilter clickFilter,
+                ProceedingJoinPoint proceedingJoinPoint) {
             if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
                 // The time is recorded before starting the activity, so a failed start still
                 // blocks jumps for the next 600 ms.
@@ -267,8 +267,8 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
 
         public final void jump(Context context, PerpetualHistoryPosition position) {
             // The join point carries the context and position so the click filter wraps this call.
-            AspectJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(jumpStaticPart, this, this, context, position);
-            jumpWithClickFilter(this, context, position, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+            JoinPoint joinPoint = Factory.makeJP(jumpStaticPart, this, this, context, position);
+            jumpWithClickFilter(this, context, position, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import unnamed.DefaultArgsMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Position identity and display units handed to the position-detail fragments through arguments;
@@ -29,7 +29,7 @@ public final class PerpetualPositionDetailInfo implements Parcelable {
      * unchanged.
      */
     public PerpetualPositionDetailInfo(String positionId, int side, String market, String amountUnit,
-                                       String asset, String leverage, int mask, DefaultArgsMarker marker) {
+                                       String asset, String leverage, int mask, DefaultConstructorMarker marker) {
         // Bit 0x20 of the mask means the leverage was left out and defaults to an empty string.
         this(positionId, side, market, amountUnit, asset, (mask & 0x20) != 0 ? "" : leverage);
     }

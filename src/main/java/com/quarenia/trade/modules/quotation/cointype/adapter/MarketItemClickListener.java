@@ -6,9 +6,9 @@ import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the market info screen for the exchange item tagged on the clicked row, with clicks
@@ -30,10 +30,10 @@ class MarketItemClickListener implements View.OnClickListener {
     * Built once per class in the static block. Each click wraps it in a new join point.
     */
    private static void initPointcuts() {
-      JoinPointFactory factory = new JoinPointFactory("CoinMarketAdapter.java", MarketItemClickListener.class);
-      joinPoint = factory.makeStaticPart(
+      Factory factory = new Factory("CoinMarketAdapter.java", MarketItemClickListener.class);
+      joinPoint = factory.makeSJP(
          "method-execution",
-         factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.cointype.adapter.CoinMarketAdapter$1", "android.view.View", "v", "", "void"),
+         factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.cointype.adapter.CoinMarketAdapter$1", "android.view.View", "v", "", "void"),
          105
       );
    }
@@ -66,7 +66,7 @@ class MarketItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
+      JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
       throttleClick(this, view, point, ClickFilter.getInstance(), (ProceedingJoinPoint)point);
    }
 }

@@ -6,9 +6,9 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Opens the perpetual market info screen for the PerpetualMarketInfo tagged on the clicked row,
@@ -31,10 +31,10 @@ class PerpetualItemClickListener implements View.OnClickListener {
     * view.
     */
    private static void initPointcuts() {
-      JoinPointFactory factory = new JoinPointFactory("CoinMarketAdapter.java", PerpetualItemClickListener.class);
-      joinPoint = factory.makeStaticPart(
+      Factory factory = new Factory("CoinMarketAdapter.java", PerpetualItemClickListener.class);
+      joinPoint = factory.makeSJP(
          "method-execution",
-         factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.quotation.cointype.adapter.CoinMarketAdapter$2", "android.view.View", "v", "", "void"),
+         factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.cointype.adapter.CoinMarketAdapter$2", "android.view.View", "v", "", "void"),
          117
       );
    }
@@ -66,7 +66,7 @@ class PerpetualItemClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
+      JoinPoint point = Factory.makeJP(joinPoint, this, this, view);
       throttleClick(this, view, point, ClickFilter.getInstance(), (ProceedingJoinPoint)point);
    }
 }

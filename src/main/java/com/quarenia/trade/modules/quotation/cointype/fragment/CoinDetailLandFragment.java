@@ -244,7 +244,7 @@ public class CoinDetailLandFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     private void refreshCoinInfo() {
-        GlideApp.with(this).load(viewModel.getLogo()).z0().into(mIvCoinIcon);
+        GlideApp.with(this).load(viewModel.getLogo()).circleCrop().into(mIvCoinIcon);
         mTvShortName.setText(viewModel.getShortName());
         mTvName.setText(viewModel.getFullName());
         // the project's own USD price is shown instead of a market's state

@@ -5,9 +5,9 @@ import android.view.View;
 import com.quarenia.trade.model.common.SelectorItem;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * One listener instance per data row. The clicked item comes from the view's tag, not from the
@@ -26,9 +26,9 @@ class ItemClickListener implements View.OnClickListener {
     }
 
     private static void initTracePoints() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualMarketSelectorAdapter.java", ItemClickListener.class);
-        tracePoint = factory.makeStaticPart("method-execution",
-                factory.makeMethodSignature("1", "onClick",
+        Factory factory = new Factory("PerpetualMarketSelectorAdapter.java", ItemClickListener.class);
+        tracePoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                         "com.quarenia.trade.modules.contract.perpetual.orderlist.adapter.PerpetualMarketSelectorAdapter$1",
                         "android.view.View", "v", "", "void"),
                 90);
@@ -59,7 +59,7 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint joinPoint = JoinPointFactory.makeJoinPointWithArg(tracePoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(tracePoint, this, this, view);
         throttledClick(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 import unnamed.ColorExt;
 import unnamed.ItemPerpetualPositionBinding;
 import unnamed.PerpetualPositionExt;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewExt;
 
 /**

@@ -17,7 +17,7 @@ import java.util.Objects;
 
 import unnamed.ConfirmDialogFragment;
 import unnamed.DialogConfirmBinding;
-import unnamed.KotlinUnit;
+import kotlin.Unit;
 import unnamed.SingleArgCallback;
 
 public abstract class ConfirmDialog extends ConfirmDialogFragment {
@@ -110,7 +110,7 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
 
         private final int mSide;
         private final Context mContext;
-        private SingleArgCallback<? super ConfirmDialogFragment, KotlinUnit> mListener;
+        private SingleArgCallback<? super ConfirmDialogFragment, Unit> mListener;
 
         public Builder(int side, Context context) {
             mSide = side;
@@ -122,7 +122,7 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
         public abstract ConfirmDialog createFragment(Bundle args);
 
         public final Builder setListener(
-                @NonNull SingleArgCallback<? super ConfirmDialogFragment, KotlinUnit> listener) {
+                @NonNull SingleArgCallback<? super ConfirmDialogFragment, Unit> listener) {
             mListener = listener;
             return this;
         }

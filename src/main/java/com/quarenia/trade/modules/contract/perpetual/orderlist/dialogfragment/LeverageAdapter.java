@@ -13,7 +13,7 @@ import com.quarenia.trade.utils.DecimalUtils;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.KotlinUnit;
+import kotlin.Unit;
 import unnamed.LeverageItemBinding;
 import unnamed.SingleArgCallback;
 
@@ -22,20 +22,20 @@ final class LeverageAdapter extends RecyclerView.Adapter<LeverageAdapter.ViewHol
     private final Context mContext;
     private final List<String> mLeverageList;
     private final String mMaxLeverage;
-    private final SingleArgCallback<String, KotlinUnit> mOnItemCheckedListener;
+    private final SingleArgCallback<String, Unit> mOnItemCheckedListener;
     private String mSelectedLeverage;
 
     public LeverageAdapter(@NonNull Context context,
                            @NonNull List<String> leverageList,
                            @NonNull String selectLeverage,
                            @NonNull String maxLeverage,
-                           @NonNull SingleArgCallback<? super String, KotlinUnit> onItemCheckedListener) {
+                           @NonNull SingleArgCallback<? super String, Unit> onItemCheckedListener) {
         mContext = context;
         mLeverageList = leverageList;
         mSelectedLeverage = selectLeverage;
         mMaxLeverage = maxLeverage;
         // Unchecked cast; valid because the callback only ever receives String values here.
-        mOnItemCheckedListener = (SingleArgCallback<String, KotlinUnit>) onItemCheckedListener;
+        mOnItemCheckedListener = (SingleArgCallback<String, Unit>) onItemCheckedListener;
     }
 
     public final String getSelectedLeverage() {

@@ -4,9 +4,9 @@ import android.widget.TextView;
 
 import com.quarenia.trade.R;
 
-import unnamed.KotlinIntrinsics;
-import unnamed.ObservableProperty;
-import unnamed.Options;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ObservableProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Delegate for the market field that updates the filter view on every assignment.
@@ -24,14 +24,14 @@ public final class MarketObservableProperty extends ObservableProperty {
 
     // Shows the selected market and displays the order type filter only for all markets.
     @Override
-    protected void afterChange(Options property, Object obj, Object obj2) {
-        KotlinIntrinsics.checkNotNullParameter(property, "property");
+    protected void afterChange(KProperty property, Object obj, Object obj2) {
+        Intrinsics.checkNotNullParameter(property, "property");
         String str = (String) obj2;
         String oldValue = (String) obj;
         TextView label = PerpetualFilterDialogFragment.bindingOf(this.fragment).labelFourth;
         // The raw key "all" is shown as the localized "all" text; any other market shows its value
         // and hides the order type label and group.
-        if (KotlinIntrinsics.areEqual(str, "all")) {
+        if (Intrinsics.areEqual(str, "all")) {
             PerpetualFilterDialogFragment.bindingOf(this.fragment).labelSixth.setVisibility(0);
             PerpetualFilterDialogFragment.bindingOf(this.fragment).groupThird.setVisibility(0);
             str = this.fragment.getString(R.string.all);

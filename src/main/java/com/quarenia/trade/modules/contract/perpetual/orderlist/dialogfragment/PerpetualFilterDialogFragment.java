@@ -21,17 +21,17 @@ import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.BaseDialogFragment;
-import unnamed.BooleanBoxing;
+import org.aspectj.runtime.internal.Conversions;
 import unnamed.ClickFilter;
-import unnamed.JoinPoint;
-import unnamed.JoinPointFactory;
-import unnamed.KotlinIntrinsics;
-import unnamed.MutablePropertyReference1Impl;
-import unnamed.Options;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 import unnamed.PerpetualDepthBinding;
 import unnamed.PerpetualFilterViewModel;
-import unnamed.ProceedingJoinPoint;
-import unnamed.Reflection;
+import org.aspectj.lang.ProceedingJoinPoint;
+import kotlin.jvm.internal.Reflection;
 import unnamed.Singleton;
 import unnamed.ValueCodec;
 
@@ -43,7 +43,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
 
     private static JoinPoint.StaticPart showMarketFilterDialogStaticPart = null;
     private static JoinPoint.StaticPart pickDateStaticPart = null;
-    static final Options<Object>[] delegatedProperties;
+    static final KProperty<Object>[] delegatedProperties;
 
     private PerpetualDepthBinding binding;
     private long startTime;
@@ -76,7 +76,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ViewModel model = new ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel.class);
-        KotlinIntrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
         this.viewModel = (PerpetualFilterViewModel) model;
         PerpetualDepthBinding perpetualDepthBinding = requireBinding();
         perpetualDepthBinding.iconView.setOnClickListener(v -> onCloseClick(this, v));
@@ -88,7 +88,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         perpetualDepthBinding.labelFirst.setOnClickListener(v -> onConfirmClick(this, v));
         PerpetualFilterViewModel perpetualFilterViewModel = this.viewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // List type 1 fills the form from the saved filter params; every other value, including
@@ -97,7 +97,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         if (listType != null && listType.intValue() == 1) {
             PerpetualFilterViewModel savedFilterViewModel = this.viewModel;
             if (savedFilterViewModel == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+                Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
             savedFilterViewModel.getSavedFilterParams().observe(getViewLifecycleOwner(),
@@ -107,7 +107,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         }
         PerpetualFilterViewModel filterViewModel = this.viewModel;
         if (filterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         filterViewModel.getFilterParams().observe(getViewLifecycleOwner(),
@@ -116,7 +116,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
 
     @Override
     public void onMarketSelected(SelectorItem selectorItem) {
-        KotlinIntrinsics.checkNotNullParameter(selectorItem, "selectorItem");
+        Intrinsics.checkNotNullParameter(selectorItem, "selectorItem");
         String value = selectorItem.getValue();
         // A selector item without a value falls back to "all", which also restores the order type
         // filter.
@@ -128,7 +128,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
 
     private final PerpetualDepthBinding requireBinding() {
         PerpetualDepthBinding perpetualDepthBinding = this.binding;
-        KotlinIntrinsics.checkNotNull(perpetualDepthBinding);
+        Intrinsics.checkNotNull(perpetualDepthBinding);
         return perpetualDepthBinding;
     }
 
@@ -147,7 +147,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     private final void applyFilters() {
         PerpetualFilterViewModel perpetualFilterViewModel = this.viewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
         // The order type and side are read from the radio groups when confirming, while the times
@@ -211,7 +211,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     private final void showMarketFilterDialog() {
-        JoinPoint joinPoint = JoinPointFactory.makeJP(showMarketFilterDialogStaticPart, this, this);
+        JoinPoint joinPoint = Factory.makeJP(showMarketFilterDialogStaticPart, this, this);
         showMarketFilterDialogIfNotFastClick(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -284,7 +284,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     private final void pickDate(final boolean z) {
-        JoinPoint joinPoint = JoinPointFactory.makeJPWithArg(pickDateStaticPart, this, this, BooleanBoxing.box(z));
+        JoinPoint joinPoint = Factory.makeJP(pickDateStaticPart, this, this, Conversions.booleanObject(z));
         pickDateIfNotFastClick(this, z, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -323,7 +323,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     private final Calendar timestampToCalendar(long j) {
         Calendar instance = Calendar.getInstance();
         instance.setTimeInMillis(TimeUnit.SECONDS.toMillis(j));
-        KotlinIntrinsics.checkNotNullExpressionValue(instance, "getInstance().apply { timeInMillis = TimeUnit.SECONDS.toMillis(seconds) }");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance().apply { timeInMillis = TimeUnit.SECONDS.toMillis(seconds) }");
         return instance;
     }
 
@@ -340,7 +340,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         instance.set(11, z ? 0 : 23);
         instance.set(12, z ? 0 : 59);
         instance.set(13, z ? 0 : 0);
-        KotlinIntrinsics.checkNotNullExpressionValue(instance, "getInstance().apply {\n            clear()\n            set(Calendar.YEAR, year)\n            set(Calendar.MONTH, month)\n            set(Calendar.DAY_OF_MONTH, dayOfMonth)\n            set(Calendar.HOUR_OF_DAY, if (isStartDate) 0 else 23)\n            set(Calendar.MINUTE, if (isStartDate) 0 else 59)\n            set(Calendar.SECOND, if (isStartDate) 0 else 0)\n        }");
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance().apply {\n            clear()\n            set(Calendar.YEAR, year)\n            set(Calendar.MONTH, month)\n            set(Calendar.DAY_OF_MONTH, dayOfMonth)\n            set(Calendar.HOUR_OF_DAY, if (isStartDate) 0 else 23)\n            set(Calendar.MINUTE, if (isStartDate) 0 else 59)\n            set(Calendar.SECOND, if (isStartDate) 0 else 0)\n        }");
         return instance;
     }
 
@@ -356,10 +356,10 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     static {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualFilterDialogFragment.kt", PerpetualFilterDialogFragment.class);
+        Factory factory = new Factory("PerpetualFilterDialogFragment.kt", PerpetualFilterDialogFragment.class);
         showMarketFilterDialogStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("12", "showMarketFilterDialog", "com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment.PerpetualFilterDialogFragment", "", "", "", "void"), 85);
         pickDateStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("12", "pickDate", "com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment.PerpetualFilterDialogFragment", "boolean", "isStartDate", "", "void"), 162);
-        Options[] properties = new Options[1];
+        KProperty[] properties = new KProperty[1];
         // Property handle passed to the market delegate; index 0 is the only entry.
         MutablePropertyReference1Impl marketProperty = new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(PerpetualFilterDialogFragment.class), "market", "getMarket()Ljava/lang/String;");
         Reflection.mutableProperty1(marketProperty);
@@ -368,52 +368,52 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     private static final void onCloseClick(PerpetualFilterDialogFragment perpetualFilterDialogFragment, View view) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         perpetualFilterDialogFragment.dismiss();
     }
 
     private static final void onMarketFilterClick(PerpetualFilterDialogFragment perpetualFilterDialogFragment, View view) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         perpetualFilterDialogFragment.showMarketFilterDialog();
     }
 
     private static final void onTimeRangeChecked(PerpetualFilterDialogFragment perpetualFilterDialogFragment, RadioGroup radioGroup, int i) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         perpetualFilterDialogFragment.onTimeRangeSelected(i);
     }
 
     private static final void onStartDateClick(PerpetualFilterDialogFragment perpetualFilterDialogFragment, View view) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         perpetualFilterDialogFragment.pickDate(true);
     }
 
     private static final void onEndDateClick(PerpetualFilterDialogFragment perpetualFilterDialogFragment, View view) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         perpetualFilterDialogFragment.pickDate(false);
     }
 
     private static final void onResetClick(PerpetualFilterDialogFragment perpetualFilterDialogFragment, PerpetualDepthBinding perpetualDepthBinding, View view) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(perpetualDepthBinding, "$this_with");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualDepthBinding, "$this_with");
         perpetualFilterDialogFragment.resetFilters(perpetualDepthBinding);
     }
 
     private static final void onConfirmClick(PerpetualFilterDialogFragment perpetualFilterDialogFragment, View view) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         perpetualFilterDialogFragment.applyFilters();
     }
 
     private static final void onSavedFilterLoaded(PerpetualFilterDialogFragment perpetualFilterDialogFragment, PerpetualDepthBinding perpetualDepthBinding, PerpetualFilterViewModel.FilterParams filterParams) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(perpetualDepthBinding, "$this_with");
-        KotlinIntrinsics.checkNotNullExpressionValue(filterParams, "it");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualDepthBinding, "$this_with");
+        Intrinsics.checkNotNullExpressionValue(filterParams, "it");
         perpetualFilterDialogFragment.applyFilterState(perpetualDepthBinding, filterParams);
     }
 
     private static final void onFilterUpdated(PerpetualFilterDialogFragment perpetualFilterDialogFragment, PerpetualDepthBinding perpetualDepthBinding, PerpetualFilterViewModel.FilterParams filterParams) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(perpetualDepthBinding, "$this_with");
-        KotlinIntrinsics.checkNotNullExpressionValue(filterParams, "it");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualDepthBinding, "$this_with");
+        Intrinsics.checkNotNullExpressionValue(filterParams, "it");
         perpetualFilterDialogFragment.applyFilterState(perpetualDepthBinding, filterParams);
     }
 
@@ -446,7 +446,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     private static final void onDatePicked(PerpetualFilterDialogFragment perpetualFilterDialogFragment, boolean z, DatePicker datePicker, int i, int i2, int i3) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFilterDialogFragment, "this$0");
         Calendar buildDateCalendar = perpetualFilterDialogFragment.buildDateCalendar(i, i2, i3, z);
         if (z) {
             perpetualFilterDialogFragment.startTime = TimeUnit.MILLISECONDS.toSeconds(buildDateCalendar.getTimeInMillis());

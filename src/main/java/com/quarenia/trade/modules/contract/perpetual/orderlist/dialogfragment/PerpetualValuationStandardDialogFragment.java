@@ -25,7 +25,7 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.KotlinUnit;
+import kotlin.Unit;
 import unnamed.LoadingDialog;
 import unnamed.RadioTabsBinding;
 import unnamed.ResourceHelper;
@@ -102,7 +102,7 @@ public final class PerpetualValuationStandardDialogFragment extends a {
 
         ResourceHelper.setOnSingleClickListener(binding.tvConfirm, () -> {
             confirmSelection();
-            return KotlinUnit.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 

@@ -27,11 +27,11 @@ import unnamed.ClickFilter
 import unnamed.ConfirmDialog
 import unnamed.DialogFragmentPerpetualTakeProfitStopLossBinding
 import unnamed.DialogLauncher
-import unnamed.Factory
-import unnamed.JoinPoint
+import org.aspectj.runtime.reflect.Factory
+import org.aspectj.lang.JoinPoint
 import unnamed.ListSelectorPopup
 import unnamed.PositionTextUtils
-import unnamed.ProceedingJoinPoint
+import org.aspectj.lang.ProceedingJoinPoint
 import unnamed.ResourceHelper
 import unnamed.SimpleTextWatcher
 import unnamed.TextColorUtils

@@ -18,7 +18,7 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.SummaryItemBinding;
 
 /**
@@ -31,9 +31,9 @@ final class FundingFeeViewHolder extends SimpleLoadMoreRecyclerView.LoadMoreItem
 
         public FundingFeeViewHolder(@NotNull Context context, @NotNull SummaryItemBinding binding) {
             super(binding.getRoot());
-            KotlinIntrinsics.checkNotNullParameter(context, "context");
-            KotlinIntrinsics.checkNotNullParameter(binding, "binding");
-            KotlinIntrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(binding, "binding");
+            Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
             this.context = context;
             this.binding = binding;
         }
@@ -42,8 +42,8 @@ final class FundingFeeViewHolder extends SimpleLoadMoreRecyclerView.LoadMoreItem
          * Tapping the market name opens the perpetual trade screen for that market.
          */
         private static final void onMarketClick(@NotNull FundingFeeViewHolder holder, @NotNull PerpetualFundingFeeDetail data, View it) {
-            KotlinIntrinsics.checkNotNullParameter(holder, "this$0");
-            KotlinIntrinsics.checkNotNullParameter(data, "$data");
+            Intrinsics.checkNotNullParameter(holder, "this$0");
+            Intrinsics.checkNotNullParameter(data, "$data");
             MainActivity.startPerpetualTradeByName(holder.context, data.getMarket());
         }
 
@@ -83,7 +83,7 @@ final class FundingFeeViewHolder extends SimpleLoadMoreRecyclerView.LoadMoreItem
         @Override
         @SuppressLint("SetTextI18n")
         public void bindData(int position, @NonNull PerpetualFundingFeeDetail data) {
-            KotlinIntrinsics.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
             SummaryItemBinding itemBinding = binding;
             String fundingRate;
             bindSideTag(itemBinding, data);

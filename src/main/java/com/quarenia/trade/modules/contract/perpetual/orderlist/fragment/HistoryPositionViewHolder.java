@@ -22,7 +22,7 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.AssetSummaryBinding;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ProfitColorUtils;
 
 /**
@@ -35,16 +35,16 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
 
     public HistoryPositionViewHolder(@NotNull Context context, @NotNull AssetSummaryBinding binding) {
         super(binding.getRoot());
-        KotlinIntrinsics.checkNotNullParameter(context, "context");
-        KotlinIntrinsics.checkNotNullParameter(binding, "binding");
-        KotlinIntrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullExpressionValue(binding.getRoot(), "binding.root");
         this.context = context;
         this.binding = binding;
     }
 
     private static final void onMarketClick(@NotNull HistoryPositionViewHolder holder, @NotNull PerpetualHistoryPosition data, View it) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
         MainActivity.startPerpetualTradeByName(holder.context, data.getMarket());
     }
 
@@ -52,8 +52,8 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
      * The icon opens the overview screen for this history position.
      */
     private static final void onDetailClick(@NotNull HistoryPositionViewHolder holder, @NotNull PerpetualHistoryPosition data, View it) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "this$0");
-        KotlinIntrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
         PerpetualHistoryPositionOverviewActivity.Companion companion = PerpetualHistoryPositionOverviewActivity.Companion;
         Context context = holder.context;
         companion.start(context, data);
@@ -63,7 +63,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
      * Tapping the realized PnL label explains how margin usage is counted for history positions.
      */
     private static final void onHelpClick(@NotNull HistoryPositionViewHolder holder, View it) {
-        KotlinIntrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
         DialogUtils.showMessageDialog(holder.context, holder.context.getString(R.string.tip), holder.context.getString(R.string.desc_history_position_margin_usage));
     }
 
@@ -97,7 +97,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
         TextView textView = itemBinding.totalText;
         String str = data.getProfitReal();
         // The color is chosen from profitReal, so it must not be null here.
-        KotlinIntrinsics.checkNotNullExpressionValue(str, "position.profitReal");
+        Intrinsics.checkNotNullExpressionValue(str, "position.profitReal");
         textView.setTextColor(ProfitColorUtils.getProfitColor(str, this.context, 0, 2, null));
         itemBinding.totalText.setText(DecimalUtils.trimToDecimals(data.getProfitReal(), precision));
     }
@@ -110,7 +110,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
     @Override
     @SuppressLint("SetTextI18n")
     public void bindData(int position, @NonNull PerpetualHistoryPosition data) {
-        KotlinIntrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         AssetSummaryBinding itemBinding = binding;
         bindSideTag(itemBinding, data);
         itemBinding.statusText.setText(data.getMarket());

@@ -25,8 +25,8 @@ import com.quarenia.trade.widget.recyclerview.WrapEmptyRecyclerView;
 import java.util.List;
 
 import unnamed.BaseFragment3;
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import unnamed.PerpetualFilterViewModel;
 import unnamed.RefreshListBinding;
 import unnamed.SummaryItemBinding;
@@ -53,13 +53,13 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                 new HttpCallback<HttpResult<Page2<PerpetualFundingFeeDetail>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
-                        KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                        Intrinsics.checkNotNullParameter(responseError, "responseError");
                         ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult<Page2<PerpetualFundingFeeDetail>> httpResult) {
-                        KotlinIntrinsics.checkNotNullParameter(httpResult, "t");
+                        Intrinsics.checkNotNullParameter(httpResult, "t");
                         Page2<PerpetualFundingFeeDetail> data = httpResult.getData();
                         PerpetualFundingFeeFragment fragment = PerpetualFundingFeeFragment.this;
                         setCurrentPage(fragment, data.getCurrPage());
@@ -68,12 +68,12 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                         if (data.getCurrPage() == 1) {
                             SimpleLoadMoreRecyclerView recyclerView = getBindingOf(fragment).recyclerView;
                             List<PerpetualFundingFeeDetail> list = data.getData();
-                            KotlinIntrinsics.checkNotNullExpressionValue(list, "data");
+                            Intrinsics.checkNotNullExpressionValue(list, "data");
                             recyclerView.setData(list);
                         } else {
                             SimpleLoadMoreRecyclerView recyclerView = getBindingOf(fragment).recyclerView;
                             List<PerpetualFundingFeeDetail> list = data.getData();
-                            KotlinIntrinsics.checkNotNullExpressionValue(list, "data");
+                            Intrinsics.checkNotNullExpressionValue(list, "data");
                             recyclerView.addData(list);
                         }
                         // hasNext from the server decides whether load-more fires again.
@@ -91,7 +91,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
 
     private RefreshListBinding getBinding() {
         RefreshListBinding refreshListBinding = this.binding;
-        KotlinIntrinsics.checkNotNull(refreshListBinding);
+        Intrinsics.checkNotNull(refreshListBinding);
         return refreshListBinding;
     }
 
@@ -99,8 +99,8 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
      * Each filter emission restarts from page 1 with the new parameters.
      */
     private static final void onFilterChanged(PerpetualFundingFeeFragment perpetualFundingFeeFragment, PerpetualFilterViewModel.FilterParams filterParams) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFundingFeeFragment, "this$0");
-        KotlinIntrinsics.checkNotNullExpressionValue(filterParams, "it");
+        Intrinsics.checkNotNullParameter(perpetualFundingFeeFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(filterParams, "it");
         perpetualFundingFeeFragment.fetchFundingFees(1, filterParams);
     }
 
@@ -109,25 +109,25 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
      * value throws.
      */
     private static final void onRefreshFilter(PerpetualFundingFeeFragment perpetualFundingFeeFragment) {
-        KotlinIntrinsics.checkNotNullParameter(perpetualFundingFeeFragment, "this$0");
+        Intrinsics.checkNotNullParameter(perpetualFundingFeeFragment, "this$0");
         PerpetualFilterViewModel perpetualFilterViewModel = perpetualFundingFeeFragment.filterViewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
 
         PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getFundFeeFilterLD().getValue();
-        KotlinIntrinsics.checkNotNull(filterParams);
-        KotlinIntrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
+        Intrinsics.checkNotNull(filterParams);
+        Intrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
         perpetualFundingFeeFragment.fetchFundingFees(1, filterParams);
     }
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        KotlinIntrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = RefreshListBinding.inflate(inflater, container, false);
         FrameLayout frameLayout = getBinding().getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(frameLayout, "binding.root");
         return frameLayout;
     }
 
@@ -138,26 +138,26 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ViewModel viewModel = new ViewModelProvider(requireActivity())
                 .get(PerpetualFilterViewModel.class);
-        KotlinIntrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(viewModel, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
         PerpetualFilterViewModel filterViewModel = (PerpetualFilterViewModel) viewModel;
         // Observing with the view's lifecycle stops updates once the view is destroyed. LiveData
         // also replays its current value at once, which triggers a page-1 fetch.
         filterViewModel.getFundFeeFilterLD().observe(getViewLifecycleOwner(), params -> onFilterChanged(this, params));
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         this.filterViewModel = filterViewModel;
         getBinding().recyclerView.setup(new SimpleLoadMoreRecyclerView.ViewHolderFactory<PerpetualFundingFeeDetail>() {
 
             @Override
             public SimpleLoadMoreRecyclerView.LoadMoreItemHolder<PerpetualFundingFeeDetail> createViewHolder(ViewGroup viewGroup) {
-                KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 Context requireContext = requireContext();
-                KotlinIntrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
                 SummaryItemBinding inflate = SummaryItemBinding.inflate(getLayoutInflater(), viewGroup, false);
-                KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(\n                        layoutInflater,\n                        parent,\n                        false)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n                        layoutInflater,\n                        parent,\n                        false)");
                 return new FundingFeeViewHolder(requireContext, inflate);
             }
         }, new LoadMoreCallback() {
@@ -168,18 +168,18 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                 int nextPage = PerpetualFundingFeeFragment.getCurrentPage(PerpetualFundingFeeFragment.this) + 1;
                 PerpetualFilterViewModel perpetualFilterViewModel = PerpetualFundingFeeFragment.getFilterViewModel(PerpetualFundingFeeFragment.this);
                 if (perpetualFilterViewModel == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                     throw null;
                 }
                 PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getFundFeeFilterLD().getValue();
-                KotlinIntrinsics.checkNotNull(filterParams);
-                KotlinIntrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
+                Intrinsics.checkNotNull(filterParams);
+                Intrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
                 requestFundingFees(PerpetualFundingFeeFragment.this, nextPage, filterParams);
             }
         });
         WrapEmptyRecyclerView wrapEmptyRecyclerView = getBinding().recyclerView;
         TextView textView = getBinding().tvEmpty;
-        KotlinIntrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
         wrapEmptyRecyclerView.setEmptyView(textView);
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefreshFilter(this));
         // currentPage survives view recreation, so this fetch can repeat the last loaded page
@@ -187,12 +187,12 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
         int tmpPage = currentPage;
         PerpetualFilterViewModel perpetualFilterViewModel = this.filterViewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
         PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getFundFeeFilterLD().getValue();
-        KotlinIntrinsics.checkNotNull(filterParams);
-        KotlinIntrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
+        Intrinsics.checkNotNull(filterParams);
+        Intrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
         // Together with the observer's replay, this can issue a second request for the same filter
         // when the view is created.
         fetchFundingFees(tmpPage, filterParams);

@@ -24,8 +24,8 @@ import com.quarenia.trade.widget.recyclerview.WrapEmptyRecyclerView;
 
 import unnamed.AssetSummaryBinding;
 import unnamed.BaseFragment3;
-import unnamed.KotlinIntrinsics;
-import unnamed.KotlinUnit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import unnamed.PerpetualFilterViewModel;
 import unnamed.PositionListBinding;
 
@@ -52,7 +52,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
                 filterParams.getType()), new HttpCallback<HttpResult<Page2<PerpetualHistoryPosition>>>() {
             @Override
             public void onError(ResponseError responseError) {
-                KotlinIntrinsics.checkNotNullParameter(responseError, "responseError");
+                Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -67,7 +67,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
 
             @Override
             public void onSuccess(HttpResult<Page2<PerpetualHistoryPosition>> t) {
-                KotlinIntrinsics.checkNotNullParameter(t, "t");
+                Intrinsics.checkNotNullParameter(t, "t");
                 Page2<PerpetualHistoryPosition> data = t.getData();
                 currPage = data.getCurrPage();
                 // Whether to replace or append is decided by the page number the server returns,
@@ -88,38 +88,38 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
      */
     private PositionListBinding getBinding() {
         PositionListBinding binding = this.binding;
-        KotlinIntrinsics.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         return binding;
     }
 
     private static final void onFilterChanged(PerpetualHistoryPositionFragment this$0, PerpetualFilterViewModel.FilterParams it) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
-        KotlinIntrinsics.checkNotNullExpressionValue(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.loadPositions(1, it);
     }
 
     private static final void onRefreshRequested(PerpetualHistoryPositionFragment this$0) {
-        KotlinIntrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PerpetualFilterViewModel perpetualFilterViewModel = this$0.filterViewModel;
         if (perpetualFilterViewModel == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
         // Requires that the filter LiveData already holds a value; a refresh before it does
         // throws.
         PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getHistoryPositionFilterLD().getValue();
-        KotlinIntrinsics.checkNotNull(value);
-        KotlinIntrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
+        Intrinsics.checkNotNull(value);
+        Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
         this$0.loadPositions(1, value);
     }
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
-        KotlinIntrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
 
         this.binding = PositionListBinding.inflate(inflater, parent, false);
         FrameLayout root = getBinding().getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -132,27 +132,27 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Scoped to the activity, so filter changes made elsewhere reach this fragment.
         ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
         ViewModel baseViewModel = viewModelProvider.get(PerpetualFilterViewModel.class);
-        KotlinIntrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
         PerpetualFilterViewModel perpetualFilterViewModel = (PerpetualFilterViewModel) baseViewModel;
         // A filter change always reloads from page 1. LiveData also delivers the current value on
         // observe, which may duplicate the initial load further down.
         perpetualFilterViewModel.getHistoryPositionFilterLD().observe(getViewLifecycleOwner(), it -> onFilterChanged(this, it));
-        KotlinUnit unit = KotlinUnit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         this.filterViewModel = perpetualFilterViewModel;
         getBinding().recyclerView.setup(new SimpleLoadMoreRecyclerView.ViewHolderFactory<PerpetualHistoryPosition>() {
             @Override
             public SimpleLoadMoreRecyclerView.LoadMoreItemHolder<PerpetualHistoryPosition> createViewHolder(ViewGroup parent) {
-                KotlinIntrinsics.checkNotNullParameter(parent, "parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 Context context = PerpetualHistoryPositionFragment.this.requireContext();
-                KotlinIntrinsics.checkNotNullExpressionValue(context, "requireContext()");
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 AssetSummaryBinding inflate = AssetSummaryBinding.inflate(PerpetualHistoryPositionFragment.this.getLayoutInflater(), parent, false);
-                KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(\n                        layoutInflater,\n                        parent,\n                        false)");
+                Intrinsics.checkNotNullExpressionValue(inflate, "inflate(\n                        layoutInflater,\n                        parent,\n                        false)");
                 return new HistoryPositionViewHolder(context, inflate);
             }
         }, new LoadMoreCallback() {
@@ -162,18 +162,18 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
                 int i = currPage + 1;
                 PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
                 if (perpetualFilterViewModel == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                     throw null;
                 }
                 PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getHistoryPositionFilterLD().getValue();
-                KotlinIntrinsics.checkNotNull(value);
-                KotlinIntrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
+                Intrinsics.checkNotNull(value);
+                Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
                 perpetualHistoryPositionFragment.loadPositions(i, value);
             }
         });
         WrapEmptyRecyclerView wrapEmptyRecyclerView = getBinding().recyclerView;
         TextView textView = getBinding().tvEmpty;
-        KotlinIntrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
+        Intrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
         wrapEmptyRecyclerView.setEmptyView(textView);
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefreshRequested(this));
         // The first load uses currPage. For a fresh instance that is 1; after the view is
@@ -183,12 +183,12 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
         PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
         if (perpetualFilterViewModel != null) {
             PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getHistoryPositionFilterLD().getValue();
-            KotlinIntrinsics.checkNotNull(value);
-            KotlinIntrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
+            Intrinsics.checkNotNull(value);
+            Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
             loadPositions(i, value);
             return;
         }
-        KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
         throw null;
     }
 }

@@ -11,7 +11,7 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import unnamed.BaseFragment3;
-import unnamed.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TabPagerBinding;
 
 public final class PerpetualOrderListFragment extends BaseFragment3 {
@@ -20,7 +20,7 @@ public final class PerpetualOrderListFragment extends BaseFragment3 {
 
     private TabPagerBinding getBinding() {
         TabPagerBinding tabPagerBinding = this.binding;
-        KotlinIntrinsics.checkNotNull(tabPagerBinding);
+        Intrinsics.checkNotNull(tabPagerBinding);
         return tabPagerBinding;
     }
 
@@ -60,11 +60,11 @@ public final class PerpetualOrderListFragment extends BaseFragment3 {
 
     @Override
     protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        KotlinIntrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         TabPagerBinding inflate = TabPagerBinding.inflate(inflater, container, false);
         this.binding = inflate;
         LinearLayout linearLayout = getBinding().getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(linearLayout, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.root");
         return linearLayout;
     }
 
@@ -75,7 +75,7 @@ public final class PerpetualOrderListFragment extends BaseFragment3 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         setupViewPager();
     }

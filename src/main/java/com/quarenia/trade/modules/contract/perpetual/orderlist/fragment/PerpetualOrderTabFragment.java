@@ -14,8 +14,8 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import unnamed.BaseFragment3;
-import unnamed.KotlinIntrinsics;
-import unnamed.OnPageChangeListener;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener;
 import unnamed.PerpetualFilterViewModel;
 import unnamed.TabFragmentBinding;
 
@@ -29,7 +29,7 @@ public final class PerpetualOrderTabFragment extends BaseFragment3 {
 
     private TabFragmentBinding getBinding() {
         TabFragmentBinding tabFragmentBinding = this.binding;
-        KotlinIntrinsics.checkNotNull(tabFragmentBinding);
+        Intrinsics.checkNotNull(tabFragmentBinding);
         return tabFragmentBinding;
     }
 
@@ -46,13 +46,13 @@ public final class PerpetualOrderTabFragment extends BaseFragment3 {
         // A limit of 3 is larger than the two neighbours any page can have, so with three pages
         // none of them is ever destroyed while swiping.
         getBinding().viewPager.setOffscreenPageLimit(3);
-        getBinding().tabLayout.setOnPageChangeListener(new OnPageChangeListener() {
+        getBinding().tabLayout.setOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int pos) {
                 PerpetualFilterViewModel perpetualFilterViewModel;
                 PerpetualFilterViewModel perpetualFilterViewModel2 = filterViewModel;
                 if (perpetualFilterViewModel2 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("filterViewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                     throw null;
                 }
                 // Every page after the second one maps to tab 2
@@ -82,10 +82,10 @@ public final class PerpetualOrderTabFragment extends BaseFragment3 {
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup parent) {
-        KotlinIntrinsics.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = TabFragmentBinding.inflate(inflater, parent, false);
         LinearLayout root = getBinding().getRoot();
-        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
 
@@ -96,10 +96,10 @@ public final class PerpetualOrderTabFragment extends BaseFragment3 {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         ViewModel baseViewModel = new ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel.class);
-        KotlinIntrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(baseViewModel, "ViewModelProvider(requireActivity()).get(PerpetualFilterViewModel::class.java)");
         // The view model must be set before setupTabs, because the page listener reads it and
         // throws if it is not set.
         this.filterViewModel = (PerpetualFilterViewModel) baseViewModel;

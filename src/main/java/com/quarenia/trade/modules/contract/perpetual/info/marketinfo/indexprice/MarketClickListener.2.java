@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.dr0;
-import unnamed.vq0;
-import unnamed.xq0;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the market selector; repeat taps within 600 ms are dropped before the market
@@ -13,7 +13,7 @@ import unnamed.xq0;
  */
 class MarketClickListener implements View.OnClickListener {
 
-    private static vq0.a onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     final PerpetualIndexPriceFragment fragment;
 
@@ -27,20 +27,20 @@ class MarketClickListener implements View.OnClickListener {
 
     // 构建 onClick 的切入点信息
     private static void initStaticPart() {
-        dr0 factory;
-        onClickStaticPart = (factory = new dr0("PerpetualIndexPriceFragment.java", MarketClickListener.class))
-                .h("method-execution",
-                factory.g("1", "onClick",
+        Factory factory;
+        onClickStaticPart = (factory = new Factory("PerpetualIndexPriceFragment.java", MarketClickListener.class))
+                .makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick",
                 "com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice.PerpetualIndexPriceFragment$1",
                 "android.view.View", "v", "", "void"), 177);
     }
 
-    private static final void invokeMarketClick(MarketClickListener target, View v, vq0 joinPoint) {
+    private static final void invokeMarketClick(MarketClickListener target, View v, JoinPoint joinPoint) {
         target.fragment.onMarketClick();
     }
 
     // 600毫秒内的重复点击会被忽略
-    private static final void throttleClick(MarketClickListener target, View v, vq0 joinPoint, ClickFilter clickFilter, xq0 proceedingJoinPoint) {
+    private static final void throttleClick(MarketClickListener target, View v, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // ClickFilter holds one shared last-click time, so a tap on any view using it also blocks
         // this one for 600 ms.
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
@@ -57,7 +57,7 @@ class MarketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        vq0 joinPoint = dr0.c(onClickStaticPart, this, this, v);
-        throttleClick(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+        throttleClick(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -3,9 +3,9 @@ package com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice
 import android.view.View;
 
 import unnamed.ClickFilter;
-import unnamed.JoinPointFactory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Click listener for the market selector. It drops clicks within 600 ms of the last accepted one
@@ -25,8 +25,8 @@ class MarketClickListener implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        JoinPointFactory factory = new JoinPointFactory("PerpetualIndexPriceActivity.java", MarketClickListener.class);
-        clickJoinPoint = factory.makeMethodExecution("method-execution", factory.makeMethodSignature("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice.PerpetualIndexPriceActivity$1", "android.view.View", "v", "", "void"), 187);
+        Factory factory = new Factory("PerpetualIndexPriceActivity.java", MarketClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.contract.perpetual.info.marketinfo.indexprice.PerpetualIndexPriceActivity$1", "android.view.View", "v", "", "void"), 187);
     }
 
     private static final void invokeMarketClick(MarketClickListener marketClickListener, View view, JoinPoint joinPoint) {
@@ -56,7 +56,7 @@ class MarketClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        JoinPoint mc = JoinPointFactory.makeJP(clickJoinPoint, this, this, view);
+        JoinPoint mc = Factory.makeJP(clickJoinPoint, this, this, view);
         handleClickWithThrottle(this, view, mc, ClickFilter.aspectOf(), (ProceedingJoinPoint) mc);
     }
 }
