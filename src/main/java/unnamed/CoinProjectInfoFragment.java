@@ -16,6 +16,9 @@ import com.quarenia.trade.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 public class CoinProjectInfoFragment extends BaseFragment implements View.OnClickListener {
     private TextView browserText;
@@ -44,7 +47,7 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     private void loadProjectInfo(int projectId) {
         // bindUntilEvent stops results from arriving after the fragment is destroyed, so
         // showProjectInfo never touches views after that. Errors leave the screen as it was.
-        HttpClient.getInstance().getApi().fetchProjectInfo(projectId).subscribeOn(IoScheduler.io()).observeOn(MainThreadSchedulers.mainThread()).compose(bindUntilEvent(LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<ProjectInfoItem>>() {
+        HttpClient.getInstance().getApi().fetchProjectInfo(projectId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new HttpCallback<HttpResult<ProjectInfoItem>>() {
             @Override
             public void onError(ResponseError responseError) {
             }
@@ -60,7 +63,7 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     }
 
     private void loadProjectList() {
-        HttpClient.getInstance().getApi().fetchProjectList().subscribeOn(IoScheduler.io()).observeOn(MainThreadSchedulers.mainThread()).compose(bindUntilEvent(LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<List<ProjectItem>>>() {
+        HttpClient.getInstance().getApi().fetchProjectList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new HttpCallback<HttpResult<List<ProjectItem>>>() {
             @Override
             public void onError(ResponseError responseError) {
             }

@@ -12,13 +12,13 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.quarenia.trade.R
-import com.trello.rxlifecycle2.components.support.a
+import com.trello.rxlifecycle2.components.support.RxDialogFragment
 
 /**
  * 确认对话框基类
  * 添加了动态设置对话框标题颜色，确认按钮背景颜色，按钮点击事件回调等功能
  */
-abstract class ConfirmDialogFragment : a() {
+abstract class ConfirmDialogFragment : RxDialogFragment() {
 
     /**
      * 按钮点击事件监听接口

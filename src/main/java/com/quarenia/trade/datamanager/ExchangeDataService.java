@@ -58,10 +58,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.DepthConfig;
-import unnamed.Disposable;
-import unnamed.Emitter;
-import unnamed.IoScheduler;
-import unnamed.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Emitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import unnamed.SocketMessageListener;
 
 public class ExchangeDataService extends Service {
@@ -167,8 +167,8 @@ public class ExchangeDataService extends Service {
         }
         if (createDisposable == null) {
             createDisposable = Observable.<String>create(emitter -> messageEmitter = emitter)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(message -> ExchangeDataService.this.handleMessage(message));
         }
         wsClient = unnamed.DepthConfig.getInstance();
@@ -629,8 +629,8 @@ public class ExchangeDataService extends Service {
         }
         if (snapshotDisposable == null) {
             snapshotDisposable = Observable.interval(0, 120, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         // Every tick checks the static isStopping flag, so ticks stop doing work
                         // as soon as stopService runs, even before onDestroy disposes the timer.
@@ -652,8 +652,8 @@ public class ExchangeDataService extends Service {
         }
         if (accountDisposable == null) {
             accountDisposable = Observable.interval(0, 120, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (isStopping) {
                             return;
@@ -676,8 +676,8 @@ public class ExchangeDataService extends Service {
         }
         if (rateDisposable == null) {
             rateDisposable = Observable.interval(0, 60, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (isStopping) {
                             return;
@@ -700,8 +700,8 @@ public class ExchangeDataService extends Service {
             // The first delay is 60 seconds rather than 0, so the first check runs one minute
             // after start.
             statsDisposable = Observable.interval(60, 60, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (isStopping) {
                             return;
@@ -721,8 +721,8 @@ public class ExchangeDataService extends Service {
         }
         if (summaryDisposable == null) {
             summaryDisposable = Observable.interval(0, 300, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (isStopping) {
                             return;
@@ -743,8 +743,8 @@ public class ExchangeDataService extends Service {
         }
         if (stateDisposable == null) {
             stateDisposable = Observable.interval(0, 60, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (isStopping) {
                             return;
@@ -764,8 +764,8 @@ public class ExchangeDataService extends Service {
             // Pings every 3 seconds, far inside the 15 second watchdog, so a live link keeps
             // resetting the watchdog.
             pingDisposable = Observable.interval(3, 3, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (isStopping) {
                             return;

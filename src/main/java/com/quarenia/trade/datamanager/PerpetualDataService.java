@@ -54,11 +54,11 @@ import org.json.JSONObject;
 
 import unnamed.PerpetualDepthConfig;
 import unnamed.SocketMessageListener;
-import unnamed.da0;
-import unnamed.n90;
-import unnamed.p90;
-import unnamed.sa0;
-import unnamed.zj0;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class PerpetualDataService extends Service {
     private static final Handler handler = new Handler();
@@ -89,10 +89,10 @@ public class PerpetualDataService extends Service {
 
     private final Gson gson = new Gson();
 
-    private p90<String> messageEmitter;
+    private ObservableEmitter<String> messageEmitter;
 
-    private da0 createDisposable;
-    private da0 messageDisposable;
+    private Disposable createDisposable;
+    private Disposable messageDisposable;
 
     private final Runnable reconnectRunnable = new Runnable() {
         @Override
@@ -142,7 +142,7 @@ public class PerpetualDataService extends Service {
         }
     };
 
-    private da0 pingDisposable;
+    private Disposable pingDisposable;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -158,9 +158,9 @@ public class PerpetualDataService extends Service {
             createDisposable = null;
         }
         if (createDisposable == null) {
-            createDisposable = n90.<String>create(emitter -> messageEmitter = emitter)
-                    .subscribeOn(zj0.b())
-                    .observeOn(zj0.b())
+            createDisposable = Observable.<String>create(emitter -> messageEmitter = emitter)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(msg -> handleMessage(msg));
         }
         wsManager = PerpetualDepthConfig.getInstance();
@@ -549,12 +549,12 @@ public class PerpetualDataService extends Service {
             pingDisposable = null;
         }
         if (pingDisposable == null) {
-            pingDisposable = n90.interval(3, 3, TimeUnit.SECONDS)
-                    .subscribeOn(zj0.b())
-                    .observeOn(zj0.b())
-                    .subscribe(new sa0<Long>() {
+            pingDisposable = Observable.interval(3, 3, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             if (stopping) {
                                 return;
                             }

@@ -66,13 +66,13 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.aa0;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static entry points that each start one server request and write the result into a local cache
- * or store; nothing is returned to the caller. Every request is subscribed on zj0.b(), and the
- * callback runs on aa0.a() or on zj0.b() as each method chains it. Most error callbacks are empty,
+ * or store; nothing is returned to the caller. Every request is subscribed on Schedulers.io(), and the
+ * callback runs on AndroidSchedulers.mainThread() or on Schedulers.io() as each method chains it. Most error callbacks are empty,
  * so a failed request leaves whatever value was cached before in place.
  */
 public class ServerDataSync {
@@ -85,8 +85,8 @@ public class ServerDataSync {
     public static void checkSimpleMarketConfig() {
         HttpClient.getInstance().getApiService()
                 .fetchSimpleMarketConfig()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<SimpleMarketConfig>>() {
                     @Override
                     public void onSuccess(HttpResult<SimpleMarketConfig> response) {
@@ -135,8 +135,8 @@ public class ServerDataSync {
     public static void loadSmallAssetConfig() {
         HttpClient.getInstance().getApiService()
                 .fetchSmallAssetConfig()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, String>>>() {
                     @Override
                     public void onSuccess(HttpResult<HashMap<String, String>> response) {
@@ -160,8 +160,8 @@ public class ServerDataSync {
     public static void refreshUserInfo() {
         HttpClient.getInstance().getApiService()
                 .fetchUserInfo()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<UserInfo>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -199,8 +199,8 @@ public class ServerDataSync {
         }
         HttpClient.getInstance().getApiService()
                 .fetchUserProfile()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<UserProfile>>() {
                     @Override
                     public void onSuccess(HttpResult<UserProfile> response) {
@@ -215,14 +215,14 @@ public class ServerDataSync {
     }
 
     /**
-     * The callback stays on zj0.b() instead of moving to aa0.a(), so setAssetExtraInfo runs off
-     * aa0.a().
+     * The callback stays on Schedulers.io() instead of moving to AndroidSchedulers.mainThread(), so setAssetExtraInfo runs off
+     * AndroidSchedulers.mainThread().
      */
     public static void refreshAssetExtraInfo() {
         HttpClient.getInstance().getApiService()
                 .fetchAssetExtraInfo()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<AssetExtraInfo>>() {
                     @Override
                     public void onSuccess(HttpResult<AssetExtraInfo> response) {
@@ -245,8 +245,8 @@ public class ServerDataSync {
         }
         HttpClient.getInstance().getApiService()
                 .reportHotSearchInfo(new HotSearchReportBody(type, market))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult response) {
@@ -268,8 +268,8 @@ public class ServerDataSync {
         final long startTime = System.currentTimeMillis();
         HttpClient.getInstance().getApiService()
                 .serverTime()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<ServerTime>>() {
                     @Override
                     public void onSuccess(HttpResult<ServerTime> response) {
@@ -303,8 +303,8 @@ public class ServerDataSync {
     public static void refreshAmmMarketInfo() {
         HttpClient.getInstance().getApiService()
                 .fetchAMMMarketInfo()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<AMMMarketInfoBean>>() {
                     @Override
                     public void onSuccess(HttpResult<AMMMarketInfoBean> response) {
@@ -328,8 +328,8 @@ public class ServerDataSync {
     public static void refreshAdminNotifications() {
         HttpClient.getInstance().getApiService()
                 .fetchAdminNotifications()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<AdminNotification>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<AdminNotification>> response) {
@@ -351,8 +351,8 @@ public class ServerDataSync {
     public static void refreshAppSetting() {
         HttpClient.getInstance().getApiService()
                 .fetchAppSetting()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<AppSetting>>() {
                     @Override
                     public void onSuccess(HttpResult<AppSetting> response) {
@@ -370,13 +370,13 @@ public class ServerDataSync {
     }
 
     /**
-     * Saved on zj0.b(). The body is passed on without a null check.
+     * Saved on Schedulers.io(). The body is passed on without a null check.
      */
     public static void refreshAssetsSetting() {
         HttpClient.getInstance().getApiService()
                 .fetchAssetsSetting()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<AssetSetting>>() {
                     @Override
                     public void onSuccess(HttpResult<AssetSetting> response) {
@@ -395,8 +395,8 @@ public class ServerDataSync {
     public static void refreshCoinCirculation() {
         HttpClient.getInstance().getApiService()
                 .fetchCoinCirculation()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<Map<String, String>>>() {
                     @Override
                     public void onSuccess(HttpResult<Map<String, String>> response) {
@@ -417,8 +417,8 @@ public class ServerDataSync {
     public static void refreshQuareNiaTheme() {
         HttpClient.getInstance().getApiService()
                 .fetchQuareNiaTheme()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<QuareNiaThemeBean>>() {
                     @Override
                     public void onSuccess(HttpResult<QuareNiaThemeBean> response) {
@@ -437,8 +437,8 @@ public class ServerDataSync {
     public static void refreshCoinTagInfoList() {
         HttpClient.getInstance().getApiService()
                 .fetchCoinTagInfoList()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<CoinTagInfo>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<CoinTagInfo>> response) {
@@ -459,8 +459,8 @@ public class ServerDataSync {
     public static void refreshSpotHotSearchMarket() {
         HttpClient.getInstance().getApiService()
                 .fetchHotSearchMarket("spot")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
@@ -477,8 +477,8 @@ public class ServerDataSync {
     public static void refreshExchangeMarketMonthlyChange() {
         HttpClient.getInstance().getApiService()
                 .fetchExchangeMarketMonthlyChange()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<Map<String, String>>>() {
                     @Override
                     public void onSuccess(HttpResult<Map<String, String>> response) {
@@ -500,14 +500,14 @@ public class ServerDataSync {
     public static void refreshExchangeRates() {
         HttpClient.getInstance().getApiService()
                 .fetchFiatExchangeRate()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, String>>>() {
                     @Override
                     public void onSuccess(HttpResult<HashMap<String, String>> response) {
                         final HashMap<String, String> exchangeRates = response.getData();
-                        // Both callbacks run on zj0.b(), so listeners to this event are not
-                        // reached on aa0.a() by this path.
+                        // Both callbacks run on Schedulers.io(), so listeners to this event are not
+                        // reached on AndroidSchedulers.mainThread() by this path.
                         ExchangeRateUtils.setFiatRateMap(exchangeRates);
                         EventBus.getDefault().m(new ExchangeRateUpdateEvent());
                     }
@@ -520,8 +520,8 @@ public class ServerDataSync {
 
         HttpClient.getInstance().getApiService()
                 .fetchAssetExchangeRate()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, String>>>() {
                     @Override
                     public void onSuccess(HttpResult<HashMap<String, String>> response) {
@@ -544,8 +544,8 @@ public class ServerDataSync {
     public static void refreshFeeDiscount() {
         HttpClient.getInstance().getApiService()
                 .fetchFeeDiscount()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<FeeDiscountBean>>() {
                     @Override
                     public void onSuccess(HttpResult<FeeDiscountBean> response) {
@@ -573,8 +573,8 @@ public class ServerDataSync {
     public static void refreshMarginAccountMap() {
         HttpClient.getInstance().getApiService()
                 .fetchMarginAccountMap()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, MarginAccount>>>() {
                     @Override
                     public void onSuccess(HttpResult<HashMap<String, MarginAccount>> response) {
@@ -597,8 +597,8 @@ public class ServerDataSync {
     public static void refreshMarginMarketList() {
         HttpClient.getInstance().getApiService()
                 .fetchMarginMarketList()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<List<MarginMarket>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<MarginMarket>> response) {
@@ -620,8 +620,8 @@ public class ServerDataSync {
     public static void refreshMarketData() {
         HttpClient.getInstance().getApiService()
                 .fetchMarketData()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<MarketConfig>>() {
                     @Override
                     public void onSuccess(HttpResult<MarketConfig> response) {
@@ -644,8 +644,8 @@ public class ServerDataSync {
     public static void refreshOperatingActivityConfig() {
         HttpClient.getInstance().getApiService()
                 .fetchOperatingActivityConfig()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<ActivityBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityBean> response) {
@@ -665,8 +665,8 @@ public class ServerDataSync {
     public static void refreshPerpetualAssetsConfig() {
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualAssetsConfig()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<PerpetualAssetsConfig>>() {
                     @Override
                     public void onSuccess(HttpResult<PerpetualAssetsConfig> response) {
@@ -683,8 +683,8 @@ public class ServerDataSync {
     public static void refreshPerpetualBusinessTypes() {
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualBusinessTypeList()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualBusinessType>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<PerpetualBusinessType>> response) {
@@ -700,8 +700,8 @@ public class ServerDataSync {
     public static void refreshPerpetualHotSearchMarket() {
         HttpClient.getInstance().getApiService()
                 .fetchHotSearchMarket("perpetual")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
@@ -721,8 +721,8 @@ public class ServerDataSync {
     public static void refreshPerpetualMarketConfig() {
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualMarketConfig()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<PerpetualMarketConfig>>() {
                     @Override
                     public void onSuccess(HttpResult<PerpetualMarketConfig> response) {
@@ -739,8 +739,8 @@ public class ServerDataSync {
     public static void refreshPerpetualMarketMonthlyChange() {
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualMarketMonthlyChange()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<Map<String, String>>>() {
                     @Override
                     public void onSuccess(HttpResult<Map<String, String>> response) {
@@ -761,8 +761,8 @@ public class ServerDataSync {
     public static void refreshPerpetualPositionLevel() {
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualPositionLevel()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<Map<String, List<List<String>>>>>() {
                     @Override
                     public void onSuccess(HttpResult<Map<String, List<List<String>>>> response) {
@@ -783,8 +783,8 @@ public class ServerDataSync {
     public static void refreshPerpetualRecommendMarkets() {
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualRecommendMarket("DIRECT")
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
@@ -799,8 +799,8 @@ public class ServerDataSync {
 
         HttpClient.getInstance().getApiService()
                 .fetchPerpetualRecommendMarket("INVERSE")
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
@@ -821,8 +821,8 @@ public class ServerDataSync {
     public static void refreshProjectList() {
         HttpClient.getInstance().getApiService()
                 .fetchProjectList()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<ProjectItem>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<ProjectItem>> response) {
@@ -855,8 +855,8 @@ public class ServerDataSync {
     public static void refreshRankingConfig() {
         HttpClient.getInstance().getApiService()
                 .fetchRankingConfig()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<RankingConfigBean>>() {
                     @Override
                     public void onSuccess(HttpResult<RankingConfigBean> response) {
@@ -880,8 +880,8 @@ public class ServerDataSync {
         }
         HttpClient.getInstance().getApiService()
                 .fetchRecentDepositWithdrawInfoList()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<RecentDepositWithdrawInfo>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<RecentDepositWithdrawInfo>> response) {
@@ -907,8 +907,8 @@ public class ServerDataSync {
     public static void refreshRecommendMarket() {
         HttpClient.getInstance().getApiService()
                 .fetchRecommendMarket()
-                .subscribeOn(zj0.b())
-                .observeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {

@@ -84,11 +84,11 @@ import unnamed.ActivityPopupHelper;
 import unnamed.AttentionDialogs;
 import unnamed.ChangeLanguageFlags;
 import unnamed.LanguageChangeDialog;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.MessageDialog;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UrlParams;
-import unnamed.WorkSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Hosts the five bottom tabs as fragments (0 home, 1 quotation, 2 trade, 3 perpetual, 4 assets). A
@@ -324,9 +324,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void checkCountryCode() {
         HttpClient.getInstance().getService().fetchCountryCode()
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CountryCodeBean>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -367,9 +367,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void checkAppUpdate() {
         HttpClient.getInstance().getService().fetchUpdateInfo()
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AppUpdateInfo>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -432,9 +432,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         }
 
         HttpClient.getInstance().getService().getUnreadMessageCount()
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MessageCountData>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -473,9 +473,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void readMessage2(String changId) {
         HttpClient.getInstance().getService().readMessage(changId)
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -491,9 +491,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void readAllMessages() {
         HttpClient.getInstance().getService().readAllMessage()
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -509,9 +509,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void showActivityMessages() {
         HttpClient.getInstance().getService().fetchActivityMessageList()
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<ActivityMessageBean>>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -560,9 +560,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         ReportBody body = new ReportBody(pushId, "fcm", null,
                 DeviceInfo.buildDeviceInfo(this, AppUtils.getDeviceId(this)));
         HttpClient.getInstance().getService().reportInfo(body)
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -592,9 +592,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
         ReportBody body = new ReportBody(pushId, "fcm", userId, null);
         HttpClient.getInstance().getService().reportLogout(body)
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -621,9 +621,9 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
         HttpClient.getInstance().getService().modifyLanguage(
                         RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindLifecycle(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {

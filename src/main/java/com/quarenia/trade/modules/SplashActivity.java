@@ -39,9 +39,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.HostConfig2;
-import unnamed.aa0;
-import unnamed.j70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Splash screen that resolves the host configuration, starts the data services, optionally loads a
@@ -101,9 +101,9 @@ public class SplashActivity extends BaseActivity {
             // move on by itself.
             if (hostApi != null) {
                 hostApi.fetchHostConfig()
-                        .subscribeOn(zj0.b())
-                        .observeOn(aa0.a())
-                        .compose(k(j70.DESTROY))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new HttpCallback<HttpResult<HostConfig>>() {
                             @Override
                             public void onSuccess(HttpResult<HostConfig> result) {
@@ -129,9 +129,9 @@ public class SplashActivity extends BaseActivity {
      */
     private void loadLaunchAdvertisement() {
         HttpClient.getInstance().getApiService().fetchLaunchAdvertisement()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<LaunchAdvertisement>>() {
                     @Override
                     public void onSuccess(HttpResult<LaunchAdvertisement> result) {

@@ -22,9 +22,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.LifecycleEvent;
-import unnamed.SimpleObserver;
-import unnamed.SubscriptionHandle;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 支持长按保存图片的H5页面混合模式页面，继承自 {@link CommonHybridActivity}.
@@ -61,10 +61,10 @@ public class SpecialHybridActivity extends CommonHybridActivity {
     private void saveImageWithPermission(String src) {
         RxPermissions rxPermissions = new RxPermissions(SpecialHybridActivity.this);
         rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
-                .subscribe(new SimpleObserver<Boolean>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(SubscriptionHandle d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

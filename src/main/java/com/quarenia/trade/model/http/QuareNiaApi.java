@@ -223,34 +223,34 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.n90;
+import io.reactivex.Observable;
 
 public interface QuareNiaApi {
 
     @GET("/res/system/time")
-    n90<HttpResult<ServerTime>> serverTime();
+    Observable<HttpResult<ServerTime>> serverTime();
 
     @GET("/res/user/sign/up/ip")
-    n90<HttpResult<RegisterLimitConfig>> fetchRegisterLimitConfig();
+    Observable<HttpResult<RegisterLimitConfig>> fetchRegisterLimitConfig();
 
     @GET("/res/system/app/version")
-    n90<HttpResult<AppUpdateInfo>> fetchUpdateInfo();
+    Observable<HttpResult<AppUpdateInfo>> fetchUpdateInfo();
 
     @GET("/res/support/zendesk/articles")
-    n90<HttpResult<List<QuareNiaAnnouncementItem>>> fetchAnnouncementList(@Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<List<QuareNiaAnnouncementItem>>> fetchAnnouncementList(@Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/user/sign/geetest")
-    n90<HttpResult<GeetestData>> fetchGeetestData();
+    Observable<HttpResult<GeetestData>> fetchGeetestData();
 
     @GET("/res/system/captcha")
-    n90<HttpResult<List<String>>> fetchCaptchaList();
+    Observable<HttpResult<List<String>>> fetchCaptchaList();
 
     /**
      * The three headers carry the verification result from the previous step. Callers with no
      * token or geetest value can pass null, and the header is then omitted rather than sent empty.
      */
     @GET("/res/auth/mobile/code")
-    n90<HttpResult> fetchSmsCaptcha(@Header("Operate-Token") String operateToken,
+    Observable<HttpResult> fetchSmsCaptcha(@Header("Operate-Token") String operateToken,
                                     @Header("geetest") String geetest,
                                     @Query("code_type") String codeType,
                                     @Query("mobile") String mobile,
@@ -261,7 +261,7 @@ public interface QuareNiaApi {
      * and code_type travel in the query string.
      */
     @GET("/res/auth/email/code")
-    n90<HttpResult> fetchEmailCaptcha(@Query("email") String email,
+    Observable<HttpResult> fetchEmailCaptcha(@Query("email") String email,
                                       @Query("code_type") String codeType,
                                       @Header("captcha-type") String captchaType,
                                       @Header("geetest") String geetest);
@@ -271,7 +271,7 @@ public interface QuareNiaApi {
      * items 41 to 60. A null tag_id or query_type is simply dropped from the query.
      */
     @GET("/res/quotes/assets")
-    n90<HttpResult<Page3<CoinQuotationInfo>>> fetchCoinQuotationInfoList(@Query("sort_type") String trendType,
+    Observable<HttpResult<Page3<CoinQuotationInfo>>> fetchCoinQuotationInfoList(@Query("sort_type") String trendType,
                                                                           @Query("offset") int offset,
                                                                           @Query("limit") int limit,
                                                                           @Query("tag_id") String tagId,
@@ -282,33 +282,33 @@ public interface QuareNiaApi {
      * callers can share paging code between the two.
      */
     @GET("/res/quotes/rank/assets")
-    n90<HttpResult<Page3<CoinQuotationInfo>>> fetchHomeCoinQuotationInfoList(@Query("sort_type") String trendType,
+    Observable<HttpResult<Page3<CoinQuotationInfo>>> fetchHomeCoinQuotationInfoList(@Query("sort_type") String trendType,
                                                                               @Query("offset") int offset,
                                                                               @Query("limit") int limit,
                                                                               @Query("tag_id") String tagId,
                                                                               @Query("query_type") String queryType);
 
     @GET("/res/quotes/asset/volatility/{asset}")
-    n90<HttpResult<Map<String, CoinPeriodQuoteChangeData>>> fetchCoinPeriodQuoteChangeDataMap(@Path("asset") String asset);
+    Observable<HttpResult<Map<String, CoinPeriodQuoteChangeData>>> fetchCoinPeriodQuoteChangeDataMap(@Path("asset") String asset);
 
     /**
      * start, end and period are sent as plain numbers. Their unit must match what the server
      * expects for this path, and nothing on the client side converts them.
      */
     @GET("/res/quotes/asset/{asset}")
-    n90<HttpResult<CoinPeriodKLineData>> fetchCoinPeriodKLineData(@Path("asset") String asset,
+    Observable<HttpResult<CoinPeriodKLineData>> fetchCoinPeriodKLineData(@Path("asset") String asset,
                                                                    @Query("start") long start,
                                                                    @Query("end") long end,
                                                                    @Query("period") long period);
 
     @GET("/res/quotes/tags")
-    n90<HttpResult<List<CoinTagInfo>>> fetchCoinTagInfoList();
+    Observable<HttpResult<List<CoinTagInfo>>> fetchCoinTagInfoList();
 
     @GET("/res/system/asset/circulation")
-    n90<HttpResult<Map<String, String>>> fetchCoinCirculation();
+    Observable<HttpResult<Map<String, String>>> fetchCoinCirculation();
 
     @GET("/res/quotes/favorite/assets")
-    n90<HttpResult<CoinCollectionInfo>> fetchCoinCollection();
+    Observable<HttpResult<CoinCollectionInfo>> fetchCoinCollection();
 
     /**
      * PUT, DELETE and POST on the same favourites path add, remove and reorder entries. Only the
@@ -316,25 +316,25 @@ public interface QuareNiaApi {
      * call.
      */
     @PUT("/res/quotes/favorite/assets")
-    n90<HttpResult<Void>> addCoinCollection(@Body CoinCollectionBody body);
+    Observable<HttpResult<Void>> addCoinCollection(@Body CoinCollectionBody body);
 
     /**
      * Removal goes by asset in the query string because this DELETE carries no body.
      */
     @DELETE("/res/quotes/favorite/assets")
-    n90<HttpResult<Void>> deleteCoinCollection(@Query("asset") String asset);
+    Observable<HttpResult<Void>> deleteCoinCollection(@Query("asset") String asset);
 
     @POST("/res/quotes/favorite/assets")
-    n90<HttpResult<Void>> editCoinCollection(@Body CoinCollectionBody body);
+    Observable<HttpResult<Void>> editCoinCollection(@Body CoinCollectionBody body);
 
     @GET("/res/quotes/asset/trending")
-    n90<HttpResult<List<HotSearchCoinItem>>> fetchHotSearchCoin();
+    Observable<HttpResult<List<HotSearchCoinItem>>> fetchHotSearchCoin();
 
     @GET("/res/quotes/market/trending")
-    n90<HttpResult<List<String>>> fetchHotSearchMarket(@Query("trade_type") String tradeType);
+    Observable<HttpResult<List<String>>> fetchHotSearchMarket(@Query("trade_type") String tradeType);
 
     @POST("/res/quotes/search/click")
-    n90<HttpResult> reportHotSearchInfo(@Body HotSearchReportBody body);
+    Observable<HttpResult> reportHotSearchInfo(@Body HotSearchReportBody body);
 
     /**
      * Same path as fetchBuyCryptoConfig, but with a type filter and a different reply model. The
@@ -342,19 +342,19 @@ public interface QuareNiaApi {
      * it.
      */
     @GET("/res/fiat/partners")
-    n90<HttpResult<FiatCurrencyPartners>> fetchFiatCurrencyPartners(@Query("type") String type);
+    Observable<HttpResult<FiatCurrencyPartners>> fetchFiatCurrencyPartners(@Query("type") String type);
 
     /**
      * Same path as fetchBuyCryptoPriceList, plus type. The reply is keyed by a string, and the
      * model class decides which fields are read.
      */
     @GET("/res/fiat/prices")
-    n90<HttpResult<Map<String, FiatCurrencyPrice>>> fetchFiatCurrencyPriceMap(@Query("asset") String asset,
+    Observable<HttpResult<Map<String, FiatCurrencyPrice>>> fetchFiatCurrencyPriceMap(@Query("asset") String asset,
                                                                                @Query("fiat") String fiat,
                                                                                @Query("type") String type);
 
     @GET("/res/fiat/order-list")
-    n90<HttpResult<FiatCurrencyRecords>> fetchFiatCurrencyRecords(@Query("order_type") String type,
+    Observable<HttpResult<FiatCurrencyRecords>> fetchFiatCurrencyRecords(@Query("order_type") String type,
                                                                    @Query("status") String status,
                                                                    @Query("asset") String asset,
                                                                    @Query("page") int page);
@@ -364,14 +364,14 @@ public interface QuareNiaApi {
      * BuyCryptoConfigBean rather than FiatCurrencyPartners.
      */
     @GET("/res/fiat/partners")
-    n90<HttpResult<BuyCryptoConfigBean>> fetchBuyCryptoConfig();
+    Observable<HttpResult<BuyCryptoConfigBean>> fetchBuyCryptoConfig();
 
     /**
      * The declared HashMap type makes Gson build a HashMap, so callers can depend on that concrete
      * class.
      */
     @GET("/res/fiat/prices")
-    n90<HttpResult<HashMap<String, BuyCryptoPriceBean>>> fetchBuyCryptoPriceList(@Query("asset") String asset,
+    Observable<HttpResult<HashMap<String, BuyCryptoPriceBean>>> fetchBuyCryptoPriceList(@Query("asset") String asset,
                                                                                   @Query("fiat") String fiat);
 
     /**
@@ -379,33 +379,33 @@ public interface QuareNiaApi {
      * float rounding.
      */
     @GET("/res/fiat/amounts")
-    n90<HttpResult<HashMap<String, BuyCryptoAmountBean>>> fetchBuyCryptoAmountList(@Query("asset") String asset,
+    Observable<HttpResult<HashMap<String, BuyCryptoAmountBean>>> fetchBuyCryptoAmountList(@Query("asset") String asset,
                                                                                     @Query("fiat") String fiat,
                                                                                     @Query("fiat_amount") String fiatAmount);
 
     @GET("/res/activity/popup-windows")
-    n90<HttpResult<List<ActivityMessageBean>>> fetchActivityMessageList();
+    Observable<HttpResult<List<ActivityMessageBean>>> fetchActivityMessageList();
 
     @GET("/res/operation/notification-bars")
-    n90<HttpResult<List<AdminNotification>>> fetchAdminNotifications();
+    Observable<HttpResult<List<AdminNotification>>> fetchAdminNotifications();
 
     /**
      * The trailing slash is part of the path and is sent as written.
      */
     @GET("/res/app/setting/")
-    n90<HttpResult<AppSetting>> fetchAppSetting();
+    Observable<HttpResult<AppSetting>> fetchAppSetting();
 
     @GET("/res/app/setting/start-page")
-    n90<HttpResult<LaunchAdvertisement>> fetchLaunchAdvertisement();
+    Observable<HttpResult<LaunchAdvertisement>> fetchLaunchAdvertisement();
 
     @GET("/res/system/ip/country")
-    n90<HttpResult<CountryCodeBean>> fetchCountryCode();
+    Observable<HttpResult<CountryCodeBean>> fetchCountryCode();
 
     @GET("/res/user/sign/country")
-    n90<HttpResult<List<CountryCodeItem>>> fetchCountryCodeList();
+    Observable<HttpResult<List<CountryCodeItem>>> fetchCountryCodeList();
 
     @GET("/res/kyc/accepted_id_types?platform=app")
-    n90<HttpResult<List<CountryWithIdTypes>>> fetchCountryWithIdTypesList();
+    Observable<HttpResult<List<CountryWithIdTypes>>> fetchCountryWithIdTypesList();
 
     /**
      * This path has no leading slash, so it is resolved relative to the base URL's path instead of
@@ -413,16 +413,16 @@ public interface QuareNiaApi {
      * component.
      */
     @GET("res/operation/theme")
-    n90<HttpResult<QuareNiaThemeBean>> fetchQuareNiaTheme();
+    Observable<HttpResult<QuareNiaThemeBean>> fetchQuareNiaTheme();
 
     @GET("/res/market/currency")
-    n90<HttpResult<List<String>>> fetchCurrencyList();
+    Observable<HttpResult<List<String>>> fetchCurrencyList();
 
     /**
      * Pages are numbered by the page parameter, with limit items per page.
      */
     @GET("/res/message/")
-    n90<HttpResult<MessageData>> fetchMessageData(@Query("page") int page,
+    Observable<HttpResult<MessageData>> fetchMessageData(@Query("page") int page,
                                                    @Query("limit") int limit);
 
     /**
@@ -430,25 +430,25 @@ public interface QuareNiaApi {
      * getUnreadMessageCount, only reads the count. The verb decides which of the two happens.
      */
     @POST("/res/message/count")
-    n90<HttpResult> readAllMessage();
+    Observable<HttpResult> readAllMessage();
 
     /**
      * The message id is placed into the path and URL-encoded.
      */
     @POST("/res/message/{message_id}")
-    n90<HttpResult> readMessage(@Path("message_id") String messageId);
+    Observable<HttpResult> readMessage(@Path("message_id") String messageId);
 
     @GET("/res/message/count")
-    n90<HttpResult<MessageCountData>> getUnreadMessageCount();
+    Observable<HttpResult<MessageCountData>> getUnreadMessageCount();
 
     @POST("/res/app/push/report")
-    n90<HttpResult> reportInfo(@Body ReportBody body);
+    Observable<HttpResult> reportInfo(@Body ReportBody body);
 
     /**
      * Same body type as reportInfo, but it goes to the logout report path.
      */
     @POST("/res/app/push/report/logout")
-    n90<HttpResult> reportLogout(@Body ReportBody body);
+    Observable<HttpResult> reportLogout(@Body ReportBody body);
 
     /**
      * modifyCurrency, modifyLanguage, modifyOrderConfirm and updateNickName all PUT to the same
@@ -456,99 +456,99 @@ public interface QuareNiaApi {
      * setting changes, so the body must hold only the intended field.
      */
     @PUT("/res/user/")
-    n90<HttpResult> modifyCurrency(@Body RequestBody body);
+    Observable<HttpResult> modifyCurrency(@Body RequestBody body);
 
     @PUT("/res/user/")
-    n90<HttpResult> modifyLanguage(@Body RequestBody body);
+    Observable<HttpResult> modifyLanguage(@Body RequestBody body);
 
     @PUT("/res/user/")
-    n90<HttpResult> modifyOrderConfirm(@Body RequestBody body);
+    Observable<HttpResult> modifyOrderConfirm(@Body RequestBody body);
 
     /**
      * Same PUT as the three above, but its reply is read as UpdateNickNameData.
      */
     @PUT("/res/user/")
-    n90<HttpResult<UpdateNickNameData>> updateNickName(@Body RequestBody body);
+    Observable<HttpResult<UpdateNickNameData>> updateNickName(@Body RequestBody body);
 
     @GET("/res/market/")
-    n90<HttpResult<MarketConfig>> fetchMarketData();
+    Observable<HttpResult<MarketConfig>> fetchMarketData();
 
     @GET("/res/market/list")
-    n90<HttpResult<SimpleMarketConfig>> fetchSimpleMarketConfig();
+    Observable<HttpResult<SimpleMarketConfig>> fetchSimpleMarketConfig();
 
     /**
      * The result is a raw JsonArray, so the caller parses each candle row by position. start_time
      * and end_time are longs and interval is an int, passed through unchanged.
      */
     @GET("/res/market/kline")
-    n90<HttpResult<JsonArray>> fetchExchangeKLineData(@Query("market") String market,
+    Observable<HttpResult<JsonArray>> fetchExchangeKLineData(@Query("market") String market,
                                                        @Query("start_time") long startTime,
                                                        @Query("end_time") long endTime,
                                                        @Query("interval") int interval);
 
     @GET("/res/market/change-rate")
-    n90<HttpResult<Map<String, String>>> fetchExchangeMarketMonthlyChange();
+    Observable<HttpResult<Map<String, String>>> fetchExchangeMarketMonthlyChange();
 
     @GET("/res/market/asset/prices")
-    n90<HttpResult<HashMap<String, String>>> fetchAssetExchangeRate();
+    Observable<HttpResult<HashMap<String, String>>> fetchAssetExchangeRate();
 
     @GET("/res/market/fiat/prices")
-    n90<HttpResult<HashMap<String, String>>> fetchFiatExchangeRate();
+    Observable<HttpResult<HashMap<String, String>>> fetchFiatExchangeRate();
 
     @GET("/res/user/")
-    n90<HttpResult<UserInfo>> fetchUserInfo();
+    Observable<HttpResult<UserInfo>> fetchUserInfo();
 
     @GET("/res/user/profile")
-    n90<HttpResult<UserProfile>> fetchUserProfile();
+    Observable<HttpResult<UserProfile>> fetchUserProfile();
 
     /**
      * POST binds an email for the first time and PUT on the same path changes it. Both share
      * UpdateEmailBody.
      */
     @POST("/res/user/email")
-    n90<HttpResult<UpdateEmailData>> addBindEmail(@Body UpdateEmailBody body);
+    Observable<HttpResult<UpdateEmailData>> addBindEmail(@Body UpdateEmailBody body);
 
     @PUT("/res/user/email")
-    n90<HttpResult<UpdateEmailData>> updateEmail(@Body UpdateEmailBody body);
+    Observable<HttpResult<UpdateEmailData>> updateEmail(@Body UpdateEmailBody body);
 
     /**
      * POST on the path that the GET fetchEmailCaptcha uses. The GET sends a code and this POST
      * checks one.
      */
     @POST("/res/auth/email/code")
-    n90<HttpResult<VerifyEmailCaptchaData>> verifyEmailCaptcha(@Body VerifyEmailCaptchaBody body);
+    Observable<HttpResult<VerifyEmailCaptchaData>> verifyEmailCaptcha(@Body VerifyEmailCaptchaBody body);
 
     @GET("/res/vip/cet-position")
-    n90<HttpResult<CetTotal>> fetchCetTotal();
+    Observable<HttpResult<CetTotal>> fetchCetTotal();
 
     @GET("/res/vip/info")
-    n90<HttpResult<VipInfo>> fetchVipInfo();
+    Observable<HttpResult<VipInfo>> fetchVipInfo();
 
     @GET("/res/vip/level")
-    n90<HttpResult<List<VipLevel>>> fetchVipLevel();
+    Observable<HttpResult<List<VipLevel>>> fetchVipLevel();
 
     @GET("/res/system/market")
-    n90<HttpResult<List<String>>> fetchRecommendMarket();
+    Observable<HttpResult<List<String>>> fetchRecommendMarket();
 
     /**
      * No leading slash, so this path resolves relative to the base URL's path. The GET counterpart
      * getSafetyData uses an absolute path to the same resource.
      */
     @PUT("res/user/safety/user")
-    n90<HttpResult<UpdateTradePwdFrequencyData>> updateTradePwdFrequency(@Body UpdateTradeFrequencyBody body);
+    Observable<HttpResult<UpdateTradePwdFrequencyData>> updateTradePwdFrequency(@Body UpdateTradeFrequencyBody body);
 
     @GET("/res/account/fee")
-    n90<HttpResult<FeeDiscountBean>> fetchFeeDiscount();
+    Observable<HttpResult<FeeDiscountBean>> fetchFeeDiscount();
 
     @PUT("/res/account/user/fee")
-    n90<HttpResult<Void>> setCetAsFee(@Body FeeSwitchBean body);
+    Observable<HttpResult<Void>> setCetAsFee(@Body FeeSwitchBean body);
 
     /**
      * start_time and end_time are Strings here, while other history calls use longs. The format is
      * whatever the caller builds. A null account_id is left out of the query.
      */
     @GET("/res/account/balance/history")
-    n90<HttpResult<AssetHistoryBean>> getAssetHistory(@Query("start_time") String startTime,
+    Observable<HttpResult<AssetHistoryBean>> getAssetHistory(@Query("start_time") String startTime,
                                                        @Query("end_time") String endTime,
                                                        @Query("asset") String coinType,
                                                        @Query("business") String business,
@@ -557,73 +557,73 @@ public interface QuareNiaApi {
                                                        @Query("account_id") String accountId);
 
     @GET("/res/account/asset/setting")
-    n90<HttpResult<AssetSetting>> fetchAssetsSetting();
+    Observable<HttpResult<AssetSetting>> fetchAssetsSetting();
 
     @GET("/res/user/safety/user")
-    n90<HttpResult<AccountSafetyData>> getSafetyData();
+    Observable<HttpResult<AccountSafetyData>> getSafetyData();
 
     @POST("/res/user/safety/login")
-    n90<HttpResult> verifyLoginPwd(@Body VerifyLoginPwdBody body);
+    Observable<HttpResult> verifyLoginPwd(@Body VerifyLoginPwdBody body);
 
     /**
      * POST adds a first mobile number and PUT replaces it. Both use EditMobileBody.
      */
     @POST("/res/user/mobile")
-    n90<HttpResult> addMobile(@Body EditMobileBody body);
+    Observable<HttpResult> addMobile(@Body EditMobileBody body);
 
     @PUT("/res/user/mobile")
-    n90<HttpResult> editMobile(@Body EditMobileBody body);
+    Observable<HttpResult> editMobile(@Body EditMobileBody body);
 
     /**
      * GET fetches the TOTP secret, POST binds it and PUT changes it. The verbs must stay paired
      * like this.
      */
     @GET("/res/user/totp")
-    n90<HttpResult<GetGoogleKeyData>> getGoogleKey();
+    Observable<HttpResult<GetGoogleKeyData>> getGoogleKey();
 
     @POST("/res/user/totp")
-    n90<HttpResult> bindGoogle(@Body UpdateGoogleAuthBody body);
+    Observable<HttpResult> bindGoogle(@Body UpdateGoogleAuthBody body);
 
     @PUT("/res/user/totp")
-    n90<HttpResult> updateGoogle(@Body UpdateGoogleAuthBody body);
+    Observable<HttpResult> updateGoogle(@Body UpdateGoogleAuthBody body);
 
     /**
      * Credentials go in the body, while the captcha proof goes in three headers. A header set to
      * null is not sent.
      */
     @POST("/res/user/sign/in")
-    n90<HttpResult<UserInfo>> login(@Body LoginBody body, @Header("captcha") String captcha, @Header("captcha-type") String captchaType, @Header("geetest") String geetest);
+    Observable<HttpResult<UserInfo>> login(@Body LoginBody body, @Header("captcha") String captcha, @Header("captcha-type") String captchaType, @Header("geetest") String geetest);
 
     /**
      * Second login step. It returns UserInfo, just as login does.
      */
     @POST("/res/user/sign/in/verify")
-    n90<HttpResult<UserInfo>> loginVerify(@Body LoginVerifyBody body);
+    Observable<HttpResult<UserInfo>> loginVerify(@Body LoginVerifyBody body);
 
     @POST("/res/user/sign/out")
-    n90<HttpResult> logout();
+    Observable<HttpResult> logout();
 
     @POST("/res/user/sign/up/email")
-    n90<HttpResult<UserInfo>> registerByEmail(@Body RegisterByEmailBody registerBody);
+    Observable<HttpResult<UserInfo>> registerByEmail(@Body RegisterByEmailBody registerBody);
 
     @PUT("/res/user/sign/reset/by/email")
-    n90<HttpResult> resetLoginPassword(@Body ResetLoginPasswordBody resetLoginPasswordBody);
+    Observable<HttpResult> resetLoginPassword(@Body ResetLoginPasswordBody resetLoginPasswordBody);
 
     /**
      * POST on the path used by fetchSmsCaptcha: the GET requests an SMS code and this POST checks
      * one.
      */
     @POST("/res/auth/mobile/code")
-    n90<HttpResult<VerifyCaptchaData>> verifySmsCode(@Body VerifySmsCodeBody body);
+    Observable<HttpResult<VerifyCaptchaData>> verifySmsCode(@Body VerifySmsCodeBody body);
 
     @POST("/res/user/validate/totp")
-    n90<HttpResult<VerifyCaptchaData>> verifyTotpCode(@Body VerifyTotpCodeBody body);
+    Observable<HttpResult<VerifyCaptchaData>> verifyTotpCode(@Body VerifyTotpCodeBody body);
 
     /**
      * status=online is fixed in the path, so only online projects are listed.
      */
     @GET("/res/vote2/project?status=online")
-    n90<HttpResult<List<ProjectItem>>> fetchProjectList();
+    Observable<HttpResult<List<ProjectItem>>> fetchProjectList();
 
     /**
      * Overloaded with the String version below. Both fill the same path segment, so an int id and
@@ -631,38 +631,38 @@ public interface QuareNiaApi {
      * runs.
      */
     @GET("/res/vote2/project/{project_id}")
-    n90<HttpResult<ProjectInfoItem>> fetchProjectInfo(@Path("project_id") int projectId);
+    Observable<HttpResult<ProjectInfoItem>> fetchProjectInfo(@Path("project_id") int projectId);
 
     /**
      * Same URL pattern as the int overload. The segment holds a coin type instead of a numeric id.
      */
     @GET("/res/vote2/project/{coin_type}")
-    n90<HttpResult<ProjectInfoItem>> fetchProjectInfo(@Path("coin_type") String coinType);
+    Observable<HttpResult<ProjectInfoItem>> fetchProjectInfo(@Path("coin_type") String coinType);
 
     @GET("/res/account/deposit/withdrawal/broadcast")
-    n90<HttpResult<List<RecentDepositWithdrawInfo>>> fetchRecentDepositWithdrawInfoList();
+    Observable<HttpResult<List<RecentDepositWithdrawInfo>>> fetchRecentDepositWithdrawInfoList();
 
     @GET("/res/quotes/deposit/withdrawal/trending")
-    n90<HttpResult<List<String>>> fetchDepositWithdrawPopularCoin(@Query("type") String type);
+    Observable<HttpResult<List<String>>> fetchDepositWithdrawPopularCoin(@Query("type") String type);
 
     /**
      * fetchDepositRecord and fetchWithdrawRecord share DepositWithdrawRecord and the same paging
      * parameters. They differ only by path.
      */
     @GET("/res/account/coin/deposit")
-    n90<HttpResult<DepositWithdrawRecord>> fetchDepositRecord(@Query("coin_type") String coinType,
+    Observable<HttpResult<DepositWithdrawRecord>> fetchDepositRecord(@Query("coin_type") String coinType,
                                                                @Query("transfer_method") String transferMethod,
                                                                @Query("page") int page,
                                                                @Query("limit") int limit);
 
     @GET("/res/account/coin/deposit/{id}")
-    n90<HttpResult<DepositWithdrawDetailBean>> getDepositOrderDetail(@Path("id") String id);
+    Observable<HttpResult<DepositWithdrawDetailBean>> getDepositOrderDetail(@Path("id") String id);
 
     @GET("/res/account/coin/withdraw/{id}")
-    n90<HttpResult<DepositWithdrawDetailBean>> getWithdrawOrderDetail(@Path("id") String id);
+    Observable<HttpResult<DepositWithdrawDetailBean>> getWithdrawOrderDetail(@Path("id") String id);
 
     @GET("/res/account/coin/withdraw")
-    n90<HttpResult<DepositWithdrawRecord>> fetchWithdrawRecord(@Query("coin_type") String coinType,
+    Observable<HttpResult<DepositWithdrawRecord>> fetchWithdrawRecord(@Query("coin_type") String coinType,
                                                                 @Query("transfer_method") String transferMethod,
                                                                 @Query("page") int page,
                                                                 @Query("limit") int limit);
@@ -672,47 +672,47 @@ public interface QuareNiaApi {
      * leaves the choice of chain to the server.
      */
     @GET("/res/bank/deposit/address/{coin}")
-    n90<HttpResult<DepositAddressBean>> fetchDepositAddress(@Path("coin") String coinType,
+    Observable<HttpResult<DepositAddressBean>> fetchDepositAddress(@Path("coin") String coinType,
                                                              @Query("smart_contract_name") String smartContractName);
 
     @POST("/res/bank/bitcoin/cash/address")
-    n90<HttpResult<DepositAddressBean>> changeRechargeAddress(@Body ChangeBCHAddressBody changeBCHAddressBody);
+    Observable<HttpResult<DepositAddressBean>> changeRechargeAddress(@Body ChangeBCHAddressBody changeBCHAddressBody);
 
     /**
      * PATCH on a withdrawal id triggers the confirmation email again, with no body.
      */
     @PATCH("/res/account/coin/withdraw/{coin_withdraw_id}")
-    n90<HttpResult> resendWithdrawEmail(@Path("coin_withdraw_id") String coinWithdrawId);
+    Observable<HttpResult> resendWithdrawEmail(@Path("coin_withdraw_id") String coinWithdrawId);
 
     @GET("/res/bank/withdraw/address")
-    n90<HttpResult<List<WithdrawAddressItem>>> fetchWithdrawAddressList(@Query("coin_type") String coinType,
+    Observable<HttpResult<List<WithdrawAddressItem>>> fetchWithdrawAddressList(@Query("coin_type") String coinType,
                                                                          @Query("smart_contract_name") String smartContractName);
 
     @GET("/res/account/coin/withdraw/amount")
-    n90<HttpResult<WithdrawAmountBean>> fetchWithdrawAmount(@Query("coin_type") String coinType);
+    Observable<HttpResult<WithdrawAmountBean>> fetchWithdrawAmount(@Query("coin_type") String coinType);
 
     /**
      * No leading slash, so this path resolves relative to the base URL's path, unlike the matching
      * GET on the same resource.
      */
     @DELETE("res/account/coin/withdraw/{id}")
-    n90<HttpResult> cancelWithdrawOrder(@Path("id") String id);
+    Observable<HttpResult> cancelWithdrawOrder(@Path("id") String id);
 
     /**
      * The price is a String so that the decimal text is sent unchanged. account_id is an int here,
      * while the cancel calls further down take it as a String.
      */
     @GET("/res/margin/unflat")
-    n90<HttpResult<CoinAutoLoanPending>> fetchCoinAutoLoanPending(@Query("account_id") int accountId,
+    Observable<HttpResult<CoinAutoLoanPending>> fetchCoinAutoLoanPending(@Query("account_id") int accountId,
                                                                    @Query("market_type") String marketType,
                                                                    @Query("side") String dealType,
                                                                    @Query("price") String price);
 
     @GET("/res/system/trade/info")
-    n90<HttpResult<SystemTradeInfo>> fetchSystemTradeInfo();
+    Observable<HttpResult<SystemTradeInfo>> fetchSystemTradeInfo();
 
     @GET("/res/order/pending")
-    n90<HttpResult<TradeOrderData>> fetchCurrentNormalOrderList(@Query("market") String market,
+    Observable<HttpResult<TradeOrderData>> fetchCurrentNormalOrderList(@Query("market") String market,
                                                                  @Query("type") String type,
                                                                  @Query("account_id") int accountId,
                                                                  @Query("page") int page,
@@ -723,7 +723,7 @@ public interface QuareNiaApi {
      * down.
      */
     @GET("/res/order/stop/pending")
-    n90<HttpResult<TradeOrderData>> fetchCurrentPlanOrderList(@Query("start_time") String startTime,
+    Observable<HttpResult<TradeOrderData>> fetchCurrentPlanOrderList(@Query("start_time") String startTime,
                                                                @Query("end_time") String endTime,
                                                                @Query("market") String market,
                                                                @Query("type") String type,
@@ -732,7 +732,7 @@ public interface QuareNiaApi {
                                                                @Query("limit") int limit);
 
     @GET("/res/order/finished")
-    n90<HttpResult<TradeOrderData>> fetchHistoryNormalOrderList(@Query("start_time") String startTime,
+    Observable<HttpResult<TradeOrderData>> fetchHistoryNormalOrderList(@Query("start_time") String startTime,
                                                                  @Query("end_time") String endTime,
                                                                  @Query("market") String market,
                                                                  @Query("type") String type,
@@ -741,7 +741,7 @@ public interface QuareNiaApi {
                                                                  @Query("limit") int limit);
 
     @GET("/res/order/stop/finished")
-    n90<HttpResult<TradeOrderData>> fetchHistoryPlanOrderList(@Query("start_time") String startTime,
+    Observable<HttpResult<TradeOrderData>> fetchHistoryPlanOrderList(@Query("start_time") String startTime,
                                                                @Query("end_time") String endTime,
                                                                @Query("market") String market,
                                                                @Query("type") String type,
@@ -754,7 +754,7 @@ public interface QuareNiaApi {
      * as Page2.
      */
     @GET("res/order/deals")
-    n90<HttpResult<Page2<DealRecordItem>>> fetchDealRecordList( @Query("market") String market,
+    Observable<HttpResult<Page2<DealRecordItem>>> fetchDealRecordList( @Query("market") String market,
                                                                 @Query("type") String type,
                                                                 @Query("account_id") int accountId,
                                                                 @Query("page") int page,
@@ -764,7 +764,7 @@ public interface QuareNiaApi {
      * account_id is a String on this call. A null value drops it from the query.
      */
     @GET("/res/order/finished/{order_id}")
-    n90<HttpResult<OrderDetailData>> fetchOrderDetailData(@Path("order_id") String orderId,
+    Observable<HttpResult<OrderDetailData>> fetchOrderDetailData(@Path("order_id") String orderId,
                                                            @Query("account_id") String accountId,
                                                            @Query("page") int page,
                                                            @Query("limit") int limit);
@@ -773,7 +773,7 @@ public interface QuareNiaApi {
      * A single normal order is cancelled by id in the path, and market goes in the query.
      */
     @DELETE("/res/order/pending/{order_id}")
-    n90<HttpResult<CancelOrderData>> cancelPendingOrder(@Path("order_id") String orderId,
+    Observable<HttpResult<CancelOrderData>> cancelPendingOrder(@Path("order_id") String orderId,
                                                          @Query("market") String market);
 
     /**
@@ -781,7 +781,7 @@ public interface QuareNiaApi {
      * is left untyped.
      */
     @DELETE("/res/order/stop/pending/{order_id}")
-    n90<HttpResult> cancelStopLimitOrder(@Path("order_id") String stopId,
+    Observable<HttpResult> cancelStopLimitOrder(@Path("order_id") String stopId,
                                           @Query("market") String market);
 
     /**
@@ -789,7 +789,7 @@ public interface QuareNiaApi {
      * cancelled. A null filter is omitted, which widens what gets cancelled.
      */
     @DELETE("/res/order/pending")
-    n90<HttpResult<CancelOrderData>> cancelAllNormalOrder(@Query("market") String market,
+    Observable<HttpResult<CancelOrderData>> cancelAllNormalOrder(@Query("market") String market,
                                                            @Query("account_id") String accountId,
                                                            @Query("type") String type);
 
@@ -797,63 +797,63 @@ public interface QuareNiaApi {
      * Same bulk rule as cancelAllNormalOrder, applied to plan orders.
      */
     @DELETE("/res/order/stop/pending")
-    n90<HttpResult> cancelAllPlanOrder(@Query("market") String market,
+    Observable<HttpResult> cancelAllPlanOrder(@Query("market") String market,
                                         @Query("account_id") String accountId,
                                         @Query("type") String type);
 
     @POST("/res/order/limit")
-    n90<HttpResult<Void>> placeLimitOrder(@Body PlaceLimitOrderBody placeLimitOrderBody);
+    Observable<HttpResult<Void>> placeLimitOrder(@Body PlaceLimitOrderBody placeLimitOrderBody);
 
     @POST("/res/order/market")
-    n90<HttpResult<Void>> placeMarketOrder(@Body PlaceMarketOrderBody placeMarketOrderBody);
+    Observable<HttpResult<Void>> placeMarketOrder(@Body PlaceMarketOrderBody placeMarketOrderBody);
 
     @POST("/res/order/stop/limit")
-    n90<HttpResult<Void>> placeStopLimitOrder(@Body PlaceStopLimitOrderBody placeStopLimitOrderBody);
+    Observable<HttpResult<Void>> placeStopLimitOrder(@Body PlaceStopLimitOrderBody placeStopLimitOrderBody);
 
     @POST("/res/order/stop/market")
-    n90<HttpResult<Void>> placeStopMarketOrder(@Body PlaceStopMarketOrderBody placeStopMarketOrderBody);
+    Observable<HttpResult<Void>> placeStopMarketOrder(@Body PlaceStopMarketOrderBody placeStopMarketOrderBody);
 
     /**
      * postSMSAddAddress and postTotpAddAddress POST to the same path. Only the body class, and the
      * proof it carries, tells them apart.
      */
     @POST("/res/bank/withdraw/address")
-    n90<HttpResult> postSMSAddAddress(@Body SMSAddAddressBody smsAddAddressBody);
+    Observable<HttpResult> postSMSAddAddress(@Body SMSAddAddressBody smsAddAddressBody);
 
     @POST("/res/bank/withdraw/address")
-    n90<HttpResult> postTotpAddAddress(@Body TotpAddAddressBody totpAddAddressBody);
+    Observable<HttpResult> postTotpAddAddress(@Body TotpAddAddressBody totpAddAddressBody);
 
     @GET("/res/amm/markets")
-    n90<HttpResult<AMMMarketInfoBean>> fetchAMMMarketInfo();
+    Observable<HttpResult<AMMMarketInfoBean>> fetchAMMMarketInfo();
 
     @GET("/res/amm/accounts")
-    n90<HttpResult<List<MarketMakingAccountItem>>> fetchMarketMakingAccountList();
+    Observable<HttpResult<List<MarketMakingAccountItem>>> fetchMarketMakingAccountList();
 
     @GET("/res/amm/liquidity")
-    n90<HttpResult<MarketMakingLiquidityBean>> fetchMyLiquidity(@Query("market") String market);
+    Observable<HttpResult<MarketMakingLiquidityBean>> fetchMyLiquidity(@Query("market") String market);
 
     /**
      * GET reads, POST adds and DELETE removes liquidity on the same path. DELETE sends only
      * market, so this call takes the whole position in that market.
      */
     @POST("/res/amm/liquidity")
-    n90<HttpResult<MarketMakingLiquidityBean>> addLiquidity(@Body MarketMakingAddLiquidityBody body);
+    Observable<HttpResult<MarketMakingLiquidityBean>> addLiquidity(@Body MarketMakingAddLiquidityBody body);
 
     @DELETE("/res/amm/liquidity")
-    n90<HttpResult<MarketMakingLiquidityBean>> removeLiquidity(@Query("market") String market);
+    Observable<HttpResult<MarketMakingLiquidityBean>> removeLiquidity(@Query("market") String market);
 
     @GET("/res/amm/liquidity/history")
-    n90<HttpResult<Page1<MarketMakingRecord>>> fetchMarketMakingRecordList(@Query("market") String market,
+    Observable<HttpResult<Page1<MarketMakingRecord>>> fetchMarketMakingRecordList(@Query("market") String market,
                                                                             @Query("scope") String scope,
                                                                             @Query("business") String business,
                                                                             @Query("page") int page,
                                                                             @Query("limit") int limit);
 
     @GET("/res/amm/liquidity/rank")
-    n90<HttpResult<List<MarketMakingRankingBean>>> fetchMarketMakingRankingList(@Query("market") String market);
+    Observable<HttpResult<List<MarketMakingRankingBean>>> fetchMarketMakingRankingList(@Query("market") String market);
 
     @GET("/res/amm/liquidity/slice")
-    n90<HttpResult<Page1<SingleMarketMakingProfitRecord>>> fetchSingleMarketMakingProfitRecordList(@Query("market") String market,
+    Observable<HttpResult<Page1<SingleMarketMakingProfitRecord>>> fetchSingleMarketMakingProfitRecordList(@Query("market") String market,
                                                                                                    @Query("scope") String scope,
                                                                                                    @Query("page") int page,
                                                                                                    @Query("limit") int limit);
@@ -862,77 +862,77 @@ public interface QuareNiaApi {
      * No leading slash, so this path resolves relative to the base URL's path.
      */
     @GET("res/amm/liquidity/slice/total")
-    n90<HttpResult<Page1<TotalMarketMakingProfitRecord>>> fetchTotalMarketMakingProfitRecordList(@Query("page") int page,
+    Observable<HttpResult<Page1<TotalMarketMakingProfitRecord>>> fetchTotalMarketMakingProfitRecordList(@Query("page") int page,
                                                                                                  @Query("limit") int limit);
 
     @GET("/res/amm/liquidity/pool")
-    n90<HttpResult<MarketMakingLiquidityPoolBean>> fetchLiquidityPoolInfo(@Query("market") String market);
+    Observable<HttpResult<MarketMakingLiquidityPoolBean>> fetchLiquidityPoolInfo(@Query("market") String market);
 
     @GET("/res/amm/liquidity/pool/price")
-    n90<HttpResult<MarketMakingLiquidityBean>> fetchLiquidityPoolPrice(@Query("market") String market);
+    Observable<HttpResult<MarketMakingLiquidityBean>> fetchLiquidityPoolPrice(@Query("market") String market);
 
     /**
      * GET on this path returns the conversion settings as a string map. POST on the same path,
      * smallExchange, performs the conversion.
      */
     @GET("/res/account/asset/conversion")
-    n90<HttpResult<HashMap<String, String>>> fetchSmallAssetConfig();
+    Observable<HttpResult<HashMap<String, String>>> fetchSmallAssetConfig();
 
     @GET("/res/account/asset/conversion_list")
-    n90<HttpResult<SmallExchangeBean>> getSmallExchange();
+    Observable<HttpResult<SmallExchangeBean>> getSmallExchange();
 
     @POST("/res/account/asset/conversion")
-    n90<HttpResult<SmallExResultBean>> smallExchange(@Body SmallExchangeBody body);
+    Observable<HttpResult<SmallExResultBean>> smallExchange(@Body SmallExchangeBody body);
 
     @GET("/res/account/asset/conversion_history")
-    n90<HttpResult<SmallExHistoryBean>> getSmallExchangeHistory(@Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<SmallExHistoryBean>> getSmallExchangeHistory(@Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/margin/account/list")
-    n90<HttpResult<HashMap<String, MarginAccount>>> fetchMarginAccountMap();
+    Observable<HttpResult<HashMap<String, MarginAccount>>> fetchMarginAccountMap();
 
     @GET("/res/margin/loan")
-    n90<HttpResult<MarginLoanData>> fetchMarginLoanInfo(@Query("account_id") int accountId);
+    Observable<HttpResult<MarginLoanData>> fetchMarginLoanInfo(@Query("account_id") int accountId);
 
     @GET("/res/margin/activity")
-    n90<HttpResult<MarginActivityBean>> fetchMarginActivityInfo();
+    Observable<HttpResult<MarginActivityBean>> fetchMarginActivityInfo();
 
     @GET("/res/margin/flat/history/{loan_id}")
-    n90<HttpResult<List<RepayBean>>> fetchMarginRepayInfo(@Path("loan_id") String loanId);
+    Observable<HttpResult<List<RepayBean>>> fetchMarginRepayInfo(@Path("loan_id") String loanId);
 
     @GET("/res/margin/index")
-    n90<HttpResult<IndexPriceConfigBean>> fetchIndexPriceConfig(@Query("market_type") String marketType);
+    Observable<HttpResult<IndexPriceConfigBean>> fetchIndexPriceConfig(@Query("market_type") String marketType);
 
     @GET("/res/margin/market/leverage")
-    n90<HttpResult<List<MarginMarket>>> fetchMarginMarketList();
+    Observable<HttpResult<List<MarginMarket>>> fetchMarginMarketList();
 
     @GET("/res/margin/loan/history")
-    n90<HttpResult<Page1<LoanRecord>>> loanRecord(@Query("account_id") int accountId, @Query("status") String status, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page1<LoanRecord>>> loanRecord(@Query("account_id") int accountId, @Query("status") String status, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * The outcome is carried in the HttpResult code alone, because the data is Void. POST on the
      * same path signs the agreement.
      */
     @GET("/res/margin/enable/status")
-    n90<HttpResult<Void>> isSignMargin();
+    Observable<HttpResult<Void>> isSignMargin();
 
     @POST("/res/margin/enable/status")
-    n90<HttpResult<Void>> signMargin();
+    Observable<HttpResult<Void>> signMargin();
 
     @POST("/res/margin/transfer")
-    n90<HttpResult> marginTransfer(@Body MarginTransferBody body);
+    Observable<HttpResult> marginTransfer(@Body MarginTransferBody body);
 
     @POST("/res/margin/loan")
-    n90<HttpResult> marginLoan(@Body MarginLoanBody body);
+    Observable<HttpResult> marginLoan(@Body MarginLoanBody body);
 
     /**
      * Repayment goes to a separate path from the loan itself. The repay history is read per loan
      * id through fetchMarginRepayInfo.
      */
     @POST("/res/margin/flat")
-    n90<HttpResult> marginRepay(@Body MarginRepayBody body);
+    Observable<HttpResult> marginRepay(@Body MarginRepayBody body);
 
     @POST("/res/margin/loan/renew")
-    n90<HttpResult> marginReNew(@Body ReNew body);
+    Observable<HttpResult> marginReNew(@Body ReNew body);
 
     /**
      * Five setters PUT to the same settings path, each with its own body class. The server tells
@@ -940,217 +940,217 @@ public interface QuareNiaApi {
      * setting.
      */
     @PUT("/res/safety/setting")
-    n90<HttpResult<Void>> setCoinAutoLoan(@Body CoinAutoLoan body);
+    Observable<HttpResult<Void>> setCoinAutoLoan(@Body CoinAutoLoan body);
 
     @PUT("/res/safety/setting")
-    n90<HttpResult<Void>> setPerpetualPricingBasis(@Body PerpetualPricingBasis body);
+    Observable<HttpResult<Void>> setPerpetualPricingBasis(@Body PerpetualPricingBasis body);
 
     @PUT("/res/safety/setting")
-    n90<HttpResult<Void>> setPerpetualOrderConfirmation(@Body PerpetualOrderConfirmation body);
+    Observable<HttpResult<Void>> setPerpetualOrderConfirmation(@Body PerpetualOrderConfirmation body);
 
     @PUT("/res/safety/setting")
-    n90<HttpResult<Void>> setSpotOrderConfirmation(@Body SpotOrderConfirmation body);
+    Observable<HttpResult<Void>> setSpotOrderConfirmation(@Body SpotOrderConfirmation body);
 
     @PUT("/res/safety/setting")
-    n90<HttpResult<Void>> setCoinAutoRepayment(@Body CoinAutoRepayment body);
+    Observable<HttpResult<Void>> setCoinAutoRepayment(@Body CoinAutoRepayment body);
 
     @GET("/res/kyc/status")
-    n90<HttpResult<KycStatus>> fetchKycStatus();
+    Observable<HttpResult<KycStatus>> fetchKycStatus();
 
     @POST("/res/kyc/verification")
-    n90<HttpResult<Void>> kycVerification(@Body KycVerificationBody kycVerificationBody);
+    Observable<HttpResult<Void>> kycVerification(@Body KycVerificationBody kycVerificationBody);
 
     /**
      * Overloaded with the KycBodyIDCard version below. Both POST to the same path, and the
      * argument type chosen at compile time decides the JSON sent.
      */
     @POST("/res/kyc/netverify")
-    n90<HttpResult> kycVerify(@Body KycBody kycBody);
+    Observable<HttpResult> kycVerify(@Body KycBody kycBody);
 
     @POST("/res/kyc/netverify")
-    n90<HttpResult> kycVerify(@Body KycBodyIDCard idCardKycBody);
+    Observable<HttpResult> kycVerify(@Body KycBodyIDCard idCardKycBody);
 
     @Multipart
     @POST("/res/kyc/image/upload")
-    n90<HttpResult<KycUploadResp>> uploadKycFile(@Part MultipartBody.Part file);
+    Observable<HttpResult<KycUploadResp>> uploadKycFile(@Part MultipartBody.Part file);
 
     @GET("/res/kyc/opportunity")
-    n90<HttpResult<KycOpportunity>> fetchKycOpportunity();
+    Observable<HttpResult<KycOpportunity>> fetchKycOpportunity();
 
     @POST("/res/kyc/basic-info")
-    n90<HttpResult<Void>> requestKycBasicInfo(@Body KycBasicInfoRequest kycBasicInfoRequest);
+    Observable<HttpResult<Void>> requestKycBasicInfo(@Body KycBasicInfoRequest kycBasicInfoRequest);
 
     @GET("/res/account/withdraw/limit")
-    n90<HttpResult<WithdrawLimitBean>> fetchWithdrawLimit();
+    Observable<HttpResult<WithdrawLimitBean>> fetchWithdrawLimit();
 
     @POST("/res/account/coin/withdraw")
-    n90<HttpResult<WithdrawResponseData>> withdraw(@Body WithdrawBody withdrawBody);
+    Observable<HttpResult<WithdrawResponseData>> withdraw(@Body WithdrawBody withdrawBody);
 
     /**
      * The address id goes in the path and only the note travels in the body.
      */
     @PUT("/res/bank/withdraw/address/{withdraw_address_id}")
-    n90<HttpResult<EditAddressData>> editWithdrawAddress(@Path("withdraw_address_id") String withdrawAddressId,
+    Observable<HttpResult<EditAddressData>> editWithdrawAddress(@Path("withdraw_address_id") String withdrawAddressId,
                                                           @Body EditAddressMarkBody body);
 
     @DELETE("/res/bank/withdraw/address/{withdraw_address_id}")
-    n90<HttpResult<DeleteWithdrawAddressData>> deleteWithDrawAddress(@Path("withdraw_address_id") String withdrawAddressId);
+    Observable<HttpResult<DeleteWithdrawAddressData>> deleteWithDrawAddress(@Path("withdraw_address_id") String withdrawAddressId);
 
     @POST("/res/bank/coin/withdraw/address/{coin_withdraw_id}")
-    n90<HttpResult> addWithdrawAddress(@Body AddAddressBody addAddressBody,
+    Observable<HttpResult> addWithdrawAddress(@Body AddAddressBody addAddressBody,
                                         @Path("coin_withdraw_id") String coinWithDrawId);
 
     @POST("/res/red_packet/send")
-    n90<HttpResult<SendRedPacketResult>> sendRedPacket(@Body SendRedPacketBody body);
+    Observable<HttpResult<SendRedPacketResult>> sendRedPacket(@Body SendRedPacketBody body);
 
     @GET("/res/red_packet/rate")
-    n90<HttpResult<RedPacketConfig>> fetchRedPacketConfig();
+    Observable<HttpResult<RedPacketConfig>> fetchRedPacketConfig();
 
     @GET("/res/red_packet/packet/info/{red_packet_id}")
-    n90<HttpResult<RedPacketInfo>> fetchRedPacketInfo(@Path("red_packet_id") String packetId,
+    Observable<HttpResult<RedPacketInfo>> fetchRedPacketInfo(@Path("red_packet_id") String packetId,
                                                        @Query("email") String email);
 
     @POST("/res/red_packet/user/resend")
-    n90<HttpResult> resendEmail(@Body ResendEmailBody resendEmailBody);
+    Observable<HttpResult> resendEmail(@Body ResendEmailBody resendEmailBody);
 
     /**
      * The cancel uses DELETE with the packet id in the query string, not in the path.
      */
     @DELETE("/res/red_packet/confirm")
-    n90<HttpResult> cancelSendRedPacket(@Query("red_packet_id") String packetId);
+    Observable<HttpResult> cancelSendRedPacket(@Query("red_packet_id") String packetId);
 
     /**
      * No leading slash, so this path resolves relative to the base URL's path. The reply maps a
      * key to a list of greeting strings.
      */
     @GET("res/red_packet/greet/list")
-    n90<HttpResult<Map<String, List<String>>>> fetchRedPacketGreetLists();
+    Observable<HttpResult<Map<String, List<String>>>> fetchRedPacketGreetLists();
 
     /**
      * year and coin_type are optional filters. If null, they are left out and the server does not
      * filter on them.
      */
     @GET("/res/red_packet/user/send")
-    n90<HttpResult<Page<RedPacketSendRecord>>> fetchRedPacketSendRecord(@Query("year") String year,
+    Observable<HttpResult<Page<RedPacketSendRecord>>> fetchRedPacketSendRecord(@Query("year") String year,
                                                                          @Query("coin_type") String coinType,
                                                                          @Query("page") int page,
                                                                          @Query("limit") int limit);
 
     @GET("/res/red_packet/user/grab")
-    n90<HttpResult<Page<RedPacketReceiveRecord>>> fetchRedPacketReceiveRecord(@Query("year") String year,
+    Observable<HttpResult<Page<RedPacketReceiveRecord>>> fetchRedPacketReceiveRecord(@Query("year") String year,
                                                                             @Query("coin_type") String coinType,
                                                                             @Query("page") int page,
                                                                             @Query("limit") int limit);
 
     @GET("/res/bank/local/withdraw/address")
-    n90<HttpResult<List<WithdrawContactItem>>> fetchContactList();
+    Observable<HttpResult<List<WithdrawContactItem>>> fetchContactList();
 
     @POST("/res/bank/local/withdraw/address")
-    n90<HttpResult<AddContactResponse>> postContact(@Body WithdrawContactItem item);
+    Observable<HttpResult<AddContactResponse>> postContact(@Body WithdrawContactItem item);
 
     /**
      * The reply is an untyped JsonObject, so callers read fields by name.
      */
     @PUT("/res/bank/local/withdraw/address/{local_withdraw_address_id}")
-    n90<HttpResult<JsonObject>> editContact(@Path("local_withdraw_address_id") String localWithdrawAddressId, @Body WithdrawContactItem item);
+    Observable<HttpResult<JsonObject>> editContact(@Path("local_withdraw_address_id") String localWithdrawAddressId, @Body WithdrawContactItem item);
 
     @DELETE("/res/bank/local/withdraw/address/{local_withdraw_address_id}")
-    n90<HttpResult<JsonObject>> deleteContact(@Path("local_withdraw_address_id") String localWithdrawAddressId);
+    Observable<HttpResult<JsonObject>> deleteContact(@Path("local_withdraw_address_id") String localWithdrawAddressId);
 
     /**
      * Same contact body as postContact, but it is bound to one withdrawal through the path id.
      */
     @POST("/res/bank/coin/local/withdraw/address/{coin_withdraw_id}")
-    n90<HttpResult> addWithdrawContact(@Body WithdrawContactItem item, @Path("coin_withdraw_id") String coinWithDrawId);
+    Observable<HttpResult> addWithdrawContact(@Body WithdrawContactItem item, @Path("coin_withdraw_id") String coinWithDrawId);
 
     @GET("/res/activity/user/coupon")
-    n90<HttpResult<RecommendCoupon>> fetchRecommendCoupon(@Query("coupon_type") String couponType);
+    Observable<HttpResult<RecommendCoupon>> fetchRecommendCoupon(@Query("coupon_type") String couponType);
 
     @POST("/res/activity/coupons/{coupon_id}")
-    n90<HttpResult> receiveCoupon(@Path("coupon_id") String couponId);
+    Observable<HttpResult> receiveCoupon(@Path("coupon_id") String couponId);
 
     @GET("/res/referral/rank")
-    n90<HttpResult<List<ReferRank>>> fetchReferRank();
+    Observable<HttpResult<List<ReferRank>>> fetchReferRank();
 
     @GET("/res/referral/pictures")
-    n90<HttpResult<ReferShareImageInfo>> fetchReferShareImageInfo();
+    Observable<HttpResult<ReferShareImageInfo>> fetchReferShareImageInfo();
 
     @GET("/res/referral/asset/history")
-    n90<HttpResult<Page<CommissionRecord>>> fetchCommissionRecord(@Query("code") String code, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page<CommissionRecord>>> fetchCommissionRecord(@Query("code") String code, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/referral/history")
-    n90<HttpResult<Page<ReferRecord>>> fetchReferRecords(@Query("code") String code, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page<ReferRecord>>> fetchReferRecords(@Query("code") String code, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/referral/codes")
-    n90<HttpResult<ReferCodes>> fetchReferCodes();
+    Observable<HttpResult<ReferCodes>> fetchReferCodes();
 
     @GET("/res/referral/info")
-    n90<HttpResult<ReferInfo>> fetchReferInfo();
+    Observable<HttpResult<ReferInfo>> fetchReferInfo();
 
     @GET("/res/referral/copywritings")
-    n90<HttpResult<List<ReferCopyWriting>>> fetchReferCopyWritings();
+    Observable<HttpResult<List<ReferCopyWriting>>> fetchReferCopyWritings();
 
     /**
      * POST creates a referral code and PUT on the same path updates one.
      */
     @POST("/res/referral/codes")
-    n90<HttpResult<Void>> generateCode(@Body ReferGenerateCodeBean body);
+    Observable<HttpResult<Void>> generateCode(@Body ReferGenerateCodeBean body);
 
     @PUT("/res/referral/codes")
-    n90<HttpResult<Void>> updateCode(@Body ReferUpdateCodeBean body);
+    Observable<HttpResult<Void>> updateCode(@Body ReferUpdateCodeBean body);
 
     @GET("/res/activity/list")
-    n90<HttpResult<ActivityBean>> fetchOperatingActivityConfig();
+    Observable<HttpResult<ActivityBean>> fetchOperatingActivityConfig();
 
     @GET("/res/activity/trade/rank/{id}")
-    n90<HttpResult<ActivityRankingBean>> fetchTradeRankingInfo(@Path("id") String id);
+    Observable<HttpResult<ActivityRankingBean>> fetchTradeRankingInfo(@Path("id") String id);
 
     @GET("/res/activity/deposit/rank/{id}")
-    n90<HttpResult<ActivityRankingBean>> fetchDepositRankingInfo(@Path("id") String id);
+    Observable<HttpResult<ActivityRankingBean>> fetchDepositRankingInfo(@Path("id") String id);
 
     @GET("/res/contract/market/assets")
-    n90<HttpResult<PerpetualAssetsConfig>> fetchPerpetualAssetsConfig();
+    Observable<HttpResult<PerpetualAssetsConfig>> fetchPerpetualAssetsConfig();
 
     @GET("/res/contract/market/list")
-    n90<HttpResult<PerpetualMarketConfig>> fetchPerpetualMarketConfig();
+    Observable<HttpResult<PerpetualMarketConfig>> fetchPerpetualMarketConfig();
 
     @GET("/res/contract/market/index")
-    n90<HttpResult<HashMap<String, PerpetualIndexBean>>> fetchPerpetualMarketIndexMap();
+    Observable<HttpResult<HashMap<String, PerpetualIndexBean>>> fetchPerpetualMarketIndexMap();
 
     @GET("/res/contract/market/change-rate")
-    n90<HttpResult<Map<String, String>>> fetchPerpetualMarketMonthlyChange();
+    Observable<HttpResult<Map<String, String>>> fetchPerpetualMarketMonthlyChange();
 
     @GET("/res/contract/market/fee/rate")
-    n90<HttpResult<PerpetualFeeRate>> perpetualFeeRate(@Query("market") String market);
+    Observable<HttpResult<PerpetualFeeRate>> perpetualFeeRate(@Query("market") String market);
 
     /**
      * Same shape as fetchExchangeKLineData, but for perpetual markets. Rows come back as a raw
      * JsonArray.
      */
     @GET("/res/contract/market/kline")
-    n90<HttpResult<JsonArray>> fetchPerpetualKLineData(@Query("market") String market,
+    Observable<HttpResult<JsonArray>> fetchPerpetualKLineData(@Query("market") String market,
                                                         @Query("start_time") long startTime,
                                                         @Query("end_time") long endTime,
                                                         @Query("interval") int interval);
 
     @GET("/res/contract/market/funding/history")
-    n90<HttpResult<Page2<PerpetualFundingRate>>> fetchPerpetualFundingRate(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page2<PerpetualFundingRate>>> fetchPerpetualFundingRate(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/contract/market/insurance/history")
-    n90<HttpResult<Page2<PerpetualInsuranceFund>>> fetchPerpetualInsuranceFund(@Query("asset") String asset, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page2<PerpetualInsuranceFund>>> fetchPerpetualInsuranceFund(@Query("asset") String asset, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/contract/market/position/history")
-    n90<HttpResult<List<PerpetualPositionAmount>>> fetchPerpetualPositionAmount(@Query("market") String market);
+    Observable<HttpResult<List<PerpetualPositionAmount>>> fetchPerpetualPositionAmount(@Query("market") String market);
 
     /**
      * start_time and end_time are longs here, unlike the String times used by the balance history
      * calls.
      */
     @GET("/res/contract/market/premium")
-    n90<HttpResult<Page2<PerpetualPremium>>> fetchPerpetualPremiumIndex(@Query("market") String market, @Query("page") int page, @Query("limit") int limit, @Query("start_time") long startTime, @Query("end_time") long endTime);
+    Observable<HttpResult<Page2<PerpetualPremium>>> fetchPerpetualPremiumIndex(@Query("market") String market, @Query("page") int page, @Query("limit") int limit, @Query("start_time") long startTime, @Query("end_time") long endTime);
 
     @GET("/res/contract/market/user/deals")
-    n90<HttpResult<Page2<PerpetualOrderDealItem>>> fetchPerpetualTradeList(@Query("page") int page,
+    Observable<HttpResult<Page2<PerpetualOrderDealItem>>> fetchPerpetualTradeList(@Query("page") int page,
                                                                             @Query("limit") int limit,
                                                                             @Query("market") String market,
                                                                             @Query("side") String side,
@@ -1162,7 +1162,7 @@ public interface QuareNiaApi {
      * getAssetHistory.
      */
     @GET("/res/contract/balance/history")
-    n90<HttpResult<PerpetualAssetHistoryBean>> fetchPerpetualAssetHistory(@Query("start_time") String startTime,
+    Observable<HttpResult<PerpetualAssetHistoryBean>> fetchPerpetualAssetHistory(@Query("start_time") String startTime,
                                                                            @Query("end_time") String endTime,
                                                                            @Query("coin_type") String coinType,
                                                                            @Query("business") String business,
@@ -1170,7 +1170,7 @@ public interface QuareNiaApi {
                                                                            @Query("page") int page);
 
     @GET("/res/contract/order/finished")
-    n90<HttpResult<Page2<PerpetualHistoryOrder>>> fetchPerpetualHistoryNormalOrderList(@Query("market") String market,
+    Observable<HttpResult<Page2<PerpetualHistoryOrder>>> fetchPerpetualHistoryNormalOrderList(@Query("market") String market,
                                                                                         @Query("side") String side,
                                                                                         @Query("page") int page,
                                                                                         @Query("limit") int limit,
@@ -1178,7 +1178,7 @@ public interface QuareNiaApi {
                                                                                         @Query("end_time") long endTime);
 
     @GET("/res/contract/order/finished/stop")
-    n90<HttpResult<Page2<PerpetualHistoryPlanOrder>>> fetchPerpetualHistoryPlanOrderList(@Query("market") String market,
+    Observable<HttpResult<Page2<PerpetualHistoryPlanOrder>>> fetchPerpetualHistoryPlanOrderList(@Query("market") String market,
                                                                                           @Query("side") String side,
                                                                                           @Query("page") int page,
                                                                                           @Query("limit") int limit,
@@ -1186,14 +1186,14 @@ public interface QuareNiaApi {
                                                                                           @Query("end_time") long endTime);
 
     @GET("/res/contract/order/finished/liquidation")
-    n90<HttpResult<Page2<PerpetualBurstOrder>>> fetchPerpetualFinishedBurstOrder(@Query("market") String market,
+    Observable<HttpResult<Page2<PerpetualBurstOrder>>> fetchPerpetualFinishedBurstOrder(@Query("market") String market,
                                                                                   @Query("page") int page,
                                                                                   @Query("limit") int limit,
                                                                                   @Query("start_time") long startTime,
                                                                                   @Query("end_time") long endTime);
 
     @GET("/res/contract/position/finished")
-    n90<HttpResult<Page2<PerpetualHistoryPosition>>> fetchPerpetualHistoryPositionList(@Query("market") String market,
+    Observable<HttpResult<Page2<PerpetualHistoryPosition>>> fetchPerpetualHistoryPositionList(@Query("market") String market,
                                                                                         @Query("market_type") String marketType,
                                                                                         @Query("page") int page,
                                                                                         @Query("limit") int limit,
@@ -1202,27 +1202,27 @@ public interface QuareNiaApi {
                                                                                         @Query("side") String side);
 
     @GET("/res/contract/position/deal/detail")
-    n90<HttpResult<Page2<PerpetualPositionDetail>>> fetchPerpetualAddSubPosition(@Query("position_id") String positionId,
+    Observable<HttpResult<Page2<PerpetualPositionDetail>>> fetchPerpetualAddSubPosition(@Query("position_id") String positionId,
                                                                                    @Query("page") int page,
                                                                                    @Query("limit") int limit);
 
     @GET("/res/contract/position/margin/detail")
-    n90<HttpResult<Page2<PerpetualPositionDetail>>> fetchPerpetualAddSubMargin(@Query("position_id") String positionId,
+    Observable<HttpResult<Page2<PerpetualPositionDetail>>> fetchPerpetualAddSubMargin(@Query("position_id") String positionId,
                                                                                 @Query("page") int page,
                                                                                 @Query("limit") int limit);
 
     @GET("/res/contract/order/deals")
-    n90<HttpResult<Page2<PerpetualOrderDetailItem>>> fetchPerpetualOrderDetail(@Query("order_id") String orderId,
+    Observable<HttpResult<Page2<PerpetualOrderDetailItem>>> fetchPerpetualOrderDetail(@Query("order_id") String orderId,
                                                                                 @Query("page") int page,
                                                                                 @Query("limit") int limit);
 
     @GET("/res/contract/position/funding/detail")
-    n90<HttpResult<Page2<PerpetualFundingFee>>> fetchPerpetualFundingFee(@Query("position_id") String positionId,
+    Observable<HttpResult<Page2<PerpetualFundingFee>>> fetchPerpetualFundingFee(@Query("position_id") String positionId,
                                                                           @Query("page") int page,
                                                                           @Query("limit") int limit);
 
     @GET("/res/contract/position/funding")
-    n90<HttpResult<Page2<PerpetualFundingFeeDetail>>> fetchPerpetualFundingFeeList(@Query("page") int page,
+    Observable<HttpResult<Page2<PerpetualFundingFeeDetail>>> fetchPerpetualFundingFeeList(@Query("page") int page,
                                                                                     @Query("limit") int limit,
                                                                                     @Query("market") String market,
                                                                                     @Query("market_type") String marketType,
@@ -1234,181 +1234,181 @@ public interface QuareNiaApi {
      * Each market maps to a table of rows of strings. Callers read columns by position.
      */
     @GET("/res/contract/position/limit/config")
-    n90<HttpResult<Map<String, List<List<String>>>>> fetchPerpetualPositionLevel();
+    Observable<HttpResult<Map<String, List<List<String>>>>> fetchPerpetualPositionLevel();
 
     @GET("/res/contract/balance/transfer/balance")
-    n90<HttpResult<PerpetualTransferAmountBean>> fetchPerpetualTransferAmount(@Query("coin_type") String asset);
+    Observable<HttpResult<PerpetualTransferAmountBean>> fetchPerpetualTransferAmount(@Query("coin_type") String asset);
 
     @GET("/res/contract/order/liqing")
-    n90<HttpResult<Page2<PerpetualBurstOrder>>> fetchPerpetualBurstingOrder(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page2<PerpetualBurstOrder>>> fetchPerpetualBurstingOrder(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/contract/balance/history/type")
-    n90<HttpResult<List<PerpetualBusinessType>>> fetchPerpetualBusinessTypeList();
+    Observable<HttpResult<List<PerpetualBusinessType>>> fetchPerpetualBusinessTypeList();
 
     /**
      * business_type=PERPETUAL is fixed in the path, and market_type is appended after it as a
      * second query parameter. A null market_type leaves only the fixed one.
      */
     @GET("/res/system/market?business_type=PERPETUAL")
-    n90<HttpResult<List<String>>> fetchPerpetualRecommendMarket(@Query("market_type") String marketType);
+    Observable<HttpResult<List<String>>> fetchPerpetualRecommendMarket(@Query("market_type") String marketType);
 
     @GET("/res/market/index/list")
-    n90<HttpResult<List<String>>> fetchIndexMarketList();
+    Observable<HttpResult<List<String>>> fetchIndexMarketList();
 
     @POST("/res/contract/market/sign")
-    n90<HttpResult<Void>> signPerpetual();
+    Observable<HttpResult<Void>> signPerpetual();
 
     /**
      * The transfer direction goes in the path, so a side value outside what the server accepts
      * yields a different URL, not a validation error here.
      */
     @POST("/res/contract/balance/transfer/{side}")
-    n90<HttpResult> perpetualTransfer(@Path("side") String side, @Body PerpetualTransferBody body);
+    Observable<HttpResult> perpetualTransfer(@Path("side") String side, @Body PerpetualTransferBody body);
 
     @GET("/res/activity/banners")
-    n90<HttpResult<List<BannerData>>> getHomeBannerData();
+    Observable<HttpResult<List<BannerData>>> getHomeBannerData();
 
     @GET("/res/app/setting/new-entrances")
-    n90<HttpResult<List<QuickEntranceItem>>> fetchEntranceList();
+    Observable<HttpResult<List<QuickEntranceItem>>> fetchEntranceList();
 
     @GET("/res/margin/fund/chart")
-    n90<HttpResult<InsuranceFundChart>> fetchInsuranceFundChart(@Query("coin_type") String coinType);
+    Observable<HttpResult<InsuranceFundChart>> fetchInsuranceFundChart(@Query("coin_type") String coinType);
 
     @GET("/res/margin/fund/history")
-    n90<HttpResult<InsuranceFundResponse>> fetchInsuranceFundList(@Query("coin_type") String coinType, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<InsuranceFundResponse>> fetchInsuranceFundList(@Query("coin_type") String coinType, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/system/market/rank")
-    n90<HttpResult<RankingConfigBean>> fetchRankingConfig();
+    Observable<HttpResult<RankingConfigBean>> fetchRankingConfig();
 
     /**
      * Limit and market perpetual orders use PUT, plan-market orders use POST, and plan-limit
      * orders use PUT on the same stop path. The verb is what separates the two plan order kinds.
      */
     @PUT("/res/contract/order/limit")
-    n90<HttpResult> placePerpetualLimitOrder(@Body PerpetualLimitOrderBody placeOrderBody);
+    Observable<HttpResult> placePerpetualLimitOrder(@Body PerpetualLimitOrderBody placeOrderBody);
 
     /**
      * POST on the stop path places a plan order that fills at market. The PUT on the same path
      * below places a plan-limit order.
      */
     @POST("/res/contract/order/stop")
-    n90<HttpResult> placePerpetualPlanMarketOrder(@Body PerpetualPlanMarketOrderBody placeOrderBody);
+    Observable<HttpResult> placePerpetualPlanMarketOrder(@Body PerpetualPlanMarketOrderBody placeOrderBody);
 
     @PUT("/res/contract/order/stop")
-    n90<HttpResult> placePerpetualPlanLimitOrder(@Body PerpetualPlanLimitOrderBody placeOrderBody);
+    Observable<HttpResult> placePerpetualPlanLimitOrder(@Body PerpetualPlanLimitOrderBody placeOrderBody);
 
     @PUT("/res/contract/order/market")
-    n90<HttpResult> placePerpetualMarketOrder(@Body PerpetualMarketOrderBody placeOrderBody);
+    Observable<HttpResult> placePerpetualMarketOrder(@Body PerpetualMarketOrderBody placeOrderBody);
 
     /**
      * Closes part of a position at a limit price. amount and price are Strings to keep decimal
      * text exact.
      */
     @DELETE("/res/contract/position/limit")
-    n90<HttpResult<Void>> flatPerpetualPositionByLimit(@Query("market") String market, @Query("position_id") String positionId, @Query("amount") String amount, @Query("price") String price, @Query("effect_type") String effectType);
+    Observable<HttpResult<Void>> flatPerpetualPositionByLimit(@Query("market") String market, @Query("position_id") String positionId, @Query("amount") String amount, @Query("price") String price, @Query("effect_type") String effectType);
 
     @DELETE("/res/contract/position/market")
-    n90<HttpResult<Void>> flatPerpetualPositionByMarket(@Query("market") String market, @Query("position_id") String positionId, @Query("amount") String amount, @Query("type") String type);
+    Observable<HttpResult<Void>> flatPerpetualPositionByMarket(@Query("market") String market, @Query("position_id") String positionId, @Query("amount") String amount, @Query("type") String type);
 
     /**
      * Only market and position id are sent, so the whole position is closed.
      */
     @DELETE("/res/contract/position")
-    n90<HttpResult<Void>> flatPerpetualPositionAll(@Query("market") String market, @Query("position_id") String positionId);
+    Observable<HttpResult<Void>> flatPerpetualPositionAll(@Query("market") String market, @Query("position_id") String positionId);
 
     /**
      * GET, PUT and DELETE on the limit path list, place and cancel orders. The DELETE picks its
      * target order through the order_id query value.
      */
     @GET("/res/contract/order/limit")
-    n90<HttpResult<Page<PerpetualOrder>>> fetchPerpetualCurrentNormalOrderList(@Query("market") String market, @Query("side") String side, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page<PerpetualOrder>>> fetchPerpetualCurrentNormalOrderList(@Query("market") String market, @Query("side") String side, @Query("page") int page, @Query("limit") int limit);
 
     @DELETE("/res/contract/order/limit")
-    n90<HttpResult> cancelPerpetualNormalOrder(@Query("order_id") String orderId, @Query("market") String market, @Query("side") String side);
+    Observable<HttpResult> cancelPerpetualNormalOrder(@Query("order_id") String orderId, @Query("market") String market, @Query("side") String side);
 
     @GET("/res/contract/order/stop")
-    n90<HttpResult<Page<PerpetualPlanOrder>>> fetchPerpetualCurrentPlanOrderList(@Query("market") String market, @Query("side") String side, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<Page<PerpetualPlanOrder>>> fetchPerpetualCurrentPlanOrderList(@Query("market") String market, @Query("side") String side, @Query("page") int page, @Query("limit") int limit);
 
     @DELETE("/res/contract/order/stop")
-    n90<HttpResult> cancelPerpetualPlanOrder(@Query("order_id") String orderId, @Query("market") String market, @Query("side") String side);
+    Observable<HttpResult> cancelPerpetualPlanOrder(@Query("order_id") String orderId, @Query("market") String market, @Query("side") String side);
 
     @POST("/res/contract/position/margin/adjust")
-    n90<HttpResult<Void>> adjustPerpetualMargin(@Body PerpetualAdjustMarginBody body);
+    Observable<HttpResult<Void>> adjustPerpetualMargin(@Body PerpetualAdjustMarginBody body);
 
     /**
      * POST sets and PUT clears the stop-loss, and take-profit below follows the same verb split.
      */
     @POST("/res/contract/position/stop-loss")
-    n90<HttpResult<Void>> setStopLoss(@Body StopLossSetBody body);
+    Observable<HttpResult<Void>> setStopLoss(@Body StopLossSetBody body);
 
     @PUT("/res/contract/position/stop-loss")
-    n90<HttpResult<Void>> undoStopLoss(@Body StopLossUndoBody body);
+    Observable<HttpResult<Void>> undoStopLoss(@Body StopLossUndoBody body);
 
     @POST("/res/contract/position/take-profit")
-    n90<HttpResult<Void>> setTakeProfit(@Body TakeProfitSetBody body);
+    Observable<HttpResult<Void>> setTakeProfit(@Body TakeProfitSetBody body);
 
     @PUT("/res/contract/position/take-profit")
-    n90<HttpResult<Void>> undoTakeProfit(@Body TakeProfitUndoBody body);
+    Observable<HttpResult<Void>> undoTakeProfit(@Body TakeProfitUndoBody body);
 
     @POST("/res/contract/market/leverage/adjust")
-    n90<HttpResult<Void>> adjustPerpetualLeverage(@Body PerpetualAdjustLeverage body);
+    Observable<HttpResult<Void>> adjustPerpetualLeverage(@Body PerpetualAdjustLeverage body);
 
     @POST("/res/market/follow")
-    n90<HttpResult<CollectMarketInfoItem>> addCollection(@Body CollectMarketInfoBody body);
+    Observable<HttpResult<CollectMarketInfoItem>> addCollection(@Body CollectMarketInfoBody body);
 
     @POST("/res/market/follow/reorder")
-    n90<HttpResult> editCollection(@Body EditCollectionBody body);
+    Observable<HttpResult> editCollection(@Body EditCollectionBody body);
 
     /**
      * The followed market id goes in the path. trade_type tells the server which list to remove it
      * from.
      */
     @DELETE("/res/market/follow/{follow_market_id}")
-    n90<HttpResult> removeCollection(@Path("follow_market_id") String marketId, @Query("trade_type") String tradeType);
+    Observable<HttpResult> removeCollection(@Path("follow_market_id") String marketId, @Query("trade_type") String tradeType);
 
     @GET("/res/market/follow")
-    n90<HttpResult<List<CollectMarketInfoItem>>> fetchCollection(@Query("trade_type") String tradeType);
+    Observable<HttpResult<List<CollectMarketInfoItem>>> fetchCollection(@Query("trade_type") String tradeType);
 
     @POST("/res/market/price/alerts")
-    n90<HttpResult<PriceRemindBean>> addPriceRemind(@Body PriceRemindBody body);
+    Observable<HttpResult<PriceRemindBean>> addPriceRemind(@Body PriceRemindBody body);
 
     @GET("/res/market/price/alerts")
-    n90<HttpResult<PriceRemindSettingBean>> fetchPriceRemindSetting(@Query("market") String market);
+    Observable<HttpResult<PriceRemindSettingBean>> fetchPriceRemindSetting(@Query("market") String market);
 
     /**
      * One alert is removed by its id. removeAllPriceRemind clears every alert for a market on the
      * same base path.
      */
     @DELETE("/res/market/price/alerts/{id}")
-    n90<HttpResult> removePriceRemind(@Path("id") String id);
+    Observable<HttpResult> removePriceRemind(@Path("id") String id);
 
     @DELETE("/res/market/price/alerts")
-    n90<HttpResult> removeAllPriceRemind(@Query("market") String asset);
+    Observable<HttpResult> removeAllPriceRemind(@Query("market") String asset);
 
     @GET("/res/profit-loss/account/realtime")
-    n90<HttpResult<AccountProfitAndLossBean>> fetchAccountProfitAndLoss(@Query("account_type") String dealType);
+    Observable<HttpResult<AccountProfitAndLossBean>> fetchAccountProfitAndLoss(@Query("account_type") String dealType);
 
     /**
      * The project and file name are fixed in the path, so this always fetches the same config
      * file.
      */
     @GET("/res/file_config/json?project=quarenia_mobile&name=tag_asset")
-    n90<HttpResult<AssetExtraInfo>> fetchAssetExtraInfo();
+    Observable<HttpResult<AssetExtraInfo>> fetchAssetExtraInfo();
 
     @GET("/res/invest/accounts")
-    n90<HttpResult<List<InvestAccountData>>> fetchInvestAccountList();
+    Observable<HttpResult<List<InvestAccountData>>> fetchInvestAccountList();
 
     /**
      * POST makes a transfer, and GET on the same path reads the transfer data for a coin.
      */
     @POST("/res/invest/transfer")
-    n90<HttpResult> investTransfer(@Body InvestTransferBody body);
+    Observable<HttpResult> investTransfer(@Body InvestTransferBody body);
 
     @GET("/res/invest/transfer")
-    n90<HttpResult<InvestTransferData>> fetchInvestTransferData(@Query("coin_type") String coinType);
+    Observable<HttpResult<InvestTransferData>> fetchInvestTransferData(@Query("coin_type") String coinType);
 
     @GET("/res/invest/accounts/history")
-    n90<HttpResult<Page1<InvestRecordData>>> fetchInvestRecord(@Query("coin_type") String coinType,
+    Observable<HttpResult<Page1<InvestRecordData>>> fetchInvestRecord(@Query("coin_type") String coinType,
                                                                 @Query("opt") String transferType,
                                                                 @Query("status") String status,
                                                                 @Query("page") int page,
@@ -1418,6 +1418,6 @@ public interface QuareNiaApi {
      * Adds several followed markets in one request and returns the resulting items as a list.
      */
     @POST("/res/market/batch-follow")
-    n90<HttpResult<List<CollectMarketInfoItem>>> batchAddCollection(@Body BatchCollectMarketInfoBody body);
+    Observable<HttpResult<List<CollectMarketInfoItem>>> batchAddCollection(@Body BatchCollectMarketInfoBody body);
 
 }

@@ -18,10 +18,10 @@ import com.quarenia.trade.model.activity.ActivityRankingBean;
 import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
-import unnamed.BackgroundSchedulers;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
  * One ranking tab; its "type" argument picks which activity bean is read and which endpoint is
@@ -123,9 +123,9 @@ public class ActivityRankingFragment extends BaseFragment2 {
 
     private void fetchDepositRanking() {
         HttpClient.getInstance().getApi().fetchDepositRankingInfo(depositActivity.getDepositActivityId())
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ActivityRankingBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityRankingBean> result) {
@@ -149,9 +149,9 @@ public class ActivityRankingFragment extends BaseFragment2 {
      */
     private void fetchTotalTradeRanking() {
         HttpClient.getInstance().getApi().fetchTradeRankingInfo(totalTradeActivity.getTradeActivityId())
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ActivityRankingBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityRankingBean> result) {
@@ -170,9 +170,9 @@ public class ActivityRankingFragment extends BaseFragment2 {
 
     private void fetchNetBuyRanking() {
         HttpClient.getInstance().getApi().fetchTradeRankingInfo(netBuyTradeActivity.getTradeActivityId())
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ActivityRankingBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityRankingBean> result) {

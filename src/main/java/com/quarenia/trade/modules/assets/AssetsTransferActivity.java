@@ -55,12 +55,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AspectJoinPoint;
 import unnamed.AspectJoinPointFactory;
 import unnamed.AspectProceedingJoinPoint;
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ClickFilter;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.MessageDialog;
 import unnamed.SingleChoiceDialog;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AssetsTransferActivity extends BaseActivity {
 
@@ -552,9 +552,9 @@ public class AssetsTransferActivity extends BaseActivity {
 
     private void fetchInvestAccounts() {
         HttpClient.getInstance().getApi().fetchInvestAccountList()
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<InvestAccountData>>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -595,9 +595,9 @@ public class AssetsTransferActivity extends BaseActivity {
         showLoading();
         investTransferData = null;
         HttpClient.getInstance().getApi().fetchInvestTransferData(investCoinType)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<InvestTransferData>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -626,9 +626,9 @@ public class AssetsTransferActivity extends BaseActivity {
         showLoading();
 
         HttpClient.getInstance().getApi().fetchPerpetualTransferAmount(perpetualCoinType)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<PerpetualTransferAmountBean>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -969,9 +969,9 @@ public class AssetsTransferActivity extends BaseActivity {
 
         HttpClient.getInstance().getApi()
                 .marginTransfer(new MarginTransferBody(amount, coinType, fromAccountType, toAccountType))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -999,9 +999,9 @@ public class AssetsTransferActivity extends BaseActivity {
         String toAccountType = isTransferOut ? "0" : "20000";
 
         HttpClient.getInstance().getApi().investTransfer(new InvestTransferBody(mAmount, coinType, fromAccountType, toAccountType))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -1031,9 +1031,9 @@ public class AssetsTransferActivity extends BaseActivity {
         String fromSpotToPerpetual = isTransferOut ? "out" : "in";
 
         HttpClient.getInstance().getApi().perpetualTransfer(fromSpotToPerpetual, new PerpetualTransferBody(perpetualCoinType, mAmount))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {

@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
  * Home tab listing up to 10 ranked coins, whose rows can expand to show spot and perpetual markets
@@ -265,9 +265,9 @@ public class CoinRankingFragment extends BaseFragment2 {
         // Asks for 11 items from offset 0, so 10 remain after USDT is dropped.
         HttpClient.getInstance().getApi().fetchHomeCoinQuotationInfoList(sortKey, 0, 11, null,
                 null)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
                     @Override
                     public void onComplete() {

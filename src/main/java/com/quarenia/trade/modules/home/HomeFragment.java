@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.ClickFilter;
 import unnamed.GuideBuilder;
@@ -73,9 +73,9 @@ import unnamed.GuideListener;
 import unnamed.GuideManager;
 import unnamed.GuidePage;
 import unnamed.HighlightShape;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.LayoutOptions;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoginFilter;
 import unnamed.OnLayoutListener;
 
@@ -356,9 +356,9 @@ public class HomeFragment extends BaseFragment {
         // 加载 banner 数据
         HttpClient.getInstance().getApi()
                 .getHomeBannerData()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new BannerSubscriber(this));
     }
 
@@ -369,9 +369,9 @@ public class HomeFragment extends BaseFragment {
         // 加载公告数据
         HttpClient.getInstance().getApi()
                 .fetchAnnouncementList(1, 3)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new AnnouncementCallback(this));
     }
 
@@ -381,9 +381,9 @@ public class HomeFragment extends BaseFragment {
     private void loadQuickEntrances() {
         HttpClient.getInstance().getApi()
                 .fetchEntranceList()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<QuickEntranceItem>>>() {
                     @Override
                     public void onFailure(ResponseError error) {

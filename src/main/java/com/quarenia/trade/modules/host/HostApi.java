@@ -5,7 +5,7 @@ import com.quarenia.trade.model.HostConfig;
 
 import retrofit2.http.GET;
 
-import unnamed.Observable;
+import io.reactivex.Observable;
 
 /**
  * Retrofit interface for the host configuration request.

@@ -33,10 +33,10 @@ import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.InsuranceFundChartController;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -61,9 +61,9 @@ public class InsuranceFundActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchInsuranceFundChart(coinType)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<InsuranceFundChart>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -90,9 +90,9 @@ public class InsuranceFundActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchInsuranceFundList(coinType, page, COUNT_PER_PAGE)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(InsuranceFundActivity.this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(InsuranceFundActivity.this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<InsuranceFundResponse>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -58,14 +58,14 @@ import unnamed.GuideView;
 import unnamed.HighlightBuilder;
 import unnamed.HighlightShape;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoginFilter;
 import unnamed.OnLayoutListener;
 import unnamed.TipPosition;
-import unnamed.aa0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.vq0;
 import unnamed.xq0;
-import unnamed.zj0;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Quotation home: tabs of coin lists, the total market value header and the share, search and
@@ -115,7 +115,7 @@ public class CoinQuotationFragment extends BaseFragment {
 
     private void fetchReferralCode() {
         // Bound to DESTROY so the callback cannot reach the fragment after it is destroyed.
-        HttpClient.getInstance().getApi().fetchReferInfo().subscribeOn(zj0.b()).observeOn(aa0.a()).compose(bindUntilEvent(LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<ReferInfo>>() {
+        HttpClient.getInstance().getApi().fetchReferInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new HttpCallback<HttpResult<ReferInfo>>() {
             @Override
             public void onError(ResponseError responseError) {
                 // On failure the share sheet still opens with an empty message.
@@ -141,7 +141,7 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     private void refreshMarketValue() {
-        HttpClient.getInstance().getApi().fetchSystemTradeInfo().subscribeOn(zj0.b()).observeOn(aa0.a()).compose(bindUntilEvent(LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<SystemTradeInfo>>() {
+        HttpClient.getInstance().getApi().fetchSystemTradeInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new HttpCallback<HttpResult<SystemTradeInfo>>() {
             @Override
             public void onError(ResponseError responseError) {
             }

@@ -52,11 +52,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
-import unnamed.LifecycleEvent2;
-import unnamed.UiSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One tab of the quotation list. Tab 0 is the "own" filter and needs login, tab 1 is favorites
@@ -254,9 +254,9 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     public void addCollection(List<String> markets) {
         HttpClient.getInstance().getApiService().addCoinCollection(new CoinCollectionBody(markets))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
 
                     @Override
@@ -287,9 +287,9 @@ public class CoinQuotationListFragment extends BaseFragment2 {
         int offset = page * pageSize;
         HttpClient.getInstance().getApiService()
                 .fetchCoinQuotationInfoList(mSortMode, offset, pageSize, mTagId, mFilterType)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
 
                 @Override

@@ -26,12 +26,12 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 
 /**
@@ -114,9 +114,9 @@ public class EditCollectionActivity extends BaseActivity {
             }
             HttpClient.getInstance().getService().editCollection(
                     new EditCollectionBody(marketIds, "spot"))
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new SaveCollectionObserver(activity));
         } else {
             // 未登录则存储本地

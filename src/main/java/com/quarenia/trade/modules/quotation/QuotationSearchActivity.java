@@ -61,9 +61,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.aa0;
-import unnamed.j70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 
 public class QuotationSearchActivity extends BaseActivity {
 
@@ -269,9 +269,9 @@ public class QuotationSearchActivity extends BaseActivity {
     private void loadHotSearchCoins() {
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchHotSearchCoin()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<HotSearchCoinItem>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<HotSearchCoinItem>> result) {
@@ -421,9 +421,9 @@ public class QuotationSearchActivity extends BaseActivity {
     final void addToCollection(final String coinType,final int position) {
         HttpClient.getInstance().getApi()
                 .addCoinCollection(new CoinCollectionBody(Collections.singletonList(coinType)))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
@@ -444,9 +444,9 @@ public class QuotationSearchActivity extends BaseActivity {
     final void removeFromCollection(final String coinType,final int position) {
         HttpClient.getInstance().getApi()
                 .deleteCoinCollection(coinType)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
@@ -473,9 +473,9 @@ public class QuotationSearchActivity extends BaseActivity {
 
         HttpClient.getInstance().getApi()
                 .fetchCoinCollection()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CoinCollectionInfo>>() {
                     @Override
                     public void onSuccess(HttpResult<CoinCollectionInfo> result) {

@@ -48,8 +48,8 @@ import unnamed.GeetestConfig;
 import unnamed.GeetestError;
 import unnamed.GeetestListener;
 import unnamed.GeetestManager;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class RedPacketVerifyDialog extends BaseDialog {
     @BindView(R.id.tv_title)
@@ -111,8 +111,8 @@ public class RedPacketVerifyDialog extends BaseDialog {
     private void fetchGeetest() {
         HttpClient.getInstance().getApi()
                 .fetchGeetestData()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<GeetestData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -409,8 +409,8 @@ public class RedPacketVerifyDialog extends BaseDialog {
     protected void sendSmsCaptcha(String geetestData) {
         HttpClient.getInstance().getApi()
                 .fetchSmsCaptcha(userToken, geetestData, bizType, deviceId, clientFingerprint)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -47,15 +47,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 import unnamed.Router;
 import unnamed.SingleChoiceDialog;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.WebRoutes;
 
 /**
@@ -335,9 +335,9 @@ public class SendRedPacketActivity extends BaseActivity {
     private void loadRedPacketConfig() {
         showLoading(false);
         HttpClient.getInstance().getApi().fetchRedPacketConfig()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<RedPacketConfig>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -365,7 +365,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
     private void loadGreetings() {
         HttpClient.getInstance().getApi().fetchRedPacketGreetLists()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<Map<String, List<String>>>>() {
                     @Override
@@ -700,9 +700,9 @@ public class SendRedPacketActivity extends BaseActivity {
     public void sendRedPacket(SendRedPacketBody body) {
         showLoading();
         HttpClient.getInstance().getApi().sendRedPacket(body)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<SendRedPacketResult>>() {
                     @Override
                     public void onError(ResponseError error) {

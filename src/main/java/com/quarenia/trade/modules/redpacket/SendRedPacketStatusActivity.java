@@ -34,9 +34,9 @@ import com.quarenia.trade.utils.UserSession;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadSchedulers;
-import unnamed.RxSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UrlConstants;
 
 /**
@@ -134,9 +134,9 @@ public class SendRedPacketStatusActivity extends BaseActivity {
 
     showLoading();
     HttpClient.getInstance().getApiService().fetchRedPacketInfo(redPacketId, null)
-        .subscribeOn(RxSchedulers.io())
-        .observeOn(MainThreadSchedulers.mainThread())
-        .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new HttpCallback<HttpResult<RedPacketInfo>>() {
           @Override
           public void onSuccess(HttpResult<RedPacketInfo> result) {
@@ -284,9 +284,9 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   public void cancelRedPacket() {
     showLoading();
     HttpClient.getInstance().getApiService().cancelSendRedPacket(redPacketId)
-        .subscribeOn(RxSchedulers.io())
-        .observeOn(MainThreadSchedulers.mainThread())
-        .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new HttpCallback<HttpResult>() {
           @Override
           public void onSuccess(HttpResult result) {
@@ -319,9 +319,9 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   public void resendEmail2() {
     showLoading();
     HttpClient.getInstance().getApiService().resendEmail(new ResendEmailBody(redPacketId))
-        .subscribeOn(RxSchedulers.io())
-        .observeOn(MainThreadSchedulers.mainThread())
-        .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new HttpCallback<HttpResult>() {
           @Override
           public void onSuccess(HttpResult result) {

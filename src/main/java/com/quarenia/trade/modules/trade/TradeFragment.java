@@ -170,25 +170,25 @@ import unnamed.TradeOrderBinder;
 import unnamed.TradeSpotOrderAreaController;
 import unnamed.TradeTipDialogFragment;
 import unnamed.UrlConstants;
-import unnamed.aa0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ag;
-import unnamed.da0;
+import io.reactivex.disposables.Disposable;
 import unnamed.dg;
 import unnamed.dr0;
 import unnamed.fg;
 import unnamed.hg;
 import unnamed.ig;
-import unnamed.k70;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.mg;
-import unnamed.n90;
-import unnamed.p90;
-import unnamed.q90;
-import unnamed.u90;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 import unnamed.vq0;
 import unnamed.xq0;
 import unnamed.yf;
 import unnamed.zf;
-import unnamed.zj0;
+import io.reactivex.schedulers.Schedulers;
 
 public class TradeFragment extends BaseFragment implements View.OnClickListener, MarginSignDialogFragment.Callback,
         TradeTipDialogFragment.Callback, OrderConfirmDialogFragment.Callback, OrderTypeDialogFragment.Callback {
@@ -956,9 +956,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void addRemoteCollection() {
         String market = marketInfo.getMarket();
         HttpClient.getInstance().getApi().addCollection(new CollectMarketInfoBody(market, "spot"))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1005,9 +1005,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String market = marketInfo.getMarket();
         int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
         HttpClient.getInstance().getApi().placeLimitOrder(new PlaceLimitOrderBody(amount, market, price, orderSide, accountId))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1037,9 +1037,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeMarketOrder(new PlaceMarketOrderBody(amount, market, orderSide, accountId, null))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1063,9 +1063,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         HttpClient.getInstance().getApi()
                 .cancelAllNormalOrder(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : null,
                         String.valueOf(side), null)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CancelOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1100,9 +1100,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         HttpClient.getInstance().getApi()
                 .cancelAllPlanOrder(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : null,
                         String.valueOf(side), null)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1123,9 +1123,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeStopLimitOrder(new PlaceStopLimitOrderBody(amount, market, price, triggerPrice, orderSide, accountId))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1145,9 +1145,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     // 取消普通订单
     private void cancelPendingOrder(String orderId, String market) {
         HttpClient.getInstance().getApi().cancelPendingOrder(orderId, market)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CancelOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1168,9 +1168,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeStopMarketOrder(new PlaceStopMarketOrderBody(amount, market, triggerPrice, orderSide, accountId, null))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1245,9 +1245,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         HttpClient.getInstance().getApi().cancelStopLimitOrder(orderId, market)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1316,9 +1316,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         HttpClient.getInstance().getApi().removeCollection(collectionId, "spot")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1341,9 +1341,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         showProgressDialog(false);
         HttpClient.getInstance().getApi().isSignMargin()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1514,7 +1514,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // This request is not bound to the fragment lifecycle and has no main-thread observer. The
         // callback only updates the session flag.
         HttpClient.getInstance().getApi().setSpotOrderConfirmation(new SpotOrderConfirmation(false))
-                .subscribeOn(zj0.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1566,9 +1566,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         HttpClient.getInstance().getApi().fetchCollection("spot")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1603,9 +1603,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         HttpClient.getInstance().getApi()
                 .fetchCurrentNormalOrderList(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : null, null, -1,
                         pageNumber, 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1740,9 +1740,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         HttpClient.getInstance().getApi()
                 .fetchCurrentPlanOrderList("0", "0", cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : null, null,
                         -1, pageNumber, 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1805,9 +1805,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         HttpClient.getInstance().getApi()
                 .fetchHistoryNormalOrderList("0", "0", cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : null,
                         null, -1, pageNumber, 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1866,9 +1866,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         HttpClient.getInstance().getApi()
                 .fetchHistoryPlanOrderList("0", "0", cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : null,
                         null, -1, pageNumber, 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -3445,9 +3445,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // The depth rows are built off the main thread so summing amounts does not block the UI.
         // askItems and bidItems are filled in the background and only handed to the list wrappers
         // in onNext, on the main thread. Do not touch those lists from the UI before onNext fires.
-        n90.create(new q90<Boolean>() {
+        Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(p90<Boolean> emitter) {
+            public void subscribe(ObservableEmitter<Boolean> emitter) {
                 List askData = depth.getAsks();
                 // The totals start at an exact zero BigDecimal so the sums keep full precision.
                 // Each entry is read as [price, amount] strings. An amount that is not numeric
@@ -3520,10 +3520,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DepthFormatConfig.getInstance().setBidAmountDigits(bidDigits);
                 emitter.onNext(Boolean.TRUE);
             }
-        }).subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(k70.DESTROY))
-                .subscribe(new u90<Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
                         askListWrapper.refreshData(askItems);
@@ -3539,7 +3539,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onSubscribe(da0 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
         // This runs right after the new depth is accepted, not inside onNext, so the spot

@@ -28,8 +28,8 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
-import unnamed.aa0;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lets the user enter an auth code, either a Google authenticator code (authMethod 1) or a phone
@@ -58,8 +58,8 @@ public class SafeGetCaptchaView extends LinearLayout implements View.OnClickList
     private void sendSmsCaptcha() {
         // The request is only sent when smsType is non-empty, because onClick checks that first.
         HttpClient.getInstance().getApi().fetchSmsCaptcha(null, null, smsType, null, null)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError responseError) {

@@ -20,14 +20,14 @@ import org.json.JSONObject;
 
 import retrofit2.HttpException;
 
-import unnamed.StreamObserver;
-import unnamed.StreamSubscription;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Maps every stream failure to a ResponseError, calls onError(ResponseError), then onFinish. A
  * 5000 API code and an HTTP 401 are handled here and never reach onError(ResponseError).
  */
-public abstract class HttpCallback<T> implements StreamObserver<T> {
+public abstract class HttpCallback<T> implements Observer<T> {
 
     private static Resources resources;
 
@@ -65,7 +65,7 @@ public abstract class HttpCallback<T> implements StreamObserver<T> {
     }
 
     @Override
-    public void onSubscribe(StreamSubscription d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

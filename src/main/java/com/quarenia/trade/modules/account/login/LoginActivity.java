@@ -54,9 +54,9 @@ import unnamed.GeetestConfig;
 import unnamed.GeetestException;
 import unnamed.GeetestListener;
 import unnamed.GeetestUtils;
-import unnamed.IoSchedulers;
-import unnamed.LifecycleEvent;
-import unnamed.UiSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen. A login attempt may need a captcha round (error code 5) and may hand off to a
@@ -307,8 +307,8 @@ public class LoginActivity extends BaseActivity {
 		// The result is delivered on the main thread and dropped once the activity is destroyed.
 		HttpClient.getInstance().getApi().login(
 				new LoginBody(accountName, password, AppUtils.getDeviceId(this)), null, challengeAndValidate, challengeAndValidate)
-				.subscribeOn(IoSchedulers.io()).observeOn(UiSchedulers.mainThread())
-				.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new HttpCallback<HttpResult<UserInfo>>() {
 					@Override
 					public void onSuccess(HttpResult<UserInfo> result) {
@@ -365,8 +365,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void requestGeetest() {
-		HttpClient.getInstance().getApi().fetchGeetestData().subscribeOn(IoSchedulers.io()).observeOn(UiSchedulers.mainThread())
-				.compose(bindUntilEvent(LifecycleEvent.DESTROY))
+		HttpClient.getInstance().getApi().fetchGeetestData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.compose(bindUntilEvent(ActivityEvent.DESTROY))
 				.subscribe(new HttpCallback<HttpResult<GeetestData>>() {
 					@Override
 					public void onSuccess(HttpResult<GeetestData> result) {

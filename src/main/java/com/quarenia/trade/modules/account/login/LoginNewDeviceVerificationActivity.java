@@ -41,13 +41,13 @@ import com.quarenia.trade.widget.SimpleTextWatcher;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.aa0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.dr0;
-import unnamed.j70;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.vq0;
 import unnamed.xq0;
-import unnamed.zj0;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Second login step for a new device: shows email, SMS and TOTP code fields according to the
@@ -415,9 +415,9 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
         HttpClient.getInstance().getApi().fetchSmsCaptcha(userInfo.getOperateToken(), signHash,
                 "sign_in_by_operate_token", userInfo.getOriginMobile(),
                 userInfo.getCountryCode())
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -442,9 +442,9 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
         // The same deviceCode value fills both of the last two arguments.
         HttpClient.getInstance().getApi().fetchEmailCaptcha(userInfo.getOriginEmail(),
                 "sign_in", deviceCode, deviceCode)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -542,9 +542,9 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
 
         HttpClient.getInstance().getApi().loginVerify(new LoginVerifyBody(userInfo.getOperateToken(),
                 emailVerificationCode, smsCaptchaBody, totpCaptchaBody))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<UserInfo>>() {
                     @Override
                     public void onError(ResponseError error) {

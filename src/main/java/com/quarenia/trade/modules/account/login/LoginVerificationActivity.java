@@ -22,9 +22,9 @@ import com.quarenia.trade.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Second login step: checks a local SMS or TOTP captcha, then finishes the login with the operate
@@ -94,9 +94,9 @@ public class LoginVerificationActivity extends BaseCaptchaActivity {
         LoginVerifyBody body =
                 new LoginVerifyBody(userInfo.getOperateToken(), emailCaptcha, smsCaptchaBody, totpCaptchaBody);
         HttpClient.getInstance().getApi().loginVerify(body)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<UserInfo>>() {
                     @Override
                     public void onError(ResponseError error) {

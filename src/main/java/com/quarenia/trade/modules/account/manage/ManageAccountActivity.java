@@ -33,13 +33,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
 import unnamed.DialogBuilder;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.Observable;
-import unnamed.ZipFunction;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Screen listing stored accounts; switching reuses a saved token, adding goes through login,
@@ -62,9 +62,9 @@ public class ManageAccountActivity extends BaseActivity {
         // Both user info and profile must arrive before the session is updated; zip waits for the
         // pair and combines them once.
         Observable.zip(HttpClient.getInstance().getApiService().fetchUserInfo(), HttpClient.getInstance().getApiService().fetchUserProfile(),
-                new ZipFunction<HttpResult<UserInfo>, HttpResult<UserProfile>, UserUnionData>() {
+                new BiFunction<HttpResult<UserInfo>, HttpResult<UserProfile>, UserUnionData>() {
                     @Override
-                    public UserUnionData combine(HttpResult<UserInfo> result1, HttpResult<UserProfile> result2) throws Exception {
+                    public UserUnionData apply(HttpResult<UserInfo> result1, HttpResult<UserProfile> result2) throws Exception {
                         UserUnionData userUnionData = new UserUnionData();
                         // Code stays at its default unless both results succeed with data, so a
                         // partial answer never yields a half-filled user.
@@ -76,9 +76,9 @@ public class ManageAccountActivity extends BaseActivity {
                         return userUnionData;
                     }
                 })
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<UserUnionData>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -144,9 +144,9 @@ public class ManageAccountActivity extends BaseActivity {
         // The callbacks are empty on purpose; a failed report must not block switching or removing
         // accounts.
         HttpClient.getInstance().getApiService().reportLogout(new ReportBody(pushId, "fcm", userId, null))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BarConfig;
 import unnamed.BarHelper;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ReferShareTextDialog;
 import unnamed.TermsDialog;
 
@@ -118,9 +118,9 @@ public class ReferActivity extends BaseActivity {
      */
     private void loadReferInfo() {
         HttpClient.getInstance().getApiService().fetchReferInfo()
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new HttpCallback<HttpResult<ReferInfo>>() {
                 @Override
                 public void onSuccess(HttpResult<ReferInfo> result) {
@@ -168,7 +168,7 @@ public class ReferActivity extends BaseActivity {
         // has to reach it.
         showProgressDialog();
         HttpClient.getInstance().getApiService().fetchReferCopyWritings()
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HttpCallback<HttpResult<List<ReferCopyWriting>>>() {
                 @Override

@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActivityEvent;
-import unnamed.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
 import unnamed.ClickFilter;
 import unnamed.ConfirmDialog;
@@ -74,7 +74,7 @@ import unnamed.GT3Listener;
 import unnamed.JoinPoint;
 import unnamed.ProceedingJoinPoint;
 import unnamed.ProtocolDialog;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UrlConstants;
 
 /**

@@ -19,9 +19,9 @@ import com.quarenia.trade.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.UiSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Final step of email registration. The email code has already been checked by the base screen,
@@ -63,9 +63,9 @@ public class RegisterVerifyActivity extends BaseEmailCaptchaActivity {
         showLoading();
         HttpClient.getInstance().getApi().registerByEmail(new RegisterByEmailBody(email, emailCode, password,
                 inviteCode, AppUtils.getChannelName(), AppUtils.getDeviceId(this)))
-                .subscribeOn(IoScheduler.create())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<UserInfo>>() {
 
                     @Override

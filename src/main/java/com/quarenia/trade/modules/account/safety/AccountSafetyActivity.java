@@ -43,13 +43,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.LoginCheck;
 import unnamed.MethodJoinPoint;
 import unnamed.ProceedingMethodJoinPoint;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ViewClickHelper;
 
 /**
@@ -114,9 +114,9 @@ public class AccountSafetyActivity extends BaseActivity {
 
     private void loadSafetyData() {
         HttpClient.getInstance().getApi().getSafetyData()
-                .subscribeOn(IoScheduler.create())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AccountSafetyData>>() {
                     @Override
                     public void onError(ResponseError error) {

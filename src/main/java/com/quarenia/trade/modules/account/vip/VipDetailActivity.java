@@ -41,19 +41,19 @@ import com.ogaclejapan.smarttablayout.utils.ViewPagerItems;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Router;
 import unnamed.WebUrlHelper;
 import unnamed.ClickFilter;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.LoadingDialog;
-import unnamed.Observable;
+import io.reactivex.Observable;
 import unnamed.Function0;
 import unnamed.JoinPoint;
 import unnamed.ProceedingJoinPoint;
 import unnamed.KotlinUnit;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class VipDetailActivity extends BaseActivity {
 
@@ -107,7 +107,7 @@ public class VipDetailActivity extends BaseActivity {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<VipUnionData>() {
                     @Override
                     public void onSuccess(VipUnionData data) {

@@ -38,9 +38,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Paged asset history for one account type, filterable by asset and business.
@@ -335,9 +335,9 @@ public class AssetHistoryActivity extends BaseActivity {
 
   private void loadInvestAccounts() {
     HttpClient.getInstance().getApi().fetchInvestAccountList()
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new HttpCallback<HttpResult<List<InvestAccountData>>>() {
               @Override
               public void onSuccess(HttpResult<List<InvestAccountData>> result) {
@@ -394,9 +394,9 @@ public class AssetHistoryActivity extends BaseActivity {
 
     // 10 rows per page.
     HttpClient.getInstance().getApi().getAssetHistory("0", "0", coinType, business, 10, pageNo, accountType)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
-            .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new HttpCallback<HttpResult<AssetHistoryBean>>() {
               @Override
               public void onSuccess(HttpResult<AssetHistoryBean> result) {

@@ -30,9 +30,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Paged list of perpetual asset history with asset and business filters. It reuses the asset
@@ -231,9 +231,9 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
         String business = mBusinessItems.get(mBusinessFilterIndex).getValue();
         HttpClient.getInstance().getApi().fetchPerpetualAssetHistory(
                 "0", "0", asset, business, mLimit, mPageNumber
-        ).subscribeOn(IoScheduler.io())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<PerpetualAssetHistoryBean>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -34,11 +34,11 @@ import com.quarenia.trade.widget.SelectorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageDialog;
 import unnamed.SingleChoiceDialog;
-import unnamed.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 加杠杆界面
@@ -242,9 +242,9 @@ public class MarginLoanActivity extends BaseActivity {
      */
     private void loadLoanInfo() {
         HttpClient.getInstance().getApi().fetchMarginLoanInfo(currentMarket.getAccountId())
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarginLoanData>>() {
                     @Override
                     public void onSuccess(HttpResult<MarginLoanData> result) {
@@ -285,9 +285,9 @@ public class MarginLoanActivity extends BaseActivity {
         // capped it at the shown maximum.
         MarginLoanBody body = new MarginLoanBody(autoRepay, currentMarket.getAccountId(), asset, applyAmount);
         HttpClient.getInstance().getApi().marginLoan(body)
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {

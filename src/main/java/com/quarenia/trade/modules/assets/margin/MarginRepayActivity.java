@@ -41,9 +41,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.SingleChoiceDialog;
-import unnamed.aa0;
-import unnamed.j70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for repaying a margin loan in one market. The user picks the market and which of its two
@@ -473,9 +473,9 @@ public class MarginRepayActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .marginRepay(new MarginRepayBody(accountId, coinTypeIsBuy ? buyAssetType : sellAssetType, amount, loanId))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -43,12 +43,12 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseDialog;
 import unnamed.ClickFilter;
 import unnamed.CommonDialogBuilder;
-import unnamed.LifecycleEvent;
-import unnamed.UiSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UriUtils;
 
 /**
@@ -202,9 +202,9 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .addLiquidity(new MarketMakingAddLiquidityBody(marketName, stockAmount, moneyAmount))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityBean>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -477,9 +477,9 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchLiquidityPoolInfo(marketName)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityPoolBean>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -517,9 +517,9 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchLiquidityPoolPrice(marketName)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityBean>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -37,9 +37,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackgroundSchedulers;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UriUtils;
 
 /**
@@ -273,9 +273,9 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
         // The request runs in the background and its result is delivered on the main thread. It is
         // dropped once the activity is destroyed, so callbacks do not touch views after destroy.
         HttpClient.getInstance().getApiService().fetchLiquidityPoolInfo(mMarket)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityPoolBean>>() {
                     @Override
                     public void onFinish() {
@@ -303,9 +303,9 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
             return;
         }
         HttpClient.getInstance().getApiService().fetchMyLiquidity(mMarket)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityBean>>() {
                     @Override
                     public void onFinish() {
@@ -327,9 +327,9 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
 
     private void loadRankingList() {
         HttpClient.getInstance().getApiService().fetchMarketMakingRankingList(mMarket)
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<MarketMakingRankingBean>>>() {
                     @Override
                     public void onFinish() {

@@ -32,9 +32,9 @@ import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Paged list of market making records, filtered by market, operation and scope, ten records per
@@ -231,9 +231,9 @@ public class MarketMakingRecordActivity extends BaseActivity {
         String scope_ = scopeItems.get(scopeIndex).getValue();
         String operation_ = operationItems.get(operationIndex).getValue();
         HttpClient.getInstance().getService().fetchMarketMakingRecordList(market_, scope_, operation_, page, 10)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page1<MarketMakingRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {

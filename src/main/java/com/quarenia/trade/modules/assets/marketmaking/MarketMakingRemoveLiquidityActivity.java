@@ -35,12 +35,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.ConfirmDialog;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.BaseDialog;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UriUtils;
 
 /**
@@ -168,9 +168,9 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
     private void loadMyLiquidity() {
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchMyLiquidity(market)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityBean>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -208,9 +208,9 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
     private void removeLiquidity2() {
         showProgressDialog();
         HttpClient.getInstance().getApi().removeLiquidity(market)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityBean>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows market-making profit records filtered by a market and a scope, loaded 10 per page; the
@@ -277,9 +277,9 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
         // dropped at DESTROY.
         HttpClient.getInstance().getApi()
                 .fetchSingleMarketMakingProfitRecordList(market, scope, page, 10)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page1<SingleMarketMakingProfitRecord>>>() {
                     @Override
                     public void onSuccess(HttpResult<Page1<SingleMarketMakingProfitRecord>> result) {

@@ -20,9 +20,9 @@ import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 import java.util.List;
 
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows total market-making profit records across markets, with no filters, loaded 10 per page.
@@ -86,9 +86,9 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
     private void loadRecords() {
         HttpClient.getInstance().getApi()
                 .fetchTotalMarketMakingProfitRecordList(page, 10)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page1<TotalMarketMakingProfitRecord>>>() {
                     @Override
                     public void onSuccess(HttpResult<Page1<TotalMarketMakingProfitRecord>> result) {

@@ -37,9 +37,9 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import unnamed.LifecycleEvent;
-import unnamed.RxAndroidSchedulers;
-import unnamed.RxSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for picking a coin to deposit or withdraw. Search type 0 is deposit and any other value
@@ -211,9 +211,9 @@ public class CoinSearchActivity extends BaseActivity {
         // on DESTROY, so a late reply never touches views that are gone. A failed request leaves
         // the section as the layout defines it.
         HttpClient.getInstance().getApiService().fetchDepositWithdrawPopularCoin(searchType == 0 ? "deposit" : "withdrawal")
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(RxAndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {

@@ -21,9 +21,9 @@ import com.quarenia.trade.utils.ClipboardUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.LifecycleEvent;
-import unnamed.RxSchedulers;
-import unnamed.UiSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class JoinCommunityActivity extends BaseActivity {
 
@@ -101,9 +101,9 @@ public class JoinCommunityActivity extends BaseActivity {
 
     public void fetchWechatGroupUrl() {
         HttpClient.getInstance().getApi().fetchAppSetting()
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AppSetting>>() {
 
                     @Override

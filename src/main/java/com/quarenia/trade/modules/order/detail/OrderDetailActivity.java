@@ -37,10 +37,10 @@ import com.quarenia.trade.widget.trade.OrderTradeDescribeItemView2;
 import java.math.BigDecimal;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyViewHandler;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -162,9 +162,9 @@ public class OrderDetailActivity extends BaseActivity {
         showLoading();
         HttpClient.getInstance().getApi()
                 .fetchOrderDetailData(orderId, accountId, page, 10)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<OrderDetailData>>() {
 
                     @Override

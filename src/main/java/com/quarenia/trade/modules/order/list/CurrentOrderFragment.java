@@ -47,14 +47,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
 import unnamed.BaseFragment2;
 import unnamed.ConfirmDialog;
 import unnamed.DepthConfig;
 import unnamed.EmptyViewHandler;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.OrderTypeRenderer;
 import unnamed.SwipeRefreshHandler;
 
@@ -439,9 +439,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         String tradeType = "all".equals(orderFilter) ? null : orderFilter;
         HttpClient.getInstance().getService()
                 .cancelAllNormalOrder(market, String.valueOf(tradeSide), tradeType)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CancelOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -462,9 +462,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         String tradeType = "all".equals(orderFilter) ? null : orderFilter;
         HttpClient.getInstance().getService()
                 .cancelAllPlanOrder(market, String.valueOf(tradeSide), tradeType)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -493,9 +493,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     private void cancelNormalOrder(TradeOrderItem tradeOrder) {
         HttpClient.getInstance().getService()
                 .cancelPendingOrder(tradeOrder.getOrderId(), tradeOrder.getMarket())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CancelOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -523,9 +523,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     private void cancelStopLimitOrder2(TradeOrderItem tradeOrder) {
         HttpClient.getInstance().getService()
                 .cancelStopLimitOrder(tradeOrder.getOrderId(), tradeOrder.getMarket())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -577,9 +577,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         int limit = 10;
         HttpClient.getInstance().getService()
                 .fetchCurrentNormalOrderList(tradeMarket, tradeType, tradeSide, loadPage, limit)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -614,9 +614,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         int limit = 10;
         HttpClient.getInstance().getService()
                 .fetchCurrentNormalOrderList(tradeMarket, tradeType, side, page, limit)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -644,9 +644,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         int limit = 10;
         HttpClient.getInstance().getService()
                 .fetchCurrentPlanOrderList("0", "0", tradeMarket, tradeType, tradeSide, loadPage, limit)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -673,9 +673,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         int limit = 10;
         HttpClient.getInstance().getService()
                 .fetchCurrentPlanOrderList("0", "0", tradeMarket, tradeType, side, page, limit)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {

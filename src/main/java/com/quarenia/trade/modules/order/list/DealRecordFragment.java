@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment2;
 import unnamed.DealRecordBinder;
 import unnamed.EmptyViewHandler;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.SwipeRefreshHandler;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DealRecordFragment extends BaseFragment2 implements View.OnClickListener {
     @BindView(R.id.tv_order_market)
@@ -237,9 +237,9 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
         HttpClient.getInstance()
                 .getApi()
                 .fetchDealRecordList(marketName, tradeType, side, page, 100)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<DealRecordItem>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -44,12 +44,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.DepthConfig;
 import unnamed.EmptyViewHandler;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.OrderTypeRenderer;
 import unnamed.SwipeRefreshHandler;
 
@@ -110,9 +110,9 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
 
         HttpClient.getInstance().getApi()
                 .fetchHistoryNormalOrderList("0", "0", filterMarket, marketType, side, page, 10)
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidSchedulers.a())
-                .compose(k(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -146,9 +146,9 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
 
         HttpClient.getInstance().getApi()
                 .fetchHistoryPlanOrderList("0", "0", filterMarket, marketType, side, page, 10)
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidSchedulers.a())
-                .compose(k(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {

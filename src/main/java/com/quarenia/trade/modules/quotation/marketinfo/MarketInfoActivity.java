@@ -101,16 +101,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityEvent;
-import unnamed.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.ClickFilter;
 import unnamed.CoinInfoFragment;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DealListFragment;
 import unnamed.DepthConfig;
 import unnamed.DepthFragment;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
 import unnamed.Factory;
 import unnamed.JoinPoint;
@@ -118,9 +118,9 @@ import unnamed.LoginCheckAspect;
 import unnamed.MainDrawType;
 import unnamed.OrderBookFragment;
 import unnamed.ProceedingJoinPoint;
-import unnamed.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.UriUtils;
-import unnamed.n90;
+import io.reactivex.Observable;
 
 public class MarketInfoActivity extends BaseActivity {
 
@@ -749,7 +749,7 @@ public class MarketInfoActivity extends BaseActivity {
             return;
         }
         HttpClient.getInstance().getApi().fetchCollection("spot")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
@@ -800,7 +800,7 @@ public class MarketInfoActivity extends BaseActivity {
     private void requestKLineData(final String market, long startTime, long endTime, int interval, final boolean fetchMore) {
         final long requestTime = DateUtils.currentTimeSeconds();
         HttpClient.getInstance().getApi().fetchExchangeKLineData(market, startTime, endTime, interval)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
@@ -879,7 +879,7 @@ public class MarketInfoActivity extends BaseActivity {
     private void cancelCollectionRemote(final CollectMarketInfoItem item) {
         String followMarketId = item.getFollowMarketId();
         HttpClient.getInstance().getApi().removeCollection(followMarketId, "spot")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
@@ -911,7 +911,7 @@ public class MarketInfoActivity extends BaseActivity {
         final String market = marketInfoItem.getMarket();
         HttpClient.getInstance().getApi()
                 .addCollection(new CollectMarketInfoBody(market, "spot"))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
@@ -1361,9 +1361,9 @@ public class MarketInfoActivity extends BaseActivity {
         if (refreshTimer == null) {
             // The tick runs and mutates the adapter on a background scheduler, not the main
             // thread. Any earlier timer is disposed first, so only one timer runs at a time.
-            refreshTimer = n90.interval(delay, interval,
-                    TimeUnit.SECONDS).subscribeOn(Schedulers.b())
-                    .observeOn(Schedulers.b())
+            refreshTimer = Observable.interval(delay, interval,
+                    TimeUnit.SECONDS).subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -1410,7 +1410,7 @@ public class MarketInfoActivity extends BaseActivity {
             // refreshes.
             showProgressDialog();
             HttpClient.getInstance().getApi().modifyCurrency(RequestBody.create(MediaType.parse("application/json"), requestObject.toString()))
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult>() {
@@ -1535,7 +1535,7 @@ public class MarketInfoActivity extends BaseActivity {
 
     private void fetchCurrencyList2() {
         HttpClient.getInstance().getApi().fetchCurrencyList()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
@@ -1626,7 +1626,7 @@ public class MarketInfoActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchReferInfo()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ReferInfo>>() {

@@ -54,12 +54,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.DepthConfig;
 import unnamed.ExtraMarker;
 import unnamed.IndicatorType;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadSchedulers;
-import unnamed.RxConsumer;
-import unnamed.RxDisposable;
-import unnamed.RxObservable;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 public class MarketInfoLandscapeActivity extends BaseActivity {
 
@@ -88,7 +88,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
     private long mEndTime;
     private boolean mDataLoaded;
     private long mLastRequestTime;
-    private RxDisposable mIntervalTimer;
+    private Disposable mIntervalTimer;
     private String mMarket;
 
     private boolean mNeedReloadDeals;
@@ -467,9 +467,9 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         final long now = DateUtils.currentServerTime();
         HttpClient.getInstance().getApi()
                 .fetchExchangeKLineData(market, startTime, endTime, interval)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
 
                     @Override
@@ -649,10 +649,10 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         if (mIntervalTimer == null) {
             // The first tick comes after the delay in seconds, then one per interval. Ticks run on
             // the IO scheduler.
-            mIntervalTimer = RxObservable.interval(delay, interval, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
-                    .subscribe(new RxConsumer<Long>() {
+            mIntervalTimer = Observable.interval(delay, interval, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long mLong) throws Exception {
                             // 进入新周期时追加一根空 K 线

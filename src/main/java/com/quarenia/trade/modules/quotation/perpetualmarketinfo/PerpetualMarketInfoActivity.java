@@ -86,20 +86,20 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BasePopupWindow;
 import unnamed.BaseFragment;
 import unnamed.ClickFilter;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.DealFragment;
 import unnamed.DepthFragment;
-import unnamed.Disposable;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
 import unnamed.KLineIndicatorType;
-import unnamed.LifecycleEvent;
-import unnamed.Observable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.Observable;
 import unnamed.PerpetualDepthConfig;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.TradeListFragment;
 import unnamed.UriUtils;
 
@@ -381,8 +381,8 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             // The first tick is delayed until the next candle boundary, and later ticks repeat
             // every interval. The callback runs on the IO scheduler, not the main thread.
             refreshDisposable = Observable.interval(delaySeconds, periodSeconds, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.getInstance())
-                    .observeOn(IoScheduler.getInstance())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
@@ -452,9 +452,9 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
      */
     private void fetchCurrencyList3() {
         HttpClient.getInstance().getApiService().fetchCurrencyList()
-                .subscribeOn(IoScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -590,9 +590,9 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // merged afterwards rather than lost.
         final long requestTime = DateUtils.getServerTime();
         HttpClient.getInstance().getApiService().fetchPerpetualKLineData(futuresMarketName, startTimeSeconds, endTimeSeconds, intervalSeconds)
-                .subscribeOn(IoScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -634,9 +634,9 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
     private void fetchReferInfo3() {
         HttpClient.getInstance().getApiService().fetchReferInfo()
-                .subscribeOn(IoScheduler.getInstance())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ReferInfo>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1072,9 +1072,9 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             showProgress();
             HttpClient.getInstance().getApiService()
                     .modifyCurrency(RequestBody.create(MediaType.parse("application/json"), bodyObj.toString()))
-                    .subscribeOn(IoScheduler.getInstance())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult>() {
                         @Override
                         public void onError(ResponseError error) {

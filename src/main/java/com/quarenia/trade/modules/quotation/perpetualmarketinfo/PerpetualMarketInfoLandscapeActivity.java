@@ -50,14 +50,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Consumer;
-import unnamed.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
 import unnamed.IndicatorType;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.Observable2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.Observable;
 import unnamed.PerpetualDepthConfig;
 
 /**
@@ -355,9 +355,9 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
         final long requestTime = DateUtils.currentServerTime();
         //noinspection ConstantConditions
         HttpClient.getInstance().getApi().fetchPerpetualKLineData(market, startTime, endTime, interval)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -581,9 +581,9 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
         if (intervalDisposable == null) {
             // This timer is not bound to the lifecycle, so finish() and the stop-data event must
             // dispose it.
-            intervalDisposable = Observable2.interval(delay, period, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+            intervalDisposable = Observable.interval(delay, period, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

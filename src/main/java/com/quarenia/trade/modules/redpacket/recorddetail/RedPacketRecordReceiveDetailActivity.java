@@ -34,11 +34,11 @@ import com.quarenia.trade.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyViewHandler;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a received red packet: a header with the sender, type, status and this user's amount, then
@@ -69,9 +69,9 @@ public class RedPacketRecordReceiveDetailActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchRedPacketInfo(packetId, UserSession.getOriginEmail())
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<HttpResult<RedPacketInfo>>bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(this.<HttpResult<RedPacketInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<RedPacketInfo>>() {
 
                     @Override

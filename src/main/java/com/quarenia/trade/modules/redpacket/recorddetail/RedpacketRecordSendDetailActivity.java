@@ -35,11 +35,11 @@ import com.quarenia.trade.utils.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyViewHandler;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows a red packet the user sent. A status button and a pass container appear only while the
@@ -66,9 +66,9 @@ public class RedpacketRecordSendDetailActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchRedPacketInfo(packetId, null)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<HttpResult<RedPacketInfo>>bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(this.<HttpResult<RedPacketInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<RedPacketInfo>>() {
                     @Override
                     public void onSuccess(HttpResult<RedPacketInfo> data) {

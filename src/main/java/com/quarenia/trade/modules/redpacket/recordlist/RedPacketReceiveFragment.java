@@ -37,14 +37,14 @@ import com.quarenia.trade.widget.TextWithDrawableView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.EmptyViewHandler;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ProceedingJoinPoint;
 import unnamed.SwipeRefreshHandler;
 
@@ -146,8 +146,8 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
         LogUtils.debug("RedPacketReceiveFragment", "RedPacketReceiveFragment fetchList");
         HttpClient.getInstance().getApiService().fetchRedPacketReceiveRecord(year, coinType, page, 100)
                 .subscribeOn(
-                        IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
-                        LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketReceiveRecord>>>() {
+                        Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
+                        FragmentEvent.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketReceiveRecord>>>() {
             @Override
             public void onSuccess(HttpResult<Page<RedPacketReceiveRecord>> result) {
                 Page<RedPacketReceiveRecord> data = result.getData();

@@ -36,14 +36,14 @@ import com.quarenia.trade.widget.TextWithDrawableView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.EmptyViewHandler;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ProceedingJoinPoint;
 import unnamed.SwipeRefreshHandler;
 
@@ -129,8 +129,8 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         // coin filters.
         HttpClient.getInstance().getApiService().fetchRedPacketSendRecord(year, coinType, page, 100)
                 .subscribeOn(
-                        IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
-                        LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketSendRecord>>>() {
+                        Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
+                        FragmentEvent.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketSendRecord>>>() {
             @Override
             public void onSuccess(HttpResult<Page<RedPacketSendRecord>> result) {
                 LogUtils.debug("RedPacketSendFragment", "fetchList result: " + result.toString());

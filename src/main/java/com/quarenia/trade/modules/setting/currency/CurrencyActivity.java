@@ -36,9 +36,9 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Lists display currencies from the server, with filtering and letter jumps, and saves the chosen
@@ -159,9 +159,9 @@ public class CurrencyActivity extends BaseActivity {
     private void loadCurrencies() {
         HttpClient.getInstance().getApiService()
                 .fetchCurrencyList()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<String>> result) {
@@ -204,9 +204,9 @@ public class CurrencyActivity extends BaseActivity {
 
                     showProgressDialog();
                     HttpClient.getInstance().getApiService().modifyCurrency(body)
-                            .subscribeOn(IoScheduler.io())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .subscribe(new HttpCallback<HttpResult>() {
                                 @Override
                                 public void onSuccess(HttpResult result) {

@@ -71,9 +71,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseBottomSheetDialogFragment;
 import unnamed.FunctionReminderDialog;
-import unnamed.aa0;
-import unnamed.k70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom-sheet drawer listing markets by trading area, with a search box, a row of tag chips and a
@@ -437,9 +437,9 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     private void addCollectionRemotely(MarketInfoItem item, int position) {
         String itemMarket = item.getMarket();
         HttpClient.getInstance().getApi().addCollection(new CollectMarketInfoBody(itemMarket, "spot"))
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
                     public void onSuccess(HttpResult<CollectMarketInfoItem> marketInfoItemHttpResult) {
@@ -467,9 +467,9 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         if (!UserSession.hasToken(AppContextHolder.getContext())) return;
 
         HttpClient.getInstance().getApi().removeCollection(followMarketId, "spot")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult httpResult) {

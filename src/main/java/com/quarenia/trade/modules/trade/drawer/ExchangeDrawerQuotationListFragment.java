@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
  * Drawer page listing one trading area's markets, or the user's followed markets when the tab
@@ -277,9 +277,9 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
     public void addCollections(List<String> markets) {
         if (UserSession.hasToken(getContext())) {
             HttpClient.getInstance().getApiService().batchAddCollection(new BatchCollectMarketInfoBody(markets, "spot"))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(unnamed.AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                         @Override
                         public void onError(ResponseError responseError) {
@@ -314,9 +314,9 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
     private void addRemoteCollection(MarketInfoItem marketInfoItem, int position) {
         final String market = marketInfoItem.getMarket();
         HttpClient.getInstance().getApiService().addCollection(new CollectMarketInfoBody(market, "spot"))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(unnamed.AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -354,9 +354,9 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
             return;
         }
         HttpClient.getInstance().getApiService().removeCollection(collectionId, "spot")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(unnamed.AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -453,9 +453,9 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
             return;
         }
         HttpClient.getInstance().getApiService().fetchCollection("spot")
-                .subscribeOn(IoScheduler.io())
-                .observeOn(unnamed.AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                     @Override
                     public void onError(ResponseError responseError) {

@@ -25,11 +25,11 @@ import okhttp3.RequestBody;
 
 import unnamed.AspectJoinPoint;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingAspectJoinPoint;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits the nickname; confirm clicks go through a throttle before the request is sent.
@@ -94,9 +94,9 @@ public class EditNicknameActivity extends BaseActivity {
         jsonObject.addProperty("name", name);
         HttpClient.getInstance().getApi()
                 .updateNickName(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<UpdateNickNameData>>() {
                     @Override
                     public void onFailure(ResponseError responseError) {

@@ -49,7 +49,7 @@ import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
 import unnamed.Lazy;
 import unnamed.LazyKt;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.PermissionDialog;
 import unnamed.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
@@ -200,7 +200,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                 // Step 2 needs camera and storage; its fragment is shown only once both are
                 // granted, otherwise the index and content stay on step 1.
                 getPermissionRequester().n(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(permission -> {
                             if (permission.granted) {
                                 binding.kycStepsIndexView.setStep(2);

@@ -52,7 +52,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.BaseFragment3;
 import unnamed.ImageCompressor;
@@ -60,9 +60,9 @@ import unnamed.DownloadCallback;
 import unnamed.KycHandHeldIdBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.StepsListener;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ArrayUtils;
 
 public final class KycHandHeldIdFragment extends BaseFragment3 implements KycStepsHost {
@@ -346,9 +346,9 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             // header.
             body = MultipartBody.Part.Companion.createFormData("image", URLEncoder.encode(file.getName(), "utf-8"), requestFile);
             HttpClient.getInstance().getApi().uploadKycFile(body)
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(LifecycleEvent2.DESTROY_VIEW))
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new HttpCallback<HttpResult<KycUploadResp>>() {
                         @Override
                         public void onFinish() {

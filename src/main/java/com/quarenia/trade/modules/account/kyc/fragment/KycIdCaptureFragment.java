@@ -46,12 +46,12 @@ import unnamed.BaseFragment3;
 import unnamed.ClickFilter;
 import unnamed.DownloadCallback;
 import unnamed.ImageCompressor;
-import unnamed.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.KycIdCaptureBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
-import unnamed.LifecycleEvent2;
-import unnamed.MainThreadSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.StepsListener;
 
 /**
@@ -355,9 +355,9 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
                     "image", URLEncoder.encode(fileToUpload.getName(), "utf-8"), requestBody
             );
             HttpClient.getInstance().getApi().uploadKycFile(part)
-                    .subscribeOn(IoSchedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
-                    .compose(bindUntilEvent(LifecycleEvent2.DESTROY_VIEW))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .subscribe(new KycUploadCallback(requestCode, KycIdCaptureFragment.this, fileToUpload));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

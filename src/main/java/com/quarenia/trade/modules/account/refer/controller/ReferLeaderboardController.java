@@ -19,9 +19,9 @@ import com.quarenia.trade.utils.SpanUtils;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fills the top-three referral leaderboard rows inside a ReferActivity layout; the rows are bound
@@ -52,9 +52,9 @@ public class ReferLeaderboardController {
 
     public void loadReferRank() {
         HttpClient.getInstance().getHttpService().fetchReferRank()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<ReferRank>>>() {
                     @Override
                     @SuppressLint("SetTextI18n")

@@ -25,9 +25,9 @@ import com.quarenia.trade.widget.SpaceItemDecoration;
 
 import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ReferCodeDialogs;
 
 /**
@@ -116,9 +116,9 @@ public class ReferRecommendCodesController {
         activity.showProgressDialog();
         HttpClient.getInstance().getHttpService()
                 .generateCode(new ReferGenerateCodeBean(newShareRate, isDefault, remark))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
@@ -150,9 +150,9 @@ public class ReferRecommendCodesController {
         activity.showProgressDialog();
         HttpClient.getInstance().getHttpService()
                 .updateCode(new ReferUpdateCodeBean(code, newShareRate, isDefault, remark))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
@@ -175,9 +175,9 @@ public class ReferRecommendCodesController {
 
     public void loadReferCodes() {
         HttpClient.getInstance().getHttpService().fetchReferCodes()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
-                .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ReferCodes>>() {
                     @Override
                     public void onSuccess(HttpResult<ReferCodes> result) {

@@ -35,9 +35,9 @@ import java.util.List;
 
 import unnamed.BaseFragment2;
 import unnamed.EmptyViewHandler;
-import unnamed.IoSchedulers;
-import unnamed.LifecycleEvent;
-import unnamed.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -190,9 +190,9 @@ public class CommissionRecordsFragment extends BaseFragment2 {
     private void fetchRecords(String code, int page) {
         // Requests 30 records per page.
         HttpClient.getInstance().getApi().fetchCommissionRecord(code, page, 30)
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page<CommissionRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -215,9 +215,9 @@ public class CommissionRecordsFragment extends BaseFragment2 {
      */
     private void loadReferCodes() {
         HttpClient.getInstance().getApi().fetchReferCodes()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<ReferCodes>>() {
 
                     @Override

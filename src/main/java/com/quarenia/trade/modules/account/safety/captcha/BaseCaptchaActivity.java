@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.GeetestConfig;
 import unnamed.GeetestError;
@@ -58,8 +58,8 @@ import unnamed.GeetestListener;
 import unnamed.GeetestVerifier;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
-import unnamed.IoScheduler;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.ProceedingJoinPoint;
 
 /**
@@ -296,9 +296,9 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
      */
     private void loadGeetestData() {
         HttpClient.getInstance().getApi().fetchGeetestData()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<GeetestData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -479,9 +479,9 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
         if (useServerVerification()) {
             showProgressDialog();
             HttpClient.getInstance().getApi().verifyTotpCode(new VerifyTotpCodeBody(captchaCode))
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult<VerifyCaptchaData>>() {
                         @Override
                         public void onError(ResponseError error) {
@@ -514,9 +514,9 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
         if (useServerVerification()) {
             showProgressDialog();
             HttpClient.getInstance().getApi().verifySmsCode(new VerifySmsCodeBody(smsType, captchaCode))
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult<VerifyCaptchaData>>() {
                         @Override
                         public void onError(ResponseError error) {
@@ -550,9 +550,9 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
      */
     protected void fetchSmsCaptcha2(String geetestData) {
         HttpClient.getInstance().getApi().fetchSmsCaptcha(userInfo.getOperateToken(), geetestData, smsType, userInfo.getOriginMobile(), userInfo.getCountryCode())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -39,13 +39,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.GeetestConfig;
 import unnamed.GeetestError;
 import unnamed.GeetestListener;
 import unnamed.GeetestManager;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 public abstract class BaseEmailCaptchaActivity extends BaseActivity {
 
@@ -256,9 +256,9 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
      */
     private void fetchEmailCaptcha(String body) {
         HttpClient.getInstance().getApiService().fetchEmailCaptcha(email, emailType, body, body)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult data) {
@@ -285,9 +285,9 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
 
     private void fetchGeetestChallenge() {
         HttpClient.getInstance().getApiService().fetchGeetestData()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<GeetestData>>() {
                     @Override
                     public void onSuccess(HttpResult<GeetestData> data) {
@@ -410,9 +410,9 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
         showLoading();
         VerifyEmailCaptchaBody body = new VerifyEmailCaptchaBody(emailOrMobile, emailType, captcha);
         HttpClient.getInstance().getApiService().verifyEmailCaptcha(body)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<VerifyEmailCaptchaData>>() {
                     @Override
                     public void onError(ResponseError error) {

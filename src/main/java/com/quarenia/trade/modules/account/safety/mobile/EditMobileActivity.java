@@ -33,10 +33,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
-import unnamed.aa0;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.vq0;
 import unnamed.xq0;
 
@@ -231,9 +231,9 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
     private void fetchCountryCodes() {
         HttpClient.getInstance().getApi()
                 .fetchCountryCodeList()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(aa0.a())
-                .compose(k(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CountryCodeItem>>>() {
                     @Override
                     public void onError(ResponseError error) {

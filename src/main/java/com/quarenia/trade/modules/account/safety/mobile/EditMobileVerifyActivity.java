@@ -19,9 +19,9 @@ import com.quarenia.trade.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.aa0;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Verifies a captcha and either submits the add or edit, or, in 2FA mode, trades the code for an
@@ -42,9 +42,9 @@ public class EditMobileVerifyActivity extends BaseCaptchaActivity {
 
     private void submitAddMobile(String captcha) {
         HttpClient.getInstance().getApi().addMobile(new EditMobileBody(countryCode, mobile, captcha, twoFaToken, emailCodeToken))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(aa0.a())
-                .compose(k(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -63,9 +63,9 @@ public class EditMobileVerifyActivity extends BaseCaptchaActivity {
 
     private void submitEditMobile(String captcha) {
         HttpClient.getInstance().getApi().editMobile(new EditMobileBody(countryCode, mobile, captcha, twoFaToken, emailCodeToken))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(aa0.a())
-                .compose(k(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -40,13 +40,13 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.GeetestListener;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.PopupListener;
 import unnamed.PopupManager;
 import unnamed.ProceedingJoinPoint;
@@ -277,9 +277,9 @@ public class ResetLoginPasswordActivity extends BaseActivity {
         showProgressDialog();
         final String account = mCelEmail.getEditText().getText().toString();
         HttpClient.getInstance().getApi().fetchEmailCaptcha(account, "reset_login_password", geetestResult, geetestResult)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
 
                     @Override
@@ -328,9 +328,9 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     private void loadGeetestData() {
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchGeetestData()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<GeetestData>>() {
 
                     @Override

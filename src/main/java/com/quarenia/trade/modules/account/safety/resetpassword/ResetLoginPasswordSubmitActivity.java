@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 
 /**
@@ -234,9 +234,9 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
     private void resetLoginPassword2(String newPassword) {
         showProgressDialog();
         HttpClient.getInstance().getApi().resetLoginPassword(new ResetLoginPasswordBody(email, emailCodeToken, newPassword))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
 
                     @Override

@@ -30,12 +30,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 
 /**
@@ -132,9 +132,9 @@ public class BindTOTPActivity extends BaseActivity {
 
     private void fetchGoogleKey() {
         HttpClient.getInstance().getApi().getGoogleKey()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<GetGoogleKeyData>>() {
                     @Override
                     public void onSuccess(HttpResult<GetGoogleKeyData> result) {

@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 
 /**
@@ -162,9 +162,9 @@ public class BindTOTPVerifyActivity extends BaseActivity {
     private void updateGoogleAuth(String captcha) {
         UpdateGoogleAuthBody updateGoogleAuthBody = new UpdateGoogleAuthBody(captcha, twoFaToken, emailCodeToken);
         HttpClient.getInstance().getApi().updateGoogle(updateGoogleAuthBody)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
@@ -183,9 +183,9 @@ public class BindTOTPVerifyActivity extends BaseActivity {
     private void bindGoogleAuth(String captcha) {
         UpdateGoogleAuthBody updateGoogleAuthBody = new UpdateGoogleAuthBody(captcha, twoFaToken, emailCodeToken);
         HttpClient.getInstance().getApi().bindGoogle(updateGoogleAuthBody)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {

@@ -22,11 +22,11 @@ import unnamed.BarUtils;
 import unnamed.ClickFilter;
 import unnamed.FiatCurrencyTradeFragment;
 import unnamed.FiatCurrencyViewModel;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
-import unnamed.MainScheduler;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.Router;
@@ -43,15 +43,15 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         // Buy partners are stored on the main thread before the sell request starts. If the buy
         // request fails, the sell request is never sent and only onError runs.
         HttpUtils.getQuareNiaApi().fetchFiatCurrencyPartners("BUY")
-                .subscribeOn(IoScheduler.b())
-                .observeOn(MainScheduler.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(it -> {
                     viewModel.setBuyPartners(it.getData());
                     return HttpUtils.getQuareNiaApi().fetchFiatCurrencyPartners("SELL")
-                            .subscribeOn(IoScheduler.b());
+                            .subscribeOn(Schedulers.io());
                 })
-                .observeOn(MainScheduler.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<FiatCurrencyPartners>>() {
 
                     @Override

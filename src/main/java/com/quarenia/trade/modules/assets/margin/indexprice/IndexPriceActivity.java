@@ -46,15 +46,15 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.DepthConfig;
-import unnamed.Observable2;
+import io.reactivex.Observable;
 import unnamed.SingleChoiceDialog;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ExtraMarker;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Index price screen. A ListView has the market switcher as its header, one row per source
@@ -121,8 +121,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
 
     // 加载支持指数市场列表
     private void loadIndexMarkets() {
-        HttpClient.getInstance().getApi().fetchIndexMarketList().subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        HttpClient.getInstance().getApi().fetchIndexMarketList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<String>>>() {
 
                     @Override
@@ -140,8 +140,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
 
     // 加载市场指数配置信息
     private void loadIndexPriceConfig(String marketName) {
-        HttpClient.getInstance().getApi().fetchIndexPriceConfig(marketName).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        HttpClient.getInstance().getApi().fetchIndexPriceConfig(marketName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<IndexPriceConfigBean>>() {
 
                     @Override
@@ -196,8 +196,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
         // Taken before the request, so deals arriving while it is pending still pass the
         // lastUpdateTime filter.
         long serverTime = DateUtils.currentServerTime();
-        HttpClient.getInstance().getApi().fetchExchangeKLineData(market, startTime, endTime, interval).subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+        HttpClient.getInstance().getApi().fetchExchangeKLineData(market, startTime, endTime, interval).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
 
                     @Override
@@ -396,8 +396,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
             }
         }
         if (refreshDisposable == null) {
-            refreshDisposable = Observable2.interval(delay, repeatInterval, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io()).observeOn(IoScheduler.io()).subscribe(new Consumer<Long>() {
+            refreshDisposable = Observable.interval(delay, repeatInterval, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long o) throws Exception {
                             // 重新计算下一根新增K线的日期数据

@@ -67,12 +67,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 
@@ -672,9 +672,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         (body instanceof TotpAddAddressBody
                 ? HttpClient.getInstance().getApi().postTotpAddAddress((TotpAddAddressBody) body)
                 : HttpClient.getInstance().getApi().postSMSAddAddress((SMSAddAddressBody) body))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -696,9 +696,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     public void submitContact(final WithdrawContactItem item) {
         HttpClient.getInstance().getApi()
                 .postContact(item)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AddContactResponse>>() {
                     @Override
                     public void onError(ResponseError error) {

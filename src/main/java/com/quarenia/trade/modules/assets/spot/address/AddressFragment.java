@@ -37,9 +37,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseDialog;
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
-import unnamed.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageDialog;
 import unnamed.SimpleDialogListener;
 
@@ -116,9 +116,9 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
         // Cleared before the request so results are not added to old rows. The adapter is not
         // notified until onSuccess, and on error the cleared list stays unrefreshed.
         addressItems.clear();
-        HttpClient.getInstance().getApiService().fetchWithdrawAddressList(coin, "").subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+        HttpClient.getInstance().getApiService().fetchWithdrawAddressList(coin, "").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<WithdrawAddressItem>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -141,9 +141,9 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
     }
 
     private void deleteAddress(final WithdrawAddressItem mdl) {
-        HttpClient.getInstance().getApiService().deleteWithDrawAddress(mdl.getWithdrawAddressId()).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+        HttpClient.getInstance().getApiService().deleteWithDrawAddress(mdl.getWithdrawAddressId()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DeleteWithdrawAddressData>>() {
 
                     @Override
@@ -234,9 +234,9 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
 
         HttpClient.getInstance().getApiService().editWithdrawAddress(item.getWithdrawAddressId(),
                 new EditAddressMarkBody(item.isDefault(), remark))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<EditAddressData>>() {
                     @Override
                     public void onError(ResponseError responseError) {

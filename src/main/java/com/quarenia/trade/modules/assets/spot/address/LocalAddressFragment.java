@@ -32,13 +32,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.aa0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
 import unnamed.BaseFragment2;
 import unnamed.DialogBuilder;
 import unnamed.DialogListener;
-import unnamed.zj0;
-import unnamed.k70;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
  * Lists the withdraw contacts for one coin, loaded from the server only when that coin is a
@@ -126,9 +126,9 @@ public class LocalAddressFragment extends BaseFragment2 {
         HttpClient.getInstance()
                 .getApiService()
                 .fetchContactList()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<WithdrawContactItem>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -163,9 +163,9 @@ public class LocalAddressFragment extends BaseFragment2 {
         HttpClient.getInstance()
                 .getApiService()
                 .editContact(contactItem.getLocalWithdrawAddressId(), newItem)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonObject>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -222,9 +222,9 @@ public class LocalAddressFragment extends BaseFragment2 {
         HttpClient.getInstance()
                 .getApiService()
                 .deleteContact(contactItem.getLocalWithdrawAddressId())
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonObject>>() {
                     @Override
                     public void onError(ResponseError responseError) {

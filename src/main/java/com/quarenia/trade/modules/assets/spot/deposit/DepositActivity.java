@@ -54,11 +54,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SingleChoiceDialog;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Deposit screen for one coin: shows the deposit address and its QR code, the optional extra
@@ -584,9 +584,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         HttpClient.getInstance()
                 .getApi()
                 .fetchDepositAddress(coinCode, smartContractName)
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidSchedulers.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositAddressBean>>() {
                     @Override
                     public void onError(ResponseError e) {
@@ -608,9 +608,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         HttpClient.getInstance()
                 .getApi()
                 .changeRechargeAddress(new ChangeBCHAddressBody(coinAddress))
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidSchedulers.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositAddressBean>>() {
                     @Override
                     public void onError(ResponseError e) {

@@ -30,10 +30,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
  * One tab of the record screen. The "type" argument picks deposits (0) or withdrawals (1), and
@@ -126,9 +126,9 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
         // The request runs on io and delivers on the main thread. The subscription is dropped at
         // DESTROY so callbacks never touch a destroyed view.
         HttpClient.getInstance().getApi().fetchDepositRecord(coin, null, pageIndex, 30)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawRecord>>() {
                     @Override
                     public void onSuccess(HttpResult<DepositWithdrawRecord> response) {
@@ -153,9 +153,9 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
 
     private void requestWithdrawRecords() {
         HttpClient.getInstance().getApi().fetchWithdrawRecord(coin, null, pageIndex, 30)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawRecord>>() {
                     @Override
                     public void onSuccess(HttpResult<DepositWithdrawRecord> response) {

@@ -9,9 +9,9 @@ import com.quarenia.trade.model.assets.record.DepositWithdrawRecordItem;
 import com.quarenia.trade.modules.assets.spot.record.detail.WithdrawDetailActivity;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.LifecycleEvent;
-import unnamed.aa0;
-import unnamed.zj0;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
 
@@ -47,9 +47,9 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
         // Requests 10 records per page for the current page, coin and status filter, the same as
         // the deposit list.
         HttpClient.getInstance().getApi().fetchWithdrawRecord(mPage, coinType, mStatus, 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawRecord>>() {
                     @Override
                     public void onSuccess(HttpResult<DepositWithdrawRecord> result) {

@@ -22,10 +22,10 @@ import com.quarenia.trade.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SmallExHistoryRenderer;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of past small-asset exchanges, fetched 100 records per page and appended as the user
@@ -55,9 +55,9 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
      */
     private void loadHistory(int page) {
         HttpClient.getInstance().getService().getSmallExchangeHistory(page, 100)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<SmallExHistoryBean>>() {
                     @Override
                     public void onError(ResponseError error) {

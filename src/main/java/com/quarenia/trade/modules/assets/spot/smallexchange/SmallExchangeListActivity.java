@@ -34,12 +34,12 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogListener;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SmallExFeeRateAdapter;
 import unnamed.SmallExchangeItemProvider;
 
@@ -162,9 +162,9 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
      */
     private void loadSmallExchange() {
         HttpClient.getInstance().getService().getSmallExchange()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<SmallExchangeBean>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -213,9 +213,9 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
             showProgressDialog();
         }
         HttpClient.getInstance().getService().smallExchange(new SmallExchangeBody(assets))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<SmallExResultBean>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -248,9 +248,9 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
      */
     private void refreshExchangeList() {
         HttpClient.getInstance().getService().getSmallExchange()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<SmallExchangeBean>>() {
                     // Errors are ignored here, so a failed reload leaves the screen unchanged with
                     // no dialog.

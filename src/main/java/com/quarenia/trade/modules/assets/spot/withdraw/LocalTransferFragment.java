@@ -54,10 +54,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 
 /**
  * Form for a local transfer of one coin to an account typed in or picked from the saved contacts.
@@ -309,9 +309,9 @@ public class LocalTransferFragment extends BaseFragment2 {
         // one. Between this call and the response the list is empty, so the popup does not show.
         contactList.clear();
         HttpClient.getInstance().getApiService().fetchContactList()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<WithdrawContactItem>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<WithdrawContactItem>> result) {
@@ -401,9 +401,9 @@ public class LocalTransferFragment extends BaseFragment2 {
     private void doWithdraw(WithdrawBody withdrawBody) {
         showLoading();
         HttpClient.getInstance().getApiService().withdraw(withdrawBody)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<WithdrawResponseData>>() {
                     @Override
                     public void onComplete() {

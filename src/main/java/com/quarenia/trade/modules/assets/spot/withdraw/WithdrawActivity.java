@@ -75,16 +75,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.NoticeDialog;
 import unnamed.ProceedingJoinPoint;
-import unnamed.RxObservable;
-import unnamed.ZipFunction;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
 
 public class WithdrawActivity extends BaseTradeActivity {
     private static JoinPoint.StaticPart ivRightOneClickPart;
@@ -184,9 +184,9 @@ public class WithdrawActivity extends BaseTradeActivity {
         showLoading();
         // The amount and limit requests run in parallel and are combined into one result. The
         // subscription is dropped on DESTROY, so callbacks never reach a destroyed activity.
-        RxObservable.zip(
+        Observable.zip(
                 HttpClient.getInstance().getApi().fetchWithdrawAmount(coinName), HttpClient.getInstance().getApi().fetchWithdrawLimit(),
-                new ZipFunction<HttpResult<WithdrawAmountBean>, HttpResult<WithdrawLimitBean>, WithdrawConfigBean>() {
+                new BiFunction<HttpResult<WithdrawAmountBean>, HttpResult<WithdrawLimitBean>, WithdrawConfigBean>() {
                     @Override
                     public WithdrawConfigBean apply(HttpResult<WithdrawAmountBean> withdrawAmountHttpResult, HttpResult<WithdrawLimitBean> withdrawLimitHttpResult) throws Exception {
                         WithdrawConfigBean withdrawConfigBean = new WithdrawConfigBean();
@@ -203,9 +203,9 @@ public class WithdrawActivity extends BaseTradeActivity {
                         }
                         return withdrawConfigBean;
                     }
-                }).subscribeOn(IoScheduler.io())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<WithdrawConfigBean>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -33,12 +33,12 @@ import com.quarenia.trade.utils.UserSession;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ProceedingJoinPoint;
 
 /**
@@ -276,9 +276,9 @@ public class WithdrawConfirmActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getService()
                 .addWithdrawAddress(addressBody, withdrawId)
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -301,8 +301,8 @@ public class WithdrawConfirmActivity extends BaseActivity {
      */
     public void addContact(WithdrawContactItem contactItem, String withdrawId) {
         HttpClient.getInstance().getService().addWithdrawContact(contactItem, withdrawId).subscribeOn(
-                IoScheduler.get()).observeOn(AndroidSchedulers.mainThread()).compose(
-                this.bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new HttpCallback<HttpResult>() {
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(
+                this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new HttpCallback<HttpResult>() {
             @Override
             public void onFailure(ResponseError error) {
                 ToastUtils.show(error.getMessage());

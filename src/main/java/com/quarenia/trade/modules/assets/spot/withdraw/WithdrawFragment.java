@@ -67,15 +67,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickThrottleAspect;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.MethodJoinPoint;
 import unnamed.ProceedingMethodJoinPoint;
 import unnamed.SingleChoiceDialog;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class WithdrawFragment extends BaseFragment2 {
 
@@ -750,9 +750,9 @@ public class WithdrawFragment extends BaseFragment2 {
         }
 
         HttpClient.getInstance().getApi().fetchWithdrawAddressList(coin, multiChainAssetRemarkName)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<WithdrawAddressItem>>>() {
                     @Override
                     public void onSuccess(HttpResult<List<WithdrawAddressItem>> data) {
@@ -777,9 +777,9 @@ public class WithdrawFragment extends BaseFragment2 {
         showProgressDialog();
 
         HttpClient.getInstance().getApi().withdraw(withdrawBody)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<WithdrawResponseData>>() {
                     @Override
                     public void onComplete() {

@@ -75,11 +75,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.DepthConfig;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.SingleChoiceDialog;
 import unnamed.SingleClick;
 import unnamed.UrlConstants;
@@ -569,9 +569,9 @@ public class SpotAccountFragment extends BaseFragment2 {
     private void fetchProfitAndLoss() {
         HttpClient.getInstance().getApi()
                 .fetchAccountProfitAndLoss("SPOT")
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AccountProfitAndLossBean>>() {
                     @Override
                     public void onSuccess(HttpResult<AccountProfitAndLossBean> result) {

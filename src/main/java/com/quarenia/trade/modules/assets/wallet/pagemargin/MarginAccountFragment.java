@@ -70,15 +70,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
 import unnamed.DepthConfig;
 import unnamed.DialogLauncher;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.MarginSignDialogFragment;
 import unnamed.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
@@ -658,9 +658,9 @@ public class MarginAccountFragment extends BaseFragment2 {
      */
     private void loadProfitAndLoss() {
         HttpClient.getInstance().getApi().fetchAccountProfitAndLoss("MARGIN")
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AccountProfitAndLossBean>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -760,9 +760,9 @@ public class MarginAccountFragment extends BaseFragment2 {
         showProgressDialog(false);
 
         HttpClient.getInstance().getApi().isSignMargin()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -804,9 +804,9 @@ public class MarginAccountFragment extends BaseFragment2 {
         HttpClient.getInstance()
                 .getApi()
                 .isSignMargin()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

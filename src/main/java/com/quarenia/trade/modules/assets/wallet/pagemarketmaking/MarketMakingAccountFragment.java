@@ -61,13 +61,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
@@ -603,9 +603,9 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
         }
 
         HttpClient.getInstance().getApi().fetchMarketMakingAccountList()
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidSchedulers.a())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<MarketMakingAccountItem>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -789,9 +789,9 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     private void fetchProfitAndLoss() {
         HttpClient.getInstance().getApi().fetchAccountProfitAndLoss("AMM")
-                .subscribeOn(IoScheduler.b())
-                .observeOn(AndroidSchedulers.a())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AccountProfitAndLossBean>>() {
                     // Failures here are silent, so the last shown profit stays in place.
                     // onComplete still ends the loading state.

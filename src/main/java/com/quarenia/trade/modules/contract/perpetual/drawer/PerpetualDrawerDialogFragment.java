@@ -64,13 +64,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialogFragment;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ProceedingJoinPoint;
 import unnamed.ReminderDialog;
 
@@ -523,9 +523,9 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
         HttpClient.getInstance().getApi().addCollection(
                         new CollectMarketInfoBody(market, marketInfo.getType() == 1
                                 ? "direct_perpetual" : "inverse_perpetual"))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -565,9 +565,9 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
         HttpClient.getInstance().getApi()
                 .removeCollection(collectionId, marketInfo.getType() == 1 ? "direct_perpetual" :
                         "inverse_perpetual")
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {

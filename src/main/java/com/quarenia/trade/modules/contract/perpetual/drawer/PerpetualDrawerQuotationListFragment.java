@@ -58,9 +58,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseFragment2;
-import unnamed.LifecycleEvent2;
-import unnamed.aa0;
-import unnamed.zj0;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Drawer page listing perpetual markets of one contract type, either the user's collected markets
@@ -308,9 +308,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         if (UserSession.hasToken(getContext())) {
             BatchCollectMarketInfoBody body = new BatchCollectMarketInfoBody(names, type);
             HttpClient.getInstance().getApi().batchAddCollection(body)
-                    .subscribeOn(zj0.b())
-                    .observeOn(aa0.a())
-                    .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                         @Override
                         public void onFailure(ResponseError error) {
@@ -394,9 +394,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         }
 
         HttpClient.getInstance().getApi().fetchCollection("direct_perpetual")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -415,9 +415,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         }
 
         HttpClient.getInstance().getApi().fetchCollection("inverse_perpetual")
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -550,9 +550,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         // Any type other than 1 is sent as inverse.
         String marketType = marketInfo.getType() == 1 ? "direct_perpetual" : "inverse_perpetual";
         HttpClient.getInstance().getApi().removeCollection(followMarketId, marketType)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onFailure(ResponseError error) {
@@ -582,9 +582,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         CollectMarketInfoBody body = new CollectMarketInfoBody(marketName,
                 marketInfo.getType() == 1 ? "direct_perpetual" : "inverse_perpetual");
         HttpClient.getInstance().getApi().addCollection(body)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
                     public void onFailure(ResponseError error) {

@@ -33,10 +33,10 @@ import com.quarenia.trade.utils.SpanUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.widget.trade.CellItemView;
 
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyViewHandler;
-import unnamed.RxSchedulers;
-import unnamed.LifecycleEvent;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -257,9 +257,9 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         // Requests 10 deal records per page.
         HttpClient.getInstance().getApi().fetchPerpetualOrderDetail(
                 orderId, page, 10)
-                .subscribeOn(RxSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualOrderDetailItem>>>() {
                     @Override
                     public void onError(ResponseError e) {

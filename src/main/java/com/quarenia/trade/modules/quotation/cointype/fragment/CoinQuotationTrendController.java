@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.LifecycleBinder;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.BaseViewModel;
 
 /**
@@ -33,14 +33,14 @@ import unnamed.BaseViewModel;
 public class CoinQuotationTrendController {
 
     private Context context;
-    private LifecycleBinder<LifecycleEvent> requestLifecycle;
+    private LifecycleProvider<FragmentEvent> requestLifecycle;
     final BaseViewModel viewModel;
     private List<TextView> periodTabs;
     private List<TextView> changeRateViews;
     private TrendChartManager chartManager;
 
     public CoinQuotationTrendController(Context context, LifecycleOwner lifecycleOwner,
-                                        LifecycleBinder<LifecycleEvent> requestLifecycle,
+                                        LifecycleProvider<FragmentEvent> requestLifecycle,
                                         BaseViewModel viewModel, List<TextView> periodTabs,
                                         List<TextView> changeRateViews, LineChart chart) {
         this.context = context;

@@ -42,9 +42,9 @@ import com.kyleduo.switchbutton.SwitchButton;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.RepayHistoryAdapter;
 import unnamed.TipDialog;
 
@@ -73,9 +73,9 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
      */
     private void loadRepayInfo(String loan_id) {
         HttpClient.getInstance().getApi().fetchMarginRepayInfo(loan_id)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<RepayBean>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -171,9 +171,9 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
      */
     private void renewLoan(String loan_id, int isChecked, SwitchButton switchButton) {
         HttpClient.getInstance().getApi().marginReNew(new ReNew(loan_id, isChecked))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -209,9 +209,9 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
         int limit = pageSize;
 
         HttpClient.getInstance().getApi().loanRecord(accountId, s, p, limit)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page1<LoanRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {

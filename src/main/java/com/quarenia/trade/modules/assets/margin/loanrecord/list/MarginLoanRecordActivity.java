@@ -33,11 +33,11 @@ import com.quarenia.trade.widget.TextWithDrawableView;
 import java.util.List;
 
 import unnamed.EmptyViewHandler;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.LoanRecordItemHolder;
 import unnamed.SwipeRefreshHandler;
-import unnamed.aa0;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists margin loan records, filtered by margin market (accountId, 0 meaning all markets) and loan
@@ -115,8 +115,8 @@ public class MarginLoanRecordActivity extends BaseActivity {
 
         HttpClient.getInstance().getApi()
                 .loanRecord(accountId, statusQuery, page, limit)
-                .subscribeOn(zj0.b()).observeOn(aa0.a())
-                .compose(k(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page1<LoanRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -14,9 +14,9 @@ import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.AndroidSchedulers;
-import unnamed.LifecycleEvent;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Deposit variant. It has no cancel or resend actions, so both the resend row and the action row
@@ -53,9 +53,9 @@ public class DepositDetailActivity extends BaseDepositWithdrawDetailActivity {
 
     private void requestDepositDetail() {
         HttpClient.getInstance().getApi().getDepositOrderDetail(orderId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawDetailBean>>() {
                     @Override
                     public void onError(ResponseError responseError) {

@@ -16,9 +16,9 @@ import com.quarenia.trade.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.AndroidSchedulers;
-import unnamed.LifecycleEvent;
-import unnamed.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Withdrawal variant. While the order is awaiting audit or email confirmation, the user can cancel
@@ -68,9 +68,9 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
 
     private void resendWithdrawEmail2() {
         HttpClient.getInstance().getApi().resendWithdrawEmail(orderId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -86,9 +86,9 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
 
     private void cancelWithdrawOrder2() {
         HttpClient.getInstance().getApi().cancelWithdrawOrder(orderId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -112,9 +112,9 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
 
     private void requestWithdrawDetail() {
         HttpClient.getInstance().getApi().getWithdrawOrderDetail(orderId)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawDetailBean>>() {
                     @Override
                     public void onError(ResponseError responseError) {

@@ -43,10 +43,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SingleChoiceDialog;
-import unnamed.aa0;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the contract details, index sources and position levels for one perpetual market, with a
@@ -169,9 +169,9 @@ public class PerpetualInfoActivity extends BaseActivity {
 
     private void loadIndexMap() {
         HttpClient.getInstance().getApi().fetchPerpetualMarketIndexMap()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, PerpetualIndexBean>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -234,9 +234,9 @@ public class PerpetualInfoActivity extends BaseActivity {
 
     private void loadPositionLevels() {
         HttpClient.getInstance().getApi().fetchPerpetualPositionLevel()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Map<String, List<List<String>>>>>() {
                     @Override
                     public void onError(ResponseError error) {

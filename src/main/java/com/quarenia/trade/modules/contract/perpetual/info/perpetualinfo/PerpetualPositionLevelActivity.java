@@ -39,10 +39,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
-import unnamed.UiSchedulers;
-import unnamed.WorkerSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen listing the position tiers of a perpetual market, with a header that picks the market and
@@ -119,9 +119,9 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
         HttpClient.getInstance()
                 .getApi()
                 .fetchPerpetualPositionLevel()
-                .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiSchedulers.main())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Map<String, List<List<String>>>>>() {
 
                     @Override

@@ -19,7 +19,7 @@ import com.quarenia.trade.model.account.PerpetualPricingBasis;
 import com.quarenia.trade.utils.HttpUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
-import com.trello.rxlifecycle2.components.support.a;
+import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 import java.util.Objects;
 
@@ -34,7 +34,7 @@ import unnamed.ResourceHelper;
  * Dialog that lets the user choose between sign price and last price as the perpetual pricing
  * basis and saves the choice to the server.
  */
-public final class PerpetualValuationStandardDialogFragment extends a {
+public final class PerpetualValuationStandardDialogFragment extends RxDialogFragment {
     private static final String ARG_IS_SIGN_PRICE = "arg_is_sign_price";
     private static final String ARG_SIGN_PRICE = "arg_sign_price";
     private static final String ARG_LAST_PRICE = "arg_last_price";

@@ -35,7 +35,7 @@ import unnamed.ProceedingJoinPoint
 import unnamed.ResourceHelper
 import unnamed.SimpleTextWatcher
 import unnamed.TextColorUtils
-import unnamed.n90
+import io.reactivex.Observable
 
 class PositionOrderDialogFragment : BaseDialogFragment() {
     companion object {
@@ -543,7 +543,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun requestSetStopLoss(request: n90<HttpResult<Void>>) {
+    private fun requestSetStopLoss(request: Observable<HttpResult<Void>>) {
         // Shown before subscribing and dismissed in onComplete, so it closes on both success and
         // error.
         showProgressDialog(false)
@@ -577,7 +577,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         })
     }
 
-    private fun requestSetTakeProfit(request: n90<HttpResult<Void>>) {
+    private fun requestSetTakeProfit(request: Observable<HttpResult<Void>>) {
         showProgressDialog(false)
         HttpUtils.subscribe(this, request, object : ResponseCallback<HttpResult<Void>>(
             context

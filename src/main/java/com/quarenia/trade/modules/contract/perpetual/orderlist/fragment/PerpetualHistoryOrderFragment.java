@@ -41,14 +41,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyViewHandler;
-import unnamed.LifecycleEvent2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.BaseFragment2;
 import unnamed.PerpetualHistoryOrderBinder;
 import unnamed.PlanOrderAdapter;
 import unnamed.SwipeRefreshHandler;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged list of perpetual history orders, filtered by market and trade type; orderListType chooses
@@ -125,9 +125,9 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
         HttpClient.getInstance()
                 .getApi()
                 .fetchPerpetualHistoryNormalOrderList(market, orderFilterType, pageNo, 10, 0L, 0L)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualHistoryOrder>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -160,9 +160,9 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
         HttpClient.getInstance()
                 .getApi()
                 .fetchPerpetualHistoryPlanOrderList(market, orderFilterType, pageNo, 10, 0L, 0L)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualHistoryPlanOrder>>>() {
                     @Override
                     public void onError(ResponseError responseError) {

@@ -24,11 +24,11 @@ import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
 import unnamed.EmptyViewHandler;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.PerpetualOrderDealHolder;
 import unnamed.SwipeRefreshHandler;
 
@@ -63,9 +63,9 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
         }
         // The two trailing zeros leave the start and end times open, so no time range is applied.
         HttpClient.getInstance().getApi().fetchPerpetualTradeList(page, 10, this.market, side, 0L, 0L)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualOrderDealItem>>>() {
                     @Override
                     public void onError(ResponseError t) {

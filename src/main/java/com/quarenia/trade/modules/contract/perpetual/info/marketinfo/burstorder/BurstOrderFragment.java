@@ -31,9 +31,9 @@ import com.quarenia.trade.utils.StringUtils;
 import unnamed.BaseFragment2;
 import unnamed.EmptyViewHandler;
 import unnamed.SwipeRefreshHandler;
-import unnamed.aa0;
-import unnamed.k70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists liquidation ("burst") orders for one perpetual market, switching between currently
@@ -71,9 +71,9 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
         // the bursting list.
         HttpClient.getInstance().getApiService().fetchPerpetualFinishedBurstOrder(market, page, 10, 
                 startTime, endTime)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -95,9 +95,9 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
     private void fetchBurstingOrders(final int page) {
         HttpClient.getInstance().getApiService().fetchPerpetualBurstingOrder(market, 
                 page, 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {

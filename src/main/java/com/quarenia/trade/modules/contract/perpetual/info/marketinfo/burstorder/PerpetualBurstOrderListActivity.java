@@ -29,10 +29,10 @@ import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
-import unnamed.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import unnamed.EmptyViewHandler;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -241,9 +241,9 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
     private void fetchBurstingOrders(int page) {
         // Page size 10; the server's hasNext flag decides whether more pages can be loaded.
         HttpClient.getInstance().getApi().fetchPerpetualBurstingOrder(market, page, 10)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
 
                     @Override
@@ -267,9 +267,9 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
         long startTime = endTime - 86400 * 7;
 
         HttpClient.getInstance().getApi().fetchPerpetualFinishedBurstOrder(market, page, 10, startTime, endTime)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
 
                     @Override

@@ -28,9 +28,9 @@ import java.util.List;
 
 import unnamed.BaseFragment2;
 import unnamed.SwipeRefreshHandler;
-import unnamed.aa0;
-import unnamed.k70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fragment version of the funding rate list. The market is read from the "market" argument.
@@ -49,9 +49,9 @@ public class FundingRateFragment extends BaseFragment2 {
                 market,
                 page,
                 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualFundingRate>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -28,9 +28,9 @@ import com.quarenia.trade.widget.TextWithDrawableView;
 import java.util.List;
 
 import unnamed.SwipeRefreshHandler;
-import unnamed.aa0;
-import unnamed.j70;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Activity version of the funding rate list for one market, picked from a header row. The market
@@ -50,9 +50,9 @@ public class PerpetualFundingRateActivity extends BaseActivity {
                 market, 
                 page,
                 10)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(j70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualFundingRate>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -48,15 +48,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
-import unnamed.Disposable;
-import unnamed.LifecycleEvent;
-import unnamed.Observable2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.Observable;
 import unnamed.PerpetualDepthConfig;
 import unnamed.SingleChoiceDialog;
-import unnamed.Consumer;
+import io.reactivex.functions.Consumer;
 import unnamed.ExtraMarker;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the index-price or sign-price k-line of one perpetual market, plus the exchange weights
@@ -275,9 +275,9 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
         // lastLoadTime check in applyDeals.
         final long currentTime = DateUtils.currentServerTime();
         HttpClient.getInstance().getApi().fetchPerpetualKLineData(market, startTime, endTime, interval)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -309,9 +309,9 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
 
     private void fetchIndexMap() {
         HttpClient.getInstance().getApi().fetchPerpetualMarketIndexMap()
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, PerpetualIndexBean>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -548,9 +548,9 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
             refreshDisposable = null;
         }
         if (refreshDisposable == null) {
-            refreshDisposable = Observable2.interval(delay, interval, TimeUnit.SECONDS)
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(IoScheduler.io())
+            refreshDisposable = Observable.interval(delay, interval, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {

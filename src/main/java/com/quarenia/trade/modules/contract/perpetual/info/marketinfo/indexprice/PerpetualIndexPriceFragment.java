@@ -52,12 +52,12 @@ import unnamed.BaseFragment2;
 import unnamed.ExtraMarker;
 import unnamed.PerpetualDepthConfig;
 import unnamed.SingleChoiceDialog;
-import unnamed.aa0;
-import unnamed.da0;
-import unnamed.k70;
-import unnamed.n90;
-import unnamed.sa0;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 指数价格页面
@@ -100,7 +100,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     private long klineEndTime;
     private boolean dataLoaded;
     private long lastRequestTime;
-    private da0 refreshDisposable;
+    private Disposable refreshDisposable;
 
     // 是否需要全量更新成交数据
     private boolean needFullReload;
@@ -377,9 +377,9 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     private void fetchKLine(String marketName, long start, long end, int interval, boolean isPullLeft) {
         final long currentTimer = DateUtils.currentTimeSeconds();
         HttpClient.getInstance().getApi().fetchPerpetualKLineData(marketName, start, end, interval)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<JsonArray>>() {
 
                     @Override
@@ -417,9 +417,9 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
 
     private void fetchIndexMap() {
         HttpClient.getInstance().getApi().fetchPerpetualMarketIndexMap()
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(k(k70.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, PerpetualIndexBean>>>() {
 
                     @Override
@@ -590,12 +590,12 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         if (refreshDisposable == null) {
             // Fires first when the next candle is due, then every period; on a background thread
             // it inserts empty candles so the chart advances with no deals.
-            refreshDisposable = n90.interval(delay, period, TimeUnit.SECONDS)
-                    .subscribeOn(zj0.b())
-                    .observeOn(zj0.b())
-                    .subscribe(new sa0<Long>() {
+            refreshDisposable = Observable.interval(delay, period, TimeUnit.SECONDS)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new Consumer<Long>() {
                         @Override
-                        public void a(Long aLong) throws Exception {
+                        public void accept(Long aLong) throws Exception {
                             if (dataAdapter.getCount() > 0) {
                                 KLineEntry lastEntry = (KLineEntry) dataAdapter.getItem(dataAdapter.getCount() - 1);
                                 String lastTime = lastEntry.time;

@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -173,7 +173,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
         page = targetPage;
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchPerpetualInsuranceFund(currency, targetPage, 10)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualInsuranceFund>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -177,7 +177,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
         page = targetPage;
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchPerpetualInsuranceFund(currency, targetPage, 10)
-                .subscribeOn(IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualInsuranceFund>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -21,9 +21,9 @@ import com.quarenia.trade.widget.TextWithDrawableView;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen showing the long/short ratio chart for one perpetual market, with a picker to switch
@@ -76,9 +76,9 @@ public class LongShortRatioActivity extends BaseActivity {
         // Results arrive on the main thread and the subscription ends when the activity is
         // destroyed, so the callback never touches the chart after teardown.
         HttpClient.getInstance().getApi().fetchPerpetualPositionAmount(market)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualPositionAmount>>>() {
                     @Override
                     public void onFailure(ResponseError error) {

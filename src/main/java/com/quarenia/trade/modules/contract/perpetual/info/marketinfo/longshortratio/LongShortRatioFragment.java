@@ -24,9 +24,9 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.BaseFragment2;
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent2;
-import unnamed.MainThreadSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fragment version of the long/short ratio screen, with the same fetch and picker flow as the
@@ -87,9 +87,9 @@ public class LongShortRatioFragment extends BaseFragment2 {
 
     private void fetchLongShortRatio() {
         HttpClient.getInstance().getApi().fetchPerpetualPositionAmount(market)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualPositionAmount>>>() {
                     @Override
                     public void onFailure(ResponseError error) {

@@ -21,9 +21,9 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.IoScheduler;
-import unnamed.LifecycleEvent;
-import unnamed.MainThreadScheduler;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen showing one perpetual market's open-interest chart; the market comes from the "market"
@@ -73,9 +73,9 @@ public class PositionAmountActivity extends BaseActivity {
      */
     private void loadPositionAmount() {
         HttpClient.getInstance().getApi().fetchPerpetualPositionAmount(market)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualPositionAmount>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -25,9 +25,9 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.BaseContentFragment;
-import unnamed.FragmentLifecycleEvent;
-import unnamed.IoScheduler;
-import unnamed.MainThreadScheduler;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fragment version of the open-interest chart. It reads the market from the "market" argument.
@@ -91,9 +91,9 @@ public class PositionAmountFragment extends BaseContentFragment {
      */
     private void loadPositionAmount() {
         HttpClient.getInstance().getApi().fetchPerpetualPositionAmount(market)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainThreadScheduler.mainThread())
-                .compose(bindUntilEvent(FragmentLifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualPositionAmount>>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ExtraMarker;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ValueFormatter;
-import unnamed.aa0;
-import unnamed.zj0;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the last day of perpetual premium index values for one market as a line chart, with a
@@ -120,9 +120,9 @@ public class PremiumIndexActivity extends BaseActivity {
         // over the window.
         int limit = 1440;
         HttpClient.getInstance().getApi().fetchPerpetualPremiumIndex(coinType, startIndex, limit, fromTime, toTime)
-                .subscribeOn(zj0.b())
-                .observeOn(aa0.a())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualPremium>>>() {
                     @Override
                     public void onError(ResponseError error) {
