@@ -35,12 +35,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 
@@ -221,9 +221,9 @@ public class PreferenceSettingsActivity extends BaseActivity {
         // DESTROY, so the dialog is not dismissed from a destroyed activity.
         showProgressDialog();
         HttpClient.getInstance().getApiService().setCetAsFee(new FeeSwitchBean(enabled))
-                .subscribeOn(IoScheduler.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {

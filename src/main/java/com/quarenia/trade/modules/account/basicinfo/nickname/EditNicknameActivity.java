@@ -26,11 +26,11 @@ import okhttp3.RequestBody;
 
 import org.aspectj.lang.JoinPoint;
 import unnamed.ClickFilter;
-import unnamed.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Edits the nickname; confirm clicks go through a throttle before the request is sent.
@@ -95,9 +95,9 @@ public class EditNicknameActivity extends BaseActivity {
         jsonObject.addProperty("name", name);
         HttpClient.getInstance().getApi()
                 .updateNickName(RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(UiSchedulers.mainThread())
-                .compose(bindUntilEvent(LifecycleEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<UpdateNickNameData>>() {
                     @Override
                     public void onFailure(ResponseError responseError) {
