@@ -161,8 +161,8 @@ public class SpotAccountFragment extends BaseFragment2 {
     @Override
     protected void initView() {
         super.initView();
-        mVfDepositWithdraw.setInAnimation(getContext(), 2130771983);
-        mVfDepositWithdraw.setOutAnimation(getContext(), 2130771984);
+        mVfDepositWithdraw.setInAnimation(getContext(), com.quarenia.trade.R.anim.deposit_withdraw_in_anim);
+        mVfDepositWithdraw.setOutAnimation(getContext(), com.quarenia.trade.R.anim.deposit_withdraw_out_anim);
         mVfDepositWithdraw.setFlipInterval(2500);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -219,8 +219,8 @@ public class AccountOverviewFragment extends BaseFragment2 {
         super.initViews();
         setupPieChartStyle();
         // Rows cycle every 2500 ms when there are several.
-        mVfDepositWithdraw.setInAnimation(getContext(), 2130771983);
-        mVfDepositWithdraw.setOutAnimation(getContext(), 2130771984);
+        mVfDepositWithdraw.setInAnimation(getContext(), com.quarenia.trade.R.anim.deposit_withdraw_in_anim);
+        mVfDepositWithdraw.setOutAnimation(getContext(), com.quarenia.trade.R.anim.deposit_withdraw_out_anim);
         mVfDepositWithdraw.setFlipInterval(2500);
     }
 
