@@ -178,8 +178,8 @@ public class DepthConfig {
     public void startConnect() {
         synchronized (lock) {
             if (webSocketController != null) {
-                if (webSocketController.isOpen() || webSocketController.isConnecting2()) {
-                    LogUtils.debug("ExchangeDataService", "startConnect return, isOpen = " + webSocketController.isOpen() + " , mWsController.isConnecting = " + webSocketController.isConnecting2());
+                if (webSocketController.isOpen() || webSocketController.isConnecting()) {
+                    LogUtils.debug("ExchangeDataService", "startConnect return, isOpen = " + webSocketController.isOpen() + " , mWsController.isConnecting = " + webSocketController.isConnecting());
                     return;
                 }
                 // Any half-closed connection is stopped before a fresh start.

@@ -37,7 +37,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 	private final ArrayList<String> pendingMessages = new ArrayList<>();
 	private SocketMessageListener listener;//回调，连接成功和收到服务器端的数据时通知
 	private WebSocket socket;
-	private final SocketSession.SocketSessionFactory connector = SocketSession.createFactory();
+	private final ConnectionMonitor.Factory connector = ConnectionMonitor.factory();
 	/**
 	 * Socket callbacks arrive off the main thread. What 1 means "connected" and what 2 carries a
 	 * received text frame in obj.
@@ -52,7 +52,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 			{
 				case 1:
 					if (listener != null) {
-						listener.onConnected();
+						listener.onOpen();
 					}
 					break;
 				case 2:
@@ -111,16 +111,16 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 	 * frames of 1024 bytes or more. The new socket replaces the field before any of its callbacks
 	 * can run.
 	 */
-	private void connect(SocketSession socketSession) {
-		socketSession.prepare();
+	private void connect(ConnectionMonitor socketSession) {
+		socketSession.markConnecting();
 		new Proxy(Proxy.Type.SOCKS, new InetSocketAddress("203.0.113.10", 18000));
 		OkHttpClient client = new OkHttpClient.Builder()
-				.dns(DnsResolver.getResolver())
+				.dns(DnsResolver.getInstance())
 				.connectTimeout(10, TimeUnit.SECONDS)
 				.minWebSocketMessageToCompress(1024)
 				.addInterceptor(new HttpLoggingInterceptor(message -> LogUtils.debug("ExchangeWebSocketController", message)))
 				.build();
-		Request request = new Request.Builder().url(HostConfig2.webSocketUrl).build();
+		Request request = new Request.Builder().url(HostConfig2.webSocketHost).build();
 		//连接服务器
 		socket = client.newWebSocket(request, new WebSocketListener() {
 			@Override
@@ -173,7 +173,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 			{
 				// Status must already be 1 before resendPendingMessages runs, because that method
 				// only sends when isOpen() is true.
-				socketSession.markOpened();
+				socketSession.markConnected();
 				status = 1;
 				LogUtils.debug("ExchangeWebSocketController", "onOpen, setCurrentStatus(WsStatus.CONNECTED)");
 				//web socket成功连接之后会走这个方法
@@ -307,7 +307,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 					status = 0;
 					LogUtils.debug("ExchangeWebSocketController", "startConnect, setCurrentStatus(WsStatus.CONNECTING)");
 					//发起连接
-					connect(connector.create(HostConfig2.webSocketUrl));
+					connect(connector.create(HostConfig2.webSocketHost));
 					break;
 			}
 		}

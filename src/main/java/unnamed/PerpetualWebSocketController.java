@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.quarenia.trade.utils.CollectionUtil;
-import com.quarenia.trade.utils.ContextUtil;
-import com.quarenia.trade.utils.LogUtil;
-import com.quarenia.trade.utils.NetworkUtil;
-import com.quarenia.trade.utils.ServiceUtil;
+import com.quarenia.trade.utils.CollectionUtils;
+import com.quarenia.trade.utils.AppContextHolder;
+import com.quarenia.trade.utils.LogUtils;
+import com.quarenia.trade.utils.AppUtils;
+import com.quarenia.trade.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +57,7 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
                 switch (msg.what) {
                     case 1:
                         if (PerpetualWebSocketController.this.listener != null) {
-                            PerpetualWebSocketController.this.listener.onConnected();
+                            PerpetualWebSocketController.this.listener.onOpen();
                             break;
                         }
                         break;
@@ -73,7 +73,7 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
         };
 
         this.reconnectTask = () -> {
-            LogUtil.debug(TAG, "ReConnect Runnable");
+            LogUtils.debug(TAG, "ReConnect Runnable");
             this.startConnect();
         };
     }
@@ -88,10 +88,10 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
                 .dns(DnsResolver.getInstance())
                 .connectTimeout(10L, TimeUnit.SECONDS)
                 .minWebSocketMessageToCompress(1024)
-                .addInterceptor(new HttpLoggingInterceptor(log -> LogUtil.debug(TAG, log)))
+                .addInterceptor(new HttpLoggingInterceptor(log -> LogUtils.debug(TAG, log)))
                 .build();
         final Request request = new Request.Builder()
-                .url(HostConfig2.perpetualWsUrl)
+                .url(HostConfig2.perpetualWebSocketHost)
                 .build();
         this.webSocket = client.newWebSocket(request,
                 new WebSocketListener() {
@@ -107,17 +107,17 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
 
                     @Override
                     public void onFailure(WebSocket webSocket, Throwable throwable, Response response) {
-                        LogUtil.error(TAG, "onFailure " + webSocket.toString());
+                        LogUtils.error(TAG, "onFailure " + webSocket.toString());
                         // Failures from a socket that has since been replaced are ignored, so an
                         // old socket cannot start a second reconnect.
                         if (!webSocket.equals(PerpetualWebSocketController.this.webSocket)) {
-                            LogUtil.error(TAG, "Not current webSocket exception, do nothing, return!");
+                            LogUtils.error(TAG, "Not current webSocket exception, do nothing, return!");
                             return;
                         }
                         monitor.markFailed();
-                        LogUtil.debug(TAG, "onFailure, setCurrentStatus(WsStatus.DISCONNECTED)");
+                        LogUtils.debug(TAG, "onFailure, setCurrentStatus(WsStatus.DISCONNECTED)");
                         if (throwable != null) {
-                            LogUtil.debug(TAG, "onFailure throwable: " + throwable.toString());
+                            LogUtils.debug(TAG, "onFailure throwable: " + throwable.toString());
                         }
                         PerpetualWebSocketController.this.reConnect();
                     }
@@ -133,7 +133,7 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
                         // The status is set to connected before the queued messages are resent,
                         // because resending only happens when isOpen() is true.
                         PerpetualWebSocketController.this.setStatus(1);
-                        LogUtil.debug(TAG, "onOpen, setCurrentStatus(WsStatus.CONNECTED)");
+                        LogUtils.debug(TAG, "onOpen, setCurrentStatus(WsStatus.CONNECTED)");
                         PerpetualWebSocketController.this.cancelReconnect();
                         PerpetualWebSocketController.this.handler.sendEmptyMessage(1);
                         // Queued messages are not cleared after a resend, so every later reconnect
@@ -153,8 +153,8 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
     }
 
     private void resendPendingMessages() {
-        if (this.isOpen() && CollectionUtil.isNotEmpty(this.pendingMessages)) {
-            LogUtil.debug(TAG, "resendMessage, " + this.pendingMessages.size());
+        if (this.isOpen() && CollectionUtils.isCollectionNotEmpty(this.pendingMessages)) {
+            LogUtils.debug(TAG, "resendMessage, " + this.pendingMessages.size());
             for (int i = 0; i < this.pendingMessages.size(); ++i) {
                 this.webSocket.send(this.pendingMessages.get(i));
             }
@@ -169,40 +169,40 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
         if (this.listener == null) {
             return;
         }
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkAvailable()) {
             this.setStatus(-1);
-            LogUtil.debug(TAG, "tryReconnect, setCurrentStatus(WsStatus.DISCONNECTED)");
+            LogUtils.debug(TAG, "tryReconnect, setCurrentStatus(WsStatus.DISCONNECTED)");
             return;
         }
         if (this.isOpen() || this.isConnecting()) {
-            LogUtil.debug(TAG, "tryReconnect, isOpen() or isConnecting(), return");
+            LogUtils.debug(TAG, "tryReconnect, isOpen() or isConnecting(), return");
             return;
         }
         this.setStatus(-1);
-        LogUtil.debug(TAG, "tryReconnect, setCurrentStatus(WsStatus.DISCONNECTED);");
+        LogUtils.debug(TAG, "tryReconnect, setCurrentStatus(WsStatus.DISCONNECTED);");
         this.handler.postDelayed(this.reconnectTask, 2500L);
     }
 
     @Override
     public synchronized void stopConnect() {
-        LogUtil.debug(TAG, "stopConnect method");
+        LogUtils.debug(TAG, "stopConnect method");
         // Does nothing when already disconnected, so the queue is kept in that case.
         if (this.getStatus() == -1) {
             return;
         }
         this.disconnect();
-        if (CollectionUtil.isNotEmpty(this.pendingMessages)) {
+        if (CollectionUtils.isCollectionNotEmpty(this.pendingMessages)) {
             this.pendingMessages.clear();
         }
     }
 
     @Override
     public void reConnect() {
-        LogUtil.debug(TAG, "reConnect method");
+        LogUtils.debug(TAG, "reConnect method");
         // Reconnection is only attempted while the perpetual data service is running.
         this.disconnect();
-        boolean serviceAlive = ServiceUtil.isServiceRunning(ContextUtil.getContext(), "com.quarenia.trade.datamanager.PerpetualDataService");
-        LogUtil.debug(TAG, "reConnect, service isAlive = " + serviceAlive);
+        boolean serviceAlive = ActivityUtils.isServiceRunning(AppContextHolder.getContext(), "com.quarenia.trade.datamanager.PerpetualDataService");
+        LogUtils.debug(TAG, "reConnect, service isAlive = " + serviceAlive);
         if (serviceAlive) {
             this.tryReconnect();
         }
@@ -223,15 +223,15 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
             }
             this.pendingMessages.add(string);
         }
-        LogUtil.debug(TAG, "sendMessage, tryReconnect");
+        LogUtils.debug(TAG, "sendMessage, tryReconnect");
         this.tryReconnect();
         return false;
     }
 
     @Override
     public synchronized void startConnect() {
-        if (!NetworkUtil.isNetworkAvailable()) {
-            LogUtil.debug(TAG, "startConnect, network not Available, setCurrentStatus(WsStatus.DISCONNECTED)");
+        if (!AppUtils.isNetworkAvailable()) {
+            LogUtils.debug(TAG, "startConnect, network not Available, setCurrentStatus(WsStatus.DISCONNECTED)");
             this.setStatus(-1);
             return;
         }
@@ -239,21 +239,21 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
         // other state returns early.
         switch (this.getStatus()) {
             case 1: {
-                LogUtil.debug(TAG, "startConnect, Status is CONNECTED");
+                LogUtils.debug(TAG, "startConnect, Status is CONNECTED");
                 return;
             }
             case 0: {
-                LogUtil.debug(TAG, "startConnect, Status is CONNECTING");
+                LogUtils.debug(TAG, "startConnect, Status is CONNECTING");
                 return;
             }
             case -2: {
-                LogUtil.debug(TAG, "startConnect, Status is DISCONNECTING");
+                LogUtils.debug(TAG, "startConnect, Status is DISCONNECTING");
                 return;
             }
             default: {
                 this.setStatus(0);
-                LogUtil.debug(TAG, "startConnect, setCurrentStatus(WsStatus.CONNECTING)");
-                final ConnectionMonitor monitor = this.requestFactory.create(HostConfig2.perpetualWsUrl);
+                LogUtils.debug(TAG, "startConnect, setCurrentStatus(WsStatus.CONNECTING)");
+                final ConnectionMonitor monitor = this.requestFactory.create(HostConfig2.perpetualWebSocketHost);
                 this.connect(monitor);
             }
         }
@@ -280,13 +280,13 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
      */
     public void disconnect() {
         this.setStatus(-2);
-        LogUtil.debug(TAG, "disconnect, setCurrentStatus(WsStatus.DISCONNECTING)");
+        LogUtils.debug(TAG, "disconnect, setCurrentStatus(WsStatus.DISCONNECTING)");
         if (this.webSocket != null) {
             this.webSocket.close(1000, "normalClose");
-            LogUtil.debug(TAG, "stopConnect, webSocket.close()");
+            LogUtils.debug(TAG, "stopConnect, webSocket.close()");
         }
         this.setStatus(-1);
-        LogUtil.debug(TAG, "disconnect, setCurrentStatus(WsStatus.DISCONNECTED)");
+        LogUtils.debug(TAG, "disconnect, setCurrentStatus(WsStatus.DISCONNECTED)");
         this.webSocket = null;
     }
 

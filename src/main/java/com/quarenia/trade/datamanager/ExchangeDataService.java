@@ -100,7 +100,7 @@ public class ExchangeDataService extends Service {
         @Override
         public void run() {
             LogUtils.error(TAG, "Long time cannot receive message, tryReConnect");
-            wsClient.reconnect();
+            wsClient.reConnect();
         }
     };
     private final SocketMessageListener wsListener = new SocketMessageListener() {
@@ -174,8 +174,8 @@ public class ExchangeDataService extends Service {
         wsClient = unnamed.DepthConfig.getInstance();
         // The listener is attached before open so that the first onOpen reaches this instance.
         // releaseResources detaches it before close.
-        wsClient.setListener(wsListener);
-        wsClient.open();
+        wsClient.addListener(wsListener);
+        wsClient.startConnect();
         EventBus.getDefault().register(this);
     }
 
@@ -199,7 +199,7 @@ public class ExchangeDataService extends Service {
         // 2. Clear assets & margin cache
         TradeDataStore.getInstance().clearAssetsAndMargin();
         // 3. Authenticate with token
-        wsClient.authenticate();
+        wsClient.loginWebSocket();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -213,7 +213,7 @@ public class ExchangeDataService extends Service {
         // 2. Clear assets & margin cache
         TradeDataStore.getInstance().clearAssetsAndMargin();
         // 3. Mark the socket as unauthenticated
-        DepthConfig.authenticated = false;
+        DepthConfig.authSuccess = false;
     }
 
     @Override
@@ -272,16 +272,16 @@ public class ExchangeDataService extends Service {
         if (!isConnected) {
             return;
         }
-        wsClient.resetDepth();
-        wsClient.resetAsset();
-        wsClient.resetIndex();
-        wsClient.resetOrder();
-        wsClient.resetDeals(null);
+        wsClient.unsubscribeState();
+        wsClient.subscribeState(null);
+        wsClient.subscribeIndex();
+        wsClient.queryIndexList();
+        wsClient.unsubscribeDeal();
     }
 
     private void unsubscribeQuotes() {
-        wsClient.clearSubscriptions();
-        wsClient.unsubscribeAll();
+        wsClient.unsubscribeAsset();
+        wsClient.unsubscribeOrder();
     }
 
     private void startUserTasks() {
@@ -302,22 +302,22 @@ public class ExchangeDataService extends Service {
      */
     private void sendAuthOrSubscribe() {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
-            unnamed.DepthConfig.authenticated = false;
+            unnamed.DepthConfig.authSuccess = false;
             return;
         }
         if (!isConnected) {
             return;
         }
-        if (!unnamed.DepthConfig.authenticated) {
-            wsClient.authenticate();
+        if (!unnamed.DepthConfig.authSuccess) {
+            wsClient.loginWebSocket();
             return;
         }
         // Clearing first keeps subscriptions from piling up when authentication succeeds more than
         // once.
-        wsClient.clearSubscriptions();
-        wsClient.subscribeDepth(null);
-        wsClient.subscribeAsset();
-        wsClient.subscribeOrder();
+        wsClient.unsubscribeAsset();
+        wsClient.queryAllAssets();
+        wsClient.subscribeAssets(null);
+        wsClient.subscribeOrder(null);
     }
 
     /**
@@ -515,9 +515,9 @@ public class ExchangeDataService extends Service {
 
                 // On error code 6, reset auth state and re-authenticate when a token exists.
                 if (errorObject.getInt("code") == 6) {
-                    DepthConfig.authenticated = false;
+                    DepthConfig.authSuccess = false;
                     if (UserSession.hasToken(AppContextHolder.getContext())) {
-                        wsClient.authenticate();
+                        wsClient.loginWebSocket();
                     }
                 }
                 return;
@@ -538,10 +538,10 @@ public class ExchangeDataService extends Service {
                 Response<Auth> authResponse = gson.fromJson(message, authResponseType);
                 if (authResponse == null || authResponse.getResult() == null || StringUtils.isNullString(authResponse.getResult().getStatus())
                         || !"success".equals(authResponse.getResult().getStatus())) {
-                    DepthConfig.authenticated = false;
+                    DepthConfig.authSuccess = false;
                     return;
                 }
-                unnamed.DepthConfig.authenticated = true;
+                unnamed.DepthConfig.authSuccess = true;
 
                 EventBus.getDefault().post(new WsAuthEvent());
 
@@ -819,9 +819,9 @@ public class ExchangeDataService extends Service {
 
         // Unsubscribe market when destroyed, only while connected.
         if (isConnected) {
-            wsClient.resetDepth();
-            wsClient.resetOrder();
-            wsClient.unsubscribeDeals();
+            wsClient.unsubscribeDepth();
+            wsClient.unsubscribeOrder();
+            wsClient.unsubscribeDeal();
             wsClient.unsubscribeIndex();
             unsubscribeQuotes();
         }
@@ -835,12 +835,12 @@ public class ExchangeDataService extends Service {
         }
 
         // Reset so that the next connection authenticates from scratch.
-        unnamed.DepthConfig.authenticated = false;
+        unnamed.DepthConfig.authSuccess = false;
 
         // The listener is detached before close so that close-time callbacks cannot reach this
         // destroyed instance through the singleton.
-        DepthConfig.getInstance().setListener(null);
-        wsClient.close();
+        DepthConfig.getInstance().addListener(null);
+        wsClient.stopConnect();
 
         EventBus.getDefault().unregister(this);
     }

@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                             appUpdateInfo = newAppUpdateInfo;
                             // Only a build newer than the installed one counts. Level "none" shows
                             // nothing here, and other levels show the dialog.
-                            if (AppUtils.isNewerBuild(appUpdateInfo.getUpgradeBuild())) {
+                            if (AppUtils.isVersionLessThan(appUpdateInfo.getUpgradeBuild())) {
                                 if (!"none".equals(appUpdateInfo.getUpgradeLevel())) {
                                     showUpdateDialog(appUpdateInfo);
                                 }
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
      */
     private void forceUpdateIfNeeded() {
         if (appUpdateInfo != null) {
-            if (AppUtils.isNewerBuild(appUpdateInfo.getUpgradeBuild())) {
+            if (AppUtils.isVersionLessThan(appUpdateInfo.getUpgradeBuild())) {
                 if ("force".equals(appUpdateInfo.getUpgradeLevel())) {
                     showUpdateDialog(appUpdateInfo);
                 }

@@ -69,7 +69,7 @@ public class QuareNiaApplication extends Application {
         public void onActivityStarted(Activity activity) {
             mActivityCount++;
             LogUtils.debug(TAG, "onActivityStarted, activityCount = " + mActivityCount + ", activityName = " + activity.getLocalClassName());
-            HttpCallback.onAppForeground(activity.getResources());
+            HttpCallback.setResources(activity.getResources());
             // On the first visible activity, the data services start after 300 ms. When the first
             // activity is SplashActivity, they are not started here.
             if (mActivityCount == 1) {
@@ -99,7 +99,7 @@ public class QuareNiaApplication extends Application {
             // The last activity stopped: the app is in the background. Unlocking is reset, so the
             // app has to be unlocked again when it returns, and the data services stop.
             if (mActivityCount == 0) {
-                HttpCallback.onAppBackground();
+                HttpCallback.clearResources();
                 setUnlockSuccess(false);
                 ExchangeDataService.stopService(AppContextHolder.getContext());
                 PerpetualDataService.stopService(AppContextHolder.getContext());

@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity {
      */
     private void initDataServices() {
         HostConfig2.clear();
-        HttpClient.getInstance().reset();
+        HttpClient.getInstance().init();
         ExchangeDataService.startService(AppContextHolder.getContext());
         PerpetualDataService.startServiceIfNeeded(AppContextHolder.getContext());
     }
@@ -192,7 +192,7 @@ public class SplashActivity extends BaseActivity {
         // The advertisement is shown only once the welcome page has been seen; otherwise the main
         // screen opens with a "from" marker.
         if (launchAdvertisement != null && MmkvUtils.getBoolean2("welcome_page_showed", false)) {
-            LaunchAdvertisementActivity.start2(this, launchAdvertisement);
+            LaunchAdvertisementActivity.start(this, launchAdvertisement);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("from", "SplashActivity");

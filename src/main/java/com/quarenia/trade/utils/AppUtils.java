@@ -21,6 +21,12 @@ public class AppUtils {
 
     public static final boolean isTestEnvironment = MmkvUtils.getBoolean2("test_environment", false);
 
+    /**
+     * Build flag of the Google Play build, whose hosts are fixed: when set, SplashActivity skips
+     * the host lookup.
+     */
+    public static final boolean USE_GP_HOST = false;
+
     public static String getChannelName() {
         String channelName = "Android_Official";
         StringUtils.isNullString(channelName);

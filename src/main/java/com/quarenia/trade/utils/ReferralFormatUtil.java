@@ -38,7 +38,7 @@ public final class ReferralFormatUtil {
 
     public static String getReferralLink(String link) {
         // The value of link is appended without URL encoding.
-        return HostConfig2.baseUrl + "/register?refer_code=" + link;
+        return HostConfig2.webHost + "/register?refer_code=" + link;
     }
 
     public static String appendReferralLink(String inviteText, String referralLink) {

@@ -64,7 +64,7 @@ public class ShareUtils {
     }
 
     public static String getReferLink(Context context, String referCode) {
-        return HostConfig2.webUrl + "/register?refer_code=" + referCode + LanguageUtils.getLanguageQuery(false);
+        return HostConfig2.webHost + "/register?refer_code=" + referCode + LanguageUtils.getLanguageQuery(false);
     }
 
     public static void showReferPopup(Context context, String referCode) {

@@ -12,8 +12,8 @@ import unnamed.Observable;
  */
 public interface HostApi {
     /**
-     * The absolute URL overrides the client's base URL.
+     * Relative to the client's base URL, the http host setting.
      */
-    @GET("https://domains.example/domain?business=exchange")
+    @GET("domain?business=exchange")
     Observable<HttpResult<HostConfig>> fetchHostConfig();
 }

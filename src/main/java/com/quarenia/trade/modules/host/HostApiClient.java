@@ -1,6 +1,6 @@
 package com.quarenia.trade.modules.host;
 
-import com.quarenia.trade.base.server.http.HttpEventListener;
+import com.quarenia.trade.base.server.http.CallEventListener;
 import com.quarenia.trade.model.http.XCSRFTokenInterceptor;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.AppInfo;
@@ -22,6 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.DnsResolver;
+import unnamed.HostConfig2;
 
 /**
  * Lazy singleton that owns the Retrofit client used for the host configuration call.
@@ -42,7 +43,7 @@ public class HostApiClient {
         // If no client is built, retrofit and hostApi stay null and getHostApi returns null.
         if (client != null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.exchange.example")
+                    .baseUrl(HostConfig2.httpHost)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)
@@ -76,7 +77,7 @@ public class HostApiClient {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .eventListenerFactory(HttpEventListener.FACTORY)
+                .eventListenerFactory(CallEventListener.FACTORY)
                 .build();
     }
 

@@ -107,7 +107,7 @@ public class HttpClient {
             httpClientBuilder.addInterceptor(new LoggingInterceptor());
         }
         this.retrofit = new Retrofit.Builder()
-                .baseUrl(HostConfig2.BASE_URL)
+                .baseUrl(HostConfig2.httpHost)
                 .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient()
                         .create()))

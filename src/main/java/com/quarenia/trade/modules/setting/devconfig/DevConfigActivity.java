@@ -187,7 +187,7 @@ public class DevConfigActivity extends BaseActivity {
         releaseSocketHosts = getResources().getStringArray(R.array.release_web_sockets);
         perpetualReleaseSocketHosts = getResources().getStringArray(R.array.release_perpetual_web_sockets);
 
-        testEnvironment = AppUtils.testEnvironment;
+        testEnvironment = AppUtils.isTestEnvironment;
         mTestEnvironmentSwitch.setChecked(testEnvironment);
 
         if (testEnvironment) {

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import com.quarenia.trade.utils.StringUtil;
+import com.quarenia.trade.utils.StringUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -23,7 +23,7 @@ public abstract class BasePushIntentService extends JobIntentService {
             return;
         }
         String data = intent.getStringExtra("data");
-        if (StringUtil.isEmpty(data)) {
+        if (StringUtils.isNullString(data)) {
             return;
         }
         // Each guard below drops the message silently; missing data, a null parse or an empty

@@ -6,8 +6,8 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.quarenia.trade.model.websocket.trade.DepthData;
-import com.quarenia.trade.utils.CollectionUtil;
-import com.quarenia.trade.utils.NumberUtil;
+import com.quarenia.trade.utils.CollectionUtils;
+import com.quarenia.trade.utils.DecimalUtils;
 import com.google.gson.JsonArray;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,20 +45,20 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
          *   如果有相同price的取服务器的amount，服务器的amount为“0”则不保留
          */
         List<String[]> bids = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(bidsFromServer)) {
+        if (CollectionUtils.isCollectionNotEmpty(bidsFromServer)) {
             int k = 0;
             int j = 0;
             while (k < bidsFromServer.size() && j < bidsFromCache.size()) {
-                if (NumberUtil.compare(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) == 0) {
+                if (DecimalUtils.compareStrings(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) == 0) {
                     // A server amount of zero at a price already cached removes that level, e.g.
                     // server ["10","0"] against cache ["10","5"] leaves no level at 10.
-                    if (NumberUtil.signum(bidsFromServer.get(k)[1]) != 0) {
+                    if (DecimalUtils.signumString(bidsFromServer.get(k)[1]) != 0) {
                         bids.add(bidsFromServer.get(k));
                     }
                     k += 1;
                     j += 1;
                 } else {
-                    if (NumberUtil.compare(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) > 0) {
+                    if (DecimalUtils.compareStrings(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) > 0) {
                         // A higher server bid comes first in descending order; its amount is not
                         // checked here, so a zero-amount level at a new price is kept.
                         bids.add(bidsFromServer.get(k));
@@ -87,12 +87,12 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
          *    如果有相同price的取服务器的amount，服务器的amount为“0”则不保留
          */
         List<String[]> asks = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(asksFromServer)) {
+        if (CollectionUtils.isCollectionNotEmpty(asksFromServer)) {
             int k = 0;
             int j = 0;
             while (k < asksFromServer.size() && j < asksFromCache.size()) {
-                if (NumberUtil.compare(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) == 0) {
-                    if (NumberUtil.signum(asksFromServer.get(k)[1]) != 0) {
+                if (DecimalUtils.compareStrings(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) == 0) {
+                    if (DecimalUtils.signumString(asksFromServer.get(k)[1]) != 0) {
                         asks.add(asksFromServer.get(k));
                     }
                     k += 1;
@@ -100,7 +100,7 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
                 } else {
                     // Asks are merged in ascending order, so the comparison is reversed relative
                     // to bids.
-                    if (NumberUtil.compare(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) < 0) {
+                    if (DecimalUtils.compareStrings(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) < 0) {
                         asks.add(asksFromServer.get(k));
                         k += 1;
                     } else {
@@ -172,10 +172,10 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
         if (isFull) {
             asksFromCache.clear();
             bidsFromCache.clear();
-            if (CollectionUtil.isNotEmpty(asksFromServer)) {
+            if (CollectionUtils.isCollectionNotEmpty(asksFromServer)) {
                 asksFromCache.addAll(asksFromServer);
             }
-            if (CollectionUtil.isNotEmpty(bidsFromServer)) {
+            if (CollectionUtils.isCollectionNotEmpty(bidsFromServer)) {
                 bidsFromCache.addAll(bidsFromServer);
             }
         } else {

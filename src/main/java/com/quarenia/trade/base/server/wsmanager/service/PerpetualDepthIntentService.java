@@ -6,8 +6,8 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.quarenia.trade.model.perpetual.PerpetualDepthData;
-import com.quarenia.trade.utils.CollectionUtil;
-import com.quarenia.trade.utils.NumberUtil;
+import com.quarenia.trade.utils.CollectionUtils;
+import com.quarenia.trade.utils.DecimalUtils;
 import com.google.gson.JsonArray;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,29 +43,29 @@ public class PerpetualDepthIntentService extends BasePushIntentService {
          *   并且也不在bids中显示，同时如果有相同price的取服务器的amount
          */
         List<String[]> bids = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(bidsFromServer)) {
+        if (CollectionUtils.isCollectionNotEmpty(bidsFromServer)) {
             int k = 0;
             int j = 0;
             while (k < bidsFromServer.size() && j < bidsFromCache.size()) {
-                if (NumberUtil.compare(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) == 0) {
+                if (DecimalUtils.compareStrings(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) == 0) {
                     // When the price matches, the server amount wins, and a zero amount deletes
                     // the level.
-                    if (NumberUtil.signum(bidsFromServer.get(k)[1]) != 0) {
+                    if (DecimalUtils.signumString(bidsFromServer.get(k)[1]) != 0) {
                         bids.add(bidsFromServer.get(k));
                     }
                     k += 1;
                     j += 1;
                 } else {
-                    if (NumberUtil.compare(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) > 0) {
+                    if (DecimalUtils.compareStrings(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) > 0) {
                         // Unlike the spot merge, a new server level with zero amount is skipped
                         // here.
-                        if (NumberUtil.signum(bidsFromServer.get(k)[1]) != 0) {
+                        if (DecimalUtils.signumString(bidsFromServer.get(k)[1]) != 0) {
                             bids.add(bidsFromServer.get(k));
                         }
                         k += 1;
                     } else {
                         // Cached levels with zero amount are pruned as the merge passes them.
-                        if (NumberUtil.signum(bidsFromCache.get(j)[1]) != 0) {
+                        if (DecimalUtils.signumString(bidsFromCache.get(j)[1]) != 0) {
                             bids.add(bidsFromCache.get(j));
                         }
                         j += 1;
@@ -92,25 +92,25 @@ public class PerpetualDepthIntentService extends BasePushIntentService {
          *    如果有相同price的取服务器的amount
          */
         List<String[]> asks = new ArrayList<>();
-        if (CollectionUtil.isNotEmpty(asksFromServer)) {
+        if (CollectionUtils.isCollectionNotEmpty(asksFromServer)) {
             int k = 0;
             int j = 0;
             while (k < asksFromServer.size() && j < asksFromCache.size()) {
-                if (NumberUtil.compare(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) == 0) {
-                    if (NumberUtil.signum(asksFromServer.get(k)[1]) != 0) {
+                if (DecimalUtils.compareStrings(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) == 0) {
+                    if (DecimalUtils.signumString(asksFromServer.get(k)[1]) != 0) {
                         asks.add(asksFromServer.get(k));
                     }
                     k += 1;
                     j += 1;
                 } else {
                     // Ascending order for asks: the lower price is placed first.
-                    if (NumberUtil.compare(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) < 0) {
-                        if (NumberUtil.signum(asksFromServer.get(k)[1]) != 0) {
+                    if (DecimalUtils.compareStrings(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) < 0) {
+                        if (DecimalUtils.signumString(asksFromServer.get(k)[1]) != 0) {
                             asks.add(asksFromServer.get(k));
                         }
                         k += 1;
                     } else {
-                        if (NumberUtil.signum(asksFromCache.get(j)[1]) != 0) {
+                        if (DecimalUtils.signumString(asksFromCache.get(j)[1]) != 0) {
                             asks.add(asksFromCache.get(j));
                         }
                         j += 1;
@@ -175,10 +175,10 @@ public class PerpetualDepthIntentService extends BasePushIntentService {
         if (isFull) {
             asksFromCache.clear();
             bidsFromCache.clear();
-            if (CollectionUtil.isNotEmpty(asksFromServer)) {
+            if (CollectionUtils.isCollectionNotEmpty(asksFromServer)) {
                 asksFromCache.addAll(asksFromServer);
             }
-            if (CollectionUtil.isNotEmpty(bidsFromServer)) {
+            if (CollectionUtils.isCollectionNotEmpty(bidsFromServer)) {
                 bidsFromCache.addAll(bidsFromServer);
             }
         } else {

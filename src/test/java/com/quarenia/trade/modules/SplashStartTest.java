@@ -1,0 +1,105 @@
+package com.quarenia.trade.modules;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.datamanager.ExchangeDataService;
+import com.quarenia.trade.datamanager.PerpetualDataService;
+import com.quarenia.trade.utils.MmkvUtils;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import standin.ServerStandIn;
+import unnamed.HostConfig2;
+
+/**
+ * The app's start as a user opens it: QuareNiaApplication, then SplashActivity against the server
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @Test
+    public void splashFetchesHostsStartsDataServicesAndHandsOverToMain() {
+        ServerStandIn standIn = StandInSupport.standIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(app);
+
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+
+        // The host config comes from the stand-in and is stored without trailing slashes.
+        assertTrue("host config stored", StandInSupport.waitFor(
+                () -> standIn.spotSocketUrl().equals(MmkvUtils.getString2("websocket_host", "")), 10000));
+        assertTrue(standIn.httpRequests().contains("/domain?business=exchange"));
+        assertEquals(standIn.httpUrl(), MmkvUtils.getString2("http_host", ""));
+        assertEquals(standIn.perpetualSocketUrl(), MmkvUtils.getString2("perpetual_websocket_host", ""));
+        // ...and the hosts in use are read again from what was stored.
+        assertEquals(standIn.perpetualSocketUrl(), HostConfig2.perpetualWebSocketHost);
+
+        // Both data services were started.
+        List<String> services = new ArrayList<>();
+        for (Intent started = shadowApp.getNextStartedService(); started != null; started = shadowApp.getNextStartedService()) {
+            services.add(started.getComponent().getClassName());
+        }
+        assertTrue(services.toString(), services.contains(ExchangeDataService.class.getName()));
+        assertTrue(services.toString(), services.contains(PerpetualDataService.class.getName()));
+
+        // The start-page advertisement is asked for, then after three seconds the splash hands over
+        // to the main screen (no advertisement, welcome page not seen yet) and closes.
+        assertTrue(StandInSupport.waitFor(() -> standIn.httpRequests().contains("/res/app/setting/start-page"), 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowApp.getNextStartedActivity();
+        assertNotNull("no screen after the splash", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SplashActivity", next.getStringExtra("from"));
+        assertTrue(splash.get().isFinishing());
+    }
+
+    @Test
+    public void splashShowsTheAdvertisementOnceTheWelcomePageWasSeen() {
+        ServerStandIn standIn = StandInSupport.standIn();
+        standIn.setLaunchAdvertisement(standIn.httpUrl() + "/ad.png", 3, "");
+        try {
+            MmkvUtils.putBoolean2("welcome_page_showed", true);
+            int asked = countStartPageRequests(standIn);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertTrue(StandInSupport.waitFor(() -> countStartPageRequests(standIn) > asked, 10000));
+            // Lets the advertisement's reply land, well inside the three second jump delay.
+            StandInSupport.waitFor(() -> false, 1000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(LaunchAdvertisementActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            standIn.setLaunchAdvertisement(null, 0, null);
+        }
+    }
+
+    private static int countStartPageRequests(ServerStandIn standIn) {
+        int count = 0;
+        for (String path : standIn.httpRequests()) {
+            if (path.startsWith("/res/app/setting/start-page")) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

@@ -1,0 +1,566 @@
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the app's server, which can't be had here: the HTTP API that the start calls
+ * (host config, server time, launch advertisement, app version) and the spot and perpetual
+ * market WebSockets (JSON-RPC frames: requests {method, params, id}, replies {id, result, error},
+ * pushes {method, params, id: null}). It listens on 127.0.0.1, on the port of the app's host
+ * arrays (res/values/arrays_hosts.xml; 18080 unless the system property standin.port says
+ * otherwise), answers HTTP in the app's envelope {code, data, message}, keeps what the app sends
+ * in memory, and pushes market data that starts from stubs/server/market-data.json.
+ */
+public final class ServerStandIn {
+
+    public static final int DEFAULT_PORT = 18080;
+    public static final String SPOT_SOCKET_PATH = "/ws/spot";
+    public static final String PERPETUAL_SOCKET_PATH = "/ws/perpetual";
+
+    private static ServerStandIn running;
+
+    private final Gson gson = new Gson();
+    private final MockWebServer server = new MockWebServer();
+    private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "server-stand-in-ticker");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** Markets by name, each a map of open/last/high/low/volume/deal/index (decimal strings). */
+    private final Map<String, Map<String, String>> spotMarkets = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> perpetualMarkets = new ConcurrentHashMap<>();
+    private volatile JsonObject appVersion;
+    private volatile JsonElement launchAdvertisement = JsonNull.INSTANCE;
+
+    /** What the app sent: HTTP paths in order, socket methods in order. */
+    private final List<String> httpRequests = new CopyOnWriteArrayList<>();
+    private final List<String> socketMethods = new CopyOnWriteArrayList<>();
+    /** Open sockets and the push methods (state, depth, deals, index, kline) each subscribed to. */
+    private final Map<WebSocket, Subscriptions> sockets = new ConcurrentHashMap<>();
+
+    private static final class Subscriptions {
+        final boolean perpetual;
+        final Map<String, JsonArray> byMethod = new ConcurrentHashMap<>();
+
+        Subscriptions(boolean perpetual) {
+            this.perpetual = perpetual;
+        }
+    }
+
+    private ServerStandIn() {
+    }
+
+    /** Starts the stand-in once per JVM and returns it; later calls return the running one. */
+    public static synchronized ServerStandIn start() throws IOException {
+        if (running == null) {
+            ServerStandIn standIn = new ServerStandIn();
+            standIn.load(Paths.get(System.getProperty("standin.data", "stubs/server/market-data.json")));
+            standIn.server.setDispatcher(standIn.dispatcher());
+            standIn.server.start(InetAddress.getByName("127.0.0.1"), Integer.getInteger("standin.port", DEFAULT_PORT));
+            standIn.ticker.scheduleAtFixedRate(standIn::tick, 2, 2, TimeUnit.SECONDS);
+            running = standIn;
+        }
+        return running;
+    }
+
+    public String httpUrl() {
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    public String spotSocketUrl() {
+        return "ws://127.0.0.1:" + server.getPort() + SPOT_SOCKET_PATH;
+    }
+
+    public String perpetualSocketUrl() {
+        return "ws://127.0.0.1:" + server.getPort() + PERPETUAL_SOCKET_PATH;
+    }
+
+    public List<String> httpRequests() {
+        return Collections.unmodifiableList(httpRequests);
+    }
+
+    public List<String> socketMethods() {
+        return Collections.unmodifiableList(socketMethods);
+    }
+
+    /** Sets the build/level that /res/system/app/version reports. */
+    public void setAppVersion(String upgradeBuild, String upgradeLevel) {
+        JsonObject version = appVersion.deepCopy();
+        version.addProperty("upgrade_build", upgradeBuild);
+        version.addProperty("upgrade_level", upgradeLevel);
+        appVersion = version;
+    }
+
+    /** Sets the start-page advertisement; null for none. */
+    public void setLaunchAdvertisement(String imgSrc, int showTime, String returnUrl) {
+        if (imgSrc == null) {
+            launchAdvertisement = JsonNull.INSTANCE;
+            return;
+        }
+        JsonObject ad = new JsonObject();
+        ad.addProperty("img_src", imgSrc);
+        ad.addProperty("show_time", showTime);
+        ad.addProperty("return_url", returnUrl);
+        launchAdvertisement = ad;
+    }
+
+    /** Records a trade at the given price on a spot market and pushes the new state and deal. */
+    public void trade(String market, String price, String amount) {
+        Map<String, String> state = spotMarkets.get(market);
+        if (state == null) {
+            throw new IllegalArgumentException("no market " + market);
+        }
+        applyTrade(state, new BigDecimal(price), new BigDecimal(amount));
+        pushSpotDeal(market, price, amount);
+        pushStates();
+    }
+
+    private void load(Path file) throws IOException {
+        try (Reader reader = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
+            JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
+            readMarkets(root.getAsJsonObject("markets"), spotMarkets);
+            readMarkets(root.getAsJsonObject("perpetual_markets"), perpetualMarkets);
+            appVersion = root.getAsJsonObject("app_version");
+            launchAdvertisement = root.has("launch_advertisement") ? root.get("launch_advertisement") : JsonNull.INSTANCE;
+        }
+    }
+
+    private static void readMarkets(JsonObject source, Map<String, Map<String, String>> into) {
+        for (Map.Entry<String, JsonElement> entry : source.entrySet()) {
+            Map<String, String> state = new ConcurrentHashMap<>();
+            for (Map.Entry<String, JsonElement> field : entry.getValue().getAsJsonObject().entrySet()) {
+                state.put(field.getKey(), field.getValue().getAsString());
+            }
+            into.put(entry.getKey(), state);
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    private Dispatcher dispatcher() {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                httpRequests.add(path);
+                String route = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
+                switch (route) {
+                    case SPOT_SOCKET_PATH:
+                        return new MockResponse().withWebSocketUpgrade(socketListener(false));
+                    case PERPETUAL_SOCKET_PATH:
+                        return new MockResponse().withWebSocketUpgrade(socketListener(true));
+                    case "/domain":
+                        return ok(hostConfig());
+                    case "/res/system/time": {
+                        JsonObject time = new JsonObject();
+                        time.addProperty("current_timestamp", System.currentTimeMillis() / 1000);
+                        return ok(time);
+                    }
+                    case "/res/app/setting/start-page":
+                        return ok(launchAdvertisement);
+                    case "/res/system/app/version":
+                        return ok(appVersion);
+                    default:
+                        return new MockResponse().setResponseCode(404);
+                }
+            }
+        };
+    }
+
+    private JsonObject hostConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("web", httpUrl() + "/");
+        config.addProperty("h5", httpUrl() + "/");
+        config.addProperty("websocket", spotSocketUrl());
+        config.addProperty("perpetual_websocket", perpetualSocketUrl());
+        return config;
+    }
+
+    private MockResponse ok(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.add("data", data);
+        envelope.addProperty("message", "OK");
+        return new MockResponse()
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(envelope));
+    }
+
+    // ---------------------------------------------------------------- WebSockets
+
+    private WebSocketListener socketListener(boolean perpetual) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                sockets.put(webSocket, new Subscriptions(perpetual));
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                handleFrame(webSocket, text);
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                sockets.remove(webSocket);
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                sockets.remove(webSocket);
+            }
+        };
+    }
+
+    private void handleFrame(WebSocket socket, String text) {
+        Subscriptions subscriptions = sockets.get(socket);
+        JsonObject request;
+        try {
+            request = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String method = request.has("method") ? request.get("method").getAsString() : "";
+        JsonArray params = request.has("params") && request.get("params").isJsonArray()
+                ? request.getAsJsonArray("params") : new JsonArray();
+        JsonElement id = request.has("id") ? request.get("id") : JsonNull.INSTANCE;
+        socketMethods.add(method);
+        Map<String, Map<String, String>> markets = subscriptions != null && subscriptions.perpetual
+                ? perpetualMarkets : spotMarkets;
+
+        int dot = method.indexOf('.');
+        String topic = dot < 0 ? method : method.substring(0, dot);
+        String action = dot < 0 ? "" : method.substring(dot + 1);
+        if (subscriptions != null && action.equals("subscribe")) {
+            subscriptions.byMethod.put(topic, params);
+            reply(socket, id, status("success"));
+            pushTopic(socket, subscriptions, topic);
+            return;
+        }
+        if (subscriptions != null && action.equals("unsubscribe")) {
+            subscriptions.byMethod.remove(topic);
+            reply(socket, id, status("success"));
+            return;
+        }
+        switch (method) {
+            case "server.ping":
+                reply(socket, id, new com.google.gson.JsonPrimitive("pong"));
+                break;
+            case "server.auth":
+                reply(socket, id, status("success"));
+                break;
+            case "server.time":
+                reply(socket, id, new com.google.gson.JsonPrimitive(System.currentTimeMillis() / 1000));
+                break;
+            case "state.query":
+                reply(socket, id, statesJson(markets, params));
+                break;
+            case "index.query_list":
+            case "index.query": {
+                JsonObject result = new JsonObject();
+                for (Map.Entry<String, Map<String, String>> entry : markets.entrySet()) {
+                    JsonObject index = new JsonObject();
+                    index.addProperty("name", entry.getKey());
+                    index.addProperty("price", entry.getValue().get("index"));
+                    result.add(entry.getKey(), index);
+                }
+                reply(socket, id, result);
+                break;
+            }
+            case "deals.query":
+                reply(socket, id, dealsJson(markets, firstString(params)));
+                break;
+            case "kline.query":
+                reply(socket, id, klineJson(markets, firstString(params)));
+                break;
+            case "asset.query":
+            case "asset.account_query_all":
+            case "position.query":
+            case "order.query":
+                reply(socket, id, new JsonObject());
+                break;
+            default:
+                JsonObject error = new JsonObject();
+                error.addProperty("code", 2);
+                error.addProperty("message", "method not found");
+                send(socket, frame(id, JsonNull.INSTANCE, error));
+                break;
+        }
+    }
+
+    /** Sends what a new subscription asks for at once; tick() sends it again as prices move. */
+    private void pushTopic(WebSocket socket, Subscriptions subscriptions, String topic) {
+        Map<String, Map<String, String>> markets = subscriptions.perpetual ? perpetualMarkets : spotMarkets;
+        JsonArray params = subscriptions.byMethod.get(topic);
+        if (params == null) {
+            return;
+        }
+        String market = firstString(params);
+        switch (topic) {
+            case "state": {
+                JsonArray push = new JsonArray();
+                push.add(statesJson(markets, params));
+                send(socket, push("state.update", push));
+                break;
+            }
+            case "depth": {
+                if (market == null || !markets.containsKey(market)) {
+                    break;
+                }
+                JsonArray push = new JsonArray();
+                push.add(true);
+                push.add(depthJson(markets.get(market)));
+                push.add(market);
+                send(socket, push("depth.update", push));
+                break;
+            }
+            case "deals": {
+                for (String name : namedOrAll(markets, params)) {
+                    JsonArray push = new JsonArray();
+                    push.add(name);
+                    push.add(dealsJson(markets, name));
+                    send(socket, push("deals.update", push));
+                }
+                break;
+            }
+            case "index": {
+                for (String name : namedOrAll(markets, params)) {
+                    JsonArray push = new JsonArray();
+                    push.add(name);
+                    push.add(markets.get(name).get("index"));
+                    send(socket, push("index.update", push));
+                }
+                break;
+            }
+            case "kline": {
+                if (market == null || !markets.containsKey(market)) {
+                    break;
+                }
+                JsonArray push = klineJson(markets, market);
+                send(socket, push("kline.update", push));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** Moves every market's price one small step and pushes to every subscriber. */
+    private void tick() {
+        try {
+            long second = System.currentTimeMillis() / 2000;
+            for (Map<String, String> state : spotMarkets.values()) {
+                step(state, second);
+            }
+            for (Map<String, String> state : perpetualMarkets.values()) {
+                step(state, second);
+            }
+            pushStates();
+        } catch (RuntimeException e) {
+            // a failed push to one socket must not stop the ticker
+        }
+    }
+
+    /** Alternates up and down by 0.1% so prices stay near where the data file put them. */
+    private static void step(Map<String, String> state, long tick) {
+        BigDecimal last = new BigDecimal(state.get("last"));
+        BigDecimal delta = last.multiply(new BigDecimal("0.001")).setScale(last.scale() + 2, RoundingMode.HALF_UP);
+        BigDecimal price = (tick % 2 == 0 ? last.add(delta) : last.subtract(delta)).stripTrailingZeros();
+        applyTrade(state, price, new BigDecimal("0.01"));
+    }
+
+    private static void applyTrade(Map<String, String> state, BigDecimal price, BigDecimal amount) {
+        state.put("last", price.toPlainString());
+        if (price.compareTo(new BigDecimal(state.get("high"))) > 0) {
+            state.put("high", price.toPlainString());
+        }
+        if (price.compareTo(new BigDecimal(state.get("low"))) < 0) {
+            state.put("low", price.toPlainString());
+        }
+        state.put("volume", new BigDecimal(state.get("volume")).add(amount).toPlainString());
+        state.put("deal", new BigDecimal(state.get("deal")).add(amount.multiply(price)).toPlainString());
+    }
+
+    private void pushStates() {
+        for (Map.Entry<WebSocket, Subscriptions> entry : sockets.entrySet()) {
+            pushTopic(entry.getKey(), entry.getValue(), "state");
+            pushTopic(entry.getKey(), entry.getValue(), "depth");
+            pushTopic(entry.getKey(), entry.getValue(), "index");
+        }
+    }
+
+    private void pushSpotDeal(String market, String price, String amount) {
+        for (Map.Entry<WebSocket, Subscriptions> entry : sockets.entrySet()) {
+            if (entry.getValue().perpetual || !entry.getValue().byMethod.containsKey("deals")) {
+                continue;
+            }
+            JsonArray deals = new JsonArray();
+            deals.add(deal(System.currentTimeMillis(), price, amount, "buy"));
+            JsonArray push = new JsonArray();
+            push.add(market);
+            push.add(deals);
+            send(entry.getKey(), push("deals.update", push));
+        }
+    }
+
+    private static List<String> namedOrAll(Map<String, Map<String, String>> markets, JsonArray params) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement param : params) {
+            if (param.isJsonPrimitive() && markets.containsKey(param.getAsString())) {
+                names.add(param.getAsString());
+            }
+        }
+        return names.isEmpty() ? new ArrayList<>(markets.keySet()) : names;
+    }
+
+    private static String firstString(JsonArray params) {
+        return params.size() > 0 && params.get(0).isJsonPrimitive() ? params.get(0).getAsString() : null;
+    }
+
+    private static JsonObject statesJson(Map<String, Map<String, String>> markets, JsonArray params) {
+        JsonObject states = new JsonObject();
+        for (String name : namedOrAll(markets, params)) {
+            Map<String, String> state = markets.get(name);
+            JsonObject json = new JsonObject();
+            json.addProperty("period", 86400);
+            for (String field : new String[]{"last", "open", "high", "low", "volume", "deal"}) {
+                json.addProperty(field, state.get(field));
+            }
+            json.addProperty("close", state.get("last"));
+            json.addProperty("index_price", state.get("index"));
+            states.add(name, json);
+        }
+        return states;
+    }
+
+    /** Five levels each side, a 0.05% step from the last price. */
+    private static JsonObject depthJson(Map<String, String> state) {
+        BigDecimal last = new BigDecimal(state.get("last"));
+        BigDecimal step = last.multiply(new BigDecimal("0.0005"));
+        JsonArray asks = new JsonArray();
+        JsonArray bids = new JsonArray();
+        for (int i = 1; i <= 5; i++) {
+            BigDecimal offset = step.multiply(BigDecimal.valueOf(i));
+            asks.add(level(last.add(offset), i));
+            bids.add(level(last.subtract(offset), i));
+        }
+        JsonObject depth = new JsonObject();
+        depth.add("asks", asks);
+        depth.add("bids", bids);
+        depth.addProperty("last", state.get("last"));
+        depth.addProperty("time", System.currentTimeMillis());
+        depth.addProperty("index_price", state.get("index"));
+        depth.addProperty("sign_price", state.get("index"));
+        return depth;
+    }
+
+    private static JsonArray level(BigDecimal price, int size) {
+        JsonArray level = new JsonArray();
+        level.add(price.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        level.add(new BigDecimal("0.5").multiply(BigDecimal.valueOf(size)).toPlainString());
+        return level;
+    }
+
+    private static JsonArray dealsJson(Map<String, Map<String, String>> markets, String market) {
+        JsonArray deals = new JsonArray();
+        Map<String, String> state = market == null ? null : markets.get(market);
+        if (state != null) {
+            deals.add(deal(System.currentTimeMillis(), state.get("last"), "0.01", "buy"));
+        }
+        return deals;
+    }
+
+    private static JsonObject deal(long millis, String price, String amount, String type) {
+        JsonObject deal = new JsonObject();
+        deal.addProperty("id", millis);
+        deal.addProperty("time", millis / 1000.0);
+        deal.addProperty("price", price);
+        deal.addProperty("amount", amount);
+        deal.addProperty("type", type);
+        return deal;
+    }
+
+    /** One k-line row: [time, open, close, high, low, volume, deal, market]. */
+    private static JsonArray klineJson(Map<String, Map<String, String>> markets, String market) {
+        JsonArray rows = new JsonArray();
+        Map<String, String> state = market == null ? null : markets.get(market);
+        if (state != null) {
+            JsonArray row = new JsonArray();
+            row.add(System.currentTimeMillis() / 1000 / 60 * 60);
+            row.add(state.get("open"));
+            row.add(state.get("last"));
+            row.add(state.get("high"));
+            row.add(state.get("low"));
+            row.add(state.get("volume"));
+            row.add(state.get("deal"));
+            row.add(market);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static JsonObject status(String status) {
+        JsonObject result = new JsonObject();
+        result.addProperty("status", status);
+        return result;
+    }
+
+    private void reply(WebSocket socket, JsonElement id, JsonElement result) {
+        send(socket, frame(id, result, JsonNull.INSTANCE));
+    }
+
+    private static JsonObject frame(JsonElement id, JsonElement result, JsonElement error) {
+        JsonObject frame = new JsonObject();
+        frame.add("id", id);
+        frame.add("result", result);
+        frame.add("error", error);
+        return frame;
+    }
+
+    private static JsonObject push(String method, JsonArray params) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("method", method);
+        frame.add("params", params);
+        frame.add("id", JsonNull.INSTANCE);
+        return frame;
+    }
+
+    private void send(WebSocket socket, JsonObject frame) {
+        socket.send(gson.toJson(frame));
+    }
+}
