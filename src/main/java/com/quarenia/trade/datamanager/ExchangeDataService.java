@@ -620,7 +620,7 @@ public class ExchangeDataService extends Service {
     private void scheduleSnapshotRefresh() {
         // Each scheduler starts only once HttpClient has a session. Without one it is simply not
         // started, and nothing retries it until the next onStartCommand.
-        if (HttpClient.getInstance().getSession() == null) {
+        if (HttpClient.getInstance().getApi() == null) {
             return;
         }
         if (snapshotDisposable != null && !snapshotDisposable.isDisposed()) {
@@ -643,7 +643,7 @@ public class ExchangeDataService extends Service {
     }
 
     private void scheduleAccountRefresh() {
-        if (HttpClient.getInstance().getSession() == null) {
+        if (HttpClient.getInstance().getApi() == null) {
             return;
         }
         if (accountDisposable != null && !accountDisposable.isDisposed()) {
@@ -666,7 +666,7 @@ public class ExchangeDataService extends Service {
     }
 
     private void scheduleRateFetch() {
-        if (HttpClient.getInstance().getSession() == null) {
+        if (HttpClient.getInstance().getApi() == null) {
             return;
         }
         LogUtils.debug(TAG, "start fetch rate");
@@ -689,7 +689,7 @@ public class ExchangeDataService extends Service {
     }
 
     private void scheduleStatsRefresh() {
-        if (HttpClient.getInstance().getSession() == null) {
+        if (HttpClient.getInstance().getApi() == null) {
             return;
         }
         if (statsDisposable != null && !statsDisposable.isDisposed()) {
@@ -712,7 +712,7 @@ public class ExchangeDataService extends Service {
     }
 
     private void scheduleSummaryRefresh() {
-        if (HttpClient.getInstance().getSession() == null) {
+        if (HttpClient.getInstance().getApi() == null) {
             return;
         }
         if (summaryDisposable != null && !summaryDisposable.isDisposed()) {
@@ -734,7 +734,7 @@ public class ExchangeDataService extends Service {
     }
 
     private void startStateRefresh() {
-        if (HttpClient.getInstance().getSession() == null) {
+        if (HttpClient.getInstance().getApi() == null) {
             return;
         }
         if (stateDisposable != null && !stateDisposable.isDisposed()) {

@@ -83,7 +83,7 @@ public class ServerDataSync {
      * check.
      */
     public static void checkSimpleMarketConfig() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchSimpleMarketConfig()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -133,7 +133,7 @@ public class ServerDataSync {
      * stays in place.
      */
     public static void loadSmallAssetConfig() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchSmallAssetConfig()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -158,7 +158,7 @@ public class ServerDataSync {
      * rather than an error.
      */
     public static void refreshUserInfo() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchUserInfo()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -197,7 +197,7 @@ public class ServerDataSync {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchUserProfile()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -219,7 +219,7 @@ public class ServerDataSync {
      * aa0.a().
      */
     public static void refreshAssetExtraInfo() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchAssetExtraInfo()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -243,7 +243,7 @@ public class ServerDataSync {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .reportHotSearchInfo(new HotSearchReportBody(type, market))
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -266,7 +266,7 @@ public class ServerDataSync {
     public static void syncServerTime() {
         // 记录网络通讯前的本地时间（单位毫秒）
         final long startTime = System.currentTimeMillis();
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .serverTime()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -301,7 +301,7 @@ public class ServerDataSync {
      * Replaces the AMM market list. An empty payload is ignored, so the previous list is kept.
      */
     public static void refreshAmmMarketInfo() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchAMMMarketInfo()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -326,7 +326,7 @@ public class ServerDataSync {
      * setNotifications is handed the body as it is.
      */
     public static void refreshAdminNotifications() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchAdminNotifications()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -349,7 +349,7 @@ public class ServerDataSync {
      * unchanged.
      */
     public static void refreshAppSetting() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchAppSetting()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -373,7 +373,7 @@ public class ServerDataSync {
      * Saved on zj0.b(). The body is passed on without a null check.
      */
     public static void refreshAssetsSetting() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchAssetsSetting()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -393,7 +393,7 @@ public class ServerDataSync {
      * The circulation map replaces the cached one as it arrives, null included.
      */
     public static void refreshCoinCirculation() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchCoinCirculation()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -415,7 +415,7 @@ public class ServerDataSync {
      * Saves the theme and always posts the update event, even when the body is null.
      */
     public static void refreshQuareNiaTheme() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchQuareNiaTheme()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -435,7 +435,7 @@ public class ServerDataSync {
     }
 
     public static void refreshCoinTagInfoList() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchCoinTagInfoList()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -457,7 +457,7 @@ public class ServerDataSync {
      * "perpetual".
      */
     public static void refreshSpotHotSearchMarket() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchHotSearchMarket("spot")
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -475,7 +475,7 @@ public class ServerDataSync {
     }
 
     public static void refreshExchangeMarketMonthlyChange() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchExchangeMarketMonthlyChange()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -498,7 +498,7 @@ public class ServerDataSync {
      * ExchangeRateUpdateEvent by itself, so listeners can be called twice and in either order.
      */
     public static void refreshExchangeRates() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchFiatExchangeRate()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -518,7 +518,7 @@ public class ServerDataSync {
                     }
                 });
 
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchAssetExchangeRate()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -542,7 +542,7 @@ public class ServerDataSync {
      * values as they were.
      */
     public static void refreshFeeDiscount() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchFeeDiscount()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -571,7 +571,7 @@ public class ServerDataSync {
      * has entries.
      */
     public static void refreshMarginAccountMap() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchMarginAccountMap()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -595,7 +595,7 @@ public class ServerDataSync {
     }
 
     public static void refreshMarginMarketList() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchMarginMarketList()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -618,7 +618,7 @@ public class ServerDataSync {
      * only after a non-null config has been stored.
      */
     public static void refreshMarketData() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchMarketData()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -642,7 +642,7 @@ public class ServerDataSync {
      * Assigns the activity straight to the static field. A null body clears it.
      */
     public static void refreshOperatingActivityConfig() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchOperatingActivityConfig()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -663,7 +663,7 @@ public class ServerDataSync {
      * data is dereferenced without a check. A null payload throws before setAssets is called.
      */
     public static void refreshPerpetualAssetsConfig() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualAssetsConfig()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -681,7 +681,7 @@ public class ServerDataSync {
     }
 
     public static void refreshPerpetualBusinessTypes() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualBusinessTypeList()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -698,7 +698,7 @@ public class ServerDataSync {
     }
 
     public static void refreshPerpetualHotSearchMarket() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchHotSearchMarket("perpetual")
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -719,7 +719,7 @@ public class ServerDataSync {
      * The perpetual market config is passed on without a null check.
      */
     public static void refreshPerpetualMarketConfig() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualMarketConfig()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -737,7 +737,7 @@ public class ServerDataSync {
     }
 
     public static void refreshPerpetualMarketMonthlyChange() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualMarketMonthlyChange()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -759,7 +759,7 @@ public class ServerDataSync {
      * Each market maps to a list of string lists. The map is saved as it is received.
      */
     public static void refreshPerpetualPositionLevel() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualPositionLevel()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -781,7 +781,7 @@ public class ServerDataSync {
      * perpetual recommend cache. Neither waits for the other.
      */
     public static void refreshPerpetualRecommendMarkets() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualRecommendMarket("DIRECT")
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -797,7 +797,7 @@ public class ServerDataSync {
                     }
                 });
 
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchPerpetualRecommendMarket("INVERSE")
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())
@@ -819,7 +819,7 @@ public class ServerDataSync {
      * the logo.
      */
     public static void refreshProjectList() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchProjectList()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -853,7 +853,7 @@ public class ServerDataSync {
      * Only the blacklist is kept. A null payload throws when getBlacklistMarkets is called.
      */
     public static void refreshRankingConfig() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchRankingConfig()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -878,7 +878,7 @@ public class ServerDataSync {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchRecentDepositWithdrawInfoList()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -905,7 +905,7 @@ public class ServerDataSync {
      * payload is only logged.
      */
     public static void refreshRecommendMarket() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchRecommendMarket()
                 .subscribeOn(zj0.b())
                 .observeOn(zj0.b())

@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void checkCountryCode() {
-        HttpClient.getInstance().getService().fetchCountryCode()
+        HttpClient.getInstance().getApi().fetchCountryCode()
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void checkAppUpdate() {
-        HttpClient.getInstance().getService().fetchUpdateInfo()
+        HttpClient.getInstance().getApi().fetchUpdateInfo()
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
             return;
         }
 
-        HttpClient.getInstance().getService().getUnreadMessageCount()
+        HttpClient.getInstance().getApi().getUnreadMessageCount()
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void readMessage2(String changId) {
-        HttpClient.getInstance().getService().readMessage(changId)
+        HttpClient.getInstance().getApi().readMessage(changId)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void readAllMessages() {
-        HttpClient.getInstance().getService().readAllMessage()
+        HttpClient.getInstance().getApi().readAllMessage()
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void showActivityMessages() {
-        HttpClient.getInstance().getService().fetchActivityMessageList()
+        HttpClient.getInstance().getApi().fetchActivityMessageList()
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         String pushId = MmkvUtils.getString2("push_id", "");
         ReportBody body = new ReportBody(pushId, "fcm", null,
                 DeviceInfo.buildDeviceInfo(this, AppUtils.getDeviceId(this)));
-        HttpClient.getInstance().getService().reportInfo(body)
+        HttpClient.getInstance().getApi().reportInfo(body)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         }
 
         ReportBody body = new ReportBody(pushId, "fcm", userId, null);
-        HttpClient.getInstance().getService().reportLogout(body)
+        HttpClient.getInstance().getApi().reportLogout(body)
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindLifecycle(LifecycleEvent.DESTROY))
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         // Sends the current locale key as {"lang": key}, and only when the user has a token.
         jsonObject.addProperty("lang", LanguageUtils.getLocaleKey());
 
-        HttpClient.getInstance().getService().modifyLanguage(
+        HttpClient.getInstance().getApi().modifyLanguage(
                         RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
                 .subscribeOn(WorkSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())

@@ -128,7 +128,7 @@ public class SplashActivity extends BaseActivity {
      * second jump delay to be shown, and errors are ignored so the main screen is used.
      */
     private void loadLaunchAdvertisement() {
-        HttpClient.getInstance().getApiService().fetchLaunchAdvertisement()
+        HttpClient.getInstance().getApi().fetchLaunchAdvertisement()
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
                 .compose(k(j70.DESTROY))

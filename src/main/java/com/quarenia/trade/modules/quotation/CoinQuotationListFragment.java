@@ -253,7 +253,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     public void addCollection(List<String> markets) {
-        HttpClient.getInstance().getApiService().addCoinCollection(new CoinCollectionBody(markets))
+        HttpClient.getInstance().getApi().addCoinCollection(new CoinCollectionBody(markets))
                 .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
@@ -285,7 +285,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     private void loadQuotationPage(int page, int pageSize) {
         page = page - 1;
         int offset = page * pageSize;
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchCoinQuotationInfoList(mSortMode, offset, pageSize, mTagId, mFilterType)
                 .subscribeOn(BackgroundSchedulers.io())
                 .observeOn(UiSchedulers.mainThread())

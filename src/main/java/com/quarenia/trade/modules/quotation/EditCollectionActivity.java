@@ -112,7 +112,7 @@ public class EditCollectionActivity extends BaseActivity {
                 // type "spot".
                 marketIds.add(activity.collectionItems.get(i).getFollowMarketId());
             }
-            HttpClient.getInstance().getService().editCollection(
+            HttpClient.getInstance().getApi().editCollection(
                     new EditCollectionBody(marketIds, "spot"))
                     .subscribeOn(IoScheduler.get())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   private void loadRedPacketInfo() {
 
     showLoading();
-    HttpClient.getInstance().getApiService().fetchRedPacketInfo(redPacketId, null)
+    HttpClient.getInstance().getApi().fetchRedPacketInfo(redPacketId, null)
         .subscribeOn(RxSchedulers.io())
         .observeOn(MainThreadSchedulers.mainThread())
         .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
@@ -283,7 +283,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
 
   public void cancelRedPacket() {
     showLoading();
-    HttpClient.getInstance().getApiService().cancelSendRedPacket(redPacketId)
+    HttpClient.getInstance().getApi().cancelSendRedPacket(redPacketId)
         .subscribeOn(RxSchedulers.io())
         .observeOn(MainThreadSchedulers.mainThread())
         .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))
@@ -318,7 +318,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
    */
   public void resendEmail2() {
     showLoading();
-    HttpClient.getInstance().getApiService().resendEmail(new ResendEmailBody(redPacketId))
+    HttpClient.getInstance().getApi().resendEmail(new ResendEmailBody(redPacketId))
         .subscribeOn(RxSchedulers.io())
         .observeOn(MainThreadSchedulers.mainThread())
         .compose(this.bindUntilEvent(LifecycleEvent.DESTROY))

@@ -219,7 +219,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
         // Every path ends in onFinish, which dismisses this dialog. The request is disposed on
         // DESTROY, so the dialog is not dismissed from a destroyed activity.
         showProgressDialog();
-        HttpClient.getInstance().getApiService().setCetAsFee(new FeeSwitchBean(enabled))
+        HttpClient.getInstance().getApi().setCetAsFee(new FeeSwitchBean(enabled))
                 .subscribeOn(IoScheduler.get())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

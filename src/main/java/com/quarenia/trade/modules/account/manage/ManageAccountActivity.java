@@ -61,7 +61,7 @@ public class ManageAccountActivity extends BaseActivity {
         showLoading();
         // Both user info and profile must arrive before the session is updated; zip waits for the
         // pair and combines them once.
-        Observable.zip(HttpClient.getInstance().getApiService().fetchUserInfo(), HttpClient.getInstance().getApiService().fetchUserProfile(),
+        Observable.zip(HttpClient.getInstance().getApi().fetchUserInfo(), HttpClient.getInstance().getApi().fetchUserProfile(),
                 new ZipFunction<HttpResult<UserInfo>, HttpResult<UserProfile>, UserUnionData>() {
                     @Override
                     public UserUnionData combine(HttpResult<UserInfo> result1, HttpResult<UserProfile> result2) throws Exception {
@@ -143,7 +143,7 @@ public class ManageAccountActivity extends BaseActivity {
         }
         // The callbacks are empty on purpose; a failed report must not block switching or removing
         // accounts.
-        HttpClient.getInstance().getApiService().reportLogout(new ReportBody(pushId, "fcm", userId, null))
+        HttpClient.getInstance().getApi().reportLogout(new ReportBody(pushId, "fcm", userId, null))
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

@@ -117,7 +117,7 @@ public class ReferActivity extends BaseActivity {
      * data payload leaves every controller unchanged.
      */
     private void loadReferInfo() {
-        HttpClient.getInstance().getApiService().fetchReferInfo()
+        HttpClient.getInstance().getApi().fetchReferInfo()
             .subscribeOn(IoScheduler.io())
             .observeOn(AndroidSchedulers.mainThread())
             .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -167,7 +167,7 @@ public class ReferActivity extends BaseActivity {
         // The progress dialog is hidden only in onComplete, so every path that ends the request
         // has to reach it.
         showProgressDialog();
-        HttpClient.getInstance().getApiService().fetchReferCopyWritings()
+        HttpClient.getInstance().getApi().fetchReferCopyWritings()
             .subscribeOn(IoScheduler.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HttpCallback<HttpResult<List<ReferCopyWriting>>>() {

@@ -447,7 +447,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         String password = mPasswordEditLayout.getEditText().getText().toString();
         // The same serialized Geetest JSON, or null, is passed for both of the last two
         // parameters.
-        HttpClient.getInstance().getService().fetchEmailCaptcha(email, "sign_up", geetestBody, geetestBody)
+        HttpClient.getInstance().getApi().fetchEmailCaptcha(email, "sign_up", geetestBody, geetestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -478,7 +478,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     }
 
     private void requestGeetestData() {
-        HttpClient.getInstance().getService().fetchGeetestData()
+        HttpClient.getInstance().getApi().fetchGeetestData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -587,7 +587,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     }
 
     private void checkRegisterLimit() {
-        HttpClient.getInstance().getService().fetchRegisterLimitConfig()
+        HttpClient.getInstance().getApi().fetchRegisterLimitConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -88,9 +88,9 @@ public class VipDetailActivity extends BaseActivity {
      */
     private void loadVipData() {
         Observable.zip(
-                HttpClient.getInstance().getApiService().fetchCetTotal(),
-                HttpClient.getInstance().getApiService().fetchVipLevel(),
-                HttpClient.getInstance().getApiService().fetchVipInfo(),
+                HttpClient.getInstance().getApi().fetchCetTotal(),
+                HttpClient.getInstance().getApi().fetchVipLevel(),
+                HttpClient.getInstance().getApi().fetchVipInfo(),
                 (cetTotalResult, vipLevelResult, vipInfoResult) -> {
                     VipUnionData data = new VipUnionData();
                     // All three must report code 0 with non-null data; otherwise the returned

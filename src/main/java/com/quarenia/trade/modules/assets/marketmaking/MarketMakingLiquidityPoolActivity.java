@@ -272,7 +272,7 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
     private void loadPoolInfo() {
         // The request runs in the background and its result is delivered on the main thread. It is
         // dropped once the activity is destroyed, so callbacks do not touch views after destroy.
-        HttpClient.getInstance().getApiService().fetchLiquidityPoolInfo(mMarket)
+        HttpClient.getInstance().getApi().fetchLiquidityPoolInfo(mMarket)
                 .subscribeOn(BackgroundSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -302,7 +302,7 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
             showMyLiquidity(null);
             return;
         }
-        HttpClient.getInstance().getApiService().fetchMyLiquidity(mMarket)
+        HttpClient.getInstance().getApi().fetchMyLiquidity(mMarket)
                 .subscribeOn(BackgroundSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -326,7 +326,7 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
     }
 
     private void loadRankingList() {
-        HttpClient.getInstance().getApiService().fetchMarketMakingRankingList(mMarket)
+        HttpClient.getInstance().getApi().fetchMarketMakingRankingList(mMarket)
                 .subscribeOn(BackgroundSchedulers.background())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

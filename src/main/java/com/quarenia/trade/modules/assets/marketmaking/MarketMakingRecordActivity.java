@@ -230,7 +230,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
         String market_ = marketItems.get(marketIndex).getValue();
         String scope_ = scopeItems.get(scopeIndex).getValue();
         String operation_ = operationItems.get(operationIndex).getValue();
-        HttpClient.getInstance().getService().fetchMarketMakingRecordList(market_, scope_, operation_, page, 10)
+        HttpClient.getInstance().getApi().fetchMarketMakingRecordList(market_, scope_, operation_, page, 10)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

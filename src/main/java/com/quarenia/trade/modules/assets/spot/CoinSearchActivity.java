@@ -210,7 +210,7 @@ public class CoinSearchActivity extends BaseActivity {
         // The popular list is fetched per type, "deposit" or "withdrawal". Its subscription ends
         // on DESTROY, so a late reply never touches views that are gone. A failed request leaves
         // the section as the layout defines it.
-        HttpClient.getInstance().getApiService().fetchDepositWithdrawPopularCoin(searchType == 0 ? "deposit" : "withdrawal")
+        HttpClient.getInstance().getApi().fetchDepositWithdrawPopularCoin(searchType == 0 ? "deposit" : "withdrawal")
                 .subscribeOn(RxSchedulers.io())
                 .observeOn(RxAndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

@@ -437,7 +437,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         // No page or limit is sent: the cancel covers every order matching the market, side and
         // filter, not only the rows loaded on screen.
         String tradeType = "all".equals(orderFilter) ? null : orderFilter;
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .cancelAllNormalOrder(market, String.valueOf(tradeSide), tradeType)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -460,7 +460,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
 
     private void cancelAllPlanOrders(int tradeSide) {
         String tradeType = "all".equals(orderFilter) ? null : orderFilter;
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .cancelAllPlanOrder(market, String.valueOf(tradeSide), tradeType)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -491,7 +491,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     }
 
     private void cancelNormalOrder(TradeOrderItem tradeOrder) {
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .cancelPendingOrder(tradeOrder.getOrderId(), tradeOrder.getMarket())
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -521,7 +521,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     }
 
     private void cancelStopLimitOrder2(TradeOrderItem tradeOrder) {
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .cancelStopLimitOrder(tradeOrder.getOrderId(), tradeOrder.getMarket())
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -575,7 +575,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         tradeType = "all".equals(tradeType) ? null : tradeType;
         tradeMarket = StringUtils.isNullString(tradeMarket) ? null : tradeMarket;
         int limit = 10;
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .fetchCurrentNormalOrderList(tradeMarket, tradeType, tradeSide, loadPage, limit)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -612,7 +612,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         String tradeType = "all".equals(orderFilter) ? null : orderFilter;
         String tradeMarket = StringUtils.isNullString(market) ? null : market;
         int limit = 10;
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .fetchCurrentNormalOrderList(tradeMarket, tradeType, side, page, limit)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -642,7 +642,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         tradeMarket = StringUtils.isNullString(tradeMarket) ? null : tradeMarket;
 
         int limit = 10;
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .fetchCurrentPlanOrderList("0", "0", tradeMarket, tradeType, tradeSide, loadPage, limit)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -671,7 +671,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         String tradeType = "all".equals(orderFilter) ? null : orderFilter;
         String tradeMarket = StringUtils.isNullString(market) ? null : market;
         int limit = 10;
-        HttpClient.getInstance().getService()
+        HttpClient.getInstance().getApi()
                 .fetchCurrentPlanOrderList("0", "0", tradeMarket, tradeType, side, page, limit)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -451,7 +451,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
      * Fetch the list of display currencies
      */
     private void fetchCurrencyList3() {
-        HttpClient.getInstance().getApiService().fetchCurrencyList()
+        HttpClient.getInstance().getApi().fetchCurrencyList()
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -589,7 +589,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // Captured before the request is sent, so deals that arrive while it is in flight are
         // merged afterwards rather than lost.
         final long requestTime = DateUtils.getServerTime();
-        HttpClient.getInstance().getApiService().fetchPerpetualKLineData(futuresMarketName, startTimeSeconds, endTimeSeconds, intervalSeconds)
+        HttpClient.getInstance().getApi().fetchPerpetualKLineData(futuresMarketName, startTimeSeconds, endTimeSeconds, intervalSeconds)
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -633,7 +633,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     private void fetchReferInfo3() {
-        HttpClient.getInstance().getApiService().fetchReferInfo()
+        HttpClient.getInstance().getApi().fetchReferInfo()
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -1070,7 +1070,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             JsonObject bodyObj = new JsonObject();
             bodyObj.addProperty("display_asset", selectedCurrency);
             showProgress();
-            HttpClient.getInstance().getApiService()
+            HttpClient.getInstance().getApi()
                     .modifyCurrency(RequestBody.create(MediaType.parse("application/json"), bodyObj.toString()))
                     .subscribeOn(IoScheduler.getInstance())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -144,7 +144,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
      */
     private void fetchList(final int page) {
         LogUtils.debug("RedPacketReceiveFragment", "RedPacketReceiveFragment fetchList");
-        HttpClient.getInstance().getApiService().fetchRedPacketReceiveRecord(year, coinType, page, 100)
+        HttpClient.getInstance().getApi().fetchRedPacketReceiveRecord(year, coinType, page, 100)
                 .subscribeOn(
                         IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
                         LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketReceiveRecord>>>() {

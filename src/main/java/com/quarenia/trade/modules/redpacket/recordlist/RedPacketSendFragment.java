@@ -127,7 +127,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         LogUtils.debug("RedPacketSendFragment", "RedPacketSendFragment fetchList");
         // Same paging as the receive list: up to 100 records per page for the current year and
         // coin filters.
-        HttpClient.getInstance().getApiService().fetchRedPacketSendRecord(year, coinType, page, 100)
+        HttpClient.getInstance().getApi().fetchRedPacketSendRecord(year, coinType, page, 100)
                 .subscribeOn(
                         IoScheduler.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(
                         LifecycleEvent2.DESTROY)).subscribe(new HttpCallback<HttpResult<Page<RedPacketSendRecord>>>() {

@@ -157,7 +157,7 @@ public class CurrencyActivity extends BaseActivity {
     }
 
     private void loadCurrencies() {
-        HttpClient.getInstance().getApiService()
+        HttpClient.getInstance().getApi()
                 .fetchCurrencyList()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -203,7 +203,7 @@ public class CurrencyActivity extends BaseActivity {
                     final RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
                     showProgressDialog();
-                    HttpClient.getInstance().getApiService().modifyCurrency(body)
+                    HttpClient.getInstance().getApi().modifyCurrency(body)
                             .subscribeOn(IoScheduler.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .compose(bindUntilEvent(LifecycleEvent.DESTROY))

@@ -276,7 +276,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
      */
     public void addCollections(List<String> markets) {
         if (UserSession.hasToken(getContext())) {
-            HttpClient.getInstance().getApiService().batchAddCollection(new BatchCollectMarketInfoBody(markets, "spot"))
+            HttpClient.getInstance().getApi().batchAddCollection(new BatchCollectMarketInfoBody(markets, "spot"))
                     .subscribeOn(IoScheduler.io())
                     .observeOn(unnamed.AndroidSchedulers.mainThread())
                     .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
@@ -313,7 +313,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
 
     private void addRemoteCollection(MarketInfoItem marketInfoItem, int position) {
         final String market = marketInfoItem.getMarket();
-        HttpClient.getInstance().getApiService().addCollection(new CollectMarketInfoBody(market, "spot"))
+        HttpClient.getInstance().getApi().addCollection(new CollectMarketInfoBody(market, "spot"))
                 .subscribeOn(IoScheduler.io())
                 .observeOn(unnamed.AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
@@ -353,7 +353,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
-        HttpClient.getInstance().getApiService().removeCollection(collectionId, "spot")
+        HttpClient.getInstance().getApi().removeCollection(collectionId, "spot")
                 .subscribeOn(IoScheduler.io())
                 .observeOn(unnamed.AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
@@ -452,7 +452,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
-        HttpClient.getInstance().getApiService().fetchCollection("spot")
+        HttpClient.getInstance().getApi().fetchCollection("spot")
                 .subscribeOn(IoScheduler.io())
                 .observeOn(unnamed.AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))

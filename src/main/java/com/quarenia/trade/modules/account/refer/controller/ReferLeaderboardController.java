@@ -51,7 +51,7 @@ public class ReferLeaderboardController {
     }
 
     public void loadReferRank() {
-        HttpClient.getInstance().getHttpService().fetchReferRank()
+        HttpClient.getInstance().getApi().fetchReferRank()
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))

@@ -114,7 +114,7 @@ public class ReferRecommendCodesController {
      */
     private void requestGenerateCode(String newShareRate, boolean isDefault, String remark) {
         activity.showProgressDialog();
-        HttpClient.getInstance().getHttpService()
+        HttpClient.getInstance().getApi()
                 .generateCode(new ReferGenerateCodeBean(newShareRate, isDefault, remark))
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -148,7 +148,7 @@ public class ReferRecommendCodesController {
      */
     private void requestUpdateCode(String code, String newShareRate, boolean isDefault, String remark, final boolean fromEdit) {
         activity.showProgressDialog();
-        HttpClient.getInstance().getHttpService()
+        HttpClient.getInstance().getApi()
                 .updateCode(new ReferUpdateCodeBean(code, newShareRate, isDefault, remark))
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -174,7 +174,7 @@ public class ReferRecommendCodesController {
     }
 
     public void loadReferCodes() {
-        HttpClient.getInstance().getHttpService().fetchReferCodes()
+        HttpClient.getInstance().getApi().fetchReferCodes()
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
                 .compose(activity.bindUntilEvent(LifecycleEvent.DESTROY))

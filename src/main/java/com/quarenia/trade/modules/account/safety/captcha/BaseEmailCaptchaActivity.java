@@ -255,7 +255,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
      * same call.
      */
     private void fetchEmailCaptcha(String body) {
-        HttpClient.getInstance().getApiService().fetchEmailCaptcha(email, emailType, body, body)
+        HttpClient.getInstance().getApi().fetchEmailCaptcha(email, emailType, body, body)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -284,7 +284,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
     }
 
     private void fetchGeetestChallenge() {
-        HttpClient.getInstance().getApiService().fetchGeetestData()
+        HttpClient.getInstance().getApi().fetchGeetestData()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -409,7 +409,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
 
         showLoading();
         VerifyEmailCaptchaBody body = new VerifyEmailCaptchaBody(emailOrMobile, emailType, captcha);
-        HttpClient.getInstance().getApiService().verifyEmailCaptcha(body)
+        HttpClient.getInstance().getApi().verifyEmailCaptcha(body)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

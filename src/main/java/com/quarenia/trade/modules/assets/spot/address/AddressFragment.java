@@ -116,7 +116,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
         // Cleared before the request so results are not added to old rows. The adapter is not
         // notified until onSuccess, and on error the cleared list stays unrefreshed.
         addressItems.clear();
-        HttpClient.getInstance().getApiService().fetchWithdrawAddressList(coin, "").subscribeOn(IoScheduler.io())
+        HttpClient.getInstance().getApi().fetchWithdrawAddressList(coin, "").subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<WithdrawAddressItem>>>() {
@@ -141,7 +141,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
     }
 
     private void deleteAddress(final WithdrawAddressItem mdl) {
-        HttpClient.getInstance().getApiService().deleteWithDrawAddress(mdl.getWithdrawAddressId()).subscribeOn(IoScheduler.io())
+        HttpClient.getInstance().getApi().deleteWithDrawAddress(mdl.getWithdrawAddressId()).subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<DeleteWithdrawAddressData>>() {
@@ -232,7 +232,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
             return;
         }
 
-        HttpClient.getInstance().getApiService().editWithdrawAddress(item.getWithdrawAddressId(),
+        HttpClient.getInstance().getApi().editWithdrawAddress(item.getWithdrawAddressId(),
                 new EditAddressMarkBody(item.isDefault(), remark))
                 .subscribeOn(IoScheduler.io())
                 .observeOn(MainScheduler.mainThread())

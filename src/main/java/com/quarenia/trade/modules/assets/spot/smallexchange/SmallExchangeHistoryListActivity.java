@@ -54,7 +54,7 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
      * subscription is dropped on destroy, so callbacks never reach a destroyed activity.
      */
     private void loadHistory(int page) {
-        HttpClient.getInstance().getService().getSmallExchangeHistory(page, 100)
+        HttpClient.getInstance().getApi().getSmallExchangeHistory(page, 100)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

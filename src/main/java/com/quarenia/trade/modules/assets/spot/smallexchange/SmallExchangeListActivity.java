@@ -161,7 +161,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
      * returns.
      */
     private void loadSmallExchange() {
-        HttpClient.getInstance().getService().getSmallExchange()
+        HttpClient.getInstance().getApi().getSmallExchange()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -212,7 +212,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
         if (!isProgressDialogShowing()) {
             showProgressDialog();
         }
-        HttpClient.getInstance().getService().smallExchange(new SmallExchangeBody(assets))
+        HttpClient.getInstance().getApi().smallExchange(new SmallExchangeBody(assets))
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
@@ -247,7 +247,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
      * confirmation. The amount shown in the dialog therefore reflects fresh prices.
      */
     private void refreshExchangeList() {
-        HttpClient.getInstance().getService().getSmallExchange()
+        HttpClient.getInstance().getApi().getSmallExchange()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))

@@ -308,7 +308,7 @@ public class LocalTransferFragment extends BaseFragment2 {
         // Cleared before the request so that a coin change does not mix the old list with the new
         // one. Between this call and the response the list is empty, so the popup does not show.
         contactList.clear();
-        HttpClient.getInstance().getApiService().fetchContactList()
+        HttpClient.getInstance().getApi().fetchContactList()
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))
@@ -400,7 +400,7 @@ public class LocalTransferFragment extends BaseFragment2 {
 
     private void doWithdraw(WithdrawBody withdrawBody) {
         showLoading();
-        HttpClient.getInstance().getApiService().withdraw(withdrawBody)
+        HttpClient.getInstance().getApi().withdraw(withdrawBody)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))

@@ -300,7 +300,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
      * Saves a local-transfer contact; on success it posts the saved item itself and closes.
      */
     public void addContact(WithdrawContactItem contactItem, String withdrawId) {
-        HttpClient.getInstance().getService().addWithdrawContact(contactItem, withdrawId).subscribeOn(
+        HttpClient.getInstance().getApi().addWithdrawContact(contactItem, withdrawId).subscribeOn(
                 IoScheduler.get()).observeOn(AndroidSchedulers.mainThread()).compose(
                 this.bindUntilEvent(LifecycleEvent.DESTROY)).subscribe(new HttpCallback<HttpResult>() {
             @Override

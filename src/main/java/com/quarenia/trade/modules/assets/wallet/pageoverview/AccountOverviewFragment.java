@@ -837,7 +837,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * loaded value stays on screen.
      */
     private void fetchProfitAndLoss() {
-        HttpClient.getInstance().getApiService().fetchAccountProfitAndLoss(null)
+        HttpClient.getInstance().getApi().fetchAccountProfitAndLoss(null)
                 .subscribeOn(IoScheduler.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent2.DESTROY))

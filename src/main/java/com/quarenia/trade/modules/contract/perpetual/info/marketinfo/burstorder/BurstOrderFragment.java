@@ -69,7 +69,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
         long startTime = endTime - 7 * 24 * 60 * 60;   // 7 days in seconds
         // Page size is fixed at 10. Finished orders are also limited to the time window, unlike
         // the bursting list.
-        HttpClient.getInstance().getApiService().fetchPerpetualFinishedBurstOrder(market, page, 10, 
+        HttpClient.getInstance().getApi().fetchPerpetualFinishedBurstOrder(market, page, 10, 
                 startTime, endTime)
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -93,7 +93,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     private void fetchBurstingOrders(final int page) {
-        HttpClient.getInstance().getApiService().fetchPerpetualBurstingOrder(market, 
+        HttpClient.getInstance().getApi().fetchPerpetualBurstingOrder(market, 
                 page, 10)
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())

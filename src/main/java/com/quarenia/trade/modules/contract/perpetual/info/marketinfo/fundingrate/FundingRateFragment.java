@@ -45,7 +45,7 @@ public class FundingRateFragment extends BaseFragment2 {
     private int pageNumber = 1;
 
     private void fetchFundingRates(final int page) {
-        HttpClient.getInstance().getApiService().fetchPerpetualFundingRate(
+        HttpClient.getInstance().getApi().fetchPerpetualFundingRate(
                 market,
                 page,
                 10)

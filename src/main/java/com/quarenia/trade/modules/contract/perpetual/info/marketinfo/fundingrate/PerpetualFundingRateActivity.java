@@ -46,7 +46,7 @@ public class PerpetualFundingRateActivity extends BaseActivity {
     private int pageNumber = 1;
 
     private void fetchFundingRates(final int page) {
-        HttpClient.getInstance().getApiService().fetchPerpetualFundingRate(
+        HttpClient.getInstance().getApi().fetchPerpetualFundingRate(
                 market, 
                 page,
                 10)
