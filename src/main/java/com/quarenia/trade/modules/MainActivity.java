@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void checkCountryCode() {
-        HttpClient.getInstance().getService().fetchCountryCode()
+        HttpClient.getInstance().getApi().fetchCountryCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -366,7 +366,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void checkAppUpdate() {
-        HttpClient.getInstance().getService().fetchUpdateInfo()
+        HttpClient.getInstance().getApi().fetchUpdateInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                             appUpdateInfo = newAppUpdateInfo;
                             // Only a build newer than the installed one counts. Level "none" shows
                             // nothing here, and other levels show the dialog.
-                            if (AppUtils.isNewerBuild(appUpdateInfo.getUpgradeBuild())) {
+                            if (AppUtils.isVersionLessThan(appUpdateInfo.getUpgradeBuild())) {
                                 if (!"none".equals(appUpdateInfo.getUpgradeLevel())) {
                                     showUpdateDialog(appUpdateInfo);
                                 }
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
      */
     private void forceUpdateIfNeeded() {
         if (appUpdateInfo != null) {
-            if (AppUtils.isNewerBuild(appUpdateInfo.getUpgradeBuild())) {
+            if (AppUtils.isVersionLessThan(appUpdateInfo.getUpgradeBuild())) {
                 if ("force".equals(appUpdateInfo.getUpgradeLevel())) {
                     showUpdateDialog(appUpdateInfo);
                 }
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
             return;
         }
 
-        HttpClient.getInstance().getService().getUnreadMessageCount()
+        HttpClient.getInstance().getApi().getUnreadMessageCount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void readMessage2(String changId) {
-        HttpClient.getInstance().getService().readMessage(changId)
+        HttpClient.getInstance().getApi().readMessage(changId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void readAllMessages() {
-        HttpClient.getInstance().getService().readAllMessage()
+        HttpClient.getInstance().getApi().readAllMessage()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void showActivityMessages() {
-        HttpClient.getInstance().getService().fetchActivityMessageList()
+        HttpClient.getInstance().getApi().fetchActivityMessageList()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         String pushId = MmkvUtils.getString2("push_id", "");
         ReportBody body = new ReportBody(pushId, "fcm", null,
                 DeviceInfo.buildDeviceInfo(this, AppUtils.getDeviceId(this)));
-        HttpClient.getInstance().getService().reportInfo(body)
+        HttpClient.getInstance().getApi().reportInfo(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         }
 
         ReportBody body = new ReportBody(pushId, "fcm", userId, null);
-        HttpClient.getInstance().getService().reportLogout(body)
+        HttpClient.getInstance().getApi().reportLogout(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         // Sends the current locale key as {"lang": key}, and only when the user has a token.
         jsonObject.addProperty("lang", LanguageUtils.getLocaleKey());
 
-        HttpClient.getInstance().getService().modifyLanguage(
+        HttpClient.getInstance().getApi().modifyLanguage(
                         RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -133,7 +133,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   private void loadRedPacketInfo() {
 
     showLoading();
-    HttpClient.getInstance().getApiService().fetchRedPacketInfo(redPacketId, null)
+    HttpClient.getInstance().getApi().fetchRedPacketInfo(redPacketId, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
@@ -283,7 +283,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
 
   public void cancelRedPacket() {
     showLoading();
-    HttpClient.getInstance().getApiService().cancelSendRedPacket(redPacketId)
+    HttpClient.getInstance().getApi().cancelSendRedPacket(redPacketId)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
@@ -318,7 +318,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
    */
   public void resendEmail2() {
     showLoading();
-    HttpClient.getInstance().getApiService().resendEmail(new ResendEmailBody(redPacketId))
+    HttpClient.getInstance().getApi().resendEmail(new ResendEmailBody(redPacketId))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .compose(this.bindUntilEvent(ActivityEvent.DESTROY))

@@ -51,7 +51,7 @@ public class ReferLeaderboardController {
     }
 
     public void loadReferRank() {
-        HttpClient.getInstance().getHttpService().fetchReferRank()
+        HttpClient.getInstance().getApi().fetchReferRank()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

@@ -114,7 +114,7 @@ public class ReferRecommendCodesController {
      */
     private void requestGenerateCode(String newShareRate, boolean isDefault, String remark) {
         activity.showProgressDialog();
-        HttpClient.getInstance().getHttpService()
+        HttpClient.getInstance().getApi()
                 .generateCode(new ReferGenerateCodeBean(newShareRate, isDefault, remark))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -148,7 +148,7 @@ public class ReferRecommendCodesController {
      */
     private void requestUpdateCode(String code, String newShareRate, boolean isDefault, String remark, final boolean fromEdit) {
         activity.showProgressDialog();
-        HttpClient.getInstance().getHttpService()
+        HttpClient.getInstance().getApi()
                 .updateCode(new ReferUpdateCodeBean(code, newShareRate, isDefault, remark))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -174,7 +174,7 @@ public class ReferRecommendCodesController {
     }
 
     public void loadReferCodes() {
-        HttpClient.getInstance().getHttpService().fetchReferCodes()
+        HttpClient.getInstance().getApi().fetchReferCodes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))

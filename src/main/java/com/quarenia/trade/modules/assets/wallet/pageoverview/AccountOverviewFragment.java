@@ -838,7 +838,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * loaded value stays on screen.
      */
     private void fetchProfitAndLoss() {
-        HttpClient.getInstance().getApiService().fetchAccountProfitAndLoss(null)
+        HttpClient.getInstance().getApi().fetchAccountProfitAndLoss(null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
