@@ -27,6 +27,8 @@ for aar in $T/test-aars/*.aar; do
   [ -d "$dir" ] || { mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"; }
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/test-classes
 done
+# rxlifecycle-components 2.2.2 was built against the support library; point it at AndroidX.
+python3 build/jetify.py $T/classes/com/trello/rxlifecycle2
 extra=$(IFS=:; echo "${packages[*]}")
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \

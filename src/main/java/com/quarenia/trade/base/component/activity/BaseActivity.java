@@ -1,0 +1,375 @@
+package com.quarenia.trade.base.component.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.event.account.NeedLoginEvent;
+import com.quarenia.trade.utils.KeyboardUtils;
+import com.quarenia.trade.utils.StatusBarUtils;
+import com.quarenia.trade.utils.MmkvUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import unnamed.LoadingDialog;
+
+/**
+ * The screens' base. onCreate runs the hooks in this order: handleIntent, the layout (the title
+ * bar of base_activity with getLayoutId() inside it), the ButterKnife binding of this class's
+ * _ViewBinding, the title bar, registerEventBus, initViews, bindListeners, initData, requestData
+ * and onInitComplete. Being an RxLifecycle activity, requests compose bindUntilEvent(DESTROY).
+ */
+public abstract class BaseActivity extends RxAppCompatActivity {
+
+    protected Toolbar mToolbar;
+    protected ImageView mIvClose;
+    protected TextView mTvTitle;
+    protected ImageView mIvRightOne;
+    protected TextView mTvRightTitle;
+    protected View mTitleDivider;
+    protected SwipeRefreshLayout mRefreshLayout;
+
+    private Unbinder unbinder;
+    private LoadingDialog progressDialog;
+
+    /**
+     * The screen's own layout, put under the title bar; 0 or less for a screen without one.
+     */
+    protected abstract int getLayoutId();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        int themeId = getThemeId();
+        if (themeId != 0) {
+            setTheme(themeId);
+        }
+        super.onCreate(savedInstanceState);
+        // A screen that needs a session asks for a login instead of opening without one. The
+        // stored token (UserSession keeps it encrypted under "token") tells whether there is one.
+        if (isLoginRequired() && TextUtils.isEmpty(MmkvUtils.getString2("token", null))) {
+            EventBus.getDefault().post(new NeedLoginEvent());
+            finish();
+            return;
+        }
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+        initExtras();
+        handleIntent(getIntent());
+        setContentView(R.layout.base_activity);
+        ViewGroup content = findViewById(R.id.base_content);
+        if (content != null && getLayoutId() > 0) {
+            LayoutInflater.from(this).inflate(getLayoutId(), content, true);
+        }
+        unbinder = ButterKnife.bind(this);
+        initStatusBar();
+        initTitleBar();
+        initRefreshLayout();
+        registerEventBus();
+        initViews();
+        bindListeners();
+        initData();
+        if (needsDataPreload()) {
+            requestData();
+        }
+        onInitComplete();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        releaseResources();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void finish() {
+        hideKeyboard();
+        super.finish();
+    }
+
+    // ---- hooks --------------------------------------------------------------------------------
+
+    /**
+     * A theme to apply before the views are made; 0 keeps the manifest's.
+     */
+    protected int getThemeId() {
+        return R.style.AppTheme_Base;
+    }
+
+    protected boolean isLoginRequired() {
+        return false;
+    }
+
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    protected void initExtras() {
+    }
+
+    /**
+     * Reads the intent's extras; runs before the views exist, and again with a new intent.
+     */
+    protected void handleIntent(Intent intent) {
+    }
+
+    protected void initStatusBar() {
+        if (!isFullScreen()) {
+            StatusBarUtils.setStatusBar(this);
+        }
+    }
+
+    protected boolean needRegisterEventBus() {
+        return false;
+    }
+
+    /**
+     * Registers this screen's @Subscribe methods when needRegisterEventBus() says so.
+     */
+    protected void registerEventBus() {
+        if (needRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindListeners() {
+    }
+
+    /**
+     * Sets up what the screen shows from local state.
+     */
+    protected void initData() {
+    }
+
+    /**
+     * Fetches the screen's data from the server; also run on a pull to refresh and a retry.
+     */
+    protected void requestData() {
+    }
+
+    /**
+     * Whether onCreate already requests the data; false leaves the first request to the screen.
+     */
+    protected boolean needsDataPreload() {
+        return true;
+    }
+
+    protected void onInitComplete() {
+    }
+
+    protected void releaseResources() {
+    }
+
+    protected void hideKeyboard() {
+        KeyboardUtils.hideKeyboard(this);
+    }
+
+    // ---- title bar ----------------------------------------------------------------------------
+
+    protected boolean hasToolbar() {
+        return true;
+    }
+
+    /**
+     * The title bar's visibility (View.VISIBLE, INVISIBLE or GONE).
+     */
+    protected int getToolbarMode() {
+        return hasToolbar() ? View.VISIBLE : View.GONE;
+    }
+
+    protected int getTitleResId() {
+        return 0;
+    }
+
+    /**
+     * A title worked out at run time; wins over getTitleResId() when not null.
+     */
+    protected CharSequence getTitleText() {
+        return null;
+    }
+
+    protected boolean isBackEnabled() {
+        return true;
+    }
+
+    protected int getNavIconRes() {
+        return 0;
+    }
+
+    protected int getRightIconResId() {
+        return 0;
+    }
+
+    protected int getRightTitleRes() {
+        return 0;
+    }
+
+    protected CharSequence getRightTitleText() {
+        return null;
+    }
+
+    protected int getMenuResId() {
+        return 0;
+    }
+
+    protected boolean showTitleBarDivider() {
+        return true;
+    }
+
+    protected void onIvCloseClick() {
+        onBackPressed();
+    }
+
+    protected void onIvRightOneClick() {
+    }
+
+    protected void onTvTitleRightClick() {
+    }
+
+    /**
+     * Fills the title bar that the binding found (BaseActivity_ViewBinding).
+     */
+    private void initTitleBar() {
+        if (mToolbar == null) {
+            // A screen that replaced setContentView has no title bar.
+            return;
+        }
+        int mode = getToolbarMode();
+        mToolbar.setVisibility(mode);
+        mTitleDivider.setVisibility(mode == View.VISIBLE && showTitleBarDivider() ? View.VISIBLE : View.GONE);
+
+        CharSequence title = getTitleText();
+        if (title != null) {
+            mTvTitle.setText(title);
+        } else if (getTitleResId() != 0) {
+            mTvTitle.setText(getTitleResId());
+        }
+
+        mIvClose.setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
+        if (getNavIconRes() != 0) {
+            mIvClose.setImageResource(getNavIconRes());
+        }
+        mIvClose.setOnClickListener(v -> onIvCloseClick());
+
+        if (getRightIconResId() != 0) {
+            mIvRightOne.setImageResource(getRightIconResId());
+            mIvRightOne.setVisibility(View.VISIBLE);
+            mIvRightOne.setOnClickListener(v -> onIvRightOneClick());
+        }
+        CharSequence rightTitle = getRightTitleText();
+        if (rightTitle == null && getRightTitleRes() != 0) {
+            rightTitle = getText(getRightTitleRes());
+        }
+        if (rightTitle != null) {
+            mTvRightTitle.setText(rightTitle);
+            mTvRightTitle.setVisibility(View.VISIBLE);
+            mTvRightTitle.setOnClickListener(v -> onTvTitleRightClick());
+        }
+        if (getMenuResId() != 0) {
+            mToolbar.inflateMenu(getMenuResId());
+            mToolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        }
+    }
+
+    // ---- refresh and loading ------------------------------------------------------------------
+
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    /**
+     * A pull on the layout's refresh_layout; requests the data again by default.
+     */
+    protected void onRefresh() {
+        requestData();
+    }
+
+    protected void onRetry() {
+        requestData();
+    }
+
+    public void stopRefreshing() {
+        if (mRefreshLayout != null) {
+            mRefreshLayout.setRefreshing(false);
+        }
+    }
+
+    private void initRefreshLayout() {
+        View view = findViewById(R.id.refresh_layout);
+        if (view instanceof SwipeRefreshLayout) {
+            mRefreshLayout = (SwipeRefreshLayout) view;
+            mRefreshLayout.setEnabled(isRefreshEnabled());
+            if (isRefreshEnabled()) {
+                mRefreshLayout.setOnRefreshListener(this::onRefresh);
+            }
+        }
+    }
+
+    public void showProgressDialog() {
+        showProgressDialog(true);
+    }
+
+    /**
+     * Only one dialog shows at a time; a call while one shows is ignored.
+     */
+    public void showProgressDialog(boolean cancelable) {
+        if (isFinishing() || (progressDialog != null && progressDialog.isShowing())) {
+            return;
+        }
+        progressDialog = new LoadingDialog(this);
+        progressDialog.setDialogCancelable(cancelable);
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+    }
+
+    public void showLoading() {
+        showProgressDialog(false);
+    }
+
+    public void hideLoading() {
+        dismissProgressDialog();
+        stopRefreshing();
+    }
+}
