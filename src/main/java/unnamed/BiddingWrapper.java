@@ -118,7 +118,7 @@ public class BiddingWrapper {
             @Override
             public void onTick(long l) {
                 final String TAG = "BiddingWrapper";
-                LogUtils.debug(TAG, "onTick: " + DateUtils.formatSeconds(l / 1000, "HH:mm:ss"));
+                LogUtils.debug(TAG, "onTick: " + DateUtils.format(l / 1000, "HH:mm:ss"));
             }
 
             @Override

@@ -58,6 +58,6 @@ class CancelOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final JoinPoint make = JoinPointFactory.makeJoinPoint(CancelOrderClickListener.ajc$tjp_0, this, this, v);
-        onClickThrottled(this, v, make, ClickFilter.getInstance(), (ProceedingJoinPoint)make);
+        onClickThrottled(this, v, make, ClickFilter.aspectOf(), (ProceedingJoinPoint)make);
     }
 }

@@ -107,7 +107,7 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
         // Any chain type other than "public" gets the second label.
         this.chainTypeText.setText(getString(projectInfo.getChainType().equals("public") ? 2131755797 : 2131755794));
         // An issue time of 0 is shown as "--".
-        this.issueTimeText.setText(projectInfo.getIssueTime().longValue() == 0 ? "--" : DateUtils.formatTime(projectInfo.getIssueTime().longValue(), "yyyy-MM-dd"));
+        this.issueTimeText.setText(projectInfo.getIssueTime().longValue() == 0 ? "--" : DateUtils.format(projectInfo.getIssueTime().longValue(), "yyyy-MM-dd"));
         this.issueAmountText.setText(projectInfo.getIssueAmount());
         List<ProjectInfoItem.IssuePrice> listIssuePriceList = projectInfo.getIssuePriceList();
         if (listIssuePriceList == null || listIssuePriceList.isEmpty()) {

@@ -60,7 +60,7 @@ public class DealListAdapter2 extends RecyclerView.g<DealListAdapter2.DealViewHo
         if (deal == null) {
             return;
         }
-        String time = DateUtils.formatDoubleTime(deal.getTime(), "HH:mm:ss");
+        String time = DateUtils.format(deal.getTime(), "HH:mm:ss");
         holder.timeView.setText(time);
         // Any type other than "buy", ignoring case, gets the sell color.
         boolean isBuy = deal.getType().equalsIgnoreCase("buy");

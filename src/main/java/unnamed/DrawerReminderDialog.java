@@ -93,8 +93,8 @@ public class DrawerReminderDialog extends BaseDialog {
         // Window width is the screen width minus 32 dp, and dialogWidth is a further 48 dp less.
         // For example, a 1080 px screen at density 3 gives a 984 px window and 840 px for
         // dialogWidth.
-        attributes.width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 32.0F);
-        dialogWidth = attributes.width - DensityUtils.dpToPxBySystem(48.0F);
+        attributes.width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 32.0F);
+        dialogWidth = attributes.width - DensityUtils.dp2px(48.0F);
         window.setAttributes(attributes);
     }
 }

@@ -91,7 +91,7 @@ public class ExchangeOrderBinder extends MultiHolderAdapter.ItemRenderer<TradeOr
             side.setBackgroundResource(R.drawable.bg_trade_action_sell);
             side.setText(resources.getString(R.string.sell_uppercase));
         }
-        time.setText(DateUtils.formatTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        time.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
         type.setTitle(context.getString(R.string.order_type));
 

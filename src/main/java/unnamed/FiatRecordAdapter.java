@@ -175,7 +175,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
             // sell.
             updateTypeLabel(KotlinIntrinsics.areEqual(fiatCurrencyRecord.getUppercaseType(), "BUY"));
             this.binding.tvAsset.setText(fiatCurrencyRecord.getAsset());
-            this.binding.tvTime.setText(DateUtils.formatDate(fiatCurrencyRecord.getCreateAt(), "MM-dd HH:mm"));
+            this.binding.tvTime.setText(DateUtils.format(fiatCurrencyRecord.getCreateAt(), "MM-dd HH:mm"));
             this.binding.tvStatus.setText(fiatCurrencyRecord.getStatusDisplay(FiatRecordAdapter.this.context));
             this.binding.tvStatus.setTextColor(ContextCompat.getColor(FiatRecordAdapter.this.context, fiatCurrencyRecord.getStatusTextColor()));
             this.binding.tvPriceLabel.setText(FiatRecordAdapter.this.context.getString(2131756666, fiatCurrencyRecord.getFiat()));

@@ -50,7 +50,7 @@ public class LoanRecordBinder extends MultiHolderAdapter.ItemRenderer<LoanRecord
         if (!item.getStatus().equals("finish") && !item.getStatus().equals("arrears")) {
             tvRepayTime.setVisibility(View.VISIBLE);
             tvRepayTime.setText(context.getResources().getString(R.string.loan_time_client_tips
-                    , DateUtils.formatTime(item.getExpire_time(), "yyyy-MM-dd HH:mm:ss")));
+                    , DateUtils.format(item.getExpire_time(), "yyyy-MM-dd HH:mm:ss")));
         } else {
             tvRepayTime.setVisibility(View.GONE);
         }

@@ -131,9 +131,9 @@ public class MainChartRenderer implements IndicatorRenderer<KLinePoint> {
 
         if (volumeMode) {
             int index = view.getSelectedIndex();
-            float paddingHorizontal = DensityUtils.dpToPx(context, 5);
-            float paddingVertical = DensityUtils.dpToPx(context, 5);
-            float padding = DensityUtils.dpToPx(context, 5);
+            float paddingHorizontal = DensityUtils.dp2px(context, 5);
+            float paddingVertical = DensityUtils.dp2px(context, 5);
+            float padding = DensityUtils.dp2px(context, 5);
             float top = view.getTopPadding() + paddingVertical;
             // Two text rows plus margins. With every padding at 5 dp this is 25 dp plus two text
             // heights.
@@ -169,9 +169,9 @@ public class MainChartRenderer implements IndicatorRenderer<KLinePoint> {
             canvas.drawText(priceText, left + width - paddingHorizontal - textPaint.measureText(priceText), top + paddingHorizontal * 2 + baseLine + textHeight + paddingVertical, textPaint);
         } else {
             int index = view.getSelectedIndex();
-            float paddingHorizontal = DensityUtils.dpToPx(context, 5);
-            float paddingVertical = DensityUtils.dpToPx(context, 5);
-            float padding = DensityUtils.dpToPx(context, 5);
+            float paddingHorizontal = DensityUtils.dp2px(context, 5);
+            float paddingVertical = DensityUtils.dp2px(context, 5);
+            float padding = DensityUtils.dp2px(context, 5);
             float top = view.getTopPadding() + paddingVertical;
             // Base height covers six rows (time, high, low, open, close, change). Each optional
             // row adds one padding and one text height.

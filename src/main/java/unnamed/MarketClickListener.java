@@ -55,6 +55,6 @@ class MarketClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final JoinPoint make = JoinPointFactory.makeJoinPoint(MarketClickListener.ajc$tjp_0, this, this, v);
-        onClickThrottled(this, v, make, ClickFilter.getInstance(), (ProceedingJoinPoint)make);
+        onClickThrottled(this, v, make, ClickFilter.aspectOf(), (ProceedingJoinPoint)make);
     }
 }

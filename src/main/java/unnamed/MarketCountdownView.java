@@ -51,12 +51,12 @@ public class MarketCountdownView {
         container.setVisibility(View.VISIBLE);
 
         long endTime = marketInfo.getCountdownEndTime();
-        String date = DateUtils.formatDateTime(endTime, "yyyy-MM-dd\nHH:mm:ss");
+        String date = DateUtils.format(endTime, "yyyy-MM-dd\nHH:mm:ss");
         dateText.setText(date);
 
         // Both times are in seconds; the difference is turned into milliseconds for
         // CountDownTimer.
-        long time = endTime - DateUtils.currentTimeSeconds();
+        long time = endTime - DateUtils.currentServerTime();
         startCountdown(time * 1000);
     }
 

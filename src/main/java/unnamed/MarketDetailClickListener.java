@@ -43,7 +43,7 @@ class MarketDetailClickListener implements View.OnClickListener {
 		MarketInfoItem info = MarketInfoUtils.getMarketInfo(clickListener.marketName);
 		Context context1 = clickListener.context;
 		if (info == null) {
-			ToastUtils.showToast(context1.getString(R.string.unsupported_market));
+			ToastUtils.show(context1.getString(R.string.unsupported_market));
 			return;
 		}
 		MainActivity.startTrade(context1, info);

@@ -58,7 +58,7 @@ public class MessageDialog extends BaseDialog {
         //获取屏幕宽度
         int screenWidth = DensityUtils.getScreenWidth(getContext());
         // 左右共留出 32dp
-        attributes.width = screenWidth -  DensityUtils.dpToPx(getContext(),32.0F);
+        attributes.width = screenWidth -  DensityUtils.dp2px(getContext(),32.0F);
         getWindow().setAttributes(attributes);
     }
 

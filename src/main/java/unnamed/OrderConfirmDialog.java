@@ -288,12 +288,12 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
                         UserSession.setCetDiscount2(cetAsFee);
                         SettingItemBinding binding = requireBinding();
                         binding.switchButton.setChecked(cetAsFee);
-                        ToastUtils.showToast(getString(2131756537));
+                        ToastUtils.show(getString(2131756537));
                     }
 
                     @Override
                     public void onError(ResponseError responseError) {
-                        ToastUtils.showToast(responseError.getMessage());
+                        ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override

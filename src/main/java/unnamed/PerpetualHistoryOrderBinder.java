@@ -53,7 +53,7 @@ public class PerpetualHistoryOrderBinder extends ListMultiHolderAdapter.ItemRend
 
         String marketName = data.getMarket();
         marketTxt.setText(marketName);
-        timeTxt.setText(DateUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        timeTxt.setText(DateUtils.format(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         // Falls back to offline markets so orders for markets no longer listed still get their
         // units and precision.
         PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketByName(marketName);

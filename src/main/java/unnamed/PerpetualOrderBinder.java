@@ -66,7 +66,7 @@ public class PerpetualOrderBinder extends ListMultiHolderAdapter.ItemRenderer<Pe
         cELTFactoryTransferAccount.setContentAutoSize(false);
         final String marketName = item.getMarket();
         tvPeriod.setText(marketName);
-        tvTime.setText(DateUtils.formatDoubleTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        tvTime.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
         // get market
         PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketByName(marketName);

@@ -77,7 +77,7 @@ public class PerpetualPlanOrderAdapter extends ListMultiHolderAdapter.ItemRender
         final String market = data.getMarket();
         tvMarket.setText(market);
 
-        tvTime.setText(DateUtils.formatDateTime(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        tvTime.setText(DateUtils.format(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
         // 更新合约信息
         String money = "USD";

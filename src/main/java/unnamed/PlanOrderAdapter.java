@@ -78,7 +78,7 @@ public class PlanOrderAdapter extends ListMultiHolderAdapter.ItemRenderer<Perpet
 
         String market = item.getMarket();
         textMarket.setText(market);
-        textCreateTime.setText(DateUtils.formatDate(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        textCreateTime.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
         // fall back to offline markets when the market is no longer listed
         PerpetualMarketInfo perpetualMarketInfo = PerpetualMarketUtils.getMarketByName(market);

@@ -34,7 +34,7 @@ class PrevClickListener implements View.OnClickListener {
                                                  ProceedingJoinPoint proceedingJoinPoint) {
         // The last click time is static on ClickFilter. A click within 600 ms of any recorded
         // click is ignored, including clicks on the other button.
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() >= 600) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {
             ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 onClick_aroundBody0(listener, view, proceedingJoinPoint);
@@ -49,6 +49,6 @@ class PrevClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(ajc$initFor$$0, this, this, view);
-        onClick_aroundBody1$advice(this, view, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClick_aroundBody1$advice(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

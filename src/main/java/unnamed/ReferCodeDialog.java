@@ -133,7 +133,7 @@ public class ReferCodeDialog extends BaseDialog {
 
         // Remark field gets a MaxLengthFilter of 10 and a toast callback for the limit.
         etRemark.setFilters(new InputFilter[]{new MaxLengthFilter(10
-                , () -> ToastUtils.showToast(getContext().getString(R.string.refer_remark_max_length)))});
+                , () -> ToastUtils.show(getContext().getString(R.string.refer_remark_max_length)))});
 
         // The dialog is dismissed before the listener runs. The values are still read from the
         // views afterwards. Only the listener matching the mode is called.
@@ -153,7 +153,7 @@ public class ReferCodeDialog extends BaseDialog {
         WindowManager.LayoutParams attributes = window.getAttributes();
         int screenWidth = DensityUtils.getScreenWidth(getContext());
         // Dialog width is the screen width minus 40dp.
-        int width = DensityUtils.dpToPx(getContext(), 40f);
+        int width = DensityUtils.dp2px(getContext(), 40f);
         attributes.width = screenWidth - width;
         window.setAttributes(attributes);
     }

@@ -41,7 +41,7 @@ public class ReferShareTextDialog extends BaseDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         // The dialog is the screen width minus 40dp in total. For example, a 1080px screen at
         // density 3 gives 1080 − 120 = 960px.
-        lp.width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(getContext(), 40.0F);
+        lp.width = DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(getContext(), 40.0F);
         window.setAttributes(lp);
     }
 

@@ -47,7 +47,7 @@ public class RepayHistoryAdapter extends ListMultiHolderAdapter.ItemRenderer<Rep
 
         // getUpdate_time is passed directly to formatDate with a fixed pattern, for example
         // "2020-01-02 03:04:05".
-        timeView.setText(DateUtils.formatDate(item.getUpdate_time(),"yyyy-MM-dd HH:mm:ss"));
+        timeView.setText(DateUtils.format(item.getUpdate_time(),"yyyy-MM-dd HH:mm:ss"));
         amountView.setText(item.getAmount());
         // The type cell is empty when the flat type matches none of the five known values.
         typeView.setText(getFlatTypeLabel(context,item.getFlat_type()));

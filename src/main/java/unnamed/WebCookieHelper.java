@@ -82,7 +82,7 @@ public class WebCookieHelper {
         if (isTrustedUrl(url)) {
             cookieManager.setCookie(url, "token=" + UserSession.getToken(AppContextHolder.getContext()));
             cookieManager.setCookie(url, "lang=" + LanguageUtils.getLocaleKey());
-            cookieManager.setCookie(url, "build=" + AppInfo.getBuildNumber(AppContextHolder.getContext()));
+            cookieManager.setCookie(url, "build=" + AppInfo.getVersionCode(AppContextHolder.getContext()));
             cookieManager.setCookie(url, "legal=" + UserSession.getDisplayCurrency());
         }
         CookieSyncManager.getInstance().sync();

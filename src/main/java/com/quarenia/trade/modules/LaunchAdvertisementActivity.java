@@ -15,7 +15,7 @@ import com.quarenia.trade.model.common.LaunchAdvertisement;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.StringUtils;
 
-import unnamed.ClickFilterAspect;
+import unnamed.ClickFilter;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.ProceedingJoinPoint;
@@ -92,11 +92,11 @@ public class LaunchAdvertisementActivity extends BaseActivity {
 
     // Ignores a click that follows the previous one within 600 ms
     private static final void onLaunchAdClickAround(LaunchAdvertisementActivity activity, JoinPoint joinPoint,
-                                                    ClickFilterAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+                                                    ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // This last-click time is static and shared with other filtered clicks, so a recent click
         // anywhere also blocks this one.
-        if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
-            ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 onLaunchAdClickBody(activity, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -113,9 +113,9 @@ public class LaunchAdvertisementActivity extends BaseActivity {
 
     // Ignores a click that follows the previous one within 600 ms
     private static final void onSkipClickAround(LaunchAdvertisementActivity activity, JoinPoint joinPoint,
-                                                ClickFilterAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
-            ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
+                                                ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 onSkipClickBody(activity, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -127,13 +127,13 @@ public class LaunchAdvertisementActivity extends BaseActivity {
     @OnClick
     public void onLaunchAdClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(launchAdClickJoinPoint, this, this);
-        onLaunchAdClickAround(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onLaunchAdClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick
     public void onSkipClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(skipClickJoinPoint, this, this);
-        onSkipClickAround(this, joinPoint, ClickFilterAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onSkipClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @Override

@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void initStartup() {
-        StatusBarUtils.setTranslucent(this);
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     public int[] getTabLocation() {
@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     @Override
-    protected boolean isToolbarEnabled() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -1025,7 +1025,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         // An end time of 0 means none is known, and the end-time line is left out.
         if (endTime != 0) {
             message += "\n" + getString(R.string.maintain_alert_end_time,
-                    DateUtils.formatDate(endTime, "yyyy-MM-dd HH:mm:ss"));
+                    DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
         }
 
         maintainDialog = new MessageDialog(this);

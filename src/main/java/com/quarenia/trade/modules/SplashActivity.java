@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         // The logo fades in from 0 to 1 over one second, starting two seconds after the view is
         // set up, so it appears while the Lottie animation is still running.
@@ -270,13 +270,13 @@ public class SplashActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override
-    protected void unregisterListener() {
-        super.unregisterListener();
+    protected void releaseResources() {
+        super.releaseResources();
         // Unregisters here because needRegisterEventBus returns true; the unregister is paired
         // with that registration.
         EventBus.getDefault().unregister(this);

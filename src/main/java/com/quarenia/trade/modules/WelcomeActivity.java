@@ -15,7 +15,7 @@ import com.quarenia.trade.utils.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.ClickFilterAspect;
+import unnamed.ClickFilter;
 import unnamed.dr0;
 import unnamed.vq0;
 import unnamed.xq0;
@@ -54,10 +54,10 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     // 两次点击间隔不足 600 毫秒时忽略本次点击
-    private static final void loginClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilterAspect aspect,
+    private static final void loginClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilter aspect,
                                                xq0 proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
-            ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 doLoginClick(activity, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -71,10 +71,10 @@ public class WelcomeActivity extends BaseActivity {
         activity.finish();
     }
 
-    private static final void registerClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilterAspect aspect,
+    private static final void registerClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilter aspect,
                                                   xq0 proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
-            ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 doRegisterClick(activity, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -88,10 +88,10 @@ public class WelcomeActivity extends BaseActivity {
         activity.finish();
     }
 
-    private static final void skipClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilterAspect aspect,
+    private static final void skipClickAdvice(WelcomeActivity activity, vq0 joinPoint, ClickFilter aspect,
                                               xq0 proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilterAspect.getLastClickTime() >= 600L) {
-            ClickFilterAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 doSkipClick(activity, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -106,9 +106,9 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        StatusBarUtils.setTranslucent(this);
+    protected void initViews() {
+        super.initViews();
+        StatusBarUtils.setTransparentStatusBar(this);
 
         // Set on every showing, so later launches take the advertisement path in the splash
         // screen.
@@ -127,18 +127,18 @@ public class WelcomeActivity extends BaseActivity {
     @OnClick(R.id.btn_register)
     public void onRegisterClick() {
         vq0 joinPoint = dr0.b(registerClickStaticPart, this, this);
-        registerClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (xq0) joinPoint);
+        registerClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 
     @OnClick(R.id.btn_login)
     public void onLoginClick() {
         vq0 joinPoint = dr0.b(loginClickStaticPart, this, this);
-        loginClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (xq0) joinPoint);
+        loginClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 
     @OnClick(R.id.btn_skip)
     public void onSkipClick() {
         vq0 joinPoint = dr0.b(skipClickStaticPart, this, this);
-        skipClickAdvice(this, joinPoint, ClickFilterAspect.aspectOf(), (xq0) joinPoint);
+        skipClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 }

@@ -27,7 +27,7 @@ public class ActivityMessageRecord {
         }
         // The time is in milliseconds and is divided by 1000 before formatting, so only the
         // calendar day counts.
-        String day = DateUtils.formatTime(time / 1000, "yyyy-MM-dd");
+        String day = DateUtils.format(time / 1000, "yyyy-MM-dd");
         // A repeat call on the same day appends the same date again; isDailyAllowed only checks
         // whether the date is present.
         recordList.add(day);
@@ -48,7 +48,7 @@ public class ActivityMessageRecord {
             return true;
         }
         for (int i = 0; i < recordList.size(); ++i) {
-            if (recordList.get(i).equals(DateUtils.formatTime(time / 1000, "yyyy-MM-dd"))) {
+            if (recordList.get(i).equals(DateUtils.format(time / 1000, "yyyy-MM-dd"))) {
                 return false;
             }
         }

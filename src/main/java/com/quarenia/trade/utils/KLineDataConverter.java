@@ -20,7 +20,7 @@ public class KLineDataConverter {
      */
     public static KLineEntry premiumToKLineEntity(PerpetualPremium premium) {
         float premiumFloat = new BigDecimal(premium.getPremium()).floatValue();
-        String time = DateUtils.formatTime(premium.getTime(), "HH:mm");
+        String time = DateUtils.format(premium.getTime(), "HH:mm");
         KLineEntry lineBean = new KLineEntry();
         lineBean.date = time;
         lineBean.open = premiumFloat;

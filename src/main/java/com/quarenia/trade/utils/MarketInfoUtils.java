@@ -51,7 +51,7 @@ public class MarketInfoUtils {
     public static long getBiddingRemainingTime(MarketInfoItem item) {
         // The end time is in seconds and is converted to milliseconds; the result is negative once
         // bidding has ended.
-        return (item.getBiddingEndTime() - DateUtils.currentTimeSeconds()) * 1000L;
+        return (item.getBiddingEndTime() - DateUtils.currentServerTime()) * 1000L;
     }
 
     public static MarketInfoItem getFirstMarketInfo() {
@@ -340,8 +340,8 @@ public class MarketInfoUtils {
             return false;
         }
         // The start time is inclusive and the bidding end time exclusive, both in seconds.
-        return item.getStartTime() <= DateUtils.currentTimeSeconds()
-                && DateUtils.currentTimeSeconds() < item.getBiddingEndTime();
+        return item.getStartTime() <= DateUtils.currentServerTime()
+                && DateUtils.currentServerTime() < item.getBiddingEndTime();
     }
 
     public static MarketConfig getMarketConfig() {

@@ -60,7 +60,7 @@ public class ShareUtils {
     private static Uri getFileUriForProvider(Context context, File file) {
         // The authority must equal applicationId + ".fileprovider", matching the provider declared
         // for the app; otherwise getUriForFile fails.
-        return FileProvider.getUriForFile(context, AppInfo.getApplicationId() + ".fileprovider", file);
+        return FileProvider.getUriForFile(context, AppInfo.getPackageName() + ".fileprovider", file);
     }
 
     public static String getReferLink(Context context, String referCode) {

@@ -84,7 +84,7 @@ public class ProgressLayout extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // A fixed top margin places the hint at a set offset below the top instead of centering it
         // vertically.
-        layoutParams.setMargins(0, DensityUtils.dpToPx(140.0f), 0, 0);
+        layoutParams.setMargins(0, DensityUtils.dp2px(140.0f), 0, 0);
         layoutParams.addRule(CENTER_HORIZONTAL);
         addView(emptyView, layoutParams);
         emptyView.setVisibility(GONE);

@@ -45,10 +45,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // Values are kept in dp and converted to px on every call.
-        outRect.left = DensityUtils.dpToPx(context, left);
-        outRect.right = DensityUtils.dpToPx(context, right);
-        outRect.top = DensityUtils.dpToPx(context, top);
-        outRect.bottom = DensityUtils.dpToPx(context, bottom);
+        outRect.left = DensityUtils.dp2px(context, left);
+        outRect.right = DensityUtils.dp2px(context, right);
+        outRect.top = DensityUtils.dp2px(context, top);
+        outRect.bottom = DensityUtils.dp2px(context, bottom);
         if (useGridEdges && parent.getLayoutManager() instanceof GridLayoutManager) {
             int column = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // Layout positions that are multiples of the span count start a row, e.g. 0, 3, 6 with

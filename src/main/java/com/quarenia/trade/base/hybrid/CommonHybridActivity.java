@@ -56,13 +56,13 @@ public class CommonHybridActivity extends BaseActivity {
     private boolean inCustomView = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131493003;
     }
 
     @Override
-    protected void handleNewIntent(Intent intent) {
-        super.handleNewIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         Uri uri = intent.getData();
         if (uri == null) return;
 
@@ -110,7 +110,7 @@ public class CommonHybridActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackIconClick() {
+    protected void onIvCloseClick() {
         if (webView != null && webView.canGoBack()) {
             goBackOrFinish();
         } else {
@@ -181,8 +181,8 @@ public class CommonHybridActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void requestData() {
+        super.requestData();
 
         if (StringUtils.isNullString(url)) return;
         loadUrl();

@@ -37,7 +37,7 @@ public class ShareHybridActivity extends CommonHybridActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131492995;
     }
 
@@ -45,7 +45,7 @@ public class ShareHybridActivity extends CommonHybridActivity {
     protected void initViews() {
         super.initViews();
 
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils.setLightStatusBar(this);
         mIvEnd.setVisibility(View.VISIBLE);
         mIvEnd.setImageResource(2131231311);
     }

@@ -246,7 +246,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
 
     private fun openKycPage() {
         val that: AccountCenterActivity = this
-        showLoadingDialog()
+        showProgressDialog()
         HttpUtils.subscribeUntilDestroy(
             that, HttpUtils.getQuareNiaApi().fetchKycStatus(),
             object : HttpCallback<HttpResult<KycStatus>>() {
@@ -287,7 +287,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
                 // onFinish closes the loading dialog after both success and error, so the dialog
                 // is never left open by either path.
                 override fun onFinish() {
-                    dismissLoadingDialog()
+                    dismissProgressDialog()
                 }
             }
         )
@@ -301,7 +301,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             return
         }
         val that: AccountCenterActivity = this
-        showLoadingDialog()
+        showProgressDialog()
         HttpUtils.subscribeUntilDestroy(
             that, HttpUtils.getQuareNiaApi().fetchReferInfo(),
             object : HttpCallback<HttpResult<ReferInfo>>() {
@@ -317,7 +317,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
                 }
 
                 override fun onFinish() {
-                    dismissLoadingDialog()
+                    dismissProgressDialog()
                 }
             }
         )

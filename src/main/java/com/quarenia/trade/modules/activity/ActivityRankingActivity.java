@@ -81,13 +81,13 @@ public class ActivityRankingActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131492895;
     }
 
     @Override
-    protected void handleNewIntent(Intent intent) {
-        super.handleNewIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         // initViews reads this field without a null check, so the intent must carry a config
         // before the views are built.
         activityConfig = (MarketActivityConfig) intent.getSerializableExtra("market_activity_config");
@@ -96,7 +96,7 @@ public class ActivityRankingActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         StatusBarUtils.setStatusBarColor(this, getResources().getColor(2131099738), 0);
 
         // initialize viewpager
@@ -188,7 +188,7 @@ public class ActivityRankingActivity extends BaseActivity {
         mTvMyAccount.setText(StringUtils.isNullString(userAccount) ? "--" : userAccount);
         mTvMyRank.setText(StringUtils.isNullString(userRank) ? "--" : "No." + userRank);
         mTvUpdateTime.setText(getString(2131755051,
-                DateUtils.formatDate(bean.getUpdateTime(), "yyyy-MM-dd HH:mm")));
+                DateUtils.format(bean.getUpdateTime(), "yyyy-MM-dd HH:mm")));
         // The amount unit depends on the type: the deposit coin, "USD" for total trade, and the
         // activity coin for net buy. An empty amount also clears the unit.
         if (type == 0) {
@@ -271,8 +271,8 @@ public class ActivityRankingActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void requestData() {
+        super.requestData();
     }
 
     /**

@@ -759,7 +759,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick
     public void onBackClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(backClickSite, this, this);
-        onBackClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        onBackClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (AspectProceedingJoinPoint) joinPoint);
     }
 
     private static final void onBackClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
@@ -783,7 +783,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick
     public void onFromAccountClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(fromAccountClickSite, this, this);
-        onFromAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        onFromAccountClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (AspectProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -816,7 +816,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick
     public void onToAccountClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(toAccountClickSite, this, this);
-        onToAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        onToAccountClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (AspectProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -887,7 +887,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick
     public void onTransferClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(transferClickSite, this, this);
-        onTransferClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        onTransferClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (AspectProceedingJoinPoint) joinPoint);
     }
 
     private static final void onTransferClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
@@ -937,7 +937,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick
     public void onAvailableTransferTipsClick() {
         AspectJoinPoint joinPoint = AspectJoinPointFactory.makeJoinPoint(tipsClickSite, this, this);
-        onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+        onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (AspectProceedingJoinPoint) joinPoint);
     }
 
     private static final void onAvailableTransferTipsClickBody(AssetsTransferActivity activity, AspectJoinPoint joinPoint) {
@@ -1071,8 +1071,8 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         amountWatcher = new AmountWatcher();
         mEtTransferAmount.addTextChangedListener(amountWatcher);
@@ -1084,8 +1084,8 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void requestData() {
+        super.requestData();
 
         // Takes fresh references from the shared store, then recomputes the amount for the current
         // mode.
@@ -1274,7 +1274,7 @@ public class AssetsTransferActivity extends BaseActivity {
             refreshViews();
             // Reloads the cached store data and recomputes the amount for the new market's
             // account.
-            refreshData();
+            requestData();
         });
 
         dialog.setOnDismissListener(dialogInterface -> mSelectorViewMarketType.collapseArrow());

@@ -36,7 +36,7 @@ class CoinClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
-            onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+            onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
         private static final void handleClick(CoinClickListener coinClickListener, View v, JoinPoint joinPoint) {

@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
         mVpBanner.setOffscreenPageLimit(3);
         // A negative margin pulls neighbouring pages into view beside the current one; three
         // offscreen pages keep them built for the transformer.
-        mVpBanner.setPageMargin(-DensityUtils.dpToPx(requireContext(), 14.0F));
+        mVpBanner.setPageMargin(-DensityUtils.dp2px(requireContext(), 14.0F));
         mVpBanner.setPageTransformer(true, new BannerPageTransformer());
         mVfAnnouncement.setInAnimation(getContext(), R.anim.announcement_in_anim);
         mVfAnnouncement.setOutAnimation(getContext(), R.anim.announcement_out_anim);
@@ -539,9 +539,9 @@ public class HomeFragment extends BaseFragment {
             // layouts the rectangle is mirrored from the right screen edge, so left is greater
             // than right.
             page2.addRectHighlight(LanguageUtils.isRightToLeft()
-                            ? new RectF(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(8.0F), location[1] + DensityUtils.dpToPx(70.0F), DensityUtils.getScreenWidth(getContext()) - DensityUtils.dpToPx(8.0F) - (mFlQuickEntrance.getWidth() / 4 - DensityUtils.dpToPx(16.0F)), location[1] + DensityUtils.dpToPx(70.0F) + DensityUtils.dpToPx(70.0F))
-                            : new RectF(DensityUtils.dpToPx(8.0F), location[1] + DensityUtils.dpToPx(70.0F), DensityUtils.dpToPx(8.0F) + (mFlQuickEntrance.getWidth() / 4 - DensityUtils.dpToPx(16.0F)), location[1] + DensityUtils.dpToPx(70.0F) + DensityUtils.dpToPx(70.0F)),
-                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dpToPx(24.0F),
+                            ? new RectF(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(8.0F), location[1] + DensityUtils.dp2px(70.0F), DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(8.0F) - (mFlQuickEntrance.getWidth() / 4 - DensityUtils.dp2px(16.0F)), location[1] + DensityUtils.dp2px(70.0F) + DensityUtils.dp2px(70.0F))
+                            : new RectF(DensityUtils.dp2px(8.0F), location[1] + DensityUtils.dp2px(70.0F), DensityUtils.dp2px(8.0F) + (mFlQuickEntrance.getWidth() / 4 - DensityUtils.dp2px(16.0F)), location[1] + DensityUtils.dp2px(70.0F) + DensityUtils.dp2px(70.0F)),
+                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F),
                     new LayoutOptions(R.layout.layout_guide_page_home_second, 5));
             page2.setLayoutRes(R.layout.layout_guide);
             page2.setOnLayoutListener(new OnLayoutListener() {
@@ -613,7 +613,7 @@ public class HomeFragment extends BaseFragment {
             mDividerRecommendMarket.setVisibility(View.GONE);
             mDotIndicatorRecommendMarket.setSize(0);
             ViewGroup.LayoutParams marketRecParams = mContainerRecommendMarket.getLayoutParams();
-            marketRecParams.height = DensityUtils.dpToPx(AppContextHolder.getContext(), 90.0F);
+            marketRecParams.height = DensityUtils.dp2px(AppContextHolder.getContext(), 90.0F);
             mContainerRecommendMarket.setLayoutParams(marketRecParams);
         } else if (pageSize == 1) {
             // 只有一页时不显示指示器
@@ -621,7 +621,7 @@ public class HomeFragment extends BaseFragment {
             mDividerRecommendMarket.setVisibility(View.VISIBLE);
             mDotIndicatorRecommendMarket.setSize(0);
             ViewGroup.LayoutParams marketRecParams1 = mContainerRecommendMarket.getLayoutParams();
-            marketRecParams1.height = DensityUtils.dpToPx(AppContextHolder.getContext(), 90.0F);
+            marketRecParams1.height = DensityUtils.dp2px(AppContextHolder.getContext(), 90.0F);
             mContainerRecommendMarket.setLayoutParams(marketRecParams1);
         } else {
             mContainerRecommendMarket.setVisibility(View.VISIBLE);
@@ -630,7 +630,7 @@ public class HomeFragment extends BaseFragment {
             // 多页时显示指示器并增加高度
             mDotIndicatorRecommendMarket.setSize(pageSize);
             ViewGroup.LayoutParams marketRecParams2 = mContainerRecommendMarket.getLayoutParams();
-            marketRecParams2.height = DensityUtils.dpToPx(AppContextHolder.getContext(), 105.0F);
+            marketRecParams2.height = DensityUtils.dp2px(AppContextHolder.getContext(), 105.0F);
             mContainerRecommendMarket.setLayoutParams(marketRecParams2);
         }
     }
@@ -707,7 +707,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         ViewGroup.LayoutParams quickEntranceParams = mFlQuickEntrance.getLayoutParams();
-        quickEntranceParams.height = DensityUtils.dpToPx(AppContextHolder.getContext(), entranceHeight);
+        quickEntranceParams.height = DensityUtils.dp2px(AppContextHolder.getContext(), entranceHeight);
         mFlQuickEntrance.setLayoutParams(quickEntranceParams);
         mVpQuickEntrance.setOffscreenPageLimit(entrancePageCount);
     }

@@ -39,7 +39,7 @@ class MarketInfoClickListener implements View.OnClickListener {
             // The join point describes this onClick call and is handed through to the 600 ms
             // filter.
             JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(staticPart, this, this, v);
-            onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+            onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
         private static final void handleClick(MarketInfoClickListener marketInfoClickListener, View v, JoinPoint joinPoint) {

@@ -200,8 +200,8 @@ public class InsuranceFundActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         loadList(coinType, currentPage = 1);
         loadChart(coinType);
     }

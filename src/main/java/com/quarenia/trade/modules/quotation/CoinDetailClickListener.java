@@ -55,6 +55,6 @@ class CoinDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final vq0 joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointSignature, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 }

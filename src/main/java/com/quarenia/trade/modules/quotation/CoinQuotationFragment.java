@@ -361,7 +361,7 @@ public class CoinQuotationFragment extends BaseFragment {
     @OnClick(R.id.ll_edit_collection)
     public void onEditCollectionClick() {
         final vq0 joinPoint = JoinPointFactory.makeJoinPoint(editCollectionSignature, this, this);
-        throttleEditCollection(this, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        throttleEditCollection(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -381,13 +381,13 @@ public class CoinQuotationFragment extends BaseFragment {
     @OnClick(R.id.ll_search)
     public void onSearchClick() {
         final vq0 joinPoint = JoinPointFactory.makeJoinPoint(searchSignature, this, this);
-        throttleSearch(this, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        throttleSearch(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 
     @OnClick(R.id.iv_share)
     public void onShareClick() {
         final vq0 joinPoint = JoinPointFactory.makeJoinPoint(shareSignature, this, this);
-        throttleShare(this, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        throttleShare(this, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -425,7 +425,7 @@ public class CoinQuotationFragment extends BaseFragment {
                 @Override
                 public void onRemoved(GuideView view) {
                     // Once the guide is marked shown, removing it does not start the trade guide.
-                    if (MmkvUtils.getBoolean("guide_v330_showed", false)) {
+                    if (MmkvUtils.getBoolean2("guide_v330_showed", false)) {
                         return;
                     }
                     EventBus.c().p(new ShowTradeGuideEvent());
@@ -443,7 +443,7 @@ public class CoinQuotationFragment extends BaseFragment {
                     view.findViewById(R.id.tv_got_it).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean("guide_v330_showed", true);
+                            MmkvUtils.putBoolean2("guide_v330_showed", true);
                             guideView.dismiss();
                         }
                     });
@@ -455,7 +455,7 @@ public class CoinQuotationFragment extends BaseFragment {
             builder.show();
         } catch (Exception e) {
             // If the guide cannot be built it is marked shown so it is not tried again.
-            MmkvUtils.putBoolean("guide_v330_showed", true);
+            MmkvUtils.putBoolean2("guide_v330_showed", true);
         }
     }
 }

@@ -261,12 +261,12 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult result) {
-                        ToastUtils.showToast(getString(R.string.quotation_recommend_1));
+                        ToastUtils.show(getString(R.string.quotation_recommend_1));
                         if (mRecommendAdapter != null) {
                             mRecommendAdapter.selectAll();
                         }
@@ -294,7 +294,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
                 @Override
                 public void onError(ResponseError error) {
-                    ToastUtils.showToast(error.getMessage());
+                    ToastUtils.show(error.getMessage());
                 }
 
                 @Override

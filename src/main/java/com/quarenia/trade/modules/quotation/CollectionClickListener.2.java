@@ -73,6 +73,6 @@ class CollectionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Builds the join point and runs the click through the throttle
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(clickJoinPoint, this, this, v);
-        throttledClick(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        throttledClick(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

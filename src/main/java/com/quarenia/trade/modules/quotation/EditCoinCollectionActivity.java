@@ -81,8 +81,8 @@ public class EditCoinCollectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         mRvCollection.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvCollection.setHasFixedSize(true);
@@ -96,7 +96,7 @@ public class EditCoinCollectionActivity extends BaseActivity {
         // The click does not run the body directly; it goes through onSaveClickAdvice, which
         // applies the shared click throttle.
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(saveClickJoinPoint, this, this);
-        onSaveClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onSaveClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onSaveClickBody(EditCoinCollectionActivity activity, JoinPoint joinPoint) {
@@ -140,7 +140,7 @@ public class EditCoinCollectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {

@@ -78,8 +78,8 @@ public class EditCollectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         mRvCollection.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRvCollection.setHasFixedSize(true);
@@ -99,7 +99,7 @@ public class EditCollectionActivity extends BaseActivity {
     @OnClick(R.id.btn_save)
     public void onSaveClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(saveClickJoinPoint, this, this);
-        onSaveClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onSaveClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onSaveClickBody(EditCollectionActivity activity, JoinPoint joinPoint) {
@@ -145,7 +145,7 @@ public class EditCollectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         ItemTouchHelper.Callback callback = new ItemTouchHelper.Callback() {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {

@@ -58,6 +58,6 @@ class ExchangeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         vq0 joinPoint2 = dr0.c(joinPoint, this, this, view);
-        throttleExchangeClick(this, view, joinPoint2, ClickFilter.getInstance(), (xq0) joinPoint2);
+        throttleExchangeClick(this, view, joinPoint2, ClickFilter.aspectOf(), (xq0) joinPoint2);
     }
 }

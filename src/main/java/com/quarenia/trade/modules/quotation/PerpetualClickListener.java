@@ -57,6 +57,6 @@ class PerpetualClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         vq0 joinPoint2 = dr0.c(joinPoint, this, this, view);
-        throttlePerpetualClick(this, view, joinPoint2, ClickFilter.getInstance(), (xq0) joinPoint2);
+        throttlePerpetualClick(this, view, joinPoint2, ClickFilter.aspectOf(), (xq0) joinPoint2);
     }
 }

@@ -63,6 +63,6 @@ class PerpetualMarketClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final vq0 joinPoint = JoinPointFactory.makeJoinPointWithArg(joinPointSignature, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (xq0) joinPoint);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (xq0) joinPoint);
     }
 }

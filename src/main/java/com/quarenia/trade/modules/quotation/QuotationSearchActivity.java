@@ -140,8 +140,8 @@ public class QuotationSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         // Registered here so the result-click and collection-update subscribers below receive
         // events; there is no matching unregister.

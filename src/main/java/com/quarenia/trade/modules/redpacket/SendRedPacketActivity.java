@@ -180,7 +180,7 @@ public class SendRedPacketActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_send_red_packet;
     }
 

@@ -98,7 +98,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_send_red_packet_status;
   }
 
@@ -108,15 +108,15 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   }
 
   @Override
-  protected void parseIntent(Intent intent) {
-    super.parseIntent(intent);
+  protected void handleIntent(Intent intent) {
+    super.handleIntent(intent);
     redPacketId = intent.getStringExtra("red_packet_id");
   }
 
   @Override
   protected void initViews() {
     super.initViews();
-    StatusBarUtils.initStatusBar(this);
+    StatusBarUtils.setStatusBar(this);
     StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.colorPurple), 0);
   }
 

@@ -90,14 +90,14 @@ public class PreferenceSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131492980;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        StatusBarUtils.applyTo(this);
+        StatusBarUtils.setStatusBar(this);
         // Visibility is decided once, from the token present at creation. A later LoginEvent
         // refreshes the switch states but does not unhide these rows.
         if (UserSession.hasToken(this)) {
@@ -120,7 +120,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean needsLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -181,8 +181,8 @@ public class PreferenceSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void bindEvents() {
-        super.bindEvents();
+    protected void bindListeners() {
+        super.bindListeners();
 
         EventBus.getDefault().register(this);
 
@@ -297,8 +297,8 @@ public class PreferenceSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void unbindEvents() {
-        super.unbindEvents();
+    protected void releaseResources() {
+        super.releaseResources();
     }
 
     static {

@@ -78,7 +78,7 @@ public final class AppUpdateDialog extends BaseDialog {
                     boolean cancel = appUpdateInfo.isForceUpdate();
                     if (!cancel) {
                         dismiss();
-                        ToastUtils.showToast(getContext().getString(2131755080));
+                        ToastUtils.show(getContext().getString(2131755080));
                     }
                 }
                 return Unit.INSTANCE;

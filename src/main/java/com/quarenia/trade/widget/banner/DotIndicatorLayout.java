@@ -59,7 +59,7 @@ public class DotIndicatorLayout extends LinearLayout {
             if (i == 0) {
                 indicator.setImageTintList(ContextCompat.getColorStateList(context, R.color.base_text_color));
             } else {
-                params.setMarginStart(DensityUtils.dpToPx(9.0F));
+                params.setMarginStart(DensityUtils.dp2px(9.0F));
                 indicator.setImageTintList(ContextCompat.getColorStateList(context, R.color.placeholder_color));
             }
             addView(indicator, params);

@@ -57,7 +57,7 @@ public class CellItemView extends LinearLayout {
         contentText = a.getString(0);
         // Defaults to 12dp converted to pixels when the attribute is absent.
         contentTextSize = a.getDimensionPixelSize(1,
-                DensityUtils.dpToPx(context, 12.0F));
+                DensityUtils.dp2px(context, 12.0F));
         rightAligned = a.getBoolean(2, false);
         arrowVisible = a.getBoolean(4, false);
         a.recycle();

@@ -69,7 +69,7 @@ public class SafeGetCaptchaView extends LinearLayout implements View.OnClickList
                         if (context instanceof Activity && ((Activity) context).isFinishing()) {
                             return;
                         }
-                        ToastUtils.showToast(responseError.getMessage());
+                        ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override

@@ -27,10 +27,10 @@ public class ListViewMaxHeight extends ListView {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ListViewMaxHeight);
             // Reads index 0 of the styleable, so the max height must stay its first attribute.
             maxHeight = a.getDimensionPixelSize(0,
-                    DensityUtils.dpToPx(AppContextHolder.getContext(), 350f));
+                    DensityUtils.dp2px(AppContextHolder.getContext(), 350f));
             a.recycle();
         } else {
-            maxHeight = DensityUtils.dpToPx(AppContextHolder.getContext(), 350f);
+            maxHeight = DensityUtils.dp2px(AppContextHolder.getContext(), 350f);
         }
     }
 

@@ -26,10 +26,10 @@ public class RecyclerViewMaxHeight extends RecyclerView {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RecyclerViewMaxHeight);
             maxHeight = a.getDimensionPixelSize(0,
-                    DensityUtils.dpToPx(AppContextHolder.getContext(), 350f));
+                    DensityUtils.dp2px(AppContextHolder.getContext(), 350f));
             a.recycle();
         } else {
-            maxHeight = DensityUtils.dpToPx(AppContextHolder.getContext(), 350f);
+            maxHeight = DensityUtils.dp2px(AppContextHolder.getContext(), 350f);
         }
     }
 

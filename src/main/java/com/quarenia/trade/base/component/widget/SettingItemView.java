@@ -14,7 +14,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.utils.DensityUtils;
 
 public class SettingItemView extends FrameLayout {
-    private static final int ITEM_HEIGHT = DensityUtils.dpToPx(56f);
+    private static final int ITEM_HEIGHT = DensityUtils.dp2px(56f);
 
     private ImageView iconView;
     private ImageView arrowView;

@@ -116,9 +116,9 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
-		StatusBarUtils.setStatusBarStyle(this);
+	protected void initViews() {
+		super.initViews();
+		StatusBarUtils.setLightStatusBar(this);
 		Intent intent = getIntent();
 		if (intent != null) {
 			// This runs before initPresenter, which sets the same extra a second time. A null or

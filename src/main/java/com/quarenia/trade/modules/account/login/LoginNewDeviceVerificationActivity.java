@@ -118,8 +118,8 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         account = intent.getStringExtra("account");
         userInfo = (UserInfo) intent.getSerializableExtra("user_info");
     }

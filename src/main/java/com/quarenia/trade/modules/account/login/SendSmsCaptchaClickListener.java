@@ -52,7 +52,7 @@ class SendSmsCaptchaClickListener implements View.OnClickListener {
                 v
         );
         ProceedingJoinPoint proceedingPoint = (ProceedingJoinPoint) makeJP;
-        ClickFilter aspectOf = ClickFilter.getInstance();
+        ClickFilter aspectOf = ClickFilter.aspectOf();
 
         // ignore clicks within 600 ms of the previous one
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600) {

@@ -137,7 +137,7 @@ public class ManageAccountActivity extends BaseActivity {
         if (StringUtils.isNullString(userId)) {
             return;
         }
-        String pushId = MmkvUtils.getString("push_id", "");
+        String pushId = MmkvUtils.getString2("push_id", "");
         if (StringUtils.isNullString(pushId)) {
             return;
         }
@@ -204,7 +204,7 @@ public class ManageAccountActivity extends BaseActivity {
      * Reachable while logged out, so a user can pick an account to sign in with.
      */
     @Override
-    protected boolean requiresLogin() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -239,8 +239,8 @@ public class ManageAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         // Registered here so login events from the login screen reach onLoginEvent.
         EventBus.getDefault().register(this);
         accountAdapter.setListener(new ManageAccountAdapter.AccountActionListener() {
@@ -255,7 +255,7 @@ public class ManageAccountActivity extends BaseActivity {
                 } else {
                     // Kept so onUnauthorized can restore the old session if the saved token is
                     // rejected.
-                    previousToken = MmkvUtils.getString("token", null);
+                    previousToken = MmkvUtils.getString2("token", null);
                     UserSession.saveToken(ManageAccountActivity.this, token);
                     switchToAccount(userAccount);
                 }

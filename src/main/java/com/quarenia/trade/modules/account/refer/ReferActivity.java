@@ -58,8 +58,8 @@ public class ReferActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // The bar configuration is applied before either fit call so both views are offset against
         // the bar it sets up.
         BarConfig bar = com.zackratos.ultimatebarx.ultimatebarx.a.a(this).d();
@@ -99,8 +99,8 @@ public class ReferActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
 
         leaderboardController.loadReferRank();
         recommendCodesController.loadReferCodes();
@@ -173,7 +173,7 @@ public class ReferActivity extends BaseActivity {
             .subscribe(new HttpCallback<HttpResult<List<ReferCopyWriting>>>() {
                 @Override
                 public void onComplete() {
-                    hideProgressDialog();
+                    dismissProgressDialog();
                 }
 
                 @Override

@@ -143,17 +143,17 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getMenuResId() {
         return 0;
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.register_welcome_title;
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -173,8 +173,8 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         // Tapping the background moves focus to the container. This takes focus off the inputs, so
         // their focus listeners validate, hide the keyboard and restore the logo.
         mClContent.setOnClickListener(new View.OnClickListener() {

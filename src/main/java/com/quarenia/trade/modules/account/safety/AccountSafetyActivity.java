@@ -46,7 +46,7 @@ import unnamed.ClickFilter;
 import unnamed.IoScheduler;
 import unnamed.JoinPointFactory;
 import unnamed.LifecycleEvent;
-import unnamed.LoginCheck;
+import unnamed.LoginCheckAspect;
 import unnamed.MethodJoinPoint;
 import unnamed.ProceedingMethodJoinPoint;
 import unnamed.UiSchedulers;
@@ -104,8 +104,8 @@ public class AccountSafetyActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         // The gesture state is set up before the server data arrives. updateSafetyViews later sets
         // the switch again from the stored preferences.
         setupGesturePwdState();
@@ -220,7 +220,7 @@ public class AccountSafetyActivity extends BaseActivity {
     public static void jump(Context context) {
         // Runs through jumpAround, which opens the screen only when a token exists.
         MethodJoinPoint joinPoint = JoinPointFactory.createJoinPointWithArg(jumpStaticPart, null, null, context);
-        jumpAround(context, joinPoint, LoginCheck.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
+        jumpAround(context, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingMethodJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.iv_back)
@@ -372,7 +372,7 @@ public class AccountSafetyActivity extends BaseActivity {
         context.startActivity(new Intent(context, AccountSafetyActivity.class));
     }
 
-    private static final void jumpAround(Context context, MethodJoinPoint joinPoint, LoginCheck loginCheck, ProceedingMethodJoinPoint proceedingJoinPoint) {
+    private static final void jumpAround(Context context, MethodJoinPoint joinPoint, LoginCheckAspect loginCheck, ProceedingMethodJoinPoint proceedingJoinPoint) {
         // The token is checked against the application context, not the caller's context. When
         // there is no token, NeedLoginEvent is posted and nothing is started.
         if (!UserSession.hasToken(AppContextHolder.getContext())) {

@@ -122,7 +122,7 @@ public class ResetSafetyVerificationActivity extends BaseActivity {
     @Override
     protected void initStatusBar() {
         super.initStatusBar();
-        StatusBarUtils.setupStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
     }
 
     /**

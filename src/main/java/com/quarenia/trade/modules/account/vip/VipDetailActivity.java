@@ -164,10 +164,10 @@ public class VipDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        StatusBarUtils.setTransparent(this);
-        StatusBarUtils.setColor(this,
+    protected void initViews() {
+        super.initViews();
+        StatusBarUtils.setTransparentStatusBar(this);
+        StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(2131099814), 0);
         TextSpanBuilder ruleBuilder = new TextSpanBuilder(this, getString(2131756699));
         ruleBuilder.appendSegment(getString(2131756700));
@@ -177,7 +177,7 @@ public class VipDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
+    protected void requestData() {
         loadVipData();
     }
 
@@ -191,7 +191,7 @@ public class VipDetailActivity extends BaseActivity {
         super.initData();
         // Spot discount multiplier comes from local storage and falls back to "0.6"; bindLevelPage
         // uses it to compute the discounted taker fee.
-        cetSpotDiscount = MmkvUtils.getString("cet_spot_discount", "0.6");
+        cetSpotDiscount = MmkvUtils.getString2("cet_spot_discount", "0.6");
         // Starts the first request; loadData also calls loadVipData, so a base-class call to both
         // would send the requests twice.
         loadVipData();
@@ -206,7 +206,7 @@ public class VipDetailActivity extends BaseActivity {
         String cetTotal = DecimalUtils.trimToEightDecimals(
                 DecimalUtils.setScaleDown(data.cetTotal.getTotal(), 2));
         String date = getResources().getString(2131756686,
-                DateUtils.formatTime(data.vipInfo.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
+                DateUtils.format(data.vipInfo.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
         int index = getVipLevelIndex(data);
 
         String leftLevelCetAmount = "0";

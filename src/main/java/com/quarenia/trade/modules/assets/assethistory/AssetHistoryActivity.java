@@ -114,7 +114,7 @@ public class AssetHistoryActivity extends BaseActivity {
   }
 
   @Override
-  protected void loadInitialData() {
+  protected void requestData() {
     showLoading();
     loadAssetHistory();
   }
@@ -459,10 +459,10 @@ public class AssetHistoryActivity extends BaseActivity {
       long time = dataBean.getTime();
 
       // getTime is formatted as seconds, matching formatDayLabel dividing milliseconds by 1000.
-      String day = DateUtils.formatTime(time, "yyyy-MM-dd");
+      String day = DateUtils.format(time, "yyyy-MM-dd");
       String dayTimeString = formatDayLabel(day);
       String monthTimeString = DateUtils.formatMonth(this, time);
-      String hourTimeString = DateUtils.formatTime(time, "HH:mm:ss");
+      String hourTimeString = DateUtils.format(time, "HH:mm:ss");
       dataBean.setDayDisplay(dayTimeString);
       dataBean.setTimeDisplay(hourTimeString);
       dataBean.setMonthDisplay(monthTimeString);
@@ -475,13 +475,13 @@ public class AssetHistoryActivity extends BaseActivity {
    */
   private String formatDayLabel(String date) {
     Date now = new Date();
-    String year = DateUtils.formatTime(now.getTime() / 1000, "yyyy-MM-dd");
+    String year = DateUtils.format(now.getTime() / 1000, "yyyy-MM-dd");
     if (date.equalsIgnoreCase(year)) {
       return getResources().getString(R.string.today);
     }
     // Yesterday is 86400 seconds before now, so a day label near midnight depends on the current
     // clock time.
-    String yesterday = DateUtils.formatTime(now.getTime() / 1000 - 24 * 60 * 60, "yyyy-MM-dd");
+    String yesterday = DateUtils.format(now.getTime() / 1000 - 24 * 60 * 60, "yyyy-MM-dd");
     if (date.equalsIgnoreCase(yesterday)) {
       return getResources().getString(R.string.yesterday);
     }

@@ -83,7 +83,7 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
     private int mBusinessFilterIndex = 0;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_asset_history;
     }
 
@@ -93,8 +93,8 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void initializeView() {
-        super.initializeView();
+    protected void initViews() {
+        super.initViews();
         mTvPerpetualAssetHistoryTips.setVisibility(View.VISIBLE);
         mHeaderView = LayoutInflater.from(this).inflate(R.layout.perpetual_asset_history_header_item, mLvAssetHistory, false);
         mLvAssetHistory.setHeaderView(mHeaderView);
@@ -114,7 +114,7 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSwipeRefresh() {
+    protected void onRefresh() {
         mPageNumber = 1;
         requestHistory();
     }
@@ -148,8 +148,8 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
         mLvAssetHistory.setOnLoadMoreListener(new RefreshListView.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -242,14 +242,14 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
                         if (mPageNumber == 1) {
                             showError();
                         }
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onFinish() {
                         mLvAssetHistory.resetLoading();
                         stopRefresh();
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -297,10 +297,10 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
         for (int index = 0; index < historyList.size(); index++) {
             PerpetualAssetHistoryBean.DataBean history = historyList.get(index);
             long time = (long) Math.floor(history.getTime());
-            String currentTimeDay = DateUtils.formatTime(time, "yyyy-MM-dd");
+            String currentTimeDay = DateUtils.format(time, "yyyy-MM-dd");
             currentTimeDay = formatDateLabel(currentTimeDay);
             String currentTimeMonth = DateUtils.formatRelativeMonth(this, time);
-            String currentTimeTime = DateUtils.formatTime(time, "HH:mm:ss");
+            String currentTimeTime = DateUtils.format(time, "HH:mm:ss");
 
             history.setDay_display(currentTimeDay);
             history.setTime_display(currentTimeTime);
@@ -312,10 +312,10 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
         Date currentTime = new Date();
         // formatTime is given seconds here, the same unit fillDisplayFields passes. Yesterday is
         // now minus 86400 seconds (24 * 60 * 60).
-        if (date.equalsIgnoreCase(DateUtils.formatTime(currentTime.getTime() / 1000, "yyyy-MM-dd"))) {
+        if (date.equalsIgnoreCase(DateUtils.format(currentTime.getTime() / 1000, "yyyy-MM-dd"))) {
             return getResources().getString(R.string.today);
         }
-        if (date.equalsIgnoreCase(DateUtils.formatTime(currentTime.getTime() / 1000 - 24 * 60 * 60, "yyyy-MM-dd"))) {
+        if (date.equalsIgnoreCase(DateUtils.format(currentTime.getTime() / 1000 - 24 * 60 * 60, "yyyy-MM-dd"))) {
             return getResources().getString(R.string.yesterday);
         }
         // Dates other than today and yesterday are returned as formatted, with one leading zero

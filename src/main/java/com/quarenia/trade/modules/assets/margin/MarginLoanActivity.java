@@ -97,7 +97,7 @@ public class MarginLoanActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_margin_loan;
     }
 
@@ -230,8 +230,8 @@ public class MarginLoanActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
 
         loadLoanInfo();
     }
@@ -300,7 +300,7 @@ public class MarginLoanActivity extends BaseActivity {
                     public void onComplete() {
                         // The progress dialog is hidden only in onComplete. Any path that ends
                         // without onComplete leaves it to the HttpCallback base class.
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class MarginLoanActivity extends BaseActivity {
             refreshSelectorViews();
             // loanData still holds the previous market until the new response arrives, so the
             // maximum and rate shown meanwhile are stale.
-            loadData();
+            requestData();
         });
         selectMarketDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -164,8 +164,8 @@ public class MarginRepayActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         amountTextWatcher = new TextWatcher() {
             @Override
@@ -232,8 +232,8 @@ public class MarginRepayActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void requestData() {
+        super.requestData();
         // The order matters: the repayable amount reads the total that updateRepayAmounts has just
         // written into mTvRepayTotalAmount.
         updateRepayAmounts();
@@ -484,7 +484,7 @@ public class MarginRepayActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override

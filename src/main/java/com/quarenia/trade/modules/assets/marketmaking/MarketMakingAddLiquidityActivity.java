@@ -131,8 +131,8 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
 
         Uri uri = intent.getData();
         // A deep link supplies the market through a query parameter, defaulting to empty. A normal
@@ -145,8 +145,8 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadMarketInfo() {
-        super.loadMarketInfo();
+    protected void initData() {
+        super.initData();
 
         MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfo(marketName);
         // For an unknown market the asset types, precisions and labels stay unset.
@@ -463,8 +463,8 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
 
         // Balances are read before the rates load, so the "all" buttons and the over-balance
         // checks use cached available amounts.

@@ -78,8 +78,8 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
      * "", and with an extra it may give null.
      */
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         Uri uri = intent.getData();
         if (uri != null) {
             mMarket = UriUtils.getQueryParameter(uri, "market", "");
@@ -93,8 +93,8 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
      * empty or unknown market, mHeaderViewHolder and mAdapter stay null.
      */
     @Override
-    protected void loadMarketInfo() {
-        super.loadMarketInfo();
+    protected void initData() {
+        super.initData();
 
         // The unit is read before the early returns, so it is always set even when no header is
         // built.
@@ -262,8 +262,8 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
      * Loads the three sections independently. Each one reports its own errors as a toast.
      */
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         loadPoolInfo();
         loadMyLiquidity();
         loadRankingList();

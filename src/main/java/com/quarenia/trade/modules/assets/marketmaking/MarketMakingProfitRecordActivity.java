@@ -54,16 +54,16 @@ public class MarketMakingProfitRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         mMarket = intent.getStringExtra("market");
         // The default is true, so callers that omit the flag show user data.
         mShowUserData = intent.getBooleanExtra("show_user_data", true);
     }
 
     @Override
-    protected void loadMarketInfo() {
-        super.loadMarketInfo();
+    protected void initData() {
+        super.initData();
 
         // These are raw lists, so the adapter's element types are not checked here.
         List fragmentList = new ArrayList<>();

@@ -104,7 +104,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.balance_list_trade_record;
     }
 
@@ -134,7 +134,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void onSwipeRefresh() {
+    protected void onRefresh() {
         // A refresh starts from the first page so that onSuccess replaces the list instead of
         // appending.
         page = 1;
@@ -170,8 +170,8 @@ public class MarketMakingRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         mLvMarketMakingRecord.setOnLoadMoreListener(() -> {
             // Page is raised before the request; a failed load leaves it raised, and the next
             // load-more asks for the page after it.
@@ -240,13 +240,13 @@ public class MarketMakingRecordActivity extends BaseActivity {
                         // Only a failed first page swaps the screen for the error view; later
                         // pages keep what is shown and only show a toast.
                         if (page == 1) showNetError();
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
                         // Runs the loading cleanup; onError does not run this cleanup itself.
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         finishRefresh();
                         mLvMarketMakingRecord.resetLoading();
                     }

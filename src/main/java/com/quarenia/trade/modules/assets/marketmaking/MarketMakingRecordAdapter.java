@@ -77,7 +77,7 @@ public class MarketMakingRecordAdapter extends FloatHeaderAdapter {
             String baseAsset = item.getBaseAsset();
             String quoteAsset = item.getQuoteAsset();
             holder.mTvMarket.setText(baseAsset + "/" + quoteAsset);
-            holder.mTvTime.setText(DateUtils.formatDate(item.getTime(), "yyyy-MM-dd HH:mm:ss"));
+            holder.mTvTime.setText(DateUtils.format(item.getTime(), "yyyy-MM-dd HH:mm:ss"));
 
             // Any business value other than "add", including null, is shown as a removal in red.
             if ("add".equals(item.getBusiness())) {

@@ -94,12 +94,12 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_market_making_remove_liquidity;
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.market_making_operation_remove_liquidity;
     }
 
@@ -152,13 +152,13 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override
-    protected void requestDatas() {
-        super.requestDatas();
+    protected void requestData() {
+        super.requestData();
         loadMyLiquidity();
     }
 
@@ -174,12 +174,12 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
                 .subscribe(new HttpCallback<HttpResult<MarketMakingLiquidityBean>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onFinish() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -227,13 +227,13 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtils.showToast(error.getMessage());
+                            ToastUtils.show(error.getMessage());
                         }
                     }
 
                     @Override
                     public void onFinish() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override

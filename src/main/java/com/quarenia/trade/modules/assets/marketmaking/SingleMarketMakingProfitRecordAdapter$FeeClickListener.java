@@ -86,7 +86,7 @@ class SingleMarketMakingProfitRecordAdapter$FeeClickListener implements View.OnC
     showDetailDialogThrottled(this,
         v,
         point,
-        ClickFilter.getInstance(),
+        ClickFilter.aspectOf(),
         (ProceedingJoinPoint) point);
   }
 }

@@ -86,7 +86,7 @@ class SingleMarketMakingProfitRecordAdapter$LiquidityClickListener implements Vi
     showDetailDialogThrottled(this,
         v,
         point,
-        ClickFilter.getInstance(),
+        ClickFilter.aspectOf(),
         (ProceedingJoinPoint) point);
   }
 }

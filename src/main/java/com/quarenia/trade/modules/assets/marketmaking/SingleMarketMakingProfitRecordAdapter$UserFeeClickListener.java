@@ -87,7 +87,7 @@ class SingleMarketMakingProfitRecordAdapter$UserFeeClickListener implements View
     showDetailDialogThrottled(this,
         v,
         point,
-        ClickFilter.getInstance(),
+        ClickFilter.aspectOf(),
         (ProceedingJoinPoint) point);
   }
 }

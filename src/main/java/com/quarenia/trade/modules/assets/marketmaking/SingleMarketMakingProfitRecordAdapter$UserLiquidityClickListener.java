@@ -87,7 +87,7 @@ class SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener implement
     showDetailDialogThrottled(this,
         v,
         point,
-        ClickFilter.getInstance(),
+        ClickFilter.aspectOf(),
         (ProceedingJoinPoint) point);
   }
 }

@@ -120,7 +120,7 @@ public class SingleMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
             }
 
             viewHolder.mTvMarket.setText(record.getBaseAsset() + "/" + record.getQuoteAsset());
-            viewHolder.mTvTime.setText(DateUtils.formatDate(record.getDate(), "yyyy-MM-dd"));
+            viewHolder.mTvTime.setText(DateUtils.format(record.getDate(), "yyyy-MM-dd"));
 
             viewHolder.mCellItemView11.setTitleWithSuffix(context.getString(R.string.liquidity_of_market), currency);
             viewHolder.mCellItemView11.setContentAutoSize(false);

@@ -166,7 +166,7 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
             marketName = item.getDisplayText();
             mTvMarket.setText(marketName);
 
-            showLoadingDialog();
+            showProgressDialog();
             page = 1;
             loadRecords();
         });
@@ -177,7 +177,7 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
             scopeName = item.getDisplayText();
             mTvScope.setText(scopeName);
 
-            showLoadingDialog();
+            showProgressDialog();
             page = 1;
             loadRecords();
         });
@@ -325,12 +325,12 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
                         if (page == 1) {
                             showError();
                         }
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onFinish() {
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                         finishRefresh();
                         // The list may already be unbound here.
                         if (mLvProfitRecord != null) {

@@ -109,7 +109,7 @@ public class TotalMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
                 holder.mTvMonth.setVisibility(View.GONE);
             }
 
-            holder.mTvTime.setText(DateUtils.formatTimeString(record.getDate(), "yyyy-MM-dd"));
+            holder.mTvTime.setText(DateUtils.format(record.getDate(), "yyyy-MM-dd"));
 
             holder.mCellItemView11.setTitle(context.getString(R.string.market_number));
             holder.mCellItemView11.setContentAutoSize(false);

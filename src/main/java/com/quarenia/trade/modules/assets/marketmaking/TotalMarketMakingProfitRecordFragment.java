@@ -132,12 +132,12 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
                         if (page == 1) {
                             showError();
                         }
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onFinish() {
-                        dismissLoadingDialog();
+                        dismissProgressDialog();
                         finishRefresh();
                         if (mLvProfitRecord != null) {
                             mLvProfitRecord.resetLoading();

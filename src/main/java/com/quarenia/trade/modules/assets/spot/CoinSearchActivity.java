@@ -167,8 +167,8 @@ public class CoinSearchActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         List<List<String>> coins = AssetUtils.getAssetTypeList();
         coinAdapter.setCoins(coins);
 
@@ -301,7 +301,7 @@ public class CoinSearchActivity extends BaseActivity {
      * nothing is saved yet. Only the first five entries are kept.
      */
     private void loadHistoryRecords() {
-        String json = MmkvUtils.getString(getHistoryRecordCacheKey(), "[]");
+        String json = MmkvUtils.getString2(getHistoryRecordCacheKey(), "[]");
         Type type = new TypeToken<List<String>>() {
         }.getType();
         historyRecords = new Gson().fromJson(json, type);
@@ -375,7 +375,7 @@ public class CoinSearchActivity extends BaseActivity {
         if (historyRecords.size() > 5) {
             historyRecords = historyRecords.subList(0, 5);
         }
-        MmkvUtils.putString(getHistoryRecordCacheKey(), new Gson().toJson(historyRecords));
+        MmkvUtils.putString2(getHistoryRecordCacheKey(), new Gson().toJson(historyRecords));
         refreshHistoryViews();
     }
 

@@ -1,6 +1,6 @@
 package com.quarenia.trade.modules.assets.spot;
 
-import unnamed.SingleClickAspect;
+import unnamed.ClickFilter;
 
 class SearchItemClickListener implements CoinSearchAdapter.OnItemClickListener {
     final CoinSearchActivity activity;
@@ -12,8 +12,8 @@ class SearchItemClickListener implements CoinSearchAdapter.OnItemClickListener {
     @Override
     public void onItemClick(int position, String coin) {
         // Ignore clicks that come within 600 ms of the previous one
-        if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 600L) {
-            SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             // Any error thrown while picking is printed and swallowed, so it never reaches the
             // click dispatch.
             try {

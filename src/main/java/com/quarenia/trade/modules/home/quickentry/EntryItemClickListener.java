@@ -65,6 +65,6 @@ class EntryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickPointcut, this, this, view);
-        EntryItemClickListener.performThrottledClick(this, view, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint)joinPoint);
+        EntryItemClickListener.performThrottledClick(this, view, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint)joinPoint);
     }
 }

@@ -92,21 +92,21 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.order_detail;
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         orderId = intent.getStringExtra("orderId");
         accountId = intent.getStringExtra("account_id");
         market = intent.getStringExtra("market");
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         adapter = new ListMultiHolderAdapter<>(this);
         OrderDetailAdapter orderDetailAdapter = new OrderDetailAdapter();
         orderDetailAdapter.setMarket(market);
@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Pull-to-refresh restarts from the first page, so onLoadSuccess sees page == 1 and
         // replaces the list instead of appending.
         page = 1;
-        loadData();
+        requestData();
     }
 
     private ListLoadListener createLoadListener() {
@@ -142,13 +142,13 @@ public class OrderDetailActivity extends BaseActivity {
                 // The page number goes up before the request. onError takes it back, so a failed
                 // load-more retries the same page next time.
                 page++;
-                loadData();
+                requestData();
             }
 
             @Override
             public void refresh() {
                 page = 1;
-                loadData();
+                requestData();
             }
         };
     }
@@ -158,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity {
      * header as well. Results come back on the main thread and are dropped once the activity is
      * destroyed.
      */
-    private void loadData() {
+    private void requestData() {
         showLoading();
         HttpClient.getInstance().getApi()
                 .fetchOrderDetailData(orderId, accountId, page, 10)

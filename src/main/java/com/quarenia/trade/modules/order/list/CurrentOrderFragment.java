@@ -445,12 +445,12 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 .subscribe(new HttpCallback<HttpResult<CancelOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult<CancelOrderData> response) {
-                        ToastUtils.showToast(getString(R.string.cancel_success));
+                        ToastUtils.show(getString(R.string.cancel_success));
                         ((OrderListActivity)getActivity()).setRightTitleVisible(View.GONE);
                         loadOrders(market, orderFilter, side, page = 1);
                         refreshOrderCounts();
@@ -468,12 +468,12 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showToast(getString(R.string.cancel_success));
+                        ToastUtils.show(getString(R.string.cancel_success));
                         ((OrderListActivity)getActivity()).setRightTitleVisible(View.GONE);
                         loadOrders(market, orderFilter, side, page = 1);
                         refreshOrderCounts();
@@ -499,12 +499,12 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 .subscribe(new HttpCallback<HttpResult<CancelOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult<CancelOrderData> response) {
-                        ToastUtils.showToast(getString(R.string.cancel_success));
+                        ToastUtils.show(getString(R.string.cancel_success));
                         // The row is removed locally rather than reloading, so the scroll position
                         // and any further pages stay as they are.
                         ArrayList<TradeOrderItem> currentOrders = removeOrderFromList(tradeOrder);
@@ -529,12 +529,12 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showToast(getString(R.string.cancel_success));
+                        ToastUtils.show(getString(R.string.cancel_success));
                         ArrayList<TradeOrderItem> currentOrders = removeOrderFromList(tradeOrder);
 
                         if (!CollectionUtils.isCollectionNotEmpty(currentOrders)) {
@@ -583,7 +583,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                         listController.finishRefresh();
                     }
 
@@ -650,7 +650,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 .subscribe(new HttpCallback<HttpResult<TradeOrderData>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                         listController.finishRefresh();
                     }
 
@@ -681,7 +681,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                     public void onError(ResponseError error) {
                         // Unlike the normal order count, a failed plan order count shows a toast,
                         // so each reload can show up to two error toasts.
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override

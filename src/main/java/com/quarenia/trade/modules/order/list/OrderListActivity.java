@@ -116,7 +116,7 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return 2131755940;
     }
 
@@ -126,13 +126,13 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getRightIconRes() {
+    protected int getRightIconResId() {
         return 0;
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         marketInfo = (MarketInfoItem) getIntent().getSerializableExtra("market_info");
         orderStatus = getIntent().getIntExtra("order_status", 0);
         orderType = getIntent().getIntExtra("order_type", 0);
@@ -143,8 +143,8 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         mTvRightTitle.setTextColor(getResources().getColor(2131099739));
         // Starts hidden. Only setRightTitleVisible can show it, and only on the first tab.
@@ -161,8 +161,8 @@ public class OrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ClickFilter;
 import unnamed.Factory;
 import unnamed.JoinPoint;
-import unnamed.LoginRequiredAspect;
+import unnamed.LoginCheckAspect;
 import unnamed.ProceedingJoinPoint;
 import unnamed.ProjectInfoViewModel;
 import unnamed.UriUtils;
@@ -411,7 +411,7 @@ public class CoinDetailActivity extends BaseActivity {
      */
     private static final void onMarkFavoriteClick_aroundBody3$advice(
             CoinDetailActivity coinDetailActivity,
-            JoinPoint joinPoint, LoginRequiredAspect loginRequiredAspect, ProceedingJoinPoint proceedingJoinPoint) {
+            JoinPoint joinPoint, LoginCheckAspect loginRequiredAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Context context = AppContextHolder.getContext();
         if (!UserSession.hasToken(context)) {
             EventBus.getDefault().m(new NeedLoginEvent());
@@ -427,7 +427,7 @@ public class CoinDetailActivity extends BaseActivity {
     private static final void onMarkFavoriteClick_aroundBody4(
             CoinDetailActivity coinDetailActivity,
             JoinPoint joinPoint) {
-        onMarkFavoriteClick_aroundBody3$advice(coinDetailActivity, joinPoint, LoginRequiredAspect.aspectOf(),
+        onMarkFavoriteClick_aroundBody3$advice(coinDetailActivity, joinPoint, LoginCheckAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 

@@ -60,7 +60,7 @@ public class CoinDetailLandActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setStatusBar(this);
 
         // Adds a new fragment every time initViews runs.
         FragmentTransaction transaction = getSupportFragmentManager().i();

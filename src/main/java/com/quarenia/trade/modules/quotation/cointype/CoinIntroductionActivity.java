@@ -50,7 +50,7 @@ public class CoinIntroductionActivity extends BaseActivity {
     }
 
     @Override
-    protected CharSequence getToolbarTitle() {
+    protected CharSequence getTitleText() {
         return getString(2131755576);
     }
 

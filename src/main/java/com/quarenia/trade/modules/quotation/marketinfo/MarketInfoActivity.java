@@ -486,7 +486,7 @@ public class MarketInfoActivity extends BaseActivity {
     }
 
     @Override // com.quarenia.trade.base.component.activity.BaseActivity
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_market_info;
     }
 
@@ -645,8 +645,8 @@ public class MarketInfoActivity extends BaseActivity {
     }
 
     @Override // com.quarenia.trade.base.component.activity.BaseActivity
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         currencyUnit = UserSession.getDisplayCurrency();
 
         // parseIntent finishes the activity when no market is resolved. This guard stops the setup
@@ -665,13 +665,13 @@ public class MarketInfoActivity extends BaseActivity {
     }
 
     @Override // com.quarenia.trade.base.component.activity.BaseActivity
-    protected boolean shouldShowDefaultTitle() {
+    protected boolean hasToolbar() {
         return false;
     }
 
     @Override // com.quarenia.trade.base.component.activity.BaseActivity
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         Uri uri = intent.getData();
         if (uri != null) {
             // A deep link resolves the market from its "market" query parameter. In that case,
@@ -798,7 +798,7 @@ public class MarketInfoActivity extends BaseActivity {
     }
 
     private void requestKLineData(final String market, long startTime, long endTime, int interval, final boolean fetchMore) {
-        final long requestTime = DateUtils.currentTimeSeconds();
+        final long requestTime = DateUtils.currentServerTime();
         HttpClient.getInstance().getApi().fetchExchangeKLineData(market, startTime, endTime, interval)
                 .subscribeOn(Schedulers.b())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1331,7 +1331,7 @@ public class MarketInfoActivity extends BaseActivity {
 
             if (entryList.size() > 0) {
                 String last = entryList.get(entryList.size() - 1).time;
-                String now = String.valueOf(DateUtils.currentTimeSeconds());
+                String now = String.valueOf(DateUtils.currentServerTime());
                 String offset = DecimalUtils.add(last, String.valueOf(klineInterval)).toPlainString();
                 // This is the delay until the next candle boundary. For example, with the last
                 // candle at 1000, a 60 s interval and now at 1030, the offset is 1060 and the
@@ -1373,7 +1373,7 @@ public class MarketInfoActivity extends BaseActivity {
 
                             KLineEntry last = (KLineEntry) klineAdapter.getItem(klineAdapter.getCount() - 1);
                             String lastTime = last.time;
-                            String now = String.valueOf(DateUtils.currentTimeSeconds());
+                            String now = String.valueOf(DateUtils.currentServerTime());
                             KLineEntry kLineEntry;
 
                             // For monthly candles, a new one is added only when the calendar month
@@ -1421,7 +1421,7 @@ public class MarketInfoActivity extends BaseActivity {
 
                         @Override
                         public void onComplete() {
-                            hideProgressDialog();
+                            dismissProgressDialog();
                         }
 
                         @Override
@@ -1433,7 +1433,7 @@ public class MarketInfoActivity extends BaseActivity {
                         }
                     });
         } else {
-            MmkvUtils.putString("currency_unit", currency);
+            MmkvUtils.putString2("currency_unit", currency);
 
             ToastUtils.show(getString(R.string.success));
             EventBus.c().m(new UpdateCurrencyEvent(currency));
@@ -1546,7 +1546,7 @@ public class MarketInfoActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -1637,7 +1637,7 @@ public class MarketInfoActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override

@@ -106,7 +106,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean hasToolbar() {
         return true;
     }
 
@@ -334,8 +334,8 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void requestData() {
+        super.requestData();
         updateMarketHeader();
         mNeedReloadDeals = true;
         // The subscription starts before the first fetch. Deals are buffered and applied once the
@@ -479,7 +479,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
                         if (!mMarketInfo.getMarket().equals(market)) {
                             return;
                         }
-                        ToastUtils.showToast(mResponseError.getMessage());
+                        ToastUtils.show(mResponseError.getMessage());
                         mKLineChartView.refreshComplete();
                     }
 

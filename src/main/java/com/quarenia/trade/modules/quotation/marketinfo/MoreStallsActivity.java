@@ -105,7 +105,7 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean isBackEnabled() {
         return false;
     }
 
@@ -152,8 +152,8 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void addListeners() {
-        super.addListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         depthCountView.setOnClickListener(this);
         accuracyView.setOnClickListener(this);
 
@@ -163,8 +163,8 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         Intent intent = getIntent();
         if (intent != null) {
             marketInfoItem = (MarketInfoItem) intent.getSerializableExtra("marketInfo");
@@ -220,7 +220,7 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
         adapter.setTitle(depthAccuracy);
         popup.setAdapter(adapter);
         popup.B(anchor);
-        popup.P(DensityUtils.dpToPx(AppContextHolder.getContext(), 110.0F));
+        popup.P(DensityUtils.dp2px(AppContextHolder.getContext(), 110.0F));
         popup.G(WindowManager.LayoutParams.WRAP_CONTENT);
         popup.I(true);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -390,7 +390,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                                 KLineEntry lastEntry = (KLineEntry) kLineAdapter.getItem(kLineAdapter.getCount() - 1);
                                 String entryTime = lastEntry.time;
 
-                                String currentTime = String.valueOf(DateUtils.getServerTime());
+                                String currentTime = String.valueOf(DateUtils.currentServerTime());
                                 // Generate a new initialized K-line element
                                 KLineEntry kLineEntry;
                                 // Monthly interval
@@ -588,7 +588,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     private void fetchKLineData(final String futuresMarketName, long startTimeSeconds, long endTimeSeconds, int intervalSeconds, boolean isLoadMore) {
         // Captured before the request is sent, so deals that arrive while it is in flight are
         // merged afterwards rather than lost.
-        final long requestTime = DateUtils.getServerTime();
+        final long requestTime = DateUtils.currentServerTime();
         HttpClient.getInstance().getApiService().fetchPerpetualKLineData(futuresMarketName, startTimeSeconds, endTimeSeconds, intervalSeconds)
                 .subscribeOn(IoScheduler.getInstance())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -720,7 +720,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 // Get the last time
                 KLineEntry lastKLineEntry = dataList.get(dataList.size() - 1);
                 String lastTime = lastKLineEntry.time;
-                String currentTime = String.valueOf(DateUtils.getServerTime());
+                String currentTime = String.valueOf(DateUtils.currentServerTime());
                 String nextTimeStr = DecimalUtils.add(lastTime, String.valueOf(kLineInterval)).toPlainString();
                 long delaySeconds = Long.parseLong(DecimalUtils.subtract(nextTimeStr, currentTime).toPlainString());
                 scheduleKLineRefresh(delaySeconds, kLineInterval);
@@ -742,7 +742,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -1141,14 +1141,14 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 PerpetualSwitchMarketPopupWindow.TYPE_PERPETUAL,
                 marketInfoList,
                 markets,
-                DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(32.0F),
+                DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(32.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         boolean isRTL = LanguageUtils.isRightToLeft();
         popupWindow.showAsDropDown(
                 mLlActionBar,
-                isRTL ? DensityUtils.dpToPx(16.0F) : -DensityUtils.dpToPx(16.0F),
-                DensityUtils.dpToPx(0.0F),
+                isRTL ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F),
+                DensityUtils.dp2px(0.0F),
                 Gravity.END);
     }
 

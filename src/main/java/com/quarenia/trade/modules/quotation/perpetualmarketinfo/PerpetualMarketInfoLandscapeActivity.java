@@ -134,7 +134,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowTitleBar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -365,7 +365,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
                         if (!marketInfo.getName().equals(market)) {
                             return;
                         }
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                         mKLineChartView.refreshComplete();
                     }
 

@@ -79,7 +79,7 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean needsLoginCheck() {
+    protected boolean isLoginRequired() {
         return false;
     }
 
@@ -106,7 +106,7 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -159,7 +159,7 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
             adapter.setTitle(depthAccuracy);
             popup.setAdapter(adapter);
             popup.B(anchor);
-            popup.P(DensityUtils.dpToPx(AppContextHolder.getContext(), 110.0F));
+            popup.P(DensityUtils.dp2px(AppContextHolder.getContext(), 110.0F));
             popup.G(WindowManager.LayoutParams.WRAP_CONTENT);
             popup.I(true);
             popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -302,8 +302,8 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         depthCountView.setOnClickListener(this);
         mergeView.setOnClickListener(this);
         if (!EventBus.getDefault().isRegistered(this)) {

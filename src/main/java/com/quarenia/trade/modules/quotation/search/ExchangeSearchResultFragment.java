@@ -135,7 +135,7 @@ public class ExchangeSearchResultFragment extends BaseFragment2 {
             // A deep copy keeps the old values for the diff, because setStateData below changes
             // the same objects in place. If the copy fails, oldList stays null and is passed to
             // the callback as null.
-            oldList = SerializationUtils.copy(dataList);
+            oldList = SerializationUtils.deepCopy(dataList);
         } catch (IOException | ClassNotFoundException e1) {
             e1.printStackTrace();
         }

@@ -52,7 +52,7 @@ class QuotationHotSearchCoinAdapter$CollectionClickHandler implements View.OnCli
   @Override // android.view.View.OnClickListener
   public void onClick(View view) {
     JoinPoint clickJoinPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
-    clickWithDebounce(this, view, clickJoinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) clickJoinPoint);
+    clickWithDebounce(this, view, clickJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) clickJoinPoint);
   }
 
 }

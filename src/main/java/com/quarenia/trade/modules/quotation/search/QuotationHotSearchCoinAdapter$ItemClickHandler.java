@@ -57,7 +57,7 @@ class QuotationHotSearchCoinAdapter$ItemClickHandler implements View.OnClickList
   @Override // android.view.View.OnClickListener
   public void onClick(View view) {
     JoinPoint clickJoinPoint = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
-    clickWithDebounce(this, view, clickJoinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) clickJoinPoint);
+    clickWithDebounce(this, view, clickJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) clickJoinPoint);
   }
 
 }

@@ -156,7 +156,7 @@ public class RedPacketRecordReceiveDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.red_packet_list_header;
     }
 
@@ -206,8 +206,8 @@ public class RedPacketRecordReceiveDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

@@ -152,7 +152,7 @@ public class RedpacketRecordSendDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.red_packet_list_header_with_status_btn;
     }
 
@@ -203,8 +203,8 @@ public class RedpacketRecordSendDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         statusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -296,7 +296,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
         // keeps the dialog from opening.
         int currentYear = 0;
         try {
-            String currentYearStr = DateUtils.format(DateUtils.getCurrentTime(),
+            String currentYearStr = DateUtils.format(DateUtils.currentServerTime(),
                     "yyyy");
             currentYear = Integer.parseInt(currentYearStr);
         } catch (NumberFormatException e) {
@@ -338,7 +338,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     @Override
     protected void initData(Bundle bundle) {
         // Starts on the current year, matching yearIndex 0 in the year dialog list.
-        year = DateUtils.format(DateUtils.getCurrentTime(), "yyyy");
+        year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
     }
 
     @Override

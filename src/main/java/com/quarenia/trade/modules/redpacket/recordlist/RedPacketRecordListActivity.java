@@ -21,7 +21,7 @@ public class RedPacketRecordListActivity extends BaseActivity {
     private ViewPager viewPager;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 2131492985;
     }
 
@@ -43,7 +43,7 @@ public class RedPacketRecordListActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean useEventBus() {
+    protected boolean needRegisterEventBus() {
         return false;
     }
 
@@ -53,8 +53,8 @@ public class RedPacketRecordListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

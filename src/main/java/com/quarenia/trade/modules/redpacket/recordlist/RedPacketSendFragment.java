@@ -288,7 +288,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         // A parse failure leaves 0, which yields an empty year list and no dialog.
         int currentYear = 0;
         try {
-            String currentYearStr = DateUtils.format(DateUtils.getCurrentTime(),
+            String currentYearStr = DateUtils.format(DateUtils.currentServerTime(),
                     "yyyy");
             currentYear = Integer.parseInt(currentYearStr);
         } catch (NumberFormatException e) {
@@ -329,7 +329,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
     @Override
     protected void initData(Bundle bundle) {
-        year = DateUtils.format(DateUtils.getCurrentTime(), "yyyy");
+        year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
     }
 
     @Override

@@ -64,7 +64,7 @@ public class CurrencyActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_currency;
     }
 
@@ -79,8 +79,8 @@ public class CurrencyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         mIndexBar.setOnTouchIndexListener(new QuickLetterIndexBar.OnTouchIndexListener() {
             @Override
@@ -224,7 +224,7 @@ public class CurrencyActivity extends BaseActivity {
                                 public void onComplete() {
                                     // The progress dialog is hidden here on success; whether it is
                                     // hidden after an error depends on HttpCallback.
-                                    hideProgressDialog();
+                                    dismissProgressDialog();
                                 }
 
                                 @Override
@@ -235,7 +235,7 @@ public class CurrencyActivity extends BaseActivity {
                 } else {
                     // Guests keep the choice only on this device under "currency_unit" and skip
                     // the network.
-                    MmkvUtils.putString("currency_unit", currencyItems.get(position).unit);
+                    MmkvUtils.putString2("currency_unit", currencyItems.get(position).unit);
                     EventBus.getDefault().post(new UpdateCurrencyEvent(currencyItems.get(position).unit));
 
                     finish();

@@ -157,7 +157,7 @@ public class DevConfigActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_dev_config;
     }
 

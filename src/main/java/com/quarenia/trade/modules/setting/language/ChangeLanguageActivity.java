@@ -180,8 +180,8 @@ public class ChangeLanguageActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         // Any different selection commits at once: the language is saved first, then notifications
         // are refreshed, then the task is rebuilt, so the new screens read the new setting.

@@ -231,7 +231,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
      */
     @Override
     protected void initViews() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         ActivityTradeOrderTypeGlossaryBinding views = this.binding;
         if (views == null) {
             KotlinIntrinsics.throwUninitializedProperty("binding");

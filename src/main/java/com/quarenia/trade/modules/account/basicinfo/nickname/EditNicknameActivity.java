@@ -130,13 +130,13 @@ public class EditNicknameActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return 2131755389;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         String nickname = UserSession.getUserName();
         if (!StringUtils.isNullString(nickname)) {
             mEtNickname.setText(nickname);
@@ -148,6 +148,6 @@ public class EditNicknameActivity extends BaseActivity {
         // Builds a join point per click for the throttle wrapper rather than calling the submit
         // directly.
         AspectJoinPoint pointConfirmClick = JoinPointFactory.createJoinPoint(joinPointStaticPart, this, this);
-        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.getInstance(), (ProceedingAspectJoinPoint) pointConfirmClick);
+        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.aspectOf(), (ProceedingAspectJoinPoint) pointConfirmClick);
     }
 }

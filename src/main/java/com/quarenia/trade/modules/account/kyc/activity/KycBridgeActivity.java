@@ -25,7 +25,7 @@ public final class KycBridgeActivity extends BaseActivity {
      * Returns -1 because this screen never inflates a layout.
      */
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return -1;
     }
 

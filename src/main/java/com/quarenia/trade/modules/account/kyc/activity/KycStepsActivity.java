@@ -231,7 +231,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         }
 
         // Hides the keyboard left open by input fields of the previous step.
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     /**

@@ -266,7 +266,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
         // The last click time comes from ClickFilter and is shared by every throttled method, so
         // opening one picker or dialog also suppresses the others for 600 ms. Any throwable from
         // the body is printed and swallowed, so a failing picker never crashes the screen.
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() < 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
             return;
         }
         ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -299,7 +299,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
 
     // Ignores calls that come within 600 ms of the last accepted one
     private static final void pickExpireDateAdvice(KycBasicInfoFragment kycBasicInfoFragment, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() < 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
             return;
         }
         ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -392,7 +392,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
 
     // Ignores calls that come within 600 ms of the last accepted one
     private static final void showCertTypeDialogAdvice(KycBasicInfoFragment kycBasicInfoFragment, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() < 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
             return;
         }
         ClickFilter.setLastClickTime(System.currentTimeMillis());
@@ -414,7 +414,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
 
     // Ignores calls that come within 600 ms of the last accepted one
     private static final void showNationalityDialogAdvice(KycBasicInfoFragment kycBasicInfoFragment, JoinPoint joinPoint, ClickFilter clickFilter, ProceedingJoinPoint proceedingJoinPoint) {
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() < 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
             return;
         }
         ClickFilter.setLastClickTime(System.currentTimeMillis());

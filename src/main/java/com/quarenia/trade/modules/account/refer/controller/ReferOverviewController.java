@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseProportionDialog;
-import unnamed.ClickThrottle;
+import unnamed.ClickFilter;
 
 /**
  * Shows the invite count, the commission totals and the base proportion, with a tip dialog that is
@@ -51,8 +51,8 @@ public class ReferOverviewController {
                     @Override
                     public void onDrawableEndClick() {
                         // ignore clicks that follow the previous one within 600 ms
-                        if (System.currentTimeMillis() - ClickThrottle.getLastClickTime() >= 600L) {
-                            ClickThrottle.setLastClickTime(System.currentTimeMillis());
+                        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+                            ClickFilter.setLastClickTime(System.currentTimeMillis());
                             // Showing the dialog can throw if the window is gone, so the failure
                             // is logged and the tap is dropped.
                             try {

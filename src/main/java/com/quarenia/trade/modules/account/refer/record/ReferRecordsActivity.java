@@ -52,32 +52,32 @@ public class ReferRecordsActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleRes() {
+    protected int getTitleResId() {
         return R.string.refer_records;
     }
 
     @Override
-    protected void readIntent(Intent intent) {
-        super.readIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         if (intent.hasExtra(EXTRA_CODE)) {
             filterCode = intent.getStringExtra(EXTRA_CODE);
         }
     }
 
     @Override
-    protected void findViews() {
-        super.findViews();
+    protected void initViews() {
+        super.initViews();
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.viewpager);
     }
 
     @Override
-    protected boolean isHomeEnabled() {
+    protected boolean isBackEnabled() {
         return false;
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -131,7 +131,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     protected abstract void initFromIntent(Intent intent);
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_base_captcha;
     }
 
@@ -223,8 +223,8 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         authType = intent.getIntExtra("auth_type", -1);
         userInfo = (UserInfo) intent.getSerializableExtra("user_info");
         smsType = intent.getStringExtra("sms_type");
@@ -238,8 +238,8 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     }
 
     @Override
-    protected void registerEventListeners() {
-        super.registerEventListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         mCaptchaInputView.setOnInputCompleteListener(this);
         EventBus.getDefault().register(this);
     }
@@ -455,7 +455,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     @Override
     protected void hideKeyboard() {
         super.hideKeyboard();
-        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     @Override

@@ -79,8 +79,8 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
 
         // These extras are read before handleIntentExtras, so subclasses can rely on email,
         // maskEmail and emailType being set.
@@ -92,10 +92,10 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
-        StatusBarUtils.setStatusBarDarkMode(this);
+        StatusBarUtils.setLightStatusBar(this);
 
         mTvResetSafetyVerification.setVisibility(isResetSafetyHidden() ? View.GONE : View.VISIBLE);
     }

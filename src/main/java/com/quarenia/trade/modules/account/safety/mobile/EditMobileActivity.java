@@ -91,7 +91,7 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_mobile;
     }
 
@@ -208,8 +208,8 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
     }
 
     @Override
-    protected void registerEventListeners() {
-        super.registerEventListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         EventBus.getDefault().register(this);
     }
 

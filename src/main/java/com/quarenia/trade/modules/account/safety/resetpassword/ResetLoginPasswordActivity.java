@@ -108,13 +108,13 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         StatusBarUtils.setLightStatusBar(this);
         mCelEmail.getEditText().setHint(2131755391);
     }
@@ -284,7 +284,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showToastWithIcon3(getString(2131755163));
+                        ToastUtils.showSuccess(getString(2131755163));
                         if (geetestHelper != null) {
                             geetestHelper.pause();
                         }
@@ -298,7 +298,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                         if (error.getCode() == 5) {
                             loadGeetestData();
                         } else {
-                            ToastUtils.showToastWithIcon2(error.getMessage());
+                            ToastUtils.showError(error.getMessage());
                         }
                     }
 
@@ -307,7 +307,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                         // Runs after both success and error, so the progress dialog is always
                         // hidden.
                         super.onFinish();
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -353,13 +353,13 @@ public class ResetLoginPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToastWithIcon2(error.getMessage());
+                        ToastUtils.showError(error.getMessage());
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -417,7 +417,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
             public void onClosed(int statusCode) {
                 LogUtils.error("ResetLoginPasswordActivity", "GT3BaseListener-->onClosed-->" + statusCode);
                 // Closing the dialog only hides the progress dialog; nothing is retried.
-                hideProgressDialog();
+                dismissProgressDialog();
             }
 
             @Override

@@ -87,8 +87,8 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         StatusBarUtils.setLightStatusBar(this);
         mPelNewPassword.getEditText().setHint(getString(2131755905));
         mPelConfirmPassword.getEditText().setHint(getString(2131755272));
@@ -241,7 +241,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showToastWithIcon3(getString(2131756499));
+                        ToastUtils.showSuccess(getString(2131756499));
                         // Closes all pages of the flow. With a stored session token the user lands
                         // on whatever page sits beneath the flow; without one the login page
                         // opens.
@@ -253,14 +253,14 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
 
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToastWithIcon2(error.getMessage());
+                        ToastUtils.showError(error.getMessage());
                     }
 
                     @Override
                     public void onFinish() {
                         // Runs after both success and error, so the progress dialog is always
                         // hidden.
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
                 });
     }

@@ -75,14 +75,14 @@ public class BindTOTPActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_totp;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        StatusBarUtils.setStatusBarStyle(this);
+    protected void initViews() {
+        super.initViews();
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     @Override

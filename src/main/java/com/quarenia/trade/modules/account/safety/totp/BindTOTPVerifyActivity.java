@@ -60,22 +60,22 @@ public class BindTOTPVerifyActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleString() {
+    protected int getTitleResId() {
         return R.string.verify_captcha;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_totp_verify;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // captchaInput is looked up here because registerEventBus uses it. That relies on initView
         // running before registerEventBus.
         captchaInput = (CaptchaInputView) findViewById(R.id.captcha_input);
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.setLightStatusBar(this);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class TOTPTwoFAVerifyActivity extends BaseCaptchaActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {}
+    protected void handleIntent(Intent intent) {}
 
     @Override
     protected void onCaptchaVerified(VerifyCaptchaData verifyCaptchaData, String captchaType) {

@@ -149,7 +149,7 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         // 0.12.
         fragmentDetailBinding2.primaryValue.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyDetailRecord.getAssetAmount(), (unnamed.KotlinIntrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "BTC") || unnamed.KotlinIntrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "ETH")) ? 8 : 2)));
         // The creation time is shown in year-month-day hours:minutes:seconds form.
-        fragmentDetailBinding2.amountValue.setText(DateUtils.formatTimeString(fiatCurrencyDetailRecord.getCreateAt(), "yyyy-MM-dd HH:mm:ss"));
+        fragmentDetailBinding2.amountValue.setText(DateUtils.format(fiatCurrencyDetailRecord.getCreateAt(), "yyyy-MM-dd HH:mm:ss"));
         AppRequestManager loadUrl2 = GlideApp.with(this);
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord4 = this.detailRecord;
         if (fiatCurrencyDetailRecord4 == null) {
@@ -178,7 +178,7 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
     private final void jumpToConnectPartnerPage() {
         // This wraps the click so checkClickInterval decides whether openHelpUrl runs at all.
         unnamed.JoinPoint makeJoinPoint = JoinPointFactory.makeJoinPoint(jumpToConnectPartnerPageStaticPart, this, this);
-        checkClickInterval(this, makeJoinPoint, ClickFilter.getInstance(), (unnamed.ProceedingJoinPoint) makeJoinPoint);
+        checkClickInterval(this, makeJoinPoint, ClickFilter.aspectOf(), (unnamed.ProceedingJoinPoint) makeJoinPoint);
     }
 
     private static final void openHelpUrl(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, unnamed.JoinPoint joinPoint) {

@@ -66,7 +66,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApi().fetchFiatCurrencyRecords(filterModel.getFiatCurrency(), filterModel.getCoinCode(), filterModel.getRecordType(), page), new HttpCallback<HttpResult<FiatCurrencyRecords>>() {
             @Override
             public void onError(ResponseError responseError) {
-                ToastUtils.showToast(responseError.getMessage());
+                ToastUtils.show(responseError.getMessage());
             }
 
             @Override

@@ -64,7 +64,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
                         super.onComplete();
                         // The progress dialog and the refresh spinner are cleared here, after both
                         // requests have completed.
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         binding.swipeRefreshLayout.setRefreshing(false);
                     }
 

@@ -127,7 +127,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
 
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -146,7 +146,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
 
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                         if (!indexMarket.equals(market)) {
                             return;
                         }
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                         // Load more is re-enabled so scrolling can retry after a failure.
                         chartView.enableLoadMore();
                     }
@@ -440,8 +440,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         market = intent.getStringExtra("market");
         // Index K-lines and deals live under the "_INDEX" name; the config and title use the plain
         // name.

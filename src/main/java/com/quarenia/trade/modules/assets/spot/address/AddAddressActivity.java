@@ -51,7 +51,7 @@ import com.quarenia.trade.utils.LogUtil;
 import com.quarenia.trade.utils.MemoUtil;
 import com.quarenia.trade.utils.MultiChainUtil;
 import com.quarenia.trade.utils.StringUtil;
-import com.quarenia.trade.utils.ToastUtil;
+import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserInfoUtil;
 import com.quarenia.trade.utils.ValidateUtil;
 import com.quarenia.trade.widget.SelectorView;
@@ -165,7 +165,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         if (intent == null) {
             return;
         }
@@ -174,8 +174,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         setupAddressInput();
         mEtAddressRemark.setHint(inner ? R.string.contact_name : R.string.withdraw_address_remark);
@@ -301,7 +301,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 if (!StringUtil.isEmpty(result)) {
                     mEtAddress.setText(result);
                 }
-                ToastUtil.show(getString(R.string.scan_success));
+                ToastUtils.show(getString(R.string.scan_success));
             } else if (bundle.getInt("result_type") == 2) {
                 Toast.makeText(this, R.string.scan_failed, Toast.LENGTH_LONG).show();
             }
@@ -320,7 +320,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 if (!StringUtil.isEmpty(result)) {
                     mEtExtra.setText(result);
                 }
-                ToastUtil.show(getString(R.string.scan_success));
+                ToastUtils.show(getString(R.string.scan_success));
             } else if (bundle.getInt("result_type") == 2) {
                 Toast.makeText(this, R.string.scan_failed, Toast.LENGTH_LONG).show();
             }
@@ -555,12 +555,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         // The emptiness check uses the trimmed address, but the untrimmed text is what gets
         // submitted.
         if (StringUtil.isEmpty(activity.mEtAddress.getText().toString().trim())) {
-            ToastUtil.show(activity.getString(R.string.error_user_address));
+            ToastUtils.show(activity.getString(R.string.error_user_address));
             return;
         }
 
         if (StringUtil.isEmpty(activity.mSafeGetCaptchaView.getInputCaptcha())) {
-            ToastUtil.show(activity.getResources().getString(R.string.error_safe_captcha_empty));
+            ToastUtils.show(activity.getResources().getString(R.string.error_safe_captcha_empty));
             return;
         }
 
@@ -598,7 +598,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 // always holds here, because this branch runs only when inner is false.
                 if (StringUtil.isEmpty(extra)) {
                     if (MemoUtil.isMemoRequired(activity.coinName) && !activity.inner) {
-                        ToastUtil.show(activity.getResources().getString(R.string.error_user_memo,
+                        ToastUtils.show(activity.getResources().getString(R.string.error_user_memo,
                                 ExtraFieldUtil.getExtraFieldName(activity.coinName)));
                         return;
                     }
@@ -606,12 +606,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // A non-empty extra is checked against the memo rule, and for XRP against the
                     // tag rule, before it is appended, e.g. "rAddr:12345".
                     if (MemoUtil.isMemoRequired(activity.coinName) && !ValidateUtil.isValidMemo(extra)) {
-                        ToastUtil.show(activity.getResources().getString(R.string.error_user_memo_or_digits,
+                        ToastUtils.show(activity.getResources().getString(R.string.error_user_memo_or_digits,
                                 ExtraFieldUtil.getExtraFieldName(activity.coinName)));
                         return;
                     }
                     if (activity.coinName.equals("XRP") && !ValidateUtil.isValidXrpTag(extra)) {
-                        ToastUtil.show(activity.getResources().getString(R.string.error_xrp_memo));
+                        ToastUtils.show(activity.getResources().getString(R.string.error_xrp_memo));
                         return;
                     }
                     coinAddress = coinAddress + ":" + extra;
@@ -678,7 +678,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtil.show(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -687,7 +687,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                         // This posts an empty WithdrawAddressItem on EventBus so other screens
                         // refresh their address lists. The new address data is not included.
                         EventBus.getDefault().m(new WithdrawAddressItem());
-                        ToastUtil.show(getString(R.string.add_address_succeed));
+                        ToastUtils.show(getString(R.string.add_address_succeed));
                         finish();
                     }
                 });
@@ -702,7 +702,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 .subscribe(new HttpCallback<HttpResult<AddContactResponse>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtil.show(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -730,8 +730,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         // This registers the activity for the TOTP and mobile update events that show the form
         // again.

@@ -42,7 +42,7 @@ public class AddressBookActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131492897;
     }
 
@@ -83,7 +83,7 @@ public class AddressBookActivity extends BaseActivity {
     }
 
     @Override
-    protected int getRightIconRes() {
+    protected int getRightIconResId() {
         // Zero means no right icon; the right side shows only the title text.
         return 0;
     }

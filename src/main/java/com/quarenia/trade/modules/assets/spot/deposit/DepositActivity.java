@@ -170,8 +170,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * depends on it.
      */
     @Override
-    protected void handleNewIntent(Intent intent) {
-        super.handleNewIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         coinCode = intent.getStringExtra("coin");
     }
 
@@ -256,17 +256,17 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected int getRightIconRes() {
+    protected int getRightIconResId() {
         return R.drawable.ic_action_fund_flow;
     }
 
     @Override
-    protected CharSequence getToolbarTitle() {
+    protected CharSequence getTitleText() {
         return getString(R.string.coin_deposit);
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -279,13 +279,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             resetState();
             coinCode = data.getStringExtra("coin");
-            loadInitialData();
+            initData();
         }
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void initData() {
+        super.initData();
 
         // Nothing is loaded until two-factor auth exists. The event handlers call this again once
         // it does.
@@ -299,7 +299,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         // loadData both read that state.
         refreshChainUi();
         refreshTopTips();
-        loadData();
+        requestData();
     }
 
     /**
@@ -309,14 +309,14 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void onTOTPUpdateEvent(UpdateTOTPEvent event) {
         mSafeVerifyView.setVisibility(View.GONE);
         mLlContent.setVisibility(View.VISIBLE);
-        loadInitialData();
+        initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMobileEvent(UpdateMobileEvent event) {
         mSafeVerifyView.setVisibility(View.GONE);
         mLlContent.setVisibility(View.VISIBLE);
-        loadInitialData();
+        initData();
     }
 
     /**
@@ -573,7 +573,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         mTvDepositNeedKnow.setText(needKnowText);
     }
 
-    public void loadData() {
+    public void requestData() {
         // An empty contract name requests the single-chain address. It is also sent when every
         // chain was filtered out.
         String smartContractName = "";
@@ -657,7 +657,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             mSelectorViewPublicChainType.setSelectorValueText(value);
             refreshTopTips();
             assetConfig = AssetUtils.getAssetConfig(chainKey);
-            loadData();
+            requestData();
             refreshChainDetails();
         });
         // The selector's expanded state is reset however the dialog closes.

@@ -244,12 +244,12 @@ public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
 
             if (item != null) {
                 long itemCreateTime = item.getCreateTime();
-                String itemDay = DateUtils.formatTime(itemCreateTime, "MM-dd");
-                String date = DateUtils.formatTime(itemCreateTime, "yyyy-MM-dd HH:mm:ss");
-                String today = DateUtils.formatTime(currentTimeStamp, "MM-dd");
+                String itemDay = DateUtils.format(itemCreateTime, "MM-dd");
+                String date = DateUtils.format(itemCreateTime, "yyyy-MM-dd HH:mm:ss");
+                String today = DateUtils.format(currentTimeStamp, "MM-dd");
                 // Yesterday is now minus 86,400 seconds, for example 1,700,000,000 - 86,400 =
                 // 1,699,913,600.
-                String dayBeforeToday = DateUtils.formatTime(currentTimeStamp - 24 * 60 * 60, "MM-dd");
+                String dayBeforeToday = DateUtils.format(currentTimeStamp - 24 * 60 * 60, "MM-dd");
 
                 if (today.equalsIgnoreCase(itemDay)) {
                     item.setDay(getString(R.string.today_only));

@@ -45,7 +45,7 @@ public class DepositWithdrawRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.deposit_withdraw_record_layout;
     }
 
@@ -55,7 +55,7 @@ public class DepositWithdrawRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean enableRefresh() {
+    protected boolean isRefreshEnabled() {
         return false;
     }
 

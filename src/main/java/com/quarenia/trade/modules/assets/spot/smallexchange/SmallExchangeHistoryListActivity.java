@@ -62,7 +62,7 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
                     @Override
                     public void onError(ResponseError error) {
                         showError();
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -105,7 +105,7 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_small_exchange_history_list;
     }
 
@@ -154,8 +154,8 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_small_exchange_list;
     }
 
@@ -169,7 +169,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                     @Override
                     public void onError(ResponseError error) {
                         showError();
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -219,7 +219,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                 .subscribe(new HttpCallback<HttpResult<SmallExResultBean>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override
@@ -376,8 +376,8 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         exchangeButton.setOnClickListener(this);
         selectAllCheckBox.setOnCheckedChangeListener(listener);
     }

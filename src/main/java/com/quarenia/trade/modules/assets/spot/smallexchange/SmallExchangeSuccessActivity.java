@@ -41,7 +41,7 @@ public class SmallExchangeSuccessActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_small_exchange_success;
     }
 
@@ -71,8 +71,8 @@ public class SmallExchangeSuccessActivity extends BaseActivity {
 
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,6 +58,6 @@ class ChainIdClickListener implements SelectorView.OnSelectorClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = JoinPointFactory.createJoinPointWithArg(clickStaticPart, this, this, v);
-        onClickAround(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

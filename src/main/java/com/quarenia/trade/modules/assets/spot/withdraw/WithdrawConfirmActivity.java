@@ -221,7 +221,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
     @OnClick(R.id.btn_commit)
     public void onCommitClick() {
         JoinPoint joinPoint = JoinPointFactory.createJoinPoint(commitClickStaticPart, this, this);
-        onCommitClickAround(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onCommitClickAround(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BackgroundSchedulers;
 import unnamed.BaseFragment2;
-import unnamed.ClickThrottleAspect;
+import unnamed.ClickFilter;
 import unnamed.JoinPointFactory;
 import unnamed.LifecycleEvent;
 import unnamed.MethodJoinPoint;
@@ -978,12 +978,12 @@ public class WithdrawFragment extends BaseFragment2 {
 
     // Handles the click only if at least 600 ms passed since the last handled click
     private static void throttledValidateAndWithdraw(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
-        // The 600 ms window is read from ClickThrottleAspect's shared last-click time, so a tap on
+            ClickFilter aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+        // The 600 ms window is read from ClickFilter's shared last-click time, so a tap on
         // any throttled button blocks all the others during that window. Any exception from the
         // handler is printed and then dropped.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 validateAndWithdraw(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -998,10 +998,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledShowAddressList(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle as the withdraw button.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 showAddressList(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1015,10 +1015,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledStartScanForAddress(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle. The scan result comes back with code 2222.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 startScanForAddress(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1032,10 +1032,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledStartScanForExtra(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle. The scan result comes back with code 2223.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 startScanForExtra(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1049,10 +1049,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledOpenWithdrawHelp(WithdrawFragment fragment, MethodJoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingMethodJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 openWithdrawHelp(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1085,30 +1085,30 @@ public class WithdrawFragment extends BaseFragment2 {
     @OnClick({R.id.iv_scan_for_address})
     public void onIvScanForAddressClick() {
         MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpScanForAddress, this, this);
-        throttledStartScanForAddress(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        throttledStartScanForAddress(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.iv_address})
     public void onIvAddressClick() {
         MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpAddress, this, this);
-        throttledShowAddressList(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        throttledShowAddressList(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.iv_scan_for_extra})
     public void onIvScanForExtraClick() {
         MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpScanForExtra, this, this);
-        throttledStartScanForExtra(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        throttledStartScanForExtra(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.withdraw_question})
     public void onWithdrawQuestionClick() {
         MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpWithdrawQuestion, this, this);
-        throttledOpenWithdrawHelp(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        throttledOpenWithdrawHelp(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.btn_withdraw})
     public void onBtnWithdrawClick() {
         MethodJoinPoint linkClosureAndJoinPoint = JoinPointFactory.makeJoinPoint(jpBtnWithdraw, this, this);
-        throttledValidateAndWithdraw(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
+        throttledValidateAndWithdraw(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingMethodJoinPoint) linkClosureAndJoinPoint);
     }
 }

@@ -322,7 +322,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                 getString(2131755089), new RecordPopupHandler(this));
         assetsRecordPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (LanguageUtils.isRightToLeft()) {
-            assetsRecordPopupWindow.showAsDropDown(mIvAssetsRecord, 0, DensityUtils.dpToPx(8),
+            assetsRecordPopupWindow.showAsDropDown(mIvAssetsRecord, 0, DensityUtils.dp2px(8),
                     Gravity.END);
         } else {
             // For left-to-right layouts, the popup is shifted left by its own measured width so
@@ -330,7 +330,7 @@ public class SpotAccountFragment extends BaseFragment2 {
             // with UNSPECIFIED specs. Right-to-left layouts need no shift with Gravity.END.
             assetsRecordPopupWindow.showAsDropDown(mIvAssetsRecord,
                     -assetsRecordPopupWindow.getContentView().getMeasuredWidth(),
-                    DensityUtils.dpToPx(8), Gravity.END);
+                    DensityUtils.dp2px(8), Gravity.END);
         }
     }
 
@@ -495,7 +495,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         for (int i = 0; i < depositWithdrawInfos.size(); i++) {
             RecentDepositWithdrawInfo info = depositWithdrawInfos.get(i);
             TextView textView = new TextView(getContext());
-            textView.setMinHeight(DensityUtils.dpToPx(36));
+            textView.setMinHeight(DensityUtils.dp2px(36));
             textView.setText(buildDepositWithdrawText(info));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
@@ -504,7 +504,7 @@ public class SpotAccountFragment extends BaseFragment2 {
             textView.setTextColor(getResources().getColor(2131099808));
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds("deposit".equals(info.getType()) ?
                     2131231521 : 2131231580, 0, 0, 0);
-            textView.setCompoundDrawablePadding(DensityUtils.dpToPx(4));
+            textView.setCompoundDrawablePadding(DensityUtils.dp2px(4));
             textView.setOnClickListener(new DepositWithdrawClickListener(this, info));
             mVfDepositWithdraw.addView(textView);
         }

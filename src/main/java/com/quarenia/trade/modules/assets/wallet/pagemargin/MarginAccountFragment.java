@@ -254,7 +254,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 // follows every change, including the forced ones made while searching.
                 if (!isSearching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean("margin_account_hide_small_asset" + UserSession.getUserId(),
+                    MmkvUtils.putBoolean2("margin_account_hide_small_asset" + UserSession.getUserId(),
                             hideSmallAsset);
                 }
                 adapter.setHideSmallAsset(isChecked);
@@ -282,9 +282,9 @@ public class MarginAccountFragment extends BaseFragment2 {
         adapter.setIndexPrices(indexMap);
         refreshAccountTotals();
 
-        hideSmallAsset = MmkvUtils.getBoolean(
+        hideSmallAsset = MmkvUtils.getBoolean2(
                 "margin_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt2("margin_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
@@ -314,7 +314,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
             return;
         }
-        KeyboardUtils.hideSoftInput(getContext(), mEtSearch);
+        KeyboardUtils.hideKeyboard(getContext(), mEtSearch);
         mIvSearch.setVisibility(View.VISIBLE);
         mLlSearch.setVisibility(View.GONE);
     }
@@ -403,7 +403,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         mLlSearch.setVisibility(View.VISIBLE);
         mEtSearch.setFocusable(true);
         mEtSearch.requestFocus();
-        KeyboardUtils.showSoftInput(getContext(), mEtSearch);
+        KeyboardUtils.showKeyboard(getContext(), mEtSearch);
     }
 
     @OnClick(R.id.tv_loan)
@@ -422,9 +422,9 @@ public class MarginAccountFragment extends BaseFragment2 {
         loadSettings();
         adapter.clearData();
         mEtSearch.setText("");
-        hideSmallAsset = MmkvUtils.getBoolean(
+        hideSmallAsset = MmkvUtils.getBoolean2(
                 "margin_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt2("margin_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
@@ -475,7 +475,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
-        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         refreshAccountTotals();
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
     }
@@ -604,7 +604,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * directly.
      */
     private void showConvertCoinDialog() {
-        String currentConvertCoin = MmkvUtils.getString(
+        String currentConvertCoin = MmkvUtils.getString2(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(coinUnitOptions);
@@ -616,7 +616,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 if (item.equals(currentConvertCoin)) {
                     return;
                 }
-                MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
+                MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
                 EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
             }
         });
@@ -624,12 +624,12 @@ public class MarginAccountFragment extends BaseFragment2 {
     }
 
     private void loadSettings() {
-        hideAssetsData = MmkvUtils.getBoolean(
+        hideAssetsData = MmkvUtils.getBoolean2(
                 "hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideAssetsData(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         currency = UserSession.getCurrency();
-        convertCoin = MmkvUtils.getString(
+        convertCoin = MmkvUtils.getString2(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         coinUnitOptions = Arrays.asList(requireContext().getResources()
                 .getStringArray(2130903042));
@@ -646,7 +646,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         dialog.setSelectedItem(sortTypeOptions.get(sortType));
         dialog.setOnItemSelectedListener((position, item) -> {
             sortType = position;
-            MmkvUtils.putInt("margin_account_sort_type" + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt2("margin_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();

@@ -700,7 +700,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         for (int i = 0; i < recentDepositWithdrawInfoList.size(); i++) {
             RecentDepositWithdrawInfo recentDepositWithdrawInfo = recentDepositWithdrawInfoList.get(i);
             TextView textView = new TextView(getContext());
-            textView.setMinHeight(DensityUtils.dpToPx(36));
+            textView.setMinHeight(DensityUtils.dp2px(36));
             textView.setText(buildDepositWithdrawText(recentDepositWithdrawInfo));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
@@ -712,7 +712,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
                             2131231521 :
                             2131231580,
                     0, 0, 0);
-            textView.setCompoundDrawablePadding(DensityUtils.dpToPx(4));
+            textView.setCompoundDrawablePadding(DensityUtils.dp2px(4));
             textView.setOnClickListener(new DepositWithdrawClickListener(this, recentDepositWithdrawInfo));
             mVfDepositWithdraw.addView(textView);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quarenia.trade.utils.UserSession;
 
-import unnamed.ClickDebounceAspect;
+import unnamed.ClickFilter;
 
 /**
  * Shared click handler for each row's transfer button. The 600 ms window is global, because the
@@ -20,10 +20,10 @@ class TransferClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ignore clicks that follow the previous one within 600 ms
-        if (System.currentTimeMillis() - ClickDebounceAspect.getLastClickTime() >= 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             // The timestamp is recorded before handling, so a click that throws still starts the
             // debounce window.
-            ClickDebounceAspect.setLastClickTime(System.currentTimeMillis());
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             // Any failure, including a non-String tag, is printed and swallowed so that it cannot
             // crash the click dispatch.
             try {

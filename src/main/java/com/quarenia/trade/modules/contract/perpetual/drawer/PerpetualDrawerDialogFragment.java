@@ -434,7 +434,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     public void onCloseClick() {
         // Calls go through the advice below rather than calling dismiss directly.
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(closeClickStaticPart, this, this);
-        onCloseClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onCloseClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onCloseClickBody(PerpetualDrawerDialogFragment fragment, JoinPoint joinPoint) {
@@ -461,7 +461,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     @OnClick(R.id.iv_edit_collection)
     public void onEditCollectionClick() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(editCollectionClickStaticPart, this, this);
-        onEditCollectionClickAdvice(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onEditCollectionClickAdvice(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onEditCollectionClickBody(PerpetualDrawerDialogFragment fragment,
@@ -534,7 +534,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
 
                     @Override
                     public void onSuccess(HttpResult<CollectMarketInfoItem> response) {
-                        ToastUtils.showToast(getString(R.string.collect_success));
+                        ToastUtils.show(getString(R.string.collect_success));
 
                         CollectMarketInfoItem collectMarketInfoItem = response.getData();
                         // The success toast shows even when no item comes back; in that case the
@@ -576,7 +576,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showToast(getString(R.string.cancel_collect_success));
+                        ToastUtils.show(getString(R.string.cancel_collect_success));
                         // uncollected
                         marketInfo.setCollectMarketInfoItem(null);
                         if (marketInfo.getType() == 1) {
@@ -594,7 +594,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     }
 
     private void addLocalCollection(PerpetualMarketInfo marketInfo) {
-        ToastUtils.showToast(getString(R.string.collect_success));
+        ToastUtils.show(getString(R.string.collect_success));
         // Local entries have no server id, so the id is an empty string.
         CollectMarketInfoItem collectMarketInfoItem = new CollectMarketInfoItem("", marketInfo.getName());
         // collected
@@ -607,7 +607,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     }
 
     private void removeLocalCollection(PerpetualMarketInfo marketInfo, CollectMarketInfoItem item) {
-        ToastUtils.showToast(getString(R.string.cancel_collect_success));
+        ToastUtils.show(getString(R.string.cancel_collect_success));
         if (marketInfo.getType() == 1) {
             PerpetualCollectionStore.removeForward(getContext(), item);
         } else if (marketInfo.getType() == 2) {

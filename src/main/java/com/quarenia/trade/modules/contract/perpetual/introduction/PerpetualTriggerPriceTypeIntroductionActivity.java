@@ -77,7 +77,7 @@ public final class PerpetualTriggerPriceTypeIntroductionActivity extends BaseVie
 
     @Override
     protected void initViews() {
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // Title and arrow of each section both toggle the same index, so either can be tapped.
         binding.back.setOnClickListener(this::onBackClicked);
         binding.firstTitle.setOnClickListener(this::onFirstTitleClicked);

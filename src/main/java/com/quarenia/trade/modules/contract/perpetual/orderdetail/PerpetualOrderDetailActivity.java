@@ -59,7 +59,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_perpetual_order_detail;
     }
 
@@ -99,8 +99,8 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

@@ -337,7 +337,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     @Override
     protected void initData() {
         super.initData();
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         // The view model is scoped to this activity, so its fragments can get the same instance
         // and share the filter state.
         ViewModel viewModel = new ViewModelProvider(this).get(PerpetualFilterViewModel.class);

@@ -104,7 +104,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
                 new HttpCallback<HttpResult<Page2<PerpetualPositionDetail>>>() {
             @Override
             public void onFailure(ResponseError responseError) {
-                ToastUtils.showToast(responseError.getMessage());
+                ToastUtils.show(responseError.getMessage());
             }
 
             @Override

@@ -102,7 +102,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
                 new HttpCallback<HttpResult<Page2<PerpetualFundingFee>>>() {
             @Override
             public void onFailure(ResponseError responseError) {
-                ToastUtils.showToast(responseError.getMessage());
+                ToastUtils.show(responseError.getMessage());
             }
 
             @Override

@@ -184,9 +184,9 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         TextView maxValueView = binding.tvMaxValue;
         maxValueView.setText(DecimalUtils.trimToDecimals(this.historyPosition.getOpenValMax(), precision));
         TextView openTimeView = binding.tvOpenTime;
-        openTimeView.setText(DateUtils.formatDate(this.historyPosition.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        openTimeView.setText(DateUtils.format(this.historyPosition.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         TextView closeTimeView = binding.tvCloseTime;
-        closeTimeView.setText(DateUtils.formatDate(this.historyPosition.getFlatTime(), "yyyy-MM-dd HH:mm:ss"));
+        closeTimeView.setText(DateUtils.format(this.historyPosition.getFlatTime(), "yyyy-MM-dd HH:mm:ss"));
         binding.tvRoeLabel.setOnClickListener(view -> onRoeLabelClick(this, view));
         binding.tvRealizedProfitLabel.setOnClickListener(view -> onRealizedProfitLabelClick(this, view));
         UnderLineTextView enterPriceLabel = binding.tvEnterPriceLabel;
@@ -268,7 +268,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         public final void jump(Context context, PerpetualHistoryPosition position) {
             // The join point carries the context and position so the click filter wraps this call.
             AspectJoinPoint joinPoint = JoinPointFactory.makeJoinPoint(jumpStaticPart, this, this, context, position);
-            jumpWithClickFilter(this, context, position, joinPoint, ClickFilter.getInstance(), (AspectProceedingJoinPoint) joinPoint);
+            jumpWithClickFilter(this, context, position, joinPoint, ClickFilter.aspectOf(), (AspectProceedingJoinPoint) joinPoint);
         }
     }
 }

@@ -67,6 +67,6 @@ class MarketItemClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, view);
-      throttleClick(this, view, point, ClickFilter.getInstance(), (ProceedingJoinPoint)point);
+      throttleClick(this, view, point, ClickFilter.aspectOf(), (ProceedingJoinPoint)point);
    }
 }

@@ -308,8 +308,8 @@ public class CoinBasicInfoFragment extends BaseFragment {
             textView.setBackgroundResource(R.drawable.bg_report_details_candle_btn);
             textView.setBackgroundTintList(ContextCompat.getColorStateList(requireContext(),
                     R.color.selection_bg_tab_trade_type));
-            textView.setPadding(DensityUtils.dpToPx(12.0f), DensityUtils.dpToPx(3.0f),
-                    DensityUtils.dpToPx(12.0f), DensityUtils.dpToPx(3.0f));
+            textView.setPadding(DensityUtils.dp2px(12.0f), DensityUtils.dp2px(3.0f),
+                    DensityUtils.dp2px(12.0f), DensityUtils.dp2px(3.0f));
             // the tag id doubles as the view id so the Flow can reference it
             textView.setId(tag.getId());
             newTagIds.add(tag.getId());
@@ -341,7 +341,7 @@ public class CoinBasicInfoFragment extends BaseFragment {
                         "(" + UserSession.getDisplayCurrency() + ")");
 
         showTags(projectInfo.getTagList());
-        mTvIssueDate.setText(DateUtils.formatDate(projectInfo.getIssueTime(), "yyyy-MM-dd"));
+        mTvIssueDate.setText(DateUtils.format(projectInfo.getIssueTime(), "yyyy-MM-dd"));
         showIssuePrice(projectInfo);
         mTvTotalIssuance.setText(
                 DecimalUtils.formatAbbreviatedUnit(getContext(), projectInfo.getIssueAmount()));

@@ -99,7 +99,7 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
         return new NoOpListLoadListener() {
             @Override
             public void onRefresh() {
-                refreshData();
+                requestData();
             }
         };
     }
@@ -353,7 +353,7 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.loan_record;
     }
 
@@ -402,7 +402,7 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
         // history and the header record are both reloaded, and the caller is told to refresh.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
-            refreshData();
+            requestData();
             // 30 is the page size used to look the record up again.
             loadLoanRecords(accountId, status, page, 30);
         }
@@ -424,15 +424,15 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         repayButton.setOnClickListener(this);
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void requestData() {
+        super.requestData();
 
         // loanRecord must be set before this runs, since its loan_id selects the history to load.
         loadRepayInfo(loanRecord.getLoan_id());

@@ -291,12 +291,12 @@ public class MarginLoanRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.margin_loan_record;
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_margin_loan_record;
     }
 
@@ -380,8 +380,8 @@ public class MarginLoanRecordActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
         marketFilterButton.setOnClickListener(this);
         statusFilterButton.setOnClickListener(this);
         maskView.setOnClickListener(this);

@@ -44,7 +44,7 @@ public abstract class BaseDepositWithdrawDetailActivity extends BaseActivity imp
     protected DepositWithdrawDetailBean depositWithdrawDetail;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_deposit_withdraw_detail;
     }
 
@@ -142,7 +142,7 @@ public abstract class BaseDepositWithdrawDetailActivity extends BaseActivity imp
         actualAmountText.setText(amount + " " + coinType);
 
         final long ts = detail.getCreateTime();
-        timeText.setText(DateUtils.formatTime(ts, "yyyy-MM-dd HH:mm:ss"));
+        timeText.setText(DateUtils.format(ts, "yyyy-MM-dd HH:mm:ss"));
 
         final String address = detail.getCoinAddress();
         // For a "local" transfer the contract row stays hidden even when a contract name is
@@ -193,8 +193,8 @@ public abstract class BaseDepositWithdrawDetailActivity extends BaseActivity imp
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void requestData() {
+        super.requestData();
 
         // orderId may be null if the activity was not opened through a start method. The subclass
         // requests use it as it is.

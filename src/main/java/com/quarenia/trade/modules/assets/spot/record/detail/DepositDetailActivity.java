@@ -39,8 +39,8 @@ public class DepositDetailActivity extends BaseDepositWithdrawDetailActivity {
      * super sets orderId first, and the request depends on it.
      */
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void requestData() {
+        super.requestData();
 
         titleText.setText(getString(R.string.coin_deposit));
         addressLabel.setText(getString(R.string.deposit_address));
@@ -59,7 +59,7 @@ public class DepositDetailActivity extends BaseDepositWithdrawDetailActivity {
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawDetailBean>>() {
                     @Override
                     public void onError(ResponseError responseError) {
-                        ToastUtils.showToast(responseError.getMessage());
+                        ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override

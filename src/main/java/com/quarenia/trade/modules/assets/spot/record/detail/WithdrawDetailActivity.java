@@ -37,8 +37,8 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void requestData() {
+        super.requestData();
 
         titleText.setText(getString(R.string.coin_withdraw));
         tipText.setText(getString(R.string.withdraw_order_tip));
@@ -74,12 +74,12 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError responseError) {
-                        ToastUtils.showToast(responseError.getMessage());
+                        ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult httpResult) {
-                        ToastUtils.showToast(getString(R.string.withdraw_resend_email_success));
+                        ToastUtils.show(getString(R.string.withdraw_resend_email_success));
                     }
                 });
     }
@@ -92,7 +92,7 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onError(ResponseError responseError) {
-                        ToastUtils.showToast(responseError.getMessage());
+                        ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override
@@ -103,7 +103,7 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
                         depositWithdrawDetail.setStatus("cancel");
                         updateStatus(depositWithdrawDetail);
 
-                        ToastUtils.showToast(getString(R.string.withdraw_revoke_success));
+                        ToastUtils.show(getString(R.string.withdraw_revoke_success));
 
                         EventBus.getDefault().post(new RefreshDepositWithdrawRecordEvent());
                     }
@@ -118,7 +118,7 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
                 .subscribe(new HttpCallback<HttpResult<DepositWithdrawDetailBean>>() {
                     @Override
                     public void onError(ResponseError responseError) {
-                        ToastUtils.showToast(responseError.getMessage());
+                        ToastUtils.show(responseError.getMessage());
                     }
 
                     @Override

@@ -94,7 +94,7 @@ public class PerpetualInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_perpetual_info;
     }
 

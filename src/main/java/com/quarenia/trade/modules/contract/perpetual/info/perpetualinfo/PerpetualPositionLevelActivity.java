@@ -66,12 +66,12 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
     private TextView tipView;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_perpetual_position_level;
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.perpetual_position_info_maintenance_margin_rate;
     }
 
@@ -102,8 +102,8 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

@@ -19,6 +19,6 @@ class LoadingResultCallback internal constructor(
     }
 
     override fun onSuccess(response: HttpResult<Void>) {
-        ToastUtils.showShortToast(response.message)
+        ToastUtils.show(response.message)
     }
 }

@@ -272,7 +272,7 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
 
     private fun setMaxAmount(binding: DialogFragmentPerpetualAdjustMarginBinding) {
         // Ignores clicks that come within 600 ms of the previous one
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() >= 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis())
             try {
                 applyMaxAmount(binding)
@@ -460,7 +460,7 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
 
     private fun debounceAdjustMargin(binding: DialogFragmentPerpetualAdjustMarginBinding) {
         // Ignores clicks that come within 600 ms of the previous one
-        if (System.currentTimeMillis() - ClickFilter.lastClickTime() >= 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             ClickFilter.setLastClickTime(System.currentTimeMillis())
             try {
                 submitAdjustMargin(binding)
@@ -478,7 +478,7 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
 
         val marginText = binding.etAmount.text.toString()
         if (StringUtils.isNullString(marginText)) {
-            ToastUtils.showToast(getString(R.string.perpetual_adjust_margin_missing_amount))
+            ToastUtils.show(getString(R.string.perpetual_adjust_margin_missing_amount))
             return
         }
 
@@ -522,11 +522,11 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         }
 
         override fun onSuccess(result: HttpResult<Void?>) {
-            ToastUtils.showToast(result.message)
+            ToastUtils.show(result.message)
         }
 
         override fun onFailure(error: ResponseError) {
-            ToastUtils.showToast(error.message)
+            ToastUtils.show(error.message)
         }
     }
 

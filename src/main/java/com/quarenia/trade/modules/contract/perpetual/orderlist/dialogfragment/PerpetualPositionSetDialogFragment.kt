@@ -336,11 +336,11 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
             HttpUtils.getQuareNiaApi().adjustPerpetualLeverage(request),
             object : HttpCallback<HttpResult<Void>>() {
                 override fun onError(error: ResponseError) {
-                    ToastUtils.showToast(error.message)
+                    ToastUtils.show(error.message)
                 }
 
                 override fun onSuccess(response: HttpResult<Void>) {
-                    ToastUtils.showToast(response.message)
+                    ToastUtils.show(response.message)
                     // Reports the values from the dialog's current state at response time, not a
                     // snapshot taken when the request was sent.
                     getCallback()?.onLeverageSet(

@@ -166,7 +166,7 @@ public final class PerpetualValuationStandardDialogFragment extends a {
         // two; it cannot be cancelled by the user while the request runs.
         if (loadingDialog == null || !loadingDialog.isShowing()) {
             loadingDialog = new LoadingDialog(getActivity());
-            loadingDialog.setCancelableByUser(false);
+            loadingDialog.setDialogCancelable(false);
             loadingDialog.show();
         }
     }

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.quarenia.trade.R
 import com.quarenia.trade.base.component.dialog.DialogUtils
 import com.quarenia.trade.base.server.http.HttpResult
-import com.quarenia.trade.base.server.http.ResponseCallback
+import com.quarenia.trade.base.server.http.HttpCallback2
 import com.quarenia.trade.base.server.http.ResponseError
 import com.quarenia.trade.datamanager.TradeDataStore
 import com.quarenia.trade.model.perpetual.PerpetualPosition
@@ -177,7 +177,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         private fun showTpPriceTypeMenu(fragment: PositionOrderDialogFragment, binding: DialogFragmentPerpetualTakeProfitStopLossBinding, joinPoint: JoinPoint) {
             // The keyboard is hidden first so the dropdown anchored to tvTpPriceType is not
             // covered.
-            KeyboardUtils.hideSoftInput(fragment.context, binding.etTpTriggerPrice)
+            KeyboardUtils.hideKeyboard(fragment.context, binding.etTpTriggerPrice)
 
             val items = arrayListOf(
                 fragment.getString(R.string.perpetual_sign_price),
@@ -215,7 +215,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         }
 
         private fun showSlPriceTypeMenu(fragment: PositionOrderDialogFragment, binding: DialogFragmentPerpetualTakeProfitStopLossBinding, joinPoint: JoinPoint) {
-            KeyboardUtils.hideSoftInput(fragment.activity, binding.etSlTriggerPrice)
+            KeyboardUtils.hideKeyboard(fragment.activity, binding.etSlTriggerPrice)
 
             val params = arrayListOf(
                 fragment.getString(R.string.perpetual_sign_price),
@@ -547,7 +547,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         // Shown before subscribing and dismissed in onComplete, so it closes on both success and
         // error.
         showProgressDialog(false)
-        HttpUtils.subscribe(this, request, object : ResponseCallback<HttpResult<Void>>(
+        HttpUtils.subscribe(this, request, object : HttpCallback2<HttpResult<Void>>(
             context
         ) {
             override fun onComplete() =
@@ -579,7 +579,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
 
     private fun requestSetTakeProfit(request: n90<HttpResult<Void>>) {
         showProgressDialog(false)
-        HttpUtils.subscribe(this, request, object : ResponseCallback<HttpResult<Void>>(
+        HttpUtils.subscribe(this, request, object : HttpCallback2<HttpResult<Void>>(
             context
         ) {
             override fun onComplete() =

@@ -89,7 +89,7 @@ final class FundingFeeViewHolder extends SimpleLoadMoreRecyclerView.LoadMoreItem
             bindSideTag(itemBinding, data);
             itemBinding.labelViewOne.setText(data.getMarket());
             itemBinding.labelViewOne.setOnClickListener(v -> onMarketClick(FundingFeeViewHolder.this, data, v));
-            itemBinding.labelViewFive.setText(DateUtils.formatTime(data.getTime(), "yyyy-MM-dd HH:mm:ss"));
+            itemBinding.labelViewFive.setText(DateUtils.format(data.getTime(), "yyyy-MM-dd HH:mm:ss"));
             // Offline markets are checked as well, so older records of delisted markets still find
             // their coin and precision.
             PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketByName(data.getMarket());

@@ -142,8 +142,8 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
         itemBinding.priceText.setText(DecimalUtils.trimToDecimals(data.getOpenValMax(), precision));
         // Opening and closing times fill quantityText and amountText because this layout's fields
         // are reused for other data.
-        itemBinding.quantityText.setText(DateUtils.formatDate(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
-        itemBinding.amountText.setText(DateUtils.formatDate(data.getFlatTime(), "yyyy-MM-dd HH:mm:ss"));
+        itemBinding.quantityText.setText(DateUtils.format(data.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        itemBinding.amountText.setText(DateUtils.format(data.getFlatTime(), "yyyy-MM-dd HH:mm:ss"));
         itemBinding.detailText.setOnClickListener(v -> onHelpClick(HistoryPositionViewHolder.this, v));
     }
 

@@ -41,7 +41,7 @@ public class PerpetualBurstOrderItemBinder extends MultiHolderAdapter.ItemRender
             typeView.setText(R.string.long_contract);
         }
 
-        timeView.setText(DateUtils.formatTime(order.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        timeView.setText(DateUtils.format(order.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
         String stockName = "";
         // Fallbacks used when the market is unknown (including null or global): 4 price decimals,

@@ -69,7 +69,7 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return R.string.burst_order;
     }
 
@@ -161,8 +161,8 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         marketFilterText.setOnClickListener(this);
         orderTypeFilterText.setOnClickListener(this);
@@ -263,7 +263,7 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
     private void fetchFinishedBurstOrders(int page) {
         // Finished orders are limited to the last seven days in seconds: 86400 * 7 = 604800
         // seconds before now.
-        long endTime = DateUtils.currentTimeSeconds();
+        long endTime = DateUtils.currentServerTime();
         long startTime = endTime - 86400 * 7;
 
         HttpClient.getInstance().getApi().fetchPerpetualFinishedBurstOrder(market, page, 10, startTime, endTime)

@@ -37,7 +37,7 @@ public class FundingRateItemBinder extends ListMultiHolderAdapter.ItemRenderer<P
         headerMarketName.setText(resources.getString(R.string.futures_fr_market, itemData.getAsset()));
         headerRateName.setText(resources.getString(R.string.futures_market_fr, itemData.getAsset()));
 
-        itemTime.setText(DateUtils.formatTime(itemData.getTime(), "yyyy-MM-dd\nHH:mm:ss"));
+        itemTime.setText(DateUtils.format(itemData.getTime(), "yyyy-MM-dd\nHH:mm:ss"));
 
         // The rate is a decimal fraction shown as a percent. For example, 0.000125 × 100 = 0.0125,
         // shown as "0.0125%" after trimming to at most eight decimals.

@@ -125,7 +125,7 @@ public class PerpetualFundingRateActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_fundingrate_perpetual;
     }
 
@@ -152,8 +152,8 @@ public class PerpetualFundingRateActivity extends BaseActivity {
     }
     
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override

@@ -130,8 +130,8 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
-        super.parseIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         marketInfo = (PerpetualMarketInfo) intent.getSerializableExtra("market");
         if (marketInfo == null) {
             finish();
@@ -285,7 +285,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                         if (!dataKey.equals(market)) {
                             return;
                         }
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                         chartView.finishLoadMore();
                     }
 
@@ -315,7 +315,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                 .subscribe(new HttpCallback<HttpResult<HashMap<String, PerpetualIndexBean>>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        ToastUtils.showToast(error.getMessage());
+                        ToastUtils.show(error.getMessage());
                     }
 
                     @Override

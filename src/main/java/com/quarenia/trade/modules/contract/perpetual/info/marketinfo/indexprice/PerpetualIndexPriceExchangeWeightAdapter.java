@@ -66,7 +66,7 @@ public class PerpetualIndexPriceExchangeWeightAdapter extends BaseAdapter {
         // rows keep their old visibility.
         holder.mLlHeader.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         // The source time is scaled down to whole units before formatting as HH:mm:ss.
-        holder.mTvUpdateTime.setText(DateUtils.formatTimeString(DecimalUtils.setScaleDown(item.getTime(), 0), "HH:mm:ss"));
+        holder.mTvUpdateTime.setText(DateUtils.format(DecimalUtils.setScaleDown(item.getTime(), 0), "HH:mm:ss"));
         return convertView;
     }
 

@@ -375,7 +375,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     }
 
     private void fetchKLine(String marketName, long start, long end, int interval, boolean isPullLeft) {
-        final long currentTimer = DateUtils.currentTimeSeconds();
+        final long currentTimer = DateUtils.currentServerTime();
         HttpClient.getInstance().getApi().fetchPerpetualKLineData(marketName, start, end, interval)
                 .subscribeOn(zj0.b())
                 .observeOn(aa0.a())
@@ -484,7 +484,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                 // 以列表最后一条数据为依据, 设置定时器, 按周期追加新的k线
                 KLineEntry lastEntry = list.get(list.size() - 1);
                 String lastTime = lastEntry.time;
-                String currentTime = String.valueOf(DateUtils.currentTimeSeconds());
+                String currentTime = String.valueOf(DateUtils.currentServerTime());
                 String nextUpdateTime = DecimalUtils.add(lastTime, String.valueOf(interval)).toPlainString();
                 // Seconds until the next candle is due: last 1700000000, interval 60, now
                 // 1700000030 gives 30. It can be negative if the data is already behind.
@@ -599,7 +599,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                             if (dataAdapter.getCount() > 0) {
                                 KLineEntry lastEntry = (KLineEntry) dataAdapter.getItem(dataAdapter.getCount() - 1);
                                 String lastTime = lastEntry.time;
-                                String currentTime = String.valueOf(DateUtils.currentTimeSeconds());
+                                String currentTime = String.valueOf(DateUtils.currentServerTime());
                                 KLineEntry entry;
                                 if (interval == 2592000) {
                                     if (DateUtils.isSameMonth(Long.parseLong(lastTime), Long.parseLong(currentTime))) {

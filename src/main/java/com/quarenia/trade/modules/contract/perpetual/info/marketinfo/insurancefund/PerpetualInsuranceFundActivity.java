@@ -115,7 +115,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_perpetual_insurance_fund;
     }
 
@@ -155,8 +155,8 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override

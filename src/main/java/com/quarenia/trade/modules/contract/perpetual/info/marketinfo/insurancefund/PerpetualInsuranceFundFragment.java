@@ -186,7 +186,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
 
                     @Override
                     public void onComplete() {
-                        hideProgressDialog();
+                        dismissProgressDialog();
                     }
 
                     @Override

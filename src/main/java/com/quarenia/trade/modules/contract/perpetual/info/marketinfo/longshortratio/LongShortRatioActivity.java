@@ -46,8 +46,8 @@ public class LongShortRatioActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         // The market comes from the launching intent; if the extra is absent it stays null and is
         // sent to the request as is.
@@ -58,15 +58,15 @@ public class LongShortRatioActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void bindListeners() {
+        super.bindListeners();
 
         marketView.setOnClickListener(view -> showMarketPicker(marketView));
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
 
         fetchLongShortRatio();
     }

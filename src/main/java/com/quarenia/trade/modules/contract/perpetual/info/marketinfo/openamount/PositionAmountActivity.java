@@ -40,7 +40,7 @@ public class PositionAmountActivity extends BaseActivity {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_perpetual_position_amount;
     }
 
@@ -55,8 +55,8 @@ public class PositionAmountActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
         marketView.setOnClickListener(v -> showMarketPicker(marketView));
     }
 
@@ -93,7 +93,7 @@ public class PositionAmountActivity extends BaseActivity {
                                 PerpetualPositionAmount item = amounts.get(i);
                                 // The "HH:mm" label is stored on each item so the chart can use it
                                 // as the x-axis label.
-                                item.setDisplayTime(DateUtils.formatTime(item.getCreateTime(), "HH:mm"));
+                                item.setDisplayTime(DateUtils.format(item.getCreateTime(), "HH:mm"));
                             }
                             // The list is reversed in place before charting, so x index 0 becomes
                             // the last item as received.

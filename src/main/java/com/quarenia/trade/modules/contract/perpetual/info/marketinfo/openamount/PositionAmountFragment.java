@@ -108,7 +108,7 @@ public class PositionAmountFragment extends BaseContentFragment {
                         if (CollectionUtils.isCollectionNotEmpty(amounts)) {
                             for (int i = 0; i < amounts.size(); i++) {
                                 PerpetualPositionAmount item = amounts.get(i);
-                                item.setDisplayTime(DateUtils.formatTime(item.getCreateTime(), "HH:mm"));
+                                item.setDisplayTime(DateUtils.format(item.getCreateTime(), "HH:mm"));
                             }
                             // The list is reversed in place so the last item received is drawn at
                             // x index 0.

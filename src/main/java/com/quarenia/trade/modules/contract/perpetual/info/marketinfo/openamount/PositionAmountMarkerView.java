@@ -40,7 +40,7 @@ public class PositionAmountMarkerView extends MarkerView {
         // without data.
         PerpetualPositionAmount amount = (PerpetualPositionAmount) highlightedEntry.getData();
         if (amount != null) {
-            timeView.setText(DateUtils.formatTime(amount.getCreateTime(), "MM-dd HH:mm"));
+            timeView.setText(DateUtils.format(amount.getCreateTime(), "MM-dd HH:mm"));
         }
         // The value is truncated to an integer, the same way as the y-axis labels.
         valueView.setText(String.valueOf((int) yValue));

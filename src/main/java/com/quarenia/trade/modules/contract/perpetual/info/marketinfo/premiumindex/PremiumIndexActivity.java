@@ -50,7 +50,7 @@ public class PremiumIndexActivity extends BaseActivity {
     private String coinType;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.activity_premium_index;
     }
 
@@ -95,8 +95,8 @@ public class PremiumIndexActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void bindListeners() {
+        super.bindListeners();
 
         marketView.setOnClickListener(v -> {
             showMarketPicker(marketView);
@@ -144,7 +144,7 @@ public class PremiumIndexActivity extends BaseActivity {
                                 PerpetualPremium perpetualPremium = perpetualPremiumList.get(i);
                                 // The time label is set on each point before conversion, so every
                                 // chart entry carries its HH:mm text.
-                                perpetualPremium.setTimeDisplay(DateUtils.formatTime(perpetualPremium.getTime(), "HH:mm"));
+                                perpetualPremium.setTimeDisplay(DateUtils.format(perpetualPremium.getTime(), "HH:mm"));
                                 sortedList.add(perpetualPremium);
                             }
                             List<KLineEntry> kLineEntryList = KLineDataConverter.premiumListToKLines(sortedList);
