@@ -130,8 +130,8 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initializeView() {
-        super.initializeView();
+    protected void initViews() {
+        super.initViews();
         this.shortNameText = (TextView) rootView.findViewById(R.id.tv_short_name);
         this.chainTypeText = (TextView) rootView.findViewById(R.id.tv_chain_type);
         this.issueTimeText = (TextView) rootView.findViewById(R.id.tv_issue_time);
@@ -144,16 +144,16 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void initListeners() {
+        super.initListeners();
         this.websiteText.setOnClickListener(this);
         this.whitePaperText.setOnClickListener(this);
         this.browserText.setOnClickListener(this);
     }
 
     @Override
-    protected void initializeData() {
-        super.initializeData();
+    protected void initData() {
+        super.initData();
         // Expects the argument stored by newInstance under this key. An empty name leaves the
         // screen unloaded.
         this.coinName = getArguments().getString("key_coin_name");

@@ -58,8 +58,8 @@ public class DealListFragment extends BaseFragment {
   }
 
   @Override
-  protected void initializeView() {
-    super.initializeView();
+  protected void initViews() {
+    super.initViews();
     recyclerView = rootView.findViewById(R.id.deal_list_layout);
     buyTypeText = rootView.findViewById(R.id.buy_text_view);
     sellTypeText = rootView.findViewById(R.id.sell_text_view);
@@ -68,15 +68,15 @@ public class DealListFragment extends BaseFragment {
   }
 
   @Override
-  protected void registerListener() {
-    super.registerListener();
+  protected void initListeners() {
+    super.initListeners();
     // register eventbus.
     EventBus.getDefault().register(this);
   }
 
   @Override
-  protected void initializeData() {
-    super.initializeData();
+  protected void initData() {
+    super.initData();
     Bundle arguments = getArguments();
     market = arguments.getString("market");
     buyType = arguments.getString("buyType");

@@ -35,7 +35,7 @@ public class DepthFragment extends BaseFragment {
     }
 
     @Override
-    protected int provideContentViewRes() {
+    protected int getLayoutId() {
         return 2131493108;
     }
 
@@ -46,8 +46,8 @@ public class DepthFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerEvents() {
-        super.registerEvents();
+    protected void initListeners() {
+        super.initListeners();
         EventBus.getDefault().register(this);
     }
 

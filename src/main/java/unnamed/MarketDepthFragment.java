@@ -50,7 +50,7 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_market_depth;
     }
 
@@ -63,8 +63,8 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void initListeners() {
+        super.initListeners();
         if (!EventBus.c().k(this)) {
             EventBus.c().r(this);
         }

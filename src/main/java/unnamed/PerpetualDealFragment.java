@@ -58,7 +58,7 @@ public class PerpetualDealFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131493106;
     }
 
@@ -74,8 +74,8 @@ public class PerpetualDealFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerBus() {
-        super.registerBus();
+    protected void registerEventBus() {
+        super.registerEventBus();
         EventBus.c().r(this);
     }
 

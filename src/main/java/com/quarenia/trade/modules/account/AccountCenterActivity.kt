@@ -234,7 +234,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
      * always runs with a token.
      */
     private fun onPullRefresh() {
-        loadData()
+        requestData()
         // The spinner is stopped after a fixed one-second delay, not when the requests finish,
         // because the loads run separately and none of them reports back to the refresh layout.
         ThreadUtils.postOnMainDelayed({ stopRefreshing() }, 1000L)
@@ -507,7 +507,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
         headerBinding.tvUserName.setText(updateNickNameData.nickName)
     }
 
-    override fun loadData() {
+    override fun requestData() {
         refreshLoginState()
         loadAvatar()
         // Signed-out users skip the account requests, but the update check still runs for

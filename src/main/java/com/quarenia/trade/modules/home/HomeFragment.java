@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadHomeData() {
+    protected void requestData() {
         // banner ad
         loadBanners();
         // announcements

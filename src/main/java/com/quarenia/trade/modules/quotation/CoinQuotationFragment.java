@@ -265,8 +265,8 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         this.currency = UserSession.getCurrency();
         mTvMarketValueTitle.setText(getString(2131755854, this.currency));
         mAdminNotificationBanner.setLifeCycle(getLifecycle());
@@ -313,8 +313,8 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     @Override
-    protected void refreshOnResume() {
-        super.refreshOnResume();
+    protected void onUserVisible() {
+        super.onUserVisible();
         refreshMarketValue();
     }
 

@@ -2356,8 +2356,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // The market comes from the jump event if set, then from the last saved market, then from
         // the default.
         if (marketInfo == null
@@ -2422,8 +2422,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
         mTvTabConvert.setOnClickListener(this);
         tvMarketName.setOnClickListener(this);
         ivMarketInfo.setOnClickListener(this);

@@ -33,7 +33,7 @@ import unnamed.LoadingDialog;
  * _ViewBinding, the title bar, registerEventBus, initViews, bindListeners, initData, requestData
  * and onInitComplete. Being an RxLifecycle activity, requests compose bindUntilEvent(DESTROY).
  */
-public abstract class BaseActivity extends RxAppCompatActivity {
+public abstract class BaseActivity extends RxAppCompatActivity implements View.OnClickListener {
 
     protected Toolbar mToolbar;
     protected ImageView mIvClose;
@@ -72,8 +72,12 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         handleIntent(getIntent());
         setContentView(R.layout.base_activity);
         ViewGroup content = findViewById(R.id.base_content);
-        if (content != null && getLayoutId() > 0) {
-            LayoutInflater.from(this).inflate(getLayoutId(), content, true);
+        View contentView = content != null ? createContentView() : null;
+        if (contentView != null && contentView.getLayoutParams() != null) {
+            content.addView(contentView);
+        } else if (contentView != null) {
+            content.addView(contentView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         unbinder = ButterKnife.bind(this);
         initStatusBar();
@@ -117,6 +121,16 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     }
 
     // ---- hooks --------------------------------------------------------------------------------
+
+    /**
+     * The screen's own views, inflated from getLayoutId(); null when it has none.
+     */
+    protected View createContentView() {
+        if (getLayoutId() <= 0) {
+            return null;
+        }
+        return LayoutInflater.from(this).inflate(getLayoutId(), (ViewGroup) findViewById(R.id.base_content), false);
+    }
 
     /**
      * A theme to apply before the views are made; 0 keeps the manifest's.
@@ -246,6 +260,13 @@ public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected boolean showTitleBarDivider() {
         return true;
+    }
+
+    /**
+     * For the views a screen hands `this` as their click listener; the title bar has its own.
+     */
+    @Override
+    public void onClick(View view) {
     }
 
     protected void onIvCloseClick() {

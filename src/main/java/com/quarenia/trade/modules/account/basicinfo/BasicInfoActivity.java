@@ -264,8 +264,8 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         StatusBarUtils.setStatusBar(this);
         CoinInfoBinding binding = this.binding;
         if (binding != null) {

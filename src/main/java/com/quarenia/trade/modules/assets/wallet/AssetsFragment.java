@@ -63,8 +63,8 @@ public class AssetsFragment extends BaseFragment {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         EventBus.c()
                 .r(this);
     }

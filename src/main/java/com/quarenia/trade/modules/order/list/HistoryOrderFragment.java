@@ -305,8 +305,8 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
+    protected void initViews() {
+        super.initViews();
         arrowDownDrawable = ContextCompat.f(requireContext(), 2131231074);
         arrowUpDrawable = ContextCompat.f(requireContext(), 2131231093);
 
@@ -349,8 +349,8 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mTvMarket.setOnClickListener(this);
         mTvOrderFilter.setOnClickListener(this);
         mFlMenu.setOnClickListener(this);
@@ -402,8 +402,8 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    protected void onResumeLoad() {
-        super.onResumeLoad();
+    protected void onUserVisible() {
+        super.onUserVisible();
         // Reloads the current pageNum, not page 1. After load-more this is only the latest page.
         loadOrders(market, orderFilterValue, orderSide, pageNum);
     }

@@ -31,8 +31,8 @@ public class PerpetualQuotationFragment extends BaseFragment {
     }
 
     @Override
-    protected void initializeView() {
-        super.initializeView();
+    protected void initViews() {
+        super.initViews();
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(getActivity());
         Bundler args = new Bundler();
         // The "type" arg selects which list the page shows, and it matches the market types in the
@@ -63,8 +63,8 @@ public class PerpetualQuotationFragment extends BaseFragment {
     }
 
     @Override
-    protected void setListener() {
-        super.setListener();
+    protected void initListeners() {
+        super.initListeners();
 
         mVpQuotation.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

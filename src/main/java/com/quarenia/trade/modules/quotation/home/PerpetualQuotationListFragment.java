@@ -133,8 +133,8 @@ public class PerpetualQuotationListFragment extends BaseFragment {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void requestData() {
+        super.requestData();
         refreshList(true);
     }
 

@@ -65,7 +65,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         // The binding must be assigned before the null check and before initView or loadData read
         // it. Both of those throw if it is still null.
         ReferShareTextDialogBinding inflate = ReferShareTextDialogBinding.inflate(getLayoutInflater());
@@ -82,7 +82,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         StatusBarUtils.setStatusBar(this);
         ReferShareTextDialogBinding referShareTextDialogBinding = this.binding;
         if (referShareTextDialogBinding == null) {
@@ -137,7 +137,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
     }
 
     @Override
-    protected void loadData() {
+    protected void requestData() {
         ReferShareTextDialogBinding referShareTextDialogBinding = this.binding;
         if (referShareTextDialogBinding == null) {
             Intrinsics.q("binding");

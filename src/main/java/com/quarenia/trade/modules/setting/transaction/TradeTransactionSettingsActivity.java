@@ -108,7 +108,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
     }
 
     @Override
-    protected View createView() {
+    protected View createContentView() {
         // The binding must be assigned before initView or loadData run, because both throw if it
         // is null.
         ViewSwitchPanelBinding inflate = ViewSwitchPanelBinding.inflate(getLayoutInflater());
@@ -124,7 +124,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         StatusBarUtils.setStatusBar(this);
         ViewSwitchPanelBinding viewSwitchPanelBinding = this.binding;
         if (viewSwitchPanelBinding == null) {
@@ -203,7 +203,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
     }
 
     @Override
-    protected void loadData() {
+    protected void requestData() {
         // The binding is re-read and null-checked before each of the three switches.
         ViewSwitchPanelBinding viewSwitchPanelBinding = this.binding;
         if (viewSwitchPanelBinding == null) {

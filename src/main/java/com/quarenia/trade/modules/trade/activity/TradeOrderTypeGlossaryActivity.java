@@ -271,7 +271,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
      * views.
      */
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         ActivityTradeOrderTypeGlossaryBinding inflated = ActivityTradeOrderTypeGlossaryBinding.inflate(this.getLayoutInflater());
         KotlinIntrinsics.checkExpressionNotNull(inflated, "inflate(layoutInflater)");
         this.binding = inflated;

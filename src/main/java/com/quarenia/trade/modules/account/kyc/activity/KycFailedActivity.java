@@ -78,7 +78,7 @@ public final class KycFailedActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         KycFailedBinding inflate = KycFailedBinding.inflate(getLayoutInflater());
         KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;

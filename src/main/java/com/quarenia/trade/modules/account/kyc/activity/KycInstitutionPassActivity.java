@@ -27,7 +27,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         PerpetualInfoBinding inflate = PerpetualInfoBinding.inflate(getLayoutInflater());
         KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;

@@ -96,7 +96,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         CheckBoxPanelBinding inflate = CheckBoxPanelBinding.inflate(getLayoutInflater());
         KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;

@@ -29,7 +29,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         KycPassBinding inflate = KycPassBinding.inflate(getLayoutInflater());
         KotlinIntrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;

@@ -35,7 +35,7 @@ public final class KycProcessingActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateLayout() {
+    protected View createContentView() {
         binding = KycProcessingBinding.inflate(getLayoutInflater());
         ConstraintLayout root = binding.getRoot();
         KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");
@@ -43,7 +43,7 @@ public final class KycProcessingActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         KotlinIntrinsics.checkNotNullParameter(intent, "intent");
         // A missing extra reads as false, so a plain start shows the personal KYC title.
         isInstitution = intent.getBooleanExtra(EXTRA_IS_INSTITUTION, false);

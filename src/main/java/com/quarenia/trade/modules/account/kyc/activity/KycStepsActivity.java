@@ -74,7 +74,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     private KycStepsBinding binding;
 
     @Override
-    protected View inflateLayout() {
+    protected View createContentView() {
         binding = KycStepsBinding.inflate(getLayoutInflater());
         FrameLayout root = binding.getRoot();
         KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.root");

@@ -79,14 +79,14 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateRootView() {
+    protected View createContentView() {
         binding = ActivityFiatCurrencyTradeBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         BarConfig cfg = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this)
                 .b(!ScreenUtils.isNightMode());
         BarUtils.fitStatusBar(cfg, this, binding.clStatusAndAction);

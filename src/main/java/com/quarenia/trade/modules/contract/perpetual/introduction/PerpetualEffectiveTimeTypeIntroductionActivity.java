@@ -41,7 +41,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
     }
 
     @Override
-    protected View createBindingView() {
+    protected View createContentView() {
         EffectiveTimeTypeBinding binding = EffectiveTimeTypeBinding.inflate(getLayoutInflater());
         KotlinIntrinsics.checkExpressionNotNull(binding, "inflate(layoutInflater)");
         this.binding = binding;

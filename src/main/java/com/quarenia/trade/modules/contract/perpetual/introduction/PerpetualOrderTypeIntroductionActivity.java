@@ -41,7 +41,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
     }
 
     @Override
-    protected View createBindingView() {
+    protected View createContentView() {
         ItemLayoutBinding binding = ItemLayoutBinding.inflate(getLayoutInflater());
         KotlinIntrinsics.checkExpressionNotNull(binding, "inflate(layoutInflater)");
         this.binding = binding;

@@ -315,7 +315,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected void parseIntentExtras(Intent intent) {
+    protected void handleIntent(Intent intent) {
         KotlinIntrinsics.checkNotNullParameter(intent, "intent");
         Uri data = intent.getData();
         KotlinUnit parsed;

@@ -392,7 +392,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // The field is copied to a final local so the lambdas and the refresh listener below can
         // capture it.
         final ContentPanelBinding binding = this.binding;
@@ -579,7 +579,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     }
 
     @Override
-    protected void refreshData() {
+    protected void requestData() {
         // Same basis check as the event handler, so a pull-to-refresh also picks up a basis
         // changed while no event reached this screen.
         boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis2());

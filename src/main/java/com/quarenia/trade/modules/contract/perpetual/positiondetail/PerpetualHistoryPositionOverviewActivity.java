@@ -122,7 +122,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Fails fast with a NullPointerException when the extra is absent, rather than crashing
         // later in setupViews.
         Parcelable parcelable = intent.getParcelableExtra("extra_history_position");
@@ -131,7 +131,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
-    protected void setupViews() {
+    protected void initViews() {
         ActivityPerpetualHistoryPositionOverviewBinding binding = this.binding;
         // Light status bar icons in day mode, dark in night mode.
         BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).light(!ThemeUtils.isNightMode());

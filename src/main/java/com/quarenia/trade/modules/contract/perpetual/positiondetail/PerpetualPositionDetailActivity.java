@@ -76,17 +76,17 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
     }
 
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Fails fast with a NullPointerException when the info extra is missing; everything else
         // in this screen reads it.
-        super.parseIntent(intent);
+        super.handleIntent(intent);
         Parcelable parcelable = intent.getParcelableExtra("extra_perpetual_position_detail_info");
         Objects.requireNonNull(parcelable);
         this.setDetailInfo(((PerpetualPositionDetailInfo)parcelable));
     }
 
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
-    protected void setupViews() {
+    protected void initViews() {
         TabPagerLayoutBinding tabBinding = this.binding;
         BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this);
         boolean isNightMode = ThemeUtils.isNightMode();

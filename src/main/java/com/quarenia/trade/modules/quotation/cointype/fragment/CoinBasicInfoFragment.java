@@ -110,8 +110,8 @@ public class CoinBasicInfoFragment extends BaseFragment {
     }
 
     @Override
-    protected void observeViewModel() {
-        super.observeViewModel();
+    protected void initListeners() {
+        super.initListeners();
         // The model is scoped to the activity, so this fragment shares project info and
         // quote-change data with its sibling fragments.
         viewModel = new ViewModelProvider(requireActivity()).get(ProjectInfoViewModel.class);

@@ -10,7 +10,7 @@ import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import com.quarenia.trade.R
-import com.quarenia.trade.base.component.fragment.BaseFragment
+import unnamed.BaseFragment
 import com.quarenia.trade.base.server.http.HttpResult
 import com.quarenia.trade.base.server.http.ResponseError
 import com.quarenia.trade.base.server.http.HttpCallback
