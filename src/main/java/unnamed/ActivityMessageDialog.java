@@ -41,8 +41,8 @@ public class ActivityMessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
 
         titleView = findViewById(R.id.tv_title);
         contentView = findViewById(R.id.tv_content);
@@ -55,7 +55,7 @@ public class ActivityMessageDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 
@@ -118,7 +118,7 @@ public class ActivityMessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void onDataChanged() {
+    protected void initData() {
         refresh();
     }
 

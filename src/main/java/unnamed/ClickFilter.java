@@ -5,8 +5,8 @@ import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 
 /**
- * The click aspect: a click handler runs only if at least 600 ms passed since the last click that
- * was let through, app-wide. The woven click code calls aspectOf() and reads and writes the
+ * The click aspect: a click handler marked @SingleClick runs only if at least 600 ms passed since
+ * the last click that was let through, app-wide. The woven click code calls aspectOf() and reads and writes the
  * shared time itself through getLastClickTime and setLastClickTime; clickAround is the same rule
  * as the advice that the weaving applied.
  */
@@ -41,7 +41,7 @@ public class ClickFilter {
      * Runs the click if it is far enough from the last one let through, recording its time
      * first; a throwing handler is logged and the click still counts.
      */
-    @Around("execution(* android.view.View.OnClickListener.onClick(..))")
+    @Around("execution(@unnamed.SingleClick * *(..))")
     public void clickAround(ProceedingJoinPoint joinPoint) {
         long now = System.currentTimeMillis();
         if (now - getLastClickTime() < MIN_CLICK_INTERVAL) {

@@ -35,8 +35,8 @@ public class CommonAttentionDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         TextView tvLabelHint = (TextView) this.findViewById(2131298656);
         titleText = (TextView) this.findViewById(2131298009);
         dismissButton = (TextView) this.findViewById(2131298186);
@@ -63,8 +63,8 @@ public class CommonAttentionDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupWindow() {
-        super.setupWindow();
+    protected void initWindow() {
+        super.initWindow();
         Window window = getWindow();
         // Centered, with the width set to the screen width minus 32 dp.
         window.setGravity(Gravity.CENTER);

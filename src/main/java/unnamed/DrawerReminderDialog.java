@@ -73,7 +73,7 @@ public class DrawerReminderDialog extends BaseDialog {
     }
 
     @Override
-    protected void onAttach() {
+    protected void onBeforeShow() {
 
     }
 
@@ -85,8 +85,8 @@ public class DrawerReminderDialog extends BaseDialog {
     }
 
     @Override
-    protected void applyWindowLayout() {
-        super.applyWindowLayout();
+    protected void initWindow() {
+        super.initWindow();
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();

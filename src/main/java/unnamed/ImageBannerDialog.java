@@ -39,7 +39,7 @@ public class ImageBannerDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return 2131493080;
     }
 
@@ -72,7 +72,7 @@ public class ImageBannerDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isTitleBarShown() {
+    protected boolean hasTitle() {
         return false;
     }
 
@@ -96,7 +96,7 @@ public class ImageBannerDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupWindow() {
+    protected void initWindow() {
         prepareWindow();
         applyWindowStyle(getThemeRes());
         Window window = getWindow();

@@ -107,7 +107,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 
@@ -126,7 +126,7 @@ public class MessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void refreshOnShow() {
+    protected void onBeforeShow() {
         updateContent();
     }
 

@@ -64,22 +64,22 @@ public class ReferCodeDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_refer_code;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void initViews() {
+        super.initViews();
 
-        initWindow();
-        initViews();
+        setUpInitWindow();
+        setUpInitViews();
 
         // Edit mode reads referEdit, so it must be non-null here. showEdit always passes one.
         if (this.mode == 2) {
@@ -148,7 +148,7 @@ public class ReferCodeDialog extends BaseDialog {
         });
     }
 
-    private void initWindow() {
+    private void setUpInitWindow() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         int screenWidth = DensityUtils.getScreenWidth(getContext());
@@ -158,7 +158,7 @@ public class ReferCodeDialog extends BaseDialog {
         window.setAttributes(attributes);
     }
 
-    private void initViews() {
+    private void setUpInitViews() {
         title = findViewById(R.id.title);
         editPercent = findViewById(R.id.edit_percent);
         textRate = findViewById(R.id.text_rate);

@@ -55,8 +55,8 @@ public class ReferShareTextDialog extends BaseDialog {
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initViews() {
+        super.initViews();
         setupWindowWidth();
 
         prevButton = findViewById(R.id.iv_prev);
@@ -98,7 +98,7 @@ public class ReferShareTextDialog extends BaseDialog {
     }
 
     @Override
-    protected void onShow() {
+    protected void onBeforeShow() {
 
     }
 

@@ -22,15 +22,15 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131493082;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // The superclass is initialised first so findViewById can resolve views from the inflated
         // layout.
-        super.initView();
+        super.initViews();
         this.protocolLink = ((TextView) findViewById(2131298007));
         this.cancelButton = ((TextView) findViewById(2131297937));
         this.confirmButton = ((TextView) findViewById(2131298005));
@@ -42,7 +42,7 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
         // Highlights one string resource inside another with the two colours and makes the whole
         // text view clickable.
         SpannableString localSpannableString = SpanUtils.highlightSubstring(this.context.getString(2131756480), this.context.getString(2131756675), this.context.getResources().getColor(2131099808), this.context.getResources().getColor(2131099739), null);

@@ -75,8 +75,8 @@ public class SingleChoiceDialog extends BaseDialog {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         titleView.setOnClickListener(view -> dismiss());
         cancelView.setOnClickListener(view -> dismiss());
     }

@@ -44,8 +44,8 @@ public class SlippageDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         updateWidth();
 
         LinearLayout optionsContainer = findViewById(2131297222);

@@ -25,8 +25,8 @@ public class TermsDialog extends BaseDialog {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         TextView textView = findViewById(R.id.text_view);
         // The array must hold at least one entry; an empty array makes the last index -1 and the
         // final append throws ArrayIndexOutOfBoundsException.
@@ -46,12 +46,12 @@ public class TermsDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isCancelableOnBackPress() {
+    protected boolean canCancel() {
         return false;
     }
 
     @Override
-    protected void onSetup() {
+    protected void initData() {
 
     }
 }

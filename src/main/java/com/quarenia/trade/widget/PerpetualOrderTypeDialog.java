@@ -164,8 +164,8 @@ public class PerpetualOrderTypeDialog extends BaseDialog implements View.OnClick
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
         introView.setOnClickListener(this);
         firstOption.setOnClickListener(this);
         secondOption.setOnClickListener(this);

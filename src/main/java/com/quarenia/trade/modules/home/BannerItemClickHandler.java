@@ -3,7 +3,7 @@ package com.quarenia.trade.modules.home;
 import com.quarenia.trade.modules.home.banner.BannerData;
 import com.quarenia.trade.modules.home.banner.BannerPagerAdapter;
 
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 
 /**
  * 广告点击处理事件
@@ -18,7 +18,7 @@ class BannerItemClickHandler implements BannerPagerAdapter.ItemClickListener {
         this.subscriber = subscriber;
     }
 
-    @ClickFilter
+    @SingleClick
     @Override
     public void onItemClick(BannerData data) {
         subscriber.fragment.onBannerClicked(data);

@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidSchedulers;
 import unnamed.BaseFragment;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import unnamed.GuideBuilder;
 import unnamed.GuideController;
 import unnamed.GuideListener;
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.iv_account})
-    @ClickFilter
+    @SingleClick
     public void onAccountClick() {
         AccountCenterActivity.Companion.start(requireContext());
     }
@@ -303,7 +303,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.iv_message})
-    @ClickFilter
+    @SingleClick
     @LoginFilter
     public void onMessageClick() {
         // 打开消息中心
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @OnClick({R.id.iv_search})
-    @ClickFilter
+    @SingleClick
     public void onSearchClick() {
         QuotationSearchActivity.launch(getActivity(), mIvSearch);
     }

@@ -311,9 +311,9 @@ public class RedPacketVerifyDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         // ButterKnife.bind must come before any use of the bound fields below.
-        super.setupViews();
+        super.initViews();
         ButterKnife.bind(this);
         // A ClickableSpan only receives taps with LinkMovementMethod. The transparent highlight
         // hides the pressed background.
@@ -326,7 +326,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isCancelableOnTouchOutside() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 

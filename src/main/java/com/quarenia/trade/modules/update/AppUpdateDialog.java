@@ -100,7 +100,7 @@ public final class AppUpdateDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean shouldCloseOnOutsideTouch() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 

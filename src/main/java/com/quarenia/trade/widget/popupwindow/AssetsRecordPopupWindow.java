@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.quarenia.trade.R;
 
 import unnamed.BasePopupWindow;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 
 /**
  * Popup offering two record entries. The caller supplies both labels, and each tap goes to the
@@ -41,7 +41,7 @@ public class AssetsRecordPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_assets_record_popup_window, null);
         // Binding here fills mTvFirstRecord and mTvSecondRecord before the constructor body runs.
         ButterKnife.bind(this, view);
@@ -49,7 +49,7 @@ public class AssetsRecordPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.tv_first_record)
-    @ClickFilter
+    @SingleClick
     public void onFirstRecordClick() {
         if (listener != null) {
             listener.onFirstRecordClick();
@@ -58,7 +58,7 @@ public class AssetsRecordPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.tv_second_record)
-    @ClickFilter
+    @SingleClick
     public void onSecondRecordClick() {
         if (listener != null) {
             listener.onSecondRecordClick();

@@ -23,7 +23,7 @@ import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
 import unnamed.BasePopupWindow;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import unnamed.UrlConstants;
 
 /**
@@ -52,7 +52,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_exchange_function_area_popup_window, null);
         ButterKnife.bind(this, view);
         return view;
@@ -81,7 +81,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.ll_deposit)
-    @ClickFilter
+    @SingleClick
     public void onDepositClick() {
         if (!UserSession.hasToken(context)) {
             LoginActivity.start(context);
@@ -102,7 +102,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.ll_withdraw)
-    @ClickFilter
+    @SingleClick
     public void onWithdrawClick() {
         if (!UserSession.hasToken(context)) {
             LoginActivity.start(context);
@@ -122,7 +122,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.ll_profit_and_loss)
-    @ClickFilter
+    @SingleClick
     public void onProfitAndLossClick() {
         if (!UserSession.hasToken(context)) {
             LoginActivity.start(context);
@@ -137,7 +137,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.ll_transaction_statistics)
-    @ClickFilter
+    @SingleClick
     public void onTransactionStatisticsClick() {
         if (!UserSession.hasToken(context)) {
             LoginActivity.start(context);
@@ -150,7 +150,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.ll_coin_information)
-    @ClickFilter
+    @SingleClick
     public void onCoinInformationClick() {
         // Coin info needs no login. It shows the sell-side asset.
         CoinDetailActivity.start(context, marketInfo.getSellAssetType());
@@ -158,7 +158,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
     }
 
     @OnClick(R.id.ll_transaction_settings)
-    @ClickFilter
+    @SingleClick
     public void onTransactionSettingsClick() {
         if (!UserSession.hasToken(context)) {
             LoginActivity.start(context);

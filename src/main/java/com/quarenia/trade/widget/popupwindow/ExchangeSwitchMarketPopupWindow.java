@@ -87,7 +87,7 @@ public class ExchangeSwitchMarketPopupWindow extends BasePopupWindow {
     }
 
     @Override
-    protected View createView(Context context) {
+    protected View createContentView(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.view_exchange_switch_market_popup_window, null);
         ButterKnife.bind(this, view);
         return view;

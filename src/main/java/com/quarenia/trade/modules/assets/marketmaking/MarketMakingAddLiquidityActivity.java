@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BackgroundSchedulers;
 import unnamed.BaseDialog;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import unnamed.CommonDialogBuilder;
 import unnamed.LifecycleEvent;
 import unnamed.UiSchedulers;
@@ -188,7 +188,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         mTvMoneyBalance.setText(getString(2131755128, moneyBalance));
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick(R.id.btn_add)
     public void onAddClick() {
         addLiquidity();

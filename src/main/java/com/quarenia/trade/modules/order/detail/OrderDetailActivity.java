@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseActivity {
         // Pull-to-refresh restarts from the first page, so onLoadSuccess sees page == 1 and
         // replaces the list instead of appending.
         page = 1;
-        requestData();
+        setUpRequestData();
     }
 
     private ListLoadListener createLoadListener() {
@@ -142,13 +142,13 @@ public class OrderDetailActivity extends BaseActivity {
                 // The page number goes up before the request. onError takes it back, so a failed
                 // load-more retries the same page next time.
                 page++;
-                requestData();
+                setUpRequestData();
             }
 
             @Override
             public void refresh() {
                 page = 1;
-                requestData();
+                setUpRequestData();
             }
         };
     }
@@ -158,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity {
      * header as well. Results come back on the main thread and are dropped once the activity is
      * destroyed.
      */
-    private void requestData() {
+    private void setUpRequestData() {
         showLoading();
         HttpClient.getInstance().getApi()
                 .fetchOrderDetailData(orderId, accountId, page, 10)

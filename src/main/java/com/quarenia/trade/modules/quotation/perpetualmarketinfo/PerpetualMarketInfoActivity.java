@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AndroidSchedulers;
 import unnamed.BasePopupWindow;
 import unnamed.BaseFragment;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import unnamed.Consumer;
 import unnamed.DealFragment;
 import unnamed.DepthFragment;
@@ -1101,7 +1101,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_back)
-    @ClickFilter
+    @SingleClick
     public void onBackClick() {
         finish();
     }
@@ -1120,7 +1120,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_switch_market)
-    @ClickFilter
+    @SingleClick
     public void onSwitchMarketClick() {
         // Spot markets selling the same stock are listed alongside the perpetual markets.
         List<String> tradingPairs = MarketInfoUtils.getMarketNamesBySellAsset(marketInfo.getStock());
@@ -1153,7 +1153,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_full_screen)
-    @ClickFilter
+    @SingleClick
     public void onFullScreenClick() {
         Intent intent = new Intent(this, PerpetualMarketInfoLandscapeActivity.class);
         intent.putExtra("marketInfo", marketInfo);
@@ -1161,7 +1161,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_share)
-    @ClickFilter
+    @SingleClick
     public void onShareClick() {
         // Signed-in users share with their referral code. Others, or a failed lookup, share with
         // an empty code.
@@ -1178,19 +1178,19 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_buy)
-    @ClickFilter
+    @SingleClick
     public void onBtnBuyClick() {
         openTrade("buy");
     }
 
     @OnClick(R.id.btn_sell)
-    @ClickFilter
+    @SingleClick
     public void onBtnSellClick() {
         openTrade("sell");
     }
 
     @OnClick({R.id.tv_market})
-    @ClickFilter
+    @SingleClick
     public void onChangeMarketClick() {
         if (marketInfo == null) {
             return;
@@ -1202,7 +1202,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ll_currency})
-    @ClickFilter
+    @SingleClick
     public void onCurrencyClick() {
         // The currency list is fetched once and then reused for later openings.
         if (currencyList == null) {

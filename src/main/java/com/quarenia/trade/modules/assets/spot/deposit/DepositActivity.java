@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AndroidSchedulers;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import unnamed.LifecycleEvent;
 import unnamed.SingleChoiceDialog;
 import unnamed.IoScheduler;
@@ -667,7 +667,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         singleChoiceDialog.show();
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick
     public void onCoinAddressCopy() {
         // Copies whatever is shown, trimmed. That may be only the address part of an
@@ -675,13 +675,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         copyToClipboard(mTvCoinAddress.getText().toString().trim(), "coinAddress");
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick
     public void onExtraCopy() {
         copyToClipboard(mTvExtra.getText().toString().trim(), "extra");
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick
     public void onDepositQuestion() {
         CommonHybridActivity.startHybridPage(this,
@@ -700,13 +700,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         ToastUtils.show(getString(R.string.copied_to_clipboard));
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick
     public void onSelectCoinClick() {
         CoinSearchActivity.start(this, 0, true);
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick
     public void onChangeBCHAddressClick() {
         // The request is skipped until an address has loaded, since it sends the current address.
