@@ -208,17 +208,17 @@ public class LiquidityPoolHeaderViewHolder {
     }
 
     private void showApyTip() {
-        DialogUtils.showMessage(context, context.getString(R.string.apy),
+        DialogUtils.showTipDialog(context, context.getString(R.string.apy),
                 context.getString(R.string.apy_message));
     }
 
     private void showProportionTip() {
-        DialogUtils.showMessage(context, context.getString(R.string.proportion),
+        DialogUtils.showTipDialog(context, context.getString(R.string.proportion),
                 context.getString(R.string.liquidities_message));
     }
 
     private void showTotalLiquidityTip() {
-        DialogUtils.showMessage(context, context.getString(R.string.total_liquidity),
+        DialogUtils.showTipDialog(context, context.getString(R.string.total_liquidity),
                 context.getString(R.string.layer2_liquidity_message));
     }
 }

@@ -50,7 +50,7 @@ class SingleMarketMakingProfitRecordAdapter$FeeClickListener implements View.OnC
     SingleMarketMakingProfitRecord record = (SingleMarketMakingProfitRecord) v.getTag();
     String detail = record.getFeeBaseAmount() + " " + record.getBaseAsset() + "\n" +
         record.getFeeQuoteAmount() + " " + record.getQuoteAsset();
-    DialogUtils.showMessageDialog(joinPoint.adapter.context,
+    DialogUtils.showTipDialog(joinPoint.adapter.context,
         joinPoint.adapter.context.getString(R.string.detail),
         detail,
         true);

@@ -50,7 +50,7 @@ class SingleMarketMakingProfitRecordAdapter$LiquidityClickListener implements Vi
     SingleMarketMakingProfitRecord record = (SingleMarketMakingProfitRecord) v.getTag();
     String detail = record.getBaseAmount() + " " + record.getBaseAsset() + "\n" +
         record.getQuoteAmount() + " " + record.getQuoteAsset();
-    DialogUtils.showMessageDialog(joinPoint.adapter.context,
+    DialogUtils.showTipDialog(joinPoint.adapter.context,
         joinPoint.adapter.context.getString(R.string.detail),
         detail,
         true);

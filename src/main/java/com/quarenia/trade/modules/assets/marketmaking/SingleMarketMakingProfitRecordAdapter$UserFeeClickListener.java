@@ -51,7 +51,7 @@ class SingleMarketMakingProfitRecordAdapter$UserFeeClickListener implements View
     SingleMarketMakingProfitRecord record = (SingleMarketMakingProfitRecord) v.getTag();
     String detail = record.getUserFeeBaseAmount() + " " + record.getBaseAsset() + "\n" +
         record.getUserFeeQuoteAmount() + " " + record.getQuoteAsset();
-    DialogUtils.showMessageDialog(joinPoint.adapter.context,
+    DialogUtils.showTipDialog(joinPoint.adapter.context,
         joinPoint.adapter.context.getString(R.string.detail),
         detail,
         true);

@@ -51,7 +51,7 @@ class SingleMarketMakingProfitRecordAdapter$UserLiquidityClickListener implement
     SingleMarketMakingProfitRecord record = (SingleMarketMakingProfitRecord) v.getTag();
     String detail = record.getUserBaseAmount() + " " + record.getBaseAsset() + "\n" +
         record.getUserQuoteAmount() + " " + record.getQuoteAsset();
-    DialogUtils.showMessageDialog(joinPoint.adapter.context,
+    DialogUtils.showTipDialog(joinPoint.adapter.context,
         joinPoint.adapter.context.getString(R.string.detail),
         detail,
         true);

@@ -220,11 +220,11 @@ public class SingleMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
      * for the tagged record.
      */
     private void bindClickListeners(ViewHolder holder) {
-        holder.mCellItemView11.setOnTitleClickListener(v -> DialogUtils.showTipsDialog(context, context.getString(R.string.liquidity_of_market), context.getString(R.string.liquidity_of_market_desc)));
-        holder.mCellItemView13.setOnTitleClickListener(v -> DialogUtils.showTipsDialog(context, context.getString(R.string.fee_maker_of_market), context.getString(R.string.fee_maker_of_market_desc)));
-        holder.mCellItemView21.setOnTitleClickListener(v -> DialogUtils.showTipsDialog(context, context.getString(R.string.user_liquidity), context.getString(R.string.user_liquidity_desc)));
-        holder.mCellItemView22.setOnTitleClickListener(v -> DialogUtils.showTipsDialog(context, context.getString(R.string.user_fee_maker), context.getString(R.string.user_fee_maker_desc)));
-        holder.mCellItemView23.setOnTitleClickListener(v -> DialogUtils.showTipsDialog(context, context.getString(R.string.mm_profit_rate), context.getString(R.string.mm_profit_rate_desc)));
+        holder.mCellItemView11.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.liquidity_of_market), context.getString(R.string.liquidity_of_market_desc)));
+        holder.mCellItemView13.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.fee_maker_of_market), context.getString(R.string.fee_maker_of_market_desc)));
+        holder.mCellItemView21.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.user_liquidity), context.getString(R.string.user_liquidity_desc)));
+        holder.mCellItemView22.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.user_fee_maker), context.getString(R.string.user_fee_maker_desc)));
+        holder.mCellItemView23.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.mm_profit_rate), context.getString(R.string.mm_profit_rate_desc)));
 
         holder.mCellItemView11.setOnContentClickListener(new SingleMarketMakingProfitRecordAdapter$LiquidityClickListener(this));
         holder.mCellItemView13.setOnContentClickListener(new SingleMarketMakingProfitRecordAdapter$FeeClickListener(this));

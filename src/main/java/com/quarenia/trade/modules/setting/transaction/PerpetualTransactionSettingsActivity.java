@@ -123,7 +123,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
 
             public final void showPerpetualOrderConfirmHint() {
                 Activity activity = PerpetualTransactionSettingsActivity.this;
-                DialogUtils.showMessageDialog(activity, activity.getString(2131755933),
+                DialogUtils.showTipDialog(activity, activity.getString(2131755933),
                         PerpetualTransactionSettingsActivity.this.getString(2131756138));
             }
 

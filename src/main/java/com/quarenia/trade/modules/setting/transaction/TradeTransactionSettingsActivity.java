@@ -184,7 +184,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
 
             public final void showSpotOrderConfirmHint() {
                 Activity activity = TradeTransactionSettingsActivity.this;
-                DialogUtils.showMessageDialog(activity, activity.getString(2131755933),
+                DialogUtils.showTipDialog(activity, activity.getString(2131755933),
                         TradeTransactionSettingsActivity.this.getString(2131755934));
             }
 

@@ -64,8 +64,8 @@ public class ReferRecordAdapter extends MultiHolderAdapter.ItemRenderer<ReferRec
             }
             index++;
         }
-        citSpotRebate.setOnTitleClickListener(v -> DialogUtils.showMessageDialog(context, context.getString(R.string.spot_commission_amount), context.getString(R.string.spot_commission_amount_explain)));
-        citPerpetualRebate.setOnTitleClickListener(v -> DialogUtils.showMessageDialog(context, context.getString(R.string.delegate_perpetual_commission_amount), context.getString(R.string.perpetual_commission_amount_explain)));
+        citSpotRebate.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.spot_commission_amount), context.getString(R.string.spot_commission_amount_explain)));
+        citPerpetualRebate.setOnTitleClickListener(v -> DialogUtils.showTipDialog(context, context.getString(R.string.delegate_perpetual_commission_amount), context.getString(R.string.perpetual_commission_amount_explain)));
     }
 
     /**

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
-import com.quarenia.trade.base.component.dialog.DialogHelper;
+import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
@@ -341,7 +341,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 mTvExtraTitle.setText(AssetExtraInfoUtils.getExtraName(chainKey));
                 mLlExtraContainer.setVisibility(View.VISIBLE);
 
-                DialogHelper.showMessage(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
+                DialogUtils.showTipDialog(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
                         AssetExtraInfoUtils.getExtraName(chainKey), chainKey,
                         AssetExtraInfoUtils.getExtraName(chainKey)));
             } else {
@@ -366,7 +366,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 mTvExtraTitle.setText(AssetExtraInfoUtils.getExtraName(coinCode));
                 mLlExtraContainer.setVisibility(View.VISIBLE);
 
-                DialogHelper.showMessage(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
+                DialogUtils.showTipDialog(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
                         AssetExtraInfoUtils.getExtraName(coinCode), coinCode,
                         AssetExtraInfoUtils.getExtraName(coinCode)));
             } else {
@@ -473,10 +473,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         refreshDeflationInfo();
 
         if ("VET".equals(coinCode)) {
-            DialogHelper.showMessage(this,
+            DialogUtils.showTipDialog(this,
                     getResources().getString(R.string.withdraw_remark_text_vet));
         } else if ("IOTA".equals(coinCode)) {
-            DialogHelper.showMessage(this,
+            DialogUtils.showTipDialog(this,
                     getResources().getString(R.string.withdraw_remark_text_iata));
         }
     }

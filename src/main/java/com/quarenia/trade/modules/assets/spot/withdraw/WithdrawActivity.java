@@ -617,7 +617,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
         // VET withdraw notice
         if ("VET".equals(coinName)) {
-            DialogUtils.showNoticeDialog(this, getResources().getString(R.string.vet_recover_withdraw_notice));
+            DialogUtils.showTipDialog(this, getResources().getString(R.string.vet_recover_withdraw_notice));
         }
     }
 
@@ -842,7 +842,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
                 // VET withdraw notice
                 if ("VET".equals(coinName)) {
-                    DialogUtils.showNoticeDialog(this, getResources().getString(R.string.vet_recover_withdraw_notice));
+                    DialogUtils.showTipDialog(this, getResources().getString(R.string.vet_recover_withdraw_notice));
                 }
                 EventBus.getDefault().post(new UpdateWithdrawCoinEvent(coinName));
             }

@@ -311,7 +311,7 @@ public class WithdrawFragment extends BaseFragment2 {
         mSelectorViewChainId.setSelectorTitleOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showTitleDialog(getContext(), getString(R.string.dog_chain_id_title), getString(R.string.dog_chain_id_content));
+                DialogUtils.showTipDialog(getContext(), getString(R.string.dog_chain_id_title), getString(R.string.dog_chain_id_content));
             }
         });
     }

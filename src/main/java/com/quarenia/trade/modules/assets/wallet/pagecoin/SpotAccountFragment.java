@@ -451,7 +451,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @SingleClick
     @OnClick(R.id.tv_today_profit_and_loss_title)
     public void onTodayProfitAndLossTitleClick() {
-        DialogUtils.show(requireContext(), getString(2131755103), getString(2131755104) + "\n" + getString(2131755109));
+        DialogUtils.showTipDialog(requireContext(), getString(2131755103), getString(2131755104) + "\n" + getString(2131755109));
     }
 
     @SingleClick

@@ -347,7 +347,7 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
         holder.mTvRiskRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showMessageDialog(context, context.getString(R.string.risk_rate), context.getString(R.string.risk_rate_tip));
+                DialogUtils.showTipDialog(context, context.getString(R.string.risk_rate), context.getString(R.string.risk_rate_tip));
             }
         });
         return holder;

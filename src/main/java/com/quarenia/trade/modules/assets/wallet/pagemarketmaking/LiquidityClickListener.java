@@ -37,7 +37,7 @@ class LiquidityClickListener implements View.OnClickListener {
         .append(info.getQuoteAsset());
 
 
-    DialogUtils.showMessageDialog(adapter.context,
+    DialogUtils.showTipDialog(adapter.context,
         adapter.context.getString(R.string.my_liquidity),
         liquidityDetail.toString(),
         true);

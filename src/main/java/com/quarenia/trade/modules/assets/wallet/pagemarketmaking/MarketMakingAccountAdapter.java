@@ -156,15 +156,15 @@ public class MarketMakingAccountAdapter extends RecyclerView.Adapter<MarketMakin
         viewHolder.mTvJumpToMarketMaking.setOnClickListener(new JumpClickListener(this));
         viewHolder.mTvMyLiquidity.setOnClickListener(new LiquidityClickListener(this));
         viewHolder.mTvYesterdayIncomeTitle.setOnClickListener(v1 ->
-                DialogUtils.showNoticeDialog(context, context.getString(R.string.amm_income_yesterday),
+                DialogUtils.showTipDialog(context, context.getString(R.string.amm_income_yesterday),
                         context.getString(R.string.amm_income_description))
         );
         viewHolder.mTvProportionTitle.setOnClickListener(v12 ->
-                DialogUtils.showNoticeDialog(context, context.getString(R.string.amm_proportion),
+                DialogUtils.showTipDialog(context, context.getString(R.string.amm_proportion),
                         context.getString(R.string.amm_proportion_description))
         );
         viewHolder.mTvAPYTitle.setOnClickListener(v13 ->
-                DialogUtils.showNoticeDialog(context, context.getString(R.string.amm_profit_rate),
+                DialogUtils.showTipDialog(context, context.getString(R.string.amm_profit_rate),
                         context.getString(R.string.amm_profit_description))
         );
         viewHolder.mTvAPY.setOnClickListener(new ProfitRecordClickListener(this));

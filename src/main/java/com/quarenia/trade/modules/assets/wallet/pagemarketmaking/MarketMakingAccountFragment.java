@@ -533,7 +533,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
     }
 
     private static final void onTodayProfitAndLossTitleClickBody(MarketMakingAccountFragment fragment, JoinPoint joinPoint) {
-        DialogUtils.showInfoDialog(fragment.requireContext(), fragment.getString(R.string.data_instructions),
+        DialogUtils.showTipDialog(fragment.requireContext(), fragment.getString(R.string.data_instructions),
                 fragment.getString(R.string.profit_and_loss_rules_1) + "\n" + fragment.getString(R.string.profit_and_loss_rules_2));
     }
 

@@ -191,12 +191,12 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         binding.tvRealizedProfitLabel.setOnClickListener(view -> onRealizedProfitLabelClick(this, view));
         UnderLineTextView enterPriceLabel = binding.tvEnterPriceLabel;
         ResourceHelper.setClickAction(enterPriceLabel, () -> {
-            DialogUtils.showLabelTipsDialog(this, this.getString(2131756069), this.getString(2131756070));
+            DialogUtils.showTipDialog(this, this.getString(2131756069), this.getString(2131756070));
             return KotlinUnit.INSTANCE;
         });
         UnderLineTextView exitPriceLabel = binding.tvExitPriceLabel;
         ResourceHelper.setClickAction(exitPriceLabel, () -> {
-            DialogUtils.showLabelTipsDialog(this, this.getString(2131756074), this.getString(2131756075));
+            DialogUtils.showTipDialog(this, this.getString(2131756074), this.getString(2131756075));
             return KotlinUnit.INSTANCE;
         });
     }
@@ -217,11 +217,11 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     private static final void onRoeLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {
-        DialogUtils.showTipsDialog(activity, activity.getString(2131756186), activity.getString(2131756093));
+        DialogUtils.showTipDialog(activity, activity.getString(2131756186), activity.getString(2131756093));
     }
 
     private static final void onRealizedProfitLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {
-        DialogUtils.showTipsDialog(activity, activity.getString(2131756237), activity.getString(2131756238));
+        DialogUtils.showTipDialog(activity, activity.getString(2131756237), activity.getString(2131756238));
     }
 
     public static final class Companion {

@@ -234,7 +234,7 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
          */
         private void bindClickListeners(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
             binding.viewAdl.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756023),
                         context.getString(2131756022));
             });
@@ -263,7 +263,7 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             });
 
             binding.tvUnrealizedPnlTitle.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756015),
                         context.getString(2131756059));
             });
@@ -281,7 +281,7 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             });
 
             binding.tvProfitRateTitle.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756186),
                         context.getString(2131756057));
             });
@@ -297,13 +297,13 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             });
 
             binding.tvLiqPriceTitle.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756119),
                         context.getString(2131756118));
             });
 
             binding.tvPositionMarginTitle.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756179),
                         context.getString(2131756055));
             });
@@ -317,13 +317,13 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             });
 
             binding.tvMarginRateTitle.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756126),
                         context.getString(2131756128));
             });
 
             binding.tvTpSlTitle.setOnClickListener(view -> {
-                DialogUtils.showDialog(context,
+                DialogUtils.showTipDialog(context,
                         context.getString(2131756233),
                         context.getString(2131756234));
             });

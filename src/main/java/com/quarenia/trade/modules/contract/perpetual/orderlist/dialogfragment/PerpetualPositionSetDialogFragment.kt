@@ -126,7 +126,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
             adjustLeverage()
         }
         binding.ivPositionTypeHelp.setOnClickListener {
-            DialogUtils.showInfoDialog(
+            DialogUtils.showTipDialog(
                 context,
                 getString(2131756125),
                 getString(2131756114) + "\n" + getString(2131756113) + "\n\n" +

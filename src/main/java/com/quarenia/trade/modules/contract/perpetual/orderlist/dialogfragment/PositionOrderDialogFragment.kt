@@ -667,7 +667,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         requireBinding().apply views@{
             tvTitle.apply {
                 setOnDrawableEndClickListener {
-                    DialogUtils.showInfoDialog(this@PositionOrderDialogFragment.context, getString(2131756233), getString(2131756234))
+                    DialogUtils.showTipDialog(this@PositionOrderDialogFragment.context, getString(2131756233), getString(2131756234))
                 }
             }
 

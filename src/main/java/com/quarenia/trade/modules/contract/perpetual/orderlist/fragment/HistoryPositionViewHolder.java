@@ -64,7 +64,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
      */
     private static final void onHelpClick(@NotNull HistoryPositionViewHolder holder, View it) {
         KotlinIntrinsics.checkNotNullParameter(holder, "this$0");
-        DialogUtils.showMessageDialog(holder.context, holder.context.getString(R.string.tip), holder.context.getString(R.string.desc_history_position_margin_usage));
+        DialogUtils.showTipDialog(holder.context, holder.context.getString(R.string.tip), holder.context.getString(R.string.desc_history_position_margin_usage));
     }
 
     @SuppressLint("SetTextI18n")
