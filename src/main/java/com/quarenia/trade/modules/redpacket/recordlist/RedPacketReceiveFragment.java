@@ -265,7 +265,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
                 coinTypeNames.get(coinTypeIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             // Choosing the entry already selected only closes the dialog and does not reload.
             if (position == coinTypeIndex) {
@@ -318,7 +318,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
                 yearList.get(yearIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             if (position == yearIndex) {
                 return;

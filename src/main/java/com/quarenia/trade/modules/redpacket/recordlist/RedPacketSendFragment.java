@@ -260,7 +260,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
                 coinTypeNames.get(coinTypeIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             if (position == coinTypeIndex) {
                 return;
@@ -309,7 +309,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
                 yearList.get(yearIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             // Picking the current selection only closes the dialog without reloading.
             if (position == yearIndex) {

@@ -118,7 +118,7 @@ public class LongShortRatioActivity extends BaseActivity {
         // listener.
         marketView.setDrawableEnd(ContextCompat.getDrawable(this, 2131231093));
         BottomListDialog perpetualMarketPickerDialog = new BottomListDialog(this, data, market);
-        perpetualMarketPickerDialog.setOnItemSelectedListener((position, item) -> {
+        perpetualMarketPickerDialog.setOnItemClickListener((position, item) -> {
             perpetualMarketPickerDialog.dismiss();
             // Picking the current market only closes the dialog and skips a redundant request.
             if (item.equals(market)) {

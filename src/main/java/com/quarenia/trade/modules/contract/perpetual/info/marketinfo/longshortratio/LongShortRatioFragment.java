@@ -126,7 +126,7 @@ public class LongShortRatioFragment extends BaseFragment2 {
         marketView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
                 ContextCompat.getDrawable(getContext(), 2131231093), null);
         BottomListDialog perpetualMarketPickerDialog = new BottomListDialog(getContext(), data, market);
-        perpetualMarketPickerDialog.setOnItemSelectedListener((position, item) -> {
+        perpetualMarketPickerDialog.setOnItemClickListener((position, item) -> {
             perpetualMarketPickerDialog.dismiss();
             // Re-selecting the current market only closes the dialog.
             if (item.equals(market)) {

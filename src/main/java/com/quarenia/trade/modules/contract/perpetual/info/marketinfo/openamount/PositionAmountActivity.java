@@ -115,7 +115,7 @@ public class PositionAmountActivity extends BaseActivity {
         // The arrow points up while the picker is open; the dismiss listener turns it back down.
         togglePair.setDrawableEnd(ContextCompat.getDrawable(this, R.drawable.ic_btn_up));
         BottomListDialog dialog = new BottomListDialog(this, markets, market);
-        dialog.setOnItemSelectedListener((position, selectedMarket) -> {
+        dialog.setOnItemClickListener((position, selectedMarket) -> {
             dialog.dismiss();
             // Picking the current market only closes the dialog and sends no request.
             if (selectedMarket.equals(market)) {

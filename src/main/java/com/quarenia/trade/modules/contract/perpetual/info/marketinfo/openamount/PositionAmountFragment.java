@@ -129,7 +129,7 @@ public class PositionAmountFragment extends BaseContentFragment {
         togglePair.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_btn_up), null);
         BottomListDialog dialog = new BottomListDialog(getContext(), markets, market);
-        dialog.setOnItemSelectedListener((position, selectedMarket) -> {
+        dialog.setOnItemClickListener((position, selectedMarket) -> {
             dialog.dismiss();
             // Reselecting the current market only dismisses the picker.
             if (selectedMarket.equals(market)) {
