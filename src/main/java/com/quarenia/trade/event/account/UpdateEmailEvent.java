@@ -1,0 +1,7 @@
+package com.quarenia.trade.event.account;
+
+/**
+ * Posted after the account's email was bound or changed; screens that show it reload it.
+ */
+public class UpdateEmailEvent {
+}
