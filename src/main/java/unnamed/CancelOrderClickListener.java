@@ -61,6 +61,6 @@ class CancelOrderClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final JoinPoint make = Factory.makeJP(CancelOrderClickListener.ajc$tjp_0, this, this, v);
-        onClickThrottled(this, v, make, ClickFilter.getInstance(), (ProceedingJoinPoint)make);
+        onClickThrottled(this, v, make, ClickFilter.aspectOf(), (ProceedingJoinPoint)make);
     }
 }

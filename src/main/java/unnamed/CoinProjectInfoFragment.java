@@ -110,7 +110,7 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
         // Any chain type other than "public" gets the second label.
         this.chainTypeText.setText(getString(projectInfo.getChainType().equals("public") ? 2131755797 : 2131755794));
         // An issue time of 0 is shown as "--".
-        this.issueTimeText.setText(projectInfo.getIssueTime().longValue() == 0 ? "--" : DateUtils.formatTime(projectInfo.getIssueTime().longValue(), "yyyy-MM-dd"));
+        this.issueTimeText.setText(projectInfo.getIssueTime().longValue() == 0 ? "--" : DateUtils.format(projectInfo.getIssueTime().longValue(), "yyyy-MM-dd"));
         this.issueAmountText.setText(projectInfo.getIssueAmount());
         List<ProjectInfoItem.IssuePrice> listIssuePriceList = projectInfo.getIssuePriceList();
         if (listIssuePriceList == null || listIssuePriceList.isEmpty()) {
@@ -133,8 +133,8 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void initializeView() {
-        super.initializeView();
+    protected void initViews() {
+        super.initViews();
         this.shortNameText = (TextView) rootView.findViewById(R.id.tv_short_name);
         this.chainTypeText = (TextView) rootView.findViewById(R.id.tv_chain_type);
         this.issueTimeText = (TextView) rootView.findViewById(R.id.tv_issue_time);
@@ -147,16 +147,16 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void initListeners() {
+        super.initListeners();
         this.websiteText.setOnClickListener(this);
         this.whitePaperText.setOnClickListener(this);
         this.browserText.setOnClickListener(this);
     }
 
     @Override
-    protected void initializeData() {
-        super.initializeData();
+    protected void initData() {
+        super.initData();
         // Expects the argument stored by newInstance under this key. An empty name leaves the
         // screen unloaded.
         this.coinName = getArguments().getString("key_coin_name");

@@ -64,22 +64,22 @@ public class ReferCodeDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isOutsideCancelable() {
+    protected boolean isCanceledOnTouchOutside() {
         return false;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.dialog_refer_code;
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    protected void initViews() {
+        super.initViews();
 
-        initWindow();
-        initViews();
+        setUpInitWindow();
+        setUpInitViews();
 
         // Edit mode reads referEdit, so it must be non-null here. showEdit always passes one.
         if (this.mode == 2) {
@@ -133,7 +133,7 @@ public class ReferCodeDialog extends BaseDialog {
 
         // Remark field gets a MaxLengthFilter of 10 and a toast callback for the limit.
         etRemark.setFilters(new InputFilter[]{new MaxLengthFilter(10
-                , () -> ToastUtils.showToast(getContext().getString(R.string.refer_remark_max_length)))});
+                , () -> ToastUtils.show(getContext().getString(R.string.refer_remark_max_length)))});
 
         // The dialog is dismissed before the listener runs. The values are still read from the
         // views afterwards. Only the listener matching the mode is called.
@@ -148,17 +148,17 @@ public class ReferCodeDialog extends BaseDialog {
         });
     }
 
-    private void initWindow() {
+    private void setUpInitWindow() {
         Window window = getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         int screenWidth = DensityUtils.getScreenWidth(getContext());
         // Dialog width is the screen width minus 40dp.
-        int width = DensityUtils.dpToPx(getContext(), 40f);
+        int width = DensityUtils.dp2px(getContext(), 40f);
         attributes.width = screenWidth - width;
         window.setAttributes(attributes);
     }
 
-    private void initViews() {
+    private void setUpInitViews() {
         title = findViewById(R.id.title);
         editPercent = findViewById(R.id.edit_percent);
         textRate = findViewById(R.id.text_rate);

@@ -759,7 +759,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick(R.id.iv_back)
     public void onBackClick() {
         JoinPoint joinPoint = Factory.makeJP(backClickSite, this, this);
-        onBackClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onBackClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onBackClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
@@ -783,7 +783,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick(R.id.rl_from_account)
     public void onFromAccountClick() {
         JoinPoint joinPoint = Factory.makeJP(fromAccountClickSite, this, this);
-        onFromAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onFromAccountClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -816,7 +816,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick(R.id.rl_to_account)
     public void onToAccountClick() {
         JoinPoint joinPoint = Factory.makeJP(toAccountClickSite, this, this);
-        onToAccountClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onToAccountClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -887,7 +887,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick(R.id.btn_transfer)
     public void onTransferClick() {
         JoinPoint joinPoint = Factory.makeJP(transferClickSite, this, this);
-        onTransferClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onTransferClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onTransferClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
@@ -937,7 +937,7 @@ public class AssetsTransferActivity extends BaseActivity {
     @OnClick(R.id.iv_available_transfer_amount_tips)
     public void onAvailableTransferTipsClick() {
         JoinPoint joinPoint = Factory.makeJP(tipsClickSite, this, this);
-        onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onAvailableTransferTipsClickThrottled(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     private static final void onAvailableTransferTipsClickBody(AssetsTransferActivity activity, JoinPoint joinPoint) {
@@ -1071,8 +1071,8 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
     @Override
-    protected void initListeners() {
-        super.initListeners();
+    protected void bindListeners() {
+        super.bindListeners();
 
         amountWatcher = new AmountWatcher();
         mEtTransferAmount.addTextChangedListener(amountWatcher);
@@ -1084,8 +1084,8 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void requestData() {
+        super.requestData();
 
         // Takes fresh references from the shared store, then recomputes the amount for the current
         // mode.
@@ -1274,7 +1274,7 @@ public class AssetsTransferActivity extends BaseActivity {
             refreshViews();
             // Reloads the cached store data and recomputes the amount for the new market's
             // account.
-            refreshData();
+            requestData();
         });
 
         dialog.setOnDismissListener(dialogInterface -> mSelectorViewMarketType.collapseArrow());

@@ -55,6 +55,6 @@ class CoinDetailClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

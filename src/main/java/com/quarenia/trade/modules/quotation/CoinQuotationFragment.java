@@ -265,8 +265,8 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         this.currency = UserSession.getCurrency();
         mTvMarketValueTitle.setText(getString(2131755854, this.currency));
         mAdminNotificationBanner.setLifeCycle(getLifecycle());
@@ -313,8 +313,8 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     @Override
-    protected void refreshOnResume() {
-        super.refreshOnResume();
+    protected void onUserVisible() {
+        super.onUserVisible();
         refreshMarketValue();
     }
 
@@ -361,7 +361,7 @@ public class CoinQuotationFragment extends BaseFragment {
     @OnClick(R.id.ll_edit_collection)
     public void onEditCollectionClick() {
         final JoinPoint joinPoint = Factory.makeJP(editCollectionSignature, this, this);
-        throttleEditCollection(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        throttleEditCollection(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -381,13 +381,13 @@ public class CoinQuotationFragment extends BaseFragment {
     @OnClick(R.id.ll_search)
     public void onSearchClick() {
         final JoinPoint joinPoint = Factory.makeJP(searchSignature, this, this);
-        throttleSearch(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        throttleSearch(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.iv_share)
     public void onShareClick() {
         final JoinPoint joinPoint = Factory.makeJP(shareSignature, this, this);
-        throttleShare(this, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        throttleShare(this, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -425,7 +425,7 @@ public class CoinQuotationFragment extends BaseFragment {
                 @Override
                 public void onRemoved(GuideView view) {
                     // Once the guide is marked shown, removing it does not start the trade guide.
-                    if (MmkvUtils.getBoolean("guide_v330_showed", false)) {
+                    if (MmkvUtils.getBoolean2("guide_v330_showed", false)) {
                         return;
                     }
                     EventBus.getDefault().postSticky(new ShowTradeGuideEvent());
@@ -443,7 +443,7 @@ public class CoinQuotationFragment extends BaseFragment {
                     view.findViewById(R.id.tv_got_it).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean("guide_v330_showed", true);
+                            MmkvUtils.putBoolean2("guide_v330_showed", true);
                             guideView.dismiss();
                         }
                     });
@@ -455,7 +455,7 @@ public class CoinQuotationFragment extends BaseFragment {
             builder.show();
         } catch (Exception e) {
             // If the guide cannot be built it is marked shown so it is not tried again.
-            MmkvUtils.putBoolean("guide_v330_showed", true);
+            MmkvUtils.putBoolean2("guide_v330_showed", true);
         }
     }
 }

@@ -58,6 +58,6 @@ class ExchangeClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         JoinPoint joinPoint2 = Factory.makeJP(joinPoint, this, this, view);
-        throttleExchangeClick(this, view, joinPoint2, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint2);
+        throttleExchangeClick(this, view, joinPoint2, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint2);
     }
 }

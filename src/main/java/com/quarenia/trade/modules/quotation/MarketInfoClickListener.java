@@ -63,6 +63,6 @@ class MarketInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         final JoinPoint joinPoint = Factory.makeJP(joinPointSignature, this, this, v);
-        onClickThrottled(this, v, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        onClickThrottled(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

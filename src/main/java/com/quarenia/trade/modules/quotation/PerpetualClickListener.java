@@ -57,6 +57,6 @@ class PerpetualClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         JoinPoint joinPoint2 = Factory.makeJP(joinPoint, this, this, view);
-        throttlePerpetualClick(this, view, joinPoint2, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint2);
+        throttlePerpetualClick(this, view, joinPoint2, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint2);
     }
 }

@@ -46,7 +46,7 @@ import unnamed.ClickFilter;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.LoginCheck;
+import unnamed.LoginCheckAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -104,8 +104,8 @@ public class AccountSafetyActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadData() {
-        super.loadData();
+    protected void requestData() {
+        super.requestData();
         // The gesture state is set up before the server data arrives. updateSafetyViews later sets
         // the switch again from the stored preferences.
         setupGesturePwdState();
@@ -220,7 +220,7 @@ public class AccountSafetyActivity extends BaseActivity {
     public static void jump(Context context) {
         // Runs through jumpAround, which opens the screen only when a token exists.
         JoinPoint joinPoint = Factory.makeJP(jumpStaticPart, null, null, context);
-        jumpAround(context, joinPoint, LoginCheck.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        jumpAround(context, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     @OnClick(R.id.iv_back)
@@ -372,7 +372,7 @@ public class AccountSafetyActivity extends BaseActivity {
         context.startActivity(new Intent(context, AccountSafetyActivity.class));
     }
 
-    private static final void jumpAround(Context context, JoinPoint joinPoint, LoginCheck loginCheck, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void jumpAround(Context context, JoinPoint joinPoint, LoginCheckAspect loginCheck, ProceedingJoinPoint proceedingJoinPoint) {
         // The token is checked against the application context, not the caller's context. When
         // there is no token, NeedLoginEvent is posted and nothing is started.
         if (!UserSession.hasToken(AppContextHolder.getContext())) {

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
-import unnamed.LoginRequiredAspect;
+import unnamed.LoginCheckAspect;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ProjectInfoViewModel;
 import unnamed.UriUtils;
@@ -412,7 +412,7 @@ public class CoinDetailActivity extends BaseActivity {
      */
     private static final void onMarkFavoriteClick_aroundBody3$advice(
             CoinDetailActivity coinDetailActivity,
-            JoinPoint joinPoint, LoginRequiredAspect loginRequiredAspect, ProceedingJoinPoint proceedingJoinPoint) {
+            JoinPoint joinPoint, LoginCheckAspect loginRequiredAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Context context = AppContextHolder.getContext();
         if (!UserSession.hasToken(context)) {
             EventBus.getDefault().post(new NeedLoginEvent());
@@ -428,7 +428,7 @@ public class CoinDetailActivity extends BaseActivity {
     private static final void onMarkFavoriteClick_aroundBody4(
             CoinDetailActivity coinDetailActivity,
             JoinPoint joinPoint) {
-        onMarkFavoriteClick_aroundBody3$advice(coinDetailActivity, joinPoint, LoginRequiredAspect.aspectOf(),
+        onMarkFavoriteClick_aroundBody3$advice(coinDetailActivity, joinPoint, LoginCheckAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);
     }
 

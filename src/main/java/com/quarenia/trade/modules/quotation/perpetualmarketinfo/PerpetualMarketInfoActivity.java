@@ -89,7 +89,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BasePopupWindow;
 import unnamed.BaseFragment;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import io.reactivex.functions.Consumer;
 import unnamed.DealFragment;
 import unnamed.DepthFragment;
@@ -390,7 +390,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                                 KLineEntry lastEntry = (KLineEntry) kLineAdapter.getItem(kLineAdapter.getCount() - 1);
                                 String entryTime = lastEntry.time;
 
-                                String currentTime = String.valueOf(DateUtils.getServerTime());
+                                String currentTime = String.valueOf(DateUtils.currentServerTime());
                                 // Generate a new initialized K-line element
                                 KLineEntry kLineEntry;
                                 // Monthly interval
@@ -588,7 +588,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     private void fetchKLineData(final String futuresMarketName, long startTimeSeconds, long endTimeSeconds, int intervalSeconds, boolean isLoadMore) {
         // Captured before the request is sent, so deals that arrive while it is in flight are
         // merged afterwards rather than lost.
-        final long requestTime = DateUtils.getServerTime();
+        final long requestTime = DateUtils.currentServerTime();
         HttpClient.getInstance().getApi().fetchPerpetualKLineData(futuresMarketName, startTimeSeconds, endTimeSeconds, intervalSeconds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -720,7 +720,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 // Get the last time
                 KLineEntry lastKLineEntry = dataList.get(dataList.size() - 1);
                 String lastTime = lastKLineEntry.time;
-                String currentTime = String.valueOf(DateUtils.getServerTime());
+                String currentTime = String.valueOf(DateUtils.currentServerTime());
                 String nextTimeStr = DecimalUtils.add(lastTime, String.valueOf(kLineInterval)).toPlainString();
                 long delaySeconds = Long.parseLong(DecimalUtils.subtract(nextTimeStr, currentTime).toPlainString());
                 scheduleKLineRefresh(delaySeconds, kLineInterval);
@@ -742,7 +742,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean shouldShowToolbar() {
+    protected boolean hasToolbar() {
         return false;
     }
 
@@ -1101,7 +1101,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_back)
-    @ClickFilter
+    @SingleClick
     public void onBackClick() {
         finish();
     }
@@ -1120,7 +1120,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_switch_market)
-    @ClickFilter
+    @SingleClick
     public void onSwitchMarketClick() {
         // Spot markets selling the same stock are listed alongside the perpetual markets.
         List<String> tradingPairs = MarketInfoUtils.getMarketNamesBySellAsset(marketInfo.getStock());
@@ -1141,19 +1141,19 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 PerpetualSwitchMarketPopupWindow.TYPE_PERPETUAL,
                 marketInfoList,
                 markets,
-                DensityUtils.getScreenWidth(this) - DensityUtils.dpToPx(32.0F),
+                DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(32.0F),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         boolean isRTL = LanguageUtils.isRightToLeft();
         popupWindow.showAsDropDown(
                 mLlActionBar,
-                isRTL ? DensityUtils.dpToPx(16.0F) : -DensityUtils.dpToPx(16.0F),
-                DensityUtils.dpToPx(0.0F),
+                isRTL ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F),
+                DensityUtils.dp2px(0.0F),
                 Gravity.END);
     }
 
     @OnClick(R.id.iv_full_screen)
-    @ClickFilter
+    @SingleClick
     public void onFullScreenClick() {
         Intent intent = new Intent(this, PerpetualMarketInfoLandscapeActivity.class);
         intent.putExtra("marketInfo", marketInfo);
@@ -1161,7 +1161,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.iv_share)
-    @ClickFilter
+    @SingleClick
     public void onShareClick() {
         // Signed-in users share with their referral code. Others, or a failed lookup, share with
         // an empty code.
@@ -1178,19 +1178,19 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_buy)
-    @ClickFilter
+    @SingleClick
     public void onBtnBuyClick() {
         openTrade("buy");
     }
 
     @OnClick(R.id.btn_sell)
-    @ClickFilter
+    @SingleClick
     public void onBtnSellClick() {
         openTrade("sell");
     }
 
     @OnClick({R.id.tv_market})
-    @ClickFilter
+    @SingleClick
     public void onChangeMarketClick() {
         if (marketInfo == null) {
             return;
@@ -1202,7 +1202,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ll_currency})
-    @ClickFilter
+    @SingleClick
     public void onCurrencyClick() {
         // The currency list is fetched once and then reused for later openings.
         if (currencyList == null) {

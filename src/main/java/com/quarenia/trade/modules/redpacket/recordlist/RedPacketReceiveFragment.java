@@ -265,7 +265,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
                 coinTypeNames.get(coinTypeIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             // Choosing the entry already selected only closes the dialog and does not reload.
             if (position == coinTypeIndex) {
@@ -296,7 +296,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
         // keeps the dialog from opening.
         int currentYear = 0;
         try {
-            String currentYearStr = DateUtils.format(DateUtils.getCurrentTime(),
+            String currentYearStr = DateUtils.format(DateUtils.currentServerTime(),
                     "yyyy");
             currentYear = Integer.parseInt(currentYearStr);
         } catch (NumberFormatException e) {
@@ -318,7 +318,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
                 yearList.get(yearIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             if (position == yearIndex) {
                 return;
@@ -338,7 +338,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     @Override
     protected void initData(Bundle bundle) {
         // Starts on the current year, matching yearIndex 0 in the year dialog list.
-        year = DateUtils.format(DateUtils.getCurrentTime(), "yyyy");
+        year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
     }
 
     @Override

@@ -260,7 +260,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
                 coinTypeNames.get(coinTypeIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             if (position == coinTypeIndex) {
                 return;
@@ -288,7 +288,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         // A parse failure leaves 0, which yields an empty year list and no dialog.
         int currentYear = 0;
         try {
-            String currentYearStr = DateUtils.format(DateUtils.getCurrentTime(),
+            String currentYearStr = DateUtils.format(DateUtils.currentServerTime(),
                     "yyyy");
             currentYear = Integer.parseInt(currentYearStr);
         } catch (NumberFormatException e) {
@@ -309,7 +309,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
                 yearList.get(yearIndex));
-        dialog.setOnItemSelectListener(((position, value) -> {
+        dialog.setOnItemClickListener(((position, value) -> {
             dialog.dismiss();
             // Picking the current selection only closes the dialog without reloading.
             if (position == yearIndex) {
@@ -329,7 +329,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
     @Override
     protected void initData(Bundle bundle) {
-        year = DateUtils.format(DateUtils.getCurrentTime(), "yyyy");
+        year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
     }
 
     @Override

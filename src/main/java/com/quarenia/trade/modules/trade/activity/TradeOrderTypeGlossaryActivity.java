@@ -231,7 +231,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
      */
     @Override
     protected void initViews() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setStatusBar(this);
         ActivityTradeOrderTypeGlossaryBinding views = this.binding;
         if (views == null) {
             Intrinsics.throwUninitializedProperty("binding");
@@ -271,7 +271,7 @@ public final class TradeOrderTypeGlossaryActivity extends BaseViewBindingActivit
      * views.
      */
     @Override
-    protected View inflateContentView() {
+    protected View createContentView() {
         ActivityTradeOrderTypeGlossaryBinding inflated = ActivityTradeOrderTypeGlossaryBinding.inflate(this.getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(inflated, "inflate(layoutInflater)");
         this.binding = inflated;

@@ -131,13 +131,13 @@ public class EditNicknameActivity extends BaseActivity {
     }
 
     @Override
-    protected int getTitleId() {
+    protected int getTitleResId() {
         return 2131755389;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         String nickname = UserSession.getUserName();
         if (!StringUtils.isNullString(nickname)) {
             mEtNickname.setText(nickname);
@@ -149,6 +149,6 @@ public class EditNicknameActivity extends BaseActivity {
         // Builds a join point per click for the throttle wrapper rather than calling the submit
         // directly.
         JoinPoint pointConfirmClick = Factory.makeJP(joinPointStaticPart, this, this);
-        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.getInstance(), (ProceedingJoinPoint) pointConfirmClick);
+        submitNicknameThrottled(this, pointConfirmClick, ClickFilter.aspectOf(), (ProceedingJoinPoint) pointConfirmClick);
     }
 }

@@ -74,7 +74,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     private KycStepsBinding binding;
 
     @Override
-    protected View inflateLayout() {
+    protected View createContentView() {
         binding = KycStepsBinding.inflate(getLayoutInflater());
         FrameLayout root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
@@ -231,7 +231,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         }
 
         // Hides the keyboard left open by input fields of the previous step.
-        KeyboardUtils.hide(this);
+        KeyboardUtils.hideKeyboard(this);
     }
 
     /**

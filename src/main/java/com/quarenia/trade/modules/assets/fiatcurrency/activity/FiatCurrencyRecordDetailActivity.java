@@ -149,7 +149,7 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         // 0.12.
         fragmentDetailBinding2.primaryValue.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyDetailRecord.getAssetAmount(), (kotlin.jvm.internal.Intrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "BTC") || kotlin.jvm.internal.Intrinsics.areEqual(fiatCurrencyDetailRecord.getAsset(), "ETH")) ? 8 : 2)));
         // The creation time is shown in year-month-day hours:minutes:seconds form.
-        fragmentDetailBinding2.amountValue.setText(DateUtils.formatTimeString(fiatCurrencyDetailRecord.getCreateAt(), "yyyy-MM-dd HH:mm:ss"));
+        fragmentDetailBinding2.amountValue.setText(DateUtils.format(fiatCurrencyDetailRecord.getCreateAt(), "yyyy-MM-dd HH:mm:ss"));
         AppRequestManager loadUrl2 = GlideApp.with(this);
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord4 = this.detailRecord;
         if (fiatCurrencyDetailRecord4 == null) {
@@ -178,7 +178,7 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
     private final void jumpToConnectPartnerPage() {
         // This wraps the click so checkClickInterval decides whether openHelpUrl runs at all.
         org.aspectj.lang.JoinPoint makeJoinPoint = Factory.makeJP(jumpToConnectPartnerPageStaticPart, this, this);
-        checkClickInterval(this, makeJoinPoint, ClickFilter.getInstance(), (org.aspectj.lang.ProceedingJoinPoint) makeJoinPoint);
+        checkClickInterval(this, makeJoinPoint, ClickFilter.aspectOf(), (org.aspectj.lang.ProceedingJoinPoint) makeJoinPoint);
     }
 
     private static final void openHelpUrl(FiatCurrencyRecordDetailActivity fiatCurrencyRecordDetailActivity, org.aspectj.lang.JoinPoint joinPoint) {

@@ -64,7 +64,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
                         super.onComplete();
                         // The progress dialog and the refresh spinner are cleared here, after both
                         // requests have completed.
-                        hideProgressDialog();
+                        dismissProgressDialog();
                         binding.swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -79,14 +79,14 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     }
 
     @Override
-    protected View inflateRootView() {
+    protected View createContentView() {
         binding = ActivityFiatCurrencyTradeBinding.inflate(getLayoutInflater());
         return binding.getRoot();
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         BarConfig cfg = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this)
                 .b(!ScreenUtils.isNightMode());
         BarUtils.fitStatusBar(cfg, this, binding.clStatusAndAction);

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
-import com.quarenia.trade.base.component.dialog.DialogHelper;
+import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ClickFilter;
+import unnamed.SingleClick;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SingleChoiceDialog;
 import io.reactivex.schedulers.Schedulers;
@@ -170,8 +170,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * depends on it.
      */
     @Override
-    protected void handleNewIntent(Intent intent) {
-        super.handleNewIntent(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         coinCode = intent.getStringExtra("coin");
     }
 
@@ -256,17 +256,17 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected int getRightIconRes() {
+    protected int getRightIconResId() {
         return R.drawable.ic_action_fund_flow;
     }
 
     @Override
-    protected CharSequence getToolbarTitle() {
+    protected CharSequence getTitleText() {
         return getString(R.string.coin_deposit);
     }
 
     @Override
-    protected int getMenuRes() {
+    protected int getMenuResId() {
         return 0;
     }
 
@@ -279,13 +279,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (requestCode == 1001 && resultCode == RESULT_OK) {
             resetState();
             coinCode = data.getStringExtra("coin");
-            loadInitialData();
+            initData();
         }
     }
 
     @Override
-    protected void loadInitialData() {
-        super.loadInitialData();
+    protected void initData() {
+        super.initData();
 
         // Nothing is loaded until two-factor auth exists. The event handlers call this again once
         // it does.
@@ -299,7 +299,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         // loadData both read that state.
         refreshChainUi();
         refreshTopTips();
-        loadData();
+        requestData();
     }
 
     /**
@@ -309,14 +309,14 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void onTOTPUpdateEvent(UpdateTOTPEvent event) {
         mSafeVerifyView.setVisibility(View.GONE);
         mLlContent.setVisibility(View.VISIBLE);
-        loadInitialData();
+        initData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMobileEvent(UpdateMobileEvent event) {
         mSafeVerifyView.setVisibility(View.GONE);
         mLlContent.setVisibility(View.VISIBLE);
-        loadInitialData();
+        initData();
     }
 
     /**
@@ -341,7 +341,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 mTvExtraTitle.setText(AssetExtraInfoUtils.getExtraName(chainKey));
                 mLlExtraContainer.setVisibility(View.VISIBLE);
 
-                DialogHelper.showMessage(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
+                DialogUtils.showTipDialog(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
                         AssetExtraInfoUtils.getExtraName(chainKey), chainKey,
                         AssetExtraInfoUtils.getExtraName(chainKey)));
             } else {
@@ -366,7 +366,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 mTvExtraTitle.setText(AssetExtraInfoUtils.getExtraName(coinCode));
                 mLlExtraContainer.setVisibility(View.VISIBLE);
 
-                DialogHelper.showMessage(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
+                DialogUtils.showTipDialog(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
                         AssetExtraInfoUtils.getExtraName(coinCode), coinCode,
                         AssetExtraInfoUtils.getExtraName(coinCode)));
             } else {
@@ -473,10 +473,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         refreshDeflationInfo();
 
         if ("VET".equals(coinCode)) {
-            DialogHelper.showMessage(this,
+            DialogUtils.showTipDialog(this,
                     getResources().getString(R.string.withdraw_remark_text_vet));
         } else if ("IOTA".equals(coinCode)) {
-            DialogHelper.showMessage(this,
+            DialogUtils.showTipDialog(this,
                     getResources().getString(R.string.withdraw_remark_text_iata));
         }
     }
@@ -573,7 +573,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         mTvDepositNeedKnow.setText(needKnowText);
     }
 
-    public void loadData() {
+    public void requestData() {
         // An empty contract name requests the single-chain address. It is also sent when every
         // chain was filtered out.
         String smartContractName = "";
@@ -657,7 +657,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             mSelectorViewPublicChainType.setSelectorValueText(value);
             refreshTopTips();
             assetConfig = AssetUtils.getAssetConfig(chainKey);
-            loadData();
+            requestData();
             refreshChainDetails();
         });
         // The selector's expanded state is reset however the dialog closes.
@@ -667,7 +667,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         singleChoiceDialog.show();
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick(R.id.tv_coin_address_copy)
     public void onCoinAddressCopy() {
         // Copies whatever is shown, trimmed. That may be only the address part of an
@@ -675,13 +675,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         copyToClipboard(mTvCoinAddress.getText().toString().trim(), "coinAddress");
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick(R.id.tv_extra_copy)
     public void onExtraCopy() {
         copyToClipboard(mTvExtra.getText().toString().trim(), "extra");
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick(R.id.tv_deposit_question)
     public void onDepositQuestion() {
         CommonHybridActivity.startHybridPage(this,
@@ -700,13 +700,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         ToastUtils.show(getString(R.string.copied_to_clipboard));
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick(2131297502)
     public void onSelectCoinClick() {
         CoinSearchActivity.start(this, 0, true);
     }
 
-    @ClickFilter
+    @SingleClick
     @OnClick(R.id.tv_change_bch_address)
     public void onChangeBCHAddressClick() {
         // The request is skipped until an address has loaded, since it sends the current address.

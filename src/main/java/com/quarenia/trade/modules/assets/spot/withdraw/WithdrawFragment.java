@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseFragment2;
-import unnamed.ClickThrottleAspect;
+import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import org.aspectj.lang.JoinPoint;
@@ -311,7 +311,7 @@ public class WithdrawFragment extends BaseFragment2 {
         mSelectorViewChainId.setSelectorTitleOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogUtils.showTitleDialog(getContext(), getString(R.string.dog_chain_id_title), getString(R.string.dog_chain_id_content));
+                DialogUtils.showTipDialog(getContext(), getString(R.string.dog_chain_id_title), getString(R.string.dog_chain_id_content));
             }
         });
     }
@@ -978,12 +978,12 @@ public class WithdrawFragment extends BaseFragment2 {
 
     // Handles the click only if at least 600 ms passed since the last handled click
     private static void throttledValidateAndWithdraw(WithdrawFragment fragment, JoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        // The 600 ms window is read from ClickThrottleAspect's shared last-click time, so a tap on
+            ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        // The 600 ms window is read from ClickFilter's shared last-click time, so a tap on
         // any throttled button blocks all the others during that window. Any exception from the
         // handler is printed and then dropped.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 validateAndWithdraw(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -998,10 +998,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledShowAddressList(WithdrawFragment fragment, JoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle as the withdraw button.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 showAddressList(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1015,10 +1015,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledStartScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle. The scan result comes back with code 2222.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 startScanForAddress(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1032,10 +1032,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledStartScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle. The scan result comes back with code 2223.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 startScanForExtra(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1049,10 +1049,10 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void throttledOpenWithdrawHelp(WithdrawFragment fragment, JoinPoint joinPoint,
-            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
+            ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // Same 600 ms shared throttle.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 openWithdrawHelp(fragment, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -1085,30 +1085,30 @@ public class WithdrawFragment extends BaseFragment2 {
     @OnClick({R.id.iv_scan_for_address})
     public void onIvScanForAddressClick() {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpScanForAddress, this, this);
-        throttledStartScanForAddress(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
+        throttledStartScanForAddress(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.iv_address})
     public void onIvAddressClick() {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpAddress, this, this);
-        throttledShowAddressList(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
+        throttledShowAddressList(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.iv_scan_for_extra})
     public void onIvScanForExtraClick() {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpScanForExtra, this, this);
-        throttledStartScanForExtra(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
+        throttledStartScanForExtra(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.withdraw_question})
     public void onWithdrawQuestionClick() {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpWithdrawQuestion, this, this);
-        throttledOpenWithdrawHelp(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
+        throttledOpenWithdrawHelp(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 
     @OnClick({R.id.btn_withdraw})
     public void onBtnWithdrawClick() {
         JoinPoint linkClosureAndJoinPoint = Factory.makeJP(jpBtnWithdraw, this, this);
-        throttledValidateAndWithdraw(this, linkClosureAndJoinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
+        throttledValidateAndWithdraw(this, linkClosureAndJoinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) linkClosureAndJoinPoint);
     }
 }

@@ -41,7 +41,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
     }
 
     @Override
-    protected View createBindingView() {
+    protected View createContentView() {
         EffectiveTimeTypeBinding binding = EffectiveTimeTypeBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;

@@ -122,7 +122,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Fails fast with a NullPointerException when the extra is absent, rather than crashing
         // later in setupViews.
         Parcelable parcelable = intent.getParcelableExtra("extra_history_position");
@@ -131,7 +131,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
-    protected void setupViews() {
+    protected void initViews() {
         ActivityPerpetualHistoryPositionOverviewBinding binding = this.binding;
         // Light status bar icons in day mode, dark in night mode.
         BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).light(!ThemeUtils.isNightMode());
@@ -184,19 +184,19 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         TextView maxValueView = binding.tvMaxValue;
         maxValueView.setText(DecimalUtils.trimToDecimals(this.historyPosition.getOpenValMax(), precision));
         TextView openTimeView = binding.tvOpenTime;
-        openTimeView.setText(DateUtils.formatDate(this.historyPosition.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
+        openTimeView.setText(DateUtils.format(this.historyPosition.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
         TextView closeTimeView = binding.tvCloseTime;
-        closeTimeView.setText(DateUtils.formatDate(this.historyPosition.getFlatTime(), "yyyy-MM-dd HH:mm:ss"));
+        closeTimeView.setText(DateUtils.format(this.historyPosition.getFlatTime(), "yyyy-MM-dd HH:mm:ss"));
         binding.tvRoeLabel.setOnClickListener(view -> onRoeLabelClick(this, view));
         binding.tvRealizedProfitLabel.setOnClickListener(view -> onRealizedProfitLabelClick(this, view));
         UnderLineTextView enterPriceLabel = binding.tvEnterPriceLabel;
         ResourceHelper.setClickAction(enterPriceLabel, () -> {
-            DialogUtils.showLabelTipsDialog(this, this.getString(2131756069), this.getString(2131756070));
+            DialogUtils.showTipDialog(this, this.getString(2131756069), this.getString(2131756070));
             return Unit.INSTANCE;
         });
         UnderLineTextView exitPriceLabel = binding.tvExitPriceLabel;
         ResourceHelper.setClickAction(exitPriceLabel, () -> {
-            DialogUtils.showLabelTipsDialog(this, this.getString(2131756074), this.getString(2131756075));
+            DialogUtils.showTipDialog(this, this.getString(2131756074), this.getString(2131756075));
             return Unit.INSTANCE;
         });
     }
@@ -217,11 +217,11 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     private static final void onRoeLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {
-        DialogUtils.showTipsDialog(activity, activity.getString(2131756186), activity.getString(2131756093));
+        DialogUtils.showTipDialog(activity, activity.getString(2131756186), activity.getString(2131756093));
     }
 
     private static final void onRealizedProfitLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {
-        DialogUtils.showTipsDialog(activity, activity.getString(2131756237), activity.getString(2131756238));
+        DialogUtils.showTipDialog(activity, activity.getString(2131756237), activity.getString(2131756238));
     }
 
     public static final class Companion {
@@ -268,7 +268,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         public final void jump(Context context, PerpetualHistoryPosition position) {
             // The join point carries the context and position so the click filter wraps this call.
             JoinPoint joinPoint = Factory.makeJP(jumpStaticPart, this, this, context, position);
-            jumpWithClickFilter(this, context, position, joinPoint, ClickFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+            jumpWithClickFilter(this, context, position, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
     }
 }

@@ -108,7 +108,7 @@ public class PositionAmountFragment extends BaseContentFragment {
                         if (CollectionUtils.isCollectionNotEmpty(amounts)) {
                             for (int i = 0; i < amounts.size(); i++) {
                                 PerpetualPositionAmount item = amounts.get(i);
-                                item.setDisplayTime(DateUtils.formatTime(item.getCreateTime(), "HH:mm"));
+                                item.setDisplayTime(DateUtils.format(item.getCreateTime(), "HH:mm"));
                             }
                             // The list is reversed in place so the last item received is drawn at
                             // x index 0.
@@ -129,7 +129,7 @@ public class PositionAmountFragment extends BaseContentFragment {
         togglePair.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
                 ContextCompat.getDrawable(getContext(), R.drawable.ic_btn_up), null);
         BottomListDialog dialog = new BottomListDialog(getContext(), markets, market);
-        dialog.setOnItemSelectedListener((position, selectedMarket) -> {
+        dialog.setOnItemClickListener((position, selectedMarket) -> {
             dialog.dismiss();
             // Reselecting the current market only dismisses the picker.
             if (selectedMarket.equals(market)) {
