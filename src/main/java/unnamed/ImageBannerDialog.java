@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quarenia.trade.modules.GlideApp;
 import com.quarenia.trade.utils.DensityUtils;
-import com.quarenia.trade.widget.banner.BannerPageTransformer;
+import com.quarenia.trade.widget.banner.ScaleAlphaPageTransformer;
 import com.quarenia.trade.widget.banner.BannerPagerAdapter;
 
 import java.util.ArrayList;
@@ -61,10 +61,10 @@ public class ImageBannerDialog extends BaseDialog {
         // Keeps up to three pages on each side alive so neighbours stay laid out for the
         // transformer and margins.
         viewPager.setOffscreenPageLimit(3);
-        BannerPageTransformer transformer = new BannerPageTransformer(viewPager, 0.8f);
+        ScaleAlphaPageTransformer transformer = new ScaleAlphaPageTransformer(viewPager, 0.8f);
         // The tag must match the tag set on each mask view in createBannerViews, or the
         // transformer finds no mask to fade.
-        transformer.setTaggedViewAlpha("mask_view", 0.5f);
+        transformer.setTagAlpha("mask_view", 0.5f);
         // Passing true draws pages in reverse order, so the current page sits above its neighbours
         // when they overlap.
         viewPager.setPageTransformer(true, transformer);

@@ -78,12 +78,11 @@ public class GestureUtils {
     public static List<LockPatternView.Cell> stringToPattern(String string) {
         List<LockPatternView.Cell> result = new ArrayList<>();
 
-        // Each byte value is used directly as a cell index, row = b / 3 and column = b % 3, so the
-        // string must hold raw index bytes, not the digit characters patternToString writes; for
-        // example, '0' is byte 48.
+        // Each character is a cell index digit as patternToString writes it, '0' to '8':
+        // row = b / 3 and column = b % 3.
         final byte[] bytes = string.getBytes();
         for (int i = 0; i < bytes.length; i++) {
-            byte b = bytes[i];
+            int b = bytes[i] - '0';
             result.add(LockPatternView.Cell.of(b / 3, b % 3));
         }
         return result;

@@ -18,7 +18,7 @@ import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.model.account.refer.ReferShareImageInfo;
 import com.quarenia.trade.widget.popupwindow.ReferPopupWindow;
-import com.quarenia.trade.widget.popupwindow.ReferScreenshotPopupWindow;
+import com.quarenia.trade.widget.popupwindow.ScreenSharePopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,9 +83,9 @@ public class ShareUtils {
                 decorView.getHeight() - statusBarHeight - bottomHeight);
         // The cache is dropped only after createBitmap has copied the region it needs.
         decorView.destroyDrawingCache();
-        ReferScreenshotPopupWindow popUpWindow = new ReferScreenshotPopupWindow(context);
-        popUpWindow.setScreenshot(bitmap);
-        popUpWindow.setReferCode(referCode);
+        ScreenSharePopupWindow popUpWindow = new ScreenSharePopupWindow(context);
+        popUpWindow.setShareImage(bitmap);
+        popUpWindow.setQrCode(referCode);
         popUpWindow.setBackgroundColor(context.getResources().getColor(R.color.colorRed));
         // 加载到 Activity DecorView 中呈现
         popUpWindow.showAsDropDown(decorView);

@@ -53,7 +53,7 @@ public class RefreshListView extends ListView {
         try {
             // Only an idle list triggers a load, so a fling that passes the footer does not fire
             // repeated requests.
-            if (scrollState == SCROLL_STATE_IDLE && !loading) {
+            if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && !loading) {
                 if (absListView.getLastVisiblePosition() == absListView.getPositionForView(footerView) && !noMoreData) {
                     loadMore();
                     loading = true;

@@ -47,7 +47,7 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ThemeUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.banner.ADViewPager;
-import com.quarenia.trade.widget.banner.BannerPageTransformer;
+import com.quarenia.trade.widget.banner.ScaleAlphaPageTransformer;
 import com.quarenia.trade.widget.banner.DotIndicatorLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFragment {
         // A negative margin pulls neighbouring pages into view beside the current one; three
         // offscreen pages keep them built for the transformer.
         mVpBanner.setPageMargin(-DensityUtils.dpToPx(requireContext(), 14.0F));
-        mVpBanner.setPageTransformer(true, new BannerPageTransformer());
+        mVpBanner.setPageTransformer(true, new ScaleAlphaPageTransformer());
         mVfAnnouncement.setInAnimation(getContext(), R.anim.announcement_in_anim);
         mVfAnnouncement.setOutAnimation(getContext(), R.anim.announcement_out_anim);
         mVfAnnouncement.setFlipInterval(3000);

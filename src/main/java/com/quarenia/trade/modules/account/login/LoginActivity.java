@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	private void updateLogoVisibility() {
-		if (!mAccountEditLayout.isEditFocused() && !mPasswordEditLayout.isEditFocused()) {
+		if (!mAccountEditLayout.isEditFocused() && !mPasswordEditLayout.hasPasswordFocus()) {
 			// Both changes are posted 100 ms later. When focus passes from one field to the other,
 			// the visibility is read in the same callback, so the logo stays hidden.
 			mIvLogo.postDelayed(() -> mIvLogo.setVisibility(View.VISIBLE), 100);

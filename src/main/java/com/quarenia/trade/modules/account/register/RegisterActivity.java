@@ -659,7 +659,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     }
 
     private void updateLogoVisibility() {
-        if (mEtEmail.hasFocus() || mPasswordEditLayout.hasPasswordFocus() || mCelInviteCode.hasInputFocus()) {
+        if (mEtEmail.hasFocus() || mPasswordEditLayout.hasPasswordFocus() || mCelInviteCode.isEditFocused()) {
             // The 100 ms delay lets focus move between fields before the logo is toggled, so
             // switching inputs does not make it flicker. The last posted change wins.
             mIvLogo.postDelayed(() -> mIvLogo.setVisibility(View.GONE), 100);

@@ -84,7 +84,7 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.popupwindow.ExchangeSwitchMarketPopupWindow;
-import com.quarenia.trade.widget.textview.DrawableTextHelper;
+import com.quarenia.trade.widget.textview.TextViewDrawableHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -637,7 +637,7 @@ public class MarketInfoActivity extends BaseActivity {
     @Override // com.quarenia.trade.base.component.activity.BaseActivity
     protected void initViews() {
         super.initViews();
-        new DrawableTextHelper(mTvBidMode).setDrawable(R.drawable.ic_bid_mode, DensityUtils.dp2px(16.0f));
+        new TextViewDrawableHelper(mTvBidMode).setDrawable(R.drawable.ic_bid_mode, DensityUtils.dp2px(16.0f));
         tradePanel = new MarketInfoPanel(this, findViewById(R.id.fl_panel));
 
         initKLineView();

@@ -227,10 +227,10 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 if (!focus) {
                     KeyboardUtils.hideKeyboard(ResetLoginPasswordActivity.this, mCelEmail.getEditText());
                     if (StringUtils.isNullString(mCelEmail.getEditText().getText().toString())) {
-                        mCelEmail.showHelper(getString(2131756281),
+                        mCelEmail.setHelperText(getString(2131756281),
                                 getResources().getColor(2131099820), getResources().getColor(2131099820));
                     } else if (!AccountFormatUtils.isValidEmail(mCelEmail.getEditText().getText().toString())) {
-                        mCelEmail.showHelper(getString(2131756280),
+                        mCelEmail.setHelperText(getString(2131756280),
                                 getResources().getColor(2131099820), getResources().getColor(2131099820));
                     } else {
                         mCelEmail.updateDividerColor();

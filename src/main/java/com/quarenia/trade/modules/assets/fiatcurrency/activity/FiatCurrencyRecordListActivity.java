@@ -75,7 +75,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
                 // always reset and another load can start.
                 super.onFinish();
                 recordAdapter.setLoadState(2);
-                loadMoreListener.onLoadMoreFinished();
+                loadMoreListener.finishLoading();
                 binding.refreshLayout.setRefreshing(false);
             }
 
@@ -95,7 +95,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
                 // More pages exist until the returned page equals the total. For example, page 2
                 // of a total of 3 keeps loading on, and page 3 of 3 stops.
-                loadMoreListener.setHasMore(records.getPage() != records.getTotal());
+                loadMoreListener.setLoadMoreEnabled(records.getPage() != records.getTotal());
                 // A count of 1 is treated as having no records, so one item is taken to be an
                 // adapter row other than a record.
                 if (recordAdapter.getItemCount() == 1) {

@@ -82,7 +82,7 @@ final class FundingFeeViewHolder extends SimpleLoadMoreRecyclerView.LoadMoreItem
 
         @Override
         @SuppressLint("SetTextI18n")
-        public void bindData(int position, @NonNull PerpetualFundingFeeDetail data) {
+        public void bind(int position, @NonNull PerpetualFundingFeeDetail data) {
             KotlinIntrinsics.checkNotNullParameter(data, "data");
             SummaryItemBinding itemBinding = binding;
             String fundingRate;

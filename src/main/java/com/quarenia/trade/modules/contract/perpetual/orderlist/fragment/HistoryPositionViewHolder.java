@@ -109,7 +109,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
 
     @Override
     @SuppressLint("SetTextI18n")
-    public void bindData(int position, @NonNull PerpetualHistoryPosition data) {
+    public void bind(int position, @NonNull PerpetualHistoryPosition data) {
         KotlinIntrinsics.checkNotNullParameter(data, "data");
         AssetSummaryBinding itemBinding = binding;
         bindSideTag(itemBinding, data);

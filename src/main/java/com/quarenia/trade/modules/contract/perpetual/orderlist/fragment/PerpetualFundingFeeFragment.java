@@ -77,7 +77,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                             recyclerView.addData(list);
                         }
                         // hasNext from the server decides whether load-more fires again.
-                        getBindingOf(fragment).recyclerView.setHasMore(data.isHasNext());
+                        getBindingOf(fragment).recyclerView.setHasNext(data.isHasNext());
                     }
 
                     @Override

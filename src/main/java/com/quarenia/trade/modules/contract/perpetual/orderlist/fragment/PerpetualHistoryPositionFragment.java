@@ -61,7 +61,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
             @Override
             public void onComplete() {
                 super.onComplete();
-                getBinding().recyclerView.finishLoadMore();
+                getBinding().recyclerView.finishLoading();
                 getBinding().refreshLayout.setRefreshing(false);
             }
 
@@ -77,7 +77,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
                 } else {
                     getBinding().recyclerView.addData(data.getData());
                 }
-                getBinding().recyclerView.setHasMore(data.isHasNext());
+                getBinding().recyclerView.setHasNext(data.isHasNext());
             }
         });
     }
