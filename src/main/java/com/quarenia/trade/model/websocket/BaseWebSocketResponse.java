@@ -1,16 +1,18 @@
 package com.quarenia.trade.model.websocket;
 
+import com.quarenia.trade.base.model.WsError;
+
 /**
  * Base for WebSocket replies; id pairs a reply with its request, and error stays null unless the
  * server reports one.
  */
 public class BaseWebSocketResponse {
 
-    private WSError error;
+    private WsError error;
 
     private int id;
 
-    public WSError getError() {
+    public WsError getError() {
         return error;
     }
 
@@ -18,7 +20,7 @@ public class BaseWebSocketResponse {
         return id;
     }
 
-    public void setError(WSError error) {
+    public void setError(WsError error) {
         this.error = error;
     }
 

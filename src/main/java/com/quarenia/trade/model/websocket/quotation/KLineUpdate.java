@@ -1,12 +1,12 @@
 package com.quarenia.trade.model.websocket.quotation;
 
-import com.quarenia.trade.model.websocket.BaseWebScoketResult;
+import com.quarenia.trade.model.websocket.BaseWebSocketResponse;
 import com.google.gson.JsonArray;
 
 /**
  * Carries a raw Gson array so each entry can be parsed by position.
  */
-public class KLineUpdate extends BaseWebScoketResult {
+public class KLineUpdate extends BaseWebSocketResponse {
 
     private JsonArray params;
 
