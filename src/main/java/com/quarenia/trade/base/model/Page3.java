@@ -1,0 +1,25 @@
+package com.quarenia.trade.base.model;
+
+import java.util.List;
+
+/**
+ * A page of a list reply read by offset: count is the page size asked for, total the number of
+ * items on the server.
+ */
+public class Page3<T> {
+    private int count;
+    private int total;
+    private List<T> data;
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<T> getData() {
+        return data;
+    }
+}
