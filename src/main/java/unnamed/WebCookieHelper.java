@@ -21,7 +21,7 @@ public class WebCookieHelper {
 
 
     private static boolean isTrustedUrl(String url) {
-        if (AppUtils.getChannelName){
+        if (AppUtils.isTestEnvironment) {
             return true;
         }
         if (StringUtils.isNullString(url)) {

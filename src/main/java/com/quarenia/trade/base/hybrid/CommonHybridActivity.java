@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.FileChooserHelper;
 import unnamed.HybridWebViewClient;
 import unnamed.UriUtils;
-import unnamed.WebCookieUtils;
+import unnamed.WebCookieHelper;
 
 public class CommonHybridActivity extends BaseActivity {
     private LinearLayout contentLayout;
@@ -308,7 +308,7 @@ public class CommonHybridActivity extends BaseActivity {
 
     private void loadUrl() {
         // 同步 Cookie
-        WebCookieUtils.syncCookies(url);
+        WebCookieHelper.syncCookies(url);
 
         // PDF 通过在线查看器打开
         if (url.endsWith(".pdf")) {
@@ -364,7 +364,7 @@ public class CommonHybridActivity extends BaseActivity {
         }
 
         if (webView != null) {
-            WebCookieUtils.clearCookies(AppContextHolder.getContext());
+            WebCookieHelper.clearCookies(AppContextHolder.getContext());
             //删除接口
             webView.removeJavascriptInterface("jsBridge");
             webView.setWebChromeClient(null);

@@ -128,7 +128,7 @@ public class SpecialHybridActivity extends CommonHybridActivity {
             fos.flush();
             fos.close();
             if (Build.VERSION.SDK_INT >= 29) {
-                ImageUtils.saveToGallery(this, file.getAbsolutePath(), mFileName);
+                ImageUtils.saveImageToDownloads(this, file.getAbsolutePath(), mFileName);
             }
             File finalFile = file;
             runOnUiThread(() -> {

@@ -135,7 +135,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
                 LoginActivity.start(this)
             } else {
                 val url = String.format(
-                    UrlConstants.URL_TOTAL_PROFIT_AND_LOSS,
+                    UrlConstants.PROFIT_AND_LOSS_URL,
                     "ALL"
                 )
                 ShareHybridActivity.startHybridPage(this, url)

@@ -56,7 +56,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.Router;
 import unnamed.SingleChoiceDialog;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.WebRoutes;
+import unnamed.RouteBuilder;
 
 /**
  * Screen that lets the user configure and send a red envelope (创建 红包).
@@ -671,7 +671,7 @@ public class SendRedPacketActivity extends BaseActivity {
     @Override
     protected void onIvRightOneClick() {
         super.onIvRightOneClick();
-        Router.open(this, WebRoutes.buildUrl("red_packet_record", true));
+        Router.open(this, RouteBuilder.build("red_packet_record", true));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2092,7 +2092,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     String helpUrl = String.format("https://support.exchange.example/hc/%1$s/articles/360025298773",
                             LanguageUtils.getLanguageCode());
                     if (!StringUtils.isEmpty(helpUrl)) {
-                        CommonHybridActivity.start(getActivity(), helpUrl);
+                        CommonHybridActivity.startHybridPage(getActivity(), helpUrl);
                     }
                     return;
                 }
@@ -3268,7 +3268,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                CommonHybridActivity.start(getContext(),
+                CommonHybridActivity.startHybridPage(getContext(),
                         String.format(UrlConstants.MARKET_RECORD, this.marketInfo.getSellAssetType().toLowerCase(),
                                 this.marketInfo.getBuyAssetType().toLowerCase()));
                 return;

@@ -184,7 +184,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
 
     private static final void onCalculatorClickBody(PerpetualFunctionAreaPopupWindow window, JoinPoint joinPoint) {
         // The market name is appended directly to the calculator URL constant.
-        CommonHybridActivity.start(window.context, UrlConstants.PERPETUAL_CALCULATOR_URL + window.marketInfo.getName());
+        CommonHybridActivity.startHybridPage(window.context, UrlConstants.PERPETUAL_CALCULATOR_URL + window.marketInfo.getName());
         window.dismiss();
     }
 

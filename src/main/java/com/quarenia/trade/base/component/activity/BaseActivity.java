@@ -330,8 +330,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         return false;
     }
 
+    /**
+     * Whether the swipe-back gesture closes the screen; a screen may set it from its intent (the
+     * hybrid pages' "gesture" option) or override isSwipeBackEnabled.
+     */
+    protected boolean gestureEnabled = false;
+
     protected boolean isSwipeBackEnabled() {
-        return false;
+        return gestureEnabled;
     }
 
     /**

@@ -43,7 +43,7 @@ import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.Router;
-import unnamed.WebUrlHelper;
+import unnamed.RouteBuilder;
 import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -431,7 +431,7 @@ public class VipDetailActivity extends BaseActivity {
                     LanguageUtils.getWebLanguage());
 
             if (!StringUtils.isNullString(url3) && activity.get() != null) {
-                Router.open(activity.get(), WebUrlHelper.build(url3, false));
+                Router.open(activity.get(), RouteBuilder.build(url3, false));
             }
             return null;
         }

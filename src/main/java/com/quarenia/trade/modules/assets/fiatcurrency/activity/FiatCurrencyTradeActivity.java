@@ -31,7 +31,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.Router;
 import unnamed.ScreenUtils;
-import unnamed.WebUtils;
+import unnamed.RouteBuilder;
 
 public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     private ActivityFiatCurrencyTradeBinding binding;
@@ -158,8 +158,8 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         final String format = "BUY".equals(activity.viewModel.getBuyType().getValue()) ? ("https://help.exchange.example/hc/%1$s/articles/" + buyId) : ("https://help.exchange.example/hc/%1$s/articles/" + sellId);
         final String[] args = {LanguageUtils.getWebLanguage()};
         final String format1 = String.format(format, args);
-        final String url = WebUtils.formatUrl(format1, false);
-        Router.openUrl(activity, url);
+        final String url = RouteBuilder.build(format1, false);
+        Router.open(activity, url);
     }
 
     // Ignores clicks that come within 600 ms of the previous one

@@ -398,7 +398,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @SingleClick
     @OnClick(R.id.tv_turn_on_profit_and_loss)
     public void onProfitAndLossClick() {
-        ShareHybridActivity.startHybridPage(getContext(), String.format(UrlConstants.ACCOUNT_PROFIT_URL,
+        ShareHybridActivity.startHybridPage(getContext(), String.format(UrlConstants.PROFIT_AND_LOSS_URL,
                 "SPOT"));
     }
 

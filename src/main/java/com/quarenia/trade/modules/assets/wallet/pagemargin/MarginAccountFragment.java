@@ -1010,7 +1010,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     private static final void profitAndLossClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
         ShareHybridActivity.startHybridPage(fragment.getContext(),
-                String.format(UrlConstants.ACCOUNT_PROFIT_AND_LOSS, "MARGIN"));
+                String.format(UrlConstants.PROFIT_AND_LOSS_URL, "MARGIN"));
     }
 
     private static final void profitAndLossClickFiltered(MarginAccountFragment fragment, JoinPoint joinPoint,

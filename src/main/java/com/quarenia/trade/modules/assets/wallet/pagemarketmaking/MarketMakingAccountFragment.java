@@ -467,7 +467,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
     }
 
     private static final void onProfitAndLossClickBody(MarketMakingAccountFragment fragment, JoinPoint joinPoint) {
-        ShareHybridActivity.startHybridPage(fragment.getContext(), String.format(UrlConstants.PROFIT_AND_LOSS_SHARE_URL, "AMM"));
+        ShareHybridActivity.startHybridPage(fragment.getContext(), String.format(UrlConstants.PROFIT_AND_LOSS_URL, "AMM"));
     }
 
     /**
