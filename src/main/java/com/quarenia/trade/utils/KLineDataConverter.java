@@ -58,7 +58,7 @@ public class KLineDataConverter {
         lineBean.low = low;
         lineBean.volume = volume;
         lineBean.value = value;
-        lineBean.timestamp = createdTimeStr;
+        lineBean.time = createdTimeStr;
         return lineBean;
     }
 
@@ -68,7 +68,7 @@ public class KLineDataConverter {
      * volume.
      */
     public static KLineEntry createNextEmptyKLine(KLineEntry lastKLine, int kLineType) {
-        String nextCreatedTimeStr = DecimalUtils.add(lastKLine.timestamp, String.valueOf(kLineType)).toPlainString();
+        String nextCreatedTimeStr = DecimalUtils.add(lastKLine.time, String.valueOf(kLineType)).toPlainString();
         String nextTime = formatKLineTime(nextCreatedTimeStr, kLineType);
         KLineEntry nextKLine = new KLineEntry();
         nextKLine.date = nextTime;
@@ -78,7 +78,7 @@ public class KLineDataConverter {
         nextKLine.low = lastKLine.close;
         nextKLine.volume = 0;
         nextKLine.value = 0;
-        nextKLine.timestamp = nextCreatedTimeStr;
+        nextKLine.time = nextCreatedTimeStr;
         return nextKLine;
     }
 
@@ -92,7 +92,7 @@ public class KLineDataConverter {
         nextKLine.low = lastKLine.close;
         nextKLine.volume = 0;
         nextKLine.value = 0;
-        nextKLine.timestamp = createdTimeStr;
+        nextKLine.time = createdTimeStr;
         return nextKLine;
     }
 
@@ -118,7 +118,7 @@ public class KLineDataConverter {
         if (pattern.isEmpty()) {
             return "";
         }
-        return DateUtils.formatTimestamp(timestampStr, pattern);
+        return DateUtils.format(timestampStr, pattern);
     }
 
     public static List<KLineEntry> parseKLineList(JsonArray dataArr, int kLineType) {

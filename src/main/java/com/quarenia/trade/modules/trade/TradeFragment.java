@@ -2710,10 +2710,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // if it was already checked.
         rgOrderKind.clearCheck();
         rbNormalOrder.setChecked(true);
-        mScrollLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.f() {
+        mScrollLayout.setOnVerticalScrollChangeListener(new ConsecutiveScrollerLayout.OnScrollChangeListener() {
             @Override
-            public void a(View view, int scrollY, int oldScrollY, int scrollState) {
-                if (mScrollLayout.G()) {
+            public void onScrollChange(View view, int scrollY, int oldScrollY, int scrollState) {
+                if (mScrollLayout.isScrollTop()) {
                     mScrollLayout.setBackgroundResource(2131231368);
                     mClActionBar.setBackgroundResource(2131100097);
                 } else {

@@ -115,7 +115,7 @@ import unnamed.ExtraMarker;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import unnamed.LoginCheckAspect;
-import unnamed.MainDrawType;
+import unnamed.IndicatorType;
 import unnamed.OrderBookFragment;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.schedulers.Schedulers;
@@ -498,7 +498,7 @@ public class MarketInfoActivity extends BaseActivity {
 
         mKLineChartTabLayout.setOnTabClickListener(new KLineChartTabLayout.OnIntervalSelectListener() {
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout.OnIntervalSelectListener
-            public void onIntervalSelect(int checkedPosition, int interval) {
+            public void onIntervalSelected(int checkedPosition, int interval) {
                 // Changing the interval clears the chart before reloading, so candles of the old
                 // interval are never mixed with the new ones.
                 mKLineChartView.resetChart();
@@ -511,19 +511,19 @@ public class MarketInfoActivity extends BaseActivity {
         mKLineChartTabLayout.setOnIndexSelectedListener(new IndexSelectorView.OnIndexSelectedListener() {
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView.OnIndexSelectedListener
             public void onMainDrawOption0Selected() {
-                mKLineChartView.changeMainDrawType(MainDrawType.MA);
+                mKLineChartView.setMainDrawType(IndicatorType.MA);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView.OnIndexSelectedListener
             public void onMainDrawOption1Selected() {
-                mKLineChartView.changeMainDrawType(MainDrawType.BOLL);
+                mKLineChartView.setMainDrawType(IndicatorType.BOLL);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView.OnIndexSelectedListener
             public void onMainDrawOption2Selected() {
-                mKLineChartView.changeMainDrawType(MainDrawType.NONE);
+                mKLineChartView.setMainDrawType(IndicatorType.NONE);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
@@ -812,7 +812,7 @@ public class MarketInfoActivity extends BaseActivity {
                             return;
                         }
                         ToastUtils.show(error.getMessage());
-                        mKLineChartView.finishLoading();
+                        mKLineChartView.refreshComplete();
                     }
 
                     @Override
@@ -1151,11 +1151,11 @@ public class MarketInfoActivity extends BaseActivity {
         // Positions 0, 1 and 2 map to MA, BOLL and none. Other values leave the current main draw
         // as it is.
         if (mainDrawPosition == 0) {
-            mKLineChartView.changeMainDrawType(MainDrawType.MA);
+            mKLineChartView.setMainDrawType(IndicatorType.MA);
         } else if (mainDrawPosition == 1) {
-            mKLineChartView.changeMainDrawType(MainDrawType.BOLL);
+            mKLineChartView.setMainDrawType(IndicatorType.BOLL);
         } else if (mainDrawPosition == 2) {
-            mKLineChartView.changeMainDrawType(MainDrawType.NONE);
+            mKLineChartView.setMainDrawType(IndicatorType.NONE);
         }
 
         if (subDrawPosition == 0) {
@@ -1289,7 +1289,7 @@ public class MarketInfoActivity extends BaseActivity {
 
     private void handleKLineData(JsonArray kLineJsonArray, boolean fetchMore) {
         if (kLineJsonArray == null || kLineJsonArray.size() == 0) {
-            mKLineChartView.finishLoadingNoMore();
+            mKLineChartView.setLoadMoreEnd();
             return;
         }
         JsonArray kLine0 = kLineJsonArray.get(0).getAsJsonArray();
@@ -1319,14 +1319,14 @@ public class MarketInfoActivity extends BaseActivity {
             // moving the view.
             mKLineChartView.setScrollToEndColumn(true);
             klineAdapter.setData(entryList);
-            mKLineChartView.notifyChartChanged();
+            mKLineChartView.notifyChanged();
 
             // A first page with fewer than 300 candles means the server has nothing older, so
             // load-more is turned off at once.
             if (klineAdapter.getCount() < 300) {
-                mKLineChartView.finishLoadingNoMore();
+                mKLineChartView.setLoadMoreEnd();
             } else {
-                mKLineChartView.finishLoading();
+                mKLineChartView.refreshComplete();
             }
 
             if (entryList.size() > 0) {
@@ -1340,14 +1340,14 @@ public class MarketInfoActivity extends BaseActivity {
                 scheduleKLineRefresh(delay, klineInterval);
             }
         } else {
-            klineAdapter.addFirstData(entryList);
+            klineAdapter.addHeaderData(entryList);
 
             // Paging backwards stops once 3000 candles are held, which puts a limit on memory and
             // drawing cost.
             if (klineAdapter.getCount() >= 3000) {
-                mKLineChartView.finishLoadingNoMore();
+                mKLineChartView.setLoadMoreEnd();
             } else {
-                mKLineChartView.finishLoading();
+                mKLineChartView.refreshComplete();
             }
         }
     }
@@ -1590,7 +1590,7 @@ public class MarketInfoActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            mKLineChartTabLayout.reloadSettings();
+            mKLineChartTabLayout.refreshSelection();
             loadIndicatorSettings();
             initKLineView();
             updateMarketTitle();

@@ -236,10 +236,10 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         mKLineChartTabLayout.setOnTabClickListener(new KLineChartTabLayout.OnIntervalSelectListener() {
             @Override
-            public void onIntervalSelect(int checkedPosition, int interval) {
+            public void onIntervalSelected(int checkedPosition, int interval) {
                 // Chart state is reset before the new interval loads, so zoom and scroll do not
                 // carry over.
-                mKLineChartView.resetChartState();
+                mKLineChartView.resetChart();
                 mIntervalCheckedPosition = checkedPosition;
                 mInterval = interval;
                 mKLineChartView.showLoading();
@@ -256,67 +256,67 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
             @Override
             public void onSettingsClick() {
                 KLineIndexSettingActivity.start(MarketInfoLandscapeActivity.this);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption2Selected() {
                 mKLineChartView.setChildDraw(2);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption0Selected() {
                 mKLineChartView.setChildDraw(0);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onCoordinateOption1Selected() {
                 mKLineChartView.setMainDrawKLineMode(1);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption1Selected() {
                 mKLineChartView.setChildDraw(1);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onCoordinateOption0Selected() {
                 mKLineChartView.setMainDrawKLineMode(0);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onMainDrawOption0Selected() {
-                mKLineChartView.changeMainDrawType(IndicatorType.MA);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartView.setMainDrawType(IndicatorType.MA);
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption4Selected() {
                 mKLineChartView.hideChildDraw();
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption3Selected() {
                 mKLineChartView.setChildDraw(3);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onMainDrawOption2Selected() {
-                mKLineChartView.changeMainDrawType(IndicatorType.NONE);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartView.setMainDrawType(IndicatorType.NONE);
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onMainDrawOption1Selected() {
-                mKLineChartView.changeMainDrawType(IndicatorType.BOLL);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartView.setMainDrawType(IndicatorType.BOLL);
+                mKLineChartTabLayout.hideIndexSelector();
             }
         });
         mKLineChartView.setLoadMoreListener(new KLineChartView.OnLoadMoreListener() {
@@ -395,7 +395,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         mKLineChartView.setGridColumns(5);
         mKLineChartView.setIsChineseLanguage(LanguageUtils.isChinese());
         mKLineChartView.setTextTypeface(FontCache.getDinTypeface(this));
-        mKLineChartView.resetChartState();
+        mKLineChartView.resetChart();
 
         // The same config object is handed to the adapter, which later receives
         // notifyIndexSettingChanged.
@@ -405,11 +405,11 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         // The saved positions map to the same draw calls as the selector callbacks. Positions out
         // of range leave the chart as it was.
         if (mMainDrawSelectedPosition == 0) {
-            mKLineChartView.changeMainDrawType(IndicatorType.MA);
+            mKLineChartView.setMainDrawType(IndicatorType.MA);
         } else if (mMainDrawSelectedPosition == 1) {
-            mKLineChartView.changeMainDrawType(IndicatorType.BOLL);
+            mKLineChartView.setMainDrawType(IndicatorType.BOLL);
         } else if (mMainDrawSelectedPosition == 2) {
-            mKLineChartView.changeMainDrawType(IndicatorType.NONE);
+            mKLineChartView.setMainDrawType(IndicatorType.NONE);
         }
 
         if (mSubDrawSelectedPosition == 0) {
@@ -533,8 +533,8 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         if (!isLoadMore) {
             mKLineChartView.setScrollToEndColumn(true);
 
-            mChartAdapter.resetData(data);
-            mKLineChartView.notifyChartChanged();
+            mChartAdapter.setData(data);
+            mKLineChartView.notifyChanged();
             // Fewer than 300 candles on a fresh load means there is no older history to page into.
             if (mChartAdapter.getCount() < KLINE_LOAD_COUNT) {
                 mKLineChartView.setLoadMoreEnd();

@@ -47,7 +47,7 @@ import com.quarenia.trade.model.websocket.trade.DealItem;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerDialogFragment;
 import com.quarenia.trade.modules.quotation.KLineIndexSettingActivity;
-import com.quarenia.trade.modules.quotation.marketinfo.widget.CurrencySelectorView;
+import com.quarenia.trade.modules.quotation.marketinfo.widget.CurrencySelectView;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayout;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.MarketInfoTabLayout;
@@ -95,7 +95,7 @@ import unnamed.DealFragment;
 import unnamed.DepthFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
-import unnamed.KLineIndicatorType;
+import unnamed.IndicatorType;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
 import unnamed.PerpetualDepthConfig;
@@ -294,11 +294,11 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         }
 
         String currentCurrency = UserSession.getDisplayCurrency();
-        CurrencySelectorView currencySelectorView = new CurrencySelectorView(this);
+        CurrencySelectView currencySelectorView = new CurrencySelectView(this);
         currencySelectorView.setCurrentCurrency(currentCurrency);
         currencySelectorView.setData(currencyList);
         currencySelectorView.setOnItemClickListener((parent, view, position, id) -> {
-            String selectedCurrency = currencySelectorView.getCurrencyAt(position);
+            String selectedCurrency = currencySelectorView.getCurrency(position);
             // Blank padding entries are not selectable.
             if (StringUtils.isNullString(selectedCurrency)) {
                 return;
@@ -414,7 +414,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                                     // Create empty K line
                                     kLineEntry = KLineDataConverter.createNextEmptyKLine(lastEntry, kLineInterval);
                                 }
-                                kLineAdapter.insertEntry(kLineAdapter.getCount(), kLineEntry);
+                                kLineAdapter.addItem(kLineAdapter.getCount(), kLineEntry);
                             }
                         }
                     });
@@ -492,17 +492,17 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             mKLineChartView.resetChart();
 
             kLineIndexConfig = KLineIndexSettingManager.getKLineIndexSetting();
-            kLineAdapter.setIndexConfig(kLineIndexConfig);
+            kLineAdapter.setIndexSettingConfig(kLineIndexConfig);
         }
 
         // Positions map to chart modes in the same order as the index selector options. Unknown
         // positions leave the current mode in place.
         if (mainDrawSelectedPosition == 0) {
-            mKLineChartView.setMainDrawType(KLineIndicatorType.MA);
+            mKLineChartView.setMainDrawType(IndicatorType.MA);
         } else if (mainDrawSelectedPosition == 1) {
-            mKLineChartView.setMainDrawType(KLineIndicatorType.BOLL);
+            mKLineChartView.setMainDrawType(IndicatorType.BOLL);
         } else if (mainDrawSelectedPosition == 2) {
-            mKLineChartView.setMainDrawType(KLineIndicatorType.NONE);
+            mKLineChartView.setMainDrawType(IndicatorType.NONE);
         }
 
         if (subDrawSelectedPosition == 0) {
@@ -514,7 +514,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         } else if (subDrawSelectedPosition == 3) {
             mKLineChartView.setChildDraw(3);
         } else if (subDrawSelectedPosition == 4) {
-            mKLineChartView.hideSubDraw();
+            mKLineChartView.hideChildDraw();
         }
 
         if (coordinateSelectedPosition == 0) {
@@ -561,7 +561,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             return;
         }
 
-        mKLineChartView.resetDrawState();
+        mKLineChartView.resetSelection();
         mKLineChartView.setScaleDecimal(marketInfo.getMoneyPrec());
 
         if (isLoadMore) {
@@ -602,7 +602,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         }
 
                         ToastUtils.show(error.getMessage());
-                        mKLineChartView.finishLoadMore();
+                        mKLineChartView.refreshComplete();
                     }
 
                     @Override
@@ -669,7 +669,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
      */
     private void renderKLineData(JsonArray data, boolean isLoadMore) {
         if (data == null || data.size() == 0) {
-            mKLineChartView.markNoMoreData();
+            mKLineChartView.setLoadMoreEnd();
             return;
         }
 
@@ -703,15 +703,15 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         }
         if (!isLoadMore) { // Reloaded data (initialization)
             mKLineChartView.setScrollToEndColumn(true);
-            kLineAdapter.setEntries(dataList);
-            mKLineChartView.refreshChart();
+            kLineAdapter.setData(dataList);
+            mKLineChartView.notifyChanged();
 
             // Fewer than the 300 requested candles on an initial load means no older history
             // exists.
             if (kLineAdapter.getCount() < 300) {
-                mKLineChartView.markNoMoreData();
+                mKLineChartView.setLoadMoreEnd();
             } else {
-                mKLineChartView.finishLoadMore();
+                mKLineChartView.refreshComplete();
             }
 
             // The delay runs until the next candle boundary. For example, a last candle at 1000
@@ -726,12 +726,12 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 scheduleKLineRefresh(delaySeconds, kLineInterval);
             }
         } else { // Load more
-            kLineAdapter.appendEntries(dataList);
+            kLineAdapter.addHeaderData(dataList);
             // Older pages stop being offered once the adapter holds 3000 candles.
             if (kLineAdapter.getCount() >= 3000) {
-                mKLineChartView.markNoMoreData();
+                mKLineChartView.setLoadMoreEnd();
             } else {
-                mKLineChartView.finishLoadMore();
+                mKLineChartView.refreshComplete();
             }
         }
     }
@@ -793,7 +793,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 mKLineChartView.resetChart();
                 kLineChartTabPosition = position;
                 kLineInterval = interval;
-                mKLineChartView.resetDrawState();
+                mKLineChartView.resetSelection();
                 reloadKLineData(false);
             }
         });
@@ -837,13 +837,13 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
             @Override
             public void onMainDrawOption0Selected() {
-                mKLineChartView.setMainDrawType(KLineIndicatorType.MA);
+                mKLineChartView.setMainDrawType(IndicatorType.MA);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption4Selected() {
-                mKLineChartView.hideSubDraw();
+                mKLineChartView.hideChildDraw();
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
@@ -855,13 +855,13 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
             @Override
             public void onMainDrawOption2Selected() {
-                mKLineChartView.setMainDrawType(KLineIndicatorType.NONE);
+                mKLineChartView.setMainDrawType(IndicatorType.NONE);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onMainDrawOption1Selected() {
-                mKLineChartView.setMainDrawType(KLineIndicatorType.BOLL);
+                mKLineChartView.setMainDrawType(IndicatorType.BOLL);
                 mKLineChartTabLayout.hideIndexSelector();
             }
         });
@@ -975,7 +975,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        mKLineChartView.resetDrawState();
+        mKLineChartView.resetSelection();
     }
 
     private void openTrade(String type) {
@@ -1015,11 +1015,11 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 if (kLineInterval == 2592000) {
                     if (DateUtils.isSameMonth(Long.parseLong(entryTime), Long.parseLong(dealTime))) {
                         KLineDataConverter.updateKLineEntity(entry, dealPrice, dealAmount, marketInfo.getType() == 1);
-                        kLineAdapter.updateEntry(kLineAdapter.getCount() - 1, entry);
+                        kLineAdapter.changeItem(kLineAdapter.getCount() - 1, entry);
                     } else {
                         KLineEntry newEntry = KLineDataConverter.createEmptyKLineAt(entry, dealTime, kLineInterval);
                         KLineDataConverter.updateKLineEntity(newEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
-                        kLineAdapter.insertEntry(kLineAdapter.getCount(), newEntry);
+                        kLineAdapter.addItem(kLineAdapter.getCount(), newEntry);
                     }
                 } else {
                     // Generate a new K-line element
@@ -1027,7 +1027,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         String diff = DecimalUtils.subtract(dealTime, entryTime).toPlainString();
                         if (DecimalUtils.compareStrings(diff, String.valueOf(kLineInterval)) < 0) {
                             KLineDataConverter.updateKLineEntity(entry, dealPrice, dealAmount, marketInfo.getType() == 1);
-                            kLineAdapter.updateEntry(kLineAdapter.getCount() - 1, entry);
+                            kLineAdapter.changeItem(kLineAdapter.getCount() - 1, entry);
                         } else {
                             if (DecimalUtils.compareStrings(diff, String.valueOf(kLineInterval)) < 0) {
                                 continue;
@@ -1037,7 +1037,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                             // still yields only the next consecutive candle.
                             KLineEntry newEntry = KLineDataConverter.createNextEmptyKLine(entry, kLineInterval);
                             KLineDataConverter.updateKLineEntity(newEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
-                            kLineAdapter.insertEntry(kLineAdapter.getCount(), newEntry);
+                            kLineAdapter.addItem(kLineAdapter.getCount(), newEntry);
                         }
                     } else {
                         // The deal belongs to the previous K line
@@ -1048,7 +1048,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                             KLineEntry lastEntry = (KLineEntry) kLineAdapter.getItem(kLineAdapter.getCount() - 2);
                             if (lastEntry != null) {
                                 KLineDataConverter.updateKLineEntity(lastEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
-                                kLineAdapter.updateEntry(kLineAdapter.getCount() - 2, lastEntry);
+                                kLineAdapter.changeItem(kLineAdapter.getCount() - 2, lastEntry);
                             }
                         } else {
                             reloadKLineData(false);
@@ -1268,6 +1268,6 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIndexSettingUpdateEvent(KLineIndexSettingUpdateEvent event) {
-        kLineAdapter.refreshIndexes();
+        kLineAdapter.notifyIndexSettingChanged();
     }
 }

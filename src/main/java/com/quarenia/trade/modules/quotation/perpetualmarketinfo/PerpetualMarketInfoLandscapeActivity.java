@@ -179,7 +179,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onIndexSettingUpdateEvent(KLineIndexSettingUpdateEvent event) {
-        adapter.notifyDataChanged();
+        adapter.notifyIndexSettingChanged();
     }
 
     @Override
@@ -232,70 +232,70 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
             @Override
             public void onSettingsClick() {
                 KLineIndexSettingActivity.start(PerpetualMarketInfoLandscapeActivity.this);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption2Selected() {
                 mKLineChartView.setChildDraw(2);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption0Selected() {
                 mKLineChartView.setChildDraw(0);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onCoordinateOption1Selected() {
                 mKLineChartView.setMainDrawKLineMode(1);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption1Selected() {
                 mKLineChartView.setChildDraw(1);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onCoordinateOption0Selected() {
                 mKLineChartView.setMainDrawKLineMode(0);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             // 移动平均线
             @Override
             public void onMainDrawOption0Selected() {
                 mKLineChartView.setMainDrawType(IndicatorType.MA);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption4Selected() {
                 mKLineChartView.hideChildDraw();
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onSubDrawOption3Selected() {
                 mKLineChartView.setChildDraw(3);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             // 无主图
             @Override
             public void onMainDrawOption2Selected() {
                 mKLineChartView.setMainDrawType(IndicatorType.NONE);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
 
             // 布林线
             @Override
             public void onMainDrawOption1Selected() {
                 mKLineChartView.setMainDrawType(IndicatorType.BOLL);
-                mKLineChartTabLayout.dismissIndexSelector();
+                mKLineChartTabLayout.hideIndexSelector();
             }
         });
 
@@ -390,7 +390,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
     private void handleKLineData(JsonArray array, boolean loadMore) {
         // An empty result means there is no older data, so loading more is ended.
         if (array == null || array.size() == 0) {
-            mKLineChartView.refreshEnd();
+            mKLineChartView.setLoadMoreEnd();
             return;
         }
 
@@ -430,7 +430,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
             // A first page with fewer than 300 candles means there is no older history, so
             // load-more is switched off.
             if (adapter.getCount() < 300) {
-                mKLineChartView.refreshEnd();
+                mKLineChartView.setLoadMoreEnd();
             } else {
                 mKLineChartView.refreshComplete();
             }
@@ -448,7 +448,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
             adapter.addHeaderData(list);
             // Paging stops once 3000 candles (10 pages of 300) are held.
             if (adapter.getCount() >= 300 * 10) {
-                mKLineChartView.refreshEnd();
+                mKLineChartView.setLoadMoreEnd();
             } else {
                 mKLineChartView.refreshComplete();
             }
@@ -519,22 +519,22 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
                 // fixed time difference.
                 if (interval == 2592000) {
                     if (DateUtils.isSameMonth(Long.parseLong(lastTime), Long.parseLong(dealTime))) {
-                        KLineDataConverter.mergeDeal(lastEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
+                        KLineDataConverter.updateKLineEntity(lastEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
                         adapter.changeItem(adapter.getCount() - 1, lastEntry);
                     } else {
-                        KLineEntry newEntry = KLineDataConverter.createNextMonthEntry(lastEntry, dealTime, interval);
-                        KLineDataConverter.mergeDeal(newEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
+                        KLineEntry newEntry = KLineDataConverter.createEmptyKLineAt(lastEntry, dealTime, interval);
+                        KLineDataConverter.updateKLineEntity(newEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
                         adapter.addItem(adapter.getCount(), newEntry);
                     }
                 } else if (DecimalUtils.compareStrings(dealTime, lastTime) >= 0) {
                     //位于折线图最后一个结点的后端,计算时间差
                     String timeInterval = DecimalUtils.subtract(dealTime, lastTime).toPlainString();
                     if (DecimalUtils.compareStrings(timeInterval, String.valueOf(interval)) < 0) {
-                        KLineDataConverter.mergeDeal(lastEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
+                        KLineDataConverter.updateKLineEntity(lastEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
                         adapter.changeItem(adapter.getCount() - 1, lastEntry);
                     } else if (DecimalUtils.compareStrings(timeInterval, String.valueOf(interval)) >= 0) {
-                        KLineEntry newEntry = KLineDataConverter.createNextEntry(lastEntry, interval);
-                        KLineDataConverter.mergeDeal(newEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
+                        KLineEntry newEntry = KLineDataConverter.createNextEmptyKLine(lastEntry, interval);
+                        KLineDataConverter.updateKLineEntity(newEntry, dealPrice, dealAmount, marketInfo.getType() == 1);
                         adapter.addItem(adapter.getCount(), newEntry);
                     }
                 } else {
@@ -545,7 +545,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
                     if (DecimalUtils.compareStrings(timeInterval, String.valueOf(interval)) < 0) {
                         KLineEntry lastButOne = (KLineEntry) adapter.getItem(adapter.getCount() - 2);
                         if (lastButOne != null) {
-                            KLineDataConverter.mergeDeal(lastButOne, dealPrice, dealAmount, marketInfo.getType() == 1);
+                            KLineDataConverter.updateKLineEntity(lastButOne, dealPrice, dealAmount, marketInfo.getType() == 1);
                             adapter.changeItem(adapter.getCount() - 2, lastButOne);
                         }
                     } else {
@@ -600,14 +600,14 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
                                     if (DateUtils.isSameMonth(Long.parseLong(lastTime), Long.parseLong(nowTime))) {
                                         return;
                                     }
-                                    entry = KLineDataConverter.createNextMonthEntry(lastEntry, nowTime, interval);
+                                    entry = KLineDataConverter.createEmptyKLineAt(lastEntry, nowTime, interval);
                                 } else {
                                     String timeInterval = DecimalUtils.subtract(nowTime, lastTime).toPlainString();
                                     if (DecimalUtils.compareStrings(nowTime, lastTime) < 0 ||
                                             DecimalUtils.compareStrings(timeInterval, String.valueOf(interval)) < 0) {
                                         return;
                                     }
-                                    entry = KLineDataConverter.createNextEntry(lastEntry, interval);
+                                    entry = KLineDataConverter.createNextEmptyKLine(lastEntry, interval);
                                 }
                                 adapter.addItem(adapter.getCount(), entry);
                             }

@@ -171,7 +171,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
         if (indexPriceConfig == null) {
             return;
         }
-        chartView.clearChart();
+        chartView.resetSelection();
         chartView.setScaleDecimal(indexPriceConfig.getPrec());
         if (isLoadMore) {
             // 从当前最早一根K线之前继续加载
@@ -181,7 +181,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
             }
         } else {
             dataReady = false;
-            chartView.startLoading();
+            chartView.showLoading();
             long currentTime = System.currentTimeMillis() / 1000;
             endTime = currentTime;
         }
@@ -209,7 +209,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                         }
                         ToastUtils.show(error.getMessage());
                         // Load more is re-enabled so scrolling can retry after a failure.
-                        chartView.enableLoadMore();
+                        chartView.refreshComplete();
                     }
 
                     @Override
@@ -235,7 +235,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
      */
     private void applyKLineData(JsonArray data, boolean isLoadMore) {
         if (data == null || data.size() == 0) {
-            chartView.disableLoadMore();
+            chartView.setLoadMoreEnd();
             return;
         }
 
@@ -266,12 +266,12 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
         if (!isLoadMore) {
             chartView.setScrollToEndColumn(true);
             chartAdapter.setData(list);
-            chartView.refresh();
+            chartView.notifyChanged();
             // 如果数据不够300条，就不再加载数据
             if (chartAdapter.getCount() < 300) {
-                chartView.disableLoadMore();
+                chartView.setLoadMoreEnd();
             } else {
-                chartView.enableLoadMore();
+                chartView.refreshComplete();
             }
             // 启动定时器
             if (list.size() > 0) {
@@ -286,12 +286,12 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                 scheduleRefresh(delay, interval);
             }
         } else {
-            chartAdapter.prependData(list);
+            chartAdapter.addHeaderData(list);
             // Load more stops once 3000 candles are held.
             if (chartAdapter.getCount() >= 3000) {
-                chartView.disableLoadMore();
+                chartView.setLoadMoreEnd();
             } else {
-                chartView.enableLoadMore();
+                chartView.refreshComplete();
             }
         }
     }
@@ -331,7 +331,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                     if (DateUtils.isSameMonth(Long.parseLong(lastLineTime), Long.parseLong(time))) {
                         // 如果是同一个月，就更新最后一条K线图
                         KLineDataConverter.updateKLineEntity(lastLine, newPrice, "1", true);
-                        chartAdapter.updateItem(chartAdapter.getCount() - 1, lastLine);
+                        chartAdapter.changeItem(chartAdapter.getCount() - 1, lastLine);
                     } else {
                         // 如果不是一个月，就创建一个新的月K线
                         KLineEntry kLineEntity = KLineDataConverter.createEmptyKLineAt(lastLine, time, interval);
@@ -345,7 +345,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                     // 两差小于一个K线图间距即更新
                     if (DecimalUtils.compareStrings(dif, String.valueOf(interval)) < 0) {
                         KLineDataConverter.updateKLineEntity(lastLine, newPrice, "1", true);
-                        chartAdapter.updateItem(chartAdapter.getCount() - 1, lastLine);
+                        chartAdapter.changeItem(chartAdapter.getCount() - 1, lastLine);
                     } else if (DecimalUtils.compareStrings(dif, String.valueOf(interval)) >= 0) {
                         // 否则需要新增一个K线图
                         KLineEntry kLineEntity = KLineDataConverter.createNextEmptyKLine(lastLine, interval);
@@ -359,7 +359,7 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                         lastLine = (KLineEntry) chartAdapter.getItem(chartAdapter.getCount() - 2);
                         if (lastLine != null) {
                             KLineDataConverter.updateKLineEntity(lastLine, newPrice, "1", true);
-                            chartAdapter.updateItem(chartAdapter.getCount() - 2, lastLine);
+                            chartAdapter.changeItem(chartAdapter.getCount() - 2, lastLine);
                         }
                     } else {
                         // A deal more than one interval behind the last candle cannot be placed,
@@ -476,9 +476,9 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
         chartView.setGridRows(4);
         chartView.setGridColumns(5);
         chartView.setTextTypeface(FontCache.getDinTypeface(this));
-        chartView.resetDrawState();
+        chartView.resetChart();
         indexSettingConfig = KLineIndexSettingManager.getKLineIndexSetting();
-        chartAdapter.setIndexSetting(indexSettingConfig);
+        chartAdapter.setIndexSettingConfig(indexSettingConfig);
     }
 
     @Override
@@ -586,10 +586,10 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
     public void onIntervalSelected(int position, int interval) {
         // A new interval needs a full reload because candle spacing changes. dealItems is kept and
         // replayed afterwards.
-        chartView.resetDrawState();
+        chartView.resetChart();
         this.intervalPosition = position;
         this.interval = interval;
-        chartView.clearChart();
+        chartView.resetSelection();
         reloadKLine(false);
     }
 }

@@ -124,11 +124,11 @@ public class IndexSelectorView extends LinearLayout implements View.OnClickListe
         switch (id) {
             case R.id.tv_coordinate_tab0:
                 kLineSettingBean.setCoordinateSelectedPosition(0);
-                indexSelectedListener.onCoordinateTab0Selected();
+                indexSelectedListener.onCoordinateOption0Selected();
                 break;
             case R.id.tv_coordinate_tab1:
                 kLineSettingBean.setCoordinateSelectedPosition(1);
-                indexSelectedListener.onCoordinateTab1Selected();
+                indexSelectedListener.onCoordinateOption1Selected();
                 break;
             // An id outside this group falls through, and the setting is saved unchanged.
             // selectedCoordinateId still holds that id, though, so every tab turns grey.
@@ -153,15 +153,15 @@ public class IndexSelectorView extends LinearLayout implements View.OnClickListe
         switch (id) {
             case R.id.tv_main_draw_tab0:
                 kLineSettingBean.setMainDrawSelectedPosition(0);
-                indexSelectedListener.onMainDrawTab0Selected();
+                indexSelectedListener.onMainDrawOption0Selected();
                 break;
             case R.id.tv_main_draw_tab1:
                 kLineSettingBean.setMainDrawSelectedPosition(1);
-                indexSelectedListener.onMainDrawTab1Selected();
+                indexSelectedListener.onMainDrawOption1Selected();
                 break;
             case R.id.tv_main_draw_tab2:
                 kLineSettingBean.setMainDrawSelectedPosition(2);
-                indexSelectedListener.onMainDrawTab2Selected();
+                indexSelectedListener.onMainDrawOption2Selected();
                 break;
             default:
         }
@@ -184,23 +184,23 @@ public class IndexSelectorView extends LinearLayout implements View.OnClickListe
         switch (id) {
             case R.id.tv_sub_draw_tab0:
                 kLineSettingBean.setSubDrawSelectedPosition(0);
-                indexSelectedListener.onSubDrawTab0Selected();
+                indexSelectedListener.onSubDrawOption0Selected();
                 break;
             case R.id.tv_sub_draw_tab1:
                 kLineSettingBean.setSubDrawSelectedPosition(1);
-                indexSelectedListener.onSubDrawTab1Selected();
+                indexSelectedListener.onSubDrawOption1Selected();
                 break;
             case R.id.tv_sub_draw_tab2:
                 kLineSettingBean.setSubDrawSelectedPosition(2);
-                indexSelectedListener.onSubDrawTab2Selected();
+                indexSelectedListener.onSubDrawOption2Selected();
                 break;
             case R.id.tv_sub_draw_tab3:
                 kLineSettingBean.setSubDrawSelectedPosition(3);
-                indexSelectedListener.onSubDrawTab3Selected();
+                indexSelectedListener.onSubDrawOption3Selected();
                 break;
             case R.id.tv_sub_draw_tab4:
                 kLineSettingBean.setSubDrawSelectedPosition(4);
-                indexSelectedListener.onSubDrawTab4Selected();
+                indexSelectedListener.onSubDrawOption4Selected();
                 break;
             default:
         }
@@ -292,24 +292,24 @@ public class IndexSelectorView extends LinearLayout implements View.OnClickListe
     public interface OnIndexSelectedListener {
         void onSettingsClick();
 
-        void onSubDrawTab2Selected();
+        void onSubDrawOption2Selected();
 
-        void onSubDrawTab0Selected();
+        void onSubDrawOption0Selected();
 
-        void onCoordinateTab1Selected();
+        void onCoordinateOption1Selected();
 
-        void onSubDrawTab1Selected();
+        void onSubDrawOption1Selected();
 
-        void onCoordinateTab0Selected();
+        void onCoordinateOption0Selected();
 
-        void onMainDrawTab0Selected();
+        void onMainDrawOption0Selected();
 
-        void onSubDrawTab4Selected();
+        void onSubDrawOption4Selected();
 
-        void onSubDrawTab3Selected();
+        void onSubDrawOption3Selected();
 
-        void onMainDrawTab2Selected();
+        void onMainDrawOption2Selected();
 
-        void onMainDrawTab1Selected();
+        void onMainDrawOption1Selected();
     }
 }

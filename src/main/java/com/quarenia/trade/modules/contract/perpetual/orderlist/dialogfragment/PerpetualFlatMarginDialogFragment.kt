@@ -23,7 +23,7 @@ import com.quarenia.trade.utils.TextSpanBuilder
 import com.quarenia.trade.utils.ToastUtils
 import unnamed.BaseDialogFragment
 import unnamed.DialogLauncher
-import unnamed.OnProgressChangedListener
+import com.quarenia.trade.modules.trade.component.customseekbar.SignSeekBar.OnProgressChangedListener
 import unnamed.PerpetualFormatter
 import unnamed.PriceColors
 import unnamed.SimpleTextWatcher

@@ -173,9 +173,9 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
         chartView.setGridRows(4);
         chartView.setGridColumns(5);
         chartView.setTextTypeface(FontCache.getDinTypeface(this));
-        chartView.showLoading();
+        chartView.resetChart();
         chartConfig = KLineIndexSettingManager.getKLineIndexSetting();
-        chartAdapter.setConfig(chartConfig);
+        chartAdapter.setIndexSettingConfig(chartConfig);
     }
 
     @Override
@@ -254,11 +254,11 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     private void loadKLineData(boolean loadHistory) {
         if (marketInfo == null)
             return;
-        chartView.clearData();
+        chartView.resetSelection();
         chartView.setScaleDecimal(marketInfo.getMoneyPrec());
         if (!loadHistory) {
             dataLoaded = false;
-            chartView.beginLoading();
+            chartView.showLoading();
             endTime = System.currentTimeMillis() / 1000;
         } else {
             if (chartAdapter != null && chartAdapter.getCount() > 0 && chartAdapter.getItem(0) != null) {
@@ -286,7 +286,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                             return;
                         }
                         ToastUtils.show(error.getMessage());
-                        chartView.finishLoadMore();
+                        chartView.refreshComplete();
                     }
 
                     @Override
@@ -353,20 +353,20 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
         int i = 0;
         while (i < childList.size()) {
             KLineEntry entry = childList.get(i);
-            entry.weight = 1.0f;
+            entry.volume = 1.0f;
             i++;
         }
         if (!loadHistory) {
             chartView.setScrollToEndColumn(true);
             chartAdapter.setData(childList);
-            chartView.notifyDataChanged();
+            chartView.notifyChanged();
 
             // A fresh load with fewer than 300 candles means nothing earlier exists, so load-more
             // is switched off.
             if (chartAdapter.getCount() < 300) {
                 chartView.setLoadMoreEnd();
             } else {
-                chartView.finishLoadMore();
+                chartView.refreshComplete();
             }
             if (childList.size() > 0) {
                 KLineEntry last = childList.get(childList.size() - 1);
@@ -378,12 +378,12 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                 startRefreshTimer(delay, interval);
             }
         } else {
-            chartAdapter.addAll(childList);
+            chartAdapter.addHeaderData(childList);
             // History paging stops once 3000 candles are loaded.
             if (chartAdapter.getCount() >= 3000) {
                 chartView.setLoadMoreEnd();
             } else {
-                chartView.finishLoadMore();
+                chartView.refreshComplete();
             }
         }
     }
@@ -468,10 +468,10 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
 
     @Override
     public void onTabChanged(int checkedPosition, int interval) {
-        chartView.showLoading();
+        chartView.resetChart();
         this.checkedPosition = checkedPosition;
         this.interval = interval;
-        chartView.clearData();
+        chartView.resetSelection();
         loadKLineData(false);
     }
 
@@ -499,22 +499,22 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                     if (interval == 2592000) {
                         if (DateUtils.isSameMonth(Long.parseLong(lastEntryTime), Long.parseLong(strTime))) {
                             KLineDataConverter.updateKLineEntity(lastEntry, dealPrice, "1", true);
-                            chartAdapter.set(chartAdapter.getCount() - 1, lastEntry);
+                            chartAdapter.changeItem(chartAdapter.getCount() - 1, lastEntry);
                         } else {
                             KLineEntry emptyEntry = KLineDataConverter.createEmptyKLineAt(lastEntry, strTime, interval);
                             KLineDataConverter.updateKLineEntity(emptyEntry, dealPrice, "1", true);
-                            chartAdapter.add(chartAdapter.getCount(), emptyEntry);
+                            chartAdapter.addItem(chartAdapter.getCount(), emptyEntry);
                         }
                     } else {
                         if (DecimalUtils.compareStrings(strTime, lastEntryTime) >= 0) {
                             String diff = DecimalUtils.subtract(strTime, lastEntryTime).toPlainString();
                             if (DecimalUtils.compareStrings(diff, String.valueOf(interval)) < 0) {
                                 KLineDataConverter.updateKLineEntity(lastEntry, dealPrice, "1", true);
-                                chartAdapter.set(chartAdapter.getCount() - 1, lastEntry);
+                                chartAdapter.changeItem(chartAdapter.getCount() - 1, lastEntry);
                             } else if (DecimalUtils.compareStrings(diff, String.valueOf(interval)) >= 0) {
                                 KLineEntry emptyEntry = KLineDataConverter.createNextEmptyKLine(lastEntry, interval);
                                 KLineDataConverter.updateKLineEntity(emptyEntry, dealPrice, "1", true);
-                                chartAdapter.add(chartAdapter.getCount(), emptyEntry);
+                                chartAdapter.addItem(chartAdapter.getCount(), emptyEntry);
                             }
                         } else {
                             String diff = DecimalUtils.subtract(lastEntryTime, strTime).toPlainString();
@@ -522,7 +522,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                                 KLineEntry prevEntry = (KLineEntry) chartAdapter.getItem(chartAdapter.getCount() - 2);
                                 if (prevEntry != null) {
                                     KLineDataConverter.updateKLineEntity(prevEntry, dealPrice, "1", true);
-                                    chartAdapter.set(chartAdapter.getCount() - 2, prevEntry);
+                                    chartAdapter.changeItem(chartAdapter.getCount() - 2, prevEntry);
                                 }
                             } else {
                                 loadKLineData(false);
@@ -572,7 +572,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                                         return;
                                     }
                                 }
-                                chartAdapter.add(chartAdapter.getCount(), emptyEntry);
+                                chartAdapter.addItem(chartAdapter.getCount(), emptyEntry);
                             }
                         }
                     });

@@ -172,7 +172,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         chartView.setTextTypeface(FontCache.getTypeface(getContext()));
         chartView.resetChart();
 
-        settingConfig = KLineIndexSettingManager.getConfig();
+        settingConfig = KLineIndexSettingManager.getKLineIndexSetting();
         dataAdapter.setIndexSettingConfig(settingConfig);
     }
 
@@ -341,7 +341,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         intervalCheckedPosition = position;
         this.interval = interval;
 
-        chartView.prepareLoad();
+        chartView.resetSelection();
 
         loadKLineData(false);
     }
@@ -351,7 +351,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             return;
         }
 
-        chartView.prepareLoad();
+        chartView.resetSelection();
 
         chartView.setScaleDecimal(marketInfo.getMoneyPrec());
 
@@ -390,7 +390,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                             return;
                         }
                         ToastUtils.show(error.getMessage());
-                        chartView.loadMoreComplete();
+                        chartView.refreshComplete();
                     }
 
                     @Override
@@ -438,7 +438,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     private void renderKLineData(JsonArray array, boolean isPullLeft) {
         // 检测数据是否有错
         if (array == null || array.size() == 0) {
-            chartView.loadMoreEnd();
+            chartView.setLoadMoreEnd();
             return;
         }
         // The first row's time is needed for the interval check; an empty first row is dropped
@@ -462,7 +462,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             }
         }
 
-        List<KLineEntry> list = KLineDataConverter.parseKLineData(array, interval);
+        List<KLineEntry> list = KLineDataConverter.parseKLineList(array, interval);
         for (int i = 0; i < list.size(); i++) {
             KLineEntry entry = list.get(i);
             // Volume is forced to 1 because this chart has volume hidden and index prices carry no
@@ -476,9 +476,9 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
 
             // Under 300 candles means the server has no older data, so load-more is turned off.
             if (dataAdapter.getCount() < 300) {
-                chartView.loadMoreEnd();
+                chartView.setLoadMoreEnd();
             } else {
-                chartView.loadMoreComplete();
+                chartView.refreshComplete();
             }
             if (list.size() > 0) {
                 // 以列表最后一条数据为依据, 设置定时器, 按周期追加新的k线
@@ -492,13 +492,13 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                 scheduleKLineRefresh(nextUpdateSeconds, interval);
             }
         } else {  // 拉取更多数据
-            dataAdapter.addHistoryData(list);
+            dataAdapter.addHeaderData(list);
 
             // Load-more history stops at 3000 candles.
             if (dataAdapter.getCount() >= 3000) {
-                chartView.loadMoreEnd();
+                chartView.setLoadMoreEnd();
             } else {
-                chartView.loadMoreComplete();
+                chartView.refreshComplete();
             }
         }
     }
@@ -534,12 +534,12 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                 if (interval == 2592000) {
                     // 月线: 同一个月则更新最后一根, 否则追加新的
                     if (DateUtils.isSameMonth(Long.parseLong(lastTime), Long.parseLong(time))) {
-                        KLineDataConverter.updateWithDeal(last, price, "1", true);
-                        dataAdapter.updateItem(dataAdapter.getCount() - 1, last);
+                        KLineDataConverter.updateKLineEntity(last, price, "1", true);
+                        dataAdapter.changeItem(dataAdapter.getCount() - 1, last);
                     } else {
-                        KLineEntry entry = KLineDataConverter.createNextMonthEntry(last, time, interval);
-                        KLineDataConverter.updateWithDeal(entry, price, "1", true);
-                        dataAdapter.insertItem(dataAdapter.getCount(), entry);
+                        KLineEntry entry = KLineDataConverter.createEmptyKLineAt(last, time, interval);
+                        KLineDataConverter.updateKLineEntity(entry, price, "1", true);
+                        dataAdapter.addItem(dataAdapter.getCount(), entry);
                     }
                     continue;
                 } else if (DecimalUtils.compareStrings(time, lastTime) >= 0) { // 最后位的时间更早, 则更新
@@ -547,16 +547,16 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                     // A gap shorter than one interval still falls in the last candle; e.g. last
                     // 1700000000, deal 1700000059, interval 60.
                     if (DecimalUtils.compareStrings(timeSubtract, String.valueOf(interval)) < 0) {
-                        KLineDataConverter.updateWithDeal(last, price, "1", true);
-                        dataAdapter.updateItem(dataAdapter.getCount() - 1, last);
+                        KLineDataConverter.updateKLineEntity(last, price, "1", true);
+                        dataAdapter.changeItem(dataAdapter.getCount() - 1, last);
                     } else {
                         if (DecimalUtils.compareStrings(timeSubtract, String.valueOf(interval)) >= 0) {
                             // createNextEntry starts one interval after the last candle, whatever
                             // the real gap, so a deal several intervals ahead lands in the
                             // adjacent candle.
-                            KLineEntry entry = KLineDataConverter.createNextEntry(last, interval);
-                            KLineDataConverter.updateWithDeal(entry, price, "1", true);
-                            dataAdapter.insertItem(dataAdapter.getCount(), entry);
+                            KLineEntry entry = KLineDataConverter.createNextEmptyKLine(last, interval);
+                            KLineDataConverter.updateKLineEntity(entry, price, "1", true);
+                            dataAdapter.addItem(dataAdapter.getCount(), entry);
                         }
                     }
                     continue;
@@ -564,8 +564,8 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                     // 当普通的k线数据到下一个周期时, 之前的周期数据可能还会连续更新一段时间
                     KLineEntry entry = (KLineEntry) dataAdapter.getItem(dataAdapter.getCount() - 2);
                     if (entry != null) {
-                        KLineDataConverter.updateWithDeal(entry, price, "1", true);
-                        dataAdapter.updateItem(dataAdapter.getCount() - 2, entry);
+                        KLineDataConverter.updateKLineEntity(entry, price, "1", true);
+                        dataAdapter.changeItem(dataAdapter.getCount() - 2, entry);
                     }
                     continue;
                 }
@@ -605,7 +605,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                                     if (DateUtils.isSameMonth(Long.parseLong(lastTime), Long.parseLong(currentTime))) {
                                         return;
                                     }
-                                    entry = KLineDataConverter.createNextMonthEntry(lastEntry, currentTime, interval);
+                                    entry = KLineDataConverter.createEmptyKLineAt(lastEntry, currentTime, interval);
 
                                 } else {
                                     String timeSubtract = DecimalUtils.subtract(currentTime, lastTime).toPlainString();
@@ -615,9 +615,9 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                                     if (DecimalUtils.compareStrings(currentTime, lastTime) < 0 || DecimalUtils.compareStrings(timeSubtract, String.valueOf(interval)) < 0) {
                                         return;
                                     }
-                                    entry = KLineDataConverter.createNextEntry(lastEntry, interval);
+                                    entry = KLineDataConverter.createNextEmptyKLine(lastEntry, interval);
                                 }
-                                dataAdapter.insertItem(dataAdapter.getCount(), entry);
+                                dataAdapter.addItem(dataAdapter.getCount(), entry);
                             }
                         }
                     });

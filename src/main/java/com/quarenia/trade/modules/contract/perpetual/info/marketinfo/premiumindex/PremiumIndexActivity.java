@@ -150,7 +150,7 @@ public class PremiumIndexActivity extends BaseActivity {
                             List<KLineEntry> kLineEntryList = KLineDataConverter.premiumListToKLines(sortedList);
                             chartAdapter.setData(kLineEntryList);
                             chartView.setScrollToEndColumn(true);
-                            chartView.animateChart();
+                            chartView.notifyChanged();
                             chartView.refreshComplete();
                         }
                     }

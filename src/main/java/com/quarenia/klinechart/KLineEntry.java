@@ -1,0 +1,16 @@
+package com.quarenia.klinechart;
+
+/**
+ * One candle of the k-line chart: the open time in epoch seconds as text, its display date, the
+ * four prices, the traded volume and the traded value.
+ */
+public class KLineEntry {
+    public String time;
+    public String date;
+    public float open;
+    public float close;
+    public float high;
+    public float low;
+    public float volume;
+    public float value;
+}
