@@ -1,0 +1,14 @@
+package unnamed;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IValueFormatter;
+
+/**
+ * Draws no text at chart points.
+ */
+public class NoValueFormatter implements IValueFormatter {
+    @Override
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+        return "";
+    }
+}
