@@ -5,10 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+/**
+ * The older pages' base: inflates getLayoutId() into rootView, binds it, then runs initViews,
+ * initData and initListeners; readArguments gets the arguments in onCreate. loadData and then
+ * onVisible run the first time the page is visible (every time when isLazyLoad()).
+ */
 public abstract class BaseFragment2 extends BaseFragment4 {
     protected boolean isActivityCreated;
     protected boolean isDataLoaded;
     protected boolean isUserVisible;
+    protected View rootView;
 
     /**
      * Runs onVisible only once the fragment is both visible and attached to a created activity;
@@ -16,17 +22,34 @@ public abstract class BaseFragment2 extends BaseFragment4 {
      */
     private void loadDataIfNeeded(boolean z) {
         if (this.isUserVisible && this.isActivityCreated && (!this.isDataLoaded || z)) {
+            loadData();
             onVisible();
             this.isDataLoaded = true;
         }
     }
 
-    protected abstract void onVisible();
-
-    protected void parseArguments(Bundle bundle) {
+    protected void onVisible() {
     }
 
-    protected boolean isLazyLoadEnabled() {
+    protected void loadData() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListeners() {
+    }
+
+    /**
+     * Runs once the views are bound, for arguments that go straight into views.
+     */
+    protected void readArguments() {
+    }
+
+    protected void readArguments(Bundle bundle) {
+    }
+
+    protected boolean isLazyLoad() {
         return false;
     }
 
@@ -34,6 +57,7 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         this.isActivityCreated = true;
+        this.isUserVisible = getUserVisibleHint();
         loadDataIfNeeded(false);
     }
 
@@ -42,7 +66,7 @@ public abstract class BaseFragment2 extends BaseFragment4 {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            parseArguments(arguments);
+            readArguments(arguments);
         }
     }
 
@@ -52,9 +76,13 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(getLayoutId(), viewGroup, false);
-        initView();
+        this.contentView = this.rootView;
+        bindViews();
+        initRefreshListeners();
+        readArguments();
+        initViews();
         initData();
-        initListener();
+        initListeners();
         return this.rootView;
     }
 
@@ -66,6 +94,6 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
         this.isUserVisible = z;
-        loadDataIfNeeded(isLazyLoadEnabled());
+        loadDataIfNeeded(isLazyLoad());
     }
 }

@@ -88,7 +88,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
   }
 
   @Override
-  protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+  protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
     this.binding = TabPagerLayoutBinding2.inflate(layoutInflater, viewGroup, false);
     ConstraintLayout result = this.getBinding().getRoot();
     Intrinsics.checkNotNullExpressionValue(result, "binding.root");

@@ -87,8 +87,8 @@ public class ActivityRankingFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         loadRanking();
     }
 

@@ -161,7 +161,7 @@ public class CoinRankingFragment extends BaseFragment2 {
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

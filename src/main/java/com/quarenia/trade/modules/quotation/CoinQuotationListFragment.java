@@ -95,7 +95,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     RecyclerView mRvRecommendCollection;
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -105,8 +105,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         // Without arguments the setup stops here, leaving the adapter and the other fields null;
         // later callbacks that touch them assume the arguments were present.
@@ -161,8 +161,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void refreshData() {
-        super.refreshData();
+    protected void loadData() {
+        super.loadData();
         // A refresh reopens paging, which the last page may have turned off, and always restarts
         // at page 1.
         mLoadMoreListener.setLoadMoreEnabled(true);
@@ -173,8 +173,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void setupListeners() {
-        super.setupListeners();
+    protected void initListeners() {
+        super.initListeners();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -203,8 +203,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void showEmptyStateOnVisible() {
-        super.showEmptyStateOnVisible();
+    protected void onVisible() {
+        super.onVisible();
         // Logged out on tabs 0 and 1, the login prompt is shown and no request is sent; otherwise
         // the list reloads.
         if (mTabPosition == 0 && !UserSession.hasToken(getContext())) {
@@ -220,7 +220,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
             mTvEmptyTips.setText(getString(R.string.quotation_collection_tips_1));
             mTvEmptyAction.setText(getString(R.string.trade_login));
         } else {
-            refreshData();
+            loadData();
         }
     }
 
@@ -247,7 +247,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
             }
             // Hidden tabs skip the reload; they load through showEmptyStateOnVisible when shown.
             if (mVisibleToUser) {
-                refreshData();
+                loadData();
             }
         }
     }
@@ -272,7 +272,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                         }
                         // After a successful add, a full reload brings the new favorites into the
                         // list, which hides the recommendations.
-                        refreshData();
+                        loadData();
                     }
 
                 });
@@ -375,13 +375,13 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 return;
             }
         }
-        refreshData();
+        loadData();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateCoinCollectionListEvent(UpdateCoinCollectionListEvent event) {
         if (mTabPosition == 1) {
-            refreshData();
+            loadData();
         }
     }
 
@@ -398,7 +398,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if (mTabPosition == 0 || mTabPosition == 1) {
-            refreshData();
+            loadData();
         }
     }
 

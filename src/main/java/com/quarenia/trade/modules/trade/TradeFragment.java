@@ -1589,12 +1589,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         dialog.setPositiveText(getString(2131755372));
         dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
-            public void onPositiveClick(BaseDialog baseDialog) {
+            public void onConfirm(BaseDialog baseDialog) {
                 cancelAllOrders();
             }
 
             @Override
-            public void onNegativeClick(BaseDialog baseDialog) {
+            public void onCancel(BaseDialog baseDialog) {
             }
         });
         dialog.show();

@@ -165,7 +165,7 @@ public class ManageAccountActivity extends BaseActivity {
     public void confirmRemoveAccount(final UserAccount userAccount) {
         DialogBuilder builder = new DialogBuilder(this);
         builder.setMessage(getString(R.string.confirm_remove_account));
-        builder.setListener(new BaseDialog.Listener() {
+        builder.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 // Report the logout before deleting the entry; the adapter then reloads from the

@@ -73,7 +73,7 @@ import unnamed.GT3GeetestUtils;
 import unnamed.GT3Listener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.ProtocolDialog;
+import unnamed.RegisterProtocolConfirmDialog;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.UrlConstants;
 
@@ -609,8 +609,8 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     }
 
     private void showProtocolDialog() {
-        ProtocolDialog dialog = new ProtocolDialog(this);
-        dialog.setOnConfirmListener(new BaseDialog.Listener() {
+        RegisterProtocolConfirmDialog dialog = new RegisterProtocolConfirmDialog(this);
+        dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onConfirm(final BaseDialog alertDialog) {
                 mCbProtocol.setChecked(true);
@@ -638,7 +638,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         dialog.setCanceledOnTouchOutside(true);
         dialog.setShowNegativeButton(false);
         dialog.setShowPositiveButton(true);
-        dialog.setOnButtonClickListener(new BaseDialog.Listener() {
+        dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 finish();

@@ -191,7 +191,7 @@ public class LiquidityPoolHeaderViewHolder {
                 DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(apy, "100").toPlainString())));
         apyDialog.setPositiveText(context.getString(R.string.find_out_more));
         apyDialog.setNegativeText(context.getString(R.string.close));
-        apyDialog.setButtonClickListener(new BaseDialog.ButtonClickListener() {
+        apyDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
 
             @Override
             public void onConfirm(BaseDialog dialog) {

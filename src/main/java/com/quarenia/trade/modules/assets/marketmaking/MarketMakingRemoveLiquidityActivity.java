@@ -260,8 +260,8 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
         dialog.setMessage(getString(R.string.remove_liquidity_error_dialog_message, timeStr));
         // Back press cannot close the dialog, but a touch outside it can.
         dialog.setCancelable(false);
-        dialog.setConfirmText(getString(R.string.i_know));
-        dialog.setShowCancel(false);
+        dialog.setPositiveText(getString(R.string.i_know));
+        dialog.setShowNegativeButton(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -272,8 +272,8 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
         dialog.setMessage(getString(R.string.remove_liquidity_success_dialog_message,
                 liquidityBean.getBaseAmount(), baseAsset, liquidityBean.getQuoteAmount(), quoteAsset));
         dialog.setCancelable(false);
-        dialog.setConfirmText(getString(R.string.i_know));
-        dialog.setShowCancel(false);
+        dialog.setPositiveText(getString(R.string.i_know));
+        dialog.setShowNegativeButton(false);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override

@@ -147,8 +147,8 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mLvProfitRecord.setOnLoadMoreListener(() -> {
             // The page advances before the request, and the response handler reads it to choose
             // append over replace.
@@ -261,8 +261,8 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void parseArguments(Bundle arguments) {
-        super.parseArguments(arguments);
+    protected void readArguments(Bundle arguments) {
+        super.readArguments(arguments);
         // A missing market becomes "" (all markets). A missing flag defaults to true (user scope).
         initialMarket = arguments.getString("market", "");
         showUserData = arguments.getBoolean("show_user_data", true);

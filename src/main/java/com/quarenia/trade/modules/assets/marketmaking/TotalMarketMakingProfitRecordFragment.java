@@ -61,8 +61,8 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         mLvProfitRecord.setOnLoadMoreListener(() -> {
             // The page advances before the request, and the response handler reads it to choose
             // append over replace.

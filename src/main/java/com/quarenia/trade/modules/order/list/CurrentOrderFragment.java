@@ -163,8 +163,8 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
+    protected void initViews() {
+        super.initViews();
         arrowDownDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.svg_ic_arrow_down_small);
         arrowUpDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.svg_ic_arrow_up_small);
 
@@ -189,8 +189,8 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         mTvMarket.setOnClickListener(this);
         mTvOrderFilter.setOnClickListener(this);
@@ -253,8 +253,8 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    protected void onResumeLoad() {
-        super.onResumeLoad();
+    protected void onVisible() {
+        super.onVisible();
         // Reloads at the current page rather than page 1, so after loading more, resuming fetches
         // only the last page loaded.
         loadOrders(market, orderFilter, side, page);
@@ -403,14 +403,14 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 getResources().getString(R.string.are_you_sure_cancel_orders_of_market));
         confirmDialog.setMessage(getString(R.string.order_can_not_be_revoked_cannot));
         confirmDialog.setNegativeText(getString(R.string.cancel));
-        confirmDialog.setButtonListener(new BaseDialog.ButtonListener() {
+        confirmDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
-            public void onPositiveClick(BaseDialog dialog) {
+            public void onConfirm(BaseDialog dialog) {
                 cancelAllOrders();
             }
 
             @Override
-            public void onNegativeClick(BaseDialog dialog) {
+            public void onCancel(BaseDialog dialog) {
 
             }
         });

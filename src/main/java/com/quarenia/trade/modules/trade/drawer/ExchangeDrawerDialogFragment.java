@@ -145,7 +145,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     @Override
     protected void initBottomSheet() {
         FrameLayout bottomSheet = ((ViewPagerBottomSheetDialog) getDialog()).getDelegate()
-                .i(R.id.design_bottom_sheet);
+                .findViewById(R.id.design_bottom_sheet);
         if (bottomSheet == null) return;
         bottomSheet.setBackgroundResource(2131100097);
         ViewGroup.MarginLayoutParams layoutParams = (CoordinatorLayout.LayoutParams)

@@ -118,8 +118,8 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initializeView() {
-        super.initializeView();
+    protected void initViews() {
+        super.initViews();
         // Without arguments the fragment skips all view setup. Adapter and recommendAdapter then
         // stay null, so later calls that touch the adapter directly depend on arguments being
         // present.
@@ -165,8 +165,8 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void initListeners() {
+        super.initListeners();
         EventBus.getDefault().register(this);
 
         mRvExchange.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -246,8 +246,8 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         loadMarketList();
         mListTitleView.setShowType(showType);
         adapter.setShowType(showType);
@@ -506,7 +506,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void onVisible() {
 
     }
 

@@ -25,7 +25,7 @@ import org.aspectj.runtime.reflect.Factory;
 import kotlin.jvm.internal.Intrinsics;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
-import unnamed.SafetyDialog;
+import unnamed.ConfirmDialog;
 import unnamed.StatusBarHelper;
 
 /**
@@ -206,10 +206,10 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
      * Offers to open the account security settings; the dialog is dismissed on either button.
      */
     private final void showLeaveDialog() {
-        SafetyDialog safetyDialog = new SafetyDialog(this);
+        ConfirmDialog safetyDialog = new ConfirmDialog(this);
         safetyDialog.setTitle(getString(R.string.deposit_withdraw_security_check));
         safetyDialog.setMessage(getString(R.string.kyc_totp_reminder_info));
-        safetyDialog.setConfirmText(getString(R.string.go_to_setting));
+        safetyDialog.setPositiveText(getString(R.string.go_to_setting));
         safetyDialog.setButtonListener(new SafetyDialogListener(safetyDialog, this));
         safetyDialog.show();
     }

@@ -50,7 +50,7 @@ import unnamed.KycStepsViewModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.PermissionDialog;
+import unnamed.ConfirmDialog;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
@@ -262,7 +262,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
      * Offers to open the app's settings page so the denied permissions can be granted there.
      */
     private void showPermissionDialog() {
-        PermissionDialog dialog = new PermissionDialog(this);
+        ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setTitle(getString(R.string.kyc_camera_permission_denied_title));
         dialog.setMessage(getString(R.string.kyc_camera_permission_denied_info));
         dialog.setPositiveText(getString(R.string.kyc_camera_permission_denied_negative_text));

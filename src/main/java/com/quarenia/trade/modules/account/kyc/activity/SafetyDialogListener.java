@@ -4,16 +4,16 @@ import com.quarenia.trade.modules.account.safety.AccountSafetyActivity;
 
 import unnamed.BaseDialog;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.SafetyDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Button handler for the security reminder dialog on the introduction page.
  */
-public final class SafetyDialogListener implements BaseDialog.ButtonListener {
-    final SafetyDialog dialog;
+public final class SafetyDialogListener implements BaseDialog.OnButtonClickListener {
+    final ConfirmDialog dialog;
     final KycIntroductionActivity activity;
 
-    SafetyDialogListener(SafetyDialog dialog, KycIntroductionActivity activity) {
+    SafetyDialogListener(ConfirmDialog dialog, KycIntroductionActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }

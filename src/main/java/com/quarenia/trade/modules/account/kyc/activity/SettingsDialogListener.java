@@ -5,23 +5,23 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import unnamed.BaseDialog;
-import unnamed.PermissionDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Handles the two buttons of the permission dialog shown when camera access was denied for good.
  */
-public final class SettingsDialogListener implements BaseDialog.ButtonListener {
-    final PermissionDialog dialog;
+public final class SettingsDialogListener implements BaseDialog.OnButtonClickListener {
+    final ConfirmDialog dialog;
 
     final KycStepsActivity activity;
 
-    SettingsDialogListener(PermissionDialog dialog, KycStepsActivity activity) {
+    SettingsDialogListener(ConfirmDialog dialog, KycStepsActivity activity) {
         this.dialog = dialog;
         this.activity = activity;
     }
 
     @Override
-    public void onOpenSettings(BaseDialog dialog) {
+    public void onConfirm(BaseDialog dialog) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));

@@ -426,14 +426,14 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
     }
 
     @Override
-    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         this.binding = KycBasicInfoBinding.inflate(layoutInflater, viewGroup, false);
         ConstraintLayout root = getBinding().getRoot();
         return root;
     }
 
     @Override
-    protected void destroyView() {
+    protected void onDestroyContentView() {
         // Releases the binding once the view is gone. getBinding must not be used after this until
         // createView runs again.
         this.binding = null;

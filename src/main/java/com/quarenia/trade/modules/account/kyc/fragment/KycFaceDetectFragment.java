@@ -28,14 +28,14 @@ public final class KycFaceDetectFragment extends BaseFragment3 implements KycSte
     }
 
     @Override
-    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         this.binding = ConstraintBannerBinding.inflate(layoutInflater, viewGroup, false);
         ConstraintLayout root = getBinding().getRoot();
         return root;
     }
 
     @Override
-    protected void destroyView() {
+    protected void onDestroyContentView() {
         this.binding = null;
     }
 

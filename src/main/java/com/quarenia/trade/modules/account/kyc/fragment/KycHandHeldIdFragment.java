@@ -97,7 +97,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     }
 
     @Override
-    protected View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+    protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = KycHandHeldIdBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

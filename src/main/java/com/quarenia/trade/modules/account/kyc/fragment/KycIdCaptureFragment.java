@@ -102,7 +102,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, @Nullable ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = KycIdCaptureBinding.inflate(inflater, container, false);
         return binding.getRoot();
     }

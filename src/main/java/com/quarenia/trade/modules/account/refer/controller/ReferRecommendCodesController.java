@@ -84,19 +84,19 @@ public class ReferRecommendCodesController {
             @Override
             public void onSetDefaultClick(final ReferCodes.ReferCode code) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(ReferRecommendCodesController.this.activity);
-                confirmDialog.setContent(activity.getString(R.string.make_promotion_permanent));
+                confirmDialog.setMessage(activity.getString(R.string.make_promotion_permanent));
                 confirmDialog.setPositiveText(ReferRecommendCodesController.this.activity.getString(R.string.confirm));
                 confirmDialog.setNegativeText(ReferRecommendCodesController.this.activity.getString(R.string.cancel));
                 confirmDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
-                    public void onPositiveClick(BaseDialog dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         // This reuses the code's current rate and remark and changes only the
                         // default flag to true; fromEdit false picks the matching toast.
                         requestUpdateCode(code.getCode(), code.getShareRate(), true, code.getRemark(), false);
                     }
 
                     @Override
-                    public void onNegativeClick(BaseDialog dialog) {
+                    public void onCancel(BaseDialog dialog) {
                     }
                 });
                 confirmDialog.show();

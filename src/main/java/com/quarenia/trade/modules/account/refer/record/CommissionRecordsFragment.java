@@ -80,8 +80,8 @@ public class CommissionRecordsFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         expandIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_down);
         collapseIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_up);
@@ -102,7 +102,7 @@ public class CommissionRecordsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         loadReferCodes();
         // Page is reset to 1 before fetching so a later load-more asks for page 2, not a stale
         // page.

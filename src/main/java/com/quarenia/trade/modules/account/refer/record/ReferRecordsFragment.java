@@ -81,8 +81,8 @@ public class ReferRecordsFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         expandIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_down);
         collapseIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_up);
@@ -103,7 +103,7 @@ public class ReferRecordsFragment extends BaseFragment2 {
     }
 
     @Override
-    public void refreshData() {
+    public void loadData() {
         loadReferCodes();
         // Page is reset to 1 before fetching so a later load-more asks for page 2.
         fetchRecords(selectedCode, page = 1);

@@ -63,7 +63,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
     private final ArrayList<WithdrawAddressItem> addressItems = new ArrayList();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131493090;
     }
 
@@ -94,8 +94,8 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         // With no login token, a toast is shown instead of a request.
         if (UserSession.hasToken(getContext())) {
             fetchAddresses();

@@ -102,8 +102,8 @@ public class LocalAddressFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void loadDataIfNetworkAvailable() {
-        super.loadDataIfNetworkAvailable();
+    protected void onVisible() {
+        super.onVisible();
         if (UserSession.isNetworkAvailable(getContext())) {
             loadContacts();
         } else {

@@ -55,7 +55,7 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
     protected int pageIndex = 1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_coin_deposit_withdrawal_record;
     }
 
@@ -109,8 +109,8 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         requestRecords();
     }
 

@@ -337,7 +337,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                 getResources().getColor(R.color.common_first_level_text_color),
                 getResources().getColor(R.color.blue)));
         dialog.setPositiveText(getString(R.string.confirm));
-        dialog.setPositiveListener(new ConfirmDialogListener() {
+        dialog.setOnButtonClickListener(new ConfirmDialogListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 super.onConfirm(dialog);

@@ -213,8 +213,8 @@ public class LocalTransferFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void updateView() {
-        super.updateView();
+    protected void initViews() {
+        super.initViews();
 
         mTvCoinUnit.setText(coinType);
         loadContactList();
@@ -522,7 +522,7 @@ public class LocalTransferFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateWithdrawCoinEvent(UpdateWithdrawCoinEvent event) {
         coinType = event.getCoin();
-        updateView();
+        initViews();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

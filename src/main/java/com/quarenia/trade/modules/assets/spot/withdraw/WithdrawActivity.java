@@ -81,7 +81,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.NoticeDialog;
+import unnamed.ConfirmDialog;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
@@ -157,11 +157,11 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     private static final void onConfirmingBalanceTipsClickBody(WithdrawActivity activity, JoinPoint joinPoint) {
-        NoticeDialog noticeDialog = new NoticeDialog(activity);
-        noticeDialog.setContent(activity.getResources().getString(R.string.confirming_balance_tips));
+        ConfirmDialog noticeDialog = new ConfirmDialog(activity);
+        noticeDialog.setMessage(activity.getResources().getString(R.string.confirming_balance_tips));
         noticeDialog.setPositiveText(activity.getString(R.string.iknow));
-        noticeDialog.setNegativeVisible(false);
-        noticeDialog.setTitleVisible(false);
+        noticeDialog.setShowNegativeButton(false);
+        noticeDialog.setShowTitle(false);
         noticeDialog.show();
     }
 

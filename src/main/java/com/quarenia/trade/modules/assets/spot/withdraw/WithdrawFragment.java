@@ -227,8 +227,8 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         // The guard prevents a second registration when listeners are bound again. EventBus
         // rejects a duplicate register of the same subscriber.

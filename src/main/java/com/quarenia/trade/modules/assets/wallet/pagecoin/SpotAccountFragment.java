@@ -159,8 +159,8 @@ public class SpotAccountFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         mVfDepositWithdraw.setInAnimation(getContext(), com.quarenia.trade.R.anim.deposit_withdraw_in_anim);
         mVfDepositWithdraw.setOutAnimation(getContext(), com.quarenia.trade.R.anim.deposit_withdraw_out_anim);
         mVfDepositWithdraw.setFlipInterval(2500);

@@ -197,8 +197,8 @@ public class MarginAccountFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

@@ -191,7 +191,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisible() {
 
     }
 

@@ -211,7 +211,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return 2131493087;
     }
 
@@ -237,8 +237,8 @@ public class AccountOverviewFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
         // The view references are used inside the subscribers, so registration happens here after
         // the views are bound.
         EventBus.getDefault().register(this);
@@ -270,8 +270,8 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * screens.
      */
     @Override
-    protected void onResumeData() {
-        super.onResumeData();
+    protected void onVisible() {
+        super.onVisible();
         loadSettings();
         refreshProfitAndLossVisibility();
     }

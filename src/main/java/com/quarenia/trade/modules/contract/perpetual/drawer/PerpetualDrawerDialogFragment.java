@@ -25,7 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.component.dialog.BaseBottomSheetDialog;
+import com.quarenia.trade.base.component.dialog.ViewPagerBottomSheetDialog;
 import com.quarenia.trade.base.component.dialog.ViewPagerBottomSheetBehavior;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseDialogFragment;
+import unnamed.BaseBottomSheetDialogFragment;
 import unnamed.ClickFilter;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
@@ -78,7 +78,7 @@ import unnamed.ReminderDialog;
  * Bottom-sheet drawer listing perpetual markets for one contract type (1 or 2), with two quotation
  * tabs and a hot-search list of markets that can be collected or uncollected.
  */
-public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
+public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment {
 
     /**
      * Filled once by the static initializer; the click wrappers pass them to JoinPointFactory to
@@ -159,16 +159,16 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
      * Full screen height minus status and navigation bars, e.g. 2400 - 80 - 120 = 2200 px.
      */
     @Override
-    protected int computeSheetHeight() {
+    protected int getDialogHeight() {
         return DensityUtils.getScreenHeight(requireContext()) - DensityUtils.getStatusBarHeight(requireContext()) -
                 DensityUtils.getNavigationBarHeight(requireContext());
     }
 
     @Override
-    protected void setupBottomSheet() {
-        // Assumes the dialog is the BaseBottomSheetDialog built in onCreateDialog; any other
+    protected void initBottomSheet() {
+        // Assumes the dialog is the ViewPagerBottomSheetDialog built in onCreateDialog; any other
         // dialog type fails the cast.
-        FrameLayout bottomSheet = (FrameLayout) ((BaseBottomSheetDialog) getDialog()).getDelegate()
+        FrameLayout bottomSheet = (FrameLayout) ((ViewPagerBottomSheetDialog) getDialog()).getDelegate()
                 .findViewById(R.id.design_bottom_sheet);
         // The sheet container may not exist yet; leaving early keeps sheetBehavior null, so
         // getBottomSheetBehavior can return null.
@@ -180,17 +180,17 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
                 (CoordinatorLayout.LayoutParams) bottomSheet.getLayoutParams();
         // Height and peek height are both the full computed height, so the sheet opens at its full
         // size with no half-open step.
-        params.height = computeSheetHeight();
+        params.height = getDialogHeight();
         bottomSheet.setLayoutParams(params);
 
         sheetBehavior = ViewPagerBottomSheetBehavior.from(bottomSheet);
-        sheetBehavior.setPeekHeight(computeSheetHeight());
+        sheetBehavior.setPeekHeight(getDialogHeight());
         // expanded
         sheetBehavior.setState(3);
     }
 
     @Override
-    protected void setupViewPager() {
+    protected void initViews() {
         // Stays empty if contractType is neither 1 nor 2, which leaves the second tab untitled and
         // the title text unset.
         String collectTitle = "";
@@ -278,7 +278,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    protected void setupListeners() {
+    protected void initListeners() {
         mStlQuotation.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -490,7 +490,7 @@ public class PerpetualDrawerDialogFragment extends BaseDialogFragment {
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        return new BaseBottomSheetDialog(getContext(), getTheme());
+        return new ViewPagerBottomSheetDialog(getContext(), getTheme());
     }
 
     /**

@@ -46,7 +46,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.RepayHistoryAdapter;
-import unnamed.TipDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Shows one margin loan record as a list header above its repayment history, and lets the user
@@ -339,10 +339,10 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
     }
 
     public void showTipDialog() {
-        TipDialog dialog = new TipDialog(this);
-        dialog.setContent(getString(R.string.tip_is_repeat_loan_record));
-        dialog.showNegativeButton(false);
-        dialog.showTitle(false);
+        ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.setMessage(getString(R.string.tip_is_repeat_loan_record));
+        dialog.setShowNegativeButton(false);
+        dialog.setShowTitle(false);
         dialog.setPositiveText(getString(R.string.confirm));
         dialog.show();
     }

@@ -67,7 +67,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
         this.binding = PerpetualDepthBinding.inflate(inflater, container, false);
         return requireBinding().getRoot();
     }

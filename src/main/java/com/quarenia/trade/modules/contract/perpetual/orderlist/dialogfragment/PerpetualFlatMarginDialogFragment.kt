@@ -203,7 +203,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         applyOrderType(binding)
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = TradeFormBinding.inflate(inflater, container, false)
         return binding.root
     }

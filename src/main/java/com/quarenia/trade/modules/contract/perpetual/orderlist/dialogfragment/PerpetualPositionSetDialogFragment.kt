@@ -61,7 +61,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         marketName = requireArguments().get(ARG_MARKET_NAME) as String
     }
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
         _binding = DialogPerpetualPositionSetBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -123,7 +123,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         this.binding = RefreshListBinding.inflate(inflater, container, false);
         FrameLayout frameLayout = getBinding().getRoot();
@@ -132,7 +132,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
     }
 
     @Override
-    protected void onDestroyBinding() {
+    protected void onDestroyContentView() {
         this.binding = null;
     }
 

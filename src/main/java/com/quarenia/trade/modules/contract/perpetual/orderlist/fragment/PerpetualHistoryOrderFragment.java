@@ -252,7 +252,7 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_perpetual_order_history;
     }
 
@@ -289,8 +289,8 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
     }
 
     @Override
-    protected void setListeners() {
-        super.setListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         // Guards against registering twice if setListeners runs again for the same instance,
         // because EventBus throws on a duplicate registration.

@@ -43,8 +43,8 @@ public class PerpetualMarketSelectorListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         Bundle args = getArguments();
         // Without arguments the adapter is never created, so bindListeners and onSearchEvent would
@@ -78,8 +78,8 @@ public class PerpetualMarketSelectorListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void initListeners() {
+        super.initListeners();
 
         // The check avoids registering twice if listeners are bound again.
         if (!EventBus.getDefault().isRegistered(this)) {

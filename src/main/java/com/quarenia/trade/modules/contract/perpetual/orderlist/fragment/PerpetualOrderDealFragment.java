@@ -88,8 +88,8 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void initViews() {
+        super.initViews();
 
         normalDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.icon_arrow_down_ffffff);
         selectedDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.icon_arrow_down_4da5ff);
@@ -119,8 +119,8 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
     }
 
     @Override
-    protected void onBindListener() {
-        super.onBindListener();
+    protected void initListeners() {
+        super.initListeners();
 
         marketTab.setOnClickListener(this);
         sideTab.setOnClickListener(this);
@@ -168,7 +168,7 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
     }
 
     @Override
-    protected boolean isLazyLoadEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -59,7 +59,7 @@ public final class PerpetualOrderListFragment extends BaseFragment3 {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    protected View onCreateContentView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         TabPagerBinding inflate = TabPagerBinding.inflate(inflater, container, false);
         this.binding = inflate;
@@ -69,7 +69,7 @@ public final class PerpetualOrderListFragment extends BaseFragment3 {
     }
 
     @Override
-    protected void onDestroyBinding() {
+    protected void onDestroyContentView() {
         this.binding = null;
     }
 

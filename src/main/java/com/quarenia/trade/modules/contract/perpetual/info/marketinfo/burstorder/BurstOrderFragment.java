@@ -171,8 +171,8 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void initListeners() {
+        super.initListeners();
         marketTextView.setOnClickListener(this);
         orderTypeTextView.setOnClickListener(this);
         filterContainer.setOnClickListener(this);
@@ -210,8 +210,8 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         pageNumber = 1;
         loadPage(pageNumber);
     }
@@ -309,7 +309,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisible() {
         // empty impl
     }
 

@@ -157,18 +157,18 @@ public class FundingRateFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void registerListeners() {
-        super.registerListeners();
+    protected void initListeners() {
+        super.initListeners();
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         fetchFundingRates(1);
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onVisible() {
 
     }
 

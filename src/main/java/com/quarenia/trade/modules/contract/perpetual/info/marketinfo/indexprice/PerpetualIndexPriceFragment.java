@@ -237,8 +237,8 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
 
         loadMarketNames();
         fetchIndexMap();

@@ -159,13 +159,13 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void initListeners() {
+        super.initListeners();
     }
 
     @Override
-    protected void requestData() {
-        super.requestData();
+    protected void loadData() {
+        super.loadData();
         loadPage(1);
     }
 

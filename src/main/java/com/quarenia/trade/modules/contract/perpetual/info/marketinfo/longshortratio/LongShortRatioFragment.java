@@ -44,8 +44,8 @@ public class LongShortRatioFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         Bundle bundle = getArguments();
         // Without arguments, marketView and ratioChart stay null, and initListener would then
@@ -60,8 +60,8 @@ public class LongShortRatioFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initListener() {
-        super.initListener();
+    protected void initListeners() {
+        super.initListeners();
 
         // Touches on the chart are still passed on, because the listener returns false and the
         // chart handles them to show its marker.
@@ -144,5 +144,5 @@ public class LongShortRatioFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onLazyLoad() {}
+    protected void onVisible() {}
 }

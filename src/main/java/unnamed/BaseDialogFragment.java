@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * The dialog fragments' base (an RxLifecycle dialog fragment): its view comes from
+ * onCreateView(inflater, container), by default getLayoutId() inflated, and is bound with
+ * ButterKnife; once it exists initViews, initListeners and initData run. A getDialogHeight()
+ * above 0 sets the window's height when the dialog starts.
+ */
+public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment {
+    private Unbinder unbinder;
+
+    /**
+     * 0 when the subclass builds its view in onCreateView(inflater, container).
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return getLayoutId() == 0 ? null : inflater.inflate(getLayoutId(), container, false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = onCreateView(inflater, container);
+        if (view != null) {
+            unbinder = ButterKnife.bind(this, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+        initListeners();
+        initData();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
+        if (window != null && getDialogHeight() > 0) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getDialogHeight());
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    /**
+     * The window's height in px; 0 keeps the layout's.
+     */
+    protected int getDialogHeight() {
+        return 0;
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initData() {
+    }
+}
