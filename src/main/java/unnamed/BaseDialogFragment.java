@@ -12,8 +12,9 @@ import butterknife.Unbinder;
 /**
  * The dialog fragments' base (an RxLifecycle dialog fragment): its view comes from
  * onCreateView(inflater, container), by default getLayoutId() inflated, and is bound with
- * ButterKnife; once it exists initViews, initListeners and initData run. A getDialogHeight()
- * above 0 sets the window's height when the dialog starts.
+ * ButterKnife; once it exists initViews, initListeners and initData run. When the dialog starts,
+ * isFullScreen() makes its window fill the screen, else a getDialogHeight() above 0 sets its
+ * height.
  */
 public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment {
     private Unbinder unbinder;
@@ -50,7 +51,9 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
     public void onStart() {
         super.onStart();
         Window window = getDialog() == null ? null : getDialog().getWindow();
-        if (window != null && getDialogHeight() > 0) {
+        if (window != null && isFullScreen()) {
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        } else if (window != null && getDialogHeight() > 0) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getDialogHeight());
         }
     }
@@ -62,6 +65,10 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
             unbinder.unbind();
             unbinder = null;
         }
+    }
+
+    protected boolean isFullScreen() {
+        return false;
     }
 
     /**

@@ -51,9 +51,17 @@ public abstract class BaseFragment extends BaseFragment4 {
     }
 
     /**
-     * Reads getArguments(); the views are bound by then.
+     * Reads getArguments(); the views are bound by then. By default hands non-null arguments to
+     * readArguments(Bundle).
      */
     protected void readArguments() {
+        Bundle args = getArguments();
+        if (args != null) {
+            readArguments(args);
+        }
+    }
+
+    protected void readArguments(Bundle args) {
     }
 
     protected boolean needRegisterEventBus() {

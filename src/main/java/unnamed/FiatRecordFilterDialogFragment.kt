@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.quarenia.trade.R
 import com.quarenia.trade.widget.SpaceItemDecoration
 
-class FiatRecordFilterDialogFragment : BaseFragment5() {
+class FiatRecordFilterDialogFragment : BaseDialogFragment() {
 
     private var binding: PanelListBinding? = null
     private var tradeTypeFilter = ""

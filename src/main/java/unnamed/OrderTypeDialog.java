@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Bottom-sheet picker for the order type. The current type comes in through the arguments, and
  * picking a different one is reported to the host activity or the parent fragment.
  */
-public final class OrderTypeDialog extends BaseFragment5 {
+public final class OrderTypeDialog extends BaseDialogFragment {
 
   public static final Companion Companion = new Companion(null);
   private DialogOrderTypeBinding _binding;

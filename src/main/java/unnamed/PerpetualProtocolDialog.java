@@ -25,7 +25,7 @@ import kotlin.Unit;
  * request. Only a successful response marks the status as "open", notifies the callback and closes
  * the dialog.
  */
-public final class PerpetualProtocolDialog extends BaseFragment5 {
+public final class PerpetualProtocolDialog extends BaseDialogFragment {
     private ProtocolDialogBinding binding;
 
     public interface SignCallback {
@@ -153,7 +153,7 @@ public final class PerpetualProtocolDialog extends BaseFragment5 {
     }
 
     @Override
-    protected View createContentView(LayoutInflater inflater, ViewGroup parent) {
+    protected View onCreateView(LayoutInflater inflater, ViewGroup parent) {
         ProtocolDialogBinding inflate = ProtocolDialogBinding.inflate(inflater, parent, false);
         this.binding = inflate;
         ConstraintLayout root = requireBinding().getRoot();

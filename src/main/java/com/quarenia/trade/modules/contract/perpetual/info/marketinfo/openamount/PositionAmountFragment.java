@@ -24,7 +24,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BaseContentFragment;
+import unnamed.BaseFragment;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,13 +32,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Fragment version of the open-interest chart. It reads the market from the "market" argument.
  */
-public class PositionAmountFragment extends BaseContentFragment {
+public class PositionAmountFragment extends BaseFragment {
     private PositionAmountChart amountChart;
     private TextView marketView;
     private String market;
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_perpetual_position_amount;
     }
 
@@ -60,8 +60,8 @@ public class PositionAmountFragment extends BaseContentFragment {
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void initListeners() {
+        super.initListeners();
         marketView.setOnClickListener(v -> showMarketPicker(marketView));
         // Asking the parent not to intercept lets touches on the chart reach the marker highlight
         // instead of a scrolling container. Returning false keeps the chart's own handling.
