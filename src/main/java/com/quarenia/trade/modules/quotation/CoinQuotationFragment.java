@@ -52,16 +52,16 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.BaseFragment;
 import unnamed.ClickFilter;
 import unnamed.GuideBuilder;
-import unnamed.GuideFactory;
+import unnamed.GuideManager;
 import unnamed.GuideListener;
-import unnamed.GuideView;
-import unnamed.HighlightBuilder;
+import unnamed.GuideController;
+import unnamed.GuidePage;
 import unnamed.HighlightShape;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoginFilter;
 import unnamed.OnLayoutListener;
-import unnamed.TipPosition;
+import unnamed.LayoutOptions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -413,17 +413,17 @@ public class CoinQuotationFragment extends BaseFragment {
         mQuotationViewPager.getLocationInWindow(pos);
         int y = pos[1];
         try {
-            GuideBuilder builder = GuideFactory.with(this);
+            GuideBuilder builder = GuideManager.from(this);
             builder.setLabel("quotationGuide");
             builder.setAlwaysShow(true);
-            builder.setGuideListener(new GuideListener() {
+            builder.addListener(new GuideListener() {
                 @Override
-                public void onShowed(GuideView view) {
+                public void onShown(GuideController view) {
 
                 }
 
                 @Override
-                public void onRemoved(GuideView view) {
+                public void onDismissed(GuideController view) {
                     // Once the guide is marked shown, removing it does not start the trade guide.
                     if (MmkvUtils.getBoolean2("guide_v330_showed", false)) {
                         return;
@@ -431,15 +431,15 @@ public class CoinQuotationFragment extends BaseFragment {
                     EventBus.getDefault().postSticky(new ShowTradeGuideEvent());
                 }
             });
-            HighlightBuilder highlightBuilder = HighlightBuilder.newInstance();
+            GuidePage highlightBuilder = GuidePage.newInstance();
             // Both highlights cover the same band from 35 dp to 110 dp below the pager top, one
             // with its tip above and one below.
-            highlightBuilder.addHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new TipPosition(2131493278, Gravity.TOP));
-            highlightBuilder.addHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new TipPosition(2131493277, Gravity.BOTTOM));
+            highlightBuilder.addRectHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493278, Gravity.TOP));
+            highlightBuilder.addRectHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493277, Gravity.BOTTOM));
             highlightBuilder.setLayoutRes(2131493276);
             highlightBuilder.setOnLayoutListener(new OnLayoutListener() {
                 @Override
-                public void onLayoutInflated(View view, final GuideView guideView) {
+                public void onLayout(View view, final GuideController guideView) {
                     view.findViewById(R.id.tv_got_it).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -449,7 +449,7 @@ public class CoinQuotationFragment extends BaseFragment {
                     });
                 }
             });
-            highlightBuilder.setEverywhereCancelable(true);
+            highlightBuilder.setOverlayCancelable(true);
             highlightBuilder.setBackgroundColor(getResources().getColor(2131099890));
             builder.addPage(highlightBuilder);
             builder.show();

@@ -159,7 +159,7 @@ import unnamed.DepthConfig;
 import unnamed.DepthFormatConfig;
 import unnamed.DialogLauncher;
 import unnamed.LoginCheckAspect;
-import unnamed.MarginRuleBinder;
+import unnamed.BurstRuleBinder;
 import unnamed.MarginSignDialogFragment;
 import unnamed.MarketCountdownView;
 import unnamed.MessageDialog;
@@ -167,28 +167,28 @@ import unnamed.OrderConfirmDialogFragment;
 import unnamed.OrderTypeDialogFragment;
 import unnamed.ResourceHelper;
 import unnamed.SingleChoiceDialog;
-import unnamed.TradeOrderBinder;
+import unnamed.ExchangeTradeOrderBinder;
 import unnamed.TradeSpotOrderAreaController;
 import unnamed.TradeTipDialogFragment;
 import unnamed.UrlConstants;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ag;
+import unnamed.GuideController;
 import io.reactivex.disposables.Disposable;
-import unnamed.dg;
+import unnamed.GuideListener;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.fg;
-import unnamed.hg;
-import unnamed.ig;
+import unnamed.OnLayoutListener;
+import unnamed.GuidePage;
+import unnamed.HighlightShape;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.mg;
+import unnamed.LayoutOptions;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.yf;
-import unnamed.zf;
+import unnamed.GuideManager;
+import unnamed.GuideBuilder;
 import io.reactivex.schedulers.Schedulers;
 
 public class TradeFragment extends BaseFragment implements View.OnClickListener, MarginSignDialogFragment.Callback,
@@ -203,7 +203,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private ListViewWrapper<DepthItem> bidListWrapper;
     private TextWithDrawableView tvRiskRateLabel;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private TradeOrderBinder orderBinder;
+    private ExchangeTradeOrderBinder orderBinder;
     private AdminNotificationBar noticeBar;
     private ImageView ivActivity;
     private TextView tvMarketName;
@@ -1902,67 +1902,67 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         mClSpotMarginType.getLocationInWindow(location);
         int tabTop = ((MainActivity) getActivity()).getTabLocation()[1] + DensityUtils.dp2px(48.0F);
         try {
-            zf builder = yf.a(this);
-            builder.d("tradeGuide");
-            builder.b(true);
-            builder.e(new dg() {
+            GuideBuilder builder = GuideManager.from(this);
+            builder.setLabel("tradeGuide");
+            builder.setAlwaysShow(true);
+            builder.addListener(new GuideListener() {
                 @Override
-                public void a(ag controller) {
+                public void onShown(GuideController controller) {
                 }
 
                 @Override
-                public void b(ag controller) {
+                public void onDismissed(GuideController controller) {
                     MmkvUtils.putBoolean2("guide_v330_showed", true);
                 }
             });
-            hg firstPage = hg.m();
-            firstPage.a(new RectF(0.0F, location[1] - DensityUtils.dp2px(18.0F), DensityUtils.getScreenWidth(getContext()),
+            GuidePage firstPage = GuidePage.newInstance();
+            firstPage.addRectHighlight(new RectF(0.0F, location[1] - DensityUtils.dp2px(18.0F), DensityUtils.getScreenWidth(getContext()),
                             location[1] + mClSpotMarginType.getHeight() + DensityUtils.dp2px(18.0F)),
-                    ig.a.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new mg(2131493314, 80));
-            firstPage.p(2131493276);
-            firstPage.q(new fg() {
+                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493314, 80));
+            firstPage.setLayoutRes(2131493276);
+            firstPage.setOnLayoutListener(new OnLayoutListener() {
                 @Override
-                public void a(View view, ag controller) {
+                public void onLayout(View view, GuideController controller) {
                     ((TextView) view.findViewById(2131298570)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MmkvUtils.putBoolean2("guide_v330_showed", true);
-                            controller.k();
+                            controller.dismiss();
                         }
                     });
                 }
             });
-            firstPage.o(true);
-            firstPage.n(getResources().getColor(2131099890));
-            builder.a(firstPage);
-            hg secondPage = hg.m();
+            firstPage.setOverlayCancelable(true);
+            firstPage.setBackgroundColor(getResources().getColor(2131099890));
+            builder.addPage(firstPage);
+            GuidePage secondPage = GuidePage.newInstance();
             // In RTL layouts the highlight sits at the left edge. Otherwise it sits at the right,
             // 90 dp wide.
-            secondPage.a(LanguageUtils.isRtl()
+            secondPage.addRectHighlight(LanguageUtils.isRtl()
                             ? new RectF(0.0F, tabTop - DensityUtils.dp2px(75.0F), DensityUtils.dp2px(90.0F),
                             tabTop + DensityUtils.dp2px(24.0F))
                             : new RectF(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(90.0F),
                             tabTop - DensityUtils.dp2px(75.0F), DensityUtils.getScreenWidth(getContext()),
                             tabTop + DensityUtils.dp2px(24.0F)),
-                    ig.a.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new mg(2131493313, 48));
-            secondPage.p(2131493276);
-            secondPage.q(new fg() {
+                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493313, 48));
+            secondPage.setLayoutRes(2131493276);
+            secondPage.setOnLayoutListener(new OnLayoutListener() {
                 @Override
-                public void a(View view, ag controller) {
+                public void onLayout(View view, GuideController controller) {
                     ((TextView) view.findViewById(2131298570)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MmkvUtils.putBoolean2("guide_v330_showed", true);
-                            controller.k();
+                            controller.dismiss();
                         }
                     });
                     ((TextView) view.findViewById(2131298140)).setVisibility(View.VISIBLE);
                 }
             });
-            secondPage.o(true);
-            secondPage.n(getResources().getColor(2131099890));
-            builder.a(secondPage);
-            builder.f();
+            secondPage.setOverlayCancelable(true);
+            secondPage.setBackgroundColor(getResources().getColor(2131099890));
+            builder.addPage(secondPage);
+            builder.show();
         } catch (Exception e) {
             // If building the guide fails, it is marked as shown so it is not retried on every
             // trigger.
@@ -2014,7 +2014,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         dialog.show();
         tvOk.setOnClickListener(v -> dialog.dismiss());
         ListMultiHolderAdapter adapter = new ListMultiHolderAdapter<>(context);
-        adapter.registerRenderer(0, new MarginRuleBinder());
+        adapter.registerRenderer(0, new BurstRuleBinder());
         adapter.setItemActionListener(createItemActionListener());
         ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) contentView.findViewById(2131297265));
         builder.setAdapter(adapter);
@@ -2376,7 +2376,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         ivSwitchMarket = (ImageView) rootView.findViewById(2131297094);
         ivActivity = (ImageView) rootView.findViewById(2131296949);
         orderAdapter = new ListMultiHolderAdapter<>(getContext());
-        orderBinder = new TradeOrderBinder(orderScope, orderStatusFilter);
+        orderBinder = new ExchangeTradeOrderBinder(orderScope, orderStatusFilter);
         orderBinder.setOrderKind(orderStatusFilter);
         ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> adapter = orderAdapter;
         adapter.registerRenderer(9, new PlaceholderItemRenderer<>());
@@ -3193,7 +3193,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             }
             case 2131298038:
                 orderScope = 0;
-                orderBinder.setOrderScope(0);
+                orderBinder.setTabType(0);
                 refreshOrderTabCounts();
                 refreshHideOtherMarketCheckbox();
                 pageNumber = 1;
@@ -3204,7 +3204,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             case 2131298197:
                 orderScope = 1;
-                orderBinder.setOrderScope(1);
+                orderBinder.setTabType(1);
                 tvCancelAll.setVisibility(View.GONE);
                 refreshOrderTabCounts();
                 refreshHideOtherMarketCheckbox();

@@ -55,7 +55,7 @@ import unnamed.DepthConfig;
 import unnamed.EmptyViewHandler;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.OrderTypeRenderer;
+import unnamed.ExchangeOrderBinder;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -105,7 +105,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
 
     MultiHolderAdapter<TradeOrderItem> adapter;
     RecyclerViewWrapper<TradeOrderItem> listController;
-    private OrderTypeRenderer orderTypeSwitcher;
+    private ExchangeOrderBinder orderTypeSwitcher;
 
     /**
      * Type 0 is the cancel button and type 1 opens the detail page. For a cancel, msg.what selects
@@ -171,7 +171,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         adapter = new MultiHolderAdapter<>(getContext());
         // Keep the renderer created here; the order-type listener updates it in place through
         // setOrderType rather than replacing it.
-        orderTypeSwitcher = new OrderTypeRenderer(0, orderType);
+        orderTypeSwitcher = new ExchangeOrderBinder(0, orderType);
         adapter.registerRenderer(0, orderTypeSwitcher);
         adapter.setItemCallback(createItemClickListener());
         RecyclerViewBuilder<TradeOrderItem> builder = new RecyclerViewBuilder<>((RecyclerView) rootView.findViewById(R.id.recyclerView));
@@ -213,7 +213,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 // The renderer's type is updated before the reload, so the rows that come back are
                 // drawn as the new kind.
                 CurrentOrderFragment.this.orderType = orderType;
-                orderTypeSwitcher.setOrderType(orderType);
+                orderTypeSwitcher.setVariant(orderType);
                 if (needRefresh) {
                     loadOrders(market, orderFilter, side, page = 1);
                 }

@@ -50,7 +50,7 @@ import unnamed.DepthConfig;
 import unnamed.EmptyViewHandler;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.OrderTypeRenderer;
+import unnamed.ExchangeOrderBinder;
 import unnamed.SwipeRefreshHandler;
 
 /**
@@ -88,7 +88,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
      * "all" means no status filter. It is sent to the server as null, not as a literal value.
      */
     private String orderFilterValue = "all";
-    private OrderTypeRenderer orderTypeFilter;
+    private ExchangeOrderBinder orderTypeFilter;
     /**
      * 0 selects normal orders and 1 selects plan orders. Any other value makes loadOrders fetch
      * nothing.
@@ -312,8 +312,8 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
 
         orderAdapter = new MultiHolderAdapter<>(getContext());
         // Keeps a reference to the renderer so that later order type changes can be passed to it.
-        orderTypeFilter = new OrderTypeRenderer(0, orderType);
-        orderTypeFilter.setDisplayMode(1);
+        orderTypeFilter = new ExchangeOrderBinder(0, orderType);
+        orderTypeFilter.setMode(1);
         orderAdapter.registerRenderer(0, orderTypeFilter);
         orderAdapter.setItemCallback(createItemClickListener());
 
@@ -369,7 +369,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
             public void onOrderTypeChanged(int orderType, boolean refresh) {
                 // Qualified so that it assigns the field and not the parameter of the same name.
                 HistoryOrderFragment.this.orderType = orderType;
-                orderTypeFilter.setOrderType(HistoryOrderFragment.this.orderType);
+                orderTypeFilter.setVariant(HistoryOrderFragment.this.orderType);
                 if (refresh) {
                     loadOrders(market, orderFilterValue, orderSide, pageNum = 1);
                 }

@@ -115,7 +115,7 @@ import unnamed.ExtraMarker;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import unnamed.LoginCheckAspect;
-import unnamed.MainDrawType;
+import unnamed.IndicatorType;
 import unnamed.OrderBookFragment;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.schedulers.Schedulers;
@@ -511,19 +511,19 @@ public class MarketInfoActivity extends BaseActivity {
         mKLineChartTabLayout.setOnIndexSelectedListener(new IndexSelectorView.OnIndexSelectedListener() {
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView.OnIndexSelectedListener
             public void onMainDrawOption0Selected() {
-                mKLineChartView.changeMainDrawType(MainDrawType.MA);
+                mKLineChartView.changeMainDrawType(IndicatorType.MA);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView.OnIndexSelectedListener
             public void onMainDrawOption1Selected() {
-                mKLineChartView.changeMainDrawType(MainDrawType.BOLL);
+                mKLineChartView.changeMainDrawType(IndicatorType.BOLL);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override // com.quarenia.trade.modules.quotation.marketinfo.widget.IndexSelectorView.OnIndexSelectedListener
             public void onMainDrawOption2Selected() {
-                mKLineChartView.changeMainDrawType(MainDrawType.NONE);
+                mKLineChartView.changeMainDrawType(IndicatorType.NONE);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
@@ -1151,11 +1151,11 @@ public class MarketInfoActivity extends BaseActivity {
         // Positions 0, 1 and 2 map to MA, BOLL and none. Other values leave the current main draw
         // as it is.
         if (mainDrawPosition == 0) {
-            mKLineChartView.changeMainDrawType(MainDrawType.MA);
+            mKLineChartView.changeMainDrawType(IndicatorType.MA);
         } else if (mainDrawPosition == 1) {
-            mKLineChartView.changeMainDrawType(MainDrawType.BOLL);
+            mKLineChartView.changeMainDrawType(IndicatorType.BOLL);
         } else if (mainDrawPosition == 2) {
-            mKLineChartView.changeMainDrawType(MainDrawType.NONE);
+            mKLineChartView.changeMainDrawType(IndicatorType.NONE);
         }
 
         if (subDrawPosition == 0) {

@@ -95,7 +95,7 @@ import unnamed.DealFragment;
 import unnamed.DepthFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
-import unnamed.KLineIndicatorType;
+import unnamed.IndicatorType;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
 import unnamed.PerpetualDepthConfig;
@@ -498,11 +498,11 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // Positions map to chart modes in the same order as the index selector options. Unknown
         // positions leave the current mode in place.
         if (mainDrawSelectedPosition == 0) {
-            mKLineChartView.setMainDrawType(KLineIndicatorType.MA);
+            mKLineChartView.setMainDrawType(IndicatorType.MA);
         } else if (mainDrawSelectedPosition == 1) {
-            mKLineChartView.setMainDrawType(KLineIndicatorType.BOLL);
+            mKLineChartView.setMainDrawType(IndicatorType.BOLL);
         } else if (mainDrawSelectedPosition == 2) {
-            mKLineChartView.setMainDrawType(KLineIndicatorType.NONE);
+            mKLineChartView.setMainDrawType(IndicatorType.NONE);
         }
 
         if (subDrawSelectedPosition == 0) {
@@ -837,7 +837,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
             @Override
             public void onMainDrawOption0Selected() {
-                mKLineChartView.setMainDrawType(KLineIndicatorType.MA);
+                mKLineChartView.setMainDrawType(IndicatorType.MA);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
@@ -855,13 +855,13 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
             @Override
             public void onMainDrawOption2Selected() {
-                mKLineChartView.setMainDrawType(KLineIndicatorType.NONE);
+                mKLineChartView.setMainDrawType(IndicatorType.NONE);
                 mKLineChartTabLayout.hideIndexSelector();
             }
 
             @Override
             public void onMainDrawOption1Selected() {
-                mKLineChartView.setMainDrawType(KLineIndicatorType.BOLL);
+                mKLineChartView.setMainDrawType(IndicatorType.BOLL);
                 mKLineChartTabLayout.hideIndexSelector();
             }
         });

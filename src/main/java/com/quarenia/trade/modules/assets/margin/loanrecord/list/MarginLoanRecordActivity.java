@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.EmptyViewHandler;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.LoanRecordItemHolder;
+import unnamed.LoanRecordBinder;
 import unnamed.SwipeRefreshHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -316,7 +316,7 @@ public class MarginLoanRecordActivity extends BaseActivity {
         this.statusFilter = findViewById(R.id.filter_status_widget);
 
         adapter = new MultiHolderAdapter<>(this);
-        adapter.registerRenderer(1, new LoanRecordItemHolder());
+        adapter.registerRenderer(1, new LoanRecordBinder());
         adapter.setItemCallback(createItemClickListener());
 
         // 加载状态相关

@@ -19,7 +19,7 @@ import com.quarenia.trade.utils.DecimalUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorExt;
+import unnamed.TextColorUtils;
 import unnamed.ItemPerpetualPositionBinding;
 import unnamed.PerpetualPositionExt;
 import kotlin.Unit;
@@ -146,10 +146,10 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             binding.tvUnrealizedPnl.setText(item.getUnrealizedPnl());
             // Pnl and profit rate text are coloured from their own string values, using the same
             // call arguments for both.
-            binding.tvUnrealizedPnl.setTextColor(ColorExt.getPnlColor(item.getUnrealizedPnl(), context, 0, 2, null));
+            binding.tvUnrealizedPnl.setTextColor(TextColorUtils.getSignColor(item.getUnrealizedPnl(), context, 0, 2, null));
             String profitRate = item.getProfitRate();
             binding.tvProfitRate.setText(context.getString(2131755998, profitRate));
-            binding.tvProfitRate.setTextColor(ColorExt.getPnlColor(profitRate, context, 0, 2, null));
+            binding.tvProfitRate.setTextColor(TextColorUtils.getSignColor(profitRate, context, 0, 2, null));
             // Both price-type icons follow the same flag, so they always show the same pricing
             // basis.
             binding.ivUnrealizedPnlPriceType.setImageResource(item.isSignPricingBasis() ? 2131231255 : 2131231253);

@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
 
 import unnamed.AssetSummaryBinding;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ProfitColorUtils;
+import unnamed.TextColorUtils;
 
 /**
  * One row of closed-position history. Labels, precision and the side tag follow the market's type,
@@ -98,7 +98,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
         String str = data.getProfitReal();
         // The color is chosen from profitReal, so it must not be null here.
         Intrinsics.checkNotNullExpressionValue(str, "position.profitReal");
-        textView.setTextColor(ProfitColorUtils.getProfitColor(str, this.context, 0, 2, null));
+        textView.setTextColor(TextColorUtils.getSignColor(str, this.context, 0, 2, null));
         itemBinding.totalText.setText(DecimalUtils.trimToDecimals(data.getProfitReal(), precision));
     }
 

@@ -1,0 +1,17 @@
+package unnamed;
+
+/*
+ * Stand-in for the newbie-guide library (an overlay that highlights views and shows tip layouts
+ * page by page), which is not served here. It shows nothing: show() tells the listener the guide
+ * was shown and, as nothing stays on screen, that it was dismissed.
+ */
+public class LayoutOptions {
+    /** The tip layout shown beside a highlight, and its side (a Gravity value). */
+    public final int layoutRes;
+    public final int gravity;
+
+    public LayoutOptions(int layoutRes, int gravity) {
+        this.layoutRes = layoutRes;
+        this.gravity = gravity;
+    }
+}

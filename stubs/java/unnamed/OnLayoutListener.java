@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.view.View;
+
+/*
+ * Stand-in for the newbie-guide library (an overlay that highlights views and shows tip layouts
+ * page by page), which is not served here. It shows nothing: show() tells the listener the guide
+ * was shown and, as nothing stays on screen, that it was dismissed.
+ */
+public interface OnLayoutListener {
+    /** Called with a page's inflated layout, to wire its buttons. */
+    void onLayout(View view, GuideController controller);
+}
