@@ -194,11 +194,45 @@ public final class ServerStandIn {
                         return ok(launchAdvertisement);
                     case "/res/system/app/version":
                         return ok(appVersion);
+                    case "/res/user/sign/geetest":
+                        return ok(geetestChallenge());
                     default:
                         return new MockResponse().setResponseCode(404);
                 }
             }
         };
+    }
+
+    /** Challenges handed out by the captcha set-up, each good for one passed check. */
+    private final java.util.Set<String> geetestChallenges = ConcurrentHashMap.newKeySet();
+
+    private JsonObject geetestChallenge() {
+        String challenge = java.util.UUID.randomUUID().toString().replace("-", "");
+        geetestChallenges.add(challenge);
+        JsonObject data = new JsonObject();
+        data.addProperty("success", "1");
+        data.addProperty("challenge", challenge);
+        data.addProperty("gt", "standin");
+        data.addProperty("new_captcha", "true");
+        return data;
+    }
+
+    /**
+     * Whether a request's geetest value (a GeetestBody as JSON) passes: its challenge was handed
+     * out and not used yet, and validate and seccode are the ones the captcha stand-in derives
+     * from it.
+     */
+    public boolean acceptsGeetest(String geetestJson) {
+        if (geetestJson == null) {
+            return false;
+        }
+        JsonObject body = JsonParser.parseString(geetestJson).getAsJsonObject();
+        String challenge = body.has("geetest_challenge") ? body.get("geetest_challenge").getAsString() : "";
+        String validate = body.has("geetest_validate") ? body.get("geetest_validate").getAsString() : "";
+        String seccode = body.has("geetest_seccode") ? body.get("geetest_seccode").getAsString() : "";
+        return validate.equals(unnamed.GeetestManager.validateFor(challenge))
+                && seccode.equals(validate + "|jordan")
+                && geetestChallenges.remove(challenge);
     }
 
     private JsonObject hostConfig() {

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 import unnamed.BaseDialog;
 import unnamed.GeetestConfig;
-import unnamed.GeetestError;
+import unnamed.CaptchaErrorBean;
 import unnamed.GeetestListener;
 import unnamed.GeetestManager;
 import io.reactivex.schedulers.Schedulers;
@@ -136,7 +136,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
                             Gson gson = new Gson();
                             String json = gson.toJson(data);
                             // The Gson round trip turns the model into the JSONObject that
-                            // GeetestConfig.setApiJson takes. A parse failure is only logged.
+                            // GeetestConfig.setApi1Json takes. A parse failure is only logged.
                             try {
                                 JSONObject jsonObject = new JSONObject(json);
                                 startGeetestCaptcha(jsonObject);
@@ -188,7 +188,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
         geetestConfig.setLang(language);
         geetestConfig.setTimeout(10000);
         geetestConfig.setWebviewTimeout(10000);
-        geetestConfig.setApiJson(paramsJsonObject);
+        geetestConfig.setApi1Json(paramsJsonObject);
         geetestConfig.setListener(new GeetestListener() {
             @Override
             public void onStatistics(String s) {
@@ -210,7 +210,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailed(GeetestError error) {
+            public void onFailed(CaptchaErrorBean error) {
                 LogUtils.error(RedPacketVerifyDialog.class.getSimpleName(), "GT3BaseListener-->onFailed-->" + error.toString());
             }
 

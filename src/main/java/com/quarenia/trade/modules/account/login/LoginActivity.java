@@ -51,9 +51,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.GeetestConfig;
-import unnamed.GeetestException;
+import unnamed.CaptchaErrorBean;
 import unnamed.GeetestListener;
-import unnamed.GeetestUtils;
+import unnamed.GeetestManager;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private String account;
 
-	private GeetestUtils geetestUtils;
+	private GeetestManager geetestUtils;
 
 	private GeetestConfig geetestConfig;
 
@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onClosePageEvent(ClosePageEvent event) {
 		if (geetestUtils != null) {
-			geetestUtils.dismissDialog();
+			geetestUtils.dismissGeetestDialog();
 		}
 		finish();
 	}
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void initPresenter() {
 		super.initPresenter();
-		geetestUtils = new GeetestUtils(this);
+		geetestUtils = new GeetestManager(this);
 		account = getIntent().getStringExtra("account");
 		if (!StringUtils.isEmpty(account)) {
 			mAccountEditLayout.setText(account);
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (geetestUtils != null) {
-			geetestUtils.onConfigurationChanged();
+			geetestUtils.changeDialogLayout();
 		}
 	}
 
@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
 							ToastUtils.showSuccess(getString(R.string.api_success_normal));
 							UserSession.saveUserInfoAndToken(LoginActivity.this, accountName, userInfo);
 							if (geetestUtils != null) {
-								geetestUtils.dismissDialog();
+								geetestUtils.dismissGeetestDialog();
 							}
 							UserAccountStore.addLoginAccount(accountName);
 							AppsFlyerUtils.trackLogin();
@@ -342,7 +342,7 @@ public class LoginActivity extends BaseActivity {
 							String data = error.getData().toString();
 							UserInfo userInfo = new Gson().fromJson(data, UserInfo.class);
 							if (geetestUtils != null) {
-								geetestUtils.dismissDialog();
+								geetestUtils.dismissGeetestDialog();
 							}
 							if (userInfo.isRequireEmailCode()) {
 								LoginNewDeviceVerificationActivity.start(LoginActivity.this, accountName, userInfo);
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity {
 							requestGeetest();
 						} else {
 							if (geetestUtils != null) {
-								geetestUtils.dismissDialog();
+								geetestUtils.dismissGeetestDialog();
 							}
 							hideLoading();
 							ToastUtils.show(error.getMessage());
@@ -398,12 +398,12 @@ public class LoginActivity extends BaseActivity {
 	private void startGeetestVerify(JSONObject geetestData) {
 		String language = LanguageUtils.getLanguageCode();
 		geetestConfig = new GeetestConfig();
-		geetestConfig.setType(1);
-		geetestConfig.setCancelable(true);
-		geetestConfig.setLanguage(language);
+		geetestConfig.setPattern(1);
+		geetestConfig.setCanceledOnTouchOutside(true);
+		geetestConfig.setLang(language);
 		geetestConfig.setTimeout(10000);
-		geetestConfig.setWebViewTimeout(10000);
-		geetestConfig.setData(geetestData);
+		geetestConfig.setWebviewTimeout(10000);
+		geetestConfig.setApi1Json(geetestData);
 		geetestConfig.setListener(new GeetestListener() {
 
 			@Override
@@ -411,7 +411,7 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailed(GeetestException geeGTException) {
+			public void onFailed(CaptchaErrorBean geeGTException) {
 				LogUtils.error("LoginActivity", "GT3BaseListener-->onFailed-->" + geeGTException.toString());
 			}
 
@@ -434,7 +434,7 @@ public class LoginActivity extends BaseActivity {
 				// The dialog is dismissed before parsing. An empty result or a missing
 				// geetest_challenge, geetest_validate or geetest_seccode key ends the attempt
 				// silently, and loading may stay visible.
-				geetestUtils.dismissDialog();
+				geetestUtils.dismissGeetestDialog();
 				try {
 					if (!StringUtils.isEmpty(dialogResult)) {
 						JSONObject geetestResult = new JSONObject(dialogResult);
@@ -458,9 +458,9 @@ public class LoginActivity extends BaseActivity {
 				LogUtils.debug("LoginActivity", "GT3BaseListener-->onReceiveCaptchaCode-->" + code);
 			}
 		});
-		geetestUtils.setConfig(geetestConfig);
-		geetestUtils.prepare();
-		geetestUtils.start();
+		geetestUtils.init(geetestConfig);
+		geetestUtils.startCustomFlow();
+		geetestUtils.getGeetest();
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class LoginActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLoginEvent(LoginEvent loginEvent) {
 		if (geetestUtils != null) {
-			geetestUtils.dismissDialog();
+			geetestUtils.dismissGeetestDialog();
 		}
 		finish();
 	}
@@ -483,7 +483,7 @@ public class LoginActivity extends BaseActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onLogoutEvent(LogoutEvent logoutEvent) {
 		if (geetestUtils != null) {
-			geetestUtils.dismissDialog();
+			geetestUtils.dismissGeetestDialog();
 		}
 		finish();
 	}

@@ -67,10 +67,10 @@ import unnamed.BaseDialog;
 import unnamed.ClickFilter;
 import unnamed.ConfirmDialog;
 import org.aspectj.runtime.reflect.Factory;
-import unnamed.GT3ConfigBean;
-import unnamed.GT3ErrorBean;
-import unnamed.GT3GeetestUtils;
-import unnamed.GT3Listener;
+import unnamed.GeetestConfig;
+import unnamed.CaptchaErrorBean;
+import unnamed.GeetestManager;
+import unnamed.GeetestListener;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ProtocolDialog;
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     private static JoinPoint.StaticPart closeClickStaticPart = null;
     private static JoinPoint.StaticPart loginClickStaticPart = null;
     private static JoinPoint.StaticPart registerClickStaticPart = null;
-    private GT3ConfigBean geetestUtils;
+    private GeetestConfig geetestUtils;
     @BindView(R.id.btn_register)
     Button mBtnRegister;
     @BindView(R.id.cb_protocol)
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     TextView mTvEmailErrorTips;
     @BindView(R.id.tv_register)
     TextView mTvRegister;
-    private GT3GeetestUtils captchaHelper;
+    private GeetestManager captchaHelper;
 
     static {
         // Must run before any click, since the debounce wrappers take these static parts.
@@ -168,7 +168,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
     @Override
     protected void initData() {
         super.initData();
-        captchaHelper = new GT3GeetestUtils(this);
+        captchaHelper = new GeetestManager(this);
         checkRegisterLimit();
     }
 
@@ -513,15 +513,15 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
 
     private void showGeetestDialog(JSONObject geetestJson) {
         String lang = LanguageUtils.getLanguageTag();
-        geetestUtils = new GT3ConfigBean();
+        geetestUtils = new GeetestConfig();
         geetestUtils.setPattern(1);
-        geetestUtils.q(true);
+        geetestUtils.setCanceledOnTouchOutside(true);
         geetestUtils.setLang(lang);
         // Both the request timeout and the web view timeout are 10000 ms, that is 10 seconds.
         geetestUtils.setTimeout(10000);
         geetestUtils.setWebviewTimeout(10000);
         geetestUtils.setApi1Json(geetestJson);
-        geetestUtils.setListener(new GT3Listener() {
+        geetestUtils.setListener(new GeetestListener() {
             @Override
             public void onStatistics(String result) {
                 LogUtils.error("RegisterActivity", "GT3BaseListener-->onStatistics-->" + result);
@@ -543,7 +543,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
             }
 
             @Override
-            public void onFailed(GT3ErrorBean error) {
+            public void onFailed(CaptchaErrorBean error) {
                 LogUtils.error("RegisterActivity", "GT3BaseListener-->onFailed-->" + error.toString());
             }
 

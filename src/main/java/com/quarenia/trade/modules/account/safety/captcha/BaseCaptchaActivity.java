@@ -53,9 +53,9 @@ import org.json.JSONObject;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
 import unnamed.GeetestConfig;
-import unnamed.GeetestError;
+import unnamed.CaptchaErrorBean;
 import unnamed.GeetestListener;
-import unnamed.GeetestVerifier;
+import unnamed.GeetestManager;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -124,7 +124,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     }
 
     protected int authType = -1;
-    private GeetestVerifier geetestVerifier;
+    private GeetestManager geetestVerifier;
     private GeetestConfig geetestConfig;
     private CountDownTimer fetchCountDown;
 
@@ -250,7 +250,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
 
         // The verifier is created before the null-userInfo return, so finish and the event
         // handlers can always call destroy or dismiss on it.
-        geetestVerifier = new GeetestVerifier(this);
+        geetestVerifier = new GeetestManager(this);
 
         if (userInfo == null) {
             return;
@@ -356,7 +356,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
             }
 
             @Override
-            public void onFailed(GeetestError ePublicKeyData) {
+            public void onFailed(CaptchaErrorBean ePublicKeyData) {
             }
 
             @Override
@@ -364,7 +364,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
             }
 
             @Override
-            public void onSuccess(String err) {
+            public void onSuccess() {
             }
 
             @Override

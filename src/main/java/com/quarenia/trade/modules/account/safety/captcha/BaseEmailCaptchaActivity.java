@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.GeetestConfig;
-import unnamed.GeetestError;
+import unnamed.CaptchaErrorBean;
 import unnamed.GeetestListener;
 import unnamed.GeetestManager;
 import io.reactivex.schedulers.Schedulers;
@@ -124,14 +124,14 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
             countDownTimer = null;
         }
         if (captchaController != null) {
-            captchaController.release();
+            captchaController.destroy();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClosePageEvent(ClosePageEvent event) {
         if (captchaController != null) {
-            captchaController.cancel();
+            captchaController.dismissGeetestDialog();
         }
         finish();
     }
@@ -141,7 +141,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
         // captchaController is only created in initData, so this relies on initData having already
         // run.
-        captchaController.refresh();
+        captchaController.changeDialogLayout();
     }
 
     // Repeated clicks within 600 ms are dropped by the click-filter aspect.
@@ -158,7 +158,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if (captchaController != null) {
-            captchaController.cancel();
+            captchaController.dismissGeetestDialog();
         }
         finish();
     }
@@ -166,7 +166,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         if (captchaController != null) {
-            captchaController.cancel();
+            captchaController.dismissGeetestDialog();
         }
         finish();
     }
@@ -266,7 +266,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
                         // resend button is locked for the next 60 seconds.
                         ToastUtils.showSuccess(getString(2131755163));
                         if (captchaController != null) {
-                            captchaController.cancel();
+                            captchaController.dismissGeetestDialog();
                         }
                         startCaptchaCountdown();
                     }
@@ -316,16 +316,16 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
     private void showGeetestDialog(JSONObject json) {
         String language = LanguageUtils.getLanguageTag();
         geetestConfig = new GeetestConfig();
-        geetestConfig.setMode(1);
-        geetestConfig.setCancelable(true);
-        geetestConfig.setLanguage(language);
+        geetestConfig.setPattern(1);
+        geetestConfig.setCanceledOnTouchOutside(true);
+        geetestConfig.setLang(language);
         geetestConfig.setTimeout(10000);
-        geetestConfig.setAjaxTimeout(10000);
-        geetestConfig.setGeetestData(json);
+        geetestConfig.setWebviewTimeout(10000);
+        geetestConfig.setApi1Json(json);
 
         geetestConfig.setListener(new GeetestListener() {
             @Override
-            public void onSuccess(String captcha) {
+            public void onDialogResult(String captcha) {
                 try {
                     // An empty result is ignored. The three geetest_* fields must all be present,
                     // or getString throws and the result is dropped.
@@ -342,40 +342,40 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(GeetestError error) {
+            public void onFailed(CaptchaErrorBean error) {
 
             }
 
             @Override
-            public void onFail(int errorCode) {
+            public void onClosed(int errorCode) {
                 // Only onFail clears the loading state. The other callbacks are left empty.
                 hideLoading();
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onStatistics(String message) {
 
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onReceiveCaptchaCode(int progress) {
 
             }
 
             @Override
-            public void onDialogReady() {
+            public void onButtonClick() {
 
             }
 
             @Override
-            public void onCaptcha(String result) {
+            public void onDialogReady(String result) {
 
             }
         });
         // The order matters: config first, then prepare, then show.
-        captchaController.setConfig(geetestConfig);
-        captchaController.prepare();
-        captchaController.show();
+        captchaController.init(geetestConfig);
+        captchaController.startCustomFlow();
+        captchaController.getGeetest();
     }
 
     private void submitGeetestResult(String geetestChallenge, String geetestValidate, String geetestSeccode) {

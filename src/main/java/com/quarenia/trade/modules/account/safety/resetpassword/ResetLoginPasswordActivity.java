@@ -47,8 +47,8 @@ import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.PopupListener;
-import unnamed.PopupManager;
+import unnamed.GeetestConfig;
+import unnamed.GeetestManager;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.CaptchaErrorBean;
 
@@ -72,8 +72,8 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     @BindView(R.id.btn_next)
     Button mBtnNext;
 
-    private PopupManager geetestHelper;
-    private PopupListener geetestManager;
+    private GeetestManager geetestHelper;
+    private GeetestConfig geetestManager;
 
     static {
         initJoinPoints();
@@ -132,7 +132,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     public void finish() {
         super.finish();
         if (geetestHelper != null) {
-            geetestHelper.stop();
+            geetestHelper.destroy();
         }
     }
 
@@ -144,7 +144,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClosePageEvent(ClosePageEvent event) {
         if (geetestHelper != null) {
-            geetestHelper.pause();
+            geetestHelper.dismissGeetestDialog();
         }
         finish();
     }
@@ -161,7 +161,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         if (geetestHelper != null) {
-            geetestHelper.pause();
+            geetestHelper.dismissGeetestDialog();
         }
         finish();
     }
@@ -169,7 +169,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         if (geetestHelper != null) {
-            geetestHelper.pause();
+            geetestHelper.dismissGeetestDialog();
         }
         finish();
     }
@@ -260,7 +260,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
         super.initData();
         // Must exist before any request can fail with code 5, because startGeetestVerification
         // uses it without a null check.
-        geetestHelper = new PopupManager(this);
+        geetestHelper = new GeetestManager(this);
     }
 
     private void updateNextButtonState() {
@@ -286,7 +286,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                     public void onSuccess(HttpResult response) {
                         ToastUtils.showSuccess(getString(2131755163));
                         if (geetestHelper != null) {
-                            geetestHelper.pause();
+                            geetestHelper.dismissGeetestDialog();
                         }
                         openVerifyPage(account);
                     }
@@ -371,13 +371,13 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     private void startGeetestVerification(JSONObject geetestJson) {
         String language = LanguageUtils.getLanguageTag();
 
-        geetestManager = new PopupListener();
-        geetestManager.setType(1);
-        geetestManager.setDebugMode(true);
-        geetestManager.setLanguage(language);
+        geetestManager = new GeetestConfig();
+        geetestManager.setPattern(1);
+        geetestManager.setCanceledOnTouchOutside(true);
+        geetestManager.setLang(language);
         geetestManager.setTimeout(10000);
-        geetestManager.setApiTimeout(10000);
-        geetestManager.setConfig(geetestJson);
+        geetestManager.setWebviewTimeout(10000);
+        geetestManager.setApi1Json(geetestJson);
         geetestManager.setListener(new GeetestListener() {
 
             @Override
@@ -430,9 +430,9 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 LogUtils.error("ResetLoginPasswordActivity", "GT3BaseListener-->onStatistics-->" + result);
             }
         });
-        geetestHelper.setListener(geetestManager);
-        geetestHelper.release();
-        geetestHelper.resume();
+        geetestHelper.init(geetestManager);
+        geetestHelper.startCustomFlow();
+        geetestHelper.getGeetest();
     }
 
     /**

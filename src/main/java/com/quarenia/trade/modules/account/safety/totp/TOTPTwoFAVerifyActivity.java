@@ -23,7 +23,7 @@ public class TOTPTwoFAVerifyActivity extends BaseCaptchaActivity {
     }
 
     @Override
-    protected void handleIntent(Intent intent) {}
+    protected void initFromIntent(Intent intent) {}
 
     @Override
     protected void onCaptchaVerified(VerifyCaptchaData verifyCaptchaData, String captchaType) {
