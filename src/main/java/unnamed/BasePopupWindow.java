@@ -31,6 +31,13 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     /**
+     * Fills the pop-up's window background with the colour (outside touches still dismiss it).
+     */
+    public void setBackgroundColor(int color) {
+        setBackgroundDrawable(new ColorDrawable(color));
+    }
+
+    /**
      * Inflates the pop-up's layout and binds its views.
      */
     protected abstract View createContentView(Context context);

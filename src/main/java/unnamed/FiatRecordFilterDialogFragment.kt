@@ -85,7 +85,7 @@ class FiatRecordFilterDialogFragment : BaseFragment5() {
             ResourceHelper.applyTint(
                 view,
                 ContextCompat.getColor(requireContext(), R.color.colorPrimary),
-                ResourceHelper.dp(1)
+                ResourceHelper.dpToPx(1)
             )
         } else {
             view.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_chip_selected)

@@ -141,7 +141,7 @@ public final class OrderTypeDialog extends BaseFragment5 {
     super.onViewCreated(view, savedInstanceState);
     DialogOrderTypeBinding binding = this.requireBinding();
     TextView tvTitle = binding.tvTitle;
-    ResourceHelper.setOnClick(tvTitle, new Function0() {
+    ResourceHelper.setClickListener(tvTitle, new Function0() {
       @Override
       public Object invoke() {
         TradeOrderTypeGlossaryActivity.Launcher launcher = TradeOrderTypeGlossaryActivity.companion;

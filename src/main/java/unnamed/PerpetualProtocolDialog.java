@@ -146,7 +146,7 @@ public final class PerpetualProtocolDialog extends BaseFragment5 {
         // change comes from the layout.
         dialogBinding.cbAgree.setOnCheckedChangeListener((button, isChecked) -> onAgreeChanged(dialogBinding, button, isChecked));
         TextView textView = dialogBinding.tvConfirm;
-        ResourceHelper.setOnClickAction(textView, () -> {
+        ResourceHelper.setClickListener(textView, () -> {
             requestSign(this);
             return Unit.INSTANCE;
         });

@@ -10,7 +10,7 @@ public interface RefreshController {
 
     void setRefreshing(boolean on);
 
-    void setOnRefreshListener(SwipeRefreshLayout.j listener);
+    void setOnRefreshListener(SwipeRefreshLayout.OnRefreshListener listener);
 
     void reset();
 }

@@ -53,7 +53,7 @@ import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.OperatingActivityCache;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.PerpetualPositionLevels;
-import com.quarenia.trade.utils.PerpetualRecommendMarketCache;
+import com.quarenia.trade.utils.RecommendMarketCache2;
 import com.quarenia.trade.utils.ProjectLogoUtils;
 import com.quarenia.trade.utils.RecommendMarketCache;
 import com.quarenia.trade.utils.ThemeUtils;
@@ -102,7 +102,7 @@ public class ServerDataSync {
                         }
                         // With no local market list there is nothing to compare against, so a full
                         // refresh is always started.
-                        List<String> markets = MarketInfoUtils.getMarketList();
+                        List<String> markets = MarketInfoUtils.getMarkets();
                         if (markets == null) {
                             refreshMarketData();
                             return;
@@ -168,7 +168,7 @@ public class ServerDataSync {
                     }
 
                     @Override
-                    protected void onTokenExpired() {
+                    protected void logout() {
                         // The logout event has to be built before the session is cleared, because
                         // it captures the user id, which clearUserSession removes.
                         LogoutEvent event = new LogoutEvent(UserSession.getUserId());
@@ -789,7 +789,7 @@ public class ServerDataSync {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
                         final List<String> recommendMarketList = response.getData();
-                        PerpetualRecommendMarketCache.setForwardMarketList(recommendMarketList);
+                        RecommendMarketCache2.setForwardMarketList(recommendMarketList);
                     }
 
                     @Override
@@ -805,7 +805,7 @@ public class ServerDataSync {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
                         final List<String> recommendMarketList = response.getData();
-                        PerpetualRecommendMarketCache.setInverseMarketList(recommendMarketList);
+                        RecommendMarketCache2.setInverseMarketList(recommendMarketList);
                     }
 
                     @Override

@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void showIpLimitDialog() {
-        if (AppUtils.getChannelName ||
+        if (AppUtils.isDebug ||
                 MmkvUtils.getBoolean2("skip_ip_limit", false)) {
             LogUtils.debug(TAG, "skip ip limit!");
             return;
@@ -409,10 +409,10 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void showUpdateDialog(AppUpdateInfo appUpdateInfo) {
         // If a dialog is already showing, a new one is not created. When the existing one is
-        // downloading, startDownload is called on it again.
+        // done with a forced download, its progress is reset so that it can start again.
         if (updateDialog != null && updateDialog.isShowing()) {
-            if (updateDialog.isDownloading()) {
-                updateDialog.startDownload();
+            if (updateDialog.isDownloadFinished()) {
+                updateDialog.resetProgress();
             }
             return;
         }
@@ -531,11 +531,11 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                         for (int i = activityMessageList.size() - 1; i >= 0; i--) {
                             activityMessageBean = activityMessageList.get(i);
                             if ("once".equals(activityMessageBean.getFrequency())) {
-                                if (!ActivityMessageRecord.shouldShowOnce(activityMessageBean.getId())) {
+                                if (!ActivityMessageRecord.isOnceAllowed(activityMessageBean.getId())) {
                                     activityMessageList.remove(i);
                                 }
                             } else if ("every_day".equals(activityMessageBean.getFrequency())) {
-                                if (!ActivityMessageRecord.shouldShowToday(activityMessageBean.getId(),
+                                if (!ActivityMessageRecord.isDailyAllowed(activityMessageBean.getId(),
                                         System.currentTimeMillis())) {
                                     activityMessageList.remove(i);
                                 }
@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     public void onLoginEvent(LoginEvent event) {
         needReloadMessages = true;
         if (event.needReFetchUserInfo) {
-            UserSession.fetchUserInfo();
+            ServerDataSync.refreshUserInfo();
             ServerDataSync.refreshUserProfile();
         }
         reportDeviceInfo();

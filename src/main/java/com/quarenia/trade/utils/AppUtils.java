@@ -27,6 +27,12 @@ public class AppUtils {
      */
     public static final boolean USE_GP_HOST = false;
 
+    /**
+     * Build flag of a debug build (shorter timeouts for testing, such as the gesture lock's);
+     * false in the release build.
+     */
+    public static final boolean isDebug = false;
+
     public static String getChannelName() {
         String channelName = "Android_Official";
         StringUtils.isNullString(channelName);

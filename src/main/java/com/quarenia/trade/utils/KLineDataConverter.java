@@ -118,7 +118,7 @@ public class KLineDataConverter {
         if (pattern.isEmpty()) {
             return "";
         }
-        return DateUtils.formatTimestamp(timestampStr, pattern);
+        return DateUtils.format(timestampStr, pattern);
     }
 
     public static List<KLineEntry> parseKLineList(JsonArray dataArr, int kLineType) {

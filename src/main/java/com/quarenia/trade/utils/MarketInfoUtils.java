@@ -1,5 +1,7 @@
 package com.quarenia.trade.utils;
 
+import java.math.BigDecimal;
+
 import com.quarenia.trade.model.marketinfo.MarketConfig;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 import com.quarenia.trade.model.trade.MarketInfoItemByTradingArea;

@@ -321,7 +321,7 @@ public class PerpetualMarketUtils {
         // The first item has an empty value and stands for no asset filter; a null asset list
         // leaves only this item.
         items.add(new SelectorItem(context.getString(2131755066), ""));
-        List<PerpetualAssetsConfig.AssetsBean> assets = PerpetualAssetsUtils.getAssets();
+        List<PerpetualAssetsConfig.AssetsBean> assets = AssetsCache.getAssets();
         if (assets != null) {
             for (int i = 0; i < assets.size(); i++) {
                 items.add(new SelectorItem(assets.get(i).getName(), assets.get(i).getName()));

@@ -21,7 +21,7 @@ public class RecommendMarketCache {
         List<MarketInfoItem> marketList = new ArrayList<>();
         // Uses the field as it is without loading it, so getPageCount or getMarketIds must run
         // first.
-        if (!CollectionUtils.isNotEmpty(marketIds)) {
+        if (!CollectionUtils.isCollectionNotEmpty(marketIds)) {
             return marketList;
         }
         // Markets for which no info is found are dropped, so the cache can be shorter than
@@ -52,7 +52,7 @@ public class RecommendMarketCache {
         marketItemCache = null;
         if (marketIds == null)
             marketIds = getMarketIds();
-        if (!CollectionUtils.isNotEmpty(marketIds))
+        if (!CollectionUtils.isCollectionNotEmpty(marketIds))
             return 0;
         int size = marketIds.size();
         // Rounds up, so seven ids give three pages.
@@ -87,7 +87,7 @@ public class RecommendMarketCache {
 
     public static List<RecommendCollectionItem> getRecommendCollections() {
         List<RecommendCollectionItem> items = new ArrayList<>();
-        if (!CollectionUtils.isNotEmpty(marketIds)) {
+        if (!CollectionUtils.isCollectionNotEmpty(marketIds)) {
             return items;
         }
         if (marketItemCache == null || marketItemCache.isEmpty()) {

@@ -6,8 +6,8 @@ public final class RecyclerViewUtils {
 
     public static void disableChangeAnimation(RecyclerView view) {
         RecyclerView.ItemAnimator itemAnimator = view.getItemAnimator();
-        if (itemAnimator instanceof androidx.recyclerview.widget.e) {
-            ((androidx.recyclerview.widget.e) itemAnimator).V(false);
+        if (itemAnimator instanceof androidx.recyclerview.widget.SimpleItemAnimator) {
+            ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
     }
 }

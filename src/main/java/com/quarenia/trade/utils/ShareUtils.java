@@ -212,8 +212,8 @@ public class ShareUtils {
                         ImageBannerDialog dialog = new ImageBannerDialog(activity);
                         dialog.setListener((url, linkUrl) -> {
                             com.quarenia.trade.widget.popupwindow.ReferPopupWindow popUpWindow = new com.quarenia.trade.widget.popupwindow.ReferPopupWindow(activity);
-                            popUpWindow.setData(url, linkUrl);
-                            popUpWindow.setBackgroundColor(HttpCallback.getAppContext().getColor(R.color.colorRed));
+                            popUpWindow.bind(url, linkUrl);
+                            popUpWindow.setBackgroundColor(AppContextHolder.getContext().getColor(R.color.colorRed));
                             // 加载到 Activity DecorView 中呈现
                             popUpWindow.showAsDropDown(activity.getWindow().getDecorView());
                         });

@@ -43,7 +43,7 @@ public class StringUtils {
     }
 
     public static String maskEmail(String email) {
-        if (isNullString(email) || !EmailUtils.isEmail(email)) {
+        if (isNullString(email) || !EmailUtils.isValidEmail(email)) {
             return email;
         }
 

@@ -505,7 +505,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 fetchInvestAccounts();
                 break;
             case TRANSFER_TYPE_PERPETUAL:
-                perpetualAssetsConfig = AssetsCache.getAssetsConfig();
+                perpetualAssetsConfig = AssetsCache.getAssets();
 
                 // Assumes the cached perpetual config is not null.
                 for (int i = 0; i < perpetualAssetsConfig.size(); i++) {

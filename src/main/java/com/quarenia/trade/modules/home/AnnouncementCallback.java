@@ -51,7 +51,7 @@ class AnnouncementCallback extends HttpCallback<HttpResult<List<QuareNiaAnnounce
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
                     textView.setEllipsize(TextUtils.TruncateAt.END);
                     textView.setTextSize(12);
-                    textView.setTextColor(HttpCallback.getAppContext().getColor(R.color.color_text_var2));
+                    textView.setTextColor(AppContextHolder.getContext().getColor(R.color.color_text_var2));
                     // Each view keeps its own item, so a click opens that item's page even after
                     // later reloads.
                     textView.setOnClickListener(new AnnouncementClickListener(this, item));

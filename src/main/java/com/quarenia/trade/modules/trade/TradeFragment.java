@@ -801,7 +801,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         String burstRate = "";
         List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRules(market);
-        if (CollectionUtils.isNotEmpty(rules)) {
+        if (CollectionUtils.isCollectionNotEmpty(rules)) {
             // Debt is expressed in the sell asset: the sell-side loan plus the buy-side loan
             // divided by the index price, at scale 20. For example, loanSell 1, loanBuy 100 and
             // index 50 give a debt of 3.
@@ -1231,7 +1231,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     // When logged in with a margin account and an index price, the dialog is
                     // skipped if the fragment is gone or there are no rules. A logged-out user
                     // goes straight to the dialog with the unmarked rules.
-                    if (!ActivityUtils.isFragmentAlive(this) || !CollectionUtils.isNotEmpty(rules)) {
+                    if (!ActivityUtils.isFragmentAlive(this) || !CollectionUtils.isCollectionNotEmpty(rules)) {
                         return;
                     }
                 }
@@ -1638,7 +1638,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                             items.addAll(data.getData());
                             // An empty first page shows a single placeholder row, rendered by the
                             // view type 9 renderer registered in initView.
-                            if (pageNumber == 1 && !CollectionUtils.isNotEmpty(items)) {
+                            if (pageNumber == 1 && !CollectionUtils.isCollectionNotEmpty(items)) {
                                 items.add(new DefaultListItem());
                                 orderListWrapper.refreshData(items);
                             } else {
@@ -1768,7 +1768,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         if (data != null) {
                             List items = new ArrayList<>();
                             items.addAll(data.getData());
-                            if (pageNumber == 1 && !CollectionUtils.isNotEmpty(items)) {
+                            if (pageNumber == 1 && !CollectionUtils.isCollectionNotEmpty(items)) {
                                 items.add(new DefaultListItem());
                                 orderListWrapper.refreshData(items);
                             } else {
@@ -1787,7 +1787,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         List<String> modes = Arrays.asList(getResources().getStringArray(2130903066));
-        if (!CollectionUtils.isNotEmpty(modes)) {
+        if (!CollectionUtils.isCollectionNotEmpty(modes)) {
             return;
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
@@ -1822,7 +1822,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         if (data != null) {
                             List items = new ArrayList<>();
                             items.addAll(data.getData());
-                            if (pageNumber == 1 && !CollectionUtils.isNotEmpty(items)) {
+                            if (pageNumber == 1 && !CollectionUtils.isCollectionNotEmpty(items)) {
                                 items.add(new DefaultListItem());
                                 orderListWrapper.refreshData(items);
                             } else {
@@ -1841,7 +1841,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         MarketInfoItem item = this.marketInfo;
-        if (item != null && CollectionUtils.isNotEmpty(item.getMerge())) {
+        if (item != null && CollectionUtils.isCollectionNotEmpty(item.getMerge())) {
             AnimationUtil.rotateArrowDown(ivMergeArrow);
             List<String> merges = this.marketInfo.getMerge();
             SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
@@ -1883,7 +1883,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         if (data != null) {
                             List items = new ArrayList<>();
                             items.addAll(data.getData());
-                            if (pageNumber == 1 && !CollectionUtils.isNotEmpty(items)) {
+                            if (pageNumber == 1 && !CollectionUtils.isCollectionNotEmpty(items)) {
                                 items.add(new DefaultListItem());
                                 orderListWrapper.refreshData(items);
                             } else {
@@ -2002,7 +2002,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // The maximum usable amount is the account balance plus what can still be
                         // borrowed on the side being traded.
                         maxAvailable = DecimalUtils.formatAmount(DecimalUtils.add(available, loanAmount).toPlainString());
-                        tvAvailable.setText(HttpCallback.getAppContext().getString(2131756566, maxAvailable, assetType));
+                        tvAvailable.setText(AppContextHolder.getContext().getString(2131756566, maxAvailable, assetType));
                     }
                 });
     }
@@ -2058,7 +2058,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         List<String> options = Arrays.asList(optionsArray);
-        if (!CollectionUtils.isNotEmpty(options)) {
+        if (!CollectionUtils.isCollectionNotEmpty(options)) {
             return;
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
@@ -2462,7 +2462,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             refreshOrderList();
             ThreadUtils.postDelayed(() -> swipeRefreshLayout.setRefreshing(false), 500L);
         });
-        ResourceHelper.setClickAction(llAutoLoan, () -> {
+        ResourceHelper.setClickListener(llAutoLoan, () -> {
             if (!cbAutoLoan.isChecked()) {
                 showAutoLoanConfirm();
             } else {
@@ -3454,7 +3454,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // Each entry is read as [price, amount] strings. An amount that is not numeric
                 // throws inside the emitter.
                 BigDecimal askTotal = new BigDecimal("0");
-                if (CollectionUtils.isNotEmpty(askData)) {
+                if (CollectionUtils.isCollectionNotEmpty(askData)) {
                     int askCount = askData.size() > askDepthCount ? askDepthCount : askData.size();
                     // Asks are walked from the deepest shown level back to the best one. The list
                     // therefore ends with the best ask, so the best ask sits at the bottom of the
@@ -3471,7 +3471,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 List bidData = depth.getBids();
                 BigDecimal bidTotal = new BigDecimal("0");
-                if (CollectionUtils.isNotEmpty(bidData)) {
+                if (CollectionUtils.isCollectionNotEmpty(bidData)) {
                     int bidCount = bidData.size() > bidDepthCount ? bidDepthCount : bidData.size();
                     for (int i = 0; i < bidCount; i++) {
                         DepthItem item = new DepthItem();

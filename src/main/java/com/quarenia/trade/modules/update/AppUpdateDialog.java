@@ -65,7 +65,7 @@ public final class AppUpdateDialog extends BaseDialog {
                 appUpdateInfo.getUpgradeDesc()));
 
 
-        ResourceHelper.setOnClick(tvUpdate, new Function0() {
+        ResourceHelper.setClickListener(tvUpdate, new Function0() {
             @Override
             public Object invoke() {
                 if (AppUtils.getChannelName().equals("Android_GooglePlay")) {

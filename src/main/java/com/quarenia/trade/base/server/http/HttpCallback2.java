@@ -22,7 +22,7 @@ public abstract class HttpCallback2<T> extends HttpCallback<T> {
     @Override
     public void onError(ResponseError error) {
         if (error.getCode() == 3132) {
-            CommonAttentionDialog.show5(context, context.getString(R.string.trade_risk_rate_limit_tip), "https://help.example/hc/articles/5383848749465");
+            CommonAttentionDialog.showDialog(context, context.getString(R.string.trade_risk_rate_limit_tip), "https://help.example/hc/articles/5383848749465");
         }else{
             showError(error);
         }

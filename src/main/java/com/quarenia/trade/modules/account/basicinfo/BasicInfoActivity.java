@@ -290,7 +290,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ResourceHelper.setOnClick(imageView, new BackClickAction());
+            ResourceHelper.setClickListener(imageView, new BackClickAction());
             FrameLayout frameLayout = binding.flNickname;
             Intrinsics.checkNotNullExpressionValue(frameLayout, "flNickname");
             final class NicknameClickAction extends Lambda implements Function0 {
@@ -308,7 +308,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ResourceHelper.setOnClick(frameLayout, new NicknameClickAction());
+            ResourceHelper.setClickListener(frameLayout, new NicknameClickAction());
             FrameLayout frameLayout2 = binding.flEmail;
             Intrinsics.checkNotNullExpressionValue(frameLayout2, "flEmail");
             final class EmailClickAction extends Lambda implements Function0 {
@@ -326,7 +326,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ResourceHelper.setOnClick(frameLayout2, new EmailClickAction());
+            ResourceHelper.setClickListener(frameLayout2, new EmailClickAction());
             FrameLayout frameLayout3 = binding.flKycStatus;
             Intrinsics.checkNotNullExpressionValue(frameLayout3, "flKycStatus");
             final class KycStatusClickAction extends Lambda implements Function0 {
@@ -344,7 +344,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ResourceHelper.setOnClick(frameLayout3, new KycStatusClickAction());
+            ResourceHelper.setClickListener(frameLayout3, new KycStatusClickAction());
             TextView textView3 = binding.tvLogout;
             Intrinsics.checkNotNullExpressionValue(textView3, "tvLogout");
             final class LogoutClickAction extends Lambda implements Function0 {
@@ -362,7 +362,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                     return Unit.INSTANCE;
                 }
             }
-            ResourceHelper.setOnClick(textView3, new LogoutClickAction());
+            ResourceHelper.setClickListener(textView3, new LogoutClickAction());
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -162,7 +162,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
                     // load-more stays enabled.
                     listController.updateData(page == 1, list, data.isHasNext());
                 }
-                totalView.setText(HttpCallback.getAppContext().getString(2131756365,
+                totalView.setText(AppContextHolder.getContext().getString(2131756365,
                         "" + data.getTotal()));
             }
 

@@ -144,7 +144,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
                 } else {
                     listController.updateData(page == 1, list, data.isHasNext());
                 }
-                totalView.setText(HttpCallback.getAppContext().getString(2131756376,
+                totalView.setText(AppContextHolder.getContext().getString(2131756376,
                         "" + data.getTotal()));
             }
 

@@ -112,7 +112,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
                 return Unit.INSTANCE;
             }
         }
-        ResourceHelper.onSwitchClick(switchButton, new ToggleOrderConfirm());
+        ResourceHelper.setClickListener(switchButton, new ToggleOrderConfirm());
         TextView textView = referShareTextDialogBinding.tvOrderConfirmLabel;
         Intrinsics.checkNotNullExpressionValue(textView, "tvOrderConfirmLabel");
         // Tapping the label opens an explanatory message dialog. It does not toggle the switch.
@@ -133,7 +133,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
                 return Unit.INSTANCE;
             }
         }
-        ResourceHelper.onTextClick(textView, new ShowOrderConfirmHint());
+        ResourceHelper.setClickListener(textView, new ShowOrderConfirmHint());
     }
 
     @Override

@@ -154,7 +154,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
                 return Unit.INSTANCE;
             }
         }
-        ResourceHelper.onSwitchClick(switchButton, new ToggleCetFee());
+        ResourceHelper.setClickListener(switchButton, new ToggleCetFee());
         SwitchButton switchButton2 = viewSwitchPanelBinding.swOrderConfirm;
         Intrinsics.checkNotNullExpressionValue(switchButton2, "swOrderConfirm");
         final class ToggleSpotOrderConfirm extends Lambda implements Function0 {
@@ -172,7 +172,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
                 return Unit.INSTANCE;
             }
         }
-        ResourceHelper.onSwitchClick(switchButton2, new ToggleSpotOrderConfirm());
+        ResourceHelper.setClickListener(switchButton2, new ToggleSpotOrderConfirm());
         TextView textView = viewSwitchPanelBinding.tvOrderConfirmLabel;
         Intrinsics.checkNotNullExpressionValue(textView, "tvOrderConfirmLabel");
         // Tapping the label shows the spot order-confirmation explanation. It shares its title
@@ -194,12 +194,12 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
                 return Unit.INSTANCE;
             }
         }
-        ResourceHelper.onTextClick(textView, new ShowSpotOrderConfirmHint());
+        ResourceHelper.setClickListener(textView, new ShowSpotOrderConfirmHint());
         SwitchButton switchButton3 = viewSwitchPanelBinding.swAutoRepayment;
         Intrinsics.checkNotNullExpressionValue(switchButton3, "swAutoRepayment");
         // Auto repayment uses a separate handler, because enabling it must go through a
         // confirmation dialog.
-        ResourceHelper.onSwitchClick(switchButton3, new AutoRepaymentToggle(viewSwitchPanelBinding, this));
+        ResourceHelper.setClickListener(switchButton3, new AutoRepaymentToggle(viewSwitchPanelBinding, this));
     }
 
     @Override

@@ -134,7 +134,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         TextView textView = checkBoxPanelBinding2.subtitleText;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvTipsTitle");
         // The tips title keeps a 24 dp gap below the status bar area.
-        StatusBarHelper.applyTopMargin(barStyle, this, textView, ResourceHelper.dp(24));
+        StatusBarHelper.applyTopMargin(barStyle, this, textView, ResourceHelper.dpToPx(24));
         barStyle.apply();
 
         CheckBoxPanelBinding checkBoxPanelBinding3 = this.binding;

@@ -384,7 +384,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             if (requestCode == 1000) {
                 // A content Uri from ACTION_GET_CONTENT is resolved to a filesystem path because
                 // the compressor and upload both work on File objects.
-                String path = AssetFileReader.getPath(getContext(), data.getData());
+                String path = AssetFileReader.getFilePath(getContext(), data.getData());
                 if (StringUtils.isEmpty(path)) {
                     ToastUtils.show("file path is not exists");
                     return;

@@ -316,7 +316,7 @@ public class LocalTransferFragment extends BaseFragment2 {
                     @Override
                     public void onSuccess(HttpResult<List<WithdrawContactItem>> result) {
                         List<WithdrawContactItem> contactItemList = result.getData();
-                        if (CollectionUtils.isNotEmpty(contactItemList)) {
+                        if (CollectionUtils.isCollectionNotEmpty(contactItemList)) {
                             contactList.addAll(contactItemList);
                         }
                         // The picker icon is shown only when at least one contact has loaded.

@@ -330,7 +330,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         String maintainMarginAmount = this.position.getMaintainMarginAmount();
         // Maintenance margin uses the precision of the margin asset, not the price precision, for
         // example an asset with precision 4 shows "12.345678" as "12.3456" if trimming truncates.
-        int maintainMarginPrecision = AssetsCache.getAssetPrecision(PositionFormatter.getMarginAsset(this.position));
+        int maintainMarginPrecision = AssetsCache.getCoinPrecision(PositionFormatter.getMarginAsset(this.position));
         String maintainMarginText = DecimalUtils.trimToDecimals(maintainMarginAmount, maintainMarginPrecision);
         binding.digitalFontTextViewSecond.setText(maintainMarginText);
         // stop type 3 compares against the sign price, any other type against the last price
@@ -471,7 +471,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             ImageView priceTypeView = binding.ivProfitRatePriceType;
             // The three price type icons share the same action: each opens the valuation dialog
             // with the current basis flag and both prices read at tap time, not at bind time.
-            ResourceHelper.setOnClickAction(priceTypeView, new Function0() {
+            ResourceHelper.setClickListener(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
                     String signPriceValue = PositionFormatter.getSignPrice(position);
@@ -486,7 +486,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
                 }
             });
             priceTypeView = binding.ivTotalPnlPriceType;
-            ResourceHelper.setOnClickAction(priceTypeView, new Function0() {
+            ResourceHelper.setClickListener(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
                     String signPriceValue = PositionFormatter.getSignPrice(position);
@@ -501,7 +501,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
                 }
             });
             priceTypeView = binding.ivUnrealizedPnlPriceType;
-            ResourceHelper.setOnClickAction(priceTypeView, new Function0() {
+            ResourceHelper.setClickListener(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
                     String signPriceValue = PositionFormatter.getSignPrice(position);

@@ -163,7 +163,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         // Amounts are shown in the money asset for type 1 and in the stock asset otherwise, so
         // precision comes from that asset.
         String precisionAsset = type == 1 ? money : stock;
-        int precision = AssetsCache.getPrecision(precisionAsset);
+        int precision = AssetsCache.getCoinPrecision(precisionAsset);
         this.bindPriceLabels(binding, type, money, stock);
         this.bindRealizedProfit(binding, this.historyPosition, precision);
         TextView openPriceView = binding.tvOpenPrice;
@@ -190,12 +190,12 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         binding.tvRoeLabel.setOnClickListener(view -> onRoeLabelClick(this, view));
         binding.tvRealizedProfitLabel.setOnClickListener(view -> onRealizedProfitLabelClick(this, view));
         UnderLineTextView enterPriceLabel = binding.tvEnterPriceLabel;
-        ResourceHelper.setClickAction(enterPriceLabel, () -> {
+        ResourceHelper.setClickListener(enterPriceLabel, () -> {
             DialogUtils.showTipDialog(this, this.getString(2131756069), this.getString(2131756070));
             return Unit.INSTANCE;
         });
         UnderLineTextView exitPriceLabel = binding.tvExitPriceLabel;
-        ResourceHelper.setClickAction(exitPriceLabel, () -> {
+        ResourceHelper.setClickListener(exitPriceLabel, () -> {
             DialogUtils.showTipDialog(this, this.getString(2131756074), this.getString(2131756075));
             return Unit.INSTANCE;
         });

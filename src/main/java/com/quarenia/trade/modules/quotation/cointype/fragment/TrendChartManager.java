@@ -146,7 +146,7 @@ class TrendChartManager {
             // Axis values are offsets, so the base time is added back before formatting; only the
             // one-day period shows clock time.
             xAxis.setValueFormatter((v, axis) ->
-                    DateUtils.formatTimestamp(v + temp,
+                    DateUtils.format(v + temp,
                             period == 0 ? "HH:mm" : "yyyy-MM-dd"));
 
             for (List<String> trendItem : trendChartItems) {

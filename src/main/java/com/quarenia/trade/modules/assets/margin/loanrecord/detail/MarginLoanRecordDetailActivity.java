@@ -228,7 +228,7 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
 
                         List<LoanRecord> list = page.getData();
                         // An empty page leaves the header as it is.
-                        if (!CollectionUtils.isNotEmpty(list)) {
+                        if (!CollectionUtils.isCollectionNotEmpty(list)) {
                             return;
                         }
 

@@ -100,7 +100,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
         binding.secondRadioButton.setText(getString(R.string.mark_price_label, signPrice));
         binding.firstRadioButton.setText(getString(R.string.last_price_label, lastPrice));
 
-        ResourceHelper.setOnSingleClickListener(binding.tvConfirm, () -> {
+        ResourceHelper.setClickListener(binding.tvConfirm, () -> {
             confirmSelection();
             return Unit.INSTANCE;
         });

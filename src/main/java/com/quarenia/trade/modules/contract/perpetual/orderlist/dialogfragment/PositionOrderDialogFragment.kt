@@ -192,8 +192,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                     fragment.takeProfitType = if (position == 0) PERP_ORDER_DEFAULT else 1
                     fragment.refreshTakeProfitSection(binding)
                 }
-                setMinWidth(ResourceHelper.dp2px(120))
-                setHeight(ResourceHelper.dp2px(96))
+                setMinWidth(ResourceHelper.dpToPx(120))
+                setHeight(ResourceHelper.dpToPx(96))
             }.build().showAsDropDown(binding.tvTpPriceType)
         }
 
@@ -230,8 +230,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                     fragment.stopLossType = if (position == 0) PERP_ORDER_DEFAULT else 1
                     fragment.refreshStopLossSection(binding)
                 }
-                setMinWidth(ResourceHelper.dp2px(120))
-                setHeight(ResourceHelper.dp2px(96))
+                setMinWidth(ResourceHelper.dpToPx(120))
+                setHeight(ResourceHelper.dpToPx(96))
             }.build().showAsDropDown(binding.tvSlPriceType)
         }
 

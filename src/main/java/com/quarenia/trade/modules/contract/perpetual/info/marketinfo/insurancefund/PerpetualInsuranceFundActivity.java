@@ -204,7 +204,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
 
                             if (targetPage == 1) {
                                 String totalBalance = data.get(0).getTotalBalance();
-                                totalBalanceView.setText(HttpCallback.getAppContext().getString(R.string.perpetual_insurance_fund_total_balance,
+                                totalBalanceView.setText(AppContextHolder.getContext().getString(R.string.perpetual_insurance_fund_total_balance,
                                         totalBalance, currency));
                                 // the chart shows at most the six newest records, oldest first
                                 int size = data.size();
