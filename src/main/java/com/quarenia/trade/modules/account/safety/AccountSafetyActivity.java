@@ -50,7 +50,7 @@ import unnamed.LoginCheckAspect;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ViewClickHelper;
+import unnamed.ResourceHelper;
 
 /**
  * Account security settings screen: password strength, mobile binding, TOTP binding and gesture
@@ -94,7 +94,7 @@ public class AccountSafetyActivity extends BaseActivity {
         // The switch state is read at click time. When it reads off, the set-gesture flow opens;
         // when on, the unlock flow opens. The switch is then updated only by the gesture events
         // below, not by this click.
-        ViewClickHelper.setOnClickListener(mSwitchGesturePassword, view -> {
+        ResourceHelper.bindClick(mSwitchGesturePassword, view -> {
             if (!mSwitchGesturePassword.isChecked()) {
                 SetGesturePwdActivity.start(AccountSafetyActivity.this);
             } else {
