@@ -56,7 +56,7 @@ public class EditEmailActivity extends BaseActivity {
         super.bindListeners();
         findViewById(R.id.btn_next).setOnClickListener(v -> {
             String email = mEtEmail.getText().toString().trim();
-            if (!EmailUtils.isEmail(email)) {
+            if (!EmailUtils.isValidEmail(email)) {
                 ToastUtils.show(getString(R.string.edit_email_invalid));
                 return;
             }
