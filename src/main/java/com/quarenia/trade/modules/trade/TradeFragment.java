@@ -389,7 +389,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             // The spot tab is resized to half width when only one of them shows.
             if (tvMarketMaking.getVisibility() == View.GONE && mLlMargin.getVisibility() == View.VISIBLE) {
                 // 只显示杠杆
-                ConstraintLayout.b marginParams = (ConstraintLayout.b) mLlMargin.getLayoutParams();
+                ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) mLlMargin.getLayoutParams();
                 marginParams.u = 0;
                 marginParams.r = 2131296849;
                 marginParams.t = -1;
@@ -401,7 +401,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 setSpotTabHalfWidth();
             } else if (tvMarketMaking.getVisibility() == View.VISIBLE && mLlMargin.getVisibility() == View.GONE) {
                 // 只显示做市
-                ConstraintLayout.b makingParams = (ConstraintLayout.b) tvMarketMaking.getLayoutParams();
+                ConstraintLayout.LayoutParams makingParams = (ConstraintLayout.LayoutParams) tvMarketMaking.getLayoutParams();
                 makingParams.u = 0;
                 makingParams.r = 2131296849;
                 makingParams.t = -1;
@@ -413,7 +413,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 setSpotTabHalfWidth();
             } else if (tvMarketMaking.getVisibility() == View.VISIBLE && mLlMargin.getVisibility() == View.VISIBLE) {
                 // 杠杆和做市都显示
-                ConstraintLayout.b makingParams = (ConstraintLayout.b) tvMarketMaking.getLayoutParams();
+                ConstraintLayout.LayoutParams makingParams = (ConstraintLayout.LayoutParams) tvMarketMaking.getLayoutParams();
                 makingParams.u = 0;
                 makingParams.r = -1;
                 makingParams.t = -1;
@@ -421,7 +421,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 makingParams.X = true;
                 makingParams.setMarginEnd(DensityUtils.dp2px(32.0F));
                 tvMarketMaking.setLayoutParams(makingParams);
-                ConstraintLayout.b marginParams = (ConstraintLayout.b) mLlMargin.getLayoutParams();
+                ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) mLlMargin.getLayoutParams();
                 marginParams.u = -1;
                 marginParams.r = 2131298587;
                 marginParams.t = 2131298274;
@@ -430,7 +430,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 marginParams.setMarginStart(DensityUtils.dp2px(10.0F));
                 marginParams.setMarginEnd(DensityUtils.dp2px(10.0F));
                 mLlMargin.setLayoutParams(marginParams);
-                ConstraintLayout.b spotParams = (ConstraintLayout.b) tvSpotTab.getLayoutParams();
+                ConstraintLayout.LayoutParams spotParams = (ConstraintLayout.LayoutParams) tvSpotTab.getLayoutParams();
                 spotParams.s = 0;
                 spotParams.r = -1;
                 spotParams.t = -1;
@@ -447,7 +447,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             // and the sign check starts. A successful sign later calls onMarginSignSuccess, which
             // switches to mode 2.
             if (mode != 0) {
-                if (UserSession.isLogin(AppContextHolder.getContext()) && !UserSession.isMarginSigned()) {
+                if (UserSession.hasToken(AppContextHolder.getContext()) && !UserSession.isMarginOpen()) {
                     // 已登录但未签约杠杆，先去签约
                     mTvMarketMargin.setTextColor(getResources().getColor(2131099770));
                     mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099770)));
@@ -508,7 +508,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     // 现货标签占左半边
     private void setSpotTabHalfWidth() {
-        ConstraintLayout.b spotParams = (ConstraintLayout.b) tvSpotTab.getLayoutParams();
+        ConstraintLayout.LayoutParams spotParams = (ConstraintLayout.LayoutParams) tvSpotTab.getLayoutParams();
         spotParams.s = 0;
         spotParams.r = -1;
         spotParams.t = 2131296849;
@@ -610,7 +610,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             spotOrderController.refreshAvailableBalance();
             return;
         }
-        boolean login = UserSession.isLogin(AppContextHolder.getContext());
+        boolean login = UserSession.hasToken(AppContextHolder.getContext());
         String available = "0";
         if (!login) {
             maxAvailable = "0";
@@ -619,7 +619,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         // Only margin mode 2 trades from the market's margin account. Spot uses account 0, which
         // also selects the spot balances from TradeDataStore.
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(marketInfo.getMarket()) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()) : 0;
         String assetType;
         if ("buy".equals(orderSide)) {
             assetType = marketInfo.getBuyAssetType();
@@ -646,7 +646,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshHideOtherMarketCheckbox() {
-        if (!UserSession.isLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             cbHideOtherMarket.setVisibility(View.GONE);
             tvCancelAll.setVisibility(View.GONE);
             return;
@@ -667,7 +667,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (accounts == null) {
             return;
         }
-        MarginAccount account = accounts.get(String.valueOf(MarginMarketUtils.getAccountId(marketInfo.getMarket())));
+        MarginAccount account = accounts.get(String.valueOf(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())));
         if (account == null) {
             return;
         }
@@ -693,7 +693,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String merge = MarketUtils.getMerge(item.getMarket());
-        mergeDepth = StringUtils.isEmpty(merge) ? this.marketInfo.getDefaultMerge() : merge;
+        mergeDepth = StringUtils.isNullString(merge) ? this.marketInfo.getDefaultMerge() : merge;
     }
 
     private void updateSortIcon() {
@@ -719,7 +719,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String index = price.getIndex();
-        if (StringUtils.isEmpty(index)) {
+        if (StringUtils.isNullString(index)) {
             return;
         }
         tvIndexPrice.setText(index);
@@ -753,11 +753,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         tvRiskRate.setText("--");
         tvBurstPrice.setText("--");
         tvNetAsset.setText("--");
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         String market = marketInfo.getMarket();
-        int accountId = MarginMarketUtils.getAccountId(market);
+        int accountId = MarginMarketUtils.getAccountIdByMarket(market);
         MarginAccount account = TradeDataStore.getInstance().getMarginAccount(String.valueOf(accountId));
         if (account == null) {
             return;
@@ -771,7 +771,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String index = price.getIndex();
-        if (StringUtils.isEmpty(index)) {
+        if (StringUtils.isNullString(index)) {
             return;
         }
         MarginAccount.InterestBean interest = account.getInterest();
@@ -800,7 +800,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String burstRate = "";
-        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRules(market);
+        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRulesByMarket(market);
         if (CollectionUtils.isCollectionNotEmpty(rules)) {
             // Debt is expressed in the sell asset: the sell-side loan plus the buy-side loan
             // divided by the index price, at scale 20. For example, loanSell 1, loanBuy 100 and
@@ -813,7 +813,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             // and burst-price helpers.
             for (int i = 0; i < rules.size(); i++) {
                 MarginMarket.RulesBean rule = rules.get(i);
-                if (StringUtils.isEmpty(rule.getOperator())) {
+                if (StringUtils.isNullString(rule.getOperator())) {
                     if (DecimalUtils.compare(debt, rule.getBurst_amount()) < 0) {
                         continue;
                     }
@@ -883,7 +883,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // The order price is seeded from the ticker once per market. switchMarket resets the flag,
         // so the user's later edits are not overwritten.
         if (!priceInitialized) {
-            LogUtils.d("TradeFragment", "\u8bbe\u7f6e\u4ef7\u683c");
+            LogUtils.debug("TradeFragment", "\u8bbe\u7f6e\u4ef7\u683c");
             if (marginMode == 0) {
                 spotOrderController.initPrice();
             } else {
@@ -932,7 +932,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private static final void onTradeDepositClickCheckLogin(TradeFragment fragment, JoinPoint joinPoint,
                                                            LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // A logged-out user gets a NeedLoginEvent and the deposit body never runs.
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             EventBus.getDefault().post(new NeedLoginEvent());
             return;
         }
@@ -1004,7 +1004,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeLimitOrder(String amount, String price) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi().placeLimitOrder(new PlaceLimitOrderBody(amount, market, price, orderSide, accountId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1035,7 +1035,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeMarketOrder(String amount) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeMarketOrder(new PlaceMarketOrderBody(amount, market, orderSide, accountId, null))
                 .subscribeOn(Schedulers.io())
@@ -1121,7 +1121,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeStopLimitOrder(String amount, String price, String triggerPrice) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeStopLimitOrder(new PlaceStopLimitOrderBody(amount, market, price, triggerPrice, orderSide, accountId))
                 .subscribeOn(Schedulers.io())
@@ -1166,7 +1166,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeStopMarketOrder(String amount, String triggerPrice) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeStopMarketOrder(new PlaceStopMarketOrderBody(amount, market, triggerPrice, orderSide, accountId, null))
                 .subscribeOn(Schedulers.io())
@@ -1189,7 +1189,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void cancelOrder(TradeOrderItem item) {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         if (item == null) {
@@ -1206,13 +1206,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showMarginRules(int accountId) {
-        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRules(marketInfo.getMarket());
-        if (UserSession.isLogin(AppContextHolder.getContext())) {
+        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRulesByMarket(marketInfo.getMarket());
+        if (UserSession.hasToken(AppContextHolder.getContext())) {
             HashMap<String, MarginAccount> accounts = TradeDataStore.getInstance().getMarginAccounts();
             if (accounts != null) {
                 MarginAccount account = accounts.get(String.valueOf(accountId));
                 IndexPrice price = TradeDataStore.getInstance().getIndexPrice(marketInfo.getMarket());
-                if (price != null && !StringUtils.isEmpty(price.getIndex()) && account != null) {
+                if (price != null && !StringUtils.isNullString(price.getIndex()) && account != null) {
                     MarginAccount.LoanBean loan = account.getLoan();
                     String loanBuy = loan.getBuyType();
                     // The debt is converted with the same formula as in refreshMarginRisk, so the
@@ -1222,7 +1222,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     // 标记当前债务所在的档位
                     for (int i = 0; i < rules.size(); i++) {
                         MarginMarket.RulesBean rule = rules.get(i);
-                        if (StringUtils.isEmpty(rule.getOperator()) ? DecimalUtils.compare(debt, rule.getBurst_amount()) >= 0
+                        if (StringUtils.isNullString(rule.getOperator()) ? DecimalUtils.compare(debt, rule.getBurst_amount()) >= 0
                                 : DecimalUtils.compare(debt, rule.getBurst_amount()) < 0) {
                             rule.setChecked(true);
                             break;
@@ -1242,7 +1242,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     // 取消计划委托
     private void cancelStopLimitOrder(String orderId, String market) {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         HttpClient.getInstance().getApi().cancelStopLimitOrder(orderId, market)
@@ -1270,7 +1270,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // selected and a market and merge are known. This avoids subscribing from a hidden screen.
         if (activity != null && 2 == ((MainActivity) activity).getCurrentTab() && marketInfo != null && mergeDepth != null
                 && MainActivity.class.getName().equals(AppUtils.getTopActivityName(getActivity()))) {
-            LogUtils.d("DEPTH_UPDATE", tag);
+            LogUtils.debug("DEPTH_UPDATE", tag);
             // Twenty levels are requested. The panels show at most 16 of them.
             DepthConfig.getInstance().subscribeDepth(marketInfo.getMarket(), 20, mergeDepth);
             DepthConfig.getInstance().subscribeOrders(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : "");
@@ -1313,7 +1313,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void removeRemoteCollection(String collectionId) {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         HttpClient.getInstance().getApi().removeCollection(collectionId, "spot")
@@ -1337,7 +1337,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void checkSignMargin() {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         showProgressDialog(false);
@@ -1351,7 +1351,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // Only this error code marks the user as unsigned and opens the sign
                         // dialog. Any other error is just shown as a toast.
                         if (error.getCode() == 1104) { // 未签约
-                            UserSession.setMarginSignStatus("close");
+                            UserSession.setMargin("close");
                             // A dialog cannot be shown while paused, so the request is parked and
                             // onResume shows it.
                             if (!TradeFragment.this.isPaused()) {
@@ -1371,7 +1371,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setMarginSignStatus("open");
+                        UserSession.setMargin("open");
                         TradeFragment.this.onMarginSignSuccess();
                     }
                 });
@@ -1379,7 +1379,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setCoinAutoLoan(boolean enabled) {
         showProgressDialog(false);
-        HttpUtils.request(this, HttpUtils.api().setCoinAutoLoan(new CoinAutoLoan(enabled)),
+        HttpUtils.request(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1395,7 +1395,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult<Void> result) {
                         // The session and UI are changed only after the server accepts, and then
                         // the balance is recomputed with or without borrowable funds.
-                        UserSession.setAutoLoanEnabled(enabled);
+                        UserSession.setAutoPutMarginLoanOrder2(enabled);
                         cbAutoLoan.setChecked(enabled);
                         if (enabled) {
                             tvAvailableLabel.setVisibility(View.GONE);
@@ -1523,13 +1523,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setOrderConfirmation(false);
+                        UserSession.setOrderConfirmation2(false);
                     }
                 });
     }
 
     private void fetchAutoLoanPending() {
-        HttpUtils.request(this, HttpUtils.api().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountId(marketInfo.getMarket()),
+        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()),
                         marketInfo.getMarket(), orderSide, etPrice.getText().toString()),
                 new HttpCallback<HttpResult<CoinAutoLoanPending>>() {
                     @Override
@@ -1563,7 +1563,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void fetchCollectionList() {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         HttpClient.getInstance().getApi().fetchCollection("spot")
@@ -1660,7 +1660,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshOrderCounts() {
-        if (!UserSession.isLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             currentOrderCount = 0;
             planOrderCount = 0;
             refreshOrderTabCounts();
@@ -1842,7 +1842,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         MarketInfoItem item = this.marketInfo;
         if (item != null && CollectionUtils.isCollectionNotEmpty(item.getMerge())) {
-            AnimationUtil.rotateArrowDown(ivMergeArrow);
+            AnimationUtil.rotateArrowForward(ivMergeArrow);
             List<String> merges = this.marketInfo.getMerge();
             SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
             dialog.setItems(merges);
@@ -1859,7 +1859,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DepthConfig.getInstance().subscribeDepth(this.marketInfo.getMarket(), 20, mergeDepth);
             });
             dialog.show();
-            dialog.setOnDismissListener(dialogInterface -> AnimationUtil.rotateArrowUp(ivMergeArrow));
+            dialog.setOnDismissListener(dialogInterface -> AnimationUtil.rotateArrowBack(ivMergeArrow));
         }
     }
 
@@ -1938,7 +1938,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             GuidePage secondPage = GuidePage.newInstance();
             // In RTL layouts the highlight sits at the left edge. Otherwise it sits at the right,
             // 90 dp wide.
-            secondPage.addRectHighlight(LanguageUtils.isRtl()
+            secondPage.addRectHighlight(LanguageUtils.isRightToLeft()
                             ? new RectF(0.0F, tabTop - DensityUtils.dp2px(75.0F), DensityUtils.dp2px(90.0F),
                             tabTop + DensityUtils.dp2px(24.0F))
                             : new RectF(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(90.0F),
@@ -1979,7 +1979,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         loadingAutoLoan = true;
-        HttpUtils.request(this, HttpUtils.api().fetchMarginLoanInfo(MarginMarketUtils.getAccountId(marketInfo.getMarket())),
+        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchMarginLoanInfo(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())),
                 new HttpCallback<HttpResult<MarginLoanData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -2022,7 +2022,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshOrderList() {
-        if (!UserSession.isLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             List<ListMultiHolderAdapter.IListItem> items = new ArrayList<>();
             items.add(new DefaultListItem());
             orderListWrapper.refreshData(items);
@@ -2071,19 +2071,19 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             }
             switch (position) {
                 case 0: // 划转资产
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         AssetsTransferActivity.start(getActivity(), marginMarket);
                         return;
                     }
                     break;
                 case 1: // 借币
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         MarginLoanActivity.start(getActivity(), marginMarket);
                         return;
                     }
                     break;
                 case 2: // 还币
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         MarginRepayActivity.start(getActivity(), marginMarket);
                         return;
                     }
@@ -2091,7 +2091,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 case 3: {
                     String helpUrl = String.format("https://support.exchange.example/hc/%1$s/articles/360025298773",
                             LanguageUtils.getLanguageCode());
-                    if (!StringUtils.isEmpty(helpUrl)) {
+                    if (!StringUtils.isNullString(helpUrl)) {
                         CommonHybridActivity.startHybridPage(getActivity(), helpUrl);
                     }
                     return;
@@ -2111,13 +2111,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                AnimationUtil.rotateArrowDown(TradeFragment.this.ivMarginMenu);
+                AnimationUtil.rotateArrowForward(TradeFragment.this.ivMarginMenu);
             }
         });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                AnimationUtil.rotateArrowUp(TradeFragment.this.ivMarginMenu);
+                AnimationUtil.rotateArrowBack(TradeFragment.this.ivMarginMenu);
             }
         });
         dialog.show();
@@ -2237,7 +2237,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         tvCancel.setOnClickListener(v -> dialog.dismiss());
     }
 
-    private ListMultiHolderAdapter.OnItemActionListener createItemActionListener() {
+    private ListMultiHolderAdapter.ItemActionListener createItemActionListener() {
         return (position, action, view, message) -> {
             if (action == 0) {
                 cancelOrder((TradeOrderItem) message.obj);
@@ -2246,7 +2246,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 OrderDetailActivity.start(getContext(), orderItem);
             } else if (action == 2) {
                 String price = (String) message.obj;
-                if (!StringUtils.isEmpty(price)) {
+                if (!StringUtils.isNullString(price)) {
                     if (marginMode == 0) {
                         spotOrderController.setPrice(price);
                     } else {
@@ -2321,7 +2321,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setHint(2131755705);
             seekBar.setTheme(1);
             tvSubmit.setBackgroundResource(2131231432);
-            if (UserSession.isLogin(AppContextHolder.getContext())) {
+            if (UserSession.hasToken(AppContextHolder.getContext())) {
                 tvSubmit.setText(getString(2131755150, marketInfo.getSellAssetType()));
             } else {
                 tvSubmit.setText(getResources().getString(2131755746));
@@ -2340,7 +2340,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setHint(2131755706);
             seekBar.setTheme(0);
             tvSubmit.setBackgroundResource(2131231449);
-            if (UserSession.isLogin(AppContextHolder.getContext())) {
+            if (UserSession.hasToken(AppContextHolder.getContext())) {
                 tvSubmit.setText(getString(2131756528, marketInfo.getSellAssetType()));
             } else {
                 tvSubmit.setText(getResources().getString(2131755746));
@@ -2367,14 +2367,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         refreshMarketMerge();
         DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
-        noticeBar = (AdminNotificationBar) rootView.findViewById(2131296332);
+        noticeBar = (AdminNotificationBar) contentView.findViewById(2131296332);
         noticeBar.setLifeCycle(getLifecycle());
         noticeBar.setFragmentManager(getChildFragmentManager());
-        tvMarketName = (TextView) rootView.findViewById(2131298306);
-        ivMarketInfo = (ImageView) rootView.findViewById(2131297032);
-        ivMore = (ImageView) rootView.findViewById(2131297053);
-        ivSwitchMarket = (ImageView) rootView.findViewById(2131297094);
-        ivActivity = (ImageView) rootView.findViewById(2131296949);
+        tvMarketName = (TextView) contentView.findViewById(2131298306);
+        ivMarketInfo = (ImageView) contentView.findViewById(2131297032);
+        ivMore = (ImageView) contentView.findViewById(2131297053);
+        ivSwitchMarket = (ImageView) contentView.findViewById(2131297094);
+        ivActivity = (ImageView) contentView.findViewById(2131296949);
         orderAdapter = new ListMultiHolderAdapter<>(getContext());
         orderBinder = new ExchangeTradeOrderBinder(orderScope, orderStatusFilter);
         orderBinder.setOrderKind(orderStatusFilter);
@@ -2382,7 +2382,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         adapter.registerRenderer(9, new PlaceholderItemRenderer<>());
         adapter.registerRenderer(0, orderBinder);
         adapter.setItemActionListener(createItemActionListener());
-        ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) rootView.findViewById(2131296379));
+        ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) contentView.findViewById(2131296379));
         builder.setLoadListener(createLoadListener());
         builder.setScrollListener(createScrollListener());
         builder.setAdapter(orderAdapter);
@@ -2396,13 +2396,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         int type = this.orderType;
         // The auto-loan row appears only for limit or market orders in margin mode 2 while logged
         // in. Otherwise the plain available label is forced back.
-        if (type != 0 && type != 1 || marginMode != 2 || !UserSession.isLogin(getContext())) {
+        if (type != 0 && type != 1 || marginMode != 2 || !UserSession.hasToken(getContext())) {
             llAutoLoan.setVisibility(View.GONE);
             tvAvailableLabel.setVisibility(View.VISIBLE);
             tvLoanAvailableLabel.setVisibility(View.GONE);
         } else {
             llAutoLoan.setVisibility(View.VISIBLE);
-            boolean autoLoan = UserSession.isAutoLoanEnabled();
+            boolean autoLoan = UserSession.isAutoPutMarginLoanOrder2();
             cbAutoLoan.setChecked(autoLoan);
             if (autoLoan) {
                 tvAvailableLabel.setVisibility(View.GONE);
@@ -2415,7 +2415,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         refreshAvailableBalance();
         // The pending-loan notice is relevant only for margin limit orders. It is hidden in every
         // other state.
-        if (this.orderType == 0 && marginMode == 2 && UserSession.isLogin(getContext())) {
+        if (this.orderType == 0 && marginMode == 2 && UserSession.hasToken(getContext())) {
             refreshLoanWarning();
         } else {
             tvAutoLoanPending.setVisibility(View.GONE);
@@ -2554,14 +2554,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 limitPriceDecimals(editable);
                 String price;
-                if (!StringUtils.isEmpty(editable.toString())) {
+                if (!StringUtils.isNullString(editable.toString())) {
                     price = editable.toString();
                 } else {
                     price = "0";
                 }
                 String amount = "0";
                 String amountInput = etAmount.getText().toString();
-                if (!StringUtils.isEmpty(amountInput)) {
+                if (!StringUtils.isNullString(amountInput)) {
                     amount = amountInput;
                 }
                 // The price and amount are cached so a currency change can recompute the total
@@ -2571,7 +2571,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 onPriceOrAmountChanged(price, amount);
                 // In margin mode with a limit order, the price affects whether the sell-side loan
                 // warning shows, so it is rechecked on each edit.
-                if (orderType == 0 && marginMode == 2 && UserSession.isLogin(getContext())) {
+                if (orderType == 0 && marginMode == 2 && UserSession.hasToken(getContext())) {
                     refreshLoanWarning();
                 }
             }
@@ -2583,9 +2583,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (sequence.length() == 0) {
-                    etPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.NORMAL);
+                    etPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.NORMAL);
                 } else {
-                    etPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.BOLD);
+                    etPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.BOLD);
                 }
             }
         });
@@ -2597,14 +2597,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 limitAmountDecimals(editable);
                 String amount;
-                if (!StringUtils.isEmpty(editable.toString())) {
+                if (!StringUtils.isNullString(editable.toString())) {
                     amount = editable.toString();
                 } else {
                     amount = "0";
                 }
                 String price = "0";
                 String priceInput = etPrice.getText().toString();
-                if (!StringUtils.isEmpty(priceInput)) {
+                if (!StringUtils.isNullString(priceInput)) {
                     price = priceInput;
                 }
                 priceValue = price;
@@ -2619,9 +2619,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (sequence.length() == 0) {
-                    etAmount.setTypeface(FontCache.getTypeface(getContext()), Typeface.NORMAL);
+                    etAmount.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.NORMAL);
                 } else {
-                    etAmount.setTypeface(FontCache.getTypeface(getContext()), Typeface.BOLD);
+                    etAmount.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.BOLD);
                 }
             }
         });
@@ -2632,7 +2632,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     editable.delete(0, 1);
                 }
                 limitPriceDecimals(editable);
-                String triggerPrice = editable != null && !StringUtils.isEmpty(editable.toString())
+                String triggerPrice = editable != null && !StringUtils.isNullString(editable.toString())
                         ? editable.toString() : "0";
                 updateTriggerPriceFiat(triggerPrice);
             }
@@ -2644,9 +2644,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (sequence.length() == 0) {
-                    etTriggerPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.NORMAL);
+                    etTriggerPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.NORMAL);
                 } else {
-                    etTriggerPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.BOLD);
+                    etTriggerPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.BOLD);
                 }
             }
         });
@@ -2660,12 +2660,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (collectItem == null) {
                     // Logged-in users keep favourites on the server and guests keep them locally.
                     // Removal uses the server id when logged in.
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         addRemoteCollection();
                     } else {
                         addLocalCollection();
                     }
-                } else if (UserSession.isLogin(AppContextHolder.getContext())) {
+                } else if (UserSession.hasToken(AppContextHolder.getContext())) {
                     removeRemoteCollection(collectItem.getFollowMarketId());
                 } else {
                     removeLocalCollection(collectItem);
@@ -2743,7 +2743,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // Taller order forms leave room for fewer rows.
         if (mode != 0) {
             boolean marginMarket = MarginMarketUtils.isMarginMarket(marketInfo.getMarket());
-            if (UserSession.isLogin(AppContextHolder.getContext()) && marginMarket) {
+            if (UserSession.hasToken(AppContextHolder.getContext()) && marginMarket) {
                 if (orderType == 0 || orderType == 1) {
                     if (orderDisplayMode == 0) {
                         askDepthCount = 5;
@@ -2822,7 +2822,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onMarginSignSuccess() {
-        if (UserSession.isLogin(AppContextHolder.getContext())) {
+        if (UserSession.hasToken(AppContextHolder.getContext())) {
             applyMarginMode(2);
             pageNumber = 1;
             refreshOrderList();
@@ -2881,23 +2881,23 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 setOrderSide("sell");
                 return;
             case 2131296949:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ActivityRankingActivity.start(getContext(), activityConfig);
                 return;
             case 2131296955:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                if (UserSession.isLogin(AppContextHolder.getContext())) {
+                if (UserSession.hasToken(AppContextHolder.getContext())) {
                     OrderListActivity.start(getActivity(), orderScope, orderStatusFilter, marginMode, null);
                     return;
                 }
                 LoginActivity.start(getActivity());
                 return;
             case 2131296983:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showDisplayModePicker();
@@ -2910,14 +2910,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (item != null) {
                     CollectMarketInfoItem collectItem = item.getCollectMarketInfoItem();
                     if (collectItem == null) {
-                        if (UserSession.isLogin(AppContextHolder.getContext())) {
+                        if (UserSession.hasToken(AppContextHolder.getContext())) {
                             addRemoteCollection();
                             return;
                         }
                         addLocalCollection();
                         return;
                     }
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         removeRemoteCollection(collectItem.getFollowMarketId());
                         return;
                     }
@@ -2933,24 +2933,24 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             case 2131297044:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                if (UserSession.isLogin(AppContextHolder.getContext()) && !UserSession.isMarginSigned()) {
+                if (UserSession.hasToken(AppContextHolder.getContext()) && !UserSession.isMarginOpen()) {
                     checkSignMargin();
                     return;
                 }
                 showMarginMenu();
                 return;
             case 2131297053: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 BasePopupWindow popupWindow = new ExchangeFunctionAreaPopupWindow(getContext(), this.marketInfo, marginMode,
                         DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2, collectListener);
                 // The popup is nudged 16 dp inward from the end edge, which flips with the layout
                 // direction.
-                int offsetX = LanguageUtils.isRtl() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
+                int offsetX = LanguageUtils.isRightToLeft() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
                 popupWindow.showAsDropDown(mClActionBar, offsetX, -DensityUtils.dp2px(8.0F), 8388613);
                 return;
             }
@@ -2958,7 +2958,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // 价格 + 一个合并深度单位
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(priceText)) {
+                if (StringUtils.isNullString(priceText)) {
                     etPrice.setText(DecimalUtils.format(mergeDepth, places));
                     // Plus raises the price by one merge step, rounded to the quote places. For
                     // example, 1.23 with a step of 0.01 gives 1.24. An empty field starts at one
@@ -2981,7 +2981,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // 价格 - 一个合并深度单位
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(priceText)) {
+                if (StringUtils.isNullString(priceText)) {
                     etPrice.setText("0");
                     etPrice.setSelection(etPrice.length());
                     return;
@@ -2998,7 +2998,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             case 2131297067:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 if (this.orderType == 2) {
@@ -3008,7 +3008,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DialogUtils.showTipDialog(getContext(), getString(2131756648), getString(2131755405));
                 return;
             case 2131297094:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showSwitchMarketPopup();
@@ -3016,7 +3016,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             case 2131297106: {
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(triggerText)) {
+                if (StringUtils.isNullString(triggerText)) {
                     etTriggerPrice.setText(DecimalUtils.format(mergeDepth, places));
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                     return;
@@ -3033,7 +3033,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             case 2131297107: {
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(triggerText)) {
+                if (StringUtils.isNullString(triggerText)) {
                     etTriggerPrice.setText("0");
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                     return;
@@ -3049,13 +3049,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             case 2131297180:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showMergePicker();
                 return;
             case 2131297204:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 applyMarginMode(2);
@@ -3064,9 +3064,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshAvailableBalance();
                 return;
             case 2131297510:
-                if (!ClickUtils.isFastClick() && !biddingView.isShowing()) {
+                if (!ClickUtils.isRepeatClick() && !biddingView.isShowing()) {
                     OrderTypeDialogFragment.show(getChildFragmentManager(), this.orderType);
-                    AnimationUtil.rotateArrowDown(ivOrderTypeArrow);
+                    AnimationUtil.rotateArrowForward(ivOrderTypeArrow);
                 }
                 return;
             case 2131297834:
@@ -3082,16 +3082,16 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 fetchAutoLoanPending();
                 return;
             case 2131298002: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                if (!UserSession.isLogin(getContext())) {
+                if (!UserSession.hasToken(getContext())) {
                     LoginActivity.start(getActivity());
                     return;
                 }
                 // Margin mode 2 requires a signed agreement. Submitting triggers the sign flow
                 // instead of placing the order.
-                if (2 == marginMode && !UserSession.isMarginSigned()) {
+                if (2 == marginMode && !UserSession.isMarginOpen()) {
                     checkSignMargin();
                     return;
                 }
@@ -3104,7 +3104,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     ToastUtils.show(getString(2131755120));
                     return;
                 }
-                if (StringUtils.isEmpty(amount)) {
+                if (StringUtils.isNullString(amount)) {
                     ToastUtils.show(getString(2131756278));
                     return;
                 }
@@ -3119,7 +3119,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }
                 if (this.orderType == 0 || this.orderType == 2) {
-                    if (StringUtils.isEmpty(price)) {
+                    if (StringUtils.isNullString(price)) {
                         ToastUtils.show(getString(2131756285));
                         return;
                     }
@@ -3129,7 +3129,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     }
                 }
                 if (this.orderType == 2 || this.orderType == 3) {
-                    if (StringUtils.isEmpty(triggerPrice)) {
+                    if (StringUtils.isNullString(triggerPrice)) {
                         ToastUtils.show(getString(2131756284));
                         return;
                     }
@@ -3147,7 +3147,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // Stop orders (types 2 and 3) go through the stop confirm dialog when confirmation
                 // is on. Limit and market orders use the normal confirm dialog, and otherwise go
                 // straight to the deviation guard and placement.
-                boolean needConfirm = UserSession.isOrderConfirmationEnabled();
+                boolean needConfirm = UserSession.isOrderConfirmation2();
                 int type = this.orderType;
                 if (type == 2) {
                     if (needConfirm) {
@@ -3213,7 +3213,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshOrderList();
                 return;
             case 2131298206: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 MessageDialog dialog = new MessageDialog(getContext());
@@ -3227,7 +3227,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             }
             case 2131298255: {
                 String price = tvLastPrice.getText().toString();
-                if (!StringUtils.isEmpty(price)) {
+                if (!StringUtils.isNullString(price)) {
                     if (marginMode == 0) {
                         spotOrderController.setPrice(price);
                         return;
@@ -3238,16 +3238,16 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             case 2131298272:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                showMarginRules(MarginMarketUtils.getAccountId(this.marketInfo.getMarket()));
+                showMarginRules(MarginMarketUtils.getAccountIdByMarket(this.marketInfo.getMarket()));
                 return;
             case 2131298274:
                 MarketMakingLiquidityPoolActivity.start(getContext(), this.marketInfo.getMarket());
                 return;
             case 2131298306:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ExchangeDrawerDialogFragment.show(getChildFragmentManager(), getContext(), this.marketInfo.getMarket());
@@ -3256,7 +3256,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DialogUtils.showTipDialog(getContext(), getString(2131755858), getString(2131755228));
                 return;
             case 2131298587:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 applyMarginMode(0);
@@ -3265,7 +3265,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshAvailableBalance();
                 return;
             case 2131298633:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 CommonHybridActivity.startHybridPage(getContext(),
@@ -3306,7 +3306,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         int type = event.getType();
-        if (!StringUtils.isEmpty(event.getTradeType())
+        if (!StringUtils.isNullString(event.getTradeType())
                 && (event.getTradeType().equals("buy") || event.getTradeType().equals("sell"))) {
             orderSide = event.getTradeType();
         } else {
@@ -3355,7 +3355,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMarginAccountUpdateEvent(MarginAccountEvent event) {
-        if (orderType == 0 && marginMode == 2 && UserSession.isLogin(getContext())) {
+        if (orderType == 0 && marginMode == 2 && UserSession.hasToken(getContext())) {
             refreshLoanWarning();
         } else {
             tvAutoLoanPending.setVisibility(View.GONE);
@@ -3364,7 +3364,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderUpdate(OrderUpdateEvent event) {
-        LogUtils.d("TradeFragment", "onOrderUpdate");
+        LogUtils.debug("TradeFragment", "onOrderUpdate");
         requestData();
     }
 
@@ -3499,7 +3499,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     DepthItem item = askItems.get(i);
                     askSum = DecimalUtils.addDecimal(askSum, new BigDecimal(item.amount));
                     item.percent = askSum.doubleValue() / max;
-                    if (StringUtils.isEmpty(maxAskAmount) || DecimalUtils.compare(maxAskAmount, item.amount) < 0) {
+                    if (StringUtils.isNullString(maxAskAmount) || DecimalUtils.compare(maxAskAmount, item.amount) < 0) {
                         maxAskAmount = item.amount;
                     }
                 }
@@ -3508,7 +3508,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     DepthItem item = bidItems.get(i);
                     bidSum = DecimalUtils.addDecimal(bidSum, new BigDecimal(item.amount));
                     item.percent = bidSum.doubleValue() / max;
-                    if (StringUtils.isEmpty(maxBidAmount) || DecimalUtils.compare(maxBidAmount, item.amount) < 0) {
+                    if (StringUtils.isNullString(maxBidAmount) || DecimalUtils.compare(maxBidAmount, item.amount) < 0) {
                         maxBidAmount = item.amount;
                     }
                 }
@@ -3588,7 +3588,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (marginMode == 0) {
             spotOrderController.onOrderTypeDialogDismiss();
         } else {
-            AnimationUtil.rotateArrowUp(ivOrderTypeArrow);
+            AnimationUtil.rotateArrowBack(ivOrderTypeArrow);
         }
     }
 
@@ -3618,12 +3618,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         BasePopupWindow popupWindow = new ExchangeSwitchMarketPopupWindow(getContext(),
                 ExchangeSwitchMarketPopupWindow.SOURCE_SPOT, marketItems, perpetualMarkets,
                 DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2);
-        int offsetX = LanguageUtils.isRtl() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
+        int offsetX = LanguageUtils.isRightToLeft() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
         popupWindow.showAsDropDown(mClActionBar, offsetX, DensityUtils.dp2px(0.0F), 8388613);
     }
 
     protected void initTradeArea() {
-        View tradeView = rootView.findViewById(2131297336);
+        View tradeView = contentView.findViewById(2131297336);
         ListMultiHolderAdapter askAdapter = new ListMultiHolderAdapter<>(getContext());
         AskDepthBinder askBinder = new AskDepthBinder();
         int defaultMarginMode = 0;
@@ -3644,8 +3644,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         ListViewWrapperBuilder bidBuilder = new ListViewWrapperBuilder<>(bidListView);
         bidBuilder.setAdapter(bidAdapter);
         bidListWrapper = bidBuilder.build();
-        View orderHeader = rootView.findViewById(2131296528);
-        swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(2131297660);
+        View orderHeader = contentView.findViewById(2131296528);
+        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(2131297660);
         tvAmountUnit = (TextView) tradeView.findViewById(2131297865);
         viewMarginInfo = tradeView.findViewById(2131297205);
         ivMarginMenu = (ImageView) tradeView.findViewById(2131297044);
@@ -3706,7 +3706,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         rbPlanOrder = (RadioButton) orderHeader.findViewById(2131297434);
         countdownView = new MarketCountdownView(getActivity(), tradeView);
         tvMerge.setText(mergeDepth);
-        clSpotOrderArea = (ConstraintLayout) rootView.findViewById(2131296526);
+        clSpotOrderArea = (ConstraintLayout) contentView.findViewById(2131296526);
         spotOrderController = new TradeSpotOrderAreaController(getChildFragmentManager(), this, requireContext(),
                 clSpotOrderArea, new TradeSpotOrderAreaController.Callback() {
             @Override
@@ -3766,12 +3766,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return TradeFragment.this.lastPrice;
             }
         });
-        clMarginOrderArea = (ConstraintLayout) rootView.findViewById(2131296517);
+        clMarginOrderArea = (ConstraintLayout) contentView.findViewById(2131296517);
         updateMarketHeader(marketInfo);
         int savedMode = MmkvUtils.getInt2(marketInfo.getMarket() + "_spot_margin_type", 0);
         // The start-up mode is the saved one only for a logged-in, signed user. Everyone else
         // starts in spot.
-        applyMarginMode(UserSession.isLogin(AppContextHolder.getContext()) && UserSession.isMarginSigned()
+        applyMarginMode(UserSession.hasToken(AppContextHolder.getContext()) && UserSession.isMarginOpen()
                 ? savedMode : defaultMarginMode);
         setOrderSide("buy");
         applyOrderType(orderType);
