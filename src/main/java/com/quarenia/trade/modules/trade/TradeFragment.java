@@ -241,7 +241,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private TextView tvOrderType;
     private MarketCountdownView countdownView;
     private ImageView ivOrderTypeHelp;
-    private ExchangeFunctionAreaPopupWindow.OnCollectClickListener collectListener;
+    private ExchangeFunctionAreaPopupWindow.CollectionListener collectListener;
     private ImageView ivOrderTypeArrow;
     private LinearLayout llAutoLoan;
     private AppCompatCheckBox cbAutoLoan;
@@ -390,11 +390,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             if (tvMarketMaking.getVisibility() == View.GONE && mLlMargin.getVisibility() == View.VISIBLE) {
                 // 只显示杠杆
                 ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) mLlMargin.getLayoutParams();
-                marginParams.u = 0;
-                marginParams.r = 2131296849;
-                marginParams.t = -1;
-                marginParams.D = 0.5F;
-                marginParams.X = true;
+                marginParams.endToEnd = 0;
+                marginParams.startToEnd = 2131296849;
+                marginParams.endToStart = -1;
+                marginParams.horizontalBias = 0.5F;
+                marginParams.constrainedWidth = true;
                 marginParams.setMarginEnd(DensityUtils.dp2px(16.0F));
                 marginParams.setMarginStart(DensityUtils.dp2px(8.0F));
                 mLlMargin.setLayoutParams(marginParams);
@@ -402,11 +402,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             } else if (tvMarketMaking.getVisibility() == View.VISIBLE && mLlMargin.getVisibility() == View.GONE) {
                 // 只显示做市
                 ConstraintLayout.LayoutParams makingParams = (ConstraintLayout.LayoutParams) tvMarketMaking.getLayoutParams();
-                makingParams.u = 0;
-                makingParams.r = 2131296849;
-                makingParams.t = -1;
-                makingParams.D = 0.5F;
-                makingParams.X = true;
+                makingParams.endToEnd = 0;
+                makingParams.startToEnd = 2131296849;
+                makingParams.endToStart = -1;
+                makingParams.horizontalBias = 0.5F;
+                makingParams.constrainedWidth = true;
                 makingParams.setMarginEnd(DensityUtils.dp2px(16.0F));
                 makingParams.setMarginStart(DensityUtils.dp2px(8.0F));
                 tvMarketMaking.setLayoutParams(makingParams);
@@ -414,28 +414,28 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             } else if (tvMarketMaking.getVisibility() == View.VISIBLE && mLlMargin.getVisibility() == View.VISIBLE) {
                 // 杠杆和做市都显示
                 ConstraintLayout.LayoutParams makingParams = (ConstraintLayout.LayoutParams) tvMarketMaking.getLayoutParams();
-                makingParams.u = 0;
-                makingParams.r = -1;
-                makingParams.t = -1;
-                makingParams.D = 1.0F;
-                makingParams.X = true;
+                makingParams.endToEnd = 0;
+                makingParams.startToEnd = -1;
+                makingParams.endToStart = -1;
+                makingParams.horizontalBias = 1.0F;
+                makingParams.constrainedWidth = true;
                 makingParams.setMarginEnd(DensityUtils.dp2px(32.0F));
                 tvMarketMaking.setLayoutParams(makingParams);
                 ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) mLlMargin.getLayoutParams();
-                marginParams.u = -1;
-                marginParams.r = 2131298587;
-                marginParams.t = 2131298274;
-                marginParams.D = 0.5F;
-                marginParams.X = false;
+                marginParams.endToEnd = -1;
+                marginParams.startToEnd = 2131298587;
+                marginParams.endToStart = 2131298274;
+                marginParams.horizontalBias = 0.5F;
+                marginParams.constrainedWidth = false;
                 marginParams.setMarginStart(DensityUtils.dp2px(10.0F));
                 marginParams.setMarginEnd(DensityUtils.dp2px(10.0F));
                 mLlMargin.setLayoutParams(marginParams);
                 ConstraintLayout.LayoutParams spotParams = (ConstraintLayout.LayoutParams) tvSpotTab.getLayoutParams();
-                spotParams.s = 0;
-                spotParams.r = -1;
-                spotParams.t = -1;
-                spotParams.D = 0.0F;
-                spotParams.X = true;
+                spotParams.startToStart = 0;
+                spotParams.startToEnd = -1;
+                spotParams.endToStart = -1;
+                spotParams.horizontalBias = 0.0F;
+                spotParams.constrainedWidth = true;
                 spotParams.setMarginStart(DensityUtils.dp2px(32.0F));
                 tvSpotTab.setLayoutParams(spotParams);
             }
@@ -509,11 +509,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     // 现货标签占左半边
     private void setSpotTabHalfWidth() {
         ConstraintLayout.LayoutParams spotParams = (ConstraintLayout.LayoutParams) tvSpotTab.getLayoutParams();
-        spotParams.s = 0;
-        spotParams.r = -1;
-        spotParams.t = 2131296849;
-        spotParams.D = 0.5F;
-        spotParams.X = true;
+        spotParams.startToStart = 0;
+        spotParams.startToEnd = -1;
+        spotParams.endToStart = 2131296849;
+        spotParams.horizontalBias = 0.5F;
+        spotParams.constrainedWidth = true;
         spotParams.setMarginStart(DensityUtils.dp2px(16.0F));
         spotParams.setMarginEnd(DensityUtils.dp2px(8.0F));
         tvSpotTab.setLayoutParams(spotParams);
@@ -1273,7 +1273,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             LogUtils.debug("DEPTH_UPDATE", tag);
             // Twenty levels are requested. The panels show at most 16 of them.
             DepthConfig.getInstance().subscribeDepth(marketInfo.getMarket(), 20, mergeDepth);
-            DepthConfig.getInstance().subscribeOrders(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : "");
+            DepthConfig.getInstance().subscribeOrder(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : "");
             refreshOrderList();
         }
     }
@@ -2650,9 +2650,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
             }
         });
-        collectListener = new ExchangeFunctionAreaPopupWindow.OnCollectClickListener() {
+        collectListener = new ExchangeFunctionAreaPopupWindow.CollectionListener() {
             @Override
-            public void onCollectClick(MarketInfoItem item) {
+            public void onCollect(MarketInfoItem item) {
                 if (item == null) {
                     return;
                 }
@@ -3200,7 +3200,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshOrderList();
                 // An empty market subscribes to order updates for all markets. The subscription
                 // follows the "hide other markets" checkbox of the newly selected tab.
-                DepthConfig.getInstance().subscribeOrders(cbHideOtherMarket.isChecked() ? this.marketInfo.getMarket() : "");
+                DepthConfig.getInstance().subscribeOrder(cbHideOtherMarket.isChecked() ? this.marketInfo.getMarket() : "");
                 return;
             case 2131298197:
                 orderScope = 1;
@@ -3208,7 +3208,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 tvCancelAll.setVisibility(View.GONE);
                 refreshOrderTabCounts();
                 refreshHideOtherMarketCheckbox();
-                DepthConfig.getInstance().subscribeOrders(cbHideOtherMarket.isChecked() ? this.marketInfo.getMarket() : "");
+                DepthConfig.getInstance().subscribeOrder(cbHideOtherMarket.isChecked() ? this.marketInfo.getMarket() : "");
                 pageNumber = 1;
                 refreshOrderList();
                 return;
@@ -3560,7 +3560,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         // A jump from margin forces mode 2. Otherwise the market's saved mode is used.
         switchMarket(item, "sourceFromMargin".equals(event.getSourceFrom()) ? 2 : -1);
-        mScrollLayout.Z(mClActionBar);
+        mScrollLayout.scrollToChild(mClActionBar);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3575,7 +3575,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWsAuthEvent(WsAuthEvent event) {
-        DepthConfig.getInstance().subscribeOrders(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : "");
+        DepthConfig.getInstance().subscribeOrder(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : "");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3616,7 +3616,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         List<PerpetualMarketInfo> perpetualMarkets = PerpetualMarketUtils.getPerpetualMarkets(marketInfo.getSellAssetType());
         BasePopupWindow popupWindow = new ExchangeSwitchMarketPopupWindow(getContext(),
-                ExchangeSwitchMarketPopupWindow.SOURCE_SPOT, marketItems, perpetualMarkets,
+                ExchangeSwitchMarketPopupWindow.buyMode, marketItems, perpetualMarkets,
                 DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2);
         int offsetX = LanguageUtils.isRightToLeft() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
         popupWindow.showAsDropDown(mClActionBar, offsetX, DensityUtils.dp2px(0.0F), 8388613);
