@@ -163,8 +163,8 @@ import unnamed.BurstRuleBinder;
 import unnamed.MarginSignDialogFragment;
 import unnamed.MarketCountdownView;
 import unnamed.MessageDialog;
-import unnamed.OrderConfirmDialogFragment;
-import unnamed.OrderTypeDialogFragment;
+import unnamed.OrderConfirmDialog;
+import unnamed.OrderTypeDialog;
 import unnamed.ResourceHelper;
 import unnamed.SingleChoiceDialog;
 import unnamed.ExchangeTradeOrderBinder;
@@ -192,7 +192,7 @@ import unnamed.GuideBuilder;
 import io.reactivex.schedulers.Schedulers;
 
 public class TradeFragment extends BaseFragment implements View.OnClickListener, MarginSignDialogFragment.Callback,
-        TradeTipDialogFragment.Callback, OrderConfirmDialogFragment.Callback, OrderTypeDialogFragment.Callback {
+        TradeTipDialogFragment.Callback, OrderConfirmDialog.ConfirmListener, OrderTypeDialog.OnOrderTypeSelectedListener {
     private static JoinPoint.StaticPart depositStaticPart = null;
     private ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> orderAdapter;
     private BiddingViewController biddingView;
@@ -2852,7 +2852,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onOrderTypeSelected(int type) {
+    public void onTypeSelected(int type) {
         if (marginMode == 0) {
             spotOrderController.onOrderTypeSelected(type);
         } else {
@@ -3065,7 +3065,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             case 2131297510:
                 if (!ClickUtils.isRepeatClick() && !biddingView.isShowing()) {
-                    OrderTypeDialogFragment.show(getChildFragmentManager(), this.orderType);
+                    OrderTypeDialog.show(getChildFragmentManager(), this.orderType);
                     AnimationUtil.rotateArrowForward(ivOrderTypeArrow);
                 }
                 return;
@@ -3584,7 +3584,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onOrderTypeDialogDismiss() {
+    public void onDismissed() {
         if (marginMode == 0) {
             spotOrderController.onOrderTypeDialogDismiss();
         } else {
@@ -3593,7 +3593,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onOrderConfirmed(boolean disableConfirmation) {
+    public void onConfirm(boolean disableConfirmation) {
         spotOrderController.onOrderConfirmed();
         if (disableConfirmation) {
             disableOrderConfirmation();
