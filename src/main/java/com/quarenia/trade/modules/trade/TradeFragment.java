@@ -692,7 +692,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (item == null) {
             return;
         }
-        String merge = MarketUtils.getMerge(item.getMarket());
+        String merge = MarketUtils.getSpotMarketMerge(item.getMarket());
         mergeDepth = StringUtils.isNullString(merge) ? this.marketInfo.getDefaultMerge() : merge;
     }
 
@@ -878,7 +878,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         tvLastPrice.setText(last);
         String buyAssetType = marketInfo.getBuyAssetType();
         String currency = UserSession.getCurrency();
-        String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convert(lastPrice, buyAssetType, currency));
+        String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(lastPrice, buyAssetType, currency));
         tvLastPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatThousands(fiatPrice), currency));
         // The order price is seeded from the ticker once per market. switchMarket resets the flag,
         // so the user's later edits are not overwritten.
@@ -922,7 +922,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         } else {
             assetType = fragment.marketInfo.getSellAssetType();
         }
-        if (!AssetUtils.isDepositEnabled(assetType)) {
+        if (!AssetUtils.isDepositAsset(assetType)) {
             ToastUtils.show(fragment.getString(2131755156, assetType));
             return;
         }
@@ -946,7 +946,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void addLocalCollection() {
         ToastUtils.show(getString(2131755246));
         CollectMarketInfoItem item = new CollectMarketInfoItem("", marketInfo.getMarket());
-        CollectionUtils2.add(getContext(), item);
+        CollectionUtils2.addCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(item);
     }
 
@@ -975,7 +975,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         data.setMarketType(market);
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(data);
-                        CollectionUtils2.add(TradeFragment.this.getContext(), data);
+                        CollectionUtils2.addCollection(TradeFragment.this.getContext(), data);
                     }
                 });
     }
@@ -1269,7 +1269,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // The depth subscription is renewed only while MainActivity is on top with tab index 2
         // selected and a market and merge are known. This avoids subscribing from a hidden screen.
         if (activity != null && 2 == ((MainActivity) activity).getCurrentTab() && marketInfo != null && mergeDepth != null
-                && MainActivity.class.getName().equals(AppUtils.getTopActivityName(getActivity()))) {
+                && MainActivity.class.getName().equals(AppUtils.getTopActivityClassName(getActivity()))) {
             LogUtils.debug("DEPTH_UPDATE", tag);
             // Twenty levels are requested. The panels show at most 16 of them.
             DepthConfig.getInstance().subscribeDepth(marketInfo.getMarket(), 20, mergeDepth);
@@ -1294,7 +1294,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void removeLocalCollection(CollectMarketInfoItem item) {
         ToastUtils.show(getString(2131755347));
-        CollectionUtils2.remove(getContext(), item);
+        CollectionUtils2.removeCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(null);
     }
 
@@ -1330,7 +1330,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult result) {
                         ToastUtils.show(TradeFragment.this.getString(2131755347));
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(null);
-                        CollectionUtils2.remove(TradeFragment.this.getContext(),
+                        CollectionUtils2.removeCollection(TradeFragment.this.getContext(),
                                 new CollectMarketInfoItem(collectionId, TradeFragment.this.marketInfo.getMarket()));
                     }
                 });
@@ -1379,7 +1379,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setCoinAutoLoan(boolean enabled) {
         showProgressDialog(false);
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1433,7 +1433,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             applyOrderType(0);
             if (MarketInfoUtils.isBidding(item) && marginMode == 0) { // 竞价
                 biddingView.bind(lastPrice, item);
-                long countdown = MarketInfoUtils.getBiddingCountdown(item);
+                long countdown = MarketInfoUtils.getBiddingRemainingTime(item);
                 biddingView.startCountdown(countdown);
                 return;
             }
@@ -1529,7 +1529,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void fetchAutoLoanPending() {
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()),
                         marketInfo.getMarket(), orderSide, etPrice.getText().toString()),
                 new HttpCallback<HttpResult<CoinAutoLoanPending>>() {
                     @Override
@@ -1557,7 +1557,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (item != null) {
             String buyAssetType = item.getBuyAssetType();
             String currency = UserSession.getCurrency();
-            String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convert(triggerPrice, buyAssetType, currency));
+            String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(triggerPrice, buyAssetType, currency));
             tvTriggerPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatThousands(fiatPrice), currency));
         }
     }
@@ -1577,7 +1577,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<List<CollectMarketInfoItem>> result) {
-                        CollectionUtils2.saveAll(TradeFragment.this.getContext(), result.getData());
+                        CollectionUtils2.setCollectionList(TradeFragment.this.getContext(), result.getData());
                     }
                 });
     }
@@ -1792,8 +1792,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
         dialog.setItems(modes);
-        dialog.setSelectedItem(modes.get(orderDisplayMode));
-        dialog.setOnItemSelectedListener((position, item) -> {
+        dialog.setSelectedValue(modes.get(orderDisplayMode));
+        dialog.setOnItemClickListener((position, item) -> {
             orderDisplayMode = position;
             updateSortIcon();
             updateDepthCounts(marginMode);
@@ -1846,15 +1846,15 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             List<String> merges = this.marketInfo.getMerge();
             SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
             dialog.setItems(merges);
-            dialog.setSelectedItem(mergeDepth);
-            dialog.setOnItemSelectedListener((position, merge) -> {
+            dialog.setSelectedValue(mergeDepth);
+            dialog.setOnItemClickListener((position, merge) -> {
                 dialog.dismiss();
                 if (merge.equals(mergeDepth)) {
                     return;
                 }
                 mergeDepth = merge;
                 tvMerge.setText(merge);
-                MarketUtils.saveMerge(this.marketInfo.getMarket(), mergeDepth);
+                MarketUtils.putSpotMarketMerge(this.marketInfo.getMarket(), mergeDepth);
                 DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
                 DepthConfig.getInstance().subscribeDepth(this.marketInfo.getMarket(), 20, mergeDepth);
             });
@@ -1975,11 +1975,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // Only one loan-info request runs at a time. A later call retries every 200 ms until
         // onComplete clears the flag, and then uses the arguments it was given.
         if (loadingAutoLoan) {
-            ThreadUtils.postDelayed(() -> fetchMarginLoanInfo(available, assetType), 200L);
+            ThreadUtils.postOnMainDelayed(() -> fetchMarginLoanInfo(available, assetType), 200L);
             return;
         }
         loadingAutoLoan = true;
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchMarginLoanInfo(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().fetchMarginLoanInfo(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())),
                 new HttpCallback<HttpResult<MarginLoanData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -2063,7 +2063,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         SingleChoiceDialog dialog = new SingleChoiceDialog(getContext());
         dialog.setItems(options);
-        dialog.setOnItemSelectedListener((position, item) -> {
+        dialog.setOnItemClickListener((position, item) -> {
             dialog.dismiss();
             MarginMarket marginMarket = MarginMarketUtils.getMarginMarket(marketInfo.getMarket());
             if (marginMarket == null) {
@@ -2460,7 +2460,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         swipeRefreshLayout.setOnRefreshListener(() -> {
             refreshTradeArea();
             refreshOrderList();
-            ThreadUtils.postDelayed(() -> swipeRefreshLayout.setRefreshing(false), 500L);
+            ThreadUtils.postOnMainDelayed(() -> swipeRefreshLayout.setRefreshing(false), 500L);
         });
         ResourceHelper.setClickListener(llAutoLoan, () -> {
             if (!cbAutoLoan.isChecked()) {
@@ -3279,7 +3279,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectionListUpdate(UpdateCollectionListEvent event) {
-        marketInfo.setCollectMarketInfoItem(CollectionUtils2.find(getContext(), marketInfo.getMarket()));
+        marketInfo.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), marketInfo.getMarket()));
     }
 
     @Override
@@ -3606,7 +3606,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void showSwitchMarketPopup() {
-        List<String> markets = MarketInfoUtils.getMarketsForAsset(marketInfo.getSellAssetType());
+        List<String> markets = MarketInfoUtils.getMarketNamesBySellAsset(marketInfo.getSellAssetType());
         if (markets == null) {
             return;
         }
@@ -3614,7 +3614,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         for (int i = 0; i < markets.size(); i++) {
             marketItems.add(MarketInfoUtils.getMarketInfo(markets.get(i)));
         }
-        List<PerpetualMarketInfo> perpetualMarkets = PerpetualMarketUtils.getPerpetualMarkets(marketInfo.getSellAssetType());
+        List<PerpetualMarketInfo> perpetualMarkets = PerpetualMarketUtils.getMarketsByStock(marketInfo.getSellAssetType());
         BasePopupWindow popupWindow = new ExchangeSwitchMarketPopupWindow(getContext(),
                 ExchangeSwitchMarketPopupWindow.buyMode, marketItems, perpetualMarkets,
                 DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2);
