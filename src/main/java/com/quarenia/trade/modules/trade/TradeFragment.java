@@ -1340,7 +1340,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
-        showProgressDialog(false);
+        showProgressDialogCancelable(false);
         HttpClient.getInstance().getApi().isSignMargin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1354,7 +1354,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                             UserSession.setMargin("close");
                             // A dialog cannot be shown while paused, so the request is parked and
                             // onResume shows it.
-                            if (!TradeFragment.this.isPaused()) {
+                            if (TradeFragment.this.isResumed()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(), TradeFragment.this.getChildFragmentManager());
                             } else {
                                 TradeFragment.this.pendingSignMarginDialog = true;
@@ -1378,7 +1378,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void setCoinAutoLoan(boolean enabled) {
-        showProgressDialog(false);
+        showProgressDialogCancelable(false);
         HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
@@ -2891,7 +2891,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }
                 if (UserSession.hasToken(AppContextHolder.getContext())) {
-                    OrderListActivity.start(getActivity(), orderScope, orderStatusFilter, marginMode, null);
+                    OrderListActivity.startWithFilters(getActivity(), orderScope, orderStatusFilter, marginMode, null);
                     return;
                 }
                 LoginActivity.start(getActivity());
@@ -3250,7 +3250,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                ExchangeDrawerDialogFragment.show(getChildFragmentManager(), getContext(), this.marketInfo.getMarket());
+                ExchangeDrawerDialogFragment.openDrawer(getChildFragmentManager(), getContext(), this.marketInfo.getMarket());
                 return;
             case 2131298329:
                 DialogUtils.showTipDialog(getContext(), getString(2131755858), getString(2131755228));

@@ -178,7 +178,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         currentTab = MmkvUtils.getInt2("exchange_drawer_tab", 0);
         sortMode = MmkvUtils.getInt2("exchange_drawer_sort_mode", -1);
 
-        List<String> tagList = CoinInfoCache.getTagList();
+        List<String> tagList = CoinInfoCache.getTranslatedTagNames();
         // A fixed first tag is put at index 0, so tag positions from events are offset by one from
         // CoinInfoCache's list. This also inserts into whatever list getTagList returned.
         tagList.add(0, getResources().getString(2131755065));
@@ -186,11 +186,11 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         tagAdapter.setTags(tagList);
         tagLayoutManager = new CenterLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         mRvTag.setLayoutManager(tagLayoutManager);
-        ((androidx.recyclerview.widget.e) mRvTag.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvTag.getItemAnimator()).setSupportsChangeAnimations(false);
 
         hotSearchMarketAdapter = new ExchangeHotSearchMarketAdapter(getContext());
         mRvHotSearchMarket.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        ((androidx.recyclerview.widget.e) mRvHotSearchMarket.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvHotSearchMarket.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvHotSearchMarket.setAdapter(hotSearchMarketAdapter);
 
         // The tag strip does not scroll nested inside the sheet, so horizontal chip drags are not
@@ -232,7 +232,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
             public void run() {
                 mVpQuotation.setCurrentItem(currentTab);
                 EventBus.getDefault().post(new ExchangeDrawerScrollToTopEvent(currentTab));
-                rootView.requestLayout();
+                getView().requestLayout();
             }
         });
         // The edit-favourites icon only belongs to page 0. onPageSelected keeps this in step
@@ -270,7 +270,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
 
             @Override
             public void onPageSelected(int position) {
-                rootView.requestLayout();
+                getView().requestLayout();
                 // The selected page is saved so the next drawer reopens on it.
                 MmkvUtils.putInt2("exchange_drawer_tab", position);
                 mIvEditCollection.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
@@ -387,19 +387,19 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
      * not the cached name list.
      */
     private void loadMarketInfoItems() {
-        List<String> hotSearchMarketNames = HotSearchCache.getHotSearchMarkets();
+        List<String> hotSearchMarketNames = HotSearchCache.getExchangeMarkets();
 
         hotSearchMarkets.clear();
         for (int i = 0; i < hotSearchMarketNames.size(); i++) {
             String market = hotSearchMarketNames.get(i);
-            MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfoItem(market);
+            MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfo(market);
             if (marketInfoItem != null) {
-                marketInfoItem.setStateData(TradeDataStore.getInstance().getStateData(market));
-                marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollection(getContext(), market));
+                marketInfoItem.setStateData(TradeDataStore.getInstance().getState(market));
+                marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), market));
                 hotSearchMarkets.add(marketInfoItem);
             }
         }
-        hotSearchMarketAdapter.setData(hotSearchMarkets);
+        hotSearchMarketAdapter.setItems(hotSearchMarkets);
     }
 
     public ViewPagerBottomSheetBehavior<FrameLayout> getBottomSheetBehavior() {
@@ -500,7 +500,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
 
     @OnClick({2131297012})
     public void onEditCollectionClick() {
-        EditCollectionActivity.start(getActivity());
+        EditCollectionActivity.launch(getActivity());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -515,12 +515,12 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateUpdateEvent(StateUpdateEvent event) {
         HashMap<String, StateData> stateMap = event.getStateMap();
-        List<String> cachedMarkets = hotSearchMarketAdapter.getMarkets();
+        List<String> cachedMarkets = hotSearchMarketAdapter.getMarketNames();
 
         for (String market : stateMap.keySet()) {
             if (cachedMarkets.contains(market)) {
                 int index = cachedMarkets.indexOf(market);
-                ((MarketInfoItem) hotSearchMarketAdapter.getData().get(index)).setStateData(stateMap.get(market));
+                ((MarketInfoItem) hotSearchMarketAdapter.getItems().get(index)).setStateData(stateMap.get(market));
                 hotSearchMarketAdapter.notifyItemChanged(index);
             }
         }
