@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseBottomSheetDialogFragment;
-import unnamed.FunctionReminderDialog;
+import unnamed.DrawerReminderDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.schedulers.Schedulers;
@@ -251,7 +251,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                     if (!isAdded()) {
                         return;
                     }
-                    new FunctionReminderDialog(getContext(), "no_more_function_reminder_drawer_show_type", getString(2131755490)).show();
+                    new DrawerReminderDialog(getContext(), "no_more_function_reminder_drawer_show_type", getString(2131755490)).show();
                 }
             }, 500);
         }

@@ -145,7 +145,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
         mRvExchange.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRvExchange.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = mRvExchange.getItemAnimator();
-        ((androidx.recyclerview.widget.e) itemAnimator).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         adapter = new ExchangeDrawerAdapter(getActivity());
         mRvExchange.setAdapter(adapter);
 
@@ -154,7 +154,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
             List<RecommendCollectionItem> recommendCollections = RecommendMarketCache.getRecommendCollections();
             recommendAdapter.setCollectionItems(recommendCollections);
             mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            ((androidx.recyclerview.widget.e) mRvRecommendCollection.getItemAnimator()).V(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) mRvRecommendCollection.getItemAnimator()).setSupportsChangeAnimations(false);
             mRvRecommendCollection.setAdapter(recommendAdapter);
         }
     }
@@ -521,7 +521,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateUpdateEvent(StateUpdateEvent event) {
-        if (!isVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
 
