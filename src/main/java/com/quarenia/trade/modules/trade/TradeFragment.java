@@ -120,7 +120,7 @@ import com.quarenia.trade.utils.KeyboardUtils;
 import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.LogUtils;
 import com.quarenia.trade.utils.MarginMarketUtils;
-import com.quarenia.trade.utils.MarketActivityUtils;
+import com.quarenia.trade.utils.ActivityUtils2;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MarketUtils;
 import com.quarenia.trade.utils.MmkvUtils;
@@ -162,7 +162,7 @@ import unnamed.LoginCheckAspect;
 import unnamed.BurstRuleBinder;
 import unnamed.MarginSignDialogFragment;
 import unnamed.MarketCountdownView;
-import unnamed.MessageDialog;
+import unnamed.ConfirmDialog;
 import unnamed.OrderConfirmDialog;
 import unnamed.OrderTypeDialog;
 import unnamed.ResourceHelper;
@@ -323,7 +323,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void updateActivityIcon() {
-        if ((activityConfig = MarketActivityUtils.findActivityConfig(marketInfo.getSellAssetType(),
+        if ((activityConfig = ActivityUtils2.getMarketActivityConfig(marketInfo.getSellAssetType(),
                 marketInfo.getBuyAssetType(), false)) != null) {
             ivActivity.setVisibility(View.VISIBLE);
         } else {
@@ -1583,7 +1583,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showCancelAllDialog() {
-        MessageDialog dialog = new MessageDialog(getContext());
+        ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setMessage(getResources().getString(!cbHideOtherMarket.isChecked() ? 2131755402 : 2131755403));
         dialog.setTitle(getString(2131755118));
         dialog.setPositiveText(getString(2131755372));
@@ -3216,12 +3216,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                MessageDialog dialog = new MessageDialog(getContext());
+                ConfirmDialog dialog = new ConfirmDialog(getContext());
                 dialog.setTitle(getString(2131755549));
                 dialog.setMessage(getString(2131755548));
-                dialog.setNegativeVisible(false);
+                dialog.setShowNegativeButton(false);
                 dialog.setPositiveText(getString(2131755543));
-                dialog.setPositiveOnly(true);
+                dialog.setShowPositiveButton(true);
                 dialog.show();
                 return;
             }
