@@ -344,7 +344,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         this.marketInfo = marketItem;
         MmkvUtils.putString2("exchange_last_market", marketItem.getMarket());
         refreshMarketMerge();
-        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         tvMerge.setText(mergeDepth);
         updateSortIcon();
         updateMarketHeader(this.marketInfo);
@@ -377,7 +377,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (orderType == 0) {
             etPrice.setText(lastPrice);
         }
-        boolean marginMarket = MarginMarketUtils.isMarginMarket(marketInfo.getMarket());
+        boolean marginMarket = MarginMarketUtils.hasMarginMarket(marketInfo.getMarket());
         boolean marketMaking = MarketInfoUtils.isMarketMakingMarket(marketInfo);
         if (!marginMarket && !marketMaking) {
             mClSpotMarginType.setVisibility(View.GONE);
@@ -676,10 +676,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // needs an outstanding buy-asset loan and a non-empty price.
         if (orderSide.equals("buy")) {
             String loanSell = loan != null ? loan.getSellType() : "0";
-            tvAutoLoanPending.setVisibility(DecimalUtils.compareToZero(loanSell) > 0 ? View.VISIBLE : View.GONE);
+            tvAutoLoanPending.setVisibility(DecimalUtils.signumString(loanSell) > 0 ? View.VISIBLE : View.GONE);
         } else {
             String loanBuy = loan != null ? loan.getBuyType() : "0";
-            if (DecimalUtils.compareToZero(loanBuy) <= 0 || TextUtils.isEmpty(etPrice.getText().toString())) {
+            if (DecimalUtils.signumString(loanBuy) <= 0 || TextUtils.isEmpty(etPrice.getText().toString())) {
                 tvAutoLoanPending.setVisibility(View.GONE);
                 return;
             }
@@ -790,8 +790,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String sellFrozen = sellAsset == null ? "0" : sellAsset.getFrozen();
         // The totals are available plus frozen at scale 20. A missing asset counts as "0" on that
         // side.
-        String buyTotal = DecimalUtils.addWithScale(buyAvailable, buyFrozen, 20).toPlainString();
-        String sellTotal = DecimalUtils.addWithScale(sellAvailable, sellFrozen, 20).toPlainString();
+        String buyTotal = DecimalUtils.addScale(buyAvailable, buyFrozen, 20).toPlainString();
+        String sellTotal = DecimalUtils.addScale(sellAvailable, sellFrozen, 20).toPlainString();
         // An account in arrears shows no risk rate or burst price. It returns before the net asset
         // is computed, so the net asset also keeps the "--" set above.
         if (account.getArrears()) {
@@ -805,7 +805,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             // Debt is expressed in the sell asset: the sell-side loan plus the buy-side loan
             // divided by the index price, at scale 20. For example, loanSell 1, loanBuy 100 and
             // index 50 give a debt of 3.
-            String debt = DecimalUtils.add(loanSell, DecimalUtils.divide(loanBuy, index, 20).toPlainString())
+            String debt = DecimalUtils.add(loanSell, DecimalUtils.divideScale(loanBuy, index, 20).toPlainString())
                     .toPlainString();
             // This picks the first rule whose band contains the debt. A rule with no operator
             // matches when debt >= burst_amount. A rule with an operator matches when debt <
@@ -814,10 +814,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             for (int i = 0; i < rules.size(); i++) {
                 MarginMarket.RulesBean rule = rules.get(i);
                 if (StringUtils.isNullString(rule.getOperator())) {
-                    if (DecimalUtils.compare(debt, rule.getBurst_amount()) < 0) {
+                    if (DecimalUtils.compareStrings(debt, rule.getBurst_amount()) < 0) {
                         continue;
                     }
-                } else if (DecimalUtils.compare(debt, rule.getBurst_amount()) >= 0) {
+                } else if (DecimalUtils.compareStrings(debt, rule.getBurst_amount()) >= 0) {
                     continue;
                 }
                 burstRate = rule.getBurst_rate();
@@ -826,7 +826,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             String riskRate = MarginMarketUtils.calcRiskRate(loanBuy, burstRate, interestBuy, buyTotal, sellTotal,
                     interestSell, loanSell);
             // A risk rate of zero or below shows as "--". Otherwise trailing zeros are stripped.
-            tvRiskRate.setText(DecimalUtils.compareToZero(riskRate) > 0 ? DecimalUtils.stripTrailingZeros(riskRate) : "--");
+            tvRiskRate.setText(DecimalUtils.signumString(riskRate) > 0 ? DecimalUtils.stripTrailingZeros(riskRate) : "--");
         } else {
             tvRiskRate.setText("--");
         }
@@ -847,10 +847,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // A net asset of exactly zero prints "0". Values under 10 keep every significant digit,
         // and 10 or more are cut to 4 decimals. For example, 3.14159000 shows as 3.14159 and
         // 123.456789 shows as 123.4568.
-        if (DecimalUtils.compareToZero(netAsset) == 0) {
+        if (DecimalUtils.signumString(netAsset) == 0) {
             tvNetAsset.setText(getResources().getString(2131756566, "0", unit));
         } else {
-            String display = DecimalUtils.compare(netAsset, "10") < 0 ? DecimalUtils.stripTrailingZeros(netAsset)
+            String display = DecimalUtils.compareStrings(netAsset, "10") < 0 ? DecimalUtils.stripTrailingZeros(netAsset)
                     : DecimalUtils.format(netAsset, 4);
             tvNetAsset.setText(getResources().getString(2131756566, display, unit));
         }
@@ -877,9 +877,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String last = lastPrice = DecimalUtils.format(state.getLast(), marketInfo.getBuyAssetTypePlaces());
         tvLastPrice.setText(last);
         String buyAssetType = marketInfo.getBuyAssetType();
-        String currency = UserSession.getCurrency();
+        String currency = UserSession.getDisplayCurrency();
         String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(lastPrice, buyAssetType, currency));
-        tvLastPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatThousands(fiatPrice), currency));
+        tvLastPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
         // The order price is seeded from the ticker once per market. switchMarket resets the flag,
         // so the user's later edits are not overwritten.
         if (!priceInitialized) {
@@ -892,7 +892,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             priceInitialized = true;
         }
         String change = state.getChange();
-        int sign = DecimalUtils.compareToZero(change);
+        int sign = DecimalUtils.signumString(change);
         // Positive changes get a "+" prefix. Zero uses neutral colours for both the change and the
         // price.
         if (sign > 0) {
@@ -1218,12 +1218,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     // The debt is converted with the same formula as in refreshMarginRisk, so the
                     // checked band matches the burst rate used there.
                     String debt = DecimalUtils.add(loan.getSellType(),
-                            DecimalUtils.divide(loanBuy, price.getIndex(), 20).toPlainString()).toPlainString();
+                            DecimalUtils.divideScale(loanBuy, price.getIndex(), 20).toPlainString()).toPlainString();
                     // 标记当前债务所在的档位
                     for (int i = 0; i < rules.size(); i++) {
                         MarginMarket.RulesBean rule = rules.get(i);
-                        if (StringUtils.isNullString(rule.getOperator()) ? DecimalUtils.compare(debt, rule.getBurst_amount()) >= 0
-                                : DecimalUtils.compare(debt, rule.getBurst_amount()) < 0) {
+                        if (StringUtils.isNullString(rule.getOperator()) ? DecimalUtils.compareStrings(debt, rule.getBurst_amount()) >= 0
+                                : DecimalUtils.compareStrings(debt, rule.getBurst_amount()) < 0) {
                             rule.setChecked(true);
                             break;
                         }
@@ -1417,7 +1417,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // arithmetic failure yields "0", so no deviation warning is raised.
         String deviation;
         try {
-            deviation = DecimalUtils.divide(String.valueOf(DecimalUtils.multiplyExact(
+            deviation = DecimalUtils.divideScale(String.valueOf(DecimalUtils.multiply2(
                     DecimalUtils.subtract(price, lastPrice).toPlainString(), "100")), lastPrice, 2).toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1472,7 +1472,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void updateSeekBarProgress(String amount, String total) {
-        int sign = DecimalUtils.compareToZero(maxAvailable);
+        int sign = DecimalUtils.signumString(maxAvailable);
         float progress = 0.0F;
         // With no positive available balance the bar stays at 0 and no division is attempted.
         if (sign > 0) {
@@ -1487,12 +1487,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // compare the total (price × amount) with the balance. Every other case
                         // compares the amount itself. For example, a total of 50 against 200
                         // available gives 0.25.
-                        value = DecimalUtils.divideWithRounding(amount, maxAvailable, 2, 4);
+                        value = DecimalUtils.divideScaleRounding(amount, maxAvailable, 2, 4);
                         ratio = value.floatValue();
                     }
                 } else {
-                    value = "buy".equals(orderSide) ? DecimalUtils.divideWithRounding(total, maxAvailable, 2, 4)
-                            : DecimalUtils.divideWithRounding(amount, maxAvailable, 2, 4);
+                    value = "buy".equals(orderSide) ? DecimalUtils.divideScaleRounding(total, maxAvailable, 2, 4)
+                            : DecimalUtils.divideScaleRounding(amount, maxAvailable, 2, 4);
                     ratio = value.floatValue();
                 }
             } catch (Exception e) {
@@ -1542,7 +1542,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // The pending amount is applied as the order amount. A result of zero or
                         // below writes "0" and shows a notice instead.
                         String amount = result.getData().getAmount();
-                        if (DecimalUtils.compareToZero(amount) <= 0) {
+                        if (DecimalUtils.signumString(amount) <= 0) {
                             ToastUtils.show(TradeFragment.this.getString(2131755230));
                             etAmount.setText("0");
                         } else {
@@ -1556,9 +1556,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         MarketInfoItem item = this.marketInfo;
         if (item != null) {
             String buyAssetType = item.getBuyAssetType();
-            String currency = UserSession.getCurrency();
+            String currency = UserSession.getDisplayCurrency();
             String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(triggerPrice, buyAssetType, currency));
-            tvTriggerPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatThousands(fiatPrice), currency));
+            tvTriggerPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
         }
     }
 
@@ -1714,15 +1714,15 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String deviation = calcPriceDeviation(price);
                 double deviationLimit = MarketInfoUtils.getPriceDeviationLimit(marketInfo.getMarket());
                 if (isBuy) {
-                    if (deviationLimit > 0.0 && DecimalUtils.compare(deviation, String.valueOf(deviationLimit)) >= 0) {
+                    if (deviationLimit > 0.0 && DecimalUtils.compareStrings(deviation, String.valueOf(deviationLimit)) >= 0) {
                         showPriceDeviationDialog(getContext(), price, amount, String.valueOf(deviation),
                                 checkbox.isChecked());
                         dialog.dismiss();
                         return;
                     }
-                } else if (DecimalUtils.compareToZero(deviation) <= 0
-                        && DecimalUtils.compare(DecimalUtils.abs(deviation), String.valueOf(deviationLimit)) >= 0) {
-                    showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.abs(deviation),
+                } else if (DecimalUtils.signumString(deviation) <= 0
+                        && DecimalUtils.compareStrings(DecimalUtils.absString(deviation), String.valueOf(deviationLimit)) >= 0) {
+                    showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.absString(deviation),
                             checkbox.isChecked());
                     dialog.dismiss();
                     return;
@@ -1855,7 +1855,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 mergeDepth = merge;
                 tvMerge.setText(merge);
                 MarketUtils.putSpotMarketMerge(this.marketInfo.getMarket(), mergeDepth);
-                DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+                DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
                 DepthConfig.getInstance().subscribeDepth(this.marketInfo.getMarket(), 20, mergeDepth);
             });
             dialog.show();
@@ -2072,7 +2072,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             switch (position) {
                 case 0: // 划转资产
                     if (UserSession.hasToken(AppContextHolder.getContext())) {
-                        AssetsTransferActivity.start(getActivity(), marginMarket);
+                        AssetsTransferActivity.startWithMarginMarket(getActivity(), marginMarket);
                         return;
                     }
                     break;
@@ -2090,7 +2090,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 case 3: {
                     String helpUrl = String.format("https://support.exchange.example/hc/%1$s/articles/360025298773",
-                            LanguageUtils.getLanguageCode());
+                            LanguageUtils.getWebLanguage());
                     if (!StringUtils.isNullString(helpUrl)) {
                         CommonHybridActivity.startHybridPage(getActivity(), helpUrl);
                     }
@@ -2251,7 +2251,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         spotOrderController.setPrice(price);
                     } else {
                         etPrice.setText(price);
-                        AnimationUtil.focusAndShowKeyboard(getContext(), etPrice);
+                        KeyboardUtils.showKeyboard(getContext(), etPrice);
                     }
                 }
             }
@@ -2363,10 +2363,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // the default.
         if (marketInfo == null
                 && (marketInfo = MarketInfoUtils.getMarketInfo(MmkvUtils.getString2("exchange_last_market", ""))) == null) {
-            marketInfo = MarketInfoUtils.getDefaultMarketInfo();
+            marketInfo = MarketInfoUtils.getFirstMarketInfo();
         }
         refreshMarketMerge();
-        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         noticeBar = (AdminNotificationBar) contentView.findViewById(2131296332);
         noticeBar.setLifeCycle(getLifecycle());
         noticeBar.setFragmentManager(getChildFragmentManager());
@@ -2475,7 +2475,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             public String format(float progress) {
                 // The progress is shown as a percentage with at most 2 decimals and no trailing
                 // zeros. For example, 0.25 shows as "25%" and 0.333 shows as "33.3%".
-                return DecimalUtils.stripTrailingZeros(DecimalUtils.multiply(String.valueOf(progress), "100", 2)
+                return DecimalUtils.stripTrailingZeros(DecimalUtils.multiplyScale(String.valueOf(progress), "100", 2)
                         .toPlainString()) + "%";
             }
         });
@@ -2492,13 +2492,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             public void onProgressChanged(SignSeekBar bar, int progress, float progressFloat, boolean fromUser) {
                 // Only user drags change the amount. Programmatic setProgress calls from
                 // updateSeekBarProgress would otherwise loop back into the amount field.
-                if (fromUser && DecimalUtils.compareToZero(maxAvailable) > 0) {
+                if (fromUser && DecimalUtils.signumString(maxAvailable) > 0) {
                     if (orderType != 0 && orderType != 2) {
                         if (orderType != 1 && orderType != 3) {
                             return;
                         }
                     } else {
-                        if (DecimalUtils.compareToZero(priceValue) <= 0) {
+                        if (DecimalUtils.signumString(priceValue) <= 0) {
                             return;
                         }
                         // 限价买：按可用金额折算数量
@@ -2508,7 +2508,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                                 // asset, so the amount is balance × fraction / price at 8
                                 // decimals. For example, 200 × 0.25 / 10 = 5. A price of zero or
                                 // below returns earlier, so no division by zero happens here.
-                                String amount = DecimalUtils.divide(DecimalUtils.multiplyExact(maxAvailable,
+                                String amount = DecimalUtils.divideScale(DecimalUtils.multiply2(maxAvailable,
                                         String.valueOf(progressFloat)).toPlainString(), priceValue, 8).toPlainString();
                                 etAmount.setText(amount);
                                 return;
@@ -2520,7 +2520,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     }
                     // For sells, and for market buys where the amount is in the quote asset, the
                     // amount is simply balance × fraction at 8 decimals.
-                    String amount = DecimalUtils.multiply(maxAvailable, String.valueOf(progressFloat), 8).toPlainString();
+                    String amount = DecimalUtils.multiplyScale(maxAvailable, String.valueOf(progressFloat), 8).toPlainString();
                     etAmount.setText(amount);
                 }
             }
@@ -2742,7 +2742,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // Display mode 0 splits rows between both sides, 1 shows only bids and 2 shows only asks.
         // Taller order forms leave room for fewer rows.
         if (mode != 0) {
-            boolean marginMarket = MarginMarketUtils.isMarginMarket(marketInfo.getMarket());
+            boolean marginMarket = MarginMarketUtils.hasMarginMarket(marketInfo.getMarket());
             if (UserSession.hasToken(AppContextHolder.getContext()) && marginMarket) {
                 if (orderType == 0 || orderType == 1) {
                     if (orderDisplayMode == 0) {
@@ -2844,7 +2844,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     protected void onPriceOrAmountChanged(String price, String amount) {
         // The total is price × amount at 8 decimals. Empty inputs arrive as "0", so the total
         // becomes 0 rather than failing.
-        String total = DecimalUtils.multiply(price, amount, 8).toPlainString();
+        String total = DecimalUtils.multiplyScale(price, amount, 8).toPlainString();
         if (marketInfo != null) {
             tvTotal.setText(total);
             updateSeekBarProgress(amount, total);
@@ -2969,7 +2969,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 try {
                     // Text that is not numeric throws NumberFormatException and leaves the field
                     // unchanged.
-                    String newPrice = DecimalUtils.addWithScale(priceText, mergeDepth, places).toPlainString();
+                    String newPrice = DecimalUtils.addScale(priceText, mergeDepth, places).toPlainString();
                     etPrice.setText(newPrice);
                     etPrice.setSelection(etPrice.length());
                 } catch (NumberFormatException e) {
@@ -2987,9 +2987,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }
                 try {
-                    String newPrice = DecimalUtils.subtractToString(priceText, mergeDepth, places);
+                    String newPrice = DecimalUtils.subtractScale(priceText, mergeDepth, places);
                     // Minus never goes below "0". An empty field is set to "0".
-                    String display = DecimalUtils.compareToZero(newPrice) > 0 ? newPrice : "0";
+                    String display = DecimalUtils.signumString(newPrice) > 0 ? newPrice : "0";
                     etPrice.setText(display);
                     etPrice.setSelection(etPrice.length());
                 } catch (NumberFormatException e) {
@@ -3022,7 +3022,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }
                 try {
-                    String newPrice = DecimalUtils.addWithScale(triggerText, mergeDepth, places).toPlainString();
+                    String newPrice = DecimalUtils.addScale(triggerText, mergeDepth, places).toPlainString();
                     etTriggerPrice.setText(newPrice);
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                 } catch (NumberFormatException e) {
@@ -3039,8 +3039,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }
                 try {
-                    String newPrice = DecimalUtils.subtractToString(triggerText, mergeDepth, places);
-                    String display = DecimalUtils.compareToZero(newPrice) > 0 ? newPrice : "0";
+                    String newPrice = DecimalUtils.subtractScale(triggerText, mergeDepth, places);
+                    String display = DecimalUtils.signumString(newPrice) > 0 ? newPrice : "0";
                     etTriggerPrice.setText(display);
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                 } catch (NumberFormatException e) {
@@ -3100,7 +3100,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String triggerPrice = etTriggerPrice.getText().toString();
                 // This check comes before the field checks, so an empty balance is reported even
                 // when the inputs are blank.
-                if (DecimalUtils.compareToZero(maxAvailable) <= 0) {
+                if (DecimalUtils.signumString(maxAvailable) <= 0) {
                     ToastUtils.show(getString(2131755120));
                     return;
                 }
@@ -3108,13 +3108,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     ToastUtils.show(getString(2131756278));
                     return;
                 }
-                if (DecimalUtils.compareToZero(amount) <= 0) {
+                if (DecimalUtils.signumString(amount) <= 0) {
                     ToastUtils.show(getString(2131755075));
                     return;
                 }
                 // 市价买按金额下单，不校验最小数量
                 if (!(this.orderType == 1 && "buy".equals(orderSide) || this.orderType == 3 && "buy".equals(orderSide)
-                        || DecimalUtils.compare(amount, this.marketInfo.getLeastAmount()) >= 0)) {
+                        || DecimalUtils.compareStrings(amount, this.marketInfo.getLeastAmount()) >= 0)) {
                     ToastUtils.show(String.format(getString(2131755074), this.marketInfo.getLeastAmount()));
                     return;
                 }
@@ -3123,7 +3123,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         ToastUtils.show(getString(2131756285));
                         return;
                     }
-                    if (DecimalUtils.compareToZero(price) <= 0) {
+                    if (DecimalUtils.signumString(price) <= 0) {
                         ToastUtils.show(getString(2131756299));
                         return;
                     }
@@ -3133,13 +3133,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         ToastUtils.show(getString(2131756284));
                         return;
                     }
-                    if (DecimalUtils.compareToZero(triggerPrice) <= 0) {
+                    if (DecimalUtils.signumString(triggerPrice) <= 0) {
                         ToastUtils.show(getString(2131756270));
                         return;
                     }
                     // A trigger equal to the last price is rejected, because the direction would
                     // be ambiguous.
-                    if (DecimalUtils.compare(triggerPrice, lastPrice) == 0) {
+                    if (DecimalUtils.compareStrings(triggerPrice, lastPrice) == 0) {
                         ToastUtils.show(getString(2131756269));
                         return;
                     }
@@ -3172,13 +3172,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         double deviationLimit = MarketInfoUtils.getPriceDeviationLimit(this.marketInfo.getMarket());
                         if ("buy".equals(orderSide)) {
                             if (deviationLimit > 0.0
-                                    && DecimalUtils.compare(deviation, String.valueOf(deviationLimit)) >= 0) {
+                                    && DecimalUtils.compareStrings(deviation, String.valueOf(deviationLimit)) >= 0) {
                                 showPriceDeviationDialog(getContext(), price, amount, String.valueOf(deviation), false);
                                 return;
                             }
-                        } else if (DecimalUtils.compareToZero(deviation) <= 0
-                                && DecimalUtils.compare(DecimalUtils.abs(deviation), String.valueOf(deviationLimit)) >= 0) {
-                            showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.abs(deviation), false);
+                        } else if (DecimalUtils.signumString(deviation) <= 0
+                                && DecimalUtils.compareStrings(DecimalUtils.absString(deviation), String.valueOf(deviationLimit)) >= 0) {
+                            showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.absString(deviation), false);
                             return;
                         }
                     }
@@ -3233,7 +3233,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         return;
                     }
                     etPrice.setText(price);
-                    AnimationUtil.focusAndShowKeyboard(getContext(), etPrice);
+                    KeyboardUtils.showKeyboard(getContext(), etPrice);
                 }
                 return;
             }
@@ -3244,7 +3244,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 showMarginRules(MarginMarketUtils.getAccountIdByMarket(this.marketInfo.getMarket()));
                 return;
             case 2131298274:
-                MarketMakingLiquidityPoolActivity.start(getContext(), this.marketInfo.getMarket());
+                MarketMakingLiquidityPoolActivity.launch(getContext(), this.marketInfo.getMarket());
                 return;
             case 2131298306:
                 if (ClickUtils.isRepeatClick()) {
@@ -3380,7 +3380,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // market.
         refreshTradeArea();
         refreshMarketMerge();
-        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         tvMerge.setText(mergeDepth);
     }
 
@@ -3466,7 +3466,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         item.price = entry[0];
                         item.amount = entry[1];
                         askItems.add(item);
-                        askTotal = DecimalUtils.addDecimal(askTotal, new BigDecimal(entry[1]));
+                        askTotal = DecimalUtils.addNullSafe(askTotal, new BigDecimal(entry[1]));
                     }
                 }
                 List bidData = depth.getBids();
@@ -3479,12 +3479,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         item.price = entry[0];
                         item.amount = entry[1];
                         bidItems.add(item);
-                        bidTotal = DecimalUtils.addDecimal(bidTotal, new BigDecimal(entry[1]));
+                        bidTotal = DecimalUtils.addNullSafe(bidTotal, new BigDecimal(entry[1]));
                     }
                 }
                 // 以买卖盘中较大的累计量作为深度条基准
                 double max;
-                if (DecimalUtils.compareDecimal(askTotal, bidTotal) > 0) {
+                if (DecimalUtils.compareSafe(askTotal, bidTotal) > 0) {
                     max = askTotal.doubleValue();
                 } else {
                     max = bidTotal.doubleValue();
@@ -3497,18 +3497,18 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // are empty, max is 0 and no percent is computed, because both loops are empty.
                 for (int i = askItems.size() - 1; i >= 0; i--) {
                     DepthItem item = askItems.get(i);
-                    askSum = DecimalUtils.addDecimal(askSum, new BigDecimal(item.amount));
+                    askSum = DecimalUtils.addNullSafe(askSum, new BigDecimal(item.amount));
                     item.percent = askSum.doubleValue() / max;
-                    if (StringUtils.isNullString(maxAskAmount) || DecimalUtils.compare(maxAskAmount, item.amount) < 0) {
+                    if (StringUtils.isNullString(maxAskAmount) || DecimalUtils.compareStrings(maxAskAmount, item.amount) < 0) {
                         maxAskAmount = item.amount;
                     }
                 }
                 BigDecimal bidSum = new BigDecimal("0");
                 for (int i = 0; i < bidItems.size(); i++) {
                     DepthItem item = bidItems.get(i);
-                    bidSum = DecimalUtils.addDecimal(bidSum, new BigDecimal(item.amount));
+                    bidSum = DecimalUtils.addNullSafe(bidSum, new BigDecimal(item.amount));
                     item.percent = bidSum.doubleValue() / max;
-                    if (StringUtils.isNullString(maxBidAmount) || DecimalUtils.compare(maxBidAmount, item.amount) < 0) {
+                    if (StringUtils.isNullString(maxBidAmount) || DecimalUtils.compareStrings(maxBidAmount, item.amount) < 0) {
                         maxBidAmount = item.amount;
                     }
                 }
