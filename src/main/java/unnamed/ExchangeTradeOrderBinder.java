@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
-import com.quarenia.trade.datamanager.StateDataManager;
+import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.model.assets.state.StateData;
 import com.quarenia.trade.model.margin.MarginMarket;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
@@ -98,12 +98,12 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
             // Stop orders put the stop price in the price cell and the limit price, or a market
             // label, in the total cell.
             if (orderKind == 1) {
-                StateData stateData = StateDataManager.getInstance().getStateData(market);
+                StateData stateData = TradeDataStore.getInstance().getState(market);
                 // The stop price is compared with the last price from StateDataManager; without
                 // state data it is shown bare.
                 if (stateData != null) {
                     // Trigger direction follows whether the stop price is above the last price
-                    priceCell.setContent(DecimalUtils.compare(stopPriceStr, stateData.getLast()) > 0
+                    priceCell.setContent(DecimalUtils.compareStrings(stopPriceStr, stateData.getLast()) > 0
                             ? res.getString(2131755521, DecimalUtils.trimToDecimals(stopPriceStr, 10))
                             : res.getString(2131755756, DecimalUtils.trimToDecimals(stopPriceStr, 10)));
                 } else {

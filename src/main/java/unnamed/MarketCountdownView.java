@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 import com.quarenia.trade.utils.ActivityUtils;
 import com.quarenia.trade.utils.DateUtils;

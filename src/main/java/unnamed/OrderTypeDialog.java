@@ -144,7 +144,7 @@ public final class OrderTypeDialog extends BaseDialogFragment {
     ResourceHelper.setClickListener(tvTitle, new Function0() {
       @Override
       public Object invoke() {
-        TradeOrderTypeGlossaryActivity.Launcher launcher = TradeOrderTypeGlossaryActivity.companion;
+        TradeOrderTypeGlossaryActivity.Launcher launcher = TradeOrderTypeGlossaryActivity.Companion;
         Context context = OrderTypeDialog.this.requireContext();
         launcher.start(context);
         return Unit.INSTANCE;
