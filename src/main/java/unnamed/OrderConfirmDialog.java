@@ -15,7 +15,7 @@ import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.modules.setting.model.FeeSwitchBean;
-import com.quarenia.trade.utils.CetApi;
+import com.quarenia.trade.utils.HttpUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
@@ -278,7 +278,7 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
         // Every callback here runs against this fragment. onSuccess calls requireBinding(), which
         // throws once onDestroyView has set binding to null, so a callback must never arrive after
         // the view is gone.
-        CetApi.subscribeUntilDestroyView(this, CetApi.getApi().setCetAsFee(new FeeSwitchBean(cetAsFee)),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().setCetAsFee(new FeeSwitchBean(cetAsFee)),
                 new HttpCallback<HttpResult<Void>>() {
 
                     @Override
