@@ -233,9 +233,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             mSafeVerifyView.setVisibility(View.VISIBLE);
             mLlContent.setVisibility(View.GONE);
         }
-        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodOperation() {
+        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
-            public void onTotpClick() {
+            public void onGoogleSelected() {
                 if (UserInfoUtil.hasSafeAuth()) {
                     // The type stays empty when no mobile is bound, even though TOTP verification
                     // is still started.
@@ -256,7 +256,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onMobileClick() {
+            public void onSmsSelected() {
                 if (UserInfoUtil.hasSafeAuth()) {
                     String type = "add_mobile";
                     if (UserInfoUtil.hasMobile()) {

@@ -202,9 +202,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         // elsewhere reveals the content and loads data.
         EventBus.getDefault().register(this);
 
-        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.OnSafeAuthMethodOperation() {
+        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
-            public void onTotpClick() {
+            public void onGoogleSelected() {
                 // With two-factor auth but no mobile, totpType stays an empty string. Without
                 // two-factor auth, the email flow is the only route, and the click does nothing if
                 // there is no email.
@@ -228,7 +228,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onMobileClick() {
+            public void onSmsSelected() {
                 // With two-factor auth, an existing mobile is edited; otherwise one is added.
                 // Without two-factor auth the email flow is used, and only if an email exists.
                 boolean needTOTP = UserSession.hasTwoFactorAuth();

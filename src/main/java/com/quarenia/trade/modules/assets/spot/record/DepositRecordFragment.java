@@ -17,25 +17,24 @@ public class DepositRecordFragment extends BaseDepositWithdrawRecordFragment {
 
     // 0 marks deposit records
     @Override
-    protected void initRecordType() {
+    protected void setupQuery() {
         // Both the fragment and the adapter must be set to the same type, because the adapter
         // picks its labels and amount sign from its own copy.
-        mRecordType = 0;
-        mAdapter.setRecordType(0);
+        recordType = 0;
+        adapter.setRecordType(0);
     }
 
     @Override
-    protected void loadData() {
+    protected void loadRecords() {
         loadDepositRecords();
     }
 
-    @Override
     protected void reloadData() {
         loadDepositRecords();
     }
 
     @Override
-    protected void onItemClick(DepositWithdrawRecordItem item) {
+    protected void onRecordClick(DepositWithdrawRecordItem item) {
         String coinDepositId = item.getCoinDepositId();
         DepositDetailActivity.start(getContext(), coinDepositId);
     }
@@ -43,10 +42,10 @@ public class DepositRecordFragment extends BaseDepositWithdrawRecordFragment {
     private void loadDepositRecords() {
         // The coin filter comes from the selected filter entry; mFilterPosition must be a valid
         // index into mFilterItems.
-        String coinType = mFilterItems.get(mFilterPosition).getValue();
+        String coinType = assetItems.get(assetIndex).getValue();
 
         // Requests 10 records per page for the current page, coin and status filter.
-        HttpClient.getInstance().getApi().fetchDepositRecord(mPage, coinType, mStatus, 10)
+        HttpClient.getInstance().getApi().fetchDepositRecord(coinType, typeItems.get(typeIndex).getValue(), pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -54,7 +53,7 @@ public class DepositRecordFragment extends BaseDepositWithdrawRecordFragment {
                     @Override
                     public void onSuccess(HttpResult<DepositWithdrawRecord> result) {
                         DepositWithdrawRecord depositWithdrawRecord = result.getData();
-                        handleRecordData(depositWithdrawRecord);
+                        handleRecordResult(depositWithdrawRecord);
                     }
 
                     @Override
@@ -72,7 +71,7 @@ public class DepositRecordFragment extends BaseDepositWithdrawRecordFragment {
                         hideLoading();
                         // onFinish stops the loading and refresh indicators whether the request
                         // succeeded or failed.
-                        stopRefresh();
+                        stopRefreshing();
                     }
                 });
     }

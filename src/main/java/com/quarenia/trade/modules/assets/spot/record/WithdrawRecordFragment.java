@@ -17,25 +17,24 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
 
     // 1 marks withdraw records
     @Override
-    protected void initRecordType() {
+    protected void setupQuery() {
         // Both the fragment and the adapter must be set to 1, because the adapter picks its
         // withdraw labels and minus sign from its own copy.
-        mRecordType = 1;
-        mAdapter.setRecordType(1);
+        recordType = 1;
+        adapter.setRecordType(1);
     }
 
     @Override
-    protected void loadData() {
+    protected void loadRecords() {
         loadWithdrawRecords();
     }
 
-    @Override
     protected void reloadData() {
         loadWithdrawRecords();
     }
 
     @Override
-    protected void onItemClick(DepositWithdrawRecordItem item) {
+    protected void onRecordClick(DepositWithdrawRecordItem item) {
         String coinWithdrawId = item.getCoinWithdrawId();
         WithdrawDetailActivity.start(getContext(), coinWithdrawId);
     }
@@ -43,10 +42,10 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
     private void loadWithdrawRecords() {
         // The coin filter comes from the selected filter entry; mFilterPosition must be a valid
         // index into mFilterItems.
-        String coinType = mFilterItems.get(mFilterPosition).getValue();
+        String coinType = assetItems.get(assetIndex).getValue();
         // Requests 10 records per page for the current page, coin and status filter, the same as
         // the deposit list.
-        HttpClient.getInstance().getApi().fetchWithdrawRecord(mPage, coinType, mStatus, 10)
+        HttpClient.getInstance().getApi().fetchWithdrawRecord(coinType, typeItems.get(typeIndex).getValue(), pageNo, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -54,7 +53,7 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
                     @Override
                     public void onSuccess(HttpResult<DepositWithdrawRecord> result) {
                         DepositWithdrawRecord depositWithdrawRecord = result.getData();
-                        handleRecordData(depositWithdrawRecord);
+                        handleRecordResult(depositWithdrawRecord);
                     }
 
                     @Override
@@ -72,7 +71,7 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
                         hideLoading();
                         // onFinish stops the loading and refresh indicators whether the request
                         // succeeded or failed.
-                        stopRefresh();
+                        stopRefreshing();
                     }
                 });
     }

@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
@@ -86,7 +87,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 
-public class WithdrawActivity extends BaseTradeActivity {
+public class WithdrawActivity extends BaseActivity {
     private static JoinPoint.StaticPart ivRightOneClickPart;
     private static JoinPoint.StaticPart confirmingBalanceTipsClickPart;
     private static JoinPoint.StaticPart withdrawLeadClickPart;
@@ -116,6 +117,8 @@ public class WithdrawActivity extends BaseTradeActivity {
     CoordinatorLayout mLlContent;
     @BindView(R.id.iv_confirming_balance_tips)
     ImageView mIvConfirmingBalanceTips;
+    @BindView(R.id.safeVerifyView)
+    SafeVerifyView safeVerifyView;
 
     private String coinName;
     private WithdrawAddressItem addressItem;
@@ -266,8 +269,8 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
 
         coinName = intent.getStringExtra("coin");
         addressItem = (WithdrawAddressItem) intent.getSerializableExtra("addressItem");
@@ -387,9 +390,9 @@ public class WithdrawActivity extends BaseTradeActivity {
 
             }
         });
-        safeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodOperation() {
+        safeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
-            public void onTotpClick() {
+            public void onGoogleSelected() {
                 // With no second factor at all, the flow starts from email verification, and only
                 // if an email exists. Otherwise the tap does nothing.
                 if (!UserSession.hasAnyVerification()) {
@@ -413,7 +416,7 @@ public class WithdrawActivity extends BaseTradeActivity {
             }
 
             @Override
-            public void onMobileClick() {
+            public void onSmsSelected() {
                 if (!UserSession.hasAnyVerification()) {
                     if (UserSession.hasEmail()) {
                         Intent intent = new Intent(WithdrawActivity.this, EditMobileEmailVerifyActivity.class);
@@ -605,8 +608,8 @@ public class WithdrawActivity extends BaseTradeActivity {
      * are not ordered against each other.
      */
     @Override
-    protected void refreshVerifyState() {
-        super.refreshVerifyState();
+    protected void initData() {
+        super.initData();
         mTvWithdrawCoin.setText(coinName);
         loadKycStatus();
         initViewPager();
@@ -622,13 +625,13 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         resetState();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_withdraw;
     }
 

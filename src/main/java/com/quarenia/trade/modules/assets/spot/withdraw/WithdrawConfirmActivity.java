@@ -281,7 +281,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -304,7 +304,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
                 Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(
                 this.bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new HttpCallback<HttpResult>() {
             @Override
-            public void onFailure(ResponseError error) {
+            public void onError(ResponseError error) {
                 ToastUtils.show(error.getMessage());
             }
 

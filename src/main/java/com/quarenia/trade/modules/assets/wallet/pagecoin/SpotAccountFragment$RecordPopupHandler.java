@@ -17,13 +17,13 @@ class SpotAccountFragment$RecordPopupHandler
     }
 
     @Override
-    public void onFirstRecordClick2() {
+    public void onFirstRecordClick() {
         // Opens asset history at index 0 with no extra filters.
         AssetHistoryActivity.launch(fragment.getContext(), 0, null, null);
     }
 
     @Override
-    public void onSecondRecordClick2() {
+    public void onSecondRecordClick() {
         // Opens the deposit and withdraw records on tab 0.
         DepositWithdrawRecordActivity.start(
             fragment.getContext(),

@@ -16,12 +16,12 @@ class RecordActionListener implements AssetsRecordPopupWindow.RecordClickListene
   }
 
   @Override 
-  public void onSecondRecordClick2() {
+  public void onSecondRecordClick() {
 	  AssetHistoryActivity.launch(this.fragment.getContext(), 2, null, null);
   }
 
   @Override 
-  public void onFirstRecordClick2() {
+  public void onFirstRecordClick() {
 	  MarginLoanRecordActivity.open(this.fragment.getContext());
   }
 }

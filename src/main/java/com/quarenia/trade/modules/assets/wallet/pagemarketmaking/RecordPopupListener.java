@@ -17,14 +17,14 @@ class RecordPopupListener implements AssetsRecordPopupWindow.RecordClickListener
     }
 
     @Override
-    public void onSecondRecordClick2() {
+    public void onSecondRecordClick() {
         // getContext() is null once the fragment is detached, so a late click passes null to the
         // activity starter.
         MarketMakingRecordActivity.start(fragment.getContext());
     }
 
     @Override
-    public void onFirstRecordClick2() {
+    public void onFirstRecordClick() {
         MarketMakingProfitRecordActivity.launch(fragment.getContext());
     }
 }
