@@ -25,7 +25,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
@@ -87,7 +86,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
 
-public class WithdrawActivity extends BaseActivity {
+public class WithdrawActivity extends BaseTradeActivity {
     private static JoinPoint.StaticPart ivRightOneClickPart;
     private static JoinPoint.StaticPart confirmingBalanceTipsClickPart;
     private static JoinPoint.StaticPart withdrawLeadClickPart;
@@ -117,8 +116,6 @@ public class WithdrawActivity extends BaseActivity {
     CoordinatorLayout mLlContent;
     @BindView(R.id.iv_confirming_balance_tips)
     ImageView mIvConfirmingBalanceTips;
-    @BindView(R.id.safeVerifyView)
-    SafeVerifyView safeVerifyView;
 
     private String coinName;
     private WithdrawAddressItem addressItem;
@@ -608,8 +605,8 @@ public class WithdrawActivity extends BaseActivity {
      * are not ordered against each other.
      */
     @Override
-    protected void initData() {
-        super.initData();
+    protected void refreshVerifyState() {
+        super.refreshVerifyState();
         mTvWithdrawCoin.setText(coinName);
         loadKycStatus();
         initViewPager();
