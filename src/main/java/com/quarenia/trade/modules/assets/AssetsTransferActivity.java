@@ -851,7 +851,7 @@ public class AssetsTransferActivity extends BaseActivity {
         // Picking a list position sets transferType directly, so the order of
         // R.array.spot_account_types must match the TRANSFER_TYPE_ constants: 0 margin, 1
         // perpetual, 2 spot. Picking the type already in use does nothing.
-        dialog.setOnItemSelectedListener((position, value) -> {
+        dialog.setOnItemClickListener((position, value) -> {
             if (transferType == position) {
                 return;
             }
@@ -1229,7 +1229,7 @@ public class AssetsTransferActivity extends BaseActivity {
             dialog.setSelectedValue(perpetualCoinType);
         }
 
-        dialog.setOnItemSelectedListener((position, value) -> {
+        dialog.setOnItemClickListener((position, value) -> {
             if (transferType == TRANSFER_TYPE_MARGIN) {
                 // The margin coin list is always [sell, buy], so position 0 is the sell asset and
                 // any other position is the buy asset.
@@ -1256,7 +1256,7 @@ public class AssetsTransferActivity extends BaseActivity {
         dialog.setItems(marketNames);
         dialog.setSelectedValue(sellAssetType + "/" + buyAssetType);
 
-        dialog.setOnItemSelectedListener((position, value) -> {
+        dialog.setOnItemClickListener((position, value) -> {
             if (this.transferType == TRANSFER_TYPE_MARGIN) {
                 // marketNames is built in the same order as marginMarkets, so the dialog position
                 // indexes both lists.

@@ -313,8 +313,8 @@ public class MarginLoanActivity extends BaseActivity {
     final void showMarketSelector() {
         SingleChoiceDialog selectMarketDialog = new SingleChoiceDialog(this);
         selectMarketDialog.setItems(marketNames);
-        selectMarketDialog.setSelectedItem(sellAssetType + '/' + buyAssetType);
-        selectMarketDialog.setOnItemSelectedListener((position, item) -> {
+        selectMarketDialog.setSelectedValue(sellAssetType + '/' + buyAssetType);
+        selectMarketDialog.setOnItemClickListener((position, item) -> {
             // position indexes marketList because marketNames was built from it in the same order.
             currentMarket = marketList.get(position);
             sellAssetType = currentMarket.getSellAssetType();
@@ -340,8 +340,8 @@ public class MarginLoanActivity extends BaseActivity {
     final void showSideSelector() {
         SingleChoiceDialog sideDialog = new SingleChoiceDialog(this);
         sideDialog.setItems(loanAssetOptions);
-        sideDialog.setSelectedItem(buySideSelected ? buyAssetType : sellAssetType);
-        sideDialog.setOnItemSelectedListener((position, item) -> {
+        sideDialog.setSelectedValue(buySideSelected ? buyAssetType : sellAssetType);
+        sideDialog.setOnItemClickListener((position, item) -> {
             // Index 0 is the sell asset and index 1 the buy asset, the order set by
             // updateAssetOptions.
             buySideSelected = position != 0;

@@ -289,10 +289,10 @@ public class MarginRepayActivity extends BaseActivity {
     final void showMarketSelector() {
         final SingleChoiceDialog selectorDialog = new SingleChoiceDialog(this);
         selectorDialog.setItems(marketPairNames);
-        selectorDialog.setSelectedItem(sellAssetType + "/" + buyAssetType);
-        selectorDialog.setOnItemSelectedListener(new SingleChoiceDialog.SingleChoiceListener() {
+        selectorDialog.setSelectedValue(sellAssetType + "/" + buyAssetType);
+        selectorDialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void onItemClick(int position, String item) {
                 // The position comes from marketPairNames, which was built in the same order as
                 // marketList.
                 market = marketList.get(position);
@@ -326,10 +326,10 @@ public class MarginRepayActivity extends BaseActivity {
     final void showCoinTypeSelector() {
         final SingleChoiceDialog selectorDialog = new SingleChoiceDialog(this);
         selectorDialog.setItems(coinTypeOptions);
-        selectorDialog.setSelectedItem(coinTypeIsBuy ? buyAssetType : sellAssetType);
-        selectorDialog.setOnItemSelectedListener(new SingleChoiceDialog.SingleChoiceListener() {
+        selectorDialog.setSelectedValue(coinTypeIsBuy ? buyAssetType : sellAssetType);
+        selectorDialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void onItemClick(int position, String item) {
                 // Position 0 is the sell asset; any other position is the buy asset.
                 coinTypeIsBuy = position != 0;
                 updateUnits();

@@ -497,8 +497,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     public void showChainIdSelector() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(chainIdOptions);
-        dialog.setSelectedItem(selectedChainId);
-        dialog.setOnItemSelectedListener((pos, item) -> {
+        dialog.setSelectedValue(selectedChainId);
+        dialog.setOnItemClickListener((pos, item) -> {
             // Choosing the current id again does nothing.
             if (item.equals(selectedChainId)) return;
             selectedChainId = item;
@@ -511,8 +511,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     public void showChainTypeSelector() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(publicChainTypeNames);
-        dialog.setSelectedItem(publicChainTypeNames.get(selectedChainTypeIndex));
-        dialog.setOnItemSelectedListener((pos, item) -> {
+        dialog.setSelectedValue(publicChainTypeNames.get(selectedChainTypeIndex));
+        dialog.setOnItemClickListener((pos, item) -> {
             // Choosing the current chain does nothing. Any other choice rebuilds chainContractName
             // and resets the inputs through updateExtraField.
             if (selectedChainTypeIndex == pos) return;

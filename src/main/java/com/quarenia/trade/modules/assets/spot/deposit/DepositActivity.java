@@ -645,8 +645,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void showChainSelector() {
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(this);
         singleChoiceDialog.setItems(chainNames);
-        singleChoiceDialog.setSelectedItem(chainNames.get(selectedChainIndex));
-        singleChoiceDialog.setOnItemSelectedListener((index, value) -> {
+        singleChoiceDialog.setSelectedValue(chainNames.get(selectedChainIndex));
+        singleChoiceDialog.setOnItemClickListener((index, value) -> {
             if (selectedChainIndex == index) {
                 return;
             }

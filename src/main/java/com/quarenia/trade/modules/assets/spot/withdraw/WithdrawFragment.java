@@ -166,8 +166,8 @@ public class WithdrawFragment extends BaseFragment2 {
     public void showChainIdPicker() {
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getContext());
         singleChoiceDialog.setItems(chainIdOptions);
-        singleChoiceDialog.setSelectedItem(selectedChainId);
-        singleChoiceDialog.setOnItemSelectedListener((position, text) -> {
+        singleChoiceDialog.setSelectedValue(selectedChainId);
+        singleChoiceDialog.setOnItemClickListener((position, text) -> {
             // Picking the current chain id is a no-op. Only the id changes; the inputs stay as
             // they are.
             if (text.equals(selectedChainId)) {
@@ -183,8 +183,8 @@ public class WithdrawFragment extends BaseFragment2 {
     public void showChainTypePicker() {
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getContext());
         singleChoiceDialog.setItems(chainTypeNames);
-        singleChoiceDialog.setSelectedItem(chainTypeNames.get(selectedChainIndex));
-        singleChoiceDialog.setOnItemSelectedListener((position, text) -> {
+        singleChoiceDialog.setSelectedValue(chainTypeNames.get(selectedChainIndex));
+        singleChoiceDialog.setOnItemClickListener((position, text) -> {
             // Choosing the chain that is already selected does nothing, so the inputs are not
             // wiped.
             if (selectedChainIndex == position) {

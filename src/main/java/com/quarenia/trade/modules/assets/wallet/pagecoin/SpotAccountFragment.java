@@ -683,8 +683,8 @@ public class SpotAccountFragment extends BaseFragment2 {
         dialog.setItems(sortTypeNames);
         // This assumes sortType is a valid index into sortTypeNames. The stored value defaults to
         // 0.
-        dialog.setSelected(sortTypeNames.get(sortType));
-        dialog.setOnChoiceListener((index, item) -> {
+        dialog.setSelectedValue(sortTypeNames.get(sortType));
+        dialog.setOnItemClickListener((index, item) -> {
             sortType = index;
             MmkvUtils.putInt2("spot_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
@@ -698,10 +698,10 @@ public class SpotAccountFragment extends BaseFragment2 {
         String oldConvertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(convertCoinUnits);
-        dialog.setSelected(oldConvertCoin);
-        dialog.setOnChoiceListener(new SingleChoiceDialog.OnChoiceListener() {
+        dialog.setSelectedValue(oldConvertCoin);
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int index, String item) {
+            public void onItemClick(int index, String item) {
                 dialog.dismiss();
                 if (item.equals(oldConvertCoin)) {
                     return;

@@ -483,9 +483,9 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
     public void showOperationMenu(TextView convertView, MarginMarket item) {
         SingleChoiceDialog dialog = new SingleChoiceDialog(context);
         dialog.setItems(sortNames);
-        dialog.setOnItemSelectListener(new SingleChoiceDialog.OnItemSelectListener() {
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onSelect(int position, String title) {
+            public void onItemClick(int position, String title) {
                 switch (position) {
                     case 0:
                         AssetsTransferActivity.start(context, item);

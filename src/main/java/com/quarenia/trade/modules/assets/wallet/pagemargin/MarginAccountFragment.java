@@ -608,10 +608,10 @@ public class MarginAccountFragment extends BaseFragment2 {
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(coinUnitOptions);
-        dialog.setSelectedItem(currentConvertCoin);
-        dialog.setOnItemSelectedListener(new SingleChoiceDialog.OnItemSelectedListener() {
+        dialog.setSelectedValue(currentConvertCoin);
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void onItemClick(int position, String item) {
                 dialog.dismiss();
                 if (item.equals(currentConvertCoin)) {
                     return;
@@ -643,8 +643,8 @@ public class MarginAccountFragment extends BaseFragment2 {
     private void showSortTypeDialog() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(requireContext());
         dialog.setItems(sortTypeOptions);
-        dialog.setSelectedItem(sortTypeOptions.get(sortType));
-        dialog.setOnItemSelectedListener((position, item) -> {
+        dialog.setSelectedValue(sortTypeOptions.get(sortType));
+        dialog.setOnItemClickListener((position, item) -> {
             sortType = position;
             MmkvUtils.putInt2("margin_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);

@@ -712,8 +712,8 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
             // therefore stay within that array's bounds.
             selectedSortType = sortTypes.get(sortType);
         }
-        dialog.setSelectedItem(selectedSortType);
-        dialog.setOnItemSelectedListener((index, item) -> {
+        dialog.setSelectedValue(selectedSortType);
+        dialog.setOnItemClickListener((index, item) -> {
             // Choosing the current type again does nothing: nothing is saved and the adapter is
             // not re-sorted.
             if (index == sortType) {
@@ -732,10 +732,10 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(convertCoinUnits);
-        dialog.setSelectedItem(selectConvertCoinUnit);
-        dialog.setOnItemSelectedListener(new SingleChoiceDialog.OnChoiceListener() {
+        dialog.setSelectedValue(selectConvertCoinUnit);
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void onItemClick(int position, String item) {
                 dialog.dismiss();
                 // Choosing the unit already saved posts nothing. Otherwise the choice is saved per
                 // user and broadcast, and onConvertCoinUpdate applies it.

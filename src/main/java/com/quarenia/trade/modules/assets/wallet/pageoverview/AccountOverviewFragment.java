@@ -884,8 +884,8 @@ public class AccountOverviewFragment extends BaseFragment2 {
         String currentConvertCoinUnit = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getActivity());
         singleChoiceDialog.setItems(convertCoinUnits);
-        singleChoiceDialog.setSelectedItem(currentConvertCoinUnit);
-        singleChoiceDialog.setOnItemSelectedListener((position, convertCoinUnit) -> {
+        singleChoiceDialog.setSelectedValue(currentConvertCoinUnit);
+        singleChoiceDialog.setOnItemClickListener((position, convertCoinUnit) -> {
             singleChoiceDialog.dismiss();
             if (convertCoinUnit.equals(currentConvertCoinUnit)) {
                 return;
