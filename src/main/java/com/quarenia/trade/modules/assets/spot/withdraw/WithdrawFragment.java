@@ -993,7 +993,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void showAddressList(WithdrawFragment fragment, JoinPoint joinPoint) {
-        ((WithdrawActivity) fragment.getActivity()).setInputFocus(false);
+        ((WithdrawActivity) fragment.getActivity()).setAppBarExpanded(false);
         fragment.showAddressPopup();
     }
 
@@ -1011,7 +1011,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void startScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint) {
-        ((WithdrawActivity) fragment.getActivity()).startScan(2222);
+        ((WithdrawActivity) fragment.getActivity()).startQrScan(2222);
     }
 
     private static void throttledStartScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint,
@@ -1028,7 +1028,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void startScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint) {
-        ((WithdrawActivity) fragment.getActivity()).startScan(2223);
+        ((WithdrawActivity) fragment.getActivity()).startQrScan(2223);
     }
 
     private static void throttledStartScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint,

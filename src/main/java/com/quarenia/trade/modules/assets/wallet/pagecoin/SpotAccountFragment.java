@@ -240,7 +240,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                 }
             }
         });
-        adapter.setOnItemClickListener(new CoinItemClickListener(this));
+        adapter.setOnItemClickListener(new SpotAccountFragment$CoinItemClickListener(this));
         // This guard makes the register call safe to reach more than once in the fragment's life.
         // EventBus throws if the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -319,7 +319,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @OnClick(R.id.iv_assets_record)
     public void onAssetsRecordClick() {
         AssetsRecordPopupWindow assetsRecordPopupWindow = new AssetsRecordPopupWindow(requireContext(), getString(2131755365),
-                getString(2131755089), new RecordPopupHandler(this));
+                getString(2131755089), new SpotAccountFragment$RecordPopupHandler(this));
         assetsRecordPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (LanguageUtils.isRightToLeft()) {
             assetsRecordPopupWindow.showAsDropDown(mIvAssetsRecord, 0, DensityUtils.dp2px(8),
@@ -505,7 +505,7 @@ public class SpotAccountFragment extends BaseFragment2 {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds("deposit".equals(info.getType()) ?
                     2131231521 : 2131231580, 0, 0, 0);
             textView.setCompoundDrawablePadding(DensityUtils.dp2px(4));
-            textView.setOnClickListener(new DepositWithdrawClickListener(this, info));
+            textView.setOnClickListener(new SpotAccountFragment$DepositWithdrawClickListener(this, info));
             mVfDepositWithdraw.addView(textView);
         }
 

@@ -193,6 +193,15 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
         notifyDataSetChanged();
     }
 
+    /**
+     * Drops every row, e.g. when the account changes; the next setMarginMarkets fills it again.
+     */
+    public void clearData() {
+        allItems.clear();
+        displayItems.clear();
+        notifyDataSetChanged();
+    }
+
     public List<MarginAccountItem> getAllItems(){
         return allItems;
     }

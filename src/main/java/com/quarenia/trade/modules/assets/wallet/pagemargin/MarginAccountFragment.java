@@ -242,7 +242,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 }
 
                 if (adapter != null) {
-                    adapter.setSearchText(searchText);
+                    adapter.setMarketFilter(searchText);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     MmkvUtils.putBoolean2("margin_account_hide_small_asset" + UserSession.getUserId(),
                             hideSmallAsset);
                 }
-                adapter.setHideSmallAsset(isChecked);
+                adapter.setOnlyHoldingAssets(isChecked);
             }
         });
 
@@ -277,7 +277,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
         HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
-        adapter.setAssets(assetMap);
+        adapter.setAssetsMap2(assetMap);
         adapter.setMarginAccounts(marketMap);
         adapter.setIndexPrices(indexMap);
         refreshAccountTotals();
@@ -332,7 +332,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onAssetsPrivacyConfigUpdateEvent(UpdateAssetsPrivacyConfigEvent event) {
         hideAssetsData = event.isHideAssetsData();
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
-        adapter.setHideAssetsData(hideAssetsData);
+        adapter.setHideAmounts(hideAssetsData);
         refreshAccountTotals();
     }
 
@@ -352,7 +352,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onAssetsUpdate(AssetUpdateEvent event) {
         stopRefreshing();
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
-        adapter.setAssets(assetMap);
+        adapter.setAssetsMap2(assetMap);
         refreshAccountTotals();
     }
 
@@ -379,7 +379,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onExchangeRateUpdateEvent(ExchangeRateUpdateEvent event) {
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
-        adapter.setAssets(assetMap);
+        adapter.setAssetsMap2(assetMap);
         adapter.setMarginAccounts(marketMap);
         refreshAccountTotals();
     }
@@ -511,7 +511,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * while an empty list shows and posts "0".
      */
     private void refreshAccountTotals() {
-        List<MarginAccountItem> accounts = adapter.getAccountItems();
+        List<MarginAccountItem> accounts = adapter.getAllItems();
         if (accounts == null) {
             return;
         }
@@ -626,7 +626,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     private void loadSettings() {
         hideAssetsData = MmkvUtils.getBoolean2(
                 "hide_assets_data" + UserSession.getUserId(), false);
-        adapter.setHideAssetsData(hideAssetsData);
+        adapter.setHideAmounts(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         currency = UserSession.getCurrency();
         convertCoin = MmkvUtils.getString2(
