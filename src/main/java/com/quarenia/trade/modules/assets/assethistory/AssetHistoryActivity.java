@@ -193,7 +193,7 @@ public class AssetHistoryActivity extends BaseActivity {
         asset = selectorItem.getDisplayText();
         mTvAsset.setText(asset);
 
-        showProgress();
+        showLoading();
         pageNo = 1;
         loadAssetHistory();
       }
@@ -208,7 +208,7 @@ public class AssetHistoryActivity extends BaseActivity {
         business = selectorItem.getDisplayText();
         mTvBusiness.setText(business);
 
-        showProgress();
+        showLoading();
         pageNo = 1;
         loadAssetHistory();
       }
@@ -419,8 +419,8 @@ public class AssetHistoryActivity extends BaseActivity {
                 // Runs after success or error, so loading, refresh and progress indicators always
                 // end.
                 mLvAssetHistory.resetLoading();
-                finishRefresh();
-                hideProgress();
+                stopRefreshing();
+                hideLoading();
               }
             });
   }

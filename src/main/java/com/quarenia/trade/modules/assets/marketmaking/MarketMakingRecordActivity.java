@@ -247,7 +247,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
                     public void onComplete() {
                         // Runs the loading cleanup; onError does not run this cleanup itself.
                         dismissProgressDialog();
-                        finishRefresh();
+                        stopRefreshing();
                         mLvMarketMakingRecord.resetLoading();
                     }
 

@@ -331,7 +331,7 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
                     @Override
                     public void onFinish() {
                         dismissProgressDialog();
-                        finishRefresh();
+                        stopRefreshing();
                         // The list may already be unbound here.
                         if (mLvProfitRecord != null) {
                             mLvProfitRecord.resetLoading();

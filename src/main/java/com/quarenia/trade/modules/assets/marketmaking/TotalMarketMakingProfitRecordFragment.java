@@ -138,7 +138,7 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
                     @Override
                     public void onFinish() {
                         dismissProgressDialog();
-                        finishRefresh();
+                        stopRefreshing();
                         if (mLvProfitRecord != null) {
                             mLvProfitRecord.resetLoading();
                         }

@@ -94,7 +94,7 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
                     public void onComplete() {
                         // Runs after success or error alike so the pull-to-refresh indicator
                         // always stops.
-                        finishRefresh();
+                        stopRefreshing();
                     }
                 });
     }

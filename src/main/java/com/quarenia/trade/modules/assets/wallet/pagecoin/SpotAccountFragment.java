@@ -189,9 +189,9 @@ public class SpotAccountFragment extends BaseFragment2 {
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Pull-to-refresh only works while the app bar is fully expanded
                 if (offset < 0) {
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                 }
-                swipeRefreshLayout.setEnabled(offset >= 0);
+                refreshLayout.setEnabled(offset >= 0);
             }
         });
         mCbHideSmallAsset.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -278,7 +278,7 @@ public class SpotAccountFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountAssetUpdate(AssetUpdateEvent event) {
-        stopRefresh();
+        stopRefreshing();
         assetsMap = TradeDataStore.getInstance().getAssets("0");
         reloadAssetList();
     }
@@ -472,7 +472,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         // spinner. Other ids are ignored.
         if (event.getId() == 4) {
             ToastUtils.show(getString(2131755901));
-            stopRefresh();
+            stopRefreshing();
         }
     }
 
@@ -590,7 +590,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        stopRefresh();
+                        stopRefreshing();
                     }
                 });
     }

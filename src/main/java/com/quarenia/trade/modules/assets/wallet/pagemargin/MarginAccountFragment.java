@@ -190,8 +190,8 @@ public class MarginAccountFragment extends BaseFragment2 {
      * or profit-and-loss response arrives first.
      */
     @Override
-    protected void onSwipeRefresh() {
-        super.onSwipeRefresh();
+    protected void onRefresh() {
+        super.onRefresh();
         refreshProfitAndLossVisibility();
         DepthConfig.getInstance().update();
     }
@@ -205,10 +205,10 @@ public class MarginAccountFragment extends BaseFragment2 {
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // pull-to-refresh only while the app bar is fully expanded
                 if (i >= 0) {
-                    swipeRefreshLayout.setEnabled(true);
+                    refreshLayout.setEnabled(true);
                 } else {
-                    swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setEnabled(false);
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(false);
                 }
             }
         });
@@ -768,7 +768,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     public void onError(ResponseError error) {
                         if (error.getCode() == 1104) {
                             UserSession.setMarginStatus("close");
-                            if (!isPaused()) {
+                            if (!isInstanceStateSaved()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(),
                                         getChildFragmentManager());
                             } else {
@@ -812,7 +812,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     public void onError(ResponseError error) {
                         if (error.getCode() == 1104) {
                             UserSession.setMarginStatus("close");
-                            if (!isPaused()) {
+                            if (!isInstanceStateSaved()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(),
                                         getChildFragmentManager());
                             } else {

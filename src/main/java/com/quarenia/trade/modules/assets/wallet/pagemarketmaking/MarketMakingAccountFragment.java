@@ -184,8 +184,8 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onSwipeRefresh() {
-        super.onSwipeRefresh();
+    protected void onRefresh() {
+        super.onRefresh();
         refreshProfitAndLossVisibility();
         fetchAccountList();
     }
@@ -205,9 +205,9 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                 // collapse also stops a refresh already in progress, so the spinner cannot stick
                 // while the bar scrolls away.
                 if (verticalOffset < 0) {
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                 }
-                swipeRefreshLayout.setEnabled(verticalOffset >= 0);
+                refreshLayout.setEnabled(verticalOffset >= 0);
             }
         });
         mEtSearch.addTextChangedListener(new SimpleTextWatcher() {
@@ -614,7 +614,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
                     @Override
                     public void onComplete() {
-                        finishLoading();
+                        stopRefreshing();
                     }
 
                     @Override
@@ -803,7 +803,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        finishLoading();
+                        stopRefreshing();
                     }
 
                     @Override

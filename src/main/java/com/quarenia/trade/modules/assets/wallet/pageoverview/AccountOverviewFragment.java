@@ -335,7 +335,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
-        finishRefresh();
+        stopRefreshing();
         resetAmounts();
         loadSettings();
         refreshAccountViews();
@@ -430,7 +430,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
      */
     private void refreshProfitAndLossVisibility() {
         if (!UserSession.isOpeningAccountProfitLoss()) {
-            finishRefresh();
+            stopRefreshing();
             mTvTurnOnProfitAndLoss.setVisibility(View.VISIBLE);
             mTvTodayProfitAndLossTitle.setVisibility(View.GONE);
             mTvTodayProfitAndLossValue.setVisibility(View.GONE);
@@ -850,7 +850,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        finishRefresh();
+                        stopRefreshing();
                     }
 
                     @Override
