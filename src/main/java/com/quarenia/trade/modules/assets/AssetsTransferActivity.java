@@ -58,7 +58,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ClickFilter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.MessageDialog;
+import unnamed.ConfirmDialog;
 import unnamed.SingleChoiceDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -1201,7 +1201,7 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
     public void showAvailableTransferTips() {
-        MessageDialog dialog = new MessageDialog(this);
+        ConfirmDialog dialog = new ConfirmDialog(this);
 
         // The dialog text is only filled in margin mode, where transferRate was set by the margin
         // refresh.
@@ -1210,9 +1210,9 @@ public class AssetsTransferActivity extends BaseActivity {
 
         dialog.setMessage(message);
         // The dialog closes only through its confirm button.
-        dialog.setDismissOnBack(false);
-        dialog.setDismissOnTouchOutside(false);
-        dialog.setConfirmText(getString(R.string.i_know));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setPositiveText(getString(R.string.i_know));
 
         dialog.show();
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.MessageDialog;
+import unnamed.ConfirmDialog;
 import unnamed.SingleChoiceDialog;
 import io.reactivex.schedulers.Schedulers;
 
@@ -432,7 +432,7 @@ public class MarginLoanActivity extends BaseActivity {
      * The parameter is a view id, not a layout. An id not listed leaves the dialog content empty.
      */
     public void showTipDialog(int layoutId) {
-        MessageDialog loanDialog = new MessageDialog(this);
+        ConfirmDialog loanDialog = new ConfirmDialog(this);
         String title = "";
         switch (layoutId) {
             case R.id.loan_tip_icon:
@@ -445,10 +445,10 @@ public class MarginLoanActivity extends BaseActivity {
                 title = getString(R.string.auto_repay_tip);
                 break;
         }
-        loanDialog.setContent(title);
-        loanDialog.setTitleVisible(false);
-        loanDialog.setNegativeButtonVisible(false);
-        loanDialog.setPositiveButtonText(getString(R.string.i_know_it));
+        loanDialog.setMessage(title);
+        loanDialog.setShowTitle(false);
+        loanDialog.setShowNegativeButton(false);
+        loanDialog.setPositiveText(getString(R.string.i_know_it));
         loanDialog.show();
     }
 

@@ -19,7 +19,7 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
 import unnamed.BaseDialog;
-import unnamed.MessageDialog;
+import unnamed.ConfirmDialog;
 
 /**
  * Header of the liquidity pool screen. Views are bound from the given layout view; every
@@ -182,12 +182,12 @@ public class LiquidityPoolHeaderViewHolder {
             return;
         }
 
-        MessageDialog apyDialog = new MessageDialog(context);
-        apyDialog.setCloseable(true);
-        apyDialog.setTitleText(context.getString(R.string.annualized_rate_of_return));
+        ConfirmDialog apyDialog = new ConfirmDialog(context);
+        apyDialog.setCancelable(true);
+        apyDialog.setTitle(context.getString(R.string.annualized_rate_of_return));
         // multiply2 gets the raw string, so a value that is not numeric fails here rather than
         // being caught by the empty check.
-        apyDialog.setMessageText(context.getString(R.string.annualized_rate_of_return_message,
+        apyDialog.setMessage(context.getString(R.string.annualized_rate_of_return_message,
                 DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(apy, "100").toPlainString())));
         apyDialog.setPositiveText(context.getString(R.string.find_out_more));
         apyDialog.setNegativeText(context.getString(R.string.close));
