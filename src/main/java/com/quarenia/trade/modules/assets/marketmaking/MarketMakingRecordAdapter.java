@@ -88,16 +88,16 @@ public class MarketMakingRecordAdapter extends FloatHeaderAdapter {
                 holder.mTvOperation.setTextColor(context.getResources().getColor(R.color.text_red_color));
             }
 
-            holder.mCellItemView1.setTitleWithUnit(context.getString(R.string.liquidity), currency);
+            holder.mCellItemView1.setTitleWithSuffix(context.getString(R.string.liquidity), currency);
             // The stored USD liquidity is multiplied by the display currency's rate, so
             // setCurrency must be called before rows bind or the title unit and rate use a null
             // currency.
             String exchangeRateOfCurrency = ExchangeRateUtils.getCurrencyRate(currency);
             String liquidityUsd = DecimalUtils.multiply2(item.getLiquidityUsd(), exchangeRateOfCurrency).toPlainString();
             holder.mCellItemView1.setContent(DecimalUtils.formatGroupedDefault(DecimalUtils.formatSmallAmount(liquidityUsd)));
-            holder.mCellItemView2.setTitleWithUnit(context.getString(R.string.amount), baseAsset);
+            holder.mCellItemView2.setTitleWithSuffix(context.getString(R.string.amount), baseAsset);
             holder.mCellItemView2.setContent(DecimalUtils.trimToEightDecimals(item.getBaseAmount()));
-            holder.mCellItemView3.setTitleWithUnit(context.getString(R.string.amount), quoteAsset);
+            holder.mCellItemView3.setTitleWithSuffix(context.getString(R.string.amount), quoteAsset);
             holder.mCellItemView3.setContent(DecimalUtils.trimToEightDecimals(item.getQuoteAmount()));
         }
 

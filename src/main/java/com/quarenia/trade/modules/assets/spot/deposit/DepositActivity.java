@@ -662,7 +662,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         });
         // The selector's expanded state is reset however the dialog closes.
         singleChoiceDialog.setOnDismissListener(dialog -> {
-            mSelectorViewPublicChainType.collapse();
+            mSelectorViewPublicChainType.collapseArrow();
         });
         singleChoiceDialog.show();
     }

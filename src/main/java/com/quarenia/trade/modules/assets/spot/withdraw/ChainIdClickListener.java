@@ -36,7 +36,7 @@ class ChainIdClickListener implements SelectorView.OnSelectorClickListener {
      * Marks the selector selected before showing the picker.
      */
     private static final void onClickBody(ChainIdClickListener listener, View v, JoinPoint joinPoint) {
-        listener.fragment.mSelectorViewChainId.select();
+        listener.fragment.mSelectorViewChainId.expandArrow();
         listener.fragment.showChainIdPicker();
     }
 

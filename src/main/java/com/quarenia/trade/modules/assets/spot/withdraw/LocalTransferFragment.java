@@ -260,7 +260,7 @@ public class LocalTransferFragment extends BaseFragment2 {
         mEtAddress.setText("");
         mTvAddressMark.setText("");
         mEtActualAmount.setText("");
-        mSafeGetCaptchaView.reset();
+        mSafeGetCaptchaView.clearCaptchaInput();
         // With a zero fee this shows the formatted zero total.
         mTvActualCastAmount.setText(DecimalUtils.formatTotal(DecimalUtils.add("0", withdrawFee).toPlainString()));
     }

@@ -36,7 +36,7 @@ class PublicChainTypeClickListener implements SelectorView.OnSelectorClickListen
      * Marks the selector selected before showing the picker.
      */
     private static final void onClickBody(PublicChainTypeClickListener listener, View v, JoinPoint joinPoint) {
-        listener.fragment.mSelectorViewPublicChainType.select();
+        listener.fragment.mSelectorViewPublicChainType.expandArrow();
         listener.fragment.showChainTypePicker();
     }
 

@@ -679,7 +679,7 @@ public class WithdrawFragment extends BaseFragment2 {
         mTvAddressMark.setText("");
         mEtActualAmount.setText("");
         mEtExtra.setText("");
-        mSafeGetCaptchaView.clearCaptcha();
+        mSafeGetCaptchaView.clearCaptchaInput();
         // After a reset, the total shows the fee alone, the same as an amount of 0.
         mTvActualCastAmount.setText(SpanUtils.buildTwoColorSpan(getContext(), withdrawFee, " " + coin, getResources().getColor(R.color.font_content_color), getResources().getColor(R.color.font_highlight_color_1)));
     }

@@ -757,7 +757,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         if (!UserSession.checkLogin(getContext())) {
             return;
         }
-        showProgressDialog(false);
+        showProgressDialogCancelable(false);
 
         HttpClient.getInstance().getApi().isSignMargin()
                 .subscribeOn(Schedulers.io())
@@ -799,7 +799,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         if (!UserSession.checkLogin(getContext())) {
             return;
         }
-        showProgressDialog(false);
+        showProgressDialogCancelable(false);
 
         HttpClient.getInstance()
                 .getApi()
