@@ -441,8 +441,8 @@ public class AssetHistoryActivity extends BaseActivity {
         formatBeanTimes(data);
         historyBeans.addAll(data);
 
-        adapter.bindHeaderView(headerView, 0);
-        adapter.refresh();
+        adapter.bindHeader(headerView, 0);
+        adapter.refreshView();
       } else {
         // An empty later page keeps the rows already shown.
         if (pageNo == 1) {

@@ -1,5 +1,7 @@
 package com.quarenia.trade.modules.assets.marketmaking;
 
+import com.quarenia.trade.R;
+
 import android.view.View;
 
 import com.quarenia.trade.base.component.dialog.DialogUtils;

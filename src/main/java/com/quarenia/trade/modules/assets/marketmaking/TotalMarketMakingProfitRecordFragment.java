@@ -29,7 +29,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
 
-    @BindView
+    @BindView(R.id.lv_profit_record)
     FloatHeaderListView mLvProfitRecord;
 
     private TotalMarketMakingProfitRecordAdapter adapter;

@@ -221,7 +221,7 @@ public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
                 resultSize = items.size();
                 recordItems.addAll(items);
 
-                adapter.setHeader(headerView, 0);
+                adapter.bindHeader(headerView, 0);
                 adapter.refresh();
             } else {
                 // An empty later page leaves the shown rows and only reports a result size of 0.
