@@ -719,7 +719,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * This is static with a weak reference so the view's listener does not keep a destroyed
      * activity alive.
      */
-    private static class ChainSelectorClickListener extends SelectorView.OnSelectorClickListener {
+    private static class ChainSelectorClickListener implements SelectorView.OnSelectorClickListener {
 
         private WeakReference<DepositActivity> mActivity;
 
@@ -728,7 +728,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onSelectorClick() {
+        public void onClick(View view) {
             DepositActivity activity = mActivity.get();
             if (activity == null) {
                 return;

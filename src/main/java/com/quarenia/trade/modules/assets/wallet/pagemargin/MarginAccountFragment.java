@@ -291,7 +291,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     }
 
     @Override
-    protected boolean isSwipeRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
