@@ -76,7 +76,7 @@ public class MarketMakingProfitRecordActivity extends BaseActivity {
         List titleList = new ArrayList<>();
         titleList.add(getString(R.string.single));
         titleList.add(getString(R.string.total));
-        AssetsPagerAdapter<?> adapter = new AssetsPagerAdapter<>(getFragmentManagerCompat(), fragmentList, titleList);
+        AssetsPagerAdapter<?> adapter = new AssetsPagerAdapter<>(getSupportFragmentManager(), fragmentList, titleList);
         mViewPager.setAdapter(adapter);
 
         // The tab layout is attached after the adapter is set, because it reads titles from the

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.component.recyclerView.MultiHolderAdapter;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
@@ -190,7 +191,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                                 recyclerWrapper.refreshData(items);
                                 showContent();
                             } else {
-                                showEmptyWithText(HttpCallback.getContext().getString(R.string.no_data));
+                                showEmptyWithText(AppContextHolder.getContext().getString(R.string.no_data));
                             }
                         } else {
                             showError();
@@ -295,7 +296,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                                 updateSummary();
                                 showConfirmDialog();
                             } else {
-                                showEmptyWithText(HttpCallback.getContext().getString(R.string.no_data));
+                                showEmptyWithText(AppContextHolder.getContext().getString(R.string.no_data));
                             }
                         }
                     }

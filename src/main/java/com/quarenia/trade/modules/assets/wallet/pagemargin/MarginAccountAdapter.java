@@ -497,7 +497,7 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
             public void onItemClick(int position, String title) {
                 switch (position) {
                     case 0:
-                        AssetsTransferActivity.start(context, item);
+                        AssetsTransferActivity.startWithMarginMarket(context, item);
                         break;
                     case 1:
                         MarginLoanActivity.start(context, item);

@@ -173,7 +173,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRvMarginAccount.setLayoutManager(layoutManager);
-        ((androidx.recyclerview.widget.e) mRvMarginAccount.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvMarginAccount.getItemAnimator()).setSupportsChangeAnimations(false);
 
         adapter = new MarginAccountAdapter(getContext(),
                 (view, market) -> checkMarginSignAndShowOperationMenu(view, market));
