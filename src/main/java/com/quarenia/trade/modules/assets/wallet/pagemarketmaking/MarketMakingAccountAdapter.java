@@ -34,7 +34,7 @@ import java.util.List;
 
 import unnamed.BaseDialog;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import unnamed.MiningActivityDialog;
+import unnamed.ConfirmDialog;
 import unnamed.UrlConstants;
 
 /**
@@ -468,11 +468,11 @@ public class MarketMakingAccountAdapter extends RecyclerView.Adapter<MarketMakin
     public void showMiningActivityDialog(ActivityBean.AMMMiningActivityBean activityBean) {
         // Rows without an activity hide this icon, so a null bean means nothing is shown.
         if (activityBean == null) return;
-        final MiningActivityDialog miningActivityDialog = new MiningActivityDialog(context);
+        final ConfirmDialog miningActivityDialog = new ConfirmDialog(context);
         miningActivityDialog.setShowPositiveButton(true);
         miningActivityDialog.setShowNegativeButton(false);
-        miningActivityDialog.setTitleText(context.getString(R.string.amm_mining_activities));
-        miningActivityDialog.setContentText(context.getString(R.string.mining_activity_rules));
+        miningActivityDialog.setTitle(context.getString(R.string.amm_mining_activities));
+        miningActivityDialog.setMessage(context.getString(R.string.mining_activity_rules));
         miningActivityDialog.setPositiveText(context.getString(R.string.go_on));
         miningActivityDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
