@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.BaseDialog;
 import unnamed.SingleClick;
-import unnamed.CommonDialogBuilder;
+import unnamed.ConfirmDialog;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UriUtils;
@@ -608,11 +608,11 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
     }
 
     private void showAddSuccess(MarketMakingLiquidityBean liquidityBean) {
-        CommonDialogBuilder builder = new CommonDialogBuilder(this);
+        ConfirmDialog builder = new ConfirmDialog(this);
         builder.setTitle(getString(2131755805));
-        builder.setContent(getString(2131755804, liquidityBean.getBaseAmount(), stockAssetType, liquidityBean.getQuoteAmount(), moneyAssetType));
+        builder.setMessage(getString(2131755804, liquidityBean.getBaseAmount(), stockAssetType, liquidityBean.getQuoteAmount(), moneyAssetType));
         builder.setShowNegativeButton(false);
-        builder.setPositiveButtonText(getString(2131755543));
+        builder.setPositiveText(getString(2131755543));
         // The dialog cannot be dismissed by cancelling; confirming is the only way out, and it
         // closes the screen.
         builder.setCancelable(false);

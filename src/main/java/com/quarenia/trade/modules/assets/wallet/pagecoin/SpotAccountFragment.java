@@ -177,7 +177,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @Override
     protected void onRefresh() {
         refreshProfitAndLossVisibility();
-        DepthConfig.getInstance().refresh();
+        DepthConfig.getInstance().queryAllAssets();
         ServerDataSync.refreshRecentDepositWithdrawInfo();
     }
 

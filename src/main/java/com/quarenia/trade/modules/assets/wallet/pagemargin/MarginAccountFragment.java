@@ -193,7 +193,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     protected void onRefresh() {
         super.onRefresh();
         refreshProfitAndLossVisibility();
-        DepthConfig.getInstance().update();
+        DepthConfig.getInstance().queryAllAssets();
     }
 
     @Override
