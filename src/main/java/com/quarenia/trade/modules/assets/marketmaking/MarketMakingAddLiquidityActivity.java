@@ -634,7 +634,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
     private void refreshBalances() {
         // Balances are read from the cached asset map under the key "0". If that map is missing,
         // the defaults of "0" stay in place.
-        HashMap<String, Asset> assetHashMap = TradeDataStore.getInstance().getAssetMap("0");
+        HashMap<String, Asset> assetHashMap = TradeDataStore.getInstance().getAssets("0");
         if (assetHashMap == null) {
             return;
         }

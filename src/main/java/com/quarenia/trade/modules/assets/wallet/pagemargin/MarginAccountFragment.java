@@ -274,7 +274,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void initData() {
         loadSettings();
 
-        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
         HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
         adapter.setAssetsMap2(assetMap);
@@ -351,7 +351,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetsUpdate(AssetUpdateEvent event) {
         stopRefreshing();
-        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         adapter.setAssetsMap2(assetMap);
         refreshAccountTotals();
     }
@@ -377,7 +377,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExchangeRateUpdateEvent(ExchangeRateUpdateEvent event) {
-        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
         adapter.setAssetsMap2(assetMap);
         adapter.setMarginAccounts(marketMap);
