@@ -382,10 +382,10 @@ public class CoinSearchActivity extends BaseActivity {
     private String getHistoryRecordCacheKey() {
         // The key joins the type and the user id, so deposit and withdraw history stay separate
         // for each account.
-        return "coin_search_record" + searchType + getUserId();
+        return "coin_search_record" + searchType + getSessionUserId();
     }
 
-    private String getUserId() {
+    private String getSessionUserId() {
         return UserSession.getUserId();
     }
 }
