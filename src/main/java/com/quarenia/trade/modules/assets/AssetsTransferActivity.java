@@ -58,7 +58,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.ClickFilter;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.MessageDialog;
+import unnamed.ConfirmDialog;
 import unnamed.SingleChoiceDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -557,7 +557,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<InvestAccountData>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -600,7 +600,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<InvestTransferData>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -631,7 +631,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<PerpetualTransferAmountBean>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -851,7 +851,7 @@ public class AssetsTransferActivity extends BaseActivity {
         // Picking a list position sets transferType directly, so the order of
         // R.array.spot_account_types must match the TRANSFER_TYPE_ constants: 0 margin, 1
         // perpetual, 2 spot. Picking the type already in use does nothing.
-        dialog.setOnItemSelectedListener((position, value) -> {
+        dialog.setOnItemClickListener((position, value) -> {
             if (transferType == position) {
                 return;
             }
@@ -974,7 +974,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -1004,7 +1004,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -1036,7 +1036,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -1201,7 +1201,7 @@ public class AssetsTransferActivity extends BaseActivity {
     }
 
     public void showAvailableTransferTips() {
-        MessageDialog dialog = new MessageDialog(this);
+        ConfirmDialog dialog = new ConfirmDialog(this);
 
         // The dialog text is only filled in margin mode, where transferRate was set by the margin
         // refresh.
@@ -1210,9 +1210,9 @@ public class AssetsTransferActivity extends BaseActivity {
 
         dialog.setMessage(message);
         // The dialog closes only through its confirm button.
-        dialog.setDismissOnBack(false);
-        dialog.setDismissOnTouchOutside(false);
-        dialog.setConfirmText(getString(R.string.i_know));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setPositiveText(getString(R.string.i_know));
 
         dialog.show();
     }
@@ -1229,7 +1229,7 @@ public class AssetsTransferActivity extends BaseActivity {
             dialog.setSelectedValue(perpetualCoinType);
         }
 
-        dialog.setOnItemSelectedListener((position, value) -> {
+        dialog.setOnItemClickListener((position, value) -> {
             if (transferType == TRANSFER_TYPE_MARGIN) {
                 // The margin coin list is always [sell, buy], so position 0 is the sell asset and
                 // any other position is the buy asset.
@@ -1256,7 +1256,7 @@ public class AssetsTransferActivity extends BaseActivity {
         dialog.setItems(marketNames);
         dialog.setSelectedValue(sellAssetType + "/" + buyAssetType);
 
-        dialog.setOnItemSelectedListener((position, value) -> {
+        dialog.setOnItemClickListener((position, value) -> {
             if (this.transferType == TRANSFER_TYPE_MARGIN) {
                 // marketNames is built in the same order as marginMarkets, so the dialog position
                 // indexes both lists.

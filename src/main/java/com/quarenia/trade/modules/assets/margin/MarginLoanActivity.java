@@ -36,7 +36,7 @@ import java.util.List;
 
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.MessageDialog;
+import unnamed.ConfirmDialog;
 import unnamed.SingleChoiceDialog;
 import io.reactivex.schedulers.Schedulers;
 
@@ -313,8 +313,8 @@ public class MarginLoanActivity extends BaseActivity {
     final void showMarketSelector() {
         SingleChoiceDialog selectMarketDialog = new SingleChoiceDialog(this);
         selectMarketDialog.setItems(marketNames);
-        selectMarketDialog.setSelectedItem(sellAssetType + '/' + buyAssetType);
-        selectMarketDialog.setOnItemSelectedListener((position, item) -> {
+        selectMarketDialog.setSelectedValue(sellAssetType + '/' + buyAssetType);
+        selectMarketDialog.setOnItemClickListener((position, item) -> {
             // position indexes marketList because marketNames was built from it in the same order.
             currentMarket = marketList.get(position);
             sellAssetType = currentMarket.getSellAssetType();
@@ -340,8 +340,8 @@ public class MarginLoanActivity extends BaseActivity {
     final void showSideSelector() {
         SingleChoiceDialog sideDialog = new SingleChoiceDialog(this);
         sideDialog.setItems(loanAssetOptions);
-        sideDialog.setSelectedItem(buySideSelected ? buyAssetType : sellAssetType);
-        sideDialog.setOnItemSelectedListener((position, item) -> {
+        sideDialog.setSelectedValue(buySideSelected ? buyAssetType : sellAssetType);
+        sideDialog.setOnItemClickListener((position, item) -> {
             // Index 0 is the sell asset and index 1 the buy asset, the order set by
             // updateAssetOptions.
             buySideSelected = position != 0;
@@ -432,7 +432,7 @@ public class MarginLoanActivity extends BaseActivity {
      * The parameter is a view id, not a layout. An id not listed leaves the dialog content empty.
      */
     public void showTipDialog(int layoutId) {
-        MessageDialog loanDialog = new MessageDialog(this);
+        ConfirmDialog loanDialog = new ConfirmDialog(this);
         String title = "";
         switch (layoutId) {
             case R.id.loan_tip_icon:
@@ -445,10 +445,10 @@ public class MarginLoanActivity extends BaseActivity {
                 title = getString(R.string.auto_repay_tip);
                 break;
         }
-        loanDialog.setContent(title);
-        loanDialog.setTitleVisible(false);
-        loanDialog.setNegativeButtonVisible(false);
-        loanDialog.setPositiveButtonText(getString(R.string.i_know_it));
+        loanDialog.setMessage(title);
+        loanDialog.setShowTitle(false);
+        loanDialog.setShowNegativeButton(false);
+        loanDialog.setPositiveText(getString(R.string.i_know_it));
         loanDialog.show();
     }
 

@@ -233,9 +233,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             mSafeVerifyView.setVisibility(View.VISIBLE);
             mLlContent.setVisibility(View.GONE);
         }
-        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodOperation() {
+        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
-            public void onTotpClick() {
+            public void onGoogleSelected() {
                 if (UserInfoUtil.hasSafeAuth()) {
                     // The type stays empty when no mobile is bound, even though TOTP verification
                     // is still started.
@@ -256,7 +256,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onMobileClick() {
+            public void onSmsSelected() {
                 if (UserInfoUtil.hasSafeAuth()) {
                     String type = "add_mobile";
                     if (UserInfoUtil.hasMobile()) {
@@ -497,8 +497,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     public void showChainIdSelector() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(chainIdOptions);
-        dialog.setSelectedItem(selectedChainId);
-        dialog.setOnItemSelectedListener((pos, item) -> {
+        dialog.setSelectedValue(selectedChainId);
+        dialog.setOnItemClickListener((pos, item) -> {
             // Choosing the current id again does nothing.
             if (item.equals(selectedChainId)) return;
             selectedChainId = item;
@@ -511,8 +511,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     public void showChainTypeSelector() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(publicChainTypeNames);
-        dialog.setSelectedItem(publicChainTypeNames.get(selectedChainTypeIndex));
-        dialog.setOnItemSelectedListener((pos, item) -> {
+        dialog.setSelectedValue(publicChainTypeNames.get(selectedChainTypeIndex));
+        dialog.setOnItemClickListener((pos, item) -> {
             // Choosing the current chain does nothing. Any other choice rebuilds chainContractName
             // and resets the inputs through updateExtraField.
             if (selectedChainTypeIndex == pos) return;

@@ -202,9 +202,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         // elsewhere reveals the content and loads data.
         EventBus.getDefault().register(this);
 
-        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.OnSafeAuthMethodOperation() {
+        mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
-            public void onTotpClick() {
+            public void onGoogleSelected() {
                 // With two-factor auth but no mobile, totpType stays an empty string. Without
                 // two-factor auth, the email flow is the only route, and the click does nothing if
                 // there is no email.
@@ -228,7 +228,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onMobileClick() {
+            public void onSmsSelected() {
                 // With two-factor auth, an existing mobile is edited; otherwise one is added.
                 // Without two-factor auth the email flow is used, and only if an email exists.
                 boolean needTOTP = UserSession.hasTwoFactorAuth();
@@ -645,8 +645,8 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     public void showChainSelector() {
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(this);
         singleChoiceDialog.setItems(chainNames);
-        singleChoiceDialog.setSelectedItem(chainNames.get(selectedChainIndex));
-        singleChoiceDialog.setOnItemSelectedListener((index, value) -> {
+        singleChoiceDialog.setSelectedValue(chainNames.get(selectedChainIndex));
+        singleChoiceDialog.setOnItemClickListener((index, value) -> {
             if (selectedChainIndex == index) {
                 return;
             }
@@ -662,7 +662,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         });
         // The selector's expanded state is reset however the dialog closes.
         singleChoiceDialog.setOnDismissListener(dialog -> {
-            mSelectorViewPublicChainType.collapse();
+            mSelectorViewPublicChainType.collapseArrow();
         });
         singleChoiceDialog.show();
     }
@@ -719,7 +719,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * This is static with a weak reference so the view's listener does not keep a destroyed
      * activity alive.
      */
-    private static class ChainSelectorClickListener extends SelectorView.OnSelectorClickListener {
+    private static class ChainSelectorClickListener implements SelectorView.OnSelectorClickListener {
 
         private WeakReference<DepositActivity> mActivity;
 
@@ -728,7 +728,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onSelectorClick() {
+        public void onClick(View view) {
             DepositActivity activity = mActivity.get();
             if (activity == null) {
                 return;

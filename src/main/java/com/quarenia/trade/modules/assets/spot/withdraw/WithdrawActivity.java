@@ -266,8 +266,8 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void handleIntent(Intent intent) {
+        super.handleIntent(intent);
 
         coinName = intent.getStringExtra("coin");
         addressItem = (WithdrawAddressItem) intent.getSerializableExtra("addressItem");
@@ -387,9 +387,9 @@ public class WithdrawActivity extends BaseTradeActivity {
 
             }
         });
-        safeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodOperation() {
+        safeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
-            public void onTotpClick() {
+            public void onGoogleSelected() {
                 // With no second factor at all, the flow starts from email verification, and only
                 // if an email exists. Otherwise the tap does nothing.
                 if (!UserSession.hasAnyVerification()) {
@@ -413,7 +413,7 @@ public class WithdrawActivity extends BaseTradeActivity {
             }
 
             @Override
-            public void onMobileClick() {
+            public void onSmsSelected() {
                 if (!UserSession.hasAnyVerification()) {
                     if (UserSession.hasEmail()) {
                         Intent intent = new Intent(WithdrawActivity.this, EditMobileEmailVerifyActivity.class);
@@ -622,13 +622,13 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         resetState();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_withdraw;
     }
 

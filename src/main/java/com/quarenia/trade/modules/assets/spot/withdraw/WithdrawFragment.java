@@ -166,8 +166,8 @@ public class WithdrawFragment extends BaseFragment2 {
     public void showChainIdPicker() {
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getContext());
         singleChoiceDialog.setItems(chainIdOptions);
-        singleChoiceDialog.setSelectedItem(selectedChainId);
-        singleChoiceDialog.setOnItemSelectedListener((position, text) -> {
+        singleChoiceDialog.setSelectedValue(selectedChainId);
+        singleChoiceDialog.setOnItemClickListener((position, text) -> {
             // Picking the current chain id is a no-op. Only the id changes; the inputs stay as
             // they are.
             if (text.equals(selectedChainId)) {
@@ -183,8 +183,8 @@ public class WithdrawFragment extends BaseFragment2 {
     public void showChainTypePicker() {
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getContext());
         singleChoiceDialog.setItems(chainTypeNames);
-        singleChoiceDialog.setSelectedItem(chainTypeNames.get(selectedChainIndex));
-        singleChoiceDialog.setOnItemSelectedListener((position, text) -> {
+        singleChoiceDialog.setSelectedValue(chainTypeNames.get(selectedChainIndex));
+        singleChoiceDialog.setOnItemClickListener((position, text) -> {
             // Choosing the chain that is already selected does nothing, so the inputs are not
             // wiped.
             if (selectedChainIndex == position) {
@@ -679,7 +679,7 @@ public class WithdrawFragment extends BaseFragment2 {
         mTvAddressMark.setText("");
         mEtActualAmount.setText("");
         mEtExtra.setText("");
-        mSafeGetCaptchaView.clearCaptcha();
+        mSafeGetCaptchaView.clearCaptchaInput();
         // After a reset, the total shows the fee alone, the same as an amount of 0.
         mTvActualCastAmount.setText(SpanUtils.buildTwoColorSpan(getContext(), withdrawFee, " " + coin, getResources().getColor(R.color.font_content_color), getResources().getColor(R.color.font_highlight_color_1)));
     }
@@ -993,7 +993,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void showAddressList(WithdrawFragment fragment, JoinPoint joinPoint) {
-        ((WithdrawActivity) fragment.getActivity()).setInputFocus(false);
+        ((WithdrawActivity) fragment.getActivity()).setAppBarExpanded(false);
         fragment.showAddressPopup();
     }
 
@@ -1011,7 +1011,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void startScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint) {
-        ((WithdrawActivity) fragment.getActivity()).startScan(2222);
+        ((WithdrawActivity) fragment.getActivity()).startQrScan(2222);
     }
 
     private static void throttledStartScanForAddress(WithdrawFragment fragment, JoinPoint joinPoint,
@@ -1028,7 +1028,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void startScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint) {
-        ((WithdrawActivity) fragment.getActivity()).startScan(2223);
+        ((WithdrawActivity) fragment.getActivity()).startQrScan(2223);
     }
 
     private static void throttledStartScanForExtra(WithdrawFragment fragment, JoinPoint joinPoint,

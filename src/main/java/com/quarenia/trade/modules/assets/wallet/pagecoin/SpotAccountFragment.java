@@ -177,7 +177,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @Override
     protected void onRefresh() {
         refreshProfitAndLossVisibility();
-        DepthConfig.getInstance().refresh();
+        DepthConfig.getInstance().queryAllAssets();
         ServerDataSync.refreshRecentDepositWithdrawInfo();
     }
 
@@ -189,9 +189,9 @@ public class SpotAccountFragment extends BaseFragment2 {
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Pull-to-refresh only works while the app bar is fully expanded
                 if (offset < 0) {
-                    swipeRefreshLayout.setRefreshing(false);
+                    refreshLayout.setRefreshing(false);
                 }
-                swipeRefreshLayout.setEnabled(offset >= 0);
+                refreshLayout.setEnabled(offset >= 0);
             }
         });
         mCbHideSmallAsset.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -240,7 +240,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                 }
             }
         });
-        adapter.setOnItemClickListener(new CoinItemClickListener(this));
+        adapter.setOnItemClickListener(new SpotAccountFragment$CoinItemClickListener(this));
         // This guard makes the register call safe to reach more than once in the fragment's life.
         // EventBus throws if the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -278,7 +278,7 @@ public class SpotAccountFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountAssetUpdate(AssetUpdateEvent event) {
-        stopRefresh();
+        stopRefreshing();
         assetsMap = TradeDataStore.getInstance().getAssets("0");
         reloadAssetList();
     }
@@ -319,7 +319,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @OnClick(R.id.iv_assets_record)
     public void onAssetsRecordClick() {
         AssetsRecordPopupWindow assetsRecordPopupWindow = new AssetsRecordPopupWindow(requireContext(), getString(2131755365),
-                getString(2131755089), new RecordPopupHandler(this));
+                getString(2131755089), new SpotAccountFragment$RecordPopupHandler(this));
         assetsRecordPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (LanguageUtils.isRightToLeft()) {
             assetsRecordPopupWindow.showAsDropDown(mIvAssetsRecord, 0, DensityUtils.dp2px(8),
@@ -472,7 +472,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         // spinner. Other ids are ignored.
         if (event.getId() == 4) {
             ToastUtils.show(getString(2131755901));
-            stopRefresh();
+            stopRefreshing();
         }
     }
 
@@ -505,7 +505,7 @@ public class SpotAccountFragment extends BaseFragment2 {
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds("deposit".equals(info.getType()) ?
                     2131231521 : 2131231580, 0, 0, 0);
             textView.setCompoundDrawablePadding(DensityUtils.dp2px(4));
-            textView.setOnClickListener(new DepositWithdrawClickListener(this, info));
+            textView.setOnClickListener(new SpotAccountFragment$DepositWithdrawClickListener(this, info));
             mVfDepositWithdraw.addView(textView);
         }
 
@@ -590,7 +590,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        stopRefresh();
+                        stopRefreshing();
                     }
                 });
     }
@@ -683,8 +683,8 @@ public class SpotAccountFragment extends BaseFragment2 {
         dialog.setItems(sortTypeNames);
         // This assumes sortType is a valid index into sortTypeNames. The stored value defaults to
         // 0.
-        dialog.setSelected(sortTypeNames.get(sortType));
-        dialog.setOnChoiceListener((index, item) -> {
+        dialog.setSelectedValue(sortTypeNames.get(sortType));
+        dialog.setOnItemClickListener((index, item) -> {
             sortType = index;
             MmkvUtils.putInt2("spot_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
@@ -698,10 +698,10 @@ public class SpotAccountFragment extends BaseFragment2 {
         String oldConvertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(convertCoinUnits);
-        dialog.setSelected(oldConvertCoin);
-        dialog.setOnChoiceListener(new SingleChoiceDialog.OnChoiceListener() {
+        dialog.setSelectedValue(oldConvertCoin);
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int index, String item) {
+            public void onItemClick(int index, String item) {
                 dialog.dismiss();
                 if (item.equals(oldConvertCoin)) {
                     return;

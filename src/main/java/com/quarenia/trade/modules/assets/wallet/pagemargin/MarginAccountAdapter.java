@@ -193,6 +193,15 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
         notifyDataSetChanged();
     }
 
+    /**
+     * Drops every row, e.g. when the account changes; the next setMarginMarkets fills it again.
+     */
+    public void clearData() {
+        allItems.clear();
+        displayItems.clear();
+        notifyDataSetChanged();
+    }
+
     public List<MarginAccountItem> getAllItems(){
         return allItems;
     }
@@ -483,12 +492,12 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
     public void showOperationMenu(TextView convertView, MarginMarket item) {
         SingleChoiceDialog dialog = new SingleChoiceDialog(context);
         dialog.setItems(sortNames);
-        dialog.setOnItemSelectListener(new SingleChoiceDialog.OnItemSelectListener() {
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onSelect(int position, String title) {
+            public void onItemClick(int position, String title) {
                 switch (position) {
                     case 0:
-                        AssetsTransferActivity.start(context, item);
+                        AssetsTransferActivity.startWithMarginMarket(context, item);
                         break;
                     case 1:
                         MarginLoanActivity.start(context, item);

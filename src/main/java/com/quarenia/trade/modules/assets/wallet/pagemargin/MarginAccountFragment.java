@@ -173,7 +173,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mRvMarginAccount.setLayoutManager(layoutManager);
-        ((androidx.recyclerview.widget.e) mRvMarginAccount.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvMarginAccount.getItemAnimator()).setSupportsChangeAnimations(false);
 
         adapter = new MarginAccountAdapter(getContext(),
                 (view, market) -> checkMarginSignAndShowOperationMenu(view, market));
@@ -190,10 +190,10 @@ public class MarginAccountFragment extends BaseFragment2 {
      * or profit-and-loss response arrives first.
      */
     @Override
-    protected void onSwipeRefresh() {
-        super.onSwipeRefresh();
+    protected void onRefresh() {
+        super.onRefresh();
         refreshProfitAndLossVisibility();
-        DepthConfig.getInstance().update();
+        DepthConfig.getInstance().queryAllAssets();
     }
 
     @Override
@@ -205,10 +205,10 @@ public class MarginAccountFragment extends BaseFragment2 {
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // pull-to-refresh only while the app bar is fully expanded
                 if (i >= 0) {
-                    swipeRefreshLayout.setEnabled(true);
+                    refreshLayout.setEnabled(true);
                 } else {
-                    swipeRefreshLayout.setRefreshing(false);
-                    swipeRefreshLayout.setEnabled(false);
+                    refreshLayout.setRefreshing(false);
+                    refreshLayout.setEnabled(false);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 }
 
                 if (adapter != null) {
-                    adapter.setSearchText(searchText);
+                    adapter.setMarketFilter(searchText);
                 }
             }
         });
@@ -257,7 +257,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     MmkvUtils.putBoolean2("margin_account_hide_small_asset" + UserSession.getUserId(),
                             hideSmallAsset);
                 }
-                adapter.setHideSmallAsset(isChecked);
+                adapter.setOnlyHoldingAssets(isChecked);
             }
         });
 
@@ -274,10 +274,10 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void initData() {
         loadSettings();
 
-        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
         HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
-        adapter.setAssets(assetMap);
+        adapter.setAssetsMap2(assetMap);
         adapter.setMarginAccounts(marketMap);
         adapter.setIndexPrices(indexMap);
         refreshAccountTotals();
@@ -291,7 +291,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     }
 
     @Override
-    protected boolean isSwipeRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -332,7 +332,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onAssetsPrivacyConfigUpdateEvent(UpdateAssetsPrivacyConfigEvent event) {
         hideAssetsData = event.isHideAssetsData();
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
-        adapter.setHideAssetsData(hideAssetsData);
+        adapter.setHideAmounts(hideAssetsData);
         refreshAccountTotals();
     }
 
@@ -351,8 +351,8 @@ public class MarginAccountFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetsUpdate(AssetUpdateEvent event) {
         stopRefreshing();
-        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
-        adapter.setAssets(assetMap);
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
+        adapter.setAssetsMap2(assetMap);
         refreshAccountTotals();
     }
 
@@ -377,9 +377,9 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExchangeRateUpdateEvent(ExchangeRateUpdateEvent event) {
-        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssets();
+        HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
-        adapter.setAssets(assetMap);
+        adapter.setAssetsMap2(assetMap);
         adapter.setMarginAccounts(marketMap);
         refreshAccountTotals();
     }
@@ -511,7 +511,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * while an empty list shows and posts "0".
      */
     private void refreshAccountTotals() {
-        List<MarginAccountItem> accounts = adapter.getAccountItems();
+        List<MarginAccountItem> accounts = adapter.getAllItems();
         if (accounts == null) {
             return;
         }
@@ -608,10 +608,10 @@ public class MarginAccountFragment extends BaseFragment2 {
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(coinUnitOptions);
-        dialog.setSelectedItem(currentConvertCoin);
-        dialog.setOnItemSelectedListener(new SingleChoiceDialog.OnItemSelectedListener() {
+        dialog.setSelectedValue(currentConvertCoin);
+        dialog.setOnItemClickListener(new SingleChoiceDialog.OnItemClickListener() {
             @Override
-            public void onItemSelected(int position, String item) {
+            public void onItemClick(int position, String item) {
                 dialog.dismiss();
                 if (item.equals(currentConvertCoin)) {
                     return;
@@ -626,7 +626,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     private void loadSettings() {
         hideAssetsData = MmkvUtils.getBoolean2(
                 "hide_assets_data" + UserSession.getUserId(), false);
-        adapter.setHideAssetsData(hideAssetsData);
+        adapter.setHideAmounts(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         currency = UserSession.getCurrency();
         convertCoin = MmkvUtils.getString2(
@@ -643,8 +643,8 @@ public class MarginAccountFragment extends BaseFragment2 {
     private void showSortTypeDialog() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(requireContext());
         dialog.setItems(sortTypeOptions);
-        dialog.setSelectedItem(sortTypeOptions.get(sortType));
-        dialog.setOnItemSelectedListener((position, item) -> {
+        dialog.setSelectedValue(sortTypeOptions.get(sortType));
+        dialog.setOnItemClickListener((position, item) -> {
             sortType = position;
             MmkvUtils.putInt2("margin_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
@@ -757,7 +757,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         if (!UserSession.checkLogin(getContext())) {
             return;
         }
-        showProgressDialog(false);
+        showProgressDialogCancelable(false);
 
         HttpClient.getInstance().getApi().isSignMargin()
                 .subscribeOn(Schedulers.io())
@@ -768,7 +768,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     public void onError(ResponseError error) {
                         if (error.getCode() == 1104) {
                             UserSession.setMarginStatus("close");
-                            if (!isPaused()) {
+                            if (!isInstanceStateSaved()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(),
                                         getChildFragmentManager());
                             } else {
@@ -799,7 +799,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         if (!UserSession.checkLogin(getContext())) {
             return;
         }
-        showProgressDialog(false);
+        showProgressDialogCancelable(false);
 
         HttpClient.getInstance()
                 .getApi()
@@ -812,7 +812,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     public void onError(ResponseError error) {
                         if (error.getCode() == 1104) {
                             UserSession.setMarginStatus("close");
-                            if (!isPaused()) {
+                            if (!isInstanceStateSaved()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(),
                                         getChildFragmentManager());
                             } else {
