@@ -4,7 +4,7 @@ package unnamed;
  * Callbacks through which a step reports that it finished or was cancelled.
  */
 public interface KycStepsHost {
-    void onStepCompleted();
+    void onNextStep();
 
-    void onStepCancelled();
+    void onBack();
 }

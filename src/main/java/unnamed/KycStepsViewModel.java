@@ -4,7 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.quarenia.trade.base.component.dialog.AppDialog;
+import unnamed.BaseDialog;
+import com.quarenia.trade.base.component.dialog.DateInfo;
 import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 import com.quarenia.trade.model.account.kyc.IdType;
 import com.quarenia.trade.utils.UserSession;
@@ -60,9 +61,9 @@ public final class KycStepsViewModel extends ViewModel {
 
     private boolean dialogHidden;
 
-    private AppDialog dialog;
+    private BaseDialog dialog;
 
-    private AppDialog loadingDialog;
+    private BaseDialog loadingDialog;
 
     // Keeps the selected id type if the list still has it, otherwise selects the first one.
     private final void selectIdType(List<IdType> list) {
@@ -150,7 +151,7 @@ public final class KycStepsViewModel extends ViewModel {
         countries.setValue(data);
     }
 
-    public final void setDialog(AppDialog dialog) {
+    public final void setDialog(BaseDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -202,7 +203,7 @@ public final class KycStepsViewModel extends ViewModel {
         return backFileData;
     }
 
-    public final AppDialog getLoadingDialog() {
+    public final BaseDialog getLoadingDialog() {
         return loadingDialog;
     }
 
@@ -210,7 +211,7 @@ public final class KycStepsViewModel extends ViewModel {
         return countriesData;
     }
 
-    public final AppDialog getDialog() {
+    public final BaseDialog getDialog() {
         return dialog;
     }
 
@@ -287,7 +288,121 @@ public final class KycStepsViewModel extends ViewModel {
         step.setValue(i);
     }
 
-    public final void setLoadingDialog(AppDialog loadingDialog) {
+    public final void setLoadingDialog(BaseDialog loadingDialog) {
         this.loadingDialog = loadingDialog;
+    }
+
+    /**
+     * Basic info entered in the first step. The names and ID number start as "", the others as
+     * null (nothing chosen yet); long term starts false, so the expiry date is asked for.
+     */
+    private String firstName = "";
+
+    private String lastName = "";
+
+    private String idNumber = "";
+
+    private String gender;
+
+    private DateInfo birthDate;
+
+    private DateInfo expireDate;
+
+    private boolean longTerm;
+
+    /**
+     * File ids the uploads returned; 0 until the image is uploaded.
+     */
+    private long frontFileId;
+
+    private long backFileId;
+
+    private long handHeldFileId;
+
+    public final String getFirstName() {
+        return firstName;
+    }
+
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public final String getLastName() {
+        return lastName;
+    }
+
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public final String getIdNumber() {
+        return idNumber;
+    }
+
+    public final void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public final String getGender() {
+        return gender;
+    }
+
+    public final void setGender(String gender) {
+        this.gender = gender;
+    }
+
+    public final DateInfo getBirthDate() {
+        return birthDate;
+    }
+
+    public final void setBirthDate(DateInfo birthDate) {
+        this.birthDate = birthDate;
+    }
+
+    public final DateInfo getExpireDate() {
+        return expireDate;
+    }
+
+    public final void setExpireDate(DateInfo expireDate) {
+        this.expireDate = expireDate;
+    }
+
+    public final boolean isLongTerm() {
+        return longTerm;
+    }
+
+    public final void setLongTerm(boolean longTerm) {
+        this.longTerm = longTerm;
+    }
+
+    /**
+     * The expiry date as sent to the server: "" for a long-term document or while none is chosen.
+     */
+    public final String getExpireDateString() {
+        return longTerm || expireDate == null ? "" : expireDate.toString();
+    }
+
+    public final long getFrontFileId() {
+        return frontFileId;
+    }
+
+    public final void setFrontFileId(long frontFileId) {
+        this.frontFileId = frontFileId;
+    }
+
+    public final long getBackFileId() {
+        return backFileId;
+    }
+
+    public final void setBackFileId(long backFileId) {
+        this.backFileId = backFileId;
+    }
+
+    public final long getHandHeldFileId() {
+        return handHeldFileId;
+    }
+
+    public final void setHandHeldFileId(long handHeldFileId) {
+        this.handHeldFileId = handHeldFileId;
     }
 }

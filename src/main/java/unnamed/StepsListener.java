@@ -4,5 +4,5 @@ package unnamed;
  * Receives a flag telling whether clearing is possible.
  */
 public interface StepsListener {
-    void onChanged(boolean canClear);
+    void setNextEnabled(boolean canClear);
 }

@@ -99,7 +99,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         viewModel = new ViewModelProvider(this).get(KycStepsViewModel.class);
         // The step is driven only by the view model, so fragments move forward by changing it, not
         // by calling switchStep.
-        viewModel.getStepLiveData().observe(this, this::onStepChanged);
+        viewModel.getStepData().observe(this, this::onStepChanged);
 
         // The title text doubles as the "next" button; setNextEnabled toggles it.
         binding.titleText.setOnClickListener(this::onNextClick);
@@ -219,7 +219,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                 binding.kycStepsIndexView.setStep(3);
 
                 //noinspection ConstantConditions
-                boolean accepted = viewModel.getIdTypeLiveData().getValue().isAccepted();
+                boolean accepted = viewModel.getSelectedIdTypeData().getValue().isAccepted();
 
                 FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
                 // Accepted ID types go to live face detection; others need a photo holding the ID.
@@ -290,7 +290,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                 // A null result leaves the view model's country list unset; errors only show a
                 // toast and no retry is made.
                 if (result != null) {
-                    viewModel.setCountryWithIdTypes(CollectionsKt.toList(result.getData()));
+                    viewModel.setCountries(CollectionsKt.toList(result.getData()));
                 }
             }
 

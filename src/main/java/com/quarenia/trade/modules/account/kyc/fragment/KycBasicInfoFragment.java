@@ -44,7 +44,7 @@ import unnamed.KycBasicInfoBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.SimpleTextWatcher;
+import com.quarenia.trade.widget.SimpleTextWatcher;
 import unnamed.StepsListener;
 
 /**
@@ -323,10 +323,10 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
         KycStepsViewModel kycStepsViewModel3 = this.viewModel;
         String idNumber = kycStepsViewModel3.getIdNumber();
         KycStepsViewModel kycStepsViewModel4 = this.viewModel;
-        Object d = kycStepsViewModel4.getIdTypeLiveData().getValue();
+        Object d = kycStepsViewModel4.getSelectedIdTypeData().getValue();
         String idType = ((IdType) d).getIdType();
         KycStepsViewModel kycStepsViewModel5 = this.viewModel;
-        Object d2 = kycStepsViewModel5.getCountryLiveData().getValue();
+        Object d2 = kycStepsViewModel5.getSelectedCountryData().getValue();
         String countryCode = ((CountryWithIdTypes) d2).getCountryCode();
         KycStepsViewModel kycStepsViewModel6 = this.viewModel;
         String gender = kycStepsViewModel6.getGender();
@@ -347,7 +347,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
             @Override
             public void onSuccess(HttpResult<Void> httpResult) {
                 KycStepsViewModel viewModel = KycBasicInfoFragment.this.viewModel;
-                viewModel.goToStep(2);
+                viewModel.setStep(2);
             }
         });
     }
@@ -359,7 +359,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
 
     private static final void onCertTypeSelected(KycBasicInfoFragment kycBasicInfoFragment, List<IdType> sortIdTypes, BottomListDialog dialog, int i, String str) {
         KycStepsViewModel kycStepsViewModel = kycBasicInfoFragment.viewModel;
-        kycStepsViewModel.setIdType(sortIdTypes.get(i));
+        kycStepsViewModel.setSelectedIdType(sortIdTypes.get(i));
         dialog.dismiss();
     }
 
@@ -371,7 +371,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
      */
     private static final void showCertTypeDialogBody(KycBasicInfoFragment kycBasicInfoFragment, JoinPoint joinPoint) {
         KycStepsViewModel kycStepsViewModel = kycBasicInfoFragment.viewModel;
-        CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel.getCountryLiveData().getValue();
+        CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel.getSelectedCountryData().getValue();
         if (countryWithIdTypes != null) {
             List<IdType> sort = CollectionsKt.sorted(countryWithIdTypes.getIdTypes());
             Context context = kycBasicInfoFragment.getContext();
@@ -459,9 +459,9 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
         // across step changes and view recreation.
         KycStepsViewModel kycStepsViewModel = new ViewModelProvider(requireActivity()).get(KycStepsViewModel.class);
         this.viewModel = kycStepsViewModel;
-        kycStepsViewModel.getCountryLiveData().observe(getViewLifecycleOwner(), countryWithIdTypes -> onCountryChanged(this, countryWithIdTypes));
+        kycStepsViewModel.getSelectedCountryData().observe(getViewLifecycleOwner(), countryWithIdTypes -> onCountryChanged(this, countryWithIdTypes));
         KycStepsViewModel kycStepsViewModel3 = this.viewModel;
-        kycStepsViewModel3.getIdTypeLiveData().observe(getViewLifecycleOwner(), idType -> onIdTypeChanged(this, idType));
+        kycStepsViewModel3.getSelectedIdTypeData().observe(getViewLifecycleOwner(), idType -> onIdTypeChanged(this, idType));
         KycBasicInfoBinding binding2 = getBinding();
         binding2.tvNationality.setOnClickListener(v -> onNationalityClick(this, v));
         binding2.tvCertType.setOnClickListener(v -> onCertTypeClick(this, v));
@@ -518,12 +518,12 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
         // check fires its watcher and writes the same value back, and in the process refreshes the
         // button state.
         KycStepsViewModel kycStepsViewModel4 = this.viewModel;
-        CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel4.getCountryLiveData().getValue();
+        CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel4.getSelectedCountryData().getValue();
         if (countryWithIdTypes != null) {
             binding2.tvNationality.setText(countryWithIdTypes.getCountryName());
             TextView tvCertType = binding2.tvCertType;
             KycStepsViewModel kycStepsViewModel12 = this.viewModel;
-            Object idType = kycStepsViewModel12.getIdTypeLiveData().getValue();
+            Object idType = kycStepsViewModel12.getSelectedIdTypeData().getValue();
             // Assumes an ID type is always set whenever a country is set. A null ID type here
             // would throw.
             tvCertType.setText(getIdTypeLabel(((IdType) idType).getIdType()));

@@ -57,6 +57,6 @@ public final class KycFaceDetectFragment extends BaseFragment3 implements KycSte
     @Override
     public void onBack() {
         KycStepsViewModel kycStepsViewModel = this.viewModel;
-        kycStepsViewModel.goToStep(2);
+        kycStepsViewModel.setStep(2);
     }
 }

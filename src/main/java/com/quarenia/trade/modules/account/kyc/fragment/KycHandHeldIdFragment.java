@@ -90,7 +90,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
         // The view model is scoped to the activity so every KYC step fragment shares the same
         // collected data.
         viewModel = new ViewModelProvider(requireActivity()).get(KycStepsViewModel.class);
-        viewModel.getHandHeldImage().observe(getViewLifecycleOwner(), this::showPreview);
+        viewModel.getHandheldFileData().observe(getViewLifecycleOwner(), this::showPreview);
         getBinding().ivHandHeld.setOnClickListener(this::onUploadClick);
 
         updateStepState();
@@ -121,7 +121,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
      */
     private void updateStepState() {
         if (stepsListener != null) {
-            stepsListener.setNextEnabled(viewModel.getHandHeldImage().getValue() != null);
+            stepsListener.setNextEnabled(viewModel.getHandheldFileData().getValue() != null);
         }
     }
 
@@ -240,8 +240,8 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     @Override
     public void onNext() {
         showProgress();
-        String countryCode = viewModel.getSelectedCountry().getValue().getCountryCode();
-        String idType = viewModel.getSelectedIdType().getValue().getIdType();
+        String countryCode = viewModel.getSelectedCountryData().getValue().getCountryCode();
+        String idType = viewModel.getSelectedIdTypeData().getValue().getIdType();
         HttpCallback callback = new HttpCallback<HttpResult<?>>() {
 
             @Override
@@ -271,7 +271,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
         };
         // ID types whose acquisition config has no back side send KycBody; others send
         // KycBodyIDCard, which adds the back-side file id uploaded in an earlier step.
-        if (!viewModel.getSelectedIdType().getValue().getAcquisitionConfig().getBackSide()) {
+        if (!viewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
             String birthday = viewModel.getBirthday();
@@ -303,7 +303,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     public void onBack() {
         // Going back moves the shared step index to 2, the step before this one in the host's
         // flow.
-        viewModel.setCurrentStep(2);
+        viewModel.setStep(2);
     }
 
     @SuppressLint("QueryPermissionsNeeded")
@@ -360,7 +360,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                             KycUploadResp resp = result.getData();
                             // Setting the image triggers the observer registered in onViewCreated,
                             // which redraws the preview and re-evaluates the Next button.
-                            viewModel.setHandHeldImage(file);
+                            viewModel.setHandheldFile(file);
                             viewModel.setHandHeldFileId(resp.getFileId());
                         }
 

@@ -123,14 +123,14 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // This fires when an upload succeeds and sets the front file. It also fires again after
         // the view is recreated, because LiveData redelivers its last value. That way the preview
         // comes back without a new upload.
-        stepsViewModel.getFrontImageLiveData().observe(getViewLifecycleOwner(), file -> {
+        stepsViewModel.getFrontFileData().observe(getViewLifecycleOwner(), file -> {
             Bitmap frontImageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             binding.frontImage.setImageBitmap(frontImageBitmap);
             binding.frontImage.setBackground(null);
             updateStepState();
         });
 
-        stepsViewModel.getBackImageLiveData().observe(getViewLifecycleOwner(), file -> {
+        stepsViewModel.getBackFileData().observe(getViewLifecycleOwner(), file -> {
             Bitmap backImageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             binding.backImage.setImageBitmap(backImageBitmap);
             binding.backImage.setBackground(null);
@@ -144,7 +144,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
 
         // The back slot is hidden when the ID type has no back side. updateStepState then only
         // requires the front image.
-        if (!stepsViewModel.getIdTypeLiveData().getValue().getAcquisitionConfig().getBackSide()) {
+        if (!stepsViewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
             binding.backImage.setVisibility(View.GONE);
         }
     }
@@ -160,14 +160,14 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         }
 
         boolean isCurrentStepCompleted;
-        if (stepsViewModel.getIdTypeLiveData().getValue().getAcquisitionConfig().getBackSide()) {
-            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().getValue() != null
-                    && stepsViewModel.getBackImageLiveData().getValue() != null;
+        if (stepsViewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
+            isCurrentStepCompleted = stepsViewModel.getFrontFileData().getValue() != null
+                    && stepsViewModel.getBackFileData().getValue() != null;
         } else {
-            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().getValue() != null;
+            isCurrentStepCompleted = stepsViewModel.getFrontFileData().getValue() != null;
         }
 
-        callback.setStepCompleted(isCurrentStepCompleted);
+        callback.setNextEnabled(isCurrentStepCompleted);
     }
 
     // request codes: 1/2 camera front/back, 3/4 gallery front/back
@@ -221,12 +221,12 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     @Override
     public void onNextStep() {
         // This fragment sits between step 1 and step 3 of the KYC flow.
-        stepsViewModel.goToStep(3);
+        stepsViewModel.setStep(3);
     }
 
     @Override
     public void onPreviousStep() {
-        stepsViewModel.goToStep(1);
+        stepsViewModel.setStep(1);
     }
 
     @SuppressLint("QueryPermissionsNeeded")
