@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.quarenia.trade.R;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,9 @@ public final class ViewSwitchPanelBinding {
   @NonNull
   public final TextView titleText;
 
+  @NonNull
+  public final TextView switchTextTwo;
+
   private ViewSwitchPanelBinding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout topLayout,
       @NonNull FrameLayout middleLayout, @NonNull FrameLayout bottomLayout,
       @NonNull FrameLayout switchLayout, @NonNull ImageView imageView,
@@ -51,6 +55,7 @@ public final class ViewSwitchPanelBinding {
     // titleText is bound to the switch_text_three view; the switch_text_one and switch_text_two
     // views are checked but not stored.
     this.titleText = switchTextThree;
+    this.switchTextTwo = switchTextTwo;
   }
 
   @NonNull

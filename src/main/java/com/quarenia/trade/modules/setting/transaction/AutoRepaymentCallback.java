@@ -33,7 +33,7 @@ public final class AutoRepaymentCallback extends HttpCallback<HttpResult<Void>> 
     @Override
     public void onFinish() {
         // Hides the progress dialog opened in updateAutoRepayment, whatever the result.
-        this.activity.hideProgressDialog();
+        this.activity.dismissProgressDialog();
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class AutoRepaymentCallback extends HttpCallback<HttpResult<Void>> 
         UserSession.setAutoFlatMarginLoanOrder2(this.enabled);
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
-            binding1.swAutoRepayment.setChecked(this.enabled);
+            binding1.switchThree.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -23,7 +23,7 @@ final class AutoRepaymentToggle extends Lambda implements Function0 {
     public final void onAutoRepaymentClick() {
         // The switch is off, so this click means enabling. The dialog is shown, and the request is
         // sent only when the user confirms.
-        if (!this.binding.swAutoRepayment.isChecked()) {
+        if (!this.binding.switchThree.isChecked()) {
             TradeTransactionSettingsActivity.showAutoRepaymentDialog(this.activity);
         } else {
             // The switch is on, so this click disables auto repayment right away, with no

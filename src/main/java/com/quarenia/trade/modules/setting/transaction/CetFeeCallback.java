@@ -33,7 +33,7 @@ public final class CetFeeCallback extends HttpCallback<HttpResult<Void>> {
 
         // Hides the progress dialog opened in updateCetAsFee, whether the request succeeded or
         // failed.
-        this.activity.hideProgressDialog();
+        this.activity.dismissProgressDialog();
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class CetFeeCallback extends HttpCallback<HttpResult<Void>> {
         UserSession.setCetDiscount2(this.enabled);
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
-            binding1.swUseCetAsFees.setChecked(this.enabled);
+            binding1.switchOne.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -34,7 +34,7 @@ public final class OrderConfirmCallback extends HttpCallback<HttpResult<Void>> {
     public void onFinish() {
         // onFinish hides the progress dialog opened in updateOrderConfirmation, on both success
         // and error paths.
-        this.activity.hideProgressDialog();
+        this.activity.dismissProgressDialog();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class SpotOrderConfirmCallback extends HttpCallback<HttpResult<Void
     @Override
     public void onFinish() {
         // Hides the progress dialog opened in updateSpotOrderConfirmation, on every path.
-        this.activity.hideProgressDialog();
+        this.activity.dismissProgressDialog();
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class SpotOrderConfirmCallback extends HttpCallback<HttpResult<Void
         UserSession.setOrderConfirmation2(this.enabled);
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
-            binding1.swOrderConfirm.setChecked(this.enabled);
+            binding1.switchTwo.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -134,7 +134,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         TradeTransactionSettingsActivity activity = this;
         // The imageView acts as the back button and only finishes the activity.
         viewSwitchPanelBinding.imageView.setOnClickListener(view -> onBackClicked(activity, view));
-        SwitchButton switchButton = viewSwitchPanelBinding.swUseCetAsFees;
+        SwitchButton switchButton = viewSwitchPanelBinding.switchOne;
         Intrinsics.checkNotNullExpressionValue(switchButton, "swUseCetAsFees");
         // Each switch requests the opposite of its current state; it is updated once the server accepts it
         final class ToggleCetFee extends Lambda implements Function0 {
@@ -145,7 +145,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
             public final void toggleCetFee() {
                 // The request is for the opposite of the state shown now. If the request fails,
                 // the displayed state does not change.
-                TradeTransactionSettingsActivity.applyCetAsFee(TradeTransactionSettingsActivity.this, !viewSwitchPanelBinding.swUseCetAsFees.isChecked());
+                TradeTransactionSettingsActivity.applyCetAsFee(TradeTransactionSettingsActivity.this, !viewSwitchPanelBinding.switchOne.isChecked());
             }
 
             @Override
@@ -155,7 +155,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
             }
         }
         ResourceHelper.setClickListener(switchButton, new ToggleCetFee());
-        SwitchButton switchButton2 = viewSwitchPanelBinding.swOrderConfirm;
+        SwitchButton switchButton2 = viewSwitchPanelBinding.switchTwo;
         Intrinsics.checkNotNullExpressionValue(switchButton2, "swOrderConfirm");
         final class ToggleSpotOrderConfirm extends Lambda implements Function0 {
             ToggleSpotOrderConfirm() {
@@ -163,7 +163,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
             }
 
             public final void toggleSpotOrderConfirm() {
-                TradeTransactionSettingsActivity.applySpotOrderConfirmation(TradeTransactionSettingsActivity.this, !viewSwitchPanelBinding.swOrderConfirm.isChecked());
+                TradeTransactionSettingsActivity.applySpotOrderConfirmation(TradeTransactionSettingsActivity.this, !viewSwitchPanelBinding.switchTwo.isChecked());
             }
 
             @Override
@@ -173,7 +173,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
             }
         }
         ResourceHelper.setClickListener(switchButton2, new ToggleSpotOrderConfirm());
-        TextView textView = viewSwitchPanelBinding.tvOrderConfirmLabel;
+        TextView textView = viewSwitchPanelBinding.switchTextTwo;
         Intrinsics.checkNotNullExpressionValue(textView, "tvOrderConfirmLabel");
         // Tapping the label shows the spot order-confirmation explanation. It shares its title
         // string with the perpetual screen.
@@ -195,7 +195,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
             }
         }
         ResourceHelper.setClickListener(textView, new ShowSpotOrderConfirmHint());
-        SwitchButton switchButton3 = viewSwitchPanelBinding.swAutoRepayment;
+        SwitchButton switchButton3 = viewSwitchPanelBinding.switchThree;
         Intrinsics.checkNotNullExpressionValue(switchButton3, "swAutoRepayment");
         // Auto repayment uses a separate handler, because enabling it must go through a
         // confirmation dialog.
@@ -212,16 +212,16 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         }
         // setCheckedImmediately applies the cached session values at load time. Later changes from
         // the callbacks use setChecked instead.
-        viewSwitchPanelBinding.swUseCetAsFees.setCheckedImmediately(UserSession.isCetDiscount2());
+        viewSwitchPanelBinding.switchOne.setCheckedImmediately(UserSession.isCetDiscount2());
         ViewSwitchPanelBinding viewSwitchPanelBinding2 = this.binding;
         if (viewSwitchPanelBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        viewSwitchPanelBinding2.swOrderConfirm.setCheckedImmediately(UserSession.isOrderConfirmation2());
+        viewSwitchPanelBinding2.switchTwo.setCheckedImmediately(UserSession.isOrderConfirmation2());
         ViewSwitchPanelBinding viewSwitchPanelBinding3 = this.binding;
         if (viewSwitchPanelBinding3 != null) {
-            viewSwitchPanelBinding3.swAutoRepayment.setCheckedImmediately(UserSession.isAutoFlatMarginLoanOrder2());
+            viewSwitchPanelBinding3.switchThree.setCheckedImmediately(UserSession.isAutoFlatMarginLoanOrder2());
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
