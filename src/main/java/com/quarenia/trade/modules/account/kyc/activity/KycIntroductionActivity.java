@@ -72,7 +72,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
             }
             // With security set up, the unticked checkbox only gives a toast.
             if (checkBoxPanelBinding.checkBox.isChecked()) {
-                KycStepsActivity.Companion.start(activity);
+                KycStepsActivity.Companion.launch(activity);
             } else {
                 ToastUtils.show(activity.getString(R.string.kyc_has_checked_item));
             }
@@ -210,7 +210,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         safetyDialog.setTitle(getString(R.string.deposit_withdraw_security_check));
         safetyDialog.setMessage(getString(R.string.kyc_totp_reminder_info));
         safetyDialog.setPositiveText(getString(R.string.go_to_setting));
-        safetyDialog.setButtonListener(new SafetyDialogListener(safetyDialog, this));
+        safetyDialog.setOnButtonClickListener(new SafetyDialogListener(safetyDialog, this));
         safetyDialog.show();
     }
 

@@ -86,11 +86,11 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         super.initViews();
 
         BarxConfig barxConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).d();
-        ConstraintLayout clStatusAndAction = binding.clStatusAndAction;
-        Intrinsics.checkNotNullExpressionValue(clStatusAndAction, "binding.clStatusAndAction");
+        ConstraintLayout clStatusAndAction = binding.contentLayout;
+        Intrinsics.checkNotNullExpressionValue(clStatusAndAction, "binding.contentLayout");
         StatusBarHelper.applyToView(barxConfig, this, clStatusAndAction);
-        KycStepsIndexView kycStepsIndexView = binding.kycStepsIndexView;
-        Intrinsics.checkNotNullExpressionValue(kycStepsIndexView, "binding.kycStepsIndexView");
+        KycStepsIndexView kycStepsIndexView = binding.stepsIndexView;
+        Intrinsics.checkNotNullExpressionValue(kycStepsIndexView, "binding.stepsIndexView");
         // Pushes the step indicator below the status bar plus 24 dp so it is not covered by the
         // transparent bar.
         StatusBarHelper.applyMargin(barxConfig, this, kycStepsIndexView, ResourceHelper.dpToPx(24));
@@ -188,7 +188,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     private void switchStep(int step) {
         switch (step) {
             case 1:
-                binding.kycStepsIndexView.setStep(1);
+                binding.stepsIndexView.setStep(1);
 
                 FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
                 transaction1.replace(R.id.contentContainer, KycBasicInfoFragment.class, null);
@@ -203,7 +203,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(permission -> {
                             if (permission.granted) {
-                                binding.kycStepsIndexView.setStep(2);
+                                binding.stepsIndexView.setStep(2);
 
                                 FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
                                 transaction2.replace(R.id.contentContainer, KycIdCaptureFragment.class, null);
@@ -216,7 +216,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
                         });
                 break;
             case 3:
-                binding.kycStepsIndexView.setStep(3);
+                binding.stepsIndexView.setStep(3);
 
                 //noinspection ConstantConditions
                 boolean accepted = viewModel.getSelectedIdTypeData().getValue().isAccepted();
@@ -252,9 +252,9 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         // Changes colour only when crossing the top edge: solid once scrolled away, clear again
         // back at zero.
         if (oldScrollY == 0 && scrollY != 0) {
-            binding.clStatusAndAction.setBackgroundColor(getResources().getColor(R.color.white));
+            binding.contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         } else if (oldScrollY != 0 && scrollY == 0) {
-            binding.clStatusAndAction.setBackgroundColor(Color.TRANSPARENT);
+            binding.contentLayout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
@@ -267,7 +267,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         dialog.setMessage(getString(R.string.kyc_camera_permission_denied_info));
         dialog.setPositiveText(getString(R.string.kyc_camera_permission_denied_negative_text));
         dialog.setNegativeText(getString(R.string.kyc_camera_permission_denied_positive_text));
-        dialog.setListener(new SettingsDialogListener(dialog, this));
+        dialog.setOnButtonClickListener(new SettingsDialogListener(dialog, this));
         dialog.show();
     }
 

@@ -103,7 +103,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     }
 
     @Override
-    protected void destroyContentView() {
+    protected void onDestroyContentView() {
         binding = null;
     }
 
@@ -238,7 +238,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
      * be set, since their values are read without null checks.
      */
     @Override
-    public void onNext() {
+    public void onNextStep() {
         showProgress();
         String countryCode = viewModel.getSelectedCountryData().getValue().getCountryCode();
         String idType = viewModel.getSelectedIdTypeData().getValue().getIdType();
@@ -251,7 +251,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             }
 
             @Override
-            public void onFailure(@NonNull ResponseError responseError) {
+            public void onError(@NonNull ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -262,7 +262,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                     // On success the processing screen opens, listeners are told the KYC status
                     // changed, and this activity finishes with RESULT_OK so the caller can
                     // refresh.
-                    KycProcessingActivity.Companion.start(activity, false);
+                    KycProcessingActivity.Companion.launch(activity, false);
                     EventBus.getDefault().post(new KycStatusChangedEvent());
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
@@ -274,28 +274,20 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
         if (!viewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
-            String birthday = viewModel.getBirthday();
-            long expireTime = viewModel.getExpireTime();
-            long receivedTime = viewModel.getReceivedTime();
-            String city = viewModel.getCity();
-            String address = String.valueOf(viewModel.getAddress());
-            String zipCode = viewModel.getZipCode();
+            String birthday = viewModel.getBirthDate().toString();
+            String expireDate = viewModel.getExpireDateString();
             KycBody body = new KycBody(countryCode, firstName, lastName,
-                    idType, birthday, expireTime, receivedTime, city, address, zipCode);
-            HttpUtils.request(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
+                    idType, viewModel.getIdNumber(), viewModel.getHandHeldFileId(), viewModel.getFrontFileId(), viewModel.getGender(), birthday, expireDate);
+            HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         } else {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
-            String birthday = viewModel.getBirthday();
-            long expireTime = viewModel.getExpireTime();
-            long receivedTime = viewModel.getReceivedTime();
-            String city = viewModel.getCity();
-            String address = String.valueOf(viewModel.getAddress());
-            String zipCode = viewModel.getZipCode();
-            long backSideFileId = viewModel.getBackSideFileId();
+            String birthday = viewModel.getBirthDate().toString();
+            String expireDate = viewModel.getExpireDateString();
+            long backSideFileId = viewModel.getBackFileId();
             KycBodyIDCard body = new KycBodyIDCard(countryCode, firstName, lastName,
-                    idType, birthday, expireTime, receivedTime, city, address, zipCode, backSideFileId);
-            HttpUtils.request(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
+                    idType, viewModel.getIdNumber(), viewModel.getHandHeldFileId(), viewModel.getFrontFileId(), viewModel.getGender(), birthday, expireDate, backSideFileId);
+            HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         }
     }
 
@@ -365,7 +357,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                         }
 
                         @Override
-                        public void onFailure(@NonNull ResponseError responseError) {
+                        public void onError(@NonNull ResponseError responseError) {
                             ToastUtils.show(responseError.getMessage());
                         }
                     });

@@ -108,7 +108,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     }
 
     @Override
-    protected void releaseBinding() {
+    protected void onDestroyContentView() {
         binding = null;
     }
 
@@ -225,7 +225,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     }
 
     @Override
-    public void onPreviousStep() {
+    public void onBack() {
         stepsViewModel.setStep(1);
     }
 

@@ -57,7 +57,7 @@ public final class KycUploadCallback extends HttpCallback<HttpResult<KycUploadRe
     }
 
     @Override
-    public void onFinally() {
+    public void onFinish() {
         // This runs after both success and error, closing the loading shown when compression
         // started.
         this.fragment.hideLoading();
