@@ -303,9 +303,9 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         ImageCompressor.Builder compressor = ImageCompressor.with(getContext());
         compressor.load(fileToCompress);
         // The threshold is handed to ImageCompressor together with the file and the filter.
-        compressor.setSizeThreshold(512);
-        compressor.setFilter(path -> !TextUtils.isEmpty(path));
-        compressor.setListener(new DownloadCallback() {
+        compressor.ignoreBy(512);
+        compressor.filter(path -> !TextUtils.isEmpty(path));
+        compressor.setCompressListener(new DownloadCallback() {
             @Override
             public void onSuccess(File item) {
                 LogUtils.debug("KycIdCaptureFragment", "after compress, file size: " + item.length() / 1024);
@@ -333,7 +333,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
                 showLoading(false);
             }
         });
-        compressor.start();
+        compressor.launch();
     }
 
     private void uploadFile(File fileToUpload, final int requestCode) {
