@@ -15,10 +15,18 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
     private TextView protocolLink;
     private TextView cancelButton;
     private TextView confirmButton;
+    /**
+     * Told about confirm and cancel after the dialog is dismissed; null means nobody listens.
+     */
+    OnButtonClickListener selectionListener;
 
     public RegisterProtocolConfirmDialog(Context context) {
         super(context, 2131820778);
         this.context = context;
+    }
+
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
+        this.selectionListener = listener;
     }
 
     @Override

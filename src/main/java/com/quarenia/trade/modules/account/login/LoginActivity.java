@@ -90,6 +90,8 @@ public class LoginActivity extends BaseActivity {
 
 	private GeetestConfig geetestConfig;
 
+	private boolean attachedToWindow;
+
 	public static void start(Context context) {
 		Intent intent = new Intent(context, LoginActivity.class);
 		context.startActivity(intent);
@@ -236,8 +238,8 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void initPresenter() {
-		super.initPresenter();
+	protected void initData() {
+		super.initData();
 		geetestUtils = new GeetestManager(this);
 		account = getIntent().getStringExtra("account");
 		if (!StringUtils.isEmpty(account)) {

@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
         // The captcha helper is released after finishing; it is null until initData has run.
         super.finish();
         if (captchaHelper != null) {
-            captchaHelper.b();
+            captchaHelper.destroy();
         }
     }
 

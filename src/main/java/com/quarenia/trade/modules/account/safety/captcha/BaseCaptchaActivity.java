@@ -467,7 +467,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     }
 
     @Override
-    public void onCaptchaInputComplete(String input) {
+    public void onInputComplete(String input) {
         if (authType == 0) {
             verifySmsCaptcha(input);
         } else if (authType == 1) {
