@@ -128,7 +128,7 @@ public class AccountSafetyActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult<AccountSafetyData> result) {
-                        dismissLoading();
+                        hideLoading();
                         AccountSafetyData safetyData = result.getData();
                         if (safetyData != null) {
                             updateSafetyViews(safetyData);
@@ -146,6 +146,10 @@ public class AccountSafetyActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         finish();
+    }
+
+    private void setupGesturePwdState() {
+        mSwitchGesturePassword.setChecked(GesturePwdPrefs.hasGesturePwd(this) && GesturePwdPrefs.isGestureEnabled(this));
     }
 
     private void updateSafetyViews(AccountSafetyData data) {
@@ -313,7 +317,7 @@ public class AccountSafetyActivity extends BaseActivity {
             return;
         }
         // A user who already has a mobile goes to the edit flow; otherwise to the add flow.
-        EditMobileVerifyActivity.start(activity, UserSession.hasMobile() ? "edit_old_mobile" : "add_mobile", true);
+        EditMobileVerifyActivity.launch(activity, UserSession.hasMobile() ? "edit_old_mobile" : "add_mobile", true);
     }
 
     // Ignores the click if the previous accepted one was less than 600 ms ago
