@@ -73,7 +73,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         // The view names do not match the data: noteText shows the company name, statusText the
         // register code, titleText the beneficiary name, valueText the ID type and subtitleText
         // the ID number.
-        TextView textView = perpetualInfoBinding.noteText;
+        TextView textView = perpetualInfoBinding.labelFundingRateExplain;
         KycStatus kycStatus = this.status;
         if (kycStatus == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -90,7 +90,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding2 = null;
         }
-        TextView textView2 = perpetualInfoBinding2.statusText;
+        TextView textView2 = perpetualInfoBinding2.labelInitialMarginRate;
         KycStatus kycStatus2 = this.status;
         if (kycStatus2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -105,7 +105,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding3 = null;
         }
-        TextView textView3 = perpetualInfoBinding3.titleText;
+        TextView textView3 = perpetualInfoBinding3.labelTitle;
         KycStatus kycStatus3 = this.status;
         if (kycStatus3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -120,7 +120,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding4 = null;
         }
-        TextView textView4 = perpetualInfoBinding4.valueText;
+        TextView textView4 = perpetualInfoBinding4.textBuyRatio;
         KycStatus kycStatus4 = this.status;
         if (kycStatus4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
@@ -135,7 +135,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             perpetualInfoBinding5 = null;
         }
-        TextView textView5 = perpetualInfoBinding5.subtitleText;
+        TextView textView5 = perpetualInfoBinding5.labelMinimumOrderValue;
         KycStatus kycStatus5 = this.status;
         if (kycStatus5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("status");
