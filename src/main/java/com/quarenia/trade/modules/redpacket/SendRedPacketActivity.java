@@ -518,8 +518,8 @@ public class SendRedPacketActivity extends BaseActivity {
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(redPacketTypes);
         // redPacketTypeIndex must stay within the bounds of the redPacketTypes resource array.
-        dialog.setSelectedItem(redPacketTypes.get(redPacketTypeIndex));
-        dialog.setOnItemSelectedListener((index, content) -> {
+        dialog.setSelectedValue(redPacketTypes.get(redPacketTypeIndex));
+        dialog.setOnItemClickListener((index, content) -> {
             redPacketTypeIndex = index;
             updateRedPacketTypeUi();
             // After a type change the inputs are cleared, because the meaning of the amount field
@@ -583,8 +583,8 @@ public class SendRedPacketActivity extends BaseActivity {
 
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(availableCoins);
-        dialog.setSelectedItem(coin);
-        dialog.setOnItemSelectedListener((index, content) -> {
+        dialog.setSelectedValue(coin);
+        dialog.setOnItemClickListener((index, content) -> {
             coin = content;
             // Looks up the chosen coin in assetItems to find its CoinAssetsItem. selectedAsset
             // keeps the previous value if nothing matches.
@@ -615,8 +615,8 @@ public class SendRedPacketActivity extends BaseActivity {
     final void showGreetingPicker() {
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(greetings);
-        dialog.setSelectedItem(greeting);
-        dialog.setOnItemSelectedListener((index, content) -> {
+        dialog.setSelectedValue(greeting);
+        dialog.setOnItemClickListener((index, content) -> {
             greeting = content;
             mSelectorViewGreeting.setSelectorValueText(content);
         });

@@ -273,7 +273,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
             textView.setText(UserSession.getUserName());
             TextView textView2 = binding.titleView;
             textView2.setText(UserSession.hasEmail() ? UserSession.getOriginEmail() : getString(2131755915));
-            ImageView imageView = binding.ivBack;
+            ImageView imageView = binding.iconView;
             Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
             final class BackClickAction extends Lambda implements Function0 {
                 BackClickAction() {
@@ -291,7 +291,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 }
             }
             ResourceHelper.setClickListener(imageView, new BackClickAction());
-            FrameLayout frameLayout = binding.flNickname;
+            FrameLayout frameLayout = binding.frameFirst;
             Intrinsics.checkNotNullExpressionValue(frameLayout, "flNickname");
             final class NicknameClickAction extends Lambda implements Function0 {
                 NicknameClickAction() {
@@ -309,7 +309,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 }
             }
             ResourceHelper.setClickListener(frameLayout, new NicknameClickAction());
-            FrameLayout frameLayout2 = binding.flEmail;
+            FrameLayout frameLayout2 = binding.frameSecond;
             Intrinsics.checkNotNullExpressionValue(frameLayout2, "flEmail");
             final class EmailClickAction extends Lambda implements Function0 {
                 EmailClickAction() {
@@ -327,7 +327,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 }
             }
             ResourceHelper.setClickListener(frameLayout2, new EmailClickAction());
-            FrameLayout frameLayout3 = binding.flKycStatus;
+            FrameLayout frameLayout3 = binding.frameThird;
             Intrinsics.checkNotNullExpressionValue(frameLayout3, "flKycStatus");
             final class KycStatusClickAction extends Lambda implements Function0 {
                 KycStatusClickAction() {
@@ -345,7 +345,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                 }
             }
             ResourceHelper.setClickListener(frameLayout3, new KycStatusClickAction());
-            TextView textView3 = binding.tvLogout;
+            TextView textView3 = binding.valueOneView;
             Intrinsics.checkNotNullExpressionValue(textView3, "tvLogout");
             final class LogoutClickAction extends Lambda implements Function0 {
                 LogoutClickAction() {

@@ -102,7 +102,7 @@ public class ManageAccountActivity extends BaseActivity {
                         // The stored token for this account was rejected, so the entry is dropped
                         // and recreated by the fresh login.
                         UserAccountStore.removeUserAccount(userAccount.getUserId());
-                        LoginActivity.launchWithAccount(ManageAccountActivity.this, account);
+                        LoginActivity.startWithAccount(ManageAccountActivity.this, account);
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class ManageAccountActivity extends BaseActivity {
                 // in again.
                 if (StringUtils.isNullString(token)) {
                     String account = userAccount.getAccount();
-                    LoginActivity.launchWithAccount(ManageAccountActivity.this, account);
+                    LoginActivity.startWithAccount(ManageAccountActivity.this, account);
                 } else {
                     // Kept so onUnauthorized can restore the old session if the saved token is
                     // rejected.
@@ -266,7 +266,7 @@ public class ManageAccountActivity extends BaseActivity {
                 // Remembers who was active so onLoginEvent can tell whether a different user
                 // logged in.
                 userBeforeLogin = UserSession.getUserId();
-                LoginActivity.launch(ManageAccountActivity.this);
+                LoginActivity.start(ManageAccountActivity.this);
             }
 
             @Override

@@ -44,7 +44,7 @@ public final class OrderConfirmCallback extends HttpCallback<HttpResult<Void>> {
         UserSession.setPerpetualOrderConfirmation2(this.enabled);
         ReferShareTextDialogBinding binding1 = PerpetualTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
-            binding1.swOrderConfirm.setChecked(this.enabled);
+            binding1.switchButton.setChecked(this.enabled);
             ToastUtils.show(this.activity.getString(2131756536));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -92,7 +92,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
         PerpetualTransactionSettingsActivity activity = this;
         // The icon view acts as the back button and only finishes the activity.
         referShareTextDialogBinding.icon.setOnClickListener(view -> onBackClicked(activity, view));
-        SwitchButton switchButton = referShareTextDialogBinding.swOrderConfirm;
+        SwitchButton switchButton = referShareTextDialogBinding.switchButton;
         Intrinsics.checkNotNullExpressionValue(switchButton, "swOrderConfirm");
         // Requests the opposite of the current switch state; the switch is updated once the server accepts it
         final class ToggleOrderConfirm extends Lambda implements Function0 {
@@ -103,7 +103,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
             public final void togglePerpetualOrderConfirm() {
                 // The requested value is the negation of the state shown now. If a request fails,
                 // the switch keeps its old state because only onSuccess changes it.
-                PerpetualTransactionSettingsActivity.applyOrderConfirmation(PerpetualTransactionSettingsActivity.this, !referShareTextDialogBinding.swOrderConfirm.isChecked());
+                PerpetualTransactionSettingsActivity.applyOrderConfirmation(PerpetualTransactionSettingsActivity.this, !referShareTextDialogBinding.switchButton.isChecked());
             }
 
             @Override
@@ -113,7 +113,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
             }
         }
         ResourceHelper.setClickListener(switchButton, new ToggleOrderConfirm());
-        TextView textView = referShareTextDialogBinding.tvOrderConfirmLabel;
+        TextView textView = referShareTextDialogBinding.title;
         Intrinsics.checkNotNullExpressionValue(textView, "tvOrderConfirmLabel");
         // Tapping the label opens an explanatory message dialog. It does not toggle the switch.
         final class ShowOrderConfirmHint extends Lambda implements Function0 {
@@ -144,7 +144,7 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
             throw null;
         }
         // Initial switch state comes from the locally cached session value, not from the server.
-        referShareTextDialogBinding.swOrderConfirm.setChecked(UserSession.isPerpetualOrderConfirmationEnabled());
+        referShareTextDialogBinding.switchButton.setChecked(UserSession.isPerpetualOrderConfirmationEnabled());
     }
 
     public static final class Companion {

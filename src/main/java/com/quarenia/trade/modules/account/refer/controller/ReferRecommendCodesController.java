@@ -138,7 +138,7 @@ public class ReferRecommendCodesController {
                         // The superclass onComplete is called first so its own handling runs
                         // before the dialog is dismissed.
                         super.onComplete();
-                        activity.hideProgressDialog();
+                        activity.dismissProgressDialog();
                     }
                 });
     }
@@ -168,7 +168,7 @@ public class ReferRecommendCodesController {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        activity.hideProgressDialog();
+                        activity.dismissProgressDialog();
                     }
                 });
     }
