@@ -145,7 +145,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(ResponseError error) {
+          public void onError(ResponseError error) {
             ToastUtils.show(error.getMessage());
           }
 
@@ -297,7 +297,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(ResponseError error) {
+          public void onError(ResponseError error) {
             ToastUtils.show(error.getMessage());
           }
 
@@ -329,7 +329,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
           }
 
           @Override
-          public void onFailure(ResponseError error) {
+          public void onError(ResponseError error) {
             ToastUtils.show(error.getMessage());
           }
 

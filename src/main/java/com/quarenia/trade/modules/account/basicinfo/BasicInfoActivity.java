@@ -108,7 +108,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
     private final void fetchKycStatus2() {
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
-            public void onFailure(ResponseError responseError) {
+            public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
@@ -131,7 +131,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
     private final void logoutFromServer() {
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult<?>>() {
             @Override
-            public void onFailure(ResponseError responseError) {
+            public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }
@@ -165,7 +165,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
         showLoading();
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
-            public void onFailure(ResponseError responseError) {
+            public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
                 ToastUtils.show(responseError.getMessage());
             }

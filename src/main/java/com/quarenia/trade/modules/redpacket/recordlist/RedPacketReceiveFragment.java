@@ -1,5 +1,6 @@
 package com.quarenia.trade.modules.redpacket.recordlist;
 
+import com.quarenia.trade.utils.AppContextHolder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,7 +98,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 2131493150;
     }
 
@@ -133,7 +134,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     }
 
     @Override
-    public void onRefreshData() {
+    public void onRefresh() {
         pageNum = 1;
         fetchList(pageNum);
     }
@@ -336,7 +337,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initData() {
         // Starts on the current year, matching yearIndex 0 in the year dialog list.
         year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
     }

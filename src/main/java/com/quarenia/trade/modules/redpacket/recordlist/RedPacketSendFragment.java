@@ -1,5 +1,6 @@
 package com.quarenia.trade.modules.redpacket.recordlist;
 
+import com.quarenia.trade.utils.AppContextHolder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return 2131493151;
     }
 
@@ -118,7 +119,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onRefreshData() {
+    public void onRefresh() {
         pageNum = 1;
         fetchList(pageNum);
     }
@@ -328,7 +329,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    protected void initData(Bundle bundle) {
+    protected void initData() {
         year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
     }
 

@@ -100,7 +100,7 @@ public class EditNicknameActivity extends BaseActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<UpdateNickNameData>>() {
                     @Override
-                    public void onFailure(ResponseError responseError) {
+                    public void onError(ResponseError responseError) {
                         ToastUtils.show(responseError.getMessage());
                     }
 
