@@ -199,7 +199,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
                                 return;
                             }
                         case PROCESSING:
-                            KycProcessingActivity.Companion.start(activity, kycStatus.isInstitution());
+                            KycProcessingActivity.Companion.launch(activity, kycStatus.isInstitution());
                             return;
                         case FAIL:
                             KycFailedActivity.LAUNCHER.start(activity, kycStatus.getRejectReason());

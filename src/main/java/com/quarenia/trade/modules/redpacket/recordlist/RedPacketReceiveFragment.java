@@ -281,7 +281,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
                 coinType = value;
             }
             view.setText(value);
-            onRefreshData();
+            onRefresh();
         }));
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view
@@ -328,7 +328,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
             yearIndex = position;
             year = value;
             view.setText(value);
-            onRefreshData();
+            onRefresh();
         }));
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view

@@ -274,7 +274,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
                 coinType = value;
             }
             view.setText(value);
-            onRefreshData();
+            onRefresh();
         }));
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view
@@ -320,7 +320,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
             yearIndex = position;
             year = value;
             view.setText(value);
-            onRefreshData();
+            onRefresh();
         }));
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view

@@ -64,7 +64,7 @@ public final class KycBridgeActivity extends BaseActivity {
                     KycStatusEnum kycStatusEnum = kycStatus.toEnum();
                     switch (kycStatusEnum) {
                         case PROCESSING:
-                            KycProcessingActivity.Companion.start(KycBridgeActivity.this, true);
+                            KycProcessingActivity.Companion.launch(KycBridgeActivity.this, true);
                             break;
                         case PASS:
                             KycInstitutionPassActivity.Launcher launcher = KycInstitutionPassActivity.LAUNCHER;
@@ -97,7 +97,7 @@ public final class KycBridgeActivity extends BaseActivity {
                             }
                             break;
                         case PROCESSING:
-                            KycProcessingActivity.Companion.start(KycBridgeActivity.this, kycStatus.isInstitution());
+                            KycProcessingActivity.Companion.launch(KycBridgeActivity.this, kycStatus.isInstitution());
                             break;
                         // Only personal accounts with no KYC go to the introduction page.
                         case NO:
