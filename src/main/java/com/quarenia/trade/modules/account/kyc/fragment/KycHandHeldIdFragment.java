@@ -90,8 +90,8 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
         // The view model is scoped to the activity so every KYC step fragment shares the same
         // collected data.
         viewModel = new ViewModelProvider(requireActivity()).get(KycStepsViewModel.class);
-        viewModel.getHandHeldImage().observe(getViewLifecycleOwner(), this::showPreview);
-        getBinding().ivHandHeld.setOnClickListener(this::onUploadClick);
+        viewModel.getHandheldFileData().observe(getViewLifecycleOwner(), this::showPreview);
+        getBinding().captureImage.setOnClickListener(this::onUploadClick);
 
         updateStepState();
     }
@@ -103,7 +103,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     }
 
     @Override
-    protected void destroyContentView() {
+    protected void onDestroyContentView() {
         binding = null;
     }
 
@@ -121,7 +121,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
      */
     private void updateStepState() {
         if (stepsListener != null) {
-            stepsListener.setNextEnabled(viewModel.getHandHeldImage().getValue() != null);
+            stepsListener.setNextEnabled(viewModel.getHandheldFileData().getValue() != null);
         }
     }
 
@@ -134,7 +134,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     }
 
     private void compressImage(File file) {
-        LogUtils.d("KycHandHeldIdFragment", "before compress, file size: " + file.length() / 1024);
+        LogUtils.debug("KycHandHeldIdFragment", "before compress, file size: " + file.length() / 1024);
         ImageCompressor.Builder compressor = ImageCompressor.with(getContext());
         compressor.load(file);
         // Files at or under 512 (the compressor's threshold unit) are passed through without
@@ -151,7 +151,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
 
             @Override
             public void onSuccess(File file) {
-                LogUtils.d("KycHandHeldIdFragment", "after compress, file size: " + file.length() / 1024);
+                LogUtils.debug("KycHandHeldIdFragment", "after compress, file size: " + file.length() / 1024);
                 uploadFile(file);
             }
 
@@ -159,11 +159,11 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             public void onError(Throwable e) {
                 // The compressor may call back after the fragment is gone, so UI work is skipped
                 // when it is no longer alive.
-                if (!ActivityUtils.isAlive(KycHandHeldIdFragment.this)) {
+                if (!ActivityUtils.isFragmentAlive(KycHandHeldIdFragment.this)) {
                     return;
                 }
                 hideProgress();
-                LogUtils.e("KycHandHeldIdFragment", e.toString());
+                LogUtils.error("KycHandHeldIdFragment", e.toString());
                 ToastUtils.show("compress image failed");
             }
         });
@@ -173,7 +173,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     @SuppressLint("SimpleDateFormat")
     private File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File directory = ImageUtils.getImageDir(getContext());
+        File directory = ImageUtils.getImageCacheDir(getContext());
         if (directory == null) {
             return null;
         }
@@ -193,7 +193,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
 
     private void showPreview(@NonNull File file) {
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-        getBinding().ivHandHeld.setImageBitmap(bitmap);
+        getBinding().captureImage.setImageBitmap(bitmap);
         updateStepState();
     }
 
@@ -238,10 +238,10 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
      * be set, since their values are read without null checks.
      */
     @Override
-    public void onNext() {
+    public void onNextStep() {
         showProgress();
-        String countryCode = viewModel.getSelectedCountry().getValue().getCountryCode();
-        String idType = viewModel.getSelectedIdType().getValue().getIdType();
+        String countryCode = viewModel.getSelectedCountryData().getValue().getCountryCode();
+        String idType = viewModel.getSelectedIdTypeData().getValue().getIdType();
         HttpCallback callback = new HttpCallback<HttpResult<?>>() {
 
             @Override
@@ -251,7 +251,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             }
 
             @Override
-            public void onFailure(@NonNull ResponseError responseError) {
+            public void onError(@NonNull ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -262,7 +262,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                     // On success the processing screen opens, listeners are told the KYC status
                     // changed, and this activity finishes with RESULT_OK so the caller can
                     // refresh.
-                    KycProcessingActivity.Companion.start(activity, false);
+                    KycProcessingActivity.Companion.launch(activity, false);
                     EventBus.getDefault().post(new KycStatusChangedEvent());
                     activity.setResult(Activity.RESULT_OK);
                     activity.finish();
@@ -271,31 +271,23 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
         };
         // ID types whose acquisition config has no back side send KycBody; others send
         // KycBodyIDCard, which adds the back-side file id uploaded in an earlier step.
-        if (!viewModel.getSelectedIdType().getValue().getAcquisitionConfig().getBackSide()) {
+        if (!viewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
-            String birthday = viewModel.getBirthday();
-            long expireTime = viewModel.getExpireTime();
-            long receivedTime = viewModel.getReceivedTime();
-            String city = viewModel.getCity();
-            String address = String.valueOf(viewModel.getAddress());
-            String zipCode = viewModel.getZipCode();
+            String birthday = viewModel.getBirthDate().toString();
+            String expireDate = viewModel.getExpireDateString();
             KycBody body = new KycBody(countryCode, firstName, lastName,
-                    idType, birthday, expireTime, receivedTime, city, address, zipCode);
-            HttpUtils.request(this, HttpUtils.getApi().kycVerify(body), callback);
+                    idType, viewModel.getIdNumber(), viewModel.getHandHeldFileId(), viewModel.getFrontFileId(), viewModel.getGender(), birthday, expireDate);
+            HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         } else {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
-            String birthday = viewModel.getBirthday();
-            long expireTime = viewModel.getExpireTime();
-            long receivedTime = viewModel.getReceivedTime();
-            String city = viewModel.getCity();
-            String address = String.valueOf(viewModel.getAddress());
-            String zipCode = viewModel.getZipCode();
-            long backSideFileId = viewModel.getBackSideFileId();
+            String birthday = viewModel.getBirthDate().toString();
+            String expireDate = viewModel.getExpireDateString();
+            long backSideFileId = viewModel.getBackFileId();
             KycBodyIDCard body = new KycBodyIDCard(countryCode, firstName, lastName,
-                    idType, birthday, expireTime, receivedTime, city, address, zipCode, backSideFileId);
-            HttpUtils.request(this, HttpUtils.getApi().kycVerify(body), callback);
+                    idType, viewModel.getIdNumber(), viewModel.getHandHeldFileId(), viewModel.getFrontFileId(), viewModel.getGender(), birthday, expireDate, backSideFileId);
+            HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         }
     }
 
@@ -303,7 +295,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     public void onBack() {
         // Going back moves the shared step index to 2, the step before this one in the host's
         // flow.
-        viewModel.setCurrentStep(2);
+        viewModel.setStep(2);
     }
 
     @SuppressLint("QueryPermissionsNeeded")
@@ -360,12 +352,12 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                             KycUploadResp resp = result.getData();
                             // Setting the image triggers the observer registered in onViewCreated,
                             // which redraws the preview and re-evaluates the Next button.
-                            viewModel.setHandHeldImage(file);
+                            viewModel.setHandheldFile(file);
                             viewModel.setHandHeldFileId(resp.getFileId());
                         }
 
                         @Override
-                        public void onFailure(@NonNull ResponseError responseError) {
+                        public void onError(@NonNull ResponseError responseError) {
                             ToastUtils.show(responseError.getMessage());
                         }
                     });
@@ -389,7 +381,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                     ToastUtils.show("file path is not exists");
                     return;
                 }
-                file = ImageUtils.getFile(getContext(), path);
+                file = ImageUtils.copyImageFromPathToCache(getContext(), path);
                 if (file == null) {
                     return;
                 }

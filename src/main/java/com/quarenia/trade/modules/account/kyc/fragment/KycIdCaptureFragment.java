@@ -108,7 +108,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     }
 
     @Override
-    protected void releaseBinding() {
+    protected void onDestroyContentView() {
         binding = null;
     }
 
@@ -123,14 +123,14 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // This fires when an upload succeeds and sets the front file. It also fires again after
         // the view is recreated, because LiveData redelivers its last value. That way the preview
         // comes back without a new upload.
-        stepsViewModel.getFrontImageLiveData().observe(getViewLifecycleOwner(), file -> {
+        stepsViewModel.getFrontFileData().observe(getViewLifecycleOwner(), file -> {
             Bitmap frontImageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             binding.frontImage.setImageBitmap(frontImageBitmap);
             binding.frontImage.setBackground(null);
             updateStepState();
         });
 
-        stepsViewModel.getBackImageLiveData().observe(getViewLifecycleOwner(), file -> {
+        stepsViewModel.getBackFileData().observe(getViewLifecycleOwner(), file -> {
             Bitmap backImageBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             binding.backImage.setImageBitmap(backImageBitmap);
             binding.backImage.setBackground(null);
@@ -144,7 +144,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
 
         // The back slot is hidden when the ID type has no back side. updateStepState then only
         // requires the front image.
-        if (!stepsViewModel.getIdTypeLiveData().getValue().getAcquisitionConfig().getBackSide()) {
+        if (!stepsViewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
             binding.backImage.setVisibility(View.GONE);
         }
     }
@@ -160,14 +160,14 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         }
 
         boolean isCurrentStepCompleted;
-        if (stepsViewModel.getIdTypeLiveData().getValue().getAcquisitionConfig().getBackSide()) {
-            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().getValue() != null
-                    && stepsViewModel.getBackImageLiveData().getValue() != null;
+        if (stepsViewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
+            isCurrentStepCompleted = stepsViewModel.getFrontFileData().getValue() != null
+                    && stepsViewModel.getBackFileData().getValue() != null;
         } else {
-            isCurrentStepCompleted = stepsViewModel.getFrontImageLiveData().getValue() != null;
+            isCurrentStepCompleted = stepsViewModel.getFrontFileData().getValue() != null;
         }
 
-        callback.setStepCompleted(isCurrentStepCompleted);
+        callback.setNextEnabled(isCurrentStepCompleted);
     }
 
     // request codes: 1/2 camera front/back, 3/4 gallery front/back
@@ -221,12 +221,12 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     @Override
     public void onNextStep() {
         // This fragment sits between step 1 and step 3 of the KYC flow.
-        stepsViewModel.goToStep(3);
+        stepsViewModel.setStep(3);
     }
 
     @Override
-    public void onPreviousStep() {
-        stepsViewModel.goToStep(1);
+    public void onBack() {
+        stepsViewModel.setStep(1);
     }
 
     @SuppressLint("QueryPermissionsNeeded")
@@ -282,7 +282,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
                 ToastUtils.show("file path is not exists");
                 return;
             }
-            fileToUpload = ImageUtils.toFile(getContext(), filePath);
+            fileToUpload = ImageUtils.copyImageFromPathToCache(getContext(), filePath);
             if (fileToUpload == null) {
                 return;
             }
@@ -303,9 +303,9 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         ImageCompressor.Builder compressor = ImageCompressor.with(getContext());
         compressor.load(fileToCompress);
         // The threshold is handed to ImageCompressor together with the file and the filter.
-        compressor.setSizeThreshold(512);
-        compressor.setFilter(path -> !TextUtils.isEmpty(path));
-        compressor.setListener(new DownloadCallback() {
+        compressor.ignoreBy(512);
+        compressor.filter(path -> !TextUtils.isEmpty(path));
+        compressor.setCompressListener(new DownloadCallback() {
             @Override
             public void onSuccess(File item) {
                 LogUtils.debug("KycIdCaptureFragment", "after compress, file size: " + item.length() / 1024);
@@ -318,7 +318,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
             public void onError(Throwable e) {
                 // Compression can finish after the fragment is gone. This skips UI work on a dead
                 // fragment.
-                if (!ActivityUtils.isAlive(KycIdCaptureFragment.this)) {
+                if (!ActivityUtils.isFragmentAlive(KycIdCaptureFragment.this)) {
                     return;
                 }
                 hideLoading();
@@ -333,7 +333,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
                 showLoading(false);
             }
         });
-        compressor.start();
+        compressor.launch();
     }
 
     private void uploadFile(File fileToUpload, final int requestCode) {
@@ -372,7 +372,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // The name is "KYC_" plus the local time in yyyyMMdd_HHmmss. createTempFile adds a unique
         // part before ".jpg", so two shots in the same second do not collide.
         String imageFileName = "KYC_" + timeStamp + "_";
-        File storageDir = ImageUtils.getImageDir(getContext());
+        File storageDir = ImageUtils.getImageCacheDir(getContext());
         if (storageDir == null) {
             return null;
         }
