@@ -103,7 +103,7 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
                 // state data it is shown bare.
                 if (stateData != null) {
                     // Trigger direction follows whether the stop price is above the last price
-                    priceCell.setContent(DecimalUtils.compare(stopPriceStr, stateData.getLast()) > 0
+                    priceCell.setContent(DecimalUtils.compareStrings(stopPriceStr, stateData.getLast()) > 0
                             ? res.getString(2131755521, DecimalUtils.trimToDecimals(stopPriceStr, 10))
                             : res.getString(2131755756, DecimalUtils.trimToDecimals(stopPriceStr, 10)));
                 } else {

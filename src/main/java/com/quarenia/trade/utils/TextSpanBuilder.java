@@ -8,9 +8,11 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +113,39 @@ public final class TextSpanBuilder extends SpannableString {
         for (Pair<Integer, Integer> range : ranges) {
             setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, resId)), range.getFirst(), range.getSecond(), spanFlags);
         }
+        return this;
+    }
+
+    public TextSpanBuilder markLast(final String target) {
+        ranges.clear();
+        int index = StringsKt.lastIndexOf(toString(), target, toString().length(), false);
+        if (index != -1) {
+            ranges.add(new Pair<>(index, index + target.length()));
+        }
+        return this;
+    }
+
+    /**
+     * Sets the font resource on the current ranges; a font that fails to load leaves them as they
+     * are.
+     */
+    public TextSpanBuilder setFont(final int fontResId) {
+        Typeface typeface = ResourcesCompat.getFont(context, fontResId);
+        if (typeface != null) {
+            for (Pair<Integer, Integer> range : ranges) {
+                setSpan(new TypefaceSpan(typeface), range.getFirst(), range.getSecond(), spanFlags);
+            }
+        }
+        return this;
+    }
+
+    /**
+     * Style calls take effect at once, so this only ends the styling of the current ranges: they
+     * go back to the whole text.
+     */
+    public TextSpanBuilder applySpan() {
+        ranges.clear();
+        ranges.add(new Pair<>(0, length()));
         return this;
     }
 }

@@ -81,7 +81,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (coinList.get(expandedPosition) == null) {
             return;
         }
-        marketInfoItems = MarketInfoUtils.getMarketsByAsset(coinList.get(expandedPosition).getAsset());
+        marketInfoItems = MarketInfoUtils.getMarketsBySellAsset(coinList.get(expandedPosition).getAsset());
         applyStateData();
     }
 
@@ -178,7 +178,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             marketViewHolder.mTvMarket.setText(market.getSellAssetType()
                     + "/" + market.getBuyAssetType());
             String marketName = market.getMarket();
-            if (MarginMarketUtils.isMarginMarket(marketName)) {
+            if (MarginMarketUtils.hasMarginMarket(marketName)) {
                 MarginMarket marginMarket = MarginMarketUtils.getMarginMarket(marketName);
                 if (marginMarket != null && marginMarket.getLeverage() > 0) {
                     marketViewHolder.mTvMargin.setVisibility(View.VISIBLE);

@@ -155,15 +155,15 @@ public class CoinQuotationFragment extends BaseFragment {
                 String exchangeRate = ExchangeRateUtils.getRate(currency);
                 // Converts the USD circulation into the chosen currency at scale 10 before
                 // formatting.
-                String totalCirculation = DecimalUtils.multiply(systemTradeInfo.getTotalCirculationUsd(), exchangeRate, 10).toPlainString();
-                CoinQuotationFragment.this.mTvMarketValue.setText(DecimalUtils.formatLargeAmount(getContext(), totalCirculation));
-                CoinQuotationFragment.this.mTvMarketValueUnit.setText(DecimalUtils.getLargeAmountUnit(getContext(), totalCirculation));
+                String totalCirculation = DecimalUtils.multiplyScale(systemTradeInfo.getTotalCirculationUsd(), exchangeRate, 10).toPlainString();
+                CoinQuotationFragment.this.mTvMarketValue.setText(DecimalUtils.formatAbbreviatedNumber(getContext(), totalCirculation));
+                CoinQuotationFragment.this.mTvMarketValueUnit.setText(DecimalUtils.getAbbreviationUnit(getContext(), totalCirculation));
                 // The rate is a fraction, so it is scaled to a percentage with two decimals, e.g.
                 // 0.01234 becomes 1.23.
                 String marketValueChange = DecimalUtils.multiplyAndRound(systemTradeInfo.getCirculationUsdChangeRate(), "100", 2).toPlainString();
                 // The sign decides the prefix: negatives already carry "-", positives get "+",
                 // zero shows a fixed "0.00%".
-                changeState = DecimalUtils.compareToZero(marketValueChange);
+                changeState = DecimalUtils.signumString(marketValueChange);
                 if (changeState < 0) {
                     CoinQuotationFragment.this.mTvMarketValueChange.setText(marketValueChange + "%");
                     CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(2131099820));
@@ -267,7 +267,7 @@ public class CoinQuotationFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        this.currency = UserSession.getCurrency();
+        this.currency = UserSession.getDisplayCurrency();
         mTvMarketValueTitle.setText(getString(2131755854, this.currency));
         mAdminNotificationBanner.setLifeCycle(getLifecycle());
         mAdminNotificationBanner.setFragmentManager(getChildFragmentManager());

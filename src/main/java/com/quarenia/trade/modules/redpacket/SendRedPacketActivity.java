@@ -240,7 +240,7 @@ public class SendRedPacketActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 String amount = editable.toString();
-                if (StringUtils.isEmpty(amount)) {
+                if (StringUtils.isNullString(amount)) {
                     mLlTotalAmount.setVisibility(View.INVISIBLE);
                     return;
                 }
@@ -268,12 +268,12 @@ public class SendRedPacketActivity extends BaseActivity {
                     mTvTotalAmount.setText(DecimalUtils.formatDisplay(totalAmountStr));
                 } else {
                     String countStr = mEtCount.getText().toString();
-                    if (StringUtils.isEmpty(countStr)) {
+                    if (StringUtils.isNullString(countStr)) {
                         mLlTotalAmount.setVisibility(View.INVISIBLE);
                         mTvTotalAmount.setText("0");
                     } else {
                         mLlTotalAmount.setVisibility(View.VISIBLE);
-                        BigDecimal totalAmount = DecimalUtils.multiply(amount, countStr);
+                        BigDecimal totalAmount = DecimalUtils.multiply2(amount, countStr);
                         String totalAmountStr = totalAmount.toPlainString();
                         mTvTotalAmount.setText(DecimalUtils.formatDisplay(totalAmountStr));
                     }
@@ -281,7 +281,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
                 // With no coin chosen the total row stays hidden, even after the sum above has
                 // been computed.
-                if (StringUtils.isEmpty(coin) || "--".equals(coin)) {
+                if (StringUtils.isNullString(coin) || "--".equals(coin)) {
                     mLlTotalAmount.setVisibility(View.INVISIBLE);
                 }
             }
@@ -303,17 +303,17 @@ public class SendRedPacketActivity extends BaseActivity {
                 if (redPacketTypeIndex == 1) {
                     String amount = mEtAmount.getText().toString();
                     String count = editable.toString();
-                    if (StringUtils.isEmpty(amount) || StringUtils.isEmpty(count)) {
+                    if (StringUtils.isNullString(amount) || StringUtils.isNullString(count)) {
                         mLlTotalAmount.setVisibility(View.INVISIBLE);
                         mTvTotalAmount.setText("0");
                     } else {
                         mLlTotalAmount.setVisibility(View.VISIBLE);
-                        BigDecimal totalAmount = DecimalUtils.multiply(editable.toString(), amount);
+                        BigDecimal totalAmount = DecimalUtils.multiply2(editable.toString(), amount);
                         String totalAmountStr = totalAmount.toPlainString();
                         mTvTotalAmount.setText(DecimalUtils.formatDisplay(totalAmountStr));
                     }
 
-                    if (StringUtils.isEmpty(coin) || "--".equals(coin)) {
+                    if (StringUtils.isNullString(coin) || "--".equals(coin)) {
                         mLlTotalAmount.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -435,7 +435,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
         // Checks run in order and the first failure shows its toast and stops. Coin comes first,
         // then a configured SMS or TOTP method, then count, then amount.
-        if (StringUtils.isEmpty(activity.coin) || "--".equals(activity.coin)) {
+        if (StringUtils.isNullString(activity.coin) || "--".equals(activity.coin)) {
             ToastUtils.show(activity.getString(R.string.select_red_packet_coin));
             return;
         }
@@ -446,35 +446,35 @@ public class SendRedPacketActivity extends BaseActivity {
         }
 
         // Validate count
-        if (StringUtils.isEmpty(countStr) || DecimalUtils.signum(countStr) == 0) {
+        if (StringUtils.isNullString(countStr) || DecimalUtils.signumString(countStr) == 0) {
             ToastUtils.show(activity.getString(R.string.input_red_packet_count));
             return;
         }
 
         // Validate amount
-        if (StringUtils.isEmpty(amountStr)) {
+        if (StringUtils.isNullString(amountStr)) {
             ToastUtils.show(activity.getString(R.string.input_min_red_packet, activity.rate, activity.coin));
             return;
         }
 
         if (activity.redPacketTypeIndex == TYPE_INDEX_LUCK) {
             // 拼手气: the entered amount is the total; each packet's share (total / count) must be >= rate
-            if (DecimalUtils.compare(availableAmountStr, amountStr) < 0) {
+            if (DecimalUtils.compareStrings(availableAmountStr, amountStr) < 0) {
                 ToastUtils.show(activity.getString(R.string.insufficient_balance));
                 return;
             }
-            BigDecimal totalAmount = DecimalUtils.divide(amountStr, countStr, 16);
-            if (DecimalUtils.compare(totalAmount.toPlainString(), activity.rate) < 0) {
+            BigDecimal totalAmount = DecimalUtils.divideScale(amountStr, countStr, 16);
+            if (DecimalUtils.compareStrings(totalAmount.toPlainString(), activity.rate) < 0) {
                 ToastUtils.show(activity.getString(R.string.input_min_red_packet, activity.rate, activity.coin));
                 return;
             }
         } else {
             // 等额: the entered amount is per packet and must be >= rate
-            if (DecimalUtils.compare(availableAmountStr, totalAmountStr) < 0) {
+            if (DecimalUtils.compareStrings(availableAmountStr, totalAmountStr) < 0) {
                 ToastUtils.show(activity.getString(R.string.insufficient_balance));
                 return;
             }
-            if (DecimalUtils.compare(amountStr, activity.rate) < 0) {
+            if (DecimalUtils.compareStrings(amountStr, activity.rate) < 0) {
                 ToastUtils.show(activity.getString(R.string.input_min_red_packet, activity.rate, activity.coin));
                 return;
             }
@@ -557,7 +557,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
                 // A coin is listed only when its available balance is above zero, AssetUtils
                 // accepts it, and it has an entry in rates, which means it has a minimum amount.
-                boolean isSupportedCoin = DecimalUtils.signum(available) > 0
+                boolean isSupportedCoin = DecimalUtils.signumString(available) > 0
                         && AssetUtils.isAvailableCoin(temp)
                         && rates.get(temp) != null;
 
@@ -635,11 +635,11 @@ public class SendRedPacketActivity extends BaseActivity {
             return;
         }
         rate = rates.get(coin);
-        if (StringUtils.isEmpty(rate)) {
+        if (StringUtils.isNullString(rate)) {
             return;
         }
         int decimals = 0;
-        if (DecimalUtils.compare(rate, "1") < 0) {
+        if (DecimalUtils.compareStrings(rate, "1") < 0) {
             decimals = rate.substring(rate.indexOf(".") + 1).length();
         }
         amountDecimals = decimals;

@@ -250,7 +250,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
         showProgressDialog();
         // This goes through the HttpUtils helper instead of the explicit scheduler chain in
         // setCetAsFeeEnabled. It is bound until destroy in the same way.
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApiService().setSpotOrderConfirmation(new SpotOrderConfirmation(enabled)),
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().setSpotOrderConfirmation(new SpotOrderConfirmation(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -276,7 +276,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
 
     private void setPerpetualConfirmEnabled(boolean enabled) {
         showProgressDialog();
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApiService().setPerpetualOrderConfirmation(new PerpetualOrderConfirmation(enabled)),
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().setPerpetualOrderConfirmation(new PerpetualOrderConfirmation(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {

@@ -344,7 +344,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         this.marketInfo = marketItem;
         MmkvUtils.putString2("exchange_last_market", marketItem.getMarket());
         refreshMarketMerge();
-        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         tvMerge.setText(mergeDepth);
         updateSortIcon();
         updateMarketHeader(this.marketInfo);
@@ -377,7 +377,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (orderType == 0) {
             etPrice.setText(lastPrice);
         }
-        boolean marginMarket = MarginMarketUtils.isMarginMarket(marketInfo.getMarket());
+        boolean marginMarket = MarginMarketUtils.hasMarginMarket(marketInfo.getMarket());
         boolean marketMaking = MarketInfoUtils.isMarketMakingMarket(marketInfo);
         if (!marginMarket && !marketMaking) {
             mClSpotMarginType.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             // and the sign check starts. A successful sign later calls onMarginSignSuccess, which
             // switches to mode 2.
             if (mode != 0) {
-                if (UserSession.isLogin(AppContextHolder.getContext()) && !UserSession.isMarginSigned()) {
+                if (UserSession.hasToken(AppContextHolder.getContext()) && !UserSession.isMarginOpen()) {
                     // 已登录但未签约杠杆，先去签约
                     mTvMarketMargin.setTextColor(getResources().getColor(2131099770));
                     mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099770)));
@@ -610,7 +610,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             spotOrderController.refreshAvailableBalance();
             return;
         }
-        boolean login = UserSession.isLogin(AppContextHolder.getContext());
+        boolean login = UserSession.hasToken(AppContextHolder.getContext());
         String available = "0";
         if (!login) {
             maxAvailable = "0";
@@ -619,7 +619,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         // Only margin mode 2 trades from the market's margin account. Spot uses account 0, which
         // also selects the spot balances from TradeDataStore.
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(marketInfo.getMarket()) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()) : 0;
         String assetType;
         if ("buy".equals(orderSide)) {
             assetType = marketInfo.getBuyAssetType();
@@ -635,7 +635,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 available = asset.getAvailable();
             }
         }
-        maxAvailable = DecimalUtils.formatAmount(available);
+        maxAvailable = DecimalUtils.formatAmountDefault(available);
         // With auto-loan on, the loan-available label is showing, so the borrowable amount is
         // fetched and added before display.
         if (tvLoanAvailableLabel.getVisibility() == View.VISIBLE) {
@@ -646,7 +646,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshHideOtherMarketCheckbox() {
-        if (!UserSession.isLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             cbHideOtherMarket.setVisibility(View.GONE);
             tvCancelAll.setVisibility(View.GONE);
             return;
@@ -667,7 +667,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (accounts == null) {
             return;
         }
-        MarginAccount account = accounts.get(String.valueOf(MarginMarketUtils.getAccountId(marketInfo.getMarket())));
+        MarginAccount account = accounts.get(String.valueOf(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())));
         if (account == null) {
             return;
         }
@@ -676,10 +676,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // needs an outstanding buy-asset loan and a non-empty price.
         if (orderSide.equals("buy")) {
             String loanSell = loan != null ? loan.getSellType() : "0";
-            tvAutoLoanPending.setVisibility(DecimalUtils.compareToZero(loanSell) > 0 ? View.VISIBLE : View.GONE);
+            tvAutoLoanPending.setVisibility(DecimalUtils.signumString(loanSell) > 0 ? View.VISIBLE : View.GONE);
         } else {
             String loanBuy = loan != null ? loan.getBuyType() : "0";
-            if (DecimalUtils.compareToZero(loanBuy) <= 0 || TextUtils.isEmpty(etPrice.getText().toString())) {
+            if (DecimalUtils.signumString(loanBuy) <= 0 || TextUtils.isEmpty(etPrice.getText().toString())) {
                 tvAutoLoanPending.setVisibility(View.GONE);
                 return;
             }
@@ -692,8 +692,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (item == null) {
             return;
         }
-        String merge = MarketUtils.getMerge(item.getMarket());
-        mergeDepth = StringUtils.isEmpty(merge) ? this.marketInfo.getDefaultMerge() : merge;
+        String merge = MarketUtils.getSpotMarketMerge(item.getMarket());
+        mergeDepth = StringUtils.isNullString(merge) ? this.marketInfo.getDefaultMerge() : merge;
     }
 
     private void updateSortIcon() {
@@ -719,7 +719,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String index = price.getIndex();
-        if (StringUtils.isEmpty(index)) {
+        if (StringUtils.isNullString(index)) {
             return;
         }
         tvIndexPrice.setText(index);
@@ -753,11 +753,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         tvRiskRate.setText("--");
         tvBurstPrice.setText("--");
         tvNetAsset.setText("--");
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         String market = marketInfo.getMarket();
-        int accountId = MarginMarketUtils.getAccountId(market);
+        int accountId = MarginMarketUtils.getAccountIdByMarket(market);
         MarginAccount account = TradeDataStore.getInstance().getMarginAccount(String.valueOf(accountId));
         if (account == null) {
             return;
@@ -771,7 +771,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String index = price.getIndex();
-        if (StringUtils.isEmpty(index)) {
+        if (StringUtils.isNullString(index)) {
             return;
         }
         MarginAccount.InterestBean interest = account.getInterest();
@@ -790,8 +790,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String sellFrozen = sellAsset == null ? "0" : sellAsset.getFrozen();
         // The totals are available plus frozen at scale 20. A missing asset counts as "0" on that
         // side.
-        String buyTotal = DecimalUtils.addWithScale(buyAvailable, buyFrozen, 20).toPlainString();
-        String sellTotal = DecimalUtils.addWithScale(sellAvailable, sellFrozen, 20).toPlainString();
+        String buyTotal = DecimalUtils.addScale(buyAvailable, buyFrozen, 20).toPlainString();
+        String sellTotal = DecimalUtils.addScale(sellAvailable, sellFrozen, 20).toPlainString();
         // An account in arrears shows no risk rate or burst price. It returns before the net asset
         // is computed, so the net asset also keeps the "--" set above.
         if (account.getArrears()) {
@@ -800,12 +800,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         String burstRate = "";
-        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRules(market);
+        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRulesByMarket(market);
         if (CollectionUtils.isCollectionNotEmpty(rules)) {
             // Debt is expressed in the sell asset: the sell-side loan plus the buy-side loan
             // divided by the index price, at scale 20. For example, loanSell 1, loanBuy 100 and
             // index 50 give a debt of 3.
-            String debt = DecimalUtils.add(loanSell, DecimalUtils.divide(loanBuy, index, 20).toPlainString())
+            String debt = DecimalUtils.add(loanSell, DecimalUtils.divideScale(loanBuy, index, 20).toPlainString())
                     .toPlainString();
             // This picks the first rule whose band contains the debt. A rule with no operator
             // matches when debt >= burst_amount. A rule with an operator matches when debt <
@@ -813,11 +813,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             // and burst-price helpers.
             for (int i = 0; i < rules.size(); i++) {
                 MarginMarket.RulesBean rule = rules.get(i);
-                if (StringUtils.isEmpty(rule.getOperator())) {
-                    if (DecimalUtils.compare(debt, rule.getBurst_amount()) < 0) {
+                if (StringUtils.isNullString(rule.getOperator())) {
+                    if (DecimalUtils.compareStrings(debt, rule.getBurst_amount()) < 0) {
                         continue;
                     }
-                } else if (DecimalUtils.compare(debt, rule.getBurst_amount()) >= 0) {
+                } else if (DecimalUtils.compareStrings(debt, rule.getBurst_amount()) >= 0) {
                     continue;
                 }
                 burstRate = rule.getBurst_rate();
@@ -826,7 +826,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             String riskRate = MarginMarketUtils.calcRiskRate(loanBuy, burstRate, interestBuy, buyTotal, sellTotal,
                     interestSell, loanSell);
             // A risk rate of zero or below shows as "--". Otherwise trailing zeros are stripped.
-            tvRiskRate.setText(DecimalUtils.compareToZero(riskRate) > 0 ? DecimalUtils.stripTrailingZeros(riskRate) : "--");
+            tvRiskRate.setText(DecimalUtils.signumString(riskRate) > 0 ? DecimalUtils.stripTrailingZeros(riskRate) : "--");
         } else {
             tvRiskRate.setText("--");
         }
@@ -847,11 +847,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // A net asset of exactly zero prints "0". Values under 10 keep every significant digit,
         // and 10 or more are cut to 4 decimals. For example, 3.14159000 shows as 3.14159 and
         // 123.456789 shows as 123.4568.
-        if (DecimalUtils.compareToZero(netAsset) == 0) {
+        if (DecimalUtils.signumString(netAsset) == 0) {
             tvNetAsset.setText(getResources().getString(2131756566, "0", unit));
         } else {
-            String display = DecimalUtils.compare(netAsset, "10") < 0 ? DecimalUtils.stripTrailingZeros(netAsset)
-                    : DecimalUtils.format(netAsset, 4);
+            String display = DecimalUtils.compareStrings(netAsset, "10") < 0 ? DecimalUtils.stripTrailingZeros(netAsset)
+                    : DecimalUtils.setScaleDown(netAsset, 4);
             tvNetAsset.setText(getResources().getString(2131756566, display, unit));
         }
     }
@@ -874,16 +874,16 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         // The last price is formatted to the quote places before it is stored, so prefilled prices
         // respect the input decimal limit.
-        String last = lastPrice = DecimalUtils.format(state.getLast(), marketInfo.getBuyAssetTypePlaces());
+        String last = lastPrice = DecimalUtils.setScaleDown(state.getLast(), marketInfo.getBuyAssetTypePlaces());
         tvLastPrice.setText(last);
         String buyAssetType = marketInfo.getBuyAssetType();
-        String currency = UserSession.getCurrency();
-        String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convert(lastPrice, buyAssetType, currency));
-        tvLastPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatThousands(fiatPrice), currency));
+        String currency = UserSession.getDisplayCurrency();
+        String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(lastPrice, buyAssetType, currency));
+        tvLastPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
         // The order price is seeded from the ticker once per market. switchMarket resets the flag,
         // so the user's later edits are not overwritten.
         if (!priceInitialized) {
-            LogUtils.d("TradeFragment", "\u8bbe\u7f6e\u4ef7\u683c");
+            LogUtils.debug("TradeFragment", "\u8bbe\u7f6e\u4ef7\u683c");
             if (marginMode == 0) {
                 spotOrderController.initPrice();
             } else {
@@ -892,7 +892,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             priceInitialized = true;
         }
         String change = state.getChange();
-        int sign = DecimalUtils.compareToZero(change);
+        int sign = DecimalUtils.signumString(change);
         // Positive changes get a "+" prefix. Zero uses neutral colours for both the change and the
         // price.
         if (sign > 0) {
@@ -922,7 +922,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         } else {
             assetType = fragment.marketInfo.getSellAssetType();
         }
-        if (!AssetUtils.isDepositEnabled(assetType)) {
+        if (!AssetUtils.isDepositAsset(assetType)) {
             ToastUtils.show(fragment.getString(2131755156, assetType));
             return;
         }
@@ -932,7 +932,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private static final void onTradeDepositClickCheckLogin(TradeFragment fragment, JoinPoint joinPoint,
                                                            LoginCheckAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // A logged-out user gets a NeedLoginEvent and the deposit body never runs.
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             EventBus.getDefault().post(new NeedLoginEvent());
             return;
         }
@@ -946,7 +946,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void addLocalCollection() {
         ToastUtils.show(getString(2131755246));
         CollectMarketInfoItem item = new CollectMarketInfoItem("", marketInfo.getMarket());
-        CollectionUtils2.add(getContext(), item);
+        CollectionUtils2.addCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(item);
     }
 
@@ -975,7 +975,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         data.setMarketType(market);
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(data);
-                        CollectionUtils2.add(TradeFragment.this.getContext(), data);
+                        CollectionUtils2.addCollection(TradeFragment.this.getContext(), data);
                     }
                 });
     }
@@ -1004,7 +1004,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeLimitOrder(String amount, String price) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi().placeLimitOrder(new PlaceLimitOrderBody(amount, market, price, orderSide, accountId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1035,7 +1035,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeMarketOrder(String amount) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeMarketOrder(new PlaceMarketOrderBody(amount, market, orderSide, accountId, null))
                 .subscribeOn(Schedulers.io())
@@ -1121,7 +1121,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeStopLimitOrder(String amount, String price, String triggerPrice) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeStopLimitOrder(new PlaceStopLimitOrderBody(amount, market, price, triggerPrice, orderSide, accountId))
                 .subscribeOn(Schedulers.io())
@@ -1166,7 +1166,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void placeStopMarketOrder(String amount, String triggerPrice) {
         String market = marketInfo.getMarket();
-        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountId(market) : 0;
+        int accountId = 2 == marginMode ? MarginMarketUtils.getAccountIdByMarket(market) : 0;
         HttpClient.getInstance().getApi()
                 .placeStopMarketOrder(new PlaceStopMarketOrderBody(amount, market, triggerPrice, orderSide, accountId, null))
                 .subscribeOn(Schedulers.io())
@@ -1189,7 +1189,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void cancelOrder(TradeOrderItem item) {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         if (item == null) {
@@ -1206,24 +1206,24 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showMarginRules(int accountId) {
-        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRules(marketInfo.getMarket());
-        if (UserSession.isLogin(AppContextHolder.getContext())) {
+        List<MarginMarket.RulesBean> rules = MarginMarketUtils.getRulesByMarket(marketInfo.getMarket());
+        if (UserSession.hasToken(AppContextHolder.getContext())) {
             HashMap<String, MarginAccount> accounts = TradeDataStore.getInstance().getMarginAccounts();
             if (accounts != null) {
                 MarginAccount account = accounts.get(String.valueOf(accountId));
                 IndexPrice price = TradeDataStore.getInstance().getIndexPrice(marketInfo.getMarket());
-                if (price != null && !StringUtils.isEmpty(price.getIndex()) && account != null) {
+                if (price != null && !StringUtils.isNullString(price.getIndex()) && account != null) {
                     MarginAccount.LoanBean loan = account.getLoan();
                     String loanBuy = loan.getBuyType();
                     // The debt is converted with the same formula as in refreshMarginRisk, so the
                     // checked band matches the burst rate used there.
                     String debt = DecimalUtils.add(loan.getSellType(),
-                            DecimalUtils.divide(loanBuy, price.getIndex(), 20).toPlainString()).toPlainString();
+                            DecimalUtils.divideScale(loanBuy, price.getIndex(), 20).toPlainString()).toPlainString();
                     // 标记当前债务所在的档位
                     for (int i = 0; i < rules.size(); i++) {
                         MarginMarket.RulesBean rule = rules.get(i);
-                        if (StringUtils.isEmpty(rule.getOperator()) ? DecimalUtils.compare(debt, rule.getBurst_amount()) >= 0
-                                : DecimalUtils.compare(debt, rule.getBurst_amount()) < 0) {
+                        if (StringUtils.isNullString(rule.getOperator()) ? DecimalUtils.compareStrings(debt, rule.getBurst_amount()) >= 0
+                                : DecimalUtils.compareStrings(debt, rule.getBurst_amount()) < 0) {
                             rule.setChecked(true);
                             break;
                         }
@@ -1242,7 +1242,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     // 取消计划委托
     private void cancelStopLimitOrder(String orderId, String market) {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         HttpClient.getInstance().getApi().cancelStopLimitOrder(orderId, market)
@@ -1269,8 +1269,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // The depth subscription is renewed only while MainActivity is on top with tab index 2
         // selected and a market and merge are known. This avoids subscribing from a hidden screen.
         if (activity != null && 2 == ((MainActivity) activity).getCurrentTab() && marketInfo != null && mergeDepth != null
-                && MainActivity.class.getName().equals(AppUtils.getTopActivityName(getActivity()))) {
-            LogUtils.d("DEPTH_UPDATE", tag);
+                && MainActivity.class.getName().equals(AppUtils.getTopActivityClassName(getActivity()))) {
+            LogUtils.debug("DEPTH_UPDATE", tag);
             // Twenty levels are requested. The panels show at most 16 of them.
             DepthConfig.getInstance().subscribeDepth(marketInfo.getMarket(), 20, mergeDepth);
             DepthConfig.getInstance().subscribeOrders(cbHideOtherMarket.isChecked() ? marketInfo.getMarket() : "");
@@ -1294,7 +1294,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void removeLocalCollection(CollectMarketInfoItem item) {
         ToastUtils.show(getString(2131755347));
-        CollectionUtils2.remove(getContext(), item);
+        CollectionUtils2.removeCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(null);
     }
 
@@ -1313,7 +1313,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void removeRemoteCollection(String collectionId) {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         HttpClient.getInstance().getApi().removeCollection(collectionId, "spot")
@@ -1330,14 +1330,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult result) {
                         ToastUtils.show(TradeFragment.this.getString(2131755347));
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(null);
-                        CollectionUtils2.remove(TradeFragment.this.getContext(),
+                        CollectionUtils2.removeCollection(TradeFragment.this.getContext(),
                                 new CollectMarketInfoItem(collectionId, TradeFragment.this.marketInfo.getMarket()));
                     }
                 });
     }
 
     private void checkSignMargin() {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         showProgressDialog(false);
@@ -1351,7 +1351,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // Only this error code marks the user as unsigned and opens the sign
                         // dialog. Any other error is just shown as a toast.
                         if (error.getCode() == 1104) { // 未签约
-                            UserSession.setMarginSignStatus("close");
+                            UserSession.setMargin("close");
                             // A dialog cannot be shown while paused, so the request is parked and
                             // onResume shows it.
                             if (!TradeFragment.this.isPaused()) {
@@ -1371,7 +1371,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setMarginSignStatus("open");
+                        UserSession.setMargin("open");
                         TradeFragment.this.onMarginSignSuccess();
                     }
                 });
@@ -1379,7 +1379,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setCoinAutoLoan(boolean enabled) {
         showProgressDialog(false);
-        HttpUtils.request(this, HttpUtils.api().setCoinAutoLoan(new CoinAutoLoan(enabled)),
+        HttpUtils.request(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1417,7 +1417,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // arithmetic failure yields "0", so no deviation warning is raised.
         String deviation;
         try {
-            deviation = DecimalUtils.divide(String.valueOf(DecimalUtils.multiplyExact(
+            deviation = DecimalUtils.divideScale(String.valueOf(DecimalUtils.multiplyExact(
                     DecimalUtils.subtract(price, lastPrice).toPlainString(), "100")), lastPrice, 2).toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1433,7 +1433,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             applyOrderType(0);
             if (MarketInfoUtils.isBidding(item) && marginMode == 0) { // 竞价
                 biddingView.bind(lastPrice, item);
-                long countdown = MarketInfoUtils.getBiddingCountdown(item);
+                long countdown = MarketInfoUtils.getBiddingRemainingTime(item);
                 biddingView.startCountdown(countdown);
                 return;
             }
@@ -1472,7 +1472,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void updateSeekBarProgress(String amount, String total) {
-        int sign = DecimalUtils.compareToZero(maxAvailable);
+        int sign = DecimalUtils.signumString(maxAvailable);
         float progress = 0.0F;
         // With no positive available balance the bar stays at 0 and no division is attempted.
         if (sign > 0) {
@@ -1487,12 +1487,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // compare the total (price × amount) with the balance. Every other case
                         // compares the amount itself. For example, a total of 50 against 200
                         // available gives 0.25.
-                        value = DecimalUtils.divideWithRounding(amount, maxAvailable, 2, 4);
+                        value = DecimalUtils.divideScaleRounding(amount, maxAvailable, 2, 4);
                         ratio = value.floatValue();
                     }
                 } else {
-                    value = "buy".equals(orderSide) ? DecimalUtils.divideWithRounding(total, maxAvailable, 2, 4)
-                            : DecimalUtils.divideWithRounding(amount, maxAvailable, 2, 4);
+                    value = "buy".equals(orderSide) ? DecimalUtils.divideScaleRounding(total, maxAvailable, 2, 4)
+                            : DecimalUtils.divideScaleRounding(amount, maxAvailable, 2, 4);
                     ratio = value.floatValue();
                 }
             } catch (Exception e) {
@@ -1523,13 +1523,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setOrderConfirmation(false);
+                        UserSession.setOrderConfirmation2(false);
                     }
                 });
     }
 
     private void fetchAutoLoanPending() {
-        HttpUtils.request(this, HttpUtils.api().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountId(marketInfo.getMarket()),
+        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()),
                         marketInfo.getMarket(), orderSide, etPrice.getText().toString()),
                 new HttpCallback<HttpResult<CoinAutoLoanPending>>() {
                     @Override
@@ -1542,7 +1542,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // The pending amount is applied as the order amount. A result of zero or
                         // below writes "0" and shows a notice instead.
                         String amount = result.getData().getAmount();
-                        if (DecimalUtils.compareToZero(amount) <= 0) {
+                        if (DecimalUtils.signumString(amount) <= 0) {
                             ToastUtils.show(TradeFragment.this.getString(2131755230));
                             etAmount.setText("0");
                         } else {
@@ -1556,14 +1556,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         MarketInfoItem item = this.marketInfo;
         if (item != null) {
             String buyAssetType = item.getBuyAssetType();
-            String currency = UserSession.getCurrency();
-            String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convert(triggerPrice, buyAssetType, currency));
-            tvTriggerPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatThousands(fiatPrice), currency));
+            String currency = UserSession.getDisplayCurrency();
+            String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(triggerPrice, buyAssetType, currency));
+            tvTriggerPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
         }
     }
 
     private void fetchCollectionList() {
-        if (!UserSession.isLogin(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             return;
         }
         HttpClient.getInstance().getApi().fetchCollection("spot")
@@ -1577,7 +1577,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<List<CollectMarketInfoItem>> result) {
-                        CollectionUtils2.saveAll(TradeFragment.this.getContext(), result.getData());
+                        CollectionUtils2.setCollectionList(TradeFragment.this.getContext(), result.getData());
                     }
                 });
     }
@@ -1660,7 +1660,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshOrderCounts() {
-        if (!UserSession.isLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             currentOrderCount = 0;
             planOrderCount = 0;
             refreshOrderTabCounts();
@@ -1714,15 +1714,15 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String deviation = calcPriceDeviation(price);
                 double deviationLimit = MarketInfoUtils.getPriceDeviationLimit(marketInfo.getMarket());
                 if (isBuy) {
-                    if (deviationLimit > 0.0 && DecimalUtils.compare(deviation, String.valueOf(deviationLimit)) >= 0) {
+                    if (deviationLimit > 0.0 && DecimalUtils.compareStrings(deviation, String.valueOf(deviationLimit)) >= 0) {
                         showPriceDeviationDialog(getContext(), price, amount, String.valueOf(deviation),
                                 checkbox.isChecked());
                         dialog.dismiss();
                         return;
                     }
-                } else if (DecimalUtils.compareToZero(deviation) <= 0
-                        && DecimalUtils.compare(DecimalUtils.abs(deviation), String.valueOf(deviationLimit)) >= 0) {
-                    showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.abs(deviation),
+                } else if (DecimalUtils.signumString(deviation) <= 0
+                        && DecimalUtils.compareStrings(DecimalUtils.absString(deviation), String.valueOf(deviationLimit)) >= 0) {
+                    showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.absString(deviation),
                             checkbox.isChecked());
                     dialog.dismiss();
                     return;
@@ -1854,8 +1854,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 mergeDepth = merge;
                 tvMerge.setText(merge);
-                MarketUtils.saveMerge(this.marketInfo.getMarket(), mergeDepth);
-                DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+                MarketUtils.putSpotMarketMerge(this.marketInfo.getMarket(), mergeDepth);
+                DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
                 DepthConfig.getInstance().subscribeDepth(this.marketInfo.getMarket(), 20, mergeDepth);
             });
             dialog.show();
@@ -1938,7 +1938,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             GuidePage secondPage = GuidePage.newInstance();
             // In RTL layouts the highlight sits at the left edge. Otherwise it sits at the right,
             // 90 dp wide.
-            secondPage.addRectHighlight(LanguageUtils.isRtl()
+            secondPage.addRectHighlight(LanguageUtils.isRightToLeft()
                             ? new RectF(0.0F, tabTop - DensityUtils.dp2px(75.0F), DensityUtils.dp2px(90.0F),
                             tabTop + DensityUtils.dp2px(24.0F))
                             : new RectF(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(90.0F),
@@ -1975,11 +1975,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // Only one loan-info request runs at a time. A later call retries every 200 ms until
         // onComplete clears the flag, and then uses the arguments it was given.
         if (loadingAutoLoan) {
-            ThreadUtils.postDelayed(() -> fetchMarginLoanInfo(available, assetType), 200L);
+            ThreadUtils.postOnMainDelayed(() -> fetchMarginLoanInfo(available, assetType), 200L);
             return;
         }
         loadingAutoLoan = true;
-        HttpUtils.request(this, HttpUtils.api().fetchMarginLoanInfo(MarginMarketUtils.getAccountId(marketInfo.getMarket())),
+        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchMarginLoanInfo(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())),
                 new HttpCallback<HttpResult<MarginLoanData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -2001,7 +2001,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         // The maximum usable amount is the account balance plus what can still be
                         // borrowed on the side being traded.
-                        maxAvailable = DecimalUtils.formatAmount(DecimalUtils.add(available, loanAmount).toPlainString());
+                        maxAvailable = DecimalUtils.formatAmountDefault(DecimalUtils.add(available, loanAmount).toPlainString());
                         tvAvailable.setText(AppContextHolder.getContext().getString(2131756566, maxAvailable, assetType));
                     }
                 });
@@ -2022,7 +2022,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void refreshOrderList() {
-        if (!UserSession.isLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             List<ListMultiHolderAdapter.IListItem> items = new ArrayList<>();
             items.add(new DefaultListItem());
             orderListWrapper.refreshData(items);
@@ -2071,19 +2071,19 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             }
             switch (position) {
                 case 0: // 划转资产
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         AssetsTransferActivity.start(getActivity(), marginMarket);
                         return;
                     }
                     break;
                 case 1: // 借币
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         MarginLoanActivity.start(getActivity(), marginMarket);
                         return;
                     }
                     break;
                 case 2: // 还币
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         MarginRepayActivity.start(getActivity(), marginMarket);
                         return;
                     }
@@ -2091,7 +2091,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 case 3: {
                     String helpUrl = String.format("https://support.exchange.example/hc/%1$s/articles/360025298773",
                             LanguageUtils.getLanguageCode());
-                    if (!StringUtils.isEmpty(helpUrl)) {
+                    if (!StringUtils.isNullString(helpUrl)) {
                         CommonHybridActivity.startHybridPage(getActivity(), helpUrl);
                     }
                     return;
@@ -2246,7 +2246,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 OrderDetailActivity.start(getContext(), orderItem);
             } else if (action == 2) {
                 String price = (String) message.obj;
-                if (!StringUtils.isEmpty(price)) {
+                if (!StringUtils.isNullString(price)) {
                     if (marginMode == 0) {
                         spotOrderController.setPrice(price);
                     } else {
@@ -2321,7 +2321,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setHint(2131755705);
             seekBar.setTheme(1);
             tvSubmit.setBackgroundResource(2131231432);
-            if (UserSession.isLogin(AppContextHolder.getContext())) {
+            if (UserSession.hasToken(AppContextHolder.getContext())) {
                 tvSubmit.setText(getString(2131755150, marketInfo.getSellAssetType()));
             } else {
                 tvSubmit.setText(getResources().getString(2131755746));
@@ -2340,7 +2340,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setHint(2131755706);
             seekBar.setTheme(0);
             tvSubmit.setBackgroundResource(2131231449);
-            if (UserSession.isLogin(AppContextHolder.getContext())) {
+            if (UserSession.hasToken(AppContextHolder.getContext())) {
                 tvSubmit.setText(getString(2131756528, marketInfo.getSellAssetType()));
             } else {
                 tvSubmit.setText(getResources().getString(2131755746));
@@ -2363,10 +2363,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // the default.
         if (marketInfo == null
                 && (marketInfo = MarketInfoUtils.getMarketInfo(MmkvUtils.getString2("exchange_last_market", ""))) == null) {
-            marketInfo = MarketInfoUtils.getDefaultMarketInfo();
+            marketInfo = MarketInfoUtils.getFirstMarketInfo();
         }
         refreshMarketMerge();
-        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         noticeBar = (AdminNotificationBar) rootView.findViewById(2131296332);
         noticeBar.setLifeCycle(getLifecycle());
         noticeBar.setFragmentManager(getChildFragmentManager());
@@ -2396,7 +2396,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         int type = this.orderType;
         // The auto-loan row appears only for limit or market orders in margin mode 2 while logged
         // in. Otherwise the plain available label is forced back.
-        if (type != 0 && type != 1 || marginMode != 2 || !UserSession.isLogin(getContext())) {
+        if (type != 0 && type != 1 || marginMode != 2 || !UserSession.hasToken(getContext())) {
             llAutoLoan.setVisibility(View.GONE);
             tvAvailableLabel.setVisibility(View.VISIBLE);
             tvLoanAvailableLabel.setVisibility(View.GONE);
@@ -2415,7 +2415,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         refreshAvailableBalance();
         // The pending-loan notice is relevant only for margin limit orders. It is hidden in every
         // other state.
-        if (this.orderType == 0 && marginMode == 2 && UserSession.isLogin(getContext())) {
+        if (this.orderType == 0 && marginMode == 2 && UserSession.hasToken(getContext())) {
             refreshLoanWarning();
         } else {
             tvAutoLoanPending.setVisibility(View.GONE);
@@ -2460,7 +2460,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         swipeRefreshLayout.setOnRefreshListener(() -> {
             refreshTradeArea();
             refreshOrderList();
-            ThreadUtils.postDelayed(() -> swipeRefreshLayout.setRefreshing(false), 500L);
+            ThreadUtils.postOnMainDelayed(() -> swipeRefreshLayout.setRefreshing(false), 500L);
         });
         ResourceHelper.setClickListener(llAutoLoan, () -> {
             if (!cbAutoLoan.isChecked()) {
@@ -2475,7 +2475,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             public String format(float progress) {
                 // The progress is shown as a percentage with at most 2 decimals and no trailing
                 // zeros. For example, 0.25 shows as "25%" and 0.333 shows as "33.3%".
-                return DecimalUtils.stripTrailingZeros(DecimalUtils.multiply(String.valueOf(progress), "100", 2)
+                return DecimalUtils.stripTrailingZeros(DecimalUtils.multiplyScale(String.valueOf(progress), "100", 2)
                         .toPlainString()) + "%";
             }
         });
@@ -2492,13 +2492,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             public void onProgressChanged(SignSeekBar bar, int progress, float progressFloat, boolean fromUser) {
                 // Only user drags change the amount. Programmatic setProgress calls from
                 // updateSeekBarProgress would otherwise loop back into the amount field.
-                if (fromUser && DecimalUtils.compareToZero(maxAvailable) > 0) {
+                if (fromUser && DecimalUtils.signumString(maxAvailable) > 0) {
                     if (orderType != 0 && orderType != 2) {
                         if (orderType != 1 && orderType != 3) {
                             return;
                         }
                     } else {
-                        if (DecimalUtils.compareToZero(priceValue) <= 0) {
+                        if (DecimalUtils.signumString(priceValue) <= 0) {
                             return;
                         }
                         // 限价买：按可用金额折算数量
@@ -2508,7 +2508,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                                 // asset, so the amount is balance × fraction / price at 8
                                 // decimals. For example, 200 × 0.25 / 10 = 5. A price of zero or
                                 // below returns earlier, so no division by zero happens here.
-                                String amount = DecimalUtils.divide(DecimalUtils.multiplyExact(maxAvailable,
+                                String amount = DecimalUtils.divideScale(DecimalUtils.multiplyExact(maxAvailable,
                                         String.valueOf(progressFloat)).toPlainString(), priceValue, 8).toPlainString();
                                 etAmount.setText(amount);
                                 return;
@@ -2520,7 +2520,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     }
                     // For sells, and for market buys where the amount is in the quote asset, the
                     // amount is simply balance × fraction at 8 decimals.
-                    String amount = DecimalUtils.multiply(maxAvailable, String.valueOf(progressFloat), 8).toPlainString();
+                    String amount = DecimalUtils.multiplyScale(maxAvailable, String.valueOf(progressFloat), 8).toPlainString();
                     etAmount.setText(amount);
                 }
             }
@@ -2554,14 +2554,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 limitPriceDecimals(editable);
                 String price;
-                if (!StringUtils.isEmpty(editable.toString())) {
+                if (!StringUtils.isNullString(editable.toString())) {
                     price = editable.toString();
                 } else {
                     price = "0";
                 }
                 String amount = "0";
                 String amountInput = etAmount.getText().toString();
-                if (!StringUtils.isEmpty(amountInput)) {
+                if (!StringUtils.isNullString(amountInput)) {
                     amount = amountInput;
                 }
                 // The price and amount are cached so a currency change can recompute the total
@@ -2571,7 +2571,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 onPriceOrAmountChanged(price, amount);
                 // In margin mode with a limit order, the price affects whether the sell-side loan
                 // warning shows, so it is rechecked on each edit.
-                if (orderType == 0 && marginMode == 2 && UserSession.isLogin(getContext())) {
+                if (orderType == 0 && marginMode == 2 && UserSession.hasToken(getContext())) {
                     refreshLoanWarning();
                 }
             }
@@ -2583,9 +2583,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (sequence.length() == 0) {
-                    etPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.NORMAL);
+                    etPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.NORMAL);
                 } else {
-                    etPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.BOLD);
+                    etPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.BOLD);
                 }
             }
         });
@@ -2597,14 +2597,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 limitAmountDecimals(editable);
                 String amount;
-                if (!StringUtils.isEmpty(editable.toString())) {
+                if (!StringUtils.isNullString(editable.toString())) {
                     amount = editable.toString();
                 } else {
                     amount = "0";
                 }
                 String price = "0";
                 String priceInput = etPrice.getText().toString();
-                if (!StringUtils.isEmpty(priceInput)) {
+                if (!StringUtils.isNullString(priceInput)) {
                     price = priceInput;
                 }
                 priceValue = price;
@@ -2619,9 +2619,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (sequence.length() == 0) {
-                    etAmount.setTypeface(FontCache.getTypeface(getContext()), Typeface.NORMAL);
+                    etAmount.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.NORMAL);
                 } else {
-                    etAmount.setTypeface(FontCache.getTypeface(getContext()), Typeface.BOLD);
+                    etAmount.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.BOLD);
                 }
             }
         });
@@ -2632,7 +2632,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     editable.delete(0, 1);
                 }
                 limitPriceDecimals(editable);
-                String triggerPrice = editable != null && !StringUtils.isEmpty(editable.toString())
+                String triggerPrice = editable != null && !StringUtils.isNullString(editable.toString())
                         ? editable.toString() : "0";
                 updateTriggerPriceFiat(triggerPrice);
             }
@@ -2644,9 +2644,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onTextChanged(CharSequence sequence, int start, int before, int count) {
                 if (sequence.length() == 0) {
-                    etTriggerPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.NORMAL);
+                    etTriggerPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.NORMAL);
                 } else {
-                    etTriggerPrice.setTypeface(FontCache.getTypeface(getContext()), Typeface.BOLD);
+                    etTriggerPrice.setTypeface(FontCache.getDinTypeface(getContext()), Typeface.BOLD);
                 }
             }
         });
@@ -2660,12 +2660,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (collectItem == null) {
                     // Logged-in users keep favourites on the server and guests keep them locally.
                     // Removal uses the server id when logged in.
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         addRemoteCollection();
                     } else {
                         addLocalCollection();
                     }
-                } else if (UserSession.isLogin(AppContextHolder.getContext())) {
+                } else if (UserSession.hasToken(AppContextHolder.getContext())) {
                     removeRemoteCollection(collectItem.getFollowMarketId());
                 } else {
                     removeLocalCollection(collectItem);
@@ -2742,8 +2742,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // Display mode 0 splits rows between both sides, 1 shows only bids and 2 shows only asks.
         // Taller order forms leave room for fewer rows.
         if (mode != 0) {
-            boolean marginMarket = MarginMarketUtils.isMarginMarket(marketInfo.getMarket());
-            if (UserSession.isLogin(AppContextHolder.getContext()) && marginMarket) {
+            boolean marginMarket = MarginMarketUtils.hasMarginMarket(marketInfo.getMarket());
+            if (UserSession.hasToken(AppContextHolder.getContext()) && marginMarket) {
                 if (orderType == 0 || orderType == 1) {
                     if (orderDisplayMode == 0) {
                         askDepthCount = 5;
@@ -2822,7 +2822,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onMarginSignSuccess() {
-        if (UserSession.isLogin(AppContextHolder.getContext())) {
+        if (UserSession.hasToken(AppContextHolder.getContext())) {
             applyMarginMode(2);
             pageNumber = 1;
             refreshOrderList();
@@ -2844,7 +2844,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     protected void onPriceOrAmountChanged(String price, String amount) {
         // The total is price × amount at 8 decimals. Empty inputs arrive as "0", so the total
         // becomes 0 rather than failing.
-        String total = DecimalUtils.multiply(price, amount, 8).toPlainString();
+        String total = DecimalUtils.multiplyScale(price, amount, 8).toPlainString();
         if (marketInfo != null) {
             tvTotal.setText(total);
             updateSeekBarProgress(amount, total);
@@ -2881,23 +2881,23 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 setOrderSide("sell");
                 return;
             case 2131296949:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ActivityRankingActivity.start(getContext(), activityConfig);
                 return;
             case 2131296955:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                if (UserSession.isLogin(AppContextHolder.getContext())) {
+                if (UserSession.hasToken(AppContextHolder.getContext())) {
                     OrderListActivity.start(getActivity(), orderScope, orderStatusFilter, marginMode, null);
                     return;
                 }
                 LoginActivity.start(getActivity());
                 return;
             case 2131296983:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showDisplayModePicker();
@@ -2910,14 +2910,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 if (item != null) {
                     CollectMarketInfoItem collectItem = item.getCollectMarketInfoItem();
                     if (collectItem == null) {
-                        if (UserSession.isLogin(AppContextHolder.getContext())) {
+                        if (UserSession.hasToken(AppContextHolder.getContext())) {
                             addRemoteCollection();
                             return;
                         }
                         addLocalCollection();
                         return;
                     }
-                    if (UserSession.isLogin(AppContextHolder.getContext())) {
+                    if (UserSession.hasToken(AppContextHolder.getContext())) {
                         removeRemoteCollection(collectItem.getFollowMarketId());
                         return;
                     }
@@ -2933,24 +2933,24 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             case 2131297044:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                if (UserSession.isLogin(AppContextHolder.getContext()) && !UserSession.isMarginSigned()) {
+                if (UserSession.hasToken(AppContextHolder.getContext()) && !UserSession.isMarginOpen()) {
                     checkSignMargin();
                     return;
                 }
                 showMarginMenu();
                 return;
             case 2131297053: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 BasePopupWindow popupWindow = new ExchangeFunctionAreaPopupWindow(getContext(), this.marketInfo, marginMode,
                         DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2, collectListener);
                 // The popup is nudged 16 dp inward from the end edge, which flips with the layout
                 // direction.
-                int offsetX = LanguageUtils.isRtl() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
+                int offsetX = LanguageUtils.isRightToLeft() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
                 popupWindow.showAsDropDown(mClActionBar, offsetX, -DensityUtils.dp2px(8.0F), 8388613);
                 return;
             }
@@ -2958,8 +2958,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // 价格 + 一个合并深度单位
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(priceText)) {
-                    etPrice.setText(DecimalUtils.format(mergeDepth, places));
+                if (StringUtils.isNullString(priceText)) {
+                    etPrice.setText(DecimalUtils.setScaleDown(mergeDepth, places));
                     // Plus raises the price by one merge step, rounded to the quote places. For
                     // example, 1.23 with a step of 0.01 gives 1.24. An empty field starts at one
                     // step.
@@ -2969,7 +2969,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 try {
                     // Text that is not numeric throws NumberFormatException and leaves the field
                     // unchanged.
-                    String newPrice = DecimalUtils.addWithScale(priceText, mergeDepth, places).toPlainString();
+                    String newPrice = DecimalUtils.addScale(priceText, mergeDepth, places).toPlainString();
                     etPrice.setText(newPrice);
                     etPrice.setSelection(etPrice.length());
                 } catch (NumberFormatException e) {
@@ -2981,15 +2981,15 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // 价格 - 一个合并深度单位
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(priceText)) {
+                if (StringUtils.isNullString(priceText)) {
                     etPrice.setText("0");
                     etPrice.setSelection(etPrice.length());
                     return;
                 }
                 try {
-                    String newPrice = DecimalUtils.subtractToString(priceText, mergeDepth, places);
+                    String newPrice = DecimalUtils.subtractScale(priceText, mergeDepth, places);
                     // Minus never goes below "0". An empty field is set to "0".
-                    String display = DecimalUtils.compareToZero(newPrice) > 0 ? newPrice : "0";
+                    String display = DecimalUtils.signumString(newPrice) > 0 ? newPrice : "0";
                     etPrice.setText(display);
                     etPrice.setSelection(etPrice.length());
                 } catch (NumberFormatException e) {
@@ -2998,7 +2998,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             case 2131297067:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 if (this.orderType == 2) {
@@ -3008,7 +3008,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DialogUtils.showTipDialog(getContext(), getString(2131756648), getString(2131755405));
                 return;
             case 2131297094:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showSwitchMarketPopup();
@@ -3016,13 +3016,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             case 2131297106: {
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(triggerText)) {
-                    etTriggerPrice.setText(DecimalUtils.format(mergeDepth, places));
+                if (StringUtils.isNullString(triggerText)) {
+                    etTriggerPrice.setText(DecimalUtils.setScaleDown(mergeDepth, places));
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                     return;
                 }
                 try {
-                    String newPrice = DecimalUtils.addWithScale(triggerText, mergeDepth, places).toPlainString();
+                    String newPrice = DecimalUtils.addScale(triggerText, mergeDepth, places).toPlainString();
                     etTriggerPrice.setText(newPrice);
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                 } catch (NumberFormatException e) {
@@ -3033,14 +3033,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             case 2131297107: {
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
-                if (StringUtils.isEmpty(triggerText)) {
+                if (StringUtils.isNullString(triggerText)) {
                     etTriggerPrice.setText("0");
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                     return;
                 }
                 try {
-                    String newPrice = DecimalUtils.subtractToString(triggerText, mergeDepth, places);
-                    String display = DecimalUtils.compareToZero(newPrice) > 0 ? newPrice : "0";
+                    String newPrice = DecimalUtils.subtractScale(triggerText, mergeDepth, places);
+                    String display = DecimalUtils.signumString(newPrice) > 0 ? newPrice : "0";
                     etTriggerPrice.setText(display);
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                 } catch (NumberFormatException e) {
@@ -3049,13 +3049,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             case 2131297180:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showMergePicker();
                 return;
             case 2131297204:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 applyMarginMode(2);
@@ -3064,7 +3064,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshAvailableBalance();
                 return;
             case 2131297510:
-                if (!ClickUtils.isFastClick() && !biddingView.isShowing()) {
+                if (!ClickUtils.isRepeatClick() && !biddingView.isShowing()) {
                     OrderTypeDialogFragment.show(getChildFragmentManager(), this.orderType);
                     AnimationUtil.rotateArrowDown(ivOrderTypeArrow);
                 }
@@ -3082,16 +3082,16 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 fetchAutoLoanPending();
                 return;
             case 2131298002: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                if (!UserSession.isLogin(getContext())) {
+                if (!UserSession.hasToken(getContext())) {
                     LoginActivity.start(getActivity());
                     return;
                 }
                 // Margin mode 2 requires a signed agreement. Submitting triggers the sign flow
                 // instead of placing the order.
-                if (2 == marginMode && !UserSession.isMarginSigned()) {
+                if (2 == marginMode && !UserSession.isMarginOpen()) {
                     checkSignMargin();
                     return;
                 }
@@ -3100,46 +3100,46 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String triggerPrice = etTriggerPrice.getText().toString();
                 // This check comes before the field checks, so an empty balance is reported even
                 // when the inputs are blank.
-                if (DecimalUtils.compareToZero(maxAvailable) <= 0) {
+                if (DecimalUtils.signumString(maxAvailable) <= 0) {
                     ToastUtils.show(getString(2131755120));
                     return;
                 }
-                if (StringUtils.isEmpty(amount)) {
+                if (StringUtils.isNullString(amount)) {
                     ToastUtils.show(getString(2131756278));
                     return;
                 }
-                if (DecimalUtils.compareToZero(amount) <= 0) {
+                if (DecimalUtils.signumString(amount) <= 0) {
                     ToastUtils.show(getString(2131755075));
                     return;
                 }
                 // 市价买按金额下单，不校验最小数量
                 if (!(this.orderType == 1 && "buy".equals(orderSide) || this.orderType == 3 && "buy".equals(orderSide)
-                        || DecimalUtils.compare(amount, this.marketInfo.getLeastAmount()) >= 0)) {
+                        || DecimalUtils.compareStrings(amount, this.marketInfo.getLeastAmount()) >= 0)) {
                     ToastUtils.show(String.format(getString(2131755074), this.marketInfo.getLeastAmount()));
                     return;
                 }
                 if (this.orderType == 0 || this.orderType == 2) {
-                    if (StringUtils.isEmpty(price)) {
+                    if (StringUtils.isNullString(price)) {
                         ToastUtils.show(getString(2131756285));
                         return;
                     }
-                    if (DecimalUtils.compareToZero(price) <= 0) {
+                    if (DecimalUtils.signumString(price) <= 0) {
                         ToastUtils.show(getString(2131756299));
                         return;
                     }
                 }
                 if (this.orderType == 2 || this.orderType == 3) {
-                    if (StringUtils.isEmpty(triggerPrice)) {
+                    if (StringUtils.isNullString(triggerPrice)) {
                         ToastUtils.show(getString(2131756284));
                         return;
                     }
-                    if (DecimalUtils.compareToZero(triggerPrice) <= 0) {
+                    if (DecimalUtils.signumString(triggerPrice) <= 0) {
                         ToastUtils.show(getString(2131756270));
                         return;
                     }
                     // A trigger equal to the last price is rejected, because the direction would
                     // be ambiguous.
-                    if (DecimalUtils.compare(triggerPrice, lastPrice) == 0) {
+                    if (DecimalUtils.compareStrings(triggerPrice, lastPrice) == 0) {
                         ToastUtils.show(getString(2131756269));
                         return;
                     }
@@ -3147,7 +3147,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // Stop orders (types 2 and 3) go through the stop confirm dialog when confirmation
                 // is on. Limit and market orders use the normal confirm dialog, and otherwise go
                 // straight to the deviation guard and placement.
-                boolean needConfirm = UserSession.isOrderConfirmationEnabled();
+                boolean needConfirm = UserSession.isOrderConfirmation2();
                 int type = this.orderType;
                 if (type == 2) {
                     if (needConfirm) {
@@ -3172,13 +3172,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         double deviationLimit = MarketInfoUtils.getPriceDeviationLimit(this.marketInfo.getMarket());
                         if ("buy".equals(orderSide)) {
                             if (deviationLimit > 0.0
-                                    && DecimalUtils.compare(deviation, String.valueOf(deviationLimit)) >= 0) {
+                                    && DecimalUtils.compareStrings(deviation, String.valueOf(deviationLimit)) >= 0) {
                                 showPriceDeviationDialog(getContext(), price, amount, String.valueOf(deviation), false);
                                 return;
                             }
-                        } else if (DecimalUtils.compareToZero(deviation) <= 0
-                                && DecimalUtils.compare(DecimalUtils.abs(deviation), String.valueOf(deviationLimit)) >= 0) {
-                            showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.abs(deviation), false);
+                        } else if (DecimalUtils.signumString(deviation) <= 0
+                                && DecimalUtils.compareStrings(DecimalUtils.absString(deviation), String.valueOf(deviationLimit)) >= 0) {
+                            showPriceDeviationDialog(getContext(), price, amount, DecimalUtils.absString(deviation), false);
                             return;
                         }
                     }
@@ -3213,7 +3213,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshOrderList();
                 return;
             case 2131298206: {
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 MessageDialog dialog = new MessageDialog(getContext());
@@ -3227,7 +3227,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             }
             case 2131298255: {
                 String price = tvLastPrice.getText().toString();
-                if (!StringUtils.isEmpty(price)) {
+                if (!StringUtils.isNullString(price)) {
                     if (marginMode == 0) {
                         spotOrderController.setPrice(price);
                         return;
@@ -3238,16 +3238,16 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             case 2131298272:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
-                showMarginRules(MarginMarketUtils.getAccountId(this.marketInfo.getMarket()));
+                showMarginRules(MarginMarketUtils.getAccountIdByMarket(this.marketInfo.getMarket()));
                 return;
             case 2131298274:
                 MarketMakingLiquidityPoolActivity.start(getContext(), this.marketInfo.getMarket());
                 return;
             case 2131298306:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ExchangeDrawerDialogFragment.show(getChildFragmentManager(), getContext(), this.marketInfo.getMarket());
@@ -3256,7 +3256,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DialogUtils.showTipDialog(getContext(), getString(2131755858), getString(2131755228));
                 return;
             case 2131298587:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 applyMarginMode(0);
@@ -3265,7 +3265,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshAvailableBalance();
                 return;
             case 2131298633:
-                if (ClickUtils.isFastClick()) {
+                if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 CommonHybridActivity.startHybridPage(getContext(),
@@ -3279,7 +3279,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectionListUpdate(UpdateCollectionListEvent event) {
-        marketInfo.setCollectMarketInfoItem(CollectionUtils2.find(getContext(), marketInfo.getMarket()));
+        marketInfo.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), marketInfo.getMarket()));
     }
 
     @Override
@@ -3306,7 +3306,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         int type = event.getType();
-        if (!StringUtils.isEmpty(event.getTradeType())
+        if (!StringUtils.isNullString(event.getTradeType())
                 && (event.getTradeType().equals("buy") || event.getTradeType().equals("sell"))) {
             orderSide = event.getTradeType();
         } else {
@@ -3355,7 +3355,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMarginAccountUpdateEvent(MarginAccountEvent event) {
-        if (orderType == 0 && marginMode == 2 && UserSession.isLogin(getContext())) {
+        if (orderType == 0 && marginMode == 2 && UserSession.hasToken(getContext())) {
             refreshLoanWarning();
         } else {
             tvAutoLoanPending.setVisibility(View.GONE);
@@ -3364,7 +3364,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOrderUpdate(OrderUpdateEvent event) {
-        LogUtils.d("TradeFragment", "onOrderUpdate");
+        LogUtils.debug("TradeFragment", "onOrderUpdate");
         requestData();
     }
 
@@ -3380,7 +3380,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // market.
         refreshTradeArea();
         refreshMarketMerge();
-        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.getScale(mergeDepth));
+        DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         tvMerge.setText(mergeDepth);
     }
 
@@ -3466,7 +3466,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         item.price = entry[0];
                         item.amount = entry[1];
                         askItems.add(item);
-                        askTotal = DecimalUtils.addDecimal(askTotal, new BigDecimal(entry[1]));
+                        askTotal = DecimalUtils.addNullSafe(askTotal, new BigDecimal(entry[1]));
                     }
                 }
                 List bidData = depth.getBids();
@@ -3479,12 +3479,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         item.price = entry[0];
                         item.amount = entry[1];
                         bidItems.add(item);
-                        bidTotal = DecimalUtils.addDecimal(bidTotal, new BigDecimal(entry[1]));
+                        bidTotal = DecimalUtils.addNullSafe(bidTotal, new BigDecimal(entry[1]));
                     }
                 }
                 // 以买卖盘中较大的累计量作为深度条基准
                 double max;
-                if (DecimalUtils.compareDecimal(askTotal, bidTotal) > 0) {
+                if (DecimalUtils.compareSafe(askTotal, bidTotal) > 0) {
                     max = askTotal.doubleValue();
                 } else {
                     max = bidTotal.doubleValue();
@@ -3497,18 +3497,18 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // are empty, max is 0 and no percent is computed, because both loops are empty.
                 for (int i = askItems.size() - 1; i >= 0; i--) {
                     DepthItem item = askItems.get(i);
-                    askSum = DecimalUtils.addDecimal(askSum, new BigDecimal(item.amount));
+                    askSum = DecimalUtils.addNullSafe(askSum, new BigDecimal(item.amount));
                     item.percent = askSum.doubleValue() / max;
-                    if (StringUtils.isEmpty(maxAskAmount) || DecimalUtils.compare(maxAskAmount, item.amount) < 0) {
+                    if (StringUtils.isNullString(maxAskAmount) || DecimalUtils.compareStrings(maxAskAmount, item.amount) < 0) {
                         maxAskAmount = item.amount;
                     }
                 }
                 BigDecimal bidSum = new BigDecimal("0");
                 for (int i = 0; i < bidItems.size(); i++) {
                     DepthItem item = bidItems.get(i);
-                    bidSum = DecimalUtils.addDecimal(bidSum, new BigDecimal(item.amount));
+                    bidSum = DecimalUtils.addNullSafe(bidSum, new BigDecimal(item.amount));
                     item.percent = bidSum.doubleValue() / max;
-                    if (StringUtils.isEmpty(maxBidAmount) || DecimalUtils.compare(maxBidAmount, item.amount) < 0) {
+                    if (StringUtils.isNullString(maxBidAmount) || DecimalUtils.compareStrings(maxBidAmount, item.amount) < 0) {
                         maxBidAmount = item.amount;
                     }
                 }
@@ -3606,7 +3606,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     public void showSwitchMarketPopup() {
-        List<String> markets = MarketInfoUtils.getMarketsForAsset(marketInfo.getSellAssetType());
+        List<String> markets = MarketInfoUtils.getMarketNamesBySellAsset(marketInfo.getSellAssetType());
         if (markets == null) {
             return;
         }
@@ -3618,7 +3618,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         BasePopupWindow popupWindow = new ExchangeSwitchMarketPopupWindow(getContext(),
                 ExchangeSwitchMarketPopupWindow.SOURCE_SPOT, marketItems, perpetualMarkets,
                 DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2);
-        int offsetX = LanguageUtils.isRtl() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
+        int offsetX = LanguageUtils.isRightToLeft() ? DensityUtils.dp2px(16.0F) : -DensityUtils.dp2px(16.0F);
         popupWindow.showAsDropDown(mClActionBar, offsetX, DensityUtils.dp2px(0.0F), 8388613);
     }
 
@@ -3771,7 +3771,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         int savedMode = MmkvUtils.getInt2(marketInfo.getMarket() + "_spot_margin_type", 0);
         // The start-up mode is the saved one only for a logged-in, signed user. Everyone else
         // starts in spot.
-        applyMarginMode(UserSession.isLogin(AppContextHolder.getContext()) && UserSession.isMarginSigned()
+        applyMarginMode(UserSession.hasToken(AppContextHolder.getContext()) && UserSession.isMarginOpen()
                 ? savedMode : defaultMarginMode);
         setOrderSide("buy");
         applyOrderType(orderType);

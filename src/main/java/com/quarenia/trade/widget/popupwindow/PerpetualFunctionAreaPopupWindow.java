@@ -144,7 +144,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
      * Users who are not logged in go to login, and the popup closes without opening transfer.
      */
     private static final void onTransferClickBody(PerpetualFunctionAreaPopupWindow window, JoinPoint joinPoint) {
-        if (!UserSession.isLogin(window.context)) {
+        if (!UserSession.hasToken(window.context)) {
             LoginActivity.start(window.context);
             window.dismiss();
             return;
@@ -299,7 +299,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
      * Opens login or the settings screen depending on session. The popup is dismissed either way.
      */
     private static final void onTransactionSettingsClickBody(PerpetualFunctionAreaPopupWindow window, JoinPoint joinPoint) {
-        if (!UserSession.isLogin(window.context)) {
+        if (!UserSession.hasToken(window.context)) {
             LoginActivity.start(window.context);
         } else {
             PerpetualTransactionSettingsActivity.start(window.context);

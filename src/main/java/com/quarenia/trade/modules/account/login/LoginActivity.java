@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 			// This runs before initPresenter, which sets the same extra a second time. A null or
 			// empty extra leaves the field as it is.
 			String account = intent.getStringExtra("account");
-			if (!StringUtils.isEmpty(account)) {
+			if (!StringUtils.isNullString(account)) {
 				mAccountEditLayout.setText(account);
 			}
 		}
@@ -219,9 +219,9 @@ public class LoginActivity extends BaseActivity {
 	 */
 	private void updateLoginButtonState() {
 		mBtnLogin.setEnabled(
-				!StringUtils.isEmpty(mAccountEditLayout.getEditText().getText().toString()) &&
+				!StringUtils.isNullString(mAccountEditLayout.getEditText().getText().toString()) &&
 						mAccountEditLayout.isValidAccount(mAccountEditLayout.getEditText().getText().toString()) &&
-						!StringUtils.isEmpty(mPasswordEditLayout.getEditText().getText().toString())
+						!StringUtils.isNullString(mPasswordEditLayout.getEditText().getText().toString())
 		);
 	}
 
@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity {
 		super.initPresenter();
 		geetestUtils = new GeetestManager(this);
 		account = getIntent().getStringExtra("account");
-		if (!StringUtils.isEmpty(account)) {
+		if (!StringUtils.isNullString(account)) {
 			mAccountEditLayout.setText(account);
 		}
 	}
@@ -436,7 +436,7 @@ public class LoginActivity extends BaseActivity {
 				// silently, and loading may stay visible.
 				geetestUtils.dismissGeetestDialog();
 				try {
-					if (!StringUtils.isEmpty(dialogResult)) {
+					if (!StringUtils.isNullString(dialogResult)) {
 						JSONObject geetestResult = new JSONObject(dialogResult);
 						String challenge = geetestResult.getString("geetest_challenge");
 						String validate = geetestResult.getString("geetest_validate");

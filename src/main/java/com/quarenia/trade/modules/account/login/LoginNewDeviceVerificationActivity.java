@@ -431,8 +431,8 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
                         // The helper text's second colour depends on whether the field currently
                         // passes its own isValid check.
                         mCelSmsCaptcha.setHelperText(getString(R.string.sms_captcha_has_sent, userInfo.getMobile()),
-                                HttpCallback.getAppResources().getColor(R.color.color_ca_primary_50),
-                                mCelSmsCaptcha.isValid() ? HttpCallback.getAppResources().getColor(R.color.color_ca_primary) : HttpCallback.getAppResources().getColor(R.color.color_ca_red));
+                                HttpCallback.getResources().getColor(R.color.color_ca_primary_50),
+                                mCelSmsCaptcha.isValid() ? HttpCallback.getResources().getColor(R.color.color_ca_primary) : HttpCallback.getResources().getColor(R.color.color_ca_red));
                     }
                 });
     }
@@ -456,8 +456,8 @@ public class LoginNewDeviceVerificationActivity extends BaseActivity {
                         startEmailCountDown();
                         ToastUtils.showSuccess(getString(R.string.send_success));
                         mCelEmailCaptcha.setHelperText(getString(R.string.captcha_has_sent, userInfo.getEmail()),
-                                HttpCallback.getAppResources().getColor(R.color.color_ca_primary_50),
-                                mCelEmailCaptcha.isValid() ? HttpCallback.getAppResources().getColor(R.color.color_ca_primary) : HttpCallback.getAppResources().getColor(R.color.color_ca_red));
+                                HttpCallback.getResources().getColor(R.color.color_ca_primary_50),
+                                mCelEmailCaptcha.isValid() ? HttpCallback.getResources().getColor(R.color.color_ca_primary) : HttpCallback.getResources().getColor(R.color.color_ca_red));
                     }
                 });
     }

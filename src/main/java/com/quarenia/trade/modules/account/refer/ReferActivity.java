@@ -132,7 +132,7 @@ public class ReferActivity extends BaseActivity {
                     String remark = referInfo.getReferralCodeRemark();
                     // An empty or missing remark falls back to the localized add-code prompt so
                     // the header never shows a blank label.
-                    if (StringUtils.isEmpty(remark)) {
+                    if (StringUtils.isNullString(remark)) {
                         remark = getString(R.string.add_refer_code);
                     }
                     headerController.bindInfo(new ReferDefaultInfo(

@@ -228,13 +228,13 @@ public class AssetHistoryActivity extends BaseActivity {
     // For type 3 the asset list starts with only "all" and grows when the invest accounts arrive.
     if (accountType == 0) {
       initAccountAssetItems();
-      businessItems = AssetUtils.getSpotBusinessItems(this);
+      businessItems = AssetUtils.getAssetOperationItems(this);
     } else if (accountType == 2) {
-      assetItems = MarginMarketUtils.getMarketItems();
-      businessItems = AssetUtils.getMarginBusinessItems(this);
+      assetItems = MarginMarketUtils.getMarketSelectorItems();
+      businessItems = AssetUtils.getMarginOperationItems(this);
     } else if (accountType == 3) {
       initAssetFilterItems();
-      businessItems = AssetUtils.getInvestBusinessItems(this);
+      businessItems = AssetUtils.getInvestOperationItems(this);
     }
 
     // With no asset given, the first item is chosen; with one given, a matching item's index is
@@ -290,7 +290,7 @@ public class AssetHistoryActivity extends BaseActivity {
   private void initAccountAssetItems() {
     assetItems = new ArrayList<>();
     // The empty list from the line above is replaced by the one AssetUtils returns.
-    assetItems = AssetUtils.getCoinItems();
+    assetItems = AssetUtils.getAssetTypeItems();
 
     // An "all" item with a null value goes first, so index 0 means no coin filter.
     SelectorItem selectorItem = new SelectorItem(getString(R.string.all), null);

@@ -98,9 +98,9 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
 
         // The unit is read before the early returns, so it is always set even when no header is
         // built.
-        mUnit = UserSession.getCurrencyUnit();
+        mUnit = UserSession.getDisplayCurrency();
 
-        if (StringUtils.isEmpty(mMarket)) {
+        if (StringUtils.isNullString(mMarket)) {
             return;
         }
 
@@ -123,35 +123,35 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
         mLvLiquidityPool.setAdapter(mAdapter);
 
         // Each title gets the unit appended at a smaller size: the label at 12 and " USD" at 10.
-        SpannableString totalLiquidityTitle = SpanUtils.buildSizedText(
+        SpannableString totalLiquidityTitle = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.total_liquidity),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvTotalLiquidityTitle.setText(totalLiquidityTitle);
-        SpannableString dealTitle = SpanUtils.buildSizedText(
+        SpannableString dealTitle = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.deal_value_24h),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvDealTitle.setText(dealTitle);
-        SpannableString feeTitle = SpanUtils.buildSizedText(
+        SpannableString feeTitle = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.fee_value_24h),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvFeeTitle.setText(feeTitle);
-        SpannableString myLiquidity = SpanUtils.buildSizedText(
+        SpannableString myLiquidity = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.my_liquidity),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvMyLiquidityTitle.setText(myLiquidity);
-        SpannableString rankingAssets = SpanUtils.buildSizedText(
+        SpannableString rankingAssets = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.ranking_assets),
                 " " + mUnit,
                 12,
@@ -161,22 +161,22 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
 
         // Each logo falls back to the default icon while loading and on failure. The stock logo is
         // drawn twice: in the pool row and in the "my" row.
-        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mStockAsset))
+        GlideApp.with(this).load(ProjectLogoUtils.getProjectLogo(mStockAsset))
                 .placeholder(R.drawable.icon_logo_default)
                 .error(R.drawable.icon_logo_default)
                 .circleCrop()
                 .into(mHeaderViewHolder.mIvStock);
-        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mStockAsset))
+        GlideApp.with(this).load(ProjectLogoUtils.getProjectLogo(mStockAsset))
                 .placeholder(R.drawable.icon_logo_default)
                 .error(R.drawable.icon_logo_default)
                 .circleCrop()
                 .into(mHeaderViewHolder.mIvMyStock);
-        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mMoneyAsset))
+        GlideApp.with(this).load(ProjectLogoUtils.getProjectLogo(mMoneyAsset))
                 .placeholder(R.drawable.icon_logo_default)
                 .error(R.drawable.icon_logo_default)
                 .circleCrop()
                 .into(mHeaderViewHolder.mIvMoney);
-        GlideApp.with(this).load(ProjectLogoUtils.getLogoUrl(mMoneyAsset))
+        GlideApp.with(this).load(ProjectLogoUtils.getProjectLogo(mMoneyAsset))
                 .placeholder(R.drawable.icon_logo_default)
                 .error(R.drawable.icon_logo_default)
                 .circleCrop()
@@ -210,39 +210,39 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
      * when there is no header yet, so later value conversions use it.
      */
     private void refreshHeaderTitles() {
-        mUnit = UserSession.getCurrencyUnit();
+        mUnit = UserSession.getDisplayCurrency();
         if (mHeaderViewHolder == null) {
             return;
         }
-        SpannableString totalLiquidityTitle = SpanUtils.buildSizedText(
+        SpannableString totalLiquidityTitle = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.total_liquidity),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvTotalLiquidityTitle.setText(totalLiquidityTitle);
-        SpannableString dealTitle = SpanUtils.buildSizedText(
+        SpannableString dealTitle = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.deal_value_24h),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvDealTitle.setText(dealTitle);
-        SpannableString feeTitle = SpanUtils.buildSizedText(
+        SpannableString feeTitle = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.fee_value_24h),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvFeeTitle.setText(feeTitle);
-        SpannableString myLiquidity = SpanUtils.buildSizedText(
+        SpannableString myLiquidity = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.my_liquidity),
                 " " + mUnit,
                 12,
                 10
         );
         mHeaderViewHolder.mTvMyLiquidityTitle.setText(myLiquidity);
-        SpannableString rankingAssets = SpanUtils.buildSizedText(
+        SpannableString rankingAssets = SpanUtils.buildTwoSizeSpan(
                 getString(R.string.ranking_assets),
                 " " + mUnit,
                 12,
@@ -297,7 +297,7 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
 
     private void loadMyLiquidity() {
         // When logged out there is no request, and the "my" fields show "--" placeholders.
-        if (!UserSession.isLogin(this)) {
+        if (!UserSession.hasToken(this)) {
             // 用户未登录，清空我的流动性
             showMyLiquidity(null);
             return;
@@ -368,14 +368,14 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
         // 2. 设置资产数量
         String baseAmount = poolInfo.getBaseAmount();
         String quoteAmount = poolInfo.getQuoteAmount();
-        SpannableString stockAmountText = SpanUtils.buildSizedText(
+        SpannableString stockAmountText = SpanUtils.buildTwoSizeSpan(
                 baseAmount,
                 " " + mStockAsset,
                 20,
                 12
         );
         mHeaderViewHolder.mTvStockAmount.setText(stockAmountText);
-        SpannableString moneyAmountText = SpanUtils.buildSizedText(
+        SpannableString moneyAmountText = SpanUtils.buildTwoSizeSpan(
                 quoteAmount,
                 " " + mMoneyAsset,
                 20,
@@ -458,14 +458,14 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
             valueTotal = DecimalUtils.trimToDecimals(valueTotal, 2);
         }
 
-        SpannableString stockAmountText = SpanUtils.buildSizedText(
+        SpannableString stockAmountText = SpanUtils.buildTwoSizeSpan(
                 baseAmount,
                 " " + mStockAsset,
                 20,
                 12
         );
         mHeaderViewHolder.mTvMyStockAmount.setText(stockAmountText);
-        SpannableString moneyAmountText = SpanUtils.buildSizedText(
+        SpannableString moneyAmountText = SpanUtils.buildTwoSizeSpan(
                 quoteAmount,
                 " " + mMoneyAsset,
                 20,

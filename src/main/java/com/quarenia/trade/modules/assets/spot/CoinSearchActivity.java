@@ -128,7 +128,7 @@ public class CoinSearchActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isRepeatClick()) {
             return;
         }
         selectCoin((String) v.getTag());

@@ -74,7 +74,7 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
             holder.mTvExchangeToCurrency.setText(DecimalUtils.setScale(rateLastPrice, 2) + " " + currency);
 
             String quoteChangePercentage = stateData.getChange();
-            int changeSign = DecimalUtils.compareToZero(quoteChangePercentage);
+            int changeSign = DecimalUtils.signumString(quoteChangePercentage);
             // Negative values already carry their own "-" sign. Positive values get an explicit
             // "+".
             if (changeSign < 0) {
@@ -94,7 +94,7 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
             if (data.getType() == 1) {
                 turnOver = stateData.getDeal();
             } else if (data.getType() == 2) {
-                turnOver = DecimalUtils.multiply(data.getMultiplier(), stateData.getVolume()).toPlainString();
+                turnOver = DecimalUtils.multiply2(data.getMultiplier(), stateData.getVolume()).toPlainString();
             }
             turnOver = DecimalUtils.formatVolume(context, turnOver);
             holder.mTvTurnover.setText(turnOver);

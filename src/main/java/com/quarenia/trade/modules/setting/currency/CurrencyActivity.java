@@ -195,7 +195,7 @@ public class CurrencyActivity extends BaseActivity {
 
                 // Logged-in users have the choice saved on the server; the local session and
                 // listeners are updated only after it succeeds.
-                if (UserSession.isLogin(CurrencyActivity.this)) {
+                if (UserSession.hasToken(CurrencyActivity.this)) {
 
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.addProperty("display_asset", currencyItems.get(position).unit);
@@ -250,7 +250,7 @@ public class CurrencyActivity extends BaseActivity {
      */
     private List<CurrencyItem> buildCurrencyItems(List<String> units) {
         // Must not be null, or the equals calls throw.
-        String currentCurrencyUnit = UserSession.getCurrency();
+        String currentCurrencyUnit = UserSession.getDisplayCurrency();
 
         List<CurrencyItem> items = new ArrayList<>();
         for (int i = 0; i < units.size(); ++i) {

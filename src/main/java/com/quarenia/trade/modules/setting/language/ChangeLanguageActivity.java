@@ -186,7 +186,7 @@ public class ChangeLanguageActivity extends BaseActivity {
         // Any different selection commits at once: the language is saved first, then notifications
         // are refreshed, then the task is rebuilt, so the new screens read the new setting.
         mRgLanguage.setOnCheckedChangeListener((group, checkId) -> {
-            LogUtils.d("checkId>>", "" + checkId);
+            LogUtils.debug("checkId>>", "" + checkId);
             if (checkId != checkedLanguageId) {
                 saveLanguageByCheckId(checkId);
                 ServerDataSync.refreshAdminNotifications();

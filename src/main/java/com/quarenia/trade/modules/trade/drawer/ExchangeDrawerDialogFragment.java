@@ -392,10 +392,10 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         hotSearchMarkets.clear();
         for (int i = 0; i < hotSearchMarketNames.size(); i++) {
             String market = hotSearchMarketNames.get(i);
-            MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfoItem(market);
+            MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfo(market);
             if (marketInfoItem != null) {
                 marketInfoItem.setStateData(TradeDataStore.getInstance().getStateData(market));
-                marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollection(getContext(), market));
+                marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), market));
                 hotSearchMarkets.add(marketInfoItem);
             }
         }

@@ -44,7 +44,7 @@ import unnamed.KycBasicInfoBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.SimpleTextWatcher;
+import com.quarenia.trade.widget.SimpleTextWatcher;
 import unnamed.StepsListener;
 
 /**

@@ -134,7 +134,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     }
 
     private void compressImage(File file) {
-        LogUtils.d("KycHandHeldIdFragment", "before compress, file size: " + file.length() / 1024);
+        LogUtils.debug("KycHandHeldIdFragment", "before compress, file size: " + file.length() / 1024);
         ImageCompressor.Builder compressor = ImageCompressor.with(getContext());
         compressor.load(file);
         // Files at or under 512 (the compressor's threshold unit) are passed through without
@@ -151,7 +151,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
 
             @Override
             public void onSuccess(File file) {
-                LogUtils.d("KycHandHeldIdFragment", "after compress, file size: " + file.length() / 1024);
+                LogUtils.debug("KycHandHeldIdFragment", "after compress, file size: " + file.length() / 1024);
                 uploadFile(file);
             }
 
@@ -159,11 +159,11 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             public void onError(Throwable e) {
                 // The compressor may call back after the fragment is gone, so UI work is skipped
                 // when it is no longer alive.
-                if (!ActivityUtils.isAlive(KycHandHeldIdFragment.this)) {
+                if (!ActivityUtils.isFragmentAlive(KycHandHeldIdFragment.this)) {
                     return;
                 }
                 hideProgress();
-                LogUtils.e("KycHandHeldIdFragment", e.toString());
+                LogUtils.error("KycHandHeldIdFragment", e.toString());
                 ToastUtils.show("compress image failed");
             }
         });
@@ -173,7 +173,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
     @SuppressLint("SimpleDateFormat")
     private File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        File directory = ImageUtils.getImageDir(getContext());
+        File directory = ImageUtils.getImageCacheDir(getContext());
         if (directory == null) {
             return null;
         }
@@ -282,7 +282,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             String zipCode = viewModel.getZipCode();
             KycBody body = new KycBody(countryCode, firstName, lastName,
                     idType, birthday, expireTime, receivedTime, city, address, zipCode);
-            HttpUtils.request(this, HttpUtils.getApi().kycVerify(body), callback);
+            HttpUtils.request(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         } else {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
@@ -295,7 +295,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             long backSideFileId = viewModel.getBackSideFileId();
             KycBodyIDCard body = new KycBodyIDCard(countryCode, firstName, lastName,
                     idType, birthday, expireTime, receivedTime, city, address, zipCode, backSideFileId);
-            HttpUtils.request(this, HttpUtils.getApi().kycVerify(body), callback);
+            HttpUtils.request(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         }
     }
 
@@ -385,7 +385,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                 // A content Uri from ACTION_GET_CONTENT is resolved to a filesystem path because
                 // the compressor and upload both work on File objects.
                 String path = AssetFileReader.getFilePath(getContext(), data.getData());
-                if (StringUtils.isEmpty(path)) {
+                if (StringUtils.isNullString(path)) {
                     ToastUtils.show("file path is not exists");
                     return;
                 }

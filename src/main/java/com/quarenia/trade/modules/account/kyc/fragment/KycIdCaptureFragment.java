@@ -278,7 +278,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // created.
         if (requestCode == 4 || requestCode == 3) {
             String filePath = AssetFileReader.getFilePath(getContext(), data.getData());
-            if (StringUtils.isEmpty(filePath)) {
+            if (StringUtils.isNullString(filePath)) {
                 ToastUtils.show("file path is not exists");
                 return;
             }
@@ -318,7 +318,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
             public void onError(Throwable e) {
                 // Compression can finish after the fragment is gone. This skips UI work on a dead
                 // fragment.
-                if (!ActivityUtils.isAlive(KycIdCaptureFragment.this)) {
+                if (!ActivityUtils.isFragmentAlive(KycIdCaptureFragment.this)) {
                     return;
                 }
                 hideLoading();
@@ -372,7 +372,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // The name is "KYC_" plus the local time in yyyyMMdd_HHmmss. createTempFile adds a unique
         // part before ".jpg", so two shots in the same second do not collide.
         String imageFileName = "KYC_" + timeStamp + "_";
-        File storageDir = ImageUtils.getImageDir(getContext());
+        File storageDir = ImageUtils.getImageCacheDir(getContext());
         if (storageDir == null) {
             return null;
         }

@@ -184,7 +184,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         super.initViews();
 
         mSafeVerifyView.setSecondStepTitle(getString(R.string.buy_how_to_verify_safety));
-        if (UserSession.hasTwoFactorAuth()) {
+        if (UserSession.hasAnyVerification()) {
             mSafeVerifyView.setVisibility(View.GONE);
             mLlContent.setVisibility(View.VISIBLE);
         } else {
@@ -209,9 +209,9 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                 // two-factor auth, the email flow is the only route, and the click does nothing if
                 // there is no email.
                 String totpType;
-                if (UserSession.hasTwoFactorAuth()) {
+                if (UserSession.hasAnyVerification()) {
                     if (UserSession.hasMobile()) {
-                        totpType = UserSession.hasTotp() ? "edit_totp" : "add_totp";
+                        totpType = UserSession.isTotpAuthEnabled() ? "edit_totp" : "add_totp";
                     } else {
                         totpType = "";
                     }
@@ -220,7 +220,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     if (UserSession.hasEmail()) {
                         Intent emailIntent = new Intent(DepositActivity.this, TOTPEmailVerifyActivity.class);
                         emailIntent.putExtra("email", UserSession.getEmail());
-                        emailIntent.putExtra("mask_email", UserSession.getMaskEmail());
+                        emailIntent.putExtra("mask_email", UserSession.getEmail());
                         emailIntent.putExtra("email_type", "add_totp");
                         startActivity(emailIntent);
                     }
@@ -231,7 +231,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             public void onMobileClick() {
                 // With two-factor auth, an existing mobile is edited; otherwise one is added.
                 // Without two-factor auth the email flow is used, and only if an email exists.
-                boolean needTOTP = UserSession.hasTwoFactorAuth();
+                boolean needTOTP = UserSession.hasAnyVerification();
                 if (needTOTP) {
                     String type = "add_mobile";
                     if (UserSession.hasMobile()) {
@@ -243,7 +243,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     if (UserSession.hasEmail()) {
                         Intent emailIntent = new Intent(DepositActivity.this, EditMobileEmailVerifyActivity.class);
                         emailIntent.putExtra("email", UserSession.getEmail());
-                        emailIntent.putExtra("mask_email", UserSession.getMaskEmail());
+                        emailIntent.putExtra("mask_email", UserSession.getEmail());
                         emailIntent.putExtra("email_type", "add_mobile");
                         startActivity(emailIntent);
                     }
@@ -289,7 +289,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
         // Nothing is loaded until two-factor auth exists. The event handlers call this again once
         // it does.
-        if (!UserSession.hasTwoFactorAuth()) {
+        if (!UserSession.hasAnyVerification()) {
             return;
         }
 
@@ -325,50 +325,50 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * time this runs, including on each chain change.
      */
     private void refreshTopTips() {
-        if (AssetUtils.isMultiChain(coinCode)) {
-            if (AssetExtraInfoUtils.hasExtra(chainKey)) {
+        if (AssetUtils.isMultiChainAsset(coinCode)) {
+            if (AssetExtraInfoUtils.isRechargeAssetSupported(chainKey)) {
                 mTvTopTips.setVisibility(View.VISIBLE);
-                String extraMemoName = AssetExtraInfoUtils.getExtraName(chainKey);
+                String extraMemoName = AssetExtraInfoUtils.getRechargeAssetName(chainKey);
                 mTvTopTips.setText(
                         Html.fromHtml(getString(R.string.deposit_top_tips_with_memo, coinCode,
-                                StringUtils.wrapColor(getString(R.string.attention),
+                                StringUtils.formatColoredText(getString(R.string.attention),
                                         "#D14B64"),
-                                StringUtils.wrapColor(extraMemoName, "#D14B64"))
-                                + StringUtils.wrapColor(
+                                StringUtils.formatColoredText(extraMemoName, "#D14B64"))
+                                + StringUtils.formatColoredText(
                                 getString(R.string.correctly, extraMemoName),
                                 "#D14B64")));
 
-                mTvExtraTitle.setText(AssetExtraInfoUtils.getExtraName(chainKey));
+                mTvExtraTitle.setText(AssetExtraInfoUtils.getRechargeAssetName(chainKey));
                 mLlExtraContainer.setVisibility(View.VISIBLE);
 
                 DialogUtils.showTipDialog(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
-                        AssetExtraInfoUtils.getExtraName(chainKey), chainKey,
-                        AssetExtraInfoUtils.getExtraName(chainKey)));
+                        AssetExtraInfoUtils.getRechargeAssetName(chainKey), chainKey,
+                        AssetExtraInfoUtils.getRechargeAssetName(chainKey)));
             } else {
                 mTvTopTips.setVisibility(View.GONE);
                 mTvTopTips.setText(String.format(getResources().getString(R.string.deposit_top_tips_without_extra), coinCode));
                 mLlExtraContainer.setVisibility(View.GONE);
             }
         } else {
-            if (AssetExtraInfoUtils.hasExtra(coinCode)) {
+            if (AssetExtraInfoUtils.isRechargeAssetSupported(coinCode)) {
                 mTvTopTips.setVisibility(View.VISIBLE);
-                String extraName = AssetExtraInfoUtils.getExtraName(coinCode);
+                String extraName = AssetExtraInfoUtils.getRechargeAssetName(coinCode);
                 mTvTopTips.setText(
                         Html.fromHtml(
                                 getString(R.string.deposit_top_tips_with_memo, coinCode,
-                                        StringUtils.wrapColor(getString(R.string.attention),
+                                        StringUtils.formatColoredText(getString(R.string.attention),
                                                 "#D14B64"),
-                                        StringUtils.wrapColor(extraName, "#D14B64"))
-                                        + StringUtils.wrapColor(
+                                        StringUtils.formatColoredText(extraName, "#D14B64"))
+                                        + StringUtils.formatColoredText(
                                         getString(R.string.correctly, extraName),
                                         "#D14B64")));
 
-                mTvExtraTitle.setText(AssetExtraInfoUtils.getExtraName(coinCode));
+                mTvExtraTitle.setText(AssetExtraInfoUtils.getRechargeAssetName(coinCode));
                 mLlExtraContainer.setVisibility(View.VISIBLE);
 
                 DialogUtils.showTipDialog(this, getString(R.string.the_deposit_address_may_enter_memo_hint,
-                        AssetExtraInfoUtils.getExtraName(coinCode), coinCode,
-                        AssetExtraInfoUtils.getExtraName(coinCode)));
+                        AssetExtraInfoUtils.getRechargeAssetName(coinCode), coinCode,
+                        AssetExtraInfoUtils.getRechargeAssetName(coinCode)));
             } else {
                 mTvTopTips.setVisibility(View.GONE);
                 mTvTopTips.setText(getResources().getString(R.string.deposit_top_tips_without_extra, coinCode));
@@ -400,11 +400,11 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             mTvCoinAddressRemind.setVisibility(View.GONE);
         }
 
-        boolean multiChain = AssetUtils.isMultiChain(coinCode);
+        boolean multiChain = AssetUtils.isMultiChainAsset(coinCode);
         if (multiChain) {
             // chainTypes is edited in place below, so removals apply to whatever list AssetUtils
             // returns.
-            chainTypes = AssetUtils.getChainTypes(coinCode);
+            chainTypes = AssetUtils.getMultiChainTypeItems(coinCode);
             mSelectorViewPublicChainType.setVisibility(View.VISIBLE);
             mTvMultiChainDescription.setVisibility(View.VISIBLE);
             mSelectorViewPublicChainType.setSelectorTitleText(getString(R.string.chain));
@@ -450,15 +450,15 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         TextSpanBuilder leastAmountText = new TextSpanBuilder(this, getString(R.string.deposit_least_amount, coinCode, leastAmount, coinCode));
         // Each applySpan styles the range marked just before it. The coin code is styled at its
         // first occurrence and the amount at its last.
-        leastAmountText.markFirst(coinCode);
+        leastAmountText.highlightFirst(coinCode);
         leastAmountText.applySpan();
         leastAmountText.markLast(leastAmount);
         leastAmountText.applySpan();
         mTvLeastAmountRemind.setText(leastAmountText);
         // The chain-specific key is used when a chain is selected, and the bare coin code
         // otherwise.
-        confirmCount = String.valueOf(AssetUtils.getConfirmCount(StringUtils.isEmpty(chainKey) ? coinCode : chainKey));
-        unlockCount = String.valueOf(AssetUtils.getUnlockCount(StringUtils.isEmpty(chainKey) ? coinCode : chainKey));
+        confirmCount = String.valueOf(AssetUtils.getFreezeConfirmations(StringUtils.isNullString(chainKey) ? coinCode : chainKey));
+        unlockCount = String.valueOf(AssetUtils.getUnfreezeConfirmations(StringUtils.isNullString(chainKey) ? coinCode : chainKey));
         TextSpanBuilder needKnowText = new TextSpanBuilder(this, getString(R.string.deposit_need_know, confirmCount, unlockCount));
         // markLast finds the last occurrence. If both counts are the same string, both spans land
         // on the same text.
@@ -487,7 +487,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      */
     private void applyDepositAddress(DepositAddressBean depositAddress) {
         coinAddress = depositAddress.getCoinAddress();
-        if (AssetExtraInfoUtils.hasExtra(StringUtils.isEmpty(chainKey) ? coinCode : chainKey)) {
+        if (AssetExtraInfoUtils.isRechargeAssetSupported(StringUtils.isNullString(chainKey) ? coinCode : chainKey)) {
             // the address carries the extra part after ':'
             if (coinAddress.indexOf(":") > 0) {
                 String[] strArray = coinAddress.split(":");
@@ -524,16 +524,16 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     private void refreshDeflationInfo() {
         // The section shows only when the rate is nonzero. The rate is a fraction shown as a
         // percent, for example 0.005 × 100 = 0.5 with the trailing zeros stripped, giving "0.5".
-        if (assetConfig != null && DecimalUtils.signum(assetConfig.getDeflationRate()) != 0) {
+        if (assetConfig != null && DecimalUtils.signumString(assetConfig.getDeflationRate()) != 0) {
             mLlDeflationInfo.setVisibility(View.VISIBLE);
             String ratePercent = getString(R.string.deflation_rate_percent, DecimalUtils.stripTrailingZeros(
-                    DecimalUtils.multiply(assetConfig.getDeflationRate(), "100", 6).toPlainString()));
-            String displayCoinCode = StringUtils.isEmpty(chainKey) ? coinCode : chainKey;
+                    DecimalUtils.multiplyScale(assetConfig.getDeflationRate(), "100", 6).toPlainString()));
+            String displayCoinCode = StringUtils.isNullString(chainKey) ? coinCode : chainKey;
 
             TextSpanBuilder deflationText = new TextSpanBuilder(this,
                     getString(R.string.deflation_warning, displayCoinCode, displayCoinCode,
                             ratePercent));
-            deflationText.markFirst(displayCoinCode);
+            deflationText.highlightFirst(displayCoinCode);
             deflationText.setFont(R.font.din_bold);
             deflationText.applySpan();
             deflationText.markLast(ratePercent);
@@ -556,13 +556,13 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
 
         leastAmount = DecimalUtils.format(assetConfig == null ? "0" : assetConfig.getDepositLeastAmount());
         TextSpanBuilder leastAmountText = new TextSpanBuilder(this, getString(R.string.deposit_least_amount, coinCode, leastAmount, coinCode));
-        leastAmountText.markFirst(coinCode);
+        leastAmountText.highlightFirst(coinCode);
         leastAmountText.applySpan();
         leastAmountText.markLast(leastAmount);
         leastAmountText.applySpan();
         mTvLeastAmountRemind.setText(leastAmountText);
-        confirmCount = String.valueOf(AssetUtils.getConfirmCount(StringUtils.isEmpty(chainKey) ? coinCode : chainKey));
-        unlockCount = String.valueOf(AssetUtils.getUnlockCount(StringUtils.isEmpty(chainKey) ? coinCode : chainKey));
+        confirmCount = String.valueOf(AssetUtils.getFreezeConfirmations(StringUtils.isNullString(chainKey) ? coinCode : chainKey));
+        unlockCount = String.valueOf(AssetUtils.getUnfreezeConfirmations(StringUtils.isNullString(chainKey) ? coinCode : chainKey));
         TextSpanBuilder needKnowText = new TextSpanBuilder(this, getString(R.string.deposit_need_know, confirmCount, unlockCount));
         needKnowText.markLast(confirmCount);
         needKnowText.setFont(R.font.din_bold);
@@ -710,7 +710,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     @OnClick(R.id.tv_change_bch_address)
     public void onChangeBCHAddressClick() {
         // The request is skipped until an address has loaded, since it sends the current address.
-        if (!StringUtils.isEmpty(coinAddress)) {
+        if (!StringUtils.isNullString(coinAddress)) {
             requestNewAddress();
         }
     }

@@ -126,7 +126,7 @@ public class DepositWithdrawRecordAdapter extends FloatHeaderAdapter {
                 String status = item.getStatus();
                 // With no status the row returns early and the status view keeps whatever text and
                 // color a recycled row left in it.
-                if (StringUtils.isEmpty(status)) {
+                if (StringUtils.isNullString(status)) {
                     return convertView;
                 }
                 // Withdraw statuses are matched ignoring case, unlike deposit statuses below,
@@ -162,7 +162,7 @@ public class DepositWithdrawRecordAdapter extends FloatHeaderAdapter {
                 String confirmations = item.getConfirmations();
                 // Deposits without a confirmation count return before the status is set, leaving
                 // recycled status text in place.
-                if (StringUtils.isEmpty(confirmations)) {
+                if (StringUtils.isNullString(confirmations)) {
                     return convertView;
                 }
 
@@ -171,9 +171,9 @@ public class DepositWithdrawRecordAdapter extends FloatHeaderAdapter {
                 // The confirm and unlock thresholds are looked up per token: the coin alone, or
                 // the coin and contract name joined by a dash, e.g. "USDT" plus "ERC20" gives
                 // "USDT-ERC20".
-                String token = StringUtils.isEmpty(smartContractName) ? marketInfo : marketInfo + "-" + smartContractName;
-                String confirm = String.valueOf(AssetUtils.getConfirmCount(token));
-                String unlock = String.valueOf(AssetUtils.getUnlockCount(token));
+                String token = StringUtils.isNullString(smartContractName) ? marketInfo : marketInfo + "-" + smartContractName;
+                String confirm = String.valueOf(AssetUtils.getFreezeConfirmations(token));
+                String unlock = String.valueOf(AssetUtils.getUnfreezeConfirmations(token));
                 // Deposit status text never sets a color, so the color left by an earlier binding
                 // of the view stays in place.
                 if ("confirming".equals(status)) {

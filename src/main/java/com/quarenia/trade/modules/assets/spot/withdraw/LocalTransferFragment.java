@@ -177,7 +177,7 @@ public class LocalTransferFragment extends BaseFragment2 {
                 // Deleting from the editable calls this watcher again, which removes repeated
                 // leading zeros one at a time.
                 if ("NEO".equalsIgnoreCase(coinType)
-                        && !StringUtils.isEmpty(amount)
+                        && !StringUtils.isNullString(amount)
                         && amount.startsWith("0")) {
                     editable.delete(0, 1);
                 }
@@ -204,7 +204,7 @@ public class LocalTransferFragment extends BaseFragment2 {
                 String str = editable.toString();
                 // Only a fully cleared field hides the remark. Editing a filled-in contact address
                 // leaves its remark visible.
-                if (StringUtils.isEmpty(str)) {
+                if (StringUtils.isNullString(str)) {
                     mTvAddressMark.setText("");
                     mTvAddressMark.setVisibility(View.GONE);
                 }
@@ -221,7 +221,7 @@ public class LocalTransferFragment extends BaseFragment2 {
 
         // Every non-empty coin gets 8 decimal places and a zero fee. Because of this, the fee
         // never changes the totals or the "all" amount.
-        if (!StringUtils.isEmpty(coinType)) {
+        if (!StringUtils.isNullString(coinType)) {
             decimalPlaces = 8;
             withdrawFee = "0";
         }
@@ -232,7 +232,7 @@ public class LocalTransferFragment extends BaseFragment2 {
             mEtActualAmount.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
-        mTvWithdrawalFees.setText(SpanUtils.buildSizedText(withdrawFee, " " + coinType, 12, 10));
+        mTvWithdrawalFees.setText(SpanUtils.buildTwoSizeSpan(withdrawFee, " " + coinType, 12, 10));
         // Clears the displayed amount for the new coin but leaves the text already typed in the
         // field.
         updateActualCastAmount("0");
@@ -269,7 +269,7 @@ public class LocalTransferFragment extends BaseFragment2 {
         if (item != null) {
             String remark = item.getRemark();
             // A contact with no remark leaves the earlier remark text and visibility unchanged.
-            if (!StringUtils.isEmpty(remark)) {
+            if (!StringUtils.isNullString(remark)) {
                 mTvAddressMark.setVisibility(View.VISIBLE);
                 mTvAddressMark.setText(remark);
             }
@@ -277,7 +277,7 @@ public class LocalTransferFragment extends BaseFragment2 {
             String account = item.getAccount();
             mEtAddress.setText(account);
             // Puts the cursor at the end of the filled address. An empty account puts it at 0.
-            mEtAddress.setSelection(StringUtils.isEmpty(account) ? 0 : account.length());
+            mEtAddress.setSelection(StringUtils.isNullString(account) ? 0 : account.length());
         }
     }
 
@@ -297,7 +297,7 @@ public class LocalTransferFragment extends BaseFragment2 {
      * and the picker icon stay as they were.
      */
     private void loadContactList() {
-        if (StringUtils.isEmpty(coinType)) {
+        if (StringUtils.isNullString(coinType)) {
             return;
         }
 
@@ -340,7 +340,7 @@ public class LocalTransferFragment extends BaseFragment2 {
                 WithdrawContactItem item = contactList.get(i);
                 if (item != null) {
                     String account = item.getAccount();
-                    if (StringUtils.isEmpty(account)) {
+                    if (StringUtils.isNullString(account)) {
                         continue;
                     }
 
@@ -357,20 +357,20 @@ public class LocalTransferFragment extends BaseFragment2 {
     @OnClick(R.id.btn_withdraw)
     public void onBtnWithdrawClick() {
         String addressInfo = mEtAddress.getText().toString().trim();
-        if (StringUtils.isEmpty(addressInfo)) {
+        if (StringUtils.isNullString(addressInfo)) {
             ToastUtils.show(getResources().getString(R.string.address_should_not_be_empty));
             return;
         }
 
         String actualAmount = mEtActualAmount.getText().toString().trim();
         // Rejects zero, negative and empty amounts before any network call.
-        if (StringUtils.isEmpty(actualAmount) || DecimalUtils.signum(actualAmount) <= 0) {
+        if (StringUtils.isNullString(actualAmount) || DecimalUtils.signumString(actualAmount) <= 0) {
             ToastUtils.show(getResources().getString(R.string.actual_amount_should_not_be_empty));
             return;
         }
 
         String safeCaptcha = mSafeGetCaptchaView.getInputCaptcha();
-        if (StringUtils.isEmpty(safeCaptcha)) {
+        if (StringUtils.isNullString(safeCaptcha)) {
             ToastUtils.show(getResources().getString(R.string.msg_empty_safe_all));
             return;
         }
@@ -379,7 +379,7 @@ public class LocalTransferFragment extends BaseFragment2 {
         // The total debit is the amount plus the fee. It must not exceed the latest available
         // balance, and an equal total is allowed.
         String amount = DecimalUtils.add(withdrawAmount, withdrawFee).toPlainString();
-        if (DecimalUtils.compare(amount, maxAmount) > 0) {
+        if (DecimalUtils.compareStrings(amount, maxAmount) > 0) {
             ToastUtils.show(getResources().getString(R.string.insufficient_available_amount));
             return;
         }
@@ -418,7 +418,7 @@ public class LocalTransferFragment extends BaseFragment2 {
                         WithdrawResponseData data = result.getData();
                         if (data != null) {
                             String coinAddress = data.getCoinAddress();
-                            if (!StringUtils.isEmpty(coinAddress)) {
+                            if (!StringUtils.isNullString(coinAddress)) {
                                 // The confirm screen is told whether the returned address is
                                 // outside the saved contacts. That is worked out from the contact
                                 // list loaded earlier.
@@ -450,12 +450,12 @@ public class LocalTransferFragment extends BaseFragment2 {
         // "All" means the available balance minus the fee. Example: 10.5 available with a fee of 0
         // gives "10.5".
         String amount = DecimalUtils.subtract(maxAmount, withdrawFee).toPlainString();
-        if (StringUtils.isEmpty(amount)) {
+        if (StringUtils.isNullString(amount)) {
             amount = "0";
         }
 
         // Non-positive results are replaced by 0 together with an insufficient-balance message.
-        if (DecimalUtils.signum(amount) <= 0) {
+        if (DecimalUtils.signumString(amount) <= 0) {
             ToastUtils.show(getString(R.string.insufficient_available_amount));
             amount = "0";
         }
@@ -544,8 +544,8 @@ public class LocalTransferFragment extends BaseFragment2 {
      * An empty amount is shown as 0. The amount is shown as is, without adding the fee.
      */
     private void updateActualCastAmount(String amount) {
-        String str = StringUtils.isEmpty(amount) ? "0" : amount;
-        String castAmount = DecimalUtils.formatAmount(str);
+        String str = StringUtils.isNullString(amount) ? "0" : amount;
+        String castAmount = DecimalUtils.formatAmountDefault(str);
         mTvActualCastAmount.setText(SpanUtils.buildColoredText(getContext(), castAmount, " " + coinType,
                 getResources().getColor(R.color.ca_primary_text), getResources().getColor(R.color.ca_secondary_text)));
     }

@@ -297,7 +297,7 @@ public class WithdrawActivity extends BaseTradeActivity {
     }
 
     private void loadKycStatus() {
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApiService().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
             public void onError(ResponseError error) {
                 ToastUtils.show(error.getMessage());
@@ -367,11 +367,11 @@ public class WithdrawActivity extends BaseTradeActivity {
                 // Switching tabs only warns when the coin does not support that method. It does
                 // not block the page.
                 if (position == 0) {
-                    if (!AssetUtils.isAddressWithdrawEnabled(coinName)) {
+                    if (!AssetUtils.isWithdrawAsset(coinName)) {
                         ToastUtils.show(String.format(getString(R.string.withdraw_address_no_support), coinName));
                     }
                 } else if (position == 1) {
-                    if (!AssetUtils.isLocalTransferEnabled(coinName)) {
+                    if (!AssetUtils.isLocalTransferAsset(coinName)) {
                         ToastUtils.show(String.format(getString(R.string.withdraw_local_no_support), coinName));
                     }
                 }
@@ -437,7 +437,7 @@ public class WithdrawActivity extends BaseTradeActivity {
 
     private void startKycFlow() {
         showLoading();
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getApiService().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
             public void onError(ResponseError error) {
                 ToastUtils.show(error.getMessage());

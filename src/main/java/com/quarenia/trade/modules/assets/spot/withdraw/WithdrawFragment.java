@@ -352,8 +352,8 @@ public class WithdrawFragment extends BaseFragment2 {
         if ("KDA".equals(coin)) {
             TextSpanBuilder builder = new TextSpanBuilder(getContext(), getString(R.string.kadena_account, getString(R.string.withdraw_address, coin), getString(R.string.chain_id)));
 
-            builder.highlight(getString(R.string.chain_id));
-            builder.setColorRes(R.color.font_highlight_color);
+            builder.highlightFirst(getString(R.string.chain_id));
+            builder.setTextColor(R.color.font_highlight_color);
 
             mTvAddressTitle.setText(builder);
         } else {
@@ -488,11 +488,11 @@ public class WithdrawFragment extends BaseFragment2 {
             String coin = StringUtils.isNullString(selectedChainKey) ? this.coin : selectedChainKey;
 
             TextSpanBuilder builder = new TextSpanBuilder(requireContext(), getString(R.string.withdraw_deflation_info, coin, deflationRate));
-            builder.highlight(coin);
-            builder.setColorRes(R.color.deflation_highlight_color);
+            builder.highlightFirst(coin);
+            builder.setTextColor(R.color.deflation_highlight_color);
             builder.applySpan();
-            builder.highlight(deflationRate);
-            builder.setColorRes(R.color.deflation_highlight_color);
+            builder.highlightFirst(deflationRate);
+            builder.setTextColor(R.color.deflation_highlight_color);
             builder.applySpan();
             mTvDeflationInfo.setText(builder);
 
@@ -634,7 +634,7 @@ public class WithdrawFragment extends BaseFragment2 {
 
     private void updateActualCastAmount(String amount) {
         // An empty amount counts as "0", so the total then equals the fee alone.
-        String actualCastingsAmount = DecimalUtils.formatAmount(DecimalUtils.add(StringUtils.isNullString(amount) ? "0" : amount, withdrawFee).toPlainString());
+        String actualCastingsAmount = DecimalUtils.formatAmountDefault(DecimalUtils.add(StringUtils.isNullString(amount) ? "0" : amount, withdrawFee).toPlainString());
 
         mTvActualCastAmount.setText(SpanUtils.buildTwoColorSpan(getContext(), actualCastingsAmount, " " + coin, getResources().getColor(R.color.font_content_color), getResources().getColor(R.color.font_highlight_color_1)));
     }

@@ -177,7 +177,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
         adapter = new MarginAccountAdapter(getContext(),
                 (view, market) -> checkMarginSignAndShowOperationMenu(view, market));
-        List<MarginMarket> list = MarginMarketUtils.getMarginMarkets();
+        List<MarginMarket> list = MarginMarketUtils.copyMarginMarkets();
         adapter.setMarginMarkets(list);
         mRvMarginAccount.setAdapter(adapter);
 
@@ -231,7 +231,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 // isSearching is set before the checkbox changes, so the checkbox listener sees it
                 // and does not persist the forced "unchecked" state as the user's choice. When the
                 // search is cleared, the saved hideSmallAsset value is restored.
-                if (!StringUtils.isEmpty(searchText)) {
+                if (!StringUtils.isNullString(searchText)) {
                     isSearching = true;
                     mCbHideSmallAsset.setChecked(false);
                     mCbHideSmallAsset.setEnabled(false);
@@ -311,7 +311,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      */
     @OnClick(R.id.ll_app_bar_layout)
     public void onAppBarLayoutClick() {
-        if (!StringUtils.isEmpty(mEtSearch.getText().toString())) {
+        if (!StringUtils.isNullString(mEtSearch.getText().toString())) {
             return;
         }
         KeyboardUtils.hideKeyboard(getContext(), mEtSearch);
@@ -522,19 +522,19 @@ public class MarginAccountFragment extends BaseFragment2 {
         String totalInUsd = "0";
         for (int i = 0; i < accounts.size(); i++) {
             MarginAccountItem item = accounts.get(i);
-            String sellRateToConvertCoin = ExchangeRateUtils.getCoinRate(
+            String sellRateToConvertCoin = ExchangeRateUtils.getAssetRate(
                     item.getSellAssetType(), convertCoin);
-            String buyRateToConvertCoin = ExchangeRateUtils.getCoinRate(
+            String buyRateToConvertCoin = ExchangeRateUtils.getAssetRate(
                     item.getBuyAssetType(), convertCoin);
-            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply(
+            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply2(
                     item.getSellTypeTotalAssets(), sellRateToConvertCoin).toPlainString();
-            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
+            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply2(item.getBuyTypeTotalAssets(),
                     buyRateToConvertCoin).toPlainString();
             String symbolTotalInConvertCoin = DecimalUtils.add(buyTypeTotalValueInConvertCoin,
                     sellTypeTotalValueInConvertCoin).toPlainString();
-            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply(
+            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply2(
                     item.getSellTypeRepayAssets(), sellRateToConvertCoin).toPlainString();
-            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply(
+            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply2(
                     item.getBuyTypeRepayAssets(), buyRateToConvertCoin).toPlainString();
             String symbolRepayInConvertCoin = DecimalUtils.add(
                     sellTypeRepayValueInConvertCoin, buyTypeRepayValueInConvertCoin)
@@ -547,17 +547,17 @@ public class MarginAccountFragment extends BaseFragment2 {
 
             // Despite the "Usd" names below, these values use the rate to the user's chosen
             // currency, not to USD.
-            String sellRateToCurrency = ExchangeRateUtils.getCurrencyRate(item.getSellAssetType(), currency);
-            String buyRateToCurrency = ExchangeRateUtils.getCurrencyRate(item.getBuyAssetType(), currency);
-            String sellTypeTotalValueInUsd = DecimalUtils.multiply(
+            String sellRateToCurrency = ExchangeRateUtils.getCrossRate(item.getSellAssetType(), currency);
+            String buyRateToCurrency = ExchangeRateUtils.getCrossRate(item.getBuyAssetType(), currency);
+            String sellTypeTotalValueInUsd = DecimalUtils.multiply2(
                     item.getSellTypeTotalAssets(), sellRateToCurrency).toPlainString();
-            String buyTypeTotalValueInUsd = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
+            String buyTypeTotalValueInUsd = DecimalUtils.multiply2(item.getBuyTypeTotalAssets(),
                     buyRateToCurrency).toPlainString();
             String symbolTotalInUsd = DecimalUtils.add(buyTypeTotalValueInUsd,
                     sellTypeTotalValueInUsd).toPlainString();
-            String sellTypeRepayValueInUsd = DecimalUtils.multiply(item.getSellTypeRepayAssets(),
+            String sellTypeRepayValueInUsd = DecimalUtils.multiply2(item.getSellTypeRepayAssets(),
                     sellRateToCurrency).toPlainString();
-            String buyTypeRepayValueInUsd = DecimalUtils.multiply(item.getBuyTypeRepayAssets(),
+            String buyTypeRepayValueInUsd = DecimalUtils.multiply2(item.getBuyTypeRepayAssets(),
                     buyRateToCurrency).toPlainString();
             String symbolRepayInUsd = DecimalUtils.add(sellTypeRepayValueInUsd,
                     buyTypeRepayValueInUsd).toPlainString();
@@ -577,12 +577,12 @@ public class MarginAccountFragment extends BaseFragment2 {
         EventBus.getDefault().post(new UpdateAssetsTypeDataEvent(2,
                 new AssetsTypeData(currencyTotalValue, currency,
                         convertCoinTotalValue, convertCoin)));
-        currencyTotalValue = DecimalUtils.format(currencyTotalValue, 2);
+        currencyTotalValue = DecimalUtils.setScaleDown(currencyTotalValue, 2);
         mTvConvertCoinAmount.setText(DecimalUtils.formatDisplay(convertCoinTotalValue, 4));
         mTvConvertCoinUnit.setText(convertCoin);
         mTvCurrency.setText(getString(2131755084,
                 getString(2131756566,
-                        DecimalUtils.format(currencyTotalValue, 2), currency)));
+                        DecimalUtils.setScaleDown(currencyTotalValue, 2), currency)));
 
         if (hideAssetsData) {
             mTvCurrency.setText("******");
@@ -628,7 +628,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 "hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideAssetsData(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
-        currency = UserSession.getCurrency();
+        currency = UserSession.getDisplayCurrency();
         convertCoin = MmkvUtils.getString2(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         coinUnitOptions = Arrays.asList(requireContext().getResources()
@@ -704,12 +704,12 @@ public class MarginAccountFragment extends BaseFragment2 {
         // The USD profit is converted to the user's currency at 2 decimals, and the rate is turned
         // into a percentage. For example, a rate of 0.0123 gives "1.23", and a positive value then
         // shows as "+1.23%". Negative values keep their own minus sign, and zero gets no sign.
-        String profitAndLossValue = DecimalUtils.multiply(
+        String profitAndLossValue = DecimalUtils.multiplyScale(
                 profitAndLossBean.getProfitUsd(),
                 ExchangeRateUtils.getUsdRate(currency),
                 2).toPlainString();
-        int compare = DecimalUtils.compareToZero(profitAndLossValue);
-        String profitAndLossRate = DecimalUtils.multiply("100",
+        int compare = DecimalUtils.signumString(profitAndLossValue);
+        String profitAndLossRate = DecimalUtils.multiplyScale("100",
                 profitAndLossBean.getProfitRate(), 2).toPlainString();
         if (compare > 0) {
             mTvTodayProfitAndLossValue.setTextColor(
@@ -754,7 +754,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * a toast.
      */
     private void checkMarginSign() {
-        if (!UserSession.checkLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             return;
         }
         showProgressDialog(false);
@@ -767,7 +767,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     @Override
                     public void onError(ResponseError error) {
                         if (error.getCode() == 1104) {
-                            UserSession.setMarginStatus("close");
+                            UserSession.setMargin("close");
                             if (!isPaused()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(),
                                         getChildFragmentManager());
@@ -786,7 +786,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
                     @Override
                     public void onSuccess(HttpResult result) {
-                        UserSession.setMarginStatus("open");
+                        UserSession.setMargin("open");
                     }
                 });
     }
@@ -796,7 +796,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * response, so it never opens for an account whose margin status is not open.
      */
     private void checkMarginSignAndShowOperationMenu(TextView view, MarginMarket market) {
-        if (!UserSession.checkLogin(getContext())) {
+        if (!UserSession.hasToken(getContext())) {
             return;
         }
         showProgressDialog(false);
@@ -811,7 +811,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                     @Override
                     public void onError(ResponseError error) {
                         if (error.getCode() == 1104) {
-                            UserSession.setMarginStatus("close");
+                            UserSession.setMargin("close");
                             if (!isPaused()) {
                                 DialogLauncher.show(new MarginSignDialogFragment(),
                                         getChildFragmentManager());
@@ -830,7 +830,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
                     @Override
                     public void onSuccess(HttpResult result) {
-                        UserSession.setMarginStatus("open");
+                        UserSession.setMargin("open");
                         adapter.showOperationMenu(view, market);
                     }
                 });
@@ -924,7 +924,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         // it 8 dp below the icon.
         window.getContentView().measure(0, 0);
 
-        if (LanguageUtils.isRtl()) {
+        if (LanguageUtils.isRightToLeft()) {
             window.showAsDropDown(fragment.mIvAssetsRecord, 0,
                     DensityUtils.dp2px(8.0F), Gravity.END);
         } else {
@@ -986,7 +986,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     private static final void loanClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
         // When margin is not open, this checks the signing status instead of opening the loan
         // screen. The user has to click again after signing.
-        if (!UserSession.isMarginOpened()) {
+        if (!UserSession.isMarginOpen()) {
             fragment.checkMarginSign();
             return;
         }
@@ -1028,7 +1028,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     private static final void repayClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
         // Same gate as the loan button: no repay screen opens until margin status is open.
-        if (!UserSession.isMarginOpened()) {
+        if (!UserSession.isMarginOpen()) {
             fragment.checkMarginSign();
             return;
         }

@@ -483,7 +483,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         String formattedSpotCurrencyAmount = DecimalUtils.setScaleDown(spotCurrencyAmount, 2);
         String formattedSpotConvertCoinAmount = DecimalUtils.trimToDecimals(spotConvertCoinAmount, 4);
         mTvSpotAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedSpotConvertCoinAmount, convertCoin))
-                .select(formattedSpotConvertCoinAmount).setTextSize(16).apply().select(convertCoin).setTextSize(14).apply());
+                .highlightFirst(formattedSpotConvertCoinAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
         mTvSpotAccountCurrency.setText(getString(2131755084,
                 BidiUtils.wrapBidiText(getString(2131756566,
                         DecimalUtils.formatGroupedDefault(formattedSpotCurrencyAmount), currency))));
@@ -491,7 +491,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         String formattedMarginCurrencyAmount = DecimalUtils.setScaleDown(marginCurrencyAmount, 2);
         String formattedMarginConvertCoinAmount = DecimalUtils.trimToDecimals(marginConvertCoinAmount, 4);
         mTvMarginAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedMarginConvertCoinAmount, convertCoin))
-                .select(formattedMarginConvertCoinAmount).setTextSize(16).apply().select(convertCoin).setTextSize(14).apply());
+                .highlightFirst(formattedMarginConvertCoinAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
         mTvMarginAccountCurrency.setText(getString(2131755084,
                 BidiUtils.wrapBidiText(getString(2131756566,
                         DecimalUtils.formatGroupedDefault(formattedMarginCurrencyAmount), currency))));
@@ -499,7 +499,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         String formattedPerpetualCurrencyAmount = DecimalUtils.setScaleDown(perpetualCurrencyAmount, 2);
         String formattedPerpetualConvertAmount = DecimalUtils.trimToDecimals(perpetualConvertCoinAmount, 4);
         mTvPerpetualAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedPerpetualConvertAmount, convertCoin))
-                .select(formattedPerpetualConvertAmount).setTextSize(16).apply().select(convertCoin).setTextSize(14).apply());
+                .highlightFirst(formattedPerpetualConvertAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
         mTvPerpetualAccountCurrency.setText(getString(2131755084,
                 BidiUtils.wrapBidiText(getString(2131756566,
                         DecimalUtils.formatGroupedDefault(formattedPerpetualCurrencyAmount), currency))));
@@ -507,7 +507,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         String formattedInvestCurrencyAmount = DecimalUtils.setScaleDown(investCurrencyAmount, 2);
         String formattedInvestConvertAmount = DecimalUtils.trimToDecimals(investConvertCoinAmount, 4);
         mTvInvestAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedInvestConvertAmount, convertCoin))
-                .select(formattedInvestConvertAmount).setTextSize(16).apply().select(convertCoin).setTextSize(14).apply());
+                .highlightFirst(formattedInvestConvertAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
         mTvInvestAccountCurrency.setText(getString(2131755084,
                 BidiUtils.wrapBidiText(getString(2131756566,
                         DecimalUtils.formatGroupedDefault(formattedInvestCurrencyAmount), currency))));
@@ -515,7 +515,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         String formattedMarketMakingCurrencyAmount = DecimalUtils.setScaleDown(marketMakingCurrencyAmount, 2);
         String formattedMarketMakingConvertCoinAmount = DecimalUtils.trimToDecimals(marketMakingConvertCoinAmount, 4);
         mTvMarketMakingAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedMarketMakingConvertCoinAmount, convertCoin))
-                .select(formattedMarketMakingConvertCoinAmount).setTextSize(16).apply().select(convertCoin).setTextSize(14).apply());
+                .highlightFirst(formattedMarketMakingConvertCoinAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
         mTvMarketMakingAccountCurrency.setText(getString(2131755084,
                 BidiUtils.wrapBidiText(getString(2131756566,
                         DecimalUtils.formatGroupedDefault(formattedMarketMakingCurrencyAmount), currency))));

@@ -72,7 +72,7 @@ public class LongShortRatioActivity extends BaseActivity {
     }
 
     private void fetchLongShortRatio() {
-        LogUtils.d("LongShortRatioActivity", "fetchPerpetualLongShortRatio");
+        LogUtils.debug("LongShortRatioActivity", "fetchPerpetualLongShortRatio");
         // Results arrive on the main thread and the subscription ends when the activity is
         // destroyed, so the callback never touches the chart after teardown.
         HttpClient.getInstance().getApi().fetchPerpetualPositionAmount(market)
