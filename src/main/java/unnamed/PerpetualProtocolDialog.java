@@ -58,7 +58,7 @@ public final class PerpetualProtocolDialog extends BaseDialogFragment {
      */
     private final void signProtocol() {
         showProgressDialog(false);
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().signPerpetual(), new HttpCallback<HttpResult<Void>>() {
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().signPerpetual(), new HttpCallback<HttpResult<Void>>() {
             @Override
             public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());

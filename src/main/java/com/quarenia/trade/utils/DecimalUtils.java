@@ -718,5 +718,31 @@ public class DecimalUtils {
         return number;
     }
 
+    /**
+     * The exact product as plain text, no scale applied; null or empty input gives "0".
+     */
+    public static String multiplyExact(String a, String b) {
+        return multiply2(a, b).toPlainString();
+    }
 
+    /**
+     * a * b rounded half up to scale.
+     */
+    public static BigDecimal multiplyAndRound(String a, String b, int scale) {
+        return multiplyScaleRounding(a, b, scale, BigDecimal.ROUND_HALF_UP);
+    }
+
+    /**
+     * A fiat value: cut down to two decimals, grouped from 1000 upward.
+     */
+    public static String formatFiat(String number) {
+        return formatGrouped(setScaleDown(number, 2), 2);
+    }
+
+    /**
+     * Cut down to scale decimals, grouped from 1000 upward.
+     */
+    public static String formatDisplay(String number, int scale) {
+        return formatGrouped(setScaleDown(number, scale), scale);
+    }
 }

@@ -107,4 +107,19 @@ public class MarketUtils {
         mergeMap.put(market, unit);
         MmkvUtils.putString2("spot_market_merge", new Gson().toJson(mergeMap));
     }
+
+    /**
+     * Digits before the dot, sign left out; empty or unparsable text counts as one digit ("0").
+     */
+    public static int getIntegerDigits(String number) {
+        if (StringUtils.isNullString(number)) {
+            return 1;
+        }
+        String plain = DecimalUtils.toPlainDecimal(number);
+        if (plain.startsWith("-")) {
+            plain = plain.substring(1);
+        }
+        int dot = plain.indexOf(".");
+        return dot >= 0 ? Math.max(dot, 1) : plain.length();
+    }
 }

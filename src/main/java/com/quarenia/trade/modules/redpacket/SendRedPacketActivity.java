@@ -265,7 +265,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 if (redPacketTypeIndex == TYPE_INDEX_LUCK) {
                     mLlTotalAmount.setVisibility(View.VISIBLE);
                     String totalAmountStr = amount;
-                    mTvTotalAmount.setText(DecimalUtils.formatDisplay(totalAmountStr));
+                    mTvTotalAmount.setText(DecimalUtils.formatAmountDefault(totalAmountStr));
                 } else {
                     String countStr = mEtCount.getText().toString();
                     if (StringUtils.isNullString(countStr)) {
@@ -275,7 +275,7 @@ public class SendRedPacketActivity extends BaseActivity {
                         mLlTotalAmount.setVisibility(View.VISIBLE);
                         BigDecimal totalAmount = DecimalUtils.multiply2(amount, countStr);
                         String totalAmountStr = totalAmount.toPlainString();
-                        mTvTotalAmount.setText(DecimalUtils.formatDisplay(totalAmountStr));
+                        mTvTotalAmount.setText(DecimalUtils.formatAmountDefault(totalAmountStr));
                     }
                 }
 
@@ -310,7 +310,7 @@ public class SendRedPacketActivity extends BaseActivity {
                         mLlTotalAmount.setVisibility(View.VISIBLE);
                         BigDecimal totalAmount = DecimalUtils.multiply2(editable.toString(), amount);
                         String totalAmountStr = totalAmount.toPlainString();
-                        mTvTotalAmount.setText(DecimalUtils.formatDisplay(totalAmountStr));
+                        mTvTotalAmount.setText(DecimalUtils.formatAmountDefault(totalAmountStr));
                     }
 
                     if (StringUtils.isNullString(coin) || "--".equals(coin)) {
@@ -604,7 +604,7 @@ public class SendRedPacketActivity extends BaseActivity {
             // Runs before clearInputs, so the new decimal limit applies to anything typed next.
             updateDecimals();
             if (selectedAsset != null) {
-                mTvAvailableAmount.setText(DecimalUtils.formatDisplay(selectedAsset.getAvailableAmount()));
+                mTvAvailableAmount.setText(DecimalUtils.formatAmountDefault(selectedAsset.getAvailableAmount()));
             }
             clearInputs();
         });
@@ -682,7 +682,7 @@ public class SendRedPacketActivity extends BaseActivity {
             return;
         }
         Asset asset = assets.get(coin);
-        mTvAvailableAmount.setText(DecimalUtils.formatDisplay(asset.getAvailable()));
+        mTvAvailableAmount.setText(DecimalUtils.formatAmountDefault(asset.getAvailable()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -906,7 +906,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             mTvChange.setTextColor(getResources().getColor(2131099809));
             tvLastPrice.setTextColor(getResources().getColor(2131099808));
         }
-        mTvChange.setText(SpanUtils.buildSuffixSpan(getContext(), change, "%", 15, 12));
+        mTvChange.setText(SpanUtils.buildSizeFontBoldSpan(getContext(), change, "%", 15, 12));
     }
 
     private void onUserProfileChanged() {
@@ -1379,7 +1379,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void setCoinAutoLoan(boolean enabled) {
         showProgressDialog(false);
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().setCoinAutoLoan(new CoinAutoLoan(enabled)),
                 new HttpCallback<HttpResult<Void>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -1395,7 +1395,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult<Void> result) {
                         // The session and UI are changed only after the server accepts, and then
                         // the balance is recomputed with or without borrowable funds.
-                        UserSession.setAutoLoanEnabled(enabled);
+                        UserSession.setAutoPutMarginLoanOrder2(enabled);
                         cbAutoLoan.setChecked(enabled);
                         if (enabled) {
                             tvAvailableLabel.setVisibility(View.GONE);
@@ -1529,7 +1529,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void fetchAutoLoanPending() {
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().fetchCoinAutoLoanPending(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket()),
                         marketInfo.getMarket(), orderSide, etPrice.getText().toString()),
                 new HttpCallback<HttpResult<CoinAutoLoanPending>>() {
                     @Override
@@ -1979,7 +1979,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         loadingAutoLoan = true;
-        HttpUtils.request(this, HttpUtils.getQuareNiaApi().fetchMarginLoanInfo(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())),
+        HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().fetchMarginLoanInfo(MarginMarketUtils.getAccountIdByMarket(marketInfo.getMarket())),
                 new HttpCallback<HttpResult<MarginLoanData>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -2090,7 +2090,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     break;
                 case 3: {
                     String helpUrl = String.format("https://support.exchange.example/hc/%1$s/articles/360025298773",
-                            LanguageUtils.getLanguageCode());
+                            LanguageUtils.getLanguageTag());
                     if (!StringUtils.isNullString(helpUrl)) {
                         CommonHybridActivity.startHybridPage(getActivity(), helpUrl);
                     }
@@ -2402,7 +2402,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             tvLoanAvailableLabel.setVisibility(View.GONE);
         } else {
             llAutoLoan.setVisibility(View.VISIBLE);
-            boolean autoLoan = UserSession.isAutoLoanEnabled();
+            boolean autoLoan = UserSession.isAutoPutMarginLoanOrder2();
             cbAutoLoan.setChecked(autoLoan);
             if (autoLoan) {
                 tvAvailableLabel.setVisibility(View.GONE);

@@ -92,7 +92,7 @@ public class MarketMakingRecordAdapter extends FloatHeaderAdapter {
             // The stored USD liquidity is multiplied by the display currency's rate, so
             // setCurrency must be called before rows bind or the title unit and rate use a null
             // currency.
-            String exchangeRateOfCurrency = ExchangeRateUtils.getCurrencyRate(currency);
+            String exchangeRateOfCurrency = ExchangeRateUtils.getFiatRate(currency);
             String liquidityUsd = DecimalUtils.multiply2(item.getLiquidityUsd(), exchangeRateOfCurrency).toPlainString();
             holder.mCellItemView1.setContent(DecimalUtils.formatGroupedDefault(DecimalUtils.formatSmallAmount(liquidityUsd)));
             holder.mCellItemView2.setTitleWithUnit(context.getString(R.string.amount), baseAsset);

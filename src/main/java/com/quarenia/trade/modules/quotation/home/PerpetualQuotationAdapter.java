@@ -65,7 +65,7 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
 
             int moneyPrec = data.getMoneyPrec();
             holder.mTvPrice.setText(DecimalUtils.formatWithPrecision(lastPrice, moneyPrec));
-            String rate = ExchangeRateUtils.getRate(data.getMoney(), currency);
+            String rate = ExchangeRateUtils.getCrossRate(data.getMoney(), currency);
             // The price is converted at 8 decimals and shown at 2. For example, last 100 at rate
             // 7.1 gives 710.00.
             String rateLastPrice = DecimalUtils.multiplyWithScale(lastPrice, rate, 8).toPlainString();

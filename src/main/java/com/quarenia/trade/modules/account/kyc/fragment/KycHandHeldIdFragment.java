@@ -282,7 +282,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             String zipCode = viewModel.getZipCode();
             KycBody body = new KycBody(countryCode, firstName, lastName,
                     idType, birthday, expireTime, receivedTime, city, address, zipCode);
-            HttpUtils.request(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
+            HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         } else {
             String firstName = viewModel.getFirstName();
             String lastName = viewModel.getLastName();
@@ -295,7 +295,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             long backSideFileId = viewModel.getBackSideFileId();
             KycBodyIDCard body = new KycBodyIDCard(countryCode, firstName, lastName,
                     idType, birthday, expireTime, receivedTime, city, address, zipCode, backSideFileId);
-            HttpUtils.request(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
+            HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().kycVerify(body), callback);
         }
     }
 

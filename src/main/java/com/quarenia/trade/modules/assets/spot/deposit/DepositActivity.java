@@ -446,7 +446,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         }
 
         // A missing config shows a minimum of "0".
-        leastAmount = DecimalUtils.format(assetConfig != null ? assetConfig.getDepositLeastAmount() : "0");
+        leastAmount = DecimalUtils.formatAmountDefault(assetConfig != null ? assetConfig.getDepositLeastAmount() : "0");
         TextSpanBuilder leastAmountText = new TextSpanBuilder(this, getString(R.string.deposit_least_amount, coinCode, leastAmount, coinCode));
         // Each applySpan styles the range marked just before it. The coin code is styled at its
         // first occurrence and the amount at its last.
@@ -554,7 +554,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         mTvMultiChainDescription.setText(chainTypes.get(selectedChainIndex).getDepositDescription());
         refreshDeflationInfo();
 
-        leastAmount = DecimalUtils.format(assetConfig == null ? "0" : assetConfig.getDepositLeastAmount());
+        leastAmount = DecimalUtils.formatAmountDefault(assetConfig == null ? "0" : assetConfig.getDepositLeastAmount());
         TextSpanBuilder leastAmountText = new TextSpanBuilder(this, getString(R.string.deposit_least_amount, coinCode, leastAmount, coinCode));
         leastAmountText.highlightFirst(coinCode);
         leastAmountText.applySpan();

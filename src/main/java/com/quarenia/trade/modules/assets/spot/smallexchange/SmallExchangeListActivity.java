@@ -190,7 +190,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                                 recyclerWrapper.refreshData(items);
                                 showContent();
                             } else {
-                                showEmptyWithText(HttpCallback.getContext().getString(R.string.no_data));
+                                showEmptyWithText(HttpCallback.getResources().getString(R.string.no_data));
                             }
                         } else {
                             showError();
@@ -295,7 +295,7 @@ public class SmallExchangeListActivity extends BaseActivity implements MultiHold
                                 updateSummary();
                                 showConfirmDialog();
                             } else {
-                                showEmptyWithText(HttpCallback.getContext().getString(R.string.no_data));
+                                showEmptyWithText(HttpCallback.getResources().getString(R.string.no_data));
                             }
                         }
                     }

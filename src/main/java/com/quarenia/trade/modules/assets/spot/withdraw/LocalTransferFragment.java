@@ -262,7 +262,7 @@ public class LocalTransferFragment extends BaseFragment2 {
         mEtActualAmount.setText("");
         mSafeGetCaptchaView.reset();
         // With a zero fee this shows the formatted zero total.
-        mTvActualCastAmount.setText(DecimalUtils.formatTotal(DecimalUtils.add("0", withdrawFee).toPlainString()));
+        mTvActualCastAmount.setText(DecimalUtils.formatAmountDefault(DecimalUtils.add("0", withdrawFee).toPlainString()));
     }
 
     private void fillContact(WithdrawContactItem item) {
@@ -546,7 +546,7 @@ public class LocalTransferFragment extends BaseFragment2 {
     private void updateActualCastAmount(String amount) {
         String str = StringUtils.isNullString(amount) ? "0" : amount;
         String castAmount = DecimalUtils.formatAmountDefault(str);
-        mTvActualCastAmount.setText(SpanUtils.buildColoredText(getContext(), castAmount, " " + coinType,
+        mTvActualCastAmount.setText(SpanUtils.buildTwoColorSpan(getContext(), castAmount, " " + coinType,
                 getResources().getColor(R.color.ca_primary_text), getResources().getColor(R.color.ca_secondary_text)));
     }
 }

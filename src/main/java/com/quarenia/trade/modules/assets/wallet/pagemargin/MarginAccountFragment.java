@@ -706,7 +706,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         // shows as "+1.23%". Negative values keep their own minus sign, and zero gets no sign.
         String profitAndLossValue = DecimalUtils.multiplyScale(
                 profitAndLossBean.getProfitUsd(),
-                ExchangeRateUtils.getUsdRate(currency),
+                ExchangeRateUtils.getFiatRate(currency),
                 2).toPlainString();
         int compare = DecimalUtils.signumString(profitAndLossValue);
         String profitAndLossRate = DecimalUtils.multiplyScale("100",
@@ -736,7 +736,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * fetched. When it is enabled, every call fetches the data again.
      */
     private void refreshProfitAndLossVisibility() {
-        if (!UserSession.isProfitAndLossEnabled()) {
+        if (!UserSession.isOpeningAccountProfitLoss()) {
             mTvTurnOnProfitAndLoss.setVisibility(View.VISIBLE);
             mTvTodayProfitAndLossTitle.setVisibility(View.GONE);
             mTvTodayProfitAndLossValue.setVisibility(View.GONE);
