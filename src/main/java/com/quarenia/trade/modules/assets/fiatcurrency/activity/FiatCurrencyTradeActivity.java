@@ -30,7 +30,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.Router;
-import unnamed.ScreenUtils;
+import unnamed.NightModeHelper;
 import unnamed.RouteBuilder;
 
 public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
@@ -88,7 +88,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     protected void initViews() {
         super.initViews();
         BarConfig cfg = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this)
-                .b(!ScreenUtils.isNightMode());
+                .b(!NightModeHelper.isNightMode());
         BarUtils.fitStatusBar(cfg, this, binding.clStatusAndAction);
         // The navigation bar fit uses a 45dp value on the refresh layout.
         BarUtils.fitNavigationBar(cfg, this, binding.swipeRefreshLayout, ResourceHelper.dpToPx(45));

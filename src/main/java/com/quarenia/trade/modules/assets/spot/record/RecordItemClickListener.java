@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.quarenia.trade.model.assets.record.DepositWithdrawRecordItem;
 
-import unnamed.Boxes;
+import org.aspectj.runtime.internal.Conversions;
 import unnamed.ClickFilter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -35,7 +35,7 @@ class RecordItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The join point takes its arguments as objects, so position and id are boxed.
-        JoinPoint eventLogAspect = Factory.makeJP(clickSignature, this, this, new Object[]{parent, view, Boxes.intObject(position), Boxes.longObject(id)});
+        JoinPoint eventLogAspect = Factory.makeJP(clickSignature, this, this, new Object[]{parent, view, Conversions.intObject(position), Conversions.longObject(id)});
         RecordItemClickListener.throttleClick(this, parent ,view, position, id, eventLogAspect,ClickFilter.aspectOf(), (ProceedingJoinPoint) eventLogAspect);
     }
 

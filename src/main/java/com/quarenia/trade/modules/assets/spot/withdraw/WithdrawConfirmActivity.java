@@ -274,7 +274,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
      */
     public void addAddress(AddAddressBody addressBody, String withdrawId) {
         HttpClient.getInstance()
-                .getService()
+                .getApi()
                 .addWithdrawAddress(addressBody, withdrawId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
