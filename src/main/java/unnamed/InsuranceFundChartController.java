@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.model.insurancefund.InsuranceFundChart;
-import com.quarenia.trade.utils.TypefaceUtil;
+import com.quarenia.trade.utils.FontCache;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.MarkerView;
@@ -64,7 +64,7 @@ public class InsuranceFundChartController {
     private void styleXAxis(Context context, XAxis xAxis, List<String> list) {
         xAxis.setAxisLineWidth(1.0f);
         xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.gray0));
-        xAxis.setTypeface(TypefaceUtil.getTypeface(context));
+        xAxis.setTypeface(FontCache.getDinTypeface(context));
         xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(list));
@@ -76,7 +76,7 @@ public class InsuranceFundChartController {
     private void styleYAxis(Context context, YAxis yAxis, List<Float> list) {
         yAxis.setAxisLineWidth(1.0f);
         yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.gray0));
-        yAxis.setTypeface(TypefaceUtil.getTypeface(context));
+        yAxis.setTypeface(FontCache.getDinTypeface(context));
         yAxis.setDrawGridLines(false);
         // Collections.min and max throw on an empty list, so this fails for empty data.
         float minValue = Collections.min(list).floatValue();

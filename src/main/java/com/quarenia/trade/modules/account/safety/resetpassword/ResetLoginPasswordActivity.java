@@ -22,7 +22,7 @@ import com.quarenia.trade.event.account.LoginEvent;
 import com.quarenia.trade.event.account.LogoutEvent;
 import com.quarenia.trade.model.account.geetest.GeetestBody;
 import com.quarenia.trade.model.account.geetest.GeetestData;
-import com.quarenia.trade.utils.AccountFormatUtils;
+import com.quarenia.trade.utils.EmailUtils;
 import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.KeyboardUtils;
 import com.quarenia.trade.utils.LogUtils;
@@ -229,7 +229,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                     if (StringUtils.isNullString(mCelEmail.getEditText().getText().toString())) {
                         mCelEmail.setHelperText(getString(2131756281),
                                 getResources().getColor(2131099820), getResources().getColor(2131099820));
-                    } else if (!AccountFormatUtils.isValidEmail(mCelEmail.getEditText().getText().toString())) {
+                    } else if (!EmailUtils.isValidEmail(mCelEmail.getEditText().getText().toString())) {
                         mCelEmail.setHelperText(getString(2131756280),
                                 getResources().getColor(2131099820), getResources().getColor(2131099820));
                     } else {
@@ -265,7 +265,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
 
     private void updateNextButtonState() {
         String email = mCelEmail.getEditText().getText().toString();
-        mBtnNext.setEnabled(!StringUtils.isNullString(email) && AccountFormatUtils.isValidEmail(email));
+        mBtnNext.setEnabled(!StringUtils.isNullString(email) && EmailUtils.isValidEmail(email));
     }
 
     /**

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.ActivityFiatCurrencyRecordListBinding;
 import unnamed.BarxConfig;
 import unnamed.ClickFilter;
-import unnamed.DarkModeUtils;
+import unnamed.NightModeHelper;
 import unnamed.FiatRecordAdapter;
 import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
@@ -134,7 +134,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Dark icons are used on the status bar only in the light theme, so they stay readable.
-        BarxConfig barConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).b(!DarkModeUtils.isDarkTheme());
+        BarxConfig barConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).b(!NightModeHelper.isNightMode());
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
         StatusBarHelper.paddingStatusBarHeight(barConfig, this, statusAndActionLayout);
         barConfig.getBarConfig().apply();
