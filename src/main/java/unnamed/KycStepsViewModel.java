@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.quarenia.trade.base.component.dialog.AppDialog;
+import android.app.Dialog;
 import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 import com.quarenia.trade.model.account.kyc.IdType;
 import com.quarenia.trade.utils.UserSession;
@@ -60,9 +60,9 @@ public final class KycStepsViewModel extends ViewModel {
 
     private boolean dialogHidden;
 
-    private AppDialog dialog;
+    private Dialog dialog;
 
-    private AppDialog loadingDialog;
+    private Dialog loadingDialog;
 
     // Keeps the selected id type if the list still has it, otherwise selects the first one.
     private final void selectIdType(List<IdType> list) {
@@ -150,7 +150,7 @@ public final class KycStepsViewModel extends ViewModel {
         countries.setValue(data);
     }
 
-    public final void setDialog(AppDialog dialog) {
+    public final void setDialog(Dialog dialog) {
         this.dialog = dialog;
     }
 
@@ -202,7 +202,7 @@ public final class KycStepsViewModel extends ViewModel {
         return backFileData;
     }
 
-    public final AppDialog getLoadingDialog() {
+    public final Dialog getLoadingDialog() {
         return loadingDialog;
     }
 
@@ -210,7 +210,7 @@ public final class KycStepsViewModel extends ViewModel {
         return countriesData;
     }
 
-    public final AppDialog getDialog() {
+    public final Dialog getDialog() {
         return dialog;
     }
 
@@ -287,7 +287,7 @@ public final class KycStepsViewModel extends ViewModel {
         step.setValue(i);
     }
 
-    public final void setLoadingDialog(AppDialog loadingDialog) {
+    public final void setLoadingDialog(Dialog loadingDialog) {
         this.loadingDialog = loadingDialog;
     }
 }
