@@ -132,6 +132,24 @@ public class ShareUtils {
         }
     }
 
+    /**
+     * Shares plain text through the system chooser; as with shareBitmap, nothing starts when no
+     * app can take it.
+     */
+    public static void share(Context context, String text) {
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+        shareIntent.setType("text/plain");
+        Intent chooserIntent = Intent.createChooser(shareIntent, "");
+        if (!(context instanceof Activity)) {
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (shareIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(chooserIntent);
+        }
+    }
+
     public static void showReferShare(BaseActivity activity, String referCode) {
         activity.showProgressDialog();
         HttpUtils.subscribeUntilDestroy(

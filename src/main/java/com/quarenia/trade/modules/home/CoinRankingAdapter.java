@@ -90,7 +90,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
 
-        perpetualMarkets = PerpetualMarketUtils.getPerpetualMarketsByAsset(coinList.get(expandedPosition).getAsset());
+        perpetualMarkets = PerpetualMarketUtils.getMarketsByStock(coinList.get(expandedPosition).getAsset());
         applyPerpetualStateData();
     }
 

@@ -3614,7 +3614,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         for (int i = 0; i < markets.size(); i++) {
             marketItems.add(MarketInfoUtils.getMarketInfo(markets.get(i)));
         }
-        List<PerpetualMarketInfo> perpetualMarkets = PerpetualMarketUtils.getPerpetualMarkets(marketInfo.getSellAssetType());
+        List<PerpetualMarketInfo> perpetualMarkets = PerpetualMarketUtils.getMarketsByStock(marketInfo.getSellAssetType());
         BasePopupWindow popupWindow = new ExchangeSwitchMarketPopupWindow(getContext(),
                 ExchangeSwitchMarketPopupWindow.SOURCE_SPOT, marketItems, perpetualMarkets,
                 DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(32.0F), -2);

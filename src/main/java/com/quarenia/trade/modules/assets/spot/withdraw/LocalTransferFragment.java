@@ -301,7 +301,7 @@ public class LocalTransferFragment extends BaseFragment2 {
             return;
         }
 
-        if (!AssetUtils.isSupportedCoin(coinType)) {
+        if (!AssetUtils.isLocalTransferAsset(coinType)) {
             return;
         }
 
