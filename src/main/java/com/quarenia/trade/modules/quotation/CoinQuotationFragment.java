@@ -323,7 +323,7 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        List<CoinTagInfo> tagInfos = CoinInfoCache.getCoinTagInfos();
+        List<CoinTagInfo> tagInfos = CoinInfoCache.getCoinTagInfoList();
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(getActivity());
         for (int i = 0; i < tradingAreas.size(); ++i) {
             Bundler bundler = new Bundler();

@@ -178,7 +178,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         currentTab = MmkvUtils.getInt2("exchange_drawer_tab", 0);
         sortMode = MmkvUtils.getInt2("exchange_drawer_sort_mode", -1);
 
-        List<String> tagList = CoinInfoCache.getTagList();
+        List<String> tagList = CoinInfoCache.getTranslatedTagNames();
         // A fixed first tag is put at index 0, so tag positions from events are offset by one from
         // CoinInfoCache's list. This also inserts into whatever list getTagList returned.
         tagList.add(0, getResources().getString(2131755065));
@@ -387,7 +387,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
      * not the cached name list.
      */
     private void loadMarketInfoItems() {
-        List<String> hotSearchMarketNames = HotSearchCache.getHotSearchMarkets();
+        List<String> hotSearchMarketNames = HotSearchCache.getExchangeMarkets();
 
         hotSearchMarkets.clear();
         for (int i = 0; i < hotSearchMarketNames.size(); i++) {

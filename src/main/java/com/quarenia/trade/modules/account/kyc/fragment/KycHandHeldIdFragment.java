@@ -389,7 +389,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                     ToastUtils.show("file path is not exists");
                     return;
                 }
-                file = ImageUtils.getFile(getContext(), path);
+                file = ImageUtils.copyImageFromPathToCache(getContext(), path);
                 if (file == null) {
                     return;
                 }

@@ -282,7 +282,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
                 ToastUtils.show("file path is not exists");
                 return;
             }
-            fileToUpload = ImageUtils.toFile(getContext(), filePath);
+            fileToUpload = ImageUtils.copyImageFromPathToCache(getContext(), filePath);
             if (fileToUpload == null) {
                 return;
             }

@@ -466,7 +466,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
 
         for (int i = 0; i < marketInfoList.size(); i++) {
             PerpetualMarketInfo marketInfo = marketInfoList.get(i);
-            marketInfo.setMonthlyChange(CoinInfoCache.getMonthlyChanges().get(marketInfo.getName()));
+            marketInfo.setMonthlyChange(CoinInfoCache.getPerpetualMonthlyChangeMap().get(marketInfo.getName()));
         }
 
         allMarketInfoList.clear();
