@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import android.app.Dialog;
+import com.quarenia.trade.base.component.dialog.AppDialog;
 import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 import com.quarenia.trade.model.account.kyc.IdType;
 import com.quarenia.trade.utils.UserSession;
@@ -60,9 +60,9 @@ public final class KycStepsViewModel extends ViewModel {
 
     private boolean dialogHidden;
 
-    private Dialog dialog;
+    private AppDialog dialog;
 
-    private Dialog loadingDialog;
+    private AppDialog loadingDialog;
 
     // Keeps the selected id type if the list still has it, otherwise selects the first one.
     private final void selectIdType(List<IdType> list) {
@@ -150,7 +150,7 @@ public final class KycStepsViewModel extends ViewModel {
         countries.setValue(data);
     }
 
-    public final void setDialog(Dialog dialog) {
+    public final void setDialog(AppDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -202,7 +202,7 @@ public final class KycStepsViewModel extends ViewModel {
         return backFileData;
     }
 
-    public final Dialog getLoadingDialog() {
+    public final AppDialog getLoadingDialog() {
         return loadingDialog;
     }
 
@@ -210,7 +210,7 @@ public final class KycStepsViewModel extends ViewModel {
         return countriesData;
     }
 
-    public final Dialog getDialog() {
+    public final AppDialog getDialog() {
         return dialog;
     }
 
@@ -287,7 +287,7 @@ public final class KycStepsViewModel extends ViewModel {
         step.setValue(i);
     }
 
-    public final void setLoadingDialog(Dialog loadingDialog) {
+    public final void setLoadingDialog(AppDialog loadingDialog) {
         this.loadingDialog = loadingDialog;
     }
 }

@@ -719,13 +719,6 @@ public class DecimalUtils {
     }
 
     /**
-     * The exact product as plain text, no scale applied; null or empty input gives "0".
-     */
-    public static String multiplyExact(String a, String b) {
-        return multiply2(a, b).toPlainString();
-    }
-
-    /**
      * a * b rounded half up to scale.
      */
     public static BigDecimal multiplyAndRound(String a, String b, int scale) {

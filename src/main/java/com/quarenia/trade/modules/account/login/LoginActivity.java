@@ -396,7 +396,7 @@ public class LoginActivity extends BaseActivity {
 	 * Each call replaces the config and listener. Both timeouts are 10000 ms, which is 10 s.
 	 */
 	private void startGeetestVerify(JSONObject geetestData) {
-		String language = LanguageUtils.getLanguageTag();
+		String language = LanguageUtils.getWebLanguage();
 		geetestConfig = new GeetestConfig();
 		geetestConfig.setPattern(1);
 		geetestConfig.setCanceledOnTouchOutside(true);
