@@ -378,7 +378,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setText(lastPrice);
         }
         boolean marginMarket = MarginMarketUtils.hasMarginMarket(marketInfo.getMarket());
-        boolean marketMaking = MarketInfoUtils.isMarketMakingMarket(marketInfo);
+        boolean marketMaking = MarketInfoUtils.isAmmMarket(marketInfo);
         if (!marginMarket && !marketMaking) {
             mClSpotMarginType.setVisibility(View.GONE);
         } else {
