@@ -718,5 +718,24 @@ public class DecimalUtils {
         return number;
     }
 
+    /**
+     * a * b rounded half up to scale.
+     */
+    public static BigDecimal multiplyAndRound(String a, String b, int scale) {
+        return multiplyScaleRounding(a, b, scale, BigDecimal.ROUND_HALF_UP);
+    }
 
+    /**
+     * A fiat value: cut down to two decimals, grouped from 1000 upward.
+     */
+    public static String formatFiat(String number) {
+        return formatGrouped(setScaleDown(number, 2), 2);
+    }
+
+    /**
+     * Cut down to scale decimals, grouped from 1000 upward.
+     */
+    public static String formatDisplay(String number, int scale) {
+        return formatGrouped(setScaleDown(number, scale), scale);
+    }
 }

@@ -378,7 +378,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setText(lastPrice);
         }
         boolean marginMarket = MarginMarketUtils.hasMarginMarket(marketInfo.getMarket());
-        boolean marketMaking = MarketInfoUtils.isMarketMakingMarket(marketInfo);
+        boolean marketMaking = MarketInfoUtils.isAmmMarket(marketInfo);
         if (!marginMarket && !marketMaking) {
             mClSpotMarginType.setVisibility(View.GONE);
         } else {
@@ -635,7 +635,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 available = asset.getAvailable();
             }
         }
-        maxAvailable = DecimalUtils.formatAmount(available);
+        maxAvailable = DecimalUtils.formatAmountDefault(available);
         // With auto-loan on, the loan-available label is showing, so the borrowable amount is
         // fetched and added before display.
         if (tvLoanAvailableLabel.getVisibility() == View.VISIBLE) {
@@ -851,7 +851,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             tvNetAsset.setText(getResources().getString(2131756566, "0", unit));
         } else {
             String display = DecimalUtils.compareStrings(netAsset, "10") < 0 ? DecimalUtils.stripTrailingZeros(netAsset)
-                    : DecimalUtils.format(netAsset, 4);
+                    : DecimalUtils.setScaleDown(netAsset, 4);
             tvNetAsset.setText(getResources().getString(2131756566, display, unit));
         }
     }
@@ -874,7 +874,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         // The last price is formatted to the quote places before it is stored, so prefilled prices
         // respect the input decimal limit.
-        String last = lastPrice = DecimalUtils.format(state.getLast(), marketInfo.getBuyAssetTypePlaces());
+        String last = lastPrice = DecimalUtils.setScaleDown(state.getLast(), marketInfo.getBuyAssetTypePlaces());
         tvLastPrice.setText(last);
         String buyAssetType = marketInfo.getBuyAssetType();
         String currency = UserSession.getDisplayCurrency();
@@ -906,7 +906,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             mTvChange.setTextColor(getResources().getColor(2131099809));
             tvLastPrice.setTextColor(getResources().getColor(2131099808));
         }
-        mTvChange.setText(SpanUtils.buildSuffixSpan(getContext(), change, "%", 15, 12));
+        mTvChange.setText(SpanUtils.buildSizeFontBoldSpan(getContext(), change, "%", 15, 12));
     }
 
     private void onUserProfileChanged() {
@@ -2001,7 +2001,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         // The maximum usable amount is the account balance plus what can still be
                         // borrowed on the side being traded.
-                        maxAvailable = DecimalUtils.formatAmount(DecimalUtils.add(available, loanAmount).toPlainString());
+                        maxAvailable = DecimalUtils.formatAmountDefault(DecimalUtils.add(available, loanAmount).toPlainString());
                         tvAvailable.setText(AppContextHolder.getContext().getString(2131756566, maxAvailable, assetType));
                     }
                 });
@@ -2959,7 +2959,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
                 if (StringUtils.isNullString(priceText)) {
-                    etPrice.setText(DecimalUtils.format(mergeDepth, places));
+                    etPrice.setText(DecimalUtils.setScaleDown(mergeDepth, places));
                     // Plus raises the price by one merge step, rounded to the quote places. For
                     // example, 1.23 with a step of 0.01 gives 1.24. An empty field starts at one
                     // step.
@@ -3017,7 +3017,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
                 if (StringUtils.isNullString(triggerText)) {
-                    etTriggerPrice.setText(DecimalUtils.format(mergeDepth, places));
+                    etTriggerPrice.setText(DecimalUtils.setScaleDown(mergeDepth, places));
                     etTriggerPrice.setSelection(etTriggerPrice.length());
                     return;
                 }

@@ -377,7 +377,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                 // A content Uri from ACTION_GET_CONTENT is resolved to a filesystem path because
                 // the compressor and upload both work on File objects.
                 String path = AssetFileReader.getFilePath(getContext(), data.getData());
-                if (StringUtils.isEmpty(path)) {
+                if (StringUtils.isNullString(path)) {
                     ToastUtils.show("file path is not exists");
                     return;
                 }

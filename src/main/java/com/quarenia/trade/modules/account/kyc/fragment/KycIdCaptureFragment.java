@@ -278,7 +278,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // created.
         if (requestCode == 4 || requestCode == 3) {
             String filePath = AssetFileReader.getFilePath(getContext(), data.getData());
-            if (StringUtils.isEmpty(filePath)) {
+            if (StringUtils.isNullString(filePath)) {
                 ToastUtils.show("file path is not exists");
                 return;
             }
