@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quarenia.trade.R;
+
 import android.app.Activity;
 import android.os.CountDownTimer;
 import android.view.View;

@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CountryCodeBean>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
 
                     }
 
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<AppUpdateInfo>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
 
                     }
 
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<MessageCountData>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
 
                     }
 
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
 
                     }
 
@@ -514,7 +514,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpCallback<HttpResult<List<ActivityMessageBean>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                     }
 
                     @Override
@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                     }
 
                     @Override
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                     }
 
                     @Override
@@ -626,7 +626,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                     }
 
                     @Override

@@ -22,7 +22,7 @@ class BannerSubscriber extends HttpCallback<HttpResult<List<BannerData>>> {
     }
 
     @Override
-    public void onFailure(ResponseError error) {
+    public void onError(ResponseError error) {
         // A failed load hides the whole banner area rather than leaving stale or empty pages.
         fragment.mFlBannerContainer.setVisibility(View.GONE);
     }

@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<QuickEntranceItem>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         // do nothing
                     }
 

@@ -94,20 +94,20 @@ public class PerpetualPopupWindow extends BasePopupWindow {
      * built from shortLinkFromQrCode.
      */
     public void bind(PerpetualPosition position, String shortLinkFromQrCode) {
-        Bitmap qrCode = QrCodeUtil.createQrCode(ShareUtils.getReferLink(mContext, shortLinkFromQrCode),
+        Bitmap qrCode = QrCodeUtil.createQrCode(ShareUtils.getReferLink(context, shortLinkFromQrCode),
                 DensityUtils.dp2px(44.0F), DensityUtils.dp2px(44.0F));
         mIvQRCode.setImageBitmap(qrCode);
 
         // Side 1 is long (red) and side 2 is short (green). Any other value leaves the side label
         // as the layout defines it.
         if (position.getSide() == 1) {
-            mTvPositionSide.setText(mContext.getString(R.string.long_symbol));
+            mTvPositionSide.setText(context.getString(R.string.long_symbol));
             mTvPositionSide.setBackgroundResource(R.drawable.shape_red_radius_6);
-            mTvPositionSide.setTextColor(mContext.getResources().getColor(R.color.red));
+            mTvPositionSide.setTextColor(context.getResources().getColor(R.color.red));
         } else if (position.getSide() == 2) {
-            mTvPositionSide.setText(mContext.getString(R.string.short_symbol));
+            mTvPositionSide.setText(context.getString(R.string.short_symbol));
             mTvPositionSide.setBackgroundResource(R.drawable.shape_green_radius_6);
-            mTvPositionSide.setTextColor(mContext.getResources().getColor(R.color.green));
+            mTvPositionSide.setTextColor(context.getResources().getColor(R.color.green));
         }
 
         PerpetualMarketInfo market = PerpetualMarketUtils.getMarketByName(position.getMarket());
@@ -131,14 +131,14 @@ public class PerpetualPopupWindow extends BasePopupWindow {
 
                 if (profit) {
                     mLlContent.setBackgroundResource(R.drawable.ic_perpetual_profit_bg);
-                    mTvPositionRate.setTextColor(mContext.getResources().getColor(R.color.green));
-                    mTvPositionRatePercent.setTextColor(mContext.getResources().getColor(R.color.green));
-                    mTvSlogan.setText(mContext.getString(R.string.share_slogan_profit));
+                    mTvPositionRate.setTextColor(context.getResources().getColor(R.color.green));
+                    mTvPositionRatePercent.setTextColor(context.getResources().getColor(R.color.green));
+                    mTvSlogan.setText(context.getString(R.string.share_slogan_profit));
                 } else {
                     mLlContent.setBackgroundResource(R.drawable.ic_perpetual_loss_bg);
-                    mTvPositionRate.setTextColor(mContext.getResources().getColor(R.color.red));
-                    mTvPositionRatePercent.setTextColor(mContext.getResources().getColor(R.color.red));
-                    mTvSlogan.setText(mContext.getString(R.string.share_slogan_loss));
+                    mTvPositionRate.setTextColor(context.getResources().getColor(R.color.red));
+                    mTvPositionRatePercent.setTextColor(context.getResources().getColor(R.color.red));
+                    mTvSlogan.setText(context.getString(R.string.share_slogan_loss));
                 }
                 mTvPositionRate.setText(amountRatio);
             }
@@ -164,12 +164,12 @@ public class PerpetualPopupWindow extends BasePopupWindow {
         int height = drawable.getIntrinsicHeight();
 
         ViewGroup.LayoutParams paramsAsset = mRlPositionContent.getLayoutParams();
-        paramsAsset.width = (int) (0.8f * DensityUtils.getScreenWidth(mContext));
+        paramsAsset.width = (int) (0.8f * DensityUtils.getScreenWidth(context));
         mRlPositionContent.setLayoutParams(paramsAsset);
 
         // keep the background's aspect ratio
         ViewGroup.LayoutParams paramsWallet = mLlContent.getLayoutParams();
-        paramsWallet.width = (int) (0.8f * DensityUtils.getScreenWidth(mContext));
+        paramsWallet.width = (int) (0.8f * DensityUtils.getScreenWidth(context));
         paramsWallet.height = (int) ((float) (paramsWallet.width * height) / width);
         mLlContent.setLayoutParams(paramsWallet);
     }
@@ -181,7 +181,7 @@ public class PerpetualPopupWindow extends BasePopupWindow {
         // destroyDrawingCache() below.
         Bitmap bitmap = mRlPositionContent.getDrawingCache();
 
-        File dataFileDir = mContext.getFilesDir();
+        File dataFileDir = context.getFilesDir();
         File destDir = new File(dataFileDir.getPath() + "/positionShare");
 
         if (!destDir.exists()) {
@@ -202,11 +202,11 @@ public class PerpetualPopupWindow extends BasePopupWindow {
         mRlPositionContent.destroyDrawingCache();
 
         Intent userExportIntent = new Intent(android.content.Intent.ACTION_SEND);
-        userExportIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getFileUri(mContext, file));
+        userExportIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getFileUri(context, file));
         userExportIntent.setType("image/*");
         Intent intentPick = Intent.createChooser(userExportIntent, "");
-        if (userExportIntent.resolveActivity(mContext.getPackageManager()) != null) {
-            mContext.startActivity(intentPick);
+        if (userExportIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intentPick);
         }
     }
 }

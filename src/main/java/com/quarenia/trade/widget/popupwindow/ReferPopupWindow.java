@@ -69,16 +69,16 @@ public class ReferPopupWindow extends BasePopupWindow {
      * mIvShareImage.
      */
     public void bind(String imageUrl, String shortLinkFromQrCode) {
-        Bitmap qrCode = QrCodeUtil.createQrCode(ShareUtils.getReferLink(mContext, shortLinkFromQrCode),
+        Bitmap qrCode = QrCodeUtil.createQrCode(ShareUtils.getReferLink(context, shortLinkFromQrCode),
                 DensityUtils.dp2px(40.0F), DensityUtils.dp2px(40.0F));
         mIvQRCode.setImageBitmap(qrCode);
 
-        GlideApp.with(mContext).load(imageUrl).into(mIvShareImage);
+        GlideApp.with(context).load(imageUrl).into(mIvShareImage);
     }
 
     private void adjustContentWidth() {
         ViewGroup.LayoutParams paramsWallet = mFlContent.getLayoutParams();
-        paramsWallet.width = (int) (0.8f * DensityUtils.getScreenWidth(mContext));
+        paramsWallet.width = (int) (0.8f * DensityUtils.getScreenWidth(context));
         mFlContent.setLayoutParams(paramsWallet);
     }
 
@@ -88,7 +88,7 @@ public class ReferPopupWindow extends BasePopupWindow {
         // Compressed before destroyDrawingCache() because the cache bitmap belongs to the view.
         Bitmap bitmap = mFlContent.getDrawingCache();
 
-        File dataFileDir = mContext.getFilesDir();
+        File dataFileDir = context.getFilesDir();
         File destDir = new File(dataFileDir.getPath() + "/referShare");
 
         if (!destDir.exists()) {
@@ -110,11 +110,11 @@ public class ReferPopupWindow extends BasePopupWindow {
         mFlContent.destroyDrawingCache();
 
         Intent userExportIntent = new Intent(android.content.Intent.ACTION_SEND);
-        userExportIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getFileUri(mContext, file));
+        userExportIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getFileUri(context, file));
         userExportIntent.setType("image/*");
         Intent intentPick = Intent.createChooser(userExportIntent, "");
-        if (userExportIntent.resolveActivity(mContext.getPackageManager()) != null) {
-            mContext.startActivity(intentPick);
+        if (userExportIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intentPick);
         }
     }
 }

@@ -91,7 +91,7 @@ public class ScreenSharePopupWindow extends BasePopupWindow {
      * The QR code is a 40 dp square encoding the refer link built from shortLinkFromQrCode.
      */
     public void setQrCode(String shortLinkFromQrCode) {
-        Bitmap qrCode = QrCodeUtil.createQrCode(ShareUtils.getReferLink(mContext, shortLinkFromQrCode),
+        Bitmap qrCode = QrCodeUtil.createQrCode(ShareUtils.getReferLink(context, shortLinkFromQrCode),
                 DensityUtils.dp2px(40.0F), DensityUtils.dp2px(40.0F));
         qrCodeView.setImageBitmap(qrCode);
     }
@@ -102,11 +102,11 @@ public class ScreenSharePopupWindow extends BasePopupWindow {
      */
     private void adjustLayoutWidths() {
         ViewGroup.LayoutParams paramsWallet = contentLayout.getLayoutParams();
-        paramsWallet.width = (int) (0.8f * DensityUtils.getScreenWidth(mContext));
+        paramsWallet.width = (int) (0.8f * DensityUtils.getScreenWidth(context));
         contentLayout.setLayoutParams(paramsWallet);
 
         ViewGroup.LayoutParams paramsImage = shareImageView.getLayoutParams();
-        paramsImage.width = (int) (0.8f * DensityUtils.getScreenWidth(mContext));
+        paramsImage.width = (int) (0.8f * DensityUtils.getScreenWidth(context));
         shareImageView.setLayoutParams(paramsImage);
     }
 
@@ -116,7 +116,7 @@ public class ScreenSharePopupWindow extends BasePopupWindow {
         // Compressed before destroyDrawingCache() because the cache bitmap belongs to the view.
         Bitmap bitmap = contentLayout.getDrawingCache();
 
-        File dataFileDir = mContext.getFilesDir();
+        File dataFileDir = context.getFilesDir();
         File destDir = new File(dataFileDir.getPath() + "/screenShare");
 
         if (!destDir.exists()) {
@@ -138,11 +138,11 @@ public class ScreenSharePopupWindow extends BasePopupWindow {
         contentLayout.destroyDrawingCache();
 
         Intent userExportIntent = new Intent(android.content.Intent.ACTION_SEND);
-        userExportIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getFileUri(mContext, file));
+        userExportIntent.putExtra(Intent.EXTRA_STREAM, ShareUtils.getFileUri(context, file));
         userExportIntent.setType("image/*");
         Intent intentPick = Intent.createChooser(userExportIntent, "");
-        if (userExportIntent.resolveActivity(mContext.getPackageManager()) != null) {
-            mContext.startActivity(intentPick);
+        if (userExportIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(intentPick);
         }
     }
 }

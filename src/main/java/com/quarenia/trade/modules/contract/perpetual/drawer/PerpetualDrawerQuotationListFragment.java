@@ -313,7 +313,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
                     .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                         @Override
-                        public void onFailure(ResponseError error) {
+                        public void onError(ResponseError error) {
                             ToastUtils.showError(error.getMessage());
                         }
 
@@ -399,7 +399,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                     }
 
                     @Override
@@ -420,7 +420,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<CollectMarketInfoItem>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                     }
 
                     @Override
@@ -555,7 +555,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.showError(error.getMessage());
                     }
 
@@ -587,7 +587,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.showError(error.getMessage());
                     }
 
