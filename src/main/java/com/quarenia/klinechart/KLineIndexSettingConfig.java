@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The periods of the chart's indexes (MA, BOLL, MACD, KDJ, RSI, WR), each a list of items that
- * are switched on or off. Stored as JSON by KLineIndexSettingManager.
+ * The periods of the chart's indexes: MA, RSI and WR as lists of items that are switched on or
+ * off, BOLL, MACD and KDJ as lists of plain parameters (always on). Stored as JSON by KLineIndexSettingManager.
  */
 public class KLineIndexSettingConfig {
     private List<SettingItem> maIndexSettingList = new ArrayList<>();
-    private List<SettingItem> bollIndexSettingList = new ArrayList<>();
-    private List<SettingItem> macdIndexSettingList = new ArrayList<>();
-    private List<SettingItem> kdjIndexSettingList = new ArrayList<>();
+    private List<Integer> bollIndexSettingList = new ArrayList<>();
+    private List<Integer> macdIndexSettingList = new ArrayList<>();
+    private List<Integer> kdjIndexSettingList = new ArrayList<>();
     private List<SettingItem> rsiIndexSettingList = new ArrayList<>();
     private List<SettingItem> wrIndexSettingList = new ArrayList<>();
 
@@ -23,27 +23,27 @@ public class KLineIndexSettingConfig {
         this.maIndexSettingList = maIndexSettingList;
     }
 
-    public List<SettingItem> getBollIndexSettingList() {
+    public List<Integer> getBollIndexSettingList() {
         return bollIndexSettingList;
     }
 
-    public void setBollIndexSettingList(List<SettingItem> bollIndexSettingList) {
+    public void setBollIndexSettingList(List<Integer> bollIndexSettingList) {
         this.bollIndexSettingList = bollIndexSettingList;
     }
 
-    public List<SettingItem> getMacdIndexSettingList() {
+    public List<Integer> getMacdIndexSettingList() {
         return macdIndexSettingList;
     }
 
-    public void setMacdIndexSettingList(List<SettingItem> macdIndexSettingList) {
+    public void setMacdIndexSettingList(List<Integer> macdIndexSettingList) {
         this.macdIndexSettingList = macdIndexSettingList;
     }
 
-    public List<SettingItem> getKdjIndexSettingList() {
+    public List<Integer> getKdjIndexSettingList() {
         return kdjIndexSettingList;
     }
 
-    public void setKdjIndexSettingList(List<SettingItem> kdjIndexSettingList) {
+    public void setKdjIndexSettingList(List<Integer> kdjIndexSettingList) {
         this.kdjIndexSettingList = kdjIndexSettingList;
     }
 
@@ -81,6 +81,11 @@ public class KLineIndexSettingConfig {
 
         public int getValue() {
             return value;
+        }
+
+        public void update(boolean enabled, int value) {
+            this.enabled = enabled;
+            this.value = value;
         }
     }
 }

@@ -267,8 +267,8 @@ public class HomeFragment extends BaseFragment {
         // Converts a screen y into a scroll distance relative to the content top, e.g. offset 900
         // with the content at 200 scrolls by 700.
         int scrollDistance = offset - scrollOffset;
-        mNsvContent.m(scrollDistance);
-        mNsvContent.F(0, scrollDistance);
+        mNsvContent.fling(scrollDistance);
+        mNsvContent.smoothScrollTo(0, scrollDistance);
     }
 
     @OnClick({R.id.iv_account})

@@ -281,7 +281,7 @@ public class CoinQuotationFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.mSmartTabLayout.setOnPageChangeListener(new ViewPager.j() {
+        this.mSmartTabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
             }

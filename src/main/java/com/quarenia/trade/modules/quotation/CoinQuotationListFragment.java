@@ -133,7 +133,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
             List<RecommendCollectionItem> items = RecommendMarketCache.getRecommendCollections();
             mRecommendAdapter.setCollectionItems(items);
             mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            ((androidx.recyclerview.widget.e) mRvRecommendCollection.getItemAnimator()).V(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) mRvRecommendCollection.getItemAnimator()).setSupportsChangeAnimations(false);
             mRvRecommendCollection.setAdapter(mRecommendAdapter);
         } else if (mTabPosition == 2) {
             mTagId = null;
@@ -148,7 +148,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
         mQuotationAdapter.setCurrency(mCurrency);
 
         mRvQuotation.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        ((androidx.recyclerview.widget.e) mRvQuotation.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvQuotation.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // The adapter shares the store's maps instead of copies, so the state handlers below can
         // fill in rows in place.

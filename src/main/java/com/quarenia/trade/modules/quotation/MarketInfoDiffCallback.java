@@ -21,7 +21,7 @@ public class MarketInfoDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         StateData oldStateData = oldItems.get(oldItemPosition).getStateData();
         StateData newStateData = newItems.get(newItemPosition).getStateData();
         // A missing state on either side forces a rebind. Volume is not compared here.
@@ -32,19 +32,19 @@ public class MarketInfoDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // The market must be non-null on old items. No bounds guard is applied here.
         return oldItems.get(oldItemPosition).getMarket().equals(newItems.get(newItemPosition).getMarket());
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         // A null list gives a size of zero.
         return newItems == null ? 0 : newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems == null ? 0 : oldItems.size();
     }
 }

@@ -21,7 +21,7 @@ public class PerpetualMarketDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         PerpetualStateData oldStateData = oldItems.get(oldItemPosition).getPerpetualStateData();
         PerpetualStateData newStateData = newItems.get(newItemPosition).getPerpetualStateData();
         // A null state on either side counts as changed, so that row is always rebound. The last,
@@ -34,7 +34,7 @@ public class PerpetualMarketDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Out-of-range positions count as different items instead of throwing an exception.
         if (oldItemPosition >= oldItems.size() || newItemPosition >= newItems.size()) {
             return false;
@@ -45,13 +45,13 @@ public class PerpetualMarketDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         // A null list counts as empty.
         return newItems == null ? 0 : newItems.size();
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         return oldItems == null ? 0 : oldItems.size();
     }
 }

@@ -136,7 +136,7 @@ public class RecommendCollectionAdapter extends RecyclerView.Adapter<RecyclerVie
                     // they fill a whole row, while items take one cell each.
                     if (getItemViewType(position) == 0 ||
                             getItemViewType(position) == 2) {
-                        return gridLayoutManager.k();
+                        return gridLayoutManager.getSpanCount();
                     }
                     return 1;
                 }

@@ -307,8 +307,8 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void initViews() {
         super.initViews();
-        arrowDownDrawable = ContextCompat.f(requireContext(), 2131231074);
-        arrowUpDrawable = ContextCompat.f(requireContext(), 2131231093);
+        arrowDownDrawable = ContextCompat.getDrawable(requireContext(), 2131231074);
+        arrowUpDrawable = ContextCompat.getDrawable(requireContext(), 2131231093);
 
         orderAdapter = new MultiHolderAdapter<>(getContext());
         // Keeps a reference to the renderer so that later order type changes can be passed to it.

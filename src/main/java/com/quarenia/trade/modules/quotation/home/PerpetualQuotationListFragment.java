@@ -80,7 +80,7 @@ public class PerpetualQuotationListFragment extends BaseFragment {
         super.initViews();
         mRvQuotation.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         mRvQuotation.setHasFixedSize(true);
-        ((androidx.recyclerview.widget.e) mRvQuotation.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvQuotation.getItemAnimator()).setSupportsChangeAnimations(false);
         // Sort events are only accepted when their type is 1, so the title view must post with
         // view type 1.
         mQuotationListTitleView.setViewType(1);

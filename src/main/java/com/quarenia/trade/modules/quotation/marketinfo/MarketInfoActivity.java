@@ -1486,7 +1486,7 @@ public class MarketInfoActivity extends BaseActivity {
         });
         StatusBarUtils.setStatusBarColor(MarketInfoActivity.this, getResources().getColor(R.color.color_dialog_background), 0);
         mLlCurrency.setBackgroundResource(R.drawable.bg_setting_item_clicked);
-        mLlCurrency.setBackgroundTintList(ContextCompat.e(this, R.color.color_setting_item_background));
+        mLlCurrency.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.color_setting_item_background));
         switchPopup.showAtLocation(mLlBottomButton, Gravity.NO_GRAVITY, 0, 0);
     }
 

@@ -53,7 +53,7 @@ public class ExchangeSearchResultFragment extends BaseFragment2 {
     protected void initViews() {
         super.initViews();
         mRvMarket.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        ((androidx.recyclerview.widget.e) mRvMarket.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvMarket.getItemAnimator()).setSupportsChangeAnimations(false);
         resultAdapter = new ExchangeSearchResultAdapter(getContext());
 
         List<MarketInfoItem> marketInfoItems = MarketInfoUtils.getAllMarketInfoList();

@@ -54,7 +54,7 @@ public class PerpetualSearchResultFragment extends BaseFragment2 {
     protected void initViews() {
         super.initViews();
         mRvMarket.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        ((androidx.recyclerview.widget.e) mRvMarket.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvMarket.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new PerpetualSearchResultAdapter(getContext());
         // State is attached to the market objects themselves, so a market with no entry in the map
         // gets a null state.

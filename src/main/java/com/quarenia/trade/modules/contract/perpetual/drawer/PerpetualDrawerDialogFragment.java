@@ -207,7 +207,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
         hotSearchAdapter = new PerpetualHotSearchMarketAdapter(getContext());
         mRvHotSearchMarket.setLayoutManager(new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL, false));
-        ((androidx.recyclerview.widget.e) mRvHotSearchMarket.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvHotSearchMarket.getItemAnimator()).setSupportsChangeAnimations(false);
         mRvHotSearchMarket.setAdapter(hotSearchAdapter);
 
         // -1 is the default when no sort mode has been saved; it is passed unchanged to both tabs.

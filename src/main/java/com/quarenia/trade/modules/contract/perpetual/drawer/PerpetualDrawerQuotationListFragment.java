@@ -145,7 +145,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
 
         mRvPerpetual.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRvPerpetual.setHasFixedSize(true);
-        ((androidx.recyclerview.widget.e) mRvPerpetual.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvPerpetual.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter = new PerpetualDrawerAdapter(getActivity());
         mRvPerpetual.setAdapter(adapter);
 
@@ -161,7 +161,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
             }
             recommendAdapter.setCollectionItems(collections);
             mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            ((androidx.recyclerview.widget.e) mRvRecommendCollection.getItemAnimator()).V(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) mRvRecommendCollection.getItemAnimator()).setSupportsChangeAnimations(false);
             mRvRecommendCollection.setAdapter(recommendAdapter);
         }
     }

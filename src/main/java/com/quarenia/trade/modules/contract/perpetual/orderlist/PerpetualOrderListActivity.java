@@ -224,10 +224,10 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
         FragmentTransaction shownTransaction = null;
         if (index == 0) {
             TextView positionInfoView = getActionBarBinding().tvPositionInfo;
-            positionInfoView.setTextColor(ContextCompat.d(this, 2131099808));
+            positionInfoView.setTextColor(ContextCompat.getColor(this, 2131099808));
             positionInfoView.setTextSize(2, 20.0F);
             TextView delegationInfoView = getActionBarBinding().tvDelegationInfo;
-            delegationInfoView.setTextColor(ContextCompat.d(this, 2131099811));
+            delegationInfoView.setTextColor(ContextCompat.getColor(this, 2131099811));
             delegationInfoView.setTextSize(2, 16.0F);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
@@ -267,10 +267,10 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             }
             perpetualFilterViewModel.setTabIndex(1);
             TextView delegationInfoView = getActionBarBinding().tvDelegationInfo;
-            delegationInfoView.setTextColor(ContextCompat.d(this, 2131099808));
+            delegationInfoView.setTextColor(ContextCompat.getColor(this, 2131099808));
             delegationInfoView.setTextSize(2, 20.0F);
             TextView positionInfoView = getActionBarBinding().tvPositionInfo;
-            positionInfoView.setTextColor(ContextCompat.d(this, 2131099811));
+            positionInfoView.setTextColor(ContextCompat.getColor(this, 2131099811));
             positionInfoView.setTextSize(2, 16.0F);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (delegationFragment != null) {
