@@ -120,9 +120,9 @@ public class MessageDialog extends BaseDialog {
     protected void bindListeners() {
         super.bindListeners();
         closeButton.setOnClickListener(new OpenLinkListener(this));
-        nextButton.setOnClickListener(new NextClickListener(this));
+        nextButton.setOnClickListener(new MessageNextClickListener(this));
         // The image acts as the close control.
-        imageView.setOnClickListener(new CloseClickListener(this));
+        imageView.setOnClickListener(new MessageCloseClickListener(this));
     }
 
     @Override

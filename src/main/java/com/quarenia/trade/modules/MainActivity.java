@@ -80,12 +80,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.ActivityPopupHelper;
-import unnamed.AttentionDialogs;
+import unnamed.ActivityMessageDialog;
+import unnamed.MessageDialog;
 import unnamed.ChangeLanguageFlags;
 import unnamed.LanguageChangeDialog;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import unnamed.MessageDialog;
+import unnamed.AlertMessageDialog;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UrlParams;
 import io.reactivex.schedulers.Schedulers;
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     private boolean needReloadMessages;
     // 是否显示活动提示弹窗
     private boolean showActivityPopup = true;
-    private MessageDialog maintainDialog;
+    private AlertMessageDialog maintainDialog;
     /**
      * This mirrors whether maintainDialog is up. onMaintainModeEvent checks it so repeated events
      * do not stack a second dialog.
@@ -354,7 +354,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
             return;
         }
 
-        MessageDialog dialog = new MessageDialog(this);
+        AlertMessageDialog dialog = new AlertMessageDialog(this);
         AlertDialogData data = new AlertDialogData(
                 getString(R.string.tips),
                 getString(R.string.risk_prompt));
@@ -453,15 +453,15 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                             // marks that single message read, and read-all marks every message
                             // read.
                             if (attentionList != null && attentionList.size() > 0) {
-                                AttentionDialogs.show(MainActivity.this,
-                                        attentionList, new AttentionDialogs.Listener() {
+                                MessageDialog.show(MainActivity.this,
+                                        attentionList, new MessageDialog.ActionListener() {
                                             @Override
-                                            public void onRead(String changId) {
+                                            public void onAttentionClicked(String changId) {
                                                 readMessage2(changId);
                                             }
 
                                             @Override
-                                            public void onReadAll() {
+                                            public void onCloseClicked() {
                                                 readAllMessages();
                                             }
                                         });
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                         if (activityMessageList.size() > 5) {
                             activityMessageList = activityMessageList.subList(0, 5);
                         }
-                        ActivityPopupHelper.show(MainActivity.this, activityMessageList);
+                        ActivityMessageDialog.show(MainActivity.this, activityMessageList);
                     }
                 });
     }
@@ -1028,7 +1028,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                     DateUtils.format(endTime, "yyyy-MM-dd HH:mm:ss"));
         }
 
-        maintainDialog = new MessageDialog(this);
+        maintainDialog = new AlertMessageDialog(this);
         AlertDialogData data = new AlertDialogData(getString(R.string.manitaining_alert_title), message);
         maintainDialog.setData(data);
         maintainDialog.setCancelOnBack(false);

@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-class CloseClickListener implements View.OnClickListener {
+class MessageCloseClickListener implements View.OnClickListener {
     final MessageDialog dialog;
-    CloseClickListener(MessageDialog dialog){
+    MessageCloseClickListener(MessageDialog dialog){
         this.dialog = dialog;
     }
 

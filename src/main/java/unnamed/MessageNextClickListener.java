@@ -2,9 +2,9 @@ package unnamed;
 
 import android.view.View;
 
-class NextClickListener implements View.OnClickListener{
+class MessageNextClickListener implements View.OnClickListener{
     final MessageDialog dialog;
-    NextClickListener(MessageDialog dialog){
+    MessageNextClickListener(MessageDialog dialog){
         this.dialog = dialog;
     }
 
