@@ -34,6 +34,13 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     protected void loadData() {
     }
 
+    /**
+     * Reloads what the fragment shows once the market connection is back; subclasses call it from
+     * their connection events and skip the reload while hidden.
+     */
+    protected void refresh() {
+    }
+
     protected void initViews() {
     }
 

@@ -155,7 +155,7 @@ public class CoinRankingFragment extends BaseFragment2 {
 
     @Override
     protected void refresh() {
-        if (userVisible) {
+        if (isUserVisible) {
             loadRanking();
         }
     }
@@ -177,7 +177,7 @@ public class CoinRankingFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExchangeRateUpdate(ExchangeRateUpdateEvent event) {
-        if (!userVisible) {
+        if (!isUserVisible) {
             return;
         }
         if (adapter != null) {
@@ -187,7 +187,7 @@ public class CoinRankingFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateUpdateEvent(StateUpdateEvent event) {
-        if (!userVisible) {
+        if (!isUserVisible) {
             return;
         }
         // Price events are ignored within 1000 ms of CoinInfoCache.lastUpdateTime, which limits
@@ -219,7 +219,7 @@ public class CoinRankingFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPerpetualStateUpdateEvent(PerpetualStateUpdateEvent event) {
-        if (!userVisible) {
+        if (!isUserVisible) {
             return;
         }
         if (System.currentTimeMillis() - CoinInfoCache.lastUpdateTime < 1000) {
@@ -248,7 +248,7 @@ public class CoinRankingFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRankingEvent(UpdateHomeRankingEvent event) {
-        if (!userVisible) {
+        if (!isUserVisible) {
             return;
         }
         loadRanking();

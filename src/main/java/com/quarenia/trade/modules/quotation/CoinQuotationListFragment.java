@@ -225,7 +225,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void refreshOnConnected() {
+    protected void refresh() {
         if (mTabPosition == 0 && !UserSession.hasToken(getContext())) {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mRvRecommendCollection.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 mCoinQuotationListTitleView.clearSort();
             }
             // Hidden tabs skip the reload; they load through showEmptyStateOnVisible when shown.
-            if (mVisibleToUser) {
+            if (isUserVisible) {
                 loadData();
             }
         }
@@ -371,7 +371,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
             mCoinQuotationListTitleView.setSortType(mSortMode);
             // Hidden non-favorite tabs still record the sort and header state but reload only when
             // visible.
-            if (!mVisibleToUser) {
+            if (!isUserVisible) {
                 return;
             }
         }
@@ -422,12 +422,12 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWsConnectedEvent(WsConnectedEvent event) {
-        refreshOnConnected();
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExchangeRateUpdate(ExchangeRateUpdateEvent event) {
-        if (!mVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
         if (mQuotationAdapter != null) {
@@ -437,7 +437,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateUpdateEvent(StateUpdateEvent event) {
-        if (!mVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
         long oneSecond = 1000L;
@@ -474,7 +474,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPerpetualStateUpdateEvent(PerpetualStateUpdateEvent event) {
-        if (!mVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
         long oneSecond = 1000L;
