@@ -25,6 +25,7 @@ public abstract class BaseFragment extends BaseFragment4 {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews();
+        setupBanner();
         initRefreshListeners();
         readArguments();
         registerEventBus();
@@ -48,6 +49,12 @@ public abstract class BaseFragment extends BaseFragment4 {
         if (!hidden && isResumed()) {
             onUserVisible();
         }
+    }
+
+    /**
+     * Sets up a banner pager once the views are bound, before initViews.
+     */
+    protected void setupBanner() {
     }
 
     /**

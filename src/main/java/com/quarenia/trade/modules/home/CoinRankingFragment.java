@@ -139,7 +139,7 @@ public class CoinRankingFragment extends BaseFragment2 {
                     public void run() {
                         int[] location = new int[2];
                         view.getLocationOnScreen(location);
-                        ((HomeFragment) getParentFragment()).scrollToShowItem(location[1]);
+                        ((HomeFragment) getParentFragment()).scrollToOffset(location[1]);
                     }
                 }, 300);
             }

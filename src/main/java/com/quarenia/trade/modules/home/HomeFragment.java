@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
 
-                mDotIndicatorRecommendMarket.setCurrentPosition(position);
+                mDotIndicatorRecommendMarket.updateSelected(position);
             }
         });
 
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
 
-                mDotIndicatorQuickEntrance.setCurrentPosition(position);
+                mDotIndicatorQuickEntrance.updateSelected(position);
             }
         });
     }
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment {
 
                 // The banner adapter repeats pages, so the pager position is folded back onto the
                 // real banner index, e.g. position 7 of 3 banners lights dot 1.
-                mDotIndicatorBanner.setCurrentPosition(position % bannerCount);
+                mDotIndicatorBanner.updateSelected(position % bannerCount);
             }
         });
     }

@@ -153,7 +153,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         return mLlMenuOrderFilter.getVisibility() == View.VISIBLE;
     }
 
-    private boolean isMenuVisible() {
+    private boolean isFilterMenuVisible() {
         return mFlMenu.getVisibility() == View.VISIBLE;
     }
 
@@ -292,7 +292,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
         int nextTradeDisplayType;
         switch (v.getId()) {
             case R.id.tv_market:
-                if (isMenuVisible()) {
+                if (isFilterMenuVisible()) {
                     updateMenuState(0);
                     return;
                 }
@@ -302,7 +302,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 updateMenuState(nextTradeDisplayType);
                 break;
             case R.id.tv_order_filter:
-                if (isMenuVisible()) {
+                if (isFilterMenuVisible()) {
                     updateMenuState(0);
                     return;
                 }

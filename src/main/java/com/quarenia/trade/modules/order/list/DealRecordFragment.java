@@ -328,7 +328,7 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
         return mLlMenuTradeType.getVisibility() == View.VISIBLE;
     }
 
-    private boolean isMenuVisible() {
+    private boolean isFilterMenuVisible() {
         return mFlMenu.getVisibility() == View.VISIBLE;
     }
 
@@ -394,7 +394,7 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
         // also closes it.
         switch (v.getId()) {
             case R.id.tv_order_market:
-                if (isMenuVisible()) {
+                if (isFilterMenuVisible()) {
                     setMenuState(MENU_STATE_NONE);
                 } else {
                     // Only reached while the overlay is hidden, so this always opens the market
@@ -403,7 +403,7 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
                 }
                 break;
             case R.id.tv_order_trade_type:
-                if (isMenuVisible()) {
+                if (isFilterMenuVisible()) {
                     setMenuState(MENU_STATE_NONE);
                 } else {
                     // Only reached while the overlay is hidden, so this always opens the trade

@@ -225,7 +225,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         return mLlMenuOrderFilter.getVisibility() == View.VISIBLE;
     }
 
-    private boolean isMenuVisible() {
+    private boolean isFilterMenuVisible() {
         return mFlMenu.getVisibility() == View.VISIBLE;
     }
 
@@ -317,9 +317,9 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         orderAdapter.registerRenderer(0, orderTypeFilter);
         orderAdapter.setItemCallback(createItemClickListener());
 
-        RecyclerViewBuilder<TradeOrderItem> builder = new RecyclerViewBuilder<>((RecyclerView) rootView.findViewById(R.id.rv_list));
-        builder.setRefreshView(new SwipeRefreshHandler((SwipeRefreshLayout) rootView.findViewById(R.id.refresh_layout)));
-        builder.setEmptyView(new EmptyViewHandler((QuareNiaEmptyView) rootView.findViewById(R.id.empty_view)));
+        RecyclerViewBuilder<TradeOrderItem> builder = new RecyclerViewBuilder<>((RecyclerView) contentView.findViewById(R.id.rv_list));
+        builder.setRefreshView(new SwipeRefreshHandler((SwipeRefreshLayout) contentView.findViewById(R.id.refresh_layout)));
+        builder.setEmptyView(new EmptyViewHandler((QuareNiaEmptyView) contentView.findViewById(R.id.empty_view)));
         builder.setListener(createLoadListener());
         builder.setAdapter(orderAdapter);
         // refreshHelper only exists from this point. The fetch callbacks and the event handlers
@@ -356,7 +356,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         mFlMenu.setOnClickListener(this);
         mOrderFilterWidget.setOnFilterOrderChangedListener(new OrderFilterWidget.OnFilterOrderChangedListener() {
             @Override
-            public void onOrderFilterChanged(String orderStatus, boolean refresh) {
+            public void onTradeTypeFiltered(String orderStatus, boolean refresh) {
                 orderFilterValue = orderStatus;
                 if (refresh) {
                     // Status changes restart from page 1, because the current pages no longer
@@ -366,7 +366,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
                 switchMenu(0);
             }
             @Override
-            public void onOrderTypeChanged(int orderType, boolean refresh) {
+            public void onOrderTypeFiltered(int orderType, boolean refresh) {
                 // Qualified so that it assigns the field and not the parameter of the same name.
                 HistoryOrderFragment.this.orderType = orderType;
                 orderTypeFilter.setVariant(HistoryOrderFragment.this.orderType);
@@ -378,7 +378,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         });
         mMarketFilterWidget.setOnFilterOrderMarketChangedListener(new MarketFilterWidget.OnFilterOrderMarketChangedListener() {
             @Override
-            public void onMarketCleared() {
+            public void onAllMarketsSelected() {
                 market = null;
                 marketInfo = null;
                 mTvMarket.setText(2131755065);
@@ -412,7 +412,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_market:
-                if (isMenuVisible()) {
+                if (isFilterMenuVisible()) {
                     switchMenu(0);
                 } else {
                     // The menu frame is hidden here, so this always opens the market menu.
@@ -421,7 +421,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
                 }
                 break;
             case R.id.tv_order_filter:
-                if (isMenuVisible()) {
+                if (isFilterMenuVisible()) {
                     switchMenu(0);
                 } else {
                     // The menu frame is hidden here, so this always opens the order filter menu.
