@@ -101,6 +101,15 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
         this.isUserVisible = z;
+        if (!z && this.isActivityCreated) {
+            onPageHidden();
+        }
         loadDataIfNeeded(isLazyLoad());
+    }
+
+    /**
+     * The page was swiped away in its pager.
+     */
+    protected void onPageHidden() {
     }
 }

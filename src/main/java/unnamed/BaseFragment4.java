@@ -146,6 +146,23 @@ public abstract class BaseFragment4 extends com.trello.rxlifecycle2.components.s
         stateSaved = false;
     }
 
+    /**
+     * A page of a tab pager that is shown again refreshes what its host shows for it.
+     */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isAdded()) {
+            updateTabVisibility();
+        }
+    }
+
+    /**
+     * Updates the host's controls for this page (e.g. a title action shown only with items).
+     */
+    protected void updateTabVisibility() {
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

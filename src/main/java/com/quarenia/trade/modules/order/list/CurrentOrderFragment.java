@@ -278,7 +278,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    protected boolean isAutoLoad() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -100,7 +100,7 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
     private DealRecordBinder placeholderHolder;
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_deal_record;
     }
 
