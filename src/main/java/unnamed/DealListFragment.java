@@ -60,9 +60,9 @@ public class DealListFragment extends BaseFragment {
   @Override
   protected void initViews() {
     super.initViews();
-    recyclerView = rootView.findViewById(R.id.deal_list_layout);
-    buyTypeText = rootView.findViewById(R.id.buy_text_view);
-    sellTypeText = rootView.findViewById(R.id.sell_text_view);
+    recyclerView = contentView.findViewById(R.id.deal_list_layout);
+    buyTypeText = contentView.findViewById(R.id.buy_text_view);
+    sellTypeText = contentView.findViewById(R.id.sell_text_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
         RecyclerView.VERTICAL, false));
   }
@@ -91,7 +91,7 @@ public class DealListFragment extends BaseFragment {
     // Set before subscribing so the first incoming update is treated as the snapshot.
     awaitingSnapshot = true;
 
-    DepthConfig.getInstance().subscribeDeals(market);
+    DepthConfig.getInstance().subscribeDeal(market);
   }
 
   public List<DealItem> getDealItems() {
@@ -113,9 +113,9 @@ public class DealListFragment extends BaseFragment {
 
     // Unsubscribing before the new subscribe stops trades of the old market from arriving as the
     // new snapshot.
-    DepthConfig.getInstance().unsubscribeDeals();
+    DepthConfig.getInstance().unsubscribeDeal();
     awaitingSnapshot = true;
-    DepthConfig.getInstance().subscribeDeals(market);
+    DepthConfig.getInstance().subscribeDeal(market);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -156,6 +156,6 @@ public class DealListFragment extends BaseFragment {
     // After a reconnect the next update must be treated as a fresh snapshot, so the list is
     // rebuilt rather than appended.
     awaitingSnapshot = true;
-    DepthConfig.getInstance().subscribeDeals(market);
+    DepthConfig.getInstance().subscribeDeal(market);
   }
 }

@@ -138,7 +138,7 @@ public class OrderDetailActivity extends BaseActivity {
     private ListLoadListener createLoadListener() {
         return new NoOpListLoadListener() {
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 // The page number goes up before the request. onError takes it back, so a failed
                 // load-more retries the same page next time.
                 page++;
@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void refresh() {
+            public void onRefresh() {
                 page = 1;
                 setUpRequestData();
             }
@@ -181,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
                         ((OrderDetailAdapter) adapter.getRenderer(0)).setSide(side);
                         // Page 1 replaces the list and later pages append. For example, page 3
                         // with hasNext false adds rows 21 to 30 and stops further loading.
-                        listController.onLoadSuccess(page == 1, items, data.isHasNext());
+                        listController.updateData(page == 1, items, data.isHasNext());
                     }
 
                     @Override
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends BaseActivity {
                         // This undoes the increment from loadMore. After a failed refresh from
                         // page 1 it leaves page at 0 until the next refresh sets it back to 1.
                         page--;
-                        listController.onLoadFailure();
+                        listController.finishRefresh();
                     }
                 });
     }
