@@ -135,7 +135,7 @@ public class CoinQuotationFragment extends BaseFragment {
             @Override
             public void onComplete() {
                 // Paired with showLoading in shareQuotation; runs once the request finishes.
-                CoinQuotationFragment.this.hideLoading();
+                CoinQuotationFragment.this.showContent();
             }
         });
     }

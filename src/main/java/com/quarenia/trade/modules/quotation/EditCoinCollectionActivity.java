@@ -198,7 +198,7 @@ public class EditCoinCollectionActivity extends BaseActivity {
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        dismissLoading();
+                        hideLoading();
                     }
 
                     @Override

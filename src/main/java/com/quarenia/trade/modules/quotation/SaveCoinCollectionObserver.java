@@ -27,7 +27,7 @@ class SaveCoinCollectionObserver extends HttpCallback<HttpResult> {
     @Override
     public void onComplete() {
         super.onComplete();
-        activity.dismissLoading();
+        activity.hideLoading();
     }
 
     @Override

@@ -463,7 +463,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -657,7 +657,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -1069,7 +1069,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         if (UserSession.hasToken(this)) {
             JsonObject bodyObj = new JsonObject();
             bodyObj.addProperty("display_asset", selectedCurrency);
-            showProgress();
+            showProgressDialog();
             HttpClient.getInstance().getApi()
                     .modifyCurrency(RequestBody.create(MediaType.parse("application/json"), bodyObj.toString()))
                     .subscribeOn(Schedulers.io())
@@ -1083,7 +1083,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFinish() {
-                            dismissProgress();
+                            dismissProgressDialog();
                         }
 
                         @Override
@@ -1166,7 +1166,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // Signed-in users share with their referral code. Others, or a failed lookup, share with
         // an empty code.
         if (UserSession.hasToken(this)) {
-            showProgress();
+            showProgressDialog();
             fetchReferInfo3();
         } else {
             shareMarketWithCode("");
@@ -1206,7 +1206,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     public void onCurrencyClick() {
         // The currency list is fetched once and then reused for later openings.
         if (currencyList == null) {
-            showProgress();
+            showProgressDialog();
             fetchCurrencyList3();
         } else {
             showCurrencyPopup();

@@ -239,7 +239,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
 
                 // A hot search is reported only when a search filter is active at the time of the
                 // click.
-                if (!StringUtils.isEmpty(marketFilter)) {
+                if (!StringUtils.isNullString(marketFilter)) {
                     ServerDataSync.reportHotSearch("perpetual", marketInfo.getName());
                 }
 
@@ -377,7 +377,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
                 continue;
             }
             String marketName = collectionItem.getMarketType();
-            if (!StringUtils.isEmpty(marketName)) {
+            if (!StringUtils.isNullString(marketName)) {
                 PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketByName(marketName);
                 if (marketInfo != null) {
                     marketInfo.setCollectMarketInfoItem(collectionItem);
@@ -723,7 +723,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         }
 
         // The tab badge shows the number of matches only while a search filter is active.
-        if (!StringUtils.isEmpty(marketFilter)) {
+        if (!StringUtils.isNullString(marketFilter)) {
             int size = adapter.getItemCount();
             parentFragment.updateTabBadge(selectedPage ? 0 : 1, size, true);
         } else {

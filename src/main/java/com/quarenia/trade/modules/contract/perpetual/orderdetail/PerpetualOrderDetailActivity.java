@@ -216,7 +216,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         String feeAsset = historyOrder.getFeeAsset();
         String dealAssetFee = historyOrder.getDealAssetFee();
         // The second fee line appears only when a fee asset is named and its fee is non-zero.
-        if (!StringUtils.isEmpty(feeAsset) && DecimalUtils.compareToZero(dealAssetFee) != 0) {
+        if (!StringUtils.isNullString(feeAsset) && DecimalUtils.compareToZero(dealAssetFee) != 0) {
             itemFee.setSecondContentVisibility(View.VISIBLE);
             String feePart = DecimalUtils.formatNumber(historyOrder.getDealAssetFee());
             String assetPart = " " + historyOrder.getFeeAsset();
@@ -231,14 +231,14 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         String assetPart;
         // The main fee line shows the deal fee in the unit asset. It is hidden when only the asset
         // fee applies, and shows "0" when there is neither, so the row is never empty.
-        if (!StringUtils.isEmpty(dealFee) && DecimalUtils.compareToZero(dealFee) != 0) { // show deal fee
+        if (!StringUtils.isNullString(dealFee) && DecimalUtils.compareToZero(dealFee) != 0) { // show deal fee
             itemFee.setContentVisibility(View.VISIBLE);
             feePart = DecimalUtils.formatNumber(dealFee);
             assetPart = " " + unitAsset;
             itemFee.setContent(SpanUtils.createTwoPartText(feePart, assetPart, 12, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
 
-        } else if (!StringUtils.isEmpty(feeAsset) && DecimalUtils.compareToZero(dealAssetFee) != 0) { // show asset fee only
+        } else if (!StringUtils.isNullString(feeAsset) && DecimalUtils.compareToZero(dealAssetFee) != 0) { // show asset fee only
             itemFee.setContentVisibility(View.GONE);
         } else { // neither a deal fee nor an asset fee
             itemFee.setContentVisibility(View.VISIBLE);

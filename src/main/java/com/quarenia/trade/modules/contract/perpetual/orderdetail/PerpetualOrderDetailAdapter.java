@@ -80,7 +80,7 @@ public class PerpetualOrderDetailAdapter extends ListMultiHolderAdapter.ItemRend
         itemPrice.setTitle(resources.getString(R.string.perpetual_order_detail_order_price, unitAsset));
 
         // A fee asset named on the record overrides the fee title chosen by market type.
-        if (!StringUtils.isEmpty(item.getFeeAsset())) {
+        if (!StringUtils.isNullString(item.getFeeAsset())) {
             itemFee.setTitle(resources.getString(R.string.perpetual_order_detail_deal_fee, item.getFeeAsset()));
         }
 

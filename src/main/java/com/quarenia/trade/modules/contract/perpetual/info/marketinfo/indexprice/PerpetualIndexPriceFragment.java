@@ -263,7 +263,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         }
         List<DealItem> dealItems = event.getDealList();
         String eventMarket = event.getMarket();
-        if (!StringUtils.isEmpty(eventMarket) && eventMarket.equals(marketKey) && CollectionUtils.isCollectionNotEmpty(dealItems)) {
+        if (!StringUtils.isNullString(eventMarket) && eventMarket.equals(marketKey) && CollectionUtils.isCollectionNotEmpty(dealItems)) {
 
             if (needFullReload) {  // 全量更新
 
