@@ -338,12 +338,12 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // small prices keep their digits.
                 String rate = ExchangeRateUtils.getFiatRate(currency);
 
-                BigDecimal circulationUsd = coinQuotationInfo.getCirculationUsd();
+                String circulationUsd = coinQuotationInfo.getCirculationUsd();
                 String circulationUsdStr = DecimalUtils.divideScale(circulationUsd, rate, 8)
                         .toPlainString();
                 viewHolder.mTvMarketValue.setText(DecimalUtils.formatAbbreviatedUnit(context, circulationUsdStr));
 
-                BigDecimal price = coinQuotationInfo.getPriceUsd();
+                String price = coinQuotationInfo.getPriceUsd();
                 String priceStr = DecimalUtils.divideScale(price, rate, 12)
                         .toPlainString();
                 viewHolder.mTvPrice.setText(DecimalUtils.formatAmountDefault(priceStr));
@@ -352,7 +352,7 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if ("USDT".equals(asset)) {
                     viewHolder.mTvTurnover.setText("--");
                 } else {
-                    BigDecimal volumeUsd = coinQuotationInfo.getVolumeUsd();
+                    String volumeUsd = coinQuotationInfo.getVolumeUsd();
                     String volumeUsdStr = DecimalUtils.divideScale(volumeUsd, rate, 8)
                             .toPlainString();
                     viewHolder.mTvTurnover.setText(
@@ -367,10 +367,10 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                     viewHolder.mTvDivider.setVisibility(View.VISIBLE);
                 }
 
-                BigDecimal changeRate = coinQuotationInfo.getChangeRate();
+                BigDecimal changeRate = new BigDecimal(coinQuotationInfo.getChangeRate());
                 // The change rate is a fraction, so multiplying by 100 gives a percent at 2
                 // decimals. Example: 0.0345 becomes 3.45, shown as +3.45%.
-                changeRate = DecimalUtils.multiplyScale(changeRate, "100", 2);
+                changeRate = DecimalUtils.multiplyScale(changeRate.toPlainString(), "100", 2);
                 String changeRateStr = changeRate.toPlainString();
                 int signum = DecimalUtils.signumString(changeRateStr);
                 if (signum < 0) {

@@ -55,12 +55,12 @@ public class ExchangeSwitchMarketPopupWindow extends BasePopupWindow {
         // stays subscribed.
         EventBus.getDefault().register(this);
         adapter = new ExchangeSwitchMarketAdapter(context);
-        adapter.setMarketInfoList(marketInfoItems);
-        adapter.setPerpetualMarketInfoList(perpetualMarketInfoItems);
+        adapter.setMarketItems(marketInfoItems);
+        adapter.setPerpetualItems(perpetualMarketInfoItems);
         // Initial states come from TradeDataStore. Later changes arrive through the event handlers
         // below.
-        adapter.setExchangeStates(TradeDataStore.getInstance().getStates());
-        adapter.setPerpetualStates(TradeDataStore.getInstance().getPerpetualStates());
+        adapter.updateMarketStates(TradeDataStore.getInstance().getStates());
+        adapter.updatePerpetualStates(TradeDataStore.getInstance().getPerpetualStates());
         mRvQuotation.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         ((SimpleItemAnimator) mRvQuotation.getItemAnimator()).setSupportsChangeAnimations(false);
         adapter.setOnItemClickListener(new ExchangeSwitchMarketAdapter.OnItemClickListener() {
@@ -95,7 +95,7 @@ public class ExchangeSwitchMarketPopupWindow extends BasePopupWindow {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExchangeStateUpdateEvent(StateUpdateEvent event) {
-        adapter.setExchangeStates(TradeDataStore.getInstance().getStates());
+        adapter.updateMarketStates(TradeDataStore.getInstance().getStates());
     }
 
     @Override
@@ -108,6 +108,6 @@ public class ExchangeSwitchMarketPopupWindow extends BasePopupWindow {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPerpetualStateUpdateEvent(PerpetualStateUpdateEvent event) {
-        adapter.setPerpetualStates(TradeDataStore.getInstance().getPerpetualStates());
+        adapter.updatePerpetualStates(TradeDataStore.getInstance().getPerpetualStates());
     }
 }
