@@ -140,7 +140,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         tabPosition = selectedPage ? 0 : 1;
         mListTitleView.setTabPosition(tabPosition);
 
-        mListTitleView.setSortMode(sortMode);
+        mListTitleView.setSortType(sortMode);
         showType = MmkvUtils.getInt2("perpetual_drawer_show_type", 0);
 
         mRvPerpetual.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
@@ -167,7 +167,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected boolean shouldLazyLoad() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -201,7 +201,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onPageHidden() {
     }
 
     @Override
@@ -667,7 +667,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         this.showType = event.getShowType();
         mListTitleView.setShowType(this.showType);
         MmkvUtils.putInt2("perpetual_drawer_sort_mode", sortMode);
-        mListTitleView.setSortMode(sortMode);
+        mListTitleView.setSortType(sortMode);
         // An event can arrive before loadData creates the adapter. Title and sort state are
         // updated first so they are correct once the adapter exists.
         if (adapter == null) {
@@ -683,7 +683,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         // The tab that raised the event has already updated its own title; only the other tab's
         // title needs syncing.
         if (tabPosition != event.getTabPosition()) {
-            mListTitleView.setSortMode(sortMode);
+            mListTitleView.setSortType(sortMode);
         }
         // -1 means unsorted, so the list goes back to the loaded order kept in allMarketInfoList
         // before being refreshed.
