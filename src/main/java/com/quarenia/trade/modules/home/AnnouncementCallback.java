@@ -1,6 +1,7 @@
 package com.quarenia.trade.modules.home;
 
 import android.graphics.Typeface;
+import com.quarenia.trade.utils.AppContextHolder;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -68,6 +69,6 @@ class AnnouncementCallback extends HttpCallback<HttpResult<List<QuareNiaAnnounce
 
     @Override
     public void onFinish() {
-        fragment.onRequestFinished();
+        fragment.stopRefreshing();
     }
 }

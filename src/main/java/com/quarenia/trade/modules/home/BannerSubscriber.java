@@ -30,7 +30,7 @@ class BannerSubscriber extends HttpCallback<HttpResult<List<BannerData>>> {
     @Override
     public void onFinish() {
         // Runs after success or failure.
-        fragment.reload();
+        fragment.stopRefreshing();
     }
 
     @Override

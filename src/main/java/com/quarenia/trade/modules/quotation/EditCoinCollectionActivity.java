@@ -115,7 +115,7 @@ public class EditCoinCollectionActivity extends BaseActivity {
         activity.showLoading();
         // Bound until DESTROY so a reply that arrives after the screen is gone does not touch it.
         HttpClient.getInstance()
-                .getService()
+                .getApi()
                 .editCoinCollection(new CoinCollectionBody(assetCodes))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,7 +184,7 @@ public class EditCoinCollectionActivity extends BaseActivity {
     private void loadCoinCollection() {
         showLoading();
         HttpClient.getInstance()
-                .getService()
+                .getApi()
                 .fetchCoinCollection()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
