@@ -110,7 +110,7 @@ public class EditCollectionActivity extends BaseActivity {
             for (int i = 0; i < activity.collectionItems.size(); i++) {
                 // The server receives follow market ids in display order, together with the market
                 // type "spot".
-                marketIds.add(activity.collectionItems.get(i).getFollowMarketId());
+                marketIds.add(Integer.valueOf(activity.collectionItems.get(i).getFollowMarketId()));
             }
             HttpClient.getInstance().getApi().editCollection(
                     new EditCollectionBody(marketIds, "spot"))
@@ -177,6 +177,6 @@ public class EditCollectionActivity extends BaseActivity {
         helper.attachToRecyclerView(mRvCollection);
 
         // 设置拖动列表回调
-        adapter.setDragCallback(viewHolder -> helper.startDrag(viewHolder));
+        adapter.setDragListener(viewHolder -> helper.startDrag(viewHolder));
     }
 }

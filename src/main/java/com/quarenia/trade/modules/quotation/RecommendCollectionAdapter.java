@@ -197,7 +197,7 @@ public class RecommendCollectionAdapter extends RecyclerView.Adapter<RecyclerVie
             FooterViewHolder footerViewHolder = new FooterViewHolder(view);
             // Only one listener is attached per footer holder. It reports the checked keys through
             // selectedListener.
-            footerViewHolder.mBtnOneKeyCollection.setOnClickListener(new CollectionClickListener(this));
+            footerViewHolder.mBtnOneKeyCollection.setOnClickListener(new RecommendCollectionClickListener(this));
             return footerViewHolder;
         } else {
             View view = LayoutInflater.from(parent.getContext())

@@ -103,7 +103,7 @@ public class ExchangeSearchResultAdapter extends RecyclerView.Adapter<RecyclerVi
         if (i == 1) {
             View layoutView = LayoutInflater.from(context).inflate(2131493310, viewGroup, false);
             EmptyViewHolder rcv = new EmptyViewHolder(layoutView);
-            rcv.mTvApplicationForCoin.setOnClickListener(new ApplyClickListener(this));
+            rcv.mTvApplicationForCoin.setOnClickListener(new ExchangeApplyClickListener(this));
             return rcv;
         } else {
             View layoutView = LayoutInflater.from(context).inflate(2131493195, viewGroup, false);

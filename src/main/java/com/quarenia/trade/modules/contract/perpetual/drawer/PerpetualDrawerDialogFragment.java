@@ -72,7 +72,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.ReminderDialog;
+import unnamed.DrawerReminderDialog;
 
 /**
  * Bottom-sheet drawer listing perpetual markets for one contract type (1 or 2), with two quotation
@@ -247,7 +247,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
             public void run() {
                 mVpQuotation.setCurrentItem(currentTab);
                 EventBus.getDefault().post(new PerpetualDrawerScrollToTopEvent(currentTab));
-                contentView.requestLayout();
+                getView().requestLayout();
             }
         });
 
@@ -271,7 +271,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
                 if (!isAdded()) {
                     return;
                 }
-                new ReminderDialog(getContext(), "no_more_function_reminder_drawer_show_type",
+                new DrawerReminderDialog(getContext(), "no_more_function_reminder_drawer_show_type",
                         getString(R.string.perpetual_drawer_reminder)).show();
             }
         }, 500);

@@ -7,11 +7,11 @@ import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 /**
  * Opens the coin application page in a hybrid page from the adapter's context.
  */
-class ApplyClickListener implements View.OnClickListener {
+class ExchangeApplyClickListener implements View.OnClickListener {
 
     final ExchangeSearchResultAdapter adapter;
 
-    ApplyClickListener(ExchangeSearchResultAdapter adapter) {
+    ExchangeApplyClickListener(ExchangeSearchResultAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -11,7 +11,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
  * Footer click handler. Clicks pass through a shared time filter before the checked keys are sent
  * to the adapter's listener.
  */
-class CollectionClickListener implements View.OnClickListener {
+class RecommendCollectionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
@@ -20,7 +20,7 @@ class CollectionClickListener implements View.OnClickListener {
 
     final RecommendCollectionAdapter adapter;
 
-    CollectionClickListener(RecommendCollectionAdapter adapter) {
+    RecommendCollectionClickListener(RecommendCollectionAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -29,14 +29,14 @@ class CollectionClickListener implements View.OnClickListener {
      */
     private static void createJoinPoints() {
         Factory factory = new Factory("RecommendCollectionAdapter.java",
-                CollectionClickListener.class);
+                RecommendCollectionClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "com.quarenia.trade.modules.quotation.RecommendCollectionAdapter$2",
                         "android.view.View", "v", "", "void"), 103);
     }
 
     private static final void handleClick(
-            CollectionClickListener clickListener, View v, JoinPoint joinPoint) {
+            RecommendCollectionClickListener clickListener, View v, JoinPoint joinPoint) {
         // Does nothing when no listener is set. Types outside 0 to 2 also send nothing.
         if (clickListener.adapter.selectedListener != null) {
             if (clickListener.adapter.collectionType == 0) {
@@ -49,7 +49,7 @@ class CollectionClickListener implements View.OnClickListener {
     }
 
     private static final void throttledClick(
-            CollectionClickListener clickListener, View v, JoinPoint joinPoint, ClickFilter clickFilter,
+            RecommendCollectionClickListener clickListener, View v, JoinPoint joinPoint, ClickFilter clickFilter,
             ProceedingJoinPoint joinPoint2) {
         // Ignore clicks within 600 ms of the previous one
         if (System.currentTimeMillis() - ClickFilter.getLastClickTime() < 600L) {
