@@ -42,7 +42,7 @@ public class DepthFragment extends BaseFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        depthView = (DepthView) rootView.findViewById(2131296580);
+        depthView = (DepthView) contentView.findViewById(2131296580);
     }
 
     @Override

@@ -17,4 +17,26 @@ public class ProjectInfoViewModel extends BaseViewModel {
     public void setProjectInfo(ProjectInfoItem projectInfoItem) {
         this.projectInfo.setValue(projectInfoItem);
     }
+
+    /**
+     * The asset code of the coin the screen shows (the collection calls send it).
+     */
+    private String coinCode;
+
+    /**
+     * The chart's time mode, as the landscape screen hands it back.
+     */
+    private final MutableLiveData<Integer> timeMode = new MutableLiveData<>();
+
+    public String getCoinCode() {
+        return coinCode;
+    }
+
+    public void setCoinCode(String coinCode) {
+        this.coinCode = coinCode;
+    }
+
+    public void setTimeMode(int timeMode) {
+        this.timeMode.setValue(timeMode);
+    }
 }
