@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for an order row's status text; the order action is sent to the item action
- * listener, throttled by SingleClickAspect.
+ * listener, throttled by ClickFilter.
  */
 class TradeOrderClickListener implements View.OnClickListener {
     /**
@@ -65,11 +65,11 @@ class TradeOrderClickListener implements View.OnClickListener {
 
     // Ignores clicks that come within 600 ms of the previous handled one.
     private static void onClickWithThrottle(TradeOrderClickListener listener, View v, JoinPoint joinPoint,
-                                            SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
-        // The last click time is shared through SingleClickAspect, so a click anywhere that it
+                                            ClickFilter aspect, ProceedingJoinPoint proceedingJoinPoint) {
+        // The last click time is shared through ClickFilter, so a click anywhere that it
         // records also blocks this one for 600 ms.
-        if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 600L) {
-            SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 onClickBody(listener, v, proceedingJoinPoint);
             } catch (Throwable e) {
@@ -83,6 +83,6 @@ class TradeOrderClickListener implements View.OnClickListener {
         // Binds the join point to this listener and the clicked view before going through the
         // throttle.
         JoinPoint joinPoint = Factory.makeJP(staticPart, this, this, v);
-        onClickWithThrottle(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onClickWithThrottle(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

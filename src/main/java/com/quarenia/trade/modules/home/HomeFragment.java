@@ -76,7 +76,7 @@ import unnamed.HighlightShape;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.LayoutOptions;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.LoginFilter;
+import unnamed.CheckLogin;
 import unnamed.OnLayoutListener;
 
 /**
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick({R.id.iv_message})
     @SingleClick
-    @LoginFilter
+    @CheckLogin
     public void onMessageClick() {
         // 打开消息中心
         MessageCenterActivity.start(getContext());

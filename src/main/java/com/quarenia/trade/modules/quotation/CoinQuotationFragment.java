@@ -59,7 +59,7 @@ import unnamed.GuidePage;
 import unnamed.HighlightShape;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.LoginFilter;
+import unnamed.LoginCheckAspect;
 import unnamed.OnLayoutListener;
 import unnamed.LayoutOptions;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -183,7 +183,7 @@ public class CoinQuotationFragment extends BaseFragment {
     }
 
     // Asks for login first when the user has no session.
-    private static void openEditCollectionIfLoggedIn(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint, LoginFilter throttleLoginFilter, ProceedingJoinPoint proceedingJoinPoint) {
+    private static void openEditCollectionIfLoggedIn(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint, LoginCheckAspect throttleLoginFilter, ProceedingJoinPoint proceedingJoinPoint) {
         // Without a session a login request is posted and the edit screen is not opened.
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
             EventBus.getDefault().post(new NeedLoginEvent());
@@ -199,7 +199,7 @@ public class CoinQuotationFragment extends BaseFragment {
     private static void runEditCollection(CoinQuotationFragment coinQuotationFragment, JoinPoint joinPoint) {
         // Login check runs inside the click throttle, so a blocked click never triggers a login
         // prompt.
-        openEditCollectionIfLoggedIn(coinQuotationFragment, joinPoint, LoginFilter.getInstance(), (ProceedingJoinPoint) joinPoint);
+        openEditCollectionIfLoggedIn(coinQuotationFragment, joinPoint, LoginCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Ignores clicks that come within 600 ms of the previous one.
