@@ -24,6 +24,11 @@ public class PerpetualStateData implements Serializable {
     private String indexPrice;
     @SerializedName("funding_rate_last")
     private String fundingRateLast;
+    /**
+     * The open interest (positions held) of the market.
+     */
+    @SerializedName("position_amount")
+    private String positionAmount;
 
     public String getOpen() {
         return open;
@@ -67,6 +72,10 @@ public class PerpetualStateData implements Serializable {
 
     public String getIndexPrice() {
         return indexPrice;
+    }
+
+    public String getPositionAmount() {
+        return positionAmount;
     }
 
     public String getFundingRateLast() {

@@ -573,7 +573,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             }
         } else {
             // Initial load
-            mKLineChartView.startLoading();
+            mKLineChartView.showLoading();
             // Uses the device clock here, while the timer and the deal merge use server time.
             kLineEndTime = System.currentTimeMillis() / 1000;
         }
@@ -698,7 +698,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // for every candle.
         if (marketInfo.getType() == 2) {
             for (int i = 0; i < dataList.size(); i++) {
-                dataList.get(i).deal = dataList.get(i).volume;
+                dataList.get(i).value = dataList.get(i).volume;
             }
         }
         if (!isLoadMore) { // Reloaded data (initialization)
@@ -930,7 +930,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        PerpetualDepthConfig.getInstance().stop();
+        PerpetualDepthConfig.getInstance().close();
 
         if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
             refreshDisposable.dispose();
@@ -1138,7 +1138,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
         BasePopupWindow popupWindow = new PerpetualSwitchMarketPopupWindow(
                 this,
-                PerpetualSwitchMarketPopupWindow.TYPE_PERPETUAL,
+                PerpetualSwitchMarketPopupWindow.MODE_QUOTATION,
                 marketInfoList,
                 markets,
                 DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(32.0F),
@@ -1197,7 +1197,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         }
         // The second null check on marketInfo is redundant because the early return has already
         // handled null.
-        PerpetualDrawerDialogFragment.show(getSupportFragmentManager(), this,
+        PerpetualDrawerDialogFragment.show2(getSupportFragmentManager(), this,
                 marketInfo.getType(), marketInfo == null ? "" : marketInfo.getName());
     }
 
