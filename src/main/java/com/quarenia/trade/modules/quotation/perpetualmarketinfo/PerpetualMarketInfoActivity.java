@@ -91,7 +91,7 @@ import unnamed.BasePopupWindow;
 import unnamed.BaseFragment;
 import unnamed.SingleClick;
 import io.reactivex.functions.Consumer;
-import unnamed.DealFragment;
+import unnamed.PerpetualDealFragment;
 import unnamed.DepthFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
@@ -173,7 +173,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     private KLineDataAdapter kLineAdapter;
     private DepthFragment depthFragment;
     private TradeListFragment tradeListFragment;
-    private DealFragment dealFragment;
+    private PerpetualDealFragment dealFragment;
     private BaseFragment currentFragment;
     private PopupWindow currencyPopup;
     private List<String> currencyList;
@@ -429,7 +429,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             tradeListFragment.updateMarketInfo(marketInfo);
         }
         if (dealFragment != null) {
-            dealFragment.updateMarketInfo(marketInfo);
+            dealFragment.updateMarket(marketInfo);
         }
     }
 
@@ -532,7 +532,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // Selects the layout's tab for the depth view, which is shown first.
         mMarketInfoTabLayout.selectTab(3);
         depthFragment = DepthFragment.newInstance(marketInfo, 50);
-        dealFragment = DealFragment.newInstance(marketInfo);
+        dealFragment = PerpetualDealFragment.newInstance(marketInfo);
         tradeListFragment = TradeListFragment.newInstance(marketInfo);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -626,7 +626,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         // Replays deals the deal tab already holds, so the gap between the request
                         // time and now is filled.
                         if (dealFragment != null) {
-                            mergeRecentDeals(dealFragment.getDealList());
+                            mergeRecentDeals(dealFragment.getDeals());
                         }
                     }
                 });
