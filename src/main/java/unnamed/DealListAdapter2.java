@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quarenia.trade.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +23,7 @@ import java.util.List;
  * Lists recent deals. Price and amount are shown rounded down to priceScale and amountScale
  * digits.
  */
-public class DealListAdapter2 extends RecyclerView.g<DealListAdapter2.DealViewHolder> {
+public class DealListAdapter2 extends RecyclerView.Adapter<DealListAdapter2.DealViewHolder> {
 
     private final Context context;
     private final int priceScale;
@@ -99,7 +101,7 @@ public class DealListAdapter2 extends RecyclerView.g<DealListAdapter2.DealViewHo
         return position;
     }
 
-    public static class DealViewHolder extends RecyclerView.c0{
+    public static class DealViewHolder extends RecyclerView.ViewHolder{
         public TextView timeView;
         public TextView priceView;
         public TextView amountView;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quarenia.trade.R;
+
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -66,9 +68,9 @@ public class PerpetualDealFragment extends BaseFragment {
     protected void initViews() {
         super.initViews();
 
-        dealList = rootView.findViewById(R.id.recycler_view_deal);
-        moneyText = rootView.findViewById(R.id.text_view_money);
-        stockText = rootView.findViewById(R.id.text_view_stock);
+        dealList = contentView.findViewById(R.id.recycler_view_deal);
+        moneyText = contentView.findViewById(R.id.text_view_money);
+        stockText = contentView.findViewById(R.id.text_view_stock);
 
         dealList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }

@@ -36,12 +36,12 @@ class ReminderDismissListener implements View.OnClickListener {
 
     // ignores clicks that follow the previous one within 600 ms
     private static final void onClickAround(ReminderDismissListener listener, View v, JoinPoint joinPoint,
-                                            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingPoint) {
+                                            ClickFilter aspect, ProceedingJoinPoint proceedingPoint) {
         // The last click time is shared static state, so a recent click on the other reminder
         // button also blocks this one. The timestamp is set before the body runs, and exceptions
         // from the body are printed and swallowed.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 onClickBody(listener, v, proceedingPoint);
             } catch (Throwable e) {
@@ -53,6 +53,6 @@ class ReminderDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticInfo, this, this, v);
-        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }

@@ -39,11 +39,11 @@ class ReminderIgnoreListener implements View.OnClickListener {
 
     // ignores clicks that follow the previous one within 600 ms
     private static final void onClickAround(ReminderIgnoreListener listener, View v, JoinPoint joinPoint,
-                                            ClickThrottleAspect aspect, ProceedingJoinPoint proceedingPoint) {
+                                            ClickFilter aspect, ProceedingJoinPoint proceedingPoint) {
         // The last click time is shared with the confirm listener. It is updated even if the body
         // throws, and exceptions are printed, not rethrown.
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 onClickBody(listener, v, proceedingPoint);
             } catch (Throwable e) {
@@ -55,6 +55,6 @@ class ReminderIgnoreListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         JoinPoint joinPoint = Factory.makeJP(staticInfo, this, this, v);
-        onClickAround(this, v, joinPoint, ClickThrottleAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onClickAround(this, v, joinPoint, ClickFilter.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 }
