@@ -1020,7 +1020,7 @@ public class MarketInfoActivity extends BaseActivity {
             spotFragment.updateMarket(marketInfoItem);
         }
         if (marginFragment != null) {
-            marginFragment.updateMarket(marketInfoItem);
+            marginFragment.updateMarketInfo(marketInfoItem);
         }
         if (dealFragment != null) {
             dealFragment.updateArguments(marketInfoItem.getMarket(), marketInfoItem.getBuyAssetType(),

@@ -416,11 +416,11 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
             }
         }
 
-        final List<KLineEntry> list = KLineDataConverter.parseKLineData(array, interval);
+        final List<KLineEntry> list = KLineDataConverter.parseKLineList(array, interval);
         // For type 2 markets the amount is shown as the volume.
         if (marketInfo.getType() == 2) {
             for (int i = 0; i < list.size(); ++i) {
-                list.get(i).volume = list.get(i).amount;
+                list.get(i).volume = list.get(i).value;
             }
         }
         if (!loadMore) {
