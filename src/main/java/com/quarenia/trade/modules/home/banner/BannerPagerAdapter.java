@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.modules.ImageLoader;
+import com.quarenia.trade.modules.GlideApp;
 import com.quarenia.trade.widget.banner.RoundImageView;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // A null entry still adds a page, with no image and no click handler.
         if (bannerData != null) {
             String imageUrl = bannerData.getImg_src();
-            ImageLoader.withFragment(fragment).load(imageUrl)
+            GlideApp.with(fragment).load(imageUrl)
                     .into(imageView);
             rlItem.setOnClickListener(new View.OnClickListener() {
                 @Override

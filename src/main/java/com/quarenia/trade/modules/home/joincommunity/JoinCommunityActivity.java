@@ -16,7 +16,7 @@ import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.model.AppSetting;
-import com.quarenia.trade.modules.ImageLoader;
+import com.quarenia.trade.modules.GlideApp;
 import com.quarenia.trade.utils.ClipboardUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
@@ -130,7 +130,7 @@ public class JoinCommunityActivity extends BaseActivity {
         ImageView closeView = dialogView.findViewById(R.id.iv_close);
         ImageView qrcodeView = dialogView.findViewById(R.id.iv_qr_code);
         // The URL is loaded as an image, expected to be the group's QR code.
-        ImageLoader.withActivity(this).load(url).into(qrcodeView);
+        GlideApp.with(this).load(url).into(qrcodeView);
 
         Dialog dialog = DialogUtils.createDialog(this, dialogView);
         dialog.show();

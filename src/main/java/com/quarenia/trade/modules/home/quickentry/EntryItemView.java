@@ -16,7 +16,7 @@ import com.quarenia.trade.utils.StringUtils;
 
 import java.util.HashMap;
 
-import unnamed.ThemeUtils;
+import com.quarenia.trade.utils.ThemeUtils;
 
 /**
  * Tile for one quick entry: shows an icon and a title and opens its jump URI on click, throttled
@@ -68,7 +68,7 @@ public class EntryItemView extends LinearLayout {
      * the device locale to "en_US" when missing or empty.
      */
     public void setData(QuickEntranceItem data) {
-        if (ThemeUtils.isDarkTheme()) {
+        if (ThemeUtils.isNightMode()) {
             GlideApp.with(this).loadUrl(data.getDarkPicUrl()).into(iconView);
         } else {
             GlideApp.with(this).loadUrl(data.getLightPicUrl()).into(iconView);

@@ -33,7 +33,7 @@ import unnamed.PositionHelper;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
 import unnamed.TextColorUtils;
-import unnamed.ThemeUtils;
+import com.quarenia.trade.utils.ThemeUtils;
 
 /**
  * Shows one closed perpetual position passed in the intent, and opens its detail tabs on request.

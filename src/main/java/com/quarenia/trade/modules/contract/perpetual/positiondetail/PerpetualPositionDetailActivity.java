@@ -19,7 +19,7 @@ import java.util.Objects;
 import unnamed.BarXConfig;
 import unnamed.StatusBarHelper;
 import unnamed.TabPagerLayoutBinding;
-import unnamed.ThemeUtils;
+import com.quarenia.trade.utils.ThemeUtils;
 
 /**
  * Shows the add/reduce position, margin and funding fee tabs for one position described by the
