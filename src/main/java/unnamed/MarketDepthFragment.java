@@ -57,9 +57,9 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initViews() {
         super.initViews();
-        stallListView = rootView.findViewById(R.id.list_view);
-        depthText = rootView.findViewById(R.id.tv_place_depth);
-        moreText = rootView.findViewById(R.id.tv_more_stalls);
+        stallListView = contentView.findViewById(R.id.list_view);
+        depthText = contentView.findViewById(R.id.tv_place_depth);
+        moreText = contentView.findViewById(R.id.tv_more_stalls);
     }
 
     @Override
@@ -161,10 +161,10 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
             adapter.setItems(marketInfo.getMerge());
             adapter.setSelected(selectedMerge);
             menu.setAdapter(adapter);
-            menu.B(anchor);
-            menu.P(DensityUtils.dp2px(AppContextHolder.getContext(), 110f));
-            menu.G(ViewGroup.LayoutParams.WRAP_CONTENT);
-            menu.I(true);
+            menu.setAnchorView(anchor);
+            menu.setWidth(DensityUtils.dp2px(AppContextHolder.getContext(), 110f));
+            menu.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            menu.setModal(true);
             menu.setOnItemClickListener((parent, view, position, id) -> {
                 menu.dismiss();
 

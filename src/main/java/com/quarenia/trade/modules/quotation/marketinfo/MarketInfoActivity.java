@@ -116,7 +116,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import unnamed.LoginCheckAspect;
 import unnamed.IndicatorType;
-import unnamed.OrderBookFragment;
+import unnamed.MarketDepthFragment;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.UriUtils;
@@ -199,7 +199,7 @@ public class MarketInfoActivity extends BaseActivity {
     private MarketInfoPanel tradePanel;
 
     private DealListFragment dealFragment;
-    private OrderBookFragment spotFragment;
+    private MarketDepthFragment spotFragment;
     private DepthFragment marginFragment;
     private CoinInfoFragment infoFragment;
     private BaseFragment currentFragment;
@@ -949,7 +949,7 @@ public class MarketInfoActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        spotFragment = OrderBookFragment.newInstance(marketInfoItem, 50);
+        spotFragment = MarketDepthFragment.newInstance(marketInfoItem, 50);
         dealFragment = DealListFragment.newInstance(marketInfoItem.getMarket(),
                 marketInfoItem.getBuyAssetType(),
                 marketInfoItem.getSellAssetType(),
@@ -1017,7 +1017,7 @@ public class MarketInfoActivity extends BaseActivity {
             return;
         }
         if (spotFragment != null) {
-            spotFragment.updateMarket(marketInfoItem);
+            spotFragment.updateMarketInfo(marketInfoItem);
         }
         if (marginFragment != null) {
             marginFragment.updateMarketInfo(marketInfoItem);
