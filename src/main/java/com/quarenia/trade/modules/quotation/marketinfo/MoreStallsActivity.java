@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.DepthAdapter;
 import unnamed.DepthConfig;
-import unnamed.PopupListAdapter;
+import unnamed.SelectableStringAdapter;
 
 public class MoreStallsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -215,14 +215,14 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
             return;
         }
         final ListPopupWindow popup = new ListPopupWindow(this);
-        PopupListAdapter adapter = new PopupListAdapter(this);
+        SelectableStringAdapter adapter = new SelectableStringAdapter(this);
         adapter.setItems(marketInfoItem.getMerge());
-        adapter.setTitle(depthAccuracy);
+        adapter.setSelected(depthAccuracy);
         popup.setAdapter(adapter);
-        popup.B(anchor);
-        popup.P(DensityUtils.dp2px(AppContextHolder.getContext(), 110.0F));
-        popup.G(WindowManager.LayoutParams.WRAP_CONTENT);
-        popup.I(true);
+        popup.setAnchorView(anchor);
+        popup.setWidth(DensityUtils.dp2px(AppContextHolder.getContext(), 110.0F));
+        popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        popup.setModal(true);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -251,14 +251,14 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
             return;
         }
         final ListPopupWindow popup = new ListPopupWindow(this);
-        PopupListAdapter adapter = new PopupListAdapter(this);
+        SelectableStringAdapter adapter = new SelectableStringAdapter(this);
         adapter.setItems(Arrays.asList(getResources().getStringArray(R.array.depth_count_array)));
-        adapter.setTitle(depthCount + getString(R.string.deal_count));
+        adapter.setSelected(depthCount + getString(R.string.deal_count));
         popup.setAdapter(adapter);
-        popup.B(anchor);
-        popup.P(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popup.G(WindowManager.LayoutParams.WRAP_CONTENT);
-        popup.I(true);
+        popup.setAnchorView(anchor);
+        popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+        popup.setModal(true);
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
