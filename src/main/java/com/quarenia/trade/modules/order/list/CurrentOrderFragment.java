@@ -566,7 +566,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
 
         DepthConfig config = DepthConfig.getInstance();
         // A null market is stored as "" so DepthConfig never holds null.
-        config.setMarket(StringUtils.isNullString(unifiedMarket) ? "" : unifiedMarket);
+        config.subscribeOrder(StringUtils.isNullString(unifiedMarket) ? "" : unifiedMarket);
     }
 
     private void fetchNormalOrders(String tradeMarket, String tradeType, int tradeSide, int loadPage) {

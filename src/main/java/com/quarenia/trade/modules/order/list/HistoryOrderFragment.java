@@ -179,7 +179,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
             fetchPlanOrderList(market, type, side, page);
         }
 
-        DepthConfig.getInstance().updateMarket(market);
+        DepthConfig.getInstance().subscribeOrder(market);
     }
 
     /**
