@@ -36,7 +36,7 @@ class EntryItemClickListener implements View.OnClickListener {
     private static final void openJumpUri(EntryItemClickListener entryItemClickListener, View v, JoinPoint jp) {
         // Reads jumpUri at click time, not when the listener is built, so setData changes take
         // effect.
-        DeepLinkUtils.open(entryItemClickListener.context, entryItemClickListener.entryItemView.jumpUri);
+        DeepLinkUtils.openUrl(entryItemClickListener.context, entryItemClickListener.entryItemView.jumpUri);
     }
 
     // ignores clicks that come within 600 ms of the previous one
