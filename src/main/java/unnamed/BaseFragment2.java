@@ -34,6 +34,13 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     protected void loadData() {
     }
 
+    /**
+     * Reloads what the fragment shows once the market connection is back; subclasses call it from
+     * their connection events and skip the reload while hidden.
+     */
+    protected void refresh() {
+    }
+
     protected void initViews() {
     }
 
@@ -94,6 +101,15 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
         this.isUserVisible = z;
+        if (!z && this.isActivityCreated) {
+            onPageHidden();
+        }
         loadDataIfNeeded(isLazyLoad());
+    }
+
+    /**
+     * The page was swiped away in its pager.
+     */
+    protected void onPageHidden() {
     }
 }

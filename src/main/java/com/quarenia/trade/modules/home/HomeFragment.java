@@ -76,7 +76,7 @@ import unnamed.HighlightShape;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.LayoutOptions;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.LoginFilter;
+import unnamed.CheckLogin;
 import unnamed.OnLayoutListener;
 
 /**
@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
 
-                mDotIndicatorRecommendMarket.setCurrentPosition(position);
+                mDotIndicatorRecommendMarket.updateSelected(position);
             }
         });
 
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
 
-                mDotIndicatorQuickEntrance.setCurrentPosition(position);
+                mDotIndicatorQuickEntrance.updateSelected(position);
             }
         });
     }
@@ -267,8 +267,8 @@ public class HomeFragment extends BaseFragment {
         // Converts a screen y into a scroll distance relative to the content top, e.g. offset 900
         // with the content at 200 scrolls by 700.
         int scrollDistance = offset - scrollOffset;
-        mNsvContent.m(scrollDistance);
-        mNsvContent.F(0, scrollDistance);
+        mNsvContent.fling(scrollDistance);
+        mNsvContent.smoothScrollTo(0, scrollDistance);
     }
 
     @OnClick({R.id.iv_account})
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment {
 
     @OnClick({R.id.iv_message})
     @SingleClick
-    @LoginFilter
+    @CheckLogin
     public void onMessageClick() {
         // 打开消息中心
         MessageCenterActivity.start(getContext());
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<QuickEntranceItem>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         // do nothing
                     }
 
@@ -453,7 +453,7 @@ public class HomeFragment extends BaseFragment {
 
                 // The banner adapter repeats pages, so the pager position is folded back onto the
                 // real banner index, e.g. position 7 of 3 banners lights dot 1.
-                mDotIndicatorBanner.setCurrentPosition(position % bannerCount);
+                mDotIndicatorBanner.updateSelected(position % bannerCount);
             }
         });
     }

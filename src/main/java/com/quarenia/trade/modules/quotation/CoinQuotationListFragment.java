@@ -133,7 +133,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
             List<RecommendCollectionItem> items = RecommendMarketCache.getRecommendCollections();
             mRecommendAdapter.setCollectionItems(items);
             mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-            ((androidx.recyclerview.widget.e) mRvRecommendCollection.getItemAnimator()).V(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) mRvRecommendCollection.getItemAnimator()).setSupportsChangeAnimations(false);
             mRvRecommendCollection.setAdapter(mRecommendAdapter);
         } else if (mTabPosition == 2) {
             mTagId = null;
@@ -148,7 +148,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
         mQuotationAdapter.setCurrency(mCurrency);
 
         mRvQuotation.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        ((androidx.recyclerview.widget.e) mRvQuotation.getItemAnimator()).V(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) mRvQuotation.getItemAnimator()).setSupportsChangeAnimations(false);
 
         // The adapter shares the store's maps instead of copies, so the state handlers below can
         // fill in rows in place.
@@ -225,7 +225,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void refreshOnConnected() {
+    protected void refresh() {
         if (mTabPosition == 0 && !UserSession.hasToken(getContext())) {
             mSwipeRefreshLayout.setVisibility(View.GONE);
             mRvRecommendCollection.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 mCoinQuotationListTitleView.clearSort();
             }
             // Hidden tabs skip the reload; they load through showEmptyStateOnVisible when shown.
-            if (mVisibleToUser) {
+            if (isUserVisible) {
                 loadData();
             }
         }
@@ -371,7 +371,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
             mCoinQuotationListTitleView.setSortType(mSortMode);
             // Hidden non-favorite tabs still record the sort and header state but reload only when
             // visible.
-            if (!mVisibleToUser) {
+            if (!isUserVisible) {
                 return;
             }
         }
@@ -422,12 +422,12 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWsConnectedEvent(WsConnectedEvent event) {
-        refreshOnConnected();
+        refresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onExchangeRateUpdate(ExchangeRateUpdateEvent event) {
-        if (!mVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
         if (mQuotationAdapter != null) {
@@ -437,7 +437,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateUpdateEvent(StateUpdateEvent event) {
-        if (!mVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
         long oneSecond = 1000L;
@@ -474,7 +474,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPerpetualStateUpdateEvent(PerpetualStateUpdateEvent event) {
-        if (!mVisibleToUser) {
+        if (!isUserVisible) {
             return;
         }
         long oneSecond = 1000L;

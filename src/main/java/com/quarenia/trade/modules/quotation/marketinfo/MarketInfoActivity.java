@@ -116,7 +116,7 @@ import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import unnamed.LoginCheckAspect;
 import unnamed.IndicatorType;
-import unnamed.OrderBookFragment;
+import unnamed.MarketDepthFragment;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.schedulers.Schedulers;
 import unnamed.UriUtils;
@@ -199,7 +199,7 @@ public class MarketInfoActivity extends BaseActivity {
     private MarketInfoPanel tradePanel;
 
     private DealListFragment dealFragment;
-    private OrderBookFragment spotFragment;
+    private MarketDepthFragment spotFragment;
     private DepthFragment marginFragment;
     private CoinInfoFragment infoFragment;
     private BaseFragment currentFragment;
@@ -949,7 +949,7 @@ public class MarketInfoActivity extends BaseActivity {
     }
 
     private void initFragments() {
-        spotFragment = OrderBookFragment.newInstance(marketInfoItem, 50);
+        spotFragment = MarketDepthFragment.newInstance(marketInfoItem, 50);
         dealFragment = DealListFragment.newInstance(marketInfoItem.getMarket(),
                 marketInfoItem.getBuyAssetType(),
                 marketInfoItem.getSellAssetType(),
@@ -1017,10 +1017,10 @@ public class MarketInfoActivity extends BaseActivity {
             return;
         }
         if (spotFragment != null) {
-            spotFragment.updateMarket(marketInfoItem);
+            spotFragment.updateMarketInfo(marketInfoItem);
         }
         if (marginFragment != null) {
-            marginFragment.updateMarket(marketInfoItem);
+            marginFragment.updateMarketInfo(marketInfoItem);
         }
         if (dealFragment != null) {
             dealFragment.updateArguments(marketInfoItem.getMarket(), marketInfoItem.getBuyAssetType(),
@@ -1486,7 +1486,7 @@ public class MarketInfoActivity extends BaseActivity {
         });
         StatusBarUtils.setStatusBarColor(MarketInfoActivity.this, getResources().getColor(R.color.color_dialog_background), 0);
         mLlCurrency.setBackgroundResource(R.drawable.bg_setting_item_clicked);
-        mLlCurrency.setBackgroundTintList(ContextCompat.e(this, R.color.color_setting_item_background));
+        mLlCurrency.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.color_setting_item_background));
         switchPopup.showAtLocation(mLlBottomButton, Gravity.NO_GRAVITY, 0, 0);
     }
 

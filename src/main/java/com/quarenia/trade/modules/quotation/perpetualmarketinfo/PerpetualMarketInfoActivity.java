@@ -91,7 +91,7 @@ import unnamed.BasePopupWindow;
 import unnamed.BaseFragment;
 import unnamed.SingleClick;
 import io.reactivex.functions.Consumer;
-import unnamed.DealFragment;
+import unnamed.PerpetualDealFragment;
 import unnamed.DepthFragment;
 import io.reactivex.disposables.Disposable;
 import unnamed.ExtraMarker;
@@ -173,7 +173,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     private KLineDataAdapter kLineAdapter;
     private DepthFragment depthFragment;
     private TradeListFragment tradeListFragment;
-    private DealFragment dealFragment;
+    private PerpetualDealFragment dealFragment;
     private BaseFragment currentFragment;
     private PopupWindow currencyPopup;
     private List<String> currencyList;
@@ -429,7 +429,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             tradeListFragment.updateMarketInfo(marketInfo);
         }
         if (dealFragment != null) {
-            dealFragment.updateMarketInfo(marketInfo);
+            dealFragment.updateMarket(marketInfo);
         }
     }
 
@@ -463,7 +463,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -532,7 +532,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // Selects the layout's tab for the depth view, which is shown first.
         mMarketInfoTabLayout.selectTab(3);
         depthFragment = DepthFragment.newInstance(marketInfo, 50);
-        dealFragment = DealFragment.newInstance(marketInfo);
+        dealFragment = PerpetualDealFragment.newInstance(marketInfo);
         tradeListFragment = TradeListFragment.newInstance(marketInfo);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -573,7 +573,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             }
         } else {
             // Initial load
-            mKLineChartView.startLoading();
+            mKLineChartView.showLoading();
             // Uses the device clock here, while the timer and the deal merge use server time.
             kLineEndTime = System.currentTimeMillis() / 1000;
         }
@@ -626,7 +626,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         // Replays deals the deal tab already holds, so the gap between the request
                         // time and now is filled.
                         if (dealFragment != null) {
-                            mergeRecentDeals(dealFragment.getDealList());
+                            mergeRecentDeals(dealFragment.getDeals());
                         }
                     }
                 });
@@ -657,7 +657,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
                     @Override
                     public void onFinish() {
-                        dismissProgress();
+                        dismissProgressDialog();
                     }
                 });
     }
@@ -698,7 +698,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // for every candle.
         if (marketInfo.getType() == 2) {
             for (int i = 0; i < dataList.size(); i++) {
-                dataList.get(i).deal = dataList.get(i).volume;
+                dataList.get(i).value = dataList.get(i).volume;
             }
         }
         if (!isLoadMore) { // Reloaded data (initialization)
@@ -930,7 +930,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
      */
     @Override
     public void finish() {
-        PerpetualDepthConfig.getInstance().stop();
+        PerpetualDepthConfig.getInstance().close();
 
         if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
             refreshDisposable.dispose();
@@ -1069,7 +1069,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         if (UserSession.hasToken(this)) {
             JsonObject bodyObj = new JsonObject();
             bodyObj.addProperty("display_asset", selectedCurrency);
-            showProgress();
+            showProgressDialog();
             HttpClient.getInstance().getApi()
                     .modifyCurrency(RequestBody.create(MediaType.parse("application/json"), bodyObj.toString()))
                     .subscribeOn(Schedulers.io())
@@ -1083,7 +1083,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
                         @Override
                         public void onFinish() {
-                            dismissProgress();
+                            dismissProgressDialog();
                         }
 
                         @Override
@@ -1138,7 +1138,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
         BasePopupWindow popupWindow = new PerpetualSwitchMarketPopupWindow(
                 this,
-                PerpetualSwitchMarketPopupWindow.TYPE_PERPETUAL,
+                PerpetualSwitchMarketPopupWindow.MODE_QUOTATION,
                 marketInfoList,
                 markets,
                 DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(32.0F),
@@ -1166,7 +1166,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // Signed-in users share with their referral code. Others, or a failed lookup, share with
         // an empty code.
         if (UserSession.hasToken(this)) {
-            showProgress();
+            showProgressDialog();
             fetchReferInfo3();
         } else {
             shareMarketWithCode("");
@@ -1197,7 +1197,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         }
         // The second null check on marketInfo is redundant because the early return has already
         // handled null.
-        PerpetualDrawerDialogFragment.show(getSupportFragmentManager(), this,
+        PerpetualDrawerDialogFragment.show2(getSupportFragmentManager(), this,
                 marketInfo.getType(), marketInfo == null ? "" : marketInfo.getName());
     }
 
@@ -1206,7 +1206,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     public void onCurrencyClick() {
         // The currency list is fetched once and then reused for later openings.
         if (currencyList == null) {
-            showProgress();
+            showProgressDialog();
             fetchCurrencyList3();
         } else {
             showCurrencyPopup();
