@@ -13,9 +13,19 @@ import com.quarenia.trade.widget.trade.ViewPercentBgLayout;
 /**
  * One ask row of the spot trade screen's depth: price, amount padded to the side's widest amount
  * (DepthFormatConfig) and the cumulative-depth bar. A tap hands the row's price to the list's
- * listener as action 2, which fills the order price.
+ * listener as action 2, which fills the order price. BidDepthBinder is the same row on the bid side.
  */
 public class AskDepthBinder extends ListMultiHolderAdapter.ItemRenderer<DepthItem> {
+
+    private final boolean ask;
+
+    public AskDepthBinder() {
+        this(true);
+    }
+
+    protected AskDepthBinder(boolean ask) {
+        this.ask = ask;
+    }
 
     @Override
     public int provideContentViewRes() {
@@ -26,12 +36,12 @@ public class AskDepthBinder extends ListMultiHolderAdapter.ItemRenderer<DepthIte
     public void bindViewHolder(Context context, int position, DepthItem item, ListMultiHolderAdapter.ViewHolder holder,
             ListMultiHolderAdapter.ItemActionListener listener, int count) {
         DepthFormatConfig config = DepthFormatConfig.getInstance();
-        TextView priceView = holder.findView(R.id.text_ask_price);
-        TextView amountView = holder.findView(R.id.text_ask_amount);
-        ViewPercentBgLayout percentBar = holder.findView(R.id.layout_percent_ask);
-        holder.findView(R.id.text_bid_price).setVisibility(View.GONE);
-        holder.findView(R.id.text_bid_amount).setVisibility(View.GONE);
-        holder.findView(R.id.layout_percent_bid).setVisibility(View.GONE);
+        TextView priceView = holder.findView(ask ? R.id.text_ask_price : R.id.text_bid_price);
+        TextView amountView = holder.findView(ask ? R.id.text_ask_amount : R.id.text_bid_amount);
+        ViewPercentBgLayout percentBar = holder.findView(ask ? R.id.layout_percent_ask : R.id.layout_percent_bid);
+        holder.findView(ask ? R.id.text_bid_price : R.id.text_ask_price).setVisibility(View.GONE);
+        holder.findView(ask ? R.id.text_bid_amount : R.id.text_ask_amount).setVisibility(View.GONE);
+        holder.findView(ask ? R.id.layout_percent_bid : R.id.layout_percent_ask).setVisibility(View.GONE);
         // Placeholder rows (no price yet) show "--" and take no taps.
         if (item.price == null) {
             priceView.setText("--");
@@ -41,7 +51,7 @@ public class AskDepthBinder extends ListMultiHolderAdapter.ItemRenderer<DepthIte
             return;
         }
         priceView.setText(config.formatPrice(item.price));
-        amountView.setText(DepthFormatConfig.padAmount(item.amount, config.getAskAmountDigits()));
+        amountView.setText(DepthFormatConfig.padAmount(item.amount, ask ? config.getAskAmountDigits() : config.getBidAmountDigits()));
         percentBar.setPercent(item.percent);
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {

@@ -40,7 +40,7 @@ import unnamed.CrashConfig;
 import unnamed.DebugToolkit;
 import unnamed.DefaultLogAdapter;
 import unnamed.LoggerHelper;
-import unnamed.NightModeUtils;
+import unnamed.NightModeHelper;
 
 public class QuareNiaApplication extends Application {
 
@@ -255,9 +255,9 @@ public class QuareNiaApplication extends Application {
         boolean isNightMode = MmkvUtils.getBoolean2("nightMode", false);
 
         if (isNightMode) {
-            NightModeUtils.setNightMode(true);
+            NightModeHelper.setNightMode(true);
         } else {
-            NightModeUtils.setNightMode(false);
+            NightModeHelper.setNightMode(false);
         }
     }
 

@@ -19,6 +19,7 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
 import unnamed.BaseDialog;
+import unnamed.CheckLogin;
 import unnamed.ConfirmDialog;
 
 /**
