@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -44,10 +46,8 @@ public abstract class BaseDialog extends AppCompatDialog {
             if (isFullScreen()) {
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
-            if (getAnimationStyle() != 0) {
-                window.setWindowAnimations(getAnimationStyle());
-            }
         }
+        setWindowAnimations(getAnimationStyle());
         initWindow();
         initViews();
         bindListeners();
@@ -94,6 +94,28 @@ public abstract class BaseDialog extends AppCompatDialog {
      */
     protected int getAnimationStyle() {
         return 0;
+    }
+
+    /**
+     * Clears the window's own background and padding, so the layout's background (rounded
+     * corners, a sheet edge) is what shows and can reach the screen's edges.
+     */
+    protected void initWindowBackground() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.getDecorView().setPadding(0, 0, 0, 0);
+        }
+    }
+
+    /**
+     * Sets the window's enter and exit animation style; 0 keeps the theme's.
+     */
+    protected void setWindowAnimations(int animationStyle) {
+        Window window = getWindow();
+        if (window != null && animationStyle != 0) {
+            window.setWindowAnimations(animationStyle);
+        }
     }
 
     /**

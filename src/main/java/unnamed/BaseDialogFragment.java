@@ -14,7 +14,7 @@ import butterknife.Unbinder;
  * onCreateView(inflater, container), by default getLayoutId() inflated, and is bound with
  * ButterKnife; once it exists initViews, initListeners and initData run. When the dialog starts,
  * isFullScreen() makes its window fill the screen, else a getDialogHeight() above 0 sets its
- * height.
+ * height. showLoading/hideLoading put a loading dialog over it while a request runs.
  */
 public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.components.support.RxDialogFragment {
     private Unbinder unbinder;
@@ -60,6 +60,7 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
 
     @Override
     public void onDestroyView() {
+        hideLoading();
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
@@ -85,5 +86,27 @@ public abstract class BaseDialogFragment extends com.trello.rxlifecycle2.compone
     }
 
     protected void initData() {
+    }
+
+    private LoadingDialog loadingDialog;
+
+    /**
+     * A loading dialog over the screen while a request runs; one at a time, so a call while one
+     * shows is ignored.
+     */
+    public void showLoading(boolean cancelable) {
+        if (getActivity() == null || (loadingDialog != null && loadingDialog.isShowing())) {
+            return;
+        }
+        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog.setDialogCancelable(cancelable);
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
     }
 }

@@ -25,7 +25,14 @@ public abstract class BaseFragment2 extends BaseFragment4 {
             loadData();
             onVisible();
             this.isDataLoaded = true;
+            onLoadComplete();
         }
+    }
+
+    /**
+     * Runs after each load that loadDataIfNeeded started (loadData and onVisible have run).
+     */
+    protected void onLoadComplete() {
     }
 
     protected void onVisible() {
@@ -104,7 +111,16 @@ public abstract class BaseFragment2 extends BaseFragment4 {
         if (!z && this.isActivityCreated) {
             onPageHidden();
         }
+        if (z && this.isActivityCreated && this.isDataLoaded) {
+            scrollToTop();
+        }
         loadDataIfNeeded(isLazyLoad());
+    }
+
+    /**
+     * A page shown again in its pager starts from its top.
+     */
+    protected void scrollToTop() {
     }
 
     /**

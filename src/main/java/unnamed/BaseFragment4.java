@@ -66,39 +66,66 @@ public abstract class BaseFragment4 extends com.trello.rxlifecycle2.components.s
             refreshLayout.setEnabled(isRefreshEnabled());
             if (isRefreshEnabled()) {
                 // The pull listener is set only when refresh is enabled. The progress layout's
-                // retry always calls onRefresh.
+                // retry calls onRetry, which is onRefresh unless a page overrides it.
                 refreshLayout.setOnRefreshListener(this::onRefresh);
             }
         }
         if (progressLayout != null) {
-            progressLayout.setRetryLoadDataCallback(this::onRefresh);
+            progressLayout.setRetryLoadDataCallback(this::onRetry);
         }
+    }
+
+    /**
+     * The progress layout's retry button; requests again as a pull does by default.
+     */
+    public void onRetry() {
+        onRefresh();
     }
 
     protected void initData() {
     }
 
     public void showContent() {
+        loadingShown = false;
         if (progressLayout != null) {
             progressLayout.showContent();
         }
     }
 
+    /**
+     * Whether the loading state set by showLoading is still up (no other state replaced it).
+     */
+    private boolean loadingShown;
+
     public void showLoading() {
+        loadingShown = true;
         if (progressLayout != null) {
-            progressLayout.showEmpty();
+            progressLayout.showProgress();
         }
     }
 
+    /**
+     * Ends a request's loading: the loading state gives way to the content (a state set since,
+     * such as empty or error, stays), and a progress dialog closes.
+     */
+    public void hideLoading() {
+        if (loadingShown) {
+            showContent();
+        }
+        dismissProgressDialog();
+    }
+
     public void showError() {
+        loadingShown = false;
         if (progressLayout != null) {
             progressLayout.showError();
         }
     }
 
     protected void showEmpty() {
+        loadingShown = false;
         if (progressLayout != null) {
-            progressLayout.showProgress();
+            progressLayout.showEmpty();
         }
     }
 
@@ -117,8 +144,15 @@ public abstract class BaseFragment4 extends com.trello.rxlifecycle2.components.s
         progressDialog.show();
     }
 
+    /**
+     * Frees what the page holds (timers, listeners, caches) when it is destroyed.
+     */
+    protected void onReleaseResources() {
+    }
+
     @Override
     public void onDestroy() {
+        onReleaseResources();
         super.onDestroy();
         // Registration is left to subclasses, so unregister only when actually registered.
         if (EventBus.getDefault().isRegistered(this)) {

@@ -44,7 +44,7 @@ public class ImageBannerDialog extends BaseDialog {
     }
 
     @Override
-    protected int getThemeRes() {
+    protected int getAnimationStyle() {
         return 2131820788;
     }
 
@@ -97,8 +97,8 @@ public class ImageBannerDialog extends BaseDialog {
 
     @Override
     protected void initWindow() {
-        prepareWindow();
-        applyWindowStyle(getThemeRes());
+        initWindowBackground();
+        setWindowAnimations(getAnimationStyle());
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
         // Stretches the window to the full screen width while gravity pins it to the bottom edge.

@@ -15,9 +15,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.event.account.NeedLoginEvent;
+import com.quarenia.trade.modules.QuareNiaApplication;
+import com.quarenia.trade.utils.AppContextHolder;
+import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.KeyboardUtils;
 import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.MmkvUtils;
+import com.quarenia.trade.utils.ToastUtils;
+import com.quarenia.trade.widget.ProgressLayout;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -32,6 +37,8 @@ import unnamed.LoadingDialog;
  * bar of base_activity with getLayoutId() inside it), the ButterKnife binding of this class's
  * _ViewBinding, the title bar, registerEventBus, initViews, bindListeners, initData, requestData
  * and onInitComplete. Being an RxLifecycle activity, requests compose bindUntilEvent(DESTROY).
+ * The screen's layout sits in base_content, a ProgressLayout: showContent, showError, showEmpty
+ * and their kin switch it between the screen's views and the error or empty panels.
  */
 public abstract class BaseActivity extends RxAppCompatActivity implements View.OnClickListener {
 
@@ -42,6 +49,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     protected TextView mTvRightTitle;
     protected View mTitleDivider;
     protected SwipeRefreshLayout mRefreshLayout;
+    protected ProgressLayout mProgressLayout;
+
+    /**
+     * Whether this screen asks for the gesture password when it comes back to the front (see
+     * checkGestureLock); set before super.onResume, where it is read.
+     */
+    protected boolean needGestureLock = false;
 
     private Unbinder unbinder;
     private LoadingDialog progressDialog;
@@ -72,6 +86,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         handleIntent(getIntent());
         setContentView(R.layout.base_activity);
         ViewGroup content = findViewById(R.id.base_content);
+        if (content instanceof ProgressLayout) {
+            mProgressLayout = (ProgressLayout) content;
+            mProgressLayout.setRetryLoadDataCallback(this::onRetry);
+        }
         View contentView = content != null ? createContentView() : null;
         if (contentView != null && contentView.getLayoutParams() != null) {
             content.addView(contentView);
@@ -98,6 +116,41 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (needGestureLock) {
+            checkGestureLock();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The application counts this stop in super.onStop; none left means the app went to the
+        // background, which is when the gesture lock's away time starts.
+        QuareNiaApplication application = AppContextHolder.getQuareNiaApplication();
+        if (application != null && application.getActivityCount() == 0) {
+            GesturePwdPrefs.saveLeaveTime(this);
+        }
+    }
+
+    /**
+     * Opens the gesture unlock screen when a gesture password is set and on, and the app was in
+     * the background longer than the lock's timeout; not while the unlock screen shows or once
+     * this session is unlocked. The away time restarts here, so the lock asks once per absence.
+     */
+    protected void checkGestureLock() {
+        QuareNiaApplication application = AppContextHolder.getQuareNiaApplication();
+        if (application != null && (application.isGestureActivityShowing() || application.isUnlockSuccess())) {
+            return;
+        }
+        if (GesturePwdPrefs.isGestureEnabled(this)) {
+            GesturePwdPrefs.checkLockOnResume(this);
+            GesturePwdPrefs.saveLeaveTime(this);
+        }
     }
 
     @Override
@@ -291,12 +344,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         mToolbar.setVisibility(mode);
         mTitleDivider.setVisibility(mode == View.VISIBLE && showTitleBarDivider() ? View.VISIBLE : View.GONE);
 
-        CharSequence title = getTitleText();
-        if (title != null) {
-            mTvTitle.setText(title);
-        } else if (getTitleResId() != 0) {
-            mTvTitle.setText(getTitleResId());
-        }
+        refreshTitle();
 
         mIvClose.setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
         if (getNavIconRes() != 0) {
@@ -321,6 +369,22 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         if (getMenuResId() != 0) {
             mToolbar.inflateMenu(getMenuResId());
             mToolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        }
+    }
+
+    /**
+     * Shows getTitleText() (or getTitleResId()) in the title bar again, for a title that depends
+     * on state the screen changed; does nothing before the title bar is bound.
+     */
+    protected void refreshTitle() {
+        if (mTvTitle == null) {
+            return;
+        }
+        CharSequence title = getTitleText();
+        if (title != null) {
+            mTvTitle.setText(title);
+        } else if (getTitleResId() != 0) {
+            mTvTitle.setText(getTitleResId());
         }
     }
 
@@ -384,6 +448,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         progressDialog.show();
     }
 
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -398,5 +466,51 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     public void hideLoading() {
         dismissProgressDialog();
         stopRefreshing();
+    }
+
+    // ---- page states (the ProgressLayout around the screen's layout) --------------------------
+
+    public void showContent() {
+        if (mProgressLayout != null) {
+            mProgressLayout.showContent();
+        }
+    }
+
+    /**
+     * The page's spinner in place of its views, until another state replaces it.
+     */
+    public void showProgress() {
+        if (mProgressLayout != null) {
+            mProgressLayout.showProgress();
+        }
+    }
+
+    /**
+     * The error panel with its retry button (which runs onRetry); content already shown stays.
+     */
+    public void showError() {
+        if (mProgressLayout != null) {
+            mProgressLayout.showError();
+        }
+    }
+
+    /**
+     * A request that failed for want of a network: the error panel, and the network hint.
+     */
+    public void showNetError() {
+        showError();
+        ToastUtils.show(R.string.network_error);
+    }
+
+    public void showEmpty() {
+        if (mProgressLayout != null) {
+            mProgressLayout.showEmpty();
+        }
+    }
+
+    public void showEmptyWithText(String text) {
+        if (mProgressLayout != null) {
+            mProgressLayout.showEmptyMessage(text);
+        }
     }
 }

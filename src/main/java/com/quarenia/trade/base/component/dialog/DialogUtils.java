@@ -9,11 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+
+import java.math.BigDecimal;
 
 /**
  * The app's plain dialogs: a tip (title, message, one button that closes it), a confirm (a cancel
- * and a confirm button), and a dialog around any view. Each is made and shown on the given
- * context, which must be an Activity's.
+ * and a confirm button), and a dialog around any view; and the tips the screens share (the
+ * captcha help, the authenticator code, a market's trading rules). Each is made and shown on the
+ * given context, which must be an Activity's.
  */
 public class DialogUtils {
 
@@ -36,6 +40,54 @@ public class DialogUtils {
         }
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * What to do when a verification code does not arrive (the captcha screens' help icon).
+     */
+    public static Dialog showHelpDialog(Context context) {
+        return showTipDialog(context, context.getString(R.string.captcha_help_title),
+                context.getString(R.string.captcha_help_content), true);
+    }
+
+    /**
+     * What the authenticator (TOTP) code is and where it comes from.
+     */
+    public static Dialog showSecurityDialog(Context context) {
+        return showTipDialog(context, context.getString(R.string.security_dialog_title),
+                context.getString(R.string.security_dialog_content), true);
+    }
+
+    /**
+     * A market's trading rules: the minimum order, the price and amount decimals and the fees;
+     * a rule the market does not give is left out.
+     */
+    public static Dialog showMarketInfoDialog(Context context, MarketInfoItem item) {
+        StringBuilder message = new StringBuilder();
+        if (!TextUtils.isEmpty(item.getLeastAmount())) {
+            message.append(context.getString(R.string.market_info_min_amount, item.getLeastAmount(),
+                    item.getSellAssetType())).append('\n');
+        }
+        message.append(context.getString(R.string.market_info_price_places, item.getBuyAssetTypePlaces())).append('\n');
+        message.append(context.getString(R.string.market_info_amount_places, item.getSellAssetTypePlaces()));
+        if (!TextUtils.isEmpty(item.getMakerFeeRate())) {
+            message.append('\n').append(context.getString(R.string.market_info_maker_fee, percent(item.getMakerFeeRate())));
+        }
+        if (!TextUtils.isEmpty(item.getTakerFeeRate())) {
+            message.append('\n').append(context.getString(R.string.market_info_taker_fee, percent(item.getTakerFeeRate())));
+        }
+        return showTipDialog(context, item.getSellAssetType() + "/" + item.getBuyAssetType(), message, true);
+    }
+
+    /**
+     * A rate as a percentage ("0.002" shows as "0.2%"); a value that is no number shows as given.
+     */
+    private static String percent(String rate) {
+        try {
+            return new BigDecimal(rate).movePointRight(2).stripTrailingZeros().toPlainString() + "%";
+        } catch (NumberFormatException e) {
+            return rate;
+        }
     }
 
     public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message) {

@@ -122,7 +122,7 @@ public class AccountSafetyActivity extends BaseActivity {
                     public void onError(ResponseError error) {
                         // Errors keep the error view and never call dismissLoading. Only the
                         // success path does.
-                        showErrorView();
+                        showError();
                         ToastUtils.show(error.getMessage());
                     }
 

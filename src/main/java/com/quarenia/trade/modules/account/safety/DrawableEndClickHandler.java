@@ -46,7 +46,7 @@ class DrawableEndClickHandler implements TextWithDrawableView.OnDrawableEndClick
     }
 
     private static final void onDrawableEndClickProceed(DrawableEndClickHandler handler, JoinPoint joinPoint) {
-        DialogUtils.showTipDialog(handler.activity);
+        DialogUtils.showSecurityDialog(handler.activity);
     }
 
     // Ignores the click if the previous accepted one was less than 600 ms ago

@@ -146,7 +146,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             public void onStart() {
                 // The progress dialog opened here stays up across compression and upload; it is
                 // closed by the upload's onFinish or by onError below.
-                showProgressDialog(false);
+                showLoading(false);
             }
 
             @Override
@@ -162,7 +162,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                 if (!ActivityUtils.isFragmentAlive(KycHandHeldIdFragment.this)) {
                     return;
                 }
-                hideProgress();
+                hideLoading();
                 LogUtils.error("KycHandHeldIdFragment", e.toString());
                 ToastUtils.show("compress image failed");
             }
@@ -239,7 +239,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
      */
     @Override
     public void onNextStep() {
-        showProgress();
+        showLoading();
         String countryCode = viewModel.getSelectedCountryData().getValue().getCountryCode();
         String idType = viewModel.getSelectedIdTypeData().getValue().getIdType();
         HttpCallback callback = new HttpCallback<HttpResult<?>>() {
@@ -247,7 +247,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideProgress();
+                hideLoading();
             }
 
             @Override
@@ -344,7 +344,7 @@ public final class KycHandHeldIdFragment extends BaseFragment3 implements KycSte
                     .subscribe(new HttpCallback<HttpResult<KycUploadResp>>() {
                         @Override
                         public void onFinish() {
-                            hideProgress();
+                            hideLoading();
                         }
 
                         @Override

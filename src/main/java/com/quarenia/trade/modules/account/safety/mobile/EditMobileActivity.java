@@ -217,7 +217,7 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
     protected void initData() {
         super.initData();
         // The loading view stays visible until the country-code request either succeeds or fails.
-        showLoadingView();
+        showProgress();
         fetchCountryCodes();
         Intent intent = getIntent();
         twoFaToken = intent.getStringExtra("two_fa_token");
@@ -237,13 +237,13 @@ public class EditMobileActivity extends BaseActivity implements AreaCodeSelectDi
                 .subscribe(new HttpCallback<HttpResult<List<CountryCodeItem>>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        showErrorView();
+                        showError();
                         ToastUtils.show(error.getMessage());
                     }
 
                     @Override
                     public void onSuccess(HttpResult<List<CountryCodeItem>> result) {
-                        showContentView();
+                        showContent();
                         // The result data may be null or empty. The area-code click checks for
                         // both.
                         countryCodes = result.getData();
