@@ -30,7 +30,7 @@ class ProtocolLinkClickListener
     }
 
     private static final void openProtocol(ProtocolLinkClickListener paramProtocolLinkClickListener, View paramView, JoinPoint paramJoinPoint) {
-        CommonHybridActivity.startHybridPage(paramProtocolLinkClickListener.dialog.context, HybridUrls.REGISTER_PROTOCOL);
+        CommonHybridActivity.startHybridPage(paramProtocolLinkClickListener.dialog.context, UrlConstants.REGISTER_PROTOCOL);
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.widget.DigitalFontTextView;
 import com.kyleduo.switchbutton.SwitchButton;
 

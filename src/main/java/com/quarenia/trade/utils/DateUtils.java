@@ -72,6 +72,14 @@ public class DateUtils {
     }
 
     /**
+     * The same for a time the server sends as a decimal string of seconds; null or a non-number
+     * throws NumberFormatException.
+     */
+    public static String formatRelativeMonth(Context context, String seconds) {
+        return formatRelativeMonth(context, Long.parseLong(seconds));
+    }
+
+    /**
      * A duration in seconds as "1d 02:03:04", the day part only when there is one.
      */
     public static String formatDuration(Context context, long seconds) {

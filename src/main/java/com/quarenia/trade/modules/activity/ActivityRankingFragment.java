@@ -139,7 +139,7 @@ public class ActivityRankingFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });
@@ -163,7 +163,7 @@ public class ActivityRankingFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });
@@ -184,7 +184,7 @@ public class ActivityRankingFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
                 });

@@ -46,4 +46,11 @@ public final class KycIndexMetrics {
     public static float getTextPaddingHorizontal() {
         return dp(16);
     }
+
+    /**
+     * How much a capture frame's caption shrinks per try while it needs more than two lines: 1sp.
+     */
+    public static float getTextSizeStep() {
+        return sp(1);
+    }
 }

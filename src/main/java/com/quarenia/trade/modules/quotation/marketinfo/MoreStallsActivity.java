@@ -29,6 +29,7 @@ import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.widget.DigitalFontTextView;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
+import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -363,7 +364,7 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
         // previous minus new. The sign comes from the comparison above, so only the absolute value
         // is used. For example, previous 10.50 and new 10.20 gives 0.30, which is shown as
         // "-0.30".
-        final String result = DecimalUtils.subtract(lastPrice, newPrice);
+        final BigDecimal result = DecimalUtils.subtract(lastPrice, newPrice);
         String changeString = DecimalUtils.absPlainString(result);
         // The difference is cut to the same places as the price.
         changeString = DecimalUtils.setScaleDown(changeString, pricePrecision);
