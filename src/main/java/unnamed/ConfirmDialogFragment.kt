@@ -231,7 +231,7 @@ abstract class ConfirmDialogFragment : RxDialogFragment() {
         // 向确认框基本布局的标题区域下方，添加具体的实现View，由子类实现抽象方法提供
         root.addView(createContentView(inflater, root), 1)
         // 初始化标题和标题颜色
-        val titleView = root.findViewById<TextView>(R.id.tv_title)
+        val titleView = root.findViewById<TextView>(R.id.tv_title)!!
         if (mShowTitle) {
             titleView.text = title
         } else {
@@ -240,11 +240,11 @@ abstract class ConfirmDialogFragment : RxDialogFragment() {
         // The title color is applied even when the title is hidden.
         titleView.setTextColor(ContextCompat.getColor(requireContext(), mTitleColor))
         // 初始化取消按钮和点击事件
-        val negative = root.findViewById<TextView>(R.id.tv_negative)
+        val negative = root.findViewById<TextView>(R.id.tv_negative)!!
         negative.text = negativeText
         negative.setOnClickListener { handleNegativeClick() }
         // 初始化确认按钮和点击事件
-        val positive = root.findViewById<TextView>(R.id.tv_positive)
+        val positive = root.findViewById<TextView>(R.id.tv_positive)!!
         positive.text = positiveText
         positive.setOnClickListener { handlePositiveClick() }
         // 设置确认按钮背景颜色

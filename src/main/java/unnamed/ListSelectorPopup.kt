@@ -20,6 +20,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.quarenia.trade.R
+import unnamed.ResourceHelper.dpToPx
 
 class ListSelectorPopup(
     private val context: Context,
@@ -41,7 +43,7 @@ class ListSelectorPopup(
     init {
         val contentView = LayoutInflater.from(context).inflate(2131493292, null)
         setContentView(contentView)
-		recyclerView = contentView.findViewById<RecyclerView>(R.id.rv_items)
+		recyclerView = contentView.findViewById<RecyclerView>(R.id.rv_items)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = ItemAdapter()
 
@@ -150,8 +152,8 @@ class ListSelectorPopup(
 
         override fun getItemCount() = items.size
 
-        class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val textView: TextView = itemView.findViewById(R.id.tv_item)
+        inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+            val textView: TextView = itemView.findViewById(R.id.tv_item)!!
         }
     }
 

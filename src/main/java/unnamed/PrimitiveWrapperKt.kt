@@ -14,14 +14,14 @@ fun <T : Any> KClass<T>.toJavaObjectType(): Class<T> {
         kClass as Class<T>
     else
         if (kClass == Int::class.java) Integer::class.java as Class<T>
-        else if (kClass == Long::class.java) java.lang.Long::class.java as Class<T>
-        else if (kClass == Float::class.java) java.lang.Float::class.java as Class<T>
-        else if (kClass == Double::class.java) java.lang.Double::class.java as Class<T>
-        else if (kClass == Boolean::class.java) java.lang.Boolean::class.java as Class<T>
-        else if (kClass == Char::class.java) java.lang.Character::class.java as Class<T>
-        else if (kClass == Short::class.java) java.lang.Short::class.java as Class<T>
-        else if (kClass == Byte::class.java) java.lang.Byte::class.java as Class<T>
-        else if (kClass == java.lang.Void.TYPE) java.lang.Void::class.java as Class<T>
+        else if (kClass == Long::class.java) Long::class.javaObjectType as Class<T>
+        else if (kClass == Float::class.java) Float::class.javaObjectType as Class<T>
+        else if (kClass == Double::class.java) Double::class.javaObjectType as Class<T>
+        else if (kClass == Boolean::class.java) Boolean::class.javaObjectType as Class<T>
+        else if (kClass == Char::class.java) Character::class.java as Class<T>
+        else if (kClass == Short::class.java) Short::class.javaObjectType as Class<T>
+        else if (kClass == Byte::class.java) Byte::class.javaObjectType as Class<T>
+        else if (kClass == Void.TYPE) Void::class.java as Class<T>
         else
             kClass as Class<T>
 }

@@ -41,7 +41,7 @@ public class ResourceHelper {
         });
     }
 
-    public static int dpToPx(float dp) {
+    public static int dpToPx(int dp) {
         return DensityUtils.dp2px(dp);
     }
 
