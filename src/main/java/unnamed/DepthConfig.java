@@ -98,6 +98,15 @@ public class DepthConfig {
         LogUtils.debug("ExchangeDataService", jsonObject.toString());
     }
 
+    /**
+     * Forgets the depth limit of the last subscription, so the next market screen starts from its
+     * own default rather than the one a previous screen subscribed with.
+     */
+    public void reset() {
+        LogUtils.debug("ExchangeDataService", "reset, depthLimit: " + this.depthLimit);
+        this.depthLimit = 0;
+    }
+
     public int getDepthLimit() {
         return this.depthLimit;
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Stand-in for ConsecutiveScrollerLayout of the consecutivescroller library
  * (io.github.donkingliang, not served): a vertical container that stacks its children and
  * scrolls them as one column, with the members the app calls (setOnVerticalScrollChangeListener,
- * isScrollTop). Children's own nested scrolling is not chained.
+ * isScrollTop, scrollToChild). Children's own nested scrolling is not chained.
  */
 public class ConsecutiveScrollerLayout extends ViewGroup {
 
@@ -47,6 +47,21 @@ public class ConsecutiveScrollerLayout extends ViewGroup {
 
     public boolean isScrollBottom() {
         return getScrollY() >= maxScrollY();
+    }
+
+    /**
+     * Scrolls so that the child holding view (or view itself, when it is a direct child) starts
+     * at the top of this layout, as far as the content allows.
+     */
+    public void scrollToChild(View view) {
+        View child = view;
+        while (child != null && child.getParent() != this) {
+            child = child.getParent() instanceof View ? (View) child.getParent() : null;
+        }
+        if (child == null) {
+            return;
+        }
+        scrollTo(0, child.getTop() - getPaddingTop());
     }
 
     private int maxScrollY() {

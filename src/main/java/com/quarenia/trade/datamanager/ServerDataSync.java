@@ -129,6 +129,18 @@ public class ServerDataSync {
     }
 
     /**
+     * Reloads what the wallet's pages compute their totals from: exchange rates, the assets
+     * setting, the margin accounts and the recent deposit and withdraw info. Each request stores
+     * its own result, as the single refreshes do.
+     */
+    public static void refreshAllData() {
+        refreshExchangeRates();
+        refreshAssetsSetting();
+        refreshMarginAccountMap();
+        refreshRecentDepositWithdrawInfo();
+    }
+
+    /**
      * Stores the small-asset config map. A null payload is skipped, so an earlier saved config
      * stays in place.
      */

@@ -199,6 +199,21 @@ public class MarginMarketUtils {
     }
 
     /**
+     * Shows the burst (liquidation) price, or "--" when no burst rate applies to the debt or the
+     * price is not positive. The price keeps at most 8 decimals, without trailing zeros.
+     */
+    public static void showBurstPrice(Context context, TextView tvBurstPrice, String burstPrice, String burstRate) {
+        if (StringUtils.isNullString(burstRate) || StringUtils.isNullString(burstPrice)
+                || DecimalUtils.signumString(burstPrice) <= 0) {
+            tvBurstPrice.setTextColor(context.getResources().getColor(R.color.unchanged));
+            tvBurstPrice.setText("--");
+            return;
+        }
+        tvBurstPrice.setTextColor(context.getResources().getColor(R.color.red));
+        tvBurstPrice.setText(DecimalUtils.stripTrailingZeros(DecimalUtils.setScaleDown(burstPrice, 8)));
+    }
+
+    /**
      * A text-only variant with fixed thresholds of 3, 1.5, 1.3 and 1.2 in place of the market's
      * own rates.
      */

@@ -357,7 +357,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             coinViewHolder.mTvRightArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CoinInfoCache.lastClickTime = System.currentTimeMillis();
+                    CoinInfoCache.lastUpdateTime = System.currentTimeMillis();
 
                     String asset = (String) view.getTag();
                     if (StringUtils.isNullString(asset)) {

@@ -483,7 +483,7 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     // Recorded on every tap, before any early return.
-                    CoinInfoCache.lastClickTime = System.currentTimeMillis();
+                    CoinInfoCache.lastUpdateTime = System.currentTimeMillis();
                     final String asset = (String) view.getTag();
                     if (StringUtils.isNullString(asset)) {
                         return;

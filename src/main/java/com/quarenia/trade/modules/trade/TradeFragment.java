@@ -823,14 +823,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 burstRate = rule.getBurst_rate();
                 break;
             }
-            String riskRate = MarginMarketUtils.calcRiskRate(loanBuy, burstRate, interestBuy, buyTotal, sellTotal,
+            String riskRate = MarginMarketUtils.calcInterestRate(buyTotal, interestBuy, loanBuy, index, sellTotal,
                     interestSell, loanSell);
             // A risk rate of zero or below shows as "--". Otherwise trailing zeros are stripped.
             tvRiskRate.setText(DecimalUtils.signumString(riskRate) > 0 ? DecimalUtils.stripTrailingZeros(riskRate) : "--");
         } else {
             tvRiskRate.setText("--");
         }
-        String burstPrice = MarginMarketUtils.calcBurstPrice(buyTotal, interestBuy, loanBuy, index, sellTotal,
+        String burstPrice = MarginMarketUtils.calcPositionRisk(loanBuy, burstRate, interestBuy, buyTotal, sellTotal,
                 interestSell, loanSell);
         MarginMarketUtils.showBurstPrice(getContext(), tvBurstPrice, burstPrice, burstRate);
         String buyDebt = DecimalUtils.add(interestBuy, loanBuy).toPlainString();
@@ -839,9 +839,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String unit = buyAssetType;
         // The unit follows the showInBuyAsset toggle flipped by tapping the net-asset label.
         if (showInBuyAsset) {
-            netAsset = MarginMarketUtils.calcNetAssetInBuyAsset(buyTotal, buyDebt, index, sellTotal, sellDebt);
+            netAsset = MarginMarketUtils.calcPositionDiff(buyTotal, buyDebt, index, sellTotal, sellDebt);
         } else {
-            netAsset = MarginMarketUtils.calcNetAssetInSellAsset(buyTotal, buyDebt, index, sellTotal, sellDebt);
+            netAsset = MarginMarketUtils.calcScaledDiff(buyTotal, buyDebt, index, sellTotal, sellDebt);
             unit = sellAssetType;
         }
         // A net asset of exactly zero prints "0". Values under 10 keep every significant digit,
@@ -1712,7 +1712,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // The same deviation guard is applied from the confirm dialog. The confirm dialog
                 // closes first and the deviation dialog takes over the decision.
                 String deviation = calcPriceDeviation(price);
-                double deviationLimit = MarketInfoUtils.getPriceDeviationLimit(marketInfo.getMarket());
+                double deviationLimit = MarketInfoUtils.getPriceRatePercent(marketInfo.getMarket());
                 if (isBuy) {
                     if (deviationLimit > 0.0 && DecimalUtils.compareStrings(deviation, String.valueOf(deviationLimit)) >= 0) {
                         showPriceDeviationDialog(getContext(), price, amount, String.valueOf(deviation),
@@ -3169,7 +3169,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // only if a limit is configured (above 0). A sell warns when its price is
                         // at or below the last price and the size of the gap reaches the limit.
                         String deviation = calcPriceDeviation(price);
-                        double deviationLimit = MarketInfoUtils.getPriceDeviationLimit(this.marketInfo.getMarket());
+                        double deviationLimit = MarketInfoUtils.getPriceRatePercent(this.marketInfo.getMarket());
                         if ("buy".equals(orderSide)) {
                             if (deviationLimit > 0.0
                                     && DecimalUtils.compareStrings(deviation, String.valueOf(deviationLimit)) >= 0) {

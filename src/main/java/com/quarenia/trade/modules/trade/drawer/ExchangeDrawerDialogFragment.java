@@ -363,7 +363,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                 // The selection is broadcast and synced to the server as a spot market before the
                 // drawer closes.
                 EventBus.getDefault().post(new UpdateMarketInfoEvent(marketInfoItem));
-                ServerDataSync.updateCurrentMarket("spot", marketInfoItem.getMarket());
+                ServerDataSync.reportHotSearch("spot", marketInfoItem.getMarket());
                 dismiss();
             }
         });
