@@ -3,6 +3,7 @@ package unnamed
 import android.text.Editable
 import com.quarenia.trade.utils.DecimalUtils
 import com.quarenia.trade.utils.UserSession
+import com.quarenia.trade.widget.SimpleTextWatcher
 import java.math.BigDecimal
 
 class AmountOrVolumeTextWatcher(

@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.Editable
 import com.quarenia.trade.utils.UserSession
+import com.quarenia.trade.widget.SimpleTextWatcher
 
 class AmountTextWatcher(
     private val controller: TradeSpotOrderAreaController,

@@ -2,6 +2,7 @@ package unnamed
 
 import android.text.Editable
 import com.quarenia.trade.utils.DecimalUtils
+import com.quarenia.trade.widget.SimpleTextWatcher
 
 class VolumeTextWatcher(
     private val controller: TradeSpotOrderAreaController,
