@@ -197,6 +197,9 @@ public final class ServerStandIn {
                     case "/res/user/sign/geetest":
                         return ok(geetestChallenge());
                     default:
+                        if (route.startsWith(PRICE_ALERTS_PATH)) {
+                            return priceAlerts(request, route);
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -249,6 +252,72 @@ public final class ServerStandIn {
         envelope.addProperty("code", 0);
         envelope.add("data", data);
         envelope.addProperty("message", "OK");
+        return new MockResponse()
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(envelope));
+    }
+
+    // ---------------------------------------------------------------- price reminders
+
+    private static final String PRICE_ALERTS_PATH = "/res/market/price/alerts";
+    private final List<JsonObject> priceAlerts = new CopyOnWriteArrayList<>();
+    private int nextPriceAlertId = 1;
+
+    /**
+     * The market screens' price reminders: GET lists them ({alerts: [...]}, one market's with
+     * ?market=), POST adds one (a PriceRemindBody) and answers it with its new id, DELETE /{id}
+     * removes one, DELETE with ?market= (or without, all) clears them.
+     */
+    private synchronized MockResponse priceAlerts(RecordedRequest request, String route) {
+        String market = request.getRequestUrl() != null ? request.getRequestUrl().queryParameter("market") : null;
+        switch (request.getMethod()) {
+            case "GET": {
+                JsonArray alerts = new JsonArray();
+                for (JsonObject alert : priceAlerts) {
+                    if (market == null || market.equals(alert.get("market").getAsString())) {
+                        alerts.add(alert);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("alerts", alerts);
+                return ok(data);
+            }
+            case "POST": {
+                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+                String direction = body.has("direction") ? body.get("direction").getAsString() : "";
+                if (!body.has("market") || !body.has("price")
+                        || !("rise".equals(direction) || "fall".equals(direction))) {
+                    return error(400, "invalid price alert");
+                }
+                JsonObject alert = new JsonObject();
+                alert.addProperty("id", String.valueOf(nextPriceAlertId++));
+                alert.addProperty("market", body.get("market").getAsString());
+                alert.addProperty("price", body.get("price").getAsString());
+                alert.addProperty("direction", direction);
+                priceAlerts.add(alert);
+                return ok(alert);
+            }
+            case "DELETE": {
+                String id = route.length() > PRICE_ALERTS_PATH.length() + 1
+                        ? route.substring(PRICE_ALERTS_PATH.length() + 1) : null;
+                for (JsonObject alert : priceAlerts) {
+                    if (id != null ? id.equals(alert.get("id").getAsString())
+                            : market == null || market.equals(alert.get("market").getAsString())) {
+                        priceAlerts.remove(alert);
+                    }
+                }
+                return ok(JsonNull.INSTANCE);
+            }
+            default:
+                return new MockResponse().setResponseCode(405);
+        }
+    }
+
+    private MockResponse error(int code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.add("data", JsonNull.INSTANCE);
+        envelope.addProperty("message", message);
         return new MockResponse()
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(gson.toJson(envelope));

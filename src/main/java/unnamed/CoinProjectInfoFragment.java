@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quarenia.trade.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -135,15 +137,15 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     @Override
     protected void initViews() {
         super.initViews();
-        this.shortNameText = (TextView) rootView.findViewById(R.id.tv_short_name);
-        this.chainTypeText = (TextView) rootView.findViewById(R.id.tv_chain_type);
-        this.issueTimeText = (TextView) rootView.findViewById(R.id.tv_issue_time);
-        this.issueAmountText = (TextView) rootView.findViewById(R.id.tv_issue_amount);
-        this.issuePriceText = (TextView) rootView.findViewById(R.id.tv_issue_price);
-        this.websiteText = (TextView) rootView.findViewById(R.id.tv_website);
-        this.whitePaperText = (TextView) rootView.findViewById(R.id.tv_white_paper);
-        this.browserText = (TextView) rootView.findViewById(R.id.tv_browser);
-        this.introductionText = (TextView) rootView.findViewById(R.id.tv_introduction);
+        this.shortNameText = (TextView) contentView.findViewById(R.id.tv_short_name);
+        this.chainTypeText = (TextView) contentView.findViewById(R.id.tv_chain_type);
+        this.issueTimeText = (TextView) contentView.findViewById(R.id.tv_issue_time);
+        this.issueAmountText = (TextView) contentView.findViewById(R.id.tv_issue_amount);
+        this.issuePriceText = (TextView) contentView.findViewById(R.id.tv_issue_price);
+        this.websiteText = (TextView) contentView.findViewById(R.id.tv_website);
+        this.whitePaperText = (TextView) contentView.findViewById(R.id.tv_white_paper);
+        this.browserText = (TextView) contentView.findViewById(R.id.tv_browser);
+        this.introductionText = (TextView) contentView.findViewById(R.id.tv_introduction);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.quarenia.trade.event.quotation.ExchangeUpdateDepthAccuracyEvent;
 import com.quarenia.trade.model.depth.DepthItem;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.model.websocket.trade.DepthData;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.DepthView;
 import com.quarenia.trade.utils.DecimalUtils;
@@ -25,11 +26,27 @@ public class DepthFragment extends BaseFragment {
     private MarketInfoItem marketInfo;
     protected String defaultMerge;
     protected String market;
+    /**
+     * Set only for a perpetual market: the fragment then asks the perpetual socket for this many
+     * depth levels itself, since its screen does not (PerpetualDepthData is a DepthData, so
+     * onUpdateDepth draws it like a spot market's).
+     */
+    private PerpetualMarketInfo perpetualMarketInfo;
+    private int depthLimit;
 
     public static DepthFragment newInstance(MarketInfoItem marketInfoItem) {
         DepthFragment fragment = new DepthFragment();
         Bundle args = new Bundle();
         args.putSerializable("key_market_info", marketInfoItem);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public static DepthFragment newInstance(PerpetualMarketInfo marketInfo, int depthLimit) {
+        DepthFragment fragment = new DepthFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("key_perpetual_market_info", marketInfo);
+        args.putInt("key_depth_limit", depthLimit);
         fragment.setArguments(args);
         return fragment;
     }
@@ -61,6 +78,34 @@ public class DepthFragment extends BaseFragment {
             market = marketInfo.getMarket();
             defaultMerge = marketInfo.getDefaultMerge();
         }
+        perpetualMarketInfo = (PerpetualMarketInfo) getArguments().getSerializable("key_perpetual_market_info");
+        depthLimit = getArguments().getInt("key_depth_limit", 50);
+        if (perpetualMarketInfo != null) {
+            market = perpetualMarketInfo.getName();
+            defaultMerge = perpetualMarketInfo.getDefaultMerge();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        requestPerpetualDepth();
+    }
+
+    public void updateMarketInfo(PerpetualMarketInfo marketInfo) {
+        this.perpetualMarketInfo = marketInfo;
+        if (perpetualMarketInfo != null) {
+            market = perpetualMarketInfo.getName();
+            defaultMerge = perpetualMarketInfo.getDefaultMerge();
+        }
+        requestPerpetualDepth();
+    }
+
+    private void requestPerpetualDepth() {
+        if (perpetualMarketInfo == null || market == null) {
+            return;
+        }
+        PerpetualDepthConfig.getInstance().requestDepth(market, depthLimit, defaultMerge);
     }
 
     public void updateMarketInfo(MarketInfoItem marketInfoItem) {

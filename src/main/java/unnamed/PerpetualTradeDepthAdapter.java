@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quarenia.trade.R;
+
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -408,10 +408,10 @@ public class KLineChartView extends ChartView {
         mainMax = max + margin;
         mainMin = min - margin;
 
-        float body = candleWidth * 0.8f;
         Path line = new Path();
         for (int i = first; i <= last; i++) {
             KLineEntry entry = (KLineEntry) adapter.getItem(i);
+            float body = candleWidth * entry.ratio;
             float x = getItemX(i);
             boolean rise = entry.close >= entry.open;
             Paint paint = rise ? risePaint : fallPaint;

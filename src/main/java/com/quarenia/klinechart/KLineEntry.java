@@ -13,4 +13,9 @@ public class KLineEntry {
     public float low;
     public float volume;
     public float value;
+    /**
+     * The share of its column that the candle body takes: 0.8 leaves a gap between candles, 1.0
+     * (the index price chart) draws them edge to edge.
+     */
+    public float ratio = 0.8f;
 }

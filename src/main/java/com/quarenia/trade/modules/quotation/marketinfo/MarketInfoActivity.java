@@ -105,7 +105,7 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment;
 import unnamed.ClickFilter;
-import unnamed.CoinInfoFragment;
+import unnamed.CoinProjectInfoFragment;
 import io.reactivex.functions.Consumer;
 import unnamed.DealListFragment;
 import unnamed.DepthConfig;
@@ -201,7 +201,7 @@ public class MarketInfoActivity extends BaseActivity {
     private DealListFragment dealFragment;
     private MarketDepthFragment spotFragment;
     private DepthFragment marginFragment;
-    private CoinInfoFragment infoFragment;
+    private CoinProjectInfoFragment infoFragment;
     private BaseFragment currentFragment;
 
     private KLineDataAdapter klineAdapter;
@@ -955,7 +955,7 @@ public class MarketInfoActivity extends BaseActivity {
                 marketInfoItem.getSellAssetType(),
                 marketInfoItem.getBuyAssetTypePlaces());
         marginFragment = DepthFragment.newInstance(marketInfoItem);
-        infoFragment = CoinInfoFragment.newInstance(marketInfoItem.getSellAssetType());
+        infoFragment = CoinProjectInfoFragment.newInstance(marketInfoItem.getSellAssetType());
 
         // All four fragments are added once and three are hidden, so the tabs only toggle
         // visibility and never re-create them. The order book is visible first.
@@ -1027,7 +1027,7 @@ public class MarketInfoActivity extends BaseActivity {
                     marketInfoItem.getSellAssetType(), marketInfoItem.getBuyAssetTypePlaces());
         }
         if (infoFragment != null) {
-            infoFragment.updateAsset(marketInfoItem.getSellAssetType());
+            infoFragment.setCoinName(marketInfoItem.getSellAssetType());
         }
     }
 

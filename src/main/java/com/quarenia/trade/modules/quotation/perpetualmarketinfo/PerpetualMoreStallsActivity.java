@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.DepthPopupAdapter;
+import unnamed.SelectableStringAdapter;
 import unnamed.PerpetualDepthConfig;
 import unnamed.PerpetualTradeDepthAdapter;
 
@@ -154,14 +154,14 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
         // Without market info there is no merge list to offer, so the popup is not shown.
         if (marketInfo != null) {
             ListPopupWindow popup = new ListPopupWindow(activity);
-            DepthPopupAdapter adapter = new DepthPopupAdapter(activity);
+            SelectableStringAdapter adapter = new SelectableStringAdapter(activity);
             adapter.setItems(marketInfo.getMerge());
-            adapter.setTitle(depthAccuracy);
+            adapter.setSelected(depthAccuracy);
             popup.setAdapter(adapter);
-            popup.B(anchor);
-            popup.P(DensityUtils.dp2px(AppContextHolder.getContext(), 110.0F));
-            popup.G(WindowManager.LayoutParams.WRAP_CONTENT);
-            popup.I(true);
+            popup.setAnchorView(anchor);
+            popup.setWidth(DensityUtils.dp2px(AppContextHolder.getContext(), 110.0F));
+            popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+            popup.setModal(true);
             popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -185,14 +185,14 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
         }
         if (marketInfo != null) {
             ListPopupWindow popup = new ListPopupWindow(activity);
-            DepthPopupAdapter adapter = new DepthPopupAdapter(activity);
+            SelectableStringAdapter adapter = new SelectableStringAdapter(activity);
             adapter.setItems(Arrays.asList(getResources().getStringArray(R.array.depth_count)));
-            adapter.setTitle(depthLimit + getString(R.string.depth_item_suffix));
+            adapter.setSelected(depthLimit + getString(R.string.depth_item_suffix));
             popup.setAdapter(adapter);
-            popup.B(anchor);
-            popup.P(WindowManager.LayoutParams.WRAP_CONTENT);
-            popup.G(WindowManager.LayoutParams.WRAP_CONTENT);
-            popup.I(true);
+            popup.setAnchorView(anchor);
+            popup.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
+            popup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+            popup.setModal(true);
             popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
