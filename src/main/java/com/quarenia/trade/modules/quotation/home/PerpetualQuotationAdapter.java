@@ -64,14 +64,14 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
             String lastPrice = stateData.getLast();
 
             int moneyPrec = data.getMoneyPrec();
-            holder.mTvPrice.setText(DecimalUtils.formatWithPrecision(lastPrice, moneyPrec));
+            holder.mTvPrice.setText(DecimalUtils.setScaleDown(lastPrice, moneyPrec));
             String rate = ExchangeRateUtils.getCrossRate(data.getMoney(), currency);
             // The price is converted at 8 decimals and shown at 2. For example, last 100 at rate
             // 7.1 gives 710.00.
-            String rateLastPrice = DecimalUtils.multiplyWithScale(lastPrice, rate, 8).toPlainString();
-            rateLastPrice = DecimalUtils.normalize(rateLastPrice);
+            String rateLastPrice = DecimalUtils.multiplyScale(lastPrice, rate, 8).toPlainString();
+            rateLastPrice = DecimalUtils.formatSmallAmount(rateLastPrice);
 
-            holder.mTvExchangeToCurrency.setText(DecimalUtils.setScale(rateLastPrice, 2) + " " + currency);
+            holder.mTvExchangeToCurrency.setText(DecimalUtils.setScaleDown(rateLastPrice, 2) + " " + currency);
 
             String quoteChangePercentage = stateData.getChange();
             int changeSign = DecimalUtils.signumString(quoteChangePercentage);
@@ -96,7 +96,7 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
             } else if (data.getType() == 2) {
                 turnOver = DecimalUtils.multiply2(data.getMultiplier(), stateData.getVolume()).toPlainString();
             }
-            turnOver = DecimalUtils.formatVolume(context, turnOver);
+            turnOver = DecimalUtils.formatAbbreviatedUnit(context, turnOver);
             holder.mTvTurnover.setText(turnOver);
         }
     }

@@ -97,7 +97,7 @@ public class PerpetualQuotationListFragment extends BaseFragment {
         quotationAdapter.setOnItemClickListener(new PerpetualQuotationAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                PerpetualMarketInfoActivity.launch(getContext(), markets.get(position));
+                PerpetualMarketInfoActivity.start(getContext(), markets.get(position));
             }
         });
     }

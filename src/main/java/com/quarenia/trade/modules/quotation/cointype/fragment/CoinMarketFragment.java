@@ -93,7 +93,7 @@ public class CoinMarketFragment extends BaseFragment {
     }
 
     private void loadMarketList() {
-        List<MarketInfoItem> markets = MarketInfoUtils.getMarketsBySellAsset(viewModel.getCoin());
+        List<MarketInfoItem> markets = MarketInfoUtils.getMarketsBySellAsset(viewModel.getCoinCode());
         // A null list is still passed to the adapter, which then has to handle null as an empty
         // list.
         if (markets != null) {
@@ -103,11 +103,11 @@ public class CoinMarketFragment extends BaseFragment {
                 markets.get(i).setStateData(stateData);
             }
         }
-        adapter.setMarkets(markets);
+        adapter.setExchangeMarketInfos(markets);
     }
 
     private void loadPerpetualList() {
-        List<PerpetualMarketInfo> perpetualMarketInfos = PerpetualMarketUtils.getMarketsByStock(viewModel.getCoin());
+        List<PerpetualMarketInfo> perpetualMarketInfos = PerpetualMarketUtils.getMarketsByStock(viewModel.getCoinCode());
         if (perpetualMarketInfos != null) {
             for (int i = 0; i < perpetualMarketInfos.size(); i++) {
                 PerpetualStateData perpetualStateData = TradeDataStore.getInstance().getPerpetualState(
@@ -115,7 +115,7 @@ public class CoinMarketFragment extends BaseFragment {
                 perpetualMarketInfos.get(i).setPerpetualStateData(perpetualStateData);
             }
         }
-        adapter.setPerpetualMarkets(perpetualMarketInfos);
+        adapter.setPerpetualMarketInfos(perpetualMarketInfos);
     }
 
     private void refreshAll() {
@@ -130,11 +130,11 @@ public class CoinMarketFragment extends BaseFragment {
     public void onPerpetualStateUpdate(PerpetualStateUpdateEvent event) {
         // Live updates go straight to the adapter by map and do not rebuild the lists or recheck
         // the empty state.
-        adapter.updatePerpetualStates(event.getPerpetualStateMap());
+        adapter.updatePerpetualStateData(event.getPerpetualStateMap());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStateUpdate(StateUpdateEvent event) {
-        adapter.updateStates(event.getStateMap());
+        adapter.updateExchangeStateData(event.getStateMap());
     }
 }
