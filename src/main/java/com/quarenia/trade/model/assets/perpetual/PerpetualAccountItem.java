@@ -121,7 +121,7 @@ public class PerpetualAccountItem {
                         continue;
                     }
                     String stockPositionRatio =
-                            PerpetualMarketUtils.calcQuantityFromValue(perpetualPosition.getSide(),
+                            PerpetualMarketUtils.calcLinearProfit(perpetualPosition.getSide(),
                                     perpetualPosition.getAmount(), perpetualPosition.getOpenPrice(),
                                     ("LAST_PRICE"
                                             .equals(mPricingBasic) ? perpetualStateData

@@ -201,8 +201,8 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
         super.requestData();
         // Defaults to the first item of each list, matching the initial indexes of 0. An empty or
         // null list leaves that header text null.
-        mAssetItems = PerpetualMarketUtils.buildAssetSelectorItems(this);
-        mBusinessItems = PerpetualMarketUtils.buildBusinessSelectorItems(this);
+        mAssetItems = PerpetualMarketUtils.getAssetSelectorItems(this);
+        mBusinessItems = PerpetualMarketUtils.getBusinessTypeSelectorItems(this);
         if (mAssetItems != null && mAssetItems.size() > 0) {
             mSelectedAsset = mAssetItems.get(0).getDisplayText();
         }
@@ -248,7 +248,7 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         mLvAssetHistory.resetLoading();
-                        stopRefresh();
+                        stopRefreshing();
                         dismissProgressDialog();
                     }
 

@@ -262,7 +262,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     if (UserInfoUtil.hasMobile()) {
                         type = "edit_old_mobile";
                     }
-                    EditMobileVerifyActivity.start(AddAddressActivity.this, type, true);
+                    EditMobileVerifyActivity.launch(AddAddressActivity.this, type, true);
                 } else {
                     if (UserInfoUtil.hasEmail()) {
                         Intent intent = new Intent(AddAddressActivity.this, EditMobileEmailVerifyActivity.class);

@@ -237,7 +237,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
                     if (UserSession.hasMobile()) {
                         type = "edit_old_mobile";
                     }
-                    EditMobileVerifyActivity.start(DepositActivity.this,
+                    EditMobileVerifyActivity.launch(DepositActivity.this,
                             type, true);
                 } else {
                     if (UserSession.hasEmail()) {

@@ -429,7 +429,7 @@ public class WithdrawActivity extends BaseTradeActivity {
                     if (UserSession.hasMobile()) {
                         bindType = "edit_old_mobile";
                     }
-                    EditMobileVerifyActivity.start(WithdrawActivity.this, bindType, true);
+                    EditMobileVerifyActivity.launch(WithdrawActivity.this, bindType, true);
                 }
             }
         });

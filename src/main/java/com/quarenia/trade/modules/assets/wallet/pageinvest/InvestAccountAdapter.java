@@ -35,7 +35,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * left after the search, small-asset filter and sort. Each setter rebuilds visibleItems and
  * refreshes the whole list.
  */
-public class InvestAccountAdapter extends RecyclerView.g<InvestAccountAdapter.ViewHolder> {
+public class InvestAccountAdapter extends RecyclerView.Adapter<InvestAccountAdapter.ViewHolder> {
 
     private final List<InvestAccountItem> visibleItems = new ArrayList<>();
     // 总数据
@@ -282,7 +282,7 @@ public class InvestAccountAdapter extends RecyclerView.g<InvestAccountAdapter.Vi
         applyFilters();
     }
 
-    public class ViewHolder extends RecyclerView.c0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_coin)
         public ImageView mIvCoin;

@@ -38,7 +38,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  * Backs the perpetual account list: accountItems holds one row per configured asset, and
  * displayItems is the filtered, sorted subset that the view actually shows.
  */
-public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdapter.ViewHolder> {
+public class PerpetualAccountAdapter extends RecyclerView.Adapter<PerpetualAccountAdapter.ViewHolder> {
 
     private final Context context;
     /**
@@ -66,7 +66,7 @@ public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdap
     public PerpetualAccountAdapter(Context context, AssetClickListener listener) {
         this.context = context;
         this.listener = listener;
-        priceMap = AssetUtils.getAssetConfigMap();
+        priceMap = AssetUtils.getSmallAssetConfig();
 
         // Arguments are passed as (n2, n1) to get descending order; null rows are placed after all
         // non-null rows.
@@ -128,7 +128,7 @@ public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdap
         // The config map may have been unavailable at construction time, so it is fetched again
         // here before the small-asset checks read it.
         if (priceMap == null) {
-            priceMap = AssetUtils.getAssetConfigMap();
+            priceMap = AssetUtils.getSmallAssetConfig();
         }
         if (StringUtils.isNullString(searchKeyword)) {
             if (hideSmallAssets) {
@@ -372,7 +372,7 @@ public class PerpetualAccountAdapter extends RecyclerView.g<PerpetualAccountAdap
         void onTransferRequested(String marketType);
     }
 
-    public class ViewHolder extends RecyclerView.c0 {
+    public class ViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.iv_coin)
         ImageView mIvCoin;
