@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quarenia.trade.R
@@ -14,7 +15,7 @@ import com.quarenia.trade.widget.SpaceItemDecoration
 
 class FiatRecordFilterDialogFragment : BaseDialogFragment() {
 
-    private var binding: PanelListBinding? = null
+    private var binding: DialogFiatRecordFilterBinding? = null
     private var tradeTypeFilter = ""
     private var statusFilter = ""
     private var assetFilter = ""
@@ -46,7 +47,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
     }
 
     private fun restoreFilters() {
-        val filter = viewModel.filter.value
+        val filter = viewModel.filterModelLiveData.value
         // Assumes the view model already holds a filter value; a null value throws here.
         tradeTypeFilter = filter!!.tradeType
         statusFilter = filter.status
@@ -61,7 +62,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
     }
 
     // Repeated clicks within a short interval are ignored by the woven click aspect.
-    @AvoidRepeatClick
+    @SingleClick
     private fun reset() {
         tradeTypeFilter = ""
         updateTradeTypeChips()
@@ -77,7 +78,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
         if (view.tag == filterProp) {
             view.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_chip_selected)
             view.backgroundTintList = ColorStateList.valueOf(
-                ColorHelper.setAlpha(
+                ColorUtils.setAlphaComponent(
                     ContextCompat.getColor(requireContext(), R.color.colorPrimary), 41
                 )
             )
@@ -85,7 +86,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
             ResourceHelper.applyTint(
                 view,
                 ContextCompat.getColor(requireContext(), R.color.colorPrimary),
-                ResourceHelper.dpToPx(1)
+                ResourceHelper.dpToPx(1f)
             )
         } else {
             view.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_chip_selected)
@@ -127,7 +128,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        binding = PanelListBinding.inflate(inflater, container, false)
+        binding = DialogFiatRecordFilterBinding.inflate(inflater, container, false)
         return getBinding.root
     }
 

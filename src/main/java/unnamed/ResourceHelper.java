@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -43,6 +44,18 @@ public class ResourceHelper {
 
     public static int dpToPx(float dp) {
         return DensityUtils.dp2px(dp);
+    }
+
+    /**
+     * Outlines the view in the colour: a stroke of strokeWidth px on its shape background, which
+     * is mutated first so other users of the drawable keep theirs (a background set afresh has no
+     * stroke).
+     */
+    public static void applyTint(View view, int color, int strokeWidth) {
+        Drawable background = view.getBackground();
+        if (background instanceof GradientDrawable) {
+            ((GradientDrawable) background.mutate()).setStroke(strokeWidth, color);
+        }
     }
 
     public static int getColor(View view, int colorRes) {

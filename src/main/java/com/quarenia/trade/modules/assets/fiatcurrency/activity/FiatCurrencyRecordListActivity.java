@@ -63,7 +63,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
      * it will not touch the views after the activity is destroyed.
      */
     private final void fetchRecords(final FiatRecordFilterModel filterModel, final int page) {
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchFiatCurrencyRecords(filterModel.getFiatCurrency(), filterModel.getCoinCode(), filterModel.getRecordType(), page), new HttpCallback<HttpResult<FiatCurrencyRecords>>() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchFiatCurrencyRecords(filterModel.getTradeType(), filterModel.getStatus(), filterModel.getAsset(), page), new HttpCallback<HttpResult<FiatCurrencyRecords>>() {
             @Override
             public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
