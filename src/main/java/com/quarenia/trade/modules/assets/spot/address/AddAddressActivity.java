@@ -46,13 +46,13 @@ import com.quarenia.trade.modules.account.safety.mobile.EditMobileEmailVerifyAct
 import com.quarenia.trade.modules.account.safety.mobile.EditMobileVerifyActivity;
 import com.quarenia.trade.modules.account.safety.totp.TOTPEmailVerifyActivity;
 import com.quarenia.trade.modules.account.safety.totp.TOTPTwoFAVerifyActivity;
-import com.quarenia.trade.utils.ExtraFieldUtil;
-import com.quarenia.trade.utils.LogUtil;
+import com.quarenia.trade.utils.AssetExtraInfoUtils;
+import com.quarenia.trade.utils.LogUtils;
 import com.quarenia.trade.utils.MemoUtil;
-import com.quarenia.trade.utils.MultiChainUtil;
-import com.quarenia.trade.utils.StringUtil;
+import com.quarenia.trade.utils.AssetUtils;
+import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
-import com.quarenia.trade.utils.UserInfoUtil;
+import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.utils.ValidateUtil;
 import com.quarenia.trade.widget.SelectorView;
 import com.quarenia.trade.widget.wallet.SafeGetCaptchaView;
@@ -184,8 +184,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // Multi-chain coins take their chain type from the selector. The default is the first
             // chain, and chainContractName becomes coin plus "-" plus the contract, e.g.
             // "USDT-ERC20" for a contract named "ERC20".
-            if (MultiChainUtil.isMultiChain(coinName)) {
-                multiChainTypes = MultiChainUtil.getChainTypes(coinName);
+            if (AssetUtils.isMultiChainAsset(coinName)) {
+                multiChainTypes = AssetUtils.getMultiChainTypeItems(coinName);
                 mSelectorViewPublicChainType.setVisibility(View.VISIBLE);
                 mSelectorViewPublicChainType.setSelectorTitleText(getString(R.string.blockchain));
                 // If the list is empty, publicChainTypeNames stays null and chainContractName
@@ -226,7 +226,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         mSafeVerifyView.setSecondStepTitle(getString(R.string.add_address_title));
         // Without a safe-auth method the form is hidden and the user has to bind TOTP or a mobile
         // number first. The update events below show the form again.
-        if (UserInfoUtil.hasSafeAuth()) {
+        if (UserSession.hasAnyVerification()) {
             mSafeVerifyView.setVisibility(View.GONE);
             mLlContent.setVisibility(View.VISIBLE);
         } else {
@@ -236,19 +236,19 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         mSafeVerifyView.setSafeAuthMethodOperation(new SafeVerifyView.SafeAuthMethodListener() {
             @Override
             public void onGoogleSelected() {
-                if (UserInfoUtil.hasSafeAuth()) {
+                if (UserSession.hasAnyVerification()) {
                     // The type stays empty when no mobile is bound, even though TOTP verification
                     // is still started.
                     String type = "";
-                    if (UserInfoUtil.hasMobile()) {
-                        type = UserInfoUtil.hasTotp() ? "edit_totp" : "add_totp";
+                    if (UserSession.hasMobile()) {
+                        type = UserSession.isTotpAuthEnabled() ? "edit_totp" : "add_totp";
                     }
                     TOTPTwoFAVerifyActivity.start(AddAddressActivity.this, type);
                 } else {
-                    if (UserInfoUtil.hasEmail()) {
+                    if (UserSession.hasEmail()) {
                         Intent intent = new Intent(AddAddressActivity.this, TOTPEmailVerifyActivity.class);
-                        intent.putExtra("email", UserInfoUtil.getEmail());
-                        intent.putExtra("mask_email", UserInfoUtil.getMaskEmail());
+                        intent.putExtra("email", UserSession.getOriginEmail());
+                        intent.putExtra("mask_email", UserSession.getEmail());
                         intent.putExtra("email_type", "add_totp");
                         startActivity(intent);
                     }
@@ -257,17 +257,17 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onSmsSelected() {
-                if (UserInfoUtil.hasSafeAuth()) {
+                if (UserSession.hasAnyVerification()) {
                     String type = "add_mobile";
-                    if (UserInfoUtil.hasMobile()) {
+                    if (UserSession.hasMobile()) {
                         type = "edit_old_mobile";
                     }
                     EditMobileVerifyActivity.launch(AddAddressActivity.this, type, true);
                 } else {
-                    if (UserInfoUtil.hasEmail()) {
+                    if (UserSession.hasEmail()) {
                         Intent intent = new Intent(AddAddressActivity.this, EditMobileEmailVerifyActivity.class);
-                        intent.putExtra("email", UserInfoUtil.getEmail());
-                        intent.putExtra("mask_email", UserInfoUtil.getMaskEmail());
+                        intent.putExtra("email", UserSession.getOriginEmail());
+                        intent.putExtra("mask_email", UserSession.getEmail());
                         intent.putExtra("email_type", "add_mobile");
                         startActivity(intent);
                     }
@@ -298,7 +298,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // left as it was.
             if (bundle.getInt("result_type") == 1) {
                 String result = bundle.getString("result_string");
-                if (!StringUtil.isEmpty(result)) {
+                if (!StringUtils.isNullString(result)) {
                     mEtAddress.setText(result);
                 }
                 ToastUtils.show(getString(R.string.scan_success));
@@ -317,7 +317,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
             if (bundle.getInt("result_type") == 1) {
                 String result = bundle.getString("result_string");
-                if (!StringUtil.isEmpty(result)) {
+                if (!StringUtils.isNullString(result)) {
                     mEtExtra.setText(result);
                 }
                 ToastUtils.show(getString(R.string.scan_success));
@@ -345,7 +345,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             public void afterTextChanged(Editable s) {
                 String input = s.toString();
                 if (null != mIvDelete) {
-                    mIvDelete.setVisibility(StringUtil.isEmpty(input) ? View.GONE : View.VISIBLE);
+                    mIvDelete.setVisibility(StringUtils.isNullString(input) ? View.GONE : View.VISIBLE);
                 }
             }
         });
@@ -367,7 +367,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             }
         } catch (Exception e) {
             showCameraPermissionDialog();
-            LogUtil.log(TAG, "user denid permission " + e.toString());
+            LogUtils.debug(TAG, "user denid permission " + e.toString());
         }
     }
 
@@ -376,7 +376,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         try {
             startActivityForResult(startCaptureIntent, callCode);
         } catch (Exception e) {
-            LogUtil.log(TAG, "launchCaptureActivity " + e.toString());
+            LogUtils.debug(TAG, "launchCaptureActivity " + e.toString());
         }
     }
 
@@ -402,15 +402,15 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private void updateExtraField() {
         mEtAddress.setText("");
         mEtExtra.setText("");
-        if (MultiChainUtil.isMultiChain(coinName)) {
-            if (ExtraFieldUtil.hasExtraField(chainContractName)) {
-                mTvExtraTitle.setText(ExtraFieldUtil.getExtraFieldName(chainContractName) + ":");
+        if (AssetUtils.isMultiChainAsset(coinName)) {
+            if (AssetExtraInfoUtils.isWithdrawAssetSupported(chainContractName)) {
+                mTvExtraTitle.setText(AssetExtraInfoUtils.getWithdrawAssetName(chainContractName) + ":");
                 mTvExtraTitle.setVisibility(View.VISIBLE);
                 mRlExtraContainer.setVisibility(View.VISIBLE);
                 return;
             }
-        } else if (ExtraFieldUtil.hasExtraField(coinName)) {
-            mTvExtraTitle.setText(ExtraFieldUtil.getExtraFieldName(coinName) + ":");
+        } else if (AssetExtraInfoUtils.isWithdrawAssetSupported(coinName)) {
+            mTvExtraTitle.setText(AssetExtraInfoUtils.getWithdrawAssetName(coinName) + ":");
             mTvExtraTitle.setVisibility(View.VISIBLE);
             mRlExtraContainer.setVisibility(View.VISIBLE);
             return;
@@ -465,7 +465,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             try {
                 startActivityForResult(startCaptureIntent, callCode);
             } catch (Exception e) {
-                LogUtil.log(TAG, "launchCaptureActivity" + e.toString());
+                LogUtils.debug(TAG, "launchCaptureActivity" + e.toString());
             }
         } else {
             showCameraPermissionDialog();
@@ -554,12 +554,12 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private static final void onCommitClickBody(AddAddressActivity activity, JoinPoint joinPoint) {
         // The emptiness check uses the trimmed address, but the untrimmed text is what gets
         // submitted.
-        if (StringUtil.isEmpty(activity.mEtAddress.getText().toString().trim())) {
+        if (StringUtils.isNullString(activity.mEtAddress.getText().toString().trim())) {
             ToastUtils.show(activity.getString(R.string.error_user_address));
             return;
         }
 
-        if (StringUtil.isEmpty(activity.mSafeGetCaptchaView.getInputCaptcha())) {
+        if (StringUtils.isNullString(activity.mSafeGetCaptchaView.getInputCaptcha())) {
             ToastUtils.show(activity.getResources().getString(R.string.error_safe_captcha_empty));
             return;
         }
@@ -583,23 +583,23 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             // KDA skips the extra-field handling completely, so only the chain id is added.
             if (activity.coinName.equals("KDA")) {
                 coinAddress = activity.selectedChainId + ":" + coinAddress;
-            } else if (MultiChainUtil.isMultiChain(activity.coinName)) {
+            } else if (AssetUtils.isMultiChainAsset(activity.coinName)) {
                 // On multi-chain coins the extra value is optional and is not validated. When
                 // present it is appended as address:extra.
-                if (ExtraFieldUtil.hasExtraField(activity.chainContractName)) {
+                if (AssetExtraInfoUtils.isWithdrawAssetSupported(activity.chainContractName)) {
                     String extra = activity.mEtExtra.getText().toString();
-                    if (!StringUtil.isEmpty(extra)) {
+                    if (!StringUtils.isNullString(extra)) {
                         coinAddress = coinAddress + ":" + extra;
                     }
                 }
-            } else if (ExtraFieldUtil.hasExtraField(activity.coinName)) {
+            } else if (AssetExtraInfoUtils.isWithdrawAssetSupported(activity.coinName)) {
                 String extra = activity.mEtExtra.getText().toString();
                 // An empty extra is rejected only when the memo is required. The !inner check
                 // always holds here, because this branch runs only when inner is false.
-                if (StringUtil.isEmpty(extra)) {
+                if (StringUtils.isNullString(extra)) {
                     if (MemoUtil.isMemoRequired(activity.coinName) && !activity.inner) {
                         ToastUtils.show(activity.getResources().getString(R.string.error_user_memo,
-                                ExtraFieldUtil.getExtraFieldName(activity.coinName)));
+                                AssetExtraInfoUtils.getWithdrawAssetName(activity.coinName)));
                         return;
                     }
                 } else {
@@ -607,7 +607,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                     // tag rule, before it is appended, e.g. "rAddr:12345".
                     if (MemoUtil.isMemoRequired(activity.coinName) && !ValidateUtil.isValidMemo(extra)) {
                         ToastUtils.show(activity.getResources().getString(R.string.error_user_memo_or_digits,
-                                ExtraFieldUtil.getExtraFieldName(activity.coinName)));
+                                AssetExtraInfoUtils.getWithdrawAssetName(activity.coinName)));
                         return;
                     }
                     if (activity.coinName.equals("XRP") && !ValidateUtil.isValidXrpTag(extra)) {
@@ -661,7 +661,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     private void clearInputs() {
         mEtAddress.setText("");
         mEtAddressRemark.setText("");
-        mSafeGetCaptchaView.reset();
+        mSafeGetCaptchaView.clearCaptchaInput();
     }
 
     /**
@@ -749,7 +749,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 String input = s.toString();
-                mIvExtraDelete.setVisibility(StringUtil.isEmpty(input) ? View.GONE : View.VISIBLE);
+                mIvExtraDelete.setVisibility(StringUtils.isNullString(input) ? View.GONE : View.VISIBLE);
             }
         });
         mSelectorViewPublicChainType.setOnSelectorClickListener(new ChainTypeClickListener(this));

@@ -40,8 +40,8 @@ import unnamed.BaseFragment2;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.MessageDialog;
-import unnamed.SimpleDialogListener;
+import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialogListener;
 
 /**
  * Lists the user's withdraw addresses for one coin and handles delete, withdraw and remark edits
@@ -166,10 +166,10 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
         if (!ActivityUtils.isFragmentAlive(this)) {
             return;
         }
-        MessageDialog dialog = new MessageDialog(getContext());
-        dialog.setTitleText(getString(2131755346));
-        dialog.setMessageText(getString(2131755345));
-        dialog.setOnDialogClickListener(new SimpleDialogListener() {
+        ConfirmDialog dialog = new ConfirmDialog(getContext());
+        dialog.setTitle(getString(2131755346));
+        dialog.setMessage(getString(2131755345));
+        dialog.setOnButtonClickListener(new ConfirmDialogListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 super.onConfirm(dialog);

@@ -16,6 +16,7 @@ import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.model.assets.asset.CoinAssetsItem;
 import com.quarenia.trade.model.assets.contact.WithdrawContactItem;
 import com.quarenia.trade.modules.assets.spot.withdraw.WithdrawActivity;
+import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.ActivityUtils;
 import com.quarenia.trade.utils.CollectionUtils;
@@ -35,8 +36,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
 import unnamed.BaseFragment2;
-import unnamed.DialogBuilder;
-import unnamed.DialogListener;
+import unnamed.ConfirmDialog;
+import unnamed.ConfirmDialogListener;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -104,7 +105,7 @@ public class LocalAddressFragment extends BaseFragment2 {
     @Override
     protected void onVisible() {
         super.onVisible();
-        if (UserSession.isNetworkAvailable(getContext())) {
+        if (AppUtils.isNetworkAvailable()) {
             loadContacts();
         } else {
             ToastUtils.show(getString(R.string.net_work_err));
@@ -124,7 +125,7 @@ public class LocalAddressFragment extends BaseFragment2 {
         // notified until a successful response arrives.
         contacts.clear();
         HttpClient.getInstance()
-                .getApiService()
+                .getApi()
                 .fetchContactList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,7 +162,7 @@ public class LocalAddressFragment extends BaseFragment2 {
                 contactItem.getAccount(),
                 newRemark);
         HttpClient.getInstance()
-                .getApiService()
+                .getApi()
                 .editContact(contactItem.getLocalWithdrawAddressId(), newItem)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -205,10 +206,10 @@ public class LocalAddressFragment extends BaseFragment2 {
     private void showDeleteDialog(WithdrawContactItem contactItem) {
         // The dialog needs a live context, so nothing is shown once the fragment is detached.
         if (!ActivityUtils.isFragmentAlive(this)) return;
-        DialogBuilder builder = new DialogBuilder(getContext());
+        ConfirmDialog builder = new ConfirmDialog(getContext());
         builder.setTitle(getString(R.string.delete_withdraw_address_dialog_title));
-        builder.setContent(getString(R.string.delete_withdraw_address_dialog_content));
-        builder.setConfirmListener(new DialogListener() {
+        builder.setMessage(getString(R.string.delete_withdraw_address_dialog_content));
+        builder.setOnButtonClickListener(new ConfirmDialogListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 super.onConfirm(dialog);
@@ -220,7 +221,7 @@ public class LocalAddressFragment extends BaseFragment2 {
 
     private void deleteContact2(WithdrawContactItem contactItem) {
         HttpClient.getInstance()
-                .getApiService()
+                .getApi()
                 .deleteContact(contactItem.getLocalWithdrawAddressId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -87,7 +87,7 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
         items = new ArrayList<>();
         adapter.setItems(items);
 
-        refreshLayout.m(true, DensityUtils.dp2px(10), DensityUtils.dp2px(30));
+        refreshLayout.setProgressViewOffset(true, DensityUtils.dp2px(10), DensityUtils.dp2px(30));
     }
 
     @Override
