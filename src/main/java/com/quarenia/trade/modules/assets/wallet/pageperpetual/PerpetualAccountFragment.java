@@ -37,6 +37,7 @@ import com.quarenia.trade.event.perpetual.PerpetualStateUpdateEvent;
 import com.quarenia.trade.model.assets.perpetual.PerpetualAccountItem;
 import com.quarenia.trade.model.assets.typedata.AssetsTypeData;
 import com.quarenia.trade.model.perpetual.PerpetualAssetsConfig;
+import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.modules.assets.assethistory.PerpetualAssetHistoryActivity;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.AssetsCache;
@@ -216,16 +217,17 @@ public class PerpetualAccountFragment extends BaseFragment2 {
 
     /**
      * Rebuilds the rows from the assets config and the online markets, then lays the stored
-     * assets, positions and market states over them; the rows are empty until the config has
-     * arrived.
+     * assets, positions and market states over them; the rows are empty until the assets config
+     * and the market config have arrived.
      */
     private void reloadAccounts() {
         List<PerpetualAssetsConfig.AssetsBean> assets = AssetsCache.getAssets();
-        if (assets == null) {
+        List<PerpetualMarketInfo> markets = PerpetualMarketUtils.getOnlineMarkets();
+        if (assets == null || markets == null) {
             updateTotals();
             return;
         }
-        adapter.setData(assets, PerpetualMarketUtils.getOnlineMarkets());
+        adapter.setData(assets, markets);
         adapter.setPricingBasis(UserSession.getPerpetualPricingBasis2());
         adapter.setAssetMap(TradeDataStore.getInstance().getPerpetualAssets());
         adapter.setPositions(TradeDataStore.getInstance().getPositions());
@@ -285,6 +287,11 @@ public class PerpetualAccountFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPerpetualAssetUpdate(PerpetualAssetUpdateEvent event) {
+        // No rows yet means the configs were missing when the page loaded: build them now.
+        if (adapter.getAccountItems().isEmpty()) {
+            reloadAccounts();
+            return;
+        }
         adapter.setAssetMap(TradeDataStore.getInstance().getPerpetualAssets());
         updateTotals();
     }
