@@ -15,6 +15,7 @@ import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -25,7 +26,7 @@ import kotlin.text.StringsKt;
 public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> {
   private final Context context;
 
-  private SingleArgCallback<? super CountryWithIdTypes, UnitValue> onCountrySelected;
+  private SingleArgCallback<? super CountryWithIdTypes, Unit> onCountrySelected;
 
   private List<CountryWithIdTypes> countries;
 
@@ -38,12 +39,12 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
     this.filteredCountries = CollectionsKt.emptyList();
   }
 
-  public final SingleArgCallback<CountryWithIdTypes, UnitValue> getOnCountrySelected() {
-    return (SingleArgCallback<CountryWithIdTypes, UnitValue>) this.onCountrySelected;
+  public final SingleArgCallback<CountryWithIdTypes, Unit> getOnCountrySelected() {
+    return (SingleArgCallback<CountryWithIdTypes, Unit>) this.onCountrySelected;
   }
 
   public final void setOnCountrySelected(
-      SingleArgCallback<? super CountryWithIdTypes, UnitValue> onCountrySelected) {
+      SingleArgCallback<? super CountryWithIdTypes, Unit> onCountrySelected) {
     this.onCountrySelected = onCountrySelected;
   }
 
@@ -128,7 +129,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
    * then.
    */
   private static void onItemClick(CountryListAdapter adapter, int position, View v) {
-    SingleArgCallback<CountryWithIdTypes, UnitValue> callback = adapter.getOnCountrySelected();
+    SingleArgCallback<CountryWithIdTypes, Unit> callback = adapter.getOnCountrySelected();
     if(callback != null) {
       callback.invoke(adapter.filteredCountries.get(position));
     }

@@ -66,6 +66,7 @@ import java.lang.ref.WeakReference
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
 
 class AccountCenterActivity : BaseViewBindingActivity() {
     private var isUpdateAvailable = false
@@ -83,16 +84,16 @@ class AccountCenterActivity : BaseViewBindingActivity() {
         EventBus.getDefault().register(this)
         // One status bar builder is shared, so the padding set on both header blocks matches the
         // bar it makes. The bar is made transparent and applied only after the padding is set.
-        val barBuilder = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this)
+        val barBuilder = UltimateBarX.statusBar(this)
             .light(!NightModeHelper.isNightMode())
-        StatusBarHelper.applyStatusBar(barBuilder, this, binding.clActionBar)
-        StatusBarHelper.applyPadding(
+        StatusBarHelper.fitStatusBar(barBuilder, this, binding.clActionBar)
+        StatusBarHelper.fitStatusBarWithOffset(
             barBuilder, this, headerBinding.llUserInfo,
-            ResourceHelper.dpToPx(16)
+            ResourceHelper.dpToPx(16f)
         )
-        StatusBarHelper.applyPadding(
+        StatusBarHelper.fitStatusBarWithOffset(
             barBuilder, this, headerBinding.clLoginInfo,
-            ResourceHelper.dpToPx(16)
+            ResourceHelper.dpToPx(16f)
         )
         barBuilder.transparent().apply()
         binding.nestedScrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
@@ -174,7 +175,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             if (isUpdateAvailable) {
                 // Saving the build first means the next update check sees this version as already
                 // announced and leaves the marker hidden.
-                NewestVersionStore.saveNewestVersion(upgradeBuild)
+                NewestVersionStore.INSTANCE.saveNewestVersion(upgradeBuild)
                 binding.tvVersion.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0, 0, 0, 0
                 )
@@ -240,7 +241,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
         ThreadUtils.postOnMainDelayed({ stopRefreshing() }, 1000L)
     }
 
-    private fun stopRefreshing() {
+    override fun stopRefreshing() {
         binding.swipeRefreshLayout.setRefreshing(false)
     }
 
@@ -260,7 +261,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
                     val statusEnum: KycStatusEnum = kycStatus.toEnum()
                     when (statusEnum) {
                         KycStatusEnum.NO -> KycIntroductionActivity.launch(that)
-                        KycStatusEnum.PASS -> if (kycStatus.isInstitution) {
+                        KycStatusEnum.PASS -> if (kycStatus.isInstitution()) {
                             KycInstitutionPassActivity.launch(that, kycStatus)
                         } else {
                             KycPassActivity.launch(that, kycStatus)
@@ -268,7 +269,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
 
                         KycStatusEnum.PROCESSING -> KycProcessingActivity.start(
                             that,
-                            kycStatus.isInstitution
+                            kycStatus.isInstitution()
                         )
 
                         KycStatusEnum.FAIL -> KycFailedActivity.launch(
@@ -371,7 +372,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             // icon, so a badge that was passed earlier does not keep it.
             KycStatusEnum.PASS -> {
                 tvKycStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    if (kycStatus.isInstitution) 2131231219 else 2131231220, 0, 0,
+                    if (kycStatus.isInstitution()) 2131231219 else 2131231220, 0, 0,
                     0
                 )
                 tvKycStatus.setTextColor(ContextCompat.getColor(this, 2131099739))
@@ -552,7 +553,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             // been shown this build. Tapping About stores the build, which clears the marker until
             // a newer build arrives.
             activity.isUpdateAvailable = AppUtils.isVersionLessThan(upgradeBuild) &&
-                    NewestVersionStore.isUpdateRequired(activity.upgradeBuild)
+                    NewestVersionStore.INSTANCE.isUpdateRequired(activity.upgradeBuild)
             activity.binding
                 .tvVersion
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -49,6 +49,10 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class BasicInfoActivity extends BaseViewBindingActivity {
     public static final Companion Companion = new Companion(null);
+
+    public static void start(Context context) {
+        Companion.start(context);
+    }
     private CoinInfoBinding binding;
 
     public static final class Companion  {

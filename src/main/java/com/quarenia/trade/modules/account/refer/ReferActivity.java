@@ -33,12 +33,13 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BarConfig;
-import unnamed.BarHelper;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ReferShareTextDialog;
 import unnamed.TermsDialog;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
+import unnamed.StatusBarHelper;
 
 public class ReferActivity extends BaseActivity {
     @BindView(R.id.nsv_content)
@@ -62,12 +63,12 @@ public class ReferActivity extends BaseActivity {
         super.initViews();
         // The bar configuration is applied before either fit call so both views are offset against
         // the bar it sets up.
-        BarConfig bar = com.zackratos.ultimatebarx.ultimatebarx.a.a(this).d();
+        Operator bar = UltimateBarX.statusBar(this).transparent();
         bar.apply();
-        BarHelper.fitStatusBar(bar, ReferActivity.this, mClStatusAndAction);
+        StatusBarHelper.fitStatusBar(bar, ReferActivity.this, mClStatusAndAction);
         // The title is pushed down by the status bar height plus 24dp, kept apart from the action
         // row fitted just above.
-        BarHelper.fitStatusBarWithOffset(bar, ReferActivity.this, mTvDetailTitle1, DensityUtils.dp2px(24f));
+        StatusBarHelper.fitStatusBarWithOffset(bar, ReferActivity.this, mTvDetailTitle1, DensityUtils.dp2px(24f));
 
         // Header turns opaque once the content leaves the top and transparent when it returns
         mNsvContent

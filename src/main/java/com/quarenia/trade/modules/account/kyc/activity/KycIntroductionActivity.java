@@ -16,7 +16,6 @@ import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
-import unnamed.BarStyle;
 import unnamed.CheckBoxPanelBinding;
 import unnamed.ClickFilter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -27,6 +26,8 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.ConfirmDialog;
 import unnamed.StatusBarHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Introduction page before KYC: the user must have TOTP or a mobile number bound and must tick the
@@ -116,7 +117,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
 
         // The status bar style is applied only after the top padding and margin have been set
         // against it.
-        BarStyle barStyle = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).d();
+        Operator barStyle = UltimateBarX.statusBar(this).transparent();
         CheckBoxPanelBinding checkBoxPanelBinding = this.binding;
         if (checkBoxPanelBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -124,7 +125,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         }
         ConstraintLayout constraintLayout = checkBoxPanelBinding.container;
         Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.clStatusAndAction");
-        StatusBarHelper.applyTopPadding(barStyle, this, constraintLayout);
+        StatusBarHelper.fitStatusBar(barStyle, this, constraintLayout);
 
         CheckBoxPanelBinding checkBoxPanelBinding2 = this.binding;
         if (checkBoxPanelBinding2 == null) {
@@ -134,7 +135,7 @@ public final class KycIntroductionActivity extends BaseViewBindingActivity {
         TextView textView = checkBoxPanelBinding2.subtitleText;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvTipsTitle");
         // The tips title keeps a 24 dp gap below the status bar area.
-        StatusBarHelper.applyTopMargin(barStyle, this, textView, ResourceHelper.dpToPx(24));
+        StatusBarHelper.fitStatusBarWithOffset(barStyle, this, textView, ResourceHelper.dpToPx(24));
         barStyle.apply();
 
         CheckBoxPanelBinding checkBoxPanelBinding3 = this.binding;

@@ -36,7 +36,6 @@ import java.io.File;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.BarxConfig;
 import unnamed.ClickFilter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.functions.Function0;
@@ -55,6 +54,8 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
 import unnamed.StepsListener;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Hosts the KYC steps one at a time in contentContainer; the view model's step value decides which
@@ -85,15 +86,15 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     protected void initViews() {
         super.initViews();
 
-        BarxConfig barxConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).d();
+        Operator barxConfig = UltimateBarX.statusBar(this).transparent();
         ConstraintLayout clStatusAndAction = binding.contentLayout;
         Intrinsics.checkNotNullExpressionValue(clStatusAndAction, "binding.contentLayout");
-        StatusBarHelper.applyToView(barxConfig, this, clStatusAndAction);
+        StatusBarHelper.fitStatusBar(barxConfig, this, clStatusAndAction);
         KycStepsIndexView kycStepsIndexView = binding.stepsIndexView;
         Intrinsics.checkNotNullExpressionValue(kycStepsIndexView, "binding.stepsIndexView");
         // Pushes the step indicator below the status bar plus 24 dp so it is not covered by the
         // transparent bar.
-        StatusBarHelper.applyMargin(barxConfig, this, kycStepsIndexView, ResourceHelper.dpToPx(24));
+        StatusBarHelper.fitStatusBarWithOffset(barxConfig, this, kycStepsIndexView, ResourceHelper.dpToPx(24));
         barxConfig.apply();
 
         viewModel = new ViewModelProvider(this).get(KycStepsViewModel.class);

@@ -11,14 +11,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.quarenia.trade.base.component.widget.QuickLetterIndexBar
-import com.zackratos.ultimatebarx.ultimatebarx.a
 
 import unnamed.BaseDialogFragment
 import unnamed.CountryListAdapter
 import unnamed.KycCountryPickerBinding
 import unnamed.KycStepsViewModel
-import unnamed.SimpleTextWatcher
-import unnamed.StatusBarUtils
+import com.quarenia.trade.widget.SimpleTextWatcher
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX
+import unnamed.StatusBarHelper
 
 class KycCountryPickerFragment : BaseDialogFragment() {
 
@@ -45,10 +45,10 @@ class KycCountryPickerFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The bar instance is configured by setupStatusBar first, and only then made transparent
+        // The bar instance is fitted by fitStatusBar first, and only then made transparent
         // and applied.
-        val statusBar = a.a.b(this)
-        StatusBarUtils.setupStatusBar(statusBar, requireContext(), requireBinding.clStatusAndAction)
+        val statusBar = UltimateBarX.statusBar(this)
+        StatusBarHelper.fitStatusBar(statusBar, requireContext(), requireBinding.clStatusAndAction)
         statusBar.transparent().apply()
         // Scoped to the activity so the selected country is shared with the other KYC steps rather
         // than lost when this dialog closes.
@@ -59,13 +59,13 @@ class KycCountryPickerFragment : BaseDialogFragment() {
         // Selecting a country stores it in the shared model before dismissing, so the picker
         // closes only after the choice is recorded.
         countriesAdapter.setOnCountrySelected { country ->
-            viewModel.selectCountry(country)
+            viewModel.setSelectedCountry(country)
             dismiss()
         }
         requireBinding.recyclerView.adapter = countriesAdapter
         requireBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         // Bound to viewLifecycleOwner so updates stop after onDestroyView clears the binding.
-        viewModel.countries.observe(viewLifecycleOwner) { countriesAdapter.setCountries(it) }
+        viewModel.countriesData.observe(viewLifecycleOwner) { countriesAdapter.setCountries(it) }
 
         requireBinding.letterIndexBar.setOnTouchIndexListener(object :
             QuickLetterIndexBar.OnTouchIndexListener {

@@ -16,7 +16,7 @@ import com.quarenia.trade.model.account.CountryCodeItem
 import com.quarenia.trade.utils.DensityUtils
 import unnamed.BaseDialogFragment
 import unnamed.DialogAreaCodeSelectBinding
-import unnamed.SimpleTextWatcher
+import com.quarenia.trade.widget.SimpleTextWatcher
 
 /**
  * Dialog that lets the user pick a country calling code from a searchable list with a letter
