@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.quarenia.trade.R;
 import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 
@@ -74,7 +75,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
       CountryWithIdTypes country = iterator.next();
       boolean matches = true;
       if (!StringsKt.startsWith(country.getCountryName(), letter, true)) {
-        String pinyin = PinyinUtils.charToPinyin(country.getCountryName().charAt(0));
+        String pinyin = Pinyin.toPinyin(country.getCountryName().charAt(0));
         if (pinyin == null || !StringsKt.startsWith(pinyin, letter, true)) {
           matches = false;
         }
@@ -104,7 +105,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
     for (CountryWithIdTypes country : this.countries) {
       boolean matches = true;
       if (!StringsKt.contains(country.getCountryName(), s, true)) {
-        String pinyin = PinyinUtils.toPinyin(country.getCountryName(), "");
+        String pinyin = Pinyin.toPinyin(country.getCountryName(), "");
         if (pinyin == null || !StringsKt.contains(pinyin, s, true)) {
           matches = false;
         }

@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.Function;
+
 /**
  * A function of one typed argument returning a typed result.
  */
-public interface SingleArgCallback<P1, R> extends TypedFunction<R> {
+public interface SingleArgCallback<P1, R> extends Function<R> {
     R invoke(P1 p1);
 }

@@ -17,7 +17,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
-import unnamed.PinyinUtils;
+import com.github.promeg.pinyinhelper.Pinyin;
 import unnamed.SingleArgCallback;
 
 /**
@@ -50,7 +50,7 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
             // empty query matches every item.
             boolean matched = StringsKt.contains(item.getValue(), query, true);
             if (!matched) {
-                String pinyin = PinyinUtils.getPinyin(item.getValue(), "");
+                String pinyin = Pinyin.toPinyin(item.getValue(), "");
                 matched = pinyin != null && StringsKt.contains(pinyin, query, true);
             }
             if (matched) {
@@ -78,7 +78,7 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
             if (!matched) {
                 // Assumes a non-empty name. An empty value throws StringIndexOutOfBoundsException
                 // on charAt(0).
-                String pinyin = PinyinUtils.getCharPinyin(item.getValue().charAt(0));
+                String pinyin = Pinyin.toPinyin(item.getValue().charAt(0));
                 matched = pinyin != null && StringsKt.startsWith(pinyin, letter, true);
             }
             if (matched) {
