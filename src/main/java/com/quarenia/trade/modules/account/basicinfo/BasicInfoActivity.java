@@ -133,7 +133,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
      * signed in and sees the error.
      */
     private final void logoutFromServer() {
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult<?>>() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult>() {
             @Override
             public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
@@ -141,7 +141,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<?> httpResult) {
+            public void onSuccess(HttpResult httpResult) {
                 Intrinsics.checkNotNullParameter(httpResult, "result");
                 BasicInfoActivity.logoutLocally(BasicInfoActivity.this);
             }

@@ -52,7 +52,7 @@ public class EditEmailVerifyActivity extends BaseEmailCaptchaActivity {
                     @Override
                     public void onSuccess(HttpResult<UpdateEmailData> result) {
                         ToastUtils.show(getString(R.string.update_success));
-                        EventBus.getDefault().post(new UpdateEmailEvent());
+                        EventBus.getDefault().post(new UpdateEmailEvent(email));
                     }
                 });
     }
