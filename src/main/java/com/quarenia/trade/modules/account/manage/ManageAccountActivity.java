@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
-import unnamed.DialogBuilder;
+import unnamed.ConfirmDialog;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.Observable;
@@ -91,7 +91,7 @@ public class ManageAccountActivity extends BaseActivity {
                     }
 
                     @Override
-                    protected void onUnauthorized() {
+                    protected void logout() {
                         // Restore the previous session and ask for a fresh login on this account
                         if (!StringUtils.isNullString(previousToken)) {
                             UserSession.saveToken(ManageAccountActivity.this, previousToken);
@@ -163,7 +163,7 @@ public class ManageAccountActivity extends BaseActivity {
     }
 
     public void confirmRemoveAccount(final UserAccount userAccount) {
-        DialogBuilder builder = new DialogBuilder(this);
+        ConfirmDialog builder = new ConfirmDialog(this);
         builder.setMessage(getString(R.string.confirm_remove_account));
         builder.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override

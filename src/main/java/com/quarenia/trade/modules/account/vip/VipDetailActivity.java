@@ -170,9 +170,9 @@ public class VipDetailActivity extends BaseActivity {
         StatusBarUtils.setStatusBarColor(this,
                 getResources().getColor(2131099814), 0);
         TextSpanBuilder ruleBuilder = new TextSpanBuilder(this, getString(2131756699));
-        ruleBuilder.appendSegment(getString(2131756700));
-        ruleBuilder.setForegroundColorRes(2131099739);
-        ruleBuilder.setClickAction(mTvRule4, new OpenHelpArticleAction(this));
+        ruleBuilder.highlightFirst(getString(2131756700));
+        ruleBuilder.setTextColor(2131099739);
+        ruleBuilder.setOnTextClickListener(mTvRule4, new OpenHelpArticleAction(this));
         mTvRule4.setText(ruleBuilder);
     }
 
