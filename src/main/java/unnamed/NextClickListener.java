@@ -9,6 +9,9 @@ class NextClickListener implements View.OnClickListener {
 
     final ActivityMessageDialog dialog;
 
+    // the refer share dialog's next button (NextClickListener.3.java): the next share text
+    final ReferShareTextDialog shareTextDialog;
+
     private static JoinPoint.StaticPart joinPointStaticPart;
 
     static {
@@ -40,10 +43,22 @@ class NextClickListener implements View.OnClickListener {
     }
 
     private static void performClick(NextClickListener nextClickListener, View view, JoinPoint joinPoint) {
+        if (nextClickListener.shareTextDialog != null) {
+            // updateContent removes this listener at the last index, so index stays within the list.
+            nextClickListener.shareTextDialog.index++;
+            nextClickListener.shareTextDialog.updateContent();
+            return;
+        }
         nextClickListener.dialog.showNext();
     }
 
     NextClickListener(ActivityMessageDialog dialog) {
         this.dialog = dialog;
+        this.shareTextDialog = null;
+    }
+
+    NextClickListener(ReferShareTextDialog dialog) {
+        this.dialog = null;
+        this.shareTextDialog = dialog;
     }
 }

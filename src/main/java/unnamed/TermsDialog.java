@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.quarenia.trade.R;
+
 import android.content.Context;
 import android.widget.TextView;
 

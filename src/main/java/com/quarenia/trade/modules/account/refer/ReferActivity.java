@@ -25,6 +25,7 @@ import com.quarenia.trade.modules.account.refer.controller.ReferOverviewControll
 import com.quarenia.trade.modules.account.refer.controller.ReferRecommendCodesController;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.ShareUtils;
+import com.quarenia.trade.utils.ClipboardUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
@@ -110,7 +111,7 @@ public class ReferActivity extends BaseActivity {
 
     @OnClick(R.id.tv_show_rules)
     public void showReferRules() {
-        TermsDialog.show(this);
+        TermsDialog.open(this);
     }
 
     /**
@@ -179,7 +180,7 @@ public class ReferActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(HttpResult<List<ReferCopyWriting>> result) {
-                    ReferShareTextDialog.show(
+                    ReferShareTextDialog.show4(
                         ReferActivity.this,
                         referCode,
                         extractContents(result.getData())
@@ -206,7 +207,7 @@ public class ReferActivity extends BaseActivity {
     }
 
     public void copyToClipboard(String text) {
-        ShareUtils.copyText(this, text);
+        ClipboardUtils.copyText(this, text);
     }
 
     /**
@@ -220,6 +221,6 @@ public class ReferActivity extends BaseActivity {
     @OnClick(R.id.tv_back_top)
     public void backTop() {
         // 33 is View.FOCUS_UP: scroll back to the top
-        mNsvContent.n(33);
+        mNsvContent.fullScroll(33);
     }
 }

@@ -125,7 +125,7 @@ public class ReferRecommendCodesController {
                         ToastUtils.show(activity.getString(R.string.generate_success_tip));
                         // Refreshing the activity reloads the code list, which can also hide the
                         // generate button once the limit is reached.
-                        activity.refreshData();
+                        activity.onRefresh();
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class ReferRecommendCodesController {
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
                         ToastUtils.show(activity.getString(fromEdit ? R.string.modify_code_success_tip : R.string.modified_to_be_default_success_tip));
-                        activity.refreshData();
+                        activity.onRefresh();
                     }
 
                     @Override
