@@ -28,7 +28,7 @@ import unnamed.ConfirmDialog;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ReferCodeDialogs;
+import unnamed.ReferCodeDialog;
 
 /**
  * Lists the referral codes and handles generating, editing and setting a default code, each ending
@@ -74,7 +74,7 @@ public class ReferRecommendCodesController {
                 if (searchKeyword == null) {
                     return;
                 }
-                ReferCodeDialogs.showEditDialog(ReferRecommendCodesController.this.activity,
+                ReferCodeDialog.showEdit(ReferRecommendCodesController.this.activity,
                         searchKeyword,
                         code,
                         (newCode, newShareRate, newEnabled, newRemark) ->
@@ -213,7 +213,7 @@ public class ReferRecommendCodesController {
         if (searchKeyword == null) {
             return;
         }
-        ReferCodeDialogs.showGenerateDialog(activity, searchKeyword,
+        ReferCodeDialog.showCreate(activity, searchKeyword,
                 (newShareRate, newEnabled, newRemark) -> requestGenerateCode(newShareRate, newEnabled, newRemark));
     }
 }
