@@ -20,6 +20,7 @@ import com.quarenia.trade.utils.ReferralFormatUtil;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.widget.filter.MaxLengthFilter;
+import com.quarenia.trade.widget.SimpleTextWatcher;
 
 import java.math.BigDecimal;
 
