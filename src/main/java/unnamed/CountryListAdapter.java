@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.quarenia.trade.R;
 import com.quarenia.trade.model.account.kyc.CountryWithIdTypes;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
@@ -25,7 +27,7 @@ import kotlin.text.StringsKt;
 public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> {
   private final Context context;
 
-  private SingleArgCallback<? super CountryWithIdTypes, UnitValue> onCountrySelected;
+  private SingleArgCallback<? super CountryWithIdTypes, Unit> onCountrySelected;
 
   private List<CountryWithIdTypes> countries;
 
@@ -38,12 +40,12 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
     this.filteredCountries = CollectionsKt.emptyList();
   }
 
-  public final SingleArgCallback<CountryWithIdTypes, UnitValue> getOnCountrySelected() {
-    return (SingleArgCallback<CountryWithIdTypes, UnitValue>) this.onCountrySelected;
+  public final SingleArgCallback<CountryWithIdTypes, Unit> getOnCountrySelected() {
+    return (SingleArgCallback<CountryWithIdTypes, Unit>) this.onCountrySelected;
   }
 
   public final void setOnCountrySelected(
-      SingleArgCallback<? super CountryWithIdTypes, UnitValue> onCountrySelected) {
+      SingleArgCallback<? super CountryWithIdTypes, Unit> onCountrySelected) {
     this.onCountrySelected = onCountrySelected;
   }
 
@@ -73,7 +75,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
       CountryWithIdTypes country = iterator.next();
       boolean matches = true;
       if (!StringsKt.startsWith(country.getCountryName(), letter, true)) {
-        String pinyin = PinyinUtils.charToPinyin(country.getCountryName().charAt(0));
+        String pinyin = Pinyin.toPinyin(country.getCountryName().charAt(0));
         if (pinyin == null || !StringsKt.startsWith(pinyin, letter, true)) {
           matches = false;
         }
@@ -103,7 +105,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
     for (CountryWithIdTypes country : this.countries) {
       boolean matches = true;
       if (!StringsKt.contains(country.getCountryName(), s, true)) {
-        String pinyin = PinyinUtils.toPinyin(country.getCountryName(), "");
+        String pinyin = Pinyin.toPinyin(country.getCountryName(), "");
         if (pinyin == null || !StringsKt.contains(pinyin, s, true)) {
           matches = false;
         }
@@ -128,7 +130,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
    * then.
    */
   private static void onItemClick(CountryListAdapter adapter, int position, View v) {
-    SingleArgCallback<CountryWithIdTypes, UnitValue> callback = adapter.getOnCountrySelected();
+    SingleArgCallback<CountryWithIdTypes, Unit> callback = adapter.getOnCountrySelected();
     if(callback != null) {
       callback.invoke(adapter.filteredCountries.get(position));
     }

@@ -49,6 +49,10 @@ import kotlin.NoWhenBranchMatchedException;
  */
 public final class BasicInfoActivity extends BaseViewBindingActivity {
     public static final Companion Companion = new Companion(null);
+
+    public static void start(Context context) {
+        Companion.start(context);
+    }
     private CoinInfoBinding binding;
 
     public static final class Companion  {
@@ -129,7 +133,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
      * signed in and sees the error.
      */
     private final void logoutFromServer() {
-        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult<?>>() {
+        HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().logout(), new HttpCallback<HttpResult>() {
             @Override
             public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
@@ -137,7 +141,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
             }
 
             @Override
-            public void onSuccess(HttpResult<?> httpResult) {
+            public void onSuccess(HttpResult httpResult) {
                 Intrinsics.checkNotNullParameter(httpResult, "result");
                 BasicInfoActivity.logoutLocally(BasicInfoActivity.this);
             }

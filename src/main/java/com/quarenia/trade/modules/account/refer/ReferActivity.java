@@ -25,6 +25,7 @@ import com.quarenia.trade.modules.account.refer.controller.ReferOverviewControll
 import com.quarenia.trade.modules.account.refer.controller.ReferRecommendCodesController;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.ShareUtils;
+import com.quarenia.trade.utils.ClipboardUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
@@ -33,12 +34,13 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BarConfig;
-import unnamed.BarHelper;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ReferShareTextDialog;
 import unnamed.TermsDialog;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
+import unnamed.StatusBarHelper;
 
 public class ReferActivity extends BaseActivity {
     @BindView(R.id.nsv_content)
@@ -62,12 +64,12 @@ public class ReferActivity extends BaseActivity {
         super.initViews();
         // The bar configuration is applied before either fit call so both views are offset against
         // the bar it sets up.
-        BarConfig bar = com.zackratos.ultimatebarx.ultimatebarx.a.a(this).d();
+        Operator bar = UltimateBarX.statusBar(this).transparent();
         bar.apply();
-        BarHelper.fitStatusBar(bar, ReferActivity.this, mClStatusAndAction);
+        StatusBarHelper.fitStatusBar(bar, ReferActivity.this, mClStatusAndAction);
         // The title is pushed down by the status bar height plus 24dp, kept apart from the action
         // row fitted just above.
-        BarHelper.fitStatusBarWithOffset(bar, ReferActivity.this, mTvDetailTitle1, DensityUtils.dp2px(24f));
+        StatusBarHelper.fitStatusBarWithOffset(bar, ReferActivity.this, mTvDetailTitle1, DensityUtils.dp2px(24f));
 
         // Header turns opaque once the content leaves the top and transparent when it returns
         mNsvContent
@@ -109,7 +111,7 @@ public class ReferActivity extends BaseActivity {
 
     @OnClick(R.id.tv_show_rules)
     public void showReferRules() {
-        TermsDialog.show(this);
+        TermsDialog.open(this);
     }
 
     /**
@@ -178,7 +180,7 @@ public class ReferActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(HttpResult<List<ReferCopyWriting>> result) {
-                    ReferShareTextDialog.show(
+                    ReferShareTextDialog.show4(
                         ReferActivity.this,
                         referCode,
                         extractContents(result.getData())
@@ -205,7 +207,7 @@ public class ReferActivity extends BaseActivity {
     }
 
     public void copyToClipboard(String text) {
-        ShareUtils.copyText(this, text);
+        ClipboardUtils.copyText(this, text);
     }
 
     /**
@@ -219,6 +221,6 @@ public class ReferActivity extends BaseActivity {
     @OnClick(R.id.tv_back_top)
     public void backTop() {
         // 33 is View.FOCUS_UP: scroll back to the top
-        mNsvContent.n(33);
+        mNsvContent.fullScroll(33);
     }
 }
