@@ -6,6 +6,8 @@ import androidx.core.content.ContextCompat;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.model.insurancefund.InsuranceFundChart;
+import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.insurancefund.InsuranceFundMarkerView;
+import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.insurancefund.ValueAxisFormatter;
 import com.quarenia.trade.utils.FontCache;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -94,7 +96,7 @@ public class InsuranceFundChartController {
             yAxis.setAxisMinimum(minValue - size);
             yAxis.setAxisMaximum(maxValue + size);
         }
-        yAxis.setValueFormatter(new YAxisValueFormatter());
+        yAxis.setValueFormatter(new ValueAxisFormatter());
         yAxis.setTextColor(ContextCompat.getColor(context, R.color.gray10));
     }
 
