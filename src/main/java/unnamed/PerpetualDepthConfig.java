@@ -115,6 +115,14 @@ public class PerpetualDepthConfig {
         send("deals.subscribe", params, 13);
     }
 
+    /**
+     * Makes market the one whose deals the socket pushes (for the landscape chart, which merges
+     * them into its candles); deals.subscribe replaces the previous market's feed.
+     */
+    public void setMarket(String market) {
+        subscribeDeals(market);
+    }
+
     public void unsubscribeDeals() {
         send("deals.unsubscribe", new JsonArray(), 35);
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.utils.AppContextHolder;
 
 import java.math.BigDecimal;
 
@@ -38,6 +39,14 @@ public class TextColorUtils {
         int signum = signum(value);
         int colorRes = signum > 0 ? R.color.green : signum < 0 ? R.color.red : zeroColorRes;
         return ContextCompat.getColor(context, colorRes);
+    }
+
+    /**
+     * The colour of a profit or estimated value shown without a context at hand: green, red, or
+     * the neutral change colour at zero.
+     */
+    public static int getProfitColor(String value) {
+        return getSignColor(value, AppContextHolder.getContext(), R.color.quotation_change_flat);
     }
 
     /**

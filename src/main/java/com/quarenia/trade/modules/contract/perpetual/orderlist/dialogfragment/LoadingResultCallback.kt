@@ -12,7 +12,7 @@ import com.quarenia.trade.utils.ToastUtils
  */
 class LoadingResultCallback internal constructor(
     private val activity: BaseActivity,
-    context: Context
+    context: Context?
 ) : HttpCallback2<HttpResult<Void>>(context) {
     override fun onFinish() {
         activity.hideLoading()

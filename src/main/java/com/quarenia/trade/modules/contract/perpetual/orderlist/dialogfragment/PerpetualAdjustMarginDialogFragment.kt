@@ -26,7 +26,7 @@ import com.quarenia.trade.utils.TextSpanBuilder
 import unnamed.BaseDialogFragment
 import unnamed.ClickFilter
 import unnamed.PerpetualPositionUtils
-import unnamed.SimpleTextWatcher
+import com.quarenia.trade.widget.SimpleTextWatcher
 
 class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
 

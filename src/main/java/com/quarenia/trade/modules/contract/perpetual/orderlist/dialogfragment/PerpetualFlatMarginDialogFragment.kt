@@ -25,8 +25,8 @@ import unnamed.BaseDialogFragment
 import unnamed.DialogLauncher
 import com.quarenia.trade.modules.trade.component.customseekbar.SignSeekBar.OnProgressChangedListener
 import unnamed.PerpetualFormatter
-import unnamed.PriceColors
-import unnamed.SimpleTextWatcher
+import unnamed.TextColorUtils
+import com.quarenia.trade.widget.SimpleTextWatcher
 import unnamed.TradeFormBinding
 
 class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
@@ -160,7 +160,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         binding.subtitleText.setOnClickListener {
             if (isLimitOrderSelected()) {
                 DialogLauncher.show(
-                    MarketFlatConfirmDialog.Builder(
+                    FlatLimitConfirmDialog.Builder(
                         requireContext(),
                         perpetualPosition.side,
                         perpetualPosition.market,
@@ -168,7 +168,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
                         binding.amountEdit.text.toString(),
                         PerpetualFormatter.amountUnitText(perpetualPosition, requireContext())
                     )
-                        .setCallback {
+                        .setListener {
                             // The parent dialog is dismissed right after starting the request. The
                             // callbacks hold the activity, not this fragment, so the result is
                             // still handled.
@@ -179,7 +179,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
                 )
             } else {
                 DialogLauncher.show(
-                    LimitFlatConfirmDialog.Builder(
+                    FlatMarketConfirmDialog.Builder(
                         requireContext(),
                         perpetualPosition.side,
                         perpetualPosition.market,
@@ -191,7 +191,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
                         binding.amountEdit.text.toString(),
                         PerpetualFormatter.amountUnitText(perpetualPosition, requireContext())
                     )
-                        .setCallback {
+                        .setListener {
                             flatByLimit()
                             dismiss()
                             it.dismiss()
@@ -345,7 +345,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         val isLimit = isLimitOrderSelected()
         if (isLimit) {
             binding.priceEdit.setHint(R.string.history_order_filled_price)
-            if (binding.priceEdit.text.isNotEmpty()) {
+            if (!binding.priceEdit.text.isNullOrEmpty()) {
                 priceText = binding.priceEdit.text.toString()
             }
             binding.priceEdit.setText("")
@@ -364,7 +364,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         binding.iconThird.isVisible =
             !isLimitOrderSelected() && binding.priceEdit.isFocused && !binding.priceEdit.text.isNullOrEmpty()
         binding.iconFirst.isVisible =
-            binding.amountEdit.isFocused && binding.amountEdit.text.isNotEmpty()
+            binding.amountEdit.isFocused && !binding.amountEdit.text.isNullOrEmpty()
     }
 
     private val priceWatcher = object : SimpleTextWatcher() {
@@ -470,7 +470,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         val textDigitalOne = TextSpanBuilder(
             requireContext(), "$estimatedValue ${PerpetualFormatter.amountUnit(perpetualPosition)}"
         )
-        textDigitalOne.setTextColor(PriceColors.colorOf(estimatedValue))
+        textDigitalOne.setTextColor(TextColorUtils.getProfitColor(estimatedValue))
         textDigitalOne.highlightFirst(estimatedValue)
         textDigitalOne.setBold()
         textDigitalOne.highlightFirst(PerpetualFormatter.amountUnit(perpetualPosition))
@@ -500,14 +500,14 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         private val baseActivity: BaseActivity, context: Context?
     ) : HttpCallback2<HttpResult<Void>>(context) {
 
-        override fun showResultMessage(result: HttpResult<Void>) {
+        override fun onSuccess(result: HttpResult<Void>) {
             ToastUtils.show(result.message)
         }
 
         /**
          * The progress dialog shown by flatByLimit is closed here.
          */
-        override fun onFallbackToMarket() {
+        override fun onFinish() {
             baseActivity.dismissProgressDialog()
         }
     }

@@ -33,7 +33,7 @@ import unnamed.ListSelectorPopup
 import unnamed.PositionTextUtils
 import org.aspectj.lang.ProceedingJoinPoint
 import unnamed.ResourceHelper
-import unnamed.SimpleTextWatcher
+import com.quarenia.trade.widget.SimpleTextWatcher
 import unnamed.TextColorUtils
 import io.reactivex.Observable
 

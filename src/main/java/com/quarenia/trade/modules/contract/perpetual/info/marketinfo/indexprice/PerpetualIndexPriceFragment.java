@@ -214,7 +214,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                     needFullReload = true;
                     // The toggle always re-subscribes and does a fresh load; needFullReload makes
                     // the next deal batch replace the old market's deals.
-                    PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+                    PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
                     loadKLineData(false);
                 }
             }
@@ -229,7 +229,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                     tvSignPrice.setTextColor(getResources().getColor(R.color.BrandColor));
                     marketKey = market + "_SIGNPRICE";
                     needFullReload = true;
-                    PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+                    PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
                     loadKLineData(false);
                 }
             }
@@ -244,7 +244,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         fetchIndexMap();
         needFullReload = true;
         // 重新加载数据
-        PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+        PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
 
         loadKLineData(false);
     }
@@ -294,7 +294,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     public void onDestroy() {
         // Only the subscription and timer are released here; the EventBus registration made in
         // initListeners is not undone in this method.
-        PerpetualDepthConfig.getInstance().unsubscribeDeal();
+        PerpetualDepthConfig.getInstance().unsubscribeDeals();
 
         if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
             refreshDisposable.dispose();
@@ -317,7 +317,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             marketInfo = PerpetualMarketUtils.getMarketByName(market);
             updateSourcesWeight();
             needFullReload = true;
-            PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+            PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
             loadKLineData(false);
         });
         singleChoiceDialog.setOnDismissListener(dialog -> AnimationUtil.rotateArrowBack(ivMarketArrow));
@@ -330,7 +330,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         // both reloaded.
         needFullReload = true;
         // 重新加载数据
-        PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+        PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
 
         loadKLineData(false);
     }
