@@ -92,12 +92,12 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // When the market is unknown, initData has already dismissed the dialog, so EventBus
+        // When the market is unknown, initMarketData has already dismissed the dialog, so EventBus
         // registration and view setup are skipped.
-        if (!initData()) {
+        if (!initMarketData()) {
             return
         }
-        // Registration happens only after initData succeeds; onDestroyView always unregisters.
+        // Registration happens only after initMarketData succeeds; onDestroyView always unregisters.
         EventBus.getDefault().register(this)
 
         val binding = this.binding
@@ -118,7 +118,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         // The tip shows when the selected leverage is 30 or more, compared as decimal strings. For
         // example, "30" shows it and "25" does not.
         binding.tvHighLeverageTip.isVisible =
-            DecimalUtils.compareStrings(leverageAdapter.selectedLeverage(), "30") >= 0
+            DecimalUtils.compareStrings(leverageAdapter.selectedLeverage, "30") >= 0
         binding.rgPositionType.setOnCheckedChangeListener { _, _ ->
             updateDisplay(binding)
         }
@@ -146,7 +146,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         updateDisplay(binding)
     }
 
-    private fun initData(): Boolean {
+    private fun initMarketData(): Boolean {
         (PerpetualMarketUtils.getMarketByName(marketName))?.let {
             marketInfo = it
         } ?: let {
@@ -182,7 +182,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
 
     private fun updateDisplay(binding: DialogPerpetualPositionSetBinding) {
         // 调整杠杆后，最大持仓说明
-        val leverage = leverageAdapter.selectedLeverage()
+        val leverage = leverageAdapter.selectedLeverage
         val levelItem = PerpetualPositionLevels.getLevelByLeverage(marketName, leverage)
         val maxPositionText = levelItem.end ?: getString(R.string.double_dash_placeholder)
         // Type 1 markets state the maximum position in the base coin (stock); the others use a
@@ -213,7 +213,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         dataStore.getActivePosition(marketName)?.let { position ->
             val positionAmount = dataStore.getPerpetualState(marketName)?.let { state ->
                 if (marketInfo.type == 1) {
-                    PerpetualMarketUtils.calcQuantityFromValue(
+                    PerpetualMarketUtils.calcLinearProfit(
                         position.side, position.amount,
                         position.openPrice, state.signPrice
                     )
@@ -237,7 +237,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
                 PerpetualMarketUtils.calcCloseQuantity(
                     position.type, getPositionType(), position.side,
                     position.liqPrice,
-                    DecimalUtils.decimalAdd(position.marginAmount, positionAmount, 8).toPlainString(),
+                    DecimalUtils.addScale(position.marginAmount, positionAmount, 8).toPlainString(),
                     position.leverage, leverage,
                     DecimalUtils.trimToEightDecimals(DecimalUtils.setScaleDown(available, 8)),
                     positionAmount,
@@ -250,7 +250,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
                 PerpetualMarketUtils.calcCloseAmount(
                     position.type, getPositionType(), position.side,
                     position.liqPrice,
-                    DecimalUtils.decimalAdd(position.marginAmount, positionAmount, 8).toPlainString(),
+                    DecimalUtils.addScale(position.marginAmount, positionAmount, 8).toPlainString(),
                     position.leverage, leverage,
                     DecimalUtils.trimToEightDecimals(DecimalUtils.setScaleDown(available, 8)),
                     positionAmount,
@@ -315,7 +315,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         preference?.let {
             val originLeverage = it.leverage
             val originPositionType = it.positionType
-            if (originLeverage == leverageAdapter.selectedLeverage() &&
+            if (originLeverage == leverageAdapter.selectedLeverage &&
                 originPositionType == getPositionType()
             ) {
                 dismissAllowingStateLoss()
@@ -323,11 +323,11 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
             }
         }
 
-        showLoading()
+        showLoading(false)
         val request = PerpetualAdjustLeverage(
             marketName,
             getPositionType(),
-            leverageAdapter.selectedLeverage()
+            leverageAdapter.selectedLeverage
         )
         // The request is bound to the view lifecycle, so its callbacks do not run after the view
         // is destroyed.
@@ -346,7 +346,7 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
                     getCallback()?.onLeverageSet(
                         marketName = marketName,
                         positionType = getPositionType(),
-                        leverage = leverageAdapter.selectedLeverage()
+                        leverage = leverageAdapter.selectedLeverage
                     )
                     dismissAllowingStateLoss()
                 }
