@@ -39,7 +39,7 @@ class MarketClickListener implements View.OnClickListener {
         if (!marketClickListener.binder.clickableMarket) {
             return;
         }
-        MainActivity.openMarket(marketClickListener.context, marketClickListener.market);
+        MainActivity.startPerpetualTradeByName(marketClickListener.context, marketClickListener.market);
     }
 
     // Ignores clicks that come within 600 ms of the previous one.

@@ -338,10 +338,10 @@ public class PerpetualInfoActivity extends BaseActivity {
         AnimationUtil.rotateArrowForward(mIvMarket);
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(marketNames);
-        dialog.setSelectedItem(marketName);
+        dialog.setSelectedValue(marketName);
         // Choosing a market refreshes every section; the index and level data already loaded cover
         // all markets, so no new request is made.
-        dialog.setOnItemSelectedListener((index, item) -> {
+        dialog.setOnItemClickListener((index, item) -> {
             marketName = item;
             marketInfo = PerpetualMarketUtils.getMarketByName(marketName);
             mTvMarket.setText(marketName);

@@ -91,7 +91,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
         // The listener is set before check() so the icons follow every later change;
         // updateRadioIcons is also called directly to cover the initial state.
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> updateRadioIcons());
-        binding.radioGroup.check(signPriceSelected ? R.id.first_radio_button : R.id.second_radio_button);
+        binding.radioGroup.check(signPriceSelected ? R.id.firstRadioButton : R.id.secondRadioButton);
         updateRadioIcons();
 
         // The first button is labelled with last price and the second with mark price, while
@@ -100,7 +100,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
         binding.secondRadioButton.setText(getString(R.string.mark_price_label, signPrice));
         binding.firstRadioButton.setText(getString(R.string.last_price_label, lastPrice));
 
-        ResourceHelper.setClickListener(binding.tvConfirm, () -> {
+        ResourceHelper.setClickListener(binding.labelText, () -> {
             confirmSelection();
             return Unit.INSTANCE;
         });
@@ -112,7 +112,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
 
     private void updateRadioIcons() {
         RadioTabsBinding binding = getBinding();
-        if (binding.radioGroup.getCheckedRadioButtonId() == R.id.first_radio_button) {
+        if (binding.radioGroup.getCheckedRadioButtonId() == R.id.firstRadioButton) {
             binding.secondIcon.setImageResource(R.drawable.ic_sign_price_selected);
             binding.firstIcon.setImageResource(R.drawable.ic_last_price_unselected);
         } else {
@@ -149,7 +149,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
                     public void onSuccess(HttpResult<Void> t) {
                         // The session value is updated only after the server accepts, then
                         // listeners are told to reload prices.
-                        UserSession.setPerpetualPricingBasis(isSignPriceChecked() ? "SIGN_PRICE" : "LAST_PRICE");
+                        UserSession.setPerpetualPricingBasis2(isSignPriceChecked() ? "SIGN_PRICE" : "LAST_PRICE");
                         ToastUtils.show(getString(R.string.change_success));
                         EventBus.getDefault().post(new PerpetualBasisPriceChangedEvent());
                     }
@@ -158,7 +158,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
     }
 
     private boolean isSignPriceChecked() {
-        return getBinding().radioGroup.getCheckedRadioButtonId() == R.id.first_radio_button;
+        return getBinding().radioGroup.getCheckedRadioButtonId() == R.id.firstRadioButton;
     }
 
     private void showLoading() {

@@ -56,7 +56,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
         Intrinsics.checkNotNullParameter(data, "$data");
         PerpetualHistoryPositionOverviewActivity.Companion companion = PerpetualHistoryPositionOverviewActivity.Companion;
         Context context = holder.context;
-        companion.start(context, data);
+        companion.jump(context, data);
     }
 
     /**

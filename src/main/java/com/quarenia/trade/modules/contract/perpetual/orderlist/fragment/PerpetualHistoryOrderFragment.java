@@ -353,7 +353,7 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         pageNo = 1;
         loadOrders();
     }

@@ -102,7 +102,7 @@ public class PerpetualMarketSelectorListFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void loadData() {
 
     }
 

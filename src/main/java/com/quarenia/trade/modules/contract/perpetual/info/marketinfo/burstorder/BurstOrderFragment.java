@@ -63,7 +63,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
     private PerpetualBurstOrderFilterWidget burstOrderFilterWidget;
 
     private void fetchFinishedOrders(final int page) {
-        long endTime = DateUtils.getCurrentTimeSeconds();
+        long endTime = DateUtils.currentServerTime();
         // 7 * 24 * 60 * 60 = 604800 seconds, so the window is the seven days ending now,
         // recomputed on every request, including load-more pages.
         long startTime = endTime - 7 * 24 * 60 * 60;   // 7 days in seconds

@@ -19,9 +19,16 @@ class MarketClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart clickJoinPoint = null;
 
     final PerpetualIndexPriceActivity activity;
+    final PerpetualIndexPriceFragment fragment;
 
     MarketClickListener(PerpetualIndexPriceActivity activity) {
         this.activity = activity;
+        this.fragment = null;
+    }
+
+    MarketClickListener(PerpetualIndexPriceFragment fragment) {
+        this.activity = null;
+        this.fragment = fragment;
     }
 
     private static void initJoinPoints() {
@@ -30,7 +37,11 @@ class MarketClickListener implements View.OnClickListener {
     }
 
     private static final void invokeMarketClick(MarketClickListener marketClickListener, View view, JoinPoint joinPoint) {
-        marketClickListener.activity.onMarketClick();
+        if (marketClickListener.activity != null) {
+            marketClickListener.activity.onMarketClick();
+        } else {
+            marketClickListener.fragment.onMarketClick();
+        }
     }
 
     // ignores clicks that come within 600 ms of the previous one

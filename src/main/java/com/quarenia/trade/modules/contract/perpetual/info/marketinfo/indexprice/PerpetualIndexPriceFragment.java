@@ -250,7 +250,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     }
 
     @Override
-    protected void refreshData() {
+    protected void refresh() {
 
     }
 
@@ -307,8 +307,8 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         AnimationUtil.rotateArrowForward(ivMarketArrow);
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getContext());
         singleChoiceDialog.setItems(marketNames);
-        singleChoiceDialog.setSelectedItem(market);
-        singleChoiceDialog.setOnItemSelectedListener((index, name) -> {
+        singleChoiceDialog.setSelectedValue(market);
+        singleChoiceDialog.setOnItemClickListener((index, name) -> {
             market = name;
             // Keeps the current price type when switching markets so the K-line and deal feed stay
             // on the same series.
@@ -637,6 +637,6 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             return;
         }
         List<PerpetualIndexBean.SourcesBean> sources = indexBean.getSources();
-        mAdapter.setData(sources);
+        mAdapter.setSources(sources);
     }
 }

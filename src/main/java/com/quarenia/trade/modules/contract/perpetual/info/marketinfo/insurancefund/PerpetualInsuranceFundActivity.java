@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.component.dialog.BottomListDialog;
 import com.quarenia.trade.base.component.listview.ListLoadListener;

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.base.component.dialog.BottomListDialog;
 import com.quarenia.trade.base.component.listview.ListLoadListener;
 import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
@@ -112,7 +113,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_perpetual_insurance_fund;
     }
 

@@ -81,7 +81,7 @@ public class LongShortRatioActivity extends BaseActivity {
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualPositionAmount>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 

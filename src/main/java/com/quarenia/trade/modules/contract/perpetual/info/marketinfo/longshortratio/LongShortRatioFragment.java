@@ -92,7 +92,7 @@ public class LongShortRatioFragment extends BaseFragment2 {
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new HttpCallback<HttpResult<List<PerpetualPositionAmount>>>() {
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
                     }
 

@@ -53,10 +53,10 @@ public class PositionAmountFragment extends BaseFragment {
         }
 
         market = bundle.getString("market");
-        marketView = rootView.findViewById(R.id.tv_market);
+        marketView = contentView.findViewById(R.id.tv_market);
         marketView.setText(market);
 
-        amountChart = new PositionAmountChart(getContext(), (LineChart) rootView.findViewById(R.id.chart));
+        amountChart = new PositionAmountChart(getContext(), (LineChart) contentView.findViewById(R.id.chart));
     }
 
     @Override

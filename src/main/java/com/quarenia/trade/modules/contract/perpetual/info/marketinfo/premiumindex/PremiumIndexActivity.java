@@ -113,7 +113,7 @@ public class PremiumIndexActivity extends BaseActivity {
 
     private void fetchPremiumIndex(int startIndex) {
         LogUtils.debug("PremiumIndexActivity", "fetchPerpetualPremiumIndex");
-        long toTime = DateUtils.getCurrentTimeSeconds();
+        long toTime = DateUtils.currentServerTime();
         // one day back from now
         long fromTime = toTime - 86400L;
         // 1440 is the number of minutes in a day, so a single page can hold one point per minute
