@@ -14,6 +14,9 @@ import com.quarenia.trade.event.perpetual.PerpetualStateUpdateEvent;
 import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.model.perpetual.PerpetualStateData;
 import com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerDialogFragment;
+import com.quarenia.trade.modules.contract.perpetual.introduction.PerpetualEffectiveTimeTypeIntroductionActivity;
+import com.quarenia.trade.modules.contract.perpetual.introduction.PerpetualOrderTypeIntroductionActivity;
+import com.quarenia.trade.modules.contract.perpetual.introduction.PerpetualTriggerPriceTypeIntroductionActivity;
 import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.EventBusUtils;
@@ -29,7 +32,8 @@ import unnamed.BaseFragment;
 /**
  * The perpetual tab of MainActivity (position 3): the current perpetual market with its last price
  * and 24h high/low from the perpetual states, the side (buy or sell) a jump asked for, the market
- * drawer to switch markets and the market's chart screen. The market starts as the first type-1
+ * drawer to switch markets, the market's chart screen and the guides to the order types, effective
+ * times and trigger prices. The market starts as the first type-1
  * market; a JumpPerpetualTradePageEvent (MainActivity's links and startPerpetualTrade) or a pick in
  * the drawer (PerpetualMarketInfoUpdateEvent) replaces it.
  */
@@ -97,6 +101,17 @@ public class PerpetualFragment extends BaseFragment {
     public void onTradeTypeClick(View view) {
         tradeType = view.getId() == R.id.tv_sell ? "sell" : "buy";
         refreshTradeType();
+    }
+
+    @OnClick({R.id.tv_order_type_intro, R.id.tv_effective_time_intro, R.id.tv_trigger_price_intro})
+    public void onIntroductionClick(View view) {
+        if (view.getId() == R.id.tv_order_type_intro) {
+            PerpetualOrderTypeIntroductionActivity.Companion.start(getContext());
+        } else if (view.getId() == R.id.tv_effective_time_intro) {
+            PerpetualEffectiveTimeTypeIntroductionActivity.Companion.start(getContext());
+        } else {
+            PerpetualTriggerPriceTypeIntroductionActivity.LAUNCHER.launch(getContext());
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -135,7 +135,7 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             TextView titleView = getTitleView(this.selectedIndex);
             Intrinsics.checkNotNull(titleView);
             titleView.setVisibility(View.GONE);
-            AnimationUtil.collapseArrow(getArrowView(this.selectedIndex));
+            AnimationUtil.rotateArrowBack(getArrowView(this.selectedIndex));
             // -1 means no section is open, so the next tap on any section just opens it.
             this.selectedIndex = -1;
             return;
@@ -152,9 +152,9 @@ public final class PerpetualEffectiveTimeTypeIntroductionActivity extends BaseVi
             TextView titleView4 = getTitleView(index);
             Intrinsics.checkNotNull(titleView4);
             titleView4.setVisibility(View.VISIBLE);
-            AnimationUtil.collapseArrow(getArrowView(this.selectedIndex));
+            AnimationUtil.rotateArrowBack(getArrowView(this.selectedIndex));
         }
-        AnimationUtil.expandArrow(getArrowView(index));
+        AnimationUtil.rotateArrowForward(getArrowView(index));
         this.selectedIndex = index;
     }
 

@@ -12,7 +12,7 @@ import com.quarenia.trade.utils.AnimationUtil;
 import com.quarenia.trade.utils.StatusBarUtils;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.ItemLayoutBinding;
+import unnamed.OrderTypeIntroductionBinding;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.transition.AutoTransition;
 import androidx.transition.TransitionManager;
@@ -30,7 +30,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
      */
     private int selectedIndex;
 
-    private ItemLayoutBinding binding;
+    private OrderTypeIntroductionBinding binding;
 
     private final AutoTransition transition = new AutoTransition();
 
@@ -42,7 +42,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
 
     @Override
     protected View createContentView() {
-        ItemLayoutBinding binding = ItemLayoutBinding.inflate(getLayoutInflater());
+        OrderTypeIntroductionBinding binding = OrderTypeIntroductionBinding.inflate(getLayoutInflater());
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater)");
         this.binding = binding;
         // Cannot pass after the not-null check above; it only mirrors the late-init property
@@ -59,7 +59,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
     @Override
     protected void initViews() {
         StatusBarUtils.setTransparentStatusBar(this);
-        ItemLayoutBinding binding = this.binding;
+        OrderTypeIntroductionBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedProperty("binding");
             throw null;
@@ -124,7 +124,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
 
     // Expands the chosen section, or collapses it when it is already open
     private final void toggleSection(int index) {
-        ItemLayoutBinding binding = this.binding;
+        OrderTypeIntroductionBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedProperty("binding");
             throw null;
@@ -135,7 +135,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
             TextView titleView = getTitleView(this.selectedIndex);
             Intrinsics.checkNotNull(titleView);
             titleView.setVisibility(View.GONE);
-            AnimationUtil.collapseArrow(getArrowView(this.selectedIndex));
+            AnimationUtil.rotateArrowBack(getArrowView(this.selectedIndex));
             // -1 means no section is open, so the next tap on any section just opens it.
             this.selectedIndex = -1;
             return;
@@ -152,9 +152,9 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
             TextView titleView4 = getTitleView(index);
             Intrinsics.checkNotNull(titleView4);
             titleView4.setVisibility(View.VISIBLE);
-            AnimationUtil.collapseArrow(getArrowView(this.selectedIndex));
+            AnimationUtil.rotateArrowBack(getArrowView(this.selectedIndex));
         }
-        AnimationUtil.expandArrow(getArrowView(index));
+        AnimationUtil.rotateArrowForward(getArrowView(index));
         this.selectedIndex = index;
     }
 
@@ -165,7 +165,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
     private final TextView getTitleView(int index) {
         return switch (index) {
             case 0 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -173,7 +173,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
                 yield binding.tvContent0;
             }
             case 1 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -181,7 +181,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
                 yield binding.tvContent1;
             }
             case 2 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -189,7 +189,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
                 yield binding.tvContent2;
             }
             case 3 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -207,7 +207,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
     private final ImageView getArrowView(int index) {
         return switch (index) {
             case 0 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -215,7 +215,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
                 yield binding.ivArrow0;
             }
             case 1 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -223,7 +223,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
                 yield binding.ivArrow1;
             }
             case 2 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;
@@ -231,7 +231,7 @@ public final class PerpetualOrderTypeIntroductionActivity extends BaseViewBindin
                 yield binding.ivArrow2;
             }
             case 3 -> {
-                ItemLayoutBinding binding = this.binding;
+                OrderTypeIntroductionBinding binding = this.binding;
                 if (binding == null) {
                     Intrinsics.throwUninitializedProperty("binding");
                     throw null;

@@ -37,7 +37,7 @@ public final class PerpetualTriggerPriceTypeIntroductionActivity extends BaseVie
         // Tapping the open section closes it and leaves every section closed, marked by -1.
         if (selectedIndex == index) {
             contentFor(selectedIndex).setVisibility(View.GONE);
-            AnimationUtil.collapseArrow(arrowFor(selectedIndex));
+            AnimationUtil.rotateArrowBack(arrowFor(selectedIndex));
             selectedIndex = -1;
         } else {
             // With nothing open there is no previous content or arrow to collapse, so only the new
@@ -49,9 +49,9 @@ public final class PerpetualTriggerPriceTypeIntroductionActivity extends BaseVie
                 // transition, so both animate together.
                 contentFor(selectedIndex).setVisibility(View.GONE);
                 contentFor(index).setVisibility(View.VISIBLE);
-                AnimationUtil.collapseArrow(arrowFor(selectedIndex));
+                AnimationUtil.rotateArrowBack(arrowFor(selectedIndex));
             }
-            AnimationUtil.expandArrow(arrowFor(index));
+            AnimationUtil.rotateArrowForward(arrowFor(index));
             selectedIndex = index;
         }
     }
