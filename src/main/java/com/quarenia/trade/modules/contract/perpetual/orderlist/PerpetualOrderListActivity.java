@@ -39,7 +39,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import unnamed.Singleton;
 import unnamed.UriUtils;
-import unnamed.ValueCodec;
+import kotlin.properties.ReadWriteProperty;
 
 /**
  * Screen with two tabs: index 0 shows the position fragment and index 1 shows the order-list
@@ -62,7 +62,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
      * Holds the selected tab index. Writes go through TabIndexObserver, which rebuilds the page
      * only when the value changes.
      */
-    private final ValueCodec indexInfoDelegate;
+    private final ReadWriteProperty indexInfoDelegate;
 
     static {
         // The trace points must exist before showFilterDialogFragment builds a join point from
@@ -119,7 +119,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     }
 
     private final int getIndexInfo() {
-        return ((Number) indexInfoDelegate.decode(this, delegatedProperties[0])).intValue();
+        return ((Number) indexInfoDelegate.getValue(this, delegatedProperties[0])).intValue();
     }
 
     /**
@@ -180,7 +180,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
      * Setting the current index again does nothing, because the observer ignores unchanged values.
      */
     private final void selectTab(int i) {
-        indexInfoDelegate.encodeTo(this, delegatedProperties[0], i);
+        indexInfoDelegate.setValue(this, delegatedProperties[0], i);
     }
 
     /**

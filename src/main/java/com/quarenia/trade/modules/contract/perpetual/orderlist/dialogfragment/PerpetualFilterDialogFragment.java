@@ -33,7 +33,7 @@ import unnamed.PerpetualFilterViewModel;
 import org.aspectj.lang.ProceedingJoinPoint;
 import kotlin.jvm.internal.Reflection;
 import unnamed.Singleton;
-import unnamed.ValueCodec;
+import kotlin.properties.ReadWriteProperty;
 
 /**
  * Filter sheet for perpetual order lists; times are held in epoch seconds, and a start and end of
@@ -49,7 +49,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     private long startTime;
     private long endTime;
     private PerpetualFilterViewModel viewModel;
-    private final ValueCodec marketDelegate;
+    private final ReadWriteProperty marketDelegate;
 
     public PerpetualFilterDialogFragment() {
         Singleton singleton = Singleton.INSTANCE;
@@ -137,11 +137,11 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     private final String getMarket2() {
-        return (String) this.marketDelegate.decode(this, delegatedProperties[0]);
+        return (String) this.marketDelegate.getValue(this, delegatedProperties[0]);
     }
 
     private final void setMarket(String str) {
-        this.marketDelegate.encodeTo(this, delegatedProperties[0], str);
+        this.marketDelegate.setValue(this, delegatedProperties[0], str);
     }
 
     private final void applyFilters() {
