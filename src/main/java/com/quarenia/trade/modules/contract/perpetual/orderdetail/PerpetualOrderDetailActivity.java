@@ -85,11 +85,11 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         // The renderer looks up the market itself, so it has to be given the market before any row
         // is bound.
         itemRenderer.setMarket(historyOrder.getMarket());
-        adapter.addRenderer(0, itemRenderer);
+        adapter.registerRenderer(0, itemRenderer);
 
         ListViewWrapperBuilder<PerpetualOrderDetailItem> listViewWrapperBuilder = new ListViewWrapperBuilder<>((ListView)findViewById(R.id.list_view_wrapper));
-        listViewWrapperBuilder.setRefreshHandler(new SwipeRefreshHandler((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)));
-        listViewWrapperBuilder.setEmptyHandler(new EmptyViewHandler((QuareNiaEmptyView) findViewById(R.id.empty_view)));
+        listViewWrapperBuilder.setRefreshLayout(new SwipeRefreshHandler((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout)));
+        listViewWrapperBuilder.setEmptyView(new EmptyViewHandler((QuareNiaEmptyView) findViewById(R.id.empty_view)));
         listViewWrapperBuilder.setLoadListener(createLoadListener());
         listViewWrapperBuilder.setAdapter(adapter);
         this.listViewWrapper = listViewWrapperBuilder.build();
@@ -165,9 +165,9 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
 
         // Retrieve market info, falling back to the second lookup.
         String market = historyOrder.getMarket();
-        PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketInfo(market);
+        PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketByName(market);
         if (marketInfo == null) {
-            marketInfo = PerpetualMarketUtils.getSecondaryMarketInfo(market);
+            marketInfo = PerpetualMarketUtils.getOfflineMarketByName(market);
         }
         if (marketInfo != null) {
             unitAsset = marketInfo.getMoney();
@@ -204,13 +204,13 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         // Order type 1 shows its own price; any other type shows the market-price label instead of
         // a number.
         itemPrice.setContent(historyOrder.getType() == 1 ?
-                DecimalUtils.formatNumber(historyOrder.getPrice()) : resources.getString(R.string.perpetual_order_market_price));
-        itemAmount.setContent(DecimalUtils.formatNumber(historyOrder.getAmount()));
+                DecimalUtils.trimToEightDecimals(historyOrder.getPrice()) : resources.getString(R.string.perpetual_order_market_price));
+        itemAmount.setContent(DecimalUtils.trimToEightDecimals(historyOrder.getAmount()));
         // Only the average price is rounded to the market's money precision; the other amounts use
         // the default formatting.
-        itemAveragePrice.setContent(DecimalUtils.formatWithScale(historyOrder.getAveragePrice(), decimalPlace));
-        itemDealAmount.setContent(DecimalUtils.formatNumber(historyOrder.getAlreadyDeal()));
-        itemValue.setContent(DecimalUtils.formatNumber(historyOrder.getValue()));
+        itemAveragePrice.setContent(DecimalUtils.formatScaledOrZero(historyOrder.getAveragePrice(), decimalPlace));
+        itemDealAmount.setContent(DecimalUtils.trimToEightDecimals(historyOrder.getAlreadyDeal()));
+        itemValue.setContent(DecimalUtils.trimToEightDecimals(historyOrder.getValue()));
 
         // Set deal fee string.
         String feeAsset = historyOrder.getFeeAsset();
@@ -218,9 +218,9 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         // The second fee line appears only when a fee asset is named and its fee is non-zero.
         if (!StringUtils.isNullString(feeAsset) && DecimalUtils.signumString(dealAssetFee) != 0) {
             itemFee.setSecondContentVisibility(View.VISIBLE);
-            String feePart = DecimalUtils.formatNumber(historyOrder.getDealAssetFee());
+            String feePart = DecimalUtils.trimToEightDecimals(historyOrder.getDealAssetFee());
             String assetPart = " " + historyOrder.getFeeAsset();
-            itemFee.setSecondContent(SpanUtils.createTwoPartText(feePart, assetPart, 14, 10
+            itemFee.setSecondContent(SpanUtils.buildStyledSizeSpan(feePart, assetPart, 14, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
         } else {
             itemFee.setSecondContentVisibility(View.GONE);
@@ -233,9 +233,9 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
         // fee applies, and shows "0" when there is neither, so the row is never empty.
         if (!StringUtils.isNullString(dealFee) && DecimalUtils.signumString(dealFee) != 0) { // show deal fee
             itemFee.setContentVisibility(View.VISIBLE);
-            feePart = DecimalUtils.formatNumber(dealFee);
+            feePart = DecimalUtils.trimToEightDecimals(dealFee);
             assetPart = " " + unitAsset;
-            itemFee.setContent(SpanUtils.createTwoPartText(feePart, assetPart, 12, 10
+            itemFee.setContent(SpanUtils.buildStyledSizeSpan(feePart, assetPart, 12, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
 
         } else if (!StringUtils.isNullString(feeAsset) && DecimalUtils.signumString(dealAssetFee) != 0) { // show asset fee only
@@ -244,10 +244,10 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
             itemFee.setContentVisibility(View.VISIBLE);
             feePart = "0";
             assetPart = " " + unitAsset;
-            itemFee.setContent(SpanUtils.createTwoPartText(feePart, assetPart, 12, 10
+            itemFee.setContent(SpanUtils.buildStyledSizeSpan(feePart, assetPart, 12, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
         }
-        itemDealRealizedPnl.setContent(DecimalUtils.formatNumber(historyOrder.getDealProfit()));
+        itemDealRealizedPnl.setContent(DecimalUtils.trimToEightDecimals(historyOrder.getDealProfit()));
 
         listViewWrapper.addHeaderView(headerView);
     }
@@ -266,7 +266,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
                         // Undoes the increment made by onLoadMore, so the page counter stays at
                         // the last page that loaded.
                         PerpetualOrderDetailActivity.this.page--;
-                        listViewWrapper.onLoadError();
+                        listViewWrapper.finishRefresh();
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
                         Page2<PerpetualOrderDetailItem> page2 = result.getData();
                         // Reads the field at callback time rather than the page argument, so page
                         // 1 replaces the list and later pages append.
-                        listViewWrapper.onLoadSuccess(page == 1, page2.getData(), page2.isHasNext());
+                        listViewWrapper.updateData(page == 1, page2.getData(), page2.isHasNext());
                     }
                 });
     }

@@ -50,9 +50,9 @@ public class PerpetualOrderDetailAdapter extends ListMultiHolderAdapter.ItemRend
         int type = 1;
 
         // Retrieve market info, falling back to the second lookup.
-        PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketInfo(market);
+        PerpetualMarketInfo marketInfo = PerpetualMarketUtils.getMarketByName(market);
         if (marketInfo == null) {
-            marketInfo = PerpetualMarketUtils.getSecondaryMarketInfo(market);
+            marketInfo = PerpetualMarketUtils.getOfflineMarketByName(market);
         }
         if (marketInfo != null) {
             unitAsset = marketInfo.getMoney();
@@ -86,11 +86,11 @@ public class PerpetualOrderDetailAdapter extends ListMultiHolderAdapter.ItemRend
 
         // The price is rounded to the market's money precision, with 4 places when the market is
         // unknown.
-        itemPrice.setContent(DecimalUtils.formatWithScale(item.getPrice(), decimalPlace));
-        itemAmount.setContent(DecimalUtils.formatNumber(item.getAmount()));
-        itemDealAmount.setContent(DecimalUtils.formatNumber(item.getDealStock()));
-        itemFee.setContent(DecimalUtils.formatNumber(item.getDealFee()));
-        itemDealRealizedPnl.setContent(DecimalUtils.formatNumber(item.getDealProfit()));
+        itemPrice.setContent(DecimalUtils.formatScaledOrZero(item.getPrice(), decimalPlace));
+        itemAmount.setContent(DecimalUtils.trimToEightDecimals(item.getAmount()));
+        itemDealAmount.setContent(DecimalUtils.trimToEightDecimals(item.getDealStock()));
+        itemFee.setContent(DecimalUtils.trimToEightDecimals(item.getDealFee()));
+        itemDealRealizedPnl.setContent(DecimalUtils.trimToEightDecimals(item.getDealProfit()));
     }
 
     public void setMarket(String market) {
