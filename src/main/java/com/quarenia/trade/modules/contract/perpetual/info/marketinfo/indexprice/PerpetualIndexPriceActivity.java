@@ -181,7 +181,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     @Override
     public void finish() {
         // Runs on every finish. It pairs with the subscribe calls made whenever dataKey changes.
-        PerpetualDepthConfig.getInstance().stop();
+        PerpetualDepthConfig.getInstance().unsubscribeDeals();
         super.finish();
     }
 
@@ -231,7 +231,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
             marketInfo = PerpetualMarketUtils.getMarketByName(marketName);
             updateExchangeWeights();
             needReload = true;
-            PerpetualDepthConfig.getInstance().subscribe(dataKey);
+            PerpetualDepthConfig.getInstance().subscribeDeals(dataKey);
             loadKLineData(false);
         });
         dialog.setOnDismissListener(dialog1 -> AnimationUtil.rotateArrowBack(arrowIcon));
@@ -241,7 +241,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPerpetualWsConnected(PerpetualWsConnectedEvent event) {
         needReload = true;
-        PerpetualDepthConfig.getInstance().subscribe(dataKey);
+        PerpetualDepthConfig.getInstance().subscribeDeals(dataKey);
         loadKLineData(false);
     }
 
@@ -425,7 +425,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                     signPriceTab.setTextColor(getResources().getColor(R.color.textColorPrimary));
                     dataKey = marketName + "_INDEXPRICE";
                     needReload = true;
-                    PerpetualDepthConfig.getInstance().subscribe(dataKey);
+                    PerpetualDepthConfig.getInstance().subscribeDeals(dataKey);
                     loadKLineData(false);
                 }
 
@@ -440,7 +440,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                     signPriceTab.setTextColor(getResources().getColor(R.color.colorPrimary));
                     dataKey = marketName + "_SIGNPRICE";
                     needReload = true;
-                    PerpetualDepthConfig.getInstance().subscribe(dataKey);
+                    PerpetualDepthConfig.getInstance().subscribeDeals(dataKey);
                     loadKLineData(false);
                 }
 
@@ -456,7 +456,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
         loadMarketNames();
         fetchIndexMap();
         needReload = true;
-        PerpetualDepthConfig.getInstance().subscribe(dataKey);
+        PerpetualDepthConfig.getInstance().subscribeDeals(dataKey);
         loadKLineData(false);
     }
 
@@ -467,7 +467,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     }
 
     @Override
-    public void onTabChanged(int checkedPosition, int interval) {
+    public void onIntervalSelected(int checkedPosition, int interval) {
         chartView.resetChart();
         this.checkedPosition = checkedPosition;
         this.interval = interval;
