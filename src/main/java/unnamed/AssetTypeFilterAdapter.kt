@@ -49,7 +49,7 @@ class AssetTypeFilterAdapter(
         if (position == selectedPosition) {
             val primary = ContextCompat.getColor(context, R.color.colorPrimary)
             chip.backgroundTintList = ColorStateList.valueOf(ColorUtils.setAlphaComponent(primary, 41))
-            ResourceHelper.applyTint(chip, primary, ResourceHelper.dpToPx(1f))
+            ResourceHelper.applyTint(chip, primary, ResourceHelper.dpToPx(1))
         } else {
             chip.backgroundTintList = ContextCompat.getColorStateList(context, R.color.bg_chip_unselected)
         }

@@ -86,7 +86,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
             ResourceHelper.applyTint(
                 view,
                 ContextCompat.getColor(requireContext(), R.color.colorPrimary),
-                ResourceHelper.dpToPx(1f)
+                ResourceHelper.dpToPx(1)
             )
         } else {
             view.background = ContextCompat.getDrawable(requireContext(), R.drawable.bg_chip_selected)

@@ -89,11 +89,11 @@ class AccountCenterActivity : BaseViewBindingActivity() {
         StatusBarHelper.fitStatusBar(barBuilder, this, binding.clActionBar)
         StatusBarHelper.fitStatusBarWithOffset(
             barBuilder, this, headerBinding.llUserInfo,
-            ResourceHelper.dpToPx(16f)
+            ResourceHelper.dpToPx(16)
         )
         StatusBarHelper.fitStatusBarWithOffset(
             barBuilder, this, headerBinding.clLoginInfo,
-            ResourceHelper.dpToPx(16f)
+            ResourceHelper.dpToPx(16)
         )
         barBuilder.transparent().apply()
         binding.nestedScrollView.setOnScrollChangeListener { v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->

@@ -214,7 +214,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                     needFullReload = true;
                     // The toggle always re-subscribes and does a fresh load; needFullReload makes
                     // the next deal batch replace the old market's deals.
-                    PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+                    PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
                     loadKLineData(false);
                 }
             }
@@ -229,7 +229,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                     tvSignPrice.setTextColor(getResources().getColor(R.color.BrandColor));
                     marketKey = market + "_SIGNPRICE";
                     needFullReload = true;
-                    PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+                    PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
                     loadKLineData(false);
                 }
             }
@@ -244,13 +244,13 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         fetchIndexMap();
         needFullReload = true;
         // 重新加载数据
-        PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+        PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
 
         loadKLineData(false);
     }
 
     @Override
-    protected void refreshData() {
+    protected void refresh() {
 
     }
 
@@ -294,7 +294,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
     public void onDestroy() {
         // Only the subscription and timer are released here; the EventBus registration made in
         // initListeners is not undone in this method.
-        PerpetualDepthConfig.getInstance().unsubscribeDeal();
+        PerpetualDepthConfig.getInstance().unsubscribeDeals();
 
         if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
             refreshDisposable.dispose();
@@ -307,8 +307,8 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         AnimationUtil.rotateArrowForward(ivMarketArrow);
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getContext());
         singleChoiceDialog.setItems(marketNames);
-        singleChoiceDialog.setSelectedItem(market);
-        singleChoiceDialog.setOnItemSelectedListener((index, name) -> {
+        singleChoiceDialog.setSelectedValue(market);
+        singleChoiceDialog.setOnItemClickListener((index, name) -> {
             market = name;
             // Keeps the current price type when switching markets so the K-line and deal feed stay
             // on the same series.
@@ -317,7 +317,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             marketInfo = PerpetualMarketUtils.getMarketByName(market);
             updateSourcesWeight();
             needFullReload = true;
-            PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+            PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
             loadKLineData(false);
         });
         singleChoiceDialog.setOnDismissListener(dialog -> AnimationUtil.rotateArrowBack(ivMarketArrow));
@@ -330,7 +330,7 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
         // both reloaded.
         needFullReload = true;
         // 重新加载数据
-        PerpetualDepthConfig.getInstance().subscribeDeal(marketKey);
+        PerpetualDepthConfig.getInstance().subscribeDeals(marketKey);
 
         loadKLineData(false);
     }
@@ -637,6 +637,6 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             return;
         }
         List<PerpetualIndexBean.SourcesBean> sources = indexBean.getSources();
-        mAdapter.setData(sources);
+        mAdapter.setSources(sources);
     }
 }
