@@ -104,7 +104,6 @@ public class RegisterVerifyActivity extends BaseEmailCaptchaActivity {
                 });
     }
 
-    @Override
     protected boolean needsAgreement() {
         return false;
     }
