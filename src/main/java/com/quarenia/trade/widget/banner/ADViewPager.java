@@ -39,7 +39,7 @@ public class ADViewPager extends SupportRTLViewPager {
         try {
             // If the field cannot be found or set, the error is printed and the pager keeps its
             // own scroller.
-            Field field = ViewPager.class.getDeclaredField("k");
+            Field field = ViewPager.class.getDeclaredField("mScroller");
             field.setAccessible(true);
             scroller = new FixedSpeedScroller(getContext(), new AccelerateDecelerateInterpolator());
             field.set(this, scroller);

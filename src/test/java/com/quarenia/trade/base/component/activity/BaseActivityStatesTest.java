@@ -1,6 +1,8 @@
 package com.quarenia.trade.base.component.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.modules.QuareNiaApplication;
 import com.quarenia.trade.modules.assets.spot.smallexchange.SmallExchangeSuccessActivity;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.tencent.mmkv.MMKV;
@@ -21,14 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * A screen's page states (its layout inside BaseActivity's ProgressLayout) and the gesture lock
  * that a screen asks for when it comes back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseActivityStatesTest {
 
     private static final String UNLOCK = "com.quarenia.trade.modules.account.safety.gesture.UnlockGesturePwdActivity";
@@ -52,10 +53,10 @@ public class BaseActivityStatesTest {
     public void anErrorBeforeAnyContentReplacesTheScreenWithTheRetryPanel() {
         activity.showProgress();
         activity.showError();
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.refresh_button).getVisibility());
+        assertTrue(activity.findViewById(R.id.refresh_button).isShown());
 
         activity.showContent();
-        assertEquals(View.GONE, activity.findViewById(R.id.refresh_button).getVisibility());
+        assertFalse(activity.findViewById(R.id.refresh_button).isShown());
         assertEquals(View.VISIBLE, screenLayout().getVisibility());
     }
 
@@ -76,6 +77,8 @@ public class BaseActivityStatesTest {
         context.getSharedPreferences("sp4GesturePwd", Context.MODE_PRIVATE).edit()
                 .putLong("leavedTime", System.currentTimeMillis() - 60 * 60 * 1000L).commit();
 
+        // The app went to the background, which ends the unlocked session.
+        ((QuareNiaApplication) activity.getApplication()).setUnlockSuccess(false);
         activity.checkGestureLock();
         assertEquals(UNLOCK, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
