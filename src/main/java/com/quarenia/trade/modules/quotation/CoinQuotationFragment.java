@@ -29,7 +29,6 @@ import com.quarenia.trade.model.coin.CoinTagInfo;
 import com.quarenia.trade.model.trade.SystemTradeInfo;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.CoinInfoCache;
-import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.EventBusUtils;
@@ -302,9 +301,9 @@ public class CoinQuotationFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        // The first three tabs are fixed, so the list must hold trading areas followed
-        // by tags in that order.
-        this.tradingAreas = MarketInfoUtils.getTradingAreas();
+        // The first three tabs are fixed; the tabs after them are the coin tags, in CoinInfoCache's
+        // order (setupTabs gives tab i the tag i - 3).
+        this.tradingAreas = CoinInfoCache.getTranslatedTagNames();
         // Inserted at index 0 in reverse, so the last add ends up as the first tab.
         this.tradingAreas.add(0, getString(2131755065));
         this.tradingAreas.add(0, getContext().getString(2131755247));
