@@ -266,6 +266,11 @@ public final class ServerStandIn {
     private final List<JsonObject> priceAlerts = new CopyOnWriteArrayList<>();
     private int nextPriceAlertId = 1;
 
+    /** The price reminders kept, oldest first. */
+    public List<JsonObject> priceAlertList() {
+        return Collections.unmodifiableList(priceAlerts);
+    }
+
     /**
      * The market screens' price reminders: GET lists them ({alerts: [...]}, one market's with
      * ?market=), POST adds one (a PriceRemindBody) and answers it with its new id, DELETE /{id}
