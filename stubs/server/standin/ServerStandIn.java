@@ -203,6 +203,9 @@ public final class ServerStandIn {
                         if (route.startsWith(ORDERS_PATH)) {
                             return orders(request, route);
                         }
+                        if (route.equals(FOLLOW_REORDER_PATH)) {
+                            return reorderFollows(request);
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -390,6 +393,34 @@ public final class ServerStandIn {
             return ok(result);
         }
         return new MockResponse().setResponseCode(404);
+    }
+
+    // ---------------------------------------------------------------- favourite markets
+
+    private static final String FOLLOW_REORDER_PATH = "/res/market/follow/reorder";
+    /** The favourite markets' follow ids by trade type (e.g. direct_perpetual), in the user's order. */
+    private final Map<String, List<Integer>> followOrder = new ConcurrentHashMap<>();
+
+    public List<Integer> followOrder(String tradeType) {
+        List<Integer> ids = followOrder.get(tradeType);
+        return ids == null ? Collections.emptyList() : Collections.unmodifiableList(ids);
+    }
+
+    /** POST reorder (an EditCollectionBody): the list given becomes the favourites of its type. */
+    private MockResponse reorderFollows(RecordedRequest request) {
+        if (!"POST".equals(request.getMethod())) {
+            return new MockResponse().setResponseCode(405);
+        }
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        if (!body.has("trade_type") || !body.has("follow_ids") || !body.get("follow_ids").isJsonArray()) {
+            return error(400, "invalid follow list");
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement id : body.getAsJsonArray("follow_ids")) {
+            ids.add(id.getAsInt());
+        }
+        followOrder.put(body.get("trade_type").getAsString(), new CopyOnWriteArrayList<>(ids));
+        return ok(JsonNull.INSTANCE);
     }
 
     private static boolean positive(JsonObject body, String field) {
