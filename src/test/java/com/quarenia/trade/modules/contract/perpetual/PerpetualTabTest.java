@@ -1,0 +1,94 @@
+package com.quarenia.trade.modules.contract.perpetual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.datamanager.PerpetualDataService;
+import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.modules.MainActivity;
+import com.quarenia.trade.utils.DecimalUtils;
+import com.quarenia.trade.utils.MmkvUtils;
+import com.quarenia.trade.utils.PerpetualMarketUtils;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The perpetual tab: a jump to a perpetual market (MainActivity.startPerpetualTrade, as the
+ * market screens call it) opens the tab on that market and side, and its prices come from the
+ * stand-in's perpetual socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerpetualTabTest {
+
+    @Test
+    public void aJumpOpensThePerpetualTabOnTheMarketAndSideWithItsPrices() {
+        StandInSupport.standIn();
+        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        ServiceController<PerpetualDataService> marketData =
+                Robolectric.buildService(PerpetualDataService.class).create().startCommand(0, 1);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
+
+            MainActivity.startPerpetualTrade(main, PerpetualMarketUtils.getMarketByName("BTCUSD"), "sell");
+            Intent jump = shadowOf(main).getNextStartedActivity();
+            controller.newIntent(jump);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(3, main.getCurrentTab());
+            PerpetualFragment perpetual = (PerpetualFragment) main.getSupportFragmentManager()
+                    .findFragmentByTag("PerpetualFragment");
+            assertTrue(perpetual.isVisible());
+            assertEquals("BTCUSD", text(perpetual, R.id.tv_market));
+            assertTrue(perpetual.getView().findViewById(R.id.tv_sell).isSelected());
+            assertFalse(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
+
+            // The last price arrives from the stand-in, at the market's 2 money places.
+            assertTrue("perpetual state pushed", StandInSupport.waitFor(
+                    () -> !"--".equals(text(perpetual, R.id.tv_price)), 10000));
+            String last = TradeDataStore.getInstance().getPerpetualStates().get("BTCUSD").getLast();
+            assertEquals(DecimalUtils.setScaleDown(DecimalUtils.toPlainDecimal(last), 2), text(perpetual, R.id.tv_price));
+            assertTrue(new BigDecimal(text(perpetual, R.id.tv_highest_price))
+                    .compareTo(new BigDecimal(text(perpetual, R.id.tv_lowest_price))) >= 0);
+
+            // The buy tab switches the side back.
+            perpetual.getView().findViewById(R.id.tv_buy).performClick();
+            assertTrue(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
+        } finally {
+            marketData.destroy();
+        }
+    }
+
+    @Test
+    public void aJumpToAnUnknownMarketStaysWhereItIs() {
+        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity.startPerpetualTradeByName(main, "NOSUCHUSD");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(main.getString(R.string.market_not_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, main.getCurrentTab());
+    }
+
+    private static String text(PerpetualFragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+}
