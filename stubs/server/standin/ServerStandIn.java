@@ -206,6 +206,9 @@ public final class ServerStandIn {
                         if (route.equals(FOLLOW_REORDER_PATH)) {
                             return reorderFollows(request);
                         }
+                        if (route.equals("/res/user/") || route.equals("/res/vip/info")) {
+                            return account(request, route);
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -393,6 +396,37 @@ public final class ServerStandIn {
             return ok(result);
         }
         return new MockResponse().setResponseCode(404);
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    /** Signed-in users by session token (the app's Authorization header): user info and VIP level. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Integer> vipLevels = new ConcurrentHashMap<>();
+
+    /** Opens a session for a user, as a passed sign-in does. */
+    public void openSession(String token, String userId, String name, int vipLevel) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", userId);
+        user.addProperty("name", name);
+        sessions.put(token, user);
+        vipLevels.put(token, vipLevel);
+    }
+
+    /** GET the session's user (/res/user/) or VIP level (/res/vip/info); no session answers 401. */
+    private MockResponse account(RecordedRequest request, String route) {
+        String token = request.getHeader("Authorization");
+        JsonObject user = token == null ? null : sessions.get(token);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        if (route.equals("/res/user/")) {
+            return ok(user.deepCopy());
+        }
+        JsonObject vip = new JsonObject();
+        vip.addProperty("level", vipLevels.get(token));
+        vip.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        return ok(vip);
     }
 
     // ---------------------------------------------------------------- favourite markets
