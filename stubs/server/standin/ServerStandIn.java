@@ -209,6 +209,9 @@ public final class ServerStandIn {
                         if (route.equals("/res/user/") || route.equals("/res/vip/info")) {
                             return account(request, route);
                         }
+                        if (route.equals("/res/amm/liquidity/slice/total")) {
+                            return marketMakingProfits(request);
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -427,6 +430,20 @@ public final class ServerStandIn {
         vip.addProperty("level", vipLevels.get(token));
         vip.addProperty("timestamp", System.currentTimeMillis() / 1000);
         return ok(vip);
+    }
+
+    /**
+     * GET the session's market-making profit records of all markets (a Page1): none here, since
+     * the stand-in keeps no liquidity; no session answers 401.
+     */
+    private MockResponse marketMakingProfits(RecordedRequest request) {
+        String token = request.getHeader("Authorization");
+        if (token == null || !sessions.containsKey(token)) {
+            return error(401, "not signed in");
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", new JsonArray());
+        return ok(page);
     }
 
     // ---------------------------------------------------------------- favourite markets

@@ -1,0 +1,80 @@
+package com.quarenia.trade.modules.assets.marketmaking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.model.account.UserInfo;
+import com.quarenia.trade.utils.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ServerStandIn;
+
+/**
+ * A list page's states (BaseFragment4's progress layout) on the market-making profit records'
+ * "total" tab: loading while the first request runs, the retry panel when it fails, and after a
+ * retry that finds no records the empty state in place of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfitRecordStatesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        UserSession.clearUserSession();
+    }
+
+    @Test
+    public void aFailedLoadOffersRetryAndARetryWithNoRecordsShowsEmpty() {
+        ServerStandIn standIn = StandInSupport.standIn();
+        // Signed in on this device with a session the server no longer knows: the load fails.
+        UserInfo user = new UserInfo();
+        user.setUserId("1004");
+        user.setToken("session-mm");
+        UserSession.saveUserInfoAndToken(app, "maker@example.com", user);
+
+        MarketMakingProfitRecordActivity screen = Robolectric.buildActivity(MarketMakingProfitRecordActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment total = null;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TotalMarketMakingProfitRecordFragment) {
+                total = fragment;
+            }
+        }
+        View page = total.getView();
+        View list = page.findViewById(R.id.lv_profit_record);
+
+        // Loading covers the list until the reply.
+        assertEquals(View.VISIBLE, page.findViewWithTag("progressLayout.tag.progress").getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+
+        View retry = page.findViewById(R.id.refresh_button);
+        assertTrue("retry panel", StandInSupport.waitFor(() -> retry.isShown(), 10000));
+        assertEquals(View.GONE, list.getVisibility());
+
+        // The user signs in again; retry asks again and finds no records.
+        standIn.openSession("session-mm", "1004", "maker", 0);
+        retry.performClick();
+        View empty = page.findViewWithTag("progressLayout.tag.empty");
+        assertTrue("empty state", StandInSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.GONE, page.findViewWithTag("progressLayout.tag.error").getVisibility());
+    }
+}
