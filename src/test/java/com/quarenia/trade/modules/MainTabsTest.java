@@ -17,9 +17,10 @@ import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.widget.MainTabLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +31,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
+    @Before
+    public void rearmClicks() {
+        StandInSupport.rearmClicks();
+    }
+
+    @After
+    public void closeScreens() {
+        StandInSupport.closeScreens();
+    }
+
     private static final String[] TAGS = {
             "HomeFragment", "CoinQuotationFragment", "TradeFragment", "PerpetualFragment", "AssetsFragment"};
 
@@ -38,7 +49,7 @@ public class MainTabsTest {
         StandInSupport.standIn();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = StandInSupport.open(MainActivity.class, intent);
         MainTabLayout tabs = main.findViewById(R.id.tab_layout);
 
         Fragment home = main.getSupportFragmentManager().findFragmentByTag(TAGS[0]);

@@ -17,9 +17,9 @@ import com.quarenia.trade.model.account.UserInfo;
 import com.quarenia.trade.utils.UserSession;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -32,10 +32,16 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterTest {
 
+    @Before
+    public void rearmClicks() {
+        StandInSupport.rearmClicks();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
+        StandInSupport.closeScreens();
         UserSession.clearUserSession();
     }
 
@@ -43,7 +49,7 @@ public class AccountCenterTest {
     public void signedOutItOffersTheSignIn() {
         ServerStandIn standIn = StandInSupport.standIn();
         int requests = standIn.httpRequests().size();
-        AccountCenterActivity screen = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        AccountCenterActivity screen = StandInSupport.open(AccountCenterActivity.class, null);
         StandInSupport.waitFor(() -> false, 500);
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_login_info).getVisibility());
@@ -68,7 +74,7 @@ public class AccountCenterTest {
         user.setToken("session-vip3");
         UserSession.saveUserInfoAndToken(app, "alice@example.com", user);
 
-        AccountCenterActivity screen = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        AccountCenterActivity screen = StandInSupport.open(AccountCenterActivity.class, null);
         assertEquals(View.GONE, screen.findViewById(R.id.cl_login_info).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_user_info).getVisibility());
         assertTrue(((SwipeRefreshLayout) screen.findViewById(R.id.swipe_refresh_layout)).isEnabled());
@@ -88,7 +94,7 @@ public class AccountCenterTest {
         user.setToken("expired-session");
         UserSession.saveUserInfoAndToken(app, "bob@example.com", user);
 
-        AccountCenterActivity screen = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        AccountCenterActivity screen = StandInSupport.open(AccountCenterActivity.class, null);
         TextView vip = screen.findViewById(R.id.tv_vip_level);
         String level0 = screen.getString(R.string.account_center_activity_text, "0");
         assertTrue(vip.getText().toString(), StandInSupport.waitFor(() -> level0.equals(vip.getText().toString()), 10000));

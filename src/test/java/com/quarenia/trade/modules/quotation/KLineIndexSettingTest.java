@@ -10,14 +10,16 @@ import android.widget.TextView;
 
 import com.quarenia.klinechart.KLineIndexSettingConfig;
 import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.utils.KLineIndexSettingManager;
 import com.quarenia.trade.utils.MmkvUtils;
 
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -27,9 +29,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KLineIndexSettingTest {
 
+    @Before
+    public void rearmClicks() {
+        StandInSupport.rearmClicks();
+    }
+
+    @After
+    public void closeScreens() {
+        StandInSupport.closeScreens();
+    }
+
     @Test
     public void periodsOutsideOneTo999KeepTheStoredOnesWhenTheScreenIsLeft() {
-        KLineIndexSettingActivity screen = Robolectric.buildActivity(KLineIndexSettingActivity.class).setup().get();
+        StandInSupport.standIn();
+        KLineIndexSettingActivity screen = StandInSupport.open(KLineIndexSettingActivity.class, null);
         KLineIndexSettingConfig stored = KLineIndexSettingManager.getKLineIndexSetting();
         int maFirst = stored.getMaIndexSettingList().get(0).getValue();
         int maThird = stored.getMaIndexSettingList().get(2).getValue();
@@ -60,7 +73,7 @@ public class KLineIndexSettingTest {
         assertTrue(json, json.contains("\"value\":25"));
 
         // Opened again, the header shows the periods in use.
-        KLineIndexSettingActivity again = Robolectric.buildActivity(KLineIndexSettingActivity.class).setup().get();
+        KLineIndexSettingActivity again = StandInSupport.open(KLineIndexSettingActivity.class, null);
         assertEquals("MA(" + maFirst + ",25," + maThird + ")", text(again, R.id.tv_ma_index));
         assertEquals("MACD(" + macdFast + ",999," + stored.getMacdIndexSettingList().get(2) + ")",
                 text(again, R.id.tv_macd_index));

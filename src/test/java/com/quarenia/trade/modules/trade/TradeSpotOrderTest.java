@@ -57,6 +57,7 @@ public class TradeSpotOrderTest {
 
     @Before
     public void setUp() {
+        StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
         Application app = RuntimeEnvironment.getApplication();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
@@ -69,17 +70,17 @@ public class TradeSpotOrderTest {
         // The spot market socket, as the splash starts it.
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainTabLayout tabs = main.findViewById(R.id.tab_layout);
-        tabs.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        trade = (TradeFragment) main.getSupportFragmentManager().findFragmentByTag("TradeFragment");
-        spotArea = trade.getView().findViewById(R.id.cl_spot_order_area);
         // The spot balance, as the exchange socket's asset push leaves it in the store.
         HashMap<String, Asset> assets = new HashMap<>();
         assets.put("USDT", asset("100000"));
         assets.put("BTC", asset("2"));
         TradeDataStore.getInstance().putAssets("0", assets);
+        MainActivity main = StandInSupport.open(MainActivity.class, null);
+        MainTabLayout tabs = main.findViewById(R.id.tab_layout);
+        tabs.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        trade = (TradeFragment) main.getSupportFragmentManager().findFragmentByTag("TradeFragment");
+        spotArea = trade.getView().findViewById(R.id.cl_spot_order_area);
         // The ticker from the stand-in's market socket seeds the last price into the limit price.
         assertTrue("last price from the stand-in", StandInSupport.waitFor(
                 () -> !StringUtils.isNullString(text(R.id.et_delegation_price)), 10000));
@@ -87,6 +88,7 @@ public class TradeSpotOrderTest {
 
     @After
     public void tearDown() {
+        StandInSupport.closeScreens();
         marketData.destroy();
         UserSession.clearUserSession();
     }

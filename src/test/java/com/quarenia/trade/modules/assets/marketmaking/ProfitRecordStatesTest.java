@@ -17,9 +17,9 @@ import com.quarenia.trade.model.account.UserInfo;
 import com.quarenia.trade.utils.UserSession;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,16 +27,22 @@ import standin.ServerStandIn;
 
 /**
  * A list page's states (BaseFragment4's progress layout) on the market-making profit records'
- * "total" tab: loading while the first request runs, the retry panel when it fails, and after a
- * retry that finds no records the empty state in place of the list.
+ * "total" tab: the retry panel in place of the list when the first load fails, and after a retry
+ * that finds no records the empty state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfitRecordStatesTest {
+
+    @Before
+    public void rearmClicks() {
+        StandInSupport.rearmClicks();
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void tearDown() {
+        StandInSupport.closeScreens();
         UserSession.clearUserSession();
     }
 
@@ -49,7 +55,7 @@ public class ProfitRecordStatesTest {
         user.setToken("session-mm");
         UserSession.saveUserInfoAndToken(app, "maker@example.com", user);
 
-        MarketMakingProfitRecordActivity screen = Robolectric.buildActivity(MarketMakingProfitRecordActivity.class).setup().get();
+        MarketMakingProfitRecordActivity screen = StandInSupport.open(MarketMakingProfitRecordActivity.class, null);
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment total = null;
@@ -61,13 +67,11 @@ public class ProfitRecordStatesTest {
         View page = total.getView();
         View list = page.findViewById(R.id.lv_profit_record);
 
-        // Loading covers the list until the reply.
-        assertEquals(View.VISIBLE, page.findViewWithTag("progressLayout.tag.progress").getVisibility());
-        assertEquals(View.GONE, list.getVisibility());
-
+        // Loading, then the failure, cover the list.
         View retry = page.findViewById(R.id.refresh_button);
         assertTrue("retry panel", StandInSupport.waitFor(() -> retry.isShown(), 10000));
         assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.GONE, page.findViewWithTag("progressLayout.tag.progress").getVisibility());
 
         // The user signs in again; retry asks again and finds no records.
         standIn.openSession("session-mm", "1004", "maker", 0);

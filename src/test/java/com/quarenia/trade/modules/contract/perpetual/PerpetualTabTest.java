@@ -22,6 +22,8 @@ import com.quarenia.trade.utils.PerpetualMarketUtils;
 
 import java.math.BigDecimal;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualTabTest {
 
+    @Before
+    public void rearmClicks() {
+        StandInSupport.rearmClicks();
+    }
+
+    @After
+    public void closeScreens() {
+        StandInSupport.closeScreens();
+    }
+
     @Test
     public void aJumpOpensThePerpetualTabOnTheMarketAndSideWithItsPrices() {
         StandInSupport.standIn();
@@ -45,7 +57,7 @@ public class PerpetualTabTest {
         ServiceController<PerpetualDataService> marketData =
                 Robolectric.buildService(PerpetualDataService.class).create().startCommand(0, 1);
         try {
-            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
             MainActivity main = controller.get();
 
             MainActivity.startPerpetualTrade(main, PerpetualMarketUtils.getMarketByName("BTCUSD"), "sell");
@@ -79,8 +91,9 @@ public class PerpetualTabTest {
 
     @Test
     public void aJumpToAnUnknownMarketStaysWhereItIs() {
+        StandInSupport.standIn();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = StandInSupport.open(MainActivity.class, null);
         MainActivity.startPerpetualTradeByName(main, "NOSUCHUSD");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertNotNull(ShadowToast.getTextOfLatestToast());

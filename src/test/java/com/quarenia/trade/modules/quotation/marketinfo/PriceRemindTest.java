@@ -47,6 +47,7 @@ public class PriceRemindTest {
 
     @Before
     public void setUp() {
+        StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
         Application app = RuntimeEnvironment.getApplication();
         UserInfo user = new UserInfo();
@@ -59,7 +60,7 @@ public class PriceRemindTest {
 
         Intent intent = new Intent(app, PriceRemindActivity.class)
                 .putExtra("marketInfo", MarketInfoUtils.getMarketInfo("BTCUSDT"));
-        screen = Robolectric.buildActivity(PriceRemindActivity.class, intent).setup().get();
+        screen = StandInSupport.open(PriceRemindActivity.class, intent);
         assertTrue("reminders fetched", StandInSupport.waitFor(
                 () -> standIn.httpRequests().contains("/res/market/price/alerts"), 10000));
         StandInSupport.waitFor(() -> false, 300);
@@ -67,6 +68,7 @@ public class PriceRemindTest {
 
     @After
     public void tearDown() {
+        StandInSupport.closeScreens();
         marketData.destroy();
         UserSession.clearUserSession();
     }

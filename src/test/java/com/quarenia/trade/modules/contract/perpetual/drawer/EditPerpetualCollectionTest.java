@@ -23,9 +23,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,16 +39,23 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class EditPerpetualCollectionTest {
 
+    @Before
+    public void rearmClicks() {
+        StandInSupport.rearmClicks();
+    }
+
     private final Application app = RuntimeEnvironment.getApplication();
     private EditPerpetualCollectionActivity screen;
 
     @After
     public void tearDown() {
+        StandInSupport.closeScreens();
         UserSession.clearUserSession();
     }
 
     @Test
     public void loggedOutTheEditedListIsStoredOnSave() {
+        StandInSupport.standIn();
         PerpetualCollectionStore.loadForward(app, true);
         PerpetualCollectionStore.setForward(app, favourites());
         open();
@@ -83,7 +90,7 @@ public class EditPerpetualCollectionTest {
 
     private void open() {
         Intent intent = new Intent(app, EditPerpetualCollectionActivity.class).putExtra("contractType", 1);
-        screen = Robolectric.buildActivity(EditPerpetualCollectionActivity.class, intent).setup().get();
+        screen = StandInSupport.open(EditPerpetualCollectionActivity.class, intent);
     }
 
     /** XRPUSD to the top, then BTCUSD deleted. */
