@@ -37,8 +37,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the app's server, which can't be had here: the HTTP API that the start calls
- * (host config, server time, launch advertisement, app version) and the spot and perpetual
- * market WebSockets (JSON-RPC frames: requests {method, params, id}, replies {id, result, error},
+ * (host config, server time, launch advertisement, app version), what the screens call (price
+ * reminders, spot orders, favourite order, a signed-in user's info and VIP level, market-making
+ * records) and the spot and perpetual market WebSockets (JSON-RPC frames: requests {method, params, id}, replies {id, result, error},
  * pushes {method, params, id: null}). It listens on 127.0.0.1, on the port of the app's host
  * arrays (res/values/arrays_hosts.xml; 18080 unless the system property standin.port says
  * otherwise), answers HTTP in the app's envelope {code, data, message}, keeps what the app sends
