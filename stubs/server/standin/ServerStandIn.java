@@ -37,8 +37,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the app's server, which can't be had here: the HTTP API that the start calls
- * (host config, server time, launch advertisement, app version) and the spot and perpetual
- * market WebSockets (JSON-RPC frames: requests {method, params, id}, replies {id, result, error},
+ * (host config, server time, launch advertisement, app version), what the screens call (price
+ * reminders, spot orders, favourite order, a signed-in user's info and VIP level, market-making
+ * records) and the spot and perpetual market WebSockets (JSON-RPC frames: requests {method, params, id}, replies {id, result, error},
  * pushes {method, params, id: null}). It listens on 127.0.0.1, on the port of the app's host
  * arrays (res/values/arrays_hosts.xml; 18080 unless the system property standin.port says
  * otherwise), answers HTTP in the app's envelope {code, data, message}, keeps what the app sends
@@ -200,6 +201,18 @@ public final class ServerStandIn {
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
                         }
+                        if (route.startsWith(ORDERS_PATH)) {
+                            return orders(request, route);
+                        }
+                        if (route.equals(FOLLOW_REORDER_PATH)) {
+                            return reorderFollows(request);
+                        }
+                        if (route.equals("/res/user/") || route.equals("/res/vip/info")) {
+                            return account(request, route);
+                        }
+                        if (route.equals("/res/amm/liquidity/slice/total")) {
+                            return marketMakingProfits(request);
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -263,6 +276,11 @@ public final class ServerStandIn {
     private final List<JsonObject> priceAlerts = new CopyOnWriteArrayList<>();
     private int nextPriceAlertId = 1;
 
+    /** The price reminders kept, oldest first. */
+    public List<JsonObject> priceAlertList() {
+        return Collections.unmodifiableList(priceAlerts);
+    }
+
     /**
      * The market screens' price reminders: GET lists them ({alerts: [...]}, one market's with
      * ?market=), POST adds one (a PriceRemindBody) and answers it with its new id, DELETE /{id}
@@ -310,6 +328,158 @@ public final class ServerStandIn {
             }
             default:
                 return new MockResponse().setResponseCode(405);
+        }
+    }
+
+    // ---------------------------------------------------------------- spot orders
+
+    private static final String ORDERS_PATH = "/res/order/";
+    private final List<JsonObject> pendingOrders = new CopyOnWriteArrayList<>();
+    private long nextOrderId = 1;
+
+    /** The spot orders that were placed and are still pending, oldest first. */
+    public List<JsonObject> pendingOrders() {
+        return Collections.unmodifiableList(pendingOrders);
+    }
+
+    /**
+     * The trade page's spot orders: POST limit (a PlaceLimitOrderBody) and market (a
+     * PlaceMarketOrderBody) place one on a known market after checking its side, amount and (limit)
+     * price; GET pending pages the pending ones (newest first; ?market= narrows to one market,
+     * ?account_id= to one account unless -1) as a TradeOrderData.
+     */
+    private synchronized MockResponse orders(RecordedRequest request, String route) {
+        String kind = route.substring(ORDERS_PATH.length());
+        if ("POST".equals(request.getMethod()) && ("limit".equals(kind) || "market".equals(kind))) {
+            JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+            String market = body.has("market") ? body.get("market").getAsString() : "";
+            String side = body.has("type") ? body.get("type").getAsString() : "";
+            if (!spotMarkets.containsKey(market) || !("buy".equals(side) || "sell".equals(side))
+                    || !positive(body, "amount") || ("limit".equals(kind) && !positive(body, "price"))) {
+                return error(400, "invalid order");
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("order_id", String.valueOf(nextOrderId++));
+            order.addProperty("market", market);
+            order.addProperty("type", side);
+            order.addProperty("order_type", kind);
+            order.addProperty("price", "limit".equals(kind) ? body.get("price").getAsString() : "0");
+            order.addProperty("amount", body.get("amount").getAsString());
+            order.addProperty("amount_asset", body.has("asset") ? body.get("asset").getAsString() : null);
+            order.addProperty("account_id", body.has("account_id") ? body.get("account_id").getAsInt() : 0);
+            order.addProperty("deal_amount", "0");
+            order.addProperty("deal_money", "0");
+            order.addProperty("status", "not_deal");
+            order.addProperty("create_time", System.currentTimeMillis() / 1000);
+            pendingOrders.add(order);
+            return ok(JsonNull.INSTANCE);
+        }
+        if ("GET".equals(request.getMethod()) && "pending".equals(kind)) {
+            okhttp3.HttpUrl url = request.getRequestUrl();
+            String market = url != null ? url.queryParameter("market") : null;
+            String account = url != null ? url.queryParameter("account_id") : null;
+            int page = url != null && url.queryParameter("page") != null ? Integer.parseInt(url.queryParameter("page")) : 1;
+            int limit = url != null && url.queryParameter("limit") != null ? Integer.parseInt(url.queryParameter("limit")) : 10;
+            List<JsonObject> matching = new ArrayList<>();
+            for (JsonObject order : pendingOrders) {
+                if ((market == null || market.equals(order.get("market").getAsString()))
+                        && (account == null || "-1".equals(account) || account.equals(order.get("account_id").getAsString()))) {
+                    matching.add(0, order);
+                }
+            }
+            JsonArray data = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
+                data.add(matching.get(i));
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("count", data.size());
+            result.addProperty("curr_page", page);
+            result.add("data", data);
+            result.addProperty("has_next", page * limit < matching.size());
+            result.addProperty("total", matching.size());
+            return ok(result);
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    // ---------------------------------------------------------------- accounts
+
+    /** Signed-in users by session token (the app's Authorization header): user info and VIP level. */
+    private final Map<String, JsonObject> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Integer> vipLevels = new ConcurrentHashMap<>();
+
+    /** Opens a session for a user, as a passed sign-in does. */
+    public void openSession(String token, String userId, String name, int vipLevel) {
+        JsonObject user = new JsonObject();
+        user.addProperty("user_id", userId);
+        user.addProperty("name", name);
+        sessions.put(token, user);
+        vipLevels.put(token, vipLevel);
+    }
+
+    /** GET the session's user (/res/user/) or VIP level (/res/vip/info); no session answers 401. */
+    private MockResponse account(RecordedRequest request, String route) {
+        String token = request.getHeader("Authorization");
+        JsonObject user = token == null ? null : sessions.get(token);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        if (route.equals("/res/user/")) {
+            return ok(user.deepCopy());
+        }
+        JsonObject vip = new JsonObject();
+        vip.addProperty("level", vipLevels.get(token));
+        vip.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        return ok(vip);
+    }
+
+    /**
+     * GET the session's market-making profit records of all markets (a Page1): none here, since
+     * the stand-in keeps no liquidity; no session answers 401.
+     */
+    private MockResponse marketMakingProfits(RecordedRequest request) {
+        String token = request.getHeader("Authorization");
+        if (token == null || !sessions.containsKey(token)) {
+            return error(401, "not signed in");
+        }
+        JsonObject page = new JsonObject();
+        page.add("data", new JsonArray());
+        return ok(page);
+    }
+
+    // ---------------------------------------------------------------- favourite markets
+
+    private static final String FOLLOW_REORDER_PATH = "/res/market/follow/reorder";
+    /** The favourite markets' follow ids by trade type (e.g. direct_perpetual), in the user's order. */
+    private final Map<String, List<Integer>> followOrder = new ConcurrentHashMap<>();
+
+    public List<Integer> followOrder(String tradeType) {
+        List<Integer> ids = followOrder.get(tradeType);
+        return ids == null ? Collections.emptyList() : Collections.unmodifiableList(ids);
+    }
+
+    /** POST reorder (an EditCollectionBody): the list given becomes the favourites of its type. */
+    private MockResponse reorderFollows(RecordedRequest request) {
+        if (!"POST".equals(request.getMethod())) {
+            return new MockResponse().setResponseCode(405);
+        }
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        if (!body.has("trade_type") || !body.has("follow_ids") || !body.get("follow_ids").isJsonArray()) {
+            return error(400, "invalid follow list");
+        }
+        List<Integer> ids = new ArrayList<>();
+        for (JsonElement id : body.getAsJsonArray("follow_ids")) {
+            ids.add(id.getAsInt());
+        }
+        followOrder.put(body.get("trade_type").getAsString(), new CopyOnWriteArrayList<>(ids));
+        return ok(JsonNull.INSTANCE);
+    }
+
+    private static boolean positive(JsonObject body, String field) {
+        try {
+            return body.has(field) && new BigDecimal(body.get(field).getAsString()).signum() > 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
