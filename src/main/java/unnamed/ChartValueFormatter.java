@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 /**
@@ -9,7 +10,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
  */
 public class ChartValueFormatter implements IValueFormatter {
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return new java.math.BigDecimal(String.valueOf(value))
                 .setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }

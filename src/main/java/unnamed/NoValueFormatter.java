@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 /**
@@ -8,7 +9,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
  */
 public class NoValueFormatter implements IValueFormatter {
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return "";
     }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import com.quarenia.trade.model.marketinfo.ProjectInfoItem;
 
@@ -10,33 +12,18 @@ public class ProjectInfoViewModel extends BaseViewModel {
      */
     private final MutableLiveData<ProjectInfoItem> projectInfo = new MutableLiveData<>();
 
+    /**
+     * True once the trend panel has loaded the period quote changes (an unlisted coin's quote
+     * change is read from them).
+     */
+    public final LiveData<Boolean> quoteChangeLoaded =
+            Transformations.map(periodQuoteChangesData, map -> map != null);
+
     public MutableLiveData<ProjectInfoItem> getProjectInfo() {
         return projectInfo;
     }
 
     public void setProjectInfo(ProjectInfoItem projectInfoItem) {
         this.projectInfo.setValue(projectInfoItem);
-    }
-
-    /**
-     * The asset code of the coin the screen shows (the collection calls send it).
-     */
-    private String coinCode;
-
-    /**
-     * The chart's time mode, as the landscape screen hands it back.
-     */
-    private final MutableLiveData<Integer> timeMode = new MutableLiveData<>();
-
-    public String getCoinCode() {
-        return coinCode;
-    }
-
-    public void setCoinCode(String coinCode) {
-        this.coinCode = coinCode;
-    }
-
-    public void setTimeMode(int timeMode) {
-        this.timeMode.setValue(timeMode);
     }
 }

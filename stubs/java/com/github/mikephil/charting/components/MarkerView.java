@@ -34,6 +34,14 @@ public class MarkerView extends RelativeLayout {
     }
 
     /**
+     * Where to draw the marker relative to the highlighted point at (posX, posY): by default the
+     * fixed getOffset.
+     */
+    public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
+        return getOffset();
+    }
+
+    /**
      * Called with the highlighted entry before the marker is drawn; measures and lays it out.
      */
     public void refreshContent(Entry e, Highlight highlight) {

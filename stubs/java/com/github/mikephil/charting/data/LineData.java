@@ -1,19 +1,12 @@
 package com.github.mikephil.charting.data;
 
-import java.util.Arrays;
-import java.util.List;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
- * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served):  the data sets of a line chart.
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): the data sets of a line chart.
  */
-public class LineData {
-    private final List<LineDataSet> dataSets;
-
-    public LineData(LineDataSet... dataSets) {
-        this.dataSets = Arrays.asList(dataSets);
-    }
-
-    public List<LineDataSet> getDataSets() {
-        return dataSets;
+public class LineData extends BarLineScatterCandleBubbleData<ILineDataSet> {
+    public LineData(ILineDataSet... dataSets) {
+        super(dataSets);
     }
 }

@@ -1,6 +1,7 @@
 package com.github.mikephil.charting.formatter;
 
 import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.text.DecimalFormat;
 
@@ -12,7 +13,7 @@ public class PercentFormatter implements IValueFormatter {
     private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
 
     @Override
-    public String getFormattedValue(float value, Entry entry, int dataSetIndex) {
+    public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
         return format.format(value) + " %";
     }
 }

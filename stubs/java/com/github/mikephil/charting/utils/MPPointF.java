@@ -1,7 +1,7 @@
 package com.github.mikephil.charting.utils;
 
 /**
- * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served):  a point in pixels.
+ * Stand-in for MPAndroidChart (com.github.PhilJay:MPAndroidChart, not served): a point in pixels.
  */
 public class MPPointF {
     public float x;
@@ -10,5 +10,10 @@ public class MPPointF {
     public MPPointF(float x, float y) {
         this.x = x;
         this.y = y;
+    }
+
+    /** The library pools these; here each call gives a new point. */
+    public static MPPointF getInstance(float x, float y) {
+        return new MPPointF(x, y);
     }
 }

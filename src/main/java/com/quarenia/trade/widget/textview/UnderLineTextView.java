@@ -22,6 +22,7 @@ public class UnderLineTextView extends AppCompatTextView {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final int underlineColor;
+    private boolean underlineShown = true;
 
     public UnderLineTextView(Context context) {
         this(context, null);
@@ -44,11 +45,27 @@ public class UnderLineTextView extends AppCompatTextView {
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + (int) (2 * density));
     }
 
+    /**
+     * Draws the dashed line again (the default).
+     */
+    public void showUnderline() {
+        underlineShown = true;
+        invalidate();
+    }
+
+    /**
+     * Leaves the text plain, for a label that explains nothing this time.
+     */
+    public void hideUnderline() {
+        underlineShown = false;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Layout layout = getLayout();
-        if (layout == null) {
+        if (layout == null || !underlineShown) {
             return;
         }
         linePaint.setColor(underlineColor != 0 ? underlineColor : getCurrentTextColor());

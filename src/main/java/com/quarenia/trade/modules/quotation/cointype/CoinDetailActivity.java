@@ -291,7 +291,7 @@ public class CoinDetailActivity extends BaseActivity {
         if (requestCode == 10000) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 int timeMode = data.getIntExtra("extra_time_mode", 0);
-                viewModel.setTimeMode(timeMode);
+                viewModel.setPeriodIndex(timeMode);
             }
         }
     }

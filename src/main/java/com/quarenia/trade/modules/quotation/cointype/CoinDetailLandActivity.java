@@ -49,11 +49,11 @@ public class CoinDetailLandActivity extends BaseActivity {
         final int timeMode = intent.getIntExtra("extra_time_mode", 0);
 
         viewModel = new ViewModelProvider(this).get(CoinDetailLandViewModel.class);
-        viewModel.setCoinType(coinType);
+        viewModel.setCoinCode(coinType);
         viewModel.setCoinName(coinName);
         viewModel.setPriceUsd(priceUsd);
         viewModel.setLogoUrl(logoUrl);
-        viewModel.setTimeMode(timeMode);
+        viewModel.setPeriodIndex(timeMode);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class CoinDetailLandActivity extends BaseActivity {
     public void onBackPressed() {
         Intent intent = new Intent();
 
-        int timeMode = viewModel.getTimeMode();
+        int timeMode = viewModel.getPeriodIndex();
 
         // Time modes 3 and 4 are not sent back and give RESULT_CANCELED. Every other mode is
         // returned with RESULT_OK.

@@ -99,7 +99,7 @@ class ChartMarkerView extends MarkerView {
         // DateUtils.format expects.
         timeView.setText(DateUtils.format((long) e.getX() + baseTime, "yyyy-MM-dd HH:mm"));
         valueView.setText(context.getString(R.string.price_with_currency,
-                DecimalUtils.formatNumber(ExchangeRateUtils.convertAmount(String.valueOf(e.getY()), UserSession.getDisplayCurrency())),
+                DecimalUtils.formatAmountDefault(ExchangeRateUtils.convertToFiatValue(String.valueOf(e.getY()), UserSession.getDisplayCurrency())),
                 UserSession.getDisplayCurrency()));
         // Calls super last, after the texts are set, so the marker is measured with the new
         // content.

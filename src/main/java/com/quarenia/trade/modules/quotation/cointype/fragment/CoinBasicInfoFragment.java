@@ -196,7 +196,7 @@ public class CoinBasicInfoFragment extends BaseFragment {
         // Sums 24h deal volume over every market where this coin is the sell asset. Each market's
         // volume is converted from its own buy asset into the display currency.
         List<MarketInfoItem> marketItems = MarketInfoUtils
-                .getMarketsBySellAsset(viewModel.getCoinType());
+                .getMarketsBySellAsset(viewModel.getCoinCode());
         if (marketItems == null) {
             return;
         }
@@ -256,11 +256,11 @@ public class CoinBasicInfoFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     private void updatePeriodChange() {
-        if (viewModel.getQuoteChangeMap() == null) {
+        if (viewModel.getQuoteChangeDataMap() == null) {
             return;
         }
         CoinPeriodQuoteChangeData quoteChangeData =
-                viewModel.getQuoteChangeMap().get("one_day");
+                viewModel.getQuoteChangeDataMap().get("one_day");
         if (quoteChangeData != null) {
             // The change rate is a fraction, so it is scaled to a percent and truncated to 2
             // decimals, e.g. 0.012345 → 1.2345 → "1.23".
@@ -351,7 +351,7 @@ public class CoinBasicInfoFragment extends BaseFragment {
         if (projectInfo.isCirculationNotice()) {
             mTvTotalCirculationLabel.showUnderline();
             mTvTotalCirculationLabel.setOnClickListener(v -> DialogUtils.
-                    show(getContext(), getString(R.string.circulation_supply_title),
+                    showTipDialog(getContext(), getString(R.string.circulation_supply_title),
                             getString(R.string.circulation_supply_content)));
         } else {
             mTvTotalCirculationLabel.hideUnderline();

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseFragment;
-import unnamed.CoinDetailViewModel;
+import unnamed.CoinDetailLandViewModel;
 
 /**
  * Landscape view of a coin showing its price, period quote changes and the quotation trend chart.
@@ -80,7 +80,7 @@ public class CoinDetailLandFragment extends BaseFragment {
     @BindView(R.id.chart_quote_trend)
     LineChart mChartQuoteTrend;
 
-    private CoinDetailViewModel viewModel;
+    private CoinDetailLandViewModel viewModel;
     /**
      * Built in initData from the activity-scoped view model; onCurrencyUpdate calls refresh() on
      * it, so that event must not arrive before initData has run.
@@ -125,7 +125,7 @@ public class CoinDetailLandFragment extends BaseFragment {
         super.initData();
         // Scoped to the activity, so this fragment shares the coin's name, logo, price and period
         // changes with whatever the activity put there.
-        viewModel = new ViewModelProvider(requireActivity()).get(CoinDetailViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CoinDetailLandViewModel.class);
         // The label and change lists are passed in the same period order, so entry i of one list
         // matches entry i of the other.
         trendPresenter = new CoinQuotationTrendController(requireContext(), this, this, viewModel,
@@ -216,11 +216,11 @@ public class CoinDetailLandFragment extends BaseFragment {
     private void updateChangeRateFromPeriod() {
         // The period data may arrive after the view is built; the observer in refreshCoinInfo
         // calls this again once it does.
-        if (viewModel.getPeriodQuoteChanges() == null) {
+        if (viewModel.getQuoteChangeDataMap() == null) {
             return;
         }
         CoinPeriodQuoteChangeData coinPeriodQuoteChangeData =
-                (CoinPeriodQuoteChangeData) viewModel.getPeriodQuoteChanges().get("one_day");
+                (CoinPeriodQuoteChangeData) viewModel.getQuoteChangeDataMap().get("one_day");
         if (coinPeriodQuoteChangeData != null) {
             String changeString = coinPeriodQuoteChangeData.getChangeRate();
             BigDecimal multiply = DecimalUtils.multiply2(changeString, "100");
@@ -244,11 +244,11 @@ public class CoinDetailLandFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     private void refreshCoinInfo() {
-        GlideApp.with(this).load(viewModel.getLogo()).circleCrop().into(mIvCoinIcon);
-        mTvShortName.setText(viewModel.getShortName());
-        mTvName.setText(viewModel.getFullName());
+        GlideApp.with(this).load(viewModel.getLogoUrl()).circleCrop().into(mIvCoinIcon);
+        mTvShortName.setText(viewModel.getCoinCode());
+        mTvName.setText(viewModel.getCoinName());
         // the project's own USD price is shown instead of a market's state
-        if (viewModel.usesProjectPrice()) {
+        if (viewModel.isUnlisted()) {
             // The project price is in USD and goes straight to the display currency, unlike the
             // market price, which is converted from USDT.
             String price = ExchangeRateUtils.convertToFiatValue(viewModel.getPriceUsd(), UserSession.getDisplayCurrency());
@@ -261,7 +261,7 @@ public class CoinDetailLandFragment extends BaseFragment {
         }
         // Each call adds another observer tied to this fragment, so repeated currency changes
         // build up observers that all run the same update.
-        if (viewModel.usesProjectPrice()) {
+        if (viewModel.isUnlisted()) {
             viewModel.periodQuoteChangesData.observe(this, changePeriods -> updateChangeRateFromPeriod());
         }
     }
@@ -270,7 +270,7 @@ public class CoinDetailLandFragment extends BaseFragment {
     public void onStateUpdate(StateUpdateEvent event) {
         // With the project price in use, state updates are ignored so the market price cannot
         // overwrite the USD price.
-        if (!viewModel.usesProjectPrice()) {
+        if (!viewModel.isUnlisted()) {
             updatePriceFromState();
         }
     }

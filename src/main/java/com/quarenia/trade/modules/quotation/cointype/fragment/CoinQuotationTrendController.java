@@ -62,7 +62,7 @@ public class CoinQuotationTrendController {
      */
     private void loadQuoteChanges() {
         HttpUtils.subscribeUntilDestroyView(requestLifecycle,
-                HttpUtils.getQuareNiaApi().fetchCoinPeriodQuoteChangeDataMap(viewModel.getCoin()),
+                HttpUtils.getQuareNiaApi().fetchCoinPeriodQuoteChangeDataMap(viewModel.getCoinCode()),
                 new HttpCallback<HttpResult<Map<String, CoinPeriodQuoteChangeData>>>() {
                     @Override
                     public void onError(ResponseError error) {
@@ -104,7 +104,7 @@ public class CoinQuotationTrendController {
         CoinPeriodQuoteChangeData quoteChangeData = viewModel.getQuoteChangeDataMap().get(getPeriodKey());
         HttpUtils.subscribeUntilDestroyView(requestLifecycle,
                 HttpUtils.getQuareNiaApi().fetchCoinPeriodKLineData(
-                        viewModel.getCoin(),
+                        viewModel.getCoinCode(),
                         getStartTimestamp(now, quoteChangeData),
                         now,
                         getIntervalSeconds()),

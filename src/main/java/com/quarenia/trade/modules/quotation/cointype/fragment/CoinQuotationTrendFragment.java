@@ -100,7 +100,7 @@ public class CoinQuotationTrendFragment extends BaseFragment {
             viewModel.getProjectInfo().observe(this, projectInfoItem ->
                     CoinDetailLandActivity.start(getActivity(), 10000, projectInfoItem.getShortName(),
                             projectInfoItem.getFullName(), projectInfoItem.getPriceUsd(),
-                            projectInfoItem.getLogo(), viewModel.getPeriodQuoteChanges()));
+                            projectInfoItem.getLogo(), viewModel.getPeriodIndex()));
         });
     }
 

@@ -116,7 +116,7 @@ class TrendChartManager {
             // Labels read the price string stored for the entry's x, not the float value, so no
             // float rounding shows up.
             String openPrice = openPriceMap.get(entry.getX());
-            BigDecimal openPriceInDisplayCurrency =
+            String openPriceInDisplayCurrency =
                     ExchangeRateUtils.convertToFiatValue(openPrice, UserSession.getDisplayCurrency());
             return DecimalUtils.formatAmountDefault(openPriceInDisplayCurrency)
                     + " " + UserSession.getDisplayCurrency();
