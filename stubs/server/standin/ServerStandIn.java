@@ -156,6 +156,11 @@ public final class ServerStandIn {
             readMarkets(root.getAsJsonObject("perpetual_markets"), perpetualMarkets);
             appVersion = root.getAsJsonObject("app_version");
             launchAdvertisement = root.has("launch_advertisement") ? root.get("launch_advertisement") : JsonNull.INSTANCE;
+            if (root.has("projects")) {
+                for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject("projects").entrySet()) {
+                    projects.put(entry.getKey(), entry.getValue().getAsJsonObject());
+                }
+            }
         }
     }
 
@@ -199,6 +204,9 @@ public final class ServerStandIn {
                     default:
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
+                        }
+                        if (route.startsWith(PROJECT_PATH) || route.startsWith(COIN_QUOTES_PATH)) {
+                            return coinQuotes(request, route);
                         }
                         return new MockResponse().setResponseCode(404);
                 }
@@ -255,6 +263,95 @@ public final class ServerStandIn {
         return new MockResponse()
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(gson.toJson(envelope));
+    }
+
+    // ---------------------------------------------------------------- coin detail
+
+    private static final String PROJECT_PATH = "/res/vote2/project/";
+    private static final String COIN_QUOTES_PATH = "/res/quotes/asset/";
+    private static final String VOLATILITY_PATH = COIN_QUOTES_PATH + "volatility/";
+    /** The coins' project info from the data file ("projects", by coin). */
+    private final Map<String, JsonObject> projects = new ConcurrentHashMap<>();
+    /** The trend periods and their length in days; "all" starts 720 days back. */
+    private static final String[] PERIOD_KEYS =
+            {"one_day", "seven_day", "one_month", "three_month", "six_month", "one_year", "all"};
+    private static final int[] PERIOD_DAYS = {1, 7, 30, 90, 180, 365, 720};
+
+    /**
+     * The coin screens: GET /res/vote2/project/{coin} answers the coin's project info, its USD
+     * price and volume taken from the coin's USDT market where it has one; GET
+     * /res/quotes/asset/volatility/{coin} the change over each period; GET
+     * /res/quotes/asset/{coin}?start=&end=&period= the price every period seconds (as
+     * {klines: [[seconds, price], ...]}). A coin's price runs in a straight line from its
+     * earliest price in the period to its last; the earliest price of a period of d days is
+     * open x (1 - d / 1000), the one-day period's is the market's open. A coin without a USDT
+     * market has only its project's fixed price_usd. Unknown coins answer code 190 (no data).
+     */
+    private MockResponse coinQuotes(RecordedRequest request, String route) {
+        boolean project = route.startsWith(PROJECT_PATH);
+        boolean volatility = route.startsWith(VOLATILITY_PATH);
+        String coin = route.substring(project ? PROJECT_PATH.length()
+                : volatility ? VOLATILITY_PATH.length() : COIN_QUOTES_PATH.length());
+        JsonObject info = projects.get(coin);
+        Map<String, String> state = spotMarkets.get(coin + "USDT");
+        if (info == null && state == null) {
+            return error(190, "no data");
+        }
+        String last = state != null ? state.get("last") : info.get("price_usd").getAsString();
+        String open = state != null ? state.get("open") : last;
+        long now = System.currentTimeMillis() / 1000;
+        if (project) {
+            JsonObject item = info != null ? info.deepCopy() : new JsonObject();
+            item.addProperty("short_name", coin);
+            if (state != null) {
+                item.addProperty("price_usd", last);
+                item.addProperty("volume_usd", state.get("deal"));
+            }
+            return ok(item);
+        }
+        if (volatility) {
+            JsonObject changes = new JsonObject();
+            for (int i = 0; i < PERIOD_KEYS.length; i++) {
+                BigDecimal earliest = earliestPrice(open, i);
+                JsonObject change = new JsonObject();
+                change.addProperty("earliest_price", earliest.toPlainString());
+                change.addProperty("earliest_ts", now - TimeUnit.DAYS.toSeconds(PERIOD_DAYS[i]));
+                change.addProperty("change_rate", new BigDecimal(last).subtract(earliest)
+                        .divide(earliest, 6, RoundingMode.HALF_UP).toPlainString());
+                change.addProperty("max_price", earliest.max(new BigDecimal(last)).toPlainString());
+                change.addProperty("min_price", earliest.min(new BigDecimal(last)).toPlainString());
+                changes.add(PERIOD_KEYS[i], change);
+            }
+            return ok(changes);
+        }
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        long start = Long.parseLong(url.queryParameter("start"));
+        long end = Long.parseLong(url.queryParameter("end"));
+        long period = Math.max(1, Long.parseLong(url.queryParameter("period")));
+        long days = Math.max(1, (end - start) / TimeUnit.DAYS.toSeconds(1));
+        int index = 0;
+        while (index < PERIOD_DAYS.length - 1 && PERIOD_DAYS[index] < days) {
+            index++;
+        }
+        BigDecimal from = earliestPrice(open, index);
+        BigDecimal to = new BigDecimal(last);
+        JsonArray klines = new JsonArray();
+        for (long t = start / period * period; t <= end; t += period) {
+            BigDecimal share = BigDecimal.valueOf(Math.max(0, t - start))
+                    .divide(BigDecimal.valueOf(Math.max(1, end - start)), 8, RoundingMode.HALF_UP);
+            JsonArray row = new JsonArray();
+            row.add(String.valueOf(t));
+            row.add(from.add(to.subtract(from).multiply(share)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            klines.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("klines", klines);
+        return ok(data);
+    }
+
+    private static BigDecimal earliestPrice(String open, int periodIndex) {
+        return periodIndex == 0 ? new BigDecimal(open) : new BigDecimal(open).multiply(
+                BigDecimal.ONE.subtract(BigDecimal.valueOf(PERIOD_DAYS[periodIndex], 3)));
     }
 
     // ---------------------------------------------------------------- price reminders

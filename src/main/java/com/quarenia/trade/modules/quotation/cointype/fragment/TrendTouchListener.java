@@ -31,7 +31,7 @@ class TrendTouchListener extends ChartTouchListener<BarLineChartBase<? extends B
     public TrendTouchListener(Activity activity, LineChart chart) {
         super(chart);
         // May be null if the activity has no scroll_view; each use is guarded for that.
-        scrollView = activity.findViewById(R.id.scroll_view);
+        scrollView = activity.findViewById(R.id.nsv_content);
     }
 
     private boolean hasHighlight() {
