@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.ServerStandIn;
+import unnamed.ClickFilter;
 
 /**
  * The coin detail screen's trend panel against the server stand-in: the period changes and the
@@ -47,6 +48,12 @@ public class CoinDetailTrendTest {
         return Robolectric.buildActivity(CoinDetailActivity.class, intent).setup();
     }
 
+    /** A tap, past the app's 600 ms double-click filter (an earlier test's tap may be recent). */
+    private static void tap(Activity activity, int id) {
+        ClickFilter.setLastClickTime(0);
+        activity.findViewById(id).performClick();
+    }
+
     private static int entries(LineChart chart) {
         return chart.getData() == null ? 0 : chart.getData().getDataSetByIndex(0).getEntryCount();
     }
@@ -65,7 +72,7 @@ public class CoinDetailTrendTest {
         assertTrue(entries(chart) >= 96 && entries(chart) <= 98);
 
         // Seven days: hourly points.
-        activity.findViewById(R.id.tv_label_7_days).performClick();
+        tap(activity, R.id.tv_label_7_days);
         assertTrue(StandInSupport.waitFor(() -> entries(chart) >= 168 && entries(chart) <= 170, 10000));
     }
 
@@ -86,8 +93,7 @@ public class CoinDetailTrendTest {
         // There the year is picked; back returns it and the portrait chart follows.
         CoinDetailLandActivity landActivity =
                 Robolectric.buildActivity(CoinDetailLandActivity.class, land).setup().get();
-        TextView year = landActivity.findViewById(R.id.tv_label_1_year);
-        year.performClick();
+        tap(landActivity, R.id.tv_label_1_year);
         landActivity.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(landActivity).getResultCode());
         Intent result = shadowOf(landActivity).getResultIntent();
@@ -109,7 +115,7 @@ public class CoinDetailTrendTest {
         CoinDetailLandActivity landActivity =
                 Robolectric.buildActivity(CoinDetailLandActivity.class, land).setup().get();
         // The portrait screen has no three-month tab.
-        landActivity.findViewById(R.id.tv_label_3_month).performClick();
+        tap(landActivity, R.id.tv_label_3_month);
         landActivity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(landActivity).getResultCode());
     }
