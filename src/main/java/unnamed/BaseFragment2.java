@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * The older pages' base: inflates getLayoutId() into rootView, binds it, then runs initViews,
- * initData and initListeners; readArguments gets the arguments in onCreate. loadData and then
+ * initData and initListeners (registerEventBus before them); readArguments gets the arguments in onCreate. loadData and then
  * onVisible run the first time the page is visible (every time when isLazyLoad()).
  */
 public abstract class BaseFragment2 extends BaseFragment4 {
@@ -46,6 +46,13 @@ public abstract class BaseFragment2 extends BaseFragment4 {
      * their connection events and skip the reload while hidden.
      */
     protected void refresh() {
+    }
+
+    /**
+     * Registers the page's @Subscribe methods, before its views are set up; BaseFragment4
+     * unregisters it when the page is destroyed.
+     */
+    protected void registerEventBus() {
     }
 
     protected void initViews() {
@@ -93,6 +100,7 @@ public abstract class BaseFragment2 extends BaseFragment4 {
         this.contentView = this.rootView;
         bindViews();
         initRefreshListeners();
+        registerEventBus();
         readArguments();
         initViews();
         initData();

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 /**
- * Dismisses the dialog, sharing its click throttle with other listeners through SingleClickAspect.
+ * Dismisses the dialog, sharing its click throttle with other listeners through ClickFilter.
  */
 class DismissClickListener implements View.OnClickListener {
 
@@ -16,10 +16,10 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ignore clicks that come within 600 ms of the previous one
-        if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             // The time is stored before acting, so a second click during the work is still
             // ignored.
-            SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 dismissDialog();
             } catch (Throwable e) {

@@ -19,8 +19,8 @@ class OpenUrlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // ignore clicks that come within 600 ms of the previous one
-        if (System.currentTimeMillis() - SingleClickAspect.getLastClickTime() >= 600L) {
-            SingleClickAspect.setLastClickTime(System.currentTimeMillis());
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 openUrlAndDismiss();
             } catch (Throwable e) {

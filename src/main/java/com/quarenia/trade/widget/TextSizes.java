@@ -8,7 +8,7 @@ public final class TextSizes {
 
     static {
         // Converted once when the class loads and cached from then on.
-        textSize = ResourceHelper.toPx(14);
+        textSize = ResourceHelper.dpToPx(14);
     }
 
     public static final float getTextSize() {

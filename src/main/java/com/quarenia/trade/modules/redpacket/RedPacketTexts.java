@@ -59,8 +59,8 @@ public class RedPacketTexts {
         } else {
             long expiredTime = info.getPacketInfo().getExpired_time();
             // The packet counts as expired at the exact expiry instant too, because the test is
-            // >=. This assumes DateUtils.now() and the expiry time use the same unit.
-            if (DateUtils.now() >= expiredTime) {
+            // >=. This assumes DateUtils.currentServerTime() and the expiry time use the same unit.
+            if (DateUtils.currentServerTime() >= expiredTime) {
                 str = resources.getString(
                         R.string.red_packet_status_text_grab_expire,
                         String.valueOf(info.getHasGrabbed()),

@@ -341,7 +341,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean shouldAutoDismiss() {
+    protected boolean canCancel() {
         return false;
     }
 

@@ -333,7 +333,7 @@ public class SendRedPacketActivity extends BaseActivity {
     }
 
     private void loadRedPacketConfig() {
-        showLoading(false);
+        showProgressDialog(false);
         HttpClient.getInstance().getApi().fetchRedPacketConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -381,7 +381,7 @@ public class SendRedPacketActivity extends BaseActivity {
                         if (data == null || data.isEmpty()) {
                             return;
                         }
-                        List<String> greets = LanguageUtils.getLocalized(result.getData());
+                        List<String> greets = LanguageUtils.getLocalizedValue(result.getData());
                         if (greets != null) {
                             greetings = greets;
                             pickRandomGreeting();
@@ -405,7 +405,7 @@ public class SendRedPacketActivity extends BaseActivity {
 
     private static final void onAvailableAmountClickBody(SendRedPacketActivity activity, JoinPoint joinPoint) {
         String amount = activity.mTvAvailableAmount.getText().toString();
-        amount = DecimalUtils.formatWithScale(amount, activity.amountDecimals);
+        amount = DecimalUtils.setScaleDown(amount, activity.amountDecimals);
         activity.mEtAmount.setText(amount);
         activity.mEtAmount.setSelection(activity.mEtAmount.length());
     }
@@ -440,7 +440,7 @@ public class SendRedPacketActivity extends BaseActivity {
             return;
         }
 
-        if (!UserSession.isMobileVerifyEnabled() && !UserSession.isTotpVerifyEnabled()) {
+        if (!UserSession.hasMobile() && !UserSession.isTotpAuthEnabled()) {
             ToastUtils.show(activity.getString(R.string.please_set_verification_manually));
             return;
         }
@@ -543,14 +543,14 @@ public class SendRedPacketActivity extends BaseActivity {
 
         // If assets, coin names or rates are missing, the picker is not shown and the coin choice
         // is reset.
-        if (CollectionUtils.isMapNotEmpty(assets) && CollectionUtils.isListNotEmpty(allCoins)
+        if (CollectionUtils.isMapNotEmpty(assets) && CollectionUtils.isCollectionNotEmpty(allCoins)
                 && CollectionUtils.isMapNotEmpty(rates)) {
             for (int i = 0; i < allCoins.size(); i++) {
                 String temp = allCoins.get(i);
                 Asset asset = assets.get(temp);
                 CoinAssetsItem coinAssetsItem = new CoinAssetsItem(temp,
-                        DecimalUtils.setScale("0", 8),
-                        DecimalUtils.setScale("0", 8),
+                        DecimalUtils.setScaleDown("0", 8),
+                        DecimalUtils.setScaleDown("0", 8),
                         "0",
                         "0", "0");
                 String available = (asset == null) ? "0" : asset.getAvailable();
@@ -558,7 +558,7 @@ public class SendRedPacketActivity extends BaseActivity {
                 // A coin is listed only when its available balance is above zero, AssetUtils
                 // accepts it, and it has an entry in rates, which means it has a minimum amount.
                 boolean isSupportedCoin = DecimalUtils.signumString(available) > 0
-                        && AssetUtils.isAvailableCoin(temp)
+                        && AssetUtils.isLocalTransferAsset(temp)
                         && rates.get(temp) != null;
 
                 if (isSupportedCoin) {

@@ -343,7 +343,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     }
 
     @Override
-    protected boolean enableLazyLoad() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -334,7 +334,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    protected boolean enableLazyLoad() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

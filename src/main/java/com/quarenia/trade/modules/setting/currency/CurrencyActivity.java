@@ -214,7 +214,7 @@ public class CurrencyActivity extends BaseActivity {
                                     // and posted is the one that was tapped.
                                     ToastUtils.show(getString(R.string.modify_currency_success));
 
-                                    UserSession.setCurrency(currencyItems.get(position).unit);
+                                    UserSession.setDisplayAsset(currencyItems.get(position).unit);
                                     EventBus.getDefault().post(new UpdateCurrencyEvent(currencyItems.get(position).unit));
 
                                     finish();

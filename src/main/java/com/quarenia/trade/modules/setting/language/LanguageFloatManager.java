@@ -21,7 +21,7 @@ public final class LanguageFloatManager {
      */
     public static final void startFloatService(final Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        LanguageChangeService.Companion.startService(activity);
+        LanguageChangeService.Companion.start(new WeakReference<>(activity));
     }
 
     public static final void showFloatWindow(final Activity activity) {
@@ -39,7 +39,7 @@ public final class LanguageFloatManager {
         }
 
         // Passed as a weak reference so the service does not keep the activity alive.
-        LanguageChangeService.Companion.showFloatWindow(new WeakReference<>(activity));
+        LanguageChangeService.Companion.start(new WeakReference<>(activity));
     }
 
     /**
@@ -61,7 +61,7 @@ public final class LanguageFloatManager {
                 && Build.VERSION.SDK_INT >= 23
                 && Settings.canDrawOverlays(activity)
         ) {
-            LanguageChangeService.Companion.showFloatWindow(new WeakReference<>(activity));
+            LanguageChangeService.Companion.start(new WeakReference<>(activity));
         }
     }
 }

@@ -84,8 +84,8 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
     }
 
     @Override
-    protected void registerListener() {
-        super.registerListener();
+    protected void registerEventBus() {
+        super.registerEventBus();
         // The guard stops a second register call from throwing if this runs again on the same
         // instance.
         if (!EventBus.getDefault().isRegistered(this)) {

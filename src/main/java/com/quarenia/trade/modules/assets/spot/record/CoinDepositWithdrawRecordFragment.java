@@ -59,7 +59,6 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
         return R.layout.fragment_coin_deposit_withdrawal_record;
     }
 
-    @Override
     protected void onLoadMore() {
 
     }
@@ -145,8 +144,8 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
                     // one started the request.
                     @Override
                     public void onComplete() {
-                        finishRefresh();
-                        finishLoadMore();
+                        stopRefreshing();
+                        hideLoading();
                     }
                 });
     }
@@ -170,8 +169,8 @@ public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
 
                     @Override
                     public void onComplete() {
-                        finishRefresh();
-                        finishLoadMore();
+                        stopRefreshing();
+                        hideLoading();
                     }
                 });
     }
