@@ -122,7 +122,7 @@ public final class FiatCurrencyPartnersAdapter extends RecyclerView.Adapter<Recy
 
     private void openTradePageIfLoggedIn(FiatCurrencyPartner partner) {
         // Logged-out users get a NeedLoginEvent and no page opens.
-        if (!UserSession.isLoggedIn(AppContextHolder.getContext())) {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
             EventBus.getDefault().post(new NeedLoginEvent());
             return;
         }

@@ -22,6 +22,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.properties.ReadWriteProperty;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Adapter for fiat records plus one trailing footer row, so the item count is always the record
@@ -45,7 +47,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final Context context;
     private final SingleArgCallback<FiatCurrencyRecord, Unit> onItemClick;
     private final List<FiatCurrencyRecord> records;
-    private final ValueCodec loadStateDelegate;
+    private final ReadWriteProperty loadStateDelegate;
 
     public FiatRecordAdapter(Context context, SingleArgCallback<? super FiatCurrencyRecord, Unit> singleArgCallback) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -165,13 +167,13 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
                 int color = ContextCompat.getColor(textView.getContext(), 2131099739);
                 textView.setText(2131755148);
                 textView.setTextColor(color);
-                textView.setBackgroundTintList(ColorStateList.valueOf(ColorHelper.withAlpha(color, 41)));
+                textView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(color, 41)));
                 return;
             }
             int color2 = ContextCompat.getColor(textView.getContext(), 2131099820);
             textView.setText(2131756526);
             textView.setTextColor(color2);
-            textView.setBackgroundTintList(ColorStateList.valueOf(ColorHelper.withAlpha(color2, 41)));
+            textView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(color2, 41)));
         }
 
         public final void bind(FiatCurrencyRecord fiatCurrencyRecord, boolean z) {

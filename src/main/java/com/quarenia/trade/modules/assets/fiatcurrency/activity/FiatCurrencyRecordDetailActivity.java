@@ -21,15 +21,14 @@ import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 
 import unnamed.ClickFilter;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import unnamed.FragmentDetailBinding;
+import unnamed.ActivityFiatCurrencyRecordDetailBinding;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NightMode;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.StatusBarConfig;
 import unnamed.StatusBarHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActivity {
 
@@ -48,13 +47,13 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
     private static final String EXTRA_DETAIL_RECORD = "extra_detail_record";
 
     private FiatCurrencyDetailRecord detailRecord;
-    private FragmentDetailBinding binding;
+    private ActivityFiatCurrencyRecordDetailBinding binding;
 
     @Override
     protected View createContentView() {
         // binding is assigned here before initViews reads it. initViews throws with the property
         // name if it runs before this.
-        FragmentDetailBinding inflate = FragmentDetailBinding.inflate(getLayoutInflater());
+        ActivityFiatCurrencyRecordDetailBinding inflate = ActivityFiatCurrencyRecordDetailBinding.inflate(getLayoutInflater());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(inflate, "inflate(layoutInflater)");
         this.binding = inflate;
         if (inflate != null) {
@@ -93,17 +92,17 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         super.initViews();
         // The status bar gets light styling outside night mode. It is tied to contentLayout, then
         // made transparent and applied.
-        StatusBarConfig statusBarConfig = UltimateBarX.Companion.c(this).light(!unnamed.NightMode.isNightMode());
-        FragmentDetailBinding fragmentDetailBinding = this.binding;
+        Operator statusBarConfig = UltimateBarX.statusBar(this).light(!unnamed.NightModeHelper.isNightMode());
+        ActivityFiatCurrencyRecordDetailBinding fragmentDetailBinding = this.binding;
         if (fragmentDetailBinding == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ConstraintLayout constraintLayout = fragmentDetailBinding.contentLayout;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.clStatusAndAction");
-        StatusBarHelper.applyTo(statusBarConfig, this, constraintLayout);
+        StatusBarHelper.fitStatusBar(statusBarConfig, this, constraintLayout);
         statusBarConfig.transparent().apply();
-        FragmentDetailBinding fragmentDetailBinding2 = this.binding;
+        ActivityFiatCurrencyRecordDetailBinding fragmentDetailBinding2 = this.binding;
         if (fragmentDetailBinding2 == null) {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -28,7 +28,6 @@ import com.quarenia.trade.widget.recyclerview.LoadMoreCallback;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityFiatCurrencyRecordListBinding;
-import unnamed.BarxConfig;
 import unnamed.ClickFilter;
 import unnamed.NightModeHelper;
 import unnamed.FiatRecordAdapter;
@@ -38,6 +37,8 @@ import unnamed.FiatRecordViewModel;
 import kotlin.Unit;
 import unnamed.SingleArgCallback;
 import unnamed.StatusBarHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Paged list of fiat-currency records. The filter held in the view model drives every fetch, and
@@ -134,10 +135,10 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Dark icons are used on the status bar only in the light theme, so they stay readable.
-        BarxConfig barConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).b(!NightModeHelper.isNightMode());
+        Operator barConfig = UltimateBarX.statusBar(this).light(!NightModeHelper.isNightMode());
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
-        StatusBarHelper.paddingStatusBarHeight(barConfig, this, statusAndActionLayout);
-        barConfig.getBarConfig().apply();
+        StatusBarHelper.fitStatusBar(barConfig, this, statusAndActionLayout);
+        barConfig.apply();
         this.viewModel = new ViewModelProvider(this).get(FiatRecordViewModel.class);
 
         Parcelable buyPartners = this.getIntent().getParcelableExtra("extra_buy_partners");
@@ -170,7 +171,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         this.recordAdapter = new FiatRecordAdapter(this, new SingleArgCallback() {
             @Override
             public Object invoke(Object record) {
-                FiatCurrencyRecordDetailActivity.Companion.jump(FiatCurrencyRecordListActivity.this, viewModel.toDetailParams((FiatCurrencyRecord) record));
+                FiatCurrencyRecordDetailActivity.Companion.start(FiatCurrencyRecordListActivity.this, viewModel.toDetailParams((FiatCurrencyRecord) record));
                 return Unit.INSTANCE;
             }
         });
@@ -193,7 +194,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
          */
         public final void jump(Context context, FiatCurrencyPartners buyPartners, FiatCurrencyPartners sellPartners) {
             // Without a logged-in user, a login request is posted instead of opening the list
-            if (!UserSession.isLoggedIn(AppContextHolder.getContext())) {
+            if (!UserSession.hasToken(AppContextHolder.getContext())) {
                 EventBus.getDefault().post(new NeedLoginEvent());
                 return;
             }

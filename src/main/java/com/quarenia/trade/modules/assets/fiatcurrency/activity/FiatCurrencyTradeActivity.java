@@ -17,8 +17,6 @@ import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
 import unnamed.ActivityFiatCurrencyTradeBinding;
-import unnamed.BarConfig;
-import unnamed.BarUtils;
 import unnamed.ClickFilter;
 import unnamed.FiatCurrencyTradeFragment;
 import unnamed.FiatCurrencyViewModel;
@@ -32,6 +30,9 @@ import unnamed.ResourceHelper;
 import unnamed.Router;
 import unnamed.NightModeHelper;
 import unnamed.RouteBuilder;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
+import unnamed.StatusBarHelper;
 
 public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     private ActivityFiatCurrencyTradeBinding binding;
@@ -87,12 +88,12 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        BarConfig cfg = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this)
-                .b(!NightModeHelper.isNightMode());
-        BarUtils.fitStatusBar(cfg, this, binding.clStatusAndAction);
+        Operator cfg = UltimateBarX.statusBar(this)
+                .light(!NightModeHelper.isNightMode());
+        StatusBarHelper.fitStatusBar(cfg, this, binding.clStatusAndAction);
         // The navigation bar fit uses a 45dp value on the refresh layout.
-        BarUtils.fitNavigationBar(cfg, this, binding.swipeRefreshLayout, ResourceHelper.dpToPx(45));
-        cfg.d().a();
+        StatusBarHelper.fitNavigationBar(cfg, this, binding.swipeRefreshLayout, ResourceHelper.dpToPx(45));
+        cfg.transparent().apply();
 
         viewModel = (new ViewModelProvider(this)).get(FiatCurrencyViewModel.class);
         final FiatCurrencyTradeActivity activity = this;
