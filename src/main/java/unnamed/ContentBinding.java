@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
+import com.quarenia.trade.R;
 
 /**
  * Holds the views of the guess_event_item layout. The guideline and both value texts must be

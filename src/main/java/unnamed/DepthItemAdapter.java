@@ -9,6 +9,7 @@ import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.modules.trade.model.DepthItem;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.widget.trade.ViewPercentBgLayout;
+import com.quarenia.trade.R;
 
 /**
  * Renders one order-book row; prices and amounts are rounded down to the configured precisions.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.quarenia.trade.R;
 
 public final class FilterPanelBinding {
     @NonNull

@@ -143,7 +143,7 @@ public final class InputViewKt {
 
   private static final void applySelectedBackground(LinearLayout $this) {
     $this.setBackgroundResource(2131231548);
-    $this.setBackgroundTintList(ContextCompat.e($this.getContext(), 2131099772));
+    $this.setBackgroundTintList(ContextCompat.getColorStateList($this.getContext(), 2131099772));
     $this.setTag(Boolean.TRUE);
   }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.quarenia.trade.R;
 
 public final class ItemImageBinding {
     private final LinearLayout rootView;

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.quarenia.trade.R;
 
 /**
  * Binds an existing row view; there is no inflate method and the root itself is not kept.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView;
+import com.quarenia.trade.R;
 
 public final class ListBinding {
     private final FrameLayout rootView;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView;
+import com.quarenia.trade.R;
 
 /**
  * Holds the views of recycler_refresh_layout. The root must be a FrameLayout, or bind throws

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.quarenia.trade.widget.TextWithDrawableView;
+import com.quarenia.trade.R;
 
 public final class ScreenBinding {
     private final LinearLayout rootView;

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.quarenia.trade.R;
 
 /**
  * Binding for a title row. bind requires all five views, but only the root and titleView are kept.
