@@ -23,8 +23,8 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
      * Starts with the default filter, so observers get a value even before setFilterModel is
      * called.
      */
-    private final MutableLiveData<FilterModel> mutableFilter = new MutableLiveData<>(FilterModel.Companion.getDefault());
-    private final LiveData<FilterModel> filter;
+    private final MutableLiveData<FiatRecordFilterModel> mutableFilter = new MutableLiveData<>(FiatRecordFilterModel.Companion.getDefault());
+    private final LiveData<FiatRecordFilterModel> filter;
     public FiatCurrencyPartners buyPartners;
     public FiatCurrencyPartners sellPartners;
 
@@ -75,7 +75,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
                 findHelpUrl(record.getPartnerName()));
     }
 
-    public final LiveData<FilterModel> getFilter() {
+    public final LiveData<FiatRecordFilterModel> getFilter() {
         return filter;
     }
 
@@ -125,7 +125,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
         buyPartners = partners;
     }
 
-    public final void setFilterModel(FilterModel filterModel) {
+    public final void setFilterModel(FiatRecordFilterModel filterModel) {
         Intrinsics.checkNotNullParameter(filterModel, "filterModel");
         mutableFilter.setValue(filterModel);
     }

@@ -22,7 +22,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
 
     private val getBinding get() = binding!!
 
-    private lateinit var viewModel: FiatRecordViewModel
+    private lateinit var viewModel: FiatCurrencyViewModel2
     private lateinit var assetTypeFilterAdapter: AssetTypeFilterAdapter
 
     private val tradeTypeViews = ArrayList<TextView>()
@@ -42,12 +42,12 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
     private fun submitFilter() {
         // The filter is only written back on submit, so dismissing the dialog without submitting
         // discards the local changes.
-        viewModel.filterModel = FiatRecordFilterModel(tradeTypeFilter, statusFilter, assetFilter)
+        viewModel.setFilterModel(FiatRecordFilterModel(tradeTypeFilter, statusFilter, assetFilter))
         dismiss()
     }
 
     private fun restoreFilters() {
-        val filter = viewModel.filterModelLiveData.value
+        val filter = viewModel.filter.value
         // Assumes the view model already holds a filter value; a null value throws here.
         tradeTypeFilter = filter!!.tradeType
         statusFilter = filter.status
@@ -135,7 +135,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = ViewModelProvider(requireActivity())[FiatRecordViewModel::class.java]
+        viewModel = ViewModelProvider(requireActivity())[FiatCurrencyViewModel2::class.java]
 
         getBinding.iconView.setOnClickListener { dismiss() }
 

@@ -8,4 +8,11 @@ data class FiatRecordFilterModel(
     val tradeType: String,
     val status: String,
     val asset: String
-)
+) {
+    companion object {
+        /**
+         * No filter on any field, so the list starts with every record.
+         */
+        val default = FiatRecordFilterModel("", "", "")
+    }
+}

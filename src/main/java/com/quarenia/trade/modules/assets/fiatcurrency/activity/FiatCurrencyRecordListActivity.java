@@ -33,7 +33,7 @@ import unnamed.NightModeHelper;
 import unnamed.FiatRecordAdapter;
 import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
-import unnamed.FiatRecordViewModel;
+import unnamed.FiatCurrencyViewModel2;
 import kotlin.Unit;
 import unnamed.SingleArgCallback;
 import unnamed.StatusBarHelper;
@@ -48,14 +48,14 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     public static final FiatCurrencyRecordListActivity.Companion Companion = new FiatCurrencyRecordListActivity.Companion();
     private ActivityFiatCurrencyRecordListBinding binding;
     private FiatRecordAdapter recordAdapter;
-    private FiatRecordViewModel viewModel;
+    private FiatCurrencyViewModel2 viewModel;
     private int currentPage = 1;
     private final LoadMoreCallback loadMoreListener = new LoadMoreCallback() {
         @Override
         public void onLoadMore() {
             // Asks for the page after the last one that loaded successfully. currentPage only
             // advances in onSuccess, so a failed load retries the same page.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilterModelLiveData().getValue(), currentPage + 1);
+            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), currentPage + 1);
         }
     };
 
@@ -139,7 +139,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
         StatusBarHelper.fitStatusBar(barConfig, this, statusAndActionLayout);
         barConfig.apply();
-        this.viewModel = new ViewModelProvider(this).get(FiatRecordViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(FiatCurrencyViewModel2.class);
 
         Parcelable buyPartners = this.getIntent().getParcelableExtra("extra_buy_partners");
         this.viewModel.setBuyPartners((FiatCurrencyPartners) buyPartners);
@@ -149,7 +149,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         // Fires each time the filter changes, and once on observe if a filter is already set. Each
         // time, the list reloads from page 1.
-        this.viewModel.getFilterModelLiveData().observe(this, filterModel -> {
+        this.viewModel.getFilter().observe(this, filterModel -> {
             fetchRecords((FiatRecordFilterModel) filterModel, 1);
         });
 
@@ -163,7 +163,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         this.binding.refreshLayout.setOnRefreshListener(() -> {
             // Refresh keeps the current filter and starts again from page 1.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilterModelLiveData().getValue(), 1);
+            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), 1);
         });
 
         // Tapping a record opens its detail screen, using parameters the view model builds from
@@ -171,7 +171,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         this.recordAdapter = new FiatRecordAdapter(this, new SingleArgCallback() {
             @Override
             public Object invoke(Object record) {
-                FiatCurrencyRecordDetailActivity.Companion.start(FiatCurrencyRecordListActivity.this, viewModel.toDetailParams((FiatCurrencyRecord) record));
+                FiatCurrencyRecordDetailActivity.Companion.start(FiatCurrencyRecordListActivity.this, viewModel.toDetailRecord((FiatCurrencyRecord) record));
                 return Unit.INSTANCE;
             }
         });
