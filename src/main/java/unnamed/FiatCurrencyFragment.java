@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 import kotlin.text.StringsKt;
+import com.quarenia.trade.widget.SimpleTextWatcher;
 
 /**
  * Picker for the fiat currency of the current trade type; it reads shared state from the activity
@@ -57,12 +58,12 @@ public final class FiatCurrencyFragment extends BaseDialogFragment {
         viewModel = new ViewModelProvider(requireActivity()).get(FiatCurrencyViewModel.class);
         // The trade type and the matching partner list must already be loaded, otherwise
         // requireNonNull throws here.
-        Object type = viewModel.getTradeType().getValue();
+        Object type = viewModel.getBuyType().getValue();
         Objects.requireNonNull(type);
         boolean isBuy = type.equals("BUY");
         // searching is only offered for buying
-        getBinding().searchLayout.setVisibility(isBuy ? View.VISIBLE : View.GONE);
-        getBinding().emptyView.setVisibility(isBuy ? View.VISIBLE : View.GONE);
+        getBinding().container.setVisibility(isBuy ? View.VISIBLE : View.GONE);
+        getBinding().summaryView.setVisibility(isBuy ? View.VISIBLE : View.GONE);
         FiatAdapter adapter = new FiatAdapter(new FiatSelectListener(isBuy, this));
         RecyclerView recyclerView = getBinding().recyclerView;
         recyclerView.setAdapter(adapter);
@@ -72,7 +73,7 @@ public final class FiatCurrencyFragment extends BaseDialogFragment {
             Object partners = viewModel.getBuyPartners().getValue();
             Objects.requireNonNull(partners);
             fiats = ((FiatCurrencyPartners) partners).getFiats();
-            getBinding().emptyView.setVisibility(!fiats.isEmpty() ? View.GONE : View.VISIBLE);
+            getBinding().summaryView.setVisibility(!fiats.isEmpty() ? View.GONE : View.VISIBLE);
         } else {
             Object partners = viewModel.getSellPartners().getValue();
             Objects.requireNonNull(partners);
@@ -108,10 +109,10 @@ public final class FiatCurrencyFragment extends BaseDialogFragment {
                     filtered = matched;
                 }
                 adapter.setData(filtered);
-                getBinding().emptyView.setVisibility(!filtered.isEmpty() ? View.GONE : View.VISIBLE);
+                getBinding().summaryView.setVisibility(!filtered.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });
-        getBinding().closeButton.setOnClickListener(view1 -> dismiss());
+        getBinding().titleView.setOnClickListener(view1 -> dismiss());
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
   }
 
   @Override
-  protected void onDestroyContent() {
+  protected void onDestroyContentView() {
     // Dropped so views are not held after the view is destroyed. getBinding throws from here on.
     this.binding = null;
   }

@@ -108,10 +108,10 @@ public final class FiatCurrencyPartnersAdapter extends RecyclerView.Adapter<Recy
 
     private void jumpToTradePage(FiatCurrencyPartner partner) {
         // clicks repeated within 600 ms are ignored
-        if (System.currentTimeMillis() - ClickThrottleAspect.getLastClickTime() >= 600L) {
+        if (System.currentTimeMillis() - ClickFilter.getLastClickTime() >= 600L) {
             // The time is stamped before the page opens, so a failing open still starts the 600 ms
             // window. Any Throwable is only logged.
-            ClickThrottleAspect.setLastClickTime(System.currentTimeMillis());
+            ClickFilter.setLastClickTime(System.currentTimeMillis());
             try {
                 openTradePageIfLoggedIn(partner);
             } catch (Throwable e) {

@@ -36,7 +36,7 @@ public final class FiatSelectListener implements FiatAdapter.OnFiatClickListener
                 }
                 position++;
             }
-            viewModel.setBuyFiatIndex(index);
+            viewModel.setBuyTabIndex(index);
         } else {
             Object partners = viewModel.getSellPartners().getValue();
             Objects.requireNonNull(partners);
@@ -47,7 +47,7 @@ public final class FiatSelectListener implements FiatAdapter.OnFiatClickListener
                 }
                 position++;
             }
-            viewModel.setSellFiatIndex(index);
+            viewModel.setSellTabIndex(index);
         }
         // Dismisses only after the index is stored, so observers see the new value.
         fragment.dismiss();

@@ -18,7 +18,7 @@ import com.quarenia.trade.utils.ToastUtils;
 
 import unnamed.ActivityFiatCurrencyTradeBinding;
 import unnamed.ClickFilter;
-import unnamed.FiatCurrencyTradeFragment;
+import unnamed.FiatCurrencyFragment2;
 import unnamed.FiatCurrencyViewModel;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
@@ -187,10 +187,10 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     private void updateTabStyles(final String type) {
         // The selected tab is drawn at 24sp in bold, and the other tab at 16sp in regular weight.
         binding.tvBuy.setTextSize("BUY".equals(type) ? 24f : 16f);
-        binding.tvBuy.setTextColor(androidx.core.content.a.d(binding.tvBuy.getContext(), "BUY".equals(type) ? 2131099808 : 2131099810));
+        binding.tvBuy.setTextColor(androidx.core.content.ContextCompat.getColor(binding.tvBuy.getContext(), "BUY".equals(type) ? 2131099808 : 2131099810));
         binding.tvBuy.setTypeface("BUY".equals(type) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         binding.tvSell.setTextSize("SELL".equals(type) ? 24f : 16f);
-        binding.tvSell.setTextColor(androidx.core.content.a.d(binding.tvSell.getContext(), "SELL".equals(type) ? 2131099808 : 2131099810));
+        binding.tvSell.setTextColor(androidx.core.content.ContextCompat.getColor(binding.tvSell.getContext(), "SELL".equals(type) ? 2131099808 : 2131099810));
         binding.tvSell.setTypeface("SELL".equals(type) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 
@@ -210,7 +210,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
                 t.commit();
             } else {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.add(R.id.fragment_container, new FiatCurrencyTradeFragment(), "tag_buy_fragment");
+                t.add(R.id.fragment_container, new FiatCurrencyFragment2(), "tag_buy_fragment");
                 t.commit();
             }
             if (f2 != null) {
@@ -223,7 +223,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
                 t.commit();
             } else {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.add(R.id.fragment_container, new FiatCurrencyTradeFragment(), "tag_sell_fragment");
+                t.add(R.id.fragment_container, new FiatCurrencyFragment2(), "tag_sell_fragment");
                 t.commit();
             }
             if (f1 != null) {
