@@ -156,6 +156,7 @@ public final class ServerStandIn {
             readMarkets(root.getAsJsonObject("perpetual_markets"), perpetualMarkets);
             appVersion = root.getAsJsonObject("app_version");
             launchAdvertisement = root.has("launch_advertisement") ? root.get("launch_advertisement") : JsonNull.INSTANCE;
+            fiat = root.has("fiat") ? root.getAsJsonObject("fiat") : new JsonObject();
         }
     }
 
@@ -199,6 +200,9 @@ public final class ServerStandIn {
                     default:
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
+                        }
+                        if (route.startsWith(FIAT_PATH)) {
+                            return fiat(request, route);
                         }
                         return new MockResponse().setResponseCode(404);
                 }
@@ -311,6 +315,96 @@ public final class ServerStandIn {
             default:
                 return new MockResponse().setResponseCode(405);
         }
+    }
+
+    // ---------------------------------------------------------------- fiat partners
+
+    private static final String FIAT_PATH = "/res/fiat/";
+    private static final int FIAT_ORDER_PAGE_SIZE = 10;
+    /** The data file's "fiat" block: prices (asset -> fiat -> price), partners, orders. */
+    private JsonObject fiat = new JsonObject();
+
+    /**
+     * The fiat trade and record screens: partners?type= lists the partners serving that side with
+     * the assets and fiats they cover together; prices?asset=&fiat=&type= quotes each of them
+     * (the base price with the partner's spread, added to buy, taken off to sell) by partner name;
+     * order-list?order_type=&status=&asset=&page= pages the orders (an empty value filters nothing).
+     */
+    private MockResponse fiat(RecordedRequest request, String route) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String type = url != null && url.queryParameter("type") != null ? url.queryParameter("type") : "";
+        JsonArray partners = fiat.has("partners") ? fiat.getAsJsonArray("partners") : new JsonArray();
+        switch (route.substring(FIAT_PATH.length())) {
+            case "partners": {
+                JsonArray served = new JsonArray();
+                java.util.Set<String> assets = new java.util.LinkedHashSet<>();
+                java.util.Set<String> fiats = new java.util.LinkedHashSet<>();
+                for (JsonElement element : partners) {
+                    JsonObject partner = element.getAsJsonObject();
+                    if (!partner.getAsJsonArray("sides").contains(new com.google.gson.JsonPrimitive(type))) {
+                        continue;
+                    }
+                    served.add(partner);
+                    partner.getAsJsonArray("assets").forEach(a -> assets.add(a.getAsString()));
+                    partner.getAsJsonArray("fiats").forEach(f -> fiats.add(f.getAsString()));
+                }
+                JsonObject data = new JsonObject();
+                data.add("assets", gson.toJsonTree(assets));
+                data.add("fiats", gson.toJsonTree(fiats));
+                data.add("partners", served);
+                return ok(data);
+            }
+            case "prices": {
+                String asset = url.queryParameter("asset");
+                String currency = url.queryParameter("fiat");
+                JsonObject prices = fiat.getAsJsonObject("prices");
+                JsonObject quotes = new JsonObject();
+                if (prices != null && prices.has(asset) && prices.getAsJsonObject(asset).has(currency)) {
+                    BigDecimal base = prices.getAsJsonObject(asset).get(currency).getAsBigDecimal();
+                    for (JsonElement element : partners) {
+                        JsonObject partner = element.getAsJsonObject();
+                        BigDecimal spread = partner.get("spread").getAsBigDecimal();
+                        BigDecimal factor = "SELL".equals(type)
+                                ? BigDecimal.ONE.subtract(spread) : BigDecimal.ONE.add(spread);
+                        JsonObject quote = new JsonObject();
+                        quote.addProperty("asset", asset);
+                        quote.addProperty("fiat", currency);
+                        quote.addProperty("price", base.multiply(factor).stripTrailingZeros().toPlainString());
+                        quotes.add(partner.get("name").getAsString(), quote);
+                    }
+                }
+                return ok(quotes);
+            }
+            case "order-list": {
+                List<JsonElement> matched = new ArrayList<>();
+                JsonArray orders = fiat.has("orders") ? fiat.getAsJsonArray("orders") : new JsonArray();
+                for (JsonElement element : orders) {
+                    JsonObject order = element.getAsJsonObject();
+                    if (matches(url.queryParameter("order_type"), order.get("order_type"))
+                            && matches(url.queryParameter("status"), order.get("status"))
+                            && matches(url.queryParameter("asset"), order.get("asset"))) {
+                        matched.add(order);
+                    }
+                }
+                int page = Math.max(1, Integer.parseInt(url.queryParameter("page") != null ? url.queryParameter("page") : "1"));
+                JsonArray items = new JsonArray();
+                for (int i = (page - 1) * FIAT_ORDER_PAGE_SIZE; i < Math.min(matched.size(), page * FIAT_ORDER_PAGE_SIZE); i++) {
+                    items.add(matched.get(i));
+                }
+                JsonObject data = new JsonObject();
+                data.add("items", items);
+                data.addProperty("page", page);
+                data.addProperty("total", Math.max(1, (matched.size() + FIAT_ORDER_PAGE_SIZE - 1) / FIAT_ORDER_PAGE_SIZE));
+                return ok(data);
+            }
+            default:
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** An empty or missing filter lets every value through; otherwise they match ignoring case. */
+    private static boolean matches(String filter, JsonElement value) {
+        return filter == null || filter.isEmpty() || (value != null && filter.equalsIgnoreCase(value.getAsString()));
     }
 
     private MockResponse error(int code, String message) {
