@@ -1,0 +1,111 @@
+package com.quarenia.trade.modules.assets.fiatcurrency;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.base.server.http.HttpClient;
+import com.quarenia.trade.model.fiatcurrency.FiatCurrencyDetailRecord;
+import com.quarenia.trade.model.fiatcurrency.FiatCurrencyPartners;
+import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordDetailActivity;
+import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordListActivity;
+import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyTradeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.CoinTypeFragment;
+import unnamed.FiatCurrencyViewModel2;
+import unnamed.FiatRecordFilterModel;
+
+/**
+ * The fiat screens against the server stand-in's fiat block (market-data.json): the trade screen's
+ * partners per side, asset and fiat, and the record list with its filter and detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FiatCurrencyScreensTest {
+
+    @BeforeClass
+    public static void startStandIn() {
+        StandInSupport.standIn();
+    }
+
+    private static FiatCurrencyPartners partners(String side) {
+        return HttpClient.getInstance().getApi().fetchFiatCurrencyPartners(side).blockingFirst().getData();
+    }
+
+    /** The partner rows (the adapter's first row is the header) of the side's page of the asset. */
+    private static int partnerRows(FiatCurrencyTradeActivity activity, String tag, String asset) {
+        Fragment side = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (side == null || side.getView() == null) {
+            return -1;
+        }
+        for (Fragment page : side.getChildFragmentManager().getFragments()) {
+            if (page instanceof CoinTypeFragment && asset.equals(page.requireArguments().getString("coin_type"))
+                    && page.getView() != null) {
+                RecyclerView.Adapter<?> adapter = ((RecyclerView) page.getView()).getAdapter();
+                return adapter == null ? -1 : adapter.getItemCount() - 1;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void theTradeScreenListsEachSidesPartnersForTheAssetAndFiat() {
+        FiatCurrencyTradeActivity activity = Robolectric.buildActivity(FiatCurrencyTradeActivity.class).setup().get();
+
+        // Buying BTC for USD: both partners quote it.
+        assertTrue(StandInSupport.waitFor(() -> partnerRows(activity, "tag_buy_fragment", "BTC") == 2, 10000));
+        ViewPager pager = activity.getSupportFragmentManager().findFragmentByTag("tag_buy_fragment")
+                .requireView().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // Selling: only the partner that buys back.
+        activity.findViewById(R.id.tv_sell).performClick();
+        assertTrue(StandInSupport.waitFor(() -> partnerRows(activity, "tag_sell_fragment", "BTC") == 1, 10000));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_buy_fragment").isHidden());
+    }
+
+    @Test
+    public void theRecordListFiltersAndOpensARecordsDetail() {
+        Intent intent = new Intent()
+                .putExtra("extra_buy_partners", partners("BUY"))
+                .putExtra("extra_sell_partners", partners("SELL"));
+        intent.setClassName("com.quarenia.trade", FiatCurrencyRecordListActivity.class.getName());
+        FiatCurrencyRecordListActivity activity =
+                Robolectric.buildActivity(FiatCurrencyRecordListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+
+        // Both orders, and the footer row.
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
+
+        new ViewModelProvider(activity).get(FiatCurrencyViewModel2.class)
+                .setFilterModel(new FiatRecordFilterModel("", "pending", ""));
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FiatCurrencyRecordDetailActivity.class.getName(), started.getComponent().getClassName());
+        FiatCurrencyDetailRecord record = started.getParcelableExtra("extra_detail_record");
+        assertEquals("pending", record.getStatus());
+        assertEquals("SELL", record.getType());
+        assertEquals("Simplex", record.getPartnerName());
+    }
+}
