@@ -157,6 +157,7 @@ public final class ServerStandIn {
             appVersion = root.getAsJsonObject("app_version");
             launchAdvertisement = root.has("launch_advertisement") ? root.get("launch_advertisement") : JsonNull.INSTANCE;
             fiat = root.has("fiat") ? root.getAsJsonObject("fiat") : new JsonObject();
+            currencies = root.has("currencies") ? root.getAsJsonArray("currencies") : new JsonArray();
         }
     }
 
@@ -200,6 +201,9 @@ public final class ServerStandIn {
                     default:
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
+                        }
+                        if (route.equals("/res/market/currency")) {
+                            return ok(currencies);
                         }
                         if (route.startsWith(FIAT_PATH)) {
                             return fiat(request, route);
@@ -321,6 +325,8 @@ public final class ServerStandIn {
 
     private static final String FIAT_PATH = "/res/fiat/";
     private static final int FIAT_ORDER_PAGE_SIZE = 10;
+    /** The display currencies the settings offer (the data file's "currencies"). */
+    private JsonArray currencies = new JsonArray();
     /** The data file's "fiat" block: prices (asset -> fiat -> price), partners, orders. */
     private JsonObject fiat = new JsonObject();
 
