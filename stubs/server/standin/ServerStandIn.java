@@ -202,6 +202,9 @@ public final class ServerStandIn {
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
                         }
+                        if (route.startsWith(WITHDRAW_ADDRESS_PATH)) {
+                            return withdrawAddresses(request, route);
+                        }
                         if (route.equals("/res/market/currency")) {
                             return ok(currencies);
                         }
@@ -319,6 +322,92 @@ public final class ServerStandIn {
             default:
                 return new MockResponse().setResponseCode(405);
         }
+    }
+
+    // ---------------------------------------------------------------- withdraw addresses
+
+    private static final String WITHDRAW_ADDRESS_PATH = "/res/bank/withdraw/address";
+    private final List<JsonObject> withdrawAddresses = new CopyOnWriteArrayList<>();
+    private int nextWithdrawAddressId = 1;
+
+    /**
+     * The address book: GET lists a coin's addresses (?coin_type=, and ?smart_contract_name= when
+     * not empty), POST adds one (an AddAddressBody with an sms_captcha or totp_captcha of six
+     * digits), PUT /{id} sets its remark and default flag, DELETE /{id} removes it.
+     */
+    private synchronized MockResponse withdrawAddresses(RecordedRequest request, String route) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String id = route.length() > WITHDRAW_ADDRESS_PATH.length() + 1
+                ? route.substring(WITHDRAW_ADDRESS_PATH.length() + 1) : null;
+        JsonObject found = null;
+        for (JsonObject address : withdrawAddresses) {
+            if (address.get("withdraw_address_id").getAsString().equals(id)) {
+                found = address;
+            }
+        }
+        switch (request.getMethod()) {
+            case "GET": {
+                JsonArray list = new JsonArray();
+                for (JsonObject address : withdrawAddresses) {
+                    if (matches(url.queryParameter("coin_type"), address.get("coin_type"))
+                            && matches(url.queryParameter("smart_contract_name"), address.get("smart_contract_name"))) {
+                        list.add(address);
+                    }
+                }
+                return ok(list);
+            }
+            case "POST": {
+                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+                JsonObject captcha = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha")
+                        : body.has("totp_captcha") ? body.getAsJsonObject("totp_captcha") : null;
+                if (captcha == null || !captcha.has("validate_code")
+                        || !captcha.get("validate_code").getAsString().matches("\\d{6}")) {
+                    return error(400, "invalid verification code");
+                }
+                if (!body.has("coin_type") || !body.has("coin_address")) {
+                    return error(400, "invalid address");
+                }
+                String coinAddress = body.get("coin_address").getAsString();
+                JsonObject address = new JsonObject();
+                address.addProperty("withdraw_address_id", String.valueOf(nextWithdrawAddressId++));
+                address.addProperty("coin_type", body.get("coin_type").getAsString());
+                address.addProperty("coin_address", coinAddress);
+                address.addProperty("hidden_coin_address", coinAddress.length() > 10
+                        ? coinAddress.substring(0, 6) + "****" + coinAddress.substring(coinAddress.length() - 4) : coinAddress);
+                address.addProperty("remark", body.has("remark") ? body.get("remark").getAsString() : "");
+                address.addProperty("smart_contract_name",
+                        body.has("smart_contract_name") ? body.get("smart_contract_name").getAsString() : "");
+                address.addProperty("is_default", false);
+                withdrawAddresses.add(address);
+                return ok(address);
+            }
+            case "PUT": {
+                if (found == null) {
+                    return error(404, "no such address");
+                }
+                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+                if (body.has("remark")) {
+                    found.addProperty("remark", body.get("remark").getAsString());
+                }
+                if (body.has("is_default")) {
+                    found.addProperty("is_default", body.get("is_default").getAsBoolean());
+                }
+                return ok(found);
+            }
+            case "DELETE":
+                if (found == null) {
+                    return error(404, "no such address");
+                }
+                withdrawAddresses.remove(found);
+                return ok(new JsonObject());
+            default:
+                return new MockResponse().setResponseCode(405);
+        }
+    }
+
+    /** The address book as it stands, for the tests. */
+    public List<JsonObject> withdrawAddresses() {
+        return Collections.unmodifiableList(withdrawAddresses);
     }
 
     // ---------------------------------------------------------------- fiat partners
