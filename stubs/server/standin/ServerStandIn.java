@@ -162,6 +162,8 @@ public final class ServerStandIn {
                     projects.put(entry.getKey(), entry.getValue().getAsJsonObject());
                 }
             }
+            fiat = root.has("fiat") ? root.getAsJsonObject("fiat") : new JsonObject();
+            currencies = root.has("currencies") ? root.getAsJsonArray("currencies") : new JsonArray();
         }
     }
 
@@ -220,6 +222,15 @@ public final class ServerStandIn {
                         }
                         if (route.startsWith(PROJECT_PATH) || route.startsWith(COIN_QUOTES_PATH)) {
                             return coinQuotes(request, route);
+                        }
+                        if (route.startsWith(WITHDRAW_ADDRESS_PATH)) {
+                            return withdrawAddresses(request, route);
+                        }
+                        if (route.equals("/res/market/currency")) {
+                            return ok(currencies);
+                        }
+                        if (route.startsWith(FIAT_PATH)) {
+                            return fiat(request, route);
                         }
                         return new MockResponse().setResponseCode(404);
                 }
@@ -578,6 +589,184 @@ public final class ServerStandIn {
         } catch (NumberFormatException e) {
             return false;
         }
+    }
+
+    // ---------------------------------------------------------------- withdraw addresses
+
+    private static final String WITHDRAW_ADDRESS_PATH = "/res/bank/withdraw/address";
+    private final List<JsonObject> withdrawAddresses = new CopyOnWriteArrayList<>();
+    private int nextWithdrawAddressId = 1;
+
+    /**
+     * The address book: GET lists a coin's addresses (?coin_type=, and ?smart_contract_name= when
+     * not empty), POST adds one (an AddAddressBody with an sms_captcha or totp_captcha of six
+     * digits), PUT /{id} sets its remark and default flag, DELETE /{id} removes it.
+     */
+    private synchronized MockResponse withdrawAddresses(RecordedRequest request, String route) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String id = route.length() > WITHDRAW_ADDRESS_PATH.length() + 1
+                ? route.substring(WITHDRAW_ADDRESS_PATH.length() + 1) : null;
+        JsonObject found = null;
+        for (JsonObject address : withdrawAddresses) {
+            if (address.get("withdraw_address_id").getAsString().equals(id)) {
+                found = address;
+            }
+        }
+        switch (request.getMethod()) {
+            case "GET": {
+                JsonArray list = new JsonArray();
+                for (JsonObject address : withdrawAddresses) {
+                    if (matches(url.queryParameter("coin_type"), address.get("coin_type"))
+                            && matches(url.queryParameter("smart_contract_name"), address.get("smart_contract_name"))) {
+                        list.add(address);
+                    }
+                }
+                return ok(list);
+            }
+            case "POST": {
+                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+                JsonObject captcha = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha")
+                        : body.has("totp_captcha") ? body.getAsJsonObject("totp_captcha") : null;
+                if (captcha == null || !captcha.has("validate_code")
+                        || !captcha.get("validate_code").getAsString().matches("\\d{6}")) {
+                    return error(400, "invalid verification code");
+                }
+                if (!body.has("coin_type") || !body.has("coin_address")) {
+                    return error(400, "invalid address");
+                }
+                String coinAddress = body.get("coin_address").getAsString();
+                JsonObject address = new JsonObject();
+                address.addProperty("withdraw_address_id", String.valueOf(nextWithdrawAddressId++));
+                address.addProperty("coin_type", body.get("coin_type").getAsString());
+                address.addProperty("coin_address", coinAddress);
+                address.addProperty("hidden_coin_address", coinAddress.length() > 10
+                        ? coinAddress.substring(0, 6) + "****" + coinAddress.substring(coinAddress.length() - 4) : coinAddress);
+                address.addProperty("remark", body.has("remark") ? body.get("remark").getAsString() : "");
+                address.addProperty("smart_contract_name",
+                        body.has("smart_contract_name") ? body.get("smart_contract_name").getAsString() : "");
+                address.addProperty("is_default", false);
+                withdrawAddresses.add(address);
+                return ok(address);
+            }
+            case "PUT": {
+                if (found == null) {
+                    return error(404, "no such address");
+                }
+                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+                if (body.has("remark")) {
+                    found.addProperty("remark", body.get("remark").getAsString());
+                }
+                if (body.has("is_default")) {
+                    found.addProperty("is_default", body.get("is_default").getAsBoolean());
+                }
+                return ok(found);
+            }
+            case "DELETE":
+                if (found == null) {
+                    return error(404, "no such address");
+                }
+                withdrawAddresses.remove(found);
+                return ok(new JsonObject());
+            default:
+                return new MockResponse().setResponseCode(405);
+        }
+    }
+
+    /** The address book as it stands, for the tests. */
+    public List<JsonObject> withdrawAddresses() {
+        return Collections.unmodifiableList(withdrawAddresses);
+    }
+
+    // ---------------------------------------------------------------- fiat partners
+
+    private static final String FIAT_PATH = "/res/fiat/";
+    private static final int FIAT_ORDER_PAGE_SIZE = 10;
+    /** The display currencies the settings offer (the data file's "currencies"). */
+    private JsonArray currencies = new JsonArray();
+    /** The data file's "fiat" block: prices (asset -> fiat -> price), partners, orders. */
+    private JsonObject fiat = new JsonObject();
+
+    /**
+     * The fiat trade and record screens: partners?type= lists the partners serving that side with
+     * the assets and fiats they cover together; prices?asset=&fiat=&type= quotes each of them
+     * (the base price with the partner's spread, added to buy, taken off to sell) by partner name;
+     * order-list?order_type=&status=&asset=&page= pages the orders (an empty value filters nothing).
+     */
+    private MockResponse fiat(RecordedRequest request, String route) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String type = url != null && url.queryParameter("type") != null ? url.queryParameter("type") : "";
+        JsonArray partners = fiat.has("partners") ? fiat.getAsJsonArray("partners") : new JsonArray();
+        switch (route.substring(FIAT_PATH.length())) {
+            case "partners": {
+                JsonArray served = new JsonArray();
+                java.util.Set<String> assets = new java.util.LinkedHashSet<>();
+                java.util.Set<String> fiats = new java.util.LinkedHashSet<>();
+                for (JsonElement element : partners) {
+                    JsonObject partner = element.getAsJsonObject();
+                    if (!partner.getAsJsonArray("sides").contains(new com.google.gson.JsonPrimitive(type))) {
+                        continue;
+                    }
+                    served.add(partner);
+                    partner.getAsJsonArray("assets").forEach(a -> assets.add(a.getAsString()));
+                    partner.getAsJsonArray("fiats").forEach(f -> fiats.add(f.getAsString()));
+                }
+                JsonObject data = new JsonObject();
+                data.add("assets", gson.toJsonTree(assets));
+                data.add("fiats", gson.toJsonTree(fiats));
+                data.add("partners", served);
+                return ok(data);
+            }
+            case "prices": {
+                String asset = url.queryParameter("asset");
+                String currency = url.queryParameter("fiat");
+                JsonObject prices = fiat.getAsJsonObject("prices");
+                JsonObject quotes = new JsonObject();
+                if (prices != null && prices.has(asset) && prices.getAsJsonObject(asset).has(currency)) {
+                    BigDecimal base = prices.getAsJsonObject(asset).get(currency).getAsBigDecimal();
+                    for (JsonElement element : partners) {
+                        JsonObject partner = element.getAsJsonObject();
+                        BigDecimal spread = partner.get("spread").getAsBigDecimal();
+                        BigDecimal factor = "SELL".equals(type)
+                                ? BigDecimal.ONE.subtract(spread) : BigDecimal.ONE.add(spread);
+                        JsonObject quote = new JsonObject();
+                        quote.addProperty("asset", asset);
+                        quote.addProperty("fiat", currency);
+                        quote.addProperty("price", base.multiply(factor).stripTrailingZeros().toPlainString());
+                        quotes.add(partner.get("name").getAsString(), quote);
+                    }
+                }
+                return ok(quotes);
+            }
+            case "order-list": {
+                List<JsonElement> matched = new ArrayList<>();
+                JsonArray orders = fiat.has("orders") ? fiat.getAsJsonArray("orders") : new JsonArray();
+                for (JsonElement element : orders) {
+                    JsonObject order = element.getAsJsonObject();
+                    if (matches(url.queryParameter("order_type"), order.get("order_type"))
+                            && matches(url.queryParameter("status"), order.get("status"))
+                            && matches(url.queryParameter("asset"), order.get("asset"))) {
+                        matched.add(order);
+                    }
+                }
+                int page = Math.max(1, Integer.parseInt(url.queryParameter("page") != null ? url.queryParameter("page") : "1"));
+                JsonArray items = new JsonArray();
+                for (int i = (page - 1) * FIAT_ORDER_PAGE_SIZE; i < Math.min(matched.size(), page * FIAT_ORDER_PAGE_SIZE); i++) {
+                    items.add(matched.get(i));
+                }
+                JsonObject data = new JsonObject();
+                data.add("items", items);
+                data.addProperty("page", page);
+                data.addProperty("total", Math.max(1, (matched.size() + FIAT_ORDER_PAGE_SIZE - 1) / FIAT_ORDER_PAGE_SIZE));
+                return ok(data);
+            }
+            default:
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** An empty or missing filter lets every value through; otherwise they match ignoring case. */
+    private static boolean matches(String filter, JsonElement value) {
+        return filter == null || filter.isEmpty() || (value != null && filter.equalsIgnoreCase(value.getAsString()));
     }
 
     private MockResponse error(int code, String message) {

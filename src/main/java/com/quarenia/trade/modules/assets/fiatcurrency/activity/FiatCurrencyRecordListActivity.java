@@ -28,16 +28,17 @@ import com.quarenia.trade.widget.recyclerview.LoadMoreCallback;
 import org.greenrobot.eventbus.EventBus;
 
 import unnamed.ActivityFiatCurrencyRecordListBinding;
-import unnamed.BarxConfig;
 import unnamed.ClickFilter;
 import unnamed.NightModeHelper;
 import unnamed.FiatRecordAdapter;
 import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
-import unnamed.FiatRecordViewModel;
+import unnamed.FiatCurrencyViewModel2;
 import kotlin.Unit;
 import unnamed.SingleArgCallback;
 import unnamed.StatusBarHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Paged list of fiat-currency records. The filter held in the view model drives every fetch, and
@@ -47,14 +48,14 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     public static final FiatCurrencyRecordListActivity.Companion Companion = new FiatCurrencyRecordListActivity.Companion();
     private ActivityFiatCurrencyRecordListBinding binding;
     private FiatRecordAdapter recordAdapter;
-    private FiatRecordViewModel viewModel;
+    private FiatCurrencyViewModel2 viewModel;
     private int currentPage = 1;
     private final LoadMoreCallback loadMoreListener = new LoadMoreCallback() {
         @Override
         public void onLoadMore() {
             // Asks for the page after the last one that loaded successfully. currentPage only
             // advances in onSuccess, so a failed load retries the same page.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilterModelLiveData().getValue(), currentPage + 1);
+            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), currentPage + 1);
         }
     };
 
@@ -134,11 +135,11 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Dark icons are used on the status bar only in the light theme, so they stay readable.
-        BarxConfig barConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).b(!NightModeHelper.isNightMode());
+        Operator barConfig = UltimateBarX.statusBar(this).light(!NightModeHelper.isNightMode());
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
-        StatusBarHelper.paddingStatusBarHeight(barConfig, this, statusAndActionLayout);
-        barConfig.getBarConfig().apply();
-        this.viewModel = new ViewModelProvider(this).get(FiatRecordViewModel.class);
+        StatusBarHelper.fitStatusBar(barConfig, this, statusAndActionLayout);
+        barConfig.apply();
+        this.viewModel = new ViewModelProvider(this).get(FiatCurrencyViewModel2.class);
 
         Parcelable buyPartners = this.getIntent().getParcelableExtra("extra_buy_partners");
         this.viewModel.setBuyPartners((FiatCurrencyPartners) buyPartners);
@@ -148,7 +149,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         // Fires each time the filter changes, and once on observe if a filter is already set. Each
         // time, the list reloads from page 1.
-        this.viewModel.getFilterModelLiveData().observe(this, filterModel -> {
+        this.viewModel.getFilter().observe(this, filterModel -> {
             fetchRecords((FiatRecordFilterModel) filterModel, 1);
         });
 
@@ -162,7 +163,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         this.binding.refreshLayout.setOnRefreshListener(() -> {
             // Refresh keeps the current filter and starts again from page 1.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilterModelLiveData().getValue(), 1);
+            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), 1);
         });
 
         // Tapping a record opens its detail screen, using parameters the view model builds from
@@ -170,7 +171,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         this.recordAdapter = new FiatRecordAdapter(this, new SingleArgCallback() {
             @Override
             public Object invoke(Object record) {
-                FiatCurrencyRecordDetailActivity.Companion.jump(FiatCurrencyRecordListActivity.this, viewModel.toDetailParams((FiatCurrencyRecord) record));
+                FiatCurrencyRecordDetailActivity.Companion.start(FiatCurrencyRecordListActivity.this, viewModel.toDetailRecord((FiatCurrencyRecord) record));
                 return Unit.INSTANCE;
             }
         });
@@ -193,7 +194,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
          */
         public final void jump(Context context, FiatCurrencyPartners buyPartners, FiatCurrencyPartners sellPartners) {
             // Without a logged-in user, a login request is posted instead of opening the list
-            if (!UserSession.isLoggedIn(AppContextHolder.getContext())) {
+            if (!UserSession.hasToken(AppContextHolder.getContext())) {
                 EventBus.getDefault().post(new NeedLoginEvent());
                 return;
             }
