@@ -8,13 +8,15 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Currency and profit helpers for a history position, resolved through the market it belongs to.
  */
 public final class PerpetualPositionUtilsKt {
     public static final String getSettlementCurrency(PerpetualHistoryPosition perpetualHistoryPosition, Context context) {
-        co0.e(perpetualHistoryPosition, "<this>");
-        co0.e(context, "context");
+        Intrinsics.checkNotNullParameter(perpetualHistoryPosition, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Defaults to USDT when no market is found or the chosen name is null. Type 1 markets
         // settle in their stock; others use the contract fiat resource.
         String CONTRACT_CRYPTO = "USDT";
@@ -34,7 +36,7 @@ public final class PerpetualPositionUtilsKt {
     }
 
     public static final String getQuoteCurrency(PerpetualHistoryPosition perpetualHistoryPosition) {
-        co0.e(perpetualHistoryPosition, "<this>");
+        Intrinsics.checkNotNullParameter(perpetualHistoryPosition, "<this>");
         // Defaults to USD. Type 1 markets quote in money; others in stock.
         String CONTRACT_FIAT = "USD";
         PerpetualMarketInfo marketInfo = getMarketInfo(perpetualHistoryPosition);
@@ -59,11 +61,11 @@ public final class PerpetualPositionUtilsKt {
     }
 
     public static final String getProfitRate(PerpetualHistoryPosition perpetualHistoryPosition) {
-        co0.e(perpetualHistoryPosition, "<this>");
+        Intrinsics.checkNotNullParameter(perpetualHistoryPosition, "<this>");
         // Real profit over max margin as a percentage with two decimals, e.g. 5 / 200 = 0.025
         // gives 2.50.
         String plainString = DecimalUtils.multiplyScale(DecimalUtils.divide(perpetualHistoryPosition.getProfitReal(), perpetualHistoryPosition.getAmountMaxMargin()).toPlainString(), "100", 2).toPlainString();
-        co0.d(plainString, "getProfitRate");
+        Intrinsics.checkNotNullExpressionValue(plainString, "getProfitRate");
         return plainString;
     }
 }

@@ -57,7 +57,7 @@ public final class PerpetualProtocolDialog extends BaseDialogFragment {
      * retry.
      */
     private final void signProtocol() {
-        showProgressDialog(false);
+        showLoading(false);
         HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().signPerpetual(), new HttpCallback<HttpResult<Void>>() {
             @Override
             public void onError(ResponseError responseError) {
@@ -67,14 +67,14 @@ public final class PerpetualProtocolDialog extends BaseDialogFragment {
             @Override
             public void onComplete() {
                 super.onComplete();
-                PerpetualProtocolDialog.this.dismissProgressDialog();
+                PerpetualProtocolDialog.this.hideLoading();
             }
 
             @Override
             public void onSuccess(HttpResult<Void> t) {
                 // The status is set before onSigned runs, so a callback that reads UserSession
                 // already sees "open".
-                UserSession.setPerpetualStatus("open");
+                UserSession.setContract("open");
                 SignCallback callback = PerpetualProtocolDialog.this.getCallback();
                 if (callback != null) {
                     callback.onSigned();

@@ -6,6 +6,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,5 +87,16 @@ public class ResourceHelper {
 
     public static void disableOverScroll(RecyclerView recyclerView) {
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+    }
+
+    /**
+     * Readies a web view for the app's own pages: scripts and DOM storage on, and links opened in
+     * the same view rather than in a browser.
+     */
+    public static void setupWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
     }
 }

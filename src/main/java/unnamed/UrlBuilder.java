@@ -40,7 +40,7 @@ public final class UrlBuilder {
 
     public UrlBuilder appendNightTheme() {
         // Adds nothing in day mode, leaving the next parameter to take "?" instead.
-        if (NightMode.isNightMode()) {
+        if (NightModeHelper.isNightMode()) {
             urlBuilder.append(nextSeparator())
                     .append("theme=night");
         }

@@ -181,8 +181,8 @@ public class PerpetualOrderTypeDialog extends BaseDialog implements View.OnClick
 
     @Override
     protected void initWindow() {
-        applyWindowDefaults();
-        setAnimationStyle(getAnimationStyle());
+        initWindowBackground();
+        setWindowAnimations(getAnimationStyle());
         Window window = getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         // Full screen width, anchored to the bottom edge.

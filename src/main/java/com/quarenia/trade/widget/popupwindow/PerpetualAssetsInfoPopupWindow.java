@@ -237,7 +237,7 @@ public class PerpetualAssetsInfoPopupWindow extends PopupWindow {
             // margin amount.
             String currentQuantity = "0";
             if (type == 1) {
-                currentQuantity = PerpetualMarketUtils.calcQuantityFromValue(position.getSide(), position.getAmount(), position.getOpenPrice(), signPrice);
+                currentQuantity = PerpetualMarketUtils.calcLinearProfit(position.getSide(), position.getAmount(), position.getOpenPrice(), signPrice);
             } else if (type == 2) {
                 currentQuantity = PerpetualMarketUtils.calcFeeRatio(position.getSide(), position.getAmount(), multiplier, position.getOpenPrice(), signPrice);
             }

@@ -111,8 +111,8 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
      */
     private void updateCollectionIcon() {
         if (marketInfo != null
-                && ((marketInfo.getType() == 1 && PerpetualCollectionStore.isLinearCollected(context, marketInfo.getName()))
-                || (marketInfo.getType() == 2 && PerpetualCollectionStore.isInverseCollected(context, marketInfo.getName())))) {
+                && ((marketInfo.getType() == 1 && PerpetualCollectionStore.containsForward(context, marketInfo.getName()))
+                || (marketInfo.getType() == 2 && PerpetualCollectionStore.containsInverse(context, marketInfo.getName())))) {
             mTvCollection.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_perpetual_already_collect, 0, 0);
             mTvCollection.setText(context.getString(R.string.already_collect));
         } else {
@@ -153,9 +153,9 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
         // Transfer uses the money coin for type 1 and the stock coin for type 2. Other types open
         // nothing but still dismiss.
         if (window.marketInfo.getType() == 1) {
-            AssetsTransferActivity.start(window.context, window.marketInfo.getMoney(), 1);
+            AssetsTransferActivity.startWithMarket(window.context, window.marketInfo.getMoney(), 1);
         } else if (window.marketInfo.getType() == 2) {
-            AssetsTransferActivity.start(window.context, window.marketInfo.getStock(), 1);
+            AssetsTransferActivity.startWithMarket(window.context, window.marketInfo.getStock(), 1);
         }
         window.dismiss();
     }

@@ -134,7 +134,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
-        imageView.setVisibility(perpetualFilterViewModel.isFilterEnabled() ? 0 : 8);
+        imageView.setVisibility(perpetualFilterViewModel.canSubmit() ? 0 : 8);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
-        imageView.setVisibility(perpetualFilterViewModel.isFilterEnabled() ? 0 : 8);
+        imageView.setVisibility(perpetualFilterViewModel.canSubmit() ? 0 : 8);
     }
 
     private static final void onBackClick(PerpetualOrderListActivity activity, View view) {
@@ -237,7 +237,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             }
             // The tab index is stored in the view model so the shared filter knows which tab it
             // applies to.
-            perpetualFilterViewModel.setTabIndex(0);
+            perpetualFilterViewModel.setTab(0);
             if (positionFragment != null) {
                 transaction.show(positionFragment);
                 shownTransaction = transaction;
@@ -265,7 +265,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                 throw null;
             }
-            perpetualFilterViewModel.setTabIndex(1);
+            perpetualFilterViewModel.setTab(1);
             TextView delegationInfoView = getActionBarBinding().tvDelegationInfo;
             delegationInfoView.setTextColor(ContextCompat.getColor(this, 2131099808));
             delegationInfoView.setTextSize(2, 20.0F);
@@ -350,14 +350,14 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             throw null;
         }
         PerpetualOrderListActivity activity = this;
-        perpetualFilterViewModel.getFilterChangedLiveData().observe(this,
+        perpetualFilterViewModel.getTabStateLiveData().observe(this,
                 integer -> refreshFilterIcon(activity, integer));
         PerpetualFilterViewModel perpetualFilterViewModel2 = filterViewModel;
         if (perpetualFilterViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
-        perpetualFilterViewModel2.getFilterResetLiveData().observe(this,
+        perpetualFilterViewModel2.getDirectionStateLiveData().observe(this,
                 integer -> refreshFilterIconOnReset(activity, integer));
         PerpetualOrderListActionBarBinding actionBar = getActionBarBinding();
         actionBar.ivBack.setOnClickListener(view -> onBackClick(activity, view));

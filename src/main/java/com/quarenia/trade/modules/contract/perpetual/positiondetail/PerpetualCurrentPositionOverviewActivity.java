@@ -41,9 +41,10 @@ import kotlin.Unit;
 import unnamed.PositionFormatter;
 import unnamed.ResourceHelper;
 import unnamed.ShareHelper;
-import unnamed.StatusBarConfig;
 import unnamed.StatusBarHelper;
-import unnamed.ThemeHelper;
+import unnamed.NightModeHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Shows one active perpetual position for a market and keeps it current through position update
@@ -407,10 +408,10 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             // Every later handler reads this field without a null check, so it must be assigned
             // before bindPosition and before any listener is set.
             this.position = activePosition;
-            StatusBarConfig statusBarConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).b(!ThemeHelper.isDarkMode());
+            Operator statusBarConfig = UltimateBarX.statusBar(this).light(!NightModeHelper.isNightMode());
             ConstraintLayout statusAndActionLayout = binding.clStatusAndAction;
-            StatusBarHelper.apply(statusBarConfig, this, statusAndActionLayout);
-            statusBarConfig.getConfig().apply();
+            StatusBarHelper.fitStatusBar(statusBarConfig, this, statusAndActionLayout);
+            statusBarConfig.apply();
             // Binding happens before the labels and listeners below; the labels depend only on the
             // market, margin asset and units, which bindPosition does not change.
             this.bindPosition(binding);

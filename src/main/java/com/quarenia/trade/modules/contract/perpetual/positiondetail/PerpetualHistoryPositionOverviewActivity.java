@@ -25,7 +25,6 @@ import java.util.Objects;
 import unnamed.ActivityPerpetualHistoryPositionOverviewBinding;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.BarXConfig;
 import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import kotlin.Unit;
@@ -33,7 +32,9 @@ import unnamed.PositionHelper;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
 import unnamed.TextColorUtils;
-import com.quarenia.trade.utils.ThemeUtils;
+import unnamed.NightModeHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Shows one closed perpetual position passed in the intent, and opens its detail tabs on request.
@@ -134,7 +135,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     protected void initViews() {
         ActivityPerpetualHistoryPositionOverviewBinding binding = this.binding;
         // Light status bar icons in day mode, dark in night mode.
-        BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).light(!ThemeUtils.isNightMode());
+        Operator barXConfig = UltimateBarX.statusBar(this).light(!NightModeHelper.isNightMode());
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
         StatusBarHelper.fitStatusBar(barXConfig, this, statusAndActionLayout);
         barXConfig.transparent().apply();

@@ -16,10 +16,11 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.Objects;
 
-import unnamed.BarXConfig;
 import unnamed.StatusBarHelper;
 import unnamed.TabPagerLayoutBinding;
-import com.quarenia.trade.utils.ThemeUtils;
+import unnamed.NightModeHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Shows the add/reduce position, margin and funding fee tabs for one position described by the
@@ -88,9 +89,9 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
     protected void initViews() {
         TabPagerLayoutBinding tabBinding = this.binding;
-        BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this);
-        boolean isNightMode = ThemeUtils.isNightMode();
-        BarXConfig lightBarXConfig = barXConfig.light(!isNightMode);
+        Operator barXConfig = UltimateBarX.statusBar(this);
+        boolean isNightMode = NightModeHelper.isNightMode();
+        Operator lightBarXConfig = barXConfig.light(!isNightMode);
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
         StatusBarHelper.fitStatusBar(lightBarXConfig, this, statusAndActionLayout);
         lightBarXConfig.transparent().apply();

@@ -93,14 +93,14 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         }
         // List type 1 fills the form from the saved filter params; every other value, including
         // null, uses the live filter params.
-        Integer listType = (Integer) perpetualFilterViewModel.getListType().getValue();
+        Integer listType = (Integer) perpetualFilterViewModel.getDirectionStateLiveData().getValue();
         if (listType != null && listType.intValue() == 1) {
             PerpetualFilterViewModel savedFilterViewModel = this.viewModel;
             if (savedFilterViewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            savedFilterViewModel.getSavedFilterParams().observe(getViewLifecycleOwner(),
+            savedFilterViewModel.getFirstFilterLiveData().observe(getViewLifecycleOwner(),
                     filterParams -> onSavedFilterLoaded(this, perpetualDepthBinding, filterParams));
             // Only one of the two sources is observed, so the form follows just one of them.
             return;
@@ -110,7 +110,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        filterViewModel.getFilterParams().observe(getViewLifecycleOwner(),
+        filterViewModel.getSecondFilterLiveData().observe(getViewLifecycleOwner(),
                 filterParams -> onFilterUpdated(this, perpetualDepthBinding, filterParams));
     }
 
@@ -152,7 +152,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         }
         // The order type and side are read from the radio groups when confirming, while the times
         // and market come from fields.
-        perpetualFilterViewModel.applyFilters(new PerpetualFilterViewModel.FilterParams(getOrderTypeFilter(), this.startTime, this.endTime, getMarket2(), getSideFilter()));
+        perpetualFilterViewModel.updateFilter(new PerpetualFilterViewModel.FilterParams(getOrderTypeFilter(), this.startTime, this.endTime, getMarket2(), getSideFilter()));
         dismiss();
     }
 
@@ -239,7 +239,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
      */
     private final void applyFilterState(PerpetualDepthBinding perpetualDepthBinding, PerpetualFilterViewModel.FilterParams filterParams) {
         RadioButton radioButton;
-        int orderType = filterParams.orderType();
+        int orderType = filterParams.getType();
         if (orderType == 2) {
             radioButton = perpetualDepthBinding.radioButtonNine;
         } else if (orderType != 3) {
@@ -250,12 +250,12 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         radioButton.setChecked(true);
         // The times must be set before updateTimeRangeChecked, which works out the preset button
         // from them.
-        this.startTime = filterParams.startTime();
-        this.endTime = filterParams.endTime();
+        this.startTime = filterParams.getStartDate();
+        this.endTime = filterParams.getEndDate();
         updateTimeRangeChecked(requireBinding());
         updateDateLabels(requireBinding());
-        setMarket(filterParams.market());
-        int sideFilter = filterParams.sideFilter();
+        setMarket(filterParams.getMarket());
+        int sideFilter = filterParams.getDirection();
         if (sideFilter == 2) {
             perpetualDepthBinding.radioButtonSix.setChecked(true);
         } else if (sideFilter != 3) {
@@ -314,7 +314,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
             // When endTime is 0 the start date is capped at the epoch.
             datePicker.setMaxDate(TimeUnit.SECONDS.toMillis(fragment.endTime));
         } else {
-            datePicker.setMaxDate(TimeUnit.SECONDS.toMillis(PerpetualFilterViewModel.FilterParams.timeRanges.now()));
+            datePicker.setMaxDate(TimeUnit.SECONDS.toMillis(PerpetualFilterViewModel.FilterParams.Companion.getTodayEndSeconds()));
             datePicker.setMinDate(TimeUnit.SECONDS.toMillis(fragment.startTime));
         }
         datePickerDialog.show();
@@ -429,13 +429,13 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
             textView = requireBinding().labelThird;
             z = false;
         } else if (i == R.id.radioButtonTwo) {
-            this.startTime = PerpetualFilterViewModel.FilterParams.timeRanges.last30DaysStart();
-            this.endTime = PerpetualFilterViewModel.FilterParams.timeRanges.now();
+            this.startTime = PerpetualFilterViewModel.FilterParams.Companion.getThirtyDaysStart();
+            this.endTime = PerpetualFilterViewModel.FilterParams.Companion.getTodayEndSeconds();
             updateDateLabels(requireBinding());
             textView = requireBinding().labelThird;
         } else if (i == R.id.radioButtonThree) {
-            this.startTime = PerpetualFilterViewModel.FilterParams.timeRanges.last7DaysStart();
-            this.endTime = PerpetualFilterViewModel.FilterParams.timeRanges.now();
+            this.startTime = PerpetualFilterViewModel.FilterParams.Companion.getSevenDaysStart();
+            this.endTime = PerpetualFilterViewModel.FilterParams.Companion.getTodayEndSeconds();
             updateDateLabels(requireBinding());
             textView = requireBinding().labelThird;
         } else {

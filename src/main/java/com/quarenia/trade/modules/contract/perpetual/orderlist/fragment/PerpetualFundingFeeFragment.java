@@ -48,8 +48,8 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
     private final void fetchFundingFees(int page, PerpetualFilterViewModel.FilterParams filterParams) {
         HttpUtils.subscribeUntilDestroyView(this,
                 HttpUtils.getQuareNiaApi().fetchPerpetualFundingFeeList(page, 10, filterParams.getMarket(),
-                        filterParams.getSide(), filterParams.getStartTime(), filterParams.getEndTime(),
-                        filterParams.getMarketType()),
+                        filterParams.getTypeParam(), filterParams.getDirectionParam(),
+                        filterParams.getStartDate(), filterParams.getEndDate()),
                 new HttpCallback<HttpResult<Page2<PerpetualFundingFeeDetail>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
@@ -116,7 +116,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
             throw null;
         }
 
-        PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getFundFeeFilterLD().getValue();
+        PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getSecondFilterLiveData().getValue();
         Intrinsics.checkNotNull(filterParams);
         Intrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
         perpetualFundingFeeFragment.fetchFundingFees(1, filterParams);
@@ -146,7 +146,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
         PerpetualFilterViewModel filterViewModel = (PerpetualFilterViewModel) viewModel;
         // Observing with the view's lifecycle stops updates once the view is destroyed. LiveData
         // also replays its current value at once, which triggers a page-1 fetch.
-        filterViewModel.getFundFeeFilterLD().observe(getViewLifecycleOwner(), params -> onFilterChanged(this, params));
+        filterViewModel.getSecondFilterLiveData().observe(getViewLifecycleOwner(), params -> onFilterChanged(this, params));
         Unit unit = Unit.INSTANCE;
         this.filterViewModel = filterViewModel;
         getBinding().recyclerView.setup(new SimpleLoadMoreRecyclerView.ViewHolderFactory<PerpetualFundingFeeDetail>() {
@@ -171,7 +171,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                     Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                     throw null;
                 }
-                PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getFundFeeFilterLD().getValue();
+                PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getSecondFilterLiveData().getValue();
                 Intrinsics.checkNotNull(filterParams);
                 Intrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
                 requestFundingFees(PerpetualFundingFeeFragment.this, nextPage, filterParams);
@@ -190,7 +190,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
             Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
             throw null;
         }
-        PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getFundFeeFilterLD().getValue();
+        PerpetualFilterViewModel.FilterParams filterParams = perpetualFilterViewModel.getSecondFilterLiveData().getValue();
         Intrinsics.checkNotNull(filterParams);
         Intrinsics.checkNotNullExpressionValue(filterParams, "filterViewModel.fundFeeFilterLD.value!!");
         // Together with the observer's replay, this can issue a second request for the same filter

@@ -45,11 +45,11 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
     private void loadPositions(int page, PerpetualFilterViewModel.FilterParams filterParams) {
         HttpUtils.subscribeUntilDestroyView(this, HttpUtils.getQuareNiaApi().fetchPerpetualHistoryPositionList(
                 filterParams.getMarket(),
-                filterParams.getSide(),
+                filterParams.getTypeParam(),
                 page, 10,
-                filterParams.getStartTime(),
-                filterParams.getEndTime(),
-                filterParams.getType()), new HttpCallback<HttpResult<Page2<PerpetualHistoryPosition>>>() {
+                filterParams.getStartDate(),
+                filterParams.getEndDate(),
+                filterParams.getDirectionParam()), new HttpCallback<HttpResult<Page2<PerpetualHistoryPosition>>>() {
             @Override
             public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
@@ -107,7 +107,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
         }
         // Requires that the filter LiveData already holds a value; a refresh before it does
         // throws.
-        PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getHistoryPositionFilterLD().getValue();
+        PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getFirstFilterLiveData().getValue();
         Intrinsics.checkNotNull(value);
         Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
         this$0.loadPositions(1, value);
@@ -142,7 +142,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
         PerpetualFilterViewModel perpetualFilterViewModel = (PerpetualFilterViewModel) baseViewModel;
         // A filter change always reloads from page 1. LiveData also delivers the current value on
         // observe, which may duplicate the initial load further down.
-        perpetualFilterViewModel.getHistoryPositionFilterLD().observe(getViewLifecycleOwner(), it -> onFilterChanged(this, it));
+        perpetualFilterViewModel.getFirstFilterLiveData().observe(getViewLifecycleOwner(), it -> onFilterChanged(this, it));
         Unit unit = Unit.INSTANCE;
         this.filterViewModel = perpetualFilterViewModel;
         getBinding().recyclerView.setup(new SimpleLoadMoreRecyclerView.ViewHolderFactory<PerpetualHistoryPosition>() {
@@ -165,7 +165,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
                     Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
                     throw null;
                 }
-                PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getHistoryPositionFilterLD().getValue();
+                PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getFirstFilterLiveData().getValue();
                 Intrinsics.checkNotNull(value);
                 Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
                 perpetualHistoryPositionFragment.loadPositions(i, value);
@@ -182,7 +182,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
         int i = currPage;
         PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
         if (perpetualFilterViewModel != null) {
-            PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getHistoryPositionFilterLD().getValue();
+            PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getFirstFilterLiveData().getValue();
             Intrinsics.checkNotNull(value);
             Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
             loadPositions(i, value);

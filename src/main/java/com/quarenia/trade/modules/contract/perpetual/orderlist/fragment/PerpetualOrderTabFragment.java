@@ -68,7 +68,7 @@ public final class PerpetualOrderTabFragment extends BaseFragment3 {
                     i = 0;
                     perpetualFilterViewModel = perpetualFilterViewModel2;
                 }
-                perpetualFilterViewModel.setTab(i);
+                perpetualFilterViewModel.setDirection(i);
             }
         });
         // The optional "second_page_tab" argument picks the starting page, and -1 means no choice.
