@@ -1,5 +1,6 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,14 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     protected void readArguments(Bundle bundle) {
     }
 
+    /**
+     * True for a page that takes EventBus events: it is registered when created, and BaseFragment4
+     * unregisters it when destroyed.
+     */
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
     protected boolean isLazyLoad() {
         return false;
     }
@@ -78,6 +87,9 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        if (isEventBusEnabled() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle arguments = getArguments();
         if (arguments != null) {
             readArguments(arguments);

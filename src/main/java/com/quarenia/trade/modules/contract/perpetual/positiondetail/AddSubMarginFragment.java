@@ -26,7 +26,7 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView.ViewHol
 
 import java.util.Objects;
 
-import unnamed.AddSubMarginBinding;
+import unnamed.PositionListBinding;
 import unnamed.BaseFragment3;
 import unnamed.MarginItemBinding;
 
@@ -36,7 +36,7 @@ import unnamed.MarginItemBinding;
  */
 public final class AddSubMarginFragment extends BaseFragment3 {
 
-    private AddSubMarginBinding binding;
+    private PositionListBinding binding;
 
     private PerpetualPositionDetailInfo detailInfo;
 
@@ -49,7 +49,7 @@ public final class AddSubMarginFragment extends BaseFragment3 {
     @NonNull
     @Override
     protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = AddSubMarginBinding.inflate(inflater, container, false);
+        binding = PositionListBinding.inflate(inflater, container, false);
         return requireBinding().getRoot();
     }
 
@@ -89,7 +89,7 @@ public final class AddSubMarginFragment extends BaseFragment3 {
                 fetchPage(currPage + 1);
             }
         });
-        requireBinding().recyclerView.setEmptyView(requireBinding().tvEmpty);
+        requireBinding().recyclerView.setEmptyView(requireBinding().emptyView);
 
         // Pull-to-refresh always restarts from page 1; that response replaces the list instead of
         // appending.
@@ -105,7 +105,7 @@ public final class AddSubMarginFragment extends BaseFragment3 {
         HttpUtils.subscribeUntilDestroyView(this, api.fetchPerpetualAddSubMargin(detailInfo.getPositionId(), page, 10),
                 new HttpCallback<HttpResult<Page2<PerpetualPositionDetail>>>() {
             @Override
-            public void onFailure(ResponseError responseError) {
+            public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -134,7 +134,7 @@ public final class AddSubMarginFragment extends BaseFragment3 {
         });
     }
 
-    private AddSubMarginBinding requireBinding() {
+    private PositionListBinding requireBinding() {
         return Objects.requireNonNull(binding);
     }
 

@@ -26,10 +26,10 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView.ViewHol
 
 import java.util.Objects;
 
-import unnamed.AddSubPositionBinding;
+import unnamed.PositionListBinding;
 import unnamed.BaseFragment3;
 import unnamed.PositionItemBinding;
-import unnamed.ValueColors;
+import unnamed.TextColorUtils;
 
 /**
  * Paged list of position increases and decreases for one perpetual position; paging and lifecycle
@@ -37,7 +37,7 @@ import unnamed.ValueColors;
  */
 public final class AddSubPositionFragment extends BaseFragment3 {
 
-    private AddSubPositionBinding binding;
+    private PositionListBinding binding;
 
     private PerpetualPositionDetailInfo detailInfo;
 
@@ -49,7 +49,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
     @NonNull
     @Override
     protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = AddSubPositionBinding.inflate(inflater, container, false);
+        binding = PositionListBinding.inflate(inflater, container, false);
         return requireBinding().getRoot();
     }
 
@@ -88,7 +88,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
                 fetchPage(currPage + 1);
             }
         });
-        requireBinding().recyclerView.setEmptyView(requireBinding().tvEmpty);
+        requireBinding().recyclerView.setEmptyView(requireBinding().emptyView);
 
         // Refresh restarts at page 1, and that reply replaces the current rows.
         requireBinding().refreshLayout.setOnRefreshListener(() -> fetchPage(1));
@@ -103,7 +103,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
         HttpUtils.subscribeUntilDestroyView(this, api.fetchPerpetualAddSubPosition(detailInfo.getPositionId(), page, 10),
                 new HttpCallback<HttpResult<Page2<PerpetualPositionDetail>>>() {
             @Override
-            public void onFailure(ResponseError responseError) {
+            public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -131,7 +131,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
         });
     }
 
-    private AddSubPositionBinding requireBinding() {
+    private PositionListBinding requireBinding() {
         return Objects.requireNonNull(binding);
     }
 
@@ -164,7 +164,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
             binding.profitRealText.setText(DecimalUtils.trimToEightDecimals(data.getProfitReal()));
             // Third argument left at its default value (mask 2).
             binding.profitRealText.setTextColor(
-                    ValueColors.valueColor(data.getProfitReal(), binding.profitRealText.getContext(), 0, 2, null));
+                    TextColorUtils.getSignColor(data.getProfitReal(), binding.profitRealText.getContext(), 0, 2, null));
         }
     }
 }

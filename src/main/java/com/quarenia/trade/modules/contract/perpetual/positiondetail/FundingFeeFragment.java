@@ -28,7 +28,7 @@ import java.util.Objects;
 
 import unnamed.DigitalPriceRowBinding;
 import unnamed.BaseFragment3;
-import unnamed.FundingFeeBinding;
+import unnamed.PositionListBinding;
 
 /**
  * Paged funding-fee history for one perpetual position, using the same paging and lifecycle rules
@@ -36,7 +36,7 @@ import unnamed.FundingFeeBinding;
  */
 public final class FundingFeeFragment extends BaseFragment3 {
 
-    private FundingFeeBinding binding;
+    private PositionListBinding binding;
 
     private PerpetualPositionDetailInfo detailInfo;
 
@@ -48,7 +48,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
     @NonNull
     @Override
     protected View onCreateContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        binding = FundingFeeBinding.inflate(inflater, container, false);
+        binding = PositionListBinding.inflate(inflater, container, false);
         return requireBinding().getRoot();
     }
 
@@ -87,7 +87,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
                 fetchPage(currPage + 1);
             }
         });
-        requireBinding().recyclerView.setEmptyView(requireBinding().tvEmpty);
+        requireBinding().recyclerView.setEmptyView(requireBinding().emptyView);
 
         // Refresh fetches page 1, which replaces the list.
         requireBinding().refreshLayout.setOnRefreshListener(() -> fetchPage(1));
@@ -101,7 +101,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
         HttpUtils.subscribeUntilDestroyView(this, api.fetchPerpetualFundingFee(detailInfo.getPositionId(), page, 10),
                 new HttpCallback<HttpResult<Page2<PerpetualFundingFee>>>() {
             @Override
-            public void onFailure(ResponseError responseError) {
+            public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
             }
 
@@ -128,7 +128,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
         });
     }
 
-    private FundingFeeBinding requireBinding() {
+    private PositionListBinding requireBinding() {
         return Objects.requireNonNull(binding);
     }
 

@@ -28,7 +28,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import kotlin.Unit;
-import unnamed.PositionHelper;
+import unnamed.PerpetualPositionUtilsKt;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
 import unnamed.TextColorUtils;
@@ -81,7 +81,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
      */
     private final void bindRoeText(ActivityPerpetualHistoryPositionOverviewBinding binding) {
         PerpetualHistoryPosition position = this.historyPosition;
-        String roe = PositionHelper.getRoe(position);
+        String roe = PerpetualPositionUtilsKt.getProfitRate(position);
         binding.tvRoe.setText(this.getString(2131755998, new Object[]{roe}));
         TextView roeView = binding.tvRoe;
         roeView.setTextColor(TextColorUtils.getSignColor(roe, this, 0, 2, null));
@@ -211,10 +211,10 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         String positionId = activity.historyPosition.getPositionId();
         int side = activity.historyPosition.getSide();
         String market = activity.historyPosition.getMarket();
-        String marginTypeText = PositionHelper.getMarginTypeText(activity.historyPosition, activity);
+        String marginTypeText = PerpetualPositionUtilsKt.getSettlementCurrency(activity.historyPosition, activity);
         // Leverage and margin type are passed as display text; 0x20 and null leave the remaining
         // field at its default.
-        detailCompanion.jump(activity, new PerpetualPositionDetailInfo(positionId, side, market, marginTypeText, PositionHelper.getLeverageText(activity.historyPosition), null, 0x20, null));
+        detailCompanion.jump(activity, new PerpetualPositionDetailInfo(positionId, side, market, marginTypeText, PerpetualPositionUtilsKt.getQuoteCurrency(activity.historyPosition), null, 0x20, null));
     }
 
     private static final void onRoeLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {

@@ -56,12 +56,12 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
     private final void bindSideTag(TabPagerLayoutBinding tabBinding) {
         int side = this.getDetailInfo().getSide();
         if(2 == side) {
-            tabBinding.tvSide.setText(2131756037);
-            tabBinding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
+            tabBinding.subtitleText.setText(2131756037);
+            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
         }
         else if(1 == side) {
-            tabBinding.tvSide.setText(2131756208);
-            tabBinding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
+            tabBinding.subtitleText.setText(2131756208);
+            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
         }
     }
 
@@ -92,13 +92,13 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
         Operator barXConfig = UltimateBarX.statusBar(this);
         boolean isNightMode = NightModeHelper.isNightMode();
         Operator lightBarXConfig = barXConfig.light(!isNightMode);
-        ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
+        ConstraintLayout statusAndActionLayout = this.binding.container;
         StatusBarHelper.fitStatusBar(lightBarXConfig, this, statusAndActionLayout);
         lightBarXConfig.transparent().apply();
-        tabBinding.ivBack.setOnClickListener(view -> onBackClick(this, view));
+        tabBinding.logo.setOnClickListener(view -> onBackClick(this, view));
         this.bindSideTag(tabBinding);
-        tabBinding.tvMarket.setText(this.getDetailInfo().getMarket());
-        TextView leverageView = tabBinding.tvLeverage;
+        tabBinding.titleText.setText(this.getDetailInfo().getMarket());
+        TextView leverageView = tabBinding.actionText;
         // An empty leverage string hides the view instead of showing a blank label.
         if(this.getDetailInfo().getLeverage().length() == 0) {
             leverageView.setVisibility(View.GONE);

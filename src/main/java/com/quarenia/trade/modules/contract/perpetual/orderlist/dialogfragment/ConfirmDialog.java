@@ -146,7 +146,7 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
             // Without a listener the positive button keeps ConfirmDialogFragment's default
             // handling.
             if (mListener != null) {
-                builder.setPositiveListener(mListener);
+                builder.setPositiveListener(mListener::invoke);
             }
 
             builder.setTitleColor(mSide == 2

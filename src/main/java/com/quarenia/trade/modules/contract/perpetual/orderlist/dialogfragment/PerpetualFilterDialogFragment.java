@@ -115,7 +115,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     }
 
     @Override
-    public void onMarketSelected(SelectorItem selectorItem) {
+    public void selectItem(SelectorItem selectorItem) {
         Intrinsics.checkNotNullParameter(selectorItem, "selectorItem");
         String value = selectorItem.getValue();
         // A selector item without a value falls back to "all", which also restores the order type

@@ -178,7 +178,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
             }
         });
         WrapEmptyRecyclerView wrapEmptyRecyclerView = getBinding().recyclerView;
-        TextView textView = getBinding().tvEmpty;
+        TextView textView = getBinding().refreshEmpty;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
         wrapEmptyRecyclerView.setEmptyView(textView);
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefreshFilter(this));

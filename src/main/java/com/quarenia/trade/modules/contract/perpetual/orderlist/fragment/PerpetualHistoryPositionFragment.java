@@ -172,7 +172,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
             }
         });
         WrapEmptyRecyclerView wrapEmptyRecyclerView = getBinding().recyclerView;
-        TextView textView = getBinding().tvEmpty;
+        TextView textView = getBinding().emptyView;
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
         wrapEmptyRecyclerView.setEmptyView(textView);
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefreshRequested(this));
@@ -180,9 +180,9 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
         // recreated it is the last page loaded, so only that page is fetched, and it is appended,
         // not set.
         int i = currPage;
-        PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
-        if (perpetualFilterViewModel != null) {
-            PerpetualFilterViewModel.FilterParams value = perpetualFilterViewModel.getFirstFilterLiveData().getValue();
+        PerpetualFilterViewModel currentFilterViewModel = filterViewModel;
+        if (currentFilterViewModel != null) {
+            PerpetualFilterViewModel.FilterParams value = currentFilterViewModel.getFirstFilterLiveData().getValue();
             Intrinsics.checkNotNull(value);
             Intrinsics.checkNotNullExpressionValue(value, "filterViewModel.historyPositionFilterLD.value!!");
             loadPositions(i, value);
