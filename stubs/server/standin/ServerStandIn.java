@@ -203,6 +203,9 @@ public final class ServerStandIn {
                         if (route.startsWith(CONTRACT_PATH)) {
                             return contract(request, route);
                         }
+                        if (route.equals(SAFETY_SETTING_PATH)) {
+                            return safetySetting(request);
+                        }
                         return new MockResponse().setResponseCode(404);
                 }
             }
@@ -324,6 +327,29 @@ public final class ServerStandIn {
         return new MockResponse()
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(gson.toJson(envelope));
+    }
+
+    // ---------------------------------------------------------------- account settings
+
+    private static final String SAFETY_SETTING_PATH = "/res/safety/setting";
+    /** The user's trade settings as last PUT (order confirmations, fee and repayment switches). */
+    private final JsonObject safetySettings = new JsonObject();
+
+    /** A setting's value as the app last set it, or null when it never set it. */
+    public synchronized JsonElement safetySetting(String key) {
+        return safetySettings.get(key);
+    }
+
+    /** PUT merges the body's fields into the user's settings. */
+    private synchronized MockResponse safetySetting(RecordedRequest request) {
+        if (!"PUT".equals(request.getMethod())) {
+            return new MockResponse().setResponseCode(405);
+        }
+        JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> field : body.entrySet()) {
+            safetySettings.add(field.getKey(), field.getValue());
+        }
+        return ok(JsonNull.INSTANCE);
     }
 
     // ---------------------------------------------------------------- perpetual orders and records
