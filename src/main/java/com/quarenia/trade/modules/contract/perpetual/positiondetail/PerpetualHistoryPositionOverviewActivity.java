@@ -25,15 +25,16 @@ import java.util.Objects;
 import unnamed.ActivityPerpetualHistoryPositionOverviewBinding;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.BarXConfig;
 import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import kotlin.Unit;
-import unnamed.PositionHelper;
+import unnamed.PerpetualPositionUtilsKt;
 import unnamed.ResourceHelper;
 import unnamed.StatusBarHelper;
 import unnamed.TextColorUtils;
-import com.quarenia.trade.utils.ThemeUtils;
+import unnamed.NightModeHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Shows one closed perpetual position passed in the intent, and opens its detail tabs on request.
@@ -80,7 +81,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
      */
     private final void bindRoeText(ActivityPerpetualHistoryPositionOverviewBinding binding) {
         PerpetualHistoryPosition position = this.historyPosition;
-        String roe = PositionHelper.getRoe(position);
+        String roe = PerpetualPositionUtilsKt.getProfitRate(position);
         binding.tvRoe.setText(this.getString(2131755998, new Object[]{roe}));
         TextView roeView = binding.tvRoe;
         roeView.setTextColor(TextColorUtils.getSignColor(roe, this, 0, 2, null));
@@ -134,7 +135,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     protected void initViews() {
         ActivityPerpetualHistoryPositionOverviewBinding binding = this.binding;
         // Light status bar icons in day mode, dark in night mode.
-        BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this).light(!ThemeUtils.isNightMode());
+        Operator barXConfig = UltimateBarX.statusBar(this).light(!NightModeHelper.isNightMode());
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
         StatusBarHelper.fitStatusBar(barXConfig, this, statusAndActionLayout);
         barXConfig.transparent().apply();
@@ -210,10 +211,10 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         String positionId = activity.historyPosition.getPositionId();
         int side = activity.historyPosition.getSide();
         String market = activity.historyPosition.getMarket();
-        String marginTypeText = PositionHelper.getMarginTypeText(activity.historyPosition, activity);
+        String marginTypeText = PerpetualPositionUtilsKt.getSettlementCurrency(activity.historyPosition, activity);
         // Leverage and margin type are passed as display text; 0x20 and null leave the remaining
         // field at its default.
-        detailCompanion.jump(activity, new PerpetualPositionDetailInfo(positionId, side, market, marginTypeText, PositionHelper.getLeverageText(activity.historyPosition), null, 0x20, null));
+        detailCompanion.jump(activity, new PerpetualPositionDetailInfo(positionId, side, market, marginTypeText, PerpetualPositionUtilsKt.getQuoteCurrency(activity.historyPosition), null, 0x20, null));
     }
 
     private static final void onRoeLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {

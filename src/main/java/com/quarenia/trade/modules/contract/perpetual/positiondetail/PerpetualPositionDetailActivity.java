@@ -16,10 +16,11 @@ import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.util.Objects;
 
-import unnamed.BarXConfig;
 import unnamed.StatusBarHelper;
 import unnamed.TabPagerLayoutBinding;
-import com.quarenia.trade.utils.ThemeUtils;
+import unnamed.NightModeHelper;
+import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
+import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 
 /**
  * Shows the add/reduce position, margin and funding fee tabs for one position described by the
@@ -55,12 +56,12 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
     private final void bindSideTag(TabPagerLayoutBinding tabBinding) {
         int side = this.getDetailInfo().getSide();
         if(2 == side) {
-            tabBinding.tvSide.setText(2131756037);
-            tabBinding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
+            tabBinding.subtitleText.setText(2131756037);
+            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
         }
         else if(1 == side) {
-            tabBinding.tvSide.setText(2131756208);
-            tabBinding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
+            tabBinding.subtitleText.setText(2131756208);
+            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
         }
     }
 
@@ -88,16 +89,16 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
     @Override  // com.quarenia.trade.base.component.activity.BaseViewBindingActivity
     protected void initViews() {
         TabPagerLayoutBinding tabBinding = this.binding;
-        BarXConfig barXConfig = com.zackratos.ultimatebarx.ultimatebarx.a.a.c(this);
-        boolean isNightMode = ThemeUtils.isNightMode();
-        BarXConfig lightBarXConfig = barXConfig.light(!isNightMode);
-        ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
+        Operator barXConfig = UltimateBarX.statusBar(this);
+        boolean isNightMode = NightModeHelper.isNightMode();
+        Operator lightBarXConfig = barXConfig.light(!isNightMode);
+        ConstraintLayout statusAndActionLayout = this.binding.container;
         StatusBarHelper.fitStatusBar(lightBarXConfig, this, statusAndActionLayout);
         lightBarXConfig.transparent().apply();
-        tabBinding.ivBack.setOnClickListener(view -> onBackClick(this, view));
+        tabBinding.logo.setOnClickListener(view -> onBackClick(this, view));
         this.bindSideTag(tabBinding);
-        tabBinding.tvMarket.setText(this.getDetailInfo().getMarket());
-        TextView leverageView = tabBinding.tvLeverage;
+        tabBinding.titleText.setText(this.getDetailInfo().getMarket());
+        TextView leverageView = tabBinding.actionText;
         // An empty leverage string hides the view instead of showing a blank label.
         if(this.getDetailInfo().getLeverage().length() == 0) {
             leverageView.setVisibility(View.GONE);
