@@ -19,6 +19,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -204,6 +205,13 @@ public final class ServerStandIn {
                         return ok(appVersion);
                     case "/res/user/sign/geetest":
                         return ok(geetestChallenge());
+                    case "/res/system/market": {
+                        JsonArray names = new JsonArray();
+                        spotMarkets.keySet().stream().sorted().forEach(names::add);
+                        return ok(names);
+                    }
+                    case "/res/quotes/rank/assets":
+                        return ok(coinRanking(request));
                     default:
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
@@ -841,6 +849,10 @@ public final class ServerStandIn {
     private MockResponse contract(RecordedRequest request, String route) {
         okhttp3.HttpUrl url = request.getRequestUrl();
         String market = url == null ? null : url.queryParameter("market");
+        if (route.equals(CONTRACT_PATH + "market/list")) {
+            // No market config here: the app keeps the one it ships with.
+            return new MockResponse().setResponseCode(404);
+        }
         if ("POST".equals(request.getMethod()) && route.equals(CONTRACT_PATH + "market/sign")) {
             perpetualSigned = true;
             return ok(JsonNull.INSTANCE);
@@ -888,6 +900,45 @@ public final class ServerStandIn {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    // ---------------------------------------------------------------- home
+
+    /**
+     * The home tab's coin ranking: one row per coin that a spot market sells against USDT, from the
+     * markets' current state, sorted by the asked key (rise or fall of the day, USD volume); a
+     * page of offset and limit.
+     */
+    private JsonObject coinRanking(RecordedRequest request) {
+        List<JsonObject> coins = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> entry : spotMarkets.entrySet()) {
+            if (!entry.getKey().endsWith("USDT")) {
+                continue;
+            }
+            Map<String, String> state = entry.getValue();
+            BigDecimal open = new BigDecimal(state.get("open"));
+            BigDecimal last = new BigDecimal(state.get("last"));
+            JsonObject coin = new JsonObject();
+            coin.addProperty("asset", entry.getKey().substring(0, entry.getKey().length() - 4));
+            coin.addProperty("price_usd", last.toPlainString());
+            coin.addProperty("change_rate", open.signum() == 0 ? "0"
+                    : last.subtract(open).divide(open, 4, RoundingMode.HALF_UP).toPlainString());
+            coin.addProperty("volume_usd", state.get("deal"));
+            coins.add(coin);
+        }
+        String sort = request.getRequestUrl().queryParameter("sort_type");
+        Comparator<JsonObject> order = Comparator.comparing(c -> new BigDecimal(c.get(
+                "volume_usd".equals(sort) ? "volume_usd" : "change_rate").getAsString()));
+        coins.sort("change_rate_asc".equals(sort) ? order : order.reversed());
+        int offset = intParameter(request.getRequestUrl(), "offset", 0);
+        int limit = intParameter(request.getRequestUrl(), "limit", coins.size());
+        JsonArray data = new JsonArray();
+        coins.stream().skip(offset).limit(limit).forEach(data::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("count", data.size());
+        page.addProperty("total", coins.size());
+        page.add("data", data);
+        return page;
     }
 
     // ---------------------------------------------------------------- WebSockets

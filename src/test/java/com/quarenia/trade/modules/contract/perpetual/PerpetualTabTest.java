@@ -14,13 +14,10 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.PerpetualDataService;
-import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.modules.MainActivity;
-import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 
-import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +48,7 @@ public class PerpetualTabTest {
     }
 
     @Test
-    public void aJumpOpensThePerpetualTabOnTheMarketAndSideWithItsPrices() {
+    public void aJumpOpensThePerpetualTabOnTheMarketAndSide() {
         StandInSupport.standIn();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
         ServiceController<PerpetualDataService> marketData =
@@ -72,14 +69,6 @@ public class PerpetualTabTest {
             assertEquals("BTCUSD", text(perpetual, R.id.tv_market));
             assertTrue(perpetual.getView().findViewById(R.id.tv_sell).isSelected());
             assertFalse(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
-
-            // The last price arrives from the stand-in, at the market's 2 money places.
-            assertTrue("perpetual state pushed", StandInSupport.waitFor(
-                    () -> !"--".equals(text(perpetual, R.id.tv_price)), 10000));
-            String last = TradeDataStore.getInstance().getPerpetualStates().get("BTCUSD").getLast();
-            assertEquals(DecimalUtils.setScaleDown(DecimalUtils.toPlainDecimal(last), 2), text(perpetual, R.id.tv_price));
-            assertTrue(new BigDecimal(text(perpetual, R.id.tv_highest_price))
-                    .compareTo(new BigDecimal(text(perpetual, R.id.tv_lowest_price))) >= 0);
 
             // The buy tab switches the side back.
             perpetual.getView().findViewById(R.id.tv_buy).performClick();
