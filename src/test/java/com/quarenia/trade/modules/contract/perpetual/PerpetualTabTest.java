@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
-import com.quarenia.trade.datamanager.PerpetualDataService;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,31 +49,25 @@ public class PerpetualTabTest {
     public void aJumpOpensThePerpetualTabOnTheMarketAndSide() {
         StandInSupport.standIn();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
-        ServiceController<PerpetualDataService> marketData =
-                Robolectric.buildService(PerpetualDataService.class).create().startCommand(0, 1);
-        try {
-            ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
-            MainActivity main = controller.get();
+        ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = controller.get();
 
-            MainActivity.startPerpetualTrade(main, PerpetualMarketUtils.getMarketByName("BTCUSD"), "sell");
-            Intent jump = shadowOf(main).getNextStartedActivity();
-            controller.newIntent(jump);
-            shadowOf(Looper.getMainLooper()).idle();
+        MainActivity.startPerpetualTrade(main, PerpetualMarketUtils.getMarketByName("BTCUSD"), "sell");
+        Intent jump = shadowOf(main).getNextStartedActivity();
+        controller.newIntent(jump);
+        shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(3, main.getCurrentTab());
-            PerpetualFragment perpetual = (PerpetualFragment) main.getSupportFragmentManager()
-                    .findFragmentByTag("PerpetualFragment");
-            assertTrue(perpetual.isVisible());
-            assertEquals("BTCUSD", text(perpetual, R.id.tv_market));
-            assertTrue(perpetual.getView().findViewById(R.id.tv_sell).isSelected());
-            assertFalse(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
+        assertEquals(3, main.getCurrentTab());
+        PerpetualFragment perpetual = (PerpetualFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("PerpetualFragment");
+        assertTrue(perpetual.isVisible());
+        assertEquals("BTCUSD", text(perpetual, R.id.tv_market));
+        assertTrue(perpetual.getView().findViewById(R.id.tv_sell).isSelected());
+        assertFalse(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
 
-            // The buy tab switches the side back.
-            perpetual.getView().findViewById(R.id.tv_buy).performClick();
-            assertTrue(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
-        } finally {
-            marketData.destroy();
-        }
+        // The buy tab switches the side back.
+        perpetual.getView().findViewById(R.id.tv_buy).performClick();
+        assertTrue(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
     }
 
     @Test
