@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * A first-commit screen started through BaseActivity: its layout sits under the title bar, the
@@ -29,7 +28,6 @@ import org.robolectric.annotation.Config;
  * its title and its right icon.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseActivityScreenTest {
 
     private SmallExchangeSuccessActivity activity;
