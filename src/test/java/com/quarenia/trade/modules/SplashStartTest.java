@@ -41,6 +41,9 @@ public class SplashStartTest {
         ServerStandIn standIn = StandInSupport.standIn();
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(app);
+        // MmkvUtils keeps its store for the JVM, so an earlier test's saved hosts are dropped first:
+        // the wait below is then for this splash's own save, which starts the services.
+        MmkvUtils.putString2("websocket_host", "");
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 
