@@ -23,6 +23,8 @@ import com.quarenia.trade.model.account.UserInfo;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.UserSession;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.ServerStandIn;
@@ -60,10 +63,21 @@ public class PriceRemindTest {
 
         Intent intent = new Intent(app, PriceRemindActivity.class)
                 .putExtra("marketInfo", MarketInfoUtils.getMarketInfo("BTCUSDT"));
-        screen = StandInSupport.open(PriceRemindActivity.class, intent);
-        assertTrue("reminders fetched", StandInSupport.waitFor(
-                () -> standIn.httpRequests().contains("/res/market/price/alerts"), 10000));
-        StandInSupport.waitFor(() -> false, 300);
+        // An earlier test method asked for the reminders too, and a reply that lands after an add
+        // sets the list as it was before it: the wait is for this screen's own list, the first
+        // change of its adapter.
+        ActivityController<PriceRemindActivity> opening = StandInSupport.track(
+                Robolectric.buildActivity(PriceRemindActivity.class, intent).create());
+        AtomicBoolean listed = new AtomicBoolean();
+        ((RecyclerView) opening.get().findViewById(R.id.rv_price_remind)).getAdapter()
+                .registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        listed.set(true);
+                    }
+                });
+        screen = opening.start().postCreate(null).resume().visible().topActivityResumed(true).get();
+        assertTrue("reminders fetched", StandInSupport.waitFor(listed::get, 10000));
     }
 
     @After
