@@ -82,7 +82,10 @@ public class CoinDetailTrendTest {
         assertTrue(StandInSupport.waitFor(
                 () -> entries(activity.findViewById(R.id.chart_quote_trend)) > 0, 10000));
 
-        // Full screen opens the landscape screen on the current period once project info is in.
+        // Full screen opens the landscape screen on the current period once project info is in
+        // (the header's name), which comes back apart from the chart.
+        assertTrue(StandInSupport.waitFor(() -> "Bitcoin".equals(
+                ((TextView) activity.findViewById(R.id.tv_name)).getText().toString()), 10000));
         activity.findViewById(R.id.iv_full_screen).performClick();
         Intent land = shadowOf(activity).getNextStartedActivity();
         assertNotNull(land);
