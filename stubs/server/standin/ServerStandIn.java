@@ -165,6 +165,7 @@ public final class ServerStandIn {
             }
             fiat = root.has("fiat") ? root.getAsJsonObject("fiat") : new JsonObject();
             currencies = root.has("currencies") ? root.getAsJsonArray("currencies") : new JsonArray();
+            fiatRates = root.has("fiat_rates") ? root.getAsJsonObject("fiat_rates") : new JsonObject();
         }
     }
 
@@ -212,6 +213,10 @@ public final class ServerStandIn {
                     }
                     case "/res/quotes/rank/assets":
                         return ok(coinRanking(request));
+                    case "/res/market/fiat/prices":
+                        return ok(fiatRates);
+                    case "/res/market/asset/prices":
+                        return ok(assetRates());
                     default:
                         if (route.startsWith(PRICE_ALERTS_PATH)) {
                             return priceAlerts(request, route);
@@ -697,6 +702,8 @@ public final class ServerStandIn {
     private static final int FIAT_ORDER_PAGE_SIZE = 10;
     /** The display currencies the settings offer (the data file's "currencies"). */
     private JsonArray currencies = new JsonArray();
+    /** The data file's "fiat_rates": the USD value of one unit of each display currency. */
+    private JsonObject fiatRates = new JsonObject();
     /** The data file's "fiat" block: prices (asset -> fiat -> price), partners, orders. */
     private JsonObject fiat = new JsonObject();
 
@@ -924,6 +931,9 @@ public final class ServerStandIn {
             coin.addProperty("change_rate", open.signum() == 0 ? "0"
                     : last.subtract(open).divide(open, 4, RoundingMode.HALF_UP).toPlainString());
             coin.addProperty("volume_usd", state.get("deal"));
+            JsonObject project = projects.get(coin.get("asset").getAsString());
+            coin.addProperty("circulation_usd", project == null || !project.has("circulation") ? "0"
+                    : last.multiply(project.get("circulation").getAsBigDecimal()).toPlainString());
             coins.add(coin);
         }
         String sort = request.getRequestUrl().queryParameter("sort_type");
@@ -939,6 +949,21 @@ public final class ServerStandIn {
         page.addProperty("total", coins.size());
         page.add("data", data);
         return page;
+    }
+
+    /**
+     * The USD value of one unit of each asset, from the last price of its USDT market (USDT at 1),
+     * as the app converts amounts with it and with the fiat rates (USD per unit of each currency).
+     */
+    private JsonObject assetRates() {
+        JsonObject rates = new JsonObject();
+        rates.addProperty("USDT", "1");
+        for (Map.Entry<String, Map<String, String>> entry : spotMarkets.entrySet()) {
+            if (entry.getKey().endsWith("USDT")) {
+                rates.addProperty(entry.getKey().substring(0, entry.getKey().length() - 4), entry.getValue().get("last"));
+            }
+        }
+        return rates;
     }
 
     // ---------------------------------------------------------------- WebSockets

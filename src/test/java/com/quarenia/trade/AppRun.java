@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +58,7 @@ public class AppRun {
         // The logo fades in after two seconds; the splash hands over three seconds after the
         // host config arrived.
         StandInSupport.waitFor(() -> false, 1500);
+        startServices(app);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         screenshot(screen);
 
@@ -71,8 +75,22 @@ public class AppRun {
             if (screen == null) {
                 return;
             }
+            startServices(app);
             StandInSupport.waitFor(() -> false, 1000);
             screenshot(screen);
+        }
+    }
+
+    /** Runs the services that the app started (the data services), as the system would. */
+    private final Set<String> services = new HashSet<>();
+
+    private void startServices(Application app) throws ClassNotFoundException {
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            String name = started.getComponent().getClassName();
+            if (services.add(name)) {
+                System.out.println("service " + name);
+                Robolectric.buildService(Class.forName(name).asSubclass(Service.class), started).create().startCommand(0, 1);
+            }
         }
     }
 

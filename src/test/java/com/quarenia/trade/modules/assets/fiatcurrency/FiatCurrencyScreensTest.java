@@ -21,7 +21,7 @@ import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecor
 import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordListActivity;
 import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyTradeActivity;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +38,9 @@ import unnamed.FiatRecordFilterModel;
 @RunWith(RobolectricTestRunner.class)
 public class FiatCurrencyScreensTest {
 
-    @BeforeClass
-    public static void startStandIn() {
+    /** Per test, as the app (and its store, which another port's hosts go to) is set up per test. */
+    @Before
+    public void startStandIn() {
         StandInSupport.standIn();
     }
 

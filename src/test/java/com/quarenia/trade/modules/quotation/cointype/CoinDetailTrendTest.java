@@ -14,7 +14,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,8 +33,9 @@ public class CoinDetailTrendTest {
 
     private static ServerStandIn standIn;
 
-    @BeforeClass
-    public static void startStandIn() {
+    /** Per test, as the app (and its store, which another port's hosts go to) is set up per test. */
+    @Before
+    public void startStandIn() {
         standIn = StandInSupport.standIn();
     }
 
