@@ -81,9 +81,10 @@ public class AppRun {
         }
     }
 
-    /** Runs the services that the app started (the data services), as the system would. */
+    /** The services that startServices has run. */
     private final Set<String> services = new HashSet<>();
 
+    /** Runs the services that the app started (the data services), as the system would. */
     private void startServices(Application app) throws ClassNotFoundException {
         for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
             String name = started.getComponent().getClassName();

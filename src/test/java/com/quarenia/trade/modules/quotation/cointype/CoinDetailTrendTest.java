@@ -33,7 +33,7 @@ public class CoinDetailTrendTest {
 
     private static ServerStandIn standIn;
 
-    /** Per test, as the app (and its store, which another port's hosts go to) is set up per test. */
+    /** Per test: on another port the stand-in's hosts go to the app's store, which exists only in a test. */
     @Before
     public void startStandIn() {
         standIn = StandInSupport.standIn();
