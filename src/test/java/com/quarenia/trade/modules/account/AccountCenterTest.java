@@ -67,12 +67,7 @@ public class AccountCenterTest {
 
     @Test
     public void signedInItShowsTheUserAndVipLevelOfTheSession() {
-        ServerStandIn standIn = StandInSupport.standIn();
-        standIn.openSession("session-vip3", "1002", "alice", 3);
-        UserInfo user = new UserInfo();
-        user.setUserId("1002");
-        user.setToken("session-vip3");
-        UserSession.saveUserInfoAndToken(app, "alice@example.com", user);
+        StandInSupport.signIn("alice@example.com", "Alice1234").vipLevel = 3;
 
         AccountCenterActivity screen = StandInSupport.open(AccountCenterActivity.class, null);
         assertEquals(View.GONE, screen.findViewById(R.id.cl_login_info).getVisibility());

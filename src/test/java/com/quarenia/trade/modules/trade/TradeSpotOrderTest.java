@@ -30,7 +30,7 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.MainTabLayout;
 
-import java.util.HashMap;
+import java.math.BigDecimal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import standin.Accounts;
 import standin.ServerStandIn;
 
 /**
@@ -59,22 +60,17 @@ public class TradeSpotOrderTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        Application app = RuntimeEnvironment.getApplication();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
-        // What the login screen stores once the server accepted the password.
-        UserInfo user = new UserInfo();
-        user.setUserId("1001");
-        user.setToken("stand-in-session");
-        UserSession.saveUserInfoAndToken(app, "trader@example.com", user);
+        // A new user for each test (the stand-in keeps its users for the JVM), with a spot balance
+        // deposited at the stand-in.
+        Accounts.User user = StandInSupport.signIn("trader" + System.nanoTime() + "@example.com", "Trader1234");
+        standIn.accounts().credit(user.userId, Accounts.SPOT, "USDT", new BigDecimal("100000"));
+        standIn.accounts().credit(user.userId, Accounts.SPOT, "BTC", new BigDecimal("2"));
 
-        // The spot market socket, as the splash starts it.
+        // The spot market socket, as the splash starts it; its asset push fills the store.
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
-
-        // The spot balance, as the exchange socket's asset push leaves it in the store.
-        HashMap<String, Asset> assets = new HashMap<>();
-        assets.put("USDT", asset("100000"));
-        assets.put("BTC", asset("2"));
-        TradeDataStore.getInstance().putAssets("0", assets);
+        assertTrue("balance from the stand-in's socket", StandInSupport.waitFor(() -> TradeDataStore.getInstance()
+                .getAssets("0") != null && TradeDataStore.getInstance().getAssets("0").containsKey("BTC"), 10000));
         MainActivity main = StandInSupport.open(MainActivity.class, null);
         MainTabLayout tabs = main.findViewById(R.id.tab_layout);
         tabs.selectTab(2);
@@ -112,7 +108,7 @@ public class TradeSpotOrderTest {
 
     @Test
     public void aLimitBuyFarAboveTheLastPriceAsksFirstAndPlacesNothingUntilConfirmed() {
-        int before = standIn.pendingOrders().size();
+        int before = standIn.spotRoutes().pendingOrders().size();
         type(R.id.et_delegation_price, "40000");   // about 33% above the ~30150 last price
         type(R.id.et_amount, "0.01");
         submit();
@@ -126,12 +122,12 @@ public class TradeSpotOrderTest {
         // Cancel: nothing goes out.
         ((AlertDialog) tip.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         StandInSupport.waitFor(() -> false, 500);
-        assertEquals(before, standIn.pendingOrders().size());
+        assertEquals(before, standIn.spotRoutes().pendingOrders().size());
     }
 
     @Test
     public void aSellNearTheLastPriceIsConfirmedThenPostedAndListed() {
-        int before = standIn.pendingOrders().size();
+        int before = standIn.spotRoutes().pendingOrders().size();
         spotArea.findViewById(R.id.btn_sell).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String price = text(R.id.et_delegation_price);   // the last price, seeded again by the side switch
@@ -144,8 +140,8 @@ public class TradeSpotOrderTest {
         confirm.getView().findViewById(R.id.title_view_three).performClick();
 
         assertTrue("order at the stand-in", StandInSupport.waitFor(
-                () -> standIn.pendingOrders().size() == before + 1, 10000));
-        JsonObject order = standIn.pendingOrders().get(before);
+                () -> standIn.spotRoutes().pendingOrders().size() == before + 1, 10000));
+        JsonObject order = standIn.spotRoutes().pendingOrders().get(before);
         assertEquals("BTCUSDT", order.get("market").getAsString());
         assertEquals("sell", order.get("type").getAsString());
         assertEquals("limit", order.get("order_type").getAsString());
@@ -187,10 +183,4 @@ public class TradeSpotOrderTest {
         return ((TextView) spotArea.findViewById(id)).getText().toString();
     }
 
-    private static Asset asset(String available) {
-        Asset asset = new Asset();
-        asset.setAvailable(available);
-        asset.setFrozen("0");
-        return asset;
-    }
 }

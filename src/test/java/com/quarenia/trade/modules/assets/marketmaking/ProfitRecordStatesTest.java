@@ -13,7 +13,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
-import com.quarenia.trade.model.account.UserInfo;
 import com.quarenia.trade.utils.UserSession;
 
 import org.junit.After;
@@ -49,11 +48,9 @@ public class ProfitRecordStatesTest {
     @Test
     public void aFailedLoadOffersRetryAndARetryWithNoRecordsShowsEmpty() {
         ServerStandIn standIn = StandInSupport.standIn();
-        // Signed in on this device with a session the server no longer knows: the load fails.
-        UserInfo user = new UserInfo();
-        user.setUserId("1004");
-        user.setToken("session-mm");
-        UserSession.saveUserInfoAndToken(app, "maker@example.com", user);
+        // Signed in on this device with a session the server has since dropped: the load fails.
+        StandInSupport.signIn("maker@example.com", "Maker1234");
+        standIn.accounts().closeSession(UserSession.getToken(app));
 
         MarketMakingProfitRecordActivity screen = StandInSupport.open(MarketMakingProfitRecordActivity.class, null);
         ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -74,7 +71,7 @@ public class ProfitRecordStatesTest {
         assertEquals(View.GONE, page.findViewWithTag("progressLayout.tag.progress").getVisibility());
 
         // The user signs in again; retry asks again and finds no records.
-        standIn.openSession("session-mm", "1004", "maker", 0);
+        StandInSupport.signIn("maker@example.com", "Maker1234");
         retry.performClick();
         View empty = page.findViewWithTag("progressLayout.tag.empty");
         assertTrue("empty state", StandInSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));

@@ -89,15 +89,15 @@ public class PriceRemindTest {
 
     @Test
     public void aReminderAboveTheLastPriceIsAddedAsRiseAndRemovedAgain() {
-        int before = standIn.priceAlertList().size();
+        int before = standIn.quotationRoutes().priceAlertList().size();
         type("99999");
         assertTrue(screen.findViewById(R.id.btn_add_price_remind).isEnabled());
         assertEquals(screen.getString(R.string.price_remind_rise_to), text(R.id.tv_direction));
 
         screen.findViewById(R.id.btn_add_price_remind).performClick();
         assertTrue("kept by the stand-in", StandInSupport.waitFor(
-                () -> standIn.priceAlertList().size() == before + 1, 10000));
-        JsonObject alert = standIn.priceAlertList().get(before);
+                () -> standIn.quotationRoutes().priceAlertList().size() == before + 1, 10000));
+        JsonObject alert = standIn.quotationRoutes().priceAlertList().get(before);
         assertEquals("BTCUSDT", alert.get("market").getAsString());
         assertEquals("99999", alert.get("price").getAsString());
         assertEquals("rise", alert.get("direction").getAsString());
@@ -120,7 +120,7 @@ public class PriceRemindTest {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         row.findViewById(R.id.iv_remove).performClick();
         assertTrue("removed on the stand-in", StandInSupport.waitFor(
-                () -> standIn.priceAlertList().size() == before, 10000));
+                () -> standIn.quotationRoutes().priceAlertList().size() == before, 10000));
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == before, 5000));
     }
 

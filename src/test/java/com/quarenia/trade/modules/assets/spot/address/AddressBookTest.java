@@ -80,6 +80,6 @@ public class AddressBookTest {
         confirm.findViewById(R.id.tv_confirm_positive).performClick();
 
         assertTrue(StandInSupport.waitFor(() -> rows(activity) == 0, 10000));
-        assertEquals(0, standIn.withdrawAddresses().size());
+        assertEquals(0, standIn.assetRoutes().withdrawAddresses().size());
     }
 }

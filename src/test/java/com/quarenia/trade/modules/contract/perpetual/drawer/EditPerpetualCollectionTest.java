@@ -83,7 +83,7 @@ public class EditPerpetualCollectionTest {
         edit();
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue("order at the stand-in", StandInSupport.waitFor(
-                () -> standIn.followOrder("direct_perpetual").equals(Arrays.asList(3, 2)), 10000));
+                () -> standIn.quotationRoutes().followOrder("direct_perpetual").equals(Arrays.asList(3, 2)), 10000));
         assertTrue(StandInSupport.waitFor(() -> screen.isFinishing(), 5000));
         assertEquals(Arrays.asList("XRPUSD", "ETHUSD"), markets(PerpetualCollectionStore.loadForward(app, false)));
     }

@@ -50,7 +50,7 @@ public class PerpetualOrderCurrentFragmentTest {
         order.addProperty("already_deal", "0");
         order.addProperty("value", "60000");
         order.addProperty("create_time", 1700000000);
-        standIn.addPerpetualOrder(false, order);
+        standIn.perpetualRoutes().addPerpetualOrder(false, order);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
