@@ -102,17 +102,18 @@ public final class AssetRoutes implements Routes {
 
     /**
      * params of a perpetual asset.update: [{asset: {available, frozen, margin, transfer,
-     * balance_total}}]; the margin held by positions is not counted here.
+     * balance_total}}]; margin is what the user's positions hold (PerpetualRoutes).
      */
     private JsonArray perpetualUpdate(String userId) {
         JsonObject assets = assetsJson(userId, Accounts.PERPETUAL);
         for (Map.Entry<String, JsonElement> entry : assets.entrySet()) {
             JsonObject asset = entry.getValue().getAsJsonObject();
             BigDecimal available = new BigDecimal(asset.get("available").getAsString());
-            asset.addProperty("margin", "0");
+            BigDecimal margin = standIn.perpetualRoutes().positionMargin(userId, entry.getKey());
+            asset.addProperty("margin", margin.toPlainString());
             asset.addProperty("transfer", available.toPlainString());
             asset.addProperty("balance_total",
-                    available.add(new BigDecimal(asset.get("frozen").getAsString())).toPlainString());
+                    available.add(new BigDecimal(asset.get("frozen").getAsString())).add(margin).toPlainString());
         }
         JsonArray params = new JsonArray();
         params.add(assets);

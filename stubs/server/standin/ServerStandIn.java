@@ -666,6 +666,13 @@ public final class ServerStandIn {
             }
             json.addProperty("close", state.get("last"));
             json.addProperty("index_price", state.get("index"));
+            // A perpetual market's sign price is its index; the perpetual part adds its funding rate and open amount.
+            json.addProperty("sign_price", state.get("index"));
+            for (String field : new String[]{"funding_rate_last", "position_amount"}) {
+                if (state.containsKey(field)) {
+                    json.addProperty(field, state.get(field));
+                }
+            }
             states.add(name, json);
         }
         return states;

@@ -176,6 +176,16 @@ public final class ContentPanelBinding {
 
     @NonNull
     public final UnderLineTextView underLineTextViewEleventh;
+    /** The overview's names for views of the panel: the status bar row, the margin mode arrow, the
+     * price type icons, the take profit text and the take profit / stop loss labels. */
+    public final ConstraintLayout clStatusAndAction;
+    public final ImageView arrowView;
+    public final ImageView ivProfitRatePriceType;
+    public final ImageView ivTotalPnlPriceType;
+    public final ImageView ivUnrealizedPnlPriceType;
+    public final TextView takeProfitText;
+    public final TextView underLineTextViewTwelfth;
+    public final TextView underLineTextViewThirteenth;
 
     /**
      * This is the view that getRoot returns. It is always the object passed to bind, cast to
@@ -272,6 +282,14 @@ public final class ContentPanelBinding {
         this.underLineTextViewTenth = underLineTextViewTenth;
         this.digitalFontTextViewFifteenth = digitalFontTextViewFifteenth;
         this.underLineTextViewEleventh = underLineTextViewEleventh;
+        this.clStatusAndAction = constraintLayout;
+        this.arrowView = imageViewSecond;
+        this.ivProfitRatePriceType = imageViewFourth;
+        this.ivTotalPnlPriceType = imageViewFifth;
+        this.ivUnrealizedPnlPriceType = imageViewSixth;
+        this.takeProfitText = spareTextViewFirst;
+        this.underLineTextViewTwelfth = spareTextViewSecond;
+        this.underLineTextViewThirteenth = spareTextViewThird;
     }
 
     /**

@@ -37,6 +37,10 @@ public class PerpetualPosition {
     private String stopLossPrice;
     @SerializedName("stop_loss_type")
     private int stopLossType;
+    @SerializedName("profit_real")
+    private String profitReal;
+    @SerializedName("adl_sort")
+    private int adlSort;
 
     public String getPositionId() {
         return positionId;
@@ -112,5 +116,29 @@ public class PerpetualPosition {
 
     public void setLeverage(String leverage) {
         this.leverage = leverage;
+    }
+
+    public void setTakeProfitPrice(String takeProfitPrice) {
+        this.takeProfitPrice = takeProfitPrice;
+    }
+
+    public void setTakeProfitType(int takeProfitType) {
+        this.takeProfitType = takeProfitType;
+    }
+
+    public void setStopLossPrice(String stopLossPrice) {
+        this.stopLossPrice = stopLossPrice;
+    }
+
+    public void setStopLossType(int stopLossType) {
+        this.stopLossType = stopLossType;
+    }
+
+    public String getProfitReal() {
+        return profitReal;
+    }
+
+    public int getAdlSort() {
+        return adlSort;
     }
 }

@@ -16,33 +16,34 @@ import com.quarenia.trade.R;
 /**
  * The perpetual trade page's order type bar: the current order, history order and current position
  * tabs with their indicators, the normal/plan order switch, "hide other markets" and "cancel all".
- * Its views are bound by ButterKnife (PerpetualTradeOrderTypeViewHolder_ViewBinding) from the bar.
+ * Its views are bound by ButterKnife (PerpetualTradeOrderTypeViewHolder_ViewBinding) from the bar;
+ * the perpetual tab reads them.
  */
 public class PerpetualTradeOrderTypeViewHolder {
     @BindView(R.id.iv_all_orders)
-    ImageView ivAllOrders;
+    public ImageView ivAllOrders;
     @BindView(R.id.tv_current_order)
-    TextView tvCurrentOrder;
+    public TextView tvCurrentOrder;
     @BindView(R.id.view_current_order_indicator)
-    View viewCurrentOrderIndicator;
+    public View viewCurrentOrderIndicator;
     @BindView(R.id.tv_history_order)
-    TextView tvHistoryOrder;
+    public TextView tvHistoryOrder;
     @BindView(R.id.view_history_order_indicator)
-    View viewHistoryOrderIndicator;
+    public View viewHistoryOrderIndicator;
     @BindView(R.id.tv_current_position)
-    TextView tvCurrentPosition;
+    public TextView tvCurrentPosition;
     @BindView(R.id.view_current_position_indicator)
-    View viewCurrentPositionIndicator;
+    public View viewCurrentPositionIndicator;
     @BindView(R.id.rg_order)
-    RadioGroup rgOrder;
+    public RadioGroup rgOrder;
     @BindView(R.id.rb_normal_order)
-    RadioButton rbNormalOrder;
+    public RadioButton rbNormalOrder;
     @BindView(R.id.rb_plan_order)
-    RadioButton rbPlanOrder;
+    public RadioButton rbPlanOrder;
     @BindView(R.id.cb_hide_other_market)
-    AppCompatCheckBox cbHideOtherMarket;
+    public AppCompatCheckBox cbHideOtherMarket;
     @BindView(R.id.tv_cancel_all)
-    TextView tvCancelAll;
+    public TextView tvCancelAll;
 
     public PerpetualTradeOrderTypeViewHolder(View itemView) {
         ButterKnife.bind(this, itemView);

@@ -11,7 +11,8 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Binds the perpetual tab's market and price views and its click targets.
+ * Binds the perpetual tab's market, price and leverage views and its click targets (the order form
+ * and the lists have holders of their own).
  */
 public class PerpetualFragment_ViewBinding implements Unbinder {
   private PerpetualFragment target;
@@ -25,10 +26,9 @@ public class PerpetualFragment_ViewBinding implements Unbinder {
     target.mTvPrice = Utils.findRequiredViewAsType(source, R.id.tv_price, "field 'mTvPrice'", TextView.class);
     target.mTvHighestPrice = Utils.findRequiredViewAsType(source, R.id.tv_highest_price, "field 'mTvHighestPrice'", TextView.class);
     target.mTvLowestPrice = Utils.findRequiredViewAsType(source, R.id.tv_lowest_price, "field 'mTvLowestPrice'", TextView.class);
-    target.mTvBuy = Utils.findRequiredViewAsType(source, R.id.tv_buy, "field 'mTvBuy'", TextView.class);
-    target.mTvSell = Utils.findRequiredViewAsType(source, R.id.tv_sell, "field 'mTvSell'", TextView.class);
+    target.mTvLeverage = Utils.findRequiredViewAsType(source, R.id.tv_leverage, "field 'mTvLeverage'", TextView.class);
 
-    int[] ids = {R.id.tv_market, R.id.tv_chart, R.id.tv_buy, R.id.tv_sell, R.id.tv_order_type_intro, R.id.tv_effective_time_intro, R.id.tv_trigger_price_intro};
+    int[] ids = {R.id.tv_market, R.id.tv_chart, R.id.iv_more, R.id.tv_leverage, R.id.tv_order_type_intro, R.id.tv_effective_time_intro, R.id.tv_trigger_price_intro};
     clickViews = new View[ids.length];
     for (int i = 0; i < ids.length; i++) {
       View view = Utils.findRequiredView(source, ids[i], "method 'onClick'");
@@ -41,8 +41,10 @@ public class PerpetualFragment_ViewBinding implements Unbinder {
             target.onMarketClick();
           } else if (id == R.id.tv_chart) {
             target.onChartClick();
-          } else if (id == R.id.tv_buy || id == R.id.tv_sell) {
-            target.onTradeTypeClick(p0);
+          } else if (id == R.id.iv_more) {
+            target.onMoreClick(p0);
+          } else if (id == R.id.tv_leverage) {
+            target.onLeverageClick();
           } else {
             target.onIntroductionClick(p0);
           }
@@ -61,8 +63,7 @@ public class PerpetualFragment_ViewBinding implements Unbinder {
     target.mTvPrice = null;
     target.mTvHighestPrice = null;
     target.mTvLowestPrice = null;
-    target.mTvBuy = null;
-    target.mTvSell = null;
+    target.mTvLeverage = null;
 
     for (View view : clickViews) {
       view.setOnClickListener(null);

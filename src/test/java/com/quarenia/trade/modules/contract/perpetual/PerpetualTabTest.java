@@ -62,12 +62,12 @@ public class PerpetualTabTest {
                 .findFragmentByTag("PerpetualFragment");
         assertTrue(perpetual.isVisible());
         assertEquals("BTCUSD", text(perpetual, R.id.tv_market));
-        assertTrue(perpetual.getView().findViewById(R.id.tv_sell).isSelected());
-        assertFalse(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
+        assertTrue(perpetual.getView().findViewById(R.id.perpetual_trade_tv_sell).isSelected());
+        assertFalse(perpetual.getView().findViewById(R.id.perpetual_trade_tv_buy).isSelected());
 
         // The buy tab switches the side back.
-        perpetual.getView().findViewById(R.id.tv_buy).performClick();
-        assertTrue(perpetual.getView().findViewById(R.id.tv_buy).isSelected());
+        perpetual.getView().findViewById(R.id.perpetual_trade_tv_buy).performClick();
+        assertTrue(perpetual.getView().findViewById(R.id.perpetual_trade_tv_buy).isSelected());
     }
 
     @Test

@@ -34,11 +34,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.ClickFilter;
-import unnamed.ColorHelper;
+import unnamed.TextColorUtils;
 import unnamed.ContentPanelBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
-import unnamed.PositionFormatter;
+import unnamed.PerpetualPositionUtils;
 import unnamed.ResourceHelper;
 import unnamed.ShareHelper;
 import unnamed.StatusBarHelper;
@@ -63,7 +63,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     private boolean signPriceEnabled = true;
 
     private void showPnlDialog(final boolean signPrice, final String lastPrice, final String signPriceValue) {
-        PerpetualValuationStandardDialogFragment.Companion companion = PerpetualValuationStandardDialogFragment.companion;
+        PerpetualValuationStandardDialogFragment.Companion companion = PerpetualValuationStandardDialogFragment.Companion;
         FragmentManager fragmentManager = getSupportFragmentManager();
         companion.show(fragmentManager, signPrice, lastPrice, signPriceValue);
     }
@@ -149,7 +149,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
      * than when the rebind finishes, since bindPosition runs synchronously on the main thread.
      */
     private static final void onRefreshSwipe(PerpetualCurrentPositionOverviewActivity this$0, final ContentPanelBinding this_with) {
-        this$0.refreshData();
+        this$0.requestData();
         ThreadUtils.postOnMainDelayed(new Runnable() {
             @Override
             public final void run() {
@@ -171,10 +171,10 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         String positionId = this$0.position.getPositionId();
         int side = this$0.position.getSide();
         String market = this$0.position.getMarket();
-        String amountUnit = PositionFormatter.getAmountUnit(this$0.position, this$0);
-        String marginAsset = PositionFormatter.getMarginAsset(this$0.position);
+        String amountUnit = PerpetualPositionUtils.getAmountUnit(this$0.position, this$0);
+        String marginAsset = PerpetualPositionUtils.getMarginAsset(this$0.position);
         String marginModeText = this$0.getMarginModeText();
-        companion.start(this$0, new PerpetualPositionDetailInfo(positionId, side, market, amountUnit, marginAsset, marginModeText));
+        companion.jump(this$0, new PerpetualPositionDetailInfo(positionId, side, market, amountUnit, marginAsset, marginModeText));
     }
 
     /**
@@ -182,25 +182,24 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
      * to 0, so both must keep the same 100 ms duration to look symmetric.
      */
     private static final void onMarginModeClick(PerpetualCurrentPositionOverviewActivity this$0, final ContentPanelBinding this_with, View it) {
-        PerpetualPositionSetDialogFragment.Companion companion = PerpetualPositionSetDialogFragment.companion;
+        PerpetualPositionSetDialogFragment.Companion companion = PerpetualPositionSetDialogFragment.Companion;
         FragmentManager fragmentManager = this$0.getSupportFragmentManager();
         String market = this$0.position.getMarket();
-        // The trailing 8 is the default-argument mask for the generated helper, leaving the null
-        // parameter at its default value.
-        PerpetualPositionSetDialogFragment.Companion.showDefault$default(companion, fragmentManager, market, this$0.position.getType(), null, 8, null);
+        // No leverage given: the dialog starts from the position's own.
+        companion.show(fragmentManager, market, this$0.position.getType(), null);
         ViewPropertyAnimator animator = this_with.arrowView.animate().rotation(180.0F).setDuration(100L);
         animator.start();
     }
 
     private static final void onAddMarginClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        PositionOrderDialogFragment.Companion companion = PositionOrderDialogFragment.companion;
+        PositionOrderDialogFragment.Companion companion = PositionOrderDialogFragment.Companion;
         FragmentManager fragmentManager = this$0.getSupportFragmentManager();
         String market = this$0.position.getMarket();
         companion.show(fragmentManager, market);
     }
 
     private static final void onFlashCloseClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        PerpetualFlatMarginDialogFragment.Companion companion = PerpetualFlatMarginDialogFragment.companion;
+        PerpetualFlatMarginDialogFragment.Companion companion = PerpetualFlatMarginDialogFragment.Companion;
         FragmentManager fragmentManager = this$0.getSupportFragmentManager();
         String market = this$0.position.getMarket();
         companion.show(fragmentManager, market);
@@ -225,13 +224,13 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     private  void bindMarkPrice(ContentPanelBinding  binding) {
         // Formatted with the current pricing basis, so the text changes when signPriceEnabled
         // flips.
-        String markPriceString = PositionFormatter.getProfitRate(this.position, this, this.signPriceEnabled);
+        String markPriceString = PerpetualPositionUtils.getProfitRate(this.position, this, this.signPriceEnabled);
         TextView markPriceView = binding.digitalFontTextViewEighth;
         Object[] formatArgs = new Object[] { markPriceString };
         markPriceView.setText(this.getString(2131755998, formatArgs));
         // The colour is derived from the formatted text itself, so sign and formatting of the
         // string decide the colour.
-        binding.digitalFontTextViewEighth.setTextColor(ColorHelper.colorFor$default(markPriceString, this, 0, 2, null));
+        binding.digitalFontTextViewEighth.setTextColor(TextColorUtils.getSignColor(markPriceString, this, 0, 2, null));
     }
 
 
@@ -256,10 +255,10 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
 
     private void bindUnrealizedPnl(ContentPanelBinding  binding) {
         // Unrealized PnL also depends on the pricing basis flag.
-        String unrealizedPnl = PositionFormatter.getUnrealizedPnl(this.position, this.signPriceEnabled);
+        String unrealizedPnl = PerpetualPositionUtils.getUnrealizedPnl(this.position, this.signPriceEnabled);
         TextView pnlView = binding.digitalFontTextViewFourteenth;
         pnlView.setText(unrealizedPnl);
-        binding.digitalFontTextViewFourteenth.setTextColor(ColorHelper.colorFor$default(unrealizedPnl, this, 0, 2, null));
+        binding.digitalFontTextViewFourteenth.setTextColor(TextColorUtils.getSignColor(unrealizedPnl, this, 0, 2, null));
     }
 
 
@@ -289,12 +288,12 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         binding.textViewThird.setText(getMarginModeText());
         bindMarkPrice(binding);
         bindUnrealizedPnl(binding);
-        String text = PositionFormatter.getTotalPnl(this.position, this, this.signPriceEnabled);
+        String text = PerpetualPositionUtils.getTotalPnl(this.position, this, this.signPriceEnabled);
         binding.digitalFontTextViewFifteenth.setText(text);
-        binding.digitalFontTextViewFifteenth.setTextColor(ColorHelper.colorFor$default(text, this, 0, 2, null));
-        text = PositionFormatter.getRealizedPnl(this.position);
+        binding.digitalFontTextViewFifteenth.setTextColor(TextColorUtils.getSignColor(text, this, 0, 2, null));
+        text = PerpetualPositionUtils.getRealizedPnl(this.position);
         binding.digitalFontTextViewNinth.setText(text);
-        binding.digitalFontTextViewNinth.setTextColor(ColorHelper.colorFor$default(text, this, 0, 2, null));
+        binding.digitalFontTextViewNinth.setTextColor(TextColorUtils.getSignColor(text, this, 0, 2, null));
         // the price type icons follow the selected pricing basis
         int priceTypeIconResId = this.signPriceEnabled ? 2131231255 : 2131231253;
         binding.ivProfitRatePriceType.setImageResource(priceTypeIconResId);
@@ -307,42 +306,42 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         textAmountView.setText(trimAmount);
         TextView textOpenPrice = binding.digitalFontTextViewFourth;
         String openPrice = this.position.getOpenPrice();
-        int pricePrecision = PositionFormatter.getPricePrecision(this.position);
+        int pricePrecision = PerpetualPositionUtils.getPricePrecision(this.position);
         text = DecimalUtils.trimToDecimals(openPrice, pricePrecision);
         textOpenPrice.setText(text);
         TextView usabledMargin = binding.digitalFontTextViewFirst;
-        text = PositionFormatter.getMarginText(this.position, this);
+        text = PerpetualPositionUtils.getMarginAmountText(this.position, this);
         usabledMargin.setText(text);
         usabledMargin = binding.digitalFontTextViewTenth;
-        text = PositionFormatter.getSignPrice(this.position);
+        text = PerpetualPositionUtils.getSignPrice(this.position);
         usabledMargin.setText(text);
         usabledMargin = binding.digitalFontTextViewThird;
-        text = PositionFormatter.getLiquidationPriceText(this.position, this);
+        text = PerpetualPositionUtils.getLiquidationPriceText(this.position, this);
         usabledMargin.setText(text);
         usabledMargin = binding.digitalFontTextViewSeventh;
-        text = PositionFormatter.getRiskText(this.position, this);
+        text = PerpetualPositionUtils.getRiskText(this.position, this);
         usabledMargin.setText(text);
         usabledMargin = binding.digitalFontTextViewEleventh;
-        text = PositionFormatter.getAdlText(this.position);
+        text = PerpetualPositionUtils.getAdlText(this.position);
         usabledMargin.setText(text);
         usabledMargin = binding.digitalFontTextViewSixth;
-        text = PositionFormatter.getFundingText(this.position, this);
+        text = PerpetualPositionUtils.getFundingText(this.position, this);
         usabledMargin.setText(text);
         String maintainMarginAmount = this.position.getMaintainMarginAmount();
         // Maintenance margin uses the precision of the margin asset, not the price precision, for
         // example an asset with precision 4 shows "12.345678" as "12.3456" if trimming truncates.
-        int maintainMarginPrecision = AssetsCache.getCoinPrecision(PositionFormatter.getMarginAsset(this.position));
+        int maintainMarginPrecision = AssetsCache.getCoinPrecision(PerpetualPositionUtils.getMarginAsset(this.position));
         String maintainMarginText = DecimalUtils.trimToDecimals(maintainMarginAmount, maintainMarginPrecision);
         binding.digitalFontTextViewSecond.setText(maintainMarginText);
         // stop type 3 compares against the sign price, any other type against the last price
         String takeProfitTip;
-        if (PositionFormatter.hasTakeProfit(this.position)) {
+        if (PerpetualPositionUtils.hasTakeProfit(this.position)) {
             String takeProfitPrice = this.position.getTakeProfitPrice();
             String comparePrice;
             if (this.position.getTakeProfitType() == 3) {
-                comparePrice = PositionFormatter.getSignPrice(this.position);
+                comparePrice = PerpetualPositionUtils.getSignPrice(this.position);
             } else {
-                comparePrice = PositionFormatter.getLastPrice(this.position);
+                comparePrice = PerpetualPositionUtils.getLastPrice(this.position);
             }
 
             // A take-profit price strictly above the compare price selects the first text; equal
@@ -359,13 +358,13 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         binding.takeProfitText.setText(takeProfitTip);
 
         String stopLossTip;
-        if (PositionFormatter.hasStopLoss(this.position)) {
+        if (PerpetualPositionUtils.hasStopLoss(this.position)) {
             String stopLossPrice = this.position.getStopLossPrice();
             String comparePrice;
             if (this.position.getStopLossType() == 3) {
-                comparePrice = PositionFormatter.getSignPrice(this.position);
+                comparePrice = PerpetualPositionUtils.getSignPrice(this.position);
             } else {
-                comparePrice = PositionFormatter.getLastPrice(this.position);
+                comparePrice = PerpetualPositionUtils.getLastPrice(this.position);
             }
             // Same rule as take profit: strictly above the compare price gives the first text,
             // equal or lower the second.
@@ -424,43 +423,43 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             marketView.setText(market);
             binding.linearLayoutContent.setOnClickListener(it -> onMarginModeClick(this,binding,it));
             TextView labelView = binding.underLineTextViewTenth;
-            Object[] labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            Object[] labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756239, labelArgs));
             labelView = binding.underLineTextViewEleventh;
-            labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756016, labelArgs));
             labelView = binding.underLineTextViewSeventh;
-            labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756187, labelArgs));
             labelView = binding.underLineTextViewFirst;
-            labelArgs = new Object[]{PositionFormatter.getAmountUnit(this.position, this)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getAmountUnit(this.position, this)};
             labelView.setText(this.getString(2131756155, labelArgs));
             labelView = binding.underLineTextViewFourth;
-            labelArgs = new Object[]{PositionFormatter.getPriceUnit(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
             labelView.setText(this.getString(2131756156, labelArgs));
             labelView = binding.underLineTextViewSecond;
-            labelArgs = new Object[]{PositionFormatter.getPriceUnit(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
             labelView.setText(this.getString(2131756174, labelArgs));
             labelView = binding.underLineTextViewEighth;
-            labelArgs = new Object[]{PositionFormatter.getPriceUnit(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
             labelView.setText(this.getString(2131756189, labelArgs));
             labelView = binding.textViewSixth;
-            labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756195, labelArgs));
             labelView = binding.underLineTextViewNinth;
-            labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756228, labelArgs));
             labelView = binding.underLineTextViewFifth;
-            labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756181, labelArgs));
             labelView = binding.underLineTextViewSixth;
-            labelArgs = new Object[]{PositionFormatter.getMarginAsset(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
             labelView.setText(this.getString(2131756178, labelArgs));
             labelView = binding.underLineTextViewTwelfth;
-            labelArgs = new Object[]{PositionFormatter.getPriceUnit(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
             labelView.setText(this.getString(2131756235, labelArgs));
             labelView = binding.underLineTextViewThirteenth;
-            labelArgs = new Object[]{PositionFormatter.getPriceUnit(this.position)};
+            labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
             labelView.setText(this.getString(2131756230, labelArgs));
             binding.textViewNinth.setOnClickListener(it -> onAddMarginClick(this,it));
             binding.textViewFirst.setOnClickListener(it -> onFlashCloseClick(this,it));
@@ -475,8 +474,8 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             ResourceHelper.setClickListener(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
-                    String signPriceValue = PositionFormatter.getSignPrice(position);
-                    String lastPrice = PositionFormatter.getLastPrice(position);
+                    String signPriceValue = PerpetualPositionUtils.getSignPrice(position);
+                    String lastPrice = PerpetualPositionUtils.getLastPrice(position);
                     showPnlDialog(signPrice, signPriceValue, lastPrice);
                 }
 
@@ -490,8 +489,8 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             ResourceHelper.setClickListener(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
-                    String signPriceValue = PositionFormatter.getSignPrice(position);
-                    String lastPrice = PositionFormatter.getLastPrice(position);
+                    String signPriceValue = PerpetualPositionUtils.getSignPrice(position);
+                    String lastPrice = PerpetualPositionUtils.getLastPrice(position);
                     showPnlDialog(signPrice, signPriceValue, lastPrice);
                 }
 
@@ -505,8 +504,8 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             ResourceHelper.setClickListener(priceTypeView, new Function0() {
                 public final void perform() {
                     boolean signPrice = signPriceEnabled;
-                    String signPriceValue = PositionFormatter.getSignPrice(position);
-                    String lastPrice = PositionFormatter.getLastPrice(position);
+                    String signPriceValue = PerpetualPositionUtils.getSignPrice(position);
+                    String lastPrice = PerpetualPositionUtils.getLastPrice(position);
                     showPnlDialog(signPrice, signPriceValue, lastPrice);
                 }
 

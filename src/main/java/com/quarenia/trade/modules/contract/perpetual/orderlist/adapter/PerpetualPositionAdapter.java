@@ -18,12 +18,13 @@ import com.quarenia.trade.utils.DecimalUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import unnamed.TextColorUtils;
 import unnamed.ItemPerpetualPositionBinding;
-import unnamed.PerpetualPositionExt;
+import unnamed.PerpetualPositionUtils;
 import kotlin.Unit;
-import unnamed.ViewExt;
+import unnamed.ResourceHelper;
 
 /**
  * Adapter for the open perpetual positions list; every row action is forwarded to the Callback as
@@ -204,7 +205,7 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
          * is set, the other shows placeholder text in the neutral colour.
          */
         private void bindTpSl(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
-            if (!PerpetualPositionExt.hasTakeProfit(item) && !PerpetualPositionExt.hasStopLoss(item)) {
+            if (!PerpetualPositionUtils.hasTakeProfit(item) && !PerpetualPositionUtils.hasStopLoss(item)) {
                 binding.layoutTpSl.setVisibility(View.GONE);
             } else {
                 binding.layoutTpSl.setVisibility(View.VISIBLE);
@@ -212,17 +213,17 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
                 // Prices are trimmed to the row's asset precision, and the same check picks both
                 // the text and the colour.
-                binding.tvTakeProfitPrice.setText(PerpetualPositionExt.hasTakeProfit(item) ?
+                binding.tvTakeProfitPrice.setText(PerpetualPositionUtils.hasTakeProfit(item) ?
                         DecimalUtils.trimToDecimals(item.getTakeProfitPrice(), item.getAssetPrec()) :
                         context.getText(2131755381));
-                binding.tvTakeProfitPrice.setTextColor(PerpetualPositionExt.hasTakeProfit(item) ?
+                binding.tvTakeProfitPrice.setTextColor(PerpetualPositionUtils.hasTakeProfit(item) ?
                         androidx.core.content.ContextCompat.getColor(context, 2131099739) :
                         androidx.core.content.ContextCompat.getColor(context, 2131099808));
 
-                binding.tvStopLossPrice.setText(PerpetualPositionExt.hasStopLoss(item) ?
+                binding.tvStopLossPrice.setText(PerpetualPositionUtils.hasStopLoss(item) ?
                         DecimalUtils.trimToDecimals(item.getStopLossPrice(), item.getAssetPrec()) :
                         context.getText(2131755381));
-                binding.tvStopLossPrice.setTextColor(PerpetualPositionExt.hasStopLoss(item) ?
+                binding.tvStopLossPrice.setTextColor(PerpetualPositionUtils.hasStopLoss(item) ?
                         androidx.core.content.ContextCompat.getColor(context, 2131099820) :
                         androidx.core.content.ContextCompat.getColor(context, 2131099808));
             }
@@ -245,18 +246,18 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
             binding.ivClosePosition.setOnClickListener(view -> {
                 // toPerpetualPosition may return null; in that case the click does nothing.
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onClosePosition(position);
                 }
             });
 
             binding.ivDetail.setOnClickListener(view -> {
-                PerpetualCurrentPositionOverviewActivity.Companion.open(context, item.getMarket());
+                PerpetualCurrentPositionOverviewActivity.Companion.jump(context, item.getMarket());
             });
 
             binding.tvLeverage.setOnClickListener(view -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onAdjustLeverage(position);
                 }
@@ -270,12 +271,12 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
             // Both price-type icons send the same callback: the current flag along with the
             // position's current pnl and profit-rate price types.
-            ViewExt.setOnClick(binding.ivUnrealizedPnlPriceType, () -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+            ResourceHelper.setClickListener(binding.ivUnrealizedPnlPriceType, () -> {
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onPriceTypeChanged(item.isSignPricingBasis(),
-                            PerpetualPositionExt.getUnrealizedPnlPriceType(position),
-                            PerpetualPositionExt.getProfitRatePriceType(position));
+                            PerpetualPositionUtils.getSignPrice(position),
+                            PerpetualPositionUtils.getLastPrice(position));
                 }
                 return Unit.INSTANCE;
             });
@@ -286,12 +287,12 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
                         context.getString(2131756057));
             });
 
-            ViewExt.setOnClick(binding.ivProfitRatePriceType, () -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+            ResourceHelper.setClickListener(binding.ivProfitRatePriceType, () -> {
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onPriceTypeChanged(item.isSignPricingBasis(),
-                            PerpetualPositionExt.getUnrealizedPnlPriceType(position),
-                            PerpetualPositionExt.getProfitRatePriceType(position));
+                            PerpetualPositionUtils.getSignPrice(position),
+                            PerpetualPositionUtils.getLastPrice(position));
                 }
                 return Unit.INSTANCE;
             });
@@ -308,11 +309,11 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
                         context.getString(2131756055));
             });
 
-            // This icon is shown only for type 1 rows, and it forwards to onSetTakeProfit.
+            // This icon is shown only for type 1 (isolated) rows, whose margin can be adjusted.
             binding.ivAdjustMargin.setOnClickListener(view -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
-                    callback.onSetTakeProfit(position);
+                    callback.onAddMargin(position);
                 }
             });
 
@@ -329,21 +330,21 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             });
 
             binding.tvSetStopLoss.setOnClickListener(view -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onSetStopLoss(position);
                 }
             });
 
             binding.tvAddMargin.setOnClickListener(view -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onAddMargin(position);
                 }
             });
 
             binding.tvShare.setOnClickListener(view -> {
-                PerpetualPosition position = PerpetualPositionExt.toPerpetualPosition(item);
+                PerpetualPosition position = PerpetualPositionUtils.toPerpetualPosition(item);
                 if (position != null) {
                     callback.onSharePosition(position);
                 }

@@ -106,10 +106,10 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         binding.tvLeverage.text =
             requireContext().getString(R.string.leverage_placeholder, perpetualPosition.leverage)
 
-        binding.etLiqPrice.setText(PerpetualPositionUtils.getLiqPriceText(perpetualPosition, requireContext()))
+        binding.etLiqPrice.setText(PerpetualPositionUtils.getLiquidationPriceText(perpetualPosition, requireContext()))
         binding.etLiqPrice.setSelection(binding.etLiqPrice.length())
         binding.etAmount.setText("")
-        binding.tvCoin.text = PerpetualPositionUtils.getCoinName(perpetualPosition)
+        binding.tvCoin.text = PerpetualPositionUtils.getMarginAsset(perpetualPosition)
 
         binding.btnMax.setOnClickListener { onMaxClick(binding, it) }
         binding.etAmount.addTextChangedListener(amountWatcher)
@@ -158,11 +158,11 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         // The margin amount is drawn bold in the main color, and the coin name after it in the
         // caption color.
         val spanBuilder =
-            TextSpanBuilder(requireContext(), "$marginAmountText ${PerpetualPositionUtils.getCoinName(perpetualPosition)}")
+            TextSpanBuilder(requireContext(), "$marginAmountText ${PerpetualPositionUtils.getMarginAsset(perpetualPosition)}")
         spanBuilder.highlightFirst(marginAmountText)
         spanBuilder.setBold()
         spanBuilder.setTextColor(R.color.main_color)
-        spanBuilder.highlightFirst(PerpetualPositionUtils.getCoinName(perpetualPosition))
+        spanBuilder.highlightFirst(PerpetualPositionUtils.getMarginAsset(perpetualPosition))
         spanBuilder.removeBold()
         spanBuilder.setTextColor(R.color.caption_color)
         binding.tvMargin.text = spanBuilder
@@ -229,7 +229,7 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         }
         if (!isLiqPriceUpdating) {
             binding.etLiqPrice.removeTextChangedListener(liqPriceWatcher)
-            binding.etLiqPrice.setText(PerpetualPositionUtils.getLiqPriceText(perpetualPosition, binding.etLiqPrice.context))
+            binding.etLiqPrice.setText(PerpetualPositionUtils.getLiquidationPriceText(perpetualPosition, binding.etLiqPrice.context))
             binding.etLiqPrice.setSelection(binding.etLiqPrice.length())
             binding.etLiqPrice.addTextChangedListener(liqPriceWatcher)
         }
@@ -243,11 +243,11 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         // Max use.
         val limit = if (isAddSelected) addLimit else subLimit
         val spanBuilder =
-            TextSpanBuilder(requireContext(), "$limit ${PerpetualPositionUtils.getCoinName(perpetualPosition)}")
+            TextSpanBuilder(requireContext(), "$limit ${PerpetualPositionUtils.getMarginAsset(perpetualPosition)}")
         spanBuilder.highlightFirst(limit)
         spanBuilder.setBold()
         spanBuilder.setTextColor(R.color.main_color)
-        spanBuilder.highlightFirst(PerpetualPositionUtils.getCoinName(perpetualPosition))
+        spanBuilder.highlightFirst(PerpetualPositionUtils.getMarginAsset(perpetualPosition))
         spanBuilder.removeBold()
         spanBuilder.setTextColor(R.color.caption_color)
         binding.tvLimit.text = spanBuilder
@@ -474,7 +474,7 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         // The parent has to be a BaseFragment; the cast throws otherwise, and the throw is caught
         // and printed by the caller.
         val fragment = parentFragment as BaseFragment
-        fragment.setLoading(false)
+        fragment.showProgressDialogCancelable(false)
 
         val marginText = binding.etAmount.text.toString()
         if (StringUtils.isNullString(marginText)) {
@@ -517,15 +517,15 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         private val fragment: BaseFragment,
     ) : HttpCallback<HttpResult<Void?>>() {
 
-        override fun onStart() {
-            fragment.dismissLoading()
+        override fun onFinish() {
+            fragment.dismissProgressDialog()
         }
 
         override fun onSuccess(result: HttpResult<Void?>) {
             ToastUtils.show(result.message)
         }
 
-        override fun onFailure(error: ResponseError) {
+        override fun onError(error: ResponseError) {
             ToastUtils.show(error.message)
         }
     }

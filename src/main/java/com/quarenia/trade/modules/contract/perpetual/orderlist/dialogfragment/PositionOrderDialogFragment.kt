@@ -24,13 +24,13 @@ import com.quarenia.trade.utils.ThreadUtils
 import com.quarenia.trade.utils.ToastUtils
 import unnamed.BaseDialogFragment
 import unnamed.ClickFilter
-import unnamed.ConfirmDialog
+import unnamed.MessageConfirmDialog as ConfirmDialog
 import unnamed.DialogFragmentPerpetualTakeProfitStopLossBinding
 import unnamed.DialogLauncher
 import org.aspectj.runtime.reflect.Factory
 import org.aspectj.lang.JoinPoint
 import unnamed.ListSelectorPopup
-import unnamed.PositionTextUtils
+import unnamed.PerpetualPositionUtils
 import org.aspectj.lang.ProceedingJoinPoint
 import unnamed.ResourceHelper
 import com.quarenia.trade.widget.SimpleTextWatcher
@@ -108,23 +108,11 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         }
 
         private fun confirmOrSetTakeProfit(fragment: PositionOrderDialogFragment, joinPoint: JoinPoint) {
-            if (PositionTextUtils.hasTakeProfit(fragment.perpetualPosition)) {
+            if (PerpetualPositionUtils.hasTakeProfit(fragment.perpetualPosition)) {
                 val dialog = ConfirmDialog.Builder(fragment.requireContext()).apply {
                     setMessage(fragment.getString(R.string.perpetual_confirm_undo_take_profit))
-                    setOnConfirmListener {
-                        // A take profit is already set, so confirming sends a trigger price of "0"
-                        // with the position's id and the current takeProfitType, instead of the
-                        // typed price.
-                        fragment.requestSetTakeProfit(
-                            HttpUtils.getQuareNiaApi().setTakeProfit(
-                                TakeProfitSetBody(
-                                    fragment.perpetualPosition.market,
-                                    "0",
-                                    fragment.perpetualPosition.positionId, fragment.takeProfitType
-                                )
-                            )
-                        )
-                    }
+                    // A take profit is already set, so confirming undoes it.
+                    setOnConfirmListener(TakeProfitUndoAction(fragment))
                 }.build()
                 // Shown on the child fragment manager, so the confirm dialog is owned by this
                 // dialog.
@@ -143,22 +131,11 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         }
 
         private fun confirmOrSetStopLoss(fragment: PositionOrderDialogFragment, joinPoint: JoinPoint) {
-            if (PositionTextUtils.hasStopLoss(fragment.perpetualPosition)) {
+            if (PerpetualPositionUtils.hasStopLoss(fragment.perpetualPosition)) {
                 val dialog = ConfirmDialog.Builder(fragment.requireContext()).apply {
                     setMessage(fragment.getString(R.string.perpetual_confirm_undo_stop_loss))
-                    setOnConfirmListener {
-                        // Same rule as take profit: with a stop loss already set, the request
-                        // carries "0" rather than the value in etSlTriggerPrice.
-                        fragment.requestSetStopLoss(
-                            HttpUtils.getQuareNiaApi().setStopLoss(
-                                StopLossSetBody(
-                                    fragment.perpetualPosition.market,
-                                    "0",
-                                    fragment.perpetualPosition.positionId, fragment.stopLossType
-                                )
-                            )
-                        )
-                    }
+                    // Same rule as take profit: with a stop loss already set, confirming undoes it.
+                    setOnConfirmListener(StopLossUndoAction(fragment))
                 }.build()
                 DialogLauncher.show(dialog, fragment.childFragmentManager)
             } else {
@@ -188,10 +165,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                 // Index 0 is sign price (PERP_ORDER_DEFAULT, 3) and index 1 is last price (1). Any
                 // type other than 3 preselects index 1.
                 setSelectedIndex(if (fragment.takeProfitType != PERP_ORDER_DEFAULT) 1 else 0)
-                setOnItemSelectedListener { position ->
-                    fragment.takeProfitType = if (position == 0) PERP_ORDER_DEFAULT else 1
-                    fragment.refreshTakeProfitSection(binding)
-                }
+                setOnItemSelectedListener(TakeProfitTypeSelector(fragment, binding))
                 setMinWidth(ResourceHelper.dpToPx(120))
                 setHeight(ResourceHelper.dpToPx(96))
             }.build().showAsDropDown(binding.tvTpPriceType)
@@ -226,10 +200,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                 // Same mapping as the take-profit menu: 3 ↔ index 0 (sign price), anything else ↔
                 // index 1 (last price).
                 setSelectedIndex(if (fragment.stopLossType != PERP_ORDER_DEFAULT) 1 else 0)
-                setOnItemSelectedListener { position ->
-                    fragment.stopLossType = if (position == 0) PERP_ORDER_DEFAULT else 1
-                    fragment.refreshStopLossSection(binding)
-                }
+                setOnItemSelectedListener(StopLossTypeSelector(fragment, binding))
                 setMinWidth(ResourceHelper.dpToPx(120))
                 setHeight(ResourceHelper.dpToPx(96))
             }.build().showAsDropDown(binding.tvSlPriceType)
@@ -271,11 +242,11 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
 
     private var binding: DialogFragmentPerpetualTakeProfitStopLossBinding? = null
 
-    private lateinit var perpetualPosition: PerpetualPosition
+    internal lateinit var perpetualPosition: PerpetualPosition
     private lateinit var marketName: String
 
-    private var takeProfitType = PERP_ORDER_DEFAULT
-    private var stopLossType = PERP_ORDER_DEFAULT
+    internal var takeProfitType = PERP_ORDER_DEFAULT
+    internal var stopLossType = PERP_ORDER_DEFAULT
 
     private val takeProfitWatcher = object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable) {
@@ -333,27 +304,27 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
 
         binding.tvSlTips1.text = TextSpanBuilder(
             requireContext(),
-            getString(R.string.perpetual_tp_sl_tips_1, priceType, displayPrice, PositionTextUtils.getMoney(perpetualPosition))
+            getString(R.string.perpetual_tp_sl_tips_1, priceType, displayPrice, PerpetualPositionUtils.getMoney(perpetualPosition))
         ).apply {
-            select(priceType); textColor(2131099808); commit()
-            select(displayPrice); textColor(2131099808); commit()
+            highlightFirst(priceType); setTextColor(2131099808); applySpan()
+            highlightFirst(displayPrice); setTextColor(2131099808); applySpan()
         }
 
-        val estimatedProfit = PositionTextUtils.getEstimatedProfit(perpetualPosition, requireContext(), price, perpetualPosition.closeLeft)
+        val estimatedProfit = PerpetualPositionUtils.getEstimatedProfit(perpetualPosition, requireContext(), price, perpetualPosition.closeLeft)
 
         binding.tvSlTips2.text = TextSpanBuilder(
             requireContext(),
             getString(R.string.perpetual_tp_sl_tips_2,
-                estimatedProfit, PositionTextUtils.getMoney(perpetualPosition))
+                estimatedProfit, PerpetualPositionUtils.getMoney(perpetualPosition))
         ).apply {
-            select(estimatedProfit)
-            textColor(TextColorUtils.getProfitColor(estimatedProfit))
-            commit()
+            highlightFirst(estimatedProfit)
+            setTextColor(TextColorUtils.getProfitColor(estimatedProfit))
+            applySpan()
         }
     }
 
-    private fun refreshStopLossSection(binding: DialogFragmentPerpetualTakeProfitStopLossBinding) {
-        if (PositionTextUtils.hasStopLoss(perpetualPosition)) {
+    internal fun refreshStopLossSection(binding: DialogFragmentPerpetualTakeProfitStopLossBinding) {
+        if (PerpetualPositionUtils.hasStopLoss(perpetualPosition)) {
             binding.slSetContainer.visibility = View.VISIBLE
             binding.slInputContainer.visibility = View.GONE
 
@@ -375,12 +346,12 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             // The saved stop loss is compared against the price of the kind it triggers on, sign
             // price or last price.
             val currentPrice = if (perpetualPosition.stopLossType == PERP_ORDER_DEFAULT) {
-                PositionTextUtils.getSignPrice(perpetualPosition)
+                PerpetualPositionUtils.getSignPrice(perpetualPosition)
             } else {
-                PositionTextUtils.getLastPrice(perpetualPosition)
+                PerpetualPositionUtils.getLastPrice(perpetualPosition)
             }
 
-            val compare = DecimalUtils.compare(perpetualPosition.stopLossPrice, currentPrice)
+            val compare = DecimalUtils.compareStrings(perpetualPosition.stopLossPrice, currentPrice)
             // A stop-loss price above the current price picks one message, otherwise (equal
             // included) the other.
             val warningRes = if (compare > 0) 2131756564
@@ -388,10 +359,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
 
             binding.tvSlSetInfo.apply {
                 // The raw stored price is shown, not formatted with the market's price precision.
-                val formatPrice = perpetualPosition.stopLossPrice + " " + PositionTextUtils.getMoney(perpetualPosition)
+                val formatPrice = perpetualPosition.stopLossPrice + " " + PerpetualPositionUtils.getMoney(perpetualPosition)
                 text = TextSpanBuilder(requireContext(), getString(warningRes, orderType, formatPrice)).apply {
-                    select(orderType); commit()
-                    select(perpetualPosition.stopLossPrice); commit()
+                    highlightFirst(orderType); applySpan()
+                    highlightFirst(perpetualPosition.stopLossPrice); applySpan()
                 }
             }
 
@@ -420,8 +391,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun refreshTakeProfitSection(binding: DialogFragmentPerpetualTakeProfitStopLossBinding) {
-        if (PositionTextUtils.hasTakeProfit(perpetualPosition)) {
+    internal fun refreshTakeProfitSection(binding: DialogFragmentPerpetualTakeProfitStopLossBinding) {
+        if (PerpetualPositionUtils.hasTakeProfit(perpetualPosition)) {
             binding.tpSetContainer.visibility = View.VISIBLE
             binding.tpInputContainer.visibility = View.GONE
 
@@ -439,22 +410,22 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             )
 
             val currentPrice = if (perpetualPosition.takeProfitType == PERP_ORDER_DEFAULT) {
-                PositionTextUtils.getSignPrice(perpetualPosition)
+                PerpetualPositionUtils.getSignPrice(perpetualPosition)
             } else {
-                PositionTextUtils.getLastPrice(perpetualPosition)
+                PerpetualPositionUtils.getLastPrice(perpetualPosition)
             }
 
-            val compare = DecimalUtils.compare(perpetualPosition.takeProfitPrice, currentPrice)
+            val compare = DecimalUtils.compareStrings(perpetualPosition.takeProfitPrice, currentPrice)
             // Same comparison as the stop-loss section: strictly greater selects the first
             // message, equal or below the second.
             val warningRes = if (compare > 0) 2131756564
                                      else 2131756565
 
             binding.tvTpSetInfo.apply {
-                val formatPrice = perpetualPosition.takeProfitPrice + " " + PositionTextUtils.getMoney(perpetualPosition)
+                val formatPrice = perpetualPosition.takeProfitPrice + " " + PerpetualPositionUtils.getMoney(perpetualPosition)
                 text = TextSpanBuilder(requireContext(), getString(warningRes, orderType, formatPrice)).apply {
-                    select(orderType); commit()
-                    select(perpetualPosition.takeProfitPrice); commit()
+                    highlightFirst(orderType); applySpan()
+                    highlightFirst(perpetualPosition.takeProfitPrice); applySpan()
                 }
             }
 
@@ -491,22 +462,22 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
 
         binding.tvTpTips1.text = TextSpanBuilder(
             requireContext(),
-            getString(R.string.perpetual_tp_sl_tips_1, priceType, displayPrice, PositionTextUtils.getMoney(perpetualPosition))
+            getString(R.string.perpetual_tp_sl_tips_1, priceType, displayPrice, PerpetualPositionUtils.getMoney(perpetualPosition))
         ).apply {
-            select(priceType); textColor(2131099808); commit()
-            select(displayPrice); textColor(2131099808); commit()
+            highlightFirst(priceType); setTextColor(2131099808); applySpan()
+            highlightFirst(displayPrice); setTextColor(2131099808); applySpan()
         }
 
-        val estimatedProfit = PositionTextUtils.getEstimatedProfit(perpetualPosition, requireContext(), price, perpetualPosition.closeLeft)
+        val estimatedProfit = PerpetualPositionUtils.getEstimatedProfit(perpetualPosition, requireContext(), price, perpetualPosition.closeLeft)
 
         binding.tvTpTips2.text = TextSpanBuilder(
             requireContext(),
             getString(R.string.perpetual_tp_sl_tips_2,
-                estimatedProfit, PositionTextUtils.getAsset(perpetualPosition))
+                estimatedProfit, PerpetualPositionUtils.getMarginAsset(perpetualPosition))
         ).apply {
-            select(estimatedProfit)
-            textColor(TextColorUtils.getProfitColor(estimatedProfit))
-            commit()
+            highlightFirst(estimatedProfit)
+            setTextColor(TextColorUtils.getProfitColor(estimatedProfit))
+            applySpan()
         }
     }
 
@@ -526,16 +497,16 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             )
 
             binding.tvLeverage.text = leverageText
-            binding.tvOpenPrice.text = DecimalUtils.format(perpetualPosition.openPrice, PositionTextUtils.getPricePrecision(perpetualPosition))
-            binding.tvAmount.text = DecimalUtils.formatAmount(perpetualPosition.amount)
+            binding.tvOpenPrice.text = DecimalUtils.trimToDecimals(perpetualPosition.openPrice, PerpetualPositionUtils.getPricePrecision(perpetualPosition))
+            binding.tvAmount.text = DecimalUtils.trimToEightDecimals(perpetualPosition.amount)
             // The store reports an unbounded liquidation price as the string "Infinity", which
             // would not format as a number, so it is shown as "+∞".
             binding.tvLiqPrice.text = if ("Infinity" == perpetualPosition.liqPrice) "+∞"
-                                      else DecimalUtils.format(perpetualPosition.liqPrice, PositionTextUtils.getPricePrecision(perpetualPosition))
+                                      else DecimalUtils.trimToDecimals(perpetualPosition.liqPrice, PerpetualPositionUtils.getPricePrecision(perpetualPosition))
             // With no state data cached for the market, the sign price shows the placeholder
             // instead.
-            binding.tvSignPrice.text = TradeDataStore.getInstance().getPerpetualStateData(perpetualPosition.market)?.let {
-                DecimalUtils.scale(it.signPrice, PositionTextUtils.getPricePrecision(perpetualPosition))
+            binding.tvSignPrice.text = TradeDataStore.getInstance().getPerpetualState(perpetualPosition.market)?.let {
+                DecimalUtils.setScaleDown(it.signPrice, PerpetualPositionUtils.getPricePrecision(perpetualPosition))
             } ?: getString(R.string.double_dash_placeholder)
 
             refreshTakeProfitSection(binding)
@@ -543,15 +514,15 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun requestSetStopLoss(request: Observable<HttpResult<Void>>) {
+    internal fun requestSetStopLoss(request: Observable<HttpResult<Void>>) {
         // Shown before subscribing and dismissed in onComplete, so it closes on both success and
         // error.
-        showProgressDialog(false)
-        HttpUtils.subscribe(this, request, object : HttpCallback2<HttpResult<Void>>(
+        showLoading(false)
+        HttpUtils.subscribeUntilDestroyView(this, request, object : HttpCallback2<HttpResult<Void>>(
             context
         ) {
             override fun onComplete() =
-                dismissProgressDialog()
+                hideLoading()
 
             override fun onError(responseError: ResponseError) =
                 ToastUtils.showError(responseError.message)
@@ -562,7 +533,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                 // Mirrors requestSetTakeProfit. A set stop loss is cleared to "0", otherwise the
                 // typed price and the chosen stopLossType are stored on the position before the
                 // view is rebuilt.
-                if (PositionTextUtils.hasStopLoss(perpetualPosition)) {
+                if (PerpetualPositionUtils.hasStopLoss(perpetualPosition)) {
                     perpetualPosition.stopLossPrice = "0"
                     stopLossType = perpetualPosition.stopLossType
                 } else {
@@ -577,13 +548,13 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         })
     }
 
-    private fun requestSetTakeProfit(request: Observable<HttpResult<Void>>) {
-        showProgressDialog(false)
-        HttpUtils.subscribe(this, request, object : HttpCallback2<HttpResult<Void>>(
+    internal fun requestSetTakeProfit(request: Observable<HttpResult<Void>>) {
+        showLoading(false)
+        HttpUtils.subscribeUntilDestroyView(this, request, object : HttpCallback2<HttpResult<Void>>(
             context
         ) {
             override fun onComplete() =
-                dismissProgressDialog()
+                hideLoading()
 
             override fun onError(responseError: ResponseError) =
                 ToastUtils.showError(responseError.message)
@@ -595,7 +566,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                 // matches the one taken when the request was built. The first branch clears the
                 // stored price to "0" and copies the position's saved type back into
                 // takeProfitType.
-                if (PositionTextUtils.hasTakeProfit(perpetualPosition)) {
+                if (PerpetualPositionUtils.hasTakeProfit(perpetualPosition)) {
                     perpetualPosition.takeProfitPrice = "0"
                     takeProfitType = perpetualPosition.takeProfitType
                 } else {
@@ -655,7 +626,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         // the store at that moment. With no position it dismisses and returns before any listener
         // is set, and perpetualPosition stays uninitialised.
         TradeDataStore.getInstance()
-            .getPerpetualPosition(marketName)?.also {
+            .getActivePosition(marketName)?.also {
                 perpetualPosition = it
             } ?: run {
                 // Allowing state loss lets the dismissal go through even if the host state has
@@ -676,10 +647,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             }
 
             tvMarket.text = perpetualPosition.market
-            tvOpenPriceTitle.text = getString(2131756156, PositionTextUtils.getMoney(perpetualPosition))
-            tvLiqPriceTitle.text = getString(2131756174, PositionTextUtils.getMoney(perpetualPosition))
-            tvAmountTitle.text = getString(2131756155, PositionTextUtils.getAmountUnit(perpetualPosition, requireContext()))
-            tvSignPriceTitle.text = getString(2131756189, PositionTextUtils.getMoney(perpetualPosition))
+            tvOpenPriceTitle.text = getString(2131756156, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvLiqPriceTitle.text = getString(2131756174, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvAmountTitle.text = getString(2131756155, PerpetualPositionUtils.getAmountUnit(perpetualPosition, requireContext()))
+            tvSignPriceTitle.text = getString(2131756189, PerpetualPositionUtils.getMoney(perpetualPosition))
 
             // Also attaches the input watchers for whichever sections have no saved order.
             bindPositionDetails(this@views)
@@ -699,10 +670,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             etTpTriggerPrice.apply {
                 setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus && text.isEmpty()) {
-                        setText(if (takeProfitType == PERP_ORDER_DEFAULT) PositionTextUtils.getSignPrice(perpetualPosition) else PositionTextUtils.getLastPrice(perpetualPosition))
+                        setText(if (takeProfitType == PERP_ORDER_DEFAULT) PerpetualPositionUtils.getSignPrice(perpetualPosition) else PerpetualPositionUtils.getLastPrice(perpetualPosition))
                         // Moving the cursor to the end is posted 50 ms later rather than done
                         // inline, so it runs after the current focus change has finished.
-                        ThreadUtils.postDelayed({ setSelection(text.length) }, 50L)
+                        ThreadUtils.postOnMainDelayed({ setSelection(text.length) }, 50L)
                     }
                     updateTpClearVisibility()
                 }
@@ -720,8 +691,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             etSlTriggerPrice.apply {
                 setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus && text.isEmpty()) {
-                        setText(if (stopLossType == PERP_ORDER_DEFAULT) PositionTextUtils.getSignPrice(perpetualPosition) else PositionTextUtils.getLastPrice(perpetualPosition))
-                        ThreadUtils.postDelayed({ setSelection(text.length) }, 50L)
+                        setText(if (stopLossType == PERP_ORDER_DEFAULT) PerpetualPositionUtils.getSignPrice(perpetualPosition) else PerpetualPositionUtils.getLastPrice(perpetualPosition))
+                        ThreadUtils.postOnMainDelayed({ setSelection(text.length) }, 50L)
                     }
                     updateSlClearVisibility()
                 }
@@ -734,8 +705,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                 etSlTriggerPrice.setText("")
             }
 
-            tvTpTriggerPriceTitle.text = getString(2131756144, PositionTextUtils.getMoney(perpetualPosition))
-            tvSlTriggerPriceTitle.text = getString(2131756144, PositionTextUtils.getMoney(perpetualPosition))
+            tvTpTriggerPriceTitle.text = getString(2131756144, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvSlTriggerPriceTitle.text = getString(2131756144, PerpetualPositionUtils.getMoney(perpetualPosition))
 
             tvTpConfirm.apply {
                 setOnClickListener {

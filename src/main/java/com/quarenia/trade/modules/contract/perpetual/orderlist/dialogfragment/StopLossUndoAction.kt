@@ -10,7 +10,7 @@ internal class StopLossUndoAction(private val fragment: PositionOrderDialogFragm
      * id.
      */
     override fun invoke(it: ConfirmDialogFragment) {
-        fragment.executeStopLossUndo(
+        fragment.requestSetStopLoss(
             HttpUtils.getQuareNiaApi()
                 .undoStopLoss(StopLossUndoBody(fragment.perpetualPosition.market, fragment.perpetualPosition.positionId))
         )

@@ -1,22 +1,22 @@
 package com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment
 
 import com.quarenia.trade.R
-import unnamed.PositionOrderBinding
+import unnamed.DialogFragmentPerpetualTakeProfitStopLossBinding
 
-internal class TakeProfitTypeSelector(private val fragment: PositionOrderDialogFragment, private val binding: PositionOrderBinding) : Function2<Int, String, Unit> {
+internal class TakeProfitTypeSelector(private val fragment: PositionOrderDialogFragment, private val binding: DialogFragmentPerpetualTakeProfitStopLossBinding) : Function2<Int, String, Unit> {
     override fun invoke(id: Int, type: String) {
         // Choice 0 sets type 3 with the mark price label; any other id sets type 1 with the last
         // price label.
         if (id == 0) {
-            fragment.tpPriceType = 3
-            binding.tpTriggerPriceType.setText(R.string.contract_position_trigger_price_mark_price)
+            fragment.takeProfitType = 3
+            binding.tvTpPriceType.setText(R.string.contract_position_trigger_price_mark_price)
         } else {
-            fragment.tpPriceType = 1
-            binding.tpTriggerPriceType.setText(R.string.contract_position_trigger_price_last_price)
+            fragment.takeProfitType = 1
+            binding.tvTpPriceType.setText(R.string.contract_position_trigger_price_last_price)
         }
 
         // Re-evaluated because the trigger type counts toward whether the take profit form can be
         // submitted.
-        fragment.tryEnableTpSubmitButton(binding)
+        fragment.refreshTakeProfitSection(binding)
     }
 }

@@ -10,7 +10,7 @@ internal class TakeProfitUndoAction(private val fragment: PositionOrderDialogFra
      * id.
      */
     override fun invoke(it: ConfirmDialogFragment) {
-        fragment.executeTakeProfitUndo(
+        fragment.requestSetTakeProfit(
             HttpUtils.getQuareNiaApi()
                 .undoTakeProfit(TakeProfitUndoBody(fragment.perpetualPosition.market, fragment.perpetualPosition.positionId))
         )

@@ -42,13 +42,15 @@ import unnamed.PerpetualPlanOrderAdapter;
 import unnamed.SwipeRefreshHandler;
 
 /**
- * The order list's "current" page: the user's open perpetual orders of every market, normal
- * orders for order_list_type 0 and plan orders otherwise, ten a page. A row's cancel action
+ * The order list's "current" page: the user's open perpetual orders of every market (or of the
+ * "market" argument's), normal orders for order_list_type 0 and plan orders otherwise, ten a page. A row's cancel action
  * cancels that order and reloads the list.
  */
 public class PerpetualOrderCurrentFragment extends BaseFragment2 {
     private ListViewWrapper<ListMultiHolderAdapter.IListItem> listPresenter;
     private int orderListType = 0; // 0: normal orders; otherwise plan orders
+    // One market's orders (the perpetual tab's "this market only"); empty for every market's
+    private String market = "";
     private int pageNo = 1;
 
     @Override
@@ -59,6 +61,7 @@ public class PerpetualOrderCurrentFragment extends BaseFragment2 {
     @Override
     protected void readArguments(Bundle args) {
         orderListType = args.getInt("order_list_type", 0);
+        market = args.getString("market", "");
     }
 
     @Override
@@ -114,9 +117,9 @@ public class PerpetualOrderCurrentFragment extends BaseFragment2 {
             return;
         }
         if (orderListType == 0) {
-            subscribePage(HttpClient.getInstance().getApi().fetchPerpetualCurrentNormalOrderList("", "", pageNo, 10));
+            subscribePage(HttpClient.getInstance().getApi().fetchPerpetualCurrentNormalOrderList(market, "", pageNo, 10));
         } else {
-            subscribePage(HttpClient.getInstance().getApi().fetchPerpetualCurrentPlanOrderList("", "", pageNo, 10));
+            subscribePage(HttpClient.getInstance().getApi().fetchPerpetualCurrentPlanOrderList(market, "", pageNo, 10));
         }
     }
 

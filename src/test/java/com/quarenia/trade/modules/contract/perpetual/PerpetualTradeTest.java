@@ -1,0 +1,125 @@
+package com.quarenia.trade.modules.contract.perpetual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Opening perpetual positions from the perpetual tab against the stand-in (BTCUSDT, 10x isolated
+ * by default, taker fee 0.05%): a market order fills at once, a limit order when the price
+ * reaches it, a stop order when the price crosses its trigger; the form's checks stop an order
+ * before it goes out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerpetualTradeTest {
+
+    private PerpetualTabDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new PerpetualTabDriver("10000");
+        driver.signAgreement();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private List<JsonObject> positions() {
+        return driver.standIn.perpetualRoutes().positions(driver.user.userId);
+    }
+
+    private static BigDecimal number(JsonObject json, String field) {
+        return new BigDecimal(json.get(field).getAsString());
+    }
+
+    @Test
+    public void aMarketLongOpensAPositionThatTheTabShowsAndPaysItsMarginAndFee() {
+        driver.place("buy", 1, null, null, "0.1");
+
+        assertTrue("the position at the stand-in", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        JsonObject position = positions().get(0);
+        assertEquals(2, position.get("side").getAsInt());
+        assertEquals("0.1", position.get("amount").getAsString());
+        // margin = 0.1 x open / 10; the fee 0.05% of the value is paid too
+        BigDecimal value = number(position, "open_price").multiply(new BigDecimal("0.1"));
+        assertEquals(0, value.divide(BigDecimal.TEN, 8, RoundingMode.HALF_UP).compareTo(number(position, "margin_amount")));
+        BigDecimal fee = value.multiply(new BigDecimal("0.0005"));
+        assertEquals(new BigDecimal("10000").subtract(number(position, "margin_amount")).subtract(fee).stripTrailingZeros(),
+                driver.available().stripTrailingZeros());
+
+        // The tab shows the position of its market and lists it under positions.
+        assertTrue(StandInSupport.waitFor(() -> driver.view(R.id.perpetual_trade_cl_position_info).getVisibility() == View.VISIBLE, 10000));
+        PerpetualTabDriver.tap(driver.view(R.id.tv_current_position));
+        assertTrue("the positions list", StandInSupport.waitFor(() -> {
+            RecyclerView list = driver.tab.getView().findViewById(R.id.rv_positions);
+            return list != null && list.getAdapter().getItemCount() == 1;
+        }, 10000));
+    }
+
+    @Test
+    public void aLimitOrderFillsWhenTheLastPriceReachesIt() {
+        BigDecimal last = new BigDecimal(driver.text(R.id.perpetual_trade_tv_last_price));
+        // 0.3% above the last price: the next price step reaches it.
+        String price = last.multiply(new BigDecimal("1.003")).setScale(1, RoundingMode.DOWN).toPlainString();
+        driver.place("buy", 0, price, null, "0.2");
+
+        assertTrue("filled at its price", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        assertEquals(0, new BigDecimal(price).compareTo(number(positions().get(0), "open_price")));
+        assertEquals(0, driver.frozen().signum());
+        assertTrue(driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty());
+    }
+
+    @Test
+    public void aStopMarketOrderTriggersWhenThePriceCrossesIt() {
+        BigDecimal last = new BigDecimal(driver.text(R.id.perpetual_trade_tv_last_price));
+        // The stand-in's price steps 0.1% up and down: one of the two triggers is crossed next.
+        driver.place("buy", 3, null, last.multiply(new BigDecimal("1.0005")).setScale(1, RoundingMode.DOWN).toPlainString(), "0.1");
+        driver.place("buy", 3, null, last.multiply(new BigDecimal("0.9995")).setScale(1, RoundingMode.UP).toPlainString(), "0.1");
+        assertEquals(2, driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).size());
+
+        assertTrue("one plan triggered and filled", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        assertEquals("0.1", positions().get(0).get("amount").getAsString());
+        assertEquals(1, driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).size());
+    }
+
+    @Test
+    public void theFormStopsAnOrderItsChecksRefuse() {
+        driver.fill("buy", 0, "30000", null, "");
+        assertEquals(driver.tab.getString(R.string.perpetual_enter_amount), ShadowToast.getTextOfLatestToast());
+
+        driver.fill("buy", 0, "30000", null, "0.0001");
+        assertEquals(driver.tab.getString(R.string.perpetual_amount_below_min, "0.001"), ShadowToast.getTextOfLatestToast());
+
+        // 10 BTC at 30000 and 10x needs 30000 USDT of margin; 10000 are there.
+        driver.fill("buy", 0, "30000", null, "10");
+        assertEquals(View.VISIBLE, driver.view(R.id.perpetual_trade_tv_error_tips).getVisibility());
+        assertEquals(driver.tab.getString(R.string.perpetual_margin_short), ShadowToast.getTextOfLatestToast());
+
+        driver.fill("sell", 3, null, "", "0.1");
+        assertEquals(driver.tab.getString(R.string.perpetual_enter_trigger_price), ShadowToast.getTextOfLatestToast());
+
+        StandInSupport.waitFor(() -> false, 300);
+        assertTrue("nothing reached the stand-in", driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty()
+                && driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).isEmpty() && positions().isEmpty());
+    }
+}
