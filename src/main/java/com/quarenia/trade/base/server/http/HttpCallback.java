@@ -24,7 +24,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Maps every stream failure to a ResponseError, calls onError(ResponseError), then onFinish. A
+ * Maps every stream failure to a ResponseError, calls onError(ResponseError), then onComplete. A
  * 5000 API code and an HTTP 401 are handled here and never reach onError(ResponseError).
  */
 public abstract class HttpCallback<T> implements Observer<T> {
@@ -136,9 +136,9 @@ public abstract class HttpCallback<T> implements Observer<T> {
                 onError(responseError);
             }
         }
-        // Runs on every failure path, including the 5000 and 401 paths that skip
-        // onError(ResponseError).
-        onFinish();
+        // A failed stream ends here as a completed one does: the callers end their loading in
+        // onComplete (which runs onFinish), on every failure path, the 5000 and 401 ones included.
+        onComplete();
     }
 
 }

@@ -36,7 +36,8 @@ import retrofit2.Response;
 /**
  * HttpCallback.onError(Throwable) as its comments give it: every failure becomes a ResponseError
  * with a local code and text, except code 5000 (a maintenance event) and HTTP 401 (a logout),
- * which never reach onError(ResponseError); onFinish runs on every path.
+ * which never reach onError(ResponseError); onComplete (and with it onFinish) runs on every path,
+ * as the screens that end their loading dialog there expect.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,6 +46,7 @@ public class HttpCallbackTest {
     private final List<ResponseError> errors = new ArrayList<>();
     private final List<Object> events = new ArrayList<>();
     private int finished;
+    private int completed;
     private Application app;
 
     public class Events {
@@ -74,6 +76,12 @@ public class HttpCallbackTest {
         @Override
         public void onFinish() {
             finished++;
+        }
+
+        @Override
+        public void onComplete() {
+            completed++;
+            super.onComplete();
         }
     };
 
@@ -136,6 +144,15 @@ public class HttpCallbackTest {
         assertEquals(1006, errors.get(1).getCode());
         assertEquals(app.getString(R.string.http_failed), errors.get(1).getMessage());
         assertEquals(2, finished);
+    }
+
+    @Test
+    public void anErrorEndsInOnCompleteAsTheScreensThatHideTheirLoadingThereExpect() {
+        callback.onError(new ApiException(3, "wrong code"));
+
+        assertEquals(3, errors.get(0).getCode());
+        assertEquals(1, completed);
+        assertEquals(1, finished);
     }
 
     @Test
