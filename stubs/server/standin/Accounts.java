@@ -32,9 +32,16 @@ public final class Accounts {
         public final String userId;
         public volatile String email;
         public volatile String mobile;
+        public volatile String countryCode;
         public volatile String password;
         public volatile String name;
         public volatile int vipLevel;
+        /** The bound authenticator's secret (base32), or null when no TOTP is bound. */
+        public volatile String totpSecret;
+        /** Whether a sign-in from a device not in devices asks for an email code first. */
+        public volatile boolean newDeviceCheck;
+        /** The device ids this user has signed in from. */
+        public final Set<String> devices = ConcurrentHashMap.newKeySet();
 
         User(String userId) {
             this.userId = userId;
