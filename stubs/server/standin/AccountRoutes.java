@@ -400,8 +400,8 @@ public final class AccountRoutes implements Routes {
         if (!takeEmailToken(string(body, "email_code_token"), email, "sign_up")) {
             return error(WRONG_CODE, "The email code has expired");
         }
-        if (password == null || password.length() < 8 || !password.matches(".*[A-Za-z].*") || !password.matches(".*\\d.*")) {
-            return error(REFUSED, "The password needs 8 or more characters with letters and digits");
+        if (!passwordAllowed(password)) {
+            return error(REFUSED, PASSWORD_RULES);
         }
         Accounts.User user = standIn.accounts().register(email, password);
         if (referrer != null) {
@@ -417,8 +417,8 @@ public final class AccountRoutes implements Routes {
         if (user == null || !takeEmailToken(string(body, "email_code_token"), user.email, "reset_login_password")) {
             return error(WRONG_CODE, "The email code has expired");
         }
-        if (password == null || password.length() < 8) {
-            return error(REFUSED, "The password needs 8 or more characters");
+        if (!passwordAllowed(password)) {
+            return error(REFUSED, PASSWORD_RULES);
         }
         user.password = password;
         passwordTimes.put(user.userId, String.valueOf(System.currentTimeMillis() / 1000));
@@ -473,6 +473,14 @@ public final class AccountRoutes implements Routes {
             return value.substring(0, Math.min(2, at)) + "***" + value.substring(at);
         }
         return value.length() <= 5 ? value : value.substring(0, 3) + "****" + value.substring(value.length() - 2);
+    }
+
+    private static final String PASSWORD_RULES = "The password needs 6 to 20 characters with an upper-case letter and a digit";
+
+    /** The app's password rules: 6 to 20 characters, an upper-case letter and a digit. */
+    private static boolean passwordAllowed(String password) {
+        return password != null && password.length() >= 6 && password.length() <= 20
+                && password.matches(".*[A-Z].*") && password.matches(".*\\d.*");
     }
 
     private static String passwordLevel(String password) {

@@ -306,6 +306,10 @@ public class HomeFragment extends BaseFragment {
     @SingleClick
     @CheckLogin
     public void onMessageClick() {
+        if (!UserSession.hasToken(AppContextHolder.getContext())) {
+            EventBus.getDefault().post(new NeedLoginEvent());
+            return;
+        }
         // 打开消息中心
         MessageCenterActivity.start(getContext());
     }

@@ -374,6 +374,11 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
     }
 
     @Override
+    protected boolean needRegisterEventBus() {
+        return true;
+    }
+
+    @Override
     protected void releaseResources() {
         super.releaseResources();
         // Unregisters from the event bus on release; the email and nickname handlers below depend

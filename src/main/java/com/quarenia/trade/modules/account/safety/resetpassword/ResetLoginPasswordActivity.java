@@ -28,6 +28,7 @@ import com.quarenia.trade.utils.KeyboardUtils;
 import com.quarenia.trade.utils.LogUtils;
 import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.StringUtils;
+import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.widget.edittext.CommonEditLayout;
 import com.quarenia.trade.widget.FocusChangeListener;
@@ -261,6 +262,10 @@ public class ResetLoginPasswordActivity extends BaseActivity {
         // Must exist before any request can fail with code 5, because startGeetestVerification
         // uses it without a null check.
         geetestHelper = new GeetestManager(this);
+        // From the safety screen the signed-in user's own email is filled in.
+        if (getIntent().getBooleanExtra("auto_input_email", false) && UserSession.hasEmail()) {
+            mCelEmail.setText(UserSession.getOriginEmail());
+        }
     }
 
     private void updateNextButtonState() {
