@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -28,6 +29,7 @@ public final class AssetRoutes implements Routes {
     AssetRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
         standIn.accounts().addListener(this::pushBalances);
+        standIn.accounts().addListener(this::recordHistory);
     }
 
     // ---------------------------------------------------------------- balances on the sockets
@@ -49,8 +51,8 @@ public final class AssetRoutes implements Routes {
                 JsonObject all = new JsonObject();
                 all.add(Accounts.SPOT, assetsJson(socket.user.userId, Accounts.SPOT));
                 for (String account : standIn.accounts().accounts(socket.user.userId)) {
-                    if (account.matches("\\d+")) {
-                        all.add(account, assetsJson(socket.user.userId, account));
+                    if (socketAccount(account) != null) {
+                        all.add(socketAccount(account), assetsJson(socket.user.userId, account));
                     }
                 }
                 return all;
@@ -75,10 +77,18 @@ public final class AssetRoutes implements Routes {
     private void pushBalances(String userId, String account) {
         if (Accounts.PERPETUAL.equals(account)) {
             standIn.pushToUser(userId, true, "asset.update", perpetualUpdate(userId));
-        } else if (account.matches("\\d+")) {
+        } else if (socketAccount(account) != null) {
             standIn.pushToUser(userId, false, "asset.update", spotUpdate(userId, account));
         }
     }
+
+    /** The spot socket's account id of an account: its own for spot and margin, 20000 for invest; null for none. */
+    private static String socketAccount(String account) {
+        return Accounts.INVEST.equals(account) ? INVEST_ACCOUNT_ID : account.matches("\\d+") ? account : null;
+    }
+
+    /** The invest account's id on the spot socket (InvestAccountAdapter reads account "20000"). */
+    static final String INVEST_ACCOUNT_ID = "20000";
 
     /** One account's balances as the spot socket sends them: {asset: {available, frozen}}. */
     private JsonObject assetsJson(String userId, String account) {
@@ -96,7 +106,7 @@ public final class AssetRoutes implements Routes {
     private JsonArray spotUpdate(String userId, String account) {
         JsonArray params = new JsonArray();
         params.add(assetsJson(userId, account));
-        params.add(Integer.parseInt(account));
+        params.add(Integer.parseInt(socketAccount(account)));
         return params;
     }
 
@@ -121,6 +131,10 @@ public final class AssetRoutes implements Routes {
 
     @Override
     public MockResponse http(RecordedRequest request, String route) {
+        MockResponse response = balances(request, route);
+        if (response != null) {
+            return response;
+        }
         if (route.equals("/res/amm/liquidity/slice/total")) {
             return marketMakingProfits(request);
         }
@@ -315,5 +329,347 @@ public final class AssetRoutes implements Routes {
         }
     }
 
-    /** An empty or missing filter lets every value through; otherwise they match ignoring case. */
+    // ---------------------------------------------------------------- start data and helpers
+
+    /** The part's start data (stubs/server/assets-data.json): asset setting, invest, margin and pool terms. */
+    private final JsonObject data = read("stubs/server/assets-data.json").getAsJsonObject();
+
+    private static JsonElement read(String file) {
+        try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(
+                java.nio.file.Paths.get(file), java.nio.charset.StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(file, e);
+        }
+    }
+
+    private static String param(RecordedRequest request, String name) {
+        return request.getRequestUrl() == null ? null : request.getRequestUrl().queryParameter(name);
+    }
+
+    private static JsonObject body(RecordedRequest request) {
+        String text = request.getBody().readUtf8();
+        return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    private static String string(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : null;
+    }
+
+    /** A positive decimal, or null for a missing, malformed or non-positive one. */
+    private static BigDecimal amount(String value) {
+        try {
+            BigDecimal amount = new BigDecimal(value);
+            return amount.signum() > 0 ? amount : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static String plain(BigDecimal value) {
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    /** One page of rows as the app's Page1 reads it: {data, curr_page, has_next, total, count}. */
+    private static JsonObject page(List<JsonObject> rows, RecordedRequest request) {
+        int page = Math.max(1, ServerStandIn.intParameter(request.getRequestUrl(), "page", 1));
+        int limit = Math.max(1, ServerStandIn.intParameter(request.getRequestUrl(), "limit", 10));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
+            items.add(rows.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", items);
+        body.addProperty("curr_page", page);
+        body.addProperty("has_next", page * limit < rows.size());
+        body.addProperty("total", rows.size());
+        body.addProperty("count", rows.size());
+        return body;
+    }
+
+    /** The USD value of one unit of an asset, from its USDT market's last price (USDT at 1, else 0). */
+    private BigDecimal usd(String asset) {
+        if ("USDT".equals(asset)) {
+            return BigDecimal.ONE;
+        }
+        Map<String, String> market = standIn.spotMarkets.get(asset + "USDT");
+        return market == null ? BigDecimal.ZERO : new BigDecimal(market.get("last"));
+    }
+
+    // ---------------------------------------------------------------- the accounts' lists
+
+    /**
+     * What the asset pages read beside the socket: the asset setting and small-balance limits
+     * (start data), the margin accounts' loans and interest by account id, the invest products
+     * with the user's income, the market-making positions, the perpetual assets, the latest
+     * deposits and withdrawals, and the coins most deposited or withdrawn.
+     */
+    private MockResponse balances(RecordedRequest request, String route) {
+        Accounts.User user = standIn.accounts().user(request);
+        switch (route) {
+            case "/res/account/asset/setting":
+                return ok(data.get("asset_setting"));
+            case "/res/account/asset/conversion":
+                return "GET".equals(request.getMethod()) ? ok(data.get("small_asset_config")) : null;
+            case "/res/quotes/deposit/withdrawal/trending":
+                return ok(data.getAsJsonObject("trending").get("withdrawal".equals(param(request, "type")) ? "withdraw" : "deposit"));
+            case "/res/contract/market/assets": {
+                JsonObject config = new JsonObject();
+                config.add("assets", data.get("perpetual_assets"));
+                return ok(config);
+            }
+            case "/res/margin/account/list":
+                return user == null ? error(401, "not signed in") : ok(marginAccounts(user.userId));
+            case "/res/invest/accounts":
+                return user == null ? error(401, "not signed in") : ok(investAccounts(user.userId));
+            case "/res/amm/accounts":
+                return user == null ? error(401, "not signed in") : ok(marketMakingAccounts(user.userId));
+            case "/res/account/deposit/withdrawal/broadcast":
+                return user == null ? error(401, "not signed in") : ok(recentDepositsAndWithdrawals(user.userId));
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- the user's state
+
+    /** Deposits and withdrawals by user, newest first (the records' rows: DepositWithdrawRecordItem). */
+    private final Map<String, List<JsonObject>> deposits = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> withdrawals = new ConcurrentHashMap<>();
+    /** Margin loans by user, newest first (LoanRecord rows with the account id). */
+    private final Map<String, List<JsonObject>> loans = new ConcurrentHashMap<>();
+    /** Market-making pools by market: {base, quote, liquidity}; each user's liquidity by market. */
+    private final Map<String, BigDecimal[]> pools = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, BigDecimal>> liquidity = new ConcurrentHashMap<>();
+    private final java.util.concurrent.atomic.AtomicLong nextId = new java.util.concurrent.atomic.AtomicLong(1000);
+
+    private static List<JsonObject> of(Map<String, List<JsonObject>> rows, String userId) {
+        return rows.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /** The margin markets of the app's margin_market.json: each market's account id and its two assets. */
+    private final JsonArray marginMarkets = read("src/main/assets/margin_market.json").getAsJsonArray();
+
+    /** The margin market of an account id or market name, or null. */
+    private JsonObject marginMarket(String accountOrMarket) {
+        for (JsonElement element : marginMarkets) {
+            JsonObject market = element.getAsJsonObject();
+            if (market.get("account_id").getAsString().equals(accountOrMarket)
+                    || market.get("market_type").getAsString().equals(accountOrMarket)) {
+                return market;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Each margin account (by account id) as MarginAccount: the loans not yet repaid and their
+     * interest, per side (buy_type the quote asset's, sell_type the base asset's), and whether any
+     * loan is overdue.
+     */
+    private JsonObject marginAccounts(String userId) {
+        JsonObject accounts = new JsonObject();
+        for (JsonElement element : marginMarkets) {
+            JsonObject market = element.getAsJsonObject();
+            String accountId = market.get("account_id").getAsString();
+            BigDecimal[] loan = {BigDecimal.ZERO, BigDecimal.ZERO};
+            BigDecimal[] interest = {BigDecimal.ZERO, BigDecimal.ZERO};
+            boolean arrears = false;
+            for (JsonObject row : of(loans, userId)) {
+                if (!row.get("account_id").getAsString().equals(accountId) || !"pass".equals(row.get("status").getAsString())) {
+                    continue;
+                }
+                int side = row.get("coin_type").getAsString().equals(market.get("buy_asset_type").getAsString()) ? 0 : 1;
+                loan[side] = loan[side].add(row.get("unflat_amount").getAsBigDecimal());
+                interest[side] = interest[side].add(row.get("interest").getAsBigDecimal());
+                arrears |= row.get("expire_time").getAsLong() < System.currentTimeMillis() / 1000;
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("arrears", arrears);
+            account.add("loan", sides(loan));
+            account.add("interest", sides(interest));
+            accounts.add(accountId, account);
+        }
+        return accounts;
+    }
+
+    private static JsonObject sides(BigDecimal[] amounts) {
+        JsonObject sides = new JsonObject();
+        sides.addProperty("buy_type", plain(amounts[0]));
+        sides.addProperty("sell_type", plain(amounts[1]));
+        return sides;
+    }
+
+    /** The invest products (InvestAccountData) with the user's income; no day has passed here, so none yet. */
+    private JsonArray investAccounts(String userId) {
+        JsonArray products = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : data.getAsJsonObject("invest").entrySet()) {
+            JsonObject product = entry.getValue().getAsJsonObject().deepCopy();
+            product.addProperty("coin_type", entry.getKey());
+            product.addProperty("all_income", "0");
+            product.addProperty("yday_income", "0");
+            products.add(product);
+        }
+        return products;
+    }
+
+    /** The user's deposits and withdrawals of the last day, newest first, as the notice bar shows them. */
+    private JsonArray recentDepositsAndWithdrawals(String userId) {
+        List<JsonObject> rows = new ArrayList<>();
+        rows.addAll(of(deposits, userId));
+        rows.addAll(of(withdrawals, userId));
+        rows.sort((a, b) -> Long.compare(b.get("create_time").getAsLong(), a.get("create_time").getAsLong()));
+        JsonArray recent = new JsonArray();
+        long since = System.currentTimeMillis() / 1000 - 86400;
+        for (JsonObject row : rows) {
+            if (row.get("create_time").getAsLong() >= since) {
+                JsonObject info = new JsonObject();
+                info.addProperty("type", row.has("coin_deposit_id") ? "deposit" : "withdrawal");
+                info.addProperty("asset", row.get("coin_type").getAsString());
+                info.addProperty("amount", row.get("amount").getAsString());
+                info.addProperty("status", row.get("status").getAsString());
+                info.addProperty("confirmations", row.get("confirmations").getAsString());
+                info.addProperty("freeze_confirmations", "0");
+                info.addProperty("unfreeze_confirmations", "0");
+                recent.add(info);
+            }
+        }
+        return recent;
+    }
+
+    /** The pool of a market, started from the data file's terms. */
+    private BigDecimal[] pool(String market) {
+        return pools.computeIfAbsent(market, m -> {
+            JsonObject terms = data.getAsJsonObject("amm").getAsJsonObject(m);
+            BigDecimal base = terms.get("base").getAsBigDecimal();
+            BigDecimal quote = terms.get("quote").getAsBigDecimal();
+            return new BigDecimal[]{base, quote, base};
+        });
+    }
+
+    /**
+     * The user's market-making positions (MarketMakingAccountItem): their share of each pool they
+     * hold liquidity in, its amounts and USD values.
+     */
+    private synchronized JsonArray marketMakingAccounts(String userId) {
+        JsonArray items = new JsonArray();
+        for (Map.Entry<String, BigDecimal> held : liquidity.getOrDefault(userId, Map.of()).entrySet()) {
+            if (held.getValue().signum() > 0) {
+                items.add(marketMakingItem(held.getKey(), held.getValue()));
+            }
+        }
+        return items;
+    }
+
+    private JsonObject marketMakingItem(String market, BigDecimal mine) {
+        BigDecimal[] pool = pool(market);
+        String baseAsset = market.substring(0, market.length() - 4);
+        BigDecimal share = pool[2].signum() == 0 ? BigDecimal.ZERO : mine.divide(pool[2], 8, java.math.RoundingMode.DOWN);
+        BigDecimal totalUsd = pool[0].multiply(usd(baseAsset)).add(pool[1]);
+        JsonObject item = new JsonObject();
+        item.addProperty("market", market);
+        item.addProperty("base_asset", baseAsset);
+        item.addProperty("quote_asset", "USDT");
+        item.addProperty("liquidity", plain(mine));
+        item.addProperty("total_liquidity", plain(pool[2]));
+        item.addProperty("share", plain(share));
+        item.addProperty("base_amount", plain(pool[0].multiply(share).setScale(8, java.math.RoundingMode.DOWN)));
+        item.addProperty("quote_amount", plain(pool[1].multiply(share).setScale(8, java.math.RoundingMode.DOWN)));
+        item.addProperty("total_base_amount", plain(pool[0]));
+        item.addProperty("total_quote_amount", plain(pool[1]));
+        item.addProperty("my_liquidity_exchange_to_currency", plain(totalUsd.multiply(share).setScale(2, java.math.RoundingMode.DOWN)));
+        item.addProperty("total_liquidity_exchange_to_currency", plain(totalUsd.setScale(2, java.math.RoundingMode.DOWN)));
+        item.addProperty("deal_usd", "0");
+        item.addProperty("fee_usd", "0");
+        item.addProperty("user_fee_usd", "0");
+        item.addProperty("profit_rate", "0");
+        item.addProperty("profit_rate_last", "0");
+        return item;
+    }
+
+    // ---------------------------------------------------------------- deposits
+
+    /**
+     * A deposit arriving on chain, as the stand-in is told: a finished deposit record of the user's
+     * (shown in the records and the notice bar) and the amount credited to the spot account.
+     */
+    public JsonObject deposit(String userId, String asset, String amount) {
+        JsonObject record = new JsonObject();
+        record.addProperty("coin_deposit_id", String.valueOf(nextId.incrementAndGet()));
+        record.addProperty("coin_type", asset);
+        record.addProperty("amount", amount);
+        record.addProperty("actual_amount", amount);
+        record.addProperty("coin_address", depositAddress(userId, asset, null).get("coin_address").getAsString());
+        record.addProperty("tx_id", java.util.UUID.randomUUID().toString().replace("-", ""));
+        record.addProperty("confirmations", "6");
+        record.addProperty("status", "finish");
+        record.addProperty("transfer_method", "onchain");
+        record.addProperty("create_time", System.currentTimeMillis() / 1000);
+        of(deposits, userId).add(0, record);
+        as("deposit", () -> {
+            standIn.accounts().credit(userId, Accounts.SPOT, asset, new BigDecimal(amount));
+            return null;
+        });
+        return record;
+    }
+
+    // ---------------------------------------------------------------- balance history
+
+    /** What the change running on this thread is (deposit, transfer, ...); a change from elsewhere is a trade. */
+    private final ThreadLocal<String> business = new ThreadLocal<>();
+    /** Each user's balance changes, newest first: {time, asset, business, change, balance, account_id}. */
+    private final Map<String, List<JsonObject>> history = new ConcurrentHashMap<>();
+    /** The last total (available and frozen) seen of each user's account and asset. */
+    private final Map<String, BigDecimal> lastTotals = new ConcurrentHashMap<>();
+
+    /** Runs the change with its business named for the history. */
+    private <T> T as(String name, java.util.function.Supplier<T> change) {
+        business.set(name);
+        try {
+            return change.get();
+        } finally {
+            business.remove();
+        }
+    }
+
+    /** After a balance changed: a history entry for each asset of the account whose total moved. */
+    private synchronized void recordHistory(String userId, String account) {
+        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(userId, account).entrySet()) {
+            BigDecimal total = entry.getValue()[0].add(entry.getValue()[1]);
+            BigDecimal last = lastTotals.put(userId + "|" + account + "|" + entry.getKey(), total);
+            BigDecimal change = total.subtract(last == null ? BigDecimal.ZERO : last);
+            if (change.signum() != 0) {
+                JsonObject row = new JsonObject();
+                row.addProperty("business_id", String.valueOf(nextId.incrementAndGet()));
+                row.addProperty("time", System.currentTimeMillis() / 1000);
+                row.addProperty("asset", entry.getKey());
+                row.addProperty("business", business.get() != null ? business.get() : "trade");
+                row.addProperty("change", plain(change));
+                row.addProperty("balance", plain(total));
+                row.addProperty("account", account);
+                of(history, userId).add(0, row);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- deposit addresses
+
+    /** Each user's deposit address by asset and chain ("asset|chain"). */
+    private final Map<String, JsonObject> depositAddresses = new ConcurrentHashMap<>();
+
+    /** The user's deposit address of an asset (on a chain), made on first ask (DepositAddressBean). */
+    private JsonObject depositAddress(String userId, String asset, String chain) {
+        return depositAddresses.computeIfAbsent(userId + "|" + asset + "|" + (chain == null ? "" : chain), k -> newAddress(asset));
+    }
+
+    private JsonObject newAddress(String asset) {
+        String hex = java.util.UUID.randomUUID().toString().replace("-", "");
+        JsonObject address = new JsonObject();
+        address.addProperty("deposit_address_id", String.valueOf(nextId.incrementAndGet()));
+        address.addProperty("coin_address", ("BTC".equals(asset) ? "bc1q" : "BCH".equals(asset) ? "bitcoincash:q" : "0x") + hex);
+        address.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        address.addProperty("is_bitcoin_cash", "BCH".equals(asset));
+        address.addProperty("status", "valid");
+        return address;
+    }
 }

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
+import com.quarenia.trade.model.assets.asset.AssetConfigItem;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
@@ -181,15 +182,18 @@ public class CoinSearchActivity extends BaseActivity {
      * Only an accepted coin is written to history, and in every accepted case the screen finishes.
      */
     final void selectCoin(String coin) {
+        AssetConfigItem config = AssetUtils.getAssetConfig(coin);
         // 充值
         if (searchType == 0 && !AssetUtils.isDepositAsset(coin)) {
-            String info = String.format(getString(R.string.deposit_coin_message), coin);
+            String info = String.format(getString(R.string.deposit_coin_message), coin,
+                    config == null || config.getCannotDepositReason() == null ? "" : config.getCannotDepositReason());
             ToastUtils.show(info);
             return;
         }
         // 提现
         if (searchType == 1 && !AssetUtils.isWithdrawAsset(coin)) {
-            String info = String.format(getString(R.string.withdraw_coin_message), coin);
+            String info = String.format(getString(R.string.withdraw_coin_message), coin,
+                    config == null || config.getCannotWithdrawReason() == null ? "" : config.getCannotWithdrawReason());
             ToastUtils.show(info);
             return;
         }

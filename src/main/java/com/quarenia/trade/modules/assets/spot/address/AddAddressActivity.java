@@ -329,7 +329,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
 
     private void setupAddressInput() {
         mTvCoinAddressTitle.setText(inner ? getResources().getString(R.string.ac_account_title) :
-                String.format(getResources().getString(R.string.coin_address), coinName));
+                String.format(getResources().getString(R.string.coin_address), coinName,
+                        chainContractName == null ? "" : chainContractName));
         mEtAddress.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -266,6 +266,13 @@ public class SpotAccountFragment extends BaseFragment2 {
         refreshProfitAndLossVisibility();
     }
 
+    /** The overview adds up each page's totals, so the page loads once created, not only when first shown. */
+    @Override
+    protected void initData() {
+        super.initData();
+        loadData();
+    }
+
     @Override
     public void onRetry() {
 

@@ -192,6 +192,13 @@ public class PerpetualAccountFragment extends BaseFragment2 {
         }
     }
 
+    /** The overview adds up each page's totals, so the page loads once created, not only when first shown. */
+    @Override
+    protected void initData() {
+        super.initData();
+        loadData();
+    }
+
     @Override
     protected boolean isLazyLoad() {
         return true;
