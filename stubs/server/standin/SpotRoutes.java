@@ -1,107 +1,501 @@
 package standin;
 
 import static standin.ServerStandIn.error;
+import static standin.ServerStandIn.intParameter;
+import static standin.ServerStandIn.matches;
 import static standin.ServerStandIn.ok;
 import static standin.ServerStandIn.positive;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.Reader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The server stand-in's spot trade routes: spot orders. */
+/**
+ * The server stand-in's spot trade routes: spot and margin orders (limit, market, stop-limit,
+ * stop-market; pending, finished, deals, cancel one or all), the market config (GET /res/market/),
+ * the margin agreement (/res/margin/enable/status) and the margin markets
+ * (/res/margin/market/leverage). Placing an order freezes what it needs in Accounts (the spot
+ * account "0" or the margin market's account id); a market order fills at once at the last price,
+ * a limit order in tick() when the last price reaches it, a stop order turns into its limit or
+ * market order when the last price crosses its stop price. A fill spends the frozen side, credits
+ * the other less the taker fee, and pushes order.update to the user's spot socket.
+ */
 public final class SpotRoutes implements Routes {
 
+    private static final String ORDERS_PATH = "/res/order/";
+    /** The error code the app's margin screens read as "agreement not signed". */
+    private static final int MARGIN_NOT_SIGNED = 1104;
+
     private final ServerStandIn standIn;
+    /** Every order placed, oldest first (normal and stop, pending and finished). */
+    private final List<Order> orders = new CopyOnWriteArrayList<>();
+    /** Every fill, oldest first. */
+    private final List<JsonObject> deals = new CopyOnWriteArrayList<>();
+    /** Users who signed the margin agreement. */
+    private final Set<String> marginSigned = ConcurrentHashMap.newKeySet();
+    private long nextId = 1;
+    private JsonObject data;
 
     SpotRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
     }
 
+    /** One order: what the app sent, what is frozen for it and what is filled. */
+    private static final class Order {
+        String id;
+        String userId;
+        String market;
+        String side;
+        String kind;
+        boolean stop;
+        String price = "0";
+        String stopPrice = "0";
+        /** For a stop order: whether it triggers when the price rises to the stop price. */
+        boolean triggerUp;
+        BigDecimal amount;
+        String amountAsset;
+        int accountId;
+        String frozenAsset;
+        BigDecimal frozen = BigDecimal.ZERO;
+        BigDecimal dealAmount = BigDecimal.ZERO;
+        BigDecimal dealMoney = BigDecimal.ZERO;
+        BigDecimal dealFee = BigDecimal.ZERO;
+        String feeAsset = "";
+        String status = "not_deal";
+        boolean finished;
+        long createTime;
+        long updateTime;
+
+        JsonObject json() {
+            JsonObject json = new JsonObject();
+            json.addProperty("order_id", id);
+            json.addProperty("market", market);
+            json.addProperty("type", side);
+            json.addProperty("order_type", kind);
+            json.addProperty("price", price);
+            json.addProperty("stop_price", stopPrice);
+            json.addProperty("amount", amount.toPlainString());
+            json.addProperty("amount_asset", amountAsset);
+            json.addProperty("account_id", accountId);
+            json.addProperty("deal_amount", dealAmount.toPlainString());
+            json.addProperty("deal_money", dealMoney.toPlainString());
+            json.addProperty("avg_price", dealAmount.signum() == 0 ? "0"
+                    : dealMoney.divide(dealAmount, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            json.addProperty("deal_fee", dealFee.toPlainString());
+            json.addProperty("fee_asset", feeAsset);
+            json.addProperty("status", status);
+            json.addProperty("create_time", createTime);
+            json.addProperty("update_time", updateTime);
+            return json;
+        }
+    }
+
+    /** The normal orders still pending, oldest first (as the app lists them: order_id, market, type, ...). */
+    public List<JsonObject> pendingOrders() {
+        return select(order -> !order.stop && !order.finished);
+    }
+
+    /** The stop orders not triggered or cancelled yet, oldest first. */
+    public List<JsonObject> pendingStopOrders() {
+        return select(order -> order.stop && !order.finished);
+    }
+
+    /** The normal orders filled or cancelled, oldest first. */
+    public List<JsonObject> finishedOrders() {
+        return select(order -> !order.stop && order.finished);
+    }
+
+    private List<JsonObject> select(java.util.function.Predicate<Order> which) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Order order : orders) {
+            if (which.test(order)) {
+                list.add(order.json());
+            }
+        }
+        return Collections.unmodifiableList(list);
+    }
+
     @Override
     public MockResponse http(RecordedRequest request, String route) {
-        if (route.startsWith(ORDERS_PATH)) {
-            return orders(request, route);
+        String method = request.getMethod();
+        if ("/res/market/".equals(route) && "GET".equals(method)) {
+            return ok(marketConfig());
+        }
+        if ("/res/margin/market/leverage".equals(route) && "GET".equals(method)) {
+            return ok(data().getAsJsonArray("margin_markets"));
+        }
+        if (route.startsWith(ORDERS_PATH) || "/res/margin/enable/status".equals(route)) {
+            Accounts.User user = standIn.accounts().user(request);
+            if (user == null) {
+                return error(401, "Please log in");
+            }
+            if (route.startsWith("/res/margin/")) {
+                return marginStatus(user, method);
+            }
+            return orders(user, request, method, route.substring(ORDERS_PATH.length()));
         }
         return null;
     }
 
-    // ---------------------------------------------------------------- spot orders
+    private MockResponse marginStatus(Accounts.User user, String method) {
+        if ("POST".equals(method)) {
+            marginSigned.add(user.userId);
+        }
+        return marginSigned.contains(user.userId) ? ok(JsonNull.INSTANCE)
+                : error(MARGIN_NOT_SIGNED, "Margin trading is not enabled");
+    }
 
-    private static final String ORDERS_PATH = "/res/order/";
-    private final List<JsonObject> pendingOrders = new CopyOnWriteArrayList<>();
-    private long nextOrderId = 1;
+    private MockResponse orders(Accounts.User user, RecordedRequest request, String method, String path) {
+        HttpUrl url = request.getRequestUrl();
+        boolean stop = path.startsWith("stop/");
+        String rest = stop ? path.substring("stop/".length()) : path;
+        if ("POST".equals(method) && ("limit".equals(rest) || "market".equals(rest))) {
+            return place(user, JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject(), rest, stop);
+        }
+        if ("GET".equals(method) && ("pending".equals(rest) || "finished".equals(rest))) {
+            return page(list(user, url, stop, "finished".equals(rest)), url);
+        }
+        if ("GET".equals(method) && !stop && rest.startsWith("finished/")) {
+            return detail(user, rest.substring("finished/".length()), url);
+        }
+        if ("GET".equals(method) && "deals".equals(rest)) {
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject deal : deals) {
+                if (user.userId.equals(deal.get("user_id").getAsString()) && inFilter(url, deal)) {
+                    mine.add(0, deal);
+                }
+            }
+            return page(mine, url);
+        }
+        if ("DELETE".equals(method) && rest.startsWith("pending")) {
+            String id = rest.startsWith("pending/") ? rest.substring("pending/".length()) : null;
+            int cancelled = 0;
+            for (Order order : orders) {
+                if (order.userId.equals(user.userId) && order.stop == stop && !order.finished
+                        && (id != null ? id.equals(order.id) : inFilter(url, order.json()))) {
+                    cancel(order);
+                    cancelled++;
+                }
+            }
+            return id != null && cancelled == 0 ? error(404, "Order not found") : ok(new JsonObject());
+        }
+        return new MockResponse().setResponseCode(404);
+    }
 
-    /** The spot orders that were placed and are still pending, oldest first. */
-    public List<JsonObject> pendingOrders() {
-        return Collections.unmodifiableList(pendingOrders);
+    /** market, account_id (-1 or none for every account) and type (the side) narrow a list. */
+    private static boolean inFilter(HttpUrl url, JsonObject item) {
+        String account = url == null ? null : url.queryParameter("account_id");
+        return url == null || (matches(url.queryParameter("market"), item.get("market"))
+                && (account == null || "-1".equals(account) || account.equals(item.get("account_id").getAsString()))
+                && matches(url.queryParameter("type"), item.get("type")));
+    }
+
+    private List<JsonObject> list(Accounts.User user, HttpUrl url, boolean stop, boolean finished) {
+        List<JsonObject> list = new ArrayList<>();
+        for (Order order : orders) {
+            JsonObject json = order.json();
+            if (order.userId.equals(user.userId) && order.stop == stop && order.finished == finished && inFilter(url, json)) {
+                list.add(0, json);
+            }
+        }
+        return list;
+    }
+
+    /** A page of a newest-first list: {count, curr_page, data, has_next, total}. */
+    private static MockResponse page(List<JsonObject> list, HttpUrl url) {
+        return ok(pageJson(list, intParameter(url, "page", 1), intParameter(url, "limit", 10)));
+    }
+
+    private static JsonObject pageJson(List<JsonObject> list, int page, int limit) {
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * limit; i >= 0 && i < Math.min(list.size(), page * limit); i++) {
+            data.add(list.get(i));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("count", data.size());
+        result.addProperty("curr_page", page);
+        result.add("data", data);
+        result.addProperty("has_next", page * limit < list.size());
+        result.addProperty("total", list.size());
+        return result;
+    }
+
+    /** An order of the user's and a page of its fills (OrderDetailData). */
+    private MockResponse detail(Accounts.User user, String id, HttpUrl url) {
+        for (Order order : orders) {
+            if (order.id.equals(id) && order.userId.equals(user.userId)) {
+                List<JsonObject> fills = new ArrayList<>();
+                for (JsonObject deal : deals) {
+                    if (id.equals(deal.get("order_id").getAsString())) {
+                        fills.add(deal);
+                    }
+                }
+                JsonObject result = pageJson(fills, intParameter(url, "page", 1), intParameter(url, "limit", 10));
+                result.add("order", order.json());
+                return ok(result);
+            }
+        }
+        return error(404, "Order not found");
+    }
+
+    // ---------------------------------------------------------------- placing, filling, cancelling
+
+    private synchronized MockResponse place(Accounts.User user, JsonObject body, String kind, boolean stop) {
+        String market = body.has("market") ? body.get("market").getAsString() : "";
+        String side = body.has("type") ? body.get("type").getAsString() : "";
+        Map<String, String> state = standIn.spotMarkets.get(market);
+        JsonObject info = data().getAsJsonObject("market_info").getAsJsonObject(market);
+        boolean limit = "limit".equals(kind);
+        if (state == null || info == null || !("buy".equals(side) || "sell".equals(side))
+                || !positive(body, "amount") || (limit && !positive(body, "price"))
+                || (stop && !positive(body, "stop_price"))) {
+            return error(400, "Invalid order");
+        }
+        Order order = new Order();
+        order.userId = user.userId;
+        order.market = market;
+        order.side = side;
+        order.kind = stop ? "stop_" + kind : kind;
+        order.stop = stop;
+        order.amount = new BigDecimal(body.get("amount").getAsString());
+        order.accountId = body.has("account_id") ? body.get("account_id").getAsInt() : 0;
+        String base = info.get("sell_asset_type").getAsString();
+        String quote = info.get("buy_asset_type").getAsString();
+        if (limit) {
+            order.price = body.get("price").getAsString();
+            order.amountAsset = base;
+        } else {
+            order.amountAsset = body.has("asset") && !body.get("asset").isJsonNull() ? body.get("asset").getAsString() : base;
+        }
+        BigDecimal last = new BigDecimal(state.get("last"));
+        if (stop) {
+            order.stopPrice = body.get("stop_price").getAsString();
+            order.triggerUp = new BigDecimal(order.stopPrice).compareTo(last) > 0;
+        }
+        if (order.accountId != 0 && !marginSigned.contains(user.userId)) {
+            return error(MARGIN_NOT_SIGNED, "Margin trading is not enabled");
+        }
+        // A buy freezes the quote asset (price × amount, or a market order's volume or its amount
+        // at the stop or last price); a sell freezes the base asset (its amount, or a volume at that price).
+        BigDecimal at = limit ? new BigDecimal(order.price) : stop ? new BigDecimal(order.stopPrice) : last;
+        boolean inBase = base.equals(order.amountAsset);
+        order.frozenAsset = "buy".equals(side) ? quote : base;
+        if ("buy".equals(side)) {
+            order.frozen = inBase ? order.amount.multiply(at) : order.amount;
+        } else {
+            order.frozen = inBase ? order.amount : order.amount.divide(at, 8, RoundingMode.UP);
+        }
+        String account = String.valueOf(order.accountId);
+        if (!standIn.accounts().freeze(user.userId, account, order.frozenAsset, order.frozen)) {
+            return error(400, "Insufficient balance");
+        }
+        order.id = String.valueOf(nextId++);
+        order.createTime = System.currentTimeMillis() / 1000;
+        order.updateTime = order.createTime;
+        orders.add(order);
+        if (!stop && !limit) {
+            fill(order, last);
+        }
+        pushOrder(order);
+        return ok(JsonNull.INSTANCE);
     }
 
     /**
-     * The trade page's spot orders: POST limit (a PlaceLimitOrderBody) and market (a
-     * PlaceMarketOrderBody) place one on a known market after checking its side, amount and (limit)
-     * price; GET pending pages the pending ones (newest first; ?market= narrows to one market,
-     * ?account_id= to one account unless -1) as a TradeOrderData.
+     * Fills what is left of the order at the price: the base amount left (a market buy's volume ÷
+     * price), spends it from the frozen side, credits the other side less the taker fee, records a
+     * deal and returns what was left frozen to the available balance.
      */
-    private synchronized MockResponse orders(RecordedRequest request, String route) {
-        String kind = route.substring(ORDERS_PATH.length());
-        if ("POST".equals(request.getMethod()) && ("limit".equals(kind) || "market".equals(kind))) {
-            JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-            String market = body.has("market") ? body.get("market").getAsString() : "";
-            String side = body.has("type") ? body.get("type").getAsString() : "";
-            if (!standIn.spotMarkets.containsKey(market) || !("buy".equals(side) || "sell".equals(side))
-                    || !positive(body, "amount") || ("limit".equals(kind) && !positive(body, "price"))) {
-                return error(400, "invalid order");
-            }
-            JsonObject order = new JsonObject();
-            order.addProperty("order_id", String.valueOf(nextOrderId++));
-            order.addProperty("market", market);
-            order.addProperty("type", side);
-            order.addProperty("order_type", kind);
-            order.addProperty("price", "limit".equals(kind) ? body.get("price").getAsString() : "0");
-            order.addProperty("amount", body.get("amount").getAsString());
-            order.addProperty("amount_asset", body.has("asset") ? body.get("asset").getAsString() : null);
-            order.addProperty("account_id", body.has("account_id") ? body.get("account_id").getAsInt() : 0);
-            order.addProperty("deal_amount", "0");
-            order.addProperty("deal_money", "0");
-            order.addProperty("status", "not_deal");
-            order.addProperty("create_time", System.currentTimeMillis() / 1000);
-            pendingOrders.add(order);
-            return ok(JsonNull.INSTANCE);
+    private void fill(Order order, BigDecimal price) {
+        JsonObject info = data().getAsJsonObject("market_info").getAsJsonObject(order.market);
+        String base = info.get("sell_asset_type").getAsString();
+        String quote = info.get("buy_asset_type").getAsString();
+        int basePlaces = info.get("sell_asset_type_places").getAsInt();
+        boolean buy = "buy".equals(order.side);
+        BigDecimal amount;
+        if (base.equals(order.amountAsset)) {
+            amount = order.amount.subtract(order.dealAmount);
+        } else {
+            amount = order.amount.subtract(order.dealMoney).divide(price, basePlaces, RoundingMode.DOWN);
         }
-        if ("GET".equals(request.getMethod()) && "pending".equals(kind)) {
-            okhttp3.HttpUrl url = request.getRequestUrl();
-            String market = url != null ? url.queryParameter("market") : null;
-            String account = url != null ? url.queryParameter("account_id") : null;
-            int page = url != null && url.queryParameter("page") != null ? Integer.parseInt(url.queryParameter("page")) : 1;
-            int limit = url != null && url.queryParameter("limit") != null ? Integer.parseInt(url.queryParameter("limit")) : 10;
-            List<JsonObject> matching = new ArrayList<>();
-            for (JsonObject order : pendingOrders) {
-                if ((market == null || market.equals(order.get("market").getAsString()))
-                        && (account == null || "-1".equals(account) || account.equals(order.get("account_id").getAsString()))) {
-                    matching.add(0, order);
+        if (buy && amount.multiply(price).compareTo(order.frozen) > 0) {
+            // a stop buy that triggered above its stop price buys what its frozen amount covers
+            amount = order.frozen.divide(price, basePlaces, RoundingMode.DOWN);
+        }
+        BigDecimal money = amount.multiply(price).setScale(8, RoundingMode.DOWN).stripTrailingZeros();
+        BigDecimal spent = buy ? money : amount;
+        BigDecimal received = buy ? amount : money;
+        BigDecimal fee = received.multiply(new BigDecimal(info.get("taker_fee_rate").getAsString()))
+                .setScale(8, RoundingMode.UP).stripTrailingZeros();
+        String account = String.valueOf(order.accountId);
+        Accounts accounts = standIn.accounts();
+        accounts.spendFrozen(order.userId, account, order.frozenAsset, spent.min(order.frozen));
+        order.frozen = order.frozen.subtract(spent.min(order.frozen));
+        accounts.credit(order.userId, account, buy ? base : quote, received.subtract(fee));
+        if (order.frozen.signum() > 0) {
+            accounts.unfreeze(order.userId, account, order.frozenAsset, order.frozen);
+            order.frozen = BigDecimal.ZERO;
+        }
+        order.dealAmount = order.dealAmount.add(amount);
+        order.dealMoney = order.dealMoney.add(money);
+        order.dealFee = order.dealFee.add(fee);
+        order.feeAsset = buy ? base : quote;
+        order.status = "done";
+        order.finished = true;
+        order.updateTime = System.currentTimeMillis() / 1000;
+        JsonObject deal = new JsonObject();
+        deal.addProperty("id", String.valueOf(nextId++));
+        deal.addProperty("order_id", order.id);
+        deal.addProperty("user_id", order.userId);
+        deal.addProperty("market", order.market);
+        deal.addProperty("type", order.side);
+        deal.addProperty("role", "taker");
+        deal.addProperty("price", price.stripTrailingZeros().toPlainString());
+        deal.addProperty("amount", amount.toPlainString());
+        deal.addProperty("deal_money", money.toPlainString());
+        deal.addProperty("fee", fee.toPlainString());
+        deal.addProperty("fee_asset", order.feeAsset);
+        deal.addProperty("account_id", order.accountId);
+        deal.addProperty("create_time", order.updateTime);
+        deals.add(deal);
+    }
+
+    private void cancel(Order order) {
+        standIn.accounts().unfreeze(order.userId, String.valueOf(order.accountId), order.frozenAsset, order.frozen);
+        order.frozen = BigDecimal.ZERO;
+        order.status = "cancel";
+        order.finished = true;
+        order.updateTime = System.currentTimeMillis() / 1000;
+        pushOrder(order);
+    }
+
+    /** Pushes [event, order] as order.update (order.update_stop for a stop order) to the user's spot sockets. */
+    private void pushOrder(Order order) {
+        JsonArray params = new JsonArray();
+        params.add(order.finished ? 3 : 1);
+        params.add(order.json());
+        standIn.pushToUser(order.userId, false, order.stop ? "order.update_stop" : "order.update", params);
+    }
+
+    /**
+     * After each price step: a limit buy fills at its price once the last price is at or below it,
+     * a sell once it is at or above it; a stop order whose stop price the last price crossed
+     * becomes its limit or market order (what it froze moves over with it).
+     */
+    @Override
+    public synchronized void tick() {
+        for (Order order : orders) {
+            if (order.finished) {
+                continue;
+            }
+            BigDecimal last = new BigDecimal(standIn.spotMarkets.get(order.market).get("last"));
+            if (order.stop) {
+                int side = last.compareTo(new BigDecimal(order.stopPrice));
+                if (order.triggerUp ? side >= 0 : side <= 0) {
+                    trigger(order, last);
+                }
+            } else if ("limit".equals(order.kind)) {
+                int side = last.compareTo(new BigDecimal(order.price));
+                if ("buy".equals(order.side) ? side <= 0 : side >= 0) {
+                    fill(order, new BigDecimal(order.price));
+                    pushOrder(order);
                 }
             }
-            JsonArray data = new JsonArray();
-            for (int i = (page - 1) * limit; i < Math.min(matching.size(), page * limit); i++) {
-                data.add(matching.get(i));
-            }
-            JsonObject result = new JsonObject();
-            result.addProperty("count", data.size());
-            result.addProperty("curr_page", page);
-            result.add("data", data);
-            result.addProperty("has_next", page * limit < matching.size());
-            result.addProperty("total", matching.size());
-            return ok(result);
         }
-        return new MockResponse().setResponseCode(404);
+    }
+
+    private void trigger(Order stopOrder, BigDecimal last) {
+        Order order = new Order();
+        order.id = String.valueOf(nextId++);
+        order.userId = stopOrder.userId;
+        order.market = stopOrder.market;
+        order.side = stopOrder.side;
+        order.kind = stopOrder.kind.substring("stop_".length());
+        order.price = stopOrder.price;
+        order.amount = stopOrder.amount;
+        order.amountAsset = stopOrder.amountAsset;
+        order.accountId = stopOrder.accountId;
+        order.frozenAsset = stopOrder.frozenAsset;
+        order.frozen = stopOrder.frozen;
+        order.createTime = System.currentTimeMillis() / 1000;
+        order.updateTime = order.createTime;
+        stopOrder.frozen = BigDecimal.ZERO;
+        stopOrder.status = "active";
+        stopOrder.finished = true;
+        stopOrder.updateTime = order.createTime;
+        orders.add(order);
+        pushOrder(stopOrder);
+        if ("market".equals(order.kind)) {
+            fill(order, last);
+        }
+        pushOrder(order);
+    }
+
+    // ---------------------------------------------------------------- market config
+
+    /** The data file's market_info and margin_markets, read once. */
+    private synchronized JsonObject data() {
+        if (data == null) {
+            try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("standin.data",
+                    "stubs/server/market-data.json")), StandardCharsets.UTF_8)) {
+                data = JsonParser.parseReader(reader).getAsJsonObject();
+            } catch (IOException e) {
+                throw new IllegalStateException("market data file", e);
+            }
+        }
+        return data;
+    }
+
+    /**
+     * The market config (MarketConfig): each market of the data file's market_info, the trading
+     * areas (quote assets) in order with their base assets and markets, the first one the default.
+     */
+    private JsonObject marketConfig() {
+        JsonObject info = data().getAsJsonObject("market_info");
+        JsonArray markets = new JsonArray();
+        JsonArray areas = new JsonArray();
+        JsonObject areaItems = new JsonObject();
+        JsonObject areaMarkets = new JsonObject();
+        for (Map.Entry<String, JsonElement> entry : info.entrySet()) {
+            JsonObject market = entry.getValue().getAsJsonObject();
+            String area = market.get("trading_area").getAsString();
+            if (!areaItems.has(area)) {
+                areas.add(area);
+                areaItems.add(area, new JsonArray());
+                areaMarkets.add(area, new JsonArray());
+            }
+            areaItems.getAsJsonArray(area).add(market.get("sell_asset_type"));
+            areaMarkets.getAsJsonArray(area).add(entry.getKey());
+            markets.add(entry.getKey());
+        }
+        JsonObject config = new JsonObject();
+        config.add("default_trading_area", areas.size() > 0 ? areas.get(0) : JsonNull.INSTANCE);
+        config.add("trading_area", areas);
+        config.add("trading_area_item", areaItems);
+        config.add("trading_area_market", areaMarkets);
+        config.add("markets", markets);
+        config.add("market_info", info);
+        config.add("offline_market_info", new JsonObject());
+        return config;
     }
 }

@@ -36,7 +36,12 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     protected void onLoadComplete() {
     }
 
+    /**
+     * The page's first load when it shows; a page without one of its own loads as its pull to
+     * refresh does.
+     */
     protected void onVisible() {
+        onRefresh();
     }
 
     protected void loadData() {

@@ -295,7 +295,7 @@ public class MarketInfoUtils {
             return null;
         }
         Map<String, List<String>> markets = marketConfig.getTradingAreaItem();
-        if (!CollectionUtils.isMapNotEmpty(markets)) {
+        if (!CollectionUtils.isMapNotEmpty(markets) || markets.get("USD\u24c8") == null) {
             return null;
         }
         return new ArrayList<>(markets.get("USD\u24c8"));

@@ -126,11 +126,14 @@ public class TradeSpotOrderTest {
     }
 
     @Test
-    public void aSellNearTheLastPriceIsConfirmedThenPostedAndListed() {
+    public void aSellAboveTheLastPriceIsConfirmedThenPostedAndListed() {
         int before = standIn.spotRoutes().pendingOrders().size();
         spotArea.findViewById(R.id.btn_sell).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        String price = text(R.id.et_delegation_price);   // the last price, seeded again by the side switch
+        // 2% above the last price (seeded again by the side switch): the stand-in keeps it pending
+        String price = new BigDecimal(text(R.id.et_delegation_price)).multiply(new BigDecimal("1.02"))
+                .setScale(2, java.math.RoundingMode.DOWN).toPlainString();
+        type(R.id.et_delegation_price, price);
         type(R.id.et_amount, "0.5");
         submit();
 

@@ -241,9 +241,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * Fetches the screen's data from the server; also run on a pull to refresh and a retry.
+     * Fetches the screen's data from the server when it opens (and on a retry); a screen without
+     * one of its own loads as its pull to refresh does.
      */
     protected void requestData() {
+        onRefresh();
     }
 
     /**
@@ -405,10 +407,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * A pull on the layout's refresh_layout; requests the data again by default.
+     * A pull on the layout's refresh_layout; also the first load of a screen that has no
+     * requestData of its own.
      */
     protected void onRefresh() {
-        requestData();
     }
 
     protected void onRetry() {
