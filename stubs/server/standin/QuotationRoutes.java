@@ -1,6 +1,7 @@
 package standin;
 
 import static standin.ServerStandIn.error;
+import static standin.ServerStandIn.intParameter;
 import static standin.ServerStandIn.ok;
 
 import com.google.gson.JsonArray;
@@ -9,12 +10,21 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -22,7 +32,11 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The server stand-in's quotation routes: coin detail, price reminders, favourite markets. */
+/**
+ * The server stand-in's quotation routes: the markets tab (coins, tags, the header's totals, the
+ * favourite coins), search (trending coins and markets, picks), the spot k-line, coin detail,
+ * and each user's price reminders and favourite markets.
+ */
 public final class QuotationRoutes implements Routes {
 
     private final ServerStandIn standIn;
@@ -33,17 +47,45 @@ public final class QuotationRoutes implements Routes {
 
     @Override
     public MockResponse http(RecordedRequest request, String route) {
-        if (route.startsWith(PRICE_ALERTS_PATH)) {
-            return priceAlerts(request, route);
+        Accounts.User user = standIn.accounts().user(request);
+        boolean personal = route.startsWith(PRICE_ALERTS_PATH) || route.startsWith(FOLLOW_PATH)
+                || route.equals(FAVOURITE_COINS_PATH);
+        if (personal && user == null) {
+            return error(401, "not signed in");
         }
-        if (route.equals(FOLLOW_REORDER_PATH)) {
-            return reorderFollows(request);
+        switch (route) {
+            case "/res/market/kline":
+                return spotKLine(request);
+            case "/res/system/trade/info":
+                return ok(tradeInfo());
+            case "/res/quotes/assets":
+                return coinPage(request, user);
+            case "/res/quotes/tags":
+                return ok(tags());
+            case FAVOURITE_COINS_PATH:
+                return favouriteCoins(request, user);
+            case "/res/quotes/asset/trending":
+                return ok(trendingCoins());
+            case "/res/quotes/market/trending":
+                return ok(trendingMarkets(request.getRequestUrl().queryParameter("trade_type")));
+            case "/res/quotes/search/click":
+                return searchClick(request);
+            default:
+                break;
+        }
+        if (route.startsWith(PRICE_ALERTS_PATH)) {
+            return priceAlerts(request, route, user);
+        }
+        if (route.startsWith(FOLLOW_PATH)) {
+            return follows(request, route, user);
         }
         if (route.startsWith(PROJECT_PATH) || route.startsWith(COIN_QUOTES_PATH)) {
             return coinQuotes(request, route);
         }
         return null;
     }
+
+    private static final String FAVOURITE_COINS_PATH = "/res/quotes/favorite/assets";
 
     // ---------------------------------------------------------------- coin detail
 
@@ -57,7 +99,8 @@ public final class QuotationRoutes implements Routes {
 
     /**
      * The coin screens: GET /res/vote2/project/{coin} answers the coin's project info, its USD
-     * price and volume taken from the coin's USDT market where it has one; GET
+     * price and volume taken from the coin's USDT market where it has one and its rank by USD
+     * circulation among the coins of the markets tab; GET
      * /res/quotes/asset/volatility/{coin} the change over each period; GET
      * /res/quotes/asset/{coin}?start=&end=&period= the price every period seconds (as
      * {klines: [[seconds, price], ...]}). A coin's price runs in a straight line from its
@@ -85,6 +128,8 @@ public final class QuotationRoutes implements Routes {
                 item.addProperty("price_usd", last);
                 item.addProperty("volume_usd", state.get("deal"));
             }
+            coins(false).stream().filter(c -> c.get("asset").getAsString().equals(coin)).findFirst()
+                    .ifPresent(c -> item.add("circulation_rank", c.get("circulation_usd_rank")));
             return ok(item);
         }
         if (volatility) {
@@ -132,34 +177,37 @@ public final class QuotationRoutes implements Routes {
                 BigDecimal.ONE.subtract(BigDecimal.valueOf(PERIOD_DAYS[periodIndex], 3)));
     }
 
+
     // ---------------------------------------------------------------- price reminders
 
     private static final String PRICE_ALERTS_PATH = "/res/market/price/alerts";
-    private final List<JsonObject> priceAlerts = new CopyOnWriteArrayList<>();
+    /** Each user's price reminders, oldest first. */
+    private final Map<String, List<JsonObject>> priceAlerts = new ConcurrentHashMap<>();
     private int nextPriceAlertId = 1;
 
-    /** The price reminders kept, oldest first. */
-    public List<JsonObject> priceAlertList() {
-        return Collections.unmodifiableList(priceAlerts);
+    /** The user's price reminders, oldest first. */
+    public List<JsonObject> priceAlertList(String userId) {
+        return Collections.unmodifiableList(priceAlerts.getOrDefault(userId, Collections.emptyList()));
     }
 
     /**
-     * The market screens' price reminders: GET lists them ({alerts: [...]}, one market's with
-     * ?market=), POST adds one (a PriceRemindBody) and answers it with its new id, DELETE /{id}
-     * removes one, DELETE with ?market= (or without, all) clears them.
+     * The market screens' price reminders of the signed-in user: GET lists them ({alerts: [...]},
+     * one market's with ?market=), POST adds one (a PriceRemindBody) and answers it with its new
+     * id, DELETE /{id} removes one, DELETE with ?market= (or without, all) clears them.
      */
-    private synchronized MockResponse priceAlerts(RecordedRequest request, String route) {
+    private synchronized MockResponse priceAlerts(RecordedRequest request, String route, Accounts.User user) {
         String market = request.getRequestUrl() != null ? request.getRequestUrl().queryParameter("market") : null;
+        List<JsonObject> alerts = priceAlerts.computeIfAbsent(user.userId, k -> new CopyOnWriteArrayList<>());
         switch (request.getMethod()) {
             case "GET": {
-                JsonArray alerts = new JsonArray();
-                for (JsonObject alert : priceAlerts) {
+                JsonArray listed = new JsonArray();
+                for (JsonObject alert : alerts) {
                     if (market == null || market.equals(alert.get("market").getAsString())) {
-                        alerts.add(alert);
+                        listed.add(alert);
                     }
                 }
                 JsonObject data = new JsonObject();
-                data.add("alerts", alerts);
+                data.add("alerts", listed);
                 return ok(data);
             }
             case "POST": {
@@ -174,18 +222,14 @@ public final class QuotationRoutes implements Routes {
                 alert.addProperty("market", body.get("market").getAsString());
                 alert.addProperty("price", body.get("price").getAsString());
                 alert.addProperty("direction", direction);
-                priceAlerts.add(alert);
+                alerts.add(alert);
                 return ok(alert);
             }
             case "DELETE": {
                 String id = route.length() > PRICE_ALERTS_PATH.length() + 1
                         ? route.substring(PRICE_ALERTS_PATH.length() + 1) : null;
-                for (JsonObject alert : priceAlerts) {
-                    if (id != null ? id.equals(alert.get("id").getAsString())
-                            : market == null || market.equals(alert.get("market").getAsString())) {
-                        priceAlerts.remove(alert);
-                    }
-                }
+                alerts.removeIf(alert -> id != null ? id.equals(alert.get("id").getAsString())
+                        : market == null || market.equals(alert.get("market").getAsString()));
                 return ok(JsonNull.INSTANCE);
             }
             default:
@@ -195,29 +239,386 @@ public final class QuotationRoutes implements Routes {
 
     // ---------------------------------------------------------------- favourite markets
 
-    private static final String FOLLOW_REORDER_PATH = "/res/market/follow/reorder";
-    /** The favourite markets' follow ids by trade type (e.g. direct_perpetual), in the user's order. */
-    private final Map<String, List<Integer>> followOrder = new ConcurrentHashMap<>();
+    private static final String FOLLOW_PATH = "/res/market/follow";
+    /** user id -> trade type (spot, direct_perpetual, inverse_perpetual) -> follows, in the user's order. */
+    private final Map<String, Map<String, List<JsonObject>>> follows = new ConcurrentHashMap<>();
+    private int nextFollowId = 1;
 
-    public List<Integer> followOrder(String tradeType) {
-        List<Integer> ids = followOrder.get(tradeType);
-        return ids == null ? Collections.emptyList() : Collections.unmodifiableList(ids);
+    private List<JsonObject> follows(String userId, String tradeType) {
+        return follows.computeIfAbsent(userId, k -> new ConcurrentHashMap<>())
+                .computeIfAbsent(tradeType == null ? "spot" : tradeType, k -> new CopyOnWriteArrayList<>());
     }
 
-    /** POST reorder (an EditCollectionBody): the list given becomes the favourites of its type. */
-    private MockResponse reorderFollows(RecordedRequest request) {
-        if (!"POST".equals(request.getMethod())) {
-            return new MockResponse().setResponseCode(405);
+    /** The user's favourite markets of a trade type, in the user's order. */
+    public List<String> followedMarkets(String userId, String tradeType) {
+        List<String> markets = new ArrayList<>();
+        follows(userId, tradeType).forEach(follow -> markets.add(follow.get("market_type").getAsString()));
+        return markets;
+    }
+
+    /**
+     * The signed-in user's favourite markets: GET ?trade_type= lists them ([{follow_market_id,
+     * market_type}]), POST (a CollectMarketInfoBody) follows a market and answers its follow,
+     * DELETE /{id}?trade_type= drops one, POST /reorder (an EditCollectionBody) makes the follows
+     * listed, in that order, the user's favourites of the type (the others are dropped).
+     */
+    private synchronized MockResponse follows(RecordedRequest request, String route, Accounts.User user) {
+        String method = request.getMethod();
+        if (route.equals(FOLLOW_PATH + "/reorder") && "POST".equals(method)) {
+            JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+            if (!body.has("trade_type") || !body.has("follow_ids") || !body.get("follow_ids").isJsonArray()) {
+                return error(400, "invalid follow list");
+            }
+            List<JsonObject> list = follows(user.userId, body.get("trade_type").getAsString());
+            List<JsonObject> kept = new ArrayList<>();
+            for (JsonElement id : body.getAsJsonArray("follow_ids")) {
+                list.stream().filter(f -> f.get("follow_market_id").getAsString().equals(id.getAsString()))
+                        .findFirst().ifPresent(kept::add);
+            }
+            list.clear();
+            list.addAll(kept);
+            return ok(JsonNull.INSTANCE);
         }
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        if (route.equals(FOLLOW_PATH) && "GET".equals(method)) {
+            JsonArray listed = new JsonArray();
+            follows(user.userId, url.queryParameter("trade_type")).forEach(listed::add);
+            return ok(listed);
+        }
+        if (route.equals(FOLLOW_PATH) && "POST".equals(method)) {
+            JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+            String market = body.has("market_type") ? body.get("market_type").getAsString() : "";
+            String tradeType = body.has("trade_type") ? body.get("trade_type").getAsString() : "spot";
+            if (!(tradeType.equals("spot") ? standIn.spotMarkets : standIn.perpetualMarkets).containsKey(market)) {
+                return error(400, "unknown market");
+            }
+            return ok(follow(user.userId, tradeType, market));
+        }
+        if (route.startsWith(FOLLOW_PATH + "/") && "DELETE".equals(method)) {
+            String id = route.substring(FOLLOW_PATH.length() + 1);
+            List<JsonObject> list = follows(user.userId, url.queryParameter("trade_type"));
+            return list.removeIf(f -> f.get("follow_market_id").getAsString().equals(id))
+                    ? ok(JsonNull.INSTANCE) : error(404, "not followed");
+        }
+        return new MockResponse().setResponseCode(405);
+    }
+
+    /** Follows a market for the user (as the favourite star does) and returns the follow. */
+    public synchronized JsonObject follow(String userId, String tradeType, String market) {
+        List<JsonObject> list = follows(userId, tradeType);
+        for (JsonObject follow : list) {
+            if (follow.get("market_type").getAsString().equals(market)) {
+                return follow;
+            }
+        }
+        JsonObject follow = new JsonObject();
+        follow.addProperty("follow_market_id", String.valueOf(nextFollowId++));
+        follow.addProperty("market_type", market);
+        list.add(follow);
+        return follow;
+    }
+
+    // ---------------------------------------------------------------- spot k-line
+
+    /**
+     * GET /res/market/kline?market=&start_time=&end_time=&interval=: the market's candles from its
+     * prices (klineRows).
+     */
+    private MockResponse spotKLine(RecordedRequest request) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        Map<String, String> state = standIn.spotMarkets.get(url.queryParameter("market"));
+        if (state == null) {
+            return error(400, "unknown market");
+        }
+        return ok(klineRows(state, Long.parseLong(url.queryParameter("start_time")),
+                Long.parseLong(url.queryParameter("end_time")), Integer.parseInt(url.queryParameter("interval"))));
+    }
+
+    /**
+     * A market's candles from start to end (seconds), one per interval, as rows [time, open,
+     * close, high, low, volume, deal]: the price runs in a straight line from the day's open, a
+     * day ago (and before), to the last price now; each candle is 0.1% higher and lower than its
+     * open and close, and trades the day's volume in proportion to its length.
+     */
+    static JsonArray klineRows(Map<String, String> state, long start, long end, int interval) {
+        long now = System.currentTimeMillis() / 1000;
+        BigDecimal open = new BigDecimal(state.get("open"));
+        BigDecimal last = new BigDecimal(state.get("last"));
+        BigDecimal volume = new BigDecimal(state.get("volume")).multiply(BigDecimal.valueOf(interval))
+                .divide(BigDecimal.valueOf(86400), 8, RoundingMode.HALF_UP);
+        JsonArray rows = new JsonArray();
+        for (long t = start - Math.floorMod(start, interval); t <= Math.min(end, now); t += interval) {
+            BigDecimal from = priceAt(open, last, now, t);
+            BigDecimal to = priceAt(open, last, now, Math.min(now, t + interval));
+            BigDecimal wiggle = new BigDecimal("0.001");
+            JsonArray row = new JsonArray();
+            row.add(t);
+            row.add(from.toPlainString());
+            row.add(to.toPlainString());
+            row.add(from.max(to).multiply(BigDecimal.ONE.add(wiggle)).setScale(from.scale(), RoundingMode.HALF_UP).toPlainString());
+            row.add(from.min(to).multiply(BigDecimal.ONE.subtract(wiggle)).setScale(from.scale(), RoundingMode.HALF_UP).toPlainString());
+            row.add(volume.toPlainString());
+            row.add(volume.multiply(from.add(to)).divide(BigDecimal.valueOf(2), 8, RoundingMode.HALF_UP).toPlainString());
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static BigDecimal priceAt(BigDecimal open, BigDecimal last, long now, long t) {
+        long sinceOpen = Math.max(0, t - (now - 86400));
+        return open.add(last.subtract(open).multiply(BigDecimal.valueOf(sinceOpen))
+                .divide(BigDecimal.valueOf(86400), 8, RoundingMode.HALF_UP)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    // ---------------------------------------------------------------- the markets tab
+
+    /** The coin tags (stubs/server/quotation-data.json): [{id, rank, trans, assets}]. */
+    private JsonArray tags;
+    /** user id -> favourite coins, in the user's order. */
+    private final Map<String, List<String>> favouriteCoins = new ConcurrentHashMap<>();
+    /** Search clicks by search type (asset, spot, perpetual) and value. */
+    private final Map<String, Map<String, Integer>> searchClicks = new ConcurrentHashMap<>();
+
+    private synchronized JsonArray tags() {
+        if (tags == null) {
+            Path file = Paths.get(System.getProperty("standin.data", "stubs/server/market-data.json"))
+                    .resolveSibling("quotation-data.json");
+            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                tags = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("tags");
+            } catch (IOException e) {
+                throw new IllegalStateException("no quotation data at " + file, e);
+            }
+        }
+        return tags;
+    }
+
+    /** The user's favourite coins, in the user's order. */
+    public List<String> favouriteCoins(String userId) {
+        return favouriteCoins.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * Every coin, from the markets' state: the coins of the projects, the coins sold against USDT
+     * and USDT itself, each {asset, price_usd, change_rate (a fraction), circulation,
+     * circulation_usd, circulation_usd_rank, volume_usd, online_time, ts}, by USD circulation.
+     * A coin's price is its USDT market's last price (its open for open=true), else its project's
+     * price_usd; USDT's is 1.
+     */
+    private List<JsonObject> coins(boolean atOpen) {
+        Set<String> assets = new TreeSet<>(standIn.projects.keySet());
+        assets.add("USDT");
+        standIn.spotMarkets.keySet().stream().filter(m -> m.endsWith("USDT"))
+                .forEach(m -> assets.add(m.substring(0, m.length() - 4)));
+        List<JsonObject> coins = new ArrayList<>();
+        for (String asset : assets) {
+            Map<String, String> state = standIn.spotMarkets.get(asset + "USDT");
+            JsonObject project = standIn.projects.get(asset);
+            BigDecimal price = state != null ? new BigDecimal(state.get(atOpen ? "open" : "last"))
+                    : project != null && project.has("price_usd") ? project.get("price_usd").getAsBigDecimal() : BigDecimal.ONE;
+            BigDecimal open = state != null ? new BigDecimal(state.get("open")) : price;
+            BigDecimal circulation = project != null && project.has("circulation")
+                    ? project.get("circulation").getAsBigDecimal() : BigDecimal.ZERO;
+            JsonObject coin = new JsonObject();
+            coin.addProperty("asset", asset);
+            coin.addProperty("price_usd", price.toPlainString());
+            coin.addProperty("change_rate", price.subtract(open).divide(open, 6, RoundingMode.HALF_UP).toPlainString());
+            coin.addProperty("circulation", circulation.toPlainString());
+            coin.addProperty("circulation_usd", circulation.multiply(price).toPlainString());
+            coin.addProperty("volume_usd", state != null ? state.get("deal")
+                    : project != null && project.has("volume_usd") ? project.get("volume_usd").getAsString() : "0");
+            coin.addProperty("online_time", project != null && project.has("issue_time") ? project.get("issue_time").getAsString() : "0");
+            coin.addProperty("ts", System.currentTimeMillis() / 1000);
+            coins.add(coin);
+        }
+        coins.sort(Comparator.comparing((JsonObject c) -> c.get("circulation_usd").getAsBigDecimal()).reversed());
+        for (int i = 0; i < coins.size(); i++) {
+            coins.get(i).addProperty("circulation_usd_rank", i + 1);
+        }
+        return coins;
+    }
+
+    /** The sort keys of the markets tab's header: a field, descending unless the key says _asc. */
+    private static Comparator<JsonObject> coinOrder(String sort) {
+        String key = sort == null ? "circulation_usd" : sort.replace("real_", "").replace("_asc", "").replace("_desc", "");
+        if (!key.equals("price_usd") && !key.equals("volume_usd") && !key.equals("change_rate")) {
+            key = "circulation_usd";
+        }
+        String field = key;
+        Comparator<JsonObject> order = Comparator.comparing(c -> c.get(field).getAsBigDecimal());
+        return sort != null && sort.endsWith("_asc") ? order : order.reversed();
+    }
+
+    /**
+     * GET /res/quotes/assets?sort_type=&offset=&limit=&tag_id=&query_type=: a page {count, total,
+     * data} of the coins, all of them, a tag's (tag_id), the user's own (query_type=own: the coins
+     * the user holds) or favourites (query_type=favorite; sort_type=favorite keeps the user's
+     * order), sorted by the key. Own and favourites need a session.
+     */
+    private MockResponse coinPage(RecordedRequest request, Accounts.User user) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
+        String query = url.queryParameter("query_type");
+        String sort = url.queryParameter("sort_type");
+        String tagId = url.queryParameter("tag_id");
+        if (query != null && user == null) {
+            return error(401, "not signed in");
+        }
+        List<String> wanted = null;
+        if ("favorite".equals(query)) {
+            wanted = favouriteCoins(user.userId);
+        } else if ("own".equals(query)) {
+            Set<String> held = new TreeSet<>();
+            for (String account : standIn.accounts().accounts(user.userId)) {
+                standIn.accounts().balances(user.userId, account).forEach((asset, amounts) -> {
+                    if (amounts[0].add(amounts[1]).signum() > 0) {
+                        held.add(asset);
+                    }
+                });
+            }
+            wanted = new ArrayList<>(held);
+        } else if (tagId != null) {
+            wanted = new ArrayList<>();
+            for (JsonElement tag : tags()) {
+                if (tag.getAsJsonObject().get("id").getAsString().equals(tagId)) {
+                    for (JsonElement asset : tag.getAsJsonObject().getAsJsonArray("assets")) {
+                        wanted.add(asset.getAsString());
+                    }
+                }
+            }
+        }
+        List<JsonObject> coins = new ArrayList<>();
+        for (JsonObject coin : coins(false)) {
+            if (wanted == null || wanted.contains(coin.get("asset").getAsString())) {
+                coins.add(coin);
+            }
+        }
+        if ("favorite".equals(sort)) {
+            List<String> order = wanted;
+            coins.sort(Comparator.comparing(c -> order.indexOf(c.get("asset").getAsString())));
+        } else {
+            coins.sort(coinOrder(sort));
+        }
+        int offset = intParameter(url, "offset", 0);
+        JsonArray data = new JsonArray();
+        coins.stream().skip(offset).limit(intParameter(url, "limit", 50)).forEach(data::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("count", data.size());
+        page.addProperty("total", coins.size());
+        page.add("data", data);
+        return ok(page);
+    }
+
+    /**
+     * GET /res/system/trade/info: the markets tab's header, the number of coins, their USD
+     * circulation and its change since the markets' open.
+     */
+    private JsonObject tradeInfo() {
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal atOpen = BigDecimal.ZERO;
+        List<JsonObject> coins = coins(false);
+        for (JsonObject coin : coins) {
+            total = total.add(coin.get("circulation_usd").getAsBigDecimal());
+        }
+        for (JsonObject coin : coins(true)) {
+            atOpen = atOpen.add(coin.get("circulation_usd").getAsBigDecimal());
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("total_asset_count", coins.size());
+        info.addProperty("total_circulation_usd", total.toPlainString());
+        info.addProperty("circulation_usd_change_rate", atOpen.signum() == 0 ? "0"
+                : total.subtract(atOpen).divide(atOpen, 6, RoundingMode.HALF_UP).toPlainString());
+        return info;
+    }
+
+    /**
+     * The signed-in user's favourite coins: GET answers {assets: [{asset, rank}]}, PUT
+     * {markets: [coins]} adds coins, POST {markets: [coins]} makes them the favourites in that
+     * order, DELETE ?asset= drops one.
+     */
+    private synchronized MockResponse favouriteCoins(RecordedRequest request, Accounts.User user) {
+        List<String> favourites = favouriteCoins(user.userId);
+        List<String> given = new ArrayList<>();
+        if ("PUT".equals(request.getMethod()) || "POST".equals(request.getMethod())) {
+            JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
+            if (!body.has("markets") || !body.get("markets").isJsonArray()) {
+                return error(400, "invalid coin list");
+            }
+            body.getAsJsonArray("markets").forEach(coin -> given.add(coin.getAsString()));
+        }
+        switch (request.getMethod()) {
+            case "GET": {
+                JsonArray assets = new JsonArray();
+                for (int i = 0; i < favourites.size(); i++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("asset", favourites.get(i));
+                    item.addProperty("rank", i + 1);
+                    assets.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.add("assets", assets);
+                return ok(data);
+            }
+            case "PUT":
+                given.stream().filter(coin -> !favourites.contains(coin)).forEach(favourites::add);
+                return ok(JsonNull.INSTANCE);
+            case "POST":
+                favourites.clear();
+                favourites.addAll(given);
+                return ok(JsonNull.INSTANCE);
+            case "DELETE":
+                favourites.remove(request.getRequestUrl().queryParameter("asset"));
+                return ok(JsonNull.INSTANCE);
+            default:
+                return new MockResponse().setResponseCode(405);
+        }
+    }
+
+    // ---------------------------------------------------------------- search
+
+    /**
+     * POST /res/quotes/search/click ({value, search_type}) counts a pick from the search: a coin
+     * (asset), a spot or a perpetual market.
+     */
+    private MockResponse searchClick(RecordedRequest request) {
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-        if (!body.has("trade_type") || !body.has("follow_ids") || !body.get("follow_ids").isJsonArray()) {
-            return error(400, "invalid follow list");
+        if (!body.has("value") || !body.has("search_type")) {
+            return error(400, "invalid search click");
         }
-        List<Integer> ids = new ArrayList<>();
-        for (JsonElement id : body.getAsJsonArray("follow_ids")) {
-            ids.add(id.getAsInt());
-        }
-        followOrder.put(body.get("trade_type").getAsString(), new CopyOnWriteArrayList<>(ids));
+        searchClicks.computeIfAbsent(body.get("search_type").getAsString(), k -> new ConcurrentHashMap<>())
+                .merge(body.get("value").getAsString(), 1, Integer::sum);
         return ok(JsonNull.INSTANCE);
+    }
+
+    private int clicks(String type, String value) {
+        return searchClicks.getOrDefault(type, Collections.emptyMap()).getOrDefault(value, 0);
+    }
+
+    /** GET /res/quotes/asset/trending: the ten coins picked most in search, then by USD circulation. */
+    private JsonArray trendingCoins() {
+        List<JsonObject> coins = coins(false);
+        coins.sort(Comparator.comparing((JsonObject c) -> -clicks("asset", c.get("asset").getAsString())));
+        JsonArray trending = new JsonArray();
+        coins.stream().limit(10).forEach(coin -> {
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"asset", "price_usd", "change_rate"}) {
+                item.add(field, coin.get(field));
+            }
+            item.addProperty("rank", coin.get("circulation_usd_rank").getAsString());
+            trending.add(item);
+        });
+        return trending;
+    }
+
+    /**
+     * GET /res/quotes/market/trending?trade_type=spot|perpetual: the names of the ten markets
+     * picked most in search, then by turnover.
+     */
+    private JsonArray trendingMarkets(String tradeType) {
+        boolean perpetual = "perpetual".equals(tradeType);
+        Map<String, Map<String, String>> markets = perpetual ? standIn.perpetualMarkets : standIn.spotMarkets;
+        JsonArray trending = new JsonArray();
+        markets.keySet().stream().sorted(Comparator.comparing((String m) -> -clicks(perpetual ? "perpetual" : "spot", m))
+                        .thenComparing(m -> new BigDecimal(markets.get(m).get("deal")), Comparator.reverseOrder()))
+                .limit(10).forEach(trending::add);
+        return trending;
     }
 }

@@ -247,7 +247,7 @@ public class PriceRemindActivity extends BaseActivity {
             return;
         }
         lastPrice = DecimalUtils.toPlainDecimal(stateData.getLast());
-        mTvPrice.setText(lastPrice);
+        mTvPrice.setText(DecimalUtils.setScaleDown(lastPrice, marketInfoItem.getBuyAssetTypePlaces()));
         mTvPriceToCurrency.setText("≈" + toCurrency(lastPrice));
         String change = stateData.getChange();
         int sign = DecimalUtils.signumString(change);

@@ -19,7 +19,6 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
-import com.quarenia.trade.model.account.UserInfo;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.UserSession;
 
@@ -38,8 +37,8 @@ import org.robolectric.android.controller.ServiceController;
 import standin.ServerStandIn;
 
 /**
- * A logged-in user's price reminders on BTCUSDT: the direction follows the last price from the
- * market socket, and adding or removing one changes what the server stand-in keeps.
+ * A signed-in user's price reminders on BTCUSDT: the direction follows the last price from the
+ * market socket, and adding or removing one changes what the server stand-in keeps for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceRemindTest {
@@ -47,16 +46,14 @@ public class PriceRemindTest {
     private ServerStandIn standIn;
     private ServiceController<ExchangeDataService> marketData;
     private PriceRemindActivity screen;
+    private String userId;
 
     @Before
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo user = new UserInfo();
-        user.setUserId("1001");
-        user.setToken("stand-in-session");
-        UserSession.saveUserInfoAndToken(app, "trader@example.com", user);
+        userId = StandInSupport.signIn("reminder" + System.nanoTime() + "@example.com", "Secret123").userId;
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
         assertTrue("state from the stand-in", StandInSupport.waitFor(
                 () -> TradeDataStore.getInstance().getState("BTCUSDT") != null, 10000));
@@ -89,15 +86,15 @@ public class PriceRemindTest {
 
     @Test
     public void aReminderAboveTheLastPriceIsAddedAsRiseAndRemovedAgain() {
-        int before = standIn.quotationRoutes().priceAlertList().size();
+        int before = standIn.quotationRoutes().priceAlertList(userId).size();
         type("99999");
         assertTrue(screen.findViewById(R.id.btn_add_price_remind).isEnabled());
         assertEquals(screen.getString(R.string.price_remind_rise_to), text(R.id.tv_direction));
 
         screen.findViewById(R.id.btn_add_price_remind).performClick();
         assertTrue("kept by the stand-in", StandInSupport.waitFor(
-                () -> standIn.quotationRoutes().priceAlertList().size() == before + 1, 10000));
-        JsonObject alert = standIn.quotationRoutes().priceAlertList().get(before);
+                () -> standIn.quotationRoutes().priceAlertList(userId).size() == before + 1, 10000));
+        JsonObject alert = standIn.quotationRoutes().priceAlertList(userId).get(before);
         assertEquals("BTCUSDT", alert.get("market").getAsString());
         assertEquals("99999", alert.get("price").getAsString());
         assertEquals("rise", alert.get("direction").getAsString());
@@ -120,7 +117,7 @@ public class PriceRemindTest {
         View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
         row.findViewById(R.id.iv_remove).performClick();
         assertTrue("removed on the stand-in", StandInSupport.waitFor(
-                () -> standIn.quotationRoutes().priceAlertList().size() == before, 10000));
+                () -> standIn.quotationRoutes().priceAlertList(userId).size() == before, 10000));
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == before, 5000));
     }
 

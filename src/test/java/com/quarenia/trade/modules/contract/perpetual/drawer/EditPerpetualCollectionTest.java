@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
-import com.quarenia.trade.model.account.UserInfo;
 import com.quarenia.trade.model.marketinfo.CollectMarketInfoItem;
 import com.quarenia.trade.utils.PerpetualCollectionStore;
 import com.quarenia.trade.utils.UserSession;
@@ -72,18 +71,23 @@ public class EditPerpetualCollectionTest {
     @Test
     public void loggedInTheNewOrderGoesToTheServerThenIsStored() {
         ServerStandIn standIn = StandInSupport.standIn();
-        UserInfo user = new UserInfo();
-        user.setUserId("1001");
-        user.setToken("stand-in-session");
-        UserSession.saveUserInfoAndToken(app, "trader@example.com", user);
+        String userId = StandInSupport.signIn("perpetual" + System.nanoTime() + "@example.com", "Trader1234").userId;
+        // The user's favourites on the stand-in, as the drawer's stars add them, and the same
+        // list in the app's store, as the drawer keeps what it fetched.
+        List<CollectMarketInfoItem> favourites = new ArrayList<>();
+        for (String market : Arrays.asList("BTCUSD", "ETHUSD", "XRPUSD")) {
+            favourites.add(new CollectMarketInfoItem(standIn.quotationRoutes()
+                    .follow(userId, "direct_perpetual", market).get("follow_market_id").getAsString(), market));
+        }
         PerpetualCollectionStore.loadForward(app, true);
-        PerpetualCollectionStore.setForward(app, favourites());
+        PerpetualCollectionStore.setForward(app, favourites);
         open();
 
         edit();
         screen.findViewById(R.id.btn_save).performClick();
         assertTrue("order at the stand-in", StandInSupport.waitFor(
-                () -> standIn.quotationRoutes().followOrder("direct_perpetual").equals(Arrays.asList(3, 2)), 10000));
+                () -> standIn.quotationRoutes().followedMarkets(userId, "direct_perpetual")
+                        .equals(Arrays.asList("XRPUSD", "ETHUSD")), 10000));
         assertTrue(StandInSupport.waitFor(() -> screen.isFinishing(), 5000));
         assertEquals(Arrays.asList("XRPUSD", "ETHUSD"), markets(PerpetualCollectionStore.loadForward(app, false)));
     }
