@@ -177,6 +177,14 @@ public final class ServerStandIn {
         return settingsRoutes;
     }
 
+    /** While set, every HTTP request is answered with the maintenance code 5000 and this end time (seconds). */
+    private volatile Long maintenanceEnd;
+
+    /** Puts the server in maintenance until the given time (seconds), or out of it with null. */
+    public void setMaintenance(Long endTime) {
+        maintenanceEnd = endTime;
+    }
+
     /** Sets the build/level that /res/system/app/version reports. */
     public void setAppVersion(String upgradeBuild, String upgradeLevel) {
         JsonObject version = appVersion.deepCopy();
@@ -246,6 +254,10 @@ public final class ServerStandIn {
                 String path = request.getPath();
                 httpRequests.add(path);
                 String route = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
+                if (maintenanceEnd != null && !route.startsWith("/ws/")) {
+                    return ok(JsonNull.INSTANCE).setBody("{\"code\":5000,\"message\":\"maintenance\",\"data\":{\"end_time\":"
+                            + maintenanceEnd + "}}");
+                }
                 switch (route) {
                     case SPOT_SOCKET_PATH:
                         return new MockResponse().withWebSocketUpgrade(socketListener(false));

@@ -36,6 +36,7 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketConfig;
 import com.quarenia.trade.model.quotation.HotSearchReportBody;
 import com.quarenia.trade.model.websocket.trade.MarginAccount;
 import com.quarenia.trade.modules.trade.model.MarginAccountEvent;
+import com.quarenia.trade.utils.ActivityUtils2;
 import com.quarenia.trade.utils.AdminNotificationManager;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.AppsFlyerUtils;
@@ -50,7 +51,6 @@ import com.quarenia.trade.utils.LogUtils;
 import com.quarenia.trade.utils.MarginMarketUtils;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MmkvUtils;
-import com.quarenia.trade.utils.OperatingActivityCache;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.PerpetualPositionLevels;
 import com.quarenia.trade.utils.RecommendMarketCache2;
@@ -661,7 +661,7 @@ public class ServerDataSync {
                 .subscribe(new HttpCallback<HttpResult<ActivityBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityBean> response) {
-                        OperatingActivityCache.activity = response.getData();
+                        ActivityUtils2.activity = response.getData();
                     }
 
                     @Override

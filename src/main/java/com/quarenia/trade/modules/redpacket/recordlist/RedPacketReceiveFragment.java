@@ -340,6 +340,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
     protected void initData() {
         // Starts on the current year, matching yearIndex 0 in the year dialog list.
         year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
+        yearView.setText(year);
     }
 
     @Override

@@ -331,6 +331,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
     @Override
     protected void initData() {
         year = DateUtils.format(DateUtils.currentServerTime(), "yyyy");
+        yearView.setText(year);
     }
 
     @Override
