@@ -208,13 +208,17 @@ public class HomeTabTest {
     }
 
     @Test
-    public void theTopIconsOpenSearchAccountAndMessagesAndTheThemeGivesTheAvatar() {
+    public void signedInTheDeviceIsReportedTheThemeGivesTheAvatarAndTheIconsOpenTheirScreens() {
         ServiceController<ExchangeDataService> sync = Robolectric.buildService(ExchangeDataService.class)
                 .create().startCommand(0, 1);
         try {
-            StandInSupport.signIn("home" + System.nanoTime() + "@example.com", "Home12345");
+            String userId = StandInSupport.signIn("home" + System.nanoTime() + "@example.com", "Home12345").userId;
             MainActivity main = openMain();
             HomeFragment home = home(main);
+            // The main screen reports the device (its push id) for the signed-in user.
+            assertTrue(StandInSupport.waitFor(() -> standIn.homeRoutes().pushReports().values().stream()
+                    .anyMatch(report -> report.get("user_id").isJsonPrimitive()
+                            && userId.equals(report.get("user_id").getAsString())), 10000));
             // The stand-in's operation theme gives signed-in users its portrait, which the avatar loads.
             assertTrue(StandInSupport.waitFor(() -> standIn.httpRequests().contains("/images/portrait.png"), 10000));
 
