@@ -189,8 +189,6 @@ public final class PerpetualRoutes implements Routes {
                     return ok(positionLevels());
                 case "market/position/history":
                     return ok(positionHistory(market));
-                case "market/assets":
-                    return ok(assetsConfig());
                 case "market/change-rate":
                     return ok(changeRates());
                 case "market/fee/rate":
@@ -1218,25 +1216,6 @@ public final class PerpetualRoutes implements Routes {
         JsonObject config = new JsonObject();
         config.add("online", online);
         config.add("offline", new JsonArray());
-        return config;
-    }
-
-    /** {assets: [{name, prec}]}: the markets' margin assets. */
-    private JsonObject assetsConfig() {
-        JsonArray assets = new JsonArray();
-        List<String> names = new ArrayList<>();
-        for (String market : terms.keySet()) {
-            String asset = marginAsset(market);
-            if (!names.contains(asset)) {
-                names.add(asset);
-                JsonObject item = new JsonObject();
-                item.addProperty("name", asset);
-                item.addProperty("prec", 8);
-                assets.add(item);
-            }
-        }
-        JsonObject config = new JsonObject();
-        config.add("assets", assets);
         return config;
     }
 

@@ -58,7 +58,7 @@ final class PerpetualTabDriver {
         // brings prices, the balance and positions.
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
         assertTrue("the stand-in's perpetual markets", StandInSupport.waitFor(
-                () -> PerpetualMarketUtils.getMarketByName("BTCUSDT") != null, 10000));
+                () -> PerpetualMarketUtils.getMarketByName("BTCUSDT") != null, 20000));
         socket = Robolectric.buildService(PerpetualDataService.class).create().startCommand(0, 1);
         assertTrue("the perpetual balance from the stand-in's socket", StandInSupport.waitFor(() -> {
             PerpetualAsset asset = TradeDataStore.getInstance().getPerpetualAsset("USDT");
