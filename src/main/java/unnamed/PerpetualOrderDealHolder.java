@@ -44,6 +44,6 @@ public class PerpetualOrderDealHolder extends MultiHolderAdapter.ItemRenderer<Pe
         TextView profitView = holder.findView(R.id.tv_deal_profit);
         String profit = item.getDealProfit() == null ? "0" : item.getDealProfit();
         profitView.setText(profit);
-        profitView.setTextColor(TextColorUtils.getProfitColor(profit));
+        profitView.setTextColor(androidx.core.content.ContextCompat.getColor(profitView.getContext(), TextColorUtils.getProfitColor(profit)));
     }
 }

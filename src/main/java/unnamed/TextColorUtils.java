@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.utils.AppContextHolder;
 
 import java.math.BigDecimal;
 
@@ -42,11 +41,12 @@ public class TextColorUtils {
     }
 
     /**
-     * The colour of a profit or estimated value shown without a context at hand: green, red, or
-     * the neutral change colour at zero.
+     * The colour resource of a profit or estimated value (TextSpanBuilder.setTextColor takes it):
+     * green, red, or the neutral change colour at zero.
      */
     public static int getProfitColor(String value) {
-        return getSignColor(value, AppContextHolder.getContext(), R.color.quotation_change_flat);
+        int signum = signum(value);
+        return signum > 0 ? R.color.green : signum < 0 ? R.color.red : R.color.quotation_change_flat;
     }
 
     /**
