@@ -19,11 +19,13 @@ import com.quarenia.trade.datamanager.PerpetualDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.model.perpetual.PerpetualAsset;
 import com.quarenia.trade.modules.MainActivity;
+import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.MainTabLayout;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 import org.robolectric.Robolectric;
@@ -39,16 +41,16 @@ import unnamed.ClickFilter;
  * in the perpetual account at the stand-in, the market data services run (as the app starts them),
  * and MainActivity opens on its fourth tab; then the form is filled and tapped.
  */
-final class PerpetualTabDriver {
+public final class PerpetualTabDriver {
 
-    final ServerStandIn standIn;
-    final Accounts.User user;
-    final MainActivity main;
-    final PerpetualFragment tab;
+    public final ServerStandIn standIn;
+    public final Accounts.User user;
+    public final MainActivity main;
+    public final PerpetualFragment tab;
     private final ServiceController<PerpetualDataService> socket;
     private final ServiceController<ExchangeDataService> marketData;
 
-    PerpetualTabDriver(String usdt) {
+    public PerpetualTabDriver(String usdt) {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
@@ -72,36 +74,46 @@ final class PerpetualTabDriver {
                 && text(R.id.perpetual_trade_tv_last_price).length() > 0, 10000));
     }
 
-    void close() {
+    public void close() {
         StandInSupport.closeScreens();
         socket.destroy();
         marketData.destroy();
         UserSession.clearUserSession();
     }
 
-    View view(int id) {
+    public View view(int id) {
         return tab.getView().findViewById(id);
     }
 
-    String text(int id) {
+    public String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
 
-    void type(int id, String text) {
+    public void type(int id, String text) {
         ((EditText) view(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A tap through the app's 600 ms click filter, as a user's taps a moment apart. */
-    static void tap(View view) {
+    /**
+     * A tap through the app's click filters (ClickFilter's 600 ms, AppUtils.isRepeatClick's
+     * 500 ms), as a user's taps a moment apart.
+     */
+    public static void tap(View view) {
         ClickFilter.setLastClickTime(0);
+        try {
+            Field repeat = AppUtils.class.getDeclaredField("lastClickTime");
+            repeat.setAccessible(true);
+            repeat.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         StandInSupport.rearmClicks();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first order asks for the perpetual agreement: ticked and confirmed, the stand-in records it. */
-    void signAgreement() {
+    public void signAgreement() {
         tap(view(R.id.perpetual_trade_tv_commit));
         DialogFragment protocol = (DialogFragment) tab.getChildFragmentManager()
                 .findFragmentByTag("unnamed.PerpetualProtocolDialog");
@@ -114,7 +126,7 @@ final class PerpetualTabDriver {
      * Picks the side and the order type (0 limit, 1 market, 2 stop limit, 3 stop market) as a user
      * does, fills the prices given (null leaves a field alone) and the amount, and taps the button.
      */
-    void fill(String side, int orderType, String price, String triggerPrice, String amount) {
+    public void fill(String side, int orderType, String price, String triggerPrice, String amount) {
         tap(view("sell".equals(side) ? R.id.perpetual_trade_tv_sell : R.id.perpetual_trade_tv_buy));
         tap(view(R.id.perpetual_trade_ll_order_type));
         int[] options = {R.id.order_type_limit, R.id.order_type_market, R.id.order_type_take_limit, R.id.order_type_take_market};
@@ -130,17 +142,17 @@ final class PerpetualTabDriver {
     }
 
     /** Fills and taps, then confirms the order as the transaction settings ask by default. */
-    void place(String side, int orderType, String price, String triggerPrice, String amount) {
+    public void place(String side, int orderType, String price, String triggerPrice, String amount) {
         fill(side, orderType, price, triggerPrice, amount);
         Dialog confirm = ShadowDialog.getLatestDialog();
         tap(confirm.findViewById(R.id.tv_dialog_confirm));
     }
 
-    BigDecimal available() {
+    public BigDecimal available() {
         return standIn.accounts().available(user.userId, Accounts.PERPETUAL, "USDT");
     }
 
-    BigDecimal frozen() {
+    public BigDecimal frozen() {
         return standIn.accounts().frozen(user.userId, Accounts.PERPETUAL, "USDT");
     }
 }

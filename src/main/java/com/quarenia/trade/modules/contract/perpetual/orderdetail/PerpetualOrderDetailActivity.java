@@ -220,7 +220,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
             itemFee.setSecondContentVisibility(View.VISIBLE);
             String feePart = DecimalUtils.trimToEightDecimals(historyOrder.getDealAssetFee());
             String assetPart = " " + historyOrder.getFeeAsset();
-            itemFee.setSecondContent(SpanUtils.buildStyledSizeSpan(feePart, assetPart, 14, 10
+            itemFee.setSecondContent(SpanUtils.buildSizeAndColorSpan(feePart, assetPart, 14, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
         } else {
             itemFee.setSecondContentVisibility(View.GONE);
@@ -235,7 +235,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
             itemFee.setContentVisibility(View.VISIBLE);
             feePart = DecimalUtils.trimToEightDecimals(dealFee);
             assetPart = " " + unitAsset;
-            itemFee.setContent(SpanUtils.buildStyledSizeSpan(feePart, assetPart, 12, 10
+            itemFee.setContent(SpanUtils.buildSizeAndColorSpan(feePart, assetPart, 12, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
 
         } else if (!StringUtils.isNullString(feeAsset) && DecimalUtils.signumString(dealAssetFee) != 0) { // show asset fee only
@@ -244,7 +244,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
             itemFee.setContentVisibility(View.VISIBLE);
             feePart = "0";
             assetPart = " " + unitAsset;
-            itemFee.setContent(SpanUtils.buildStyledSizeSpan(feePart, assetPart, 12, 10
+            itemFee.setContent(SpanUtils.buildSizeAndColorSpan(feePart, assetPart, 12, 10
                     , getResources().getColor(R.color.color_595E70), getResources().getColor(R.color.color_text_secondary)));
         }
         itemDealRealizedPnl.setContent(DecimalUtils.trimToEightDecimals(historyOrder.getDealProfit()));
