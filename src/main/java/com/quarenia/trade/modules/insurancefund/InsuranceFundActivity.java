@@ -195,8 +195,10 @@ public class InsuranceFundActivity extends BaseActivity {
     @Override
     protected void bindListeners() {
         super.bindListeners();
-        // Needs initHeaderView to have run, otherwise coinSelector is null.
-        coinSelector.setOnClickListener(view -> showCoinTypePicker(coinSelector));
+        // initHeaderView has not run when the screen closed for want of assets.
+        if (coinSelector != null) {
+            coinSelector.setOnClickListener(view -> showCoinTypePicker(coinSelector));
+        }
     }
 
     @Override
