@@ -59,8 +59,9 @@ public final class PerpetualTabDriver {
         // The market data service fetches the perpetual markets' config; the perpetual socket
         // brings prices, the balance and positions.
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
-        assertTrue("the stand-in's perpetual markets", StandInSupport.waitFor(
-                () -> PerpetualMarketUtils.getMarketByName("BTCUSDT") != null, 20000));
+        // (A config the app stored in an earlier run may lack the markets the stand-in serves now.)
+        assertTrue("the stand-in's perpetual markets", StandInSupport.waitFor(() -> PerpetualMarketUtils.getMarketByName("BTCUSDT") != null
+                && PerpetualMarketUtils.getMarketByName("ETHUSDT") != null, 30000));
         socket = Robolectric.buildService(PerpetualDataService.class).create().startCommand(0, 1);
         assertTrue("the perpetual balance from the stand-in's socket", StandInSupport.waitFor(() -> {
             PerpetualAsset asset = TradeDataStore.getInstance().getPerpetualAsset("USDT");

@@ -1,0 +1,105 @@
+package com.quarenia.trade.modules.contract.perpetual;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerQuotationListFragment;
+import com.quarenia.trade.utils.PerpetualCollectionStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The perpetual tab's market against the stand-in: it starts on the first forward (type 1) market
+ * the stand-in serves, the drawer switches it, and the function menu's collect adds it to the
+ * user's favourites.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PerpetualMarketTest {
+
+    private PerpetualTabDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new PerpetualTabDriver("10000");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** The drawer's row of the market, on whichever of its pages lists it; null when none does. */
+    private View drawerRow(DialogFragment drawer, String market) {
+        ViewPager pages = drawer.requireView().findViewById(R.id.vp_quotation);
+        for (int page = 0; page < pages.getAdapter().getCount(); page++) {
+            pages.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment fragment : drawer.getChildFragmentManager().getFragments()) {
+                if (!(fragment instanceof PerpetualDrawerQuotationListFragment) || fragment.getView() == null) {
+                    continue;
+                }
+                RecyclerView list = fragment.getView().findViewById(R.id.rv_perpetual);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 1920);
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                    if (row != null && market.equals(((TextView) row.itemView.findViewById(R.id.tv_market)).getText().toString())) {
+                        return row.itemView;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theTabStartsOnAForwardMarketAndTheDrawerSwitchesIt() {
+        assertEquals("BTCUSDT", driver.text(R.id.tv_market));
+        assertEquals("BTC", driver.text(R.id.perpetual_trade_tv_amount_unit));
+
+        PerpetualTabDriver.tap(driver.view(R.id.tv_market));
+        DialogFragment drawer = (DialogFragment) driver.tab.getChildFragmentManager().findFragmentByTag("PerpetualDrawerDialogFragment");
+        // The drawer lists the forward markets, as the tab's market is one.
+        View row = drawerRow(drawer, "ETHUSDT");
+        assertNotNull("ETHUSDT in the drawer", row);
+        PerpetualTabDriver.tap(row);
+
+        assertTrue("the tab on ETHUSDT", StandInSupport.waitFor(() -> "ETHUSDT".equals(driver.text(R.id.tv_market)), 10000));
+        // Its amounts in ETH, at its own default leverage, its prices from the stand-in.
+        assertEquals("ETH", driver.text(R.id.perpetual_trade_tv_amount_unit));
+        assertEquals("Isolated 5X", driver.text(R.id.tv_leverage));
+        assertTrue("its prices", StandInSupport.waitFor(() -> driver.text(R.id.perpetual_trade_tv_last_price).startsWith("19"), 10000));
+    }
+
+    @Test
+    public void theFunctionMenusCollectAddsTheMarketToTheFavourites() {
+        PerpetualTabDriver.tap(driver.view(R.id.iv_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PerpetualTabDriver.tap(menu.getContentView().findViewById(R.id.tv_collection));
+
+        assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> driver.standIn.quotationRoutes()
+                .followedMarkets(driver.user.userId, "direct_perpetual").contains("BTCUSDT"), 10000));
+        assertTrue("kept by the app", StandInSupport.waitFor(
+                () -> PerpetualCollectionStore.findForward(RuntimeEnvironment.getApplication(), "BTCUSDT") != null, 10000));
+    }
+}
