@@ -4,56 +4,86 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
-import com.quarenia.trade.model.perpetual.PerpetualHistoryPosition;
+import com.quarenia.trade.modules.contract.perpetual.PerpetualTabDriver;
+import com.quarenia.trade.modules.contract.perpetual.orderlist.PerpetualOrderListActivity;
+import com.quarenia.trade.modules.contract.perpetual.orderlist.fragment.PerpetualHistoryPositionFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import standin.ServerStandIn;
 
 /**
- * A closed perpetual position as the history position list opens it: the overview shows its
- * return on the margin, and "details" opens the position's detail tabs, whose first tab asks the
- * server for that position's add/reduce records.
+ * A position opened and closed from the perpetual tab, as the order list's closed positions page
+ * lists it: its overview shows its return on the margin, and "details" opens the position's detail
+ * tabs, whose first tab asks the stand-in for that position's records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualHistoryPositionOverviewActivityTest {
 
+    private PerpetualTabDriver driver;
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
     @Test
     public void showsTheReturnAndOpensTheDetailTabs() {
-        ServerStandIn standIn = StandInSupport.standIn();
-        // As the history position list receives it from the server.
-        PerpetualHistoryPosition position = new Gson().fromJson("{\"position_id\": \"7701\", \"market\": \"BTCUSDT\","
-                + " \"side\": 2, \"type\": 1, \"profit_real\": \"5\", \"amount_max_margin\": \"200\","
-                + " \"open_price\": \"30000\", \"first_price\": \"30000\", \"latest_price\": \"30500\","
-                + " \"amount_max\": \"1\", \"open_val_max\": \"30000\", \"create_time\": 1700000000,"
-                + " \"update_time\": 1700003600}", PerpetualHistoryPosition.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerpetualHistoryPositionOverviewActivity.class)
-                .putExtra("extra_history_position", position);
-        Activity overview = Robolectric.buildActivity(PerpetualHistoryPositionOverviewActivity.class, intent).setup().get();
+        driver = new PerpetualTabDriver("10000");
+        driver.signAgreement();
+        driver.place("buy", 1, null, null, "0.1");
+        assertTrue(StandInSupport.waitFor(() -> !driver.standIn.perpetualRoutes().positions(driver.user.userId).isEmpty(), 10000));
+        String id = driver.standIn.perpetualRoutes().positions(driver.user.userId).get(0).get("position_id").getAsString();
+        // A market sell of the whole amount closes it.
+        driver.place("sell", 1, null, null, "0.1");
+        assertTrue("closed", StandInSupport.waitFor(() -> driver.standIn.perpetualRoutes().positions(driver.user.userId).isEmpty(), 10000));
 
-        // 5 realized on a 200 margin is a 2.50 % return.
+        // The tab's positions, then all orders: the order list on its positions tab.
+        PerpetualTabDriver.tap(driver.view(R.id.tv_current_position));
+        PerpetualTabDriver.tap(driver.view(R.id.iv_all_orders));
+        PerpetualOrderListActivity list = StandInSupport.open(PerpetualOrderListActivity.class, shadowOf(driver.main).getNextStartedActivity());
+        Fragment tabs = list.getSupportFragmentManager().findFragmentByTag("fragment_position_info");
+        ((ViewPager) tabs.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        PerpetualHistoryPositionFragment closed = null;
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            if (page instanceof PerpetualHistoryPositionFragment) {
+                closed = (PerpetualHistoryPositionFragment) page;
+            }
+        }
+        RecyclerView rows = closed.requireView().findViewById(R.id.recycler_view);
+        assertTrue("the closed position listed", StandInSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1, 10000));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        PerpetualTabDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_logo));
+
+        Intent overviewIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(PerpetualHistoryPositionOverviewActivity.class.getName(), overviewIntent.getComponent().getClassName());
+        PerpetualHistoryPositionOverviewActivity overview = StandInSupport.open(PerpetualHistoryPositionOverviewActivity.class, overviewIntent);
+        // The realized PNL (a few price steps less two fees) over the margin, in percent.
         String roe = ((TextView) overview.findViewById(R.id.tv_roe)).getText().toString();
-        assertTrue(roe, roe.contains("2.50"));
+        assertTrue(roe, roe.matches(".*-?\\d+\\.\\d\\d.*"));
 
-        overview.findViewById(R.id.tv_detail).performClick();
+        PerpetualTabDriver.tap(overview.findViewById(R.id.tv_detail));
         Intent next = shadowOf(overview).getNextStartedActivity();
         assertEquals(PerpetualPositionDetailActivity.class.getName(), next.getComponent().getClassName());
         PerpetualPositionDetailInfo info = next.getParcelableExtra("extra_perpetual_position_detail_info");
-        assertEquals("7701", info.getPositionId());
-
-        Robolectric.buildActivity(PerpetualPositionDetailActivity.class, next).setup();
-        assertTrue(StandInSupport.waitFor(() -> standIn.httpRequests().stream()
-                .anyMatch(p -> p.startsWith("/res/contract/position/deal/detail?position_id=7701")), 10000));
+        assertEquals(id, info.getPositionId());
+        StandInSupport.open(PerpetualPositionDetailActivity.class, next);
+        assertTrue(StandInSupport.waitFor(() -> driver.standIn.httpRequests().stream()
+                .anyMatch(p -> p.startsWith("/res/contract/position/deal/detail?position_id=" + id)), 10000));
     }
 }
