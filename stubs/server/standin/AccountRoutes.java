@@ -796,8 +796,13 @@ public final class AccountRoutes implements Routes {
                 return ok(page(new ArrayList<>(), request));
             case "/res/referral/rank":
                 return ok(new JsonArray());
-            case "/res/referral/pictures":
-                return ok(new JsonObject());
+            case "/res/referral/pictures": {
+                JsonArray posters = new JsonArray();
+                referral.getAsJsonArray("pictures").forEach(path -> posters.add(standIn.httpUrl() + path.getAsString()));
+                JsonObject pictures = new JsonObject();
+                pictures.add("en_US", posters);
+                return ok(pictures);
+            }
             default:
                 return null;
         }

@@ -91,10 +91,11 @@ public class AccountSafetyActivity extends BaseActivity {
 
         mTvBindTOTPTitle.setOnDrawableEndClickListener(new DrawableEndClickHandler(this));
 
-        // The switch state is read at click time. When it reads off, the set-gesture flow opens;
-        // when on, the unlock flow opens. The switch is then updated only by the gesture events
-        // below, not by this click.
+        // A tap has toggled the switch before the click comes: it is set back to the state before
+        // the tap, which decides the flow: off opens the set-gesture flow, on the unlock flow. The
+        // switch is then updated only by the gesture events below, not by this click.
         ResourceHelper.bindClick(mSwitchGesturePassword, view -> {
+            mSwitchGesturePassword.setCheckedImmediately(!mSwitchGesturePassword.isChecked());
             if (!mSwitchGesturePassword.isChecked()) {
                 SetGesturePwdActivity.start(AccountSafetyActivity.this);
             } else {

@@ -1,34 +1,33 @@
 package com.quarenia.trade.modules.account.login;
 
+import static com.quarenia.trade.modules.account.AccountScreens.nextStarted;
+import static com.quarenia.trade.modules.account.AccountScreens.tap;
+import static com.quarenia.trade.modules.account.AccountScreens.toastEndsWith;
+import static com.quarenia.trade.modules.account.AccountScreens.wrong;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.modules.account.AccountScreens;
 import com.quarenia.trade.modules.account.AccountCenterActivity;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.edittext.AccountEditLayout;
 import com.quarenia.trade.widget.edittext.CommonEditLayout;
 import com.quarenia.trade.widget.edittext.PasswordEditLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
-import standin.ServerStandIn;
-import unnamed.ClickFilter;
 
 /**
  * Signing in from the account centre's login row: a wrong password is refused, the next try asks
@@ -36,21 +35,7 @@ import unnamed.ClickFilter;
  * new devices passes the email-code step once per device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private final ServerStandIn standIn = StandInSupport.standIn();
-
-    @Before
-    public void rearmClicks() {
-        StandInSupport.rearmClicks();
-        ClickFilter.setLastClickTime(0);
-    }
-
-    @After
-    public void tearDown() {
-        StandInSupport.closeScreens();
-        UserSession.clearUserSession();
-    }
+public class SignInTest extends AccountScreens {
 
     @Test
     public void aWrongPasswordThenTheCaptchaAndTheSmsStepSignIn() {
@@ -58,7 +43,7 @@ public class SignInTest {
         Accounts.User user = standIn.accounts().register(account, "Carol1234");
         user.mobile = "1555" + (System.nanoTime() % 1000000);
         AccountCenterActivity centre = StandInSupport.open(AccountCenterActivity.class, null);
-        centre.findViewById(R.id.cl_login_info).performClick();
+        tap(centre.findViewById(R.id.cl_login_info));
         LoginActivity login = StandInSupport.open(LoginActivity.class, shadowOf(centre).getNextStartedActivity());
 
         logIn(login, account, "Carol9999");
@@ -75,8 +60,8 @@ public class SignInTest {
         assertTrue(StandInSupport.waitFor(() -> standIn.accounts().lastCode(user.mobile) != null, 10000));
         String code = standIn.accounts().lastCode(user.mobile);
         TextView input = verify.findViewById(R.id.captcha_input_view);
-        input.setText(code.startsWith("0") ? "100000" : "000000");
-        assertTrue(StandInSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Wrong verification code"), 10000));
+        input.setText(wrong(code));
+        assertTrue(toastEndsWith("Wrong verification code"));
         assertFalse(UserSession.hasToken(verify));
 
         input.setText(code);
@@ -102,11 +87,10 @@ public class SignInTest {
         assertEquals(View.VISIBLE, emailCode.getVisibility());
         assertEquals(View.GONE, verify.findViewById(R.id.cel_totp_captcha).getVisibility());
         assertEquals(View.GONE, verify.findViewById(R.id.cel_sms_captcha).getVisibility());
-        emailCode.getEndTextView().performClick();
+        tap(emailCode.getEndTextView());
         assertTrue(StandInSupport.waitFor(() -> standIn.accounts().lastCode(account) != null, 10000));
         emailCode.getEditText().setText(standIn.accounts().lastCode(account));
-        ClickFilter.setLastClickTime(0);
-        verify.findViewById(R.id.btn_submit).performClick();
+        tap(verify.findViewById(R.id.btn_submit));
         assertTrue(StandInSupport.waitFor(() -> UserSession.hasToken(verify), 10000));
 
         // The device is now known: the next sign-in takes the plain path.
@@ -118,14 +102,7 @@ public class SignInTest {
     private static void logIn(LoginActivity login, String account, String password) {
         ((AccountEditLayout) login.findViewById(R.id.account_edit_layout)).getEditText().setText(account);
         ((PasswordEditLayout) login.findViewById(R.id.password_edit_layout)).getEditText().setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-    }
-
-    private static Intent nextStarted(Activity screen) {
-        Intent[] next = new Intent[1];
-        assertTrue(StandInSupport.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, 10000));
-        assertNotNull(next[0]);
-        return next[0];
+        tap(login.findViewById(R.id.btn_login));
     }
 
     private int count(String path) {

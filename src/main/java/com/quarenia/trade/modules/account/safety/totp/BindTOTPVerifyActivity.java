@@ -74,7 +74,6 @@ public class BindTOTPVerifyActivity extends BaseActivity {
         super.initViews();
         // captchaInput is looked up here because registerEventBus uses it. That relies on initView
         // running before registerEventBus.
-        captchaInput = (CaptchaInputView) findViewById(R.id.captcha_input);
         StatusBarUtils.setLightStatusBar(this);
     }
 
@@ -97,6 +96,8 @@ public class BindTOTPVerifyActivity extends BaseActivity {
     protected void registerEventBus() {
         super.registerEventBus();
         EventBus.getDefault().register(this);
+        // Runs before initViews (BaseActivity's order), so the code field is looked up here.
+        captchaInput = (CaptchaInputView) findViewById(R.id.captcha_input);
         captchaInput.setOnInputCompleteListener(new CaptchaInputView.OnInputCompleteListener() {
             @Override
             public void onInputComplete(String captcha) {
