@@ -931,19 +931,20 @@ public final class AccountRoutes implements Routes {
         return messages.getOrDefault(user.userId, List.of());
     }
 
-    private int unread(Accounts.User user) {
-        return (int) messages(user).stream().filter(m -> !"read".equals(m.get("status").getAsString())).count();
+    /** How many of the user's messages are unread. */
+    public int unreadCount(String userId) {
+        return (int) messages.getOrDefault(userId, List.of()).stream().filter(m -> !"read".equals(m.get("status").getAsString())).count();
     }
 
     private JsonObject messagePage(Accounts.User user, RecordedRequest request) {
         JsonObject page = page(messages(user), request);
-        page.addProperty("not_view_count", unread(user));
+        page.addProperty("not_view_count", unreadCount(user.userId));
         return page;
     }
 
     private JsonObject messageCount(Accounts.User user) {
         JsonObject count = new JsonObject();
-        count.addProperty("not_view_count", unread(user));
+        count.addProperty("not_view_count", unreadCount(user.userId));
         count.add("attention", new JsonArray());
         return count;
     }
