@@ -864,7 +864,7 @@ public final class AccountRoutes implements Routes {
                 Accounts.User friend = standIn.accounts().user(referral[1]);
                 JsonObject record = new JsonObject();
                 record.addProperty("account", mask(friend.email != null ? friend.email : friend.mobile, friend.email != null));
-                record.addProperty("status", "registered");
+                record.addProperty("status", "pass".equals(kycStatus(friend).get("kyc_status").getAsString()) ? "VALID" : "INVALID");
                 record.addProperty("has_deals", false);
                 record.addProperty("time", Long.parseLong(referral[2]));
                 record.add("rewards", new JsonArray());

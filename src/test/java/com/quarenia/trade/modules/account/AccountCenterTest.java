@@ -2,6 +2,7 @@ package com.quarenia.trade.modules.account;
 
 import static com.quarenia.trade.modules.account.AccountScreens.nextStarted;
 import static com.quarenia.trade.modules.account.AccountScreens.tap;
+import static com.quarenia.trade.modules.account.AccountScreens.text;
 import static com.quarenia.trade.modules.account.AccountScreens.toastEndsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,10 +218,6 @@ public class AccountCenterTest extends AccountScreens {
         View page = ((ViewPagerItemAdapter) levels.getAdapter()).getPage(2);
         assertEquals(detail.getString(R.string.vip_detail_activity_spot_fee_rate, "0.1600"),
                 ((TextView) page.findViewById(R.id.tv_spot_fee_rate)).getText().toString());
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The account list's row showing the name, once laid out. */

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
@@ -88,6 +89,11 @@ public abstract class AccountScreens {
     /** Waits for a toast that ends with the text (error and success toasts carry a mark in front). */
     public static boolean toastEndsWith(String text) {
         return StandInSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(text), 10000);
+    }
+
+    /** The text a screen's text view shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** A six-digit code that is not the given one. */

@@ -2,6 +2,7 @@ package com.quarenia.trade.modules.account.safety;
 
 import static com.quarenia.trade.modules.account.AccountScreens.nextStarted;
 import static com.quarenia.trade.modules.account.AccountScreens.tap;
+import static com.quarenia.trade.modules.account.AccountScreens.text;
 import static com.quarenia.trade.modules.account.AccountScreens.toastEndsWith;
 import static com.quarenia.trade.modules.account.AccountScreens.touch;
 import static com.quarenia.trade.modules.account.AccountScreens.wrong;
@@ -177,9 +178,5 @@ public class SafetyTest extends AccountScreens {
             }
         }
         StandInSupport.waitFor(() -> true, 0);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
