@@ -23,6 +23,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -152,9 +153,14 @@ public final class AccountRoutes implements Routes {
         return signedIn(request, route, method, user);
     }
 
+    /** The session's user's routes that this part answers (others, such as a PUT of the trade settings, pass on). */
+    private static final Set<String> USER_ROUTES = Set.of("/res/user/", "/res/user/profile",
+            "/res/user/safety/user", "/res/user/safety/login", "/res/user/validate/totp", "/res/user/mobile",
+            "/res/user/email", "/res/user/totp", "/res/vip/info", "/res/vip/cet-position");
+
     private static boolean isAccountRoute(String route) {
-        return route.startsWith("/res/user/") || route.startsWith("/res/vip/") || route.startsWith("/res/kyc/")
-                || route.startsWith("/res/referral/") || route.startsWith("/res/message/");
+        return USER_ROUTES.contains(route) || route.startsWith("/res/kyc/") || route.startsWith("/res/referral/")
+                || route.startsWith("/res/message/");
     }
 
     /** The routes of the session's user. */
@@ -165,7 +171,7 @@ public final class AccountRoutes implements Routes {
             case "/res/user/profile":
                 return ok(profile(user));
             case "/res/user/safety/user":
-                return ok(safety(user));
+                return "GET".equals(method) ? ok(safety(user)) : null;
             case "/res/user/safety/login":
                 return user.password.equals(string(body(request), "login_password")) ? ok(JsonNull.INSTANCE)
                         : error(WRONG_PASSWORD, "Wrong password");
