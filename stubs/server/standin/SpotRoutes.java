@@ -90,6 +90,7 @@ public final class SpotRoutes implements Routes {
         JsonObject json() {
             JsonObject json = new JsonObject();
             json.addProperty("order_id", id);
+            json.addProperty("user_id", userId);
             json.addProperty("market", market);
             json.addProperty("type", side);
             json.addProperty("order_type", kind);

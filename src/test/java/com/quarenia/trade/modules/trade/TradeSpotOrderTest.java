@@ -4,31 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
-import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
-import com.quarenia.trade.model.account.UserInfo;
-import com.quarenia.trade.model.websocket.trade.Asset;
-import com.quarenia.trade.modules.MainActivity;
-import com.quarenia.trade.utils.MmkvUtils;
-import com.quarenia.trade.utils.StringUtils;
-import com.quarenia.trade.utils.UserSession;
-import com.quarenia.trade.widget.MainTabLayout;
+import com.quarenia.trade.modules.trade.component.customseekbar.SignSeekBar;
 
 import java.math.BigDecimal;
 
@@ -36,57 +24,38 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.ServerStandIn;
 
 /**
  * The trade tab's spot order form (TradeSpotOrderAreaController in TradeFragment's spot area) for a
- * logged-in user with a spot balance, on BTCUSDT (price rate 5%) against the server stand-in.
+ * logged-in user with a spot balance, on BTCUSDT (price rate 5%) against the server stand-in: the
+ * four order types placed, frozen, filled by the stand-in's prices, and the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeSpotOrderTest {
 
+    private TradeTab tab;
     private ServerStandIn standIn;
-    private ServiceController<ExchangeDataService> marketData;
+    private Accounts.User user;
     private TradeFragment trade;
     private View spotArea;
 
     @Before
     public void setUp() {
-        StandInSupport.rearmClicks();
-        standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
-        // A new user for each test (the stand-in keeps its users for the JVM), with a spot balance
-        // deposited at the stand-in.
-        Accounts.User user = StandInSupport.signIn("trader" + System.nanoTime() + "@example.com", "Trader1234");
-        standIn.accounts().credit(user.userId, Accounts.SPOT, "USDT", new BigDecimal("100000"));
-        standIn.accounts().credit(user.userId, Accounts.SPOT, "BTC", new BigDecimal("2"));
-
-        // The spot market socket, as the splash starts it; its asset push fills the store.
-        marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
-        assertTrue("balance from the stand-in's socket", StandInSupport.waitFor(() -> TradeDataStore.getInstance()
-                .getAssets("0") != null && TradeDataStore.getInstance().getAssets("0").containsKey("BTC"), 10000));
-        MainActivity main = StandInSupport.open(MainActivity.class, null);
-        MainTabLayout tabs = main.findViewById(R.id.tab_layout);
-        tabs.selectTab(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        trade = (TradeFragment) main.getSupportFragmentManager().findFragmentByTag("TradeFragment");
-        spotArea = trade.getView().findViewById(R.id.cl_spot_order_area);
-        // The ticker from the stand-in's market socket seeds the last price into the limit price.
-        assertTrue("last price from the stand-in", StandInSupport.waitFor(
-                () -> !StringUtils.isNullString(text(R.id.et_delegation_price)), 10000));
+        tab = TradeTab.open("100000", "2");
+        standIn = tab.standIn;
+        user = tab.user;
+        trade = tab.trade;
+        spotArea = tab.spotArea;
     }
 
     @After
     public void tearDown() {
-        StandInSupport.closeScreens();
-        marketData.destroy();
-        UserSession.clearUserSession();
+        tab.close();
     }
 
     @Test
@@ -117,7 +86,7 @@ public class TradeSpotOrderTest {
         assertNotNull("the deviation tip", tip);
         String message = ((TextView) tip.getDialog().findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("40000"));
-        assertNull("no confirm before the tip", orderConfirmDialog());
+        assertNull("no confirm before the tip", tab.dialog(unnamed.OrderConfirmDialog.class));
 
         // Cancel: nothing goes out.
         ((AlertDialog) tip.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -128,8 +97,7 @@ public class TradeSpotOrderTest {
     @Test
     public void aSellAboveTheLastPriceIsConfirmedThenPostedAndListed() {
         int before = standIn.spotRoutes().pendingOrders().size();
-        spotArea.findViewById(R.id.btn_sell).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab.tap(spotArea.findViewById(R.id.btn_sell));
         // 2% above the last price (seeded again by the side switch): the stand-in keeps it pending
         String price = new BigDecimal(text(R.id.et_delegation_price)).multiply(new BigDecimal("1.02"))
                 .setScale(2, java.math.RoundingMode.DOWN).toPlainString();
@@ -138,9 +106,7 @@ public class TradeSpotOrderTest {
         submit();
 
         // Order confirmation is on by default: the confirm dialog comes first.
-        Fragment confirm = orderConfirmDialog();
-        assertNotNull("the order confirm dialog", confirm);
-        confirm.getView().findViewById(R.id.title_view_three).performClick();
+        confirm();
 
         assertTrue("order at the stand-in", StandInSupport.waitFor(
                 () -> standIn.spotRoutes().pendingOrders().size() == before + 1, 10000));
@@ -160,30 +126,166 @@ public class TradeSpotOrderTest {
                 () -> normalOrders.getText().toString().contains(count), 5000));
     }
 
-    private Fragment orderConfirmDialog() {
-        for (Fragment fragment : trade.getChildFragmentManager().getFragments()) {
-            if (fragment.getClass().getSimpleName().equals("OrderConfirmDialog")) {
-                return fragment;
-            }
-        }
-        return null;
+    @Test
+    public void aMarketBuyFillsAtOnceAndMovesTheBalances() {
+        pickOrderType(R.id.btn_plan);   // the picker's second type: market
+        assertEquals("Market", text(R.id.tv_order_type));
+        type(R.id.et_amount_or_volume, "1000");   // a buy is sized in USDT
+        submit();
+        confirm();
+
+        assertTrue("filled at the stand-in", StandInSupport.waitFor(() -> finishedOrder("market") != null, 10000));
+        JsonObject order = finishedOrder("market");
+        assertEquals("done", order.get("status").getAsString());
+        assertEquals("USDT", order.get("amount_asset").getAsString());
+        BigDecimal bought = new BigDecimal(order.get("deal_amount").getAsString());
+        assertTrue(bought.signum() > 0);
+        // what the BTC cost (up to 1000 USDT) spent; the BTC bought, less the 0.2% fee, credited
+        BigDecimal cost = new BigDecimal(order.get("deal_money").getAsString());
+        assertTrue(cost.toPlainString(), cost.compareTo(new BigDecimal("999.9")) > 0 && cost.compareTo(new BigDecimal("1000")) <= 0);
+        assertEquals(0, new BigDecimal("100000").subtract(cost).compareTo(spot("USDT")));
+        assertEquals(0, new BigDecimal("2").add(bought.subtract(new BigDecimal(order.get("deal_fee").getAsString())))
+                .compareTo(spot("BTC")));
+        // The asset push reaches the form's balance line.
+        assertTrue(StandInSupport.waitFor(() -> text(R.id.tv_available).contains("99,00"), 5000));
+    }
+
+    @Test
+    public void aLimitBuyWaitsFrozenUntilThePriceReachesIt() {
+        String price = "29500";   // below the ~30150 last price: no tip
+        type(R.id.et_delegation_price, price);
+        type(R.id.et_amount, "0.1");
+        submit();
+        confirm();
+        assertTrue("pending at the stand-in", StandInSupport.waitFor(() -> pendingOf(user) != null, 10000));
+        assertEquals(0, new BigDecimal("2950").compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "USDT")));
+
+        standIn.trade("BTCUSDT", "29400", "0.5");   // the market falls through the price
+        assertTrue("filled", StandInSupport.waitFor(() -> pendingOf(user) == null && finishedOrder("limit") != null, 10000));
+        assertEquals("0.1", finishedOrder("limit").get("deal_amount").getAsString());
+        assertEquals(0, BigDecimal.ZERO.compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "USDT")));
+        assertEquals(0, new BigDecimal("97050").compareTo(spot("USDT")));
+        assertEquals(0, new BigDecimal("2.0998").compareTo(spot("BTC")));   // 0.1 less its 0.0002 fee
+        // The order push reloads the tab's current orders: none left.
+        TextView normalOrders = trade.getView().findViewById(R.id.rb_normal_order);
+        assertTrue(normalOrders.getText().toString(),
+                StandInSupport.waitFor(() -> normalOrders.getText().toString().contains("(0)"), 5000));
+    }
+
+    @Test
+    public void stopOrdersWaitInTheStopListAndTriggerWhenThePriceCrossesThem() {
+        // stop-limit sell: below the last price, to sell at 29000 once it falls to 29500
+        tab.tap(spotArea.findViewById(R.id.btn_sell));
+        pickOrderType(R.id.btn_price_plan);
+        type(R.id.et_trigger_price, "29500");
+        type(R.id.et_delegation_price, "29000");
+        type(R.id.et_amount, "0.5");
+        submit();
+        confirm();
+        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_limit") != null, 10000));
+        assertEquals(0, new BigDecimal("0.5").compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "BTC")));
+        TextView planOrders = trade.getView().findViewById(R.id.rb_plan_order);
+        tab.tap(planOrders);
+        assertTrue(planOrders.getText().toString(),
+                StandInSupport.waitFor(() -> planOrders.getText().toString().contains("(1)"), 5000));
+
+        // stop-market buy: above the last price, buying 500 USDT worth once it rises to 31000
+        tab.tap(spotArea.findViewById(R.id.btn_buy));
+        pickOrderType(R.id.btn_trailing_stop);
+        type(R.id.et_trigger_price, "31000");
+        type(R.id.et_amount_or_volume, "500");
+        submit();
+        confirm();
+        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_market") != null, 10000));
+
+        standIn.trade("BTCUSDT", "31200", "0.1");   // up through the buy's stop: a market buy fills
+        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_market") == null
+                && finishedOrder("market") != null, 10000));
+        assertEquals(0, new BigDecimal("100000").subtract(new BigDecimal(finishedOrder("market").get("deal_money")
+                .getAsString())).compareTo(spot("USDT")));
+        assertTrue("the sell's stop is not reached", stopOf(user, "stop_limit") != null);
+
+        standIn.trade("BTCUSDT", "29400", "0.1");   // down through the sell's stop: its limit order is placed
+        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_limit") == null, 10000));
+        assertTrue("the limit sell at 29000, filled as the price is above it",
+                StandInSupport.waitFor(() -> finishedOrder("limit") != null, 10000));
+        assertEquals("29000", finishedOrder("limit").get("price").getAsString());
+        assertTrue(StandInSupport.waitFor(() -> planOrders.getText().toString().contains("(0)"), 5000));
+    }
+
+    @Test
+    public void theFormChecksTheAmountAndTheStandInTheBalance() {
+        submit();
+        assertEquals("Enter an amount", ShadowToast.getTextOfLatestToast());
+        type(R.id.et_amount, "0.00005");
+        submit();
+        assertEquals("Minimum amount 0.0001 BTC", ShadowToast.getTextOfLatestToast());
+
+        // More than the balance: the form warns, the stand-in refuses and nothing is frozen.
+        type(R.id.et_delegation_price, "29000");
+        type(R.id.et_amount, "4");
+        assertEquals(View.VISIBLE, spotArea.findViewById(R.id.tv_error).getVisibility());
+        submit();
+        confirm();
+        assertTrue(StandInSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Insufficient balance"), 10000));
+        assertNull(pendingOf(user));
+        assertEquals(0, new BigDecimal("100000").compareTo(spot("USDT")));
+
+        // Nothing of the side's asset at all: the form stops at once.
+        standIn.accounts().debit(user.userId, Accounts.SPOT, "BTC", new BigDecimal("2"));
+        assertTrue(StandInSupport.waitFor(() -> new BigDecimal(TradeDataStore.getInstance().getAssets("0").get("BTC")
+                .getAvailable()).signum() == 0, 10000));
+        tab.tap(spotArea.findViewById(R.id.btn_sell));
+        type(R.id.et_amount, "0.5");
+        submit();
+        assertEquals("No available balance", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSliderSizesTheAmountFromTheBalance() {
+        type(R.id.et_delegation_price, "25000");
+        SignSeekBar slider = spotArea.findViewById(R.id.seek_bar);
+        slider.dragTo(slider.getWidth() / 2f);
+        float fraction = slider.getProgressFloat();
+        assertTrue(fraction > 0);
+        // available × fraction ÷ price, at BTC's 6 places
+        assertEquals(new BigDecimal("100000").multiply(new BigDecimal(Float.toString(fraction)))
+                .divide(new BigDecimal("25000"), 6, java.math.RoundingMode.DOWN).toPlainString(), text(R.id.et_amount));
     }
 
     private void submit() {
-        // The form drops a second tap within a second of the last one.
-        StandInSupport.waitFor(() -> false, 1100);
-        spotArea.findViewById(R.id.tv_submit).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tab.submit();
+    }
+
+    private void confirm() {
+        tab.confirm();
+    }
+
+    private void pickOrderType(int button) {
+        tab.pickOrderType(button);
     }
 
     private void type(int id, String value) {
-        EditText input = spotArea.findViewById(id);
-        input.setText(value);
-        shadowOf(Looper.getMainLooper()).idle();
+        tab.type(id, value);
     }
 
     private String text(int id) {
-        return ((TextView) spotArea.findViewById(id)).getText().toString();
+        return tab.text(id);
     }
 
+    private BigDecimal spot(String asset) {
+        return tab.spot(asset);
+    }
+
+    private JsonObject pendingOf(Accounts.User owner) {
+        return tab.latest(standIn.spotRoutes().pendingOrders(), null);
+    }
+
+    private JsonObject stopOf(Accounts.User owner, String kind) {
+        return tab.latest(standIn.spotRoutes().pendingStopOrders(), kind);
+    }
+
+    private JsonObject finishedOrder(String kind) {
+        return tab.latest(standIn.spotRoutes().finishedOrders(), kind);
+    }
 }

@@ -1,0 +1,156 @@
+package com.quarenia.trade.modules.order.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.modules.order.MarketFilterWidget;
+import com.quarenia.trade.modules.order.detail.OrderDetailActivity;
+import com.quarenia.trade.modules.trade.TradeTab;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The spot orders screen (OrderListActivity) as the trade tab's all-orders icon opens it: current
+ * orders with their market filter and cancel, order history with an order's detail and deals, and
+ * the deal records, each from the orders the user placed on the tab and the stand-in holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotOrderListTest {
+
+    private TradeTab tab;
+
+    @Before
+    public void setUp() {
+        tab = TradeTab.open("100000", "2");
+    }
+
+    @After
+    public void tearDown() {
+        tab.close();
+    }
+
+    @Test
+    public void currentOrdersAreListedFilteredByMarketAndCancelledFromTheList() {
+        tab.placeLimit("buy", "29000", "0.1");
+        tab.placeLimit("sell", "31000", "0.2");
+        OrderListActivity orders = openOrderList();
+        CurrentOrderFragment current = page(orders, CurrentOrderFragment.class);
+        assertTrue("the tab's first load", StandInSupport.waitFor(() -> current.adapter.getItemCount() == 2, 10000));
+
+        // The market filter: ETH/USDT has none of them, BTC/USDT both.
+        pickMarket(current, "ETHUSDT");
+        assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 0, 10000));
+        assertEquals("ETH/USDT", ((TextView) current.getView().findViewById(R.id.tv_market)).getText().toString());
+        pickMarket(current, "BTCUSDT");
+        assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 2, 10000));
+
+        // Cancel the newest (the sell) from its row: its BTC is free again.
+        tapRow(current.getView().findViewById(R.id.recyclerView), 0, R.id.textview_status);
+        assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 1, 10000));
+        assertEquals(0, tab.spot("BTC").compareTo(new java.math.BigDecimal("2")));
+        assertEquals("buy", tab.latest(tab.standIn.spotRoutes().pendingOrders(), null).get("type").getAsString());
+    }
+
+    @Test
+    public void historyOpensAnOrdersDetailWithItsDealsAndTheDealRecordsListThem() {
+        tab.pickOrderType(R.id.btn_plan);   // market
+        tab.type(R.id.et_amount_or_volume, "600");
+        tab.submit();
+        tab.confirm();
+        assertTrue(StandInSupport.waitFor(() -> tab.latest(tab.standIn.spotRoutes().finishedOrders(), "market") != null, 10000));
+        OrderListActivity orders = openOrderList();
+
+        selectTab(orders, 1);
+        HistoryOrderFragment history = page(orders, HistoryOrderFragment.class);
+        assertTrue(StandInSupport.waitFor(() -> history.orderAdapter.getItemCount() == 1, 10000));
+        tapRow(history.getView().findViewById(R.id.recyclerView), 0, R.id.textview_status);
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OrderDetailActivity screen = StandInSupport.track(Robolectric.buildActivity(OrderDetailActivity.class, detail)
+                .setup()).get();
+        ListView fills = screen.findViewById(R.id.listView);
+        assertTrue("its deals, loaded when it opens", StandInSupport.waitFor(
+                () -> fills.getAdapter().getCount() - fills.getHeaderViewsCount() == 1, 10000));
+        assertEquals(screen.getString(R.string.buy_in),
+                ((TextView) screen.findViewById(R.id.order_status)).getText().toString());
+
+        selectTab(orders, 2);
+        DealRecordFragment deals = page(orders, DealRecordFragment.class);
+        assertTrue(StandInSupport.waitFor(() -> deals.adapter.getItemCount() == 1, 10000));
+    }
+
+    private OrderListActivity openOrderList() {
+        StandInSupport.waitFor(() -> false, 1100);   // the tab drops a tap within a second of the last
+        tab.tap(tab.trade.getView().findViewById(R.id.iv_all_orders));
+        Intent intent = shadowOf(tab.main).getNextStartedActivity();
+        assertNotNull("the all-orders icon opens the orders screen", intent);
+        assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
+        OrderListActivity orders = StandInSupport.track(Robolectric.buildActivity(OrderListActivity.class, intent)
+                .setup()).get();
+        assertEquals("Spot orders", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
+        return orders;
+    }
+
+    private static <T extends Fragment> T page(OrderListActivity orders, Class<T> type) {
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " page: the tabs were not built");
+    }
+
+    private static void selectTab(OrderListActivity orders, int index) {
+        ((ViewPager) orders.findViewById(R.id.vp_order)).setCurrentItem(index, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the market menu and picks the market in the USDT area's grid. */
+    private static void pickMarket(CurrentOrderFragment current, String market) {
+        current.getView().findViewById(R.id.tv_market).performClick();
+        MarketFilterWidget filter = current.getView().findViewById(R.id.view_market_filter_widget);
+        ListView areas = filter.findViewById(R.id.list_view_market);
+        areas.performItemClick(null, 1, 1);   // row 0 is "all markets", then the USDT area
+        GridView grid = filter.findViewById(R.id.grid_view_asset);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (market.equals(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + market + " in the filter");
+    }
+
+    /** Binds the row as the list does and taps its view. */
+    @SuppressWarnings("unchecked")
+    private static void tapRow(RecyclerView list, int position, int viewId) {
+        StandInSupport.waitFor(() -> false, 700);   // the rows drop a tap within 600 ms of the last
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        View view = holder.itemView.findViewById(viewId);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
