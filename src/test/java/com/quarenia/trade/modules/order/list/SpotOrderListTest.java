@@ -83,7 +83,7 @@ public class SpotOrderListTest {
         selectTab(orders, 1);
         HistoryOrderFragment history = page(orders, HistoryOrderFragment.class);
         assertTrue(StandInSupport.waitFor(() -> history.orderAdapter.getItemCount() == 1, 10000));
-        tapRow(history.getView().findViewById(R.id.recyclerView), 0, R.id.textview_status);
+        tapRow(history.getView().findViewById(R.id.rv_list), 0, R.id.textview_status);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         OrderDetailActivity screen = StandInSupport.track(Robolectric.buildActivity(OrderDetailActivity.class, detail)

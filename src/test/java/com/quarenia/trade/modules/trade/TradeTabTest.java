@@ -1,0 +1,162 @@
+package com.quarenia.trade.modules.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.modules.trade.activity.TradeOrderTypeGlossaryActivity;
+import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter;
+import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerDialogFragment;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The trade tab's other controls against the stand-in: cancelling from the tab's current orders,
+ * the order type picker and its glossary, switching market in the drawer, and the book's merge and
+ * display-mode pickers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeTabTest {
+
+    private TradeTab tab;
+
+    @Before
+    public void setUp() {
+        tab = TradeTab.open("100000", "2");
+    }
+
+    @After
+    public void tearDown() {
+        tab.close();
+    }
+
+    @Test
+    public void ordersAreCancelledOneFromItsRowAndAllFromTheHeader() {
+        tab.placeLimit("buy", "29000", "0.1");
+        tab.placeLimit("buy", "28000", "0.1");
+        tab.placeLimit("sell", "31000", "0.5");
+        ListView orders = tab.trade.getView().findViewById(R.id.list_view);
+        assertTrue(StandInSupport.waitFor(() -> orders.getAdapter().getCount() == 3, 10000));
+
+        // The newest row's cancel: the sell's BTC is free again.
+        StandInSupport.waitFor(() -> false, 700);   // rows drop a tap within 600 ms of the last
+        tab.tap(orders.getAdapter().getView(0, null, orders).findViewById(R.id.tv_date));
+        assertTrue(StandInSupport.waitFor(() -> orders.getAdapter().getCount() == 2, 10000));
+        assertEquals(0, new BigDecimal("2").compareTo(tab.spot("BTC")));
+
+        // Cancel all, confirmed in its dialog: every USDT is free again.
+        tab.tap(tab.trade.getView().findViewById(R.id.tv_cancel_all));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Cancel all current orders?",
+                ((TextView) confirm.findViewById(R.id.tv_confirm_message)).getText().toString());
+        tab.tap(confirm.findViewById(R.id.tv_confirm_positive));
+        assertTrue(StandInSupport.waitFor(() -> tab.latest(tab.standIn.spotRoutes().pendingOrders(), null) == null, 10000));
+        assertEquals(0, new BigDecimal("100000").compareTo(tab.spot("USDT")));
+        assertTrue(StandInSupport.waitFor(() -> orders.getAdapter().getCount() <= 1
+                && ((TextView) tab.trade.getView().findViewById(R.id.rb_normal_order)).getText().toString().contains("(0)"), 10000));
+    }
+
+    @Test
+    public void theOrderTypePickerSwitchesTheFormAndItsTitleOpensTheGlossary() {
+        tab.pickOrderType(R.id.btn_trailing_stop);
+        assertEquals("Stop-market", tab.text(R.id.tv_order_type));
+        assertEquals(View.VISIBLE, tab.spotArea.findViewById(R.id.layout_trigger_price).getVisibility());
+        assertEquals(View.GONE, tab.spotArea.findViewById(R.id.layout_delegation_price).getVisibility());
+
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.spotArea.findViewById(R.id.rl_order_type));
+        Fragment picker = tab.dialog(unnamed.OrderTypeDialog.class);
+        assertNotNull(picker);
+        tab.tap(picker.getView().findViewById(R.id.tv_title));
+        Intent glossary = shadowOf(tab.main).getNextStartedActivity();
+        assertEquals(TradeOrderTypeGlossaryActivity.class.getName(), glossary.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMarketPickedInTheDrawerBecomesTheTabsMarket() {
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.margin_view));   // the market name
+        Fragment drawer = tab.dialog(ExchangeDrawerDialogFragment.class);
+        assertNotNull("the market drawer", drawer);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("the drawer's market list", StandInSupport.waitFor(
+                () -> (list[0] = findMarkets(drawer.getView())) != null, 10000));
+        RecyclerView markets = list[0];
+        ExchangeDrawerAdapter adapter = (ExchangeDrawerAdapter) markets.getAdapter();
+        int eth = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("ETHUSDT".equals(adapter.getItem(i).getMarket())) {
+                eth = i;
+            }
+        }
+        ExchangeDrawerAdapter.ViewHolder row = adapter.createViewHolder(markets, adapter.getItemViewType(eth));
+        adapter.bindViewHolder(row, eth);
+        tab.tap(row.itemView);
+
+        assertTrue(StandInSupport.waitFor(() -> ((TextView) tab.trade.getView().findViewById(R.id.margin_view))
+                .getText().toString().contains("ETH"), 5000));
+        assertEquals("Buy ETH", tab.text(R.id.tv_submit));
+        assertTrue("ETH's last price in the form", StandInSupport.waitFor(
+                () -> new BigDecimal(tab.text(R.id.et_delegation_price)).compareTo(new BigDecimal("2500")) < 0, 10000));
+    }
+
+    @Test
+    public void theBooksMergeAndDisplayModePickersChangeWhatItShows() {
+        ListView asks = tab.trade.getView().findViewById(R.id.ask_list_view);
+        ListView bids = tab.trade.getView().findViewById(R.id.bid_list_view);
+        assertTrue("the book from the stand-in", StandInSupport.waitFor(() -> asks.getAdapter().getCount() > 0, 10000));
+
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.ll_merge));
+        pick(ShadowDialog.getLatestDialog(), 2);   // the market's third merge step: 1
+        assertEquals("1", ((TextView) tab.trade.getView().findViewById(R.id.tv_merge)).getText().toString());
+
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.iv_display_mode));
+        pick(ShadowDialog.getLatestDialog(), 1);   // buy orders only
+        assertTrue(StandInSupport.waitFor(() -> asks.getAdapter().getCount() == 0 && bids.getAdapter().getCount() > 0, 10000));
+    }
+
+    private static void pick(Dialog dialog, int index) {
+        ViewGroup rows = dialog.findViewById(R.id.ll_list_container);
+        rows.getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView findMarkets(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ExchangeDrawerAdapter
+                && ((RecyclerView) view).getAdapter().getItemCount() >= 2) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findMarkets(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
