@@ -35,11 +35,12 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The server stand-in's spot trade routes: spot and margin orders (limit, market, stop-limit,
  * stop-market; pending, finished, deals, cancel one or all), the market config (GET /res/market/),
  * the margin agreement (/res/margin/enable/status) and the margin markets
- * (/res/margin/market/leverage). Placing an order freezes what it needs in Accounts (the spot
- * account "0" or the margin market's account id); a market order fills at once at the last price,
- * a limit order in tick() when the last price reaches it, a stop order turns into its limit or
- * market order when the last price crosses its stop price. A fill spends the frozen side, credits
- * the other less the taker fee, and pushes order.update to the user's spot socket.
+ * (/res/margin/market/leverage: the app's margin_market.json, whose account ids AssetRoutes reads
+ * too). Placing an order freezes what it needs in Accounts (the spot account "0" or the margin
+ * market's account id); a market order fills at once at the last price, a limit order in tick()
+ * when the last price reaches it, a stop order turns into its limit or market order when the last
+ * price crosses its stop price. A fill spends the frozen side, credits the other less the taker
+ * fee, and pushes order.update to the user's spot socket.
  */
 public final class SpotRoutes implements Routes {
 
@@ -144,7 +145,7 @@ public final class SpotRoutes implements Routes {
             return ok(marketConfig());
         }
         if ("/res/margin/market/leverage".equals(route) && "GET".equals(method)) {
-            return ok(data().getAsJsonArray("margin_markets"));
+            return ok(read("src/main/assets/margin_market.json"));
         }
         if (route.startsWith(ORDERS_PATH) || "/res/margin/enable/status".equals(route)) {
             Accounts.User user = standIn.accounts().user(request);
@@ -454,17 +455,21 @@ public final class SpotRoutes implements Routes {
 
     // ---------------------------------------------------------------- market config
 
-    /** The data file's market_info and margin_markets, read once. */
+    /** The data file's market_info, read once. */
     private synchronized JsonObject data() {
         if (data == null) {
-            try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("standin.data",
-                    "stubs/server/market-data.json")), StandardCharsets.UTF_8)) {
-                data = JsonParser.parseReader(reader).getAsJsonObject();
-            } catch (IOException e) {
-                throw new IllegalStateException("market data file", e);
-            }
+            data = read(System.getProperty("standin.data", "stubs/server/market-data.json")).getAsJsonObject();
         }
         return data;
+    }
+
+    /** A JSON file; the margin markets are the app's own margin_market.json, as AssetRoutes reads them. */
+    private static JsonElement read(String path) {
+        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException(path, e);
+        }
     }
 
     /**

@@ -635,7 +635,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 available = asset.getAvailable();
             }
         }
-        maxAvailable = DecimalUtils.formatAmountDefault(available);
+        maxAvailable = DecimalUtils.formatSmallAmount(available);
         // With auto-loan on, the loan-available label is showing, so the borrowable amount is
         // fetched and added before display.
         if (tvLoanAvailableLabel.getVisibility() == View.VISIBLE) {
@@ -2001,7 +2001,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         // The maximum usable amount is the account balance plus what can still be
                         // borrowed on the side being traded.
-                        maxAvailable = DecimalUtils.formatAmountDefault(DecimalUtils.add(available, loanAmount).toPlainString());
+                        maxAvailable = DecimalUtils.formatSmallAmount(DecimalUtils.add(available, loanAmount).toPlainString());
                         tvAvailable.setText(AppContextHolder.getContext().getString(2131756566, maxAvailable, assetType));
                     }
                 });

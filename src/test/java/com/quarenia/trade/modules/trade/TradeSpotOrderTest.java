@@ -20,8 +20,8 @@ import com.quarenia.trade.modules.trade.component.customseekbar.SignSeekBar;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,7 +38,8 @@ import standin.ServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class TradeSpotOrderTest {
 
-    private TradeTab tab;
+    @Rule
+    public final TradeTab tab = new TradeTab("100000", "2");
     private ServerStandIn standIn;
     private Accounts.User user;
     private TradeFragment trade;
@@ -46,16 +47,10 @@ public class TradeSpotOrderTest {
 
     @Before
     public void setUp() {
-        tab = TradeTab.open("100000", "2");
         standIn = tab.standIn;
         user = tab.user;
         trade = tab.trade;
         spotArea = tab.spotArea;
-    }
-
-    @After
-    public void tearDown() {
-        tab.close();
     }
 
     @Test
@@ -157,11 +152,11 @@ public class TradeSpotOrderTest {
         type(R.id.et_amount, "0.1");
         submit();
         confirm();
-        assertTrue("pending at the stand-in", StandInSupport.waitFor(() -> pendingOf(user) != null, 10000));
+        assertTrue("pending at the stand-in", StandInSupport.waitFor(() -> pendingOrder() != null, 10000));
         assertEquals(0, new BigDecimal("2950").compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "USDT")));
 
         standIn.trade("BTCUSDT", "29400", "0.5");   // the market falls through the price
-        assertTrue("filled", StandInSupport.waitFor(() -> pendingOf(user) == null && finishedOrder("limit") != null, 10000));
+        assertTrue("filled", StandInSupport.waitFor(() -> pendingOrder() == null && finishedOrder("limit") != null, 10000));
         assertEquals("0.1", finishedOrder("limit").get("deal_amount").getAsString());
         assertEquals(0, BigDecimal.ZERO.compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "USDT")));
         assertEquals(0, new BigDecimal("97050").compareTo(spot("USDT")));
@@ -182,7 +177,7 @@ public class TradeSpotOrderTest {
         type(R.id.et_amount, "0.5");
         submit();
         confirm();
-        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_limit") != null, 10000));
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_limit") != null, 10000));
         assertEquals(0, new BigDecimal("0.5").compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "BTC")));
         TextView planOrders = trade.getView().findViewById(R.id.rb_plan_order);
         tab.tap(planOrders);
@@ -196,17 +191,17 @@ public class TradeSpotOrderTest {
         type(R.id.et_amount_or_volume, "500");
         submit();
         confirm();
-        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_market") != null, 10000));
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_market") != null, 10000));
 
         standIn.trade("BTCUSDT", "31200", "0.1");   // up through the buy's stop: a market buy fills
-        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_market") == null
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_market") == null
                 && finishedOrder("market") != null, 10000));
         assertEquals(0, new BigDecimal("100000").subtract(new BigDecimal(finishedOrder("market").get("deal_money")
                 .getAsString())).compareTo(spot("USDT")));
-        assertTrue("the sell's stop is not reached", stopOf(user, "stop_limit") != null);
+        assertTrue("the sell's stop is not reached", stopOrder("stop_limit") != null);
 
         standIn.trade("BTCUSDT", "29400", "0.1");   // down through the sell's stop: its limit order is placed
-        assertTrue(StandInSupport.waitFor(() -> stopOf(user, "stop_limit") == null, 10000));
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_limit") == null, 10000));
         assertTrue("the limit sell at 29000, filled as the price is above it",
                 StandInSupport.waitFor(() -> finishedOrder("limit") != null, 10000));
         assertEquals("29000", finishedOrder("limit").get("price").getAsString());
@@ -228,7 +223,7 @@ public class TradeSpotOrderTest {
         submit();
         confirm();
         assertTrue(StandInSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("Insufficient balance"), 10000));
-        assertNull(pendingOf(user));
+        assertNull(pendingOrder());
         assertEquals(0, new BigDecimal("100000").compareTo(spot("USDT")));
 
         // Nothing of the side's asset at all: the form stops at once.
@@ -277,11 +272,11 @@ public class TradeSpotOrderTest {
         return tab.spot(asset);
     }
 
-    private JsonObject pendingOf(Accounts.User owner) {
+    private JsonObject pendingOrder() {
         return tab.latest(standIn.spotRoutes().pendingOrders(), null);
     }
 
-    private JsonObject stopOf(Accounts.User owner, String kind) {
+    private JsonObject stopOrder(String kind) {
         return tab.latest(standIn.spotRoutes().pendingStopOrders(), kind);
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,27 +28,38 @@ import com.quarenia.trade.widget.MainTabLayout;
 import java.math.BigDecimal;
 import java.util.List;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import standin.Accounts;
 import standin.ServerStandIn;
 
 /**
- * What the trade tab tests share: a new user signed in through the login screen with a spot
+ * What the trade tab tests share (a rule): a new user signed in through the login screen with a spot
  * balance deposited at the stand-in, the spot market socket as the splash starts it, the trade tab
  * (MainActivity's third tab) on BTCUSDT, and the spot form's inputs as a user fills them.
  */
-public final class TradeTab {
+public final class TradeTab extends ExternalResource {
 
-    public final ServerStandIn standIn;
-    public final Accounts.User user;
-    public final MainActivity main;
-    public final TradeFragment trade;
-    public final View spotArea;
-    private final ServiceController<ExchangeDataService> marketData;
+    public ServerStandIn standIn;
+    public Accounts.User user;
+    public MainActivity main;
+    public TradeFragment trade;
+    public View spotArea;
+    private ServiceController<ExchangeDataService> marketData;
+    private final String usdt;
+    private final String btc;
 
-    private TradeTab(String usdt, String btc) {
+    /** A rule that opens the trade tab before each test for a new user holding these spot balances. */
+    public TradeTab(String usdt, String btc) {
+        this.usdt = usdt;
+        this.btc = btc;
+    }
+
+    @Override
+    protected void before() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
         MmkvUtils.putBoolean2("welcome_page_showed", true);
@@ -58,6 +72,12 @@ public final class TradeTab {
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
         assertTrue("balance from the stand-in's socket", StandInSupport.waitFor(() -> TradeDataStore.getInstance()
                 .getAssets("0") != null && TradeDataStore.getInstance().getAssets("0").containsKey("BTC"), 10000));
+        // The system's task list names the main screen as the one on top (Robolectric's is empty),
+        // which the trade tab checks before it subscribes to the book.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(List.of(task));
         main = StandInSupport.open(MainActivity.class, null);
         ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,12 +88,8 @@ public final class TradeTab {
                 () -> !StringUtils.isNullString(text(R.id.et_delegation_price)), 10000));
     }
 
-    /** Opens the trade tab for a new user holding these spot balances. */
-    public static TradeTab open(String usdt, String btc) {
-        return new TradeTab(usdt, btc);
-    }
-
-    public void close() {
+    @Override
+    protected void after() {
         StandInSupport.closeScreens();
         marketData.destroy();
         UserSession.clearUserSession();

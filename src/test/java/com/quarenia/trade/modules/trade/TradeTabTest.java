@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,14 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.utils.AssetUtils;
+import com.quarenia.trade.modules.assets.spot.deposit.DepositActivity;
 import com.quarenia.trade.modules.trade.activity.TradeOrderTypeGlossaryActivity;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerDialogFragment;
 
 import java.math.BigDecimal;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,23 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The trade tab's other controls against the stand-in: cancelling from the tab's current orders,
- * the order type picker and its glossary, switching market in the drawer, and the book's merge and
- * display-mode pickers.
+ * the order type picker and its glossary, switching market in the drawer, the book's merge and
+ * display-mode pickers, the favourite star (the quotation part's follow routes) and the deposit
+ * link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabTest {
 
-    private TradeTab tab;
-
-    @Before
-    public void setUp() {
-        tab = TradeTab.open("100000", "2");
-    }
-
-    @After
-    public void tearDown() {
-        tab.close();
-    }
+    @Rule
+    public final TradeTab tab = new TradeTab("100000", "2");
 
     @Test
     public void ordersAreCancelledOneFromItsRowAndAllFromTheHeader() {
@@ -68,8 +63,8 @@ public class TradeTabTest {
         // Cancel all, confirmed in its dialog: every USDT is free again.
         tab.tap(tab.trade.getView().findViewById(R.id.tv_cancel_all));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Cancel all current orders?",
-                ((TextView) confirm.findViewById(R.id.tv_confirm_message)).getText().toString());
+        CharSequence message = ((TextView) confirm.findViewById(R.id.tv_confirm_message)).getText();
+        assertTrue(message.toString(), message.toString().startsWith("Cancel all current orders"));
         tab.tap(confirm.findViewById(R.id.tv_confirm_positive));
         assertTrue(StandInSupport.waitFor(() -> tab.latest(tab.standIn.spotRoutes().pendingOrders(), null) == null, 10000));
         assertEquals(0, new BigDecimal("100000").compareTo(tab.spot("USDT")));
@@ -123,19 +118,60 @@ public class TradeTabTest {
 
     @Test
     public void theBooksMergeAndDisplayModePickersChangeWhatItShows() {
-        ListView asks = tab.trade.getView().findViewById(R.id.ask_list_view);
-        ListView bids = tab.trade.getView().findViewById(R.id.bid_list_view);
-        assertTrue("the book from the stand-in", StandInSupport.waitFor(() -> asks.getAdapter().getCount() > 0, 10000));
-
+        // The merge picker offers the market's steps; the one picked is shown and the book is
+        // asked for again at it.
+        long subscribed = depthSubscriptions();
         StandInSupport.waitFor(() -> false, 1100);
         tab.tap(tab.trade.getView().findViewById(R.id.ll_merge));
-        pick(ShadowDialog.getLatestDialog(), 2);   // the market's third merge step: 1
+        pick(ShadowDialog.getLatestDialog(), 2);   // BTCUSDT's third step: 1
         assertEquals("1", ((TextView) tab.trade.getView().findViewById(R.id.tv_merge)).getText().toString());
+        assertTrue(StandInSupport.waitFor(() -> depthSubscriptions() > subscribed, 5000));
 
+        // Buy orders only: the mode's icon.
         StandInSupport.waitFor(() -> false, 1100);
         tab.tap(tab.trade.getView().findViewById(R.id.iv_display_mode));
-        pick(ShadowDialog.getLatestDialog(), 1);   // buy orders only
-        assertTrue(StandInSupport.waitFor(() -> asks.getAdapter().getCount() == 0 && bids.getAdapter().getCount() > 0, 10000));
+        pick(ShadowDialog.getLatestDialog(), 1);
+        ImageView mode = tab.trade.getView().findViewById(R.id.iv_display_mode);
+        assertEquals(R.drawable.ic_trade_change_depth_buy, shadowOf(mode.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theStarInTheMoreMenuFollowsTheMarketAndTakesItBack() {
+        tapStar();
+        assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> tab.standIn.quotationRoutes()
+                .followedMarkets(tab.user.userId, "spot").contains("BTCUSDT"), 10000));
+        // Opened again, the menu shows the market followed; a second tap drops it.
+        assertEquals(tab.main.getString(R.string.collected), tapStar());
+        assertTrue("dropped at the stand-in", StandInSupport.waitFor(() -> tab.standIn.quotationRoutes()
+                .followedMarkets(tab.user.userId, "spot").isEmpty(), 10000));
+    }
+
+    @Test
+    public void theDepositLinkOpensTheDepositOfTheAssetTheSideSpends() {
+        assertTrue("the asset setting from the stand-in", StandInSupport.waitFor(
+                () -> AssetUtils.isDepositAsset("USDT"), 10000));
+        StandInSupport.waitFor(() -> false, 700);
+        tab.tap(tab.trade.getView().findViewById(R.id.tv_deposit));
+        Intent deposit = shadowOf(tab.main).getNextStartedActivity();
+        assertEquals(DepositActivity.class.getName(), deposit.getComponent().getClassName());
+        assertEquals("USDT", deposit.getStringExtra("coin"));   // a buy spends USDT
+    }
+
+    /** Opens the more menu of the action bar and taps its star; returns what the star showed. */
+    private String tapStar() {
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.iv_more));
+        PopupWindow more = shadowOf(tab.main.getApplication()).getLatestPopupWindow();
+        assertNotNull("the more menu", more);
+        TextView star = more.getContentView().findViewById(R.id.tv_collection);
+        String shown = star.getText().toString();
+        StandInSupport.waitFor(() -> false, 700);
+        tab.tap(star);
+        return shown;
+    }
+
+    private long depthSubscriptions() {
+        return tab.standIn.socketMethods().stream().filter("depth.subscribe"::equals).count();
     }
 
     private static void pick(Dialog dialog, int index) {

@@ -22,8 +22,7 @@ import com.quarenia.trade.modules.order.MarketFilterWidget;
 import com.quarenia.trade.modules.order.detail.OrderDetailActivity;
 import com.quarenia.trade.modules.trade.TradeTab;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,28 +30,27 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The spot orders screen (OrderListActivity) as the trade tab's all-orders icon opens it: current
- * orders with their market filter and cancel, order history with an order's detail and deals, and
+ * and stop orders with their filters and cancel, order history with an order's detail and deals, and
  * the deal records, each from the orders the user placed on the tab and the stand-in holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpotOrderListTest {
 
-    private TradeTab tab;
-
-    @Before
-    public void setUp() {
-        tab = TradeTab.open("100000", "2");
-    }
-
-    @After
-    public void tearDown() {
-        tab.close();
-    }
+    @Rule
+    public final TradeTab tab = new TradeTab("100000", "2");
 
     @Test
-    public void currentOrdersAreListedFilteredByMarketAndCancelledFromTheList() {
+    public void currentAndStopOrdersAreListedFilteredByMarketAndCancelledFromTheList() {
         tab.placeLimit("buy", "29000", "0.1");
         tab.placeLimit("sell", "31000", "0.2");
+        tab.tap(tab.spotArea.findViewById(R.id.btn_buy));   // and a stop-limit buy
+        tab.pickOrderType(R.id.btn_price_plan);
+        tab.type(R.id.et_trigger_price, "32000");
+        tab.type(R.id.et_delegation_price, "32100");
+        tab.type(R.id.et_amount, "0.1");
+        tab.submit();
+        tab.confirm();
+        assertTrue(StandInSupport.waitFor(() -> tab.latest(tab.standIn.spotRoutes().pendingStopOrders(), null) != null, 10000));
         OrderListActivity orders = openOrderList();
         CurrentOrderFragment current = page(orders, CurrentOrderFragment.class);
         assertTrue("the tab's first load", StandInSupport.waitFor(() -> current.adapter.getItemCount() == 2, 10000));
@@ -64,11 +62,18 @@ public class SpotOrderListTest {
         pickMarket(current, "BTCUSDT");
         assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 2, 10000));
 
-        // Cancel the newest (the sell) from its row: its BTC is free again.
-        tapRow(current.getView().findViewById(R.id.recyclerView), 0, R.id.textview_status);
+        // Cancel the sell from its row: its BTC is free again.
+        int sell = "sell".equals(current.adapter.getItem(0).getType()) ? 0 : 1;
+        tapRow(current.getView().findViewById(R.id.recyclerView), sell, R.id.textview_status);
         assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 1, 10000));
         assertEquals(0, tab.spot("BTC").compareTo(new java.math.BigDecimal("2")));
         assertEquals("buy", tab.latest(tab.standIn.spotRoutes().pendingOrders(), null).get("type").getAsString());
+
+        // The order filter's stop orders: the stop-limit buy.
+        tab.tap(current.getView().findViewById(R.id.tv_order_filter));
+        tab.tap(current.getView().findViewById(R.id.check_box_plan_order));
+        assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 1
+                && "32000".equals(current.adapter.getItem(0).getStopPrice()), 10000));
     }
 
     @Test

@@ -1,0 +1,116 @@
+package com.quarenia.trade.modules.trade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.modules.assets.AssetsTransferActivity;
+import com.quarenia.trade.modules.assets.margin.MarginLoanActivity;
+import com.quarenia.trade.modules.assets.margin.MarginRepayActivity;
+import com.quarenia.trade.utils.UserSession;
+
+import java.math.BigDecimal;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Accounts;
+import unnamed.MarginSignDialogFragment;
+
+/**
+ * Margin trading on the trade tab against the stand-in: the margin tab asks a new user to sign the
+ * agreement first, then the margin form places an order from BTCUSDT's margin account (id 1 in the
+ * app's margin_market.json), the margin menu leads to transfer, borrow and repay, and auto borrow
+ * is turned on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarginTradeTest {
+
+    @Rule
+    public final TradeTab tab = new TradeTab("100000", "2");
+
+    @Test
+    public void theMarginTabSignsTheAgreementThenAnOrderGoesFromTheMarginAccount() {
+        // 5000 USDT moved into the margin account at the stand-in reach the app over the socket.
+        tab.standIn.accounts().transfer(tab.user.userId, Accounts.SPOT, "1", "USDT", new BigDecimal("5000"));
+        assertTrue(StandInSupport.waitFor(() -> TradeDataStore.getInstance().getAssets("1") != null
+                && TradeDataStore.getInstance().getAssets("1").containsKey("USDT"), 10000));
+        signOnTheMarginTab();
+        View margin = tab.trade.getView().findViewById(R.id.cl_margin_order_area);
+        assertEquals(View.VISIBLE, margin.getVisibility());
+        assertEquals(View.GONE, tab.spotArea.getVisibility());
+
+        ((EditText) margin.findViewById(R.id.et_price)).setText("29000");
+        ((EditText) margin.findViewById(R.id.et_amount)).setText("0.1");
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(margin.findViewById(R.id.tv_submit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tab.tap(confirm.findViewById(R.id.subtitle_text));   // the confirm dialog's Buy
+
+        assertTrue("the order at the stand-in", StandInSupport.waitFor(
+                () -> tab.latest(tab.standIn.spotRoutes().pendingOrders(), null) != null, 10000));
+        JsonObject order = tab.latest(tab.standIn.spotRoutes().pendingOrders(), null);
+        assertEquals(1, order.get("account_id").getAsInt());
+        assertEquals(0, new BigDecimal("2900").compareTo(tab.standIn.accounts().frozen(tab.user.userId, "1", "USDT")));
+        assertEquals(0, new BigDecimal("95000").compareTo(tab.spot("USDT")));   // the spot account untouched
+    }
+
+    @Test
+    public void theMarginMenuLeadsToTransferBorrowAndRepayAndAutoBorrowIsTurnedOn() {
+        signOnTheMarginTab();
+        assertEquals(MarginLoanActivity.class.getName(), fromMenu(1).getComponent().getClassName());
+        assertEquals(MarginRepayActivity.class.getName(), fromMenu(2).getComponent().getClassName());
+        assertEquals(AssetsTransferActivity.class.getName(), fromMenu(0).getComponent().getClassName());
+
+        // Auto borrow, confirmed in its dialog, is kept in the user's trade settings.
+        View autoBorrow = tab.trade.getView().findViewById(R.id.ll_auto_loan);
+        assertEquals(View.VISIBLE, autoBorrow.getVisibility());
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(autoBorrow);
+        tab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
+        CheckBox checked = tab.trade.getView().findViewById(R.id.cb_auto_loan);
+        assertTrue(StandInSupport.waitFor(checked::isChecked, 10000));
+        assertTrue(UserSession.isAutoPutMarginLoanOrder2());
+    }
+
+    private void signOnTheMarginTab() {
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.ll_margin));
+        // Not signed yet (the stand-in answers 1104): the agreement opens.
+        assertTrue("the margin agreement", StandInSupport.waitFor(
+                () -> tab.dialog(MarginSignDialogFragment.class) != null, 10000));
+        DialogFragment sign = (DialogFragment) tab.dialog(MarginSignDialogFragment.class);
+        tab.tap(((AlertDialog) sign.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue("signed at the stand-in", StandInSupport.waitFor(UserSession::isMarginOpen, 10000));
+        assertTrue(StandInSupport.waitFor(() -> tab.trade.getView().findViewById(R.id.cl_margin_order_area)
+                .getVisibility() == View.VISIBLE, 5000));
+    }
+
+    private Intent fromMenu(int option) {
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.iv_margin_menu));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tab.tap(((ViewGroup) menu.findViewById(R.id.ll_list_container)).getChildAt(option));
+        Intent started = shadowOf(tab.main).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
+    }
+}
