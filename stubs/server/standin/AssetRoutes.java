@@ -7,6 +7,7 @@ import static standin.ServerStandIn.ok;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -132,6 +133,13 @@ public final class AssetRoutes implements Routes {
     @Override
     public MockResponse http(RecordedRequest request, String route) {
         MockResponse response = balances(request, route);
+        if (response != null) {
+            return response;
+        }
+        response = depositsAndWithdrawals(request, route);
+        if (response == null) {
+            response = transfers(request, route);
+        }
         if (response != null) {
             return response;
         }
@@ -605,7 +613,7 @@ public final class AssetRoutes implements Routes {
         record.addProperty("status", "finish");
         record.addProperty("transfer_method", "onchain");
         record.addProperty("create_time", System.currentTimeMillis() / 1000);
-        of(deposits, userId).add(0, record);
+        of(deposits, userId).add(0, displayed(record));
         as("deposit", () -> {
             standIn.accounts().credit(userId, Accounts.SPOT, asset, new BigDecimal(amount));
             return null;
@@ -671,5 +679,286 @@ public final class AssetRoutes implements Routes {
         address.addProperty("is_bitcoin_cash", "BCH".equals(asset));
         address.addProperty("status", "valid");
         return address;
+    }
+
+    // ---------------------------------------------------------------- deposit, withdraw and their records
+
+    private static final String DEPOSIT_ADDRESS_PATH = "/res/bank/deposit/address/";
+    private static final String DEPOSIT_PATH = "/res/account/coin/deposit";
+    private static final String WITHDRAW_PATH = "/res/account/coin/withdraw";
+
+    /**
+     * The deposit screen's address (made per user, coin and chain), the BCH address format switch,
+     * the withdraw screen's available amount and daily limit, a withdrawal (on chain or to another
+     * user), the deposit and withdraw records with a record's detail, and cancelling a withdrawal
+     * still under review. All need a session.
+     */
+    private MockResponse depositsAndWithdrawals(RecordedRequest request, String route) {
+        boolean ours = route.startsWith(DEPOSIT_ADDRESS_PATH) || route.startsWith(DEPOSIT_PATH)
+                || route.startsWith(WITHDRAW_PATH)
+                || route.equals("/res/bank/bitcoin/cash/address") || route.equals("/res/account/withdraw/limit");
+        if (!ours) {
+            return null;
+        }
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        String method = request.getMethod();
+        if (route.startsWith(DEPOSIT_ADDRESS_PATH)) {
+            String chain = param(request, "smart_contract_name");
+            return ok(depositAddress(user.userId, route.substring(DEPOSIT_ADDRESS_PATH.length()), chain == null || chain.isEmpty() ? null : chain));
+        }
+        if (route.equals("/res/bank/bitcoin/cash/address")) {
+            return switchBitcoinCashAddress(user.userId, string(body(request), "coin_address"));
+        }
+        if (route.equals("/res/account/withdraw/limit")) {
+            JsonObject limit = new JsonObject();
+            limit.addProperty("withdraw_limit_balance", data.getAsJsonObject("withdraw_limit").get("limit_usd").getAsString());
+            limit.addProperty("withdrawn_balance", plain(withdrawnToday(user.userId)));
+            return ok(limit);
+        }
+        if (route.equals(WITHDRAW_PATH + "/amount")) {
+            String asset = param(request, "coin_type");
+            JsonObject amount = new JsonObject();
+            amount.addProperty("available", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset)));
+            amount.addProperty("available_balance", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset)));
+            amount.addProperty("frozen", plain(standIn.accounts().frozen(user.userId, Accounts.SPOT, asset)));
+            amount.addProperty("to_usd_rate", plain(usd(asset)));
+            amount.addProperty("is_confirming_balance", false);
+            amount.addProperty("confirming_balance", "0");
+            return ok(amount);
+        }
+        if (route.equals(WITHDRAW_PATH) && "POST".equals(method)) {
+            return withdraw(user, body(request));
+        }
+        boolean deposit = route.startsWith(DEPOSIT_PATH);
+        List<JsonObject> records = of(deposit ? deposits : withdrawals, user.userId);
+        String base = deposit ? DEPOSIT_PATH : WITHDRAW_PATH;
+        if (route.equals(base)) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject record : records) {
+                if (matches(param(request, "coin_type"), record.get("coin_type"))
+                        && matches(param(request, "transfer_method"), record.get("transfer_method"))) {
+                    rows.add(record);
+                }
+            }
+            JsonObject page = page(rows, request);
+            int limit = Math.max(1, ServerStandIn.intParameter(request.getRequestUrl(), "limit", 10));
+            page.addProperty("total_page", (rows.size() + limit - 1) / limit);
+            return ok(page);
+        }
+        String id = route.substring(route.lastIndexOf('/') + 1);
+        for (JsonObject record : records) {
+            if (id.equals(string(record, deposit ? "coin_deposit_id" : "coin_withdraw_id"))) {
+                return "DELETE".equals(method) ? cancelWithdrawal(user.userId, record) : ok(record);
+            }
+        }
+        return error(404, "no such record");
+    }
+
+    /** The other format of a BCH deposit address: the legacy one of a cash address and back. */
+    private MockResponse switchBitcoinCashAddress(String userId, String coinAddress) {
+        String key = userId + "|BCH|";
+        JsonObject address = depositAddresses.get(key);
+        if (address == null || !address.get("coin_address").getAsString().equals(coinAddress)) {
+            return error(400, "not your BCH deposit address");
+        }
+        JsonObject other = address.deepCopy();
+        boolean cash = address.get("is_bitcoin_cash").getAsBoolean();
+        String hex = coinAddress.substring(coinAddress.indexOf(cash ? "q" : "1") + 1);
+        other.addProperty("coin_address", (cash ? "1" : "bitcoincash:q") + hex);
+        other.addProperty("is_bitcoin_cash", !cash);
+        depositAddresses.put(key, other);
+        return ok(other);
+    }
+
+    /** The USD value of the user's withdrawals of the last day that were not cancelled. */
+    private BigDecimal withdrawnToday(String userId) {
+        BigDecimal total = BigDecimal.ZERO;
+        long since = System.currentTimeMillis() / 1000 - 86400;
+        for (JsonObject record : of(withdrawals, userId)) {
+            if (record.get("create_time").getAsLong() >= since && !"cancel".equals(record.get("status").getAsString())) {
+                total = total.add(record.get("amount").getAsBigDecimal().multiply(usd(record.get("coin_type").getAsString())));
+            }
+        }
+        return total;
+    }
+
+    /**
+     * A withdrawal (WithdrawBody) checked as the server does: the SMS code sent to the user's
+     * mobile, a coin that can be withdrawn, at least the minimum, and the amount with the fee
+     * available. On chain it holds the amount and fee frozen under review; to another user of the
+     * stand-in (transfer_method local, by email or mobile) it moves at once and without fee.
+     */
+    private MockResponse withdraw(Accounts.User user, JsonObject body) {
+        JsonObject sms = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha") : null;
+        if (sms == null || !standIn.accounts().takeCode(user.mobile, string(sms, "validate_code"))) {
+            return error(400, "Wrong verification code");
+        }
+        String asset = string(body, "coin_type");
+        String chain = string(body, "smart_contract_name");
+        boolean local = "local".equals(string(body, "transfer_method"));
+        JsonObject configs = data.getAsJsonObject("asset_setting").getAsJsonObject("config");
+        JsonObject config = configs.getAsJsonObject(chain == null || chain.isEmpty() ? asset : asset + "-" + chain);
+        BigDecimal amount = amount(string(body, "actual_amount"));
+        String address = string(body, "coin_address");
+        if (config == null || !"true".equals(string(config, local ? "can_local_transfer" : "can_withdraw"))) {
+            return error(400, asset + " can not be withdrawn");
+        }
+        if (amount == null || address == null || address.isEmpty()) {
+            return error(400, "Invalid amount or address");
+        }
+        if (!local && amount.compareTo(config.get("withdraw_least_amount").getAsBigDecimal()) < 0) {
+            return error(400, "Below the minimum withdrawal");
+        }
+        BigDecimal fee = local ? BigDecimal.ZERO : config.get("withdraw_tx_fee").getAsBigDecimal();
+        Accounts.User receiver = local ? standIn.accounts().find(address) : null;
+        if (local && (receiver == null || receiver == user)) {
+            return error(400, "No such user");
+        }
+        boolean taken = local
+                ? as("withdraw", () -> standIn.accounts().debit(user.userId, Accounts.SPOT, asset, amount))
+                : as("withdraw", () -> standIn.accounts().freeze(user.userId, Accounts.SPOT, asset, amount.add(fee)));
+        if (!taken) {
+            return error(400, "Insufficient balance");
+        }
+        if (local) {
+            as("deposit", () -> {
+                standIn.accounts().credit(receiver.userId, Accounts.SPOT, asset, amount);
+                return null;
+            });
+        }
+        JsonObject record = new JsonObject();
+        record.addProperty("coin_withdraw_id", String.valueOf(nextId.incrementAndGet()));
+        record.addProperty("coin_type", asset);
+        record.addProperty("coin_address", address);
+        record.addProperty("smart_contract_name", chain == null ? "" : chain);
+        record.addProperty("amount", plain(amount.add(fee)));
+        record.addProperty("actual_amount", plain(amount));
+        record.addProperty("tx_fee", plain(fee));
+        record.addProperty("fee", plain(fee));
+        record.addProperty("transfer_method", local ? "local" : "onchain");
+        record.addProperty("status", local ? "finish" : "audit");
+        record.addProperty("confirmations", "0");
+        record.addProperty("tx_id", "");
+        record.addProperty("create_time", System.currentTimeMillis() / 1000);
+        of(withdrawals, user.userId).add(0, displayed(record));
+        return ok(record);
+    }
+
+    /** Cancels a withdrawal still under review: the frozen amount and fee go back to available. */
+    private MockResponse cancelWithdrawal(String userId, JsonObject record) {
+        if (!"audit".equals(record.get("status").getAsString())) {
+            return error(400, "This withdrawal can no longer be cancelled");
+        }
+        record.addProperty("status", "cancel");
+        standIn.accounts().unfreeze(userId, Accounts.SPOT, record.get("coin_type").getAsString(), record.get("amount").getAsBigDecimal());
+        return ok(record);
+    }
+
+    /** Adds what the record screens show as the server formats it: amounts, address and month. */
+    private static JsonObject displayed(JsonObject record) {
+        record.addProperty("amount_display", record.get("amount").getAsString());
+        record.addProperty("actual_amount_display", record.get("actual_amount").getAsString());
+        record.addProperty("coin_address_display", record.get("coin_address").getAsString());
+        record.addProperty("app_coin_address_display", record.get("coin_address").getAsString());
+        record.addProperty("month_display", new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US)
+                .format(new java.util.Date(record.get("create_time").getAsLong() * 1000)));
+        return record;
+    }
+
+    // ---------------------------------------------------------------- transfers between accounts
+
+    private static final String PERPETUAL_TRANSFER_PATH = "/res/contract/balance/transfer/";
+
+    /**
+     * The transfer screen's moves between the spot account ("0") and a margin account (its account
+     * id), the invest account ("20000") or the perpetual account (in or out), and what can be moved
+     * out of the invest and perpetual accounts. Out of a margin account with loans, what stays
+     * must still cover the loans and interest at the market's transfer rate.
+     */
+    private MockResponse transfers(RecordedRequest request, String route) {
+        boolean ours = route.equals("/res/margin/transfer") || route.equals("/res/invest/transfer")
+                || route.startsWith(PERPETUAL_TRANSFER_PATH);
+        if (!ours) {
+            return null;
+        }
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        if (route.equals(PERPETUAL_TRANSFER_PATH + "balance")) {
+            JsonObject amount = new JsonObject();
+            amount.addProperty("transfer_amount", plain(standIn.accounts().available(user.userId, Accounts.PERPETUAL, param(request, "coin_type"))));
+            return ok(amount);
+        }
+        if (route.equals("/res/invest/transfer") && "GET".equals(request.getMethod())) {
+            String asset = param(request, "coin_type");
+            JsonObject limit = new JsonObject();
+            limit.addProperty("coin_type", asset);
+            limit.addProperty("limit_amount", plain(standIn.accounts().available(user.userId, Accounts.INVEST, asset)));
+            return ok(limit);
+        }
+        JsonObject body = body(request);
+        String asset = string(body, "coin_type");
+        BigDecimal amount = amount(string(body, "amount"));
+        String from;
+        String to;
+        if (route.startsWith(PERPETUAL_TRANSFER_PATH)) {
+            boolean out = route.endsWith("/out");
+            from = out ? Accounts.PERPETUAL : Accounts.SPOT;
+            to = out ? Accounts.SPOT : Accounts.PERPETUAL;
+        } else {
+            from = INVEST_ACCOUNT_ID.equals(string(body, "from_account")) ? Accounts.INVEST : string(body, "from_account");
+            to = INVEST_ACCOUNT_ID.equals(string(body, "to_account")) ? Accounts.INVEST : string(body, "to_account");
+            boolean invest = route.equals("/res/invest/transfer");
+            String other = Accounts.SPOT.equals(from) ? to : from;
+            boolean known = invest ? Accounts.INVEST.equals(other) && data.getAsJsonObject("invest").has(String.valueOf(asset))
+                    : marginMarket(String.valueOf(other)) != null && marginAssets(other).contains(asset);
+            if (!known || !(Accounts.SPOT.equals(from) || Accounts.SPOT.equals(to))) {
+                return error(400, "No such transfer");
+            }
+            if (!invest && !Accounts.SPOT.equals(from) && amount != null && !marginCovered(user.userId, from, asset, amount)) {
+                return error(400, "The loans would no longer be covered");
+            }
+        }
+        if (amount == null || asset == null) {
+            return error(400, "Invalid amount");
+        }
+        return as("transfer", () -> standIn.accounts().transfer(user.userId, from, to, asset, amount))
+                ? ok(JsonNull.INSTANCE) : error(400, "Insufficient balance");
+    }
+
+    /** A margin market's two assets, base first. */
+    private List<String> marginAssets(String accountId) {
+        JsonObject market = marginMarket(accountId);
+        return List.of(market.get("sell_asset_type").getAsString(), market.get("buy_asset_type").getAsString());
+    }
+
+    /** The value in the quote asset of an amount of one of a margin market's assets, at the last price. */
+    private BigDecimal inQuote(JsonObject market, String asset, BigDecimal amount) {
+        return asset.equals(market.get("buy_asset_type").getAsString()) ? amount
+                : amount.multiply(new BigDecimal(standIn.spotMarkets.get(market.get("market_type").getAsString()).get("last")));
+    }
+
+    /**
+     * Whether a margin account still covers its loans and interest at the market's transfer rate
+     * once the amount of the asset has left it (no loans: always).
+     */
+    private boolean marginCovered(String userId, String accountId, String asset, BigDecimal leaving) {
+        JsonObject market = marginMarket(accountId);
+        BigDecimal assets = inQuote(market, asset, leaving).negate();
+        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(userId, accountId).entrySet()) {
+            assets = assets.add(inQuote(market, entry.getKey(), entry.getValue()[0].add(entry.getValue()[1])));
+        }
+        BigDecimal owed = BigDecimal.ZERO;
+        for (JsonObject loan : of(loans, userId)) {
+            if (loan.get("account_id").getAsString().equals(accountId) && "pass".equals(loan.get("status").getAsString())) {
+                owed = owed.add(inQuote(market, loan.get("coin_type").getAsString(),
+                        loan.get("unflat_amount").getAsBigDecimal().add(loan.get("interest").getAsBigDecimal())));
+            }
+        }
+        return owed.signum() == 0 || assets.compareTo(owed.multiply(market.get("transfer_rate").getAsBigDecimal())) >= 0;
     }
 }

@@ -180,11 +180,11 @@ public abstract class BaseDepositWithdrawDetailActivity extends BaseActivity imp
     protected abstract void updateStatus(DepositWithdrawDetailBean detail);
 
     /**
-     * Click listeners are set here, so this must run after initViews has found the views.
+     * Click listeners are set here, after initViews has found the views.
      */
     @Override
-    protected void registerEventBus() {
-        super.registerEventBus();
+    protected void bindListeners() {
+        super.bindListeners();
         statusText.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
