@@ -299,7 +299,7 @@ public final class HomeRoutes implements Routes {
             }
         }
         if (activity == null) {
-            return error(404, "no such activity");
+            return error(404, "No such activity");
         }
         List<Object[]> entrants = new ArrayList<>();
         for (String userId : spotUsers) {
@@ -426,7 +426,7 @@ public final class HomeRoutes implements Routes {
             case "DELETE confirm": {
                 RedPacket packet = redPackets.get(String.valueOf(url.queryParameter("red_packet_id")));
                 if (packet == null || packet.sender != user || !"create".equals(packet.status)) {
-                    return error(400, "red packet can not be cancelled");
+                    return error(400, "This red packet can not be cancelled");
                 }
                 standIn.accounts().credit(user.userId, Accounts.SPOT, packet.coin, packet.total);
                 packet.returned = packet.total;
@@ -437,7 +437,7 @@ public final class HomeRoutes implements Routes {
                 JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
                 RedPacket packet = body.has("red_packet_id") ? redPackets.get(body.get("red_packet_id").getAsString()) : null;
                 if (packet == null || packet.sender != user || !"create".equals(packet.status)) {
-                    return error(400, "red packet is not waiting for confirmation");
+                    return error(400, "This red packet is not waiting for confirmation");
                 }
                 standIn.accounts().sendCode(packet.email);
                 return ok(JsonNull.INSTANCE);
@@ -450,7 +450,7 @@ public final class HomeRoutes implements Routes {
         }
         if (route.startsWith("packet/info/") && "GET".equals(request.getMethod())) {
             RedPacket packet = redPackets.get(route.substring("packet/info/".length()));
-            return packet == null ? error(404, "no such red packet") : ok(info(packet, url.queryParameter("email")));
+            return packet == null ? error(404, "No such red packet") : ok(info(packet, url.queryParameter("email")));
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -470,21 +470,21 @@ public final class HomeRoutes implements Routes {
             count = Integer.parseInt(body.get("count").getAsString());
             total = new BigDecimal(body.get("total_amount").getAsString());
         } catch (RuntimeException e) {
-            return error(400, "invalid red packet");
+            return error(400, "Invalid red packet");
         }
         if (!rates.has(coin) || count <= 0 || total.signum() <= 0) {
-            return error(400, "invalid red packet");
+            return error(400, "Invalid red packet");
         }
         BigDecimal rate = rates.get(coin).getAsBigDecimal();
         if (total.compareTo(rate.multiply(BigDecimal.valueOf(count))) < 0) {
-            return error(400, "each red packet must hold at least " + rate.toPlainString() + " " + coin);
+            return error(400, "Each red packet must hold at least " + rate.toPlainString() + " " + coin);
         }
         String code = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha").get("validate_code").getAsString() : null;
         if (!standIn.accounts().takeCode(user.mobile, code)) {
-            return error(4, "wrong verification code");
+            return error(4, "Wrong verification code");
         }
         if (!standIn.accounts().debit(user.userId, Accounts.SPOT, coin, total)) {
-            return error(400, "insufficient balance");
+            return error(400, "Insufficient balance");
         }
         String type = "luck".equals(body.has("packet_type") ? body.get("packet_type").getAsString() : "") ? "luck" : "normal";
         String id = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
