@@ -628,7 +628,7 @@ public final class AccountRoutes implements Routes {
     }
 
     /** Whether the code is the secret's TOTP of this 30-second step or of the one before or after. */
-    private static boolean totpMatches(String secret, String code) {
+    static boolean totpMatches(String secret, String code) {
         long now = System.currentTimeMillis();
         for (int step = -1; step <= 1; step++) {
             if (totp(secret, now + step * 30000L).equals(code)) {

@@ -339,9 +339,23 @@ public final class HomeRoutes implements Routes {
                 .add(standIn.accounts().frozen(userId, Accounts.SPOT, asset));
     }
 
-    /** What the user traded on the activity's markets (see ranking); nothing until trades are kept. */
+    /**
+     * What the user traded on the activity's markets while it ran, from the spot fills: their value
+     * in the quote coin (USDT, counted as USD) for a total activity, the amount bought less the
+     * amount sold for a net-buy one.
+     */
     private BigDecimal tradeAmount(String userId, JsonObject activity) {
-        return BigDecimal.ZERO;
+        boolean total = "total".equals(activity.get("trade_type").getAsString());
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject deal : standIn.spotRoutes().deals()) {
+            long time = deal.get("create_time").getAsLong();
+            if (userId.equals(deal.get("user_id").getAsString()) && activity.getAsJsonArray("market").contains(deal.get("market"))
+                    && time >= activity.get("start_time").getAsLong() && time <= activity.get("end_time").getAsLong()) {
+                BigDecimal value = deal.get(total ? "deal_money" : "amount").getAsBigDecimal();
+                sum = total || "buy".equals(deal.get("type").getAsString()) ? sum.add(value) : sum.subtract(value);
+            }
+        }
+        return sum;
     }
 
     /** An account as rankings show it: "ab***@example.com", or a mobile's first three and last two digits. */
@@ -457,9 +471,9 @@ public final class HomeRoutes implements Routes {
 
     /**
      * A SendRedPacketBody: a coin with a rate, a whole count, a total that gives each packet at
-     * least the rate, and the SMS code just sent to the user's mobile. The total leaves the
-     * sender's spot account, the packet waits for the sender to confirm it from the mail sent to
-     * their email (the code in it is what confirmRedPacket takes).
+     * least the rate, and the code of the user's authenticator or the SMS code just sent to their
+     * mobile. The total leaves the sender's spot account, and the packet waits for the sender to
+     * confirm it from the mail sent to their email (the code in it is what confirmRedPacket takes).
      */
     private MockResponse send(Accounts.User user, JsonObject body) {
         JsonObject rates = data.getAsJsonObject("red_packet_rates");
@@ -479,8 +493,10 @@ public final class HomeRoutes implements Routes {
         if (total.compareTo(rate.multiply(BigDecimal.valueOf(count))) < 0) {
             return error(400, "Each red packet must hold at least " + rate.toPlainString() + " " + coin);
         }
-        String code = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha").get("validate_code").getAsString() : null;
-        if (!standIn.accounts().takeCode(user.mobile, code)) {
+        if (!(body.has("totp_captcha") ? user.totpSecret != null && AccountRoutes.totpMatches(user.totpSecret,
+                body.getAsJsonObject("totp_captcha").get("validate_code").getAsString())
+                : body.has("sms_captcha") && standIn.accounts().takeCode(user.mobile,
+                        body.getAsJsonObject("sms_captcha").get("validate_code").getAsString()))) {
             return error(4, "Wrong verification code");
         }
         if (!standIn.accounts().debit(user.userId, Accounts.SPOT, coin, total)) {

@@ -126,6 +126,11 @@ public final class SpotRoutes implements Routes {
         return select(order -> !order.stop && order.finished);
     }
 
+    /** Every fill, oldest first: user_id, market, type, price, amount, deal_money, create_time, ... */
+    public List<JsonObject> deals() {
+        return Collections.unmodifiableList(deals);
+    }
+
     private List<JsonObject> select(java.util.function.Predicate<Order> which) {
         List<JsonObject> list = new ArrayList<>();
         for (Order order : orders) {
