@@ -87,7 +87,8 @@ public final class ServerStandIn {
     /** The parts that answer the requests the core below does not, each asked in turn. */
     private final List<Routes> parts = List.of(accountRoutes, assetRoutes, spotRoutes, perpetualRoutes,
             quotationRoutes, homeRoutes, settingsRoutes);
-    private volatile JsonObject appVersion;
+    /** The app version record as last told (setAppVersion); download_url is a path on this server. */
+    volatile JsonObject appVersion;
     private volatile JsonElement launchAdvertisement = JsonNull.INSTANCE;
 
     /** What the app sent: HTTP paths in order, socket methods in order. */
@@ -177,10 +178,11 @@ public final class ServerStandIn {
         return settingsRoutes;
     }
 
-    /** Sets the build/level that /res/system/app/version reports. */
-    public void setAppVersion(String upgradeBuild, String upgradeLevel) {
+    /** Sets the build/version/level that /res/system/app/version reports. */
+    public void setAppVersion(String upgradeBuild, String upgradeVersion, String upgradeLevel) {
         JsonObject version = appVersion.deepCopy();
         version.addProperty("upgrade_build", upgradeBuild);
+        version.addProperty("upgrade_version", upgradeVersion);
         version.addProperty("upgrade_level", upgradeLevel);
         appVersion = version;
     }
@@ -260,8 +262,11 @@ public final class ServerStandIn {
                     }
                     case "/res/app/setting/start-page":
                         return ok(launchAdvertisement);
-                    case "/res/system/app/version":
-                        return ok(appVersion);
+                    case "/res/system/app/version": {
+                        JsonObject version = appVersion.deepCopy();
+                        version.addProperty("download_url", httpUrl() + version.get("download_url").getAsString());
+                        return ok(version);
+                    }
                     case "/res/user/sign/geetest":
                         return ok(geetestChallenge());
                     case "/res/system/market": {

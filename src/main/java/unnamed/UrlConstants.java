@@ -23,6 +23,12 @@ public class UrlConstants {
 
     public static final String URL_COUPON_CENTER = WEB_HOST + "/h5/coupon-center";
 
+    /** The help centre: %s is its language (zh-cn, zh-tw or en-us). */
+    public static final String URL_HELP_CENTER = WEB_HOST + "/hc/%s";
+
+    /** The customer service's request form. */
+    public static final String URL_CUSTOMER_SERVICE = WEB_HOST + "/hc/requests/new";
+
     /** The blog: %s is the app's locale key (en_US, zh_Hans_CN, ...). */
     public static final String URL_BLOG = WEB_HOST + "/blog?lang=%s";
 

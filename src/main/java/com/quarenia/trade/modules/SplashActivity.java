@@ -30,6 +30,7 @@ import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -237,7 +238,9 @@ public class SplashActivity extends BaseActivity {
 
             List<String> webHosts = new ArrayList<>();
             webHosts.add(httpHost.substring(httpHost.indexOf(".")));
-            MmkvUtils.putString2("web_host_list", webHosts.toString());
+            // Stored as the JSON array that WebCookieHelper.isTrustedUrl reads back (List.toString()
+            // gave "[.0.0.1:18080]", which is no JSON, and every web page's cookie sync threw).
+            MmkvUtils.putString2("web_host_list", new Gson().toJson(webHosts));
 
             LogUtils.debug(TAG, "Sp save httpHost = " + httpHost);
             LogUtils.debug(TAG, "Sp save webSocketHost = " + websocketHost);

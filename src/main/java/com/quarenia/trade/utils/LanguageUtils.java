@@ -1,6 +1,7 @@
 package com.quarenia.trade.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
@@ -315,6 +316,21 @@ public class LanguageUtils {
                 return new Locale("th", "TH");
         }
         return null;
+    }
+
+    /**
+     * The context with the chosen language (getLocale) as its resources' locale and as the default
+     * locale that formats use; unchanged when getLocale has none.
+     */
+    public static Context applyLocale(Context context) {
+        Locale locale = getLocale();
+        if (locale == null) {
+            return context;
+        }
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration);
     }
 
     /**

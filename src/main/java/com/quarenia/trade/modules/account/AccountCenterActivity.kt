@@ -150,17 +150,17 @@ class AccountCenterActivity : BaseViewBindingActivity() {
         ResourceHelper.setClickListener(binding.sivCustomerService) {
             CommonHybridActivity.startHybridPage(
                 this,
-                "https://support.tradeapp.example/hc/requests/new"
+                UrlConstants.URL_CUSTOMER_SERVICE
             )
         }
         ResourceHelper.setClickListener(binding.sivHelpCenter) {
             val url: String
             if (LanguageUtils.isSimplifiedChinese()) {
-                url = "https://support.tradeapp.example/hc/zh-cn"
+                url = String.format(UrlConstants.URL_HELP_CENTER, "zh-cn")
             } else if (LanguageUtils.isTraditionalChinese()) {
-                url = "https://support.tradeapp.example/hc/zh-tw"
+                url = String.format(UrlConstants.URL_HELP_CENTER, "zh-tw")
             } else {
-                url = "https://support.tradeapp.example/hc/en-us"
+                url = String.format(UrlConstants.URL_HELP_CENTER, "en-us")
             }
             CommonHybridActivity.startHybridPage(this, url)
         }

@@ -206,14 +206,25 @@ public class PreferenceSettingsActivity extends BaseActivity {
             }
         });
 
-        // The switch is driven by the request result, not by the tap itself. The handler asks for
-        // the opposite of the current checked state, and the switch changes only in onSuccess, so
-        // a failed request leaves it showing the server-confirmed value.
-        ResourceHelper.bindClick(mSwUseCETAsFees, view -> setCetAsFeeEnabled(!mSwUseCETAsFees.isChecked()));
+        // The switch is driven by the request result, not by the tap itself. A tap has already
+        // flipped the switch when the click arrives (CompoundButton.performClick toggles first), so
+        // each handler flips it back and asks for the opposite of the state from before the tap;
+        // the switch changes only in onSuccess, so a failed request leaves it showing the
+        // server-confirmed value.
+        ResourceHelper.bindClick(mSwUseCETAsFees, view -> {
+            mSwUseCETAsFees.toggleImmediately();
+            setCetAsFeeEnabled(!mSwUseCETAsFees.isChecked());
+        });
 
-        ResourceHelper.bindClick(mSwSpotOrderConfirm, view -> setSpotConfirmEnabled(!mSwSpotOrderConfirm.isChecked()));
+        ResourceHelper.bindClick(mSwSpotOrderConfirm, view -> {
+            mSwSpotOrderConfirm.toggleImmediately();
+            setSpotConfirmEnabled(!mSwSpotOrderConfirm.isChecked());
+        });
 
-        ResourceHelper.bindClick(mSwPerpetualOrderConfirm, view -> setPerpetualConfirmEnabled(!mSwPerpetualOrderConfirm.isChecked()));
+        ResourceHelper.bindClick(mSwPerpetualOrderConfirm, view -> {
+            mSwPerpetualOrderConfirm.toggleImmediately();
+            setPerpetualConfirmEnabled(!mSwPerpetualOrderConfirm.isChecked());
+        });
     }
 
     private void setCetAsFeeEnabled(boolean enabled) {

@@ -35,10 +35,10 @@ public class UpdateCheckTest {
     public void aNewerBuildIsOfferedAndTheSameOneIsNot() {
         ServerStandIn standIn = StandInSupport.standIn();
         try {
-            standIn.setAppVersion("1", "normal");
+            standIn.setAppVersion("1", "1.0.0", "normal");
             assertFalse(AppUtils.isVersionLessThan(fetch().getUpgradeBuild()));
 
-            standIn.setAppVersion("2", "force");
+            standIn.setAppVersion("2", "2.0.0", "force");
             AppUpdateInfo newer = fetch();
             assertTrue(AppUtils.isVersionLessThan(newer.getUpgradeBuild()));
 
@@ -50,7 +50,7 @@ public class UpdateCheckTest {
             assertEquals(View.GONE, dialog.findViewById(R.id.iv_close).getVisibility());
             dialog.dismiss();
         } finally {
-            standIn.setAppVersion("1", "normal");
+            standIn.setAppVersion("1", "1.0.0", "normal");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quarenia.trade.base.component.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.quarenia.trade.modules.QuareNiaApplication;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.KeyboardUtils;
+import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.ToastUtils;
@@ -64,6 +66,15 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * The screen's own layout, put under the title bar; 0 or less for a screen without one.
      */
     protected abstract int getLayoutId();
+
+    /**
+     * The screen's resources take the language chosen in the settings (LanguageUtils), so a
+     * screen created after the choice shows it.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtils.applyLocale(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,9 @@ final class AutoRepaymentToggle extends Lambda implements Function0 {
 
     // Turning auto repayment on asks for confirmation first; turning it off applies directly
     public final void onAutoRepaymentClick() {
+        // A tap has already flipped the switch (CompoundButton.performClick toggles first); it is
+        // flipped back, as it changes only once the request succeeds.
+        this.binding.switchThree.toggleImmediately();
         // The switch is off, so this click means enabling. The dialog is shown, and the request is
         // sent only when the user confirms.
         if (!this.binding.switchThree.isChecked()) {

@@ -94,15 +94,19 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
         referShareTextDialogBinding.icon.setOnClickListener(view -> onBackClicked(activity, view));
         SwitchButton switchButton = referShareTextDialogBinding.switchButton;
         Intrinsics.checkNotNullExpressionValue(switchButton, "swOrderConfirm");
-        // Requests the opposite of the current switch state; the switch is updated once the server accepts it
+        // Requests the opposite of the switch state from before the tap; the switch is updated once
+        // the server accepts it
         final class ToggleOrderConfirm extends Lambda implements Function0 {
             ToggleOrderConfirm() {
                 super(0);
             }
 
             public final void togglePerpetualOrderConfirm() {
-                // The requested value is the negation of the state shown now. If a request fails,
-                // the switch keeps its old state because only onSuccess changes it.
+                // A tap has already flipped the switch (CompoundButton.performClick toggles
+                // first), so it is flipped back; the requested value is the negation of the state
+                // shown before the tap. If a request fails, the switch keeps its old state because
+                // only onSuccess changes it.
+                referShareTextDialogBinding.switchButton.toggleImmediately();
                 PerpetualTransactionSettingsActivity.applyOrderConfirmation(PerpetualTransactionSettingsActivity.this, !referShareTextDialogBinding.switchButton.isChecked());
             }
 

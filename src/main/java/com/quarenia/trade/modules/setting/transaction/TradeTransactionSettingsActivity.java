@@ -136,15 +136,18 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         viewSwitchPanelBinding.imageView.setOnClickListener(view -> onBackClicked(activity, view));
         SwitchButton switchButton = viewSwitchPanelBinding.switchOne;
         Intrinsics.checkNotNullExpressionValue(switchButton, "swUseCetAsFees");
-        // Each switch requests the opposite of its current state; it is updated once the server accepts it
+        // Each switch requests the opposite of its state from before the tap; it is updated once the
+        // server accepts it. A tap has already flipped the switch when the click arrives
+        // (CompoundButton.performClick toggles first), so each handler flips it back first.
         final class ToggleCetFee extends Lambda implements Function0 {
             ToggleCetFee() {
                 super(0);
             }
 
             public final void toggleCetFee() {
-                // The request is for the opposite of the state shown now. If the request fails,
-                // the displayed state does not change.
+                // The request is for the opposite of the state shown before the tap. If the
+                // request fails, the displayed state does not change.
+                viewSwitchPanelBinding.switchOne.toggleImmediately();
                 TradeTransactionSettingsActivity.applyCetAsFee(TradeTransactionSettingsActivity.this, !viewSwitchPanelBinding.switchOne.isChecked());
             }
 
@@ -163,6 +166,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
             }
 
             public final void toggleSpotOrderConfirm() {
+                viewSwitchPanelBinding.switchTwo.toggleImmediately();
                 TradeTransactionSettingsActivity.applySpotOrderConfirmation(TradeTransactionSettingsActivity.this, !viewSwitchPanelBinding.switchTwo.isChecked());
             }
 

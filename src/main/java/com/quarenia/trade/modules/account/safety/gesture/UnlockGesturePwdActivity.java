@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.event.account.CloseGesturePwdEvent;
+import com.quarenia.trade.modules.QuareNiaApplication;
+import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.GestureUtils;
 import com.quarenia.trade.widget.LockPatternView;
@@ -72,6 +74,21 @@ public class UnlockGesturePwdActivity extends BaseActivity implements LockPatter
         mLockPatternView = findViewById(R.id.lock_pattern_view);
         mTvHint = findViewById(R.id.tv_gesture_hint);
         mTvHint.setText(R.string.gesture_pwd_draw_unlock);
+        // While this screen shows, the screens below it ask for no second lock (checkGestureLock).
+        setGestureActivityShowing(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        setGestureActivityShowing(false);
+        super.onDestroy();
+    }
+
+    private static void setGestureActivityShowing(boolean showing) {
+        QuareNiaApplication application = AppContextHolder.getQuareNiaApplication();
+        if (application != null) {
+            application.setGestureActivityShowing(showing);
+        }
     }
 
     @Override
@@ -101,6 +118,10 @@ public class UnlockGesturePwdActivity extends BaseActivity implements LockPatter
         if (drawn.equals(GesturePwdPrefs.getGesturePwd(this))) {
             if (isClose) {
                 EventBus.getDefault().post(new CloseGesturePwdEvent());
+            } else if (AppContextHolder.getQuareNiaApplication() != null) {
+                // Unlocked for this session: no screen asks again until the app goes to the
+                // background (QuareNiaApplication resets it there).
+                AppContextHolder.getQuareNiaApplication().setUnlockSuccess(true);
             }
             finish();
             return;
