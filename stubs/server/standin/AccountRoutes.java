@@ -491,8 +491,8 @@ public final class AccountRoutes implements Routes {
 
     /**
      * The UserProfile: preferences from what the user PUT on /res/user/ and the trade settings the
-     * settings routes keep (PUT /res/safety/setting; spot_order_confirmation is order_confirmation
-     * here), tags from the user's state.
+     * settings routes keep (PUT /res/safety/setting and /res/account/user/fee, under the profile's
+     * names), tags from the user's state.
      */
     private JsonObject profile(Accounts.User user) {
         JsonObject prefs = new JsonObject();
@@ -501,12 +501,8 @@ public final class AccountRoutes implements Routes {
         prefs.addProperty("perpetual_pricing_basis", "SIGN_PRICE");
         prefs.addProperty("cet_discount", true);
         prefs.addProperty("two_fa_type", user.totpSecret != null ? "totp" : user.mobile != null ? "mobile" : "");
-        for (String key : new String[]{"spot_order_confirmation", "perpetual_order_confirmation",
-                "perpetual_pricing_basis", "auto_put_margin_loan_order", "auto_flat_margin_loan_order"}) {
-            JsonElement value = standIn.settingsRoutes().safetySetting(key);
-            if (value != null) {
-                prefs.add(key.equals("spot_order_confirmation") ? "order_confirmation" : key, value);
-            }
+        for (Map.Entry<String, JsonElement> field : standIn.settingsRoutes().preferences(user.userId).entrySet()) {
+            prefs.add(field.getKey(), field.getValue());
         }
         for (Map.Entry<String, JsonElement> field : preferences.getOrDefault(user.userId, new JsonObject()).entrySet()) {
             prefs.add(field.getKey(), field.getValue());

@@ -75,7 +75,10 @@ public final class SettingsRoutes implements Routes {
 
     /** The user's preferences (cet_discount, order_confirmation, ...), as a profile reports them. */
     public JsonObject preferences(String userId) {
-        return preferences.computeIfAbsent(userId, id -> new JsonObject());
+        JsonObject userPreferences = preferences.computeIfAbsent(userId, id -> new JsonObject());
+        synchronized (userPreferences) {
+            return userPreferences.deepCopy();
+        }
     }
 
     /** PUT merges the body's fields into the session user's preferences; no session is a 401. */
@@ -88,7 +91,7 @@ public final class SettingsRoutes implements Routes {
             return error(401, "not signed in");
         }
         JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-        JsonObject userPreferences = preferences(user.userId);
+        JsonObject userPreferences = preferences.computeIfAbsent(user.userId, id -> new JsonObject());
         synchronized (userPreferences) {
             for (Map.Entry<String, JsonElement> field : body.entrySet()) {
                 userPreferences.add(PREFERENCE_NAMES.getOrDefault(field.getKey(), field.getKey()), field.getValue());

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.PerpetualDataService;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import standin.ServerStandIn;
+import standin.SettingsRoutes;
 import unnamed.HostConfig2;
 
 /**
@@ -76,23 +79,46 @@ public class SplashStartTest {
     }
 
     @Test
-    public void splashShowsTheAdvertisementOnceTheWelcomePageWasSeen() {
+    public void theAdvertisementShowsItsImageAndATapOpensItsPage() {
         ServerStandIn standIn = StandInSupport.standIn();
-        standIn.setLaunchAdvertisement(standIn.httpUrl() + "/ad.png", 3, "");
+        String page = standIn.httpUrl() + "/h5/mining-activity/7";
+        standIn.setLaunchAdvertisement(standIn.httpUrl() + SettingsRoutes.LAUNCH_IMAGE_PATH, 30, page);
+        Application app = RuntimeEnvironment.getApplication();
         try {
             MmkvUtils.putBoolean2("welcome_page_showed", true);
             int asked = countStartPageRequests(standIn);
-            Robolectric.buildActivity(SplashActivity.class).setup();
+            StandInSupport.track(Robolectric.buildActivity(SplashActivity.class).setup());
             assertTrue(StandInSupport.waitFor(() -> countStartPageRequests(standIn) > asked, 10000));
             // Lets the advertisement's reply land, well inside the three second jump delay.
             StandInSupport.waitFor(() -> false, 1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-            Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            // The splash hands over to the advertisement, which shows the stand-in's image...
+            Intent next = shadowOf(app).getNextStartedActivity();
             assertNotNull(next);
             assertEquals(LaunchAdvertisementActivity.class.getName(), next.getComponent().getClassName());
+            LaunchAdvertisementActivity ad = StandInSupport.open(LaunchAdvertisementActivity.class, next);
+            ImageView image = ad.findViewById(R.id.iv_launch_ad);
+            // Glide sizes the picture once the view is laid out, which the frames after this do.
+            assertTrue("image loaded", StandInSupport.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return image.getDrawable() != null;
+            }, 10000));
+
+            // ...and a tap on it opens the main screen, which opens the advertisement's page.
+            image.performClick();
+            Intent main = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            StandInSupport.open(MainActivity.class, main);
+            Intent link = shadowOf(app).getNextStartedActivity();
+            while (link != null && link.getData() == null) {
+                link = shadowOf(app).getNextStartedActivity();
+            }
+            assertNotNull("no page opened", link);
+            assertEquals(page, link.getData().getQueryParameter("url"));
         } finally {
             standIn.setLaunchAdvertisement(null, 0, null);
+            StandInSupport.closeScreens();
         }
     }
 
