@@ -497,8 +497,8 @@ public final class AccountRoutes implements Routes {
 
     /**
      * The UserProfile: preferences from what the user PUT on /res/user/ and the trade settings the
-     * settings routes keep (PUT /res/safety/setting; spot_order_confirmation is order_confirmation
-     * here), tags from the user's state.
+     * settings routes keep (PUT /res/safety/setting and /res/account/user/fee, under the profile's
+     * names), tags from the user's state.
      */
     private JsonObject profile(Accounts.User user) {
         JsonObject prefs = new JsonObject();
@@ -507,12 +507,8 @@ public final class AccountRoutes implements Routes {
         prefs.addProperty("perpetual_pricing_basis", "SIGN_PRICE");
         prefs.addProperty("cet_discount", true);
         prefs.addProperty("two_fa_type", user.totpSecret != null ? "totp" : user.mobile != null ? "mobile" : "");
-        for (String key : new String[]{"spot_order_confirmation", "perpetual_order_confirmation",
-                "perpetual_pricing_basis", "auto_put_margin_loan_order", "auto_flat_margin_loan_order"}) {
-            JsonElement value = standIn.settingsRoutes().safetySetting(key);
-            if (value != null) {
-                prefs.add(key.equals("spot_order_confirmation") ? "order_confirmation" : key, value);
-            }
+        for (Map.Entry<String, JsonElement> field : standIn.settingsRoutes().preferences(user.userId).entrySet()) {
+            prefs.add(field.getKey(), field.getValue());
         }
         for (Map.Entry<String, JsonElement> field : preferences.getOrDefault(user.userId, new JsonObject()).entrySet()) {
             prefs.add(field.getKey(), field.getValue());
@@ -634,7 +630,7 @@ public final class AccountRoutes implements Routes {
     }
 
     /** Whether the code is the secret's TOTP of this 30-second step or of the one before or after. */
-    private static boolean totpMatches(String secret, String code) {
+    static boolean totpMatches(String secret, String code) {
         long now = System.currentTimeMillis();
         for (int step = -1; step <= 1; step++) {
             if (totp(secret, now + step * 30000L).equals(code)) {

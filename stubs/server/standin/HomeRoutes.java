@@ -299,7 +299,7 @@ public final class HomeRoutes implements Routes {
             }
         }
         if (activity == null) {
-            return error(404, "no such activity");
+            return error(404, "No such activity");
         }
         List<Object[]> entrants = new ArrayList<>();
         for (String userId : spotUsers) {
@@ -339,9 +339,23 @@ public final class HomeRoutes implements Routes {
                 .add(standIn.accounts().frozen(userId, Accounts.SPOT, asset));
     }
 
-    /** What the user traded on the activity's markets (see ranking); nothing until trades are kept. */
+    /**
+     * What the user traded on the activity's markets while it ran, from the spot fills: their value
+     * in the quote coin (USDT, counted as USD) for a total activity, the amount bought less the
+     * amount sold for a net-buy one.
+     */
     private BigDecimal tradeAmount(String userId, JsonObject activity) {
-        return BigDecimal.ZERO;
+        boolean total = "total".equals(activity.get("trade_type").getAsString());
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject deal : standIn.spotRoutes().deals()) {
+            long time = deal.get("create_time").getAsLong();
+            if (userId.equals(deal.get("user_id").getAsString()) && activity.getAsJsonArray("market").contains(deal.get("market"))
+                    && time >= activity.get("start_time").getAsLong() && time <= activity.get("end_time").getAsLong()) {
+                BigDecimal value = deal.get(total ? "deal_money" : "amount").getAsBigDecimal();
+                sum = total || "buy".equals(deal.get("type").getAsString()) ? sum.add(value) : sum.subtract(value);
+            }
+        }
+        return sum;
     }
 
     /** An account as rankings show it: "ab***@example.com", or a mobile's first three and last two digits. */
@@ -426,7 +440,7 @@ public final class HomeRoutes implements Routes {
             case "DELETE confirm": {
                 RedPacket packet = redPackets.get(String.valueOf(url.queryParameter("red_packet_id")));
                 if (packet == null || packet.sender != user || !"create".equals(packet.status)) {
-                    return error(400, "red packet can not be cancelled");
+                    return error(400, "This red packet can not be cancelled");
                 }
                 standIn.accounts().credit(user.userId, Accounts.SPOT, packet.coin, packet.total);
                 packet.returned = packet.total;
@@ -437,7 +451,7 @@ public final class HomeRoutes implements Routes {
                 JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
                 RedPacket packet = body.has("red_packet_id") ? redPackets.get(body.get("red_packet_id").getAsString()) : null;
                 if (packet == null || packet.sender != user || !"create".equals(packet.status)) {
-                    return error(400, "red packet is not waiting for confirmation");
+                    return error(400, "This red packet is not waiting for confirmation");
                 }
                 standIn.accounts().sendCode(packet.email);
                 return ok(JsonNull.INSTANCE);
@@ -450,16 +464,16 @@ public final class HomeRoutes implements Routes {
         }
         if (route.startsWith("packet/info/") && "GET".equals(request.getMethod())) {
             RedPacket packet = redPackets.get(route.substring("packet/info/".length()));
-            return packet == null ? error(404, "no such red packet") : ok(info(packet, url.queryParameter("email")));
+            return packet == null ? error(404, "No such red packet") : ok(info(packet, url.queryParameter("email")));
         }
         return new MockResponse().setResponseCode(404);
     }
 
     /**
      * A SendRedPacketBody: a coin with a rate, a whole count, a total that gives each packet at
-     * least the rate, and the SMS code just sent to the user's mobile. The total leaves the
-     * sender's spot account, the packet waits for the sender to confirm it from the mail sent to
-     * their email (the code in it is what confirmRedPacket takes).
+     * least the rate, and the code of the user's authenticator or the SMS code just sent to their
+     * mobile. The total leaves the sender's spot account, and the packet waits for the sender to
+     * confirm it from the mail sent to their email (the code in it is what confirmRedPacket takes).
      */
     private MockResponse send(Accounts.User user, JsonObject body) {
         JsonObject rates = data.getAsJsonObject("red_packet_rates");
@@ -470,21 +484,23 @@ public final class HomeRoutes implements Routes {
             count = Integer.parseInt(body.get("count").getAsString());
             total = new BigDecimal(body.get("total_amount").getAsString());
         } catch (RuntimeException e) {
-            return error(400, "invalid red packet");
+            return error(400, "Invalid red packet");
         }
         if (!rates.has(coin) || count <= 0 || total.signum() <= 0) {
-            return error(400, "invalid red packet");
+            return error(400, "Invalid red packet");
         }
         BigDecimal rate = rates.get(coin).getAsBigDecimal();
         if (total.compareTo(rate.multiply(BigDecimal.valueOf(count))) < 0) {
-            return error(400, "each red packet must hold at least " + rate.toPlainString() + " " + coin);
+            return error(400, "Each red packet must hold at least " + rate.toPlainString() + " " + coin);
         }
-        String code = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha").get("validate_code").getAsString() : null;
-        if (!standIn.accounts().takeCode(user.mobile, code)) {
-            return error(4, "wrong verification code");
+        if (!(body.has("totp_captcha") ? user.totpSecret != null && AccountRoutes.totpMatches(user.totpSecret,
+                body.getAsJsonObject("totp_captcha").get("validate_code").getAsString())
+                : body.has("sms_captcha") && standIn.accounts().takeCode(user.mobile,
+                        body.getAsJsonObject("sms_captcha").get("validate_code").getAsString()))) {
+            return error(4, "Wrong verification code");
         }
         if (!standIn.accounts().debit(user.userId, Accounts.SPOT, coin, total)) {
-            return error(400, "insufficient balance");
+            return error(400, "Insufficient balance");
         }
         String type = "luck".equals(body.has("packet_type") ? body.get("packet_type").getAsString() : "") ? "luck" : "normal";
         String id = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
