@@ -31,6 +31,7 @@ import com.quarenia.trade.modules.account.safety.mobile.EditMobileVerifyActivity
 import com.quarenia.trade.modules.account.safety.totp.BindTOTPActivity;
 import com.quarenia.trade.modules.account.safety.totp.BindTOTPVerifyActivity;
 import com.quarenia.trade.modules.account.safety.totp.TOTPEmailVerifyActivity;
+import com.quarenia.trade.modules.account.safety.totp.TOTPTwoFAVerifyActivity;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.LockPatternView;
@@ -47,8 +48,8 @@ import standin.Accounts;
 /**
  * The security page from the account centre: what is bound, binding a mobile (the email code,
  * then the SMS to the new mobile), binding an authenticator (after which a sign-in asks for its
- * code, and a lost one leads to the reset page), and the gesture password switched on and off by
- * real taps.
+ * code, and a lost one leads to the reset page) and changing it, and the gesture password switched
+ * on and off by real taps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTest extends AccountScreens {
@@ -124,6 +125,22 @@ public class SafetyTest extends AccountScreens {
 
         ((TextView) twoFa.findViewById(R.id.captcha_input_view)).setText(AccountRoutes.totp(secret, System.currentTimeMillis()));
         assertTrue(StandInSupport.waitFor(() -> UserSession.hasToken(twoFa), 10000));
+
+        // Changing it takes the current authenticator's code, the email code and the new key's code.
+        AccountSafetyActivity again = StandInSupport.open(AccountSafetyActivity.class, null);
+        tap(again.findViewById(R.id.cl_bind_totp));
+        TOTPTwoFAVerifyActivity current = StandInSupport.open(TOTPTwoFAVerifyActivity.class, nextStarted(again));
+        ((TextView) current.findViewById(R.id.captcha_input_view)).setText(AccountRoutes.totp(secret, System.currentTimeMillis()));
+        TOTPEmailVerifyActivity changeEmailStep = StandInSupport.open(TOTPEmailVerifyActivity.class, nextStarted(current));
+        enterCode(changeEmailStep, R.id.captcha_input_view, email);
+        BindTOTPActivity newKey = StandInSupport.open(BindTOTPActivity.class, nextStarted(changeEmailStep));
+        assertTrue(StandInSupport.waitFor(() -> !text(newKey, R.id.tv_key).isEmpty(), 10000));
+        assertEquals(newKey.getString(R.string.update_google_authenticator), text(newKey, R.id.tv_totp_title));
+        String newSecret = text(newKey, R.id.tv_key);
+        tap(newKey.findViewById(R.id.bt_next));
+        BindTOTPVerifyActivity newCode = StandInSupport.open(BindTOTPVerifyActivity.class, nextStarted(newKey));
+        ((TextView) newCode.findViewById(R.id.captcha_input)).setText(AccountRoutes.totp(newSecret, System.currentTimeMillis()));
+        assertTrue(StandInSupport.waitFor(() -> newSecret.equals(user.totpSecret), 10000));
     }
 
     @Test
