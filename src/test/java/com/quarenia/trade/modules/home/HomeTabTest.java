@@ -238,6 +238,16 @@ public class HomeTabTest {
             assertTrue(StandInSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE, 10000));
             assertEquals("Scheduled maintenance on Sunday 02:00 UTC",
                     ((TextView) bar.findViewById(R.id.tv_notification_title)).getText().toString());
+            // So does the assets tab's; the trade tab's is for other pages.
+            ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(4);
+            shadowOf(Looper.getMainLooper()).idle();
+            View assetsBar = main.getSupportFragmentManager().findFragmentByTag("AssetsFragment").getView()
+                    .findViewById(R.id.admin_notification_banner);
+            assertTrue(StandInSupport.waitFor(() -> assetsBar.getVisibility() == View.VISIBLE, 10000));
+            ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, main.getSupportFragmentManager().findFragmentByTag("TradeFragment").getView()
+                    .findViewById(R.id.notice_bar).getVisibility());
         } finally {
             sync.destroy();
         }
