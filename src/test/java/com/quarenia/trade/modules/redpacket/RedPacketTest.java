@@ -3,6 +3,7 @@ package com.quarenia.trade.modules.redpacket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.model.redpacket.RedPacketReceiveRecord;
 import com.quarenia.trade.model.redpacket.RedPacketSendRecord;
+import com.quarenia.trade.modules.redpacket.recorddetail.RedPacketRecordReceiveDetailActivity;
 import com.quarenia.trade.modules.redpacket.recorddetail.RedpacketRecordSendDetailActivity;
 import com.quarenia.trade.modules.redpacket.recordlist.RedPacketRecordListActivity;
 import com.quarenia.trade.utils.AssetUtils;
@@ -260,5 +263,38 @@ public class RedPacketTest {
         assertEquals(0, new BigDecimal("100").compareTo(standIn.accounts().available(sender.userId, Accounts.SPOT, "USDT")));
         // A cancelled packet can no more be confirmed.
         assertFalse(standIn.homeRoutes().confirmRedPacket(packetId, standIn.accounts().lastCode(sender.email)));
+    }
+
+    @Test
+    public void aGrabShowsInTheReceiversRecordsAndDetail() {
+        String packetId = send(openFromLink(), "Equal packets", "2.5", true);
+        assertTrue(standIn.homeRoutes().confirmRedPacket(packetId, standIn.accounts().lastCode(sender.email)));
+        String email = "receiver" + System.nanoTime() + "@example.com";
+        Accounts.User receiver = standIn.accounts().register(email, "Receiver1234");
+        assertEquals(0, new BigDecimal("2.5").compareTo(standIn.homeRoutes().grabRedPacket(packetId, receiver)));
+        // A second grab by the same receiver gets nothing.
+        assertNull(standIn.homeRoutes().grabRedPacket(packetId, receiver));
+
+        // The receiver signs in and opens the records from their link: the received tab lists it.
+        StandInSupport.signIn(email, "Receiver1234");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("quarenia://app/red_packet_record?loginFlag=1"));
+        link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        RedPacketRecordListActivity list = StandInSupport.open(RedPacketRecordListActivity.class, link);
+        ViewPager pager = list.findViewById(R.id.red_packet_record_list_viewpager);
+        View received = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0).getView();
+        ListView rows = received.findViewById(R.id.listview);
+        assertTrue("the grab listed", StandInSupport.waitFor(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount()
+                && rows.getAdapter().getItem(rows.getHeaderViewsCount()) instanceof RedPacketReceiveRecord, 10000));
+        View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+        assertEquals(sender.email, text(row.findViewById(R.id.tv_sender_address)));
+        assertEquals("2.50 USDT", text(row.findViewById(R.id.tv_amount)));
+
+        tap(row);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        RedPacketRecordReceiveDetailActivity details = StandInSupport.open(RedPacketRecordReceiveDetailActivity.class, detail);
+        TextView amount = details.findViewById(R.id.tv_amount);
+        assertTrue(StandInSupport.waitFor(() -> "2.50".equals(amount.getText().toString()), 10000));
+        assertEquals(list.getString(R.string.mine_email_prefix, sender.email), text(details.findViewById(R.id.tv_email)));
     }
 }
