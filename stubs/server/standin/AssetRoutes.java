@@ -140,6 +140,15 @@ public final class AssetRoutes implements Routes {
         if (response == null) {
             response = transfers(request, route);
         }
+        if (response == null && (route.equals("/res/account/balance/history") || route.equals("/res/contract/balance/history"))) {
+            response = history(request, route.startsWith("/res/contract/"));
+        }
+        if (response == null && route.startsWith("/res/account/asset/conversion")) {
+            response = smallExchange(request, route);
+        }
+        if (response == null && (route.startsWith("/res/margin/") || route.equals("/res/market/index/list"))) {
+            response = margin(request, route);
+        }
         if (response != null) {
             return response;
         }
@@ -430,6 +439,8 @@ public final class AssetRoutes implements Routes {
                 return user == null ? error(401, "not signed in") : ok(marginAccounts(user.userId));
             case "/res/invest/accounts":
                 return user == null ? error(401, "not signed in") : ok(investAccounts(user.userId));
+            case "/res/invest/accounts/history":
+                return investRecords(request);
             case "/res/amm/accounts":
                 return user == null ? error(401, "not signed in") : ok(marketMakingAccounts(user.userId));
             case "/res/account/deposit/withdrawal/broadcast":
@@ -614,7 +625,7 @@ public final class AssetRoutes implements Routes {
         record.addProperty("transfer_method", "onchain");
         record.addProperty("create_time", System.currentTimeMillis() / 1000);
         of(deposits, userId).add(0, displayed(record));
-        as("deposit", () -> {
+        as("deposit:" + record.get("coin_deposit_id").getAsString(), () -> {
             standIn.accounts().credit(userId, Accounts.SPOT, asset, new BigDecimal(amount));
             return null;
         });
@@ -630,7 +641,7 @@ public final class AssetRoutes implements Routes {
     /** The last total (available and frozen) seen of each user's account and asset. */
     private final Map<String, BigDecimal> lastTotals = new ConcurrentHashMap<>();
 
-    /** Runs the change with its business named for the history. */
+    /** Runs the change with its business named for the history ("name" or "name:record id"). */
     private <T> T as(String name, java.util.function.Supplier<T> change) {
         business.set(name);
         try {
@@ -648,10 +659,11 @@ public final class AssetRoutes implements Routes {
             BigDecimal change = total.subtract(last == null ? BigDecimal.ZERO : last);
             if (change.signum() != 0) {
                 JsonObject row = new JsonObject();
-                row.addProperty("business_id", String.valueOf(nextId.incrementAndGet()));
+                String[] named = (business.get() != null ? business.get() : "trade").split(":", 2);
+                row.addProperty("business_id", named.length > 1 ? named[1] : String.valueOf(nextId.incrementAndGet()));
                 row.addProperty("time", System.currentTimeMillis() / 1000);
                 row.addProperty("asset", entry.getKey());
-                row.addProperty("business", business.get() != null ? business.get() : "trade");
+                row.addProperty("business", named[0]);
                 row.addProperty("change", plain(change));
                 row.addProperty("balance", plain(total));
                 row.addProperty("account", account);
@@ -817,20 +829,21 @@ public final class AssetRoutes implements Routes {
         if (local && (receiver == null || receiver == user)) {
             return error(400, "No such user");
         }
+        String id = String.valueOf(nextId.incrementAndGet());
         boolean taken = local
-                ? as("withdraw", () -> standIn.accounts().debit(user.userId, Accounts.SPOT, asset, amount))
-                : as("withdraw", () -> standIn.accounts().freeze(user.userId, Accounts.SPOT, asset, amount.add(fee)));
+                ? as("withdraw:" + id, () -> standIn.accounts().debit(user.userId, Accounts.SPOT, asset, amount))
+                : standIn.accounts().freeze(user.userId, Accounts.SPOT, asset, amount.add(fee));
         if (!taken) {
             return error(400, "Insufficient balance");
         }
         if (local) {
-            as("deposit", () -> {
-                standIn.accounts().credit(receiver.userId, Accounts.SPOT, asset, amount);
-                return null;
-            });
+            JsonObject received = deposit(receiver.userId, asset, plain(amount));
+            received.addProperty("transfer_method", "local");
+            received.addProperty("coin_address", user.email != null ? user.email : user.mobile);
+            displayed(received);
         }
         JsonObject record = new JsonObject();
-        record.addProperty("coin_withdraw_id", String.valueOf(nextId.incrementAndGet()));
+        record.addProperty("coin_withdraw_id", id);
         record.addProperty("coin_type", asset);
         record.addProperty("coin_address", address);
         record.addProperty("smart_contract_name", chain == null ? "" : chain);
@@ -926,8 +939,41 @@ public final class AssetRoutes implements Routes {
         if (amount == null || asset == null) {
             return error(400, "Invalid amount");
         }
-        return as("transfer", () -> standIn.accounts().transfer(user.userId, from, to, asset, amount))
-                ? ok(JsonNull.INSTANCE) : error(400, "Insufficient balance");
+        if (!as("transfer", () -> standIn.accounts().transfer(user.userId, from, to, asset, amount))) {
+            return error(400, "Insufficient balance");
+        }
+        if (Accounts.INVEST.equals(from) || Accounts.INVEST.equals(to)) {
+            JsonObject record = new JsonObject();
+            record.addProperty("coin_type", asset);
+            record.addProperty("amount", plain(amount));
+            record.addProperty("opt_type", Accounts.INVEST.equals(to) ? "in" : "out");
+            record.addProperty("status", "finish");
+            long now = System.currentTimeMillis();
+            record.addProperty("create_time", now / 1000);
+            record.addProperty("month_display", new java.text.SimpleDateFormat("yyyy-MM", java.util.Locale.US).format(new java.util.Date(now)));
+            record.addProperty("time_display", new java.text.SimpleDateFormat("MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(now)));
+            of(investRecords, user.userId).add(0, record);
+        }
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** Each user's transfers into and out of the invest account, newest first (InvestRecordData rows). */
+    private final Map<String, List<JsonObject>> investRecords = new ConcurrentHashMap<>();
+
+    /** GET /res/invest/accounts/history: the session's invest transfers in pages, by coin, way (opt) and status. */
+    private MockResponse investRecords(RecordedRequest request) {
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject record : of(investRecords, user.userId)) {
+            if (matches(param(request, "coin_type"), record.get("coin_type")) && matches(param(request, "opt"), record.get("opt_type"))
+                    && matches(param(request, "status"), record.get("status"))) {
+                rows.add(record);
+            }
+        }
+        return ok(page(rows, request));
     }
 
     /** A margin market's two assets, base first. */
@@ -960,5 +1006,331 @@ public final class AssetRoutes implements Routes {
             }
         }
         return owed.signum() == 0 || assets.compareTo(owed.multiply(market.get("transfer_rate").getAsBigDecimal())) >= 0;
+    }
+
+    /**
+     * GET the session's balance history, newest first, in pages: the spot, a margin (account_id)
+     * or the invest account (20000), or the perpetual account; filtered by asset (coin_type for
+     * the perpetual one) and business. Each row's business is labelled as the asset setting names
+     * it (business_display; display for the perpetual one).
+     */
+    private MockResponse history(RecordedRequest request, boolean perpetual) {
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        String accountId = param(request, "account_id");
+        String account = perpetual ? Accounts.PERPETUAL : INVEST_ACCOUNT_ID.equals(accountId) ? Accounts.INVEST
+                : accountId == null || accountId.isEmpty() ? Accounts.SPOT : accountId;
+        Map<String, String> labels = new java.util.HashMap<>();
+        for (String operations : new String[]{"asset_operation", "margin_operation", "invest_operation"}) {
+            for (JsonElement operation : data.getAsJsonObject("asset_setting").getAsJsonArray(operations)) {
+                labels.put(operation.getAsJsonArray().get(0).getAsString(), operation.getAsJsonArray().get(1).getAsString());
+            }
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : of(history, user.userId)) {
+            if (row.get("account").getAsString().equals(account)
+                    && matches(param(request, perpetual ? "coin_type" : "asset"), row.get("asset"))
+                    && matches(param(request, "business"), row.get("business"))) {
+                JsonObject shown = row.deepCopy();
+                String label = labels.getOrDefault(row.get("business").getAsString(), row.get("business").getAsString());
+                shown.addProperty(perpetual ? "display" : "business_display", label);
+                rows.add(shown);
+            }
+        }
+        return ok(page(rows, request));
+    }
+
+    // ---------------------------------------------------------------- small balances into CET
+
+    /** Each user's conversions of small balances, newest first (SmallExHistoryBean rows). */
+    private final Map<String, List<JsonObject>> conversions = new ConcurrentHashMap<>();
+
+    /**
+     * The small-balance conversion: conversion_list offers each spot coin worth less than the
+     * limit (in USD) with what it converts to after the fee; POST conversion with the chosen coins
+     * ("A,B") moves all of each into the target coin; conversion_history pages the conversions.
+     */
+    private MockResponse smallExchange(RecordedRequest request, String route) {
+        boolean convert = route.equals("/res/account/asset/conversion") && "POST".equals(request.getMethod());
+        if (!convert && !route.equals("/res/account/asset/conversion_list") && !route.equals("/res/account/asset/conversion_history")) {
+            return null;
+        }
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        JsonObject terms = data.getAsJsonObject("small_exchange");
+        if (route.endsWith("_history")) {
+            JsonObject page = page(of(conversions, user.userId), request);
+            page.addProperty("total", of(conversions, user.userId).size());
+            return ok(page);
+        }
+        Map<String, JsonObject> offered = new java.util.LinkedHashMap<>();
+        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(user.userId, Accounts.SPOT).entrySet()) {
+            BigDecimal available = entry.getValue()[0];
+            BigDecimal value = available.multiply(usd(entry.getKey()));
+            if (available.signum() > 0 && !entry.getKey().equals(terms.get("target").getAsString())
+                    && value.compareTo(terms.get("limit_usd").getAsBigDecimal()) < 0) {
+                BigDecimal gross = value.divide(terms.get("target_usd").getAsBigDecimal(), 8, java.math.RoundingMode.DOWN);
+                BigDecimal fee = gross.multiply(terms.get("fee_rate").getAsBigDecimal()).setScale(8, java.math.RoundingMode.UP);
+                JsonObject row = new JsonObject();
+                row.addProperty("asset", entry.getKey());
+                row.addProperty("available", plain(available));
+                row.addProperty("amount", plain(available));
+                row.addProperty("market_value", plain(value.setScale(8, java.math.RoundingMode.DOWN)));
+                row.addProperty("conversion_value", plain(gross.subtract(fee)));
+                row.addProperty("fee_value", plain(fee));
+                row.addProperty("checked", false);
+                offered.put(entry.getKey(), row);
+            }
+        }
+        if (!convert) {
+            JsonObject list = new JsonObject();
+            list.addProperty("fee_rate", terms.get("fee_rate").getAsString());
+            list.addProperty("rate", terms.get("target_usd").getAsString());
+            list.add("data", new Gson().toJsonTree(offered.values()));
+            return ok(list);
+        }
+        String chosen = string(body(request), "assets");
+        BigDecimal total = BigDecimal.ZERO;
+        for (String asset : chosen == null ? new String[0] : chosen.split(",")) {
+            JsonObject row = offered.get(asset);
+            if (row == null) {
+                return error(400, asset + " can not be converted");
+            }
+            String target = terms.get("target").getAsString();
+            boolean taken = as("exchange", () -> standIn.accounts().debit(user.userId, Accounts.SPOT, asset, row.get("available").getAsBigDecimal()));
+            if (taken) {
+                as("exchange", () -> {
+                    standIn.accounts().credit(user.userId, Accounts.SPOT, target, row.get("conversion_value").getAsBigDecimal());
+                    return null;
+                });
+                row.addProperty("create_time", System.currentTimeMillis() / 1000);
+                of(conversions, user.userId).add(0, row);
+                total = total.add(row.get("conversion_value").getAsBigDecimal());
+            }
+        }
+        if (total.signum() == 0) {
+            return error(400, "Nothing to convert");
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("conversion_value", plain(total));
+        return ok(result);
+    }
+
+    // ---------------------------------------------------------------- margin loans
+
+    /**
+     * The margin screens: a margin account's loan terms (what each side can still borrow: the
+     * account's equity times leverage less one, less what it owes, within the asset's limit),
+     * borrowing (credited to the margin account, interest for the first day charged at once),
+     * repaying (interest first, then principal, from the margin account; by loan or oldest first),
+     * the loan records by account and status with each loan's repayments, renewal, the index
+     * markets and an index's sources. The account list and transfer are answered above.
+     */
+    private MockResponse margin(RecordedRequest request, String route) {
+        if (route.equals("/res/market/index/list")) {
+            JsonArray markets = new JsonArray();
+            marginMarkets.forEach(market -> markets.add(market.getAsJsonObject().get("market_type")));
+            return ok(markets);
+        }
+        if (route.equals("/res/margin/index")) {
+            JsonObject config = new JsonObject();
+            config.addProperty("prec", 2);
+            JsonArray sources = new JsonArray();
+            for (JsonElement element : data.getAsJsonObject("margin").getAsJsonArray("index_sources")) {
+                JsonObject source = new JsonObject();
+                source.addProperty("exchange", element.getAsJsonArray().get(0).getAsString());
+                source.addProperty("weight", element.getAsJsonArray().get(1).getAsString());
+                source.addProperty("trade_url", "");
+                sources.add(source);
+            }
+            config.add("sources", sources);
+            return ok(config);
+        }
+        boolean ours = route.equals("/res/margin/loan") || route.equals("/res/margin/flat") || route.equals("/res/margin/loan/renew")
+                || route.equals("/res/margin/loan/history") || route.startsWith("/res/margin/flat/history/");
+        if (!ours) {
+            return null;
+        }
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        synchronized (this) {
+            switch (request.getMethod() + " " + route) {
+                case "GET /res/margin/loan":
+                    return loanTerms(user.userId, param(request, "account_id"));
+                case "POST /res/margin/loan":
+                    return borrow(user.userId, body(request));
+                case "POST /res/margin/flat":
+                    return repay(user.userId, body(request));
+                case "POST /res/margin/loan/renew": {
+                    JsonObject body = body(request);
+                    JsonObject loan = loan(user.userId, string(body, "loan_id"));
+                    if (loan == null) {
+                        return error(404, "no such loan");
+                    }
+                    loan.addProperty("is_renew", "1".equals(string(body, "renew")));
+                    return ok(JsonNull.INSTANCE);
+                }
+                case "GET /res/margin/loan/history": {
+                    List<JsonObject> rows = new ArrayList<>();
+                    for (JsonObject loan : of(loans, user.userId)) {
+                        String status = param(request, "status");
+                        if (matches(param(request, "account_id"), loan.get("account_id"))
+                                && ("all".equals(status) || matches(status, loan.get("status")))) {
+                            rows.add(loan);
+                        }
+                    }
+                    return ok(page(rows, request));
+                }
+                default: {
+                    JsonObject loan = loan(user.userId, route.substring(route.lastIndexOf('/') + 1));
+                    return loan == null ? error(404, "no such loan") : ok(loan.get("repayments"));
+                }
+            }
+        }
+    }
+
+    private JsonObject loan(String userId, String loanId) {
+        for (JsonObject loan : of(loans, userId)) {
+            if (loan.get("loan_id").getAsString().equals(loanId)) {
+                return loan;
+            }
+        }
+        return null;
+    }
+
+    /** What the account can still borrow of an asset: (equity × (leverage − 1) − owed) in the asset, within its limit. */
+    private BigDecimal loanable(String userId, JsonObject market, String asset) {
+        String accountId = market.get("account_id").getAsString();
+        BigDecimal assets = BigDecimal.ZERO;
+        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(userId, accountId).entrySet()) {
+            assets = assets.add(inQuote(market, entry.getKey(), entry.getValue()[0].add(entry.getValue()[1])));
+        }
+        BigDecimal owed = BigDecimal.ZERO;
+        BigDecimal owedOfAsset = BigDecimal.ZERO;
+        for (JsonObject loan : of(loans, userId)) {
+            if (loan.get("account_id").getAsString().equals(accountId) && "pass".equals(loan.get("status").getAsString())) {
+                BigDecimal amount = loan.get("unflat_amount").getAsBigDecimal().add(loan.get("interest").getAsBigDecimal());
+                owed = owed.add(inQuote(market, loan.get("coin_type").getAsString(), amount));
+                owedOfAsset = loan.get("coin_type").getAsString().equals(asset) ? owedOfAsset.add(amount) : owedOfAsset;
+            }
+        }
+        BigDecimal room = assets.subtract(owed).multiply(market.get("leverage").getAsBigDecimal().subtract(BigDecimal.ONE)).subtract(owed);
+        BigDecimal inAsset = room.divide(inQuote(market, asset, BigDecimal.ONE), 8, java.math.RoundingMode.DOWN);
+        BigDecimal limit = data.getAsJsonObject("margin").getAsJsonObject("loan_limit").get(asset).getAsBigDecimal().subtract(owedOfAsset);
+        return inAsset.min(limit).max(BigDecimal.ZERO);
+    }
+
+    /** MarginLoanData: each side's asset, day rate, loanable amount and period in days. */
+    private MockResponse loanTerms(String userId, String accountId) {
+        JsonObject market = marginMarket(String.valueOf(accountId));
+        if (market == null) {
+            return error(404, "no such margin account");
+        }
+        JsonObject terms = new JsonObject();
+        terms.addProperty("account_id", accountId);
+        terms.addProperty("market_type", market.get("market_type").getAsString());
+        String[][] sides = {{"buy_asset_type", market.get("buy_asset_type").getAsString()}, {"sell_asset_type", market.get("sell_asset_type").getAsString()}};
+        for (String[] side : sides) {
+            JsonObject term = new JsonObject();
+            term.addProperty("coin_type", side[1]);
+            term.addProperty("day_rate", data.getAsJsonObject("margin").getAsJsonObject("day_rate").get(side[1]).getAsString());
+            term.addProperty("loan_amount", plain(loanable(userId, market, side[1])));
+            term.addProperty("period", data.getAsJsonObject("margin").get("days").getAsString());
+            terms.add(side[0], term);
+        }
+        return ok(terms);
+    }
+
+    /** MarginLoanBody: a loan within what the account can borrow, credited to it. */
+    private MockResponse borrow(String userId, JsonObject body) {
+        JsonObject market = marginMarket(String.valueOf(string(body, "account_id")));
+        String asset = string(body, "coin_type");
+        BigDecimal amount = amount(string(body, "amount"));
+        if (market == null || !marginAssets(market.get("account_id").getAsString()).contains(asset) || amount == null) {
+            return error(400, "Invalid loan");
+        }
+        JsonObject margin = data.getAsJsonObject("margin");
+        if (amount.compareTo(margin.getAsJsonObject("least_amount").get(asset).getAsBigDecimal()) < 0) {
+            return error(400, "Below the minimum loan");
+        }
+        if (amount.compareTo(loanable(userId, market, asset)) > 0) {
+            return error(400, "More than can be borrowed");
+        }
+        BigDecimal dayRate = margin.getAsJsonObject("day_rate").get(asset).getAsBigDecimal();
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject loan = new JsonObject();
+        loan.addProperty("loan_id", String.valueOf(nextId.incrementAndGet()));
+        loan.addProperty("account_id", market.get("account_id").getAsString());
+        loan.addProperty("market_type", market.get("market_type").getAsString());
+        loan.addProperty("coin_type", asset);
+        loan.addProperty("loan_amount", plain(amount));
+        loan.addProperty("unflat_amount", plain(amount));
+        loan.addProperty("interest", plain(amount.multiply(dayRate)));
+        loan.addProperty("day_rate", plain(dayRate));
+        loan.addProperty("status", "pass");
+        loan.addProperty("is_renew", "1".equals(string(body, "renew")));
+        loan.addProperty("create_time", now);
+        loan.addProperty("expire_time", now + margin.get("days").getAsLong() * 86400);
+        loan.add("repayments", new JsonArray());
+        of(loans, userId).add(0, loan);
+        as("loan", () -> {
+            standIn.accounts().credit(userId, market.get("account_id").getAsString(), asset, amount);
+            return null;
+        });
+        return ok(JsonNull.INSTANCE);
+    }
+
+    /** MarginRepayBody: pays a loan's (or the oldest loans') interest, then principal, from the margin account. */
+    private MockResponse repay(String userId, JsonObject body) {
+        String accountId = string(body, "account_id");
+        String asset = string(body, "coin_type");
+        BigDecimal amount = amount(string(body, "amount"));
+        String loanId = string(body, "loan_id");
+        if (amount == null || marginMarket(String.valueOf(accountId)) == null) {
+            return error(400, "Invalid repayment");
+        }
+        List<JsonObject> open = new ArrayList<>();
+        BigDecimal owed = BigDecimal.ZERO;
+        for (JsonObject loan : of(loans, userId)) {
+            if (loan.get("account_id").getAsString().equals(accountId) && loan.get("coin_type").getAsString().equals(asset)
+                    && "pass".equals(loan.get("status").getAsString()) && (loanId == null || loanId.isEmpty() || loanId.equals(loan.get("loan_id").getAsString()))) {
+                open.add(0, loan);
+                owed = owed.add(loan.get("unflat_amount").getAsBigDecimal()).add(loan.get("interest").getAsBigDecimal());
+            }
+        }
+        BigDecimal paid = amount.min(owed);
+        if (paid.signum() == 0) {
+            return error(400, "Nothing to repay");
+        }
+        if (!as("repay", () -> standIn.accounts().debit(userId, accountId, asset, paid))) {
+            return error(400, "Insufficient balance");
+        }
+        BigDecimal left = paid;
+        for (JsonObject loan : open) {
+            BigDecimal toLoan = BigDecimal.ZERO;
+            for (String part : new String[]{"interest", "unflat_amount"}) {
+                BigDecimal share = left.min(loan.get(part).getAsBigDecimal());
+                loan.addProperty(part, plain(loan.get(part).getAsBigDecimal().subtract(share)));
+                left = left.subtract(share);
+                toLoan = toLoan.add(share);
+            }
+            if (toLoan.signum() > 0) {
+                JsonObject repayment = new JsonObject();
+                repayment.addProperty("flat_type", "self");
+                repayment.addProperty("amount", plain(toLoan));
+                repayment.addProperty("update_time", System.currentTimeMillis() / 1000);
+                loan.getAsJsonArray("repayments").add(repayment);
+            }
+            if (loan.get("interest").getAsBigDecimal().signum() == 0 && loan.get("unflat_amount").getAsBigDecimal().signum() == 0) {
+                loan.addProperty("status", "finish");
+            }
+        }
+        return ok(JsonNull.INSTANCE);
     }
 }

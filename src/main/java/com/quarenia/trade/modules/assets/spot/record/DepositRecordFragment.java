@@ -29,7 +29,7 @@ public class DepositRecordFragment extends BaseDepositWithdrawRecordFragment {
         loadDepositRecords();
     }
 
-    protected void reloadData() {
+    protected void loadData() {
         loadDepositRecords();
     }
 

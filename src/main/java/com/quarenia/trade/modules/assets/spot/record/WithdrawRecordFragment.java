@@ -29,7 +29,7 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
         loadWithdrawRecords();
     }
 
-    protected void reloadData() {
+    protected void loadData() {
         loadWithdrawRecords();
     }
 
