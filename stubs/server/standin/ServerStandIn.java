@@ -677,6 +677,7 @@ public final class ServerStandIn {
                 json.addProperty(field, state.get(field));
             }
             json.addProperty("close", state.get("last"));
+            json.addProperty("position_amount", state.get("position_amount"));
             json.addProperty("index_price", state.get("index"));
             states.add(name, json);
         }

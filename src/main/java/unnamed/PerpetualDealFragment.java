@@ -68,9 +68,9 @@ public class PerpetualDealFragment extends BaseFragment {
     protected void initViews() {
         super.initViews();
 
-        dealList = contentView.findViewById(R.id.recycler_view_deal);
-        moneyText = contentView.findViewById(R.id.text_view_money);
-        stockText = contentView.findViewById(R.id.text_view_stock);
+        dealList = contentView.findViewById(R.id.deal_list_layout);
+        moneyText = contentView.findViewById(R.id.buy_text_view);
+        stockText = contentView.findViewById(R.id.sell_text_view);
 
         dealList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }

@@ -163,9 +163,9 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     @Override
     protected void loadData() {
         super.loadData();
-        // A refresh reopens paging, which the last page may have turned off, and always restarts
-        // at page 1.
-        mLoadMoreListener.setLoadMoreEnabled(true);
+        // A refresh always restarts at page 1; paging opens again once that page is in (the list
+        // shows only its footer until then, which would ask for page 2 at once).
+        mLoadMoreListener.setLoadMoreEnabled(false);
         mQuotationAdapter.setFooterState(0);
         mPage = 1;
         int pageSize = 50;
@@ -190,6 +190,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 loadQuotationPage(mPage, pageSize);
             }
         };
+        // Off until the first page is in (loadData), as an unloaded page shows only its footer.
+        mLoadMoreListener.setLoadMoreEnabled(false);
         mRvQuotation.addOnScrollListener(mLoadMoreListener);
 
         if (mRecommendAdapter != null) {
@@ -295,6 +297,10 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 @Override
                 public void onError(ResponseError error) {
                     ToastUtils.show(error.getMessage());
+                    // A failed later page is asked for again; after a failed first one paging stays off.
+                    if (offset != 0) {
+                        mPage--;
+                    }
                 }
 
                 @Override
@@ -322,11 +328,9 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                         mQuotationAdapter.addCoins(coinList);
                     }
                     mQuotationAdapter.notifyDataSetChanged();
-                    // Paging turns off only when count plus offset equals the total exactly, e.g.
+                    // Paging is off only when count plus offset equals the total exactly, e.g.
                     // 30 rows at offset 100 with total 130; any other sum keeps it on.
-                    if (limit + offset == count) {
-                        mLoadMoreListener.setLoadMoreEnabled(false);
-                    }
+                    mLoadMoreListener.setLoadMoreEnabled(limit + offset != count);
                     updateEmptyState();
                 }
             });

@@ -446,7 +446,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
                     // Load-more ends one interval before the oldest loaded candle, so the next
                     // page never repeats it. The end time is left unchanged if the adapter is
                     // empty.
-                    mEndTime = Long.parseLong(((KLineEntry) mChartAdapter.getItem(0)).date) - mInterval;
+                    mEndTime = Long.parseLong(((KLineEntry) mChartAdapter.getItem(0)).time) - mInterval;
                 }
             }
         } else {
@@ -544,7 +544,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
 
             // 定时在下一个周期开始时追加新的 K 线
             if (data.size() > 0) {
-                String kLineTime = data.get(data.size() - 1).date;
+                String kLineTime = data.get(data.size() - 1).time;
                 String newKLineTimeStr = String.valueOf(DateUtils.currentServerTime());
                 // Delay until the next candle opens is last candle time + interval − server now.
                 // Example: last 1200, interval 60, now 1230 gives a first tick after 30 s, then
@@ -582,7 +582,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
 
             if (mChartAdapter.getCount() > 0) {
                 KLineEntry lastKLine = (KLineEntry) mChartAdapter.getItem(mChartAdapter.getCount() - 1);
-                String lastKLineTimeStr = lastKLine.date; // 时间戳为秒
+                String lastKLineTimeStr = lastKLine.time; // 时间戳为秒
                 KLineEntry newKLine;
                 if (mInterval == 2592000) {
                     // 如果是月 K 线，只需要判断是否是同一月
@@ -658,7 +658,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
                             // 进入新周期时追加一根空 K 线
                             if (mChartAdapter.getCount() > 0) {
                                 KLineEntry lastKLine = (KLineEntry) mChartAdapter.getItem(mChartAdapter.getCount() - 1);
-                                String lastKLineTimeStr = lastKLine.date;
+                                String lastKLineTimeStr = lastKLine.time;
                                 String newKLineTimeStr = String.valueOf(DateUtils.currentServerTime());
                                 KLineEntry emptyKLine;
                                 if (mInterval == 2592000) {

@@ -530,7 +530,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
      */
     private void setupMarketInfoFragments() {
         // Selects the layout's tab for the depth view, which is shown first.
-        mMarketInfoTabLayout.selectTab(3);
+        mMarketInfoTabLayout.selectTab(0);
         depthFragment = DepthFragment.newInstance(marketInfo, 50);
         dealFragment = PerpetualDealFragment.newInstance(marketInfo);
         tradeListFragment = TradeListFragment.newInstance(marketInfo);

@@ -1,0 +1,207 @@
+package com.quarenia.trade.modules.quotation.marketinfo;
+
+import static com.quarenia.trade.modules.quotation.QuotationTesting.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenia.klinechart.KLineChartView;
+import com.quarenia.klinechart.KLineEntry;
+import com.quarenia.trade.JobRunningScheduler;
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.datamanager.ExchangeDataService;
+import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.modules.MainActivity;
+import com.quarenia.trade.modules.quotation.KLineIndexSettingActivity;
+import com.quarenia.trade.modules.quotation.QuotationTesting;
+import com.quarenia.trade.utils.MarketInfoUtils;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import standin.ServerStandIn;
+
+/**
+ * The spot market screen (MarketInfoActivity), opened as a market row opens it, against the
+ * server stand-in: the ticker, the k-line of its intervals, the order book and more levels, the
+ * latest deals, the landscape chart, the favourite toggle, price reminders and buy into the trade
+ * tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobRunningScheduler.class)
+public class MarketInfoTest {
+
+    private ServerStandIn standIn;
+    private ServiceController<ExchangeDataService> marketData;
+    private MarketInfoActivity screen;
+
+    @Before
+    public void setUp() {
+        // The market socket, as the app starts it before any market screen is opened.
+        marketData = QuotationTesting.startMarketData("states from the stand-in",
+                () -> TradeDataStore.getInstance().getState("ETHUSDT") != null);
+        standIn = StandInSupport.standIn();
+    }
+
+    @After
+    public void tearDown() {
+        QuotationTesting.finish(marketData);
+    }
+
+    private void open(String market) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class)
+                .putExtra("marketInfo", MarketInfoUtils.getMarketInfo(market));
+        screen = StandInSupport.open(MarketInfoActivity.class, intent);
+    }
+
+    private KLineChartView chart() {
+        return screen.findViewById(R.id.k_line_chart_view);
+    }
+
+    private int candles() {
+        return chart().getAdapter() == null ? 0 : chart().getAdapter().getCount();
+    }
+
+    private long spacing() {
+        KLineEntry first = (KLineEntry) chart().getAdapter().getItem(0);
+        KLineEntry second = (KLineEntry) chart().getAdapter().getItem(1);
+        return Long.parseLong(second.time) - Long.parseLong(first.time);
+    }
+
+    private String text(int id) {
+        return QuotationTesting.text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The tab of the k-line tab row with the given label. */
+    private View klineTab(String label) {
+        ViewGroup tabs = screen.findViewById(R.id.k_line_chart_layout);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (label.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                return tabs.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tab " + label);
+    }
+
+    @Test
+    public void theScreenShowsTheTickerTheKLineTheOrderBookAndTheDeals() {
+        open("BTCUSDT");
+        assertEquals("BTC/USDT", text(R.id.tv_market));
+        assertTrue("ticker", StandInSupport.waitFor(() -> text(R.id.tv_price).startsWith("30"), 10000));
+        assertTrue(text(R.id.tv_volume_title).contains("BTC"));
+        assertTrue(text(R.id.tv_exchange_price).startsWith("≈"));
+
+        // The chart's candles come from the stand-in's k-line of the saved interval.
+        assertTrue("candles", StandInSupport.waitFor(() -> candles() > 2, 10000));
+
+        // The order book from the depth socket.
+        ListView book = screen.findViewById(R.id.list_view);
+        assertTrue("order book", StandInSupport.waitFor(() -> book.getAdapter().getCount() == 5, 10000));
+
+        // Latest deals, from the deals socket.
+        tap(((ViewGroup) screen.findViewById(R.id.market_info_tab_layout)).getChildAt(2));
+        RecyclerView deals = screen.findViewById(R.id.deal_list_layout);
+        assertTrue("deals", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() > 0, 10000));
+        assertEquals("Price (USDT)", text(R.id.buy_text_view));
+    }
+
+    @Test
+    public void anIntervalTabLoadsItsCandles() {
+        open("BTCUSDT");
+        assertTrue(StandInSupport.waitFor(() -> candles() > 2, 10000));
+        tap(klineTab("1h"));
+        assertTrue("hourly candles", StandInSupport.waitFor(() -> candles() > 2 && spacing() == 3600, 10000));
+        assertTrue(standIn.httpRequests().stream().anyMatch(
+                path -> path.startsWith("/res/market/kline?market=BTCUSDT") && path.endsWith("interval=3600")));
+        tap(klineTab("15m"));
+        assertTrue("15-minute candles", StandInSupport.waitFor(() -> candles() > 2 && spacing() == 900, 10000));
+    }
+
+    @Test
+    public void theLandscapeChartMoreLevelsAndIndexSettingsOpenFromTheScreen() {
+        open("BTCUSDT");
+        tap(screen.findViewById(R.id.iv_full_screen));
+        Intent land = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MarketInfoLandscapeActivity.class.getName(), land.getComponent().getClassName());
+        MarketInfoLandscapeActivity landscape = StandInSupport.track(
+                Robolectric.buildActivity(MarketInfoLandscapeActivity.class, land).setup()).get();
+        KLineChartView landChart = landscape.findViewById(R.id.k_line_chart_view);
+        assertTrue("landscape candles", StandInSupport.waitFor(
+                () -> landChart.getAdapter() != null && landChart.getAdapter().getCount() > 2, 10000));
+
+        tap(screen.findViewById(R.id.tv_more_stalls));
+        Intent more = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MoreStallsActivity.class.getName(), more.getComponent().getClassName());
+        MoreStallsActivity stalls = StandInSupport.track(
+                Robolectric.buildActivity(MoreStallsActivity.class, more).setup()).get();
+        assertNotNull(stalls);
+
+        // The index tab's selector, then its settings.
+        tap(klineTab("Index"));
+        android.widget.PopupWindow selector = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(selector.getContentView().findViewById(R.id.tv_settings));
+        assertEquals(KLineIndexSettingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theStarFollowsTheMarketForTheUserAndUnfollowsIt() {
+        String userId = StandInSupport.signIn("follower" + System.nanoTime() + "@example.com", "Trader1234").userId;
+        open("ETHUSDT");
+        tap(screen.findViewById(R.id.iv_collect));
+        assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> standIn.quotationRoutes()
+                .followedMarkets(userId, "spot").equals(Arrays.asList("ETHUSDT")), 10000));
+        assertTrue(StandInSupport.waitFor(() -> screen.findViewById(R.id.iv_collect) != null
+                && standIn.httpRequests().contains("/res/market/follow"), 5000));
+
+        // Opened again, the screen knows it is followed; the star unfollows it.
+        screen.finish();
+        open("ETHUSDT");
+        StandInSupport.waitFor(() -> false, 500);
+        tap(screen.findViewById(R.id.iv_collect));
+        assertTrue("unfollowed", StandInSupport.waitFor(() -> standIn.quotationRoutes()
+                .followedMarkets(userId, "spot").equals(Collections.emptyList()), 10000));
+    }
+
+    @Test
+    public void alertOpensPriceRemindersAndBuyOpensTheTradeTabOnTheMarket() {
+        StandInSupport.signIn("buyer" + System.nanoTime() + "@example.com", "Trader1234");
+        ActivityController<MainActivity> main = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        open("ETHUSDT");
+
+        tap(screen.findViewById(R.id.tv_remind));
+        Intent remind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PriceRemindActivity.class.getName(), remind.getComponent().getClassName());
+
+        tap(screen.findViewById(R.id.btn_buy));
+        Intent trade = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), trade.getComponent().getClassName());
+        main.newIntent(trade);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.get().getCurrentTab());
+        assertFalse(main.get().getSupportFragmentManager().findFragmentByTag("TradeFragment").isHidden());
+    }
+}
