@@ -90,6 +90,7 @@ public final class SpotRoutes implements Routes {
         JsonObject json() {
             JsonObject json = new JsonObject();
             json.addProperty("order_id", id);
+            json.addProperty("user_id", userId);
             json.addProperty("market", market);
             json.addProperty("type", side);
             json.addProperty("order_type", kind);
@@ -124,6 +125,11 @@ public final class SpotRoutes implements Routes {
     /** The normal orders filled or cancelled, oldest first. */
     public List<JsonObject> finishedOrders() {
         return select(order -> !order.stop && order.finished);
+    }
+
+    /** Every fill, oldest first: user_id, market, type, price, amount, deal_money, create_time, ... */
+    public List<JsonObject> deals() {
+        return Collections.unmodifiableList(deals);
     }
 
     private List<JsonObject> select(java.util.function.Predicate<Order> which) {
