@@ -22,7 +22,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The server stand-in's asset routes: market-making records, withdraw addresses, fiat partners. */
+/**
+ * The server stand-in's asset routes: the balances on the sockets, the asset pages' lists, deposit
+ * and withdraw with their records, the address book, transfers, balance history, small-balance
+ * conversion, margin loans, market making, fiat partners and the invest account; start data in
+ * stubs/server/assets-data.json.
+ */
 public final class AssetRoutes implements Routes {
 
     private final ServerStandIn standIn;
@@ -113,17 +118,18 @@ public final class AssetRoutes implements Routes {
 
     /**
      * params of a perpetual asset.update: [{asset: {available, frozen, margin, transfer,
-     * balance_total}}]; the margin held by positions is not counted here.
+     * balance_total}}]; margin is what the user's positions hold (PerpetualRoutes).
      */
     private JsonArray perpetualUpdate(String userId) {
         JsonObject assets = assetsJson(userId, Accounts.PERPETUAL);
         for (Map.Entry<String, JsonElement> entry : assets.entrySet()) {
             JsonObject asset = entry.getValue().getAsJsonObject();
             BigDecimal available = new BigDecimal(asset.get("available").getAsString());
-            asset.addProperty("margin", "0");
+            BigDecimal margin = standIn.perpetualRoutes().positionMargin(userId, entry.getKey());
+            asset.addProperty("margin", margin.toPlainString());
             asset.addProperty("transfer", available.toPlainString());
             asset.addProperty("balance_total",
-                    available.add(new BigDecimal(asset.get("frozen").getAsString())).toPlainString());
+                    available.add(new BigDecimal(asset.get("frozen").getAsString())).add(margin).toPlainString());
         }
         JsonArray params = new JsonArray();
         params.add(assets);
@@ -152,121 +158,171 @@ public final class AssetRoutes implements Routes {
         if (response != null) {
             return response;
         }
-        if (route.equals("/res/amm/liquidity/slice/total")) {
-            return marketMakingProfits(request);
+        if (route.startsWith("/res/amm/")) {
+            return marketMaking(request, route);
         }
-        if (route.startsWith(WITHDRAW_ADDRESS_PATH)) {
-            return withdrawAddresses(request, route);
+        if (route.startsWith(WITHDRAW_ADDRESS_PATH) || route.startsWith(CONTACT_PATH) || route.startsWith("/res/bank/coin/")) {
+            return addressBook(request, route);
         }
         if (route.startsWith(FIAT_PATH)) {
             return fiat(request, route);
         }
+        if (route.equals(FIAT_ORDER_PAGE)) {
+            return fiatOrderPage(request.getRequestUrl());
+        }
         return null;
     }
 
-    /**
-     * GET the session's market-making profit records of all markets (a Page1): none here, since
-     * the stand-in keeps no liquidity; no session answers 401.
-     */
-    private MockResponse marketMakingProfits(RecordedRequest request) {
-        if (standIn.accounts().user(request) == null) {
-            return error(401, "not signed in");
-        }
-        JsonObject page = new JsonObject();
-        page.add("data", new JsonArray());
-        return ok(page);
-    }
-
-    // ---------------------------------------------------------------- withdraw addresses
+    // ---------------------------------------------------------------- withdraw addresses and contacts
 
     private static final String WITHDRAW_ADDRESS_PATH = "/res/bank/withdraw/address";
-    private final List<JsonObject> withdrawAddresses = new CopyOnWriteArrayList<>();
-    private int nextWithdrawAddressId = 1;
+    private static final String CONTACT_PATH = "/res/bank/local/withdraw/address";
+    /** Each user's saved withdraw addresses (WithdrawAddressItem) and transfer contacts (WithdrawContactItem). */
+    private final Map<String, List<JsonObject>> withdrawAddresses = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> contacts = new ConcurrentHashMap<>();
+
+    /** Whether a body's code passes: the SMS code last sent to the user's mobile, or the authenticator's. */
+    private boolean verified(Accounts.User user, JsonObject body) {
+        String sms = body.has("sms_captcha") ? string(body.getAsJsonObject("sms_captcha"), "validate_code") : null;
+        String totp = body.has("totp_captcha") ? string(body.getAsJsonObject("totp_captcha"), "validate_code") : null;
+        return sms != null ? standIn.accounts().takeCode(user.mobile, sms)
+                : totp != null && user.totpSecret != null && AccountRoutes.totpMatches(user.totpSecret, totp);
+    }
 
     /**
-     * The address book: GET lists a coin's addresses (?coin_type=, and ?smart_contract_name= when
-     * not empty), POST adds one (an AddAddressBody with an sms_captcha or totp_captcha of six
-     * digits), PUT /{id} sets its remark and default flag, DELETE /{id} removes it.
+     * The address book of the session's user: GET lists a coin's addresses (?coin_type=, and
+     * ?smart_contract_name= when not empty) or all contacts; POST adds one with a verification code
+     * (an AddAddressBody or a WithdrawContactItem), or without one after a withdrawal to it
+     * (/res/bank/coin/[local/]withdraw/address/{withdrawal id}); PUT /{id} sets the remark (and the
+     * default flag); DELETE /{id} removes it.
      */
-    private synchronized MockResponse withdrawAddresses(RecordedRequest request, String route) {
-        okhttp3.HttpUrl url = request.getRequestUrl();
-        String id = route.length() > WITHDRAW_ADDRESS_PATH.length() + 1
-                ? route.substring(WITHDRAW_ADDRESS_PATH.length() + 1) : null;
+    private synchronized MockResponse addressBook(RecordedRequest request, String route) {
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        boolean contact = route.startsWith(CONTACT_PATH) || route.startsWith("/res/bank/coin/local/");
+        List<JsonObject> book = of(contact ? contacts : withdrawAddresses, user.userId);
+        String idField = contact ? "local_withdraw_address_id" : "withdraw_address_id";
+        String id = route.matches(".*/\\d+$") ? route.substring(route.lastIndexOf('/') + 1) : null;
+        if (route.startsWith("/res/bank/coin/")) {
+            JsonObject saved = add(book, idField, body(request));
+            return saved == null ? error(400, "invalid address") : ok(saved);
+        }
         JsonObject found = null;
-        for (JsonObject address : withdrawAddresses) {
-            if (address.get("withdraw_address_id").getAsString().equals(id)) {
-                found = address;
+        for (JsonObject entry : book) {
+            if (entry.get(idField).getAsString().equals(id)) {
+                found = entry;
             }
         }
         switch (request.getMethod()) {
             case "GET": {
                 JsonArray list = new JsonArray();
-                for (JsonObject address : withdrawAddresses) {
-                    if (matches(url.queryParameter("coin_type"), address.get("coin_type"))
-                            && matches(url.queryParameter("smart_contract_name"), address.get("smart_contract_name"))) {
-                        list.add(address);
+                for (JsonObject entry : book) {
+                    if (contact || (matches(param(request, "coin_type"), entry.get("coin_type"))
+                            && matches(param(request, "smart_contract_name"), entry.get("smart_contract_name")))) {
+                        list.add(entry);
                     }
                 }
                 return ok(list);
             }
             case "POST": {
-                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-                JsonObject captcha = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha")
-                        : body.has("totp_captcha") ? body.getAsJsonObject("totp_captcha") : null;
-                if (captcha == null || !captcha.has("validate_code")
-                        || !captcha.get("validate_code").getAsString().matches("\\d{6}")) {
-                    return error(400, "invalid verification code");
+                JsonObject body = body(request);
+                if (!verified(user, body)) {
+                    return error(400, "Wrong verification code");
                 }
-                if (!body.has("coin_type") || !body.has("coin_address")) {
-                    return error(400, "invalid address");
-                }
-                String coinAddress = body.get("coin_address").getAsString();
-                JsonObject address = new JsonObject();
-                address.addProperty("withdraw_address_id", String.valueOf(nextWithdrawAddressId++));
-                address.addProperty("coin_type", body.get("coin_type").getAsString());
-                address.addProperty("coin_address", coinAddress);
-                address.addProperty("hidden_coin_address", coinAddress.length() > 10
-                        ? coinAddress.substring(0, 6) + "****" + coinAddress.substring(coinAddress.length() - 4) : coinAddress);
-                address.addProperty("remark", body.has("remark") ? body.get("remark").getAsString() : "");
-                address.addProperty("smart_contract_name",
-                        body.has("smart_contract_name") ? body.get("smart_contract_name").getAsString() : "");
-                address.addProperty("is_default", false);
-                withdrawAddresses.add(address);
-                return ok(address);
+                JsonObject saved = add(book, idField, body);
+                return saved == null ? error(400, "invalid address") : ok(saved);
             }
-            case "PUT": {
+            case "PUT":
                 if (found == null) {
                     return error(404, "no such address");
                 }
-                JsonObject body = JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject();
-                if (body.has("remark")) {
-                    found.addProperty("remark", body.get("remark").getAsString());
-                }
+                JsonObject body = body(request);
+                found.addProperty("remark", string(body, "remark"));
                 if (body.has("is_default")) {
                     found.addProperty("is_default", body.get("is_default").getAsBoolean());
                 }
                 return ok(found);
-            }
             case "DELETE":
                 if (found == null) {
                     return error(404, "no such address");
                 }
-                withdrawAddresses.remove(found);
+                book.remove(found);
                 return ok(new JsonObject());
             default:
                 return new MockResponse().setResponseCode(405);
         }
     }
 
-    /** The address book as it stands, for the tests. */
-    public List<JsonObject> withdrawAddresses() {
-        return Collections.unmodifiableList(withdrawAddresses);
+    /** Adds an address (coin_type, coin_address) or a contact (account) with its remark; null when it lacks them. */
+    private JsonObject add(List<JsonObject> book, String idField, JsonObject body) {
+        boolean contact = idField.startsWith("local");
+        String value = string(body, contact ? "account" : "coin_address");
+        if (value == null || value.isEmpty() || (!contact && string(body, "coin_type") == null)) {
+            return null;
+        }
+        JsonObject entry = new JsonObject();
+        entry.addProperty(idField, String.valueOf(nextId.incrementAndGet()));
+        entry.addProperty("remark", string(body, "remark") == null ? "" : string(body, "remark"));
+        if (contact) {
+            entry.addProperty("account", value);
+        } else {
+            entry.addProperty("coin_type", string(body, "coin_type"));
+            entry.addProperty("coin_address", value);
+            entry.addProperty("hidden_coin_address", value.length() > 10
+                    ? value.substring(0, 6) + "****" + value.substring(value.length() - 4) : value);
+            entry.addProperty("smart_contract_name", string(body, "smart_contract_name") == null ? "" : string(body, "smart_contract_name"));
+            entry.addProperty("is_default", false);
+        }
+        book.add(entry);
+        return entry;
+    }
+
+    /** A user's saved withdraw addresses, for the tests. */
+    public List<JsonObject> withdrawAddresses(String userId) {
+        return Collections.unmodifiableList(of(withdrawAddresses, userId));
     }
 
     // ---------------------------------------------------------------- fiat partners
 
     private static final String FIAT_PATH = "/res/fiat/";
     private static final int FIAT_ORDER_PAGE_SIZE = 10;
+    /** The partner's order page a partner row opens (UrlConstants.URL_FIAT_CURRENCY). */
+    private static final String FIAT_ORDER_PAGE = "/h5/fiat";
+
+    /**
+     * The order page of /h5/fiat?side=&coin=&fiat=&partner=: the partner's quote for the pair, its
+     * limits and payment methods; 404 for a partner that does not serve that side, coin and fiat.
+     */
+    private MockResponse fiatOrderPage(okhttp3.HttpUrl url) {
+        String side = url.queryParameter("side");
+        String coin = url.queryParameter("coin");
+        String currency = url.queryParameter("fiat");
+        JsonObject prices = standIn.fiat.getAsJsonObject("prices");
+        for (JsonElement element : standIn.fiat.has("partners") ? standIn.fiat.getAsJsonArray("partners") : new JsonArray()) {
+            JsonObject partner = element.getAsJsonObject();
+            if (!partner.get("name").getAsString().equals(url.queryParameter("partner"))
+                    || !partner.getAsJsonArray("sides").contains(new com.google.gson.JsonPrimitive(String.valueOf(side)))
+                    || !partner.getAsJsonArray("assets").contains(new com.google.gson.JsonPrimitive(String.valueOf(coin)))
+                    || !partner.getAsJsonArray("fiats").contains(new com.google.gson.JsonPrimitive(String.valueOf(currency)))
+                    || prices == null || !prices.has(coin) || !prices.getAsJsonObject(coin).has(currency)) {
+                continue;
+            }
+            BigDecimal spread = partner.get("spread").getAsBigDecimal();
+            BigDecimal price = prices.getAsJsonObject(coin).get(currency).getAsBigDecimal()
+                    .multiply("SELL".equals(side) ? BigDecimal.ONE.subtract(spread) : BigDecimal.ONE.add(spread));
+            List<String> methods = new ArrayList<>();
+            partner.getAsJsonArray("payment_methods").forEach(m -> methods.add(m.getAsJsonObject().get("name").getAsString()));
+            String title = ("SELL".equals(side) ? "Sell " : "Buy ") + coin + " with " + currency + " through " + partner.get("name").getAsString();
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                    + "<h1>" + title + "</h1><p>Price: " + plain(price) + " " + currency + "</p>"
+                    + "<p>Order limit: " + partner.get("order_limit_min").getAsString() + "–" + partner.get("order_limit_max").getAsString() + " " + currency + "</p>"
+                    + "<p>Payment: " + String.join(", ", methods) + "</p></body></html>";
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+        }
+        return new MockResponse().setResponseCode(404).setBody("no such partner offer");
+    }
 
     /**
      * The fiat trade and record screens: partners?type= lists the partners serving that side with
@@ -418,7 +474,7 @@ public final class AssetRoutes implements Routes {
     /**
      * What the asset pages read beside the socket: the asset setting and small-balance limits
      * (start data), the margin accounts' loans and interest by account id, the invest products
-     * with the user's income, the market-making positions, the perpetual assets, the latest
+     * with the user's income, the market-making positions, the latest
      * deposits and withdrawals, and the coins most deposited or withdrawn.
      */
     private MockResponse balances(RecordedRequest request, String route) {
@@ -430,19 +486,12 @@ public final class AssetRoutes implements Routes {
                 return "GET".equals(request.getMethod()) ? ok(data.get("small_asset_config")) : null;
             case "/res/quotes/deposit/withdrawal/trending":
                 return ok(data.getAsJsonObject("trending").get("withdrawal".equals(param(request, "type")) ? "withdraw" : "deposit"));
-            case "/res/contract/market/assets": {
-                JsonObject config = new JsonObject();
-                config.add("assets", data.get("perpetual_assets"));
-                return ok(config);
-            }
             case "/res/margin/account/list":
                 return user == null ? error(401, "not signed in") : ok(marginAccounts(user.userId));
             case "/res/invest/accounts":
                 return user == null ? error(401, "not signed in") : ok(investAccounts(user.userId));
             case "/res/invest/accounts/history":
                 return investRecords(request);
-            case "/res/amm/accounts":
-                return user == null ? error(401, "not signed in") : ok(marketMakingAccounts(user.userId));
             case "/res/account/deposit/withdrawal/broadcast":
                 return user == null ? error(401, "not signed in") : ok(recentDepositsAndWithdrawals(user.userId));
             default:
@@ -734,7 +783,8 @@ public final class AssetRoutes implements Routes {
             String asset = param(request, "coin_type");
             JsonObject amount = new JsonObject();
             amount.addProperty("available", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset)));
-            amount.addProperty("available_balance", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset)));
+            // available_balance is the available amount's USD value (the screen divides it by to_usd_rate).
+            amount.addProperty("available_balance", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset).multiply(usd(asset))));
             amount.addProperty("frozen", plain(standIn.accounts().frozen(user.userId, Accounts.SPOT, asset)));
             amount.addProperty("to_usd_rate", plain(usd(asset)));
             amount.addProperty("is_confirming_balance", false);
@@ -798,14 +848,12 @@ public final class AssetRoutes implements Routes {
     }
 
     /**
-     * A withdrawal (WithdrawBody) checked as the server does: the SMS code sent to the user's
-     * mobile, a coin that can be withdrawn, at least the minimum, and the amount with the fee
+     * A withdrawal (WithdrawBody) checked as the server does: the SMS or authenticator code, a coin that can be withdrawn, at least the minimum, and the amount with the fee
      * available. On chain it holds the amount and fee frozen under review; to another user of the
      * stand-in (transfer_method local, by email or mobile) it moves at once and without fee.
      */
     private MockResponse withdraw(Accounts.User user, JsonObject body) {
-        JsonObject sms = body.has("sms_captcha") ? body.getAsJsonObject("sms_captcha") : null;
-        if (sms == null || !standIn.accounts().takeCode(user.mobile, string(sms, "validate_code"))) {
+        if (!verified(user, body)) {
             return error(400, "Wrong verification code");
         }
         String asset = string(body, "coin_type");
@@ -1178,9 +1226,11 @@ public final class AssetRoutes implements Routes {
                 }
                 case "GET /res/margin/loan/history": {
                     List<JsonObject> rows = new ArrayList<>();
+                    // account_id 0 is the records screen's "all markets".
+                    String account = "0".equals(param(request, "account_id")) ? null : param(request, "account_id");
                     for (JsonObject loan : of(loans, user.userId)) {
                         String status = param(request, "status");
-                        if (matches(param(request, "account_id"), loan.get("account_id"))
+                        if (matches(account, loan.get("account_id"))
                                 && ("all".equals(status) || matches(status, loan.get("status")))) {
                             rows.add(loan);
                         }
@@ -1193,6 +1243,11 @@ public final class AssetRoutes implements Routes {
                 }
             }
         }
+    }
+
+    /** A user's margin loans, newest first, for the tests. */
+    public List<JsonObject> loans(String userId) {
+        return Collections.unmodifiableList(of(loans, userId));
     }
 
     private JsonObject loan(String userId, String loanId) {
@@ -1332,5 +1387,221 @@ public final class AssetRoutes implements Routes {
             }
         }
         return ok(JsonNull.INSTANCE);
+    }
+
+    // ---------------------------------------------------------------- market making
+
+    /** Each user's adds and removes of liquidity, newest first (MarketMakingRecord rows with the market). */
+    private final Map<String, List<JsonObject>> liquidityRecords = new ConcurrentHashMap<>();
+
+    /**
+     * The market-making screens: the pools' markets, a pool's reserves, price and holders' ranking,
+     * the user's positions and liquidity, adding (the amounts are taken at the pool's ratio, the
+     * smaller side deciding; what is taken moves from the spot account to the market-making
+     * account) and removing all of one's liquidity (one's share of the reserves back to spot), the
+     * adds and removes, and the profit slices of each day held (no trades fill against the pools
+     * here, so they earn no fees).
+     */
+    private synchronized MockResponse marketMaking(RecordedRequest request, String route) {
+        String market = param(request, "market");
+        boolean onePool = route.startsWith("/res/amm/liquidity/pool") || route.endsWith("/rank")
+                || (route.equals("/res/amm/liquidity") && !"POST".equals(request.getMethod()));
+        if ((market != null || onePool) && !data.getAsJsonObject("amm").has(String.valueOf(market))) {
+            return error(404, "no such pool");
+        }
+        switch (route) {
+            case "/res/amm/markets": {
+                JsonObject markets = new JsonObject();
+                markets.add("markets", new Gson().toJsonTree(data.getAsJsonObject("amm").keySet()));
+                return ok(markets);
+            }
+            case "/res/amm/liquidity/pool":
+                return ok(poolJson(market));
+            case "/res/amm/liquidity/pool/price":
+                return ok(liquidityJson(market, pool(market)[2]));
+            case "/res/amm/liquidity/rank": {
+                List<Map.Entry<String, Map<String, BigDecimal>>> holders = new ArrayList<>(liquidity.entrySet());
+                holders.removeIf(holder -> holder.getValue().getOrDefault(market, BigDecimal.ZERO).signum() <= 0);
+                holders.sort((a, b) -> b.getValue().get(market).compareTo(a.getValue().get(market)));
+                JsonArray ranking = new JsonArray();
+                for (int i = 0; i < holders.size(); i++) {
+                    JsonObject rank = liquidityJson(market, holders.get(i).getValue().get(market));
+                    rank.addProperty("rank", String.valueOf(i + 1));
+                    ranking.add(rank);
+                }
+                return ok(ranking);
+            }
+            default:
+                break;
+        }
+        Accounts.User user = standIn.accounts().user(request);
+        if (user == null) {
+            return error(401, "not signed in");
+        }
+        Map<String, BigDecimal> mine = liquidity.computeIfAbsent(user.userId, k -> new ConcurrentHashMap<>());
+        switch (request.getMethod() + " " + route) {
+            case "GET /res/amm/accounts":
+                return ok(marketMakingAccounts(user.userId));
+            case "GET /res/amm/liquidity":
+                return ok(liquidityJson(market, mine.getOrDefault(market, BigDecimal.ZERO)));
+            case "POST /res/amm/liquidity":
+                return addLiquidity(user.userId, body(request));
+            case "DELETE /res/amm/liquidity":
+                return removeLiquidity(user.userId, market);
+            case "GET /res/amm/liquidity/history": {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject record : of(liquidityRecords, user.userId)) {
+                    if (matches(market, record.get("market")) && matches(param(request, "business"), record.get("business"))) {
+                        rows.add(record);
+                    }
+                }
+                return ok(page(rows, request));
+            }
+            case "GET /res/amm/liquidity/slice":
+            case "GET /res/amm/liquidity/slice/total":
+                return ok(page(profitSlices(user.userId, market, route.endsWith("/total")), request));
+            default:
+                return new MockResponse().setResponseCode(404);
+        }
+    }
+
+    /** A pool as the pool screen shows it (MarketMakingLiquidityPoolBean): reserves, liquidity and fees. */
+    private JsonObject poolJson(String market) {
+        BigDecimal[] pool = pool(market);
+        JsonObject json = liquidityJson(market, pool[2]);
+        json.addProperty("amm_type", "infinite");
+        json.addProperty("deal_usd", "0");
+        json.addProperty("fee_usd", "0");
+        json.addProperty("fee_refund_rate", data.getAsJsonObject("amm").getAsJsonObject(market).get("fee_rate").getAsString());
+        json.addProperty("profit_rate", "0");
+        json.addProperty("profit_rate_last", "0");
+        json.addProperty("min_price", "");
+        json.addProperty("max_price", "");
+        return json;
+    }
+
+    /** An amount of a pool's liquidity (MarketMakingLiquidityBean): its share and the reserves it stands for. */
+    private JsonObject liquidityJson(String market, BigDecimal held) {
+        BigDecimal[] pool = pool(market);
+        BigDecimal share = pool[2].signum() == 0 ? BigDecimal.ZERO : held.divide(pool[2], 8, java.math.RoundingMode.DOWN);
+        JsonObject json = new JsonObject();
+        json.addProperty("base_asset", market.substring(0, market.length() - 4));
+        json.addProperty("quote_asset", "USDT");
+        json.addProperty("base_amount", plain(pool[0].multiply(share).setScale(8, java.math.RoundingMode.DOWN)));
+        json.addProperty("quote_amount", plain(pool[1].multiply(share).setScale(8, java.math.RoundingMode.DOWN)));
+        json.addProperty("liquidity", plain(held));
+        json.addProperty("share", plain(share));
+        json.addProperty("pool_price", plain(pool[1].divide(pool[0], 8, java.math.RoundingMode.HALF_UP)));
+        return json;
+    }
+
+    /** MarketMakingAddLiquidityBody: mints liquidity for the amounts at the pool's ratio, the smaller side deciding. */
+    private MockResponse addLiquidity(String userId, JsonObject body) {
+        String market = string(body, "market");
+        BigDecimal base = amount(string(body, "base_amount"));
+        BigDecimal quote = amount(string(body, "quote_amount"));
+        if (market == null || !data.getAsJsonObject("amm").has(market) || base == null || quote == null) {
+            return error(400, "Enter both amounts");
+        }
+        BigDecimal[] pool = pool(market);
+        BigDecimal minted = base.multiply(pool[2]).divide(pool[0], 8, java.math.RoundingMode.DOWN)
+                .min(quote.multiply(pool[2]).divide(pool[1], 8, java.math.RoundingMode.DOWN));
+        BigDecimal takenBase = minted.multiply(pool[0]).divide(pool[2], 8, java.math.RoundingMode.UP);
+        BigDecimal takenQuote = minted.multiply(pool[1]).divide(pool[2], 8, java.math.RoundingMode.UP);
+        String baseAsset = market.substring(0, market.length() - 4);
+        if (standIn.accounts().available(userId, Accounts.SPOT, baseAsset).compareTo(takenBase) < 0
+                || standIn.accounts().available(userId, Accounts.SPOT, "USDT").compareTo(takenQuote) < 0) {
+            return error(400, "Insufficient balance");
+        }
+        as("amm", () -> standIn.accounts().transfer(userId, Accounts.SPOT, Accounts.MARKET_MAKING, baseAsset, takenBase)
+                && standIn.accounts().transfer(userId, Accounts.SPOT, Accounts.MARKET_MAKING, "USDT", takenQuote));
+        pool[0] = pool[0].add(takenBase);
+        pool[1] = pool[1].add(takenQuote);
+        pool[2] = pool[2].add(minted);
+        liquidity.get(userId).merge(market, minted, BigDecimal::add);
+        recordLiquidity(userId, market, "add", takenBase, takenQuote);
+        return ok(liquidityJson(market, minted));
+    }
+
+    /** Removes all of the user's liquidity in a market: their share of the reserves back to spot. */
+    private MockResponse removeLiquidity(String userId, String market) {
+        BigDecimal held = liquidity.get(userId).getOrDefault(market, BigDecimal.ZERO);
+        if (market == null || held.signum() <= 0) {
+            return error(400, "No liquidity to remove");
+        }
+        BigDecimal[] pool = pool(market);
+        String baseAsset = market.substring(0, market.length() - 4);
+        BigDecimal base = pool[0].multiply(held).divide(pool[2], 8, java.math.RoundingMode.DOWN)
+                .min(standIn.accounts().available(userId, Accounts.MARKET_MAKING, baseAsset));
+        BigDecimal quote = pool[1].multiply(held).divide(pool[2], 8, java.math.RoundingMode.DOWN)
+                .min(standIn.accounts().available(userId, Accounts.MARKET_MAKING, "USDT"));
+        JsonObject removed = liquidityJson(market, held);
+        as("amm", () -> standIn.accounts().transfer(userId, Accounts.MARKET_MAKING, Accounts.SPOT, baseAsset, base)
+                && standIn.accounts().transfer(userId, Accounts.MARKET_MAKING, Accounts.SPOT, "USDT", quote));
+        pool[0] = pool[0].subtract(base);
+        pool[1] = pool[1].subtract(quote);
+        pool[2] = pool[2].subtract(held);
+        liquidity.get(userId).remove(market);
+        recordLiquidity(userId, market, "remove", base, quote);
+        return ok(removed);
+    }
+
+    private void recordLiquidity(String userId, String market, String business, BigDecimal base, BigDecimal quote) {
+        JsonObject record = new JsonObject();
+        record.addProperty("market", market);
+        record.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+        record.addProperty("business", business);
+        record.addProperty("base_asset", market.substring(0, market.length() - 4));
+        record.addProperty("quote_asset", "USDT");
+        record.addProperty("base_amount", plain(base));
+        record.addProperty("quote_amount", plain(quote));
+        record.addProperty("liquidity_usd", plain(base.multiply(usd(market.substring(0, market.length() - 4))).add(quote)
+                .setScale(2, java.math.RoundingMode.DOWN)));
+        of(liquidityRecords, userId).add(0, record);
+    }
+
+    /**
+     * Today's profit slice of each pool the user holds liquidity in (SingleMarketMakingProfitRecord),
+     * or (total) one of all of them (TotalMarketMakingProfitRecord); the pools earn no fees here.
+     */
+    private List<JsonObject> profitSlices(String userId, String market, boolean total) {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        List<JsonObject> slices = new ArrayList<>();
+        BigDecimal allUsd = BigDecimal.ZERO;
+        int markets = 0;
+        for (Map.Entry<String, BigDecimal> held : liquidity.getOrDefault(userId, Map.of()).entrySet()) {
+            if (held.getValue().signum() <= 0 || !(total || matches(market, new com.google.gson.JsonPrimitive(held.getKey())))) {
+                continue;
+            }
+            JsonObject item = marketMakingItem(held.getKey(), held.getValue());
+            allUsd = allUsd.add(item.get("my_liquidity_exchange_to_currency").getAsBigDecimal());
+            markets++;
+            JsonObject slice = new JsonObject();
+            slice.addProperty("date", today);
+            for (String side : new String[]{"base", "quote"}) {
+                slice.addProperty(side + "_asset", item.get(side + "_asset").getAsString());
+                slice.addProperty(side + "_amount", item.get("total_" + side + "_amount").getAsString());
+                slice.addProperty("user_" + side + "_amount", item.get(side + "_amount").getAsString());
+                slice.addProperty("fee_" + side + "_amount", "0");
+                slice.addProperty("user_fee_" + side + "_amount", "0");
+            }
+            slice.addProperty("liquidity_usd", item.get("total_liquidity_exchange_to_currency").getAsString());
+            slice.addProperty("user_liquidity_usd", item.get("my_liquidity_exchange_to_currency").getAsString());
+            slice.addProperty("deal_usd", "0");
+            slice.addProperty("fee_usd", "0");
+            slice.addProperty("user_fee_usd", "0");
+            slice.addProperty("profit_rate", "0");
+            slices.add(slice);
+        }
+        if (total && markets > 0) {
+            JsonObject slice = new JsonObject();
+            slice.addProperty("date", today);
+            slice.addProperty("market_count", String.valueOf(markets));
+            slice.addProperty("liquidity_usd", plain(allUsd));
+            slice.addProperty("fee_usd", "0");
+            slice.addProperty("profit_rate", "0");
+            return List.of(slice);
+        }
+        return total ? List.of() : slices;
     }
 }

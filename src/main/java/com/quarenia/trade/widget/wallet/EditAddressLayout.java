@@ -82,6 +82,7 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
         cancelButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
         deleteIcon.setOnClickListener(this);
+        setOnClickListener(this);
     }
 
     @Override
@@ -89,12 +90,7 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
         // A switch on view IDs requires those IDs to be compile-time constants in this module.
         switch (v.getId()) {
             case R.id.iv_copy:
-                if (addressOperationListener != null && addressItem != null) {
-                    addressOperationListener.onAddressCopied(addressItem);
-                }
-                if (contactOperationListener != null && contactItem != null) {
-                    contactOperationListener.onContactCopied(contactItem);
-                }
+                StringUtils.copyToClipboard(getContext(), addressItem != null ? addressItem.getCoinAddress() : contactItem.getAccount());
                 break;
             case R.id.iv_edit:
                 // Entering edit mode swaps copy, edit and delete for save and cancel, and replaces
@@ -186,13 +182,20 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                 break;
             case R.id.iv_delete:
                 if (addressOperationListener != null && addressItem != null) {
+                    addressOperationListener.onAddressCopied(addressItem);
+                }
+                if (contactOperationListener != null && contactItem != null) {
+                    contactOperationListener.onContactCopied(contactItem);
+                }
+                break;
+            default:
+                // A tap on the row itself picks the address or contact.
+                if (addressOperationListener != null && addressItem != null) {
                     addressOperationListener.onAddressDeleted(addressItem);
                 }
                 if (contactOperationListener != null && contactItem != null) {
                     contactOperationListener.onContactDeleted(contactItem);
                 }
-                break;
-            default:
                 break;
         }
     }
@@ -350,6 +353,11 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
         this.addressOperationListener = listener;
     }
 
+    /**
+     * The delete icon calls onAddressCopied (the address book asks to remove the address), a tap on
+     * the row onAddressDeleted (it withdraws to the address), save onAddressRemarkSaved; the copy
+     * icon copies the address itself. The contact listener's calls are the same.
+     */
     public interface WithdrawAddressOperationListener {
         void onAddressCopied(WithdrawAddressItem item);
 

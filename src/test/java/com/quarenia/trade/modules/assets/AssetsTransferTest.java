@@ -1,12 +1,13 @@
 package com.quarenia.trade.modules.assets;
 
+import static com.quarenia.trade.modules.assets.AssetsScreens.assetsTab;
+import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +18,6 @@ import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
-import com.quarenia.trade.widget.MainTabLayout;
 
 import java.math.BigDecimal;
 
@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.ServerStandIn;
-import unnamed.ClickFilter;
 
 /**
  * The transfer screen (AssetsTransferActivity) from the overview's transfer button, against the
@@ -59,9 +58,7 @@ public class AssetsTransferTest {
         standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");
         // The spot socket brings the balances, as the splash starts it.
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
-        MainActivity main = StandInSupport.open(MainActivity.class, null);
-        ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = assetsTab();
         tap(main.getSupportFragmentManager().findFragmentByTag("AssetsFragment").requireView().findViewById(R.id.tv_transfer));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(AssetsTransferActivity.class.getName(), started.getComponent().getClassName());
@@ -73,13 +70,6 @@ public class AssetsTransferTest {
         StandInSupport.closeScreens();
         marketData.destroy();
         UserSession.clearUserSession();
-    }
-
-    /** A tap as a user makes it, not within the app's 600 ms click filter of the one before. */
-    private static void tap(View view) {
-        ClickFilter.setLastClickTime(0);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void choose(int selector, String item) {
@@ -121,22 +111,22 @@ public class AssetsTransferTest {
     public void toThePerpetualAccountTheAmountIsCappedAndBackAgainAnEmptyAmountIsRefused() {
         pickAccount("Perpetual account");
         assertEquals("Perpetual account", text(R.id.tv_to_account));
-        assertEquals("BTC", text(R.id.tv_coin_unit));
-        assertTrue(StandInSupport.waitFor(() -> text(R.id.tv_available_transfer_amount).equals("0.5"), 10000));
+        assertEquals("USDT", text(R.id.tv_coin_unit));
+        assertTrue(StandInSupport.waitFor(() -> text(R.id.tv_available_transfer_amount).equals("1000"), 10000));
 
         // More than is available is cut to the available amount.
-        ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText("2");
-        assertEquals("0.5", text(R.id.et_transfer_amount));
-        ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText("0.2");
+        ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText("2000");
+        assertEquals("1000", text(R.id.et_transfer_amount));
+        ((EditText) transfer.findViewById(R.id.et_transfer_amount)).setText("200");
         tap(transfer.findViewById(R.id.btn_transfer));
-        assertTrue(StandInSupport.waitFor(() -> balance(Accounts.PERPETUAL, "BTC").compareTo(new BigDecimal("0.2")) == 0, 10000));
-        assertEquals(new BigDecimal("0.3"), balance(Accounts.SPOT, "BTC"));
+        assertTrue(StandInSupport.waitFor(() -> balance(Accounts.PERPETUAL, "USDT").compareTo(new BigDecimal("200")) == 0, 10000));
+        assertEquals(0, new BigDecimal("800").compareTo(balance(Accounts.SPOT, "USDT")));
 
-        // Swapped: from the perpetual account, which now holds 0.2 BTC; nothing typed is refused.
+        // Swapped: from the perpetual account, which now holds 200 USDT; nothing typed is refused.
         tap(transfer.findViewById(R.id.iv_change));
         assertEquals("Perpetual account", text(R.id.tv_from_account));
         tap(transfer.findViewById(R.id.btn_transfer));
         assertEquals("Enter an amount", ShadowToast.getTextOfLatestToast());
-        assertEquals(new BigDecimal("0.2"), balance(Accounts.PERPETUAL, "BTC"));
+        assertEquals(0, new BigDecimal("200").compareTo(balance(Accounts.PERPETUAL, "USDT")));
     }
 }

@@ -1,5 +1,6 @@
 package com.quarenia.trade.base.component.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.quarenia.trade.modules.QuareNiaApplication;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.KeyboardUtils;
+import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.ToastUtils;
@@ -64,6 +66,15 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * The screen's own layout, put under the title bar; 0 or less for a screen without one.
      */
     protected abstract int getLayoutId();
+
+    /**
+     * The screen's resources take the language chosen in the settings (LanguageUtils), so a
+     * screen created after the choice shows it.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtils.applyLocale(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,9 +252,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * Fetches the screen's data from the server; also run on a pull to refresh and a retry.
+     * Fetches the screen's data from the server when it opens (and on a retry); a screen without
+     * one of its own loads as its pull to refresh does.
      */
     protected void requestData() {
+        onRefresh();
     }
 
     /**
@@ -405,10 +418,10 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * A pull on the layout's refresh_layout; requests the data again by default.
+     * A pull on the layout's refresh_layout; also the first load of a screen that has no
+     * requestData of its own.
      */
     protected void onRefresh() {
-        requestData();
     }
 
     protected void onRetry() {

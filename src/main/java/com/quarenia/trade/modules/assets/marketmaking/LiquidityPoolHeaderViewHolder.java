@@ -13,10 +13,14 @@ import butterknife.OnClick;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
+import com.quarenia.trade.event.account.NeedLoginEvent;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.StringUtils;
+import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.TextWithDrawableView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import unnamed.BaseDialog;
 import unnamed.CheckLogin;
@@ -137,25 +141,42 @@ public class LiquidityPoolHeaderViewHolder {
     @OnClick(R.id.tv_add)
     @CheckLogin
     public void onAddClick() {
-        openAddLiquidity();
+        if (signedIn()) {
+            openAddLiquidity();
+        }
     }
 
     @OnClick(R.id.tv_remove)
     @CheckLogin
     public void onRemoveClick() {
-        openRemoveLiquidity();
+        if (signedIn()) {
+            openRemoveLiquidity();
+        }
     }
 
     @OnClick(R.id.fl_profit_record)
     @CheckLogin
     public void onProfitRecordClick() {
-        openProfitRecord();
+        if (signedIn()) {
+            openProfitRecord();
+        }
     }
 
     @CheckLogin
     @OnClick(R.id.fl_market_making_record)
     public void onMarketMakingRecordClick() {
-        openMarketMakingRecord();
+        if (signedIn()) {
+            openMarketMakingRecord();
+        }
+    }
+
+    /** The check @CheckLogin stands for: a signed-in user, else the login screen is asked for. */
+    private boolean signedIn() {
+        if (UserSession.hasToken(context)) {
+            return true;
+        }
+        EventBus.getDefault().post(new NeedLoginEvent());
+        return false;
     }
 
     private void openMarketMakingRecord() {

@@ -10,6 +10,7 @@ import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.model.assets.asset.CoinAssetsItem;
 import com.quarenia.trade.modules.assets.AssetsTransferActivity;
 import com.quarenia.trade.modules.assets.assethistory.AssetHistoryActivity;
+import com.quarenia.trade.modules.assets.spot.address.AddressBookActivity;
 import com.quarenia.trade.modules.assets.spot.deposit.DepositActivity;
 import com.quarenia.trade.modules.assets.spot.withdraw.WithdrawActivity;
 import com.quarenia.trade.utils.DecimalUtils;
@@ -18,7 +19,7 @@ import com.quarenia.trade.utils.StringUtils;
 /**
  * One coin's spot balance, opened from a row of the spot account page: total, available and
  * frozen amounts and their value in the display currency, with deposit, withdraw and transfer for
- * that coin. The title bar's right icon opens the coin's spot asset history.
+ * that coin and its address book. The title bar's right icon opens the coin's spot asset history.
  */
 public class CoinAssetsActivity extends BaseActivity {
 
@@ -127,6 +128,8 @@ public class CoinAssetsActivity extends BaseActivity {
                 AssetsTransferActivity.startWithMarginMarket(CoinAssetsActivity.this, null);
             }
         });
+        // The coin's saved withdraw addresses and contacts (AddressBookActivity takes this item).
+        findViewById(R.id.tv_address_book).setOnClickListener(v -> AddressBookActivity.start(this, coinAssetsItem));
     }
 
     private String coin() {

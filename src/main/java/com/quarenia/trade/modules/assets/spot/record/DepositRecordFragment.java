@@ -29,7 +29,7 @@ public class DepositRecordFragment extends BaseDepositWithdrawRecordFragment {
         loadDepositRecords();
     }
 
-    protected void loadData() {
+    protected void reloadData() {
         loadDepositRecords();
     }
 

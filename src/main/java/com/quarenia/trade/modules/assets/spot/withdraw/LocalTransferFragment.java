@@ -514,7 +514,7 @@ public class LocalTransferFragment extends BaseFragment2 {
         }, 300L);
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUpdateWithdrawAvailableAmountEvent(UpdateWithdrawAvailableAmountEvent event) {
         maxAmount = event.getAvailableAmountEvent();
     }

@@ -595,8 +595,8 @@ public class WithdrawActivity extends BaseTradeActivity {
             mTvAvailableAmount.setText(availableAmount);
             mTvAvailableAmountUnit.setText(coinName);
             // Posting the final formatted amount lets the withdraw fragments use the same figure
-            // that is displayed here.
-            EventBus.getDefault().post(new UpdateWithdrawAvailableAmountEvent(availableAmount));
+            // that is displayed here; sticky, for a tab the pager creates after the answer came.
+            EventBus.getDefault().postSticky(new UpdateWithdrawAvailableAmountEvent(availableAmount));
         }
     }
 
@@ -853,6 +853,13 @@ public class WithdrawActivity extends BaseTradeActivity {
      * Binding a new factor makes the verify prompt unnecessary, so the content is shown and the
      * limits are reloaded.
      */
+    @Override
+    protected void onDestroy() {
+        // The next withdraw screen (maybe of another coin) starts without this one's amount.
+        EventBus.getDefault().removeStickyEvent(UpdateWithdrawAvailableAmountEvent.class);
+        super.onDestroy();
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMobileEvent(UpdateMobileEvent e) {
         safeVerifyView.setVisibility(View.GONE);
