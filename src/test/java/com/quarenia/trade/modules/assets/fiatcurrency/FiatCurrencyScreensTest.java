@@ -1,11 +1,14 @@
 package com.quarenia.trade.modules.assets.fiatcurrency;
 
+import static com.quarenia.trade.modules.assets.AssetsScreens.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -20,6 +23,13 @@ import com.quarenia.trade.model.fiatcurrency.FiatCurrencyPartners;
 import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordDetailActivity;
 import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyRecordListActivity;
 import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyTradeActivity;
+import com.quarenia.trade.utils.UserSession;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,13 +37,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.ClickFilter;
 import unnamed.CoinTypeFragment;
 import unnamed.FiatCurrencyViewModel2;
 import unnamed.FiatRecordFilterModel;
 
 /**
  * The fiat screens against the server stand-in's fiat block (market-data.json): the trade screen's
- * partners per side, asset and fiat, and the record list with its filter and detail.
+ * partners per side, asset and fiat, a partner's row on screen with the order page it opens
+ * (/h5/fiat), and the record list with its filter and detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiatCurrencyScreensTest {
@@ -98,9 +110,7 @@ public class FiatCurrencyScreensTest {
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(FiatCurrencyRecordDetailActivity.class.getName(), started.getComponent().getClassName());
@@ -108,5 +118,46 @@ public class FiatCurrencyScreensTest {
         assertEquals("pending", record.getStatus());
         assertEquals("SELL", record.getType());
         assertEquals("Simplex", record.getPartnerName());
+    }
+
+    @Test
+    public void aPartnerRowIsDrawnAndOpensThePartnersOrderPage() throws IOException {
+        StandInSupport.rearmClicks();
+        StandInSupport.signIn("fiat" + System.nanoTime() + "@example.com", "Fiat1234");
+        try {
+            FiatCurrencyTradeActivity activity = Robolectric.buildActivity(FiatCurrencyTradeActivity.class).setup().get();
+            assertTrue(StandInSupport.waitFor(() -> partnerRows(activity, "tag_buy_fragment", "BTC") == 2, 10000));
+            View root = activity.getWindow().getDecorView();
+            laidOut(root);
+            RecyclerView page = (RecyclerView) pageOf(activity, "BTC").requireView();
+            View row = page.findViewHolderForAdapterPosition(1).itemView;
+            assertTrue(row.getHeight() > 0 && row.getBottom() <= page.getHeight());
+            assertEquals("Simplex", ((TextView) row.findViewById(R.id.rate_text)).getText().toString());
+            // Simplex's buy price: the base 30150 USD with its 2% spread.
+            assertEquals("30,753", ((TextView) row.findViewById(R.id.last_price_text)).getText().toString());
+
+            ClickFilter.setLastClickTime(0);
+            row.performClick();
+            Intent link = shadowOf(activity).getNextStartedActivity();
+            Uri order = Uri.parse(link.getData().getQueryParameter("url"));
+            assertEquals("/h5/fiat", order.getPath());
+            try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                    .url(StandInSupport.standIn().httpUrl() + order.getPath() + "?" + order.getQuery()).build()).execute()) {
+                String body = response.body().string();
+                assertTrue(body, body.contains("Buy BTC with USD through Simplex") && body.contains("Price: 30753 USD"));
+            }
+        } finally {
+            UserSession.clearUserSession();
+        }
+    }
+
+    private static Fragment pageOf(FiatCurrencyTradeActivity activity, String asset) {
+        for (Fragment page : activity.getSupportFragmentManager().findFragmentByTag("tag_buy_fragment")
+                .getChildFragmentManager().getFragments()) {
+            if (page instanceof CoinTypeFragment && asset.equals(page.requireArguments().getString("coin_type"))) {
+                return page;
+            }
+        }
+        throw new AssertionError(asset);
     }
 }

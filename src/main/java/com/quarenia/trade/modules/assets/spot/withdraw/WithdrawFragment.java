@@ -571,7 +571,7 @@ public class WithdrawFragment extends BaseFragment2 {
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onUpdateWithdrawAvailableAmountEvent(UpdateWithdrawAvailableAmountEvent event) {
         // The available balance comes only from this event. Until the event arrives it stays "0",
         // so any positive amount fails the balance check.
