@@ -682,7 +682,6 @@ public final class ServerStandIn {
                 json.addProperty(field, state.get(field));
             }
             json.addProperty("close", state.get("last"));
-            json.addProperty("position_amount", state.get("position_amount"));
             json.addProperty("index_price", state.get("index"));
             // A perpetual market's sign price is its index; the perpetual part adds its funding rate and open amount.
             json.addProperty("sign_price", state.get("index"));

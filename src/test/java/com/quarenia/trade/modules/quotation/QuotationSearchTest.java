@@ -28,6 +28,7 @@ import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.widget.MainTabLayout;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -75,6 +76,8 @@ public class QuotationSearchTest {
         tap(main.findViewById(R.id.ll_search));
         Intent intent = shadowOf(main).getNextStartedActivity();
         search = StandInSupport.track(Robolectric.buildActivity(QuotationSearchActivity.class, intent).setup()).get();
+        // The box takes the focus and the keyboard 300 ms on, after the screen's enter transition.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue("hot coins", StandInSupport.waitFor(() -> hotCoins().getAdapter().getItemCount() == 4, 10000));
     }
 

@@ -135,6 +135,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         if (needGestureLock) {
             checkGestureLock();
         }
+        if (!needsDataPreload()) {
+            requestData();
+        }
     }
 
     @Override
@@ -260,7 +263,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
     }
 
     /**
-     * Whether onCreate already requests the data; false leaves the first request to the screen.
+     * Whether onCreate already requests the data; false requests it each time the screen is
+     * resumed instead (a screen whose subscriptions follow it being shown).
      */
     protected boolean needsDataPreload() {
         return true;

@@ -3,7 +3,6 @@ package com.quarenia.trade.modules.quotation.marketinfo;
 import static com.quarenia.trade.modules.quotation.QuotationTesting.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.modules.MainActivity;
+import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
+import com.quarenia.trade.widget.popupwindow.ScreenSharePopupWindow;
 import com.quarenia.trade.modules.quotation.KLineIndexSettingActivity;
 import com.quarenia.trade.modules.quotation.QuotationTesting;
 import com.quarenia.trade.utils.MarketInfoUtils;
@@ -157,7 +160,9 @@ public class MarketInfoTest {
         assertEquals(MoreStallsActivity.class.getName(), more.getComponent().getClassName());
         MoreStallsActivity stalls = StandInSupport.track(
                 Robolectric.buildActivity(MoreStallsActivity.class, more).setup()).get();
-        assertNotNull(stalls);
+        ListView levels = stalls.findViewById(R.id.list_view);
+        assertTrue("more levels", StandInSupport.waitFor(() -> levels.getAdapter() != null
+                && levels.getAdapter().getCount() > 0, 10000));
 
         // The index tab's selector, then its settings.
         tap(klineTab("Index"));
@@ -203,5 +208,44 @@ public class MarketInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.get().getCurrentTab());
         assertFalse(main.get().getSupportFragmentManager().findFragmentByTag("TradeFragment").isHidden());
+    }
+
+    @Test
+    public void theSwitcherOpensAPerpetualMarketTheCurrencyReconvertsThePriceAndShareOpensItsSheet() {
+        open("BTCUSDT");
+        assertTrue(StandInSupport.waitFor(() -> text(R.id.tv_exchange_price).endsWith("USD"), 10000));
+
+        // The market switcher lists BTC's markets; its perpetual one opens the perpetual screen.
+        tap(screen.findViewById(R.id.iv_switch_market));
+        PopupWindow switcher = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView markets = QuotationTesting.laidOut(switcher.getContentView().findViewById(R.id.rv_quotation));
+        View perpetual = null;
+        for (int i = 0; i < markets.getAdapter().getItemCount(); i++) {
+            View row = markets.findViewHolderForAdapterPosition(i).itemView;
+            if ("BTCUSD".equals(QuotationTesting.text(row, R.id.tv_market))) {
+                perpetual = row.findViewById(R.id.cl_market);
+            }
+        }
+        tap(perpetual);
+        assertEquals(PerpetualMarketInfoActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // The display currencies come from the stand-in; EUR reconverts the price.
+        tap(screen.findViewById(R.id.ll_currency));
+        assertTrue("currencies", StandInSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow() != switcher, 10000));
+        GridView currencies = (GridView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        for (int i = 0; i < currencies.getAdapter().getCount(); i++) {
+            if ("EUR".equals(currencies.getAdapter().getItem(i))) {
+                currencies.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(R.id.tv_exchange_price), text(R.id.tv_exchange_price).endsWith("EUR"));
+
+        tap(screen.findViewById(R.id.iv_share));
+        assertTrue("share sheet", shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                instanceof ScreenSharePopupWindow);
     }
 }

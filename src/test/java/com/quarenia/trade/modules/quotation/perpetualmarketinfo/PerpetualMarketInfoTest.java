@@ -86,7 +86,8 @@ public class PerpetualMarketInfoTest {
         assertTrue("ticker", StandInSupport.waitFor(() -> text(R.id.tv_price).startsWith("30"), 10000));
         // An inverse market's price is in USD: its value in USD is the price itself.
         assertTrue(text(R.id.tv_exchange_price), text(R.id.tv_exchange_price).startsWith("≈30,"));
-        assertEquals("Open interest 128000 USD", text(R.id.tv_position_amount));
+        // No one holds a position on the stand-in yet.
+        assertEquals("Open interest 0 USD", text(R.id.tv_position_amount));
         assertEquals("24h volume (Cont)", text(R.id.tv_volume_title));
     }
 
@@ -114,13 +115,27 @@ public class PerpetualMarketInfoTest {
         ListView book = screen.findViewById(R.id.list_view);
         assertTrue("order book", StandInSupport.waitFor(() -> book.getAdapter().getCount() == 5, 10000));
         tap(screen.findViewById(R.id.tv_more_stalls));
-        assertEquals(PerpetualMoreStallsActivity.class.getName(),
-                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        PerpetualMoreStallsActivity stalls = StandInSupport.track(Robolectric.buildActivity(
+                PerpetualMoreStallsActivity.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
+        ListView levels = stalls.findViewById(R.id.list_view_trade_depth);
+        assertTrue("more levels", StandInSupport.waitFor(() -> levels.getAdapter() != null
+                && levels.getAdapter().getCount() > 0, 10000));
 
         tap(tab(2));
         RecyclerView deals = screen.findViewById(R.id.deal_list_layout);
         assertTrue("deals", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() > 0, 10000));
         assertEquals("Amount (Cont)", text(R.id.sell_text_view));
+    }
+
+    @Test
+    public void theFullScreenChartLoadsItsCandles() {
+        tap(screen.findViewById(R.id.iv_full_screen));
+        PerpetualMarketInfoLandscapeActivity landscape = StandInSupport.track(Robolectric.buildActivity(
+                PerpetualMarketInfoLandscapeActivity.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
+        KLineChartView chart = landscape.findViewById(R.id.kline_chart_view);
+        assertTrue("landscape candles", StandInSupport.waitFor(
+                () -> chart.getAdapter() != null && chart.getAdapter().getCount() > 2, 10000));
+        assertEquals("BTCUSD", QuotationTesting.text(landscape.getWindow().getDecorView(), R.id.tv_market_type));
     }
 
     @Test
