@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quarenia.trade.base.component.activity.BaseActivity;
+
 /**
  * The older pages' base: inflates getLayoutId() into rootView, binds it, then runs initViews,
  * initData and initListeners (registerEventBus before them); readArguments gets the arguments in onCreate. loadData and then
@@ -37,11 +39,13 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     }
 
     /**
-     * The page's first load when it shows; a page without one of its own loads as its pull to
-     * refresh does.
+     * The page's first load when it shows; a page without one of its own (onVisible or loadData)
+     * loads as its pull to refresh does.
      */
     protected void onVisible() {
-        onRefresh();
+        if (!BaseActivity.declaresOwn(this, BaseFragment2.class, "loadData")) {
+            onRefresh();
+        }
     }
 
     protected void loadData() {

@@ -259,7 +259,22 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * one of its own loads as its pull to refresh does.
      */
     protected void requestData() {
-        onRefresh();
+        if (!declaresOwn(this, BaseActivity.class, "requestData")) {
+            onRefresh();
+        }
+    }
+
+    /** Whether the object's class, below base, declares the method (without parameters) itself. */
+    public static boolean declaresOwn(Object object, Class<?> base, String method) {
+        for (Class<?> type = object.getClass(); type != null && type != base; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod(method);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not here: look further up
+            }
+        }
+        return false;
     }
 
     /**
