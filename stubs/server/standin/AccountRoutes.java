@@ -23,6 +23,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -152,9 +153,14 @@ public final class AccountRoutes implements Routes {
         return signedIn(request, route, method, user);
     }
 
+    /** The session's user's routes that this part answers (others, such as a PUT of the trade settings, pass on). */
+    private static final Set<String> USER_ROUTES = Set.of("/res/user/", "/res/user/profile",
+            "/res/user/safety/user", "/res/user/safety/login", "/res/user/validate/totp", "/res/user/mobile",
+            "/res/user/email", "/res/user/totp", "/res/vip/info", "/res/vip/cet-position");
+
     private static boolean isAccountRoute(String route) {
-        return route.startsWith("/res/user/") || route.startsWith("/res/vip/") || route.startsWith("/res/kyc/")
-                || route.startsWith("/res/referral/") || route.startsWith("/res/message/");
+        return USER_ROUTES.contains(route) || route.startsWith("/res/kyc/") || route.startsWith("/res/referral/")
+                || route.startsWith("/res/message/");
     }
 
     /** The routes of the session's user. */
@@ -165,7 +171,7 @@ public final class AccountRoutes implements Routes {
             case "/res/user/profile":
                 return ok(profile(user));
             case "/res/user/safety/user":
-                return ok(safety(user));
+                return "GET".equals(method) ? ok(safety(user)) : null;
             case "/res/user/safety/login":
                 return user.password.equals(string(body(request), "login_password")) ? ok(JsonNull.INSTANCE)
                         : error(WRONG_PASSWORD, "Wrong password");
@@ -491,8 +497,8 @@ public final class AccountRoutes implements Routes {
 
     /**
      * The UserProfile: preferences from what the user PUT on /res/user/ and the trade settings the
-     * settings routes keep (PUT /res/safety/setting; spot_order_confirmation is order_confirmation
-     * here), tags from the user's state.
+     * settings routes keep (PUT /res/safety/setting and /res/account/user/fee, under the profile's
+     * names), tags from the user's state.
      */
     private JsonObject profile(Accounts.User user) {
         JsonObject prefs = new JsonObject();
@@ -501,12 +507,8 @@ public final class AccountRoutes implements Routes {
         prefs.addProperty("perpetual_pricing_basis", "SIGN_PRICE");
         prefs.addProperty("cet_discount", true);
         prefs.addProperty("two_fa_type", user.totpSecret != null ? "totp" : user.mobile != null ? "mobile" : "");
-        for (String key : new String[]{"spot_order_confirmation", "perpetual_order_confirmation",
-                "perpetual_pricing_basis", "auto_put_margin_loan_order", "auto_flat_margin_loan_order"}) {
-            JsonElement value = standIn.settingsRoutes().safetySetting(key);
-            if (value != null) {
-                prefs.add(key.equals("spot_order_confirmation") ? "order_confirmation" : key, value);
-            }
+        for (Map.Entry<String, JsonElement> field : standIn.settingsRoutes().preferences(user.userId).entrySet()) {
+            prefs.add(field.getKey(), field.getValue());
         }
         for (Map.Entry<String, JsonElement> field : preferences.getOrDefault(user.userId, new JsonObject()).entrySet()) {
             prefs.add(field.getKey(), field.getValue());
@@ -628,7 +630,7 @@ public final class AccountRoutes implements Routes {
     }
 
     /** Whether the code is the secret's TOTP of this 30-second step or of the one before or after. */
-    private static boolean totpMatches(String secret, String code) {
+    static boolean totpMatches(String secret, String code) {
         long now = System.currentTimeMillis();
         for (int step = -1; step <= 1; step++) {
             if (totp(secret, now + step * 30000L).equals(code)) {
@@ -796,8 +798,13 @@ public final class AccountRoutes implements Routes {
                 return ok(page(new ArrayList<>(), request));
             case "/res/referral/rank":
                 return ok(new JsonArray());
-            case "/res/referral/pictures":
-                return ok(new JsonObject());
+            case "/res/referral/pictures": {
+                JsonArray posters = new JsonArray();
+                referral.getAsJsonArray("pictures").forEach(path -> posters.add(standIn.httpUrl() + path.getAsString()));
+                JsonObject pictures = new JsonObject();
+                pictures.add("en_US", posters);
+                return ok(pictures);
+            }
             default:
                 return null;
         }
@@ -859,7 +866,7 @@ public final class AccountRoutes implements Routes {
                 Accounts.User friend = standIn.accounts().user(referral[1]);
                 JsonObject record = new JsonObject();
                 record.addProperty("account", mask(friend.email != null ? friend.email : friend.mobile, friend.email != null));
-                record.addProperty("status", "registered");
+                record.addProperty("status", "pass".equals(kycStatus(friend).get("kyc_status").getAsString()) ? "VALID" : "INVALID");
                 record.addProperty("has_deals", false);
                 record.addProperty("time", Long.parseLong(referral[2]));
                 record.add("rewards", new JsonArray());
@@ -926,19 +933,20 @@ public final class AccountRoutes implements Routes {
         return messages.getOrDefault(user.userId, List.of());
     }
 
-    private int unread(Accounts.User user) {
-        return (int) messages(user).stream().filter(m -> !"read".equals(m.get("status").getAsString())).count();
+    /** How many of the user's messages are unread. */
+    public int unreadCount(String userId) {
+        return (int) messages.getOrDefault(userId, List.of()).stream().filter(m -> !"read".equals(m.get("status").getAsString())).count();
     }
 
     private JsonObject messagePage(Accounts.User user, RecordedRequest request) {
         JsonObject page = page(messages(user), request);
-        page.addProperty("not_view_count", unread(user));
+        page.addProperty("not_view_count", unreadCount(user.userId));
         return page;
     }
 
     private JsonObject messageCount(Accounts.User user) {
         JsonObject count = new JsonObject();
-        count.addProperty("not_view_count", unread(user));
+        count.addProperty("not_view_count", unreadCount(user.userId));
         count.add("attention", new JsonArray());
         return count;
     }

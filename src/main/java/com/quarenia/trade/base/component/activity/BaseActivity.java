@@ -1,5 +1,6 @@
 package com.quarenia.trade.base.component.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -19,6 +20,7 @@ import com.quarenia.trade.modules.QuareNiaApplication;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.KeyboardUtils;
+import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.ToastUtils;
@@ -64,6 +66,15 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * The screen's own layout, put under the title bar; 0 or less for a screen without one.
      */
     protected abstract int getLayoutId();
+
+    /**
+     * The screen's resources take the language chosen in the settings (LanguageUtils), so a
+     * screen created after the choice shows it.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(LanguageUtils.applyLocale(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,6 +134,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         super.onResume();
         if (needGestureLock) {
             checkGestureLock();
+        }
+        if (!needsDataPreload()) {
+            requestData();
         }
     }
 
@@ -245,11 +259,27 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * one of its own loads as its pull to refresh does.
      */
     protected void requestData() {
-        onRefresh();
+        if (!declaresOwn(this, BaseActivity.class, "requestData")) {
+            onRefresh();
+        }
+    }
+
+    /** Whether the object's class, below base, declares the method (without parameters) itself. */
+    public static boolean declaresOwn(Object object, Class<?> base, String method) {
+        for (Class<?> type = object.getClass(); type != null && type != base; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod(method);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not here: look further up
+            }
+        }
+        return false;
     }
 
     /**
-     * Whether onCreate already requests the data; false leaves the first request to the screen.
+     * Whether onCreate already requests the data; false requests it each time the screen is
+     * resumed instead (a screen whose subscriptions follow it being shown).
      */
     protected boolean needsDataPreload() {
         return true;

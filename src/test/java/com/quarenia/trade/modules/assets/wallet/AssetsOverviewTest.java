@@ -1,15 +1,15 @@
 package com.quarenia.trade.modules.assets.wallet;
 
+import static com.quarenia.trade.modules.assets.AssetsScreens.assetsTab;
+import static com.quarenia.trade.modules.assets.AssetsScreens.laidOut;
+import static com.quarenia.trade.modules.assets.AssetsScreens.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +25,6 @@ import com.quarenia.trade.modules.assets.wallet.pageoverview.AccountOverviewFrag
 import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
-import com.quarenia.trade.widget.MainTabLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.ServerStandIn;
@@ -62,9 +60,7 @@ public class AssetsOverviewTest {
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
         // The small-balance limits, which the service fetches at its start (a later start keeps them).
         assertTrue(StandInSupport.waitFor(() -> !AssetUtils.getSmallAssetConfig().isEmpty(), 10000));
-        main = StandInSupport.open(MainActivity.class, null);
-        ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        main = assetsTab();
     }
 
     @After
@@ -74,23 +70,13 @@ public class AssetsOverviewTest {
         UserSession.clearUserSession();
     }
 
-    private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().findFragmentByTag("AssetsFragment")
-                .getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static String text(Fragment page, int id) {
         return ((TextView) page.requireView().findViewById(id)).getText().toString();
     }
 
     @Test
     public void aDepositShowsInTheOverviewsTotalsAndHidingMasksThem() {
-        AccountOverviewFragment overview = page(AccountOverviewFragment.class);
+        AccountOverviewFragment overview = page(main, AccountOverviewFragment.class);
         standIn.assetRoutes().deposit(user.userId, "USDT", "1500");
         standIn.accounts().credit(user.userId, "1", "USDT", new java.math.BigDecimal("500"));
 
@@ -105,7 +91,7 @@ public class AssetsOverviewTest {
         assertEquals("******", text(overview, R.id.tv_convert_coin_amount));
         assertEquals("******", text(overview, R.id.tv_spot_account_currency));
         // The spot page follows the same switch.
-        assertEquals("******", text(page(SpotAccountFragment.class), R.id.tv_convert_coin_amount));
+        assertEquals("******", text(page(main, SpotAccountFragment.class), R.id.tv_convert_coin_amount));
         shadowOf(Looper.getMainLooper()).idle();
         overview.requireView().findViewById(R.id.iv_secret).performClick();
         assertEquals("2000", text(overview, R.id.tv_convert_coin_amount));
@@ -114,7 +100,7 @@ public class AssetsOverviewTest {
     @Test
     public void theSpotPageListsSearchesAndHidesSmallBalancesAndOpensACoin() {
         standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");
-        SpotAccountFragment spot = page(SpotAccountFragment.class);
+        SpotAccountFragment spot = page(main, SpotAccountFragment.class);
         RecyclerView list = spot.requireView().findViewById(R.id.rv_assets);
         assertTrue("rows", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
 
@@ -126,9 +112,7 @@ public class AssetsOverviewTest {
         ((EditText) spot.requireView().findViewById(R.id.et_search)).setText("btc");
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        laidOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cl_item_view).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CoinAssetsActivity.class.getName(), started.getComponent().getClassName());

@@ -1,0 +1,154 @@
+package com.quarenia.trade.modules.assets.marketmaking;
+
+import static com.quarenia.trade.modules.assets.AssetsScreens.next;
+import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.quarenia.trade.R;
+import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.datamanager.ExchangeDataService;
+import com.quarenia.trade.modules.MainActivity;
+import com.quarenia.trade.modules.assets.wallet.pagemarketmaking.MarketMakingAccountFragment;
+import com.quarenia.trade.utils.MarketInfoUtils;
+import com.quarenia.trade.utils.MmkvUtils;
+import com.quarenia.trade.utils.UserSession;
+import com.quarenia.trade.widget.MainTabLayout;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import standin.Accounts;
+import standin.ServerStandIn;
+
+/**
+ * Market making against the stand-in's pools: from the trade tab's pool link, liquidity added at
+ * the pool's price (the other side filled in) and removed again, the position on the assets tab's
+ * market-making page, and the liquidity and profit records of the pool.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketMakingTest {
+
+    private ServerStandIn standIn;
+    private ServiceController<ExchangeDataService> marketData;
+    private Accounts.User user;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        StandInSupport.rearmClicks();
+        standIn = StandInSupport.standIn();
+        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        user = StandInSupport.signIn("maker" + System.nanoTime() + "@example.com", "Maker1234");
+        standIn.assetRoutes().deposit(user.userId, "BTC", "1");
+        standIn.assetRoutes().deposit(user.userId, "USDT", "40000");
+        // The market socket and the pools' markets, as the splash starts them.
+        marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
+        assertTrue(StandInSupport.waitFor(() -> !MarketInfoUtils.getAmmMarketInfoList().isEmpty(), 10000));
+        main = StandInSupport.open(MainActivity.class, null);
+    }
+
+    @After
+    public void tearDown() {
+        StandInSupport.closeScreens();
+        marketData.destroy();
+        UserSession.clearUserSession();
+    }
+
+    private BigDecimal spot(String asset) {
+        return standIn.accounts().available(user.userId, Accounts.SPOT, asset);
+    }
+
+    /** The pool of the trade tab's market (BTCUSDT), from its market-making link. */
+    private MarketMakingLiquidityPoolActivity pool() {
+        ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View trade = main.getSupportFragmentManager().findFragmentByTag("TradeFragment").requireView();
+        assertTrue("pool link", StandInSupport.waitFor(() -> trade.findViewById(R.id.tv_market_making).isShown(), 10000));
+        tap(trade.findViewById(R.id.tv_market_making));
+        return next(main, MarketMakingLiquidityPoolActivity.class);
+    }
+
+    /** Adds liquidity from the pool's add button: 0.1 BTC, the USDT side filled at the pool's price. */
+    private void add(MarketMakingLiquidityPoolActivity pool) {
+        tap(pool.findViewById(R.id.tv_add));
+        MarketMakingAddLiquidityActivity add = next(pool, MarketMakingAddLiquidityActivity.class);
+        assertTrue(StandInSupport.waitFor(() -> !((TextView) add.findViewById(R.id.tv_one_stock_exchange_to_money_value))
+                .getText().toString().isEmpty(), 10000));
+        EditText stock = add.findViewById(R.id.et_stock);
+        stock.requestFocus();
+        stock.setText("0.1");
+        assertEquals("3015", ((TextView) add.findViewById(R.id.et_money)).getText().toString());
+        tap(add.findViewById(R.id.btn_add));
+        assertTrue("added", StandInSupport.waitFor(() -> spot("BTC").compareTo(new BigDecimal("0.9")) == 0, 10000));
+    }
+
+    @Test
+    public void liquidityAddedAtThePoolsPriceShowsOnTheAssetsTabAndComesBackWhenRemoved() {
+        MarketMakingLiquidityPoolActivity pool = pool();
+        add(pool);
+        assertEquals(0, new BigDecimal("36985").compareTo(spot("USDT")));
+        assertEquals(0, new BigDecimal("0.1").compareTo(standIn.accounts().available(user.userId, Accounts.MARKET_MAKING, "BTC")));
+
+        // The position on the assets tab's market-making page.
+        ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = null;
+        for (Fragment fragment : main.getSupportFragmentManager().findFragmentByTag("AssetsFragment")
+                .getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MarketMakingAccountFragment) {
+                page = fragment;
+            }
+        }
+        RecyclerView positions = page.requireView().findViewById(R.id.rv_market_making_account);
+        tap(page.requireView().findViewById(R.id.refresh_layout));
+        assertTrue(StandInSupport.waitFor(() -> positions.getAdapter().getItemCount() == 1, 10000));
+
+        // Removed from the pool screen: all of it back to the spot account.
+        tap(pool.findViewById(R.id.tv_remove));
+        MarketMakingRemoveLiquidityActivity remove = next(pool, MarketMakingRemoveLiquidityActivity.class);
+        assertTrue(StandInSupport.waitFor(() -> !((TextView) remove.findViewById(R.id.tv_my_stock_value)).getText().toString().isEmpty(), 10000));
+        tap(remove.findViewById(R.id.btn_remove));
+        assertTrue("removed", StandInSupport.waitFor(() -> spot("BTC").compareTo(BigDecimal.ONE) == 0
+                && spot("USDT").compareTo(new BigDecimal("40000")) == 0, 10000));
+    }
+
+    @Test
+    public void thePoolsRecordsListTheAddAndItsProfitRecordsTodaysSlice() {
+        MarketMakingLiquidityPoolActivity pool = pool();
+        add(pool);
+
+        tap(pool.findViewById(R.id.fl_market_making_record));
+        MarketMakingRecordActivity records = next(pool, MarketMakingRecordActivity.class);
+        ListView list = records.findViewById(R.id.lv_market_making_record);
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 10000));
+
+        tap(pool.findViewById(R.id.fl_profit_record));
+        MarketMakingProfitRecordActivity profits = next(pool, MarketMakingProfitRecordActivity.class);
+        ListView days = null;
+        for (Fragment fragment : profits.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SingleMarketMakingProfitRecordFragment) {
+                days = fragment.requireView().findViewById(R.id.lv_profit_record);
+            }
+        }
+        ListView slices = days;
+        assertTrue(StandInSupport.waitFor(() -> slices.getAdapter() != null && slices.getAdapter().getCount() == 1, 10000));
+    }
+}
