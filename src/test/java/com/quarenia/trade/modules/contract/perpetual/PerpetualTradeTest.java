@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -121,5 +122,26 @@ public class PerpetualTradeTest {
         StandInSupport.waitFor(() -> false, 300);
         assertTrue("nothing reached the stand-in", driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty()
                 && driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).isEmpty() && positions().isEmpty());
+    }
+
+    @Test
+    public void theLeverageChosenInItsDialogSetsTheMarginOfTheNextPosition() {
+        PerpetualTabDriver.tap(driver.view(R.id.tv_leverage));
+        DialogFragment dialog = (DialogFragment) driver.tab.getChildFragmentManager().findFragmentByTag("PerpetualPositionSetDialogFragment");
+        RecyclerView leverages = dialog.requireView().findViewById(R.id.rv_leverage);
+        leverages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        leverages.layout(0, 0, 1080, 1920);
+        // BTCUSDT's leverages are 1, 3, 5, 10, 20, 50: 20 is the fifth.
+        PerpetualTabDriver.tap(leverages.findViewHolderForAdapterPosition(4).itemView);
+        PerpetualTabDriver.tap(dialog.requireView().findViewById(R.id.tv_confirm));
+        assertTrue("the tab shows it", StandInSupport.waitFor(() -> "Isolated 20X".equals(driver.text(R.id.tv_leverage)), 10000));
+
+        driver.place("sell", 1, null, null, "0.1");
+        assertTrue(StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        JsonObject position = positions().get(0);
+        assertEquals("20", position.get("leverage").getAsString());
+        BigDecimal value = number(position, "open_price").multiply(new BigDecimal("0.1"));
+        assertEquals(0, value.divide(BigDecimal.valueOf(20), 8, RoundingMode.HALF_UP).compareTo(number(position, "margin_amount")));
     }
 }
