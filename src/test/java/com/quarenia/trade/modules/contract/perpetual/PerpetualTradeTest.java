@@ -2,8 +2,12 @@ package com.quarenia.trade.modules.contract.perpetual;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+
+import android.app.Dialog;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.modules.setting.transaction.PerpetualTransactionSettingsActivity;
+import com.quarenia.trade.utils.UserSession;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,5 +151,22 @@ public class PerpetualTradeTest {
         assertEquals("20", position.get("leverage").getAsString());
         BigDecimal value = number(position, "open_price").multiply(new BigDecimal("0.1"));
         assertEquals(0, value.divide(BigDecimal.valueOf(20), 8, RoundingMode.HALF_UP).compareTo(number(position, "margin_amount")));
+    }
+
+    @Test
+    public void withOrderConfirmationTurnedOffInTheSettingsAnOrderGoesOutAtOnce() {
+        PerpetualTabDriver.tap(driver.view(R.id.iv_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PerpetualTabDriver.tap(menu.getContentView().findViewById(R.id.tv_transaction_settings));
+        PerpetualTransactionSettingsActivity settings = StandInSupport.open(PerpetualTransactionSettingsActivity.class,
+                shadowOf(driver.main).getNextStartedActivity());
+        PerpetualTabDriver.tap(settings.findViewById(R.id.switch_41_over_over));
+        assertTrue("off at the stand-in and in the app", StandInSupport.waitFor(
+                () -> !UserSession.isPerpetualOrderConfirmationEnabled(), 10000));
+
+        driver.fill("buy", 1, null, null, "0.1");
+        assertTrue("placed without asking", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue("no confirmation shown", latest.findViewById(R.id.tv_dialog_confirm) == null || !latest.isShowing());
     }
 }
