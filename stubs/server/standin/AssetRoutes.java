@@ -486,6 +486,8 @@ public final class AssetRoutes implements Routes {
                 return "GET".equals(request.getMethod()) ? ok(data.get("small_asset_config")) : null;
             case "/res/quotes/deposit/withdrawal/trending":
                 return ok(data.getAsJsonObject("trending").get("withdrawal".equals(param(request, "type")) ? "withdraw" : "deposit"));
+            case "/res/contract/market/assets":
+                return ok(perpetualAssets());
             case "/res/margin/account/list":
                 return user == null ? error(401, "not signed in") : ok(marginAccounts(user.userId));
             case "/res/invest/accounts":
@@ -513,6 +515,29 @@ public final class AssetRoutes implements Routes {
 
     private static List<JsonObject> of(Map<String, List<JsonObject>> rows, String userId) {
         return rows.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>());
+    }
+
+    /**
+     * {assets: [{name, prec}]}: what the perpetual account holds, the perpetual markets' margin
+     * assets (stubs/server/perpetual-data.json: a forward market's money, an inverse one's stock).
+     */
+    private static JsonObject perpetualAssets() {
+        java.util.Set<String> names = new java.util.LinkedHashSet<>();
+        for (Map.Entry<String, JsonElement> market : read(System.getProperty("standin.perpetual.data",
+                "stubs/server/perpetual-data.json")).getAsJsonObject().getAsJsonObject("markets").entrySet()) {
+            JsonObject terms = market.getValue().getAsJsonObject();
+            names.add(terms.get(terms.get("type").getAsInt() == 1 ? "money" : "stock").getAsString());
+        }
+        JsonArray assets = new JsonArray();
+        for (String name : names) {
+            JsonObject asset = new JsonObject();
+            asset.addProperty("name", name);
+            asset.addProperty("prec", 8);
+            assets.add(asset);
+        }
+        JsonObject config = new JsonObject();
+        config.add("assets", assets);
+        return config;
     }
 
     /** The margin markets of the app's margin_market.json: each market's account id and its two assets. */
