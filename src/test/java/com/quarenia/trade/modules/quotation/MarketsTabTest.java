@@ -132,6 +132,8 @@ public class MarketsTabTest {
         assertTrue(StandInSupport.waitFor(() -> lists(2, "USDT", "DOT", "ETH", "BTC"), 10000));
         // Change, lowest first after highest first: ETH fell from its open of 2000, BTC rose.
         tap(title.findViewById(R.id.tv_change));
+        assertTrue(StandInSupport.waitFor(() -> coins(2).size() == 4 && coins(2).get(0).equals("BTC")
+                && coins(2).get(3).equals("ETH"), 10000));
         tap(title.findViewById(R.id.tv_change));
         assertTrue(StandInSupport.waitFor(() -> coins(2).size() == 4 && coins(2).get(0).equals("ETH")
                 && coins(2).get(3).equals("BTC"), 10000));
