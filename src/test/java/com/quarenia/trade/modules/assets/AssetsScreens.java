@@ -46,15 +46,20 @@ public final class AssetsScreens {
         throw new AssertionError(type.getSimpleName());
     }
 
-    /** A click the app's 600 ms click filter lets through, and what it posted. */
+    /**
+     * A click the app's click filters let through (its 600 ms one and ButterKnife's debounce,
+     * whose re-arming post a view not on screen keeps), and what it posted.
+     */
     public static void tap(View view) {
+        StandInSupport.rearmClicks();
         ClickFilter.setLastClickTime(0);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The screen `from` started, which must be of the type, opened. */
+    /** The screen `from` started (now or once an answer came), which must be of the type, opened. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
+        StandInSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
         assertEquals(type.getName(), started.getComponent().getClassName());

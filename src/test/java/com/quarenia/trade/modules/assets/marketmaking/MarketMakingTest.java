@@ -90,8 +90,9 @@ public class MarketMakingTest {
     private void add(MarketMakingLiquidityPoolActivity pool) {
         tap(pool.findViewById(R.id.tv_add));
         MarketMakingAddLiquidityActivity add = next(pool, MarketMakingAddLiquidityActivity.class);
-        assertTrue(StandInSupport.waitFor(() -> !((TextView) add.findViewById(R.id.tv_one_stock_exchange_to_money_value))
-                .getText().toString().isEmpty(), 10000));
+        // The pool's price as its answer gives it (the screen shows the pool screen's until then).
+        assertTrue(StandInSupport.waitFor(() -> "30150".equals(((TextView) add.findViewById(R.id.tv_one_stock_exchange_to_money_value))
+                .getText().toString()), 10000));
         EditText stock = add.findViewById(R.id.et_stock);
         stock.requestFocus();
         stock.setText("0.1");

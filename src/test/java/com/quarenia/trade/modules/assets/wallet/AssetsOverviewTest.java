@@ -3,6 +3,7 @@ package com.quarenia.trade.modules.assets.wallet;
 import static com.quarenia.trade.modules.assets.AssetsScreens.assetsTab;
 import static com.quarenia.trade.modules.assets.AssetsScreens.laidOut;
 import static com.quarenia.trade.modules.assets.AssetsScreens.page;
+import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.ServerStandIn;
@@ -95,6 +97,12 @@ public class AssetsOverviewTest {
         shadowOf(Looper.getMainLooper()).idle();
         overview.requireView().findViewById(R.id.iv_secret).performClick();
         assertEquals("2000", text(overview, R.id.tv_convert_coin_amount));
+
+        // Counted in BTC instead: 2000 USDT at BTC's price of about 30000.
+        tap(overview.requireView().findViewById(R.id.tv_convert_coin_unit));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("BTC"));
+        assertEquals("BTC", text(overview, R.id.tv_convert_coin_unit));
+        assertTrue(text(overview, R.id.tv_convert_coin_amount), text(overview, R.id.tv_convert_coin_amount).startsWith("0.06"));
     }
 
     @Test
