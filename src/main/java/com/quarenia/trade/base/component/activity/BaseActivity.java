@@ -135,6 +135,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         if (needGestureLock) {
             checkGestureLock();
         }
+        if (!needsDataPreload()) {
+            requestData();
+        }
     }
 
     @Override
@@ -256,11 +259,27 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      * one of its own loads as its pull to refresh does.
      */
     protected void requestData() {
-        onRefresh();
+        if (!declaresOwn(this, BaseActivity.class, "requestData")) {
+            onRefresh();
+        }
+    }
+
+    /** Whether the object's class, below base, declares the method (without parameters) itself. */
+    public static boolean declaresOwn(Object object, Class<?> base, String method) {
+        for (Class<?> type = object.getClass(); type != null && type != base; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod(method);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not here: look further up
+            }
+        }
+        return false;
     }
 
     /**
-     * Whether onCreate already requests the data; false leaves the first request to the screen.
+     * Whether onCreate already requests the data; false requests it each time the screen is
+     * resumed instead (a screen whose subscriptions follow it being shown).
      */
     protected boolean needsDataPreload() {
         return true;
