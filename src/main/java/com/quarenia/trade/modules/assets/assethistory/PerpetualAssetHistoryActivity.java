@@ -198,6 +198,7 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
 
     @Override
     protected void requestData() {
+        super.requestData();
         // Defaults to the first item of each list, matching the initial indexes of 0. An empty or
         // null list leaves that header text null.
         mAssetItems = PerpetualMarketUtils.getAssetSelectorItems(this);

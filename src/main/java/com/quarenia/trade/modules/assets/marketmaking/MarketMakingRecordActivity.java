@@ -214,6 +214,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
 
     @Override
     protected void requestData() {
+        super.requestData();
         // Selectors must be built before loadRecords, which reads an item from each list by index.
         initSelectors();
         String currency = UserSession.getDisplayCurrency();

@@ -95,8 +95,11 @@ public class MarketMakingTest {
                 .getText().toString()), 10000));
         EditText stock = add.findViewById(R.id.et_stock);
         stock.requestFocus();
-        stock.setText("0.1");
-        assertEquals("3015", ((TextView) add.findViewById(R.id.et_money)).getText().toString());
+        // Typed again until the screen's own pool answer is in: the other side is filled at its rate.
+        assertTrue(StandInSupport.waitFor(() -> {
+            stock.setText("0.1");
+            return "3015".equals(((TextView) add.findViewById(R.id.et_money)).getText().toString());
+        }, 10000));
         tap(add.findViewById(R.id.btn_add));
         assertTrue("added", StandInSupport.waitFor(() -> spot("BTC").compareTo(new BigDecimal("0.9")) == 0, 10000));
     }

@@ -160,6 +160,7 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
 
     @Override
     protected void requestData() {
+        super.requestData();
         // Initial load always starts at page 1 without touching pageNumber, which already starts
         // at 1.
         loadHistory(1);
