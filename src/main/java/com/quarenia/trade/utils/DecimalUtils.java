@@ -726,10 +726,11 @@ public class DecimalUtils {
     }
 
     /**
-     * A fiat value: cut down to two decimals, grouped from 1000 upward.
+     * A fiat value cut down to two decimals, a plain number: its callers group it for display
+     * (formatGroupedDefault).
      */
     public static String formatFiat(String number) {
-        return formatGrouped(setScaleDown(number, 2), 2);
+        return setScaleDown(number, 2);
     }
 
     /**
