@@ -1200,8 +1200,9 @@ public final class AssetRoutes implements Routes {
      * account's equity times leverage less one, less what it owes, within the asset's limit),
      * borrowing (credited to the margin account, interest for the first day charged at once),
      * repaying (interest first, then principal, from the margin account; by loan or oldest first),
-     * the loan records by account and status with each loan's repayments, renewal, the index
-     * markets and an index's sources. The account list and transfer are answered above.
+     * the order amount that pays the loans (the trade tab's margin form), the loan records by
+     * account and status with each loan's repayments, renewal, the index markets and an index's
+     * sources. The account list and transfer are answered above.
      */
     private MockResponse margin(RecordedRequest request, String route) {
         if (route.equals("/res/market/index/list")) {
@@ -1224,6 +1225,7 @@ public final class AssetRoutes implements Routes {
             return ok(config);
         }
         boolean ours = route.equals("/res/margin/loan") || route.equals("/res/margin/flat") || route.equals("/res/margin/loan/renew")
+                || route.equals("/res/margin/unflat")
                 || route.equals("/res/margin/loan/history") || route.startsWith("/res/margin/flat/history/");
         if (!ours) {
             return null;
@@ -1240,6 +1242,22 @@ public final class AssetRoutes implements Routes {
                     return borrow(user.userId, body(request));
                 case "POST /res/margin/flat":
                     return repay(user.userId, body(request));
+                case "GET /res/margin/unflat": {
+                    // CoinAutoLoanPending: the order amount (base asset) that pays what the account owes of the asset
+                    // the order brings in: a buy the base asset's loans, a sell the quote asset's at the order's price.
+                    boolean buy = "buy".equals(param(request, "side"));
+                    JsonObject account = marginAccounts(user.userId).getAsJsonObject(String.valueOf(param(request, "account_id")));
+                    BigDecimal price = amount(param(request, "price"));
+                    if (account == null || (!buy && price == null)) {
+                        return error(400, "Invalid order");
+                    }
+                    String side = buy ? "sell_type" : "buy_type";
+                    BigDecimal owed = account.getAsJsonObject("loan").get(side).getAsBigDecimal()
+                            .add(account.getAsJsonObject("interest").get(side).getAsBigDecimal());
+                    JsonObject pending = new JsonObject();
+                    pending.addProperty("amount", plain(buy ? owed : owed.divide(price, 8, java.math.RoundingMode.UP)));
+                    return ok(pending);
+                }
                 case "POST /res/margin/loan/renew": {
                     JsonObject body = body(request);
                     JsonObject loan = loan(user.userId, string(body, "loan_id"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -38,8 +39,8 @@ import unnamed.MarginSignDialogFragment;
 /**
  * Margin trading on the trade tab against the stand-in: the margin tab asks a new user to sign the
  * agreement first, then the margin form places an order from BTCUSDT's margin account (id 1 in the
- * app's margin_market.json), the margin menu leads to transfer, borrow and repay, and auto borrow
- * is turned on.
+ * app's margin_market.json), the margin menu leads to transfer, borrow and repay, a loan from it
+ * pays for an order and is repaid, and auto borrow is turned on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarginTradeTest {
@@ -58,19 +59,48 @@ public class MarginTradeTest {
         assertEquals(View.VISIBLE, margin.getVisibility());
         assertEquals(View.GONE, tab.spotArea.getVisibility());
 
-        ((EditText) margin.findViewById(R.id.et_price)).setText("29000");
-        ((EditText) margin.findViewById(R.id.et_amount)).setText("0.1");
-        StandInSupport.waitFor(() -> false, 1100);
-        tab.tap(margin.findViewById(R.id.tv_submit));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        tab.tap(confirm.findViewById(R.id.subtitle_text));   // the confirm dialog's Buy
-
-        assertTrue("the order at the stand-in", StandInSupport.waitFor(
-                () -> tab.latest(tab.standIn.spotRoutes().pendingOrders(), null) != null, 10000));
-        JsonObject order = tab.latest(tab.standIn.spotRoutes().pendingOrders(), null);
+        JsonObject order = buy(margin, "0.1");
         assertEquals(1, order.get("account_id").getAsInt());
         assertEquals(0, new BigDecimal("2900").compareTo(tab.standIn.accounts().frozen(tab.user.userId, "1", "USDT")));
         assertEquals(0, new BigDecimal("95000").compareTo(tab.spot("USDT")));   // the spot account untouched
+    }
+
+    @Test
+    public void aLoanFromTheMarginMenuPaysForAnOrderAndIsRepaidFromTheMenu() {
+        tab.standIn.accounts().transfer(tab.user.userId, Accounts.SPOT, "1", "USDT", new BigDecimal("1000"));
+        signOnTheMarginTab();
+        // Borrow: 1000 USDT of equity at leverage 3 lends up to 2000 USDT.
+        MarginLoanActivity loan = StandInSupport.open(MarginLoanActivity.class, fromMenu(1));
+        choose(loan.findViewById(R.id.asset_selector), "USDT");
+        assertTrue(StandInSupport.waitFor(() -> "2000".equals(text(loan.findViewById(R.id.max_loan_view))), 10000));
+        ((EditText) loan.findViewById(R.id.amount_input)).setText("1000");
+        StandInSupport.waitFor(() -> false, 1100);   // the loan button drops a tap within a second of the menu's
+        tab.tap(loan.findViewById(R.id.submit_button));
+        assertTrue("borrowed", StandInSupport.waitFor(() -> margin("USDT").compareTo(new BigDecimal("2000")) == 0, 10000));
+
+        // The form offers the borrowed USDT too: a buy of 1450 USDT, more than the account's own 1000.
+        View form = tab.trade.getView().findViewById(R.id.cl_margin_order_area);
+        assertTrue(StandInSupport.waitFor(() -> text(form.findViewById(R.id.trade_fragment_tv_available)).startsWith("2000"), 10000));
+        buy(form, "0.05");
+        assertEquals(0, new BigDecimal("1450").compareTo(tab.standIn.accounts().frozen(tab.user.userId, "1", "USDT")));
+
+        // On the sell side the amount owed (1000 USDT and 0.2 interest) at the price fills the amount.
+        tab.tap(form.findViewById(R.id.btn_sell));
+        ((EditText) form.findViewById(R.id.et_price)).setText("30000");
+        View owed = form.findViewById(R.id.tv_auto_loan_pending);
+        assertTrue(StandInSupport.waitFor(() -> owed.getVisibility() == View.VISIBLE, 10000));
+        tab.tap(owed);
+        assertTrue(StandInSupport.waitFor(() -> "0.03334".equals(text(form.findViewById(R.id.et_amount))), 10000));
+
+        // Repay 500 USDT: the interest first, then the loan.
+        MarginRepayActivity repay = StandInSupport.open(MarginRepayActivity.class, fromMenu(2));
+        choose(repay.findViewById(R.id.svCoinType), "USDT");
+        assertTrue(StandInSupport.waitFor(() -> "1000.2".equals(text(repay.findViewById(R.id.tvRepayTotalAmount))), 10000));
+        ((EditText) repay.findViewById(R.id.etRepayAmount)).setText("500");
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(repay.findViewById(R.id.btnRepay));
+        assertTrue("repaid", StandInSupport.waitFor(() -> margin("USDT").compareTo(new BigDecimal("50")) == 0, 10000));
+        assertEquals("500.2", tab.standIn.assetRoutes().loans(tab.user.userId).get(0).get("unflat_amount").getAsString());
     }
 
     @Test
@@ -102,6 +132,32 @@ public class MarginTradeTest {
         assertTrue("signed at the stand-in", StandInSupport.waitFor(UserSession::isMarginOpen, 10000));
         assertTrue(StandInSupport.waitFor(() -> tab.trade.getView().findViewById(R.id.cl_margin_order_area)
                 .getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** A limit buy at 29000 from the margin form, confirmed; the order as the stand-in holds it. */
+    private JsonObject buy(View form, String amount) {
+        ((EditText) form.findViewById(R.id.et_price)).setText("29000");
+        ((EditText) form.findViewById(R.id.et_amount)).setText(amount);
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(form.findViewById(R.id.tv_submit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        tab.tap(confirm.findViewById(R.id.subtitle_text));   // the confirm dialog's Buy
+        assertTrue("the order at the stand-in", StandInSupport.waitFor(
+                () -> tab.latest(tab.standIn.spotRoutes().pendingOrders(), null) != null, 10000));
+        return tab.latest(tab.standIn.spotRoutes().pendingOrders(), null);
+    }
+
+    private void choose(View selector, String item) {
+        tab.tap(selector.findViewById(R.id.button));
+        tab.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(item));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private BigDecimal margin(String asset) {
+        return tab.standIn.accounts().available(tab.user.userId, "1", asset);
     }
 
     private Intent fromMenu(int option) {
