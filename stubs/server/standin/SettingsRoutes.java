@@ -28,8 +28,8 @@ import okio.Buffer;
  * The server stand-in's settings routes: each user's trade settings (PUT /res/safety/setting:
  * order confirmations, auto repayment; PUT /res/account/user/fee: fees paid in CET), which a
  * profile reports as its preferences (preferences(userId)); display currencies; a plain page for
- * each web path the app opens (/h5/..., /hc/..., /blog); the app update file (the version
- * record's download_url) and the launch advertisement's image (LAUNCH_IMAGE_PATH).
+ * each web path the app opens (/h5/..., /hc/..., /blog, /apply/create); the app update file (the
+ * version record's download_url) and the launch advertisement's image (LAUNCH_IMAGE_PATH).
  */
 public final class SettingsRoutes implements Routes {
 
@@ -57,7 +57,8 @@ public final class SettingsRoutes implements Routes {
         if (route.equals(LAUNCH_IMAGE_PATH)) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(launchImage()));
         }
-        if (route.startsWith("/h5/") || route.startsWith("/hc/") || route.equals("/blog")) {
+        if (route.startsWith("/h5/") || route.startsWith("/hc/") || route.equals("/blog")
+                || route.equals("/apply/create")) {
             return webPage(route);
         }
         return null;

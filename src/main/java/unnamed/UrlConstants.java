@@ -29,6 +29,15 @@ public class UrlConstants {
     /** The customer service's request form. */
     public static final String URL_CUSTOMER_SERVICE = WEB_HOST + "/hc/requests/new";
 
+    /** A help centre article: the article id is appended. */
+    public static final String URL_HELP_ARTICLE = WEB_HOST + "/hc/articles/";
+
+    /** A help centre article in a language: %s is the web language; the article id is appended. */
+    public static final String URL_HELP_ARTICLE_IN = WEB_HOST + "/hc/%s/articles/";
+
+    /** The application for a coin's listing. */
+    public static final String URL_APPLY_LISTING = WEB_HOST + "/apply/create";
+
     /** The blog: %s is the app's locale key (en_US, zh_Hans_CN, ...). */
     public static final String URL_BLOG = WEB_HOST + "/blog?lang=%s";
 

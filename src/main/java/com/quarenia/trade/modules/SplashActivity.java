@@ -2,6 +2,7 @@ package com.quarenia.trade.modules;
 
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -237,9 +238,12 @@ public class SplashActivity extends BaseActivity {
             MmkvUtils.putString2("perpetual_websocket_host", perpetualWebSocketHost);
 
             List<String> webHosts = new ArrayList<>();
-            webHosts.add(httpHost.substring(httpHost.indexOf(".")));
+            // The trusted suffix is of the host alone: WebCookieHelper.isTrustedUrl matches a page's
+            // host, which has no port.
+            String webHost = Uri.parse(httpHost).getHost();
+            webHosts.add(webHost.substring(webHost.indexOf(".")));
             // Stored as the JSON array that WebCookieHelper.isTrustedUrl reads back (List.toString()
-            // gave "[.0.0.1:18080]", which is no JSON, and every web page's cookie sync threw).
+            // gave "[.0.0.1]", which is no JSON, and every web page's cookie sync threw).
             MmkvUtils.putString2("web_host_list", new Gson().toJson(webHosts));
 
             LogUtils.debug(TAG, "Sp save httpHost = " + httpHost);

@@ -2089,7 +2089,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     }
                     break;
                 case 3: {
-                    String helpUrl = String.format("https://support.exchange.example/hc/%1$s/articles/360025298773",
+                    String helpUrl = String.format(UrlConstants.URL_HELP_ARTICLE_IN + "360025298773",
                             LanguageUtils.getWebLanguage());
                     if (!StringUtils.isNullString(helpUrl)) {
                         CommonHybridActivity.startHybridPage(getActivity(), helpUrl);

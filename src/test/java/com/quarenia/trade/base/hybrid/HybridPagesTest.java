@@ -2,6 +2,7 @@ package com.quarenia.trade.base.hybrid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +14,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.base.hybrid.bridge.method.JsToAndroidBridge;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.SplashActivity;
 import com.quarenia.trade.modules.account.AccountCenterActivity;
+import com.quarenia.trade.modules.assets.spot.deposit.DepositActivity;
+import com.quarenia.trade.modules.home.joincommunity.JoinCommunityActivity;
 import com.quarenia.trade.modules.push.CloudMessageOpenClickActivity;
 import com.quarenia.trade.modules.push.QuareNiaFirebaseMessagingService;
+import com.quarenia.trade.modules.quotation.QuotationSearchActivity;
+import com.quarenia.trade.modules.quotation.QuotationTesting;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
 
@@ -49,8 +60,10 @@ import standin.ServerStandIn;
 
 /**
  * The web pages after a start from the splash (which stores the app's hosts, web_host_list among
- * them): the account centre's pages open from the app's host, which the stand-in serves; a page
- * reaches the app through the JS bridge; a push with a web link opens its page.
+ * them): the account centre's pages open from the app's host, which the stand-in serves, with the
+ * user's session as their token cookie, which a page elsewhere does not get; the help and listing
+ * links of other screens open from the app's host too; a page reaches the app through the JS
+ * bridge; a push with a web link opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridPagesTest {
@@ -111,7 +124,7 @@ public class HybridPagesTest {
     public void theAccountCentresPagesOpenFromTheAppsHost() throws IOException {
         ServerStandIn standIn = startFromSplash(null);
         StandInSupport.closeScreens();
-        StandInSupport.signIn("pages" + System.nanoTime() + "@example.com", "Pages1234");
+        Accounts.User user = StandInSupport.signIn("pages" + System.nanoTime() + "@example.com", "Pages1234");
         AccountCenterActivity centre = StandInSupport.open(AccountCenterActivity.class, null);
         shadowOf(app).clearNextStartedActivities();
 
@@ -123,8 +136,61 @@ public class HybridPagesTest {
             StandInSupport.waitFor(() -> false, 600);
             centre.findViewById(rows[i]).performClick();
             CommonHybridActivity page = openPage();
-            assertEquals(paths[i], Uri.parse(loadedAndServed(standIn, page)).getPath());
+            String url = loadedAndServed(standIn, page);
+            assertEquals(paths[i], Uri.parse(url).getPath());
+            // The page on the app's host has the user's session as its token cookie.
+            assertEquals(url, user, standIn.accounts().userByToken(cookie(url, "token")));
         }
+    }
+
+    /** The value of the cookie of that name that the web view sends with the address, or null. */
+    private static String cookie(String url, String name) {
+        String cookies = CookieManager.getInstance().getCookie(url);
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";\\s*")) {
+            if (cookie.startsWith(name + "=")) {
+                return cookie.substring(name.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPageOutsideTheAppsHostsGetsNoSessionCookie() {
+        startFromSplash(null);
+        StandInSupport.closeScreens();
+        StandInSupport.signIn("outside" + System.nanoTime() + "@example.com", "Outside1234");
+        JoinCommunityActivity community = StandInSupport.open(JoinCommunityActivity.class, null);
+        shadowOf(app).clearNextStartedActivities();
+        // The QQ group's page is on QQ's host: the session stays on the app's hosts.
+        community.findViewById(R.id.view_qq).performClick();
+        String url = shadowOf(webView(openPage())).getLastLoadedUrl();
+        assertEquals("jq.qq.com", Uri.parse(url).getHost());
+        assertNull(cookie(url, "token"));
+    }
+
+    @Test
+    public void theHelpAndListingLinksOfOtherScreensOpenFromTheAppsHost() throws IOException {
+        ServerStandIn standIn = startFromSplash(null);
+        StandInSupport.closeScreens();
+        StandInSupport.signIn("helper" + System.nanoTime() + "@example.com", "Helper1234");
+        shadowOf(app).clearNextStartedActivities();
+
+        // The deposit screen's question mark opens the help article on deposits.
+        Intent coin = new Intent().putExtra("coin", "BTC").setClassName(app, DepositActivity.class.getName());
+        StandInSupport.open(DepositActivity.class, coin).findViewById(R.id.tv_deposit_question).performClick();
+        assertEquals("/hc/articles/360006124193", Uri.parse(loadedAndServed(standIn, openPage())).getPath());
+
+        // A search without a match offers the application for a listing.
+        QuotationSearchActivity search = StandInSupport.open(QuotationSearchActivity.class, null);
+        for (char letter : "QQZZ".toCharArray()) {
+            ((EditText) search.findViewById(R.id.et_search)).append(String.valueOf(letter));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewPager results = search.findViewById(R.id.vp_search_result);
+        RecyclerView spot = QuotationTesting.laidOut(((FragmentPagerItemAdapter) results.getAdapter()).getPage(1)
+                .requireView().findViewById(R.id.rv_market));
+        spot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_application_for_coin).performClick();
+        assertEquals("/apply/create", Uri.parse(loadedAndServed(standIn, openPage())).getPath());
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.utils.ToastUtils;
 
 import unnamed.CommonAttentionDialog;
+import unnamed.UrlConstants;
 
 /**
  * Adds default error handling that needs a Context: a rate-limit dialog for code 3132 and a toast
@@ -22,7 +23,7 @@ public abstract class HttpCallback2<T> extends HttpCallback<T> {
     @Override
     public void onError(ResponseError error) {
         if (error.getCode() == 3132) {
-            CommonAttentionDialog.showDialog(context, context.getString(R.string.trade_risk_rate_limit_tip), "https://help.example/hc/articles/5383848749465");
+            CommonAttentionDialog.showDialog(context, context.getString(R.string.trade_risk_rate_limit_tip), UrlConstants.URL_HELP_ARTICLE + "5383848749465");
         }else{
             showError(error);
         }

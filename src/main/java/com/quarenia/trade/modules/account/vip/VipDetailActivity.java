@@ -48,6 +48,7 @@ import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.LoadingDialog;
+import unnamed.UrlConstants;
 import io.reactivex.Observable;
 import kotlin.jvm.functions.Function0;
 import org.aspectj.lang.JoinPoint;
@@ -427,7 +428,7 @@ public class VipDetailActivity extends BaseActivity {
                 return null;
             }
             // Help article path takes the web language code as its first format argument.
-            String url3 = String.format("https://support.example/hc/%1$s/articles/360007575213",
+            String url3 = String.format(UrlConstants.URL_HELP_ARTICLE_IN + "360007575213",
                     LanguageUtils.getWebLanguage());
 
             if (!StringUtils.isNullString(url3) && activity.get() != null) {

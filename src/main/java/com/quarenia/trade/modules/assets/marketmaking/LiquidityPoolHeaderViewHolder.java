@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.BaseDialog;
 import unnamed.CheckLogin;
 import unnamed.ConfirmDialog;
+import unnamed.UrlConstants;
 
 /**
  * Header of the liquidity pool screen. Views are bound from the given layout view; every
@@ -218,7 +219,7 @@ public class LiquidityPoolHeaderViewHolder {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 // The article path follows the web language code from LanguageUtils.
-                CommonHybridActivity.startHybridPage(context, String.format("https://support.example/hc/%1$s/articles/900005299823", LanguageUtils.getWebLanguage()));
+                CommonHybridActivity.startHybridPage(context, String.format(UrlConstants.URL_HELP_ARTICLE_IN + "900005299823", LanguageUtils.getWebLanguage()));
             }
 
             // Only the dialog's own dismissal happens on cancel.

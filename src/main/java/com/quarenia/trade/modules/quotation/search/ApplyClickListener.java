@@ -5,6 +5,7 @@ import android.view.View;
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 
 import unnamed.ClickFilter;
+import unnamed.UrlConstants;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -42,7 +43,7 @@ class ApplyClickListener implements View.OnClickListener {
     }
 
     private static final void onClickAction(ApplyClickListener listener, View v, JoinPoint joinPoint) {
-        CommonHybridActivity.startHybridPage(listener.adapter.context, "https://www.exchange.example/apply/create");
+        CommonHybridActivity.startHybridPage(listener.adapter.context, UrlConstants.URL_APPLY_LISTING);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.quarenia.trade.base.hybrid.CommonHybridActivity;
 
+import unnamed.UrlConstants;
+
 /**
  * Opens the coin application page in a hybrid page from the adapter's context.
  */
@@ -17,6 +19,6 @@ class ExchangeApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommonHybridActivity.startHybridPage(adapter.context, "https://www.trade-platform.example/apply/create");
+        CommonHybridActivity.startHybridPage(adapter.context, UrlConstants.URL_APPLY_LISTING);
     }
 }

@@ -33,6 +33,7 @@ import unnamed.RouteBuilder;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
 import unnamed.StatusBarHelper;
+import unnamed.UrlConstants;
 
 public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     private ActivityFiatCurrencyTradeBinding binding;
@@ -156,7 +157,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
         final String sellId = "4406221594009";
         // Any type other than "BUY", including null, gets the sell article. %1$s is filled with
         // the web language code.
-        final String format = "BUY".equals(activity.viewModel.getBuyType().getValue()) ? ("https://help.exchange.example/hc/%1$s/articles/" + buyId) : ("https://help.exchange.example/hc/%1$s/articles/" + sellId);
+        final String format = "BUY".equals(activity.viewModel.getBuyType().getValue()) ? (UrlConstants.URL_HELP_ARTICLE_IN + buyId) : (UrlConstants.URL_HELP_ARTICLE_IN + sellId);
         final String[] args = {LanguageUtils.getWebLanguage()};
         final String format1 = String.format(format, args);
         final String url = RouteBuilder.build(format1, false);

@@ -58,6 +58,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SingleClick;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.SingleChoiceDialog;
+import unnamed.UrlConstants;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -685,7 +686,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     @OnClick(R.id.tv_deposit_question)
     public void onDepositQuestion() {
         CommonHybridActivity.startHybridPage(this,
-                "https://help.example/hc/articles/360006124193");
+                UrlConstants.URL_HELP_ARTICLE + "360006124193");
     }
 
     @Override

@@ -56,6 +56,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseFragment2;
+import unnamed.UrlConstants;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -537,7 +538,7 @@ public class LocalTransferFragment extends BaseFragment2 {
 
     @OnClick(R.id.iv_withdraw_question)
     public void onWithdrawQuestionClick() {
-        CommonHybridActivity.startHybridPage(getContext(), "https://support.trade.example/hc/articles/360006124733");
+        CommonHybridActivity.startHybridPage(getContext(), UrlConstants.URL_HELP_ARTICLE + "360006124733");
     }
 
     /**

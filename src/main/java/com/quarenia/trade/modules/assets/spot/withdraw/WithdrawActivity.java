@@ -82,6 +82,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import unnamed.ConfirmDialog;
+import unnamed.UrlConstants;
 import org.aspectj.lang.ProceedingJoinPoint;
 import io.reactivex.Observable;
 import io.reactivex.functions.BiFunction;
@@ -710,7 +711,7 @@ public class WithdrawActivity extends BaseTradeActivity {
             activity.startKycFlow();
         } else if ("kyc_pass".equals(activity.kycState)) {
             // After KYC has passed, the lead opens a support request page.
-            CommonHybridActivity.startHybridPage(activity, "https://support.example/hc/requests/new");
+            CommonHybridActivity.startHybridPage(activity, UrlConstants.URL_CUSTOMER_SERVICE);
         }
     }
 

@@ -75,6 +75,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
+import unnamed.UrlConstants;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class WithdrawFragment extends BaseFragment2 {
@@ -1045,7 +1046,7 @@ public class WithdrawFragment extends BaseFragment2 {
     }
 
     private static void openWithdrawHelp(WithdrawFragment fragment, JoinPoint joinPoint) {
-        CommonHybridActivity.startHybridPage(fragment.getContext(), "https://support.example/hc/articles/360006124733");
+        CommonHybridActivity.startHybridPage(fragment.getContext(), UrlConstants.URL_HELP_ARTICLE + "360006124733");
     }
 
     private static void throttledOpenWithdrawHelp(WithdrawFragment fragment, JoinPoint joinPoint,

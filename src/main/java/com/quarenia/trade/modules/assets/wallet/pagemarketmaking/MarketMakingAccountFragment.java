@@ -414,7 +414,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     private static final void onIntroductionClickBody(MarketMakingAccountFragment fragment, JoinPoint joinPoint) {
         CommonHybridActivity.startHybridPage(fragment.getContext(),
-                String.format("https://help.exchange.example/hc/%1$s/articles/900005299823", LanguageUtils.getWebLanguage()));
+                String.format(UrlConstants.URL_HELP_ARTICLE_IN + "900005299823", LanguageUtils.getWebLanguage()));
     }
 
     /**
