@@ -1,6 +1,5 @@
 package com.quarenia.trade.datamanager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quarenia.trade.StandInSupport;
@@ -40,12 +39,15 @@ public class MarketPushTest {
             assertTrue("trade pushed", StandInSupport.waitFor(() -> new BigDecimal(
                     TradeDataStore.getInstance().getState("BTCUSDT").getLast()).compareTo(new BigDecimal("31000")) > 0, 10000));
 
-            // The service derives the change from open and close (the stand-in's open is 30000).
-            StateData state = TradeDataStore.getInstance().getState("BTCUSDT");
-            BigDecimal priceChange = new BigDecimal(state.getLast()).subtract(new BigDecimal("30000"));
-            assertEquals(0, priceChange.compareTo(new BigDecimal(state.getPriceChange())));
-            assertEquals(priceChange.multiply(new BigDecimal("100")).divide(new BigDecimal("30000"), 2, RoundingMode.HALF_UP)
-                    .toPlainString(), state.getChange());
+            // The service derives the change from open and close (the stand-in's open is 30000); a
+            // tick may land between two reads, so the check is made on one state as it stands.
+            assertTrue("change from open and last", StandInSupport.waitFor(() -> {
+                StateData state = TradeDataStore.getInstance().getState("BTCUSDT");
+                BigDecimal priceChange = new BigDecimal(state.getLast()).subtract(new BigDecimal("30000"));
+                return priceChange.compareTo(new BigDecimal(state.getPriceChange())) == 0
+                        && priceChange.multiply(new BigDecimal("100")).divide(new BigDecimal("30000"), 2, RoundingMode.HALF_UP)
+                        .toPlainString().equals(state.getChange());
+            }, 5000));
         } finally {
             service.destroy();
         }

@@ -101,14 +101,14 @@ public class PerpetualTradeTest {
     @Test
     public void aStopMarketOrderTriggersWhenThePriceCrossesIt() {
         BigDecimal last = new BigDecimal(driver.text(R.id.perpetual_trade_tv_last_price));
-        // The stand-in's price steps 0.1% up and down: one of the two triggers is crossed next.
+        // The stand-in's price steps 0.1% up and down in turn: one of the two triggers is crossed
+        // (maybe before the second is placed), the other never is.
         driver.place("buy", 3, null, last.multiply(new BigDecimal("1.0005")).setScale(1, RoundingMode.DOWN).toPlainString(), "0.1");
         driver.place("buy", 3, null, last.multiply(new BigDecimal("0.9995")).setScale(1, RoundingMode.UP).toPlainString(), "0.1");
-        assertEquals(2, driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).size());
 
         assertTrue("one plan triggered and filled", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
         assertEquals("0.1", positions().get(0).get("amount").getAsString());
-        assertEquals(1, driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).size());
+        assertEquals("the other still waits", 1, driver.standIn.perpetualRoutes().openOrders(driver.user.userId, true).size());
     }
 
     @Test
