@@ -205,7 +205,7 @@ public class PerpetualMarketUtils {
     }
 
     @Nullable
-    public static List<PerpetualMarketInfo> getOfflineMarkets() {
+    public static synchronized List<PerpetualMarketInfo> getOfflineMarkets() {
         // Assigning the result back to cachedConfig is a no-op once the config is loaded, because
         // loadMarketConfig then returns the same cached object.
         cachedConfig = loadMarketConfig();
@@ -217,7 +217,7 @@ public class PerpetualMarketUtils {
     }
 
     @Nullable
-    public static List<PerpetualMarketInfo> getOnlineMarkets() {
+    public static synchronized List<PerpetualMarketInfo> getOnlineMarkets() {
         cachedConfig = loadMarketConfig();
         if (cachedConfig == null) {
             return null;
@@ -272,7 +272,7 @@ public class PerpetualMarketUtils {
      *
      * @return {@link PerpetualMarketConfig}
      */
-    private static PerpetualMarketConfig loadMarketConfig() {
+    private static synchronized PerpetualMarketConfig loadMarketConfig() {
         // Once a config is cached, storage and the asset file are never read again; only
         // saveMarketConfig replaces the cached value.
         if (cachedConfig != null) {
@@ -296,7 +296,7 @@ public class PerpetualMarketUtils {
         return config;
     }
 
-    public static void saveMarketConfig(PerpetualMarketConfig marketConfig) {
+    public static synchronized void saveMarketConfig(PerpetualMarketConfig marketConfig) {
         // A null config is ignored, so an earlier config stays both cached and stored.
         if (marketConfig == null) {
             return;

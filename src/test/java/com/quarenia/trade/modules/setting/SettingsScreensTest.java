@@ -93,6 +93,8 @@ public class SettingsScreensTest {
 
     private static PreferenceSettingsActivity openPreferenceSettings() {
         AccountCenterActivity centre = StandInSupport.open(AccountCenterActivity.class, null);
+        // A click within 500 ms of the last one (the sign-in's) is dropped as a repeat.
+        StandInSupport.waitFor(() -> false, 600);
         centre.findViewById(R.id.siv_preference_settings).performClick();
         return openNext(centre);
     }
