@@ -100,7 +100,9 @@ public class MarginTradeTest {
         StandInSupport.waitFor(() -> false, 1100);
         tab.tap(repay.findViewById(R.id.btnRepay));
         assertTrue("repaid", StandInSupport.waitFor(() -> margin("USDT").compareTo(new BigDecimal("50")) == 0, 10000));
-        assertEquals("500.2", tab.standIn.assetRoutes().loans(tab.user.userId).get(0).get("unflat_amount").getAsString());
+        // (the balance is pushed before the stand-in has booked the repayment on the loan)
+        assertTrue("the loan after the repayment", StandInSupport.waitFor(() -> "500.2".equals(
+                tab.standIn.assetRoutes().loans(tab.user.userId).get(0).get("unflat_amount").getAsString()), 10000));
     }
 
     @Test
