@@ -44,7 +44,8 @@ public final class PerpetualPositionUtils {
         return market == null || market.getType() == 1;
     }
 
-    private static BigDecimal number(String value) {
+    /** The number in the text; zero for an empty or unreadable one. */
+    public static BigDecimal number(String value) {
         try {
             return StringUtils.isNullString(value) ? BigDecimal.ZERO : new BigDecimal(value.trim());
         } catch (NumberFormatException e) {

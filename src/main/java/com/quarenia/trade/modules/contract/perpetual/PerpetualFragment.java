@@ -68,6 +68,8 @@ import com.quarenia.trade.widget.SimpleTextWatcher;
 import com.quarenia.trade.widget.popupwindow.PerpetualAssetsInfoPopupWindow;
 import com.quarenia.trade.widget.popupwindow.PerpetualFunctionAreaPopupWindow;
 
+import static unnamed.PerpetualPositionUtils.number;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -622,14 +624,6 @@ public class PerpetualFragment extends BaseFragment implements PerpetualPosition
     /** The side as the server counts it: 2 buy (long), 1 sell (short). */
     private int sideCode() {
         return "buy".equals(tradeType) ? 2 : 1;
-    }
-
-    private static BigDecimal number(String value) {
-        try {
-            return StringUtils.isNullString(value) ? BigDecimal.ZERO : new BigDecimal(value.trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 
     /**

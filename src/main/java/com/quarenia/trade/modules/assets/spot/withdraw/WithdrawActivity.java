@@ -850,10 +850,6 @@ public class WithdrawActivity extends BaseTradeActivity {
         }
     }
 
-    /**
-     * Binding a new factor makes the verify prompt unnecessary, so the content is shown and the
-     * limits are reloaded.
-     */
     @Override
     protected void onDestroy() {
         // The next withdraw screen (maybe of another coin) starts without this one's amount.
@@ -861,6 +857,10 @@ public class WithdrawActivity extends BaseTradeActivity {
         super.onDestroy();
     }
 
+    /**
+     * Binding a new factor makes the verify prompt unnecessary, so the content is shown and the
+     * limits are reloaded.
+     */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMobileEvent(UpdateMobileEvent e) {
         safeVerifyView.setVisibility(View.GONE);
