@@ -187,7 +187,7 @@ public class HybridPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         ViewPager results = search.findViewById(R.id.vp_search_result);
-        RecyclerView spot = QuotationTesting.laidOut(((FragmentPagerItemAdapter) results.getAdapter()).getPage(1)
+        RecyclerView spot = StandInSupport.laidOut(((FragmentPagerItemAdapter) results.getAdapter()).getPage(1)
                 .requireView().findViewById(R.id.rv_market));
         spot.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_application_for_coin).performClick();
         assertEquals("/apply/create", Uri.parse(loadedAndServed(standIn, openPage())).getPath());

@@ -11,10 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.quarenia.trade.StandInSupport;
-import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.UserSession;
 
 import org.junit.After;
@@ -68,14 +66,7 @@ public abstract class AccountScreens {
 
     private static void letDebouncesPass() {
         shadowOf(Looper.getMainLooper()).idle();
-        ClickFilter.setLastClickTime(0);
-        try {
-            Field last = AppUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StandInSupport.letClicksPass();
     }
 
     /** The screen that the screen started next (waiting for it), as its intent. */

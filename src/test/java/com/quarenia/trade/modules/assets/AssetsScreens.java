@@ -16,7 +16,6 @@ import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.widget.MainTabLayout;
 
-import unnamed.ClickFilter;
 
 /**
  * What the asset tests share: the main screen on its assets tab, a page of that tab, a tap past
@@ -46,17 +45,6 @@ public final class AssetsScreens {
         throw new AssertionError(type.getSimpleName());
     }
 
-    /**
-     * A click the app's click filters let through (its 600 ms one and ButterKnife's debounce,
-     * whose re-arming post a view not on screen keeps), and what it posted.
-     */
-    public static void tap(View view) {
-        StandInSupport.rearmClicks();
-        ClickFilter.setLastClickTime(0);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The screen `from` started (now or once an answer came), which must be of the type, opened. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
         StandInSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 10000);
@@ -64,13 +52,5 @@ public final class AssetsScreens {
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         return StandInSupport.open(type, started);
-    }
-
-    /** The view measured and laid out on a 1080 × 1920 screen, so a list draws its rows. */
-    public static <T extends View> T laidOut(T view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
     }
 }

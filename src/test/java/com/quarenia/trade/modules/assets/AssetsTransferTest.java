@@ -1,7 +1,7 @@
 package com.quarenia.trade.modules.assets;
 
 import static com.quarenia.trade.modules.assets.AssetsScreens.assetsTab;
-import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,7 +1,7 @@
 package com.quarenia.trade.modules.quotation;
 
-import static com.quarenia.trade.modules.quotation.QuotationTesting.laidOut;
-import static com.quarenia.trade.modules.quotation.QuotationTesting.tap;
+import static com.quarenia.trade.StandInSupport.laidOut;
+import static com.quarenia.trade.StandInSupport.tap;
 import static com.quarenia.trade.modules.quotation.QuotationTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

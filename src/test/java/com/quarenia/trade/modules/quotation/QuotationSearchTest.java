@@ -1,7 +1,7 @@
 package com.quarenia.trade.modules.quotation;
 
-import static com.quarenia.trade.modules.quotation.QuotationTesting.laidOut;
-import static com.quarenia.trade.modules.quotation.QuotationTesting.tap;
+import static com.quarenia.trade.StandInSupport.laidOut;
+import static com.quarenia.trade.StandInSupport.tap;
 import static com.quarenia.trade.modules.quotation.QuotationTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -75,7 +74,7 @@ public class QuotationSearchTest {
         shadowOf(Looper.getMainLooper()).idle();
         tap(main.findViewById(R.id.ll_search));
         Intent intent = shadowOf(main).getNextStartedActivity();
-        search = StandInSupport.track(Robolectric.buildActivity(QuotationSearchActivity.class, intent).setup()).get();
+        search = StandInSupport.open(QuotationSearchActivity.class, intent);
         // The box takes the focus and the keyboard 300 ms on, after the screen's enter transition.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue("hot coins", StandInSupport.waitFor(() -> hotCoins().getAdapter().getItemCount() == 4, 10000));

@@ -1,13 +1,10 @@
 package com.quarenia.trade.modules.quotation;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
@@ -19,7 +16,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
-import unnamed.ClickFilter;
 
 /**
  * What the quotation screens' tests share: the spot market data service started as the splash
@@ -51,20 +47,6 @@ public final class QuotationTesting {
             service.destroy();
         }
         UserSession.clearUserSession();
-    }
-
-    /** A tap, past the app's 600 ms double-click filter (an earlier tap may be recent). */
-    public static void tap(View view) {
-        ClickFilter.setLastClickTime(0);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
     }
 
     public static String text(View root, int id) {

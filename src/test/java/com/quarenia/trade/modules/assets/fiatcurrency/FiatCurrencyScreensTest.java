@@ -1,6 +1,6 @@
 package com.quarenia.trade.modules.assets.fiatcurrency;
 
-import static com.quarenia.trade.modules.assets.AssetsScreens.laidOut;
+import static com.quarenia.trade.StandInSupport.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,10 +1,10 @@
 package com.quarenia.trade.modules.assets.margin;
 
 import static com.quarenia.trade.modules.assets.AssetsScreens.assetsTab;
-import static com.quarenia.trade.modules.assets.AssetsScreens.laidOut;
+import static com.quarenia.trade.StandInSupport.laidOut;
 import static com.quarenia.trade.modules.assets.AssetsScreens.next;
 import static com.quarenia.trade.modules.assets.AssetsScreens.page;
-import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

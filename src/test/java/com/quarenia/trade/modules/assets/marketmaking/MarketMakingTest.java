@@ -1,7 +1,7 @@
 package com.quarenia.trade.modules.assets.marketmaking;
 
 import static com.quarenia.trade.modules.assets.AssetsScreens.next;
-import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

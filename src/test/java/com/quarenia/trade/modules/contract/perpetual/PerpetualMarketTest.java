@@ -58,9 +58,7 @@ public class PerpetualMarketTest {
                     continue;
                 }
                 RecyclerView list = fragment.getView().findViewById(R.id.rv_perpetual);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
+                StandInSupport.laidOut(list);
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
                     if (row != null && market.equals(((TextView) row.itemView.findViewById(R.id.tv_market)).getText().toString())) {
@@ -77,12 +75,12 @@ public class PerpetualMarketTest {
         assertEquals("BTCUSDT", driver.text(R.id.tv_market));
         assertEquals("BTC", driver.text(R.id.perpetual_trade_tv_amount_unit));
 
-        PerpetualTabDriver.tap(driver.view(R.id.tv_market));
+        StandInSupport.tap(driver.view(R.id.tv_market));
         DialogFragment drawer = (DialogFragment) driver.tab.getChildFragmentManager().findFragmentByTag("PerpetualDrawerDialogFragment");
         // The drawer lists the forward markets, as the tab's market is one.
         View row = drawerRow(drawer, "ETHUSDT");
         assertNotNull("ETHUSDT in the drawer", row);
-        PerpetualTabDriver.tap(row);
+        StandInSupport.tap(row);
 
         assertTrue("the tab on ETHUSDT", StandInSupport.waitFor(() -> "ETHUSDT".equals(driver.text(R.id.tv_market)), 10000));
         // Its amounts in ETH, at its own default leverage, its prices from the stand-in.
@@ -93,9 +91,9 @@ public class PerpetualMarketTest {
 
     @Test
     public void theFunctionMenusCollectAddsTheMarketToTheFavourites() {
-        PerpetualTabDriver.tap(driver.view(R.id.iv_more));
+        StandInSupport.tap(driver.view(R.id.iv_more));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PerpetualTabDriver.tap(menu.getContentView().findViewById(R.id.tv_collection));
+        StandInSupport.tap(menu.getContentView().findViewById(R.id.tv_collection));
 
         assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> driver.standIn.quotationRoutes()
                 .followedMarkets(driver.user.userId, "direct_perpetual").contains("BTCUSDT"), 10000));

@@ -49,7 +49,7 @@ public class PerpetualPositionTest {
         driver.signAgreement();
         driver.place("buy", 1, null, null, "0.1");
         assertTrue("the position at the stand-in", StandInSupport.waitFor(() -> position() != null, 10000));
-        PerpetualTabDriver.tap(driver.view(R.id.tv_current_position));
+        StandInSupport.tap(driver.view(R.id.tv_current_position));
         positions = driver.tab.getChildFragmentManager().findFragmentById(R.id.perpetual_order_container);
         assertTrue("the position's row", StandInSupport.waitFor(() -> row() != null, 10000));
     }
@@ -90,13 +90,13 @@ public class PerpetualPositionTest {
         BigDecimal margin = number(position(), "margin_amount");
         BigDecimal liq = number(position(), "liq_price");
         BigDecimal available = driver.available();
-        PerpetualTabDriver.tap(row().findViewById(R.id.tv_add_margin));
+        StandInSupport.tap(row().findViewById(R.id.tv_add_margin));
         DialogFragment adjust = dialog(positions, "PerpetualAdjustMarginDialogFragment");
         ((EditText) adjust.getView().findViewById(R.id.et_amount)).setText("100");
         shadowOf(Looper.getMainLooper()).idle();
         // The dialog works out the liquidation price the added margin leads to, as the stand-in does.
         String shownLiq = ((EditText) adjust.getView().findViewById(R.id.et_liq_price)).getText().toString();
-        PerpetualTabDriver.tap(adjust.getView().findViewById(R.id.btn_confirm));
+        StandInSupport.tap(adjust.getView().findViewById(R.id.btn_confirm));
 
         assertTrue("the margin at the stand-in", StandInSupport.waitFor(
                 () -> number(position(), "margin_amount").compareTo(margin.add(BigDecimal.valueOf(100))) == 0, 10000));
@@ -111,27 +111,27 @@ public class PerpetualPositionTest {
     @Test
     public void aTakeProfitIsSetThenUndoneAndOneOnTheWrongSideIsRefused() {
         BigDecimal open = number(position(), "open_price");
-        PerpetualTabDriver.tap(row().findViewById(R.id.tv_set_stop_loss));
+        StandInSupport.tap(row().findViewById(R.id.tv_set_stop_loss));
         DialogFragment tpSl = dialog(positions, "PerpetualTakeProfitStopLossDialogFragment");
         View view = tpSl.getView();
 
         // Below the price a long's take profit would close at a loss: the stand-in refuses it.
         ((EditText) view.findViewById(R.id.et_tp_trigger_price)).setText(open.multiply(new BigDecimal("0.9")).setScale(0, RoundingMode.DOWN).toPlainString());
-        PerpetualTabDriver.tap(view.findViewById(R.id.tv_tp_confirm));
+        StandInSupport.tap(view.findViewById(R.id.tv_tp_confirm));
         assertTrue("refused", StandInSupport.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
         assertEquals("0", position().get("take_profit_price").getAsString());
 
         String takeProfit = open.multiply(new BigDecimal("1.2")).setScale(0, RoundingMode.DOWN).toPlainString();
         ((EditText) view.findViewById(R.id.et_tp_trigger_price)).setText(takeProfit);
-        PerpetualTabDriver.tap(view.findViewById(R.id.tv_tp_confirm));
+        StandInSupport.tap(view.findViewById(R.id.tv_tp_confirm));
         assertTrue("the take profit at the stand-in", StandInSupport.waitFor(
                 () -> takeProfit.equals(position().get("take_profit_price").getAsString()), 10000));
         assertTrue("shown as set", StandInSupport.waitFor(() -> view.findViewById(R.id.tp_set_container).getVisibility() == View.VISIBLE, 5000));
 
         // Tapped again it offers to undo the take profit.
-        PerpetualTabDriver.tap(view.findViewById(R.id.tv_tp_confirm));
+        StandInSupport.tap(view.findViewById(R.id.tv_tp_confirm));
         DialogFragment undo = dialog(tpSl, "unnamed.MessageConfirmDialog");
-        PerpetualTabDriver.tap(undo.getView().findViewById(R.id.tv_positive));
+        StandInSupport.tap(undo.getView().findViewById(R.id.tv_positive));
         assertTrue("undone at the stand-in", StandInSupport.waitFor(
                 () -> "0".equals(position().get("take_profit_price").getAsString()), 10000));
     }
@@ -141,12 +141,12 @@ public class PerpetualPositionTest {
         String id = position().get("position_id").getAsString();
         BigDecimal margin = number(position(), "margin_amount");
         BigDecimal available = driver.available();
-        PerpetualTabDriver.tap(row().findViewById(R.id.iv_close_position));
+        StandInSupport.tap(row().findViewById(R.id.iv_close_position));
         DialogFragment close = dialog(positions, "PerpetualFlatMarginDialogFragment");
         ((RadioButton) close.getView().findViewById(R.id.radio_two)).setChecked(true);
-        PerpetualTabDriver.tap(close.getView().findViewById(R.id.subtitle_text));
+        StandInSupport.tap(close.getView().findViewById(R.id.subtitle_text));
         DialogFragment confirm = dialog(close, "com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment.FlatLimitConfirmDialog");
-        PerpetualTabDriver.tap(confirm.getView().findViewById(R.id.tv_positive));
+        StandInSupport.tap(confirm.getView().findViewById(R.id.tv_positive));
 
         assertTrue("closed at the stand-in", StandInSupport.waitFor(() -> position() == null, 10000));
         // The margin came back with the PNL of a few price steps, less the closing fee.
@@ -159,7 +159,7 @@ public class PerpetualPositionTest {
 
     @Test
     public void theOverviewShowsThePosition() {
-        PerpetualTabDriver.tap(row().findViewById(R.id.iv_detail));
+        StandInSupport.tap(row().findViewById(R.id.iv_detail));
         Intent next = shadowOf(driver.main).getNextStartedActivity();
         assertEquals(PerpetualCurrentPositionOverviewActivity.class.getName(), next.getComponent().getClassName());
         PerpetualCurrentPositionOverviewActivity overview = StandInSupport.open(PerpetualCurrentPositionOverviewActivity.class, next);

@@ -1,6 +1,7 @@
 package com.quarenia.trade.modules.contract.perpetual;
 
 import static org.junit.Assert.assertTrue;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,13 +20,11 @@ import com.quarenia.trade.datamanager.PerpetualDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.model.perpetual.PerpetualAsset;
 import com.quarenia.trade.modules.MainActivity;
-import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.MainTabLayout;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.ServerStandIn;
-import unnamed.ClickFilter;
 
 /**
  * Drives the perpetual tab as a user does, for the perpetual tests: a new user signs in, has USDT
@@ -92,24 +90,6 @@ public final class PerpetualTabDriver {
 
     public void type(int id, String text) {
         ((EditText) view(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * A tap through the app's click filters (ClickFilter's 600 ms, AppUtils.isRepeatClick's
-     * 500 ms), as a user's taps a moment apart.
-     */
-    public static void tap(View view) {
-        ClickFilter.setLastClickTime(0);
-        try {
-            Field repeat = AppUtils.class.getDeclaredField("lastClickTime");
-            repeat.setAccessible(true);
-            repeat.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        StandInSupport.rearmClicks();
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

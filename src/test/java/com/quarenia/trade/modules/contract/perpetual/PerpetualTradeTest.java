@@ -78,7 +78,7 @@ public class PerpetualTradeTest {
 
         // The tab shows the position of its market and lists it under positions.
         assertTrue(StandInSupport.waitFor(() -> driver.view(R.id.perpetual_trade_cl_position_info).getVisibility() == View.VISIBLE, 10000));
-        PerpetualTabDriver.tap(driver.view(R.id.tv_current_position));
+        StandInSupport.tap(driver.view(R.id.tv_current_position));
         assertTrue("the positions list", StandInSupport.waitFor(() -> {
             RecyclerView list = driver.tab.getView().findViewById(R.id.rv_positions);
             return list != null && list.getAdapter().getItemCount() == 1;
@@ -134,15 +134,15 @@ public class PerpetualTradeTest {
 
     @Test
     public void theLeverageChosenInItsDialogSetsTheMarginOfTheNextPosition() {
-        PerpetualTabDriver.tap(driver.view(R.id.tv_leverage));
+        StandInSupport.tap(driver.view(R.id.tv_leverage));
         DialogFragment dialog = (DialogFragment) driver.tab.getChildFragmentManager().findFragmentByTag("PerpetualPositionSetDialogFragment");
         RecyclerView leverages = dialog.requireView().findViewById(R.id.rv_leverage);
         leverages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         leverages.layout(0, 0, 1080, 1920);
         // BTCUSDT's leverages are 1, 3, 5, 10, 20, 50: 20 is the fifth.
-        PerpetualTabDriver.tap(leverages.findViewHolderForAdapterPosition(4).itemView);
-        PerpetualTabDriver.tap(dialog.requireView().findViewById(R.id.tv_confirm));
+        StandInSupport.tap(leverages.findViewHolderForAdapterPosition(4).itemView);
+        StandInSupport.tap(dialog.requireView().findViewById(R.id.tv_confirm));
         assertTrue("the tab shows it", StandInSupport.waitFor(() -> "Isolated 20X".equals(driver.text(R.id.tv_leverage)), 10000));
 
         driver.place("sell", 1, null, null, "0.1");
@@ -155,12 +155,12 @@ public class PerpetualTradeTest {
 
     @Test
     public void withOrderConfirmationTurnedOffInTheSettingsAnOrderGoesOutAtOnce() {
-        PerpetualTabDriver.tap(driver.view(R.id.iv_more));
+        StandInSupport.tap(driver.view(R.id.iv_more));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PerpetualTabDriver.tap(menu.getContentView().findViewById(R.id.tv_transaction_settings));
+        StandInSupport.tap(menu.getContentView().findViewById(R.id.tv_transaction_settings));
         PerpetualTransactionSettingsActivity settings = StandInSupport.open(PerpetualTransactionSettingsActivity.class,
                 shadowOf(driver.main).getNextStartedActivity());
-        PerpetualTabDriver.tap(settings.findViewById(R.id.switch_41_over_over));
+        StandInSupport.tap(settings.findViewById(R.id.switch_41_over_over));
         assertTrue("off at the stand-in and in the app", StandInSupport.waitFor(
                 () -> !UserSession.isPerpetualOrderConfirmationEnabled(), 10000));
 

@@ -25,7 +25,6 @@ import com.quarenia.trade.modules.trade.TradeTab;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -91,8 +90,7 @@ public class SpotOrderListTest {
         tapRow(history.getView().findViewById(R.id.rv_list), 0, R.id.textview_status);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        OrderDetailActivity screen = StandInSupport.track(Robolectric.buildActivity(OrderDetailActivity.class, detail)
-                .setup()).get();
+        OrderDetailActivity screen = StandInSupport.open(OrderDetailActivity.class, detail);
         ListView fills = screen.findViewById(R.id.listView);
         assertTrue("its deals, loaded when it opens", StandInSupport.waitFor(
                 () -> fills.getAdapter().getCount() - fills.getHeaderViewsCount() == 1, 10000));
@@ -110,8 +108,7 @@ public class SpotOrderListTest {
         Intent intent = shadowOf(tab.main).getNextStartedActivity();
         assertNotNull("the all-orders icon opens the orders screen", intent);
         assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
-        OrderListActivity orders = StandInSupport.track(Robolectric.buildActivity(OrderListActivity.class, intent)
-                .setup()).get();
+        OrderListActivity orders = StandInSupport.open(OrderListActivity.class, intent);
         assertEquals("Spot orders", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
         return orders;
     }

@@ -1,6 +1,6 @@
 package com.quarenia.trade.modules.quotation.marketinfo;
 
-import static com.quarenia.trade.modules.quotation.QuotationTesting.tap;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -218,7 +218,7 @@ public class MarketInfoTest {
         // The market switcher lists BTC's markets; its perpetual one opens the perpetual screen.
         tap(screen.findViewById(R.id.iv_switch_market));
         PopupWindow switcher = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView markets = QuotationTesting.laidOut(switcher.getContentView().findViewById(R.id.rv_quotation));
+        RecyclerView markets = StandInSupport.laidOut(switcher.getContentView().findViewById(R.id.rv_quotation));
         View perpetual = null;
         for (int i = 0; i < markets.getAdapter().getItemCount(); i++) {
             View row = markets.findViewHolderForAdapterPosition(i).itemView;

@@ -1,6 +1,6 @@
 package com.quarenia.trade.modules.quotation.perpetualmarketinfo;
 
-import static com.quarenia.trade.modules.quotation.QuotationTesting.tap;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,8 +115,8 @@ public class PerpetualMarketInfoTest {
         ListView book = screen.findViewById(R.id.list_view);
         assertTrue("order book", StandInSupport.waitFor(() -> book.getAdapter().getCount() == 5, 10000));
         tap(screen.findViewById(R.id.tv_more_stalls));
-        PerpetualMoreStallsActivity stalls = StandInSupport.track(Robolectric.buildActivity(
-                PerpetualMoreStallsActivity.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
+        PerpetualMoreStallsActivity stalls = StandInSupport.open(PerpetualMoreStallsActivity.class,
+                shadowOf(screen).getNextStartedActivity());
         ListView levels = stalls.findViewById(R.id.list_view_trade_depth);
         assertTrue("more levels", StandInSupport.waitFor(() -> levels.getAdapter() != null
                 && levels.getAdapter().getCount() > 0, 10000));
@@ -130,8 +130,8 @@ public class PerpetualMarketInfoTest {
     @Test
     public void theFullScreenChartLoadsItsCandles() {
         tap(screen.findViewById(R.id.iv_full_screen));
-        PerpetualMarketInfoLandscapeActivity landscape = StandInSupport.track(Robolectric.buildActivity(
-                PerpetualMarketInfoLandscapeActivity.class, shadowOf(screen).getNextStartedActivity()).setup()).get();
+        PerpetualMarketInfoLandscapeActivity landscape = StandInSupport.open(PerpetualMarketInfoLandscapeActivity.class,
+                shadowOf(screen).getNextStartedActivity());
         KLineChartView chart = landscape.findViewById(R.id.kline_chart_view);
         assertTrue("landscape candles", StandInSupport.waitFor(
                 () -> chart.getAdapter() != null && chart.getAdapter().getCount() > 2, 10000));

@@ -1,9 +1,9 @@
 package com.quarenia.trade.modules.assets.spot.address;
 
 import static com.quarenia.trade.modules.assets.AssetsScreens.assetsTab;
-import static com.quarenia.trade.modules.assets.AssetsScreens.laidOut;
+import static com.quarenia.trade.StandInSupport.laidOut;
 import static com.quarenia.trade.modules.assets.AssetsScreens.next;
-import static com.quarenia.trade.modules.assets.AssetsScreens.tap;
+import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

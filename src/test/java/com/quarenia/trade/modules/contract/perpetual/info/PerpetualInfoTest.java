@@ -62,9 +62,9 @@ public class PerpetualInfoTest {
 
     /** A choice of the tab's function menu; the screen it starts. */
     private Intent menu(int item) {
-        PerpetualTabDriver.tap(driver.view(R.id.iv_more));
+        StandInSupport.tap(driver.view(R.id.iv_more));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        PerpetualTabDriver.tap(popup.getContentView().findViewById(item));
+        StandInSupport.tap(popup.getContentView().findViewById(item));
         return shadowOf(driver.main).getNextStartedActivity();
     }
 
@@ -96,9 +96,7 @@ public class PerpetualInfoTest {
         ListView changes = insurance.requireView().findViewById(R.id.list_view);
         assertTrue("the USDT fund's start", StandInSupport.waitFor(() -> rows(changes) >= 1, 10000));
         // The header over the list shows the fund's balance.
-        changes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        changes.layout(0, 0, 1080, 1920);
+        StandInSupport.laidOut(changes);
         String balance = ((TextView) changes.findViewById(R.id.text_total_balance)).getText().toString();
         assertTrue(balance, balance.replace(",", "").contains("1000000 USDT"));
     }

@@ -51,8 +51,8 @@ public class PerpetualHistoryPositionOverviewActivityTest {
         assertTrue("closed", StandInSupport.waitFor(() -> driver.standIn.perpetualRoutes().positions(driver.user.userId).isEmpty(), 10000));
 
         // The tab's positions, then all orders: the order list on its positions tab.
-        PerpetualTabDriver.tap(driver.view(R.id.tv_current_position));
-        PerpetualTabDriver.tap(driver.view(R.id.iv_all_orders));
+        StandInSupport.tap(driver.view(R.id.tv_current_position));
+        StandInSupport.tap(driver.view(R.id.iv_all_orders));
         PerpetualOrderListActivity list = StandInSupport.open(PerpetualOrderListActivity.class, shadowOf(driver.main).getNextStartedActivity());
         Fragment tabs = list.getSupportFragmentManager().findFragmentByTag("fragment_position_info");
         ((ViewPager) tabs.requireView().findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -65,10 +65,8 @@ public class PerpetualHistoryPositionOverviewActivityTest {
         }
         RecyclerView rows = closed.requireView().findViewById(R.id.recycler_view);
         assertTrue("the closed position listed", StandInSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 1, 10000));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        PerpetualTabDriver.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_logo));
+        StandInSupport.laidOut(rows);
+        StandInSupport.tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_logo));
 
         Intent overviewIntent = shadowOf(list).getNextStartedActivity();
         assertEquals(PerpetualHistoryPositionOverviewActivity.class.getName(), overviewIntent.getComponent().getClassName());
@@ -77,7 +75,7 @@ public class PerpetualHistoryPositionOverviewActivityTest {
         String roe = ((TextView) overview.findViewById(R.id.tv_roe)).getText().toString();
         assertTrue(roe, roe.matches(".*-?\\d+\\.\\d\\d.*"));
 
-        PerpetualTabDriver.tap(overview.findViewById(R.id.tv_detail));
+        StandInSupport.tap(overview.findViewById(R.id.tv_detail));
         Intent next = shadowOf(overview).getNextStartedActivity();
         assertEquals(PerpetualPositionDetailActivity.class.getName(), next.getComponent().getClassName());
         PerpetualPositionDetailInfo info = next.getParcelableExtra("extra_perpetual_position_detail_info");

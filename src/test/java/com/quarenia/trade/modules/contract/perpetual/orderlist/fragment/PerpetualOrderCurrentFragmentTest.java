@@ -60,12 +60,12 @@ public class PerpetualOrderCurrentFragmentTest {
     /** The account centre's Orders row, then the perpetual orders row: the order list's orders tab. */
     private PerpetualOrderListActivity openOrderList() {
         AccountCenterActivity center = StandInSupport.open(AccountCenterActivity.class, null);
-        PerpetualTabDriver.tap(center.findViewById(R.id.tv_order_record));
+        StandInSupport.tap(center.findViewById(R.id.tv_order_record));
         OrderRecordsActivity records = StandInSupport.open(OrderRecordsActivity.class, next(center, OrderRecordsActivity.class));
-        PerpetualTabDriver.tap(records.findViewById(R.id.tv_perpetual_orders));
+        StandInSupport.tap(records.findViewById(R.id.tv_perpetual_orders));
         PerpetualOrderListActivity list = StandInSupport.open(PerpetualOrderListActivity.class,
                 next(records, PerpetualOrderListActivity.class));
-        PerpetualTabDriver.tap(list.findViewById(R.id.tv_delegation_info));
+        StandInSupport.tap(list.findViewById(R.id.tv_delegation_info));
         return list;
     }
 
@@ -101,7 +101,7 @@ public class PerpetualOrderCurrentFragmentTest {
         PerpetualOrderListActivity list = openOrderList();
         ListView orders = page(list, PerpetualOrderCurrentFragment.class).requireView().findViewById(R.id.list_view);
         assertTrue("the open order is listed", StandInSupport.waitFor(() -> rows(orders) == 1, 10000));
-        PerpetualTabDriver.tap(orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.tv_action));
+        StandInSupport.tap(orders.getAdapter().getView(orders.getHeaderViewsCount(), null, orders).findViewById(R.id.tv_action));
 
         assertTrue("cancelled and gone from the list", StandInSupport.waitFor(() -> rows(orders) == 0, 10000));
         assertTrue(driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty());
@@ -121,7 +121,7 @@ public class PerpetualOrderCurrentFragmentTest {
                 .findViewById(R.id.view_pager)).setCurrentItem(1);
         ListView history = page(list, PerpetualHistoryOrderFragment.class).requireView().findViewById(R.id.list_view);
         assertTrue("the filled order in the history", StandInSupport.waitFor(() -> rows(history) == 1, 10000));
-        PerpetualTabDriver.tap(history.getAdapter().getView(history.getHeaderViewsCount(), null, history)
+        StandInSupport.tap(history.getAdapter().getView(history.getHeaderViewsCount(), null, history)
                 .findViewById(R.id.cancel_text_view));
 
         PerpetualOrderDetailActivity detail = StandInSupport.open(PerpetualOrderDetailActivity.class,
