@@ -4,19 +4,13 @@ import static standin.ServerStandIn.error;
 import static standin.ServerStandIn.intParameter;
 import static standin.ServerStandIn.ok;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
@@ -56,7 +50,6 @@ public final class AccountRoutes implements Routes {
     private final ServerStandIn standIn;
     private final JsonObject data;
     private final SecureRandom random = new SecureRandom();
-    private final Gson gson = new Gson();
 
     /** Wrong passwords per account name since its last sign-in: one or more asks for the captcha. */
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
@@ -101,12 +94,8 @@ public final class AccountRoutes implements Routes {
 
     AccountRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
-        try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("standin.account.data",
-                "stubs/server/account-data.json")), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        data = ServerStandIn.readJson(Paths.get(System.getProperty("standin.account.data",
+                "stubs/server/account-data.json"))).getAsJsonObject();
     }
 
     @Override
@@ -244,7 +233,7 @@ public final class AccountRoutes implements Routes {
         info.addProperty("operate_token", token);
         info.addProperty("require_email_code", newDevice);
         info.addProperty("require_2fa", twoFa);
-        return errorWith(NEEDS_VERIFICATION, "Verification needed", info);
+        return error(NEEDS_VERIFICATION, "Verification needed", info);
     }
 
     /** A LoginVerifyBody: the email code (new device) and the SMS or authenticator code (2FA). */
@@ -991,13 +980,5 @@ public final class AccountRoutes implements Routes {
 
     private static String query(RecordedRequest request, String name) {
         return request.getRequestUrl() == null ? null : request.getRequestUrl().queryParameter(name);
-    }
-
-    private MockResponse errorWith(int code, String message, JsonObject errorData) {
-        JsonObject envelope = new JsonObject();
-        envelope.addProperty("code", code);
-        envelope.add("data", errorData);
-        envelope.addProperty("message", message);
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(gson.toJson(envelope));
     }
 }

@@ -3,6 +3,8 @@ package standin;
 import static standin.ServerStandIn.error;
 import static standin.ServerStandIn.matches;
 import static standin.ServerStandIn.ok;
+import static standin.ServerStandIn.page;
+import static standin.ServerStandIn.readJson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -405,16 +407,7 @@ public final class AssetRoutes implements Routes {
     // ---------------------------------------------------------------- start data and helpers
 
     /** The part's start data (stubs/server/assets-data.json): asset setting, invest, margin and pool terms. */
-    private final JsonObject data = read("stubs/server/assets-data.json").getAsJsonObject();
-
-    private static JsonElement read(String file) {
-        try (java.io.Reader reader = java.nio.file.Files.newBufferedReader(
-                java.nio.file.Paths.get(file), java.nio.charset.StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(file, e);
-        }
-    }
+    private final JsonObject data = readJson(java.nio.file.Paths.get("stubs/server/assets-data.json")).getAsJsonObject();
 
     private static String param(RecordedRequest request, String name) {
         return request.getRequestUrl() == null ? null : request.getRequestUrl().queryParameter(name);
@@ -441,23 +434,6 @@ public final class AssetRoutes implements Routes {
 
     private static String plain(BigDecimal value) {
         return value.stripTrailingZeros().toPlainString();
-    }
-
-    /** One page of rows as the app's Page1 reads it: {data, curr_page, has_next, total, count}. */
-    private static JsonObject page(List<JsonObject> rows, RecordedRequest request) {
-        int page = Math.max(1, ServerStandIn.intParameter(request.getRequestUrl(), "page", 1));
-        int limit = Math.max(1, ServerStandIn.intParameter(request.getRequestUrl(), "limit", 10));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
-            items.add(rows.get(i));
-        }
-        JsonObject body = new JsonObject();
-        body.add("data", items);
-        body.addProperty("curr_page", page);
-        body.addProperty("has_next", page * limit < rows.size());
-        body.addProperty("total", rows.size());
-        body.addProperty("count", rows.size());
-        return body;
     }
 
     /** The USD value of one unit of an asset, from its USDT market's last price (USDT at 1, else 0). */
@@ -521,15 +497,9 @@ public final class AssetRoutes implements Routes {
      * {assets: [{name, prec}]}: what the perpetual account holds, the perpetual markets' margin
      * assets (stubs/server/perpetual-data.json: a forward market's money, an inverse one's stock).
      */
-    private static JsonObject perpetualAssets() {
-        java.util.Set<String> names = new java.util.LinkedHashSet<>();
-        for (Map.Entry<String, JsonElement> market : read(System.getProperty("standin.perpetual.data",
-                "stubs/server/perpetual-data.json")).getAsJsonObject().getAsJsonObject("markets").entrySet()) {
-            JsonObject terms = market.getValue().getAsJsonObject();
-            names.add(terms.get(terms.get("type").getAsInt() == 1 ? "money" : "stock").getAsString());
-        }
+    private JsonObject perpetualAssets() {
         JsonArray assets = new JsonArray();
-        for (String name : names) {
+        for (String name : standIn.perpetualRoutes().marginAssets()) {
             JsonObject asset = new JsonObject();
             asset.addProperty("name", name);
             asset.addProperty("prec", 8);
@@ -540,8 +510,11 @@ public final class AssetRoutes implements Routes {
         return config;
     }
 
-    /** The margin markets of the app's margin_market.json: each market's account id and its two assets. */
-    private final JsonArray marginMarkets = read("src/main/assets/margin_market.json").getAsJsonArray();
+    /**
+     * The margin markets of the app's margin_market.json: each market's account id and its two
+     * assets (SpotRoutes answers /res/margin/market/leverage with them; neither changes them).
+     */
+    final JsonArray marginMarkets = readJson(java.nio.file.Paths.get("src/main/assets/margin_market.json")).getAsJsonArray();
 
     /** The margin market of an account id or market name, or null. */
     private JsonObject marginMarket(String accountOrMarket) {
@@ -830,7 +803,7 @@ public final class AssetRoutes implements Routes {
                     rows.add(record);
                 }
             }
-            JsonObject page = page(rows, request);
+            JsonObject page = page(request.getRequestUrl(), rows);
             int limit = Math.max(1, ServerStandIn.intParameter(request.getRequestUrl(), "limit", 10));
             page.addProperty("total_page", (rows.size() + limit - 1) / limit);
             return ok(page);
@@ -1046,7 +1019,7 @@ public final class AssetRoutes implements Routes {
                 rows.add(record);
             }
         }
-        return ok(page(rows, request));
+        return ok(page(request.getRequestUrl(), rows));
     }
 
     /** A margin market's two assets, base first. */
@@ -1067,18 +1040,44 @@ public final class AssetRoutes implements Routes {
      */
     private boolean marginCovered(String userId, String accountId, String asset, BigDecimal leaving) {
         JsonObject market = marginMarket(accountId);
-        BigDecimal assets = inQuote(market, asset, leaving).negate();
-        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(userId, accountId).entrySet()) {
+        BigDecimal assets = equityInQuote(userId, market).subtract(inQuote(market, asset, leaving));
+        BigDecimal owed = owedInQuote(userId, market);
+        return owed.signum() == 0 || assets.compareTo(owed.multiply(market.get("transfer_rate").getAsBigDecimal())) >= 0;
+    }
+
+    /** What a margin account holds (available and frozen), in the market's quote asset. */
+    private BigDecimal equityInQuote(String userId, JsonObject market) {
+        BigDecimal assets = BigDecimal.ZERO;
+        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(userId, market.get("account_id").getAsString()).entrySet()) {
             assets = assets.add(inQuote(market, entry.getKey(), entry.getValue()[0].add(entry.getValue()[1])));
         }
+        return assets;
+    }
+
+    /** What a margin account owes on its loans not yet repaid (amount and interest), in the market's quote asset. */
+    private BigDecimal owedInQuote(String userId, JsonObject market) {
         BigDecimal owed = BigDecimal.ZERO;
+        for (JsonObject loan : openLoans(userId, market)) {
+            owed = owed.add(inQuote(market, loan.get("coin_type").getAsString(), owedOn(loan)));
+        }
+        return owed;
+    }
+
+    /** The margin account's loans not yet repaid. */
+    private List<JsonObject> openLoans(String userId, JsonObject market) {
+        String accountId = market.get("account_id").getAsString();
+        List<JsonObject> open = new ArrayList<>();
         for (JsonObject loan : of(loans, userId)) {
             if (loan.get("account_id").getAsString().equals(accountId) && "pass".equals(loan.get("status").getAsString())) {
-                owed = owed.add(inQuote(market, loan.get("coin_type").getAsString(),
-                        loan.get("unflat_amount").getAsBigDecimal().add(loan.get("interest").getAsBigDecimal())));
+                open.add(loan);
             }
         }
-        return owed.signum() == 0 || assets.compareTo(owed.multiply(market.get("transfer_rate").getAsBigDecimal())) >= 0;
+        return open;
+    }
+
+    /** What a loan still owes: its amount not repaid and its interest. */
+    private static BigDecimal owedOn(JsonObject loan) {
+        return loan.get("unflat_amount").getAsBigDecimal().add(loan.get("interest").getAsBigDecimal());
     }
 
     /**
@@ -1112,7 +1111,7 @@ public final class AssetRoutes implements Routes {
                 rows.add(shown);
             }
         }
-        return ok(page(rows, request));
+        return ok(page(request.getRequestUrl(), rows));
     }
 
     // ---------------------------------------------------------------- small balances into CET
@@ -1136,9 +1135,7 @@ public final class AssetRoutes implements Routes {
         }
         JsonObject terms = data.getAsJsonObject("small_exchange");
         if (route.endsWith("_history")) {
-            JsonObject page = page(of(conversions, user.userId), request);
-            page.addProperty("total", of(conversions, user.userId).size());
-            return ok(page);
+            return ok(page(request.getRequestUrl(), of(conversions, user.userId)));
         }
         Map<String, JsonObject> offered = new java.util.LinkedHashMap<>();
         for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(user.userId, Accounts.SPOT).entrySet()) {
@@ -1278,7 +1275,7 @@ public final class AssetRoutes implements Routes {
                             rows.add(loan);
                         }
                     }
-                    return ok(page(rows, request));
+                    return ok(page(request.getRequestUrl(), rows));
                 }
                 default: {
                     JsonObject loan = loan(user.userId, route.substring(route.lastIndexOf('/') + 1));
@@ -1304,19 +1301,11 @@ public final class AssetRoutes implements Routes {
 
     /** What the account can still borrow of an asset: (equity × (leverage − 1) − owed) in the asset, within its limit. */
     private BigDecimal loanable(String userId, JsonObject market, String asset) {
-        String accountId = market.get("account_id").getAsString();
-        BigDecimal assets = BigDecimal.ZERO;
-        for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(userId, accountId).entrySet()) {
-            assets = assets.add(inQuote(market, entry.getKey(), entry.getValue()[0].add(entry.getValue()[1])));
-        }
-        BigDecimal owed = BigDecimal.ZERO;
+        BigDecimal assets = equityInQuote(userId, market);
+        BigDecimal owed = owedInQuote(userId, market);
         BigDecimal owedOfAsset = BigDecimal.ZERO;
-        for (JsonObject loan : of(loans, userId)) {
-            if (loan.get("account_id").getAsString().equals(accountId) && "pass".equals(loan.get("status").getAsString())) {
-                BigDecimal amount = loan.get("unflat_amount").getAsBigDecimal().add(loan.get("interest").getAsBigDecimal());
-                owed = owed.add(inQuote(market, loan.get("coin_type").getAsString(), amount));
-                owedOfAsset = loan.get("coin_type").getAsString().equals(asset) ? owedOfAsset.add(amount) : owedOfAsset;
-            }
+        for (JsonObject loan : openLoans(userId, market)) {
+            owedOfAsset = loan.get("coin_type").getAsString().equals(asset) ? owedOfAsset.add(owedOn(loan)) : owedOfAsset;
         }
         BigDecimal room = assets.subtract(owed).multiply(market.get("leverage").getAsBigDecimal().subtract(BigDecimal.ONE)).subtract(owed);
         BigDecimal inAsset = room.divide(inQuote(market, asset, BigDecimal.ONE), 8, java.math.RoundingMode.DOWN);
@@ -1498,11 +1487,11 @@ public final class AssetRoutes implements Routes {
                         rows.add(record);
                     }
                 }
-                return ok(page(rows, request));
+                return ok(page(request.getRequestUrl(), rows));
             }
             case "GET /res/amm/liquidity/slice":
             case "GET /res/amm/liquidity/slice/total":
-                return ok(page(profitSlices(user.userId, market, route.endsWith("/total")), request));
+                return ok(page(request.getRequestUrl(), profitSlices(user.userId, market, route.endsWith("/total"))));
             default:
                 return new MockResponse().setResponseCode(404);
         }

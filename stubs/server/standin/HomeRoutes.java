@@ -11,11 +11,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -60,12 +57,7 @@ public final class HomeRoutes implements Routes {
     HomeRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
         dataDir = Paths.get(System.getProperty("standin.data", "stubs/server/market-data.json")).toAbsolutePath().getParent();
-        try (Reader reader = new InputStreamReader(Files.newInputStream(dataDir.resolve("home-data.json")),
-                StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("home data not readable", e);
-        }
+        data = ServerStandIn.readJson(dataDir.resolve("home-data.json")).getAsJsonObject();
         country = data.getAsJsonObject("ip_country").get("country_code").getAsString();
         standIn.accounts().addListener((userId, account) -> {
             if (Accounts.SPOT.equals(account)) {

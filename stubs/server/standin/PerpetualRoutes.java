@@ -3,6 +3,7 @@ package standin;
 import static standin.ServerStandIn.error;
 import static standin.ServerStandIn.intParameter;
 import static standin.ServerStandIn.ok;
+import static standin.ServerStandIn.page;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -10,14 +11,9 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -143,13 +139,8 @@ public final class PerpetualRoutes implements Routes {
 
     PerpetualRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
-        JsonObject data;
-        try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("standin.perpetual.data",
-                "stubs/server/perpetual-data.json")), StandardCharsets.UTF_8)) {
-            data = JsonParser.parseReader(reader).getAsJsonObject();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        JsonObject data = ServerStandIn.readJson(Paths.get(System.getProperty("standin.perpetual.data",
+                "stubs/server/perpetual-data.json"))).getAsJsonObject();
         terms = data.getAsJsonObject("markets");
         for (Map.Entry<String, JsonElement> fund : data.getAsJsonObject("insurance_funds").entrySet()) {
             BigDecimal amount = new BigDecimal(fund.getValue().getAsString());
@@ -1030,23 +1021,6 @@ public final class PerpetualRoutes implements Routes {
         return rows;
     }
 
-    /** A page of rows ({data, curr_page, has_next, total, count}), by ?page= and ?limit=. */
-    private static JsonObject page(HttpUrl url, List<JsonObject> rows) {
-        int page = Math.max(1, intParameter(url, "page", 1));
-        int limit = Math.max(1, intParameter(url, "limit", 10));
-        JsonArray data = new JsonArray();
-        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
-            data.add(rows.get(i));
-        }
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        body.addProperty("curr_page", page);
-        body.addProperty("has_next", page * limit < rows.size());
-        body.addProperty("total", rows.size());
-        body.addProperty("count", rows.size());
-        return body;
-    }
-
     /** The rows whose field is the value; an empty, missing or "all" value lets every row through. */
     private static List<JsonObject> filter(List<JsonObject> rows, String field, String value) {
         List<JsonObject> matching = new ArrayList<>();
@@ -1100,6 +1074,15 @@ public final class PerpetualRoutes implements Routes {
     /** The asset of the market's margin: its money when forward, its stock when inverse. */
     private String marginAsset(String market) {
         return term(market, forward(market) ? "money" : "stock");
+    }
+
+    /** Each market's margin asset once, in the data file's order of the markets (the perpetual account's assets). */
+    java.util.Set<String> marginAssets() {
+        java.util.Set<String> assets = new java.util.LinkedHashSet<>();
+        for (String market : terms.keySet()) {
+            assets.add(marginAsset(market));
+        }
+        return assets;
     }
 
     private BigDecimal last(String market) {
@@ -1372,9 +1355,8 @@ public final class PerpetualRoutes implements Routes {
      * after each change; GET history {page, data: {data: [{create_time, fund, burst, balance}]}}.
      */
     private MockResponse marginFund(HttpUrl url, String path) {
-        List<JsonObject> rows = filter(insuranceHistory, "asset", url.queryParameter("coin_type"));
-        JsonArray data = new JsonArray();
-        for (JsonObject row : rows) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject row : filter(insuranceHistory, "asset", url.queryParameter("coin_type"))) {
             JsonObject item = new JsonObject();
             if (path.equals("chart")) {
                 item.addProperty("date", row.get("create_time").getAsString());
@@ -1385,21 +1367,18 @@ public final class PerpetualRoutes implements Routes {
                 item.addProperty("burst", row.get("decrease_amount").getAsString());
                 item.addProperty("balance", row.get("total_balance").getAsString());
             }
-            data.add(item);
+            items.add(item);
         }
         JsonObject body = new JsonObject();
         if (path.equals("chart")) {
+            JsonArray data = new JsonArray();
+            items.forEach(data::add);
             body.add("data", data);
             return ok(body);
         }
-        JsonObject page = page(url, rows);
+        JsonObject page = page(url, items);
         JsonObject wrapper = new JsonObject();
-        JsonArray pageRows = new JsonArray();
-        int from = (page.get("curr_page").getAsInt() - 1) * Math.max(1, intParameter(url, "limit", 10));
-        for (int i = from; i < Math.min(data.size(), from + page.getAsJsonArray("data").size()); i++) {
-            pageRows.add(data.get(i));
-        }
-        wrapper.add("data", pageRows);
+        wrapper.add("data", page.get("data"));
         body.addProperty("page", page.get("curr_page").getAsInt());
         body.add("data", wrapper);
         return ok(body);

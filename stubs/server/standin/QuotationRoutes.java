@@ -10,12 +10,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -383,11 +379,7 @@ public final class QuotationRoutes implements Routes {
         if (tags == null) {
             Path file = Paths.get(System.getProperty("standin.data", "stubs/server/market-data.json"))
                     .resolveSibling("quotation-data.json");
-            try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
-                tags = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("tags");
-            } catch (IOException e) {
-                throw new IllegalStateException("no quotation data at " + file, e);
-            }
+            tags = ServerStandIn.readJson(file).getAsJsonObject().getAsJsonArray("tags");
         }
         return tags;
     }

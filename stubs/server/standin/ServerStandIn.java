@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -74,6 +73,8 @@ public final class ServerStandIn {
     JsonObject fiatRates = new JsonObject();
     /** The data file's "fiat" block: prices (asset -> fiat -> price), partners, orders. */
     JsonObject fiat = new JsonObject();
+    /** The data file's "market_info": each spot market's config, which the market config lists. */
+    JsonObject marketInfo;
 
     /** The users, their sessions and balances, which every part reads. */
     private final Accounts accounts = new Accounts();
@@ -219,21 +220,29 @@ public final class ServerStandIn {
         pushStates();
     }
 
-    private void load(Path file) throws IOException {
-        try (Reader reader = new InputStreamReader(Files.newInputStream(file), StandardCharsets.UTF_8)) {
-            JsonObject root = JsonParser.parseReader(reader).getAsJsonObject();
-            readMarkets(root.getAsJsonObject("markets"), spotMarkets);
-            readMarkets(root.getAsJsonObject("perpetual_markets"), perpetualMarkets);
-            appVersion = root.getAsJsonObject("app_version");
-            launchAdvertisement = root.has("launch_advertisement") ? root.get("launch_advertisement") : JsonNull.INSTANCE;
-            if (root.has("projects")) {
-                for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject("projects").entrySet()) {
-                    projects.put(entry.getKey(), entry.getValue().getAsJsonObject());
-                }
+    private void load(Path file) {
+        JsonObject root = readJson(file).getAsJsonObject();
+        readMarkets(root.getAsJsonObject("markets"), spotMarkets);
+        readMarkets(root.getAsJsonObject("perpetual_markets"), perpetualMarkets);
+        appVersion = root.getAsJsonObject("app_version");
+        launchAdvertisement = root.has("launch_advertisement") ? root.get("launch_advertisement") : JsonNull.INSTANCE;
+        if (root.has("projects")) {
+            for (Map.Entry<String, JsonElement> entry : root.getAsJsonObject("projects").entrySet()) {
+                projects.put(entry.getKey(), entry.getValue().getAsJsonObject());
             }
-            fiat = root.has("fiat") ? root.getAsJsonObject("fiat") : new JsonObject();
-            currencies = root.has("currencies") ? root.getAsJsonArray("currencies") : new JsonArray();
-            fiatRates = root.has("fiat_rates") ? root.getAsJsonObject("fiat_rates") : new JsonObject();
+        }
+        fiat = root.has("fiat") ? root.getAsJsonObject("fiat") : new JsonObject();
+        currencies = root.has("currencies") ? root.getAsJsonArray("currencies") : new JsonArray();
+        fiatRates = root.has("fiat_rates") ? root.getAsJsonObject("fiat_rates") : new JsonObject();
+        marketInfo = root.getAsJsonObject("market_info");
+    }
+
+    /** A JSON file, parsed; one that can't be read stops the stand-in. */
+    static JsonElement readJson(Path file) {
+        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader);
+        } catch (IOException e) {
+            throw new IllegalStateException("not readable: " + file, e);
         }
     }
 
@@ -257,8 +266,9 @@ public final class ServerStandIn {
                 httpRequests.add(path);
                 String route = path.contains("?") ? path.substring(0, path.indexOf('?')) : path;
                 if (maintenanceEnd != null && !route.startsWith("/ws/")) {
-                    return ok(JsonNull.INSTANCE).setBody("{\"code\":5000,\"message\":\"maintenance\",\"data\":{\"end_time\":"
-                            + maintenanceEnd + "}}");
+                    JsonObject end = new JsonObject();
+                    end.addProperty("end_time", maintenanceEnd);
+                    return error(5000, "maintenance", end);
                 }
                 switch (route) {
                     case SPOT_SOCKET_PATH:
@@ -369,9 +379,14 @@ public final class ServerStandIn {
     }
 
     static MockResponse error(int code, String message) {
+        return error(code, message, JsonNull.INSTANCE);
+    }
+
+    /** An error envelope {code, data, message} whose data says more (null for none). */
+    static MockResponse error(int code, String message, JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);
-        envelope.add("data", JsonNull.INSTANCE);
+        envelope.add("data", data);
         envelope.addProperty("message", message);
         return new MockResponse()
                 .setHeader("Content-Type", "application/json; charset=utf-8")
@@ -385,6 +400,23 @@ public final class ServerStandIn {
         } catch (NumberFormatException e) {
             return fallback;
         }
+    }
+
+    /** One page of rows as the app's Page1 reads it ({data, curr_page, has_next, total, count}), by ?page= and ?limit=. */
+    static JsonObject page(okhttp3.HttpUrl url, List<JsonObject> rows) {
+        int page = Math.max(1, intParameter(url, "page", 1));
+        int limit = Math.max(1, intParameter(url, "limit", 10));
+        JsonArray data = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(rows.size(), page * limit); i++) {
+            data.add(rows.get(i));
+        }
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        body.addProperty("curr_page", page);
+        body.addProperty("has_next", page * limit < rows.size());
+        body.addProperty("total", rows.size());
+        body.addProperty("count", rows.size());
+        return body;
     }
 
     /**

@@ -55,7 +55,7 @@ public final class SettingsRoutes implements Routes {
                     .setBody(new Buffer().write(updateFile()));
         }
         if (route.equals(LAUNCH_IMAGE_PATH)) {
-            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(launchImage()));
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(LaunchImage.PNG));
         }
         if (route.startsWith("/h5/") || route.startsWith("/hc/") || route.equals("/blog")
                 || route.equals("/apply/create")) {
@@ -122,6 +122,11 @@ public final class SettingsRoutes implements Routes {
             throw new UncheckedIOException(e);
         }
         return bytes.toByteArray();
+    }
+
+    /** The advertisement picture, drawn once, when first asked for. */
+    private static final class LaunchImage {
+        static final byte[] PNG = launchImage();
     }
 
     /** A plain advertisement picture: a brand-blue field with a white band. */

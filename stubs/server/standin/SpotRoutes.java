@@ -12,13 +12,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.Reader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +51,6 @@ public final class SpotRoutes implements Routes {
     /** Users who signed the margin agreement. */
     private final Set<String> marginSigned = ConcurrentHashMap.newKeySet();
     private long nextId = 1;
-    private JsonObject data;
 
     SpotRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
@@ -150,7 +144,7 @@ public final class SpotRoutes implements Routes {
             return ok(marketConfig());
         }
         if ("/res/margin/market/leverage".equals(route) && "GET".equals(method)) {
-            return ok(read("src/main/assets/margin_market.json"));
+            return ok(standIn.assetRoutes().marginMarkets);
         }
         if (route.startsWith(ORDERS_PATH) || "/res/margin/enable/status".equals(route)) {
             Accounts.User user = standIn.accounts().user(request);
@@ -272,7 +266,7 @@ public final class SpotRoutes implements Routes {
         String market = body.has("market") ? body.get("market").getAsString() : "";
         String side = body.has("type") ? body.get("type").getAsString() : "";
         Map<String, String> state = standIn.spotMarkets.get(market);
-        JsonObject info = data().getAsJsonObject("market_info").getAsJsonObject(market);
+        JsonObject info = standIn.marketInfo.getAsJsonObject(market);
         boolean limit = "limit".equals(kind);
         if (state == null || info == null || !("buy".equals(side) || "sell".equals(side))
                 || !positive(body, "amount") || (limit && !positive(body, "price"))
@@ -334,7 +328,7 @@ public final class SpotRoutes implements Routes {
      * deal and returns what was left frozen to the available balance.
      */
     private void fill(Order order, BigDecimal price) {
-        JsonObject info = data().getAsJsonObject("market_info").getAsJsonObject(order.market);
+        JsonObject info = standIn.marketInfo.getAsJsonObject(order.market);
         String base = info.get("sell_asset_type").getAsString();
         String quote = info.get("buy_asset_type").getAsString();
         int basePlaces = info.get("sell_asset_type_places").getAsInt();
@@ -460,29 +454,12 @@ public final class SpotRoutes implements Routes {
 
     // ---------------------------------------------------------------- market config
 
-    /** The data file's market_info, read once. */
-    private synchronized JsonObject data() {
-        if (data == null) {
-            data = read(System.getProperty("standin.data", "stubs/server/market-data.json")).getAsJsonObject();
-        }
-        return data;
-    }
-
-    /** A JSON file; the margin markets are the app's own margin_market.json, as AssetRoutes reads them. */
-    private static JsonElement read(String path) {
-        try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(reader);
-        } catch (IOException e) {
-            throw new IllegalStateException(path, e);
-        }
-    }
-
     /**
      * The market config (MarketConfig): each market of the data file's market_info, the trading
      * areas (quote assets) in order with their base assets and markets, the first one the default.
      */
     private JsonObject marketConfig() {
-        JsonObject info = data().getAsJsonObject("market_info");
+        JsonObject info = standIn.marketInfo;
         JsonArray markets = new JsonArray();
         JsonArray areas = new JsonArray();
         JsonObject areaItems = new JsonObject();
