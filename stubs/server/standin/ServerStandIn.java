@@ -629,15 +629,19 @@ public final class ServerStandIn {
         send(subscriptions.socket, push(method, params));
     }
 
+    /** How many price steps were taken (only the ticker thread counts them). */
+    private long ticks;
+
     /** Moves every market's price one small step and pushes to every subscriber. */
     private void tick() {
         try {
-            long second = System.currentTimeMillis() / 2000;
+            // Counted, not read off the clock: a late tick must not step the same way twice.
+            long tick = ticks++;
             for (Map<String, String> state : spotMarkets.values()) {
-                step(state, second);
+                step(state, tick);
             }
             for (Map<String, String> state : perpetualMarkets.values()) {
-                step(state, second);
+                step(state, tick);
             }
             pushStates();
             for (Routes part : parts) {
