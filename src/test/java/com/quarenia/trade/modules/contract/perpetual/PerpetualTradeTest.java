@@ -73,8 +73,9 @@ public class PerpetualTradeTest {
         BigDecimal value = number(position, "open_price").multiply(new BigDecimal("0.1"));
         assertEquals(0, value.divide(BigDecimal.TEN, 8, RoundingMode.HALF_UP).compareTo(number(position, "margin_amount")));
         BigDecimal fee = value.multiply(new BigDecimal("0.0005"));
-        assertEquals(new BigDecimal("10000").subtract(number(position, "margin_amount")).subtract(fee).stripTrailingZeros(),
-                driver.available().stripTrailingZeros());
+        // (the stand-in lists the position a moment before it takes the margin and fee)
+        BigDecimal left = new BigDecimal("10000").subtract(number(position, "margin_amount")).subtract(fee);
+        assertTrue("margin and fee paid", StandInSupport.waitFor(() -> left.compareTo(driver.available()) == 0, 10000));
 
         // The tab shows the position of its market and lists it under positions.
         assertTrue(StandInSupport.waitFor(() -> driver.view(R.id.perpetual_trade_cl_position_info).getVisibility() == View.VISIBLE, 10000));
