@@ -100,7 +100,8 @@ public class PerpetualPositionTest {
 
         assertTrue("the margin at the stand-in", StandInSupport.waitFor(
                 () -> number(position(), "margin_amount").compareTo(margin.add(BigDecimal.valueOf(100))) == 0, 10000));
-        assertEquals(0, available.subtract(BigDecimal.valueOf(100)).compareTo(driver.available()));
+        assertTrue("taken from the balance", StandInSupport.waitFor(
+                () -> available.subtract(BigDecimal.valueOf(100)).compareTo(driver.available()) == 0, 10000));
         BigDecimal newLiq = number(position(), "liq_price");
         assertTrue(newLiq.compareTo(liq) < 0);
         assertEquals(0, newLiq.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(shownLiq)));

@@ -95,7 +95,7 @@ public class PerpetualTradeTest {
 
         assertTrue("filled at its price", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
         assertEquals(0, new BigDecimal(price).compareTo(number(positions().get(0), "open_price")));
-        assertEquals(0, driver.frozen().signum());
+        assertTrue("nothing left frozen", StandInSupport.waitFor(() -> driver.frozen().signum() == 0, 10000));
         assertTrue(driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty());
     }
 

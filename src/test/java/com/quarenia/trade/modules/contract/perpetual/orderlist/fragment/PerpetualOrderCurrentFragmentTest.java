@@ -96,7 +96,8 @@ public class PerpetualOrderCurrentFragmentTest {
                 () -> driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).size() == 1, 10000));
         // 0.1 x price / 10 of margin and the taker fee on 0.1 x price are frozen.
         BigDecimal value = price.multiply(new BigDecimal("0.1"));
-        assertEquals(0, value.divide(BigDecimal.TEN).add(value.multiply(new BigDecimal("0.0005"))).compareTo(driver.frozen()));
+        BigDecimal frozen = value.divide(BigDecimal.TEN).add(value.multiply(new BigDecimal("0.0005")));
+        assertTrue("margin and fee frozen", StandInSupport.waitFor(() -> frozen.compareTo(driver.frozen()) == 0, 10000));
 
         PerpetualOrderListActivity list = openOrderList();
         ListView orders = page(list, PerpetualOrderCurrentFragment.class).requireView().findViewById(R.id.list_view);
@@ -105,8 +106,8 @@ public class PerpetualOrderCurrentFragmentTest {
 
         assertTrue("cancelled and gone from the list", StandInSupport.waitFor(() -> rows(orders) == 0, 10000));
         assertTrue(driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty());
-        assertEquals(0, driver.frozen().signum());
-        assertEquals(0, new BigDecimal("10000").compareTo(driver.available()));
+        assertTrue("all given back", StandInSupport.waitFor(() -> driver.frozen().signum() == 0
+                && new BigDecimal("10000").compareTo(driver.available()) == 0, 10000));
     }
 
     @Test
