@@ -56,6 +56,8 @@ public abstract class BaseDialog extends AppCompatDialog {
 
     @Override
     public void show() {
+        // The views come from onCreate, which a first show would only run after onBeforeShow.
+        create();
         onBeforeShow();
         super.show();
         onAfterShow();
