@@ -176,20 +176,20 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
             type = marketInfo.getType();
         }
 
-        itemPrice.setTitle(resources.getString(R.string.price, unitAsset));
+        itemPrice.setTitleWithSuffix(resources.getString(R.string.price), unitAsset);
         itemAveragePrice.setTitle(resources.getString(R.string.perpetual_order_detail_average_price, unitAsset));
 
         // Type 1 labels amounts in the trading asset and values in the unit asset. Any type other
         // than 1 or 2 keeps the layout's titles and clears the unit for the fee.
         if (type == 1) {
-            itemAmount.setTitle(resources.getString(R.string.amount, tradingAsset));
-            itemDealAmount.setTitle(resources.getString(R.string.deal_amount, tradingAsset));
+            itemAmount.setTitleWithSuffix(resources.getString(R.string.amount), tradingAsset);
+            itemDealAmount.setTitleWithSuffix(resources.getString(R.string.deal_amount), tradingAsset);
             itemValue.setTitle(resources.getString(R.string.perpetual_order_value, unitAsset));
             itemDealRealizedPnl.setTitle(resources.getString(R.string.perpetual_order_detail_deal_realized_pnl, unitAsset));
         } else if (type == 2) {
             // Type 2 markets count value, profit and fee in the trading asset
-            itemAmount.setTitle(resources.getString(R.string.amount, resources.getString(R.string.perpetual_order_detail_coin_associated_quantity)));
-            itemDealAmount.setTitle(resources.getString(R.string.deal_amount, resources.getString(R.string.perpetual_order_detail_coin_associated_quantity)));
+            itemAmount.setTitleWithSuffix(resources.getString(R.string.amount), resources.getString(R.string.perpetual_order_detail_coin_associated_quantity));
+            itemDealAmount.setTitleWithSuffix(resources.getString(R.string.deal_amount), resources.getString(R.string.perpetual_order_detail_coin_associated_quantity));
             itemValue.setTitle(resources.getString(R.string.perpetual_order_value, tradingAsset));
             itemDealRealizedPnl.setTitle(resources.getString(R.string.perpetual_order_detail_deal_realized_pnl, tradingAsset));
             // From here on, fee text on a type 2 market uses the trading asset, e.g. a fee of 0.5
