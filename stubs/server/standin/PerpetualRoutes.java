@@ -36,10 +36,11 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <p>Orders and positions are kept per user. Amounts count the stock of a forward market (type
  * 1, margin in its money) and contracts of multiplier money of an inverse one (type 2, margin in
  * its stock). A limit order freezes its margin and fee in the user's perpetual account and fills
- * in tick() when the last price reaches it; a market order fills at once at the last price; a
- * plan order triggers when its trigger price (last price for stop_type 1, sign price otherwise)
- * crosses its stop price. A fill opens or grows the user's position in the market, or reduces an
- * opposite one, settling its PNL into the perpetual balance. Margin, unrealized PNL and the
+ * at its price in tick() when the last price reaches it; a market order, or a limit order that
+ * crosses the market, fills at once at the last price; a plan order triggers when its trigger
+ * price (last price for stop_type 1, sign price otherwise) crosses its stop price. A fill opens
+ * or grows the user's position in the market, or reduces an opposite one, settling its PNL into
+ * the perpetual balance. Margin, unrealized PNL and the
  * liquidation price are computed from the position: the maintenance margin rate is the position
  * level's, the sign price is the market's index. Take profit and stop loss close the position when
  * their price is reached, and a position whose sign price crosses its liquidation price is
@@ -333,14 +334,14 @@ public final class PerpetualRoutes implements Routes {
 
     /**
      * Freezes what an opening order needs (margin at the user's leverage and the taker fee) and
-     * keeps a limit order open or fills a market order now. A margin the available balance can't
-     * cover is refused.
+     * keeps a limit order open, or fills a market order, or a limit order that crosses the market,
+     * now at the last price. A margin the available balance can't cover is refused.
      */
     private MockResponse submit(Book book, Order order) {
         BigDecimal cost = order.closePosition != null || opposes(book, order) ? BigDecimal.ZERO
                 : cost(book, order.market, order.amount, order.price);
         String asset = marginAsset(order.market);
-        if (order.type == 1) {
+        if (order.type == 1 && !reached(order)) {
             if (!standIn.accounts().freeze(book.userId, Accounts.PERPETUAL, asset, cost)) {
                 return error(3006, "Insufficient available margin");
             }
@@ -352,7 +353,7 @@ public final class PerpetualRoutes implements Routes {
         if (standIn.accounts().available(book.userId, Accounts.PERPETUAL, asset).compareTo(cost) < 0) {
             return error(3006, "Insufficient available margin");
         }
-        fill(book, order, order.price, false);
+        fill(book, order, order.type == 1 ? fillPrice(order.market) : order.price, false);
         return ok(JsonNull.INSTANCE);
     }
 
@@ -594,14 +595,18 @@ public final class PerpetualRoutes implements Routes {
             if (order.price == null || order.price.signum() <= 0) {
                 return error(3005, "Invalid price");
             }
-            book.open.add(order);
-            pushOrder(book, 1, orderJson(order, false));
-            pushPosition(book, 3, position);
-            return ok(JsonNull.INSTANCE);
+            if (!reached(order)) {
+                book.open.add(order);
+                pushOrder(book, 1, orderJson(order, false));
+                pushPosition(book, 3, position);
+                return ok(JsonNull.INSTANCE);
+            }
+        } else {
+            order.type = 2;
+            order.price = fillPrice(position.market);
         }
-        order.type = 2;
-        order.price = fillPrice(position.market);
-        fill(book, order, order.price, false);
+        // A market close, or a limit close that crosses the market, fills now at the last price.
+        fill(book, order, fillPrice(position.market), false);
         return ok(JsonNull.INSTANCE);
     }
 
@@ -749,8 +754,7 @@ public final class PerpetualRoutes implements Routes {
         for (Book book : books.values()) {
             synchronized (book) {
                 for (Order order : book.open) {
-                    BigDecimal last = last(order.market);
-                    if (order.side == 2 ? last.compareTo(order.price) <= 0 : last.compareTo(order.price) >= 0) {
+                    if (reached(order)) {
                         book.open.remove(order);
                         fill(book, order, order.price, true);
                     }
@@ -1091,7 +1095,18 @@ public final class PerpetualRoutes implements Routes {
 
     /** What a market order fills at: the last price at the market's price precision. */
     private BigDecimal fillPrice(String market) {
-        return last(market).setScale(term(market).get("money_prec").getAsInt(), RoundingMode.HALF_UP);
+        return last(market).setScale(pricePlaces(market), RoundingMode.HALF_UP);
+    }
+
+    /** The market's price precision (money_prec), which its prices keep. */
+    int pricePlaces(String market) {
+        return term(market).get("money_prec").getAsInt();
+    }
+
+    /** Whether the last price reached a limit order: at or below a buy's price, at or above a sell's. */
+    private boolean reached(Order order) {
+        int side = last(order.market).compareTo(order.price);
+        return order.side == 2 ? side <= 0 : side >= 0;
     }
 
     private BigDecimal signPrice(String market) {

@@ -637,11 +637,11 @@ public final class ServerStandIn {
         try {
             // Counted, not read off the clock: a late tick must not step the same way twice.
             long tick = ticks++;
-            for (Map<String, String> state : spotMarkets.values()) {
-                step(state, tick);
+            for (Map.Entry<String, Map<String, String>> market : spotMarkets.entrySet()) {
+                step(market.getValue(), tick, marketInfo.getAsJsonObject(market.getKey()).get("buy_asset_type_places").getAsInt());
             }
-            for (Map<String, String> state : perpetualMarkets.values()) {
-                step(state, tick);
+            for (Map.Entry<String, Map<String, String>> market : perpetualMarkets.entrySet()) {
+                step(market.getValue(), tick, perpetualRoutes.pricePlaces(market.getKey()));
             }
             pushStates();
             for (Routes part : parts) {
@@ -652,11 +652,15 @@ public final class ServerStandIn {
         }
     }
 
-    /** Alternates up and down by 0.1% so prices stay near where the data file put them. */
-    private static void step(Map<String, String> state, long tick) {
+    /**
+     * Alternates up and down by 0.1% so prices stay near where the data file put them, each price
+     * at the market's price precision (places).
+     */
+    private static void step(Map<String, String> state, long tick, int places) {
         BigDecimal last = new BigDecimal(state.get("last"));
-        BigDecimal delta = last.multiply(new BigDecimal("0.001")).setScale(last.scale() + 2, RoundingMode.HALF_UP);
-        BigDecimal price = (tick % 2 == 0 ? last.add(delta) : last.subtract(delta)).stripTrailingZeros();
+        BigDecimal delta = last.multiply(new BigDecimal("0.001"));
+        BigDecimal price = (tick % 2 == 0 ? last.add(delta) : last.subtract(delta))
+                .setScale(places, RoundingMode.HALF_UP).stripTrailingZeros();
         applyTrade(state, price, new BigDecimal("0.01"));
     }
 

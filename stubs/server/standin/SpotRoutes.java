@@ -28,14 +28,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The server stand-in's spot trade routes: spot and margin orders (limit, market, stop-limit,
- * stop-market; pending, finished, deals, cancel one or all), the market config (GET /res/market/),
- * the margin agreement (/res/margin/enable/status) and the margin markets
- * (/res/margin/market/leverage: the app's margin_market.json, whose account ids AssetRoutes reads
- * too). Placing an order freezes what it needs in Accounts (the spot account "0" or the margin
- * market's account id); a market order fills at once at the last price, a limit order in tick()
- * when the last price reaches it, a stop order turns into its limit or market order when the last
- * price crosses its stop price. A fill spends the frozen side, credits the other less the taker
- * fee, and pushes order.update to the user's spot socket.
+ * stop-market; pending, finished, deals, cancel one or all), the market config (GET /res/market/,
+ * its markets alone at /res/market/list), the margin agreement (/res/margin/enable/status) and
+ * the margin markets (/res/margin/market/leverage: the app's margin_market.json, whose account
+ * ids AssetRoutes reads too). Placing an order freezes what it needs in Accounts (the spot account
+ * "0" or the margin market's account id); a market order, or a limit order that crosses the
+ * market, fills at once at the last price, another limit order at its own price in tick() when
+ * the last price reaches it, a stop order turns into its limit or market order when the last price
+ * crosses its stop price. A fill spends the frozen side, credits the other less the taker fee, and
+ * pushes order.update to the user's spot socket.
  */
 public final class SpotRoutes implements Routes {
 
@@ -142,6 +143,12 @@ public final class SpotRoutes implements Routes {
         String method = request.getMethod();
         if ("/res/market/".equals(route) && "GET".equals(method)) {
             return ok(marketConfig());
+        }
+        if ("/res/market/list".equals(route) && "GET".equals(method)) {
+            // SimpleMarketConfig: the config's markets alone, which the app compares with its own each minute.
+            JsonObject list = new JsonObject();
+            list.add("markets", marketConfig().get("markets"));
+            return ok(list);
         }
         if ("/res/margin/market/leverage".equals(route) && "GET".equals(method)) {
             return ok(standIn.assetRoutes().marginMarkets);
@@ -315,7 +322,8 @@ public final class SpotRoutes implements Routes {
         order.createTime = System.currentTimeMillis() / 1000;
         order.updateTime = order.createTime;
         orders.add(order);
-        if (!stop && !limit) {
+        // A market order, or a limit order that crosses the market, fills at once at the price it meets.
+        if (!stop && (!limit || reached(order, last))) {
             fill(order, last);
         }
         pushOrder(order);
@@ -398,10 +406,16 @@ public final class SpotRoutes implements Routes {
         standIn.pushToUser(order.userId, false, order.stop ? "order.update_stop" : "order.update", params);
     }
 
+    /** Whether the last price reached a limit order: at or below a buy's price, at or above a sell's. */
+    private static boolean reached(Order order, BigDecimal last) {
+        int side = last.compareTo(new BigDecimal(order.price));
+        return "buy".equals(order.side) ? side <= 0 : side >= 0;
+    }
+
     /**
-     * After each price step: a limit buy fills at its price once the last price is at or below it,
-     * a sell once it is at or above it; a stop order whose stop price the last price crossed
-     * becomes its limit or market order (what it froze moves over with it).
+     * After each price step: a limit order waiting in the book fills at its price once the last
+     * price reaches it; a stop order whose stop price the last price crossed becomes its limit or
+     * market order (what it froze moves over with it).
      */
     @Override
     public synchronized void tick() {
@@ -416,8 +430,7 @@ public final class SpotRoutes implements Routes {
                     trigger(order, last);
                 }
             } else if ("limit".equals(order.kind)) {
-                int side = last.compareTo(new BigDecimal(order.price));
-                if ("buy".equals(order.side) ? side <= 0 : side >= 0) {
+                if (reached(order, last)) {
                     fill(order, new BigDecimal(order.price));
                     pushOrder(order);
                 }
@@ -446,7 +459,7 @@ public final class SpotRoutes implements Routes {
         stopOrder.updateTime = order.createTime;
         orders.add(order);
         pushOrder(stopOrder);
-        if ("market".equals(order.kind)) {
+        if ("market".equals(order.kind) || reached(order, last)) {
             fill(order, last);
         }
         pushOrder(order);

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opening perpetual positions from the perpetual tab against the stand-in (BTCUSDT, 10x isolated
- * by default, taker fee 0.05%): a market order fills at once, a limit order when the price
- * reaches it, a stop order when the price crosses its trigger; the form's checks stop an order
+ * by default, taker fee 0.05%): a market order fills at once, a limit order that crosses the
+ * market at once at the market's price, a stop order when the price crosses its trigger; the form's checks stop an order
  * before it goes out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +87,15 @@ public class PerpetualTradeTest {
     }
 
     @Test
-    public void aLimitOrderFillsWhenTheLastPriceReachesIt() {
+    public void aLimitBuyAboveTheLastPriceFillsAtOnceAtTheMarketsPrice() {
         BigDecimal last = new BigDecimal(driver.text(R.id.perpetual_trade_tv_last_price));
-        // 0.3% above the last price: the next price step reaches it.
+        // 0.3% above the last price: it crosses the market and fills at the price it meets.
         String price = last.multiply(new BigDecimal("1.003")).setScale(1, RoundingMode.DOWN).toPlainString();
         driver.place("buy", 0, price, null, "0.2");
 
-        assertTrue("filled at its price", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
-        assertEquals(0, new BigDecimal(price).compareTo(number(positions().get(0), "open_price")));
+        assertTrue("filled", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        BigDecimal open = number(positions().get(0), "open_price");
+        assertTrue(open.toPlainString(), open.compareTo(new BigDecimal(price)) < 0);
         assertTrue("nothing left frozen", StandInSupport.waitFor(() -> driver.frozen().signum() == 0, 10000));
         assertTrue(driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty());
     }
