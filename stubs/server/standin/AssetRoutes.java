@@ -120,7 +120,9 @@ public final class AssetRoutes implements Routes {
 
     /**
      * params of a perpetual asset.update: [{asset: {available, frozen, margin, transfer,
-     * balance_total}}]; margin is what the user's positions hold (PerpetualRoutes).
+     * balance_total}}]; margin is what the user's positions hold (PerpetualRoutes), and
+     * balance_total leaves it out (available and frozen): the app adds margin and unrealized PNL to
+     * it for the equity.
      */
     private JsonArray perpetualUpdate(String userId) {
         JsonObject assets = assetsJson(userId, Accounts.PERPETUAL);
@@ -131,7 +133,7 @@ public final class AssetRoutes implements Routes {
             asset.addProperty("margin", margin.toPlainString());
             asset.addProperty("transfer", available.toPlainString());
             asset.addProperty("balance_total",
-                    available.add(new BigDecimal(asset.get("frozen").getAsString())).add(margin).toPlainString());
+                    available.add(new BigDecimal(asset.get("frozen").getAsString())).toPlainString());
         }
         JsonArray params = new JsonArray();
         params.add(assets);
@@ -1165,7 +1167,8 @@ public final class AssetRoutes implements Routes {
         }
         String chosen = string(body(request), "assets");
         BigDecimal total = BigDecimal.ZERO;
-        for (String asset : chosen == null ? new String[0] : chosen.split(",")) {
+        // No coin chosen comes as "" (the app joins the checked coins): nothing to convert, not a coin named "".
+        for (String asset : chosen == null || chosen.isEmpty() ? new String[0] : chosen.split(",")) {
             JsonObject row = offered.get(asset);
             if (row == null) {
                 return error(400, asset + " can not be converted");
@@ -1594,10 +1597,11 @@ public final class AssetRoutes implements Routes {
 
     /**
      * Today's profit slice of each pool the user holds liquidity in (SingleMarketMakingProfitRecord),
-     * or (total) one of all of them (TotalMarketMakingProfitRecord); the pools earn no fees here.
+     * or (total) one of all of them (TotalMarketMakingProfitRecord), dated by the start of the day
+     * (UTC) in epoch seconds; the pools earn no fees here.
      */
     private List<JsonObject> profitSlices(String userId, String market, boolean total) {
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        String today = String.valueOf(System.currentTimeMillis() / 1000 / 86400 * 86400);
         List<JsonObject> slices = new ArrayList<>();
         BigDecimal allUsd = BigDecimal.ZERO;
         int markets = 0;

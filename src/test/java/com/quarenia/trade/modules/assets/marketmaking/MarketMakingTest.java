@@ -153,6 +153,13 @@ public class MarketMakingTest {
             }
         }
         ListView slices = days;
-        assertTrue(StandInSupport.waitFor(() -> slices.getAdapter() != null && slices.getAdapter().getCount() == 1, 10000));
+        // The pool's row of today's slice (not the list's loading footer): its market and its day.
+        assertTrue(StandInSupport.waitFor(() -> {
+            View row = StandInSupport.laidOut(slices).getChildAt(0);
+            return row != null && row.findViewById(R.id.tv_market) != null
+                    && "BTC/USDT".equals(((TextView) row.findViewById(R.id.tv_market)).getText().toString());
+        }, 10000));
+        View row = slices.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 }
