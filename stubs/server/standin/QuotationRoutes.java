@@ -31,7 +31,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 /**
  * The server stand-in's quotation routes: the markets tab (coins, tags, the header's totals, the
  * favourite coins), search (trending coins and markets, picks), the spot k-line, coin detail,
- * and each user's price reminders and favourite markets.
+ * and each user's price reminders (pushed to the user's devices when the price reaches them) and
+ * favourite markets.
  */
 public final class QuotationRoutes implements Routes {
 
@@ -230,6 +231,43 @@ public final class QuotationRoutes implements Routes {
             }
             default:
                 return new MockResponse().setResponseCode(405);
+        }
+    }
+
+    /**
+     * After each price step: each reminder whose price the market's last price reached (at or
+     * above it for a rise, at or below it for a fall) is removed, and a message (title, body, the
+     * market's app link) goes to each device its user reported (HomeRoutes' push reports) through
+     * Firebase Cloud Messaging.
+     */
+    @Override
+    public synchronized void tick() {
+        for (Map.Entry<String, List<JsonObject>> alerts : priceAlerts.entrySet()) {
+            for (JsonObject alert : alerts.getValue()) {
+                Map<String, String> state = standIn.spotMarkets.get(alert.get("market").getAsString());
+                int side = state == null ? 0 : new BigDecimal(state.get("last")).compareTo(alert.get("price").getAsBigDecimal());
+                if (state != null && ("rise".equals(alert.get("direction").getAsString()) ? side >= 0 : side <= 0)) {
+                    alerts.getValue().remove(alert);
+                    remind(alerts.getKey(), alert, state.get("last"));
+                }
+            }
+        }
+    }
+
+    private void remind(String userId, JsonObject alert, String last) {
+        String market = alert.get("market").getAsString();
+        JsonObject info = standIn.marketInfo.getAsJsonObject(market);
+        String quote = info.get("buy_asset_type").getAsString();
+        String pair = info.get("sell_asset_type").getAsString() + "/" + quote;
+        Map<String, String> message = new java.util.HashMap<>();
+        message.put("title", pair + " price reminder");
+        message.put("body", pair + ("rise".equals(alert.get("direction").getAsString()) ? " rose to " : " fell to ")
+                + last + " " + quote + ", reaching your reminder at " + alert.get("price").getAsString() + ".");
+        message.put("url", "quarenia://app/trade?market=" + market);
+        for (JsonObject report : standIn.homeRoutes().pushReports().values()) {
+            if (new com.google.gson.JsonPrimitive(userId).equals(report.get("user_id"))) {
+                com.google.firebase.messaging.FirebaseMessaging.deliver(report.get("push_id").getAsString(), message);
+            }
         }
     }
 

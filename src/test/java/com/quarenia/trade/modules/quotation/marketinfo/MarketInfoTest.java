@@ -6,10 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonPrimitive;
 import com.quarenia.klinechart.KLineChartView;
 import com.quarenia.klinechart.KLineEntry;
 import com.quarenia.trade.JobRunningScheduler;
@@ -31,6 +36,8 @@ import com.quarenia.trade.modules.quotation.KLineIndexSettingActivity;
 import com.quarenia.trade.modules.quotation.QuotationTesting;
 import com.quarenia.trade.utils.MarketInfoUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -44,14 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import standin.ServerStandIn;
 
 /**
  * The spot market screen (MarketInfoActivity), opened as a market row opens it, against the
  * server stand-in: the ticker, the k-line of its intervals, the order book and more levels, the
- * latest deals, the landscape chart, the favourite toggle, price reminders and buy into the trade
- * tab.
+ * latest deals, the landscape chart, the favourite toggle, price reminders (pushed to the device
+ * once the price crosses them) and buy into the trade tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JobRunningScheduler.class)
@@ -208,6 +216,40 @@ public class MarketInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, main.get().getCurrentTab());
         assertFalse(main.get().getSupportFragmentManager().findFragmentByTag("TradeFragment").isHidden());
+    }
+
+    @Test
+    public void aReminderSetFromTheScreenIsPushedAndGoneOnceThePriceCrossesIt() {
+        String userId = StandInSupport.signIn("alerted" + System.nanoTime() + "@example.com", "Alert1234").userId;
+        // The main screen reports this device's push token for the user.
+        StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        assertTrue("device reported", StandInSupport.waitFor(() -> standIn.homeRoutes().pushReports().values().stream()
+                .anyMatch(report -> new JsonPrimitive(userId).equals(report.get("user_id"))), 10000));
+        open("ETHUSDT");
+        tap(screen.findViewById(R.id.tv_remind));
+        PriceRemindActivity remind = StandInSupport.open(PriceRemindActivity.class, shadowOf(screen).getNextStartedActivity());
+
+        // A rise to 0.2% above the last price, added from the reminder screen.
+        BigDecimal last = new BigDecimal(TradeDataStore.getInstance().getState("ETHUSDT").getLast());
+        String price = last.multiply(new BigDecimal("1.002")).setScale(2, RoundingMode.DOWN).toPlainString();
+        ((EditText) remind.findViewById(R.id.et_input_price)).setText(price);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(remind.findViewById(R.id.btn_add_price_remind));
+        assertTrue("kept by the stand-in", StandInSupport.waitFor(
+                () -> standIn.quotationRoutes().priceAlertList(userId).size() == 1, 10000));
+
+        // The market trades above it: the app's messaging service shows the server's message.
+        standIn.trade("ETHUSDT", last.multiply(new BigDecimal("1.005")).setScale(2, RoundingMode.DOWN).toPlainString(), "0.1");
+        ShadowNotificationManager notifications = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+        assertTrue("notified", StandInSupport.waitFor(() -> notifications.size() == 1, 10000));
+        Notification shown = notifications.getAllNotifications().get(0);
+        assertEquals("ETH/USDT price reminder", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().endsWith("reaching your reminder at " + price + "."));
+        assertEquals("quarenia://app/trade?market=ETHUSDT",
+                shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("url"));
+        assertTrue("the reminder is gone", standIn.quotationRoutes().priceAlertList(userId).isEmpty());
+        standIn.trade("ETHUSDT", last.toPlainString(), "0.1");
     }
 
     @Test
