@@ -27,6 +27,7 @@ import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerDialogFragment;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,11 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.DrawerReminderDialog;
+
 /**
  * The trade tab's other controls against the stand-in: cancelling from the tab's current orders,
- * the order type picker and its glossary, switching market in the drawer, the book's merge and
- * display-mode pickers, the favourite star (the quotation part's follow routes) and the deposit
- * link.
+ * the order type picker and its glossary, switching market in the drawer, the drawer's reminder on
+ * its first opening, the book's merge and display-mode pickers, the favourite star (the quotation
+ * part's follow routes) and the deposit link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeTabTest {
@@ -114,6 +117,18 @@ public class TradeTabTest {
         assertEquals("Buy ETH", tab.text(R.id.tv_submit));
         assertTrue("ETH's last price in the form", StandInSupport.waitFor(
                 () -> new BigDecimal(tab.text(R.id.et_delegation_price)).compareTo(new BigDecimal("2500")) < 0, 10000));
+    }
+
+    @Test
+    public void theDrawersFirstOpeningShowsItsReminder() {
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.margin_view));   // the market name
+        assertNotNull("the market drawer", tab.dialog(ExchangeDrawerDialogFragment.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));   // the reminder waits 500 ms
+        Dialog reminder = ShadowDialog.getLatestDialog();
+        assertTrue(reminder instanceof DrawerReminderDialog && reminder.isShowing());
+        assertEquals(tab.main.getString(R.string.exchange_drawer_dialog_fragment_text),
+                ((TextView) reminder.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
