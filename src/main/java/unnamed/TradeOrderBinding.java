@@ -43,13 +43,13 @@ public final class TradeOrderBinding {
     public final LinearLayout layoutTriggerPrice;
 
     @NonNull
-    public final ImageView ivTriggerMinus;
+    public final TextView ivTriggerMinus;
 
     @NonNull
     public final EditText etTriggerPrice;
 
     @NonNull
-    public final ImageView ivTriggerPlus;
+    public final TextView ivTriggerPlus;
 
     @NonNull
     public final LinearLayout llTriggerPrice;
@@ -61,13 +61,13 @@ public final class TradeOrderBinding {
     public final LinearLayout layoutDelegationPrice;
 
     @NonNull
-    public final ImageView ivPriceMinus;
+    public final TextView ivPriceMinus;
 
     @NonNull
     public final EditText etDelegationPrice;
 
     @NonNull
-    public final ImageView ivPricePlus;
+    public final TextView ivPricePlus;
 
     @NonNull
     public final LinearLayout llDelegationPrice;
@@ -134,15 +134,15 @@ public final class TradeOrderBinding {
             @NonNull TextView tvOrderType,
             @NonNull ImageView ivOrderTypeArrow,
             @NonNull LinearLayout layoutTriggerPrice,
-            @NonNull ImageView ivTriggerMinus,
+            @NonNull TextView ivTriggerMinus,
             @NonNull EditText etTriggerPrice,
-            @NonNull ImageView ivTriggerPlus,
+            @NonNull TextView ivTriggerPlus,
             @NonNull LinearLayout llTriggerPrice,
             @NonNull TextView tvTriggerPriceFiat,
             @NonNull LinearLayout layoutDelegationPrice,
-            @NonNull ImageView ivPriceMinus,
+            @NonNull TextView ivPriceMinus,
             @NonNull EditText etDelegationPrice,
-            @NonNull ImageView ivPricePlus,
+            @NonNull TextView ivPricePlus,
             @NonNull LinearLayout llDelegationPrice,
             @NonNull TextView tvDelegationPriceFiat,
             @NonNull TextView tvMarketPrice,
@@ -256,7 +256,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_trigger_minus;
-            ImageView ivTriggerMinus = rootView.findViewById(id);
+            TextView ivTriggerMinus = rootView.findViewById(id);
             if (ivTriggerMinus == null) {
                 break missingId;
             }
@@ -268,7 +268,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_trigger_plus;
-            ImageView ivTriggerPlus = rootView.findViewById(id);
+            TextView ivTriggerPlus = rootView.findViewById(id);
             if (ivTriggerPlus == null) {
                 break missingId;
             }
@@ -292,7 +292,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_price_minus;
-            ImageView ivPriceMinus = rootView.findViewById(id);
+            TextView ivPriceMinus = rootView.findViewById(id);
             if (ivPriceMinus == null) {
                 break missingId;
             }
@@ -304,7 +304,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_price_plus;
-            ImageView ivPricePlus = rootView.findViewById(id);
+            TextView ivPricePlus = rootView.findViewById(id);
             if (ivPricePlus == null) {
                 break missingId;
             }
