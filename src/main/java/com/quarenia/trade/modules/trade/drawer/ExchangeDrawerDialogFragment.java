@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -98,7 +97,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     @BindView(2131298884)
     ViewPager mVpQuotation;
     @BindView(2131297012)
-    ImageView mIvEditCollection;
+    TextView mIvEditCollection;
     @BindView(2131297552)
     RecyclerView mRvTag;
     @BindView(2131296514)
