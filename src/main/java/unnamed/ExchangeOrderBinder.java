@@ -240,10 +240,10 @@ public class ExchangeOrderBinder extends MultiHolderAdapter.ItemRenderer<TradeOr
         if (variant == 1) {
             price.setTitleWithSuffix(resources.getString(R.string.trigger_price), buy);
             dealAmount.setTitleWithSuffix(resources.getString(R.string.order_price), buy);
-            amount.setTitleWithSuffix(resources.getString(R.string.amount_capital_insensitive), item.getAmountAsset());
+            amount.setTitleWithSuffix(resources.getString(R.string.amount), item.getAmountAsset());
         } else {
             price.setTitleWithSuffix(resources.getString(R.string.order_price), buy);
-            amount.setTitleWithSuffix(resources.getString(R.string.amount_capital_insensitive), item.getAmountAsset());
+            amount.setTitleWithSuffix(resources.getString(R.string.amount), item.getAmountAsset());
 
             dealAmount.setTitleWithSuffix(resources.getString((mode == 0 ? R.string.unfilled_amount : R.string.deal_asset)), sell);
         }

@@ -255,10 +255,10 @@ public class OrderDetailActivity extends BaseActivity {
             places = infoItem.getBuyAssetTypePlaces();
         }
 
-        priceView.setTitleWithSuffix(getString(R.string.price_capital_insensitive), buyAssetType, 12, 9);
+        priceView.setTitleWithSuffix(getString(R.string.price), buyAssetType, 12, 9);
         amountView.setTitleWithSuffix(getString(R.string.amount_capital_insensitive), item.getAmountAsset(), 12, 9);
         avgPriceView.setTitleWithSuffix(getString(R.string.avg_price_capital_insensitive), buyAssetType, 12, 9);
-        dealAmountView.setTitleWithSuffix(getString(R.string.deal_asset), sellAssetType, 12, 9);
+        dealAmountView.setTitleWithSuffix(getString(R.string.deal_amount), sellAssetType, 12, 9);
         dealMoneyView.setTitleWithSuffix(getString(R.string.deal_money_capital_insensitive), buyAssetType, 12, 9);
 
         String type = item.getOrderType();
