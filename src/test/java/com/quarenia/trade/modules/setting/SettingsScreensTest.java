@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
@@ -139,6 +140,22 @@ public class SettingsScreensTest {
         assertEquals("ar", Locale.getDefault().getLanguage());
         assertEquals(again.getString(R.string.language_ar),
                 ((TextView) again.findViewById(R.id.tv_language)).getText().toString());
+    }
+
+    @Test
+    public void theRestartedMainScreenShowsTheChosenLanguagesTexts() {
+        StandInSupport.standIn();
+        PreferenceSettingsActivity settings = openPreferenceSettings();
+        settings.findViewById(R.id.fl_language).performClick();
+        ChangeLanguageActivity languages = openNext(settings);
+
+        languages.findViewById(R.id.rb_simple_chinese).performClick();
+
+        shadowOf(languages).getNextStartedActivity();
+        Activity main = openNext(languages);
+        ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
+        assertEquals("资产", ((TextView) tabs.getChildAt(4).findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test
