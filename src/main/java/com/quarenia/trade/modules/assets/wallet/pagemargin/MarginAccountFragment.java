@@ -918,7 +918,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     private static final void assetsRecordClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
         AssetsRecordPopupWindow window = new AssetsRecordPopupWindow(
                 fragment.requireContext(), fragment.getString(2131755722),
-                fragment.getString(2131755365), new RecordActionListener(fragment));
+                fragment.getString(2131755089), new RecordActionListener(fragment));
         // Measures the popup first so its width is known before it is placed. Left-to-right
         // layouts shift it left by that width so it sits at the end of the icon. Both layouts show
         // it 8 dp below the icon.
