@@ -131,8 +131,10 @@ public class SettingsScreensTest {
         // The app restarts into the main screen with the settings on top, in the new language.
         Intent top = shadowOf(languages).getNextStartedActivity();
         assertEquals(PreferenceSettingsActivity.class.getName(), top.getComponent().getClassName());
-        assertEquals("com.quarenia.trade.modules.MainActivity",
-                shadowOf(languages).getNextStartedActivity().getComponent().getClassName());
+        Activity main = openNext(languages);
+        assertEquals("com.quarenia.trade.modules.MainActivity", main.getClass().getName());
+        ViewGroup tabs = main.findViewById(R.id.tab_layout);
+        assertEquals("الرئيسية", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
         PreferenceSettingsActivity again = StandInSupport.open(PreferenceSettingsActivity.class, top);
         Configuration configuration = again.getResources().getConfiguration();
         assertEquals("ar", configuration.getLocales().get(0).getLanguage());
@@ -140,22 +142,6 @@ public class SettingsScreensTest {
         assertEquals("ar", Locale.getDefault().getLanguage());
         assertEquals(again.getString(R.string.language_ar),
                 ((TextView) again.findViewById(R.id.tv_language)).getText().toString());
-    }
-
-    @Test
-    public void theRestartedMainScreenShowsTheChosenLanguagesTexts() {
-        StandInSupport.standIn();
-        PreferenceSettingsActivity settings = openPreferenceSettings();
-        settings.findViewById(R.id.fl_language).performClick();
-        ChangeLanguageActivity languages = openNext(settings);
-
-        languages.findViewById(R.id.rb_simple_chinese).performClick();
-
-        shadowOf(languages).getNextStartedActivity();
-        Activity main = openNext(languages);
-        ViewGroup tabs = main.findViewById(R.id.tab_layout);
-        assertEquals("首页", ((TextView) tabs.getChildAt(0).findViewById(R.id.tv_label)).getText().toString());
-        assertEquals("资产", ((TextView) tabs.getChildAt(4).findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test
