@@ -43,13 +43,13 @@ public final class TradeOrderBinding {
     public final LinearLayout layoutTriggerPrice;
 
     @NonNull
-    public final TextView ivTriggerMinus;
+    public final ImageView ivTriggerMinus;
 
     @NonNull
     public final EditText etTriggerPrice;
 
     @NonNull
-    public final TextView ivTriggerPlus;
+    public final ImageView ivTriggerPlus;
 
     @NonNull
     public final LinearLayout llTriggerPrice;
@@ -61,13 +61,13 @@ public final class TradeOrderBinding {
     public final LinearLayout layoutDelegationPrice;
 
     @NonNull
-    public final TextView ivPriceMinus;
+    public final ImageView ivPriceMinus;
 
     @NonNull
     public final EditText etDelegationPrice;
 
     @NonNull
-    public final TextView ivPricePlus;
+    public final ImageView ivPricePlus;
 
     @NonNull
     public final LinearLayout llDelegationPrice;
@@ -134,15 +134,15 @@ public final class TradeOrderBinding {
             @NonNull TextView tvOrderType,
             @NonNull ImageView ivOrderTypeArrow,
             @NonNull LinearLayout layoutTriggerPrice,
-            @NonNull TextView ivTriggerMinus,
+            @NonNull ImageView ivTriggerMinus,
             @NonNull EditText etTriggerPrice,
-            @NonNull TextView ivTriggerPlus,
+            @NonNull ImageView ivTriggerPlus,
             @NonNull LinearLayout llTriggerPrice,
             @NonNull TextView tvTriggerPriceFiat,
             @NonNull LinearLayout layoutDelegationPrice,
-            @NonNull TextView ivPriceMinus,
+            @NonNull ImageView ivPriceMinus,
             @NonNull EditText etDelegationPrice,
-            @NonNull TextView ivPricePlus,
+            @NonNull ImageView ivPricePlus,
             @NonNull LinearLayout llDelegationPrice,
             @NonNull TextView tvDelegationPriceFiat,
             @NonNull TextView tvMarketPrice,
@@ -256,7 +256,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_trigger_minus;
-            TextView ivTriggerMinus = rootView.findViewById(id);
+            ImageView ivTriggerMinus = rootView.findViewById(id);
             if (ivTriggerMinus == null) {
                 break missingId;
             }
@@ -268,7 +268,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_trigger_plus;
-            TextView ivTriggerPlus = rootView.findViewById(id);
+            ImageView ivTriggerPlus = rootView.findViewById(id);
             if (ivTriggerPlus == null) {
                 break missingId;
             }
@@ -292,7 +292,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_price_minus;
-            TextView ivPriceMinus = rootView.findViewById(id);
+            ImageView ivPriceMinus = rootView.findViewById(id);
             if (ivPriceMinus == null) {
                 break missingId;
             }
@@ -304,7 +304,7 @@ public final class TradeOrderBinding {
             }
 
             id = R.id.iv_price_plus;
-            TextView ivPricePlus = rootView.findViewById(id);
+            ImageView ivPricePlus = rootView.findViewById(id);
             if (ivPricePlus == null) {
                 break missingId;
             }

@@ -205,14 +205,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private SwipeRefreshLayout swipeRefreshLayout;
     private ExchangeTradeOrderBinder orderBinder;
     private AdminNotificationBar noticeBar;
-    private TextView ivActivity;
+    private ImageView ivActivity;
     private TextView tvMarketName;
     private TextView tvCurrentOrders;
-    private TextView ivSwitchMarket;
+    private ImageView ivSwitchMarket;
     private TextView tvHistoryOrders;
-    private TextView ivMarketInfo;
+    private ImageView ivMarketInfo;
     private RadioGroup rgOrderKind;
-    private TextView ivMore;
+    private ImageView ivMore;
     private RadioButton rbNormalOrder;
     private TextView tvLastPrice;
     private RadioButton rbPlanOrder;
@@ -240,29 +240,29 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private RelativeLayout rlOrderType;
     private TextView tvOrderType;
     private MarketCountdownView countdownView;
-    private TextView ivOrderTypeHelp;
+    private ImageView ivOrderTypeHelp;
     private ExchangeFunctionAreaPopupWindow.CollectionListener collectListener;
     private ImageView ivOrderTypeArrow;
     private LinearLayout llAutoLoan;
     private AppCompatCheckBox cbAutoLoan;
     private TradeSpotOrderAreaController spotOrderController;
-    private TextView ivAutoLoanHelp;
+    private ImageView ivAutoLoanHelp;
     private TextView tvAutoLoanPending;
     private View layoutTriggerPrice;
     private TextView tvTriggerPriceFiat;
     private View layoutPrice;
     private View layoutMarketPrice;
     private TextView tvMarketPrice;
-    private TextView ivPricePlus;
+    private ImageView ivPricePlus;
     private MarketInfoItem marketInfo;
-    private TextView ivPriceMinus;
-    private TextView ivTriggerPlus;
+    private ImageView ivPriceMinus;
+    private ImageView ivTriggerPlus;
     @BindView(R.id.cl_action_bar)
     ConstraintLayout mClActionBar;
     @BindView(R.id.cl_spot_margin_type)
     View mClSpotMarginType;
     @BindView(R.id.iv_all_orders)
-    TextView mIvAllOrders;
+    ImageView mIvAllOrders;
     @BindView(R.id.ll_margin)
     LinearLayout mLlMargin;
     @BindView(R.id.layout_scroll)
@@ -281,7 +281,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     TextView mTvSpotIndicator;
     @BindView(R.id.tv_tab_convert)
     TextView mTvTabConvert;
-    private TextView ivTriggerMinus;
+    private ImageView ivTriggerMinus;
     private TextView tvAmountUnit;
     private SignSeekBar seekBar;
     private String maxAvailable;
@@ -292,7 +292,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private TextView tvIndexPrice;
     private String amountValue;
     private TextView tvIndexPriceLabel;
-    private TextView ivMarginMenu;
+    private ImageView ivMarginMenu;
     private DepthData depthData;
     private TextView tvRiskRate;
     private String mergeDepth;
@@ -2371,10 +2371,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         noticeBar.setLifeCycle(getLifecycle());
         noticeBar.setFragmentManager(getChildFragmentManager());
         tvMarketName = (TextView) contentView.findViewById(2131298306);
-        ivMarketInfo = (TextView) contentView.findViewById(2131297032);
-        ivMore = (TextView) contentView.findViewById(2131297053);
-        ivSwitchMarket = (TextView) contentView.findViewById(2131297094);
-        ivActivity = (TextView) contentView.findViewById(2131296949);
+        ivMarketInfo = (ImageView) contentView.findViewById(2131297032);
+        ivMore = (ImageView) contentView.findViewById(2131297053);
+        ivSwitchMarket = (ImageView) contentView.findViewById(2131297094);
+        ivActivity = (ImageView) contentView.findViewById(2131296949);
         orderAdapter = new ListMultiHolderAdapter<>(getContext());
         orderBinder = new ExchangeTradeOrderBinder(orderScope, orderStatusFilter);
         orderBinder.setOrderKind(orderStatusFilter);
@@ -3648,7 +3648,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(2131297660);
         tvAmountUnit = (TextView) tradeView.findViewById(2131297865);
         viewMarginInfo = tradeView.findViewById(2131297205);
-        ivMarginMenu = (TextView) tradeView.findViewById(2131297044);
+        ivMarginMenu = (ImageView) tradeView.findViewById(2131297044);
         tvNetAssetLabel = (TextWithDrawableView) tradeView.findViewById(2131297834);
         tvNetAsset = (TextView) tradeView.findViewById(2131297833);
         tvRiskRate = (TextView) tradeView.findViewById(2131298270);
@@ -3660,11 +3660,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         btnSell = (Button) tradeView.findViewById(2131296413);
         rlOrderType = (RelativeLayout) tradeView.findViewById(2131297510);
         tvOrderType = (TextView) tradeView.findViewById(2131298712);
-        ivOrderTypeHelp = (TextView) tradeView.findViewById(2131297067);
+        ivOrderTypeHelp = (ImageView) tradeView.findViewById(2131297067);
         ivOrderTypeArrow = (ImageView) tradeView.findViewById(2131297104);
         llAutoLoan = (LinearLayout) tradeView.findViewById(2131297163);
         cbAutoLoan = (AppCompatCheckBox) tradeView.findViewById(2131296431);
-        ivAutoLoanHelp = (TextView) tradeView.findViewById(2131296992);
+        ivAutoLoanHelp = (ImageView) tradeView.findViewById(2131296992);
         tvAutoLoanPending = (TextView) tradeView.findViewById(2131297993);
         layoutTriggerPrice = tradeView.findViewById(2131297243);
         tvTriggerPriceFiat = (TextView) tradeView.findViewById(2131298727);
@@ -3678,12 +3678,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         tvMarginInfoTitle = (TextView) tradeView.findViewById(2131298081);
         biddingView = new BiddingViewController(getActivity(), tradeView);
         etPrice = (EditText) tradeView.findViewById(2131296692);
-        ivPricePlus = (TextView) tradeView.findViewById(2131297061);
-        ivPriceMinus = (TextView) tradeView.findViewById(2131297063);
+        ivPricePlus = (ImageView) tradeView.findViewById(2131297061);
+        ivPriceMinus = (ImageView) tradeView.findViewById(2131297063);
         etAmount = (EditText) tradeView.findViewById(2131296663);
         etTriggerPrice = (EditText) tradeView.findViewById(2131296704);
-        ivTriggerPlus = (TextView) tradeView.findViewById(2131297106);
-        ivTriggerMinus = (TextView) tradeView.findViewById(2131297107);
+        ivTriggerPlus = (ImageView) tradeView.findViewById(2131297106);
+        ivTriggerMinus = (ImageView) tradeView.findViewById(2131297107);
         tvAvailableLabel = (TextView) tradeView.findViewById(2131297904);
         tvLoanAvailableLabel = (UnderLineTextView) tradeView.findViewById(2131298329);
         tvAvailable = (TextView) tradeView.findViewById(2131297888);

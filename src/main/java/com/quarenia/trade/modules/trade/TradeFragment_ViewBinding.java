@@ -1,6 +1,7 @@
 package com.quarenia.trade.modules.trade;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,7 +40,7 @@ public class TradeFragment_ViewBinding implements Unbinder {
         target.mClSpotMarginType = Utils.findRequiredView(source, R.id.cl_spot_margin_type, "field 'mClSpotMarginType'");
         target.mTvChange = Utils.findRequiredViewAsType(source, R.id.tv_change, "field 'mTvChange'", TextView.class);
         target.mTvMarketMargin = Utils.findRequiredViewAsType(source, R.id.tv_market_margin, "field 'mTvMarketMargin'", TextView.class);
-        target.mIvAllOrders = Utils.findRequiredViewAsType(source, R.id.iv_all_orders, "field 'mIvAllOrders'", TextView.class);
+        target.mIvAllOrders = Utils.findRequiredViewAsType(source, R.id.iv_all_orders, "field 'mIvAllOrders'", ImageView.class);
         target.mTvCurrentOrderIndicator = Utils.findRequiredViewAsType(source, R.id.tv_current_order_indicator, "field 'mTvCurrentOrderIndicator'", TextView.class);
         target.mTvHistoryOrderIndicator = Utils.findRequiredViewAsType(source, R.id.tv_history_order_indicator, "field 'mTvHistoryOrderIndicator'", TextView.class);
         target.mLlMargin = Utils.findRequiredViewAsType(source, R.id.ll_margin, "field 'mLlMargin'", LinearLayout.class);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -97,7 +98,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     @BindView(2131298884)
     ViewPager mVpQuotation;
     @BindView(2131297012)
-    TextView mIvEditCollection;
+    ImageView mIvEditCollection;
     @BindView(2131297552)
     RecyclerView mRvTag;
     @BindView(2131296514)

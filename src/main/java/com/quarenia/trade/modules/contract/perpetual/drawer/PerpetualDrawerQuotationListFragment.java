@@ -116,7 +116,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.fragment_perpetual_drawer_quotation_list;
+        return R.layout.fragment_quotation_list;
     }
 
     @Override
