@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,12 +23,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import unnamed.Router;
 
 /**
  * The main screen's five tabs: a tap on a tab shows its fragment in the container and hides the
- * one before, which keeps its state.
+ * one before, which keeps its state; an app link to a tab opens it on the link's market.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -74,5 +80,33 @@ public class MainTabsTest {
         assertSame(home, main.getSupportFragmentManager().findFragmentByTag(TAGS[0]));
         assertTrue(home.isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(TAGS[4]).isVisible());
+    }
+
+    @Test
+    public void anAppLinkOpensTheRunningMainScreenOnItsTabAndMarket() {
+        StandInSupport.standIn();
+        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity main = controller.get();
+
+        // A banner or a push hands its link to the router, which finds the main screen for it; the
+        // system gives the link to the running main screen (singleTask).
+        Router.open(main, "quarenia://app/trade?market=ethusdt");
+        Intent link = shadowOf(main).getNextStartedActivity();
+        ActivityInfo screen = main.getPackageManager().resolveActivity(link, 0).activityInfo;
+        assertEquals(MainActivity.class.getName(), screen.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, screen.launchMode);
+        controller.newIntent(link);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, main.getCurrentTab());
+        Fragment trade = main.getSupportFragmentManager().findFragmentByTag(TAGS[2]);
+        assertEquals("ETH/USDT", ((TextView) trade.getView().findViewById(R.id.margin_view)).getText().toString());
+
+        Router.open(main, "quarenia://app/perpetual?market=btcusd");
+        controller.newIntent(shadowOf(main).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, main.getCurrentTab());
+        Fragment perpetual = main.getSupportFragmentManager().findFragmentByTag(TAGS[3]);
+        assertEquals("BTCUSD", ((TextView) perpetual.getView().findViewById(R.id.tv_market)).getText().toString());
     }
 }
