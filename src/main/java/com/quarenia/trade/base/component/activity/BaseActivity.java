@@ -96,6 +96,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         initExtras();
         handleIntent(getIntent());
         setContentView(R.layout.base_activity);
+        if (getToolbarMode() == View.GONE) {
+            // A screen without the title bar may have its own views under the bar's ids (login's
+            // iv_close): the bar and its divider leave the tree, so that the binding finds those.
+            ViewGroup frame = (ViewGroup) findViewById(R.id.base_toolbar).getParent();
+            frame.removeView(findViewById(R.id.base_toolbar));
+            frame.removeView(findViewById(R.id.view_title_divider));
+        }
         ViewGroup content = findViewById(R.id.base_content);
         if (content instanceof ProgressLayout) {
             mProgressLayout = (ProgressLayout) content;
@@ -378,7 +385,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
         refreshTitle();
 
-        mIvClose.setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
+        // The back button shows with the word over its placeholder image (their frame).
+        ((View) mIvClose.getParent()).setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
         if (getNavIconRes() != 0) {
             mIvClose.setImageResource(getNavIconRes());
         }
