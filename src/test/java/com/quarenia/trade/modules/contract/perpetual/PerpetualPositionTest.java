@@ -34,8 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A perpetual position opened from the tab (0.1 BTCUSDT long at 10x), worked on from its row in
- * the tab's positions list against the stand-in: margin added, take profit set and undone,
- * closed at market into the balance and the history, and its overview screen.
+ * the tab's positions list against the stand-in: margin added (the dialog naming it long, as the
+ * list does), take profit set and undone, closed at market into the balance and the history, and
+ * its overview screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualPositionTest {
@@ -107,6 +108,16 @@ public class PerpetualPositionTest {
         assertEquals(0, newLiq.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(shownLiq)));
         assertTrue("the row shows it", StandInSupport.waitFor(() -> ((TextView) row().findViewById(R.id.tv_position_margin))
                 .getText().toString().startsWith(margin.add(BigDecimal.valueOf(100)).setScale(2, RoundingMode.DOWN).toPlainString()), 10000));
+    }
+
+    @Test
+    public void theAddMarginDialogNamesTheLongPositionLong() {
+        assertEquals("long at the stand-in", 2, position().get("side").getAsInt());
+        StandInSupport.tap(row().findViewById(R.id.tv_add_margin));
+        DialogFragment adjust = dialog(positions, "PerpetualAdjustMarginDialogFragment");
+        TextView side = adjust.getView().findViewById(R.id.tv_side);
+        assertEquals(adjust.getString(R.string.perpetual_side_long), side.getText().toString());
+        assertEquals(adjust.requireContext().getColor(R.color.green_color), side.getBackgroundTintList().getDefaultColor());
     }
 
     @Test

@@ -497,16 +497,16 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         binding: DialogFragmentPerpetualAdjustMarginBinding,
         position: PerpetualPosition,
     ) {
-        // A side of 2 shows the short label and a side of 1 the long label. Any other value leaves
-        // the label unchanged.
-        if (2 == position.side) {
+        // A side of 1 shows the short label and a side of 2 the long label (as the positions list
+        // does). Any other value leaves the label unchanged.
+        if (1 == position.side) {
             binding.tvSide.setText(R.string.perpetual_side_short)
             binding.tvSide.backgroundTintList =
                 ContextCompat.getColorStateList(requireContext(), R.color.outstanding_red_color)
             return
         }
 
-        if (1 == position.side) {
+        if (2 == position.side) {
             binding.tvSide.setText(R.string.perpetual_side_long)
             binding.tvSide.backgroundTintList =
                 ContextCompat.getColorStateList(requireContext(), R.color.green_color)

@@ -83,11 +83,12 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
 
     private final void bindSideTag(AssetSummaryBinding binding, PerpetualHistoryPosition data) {
         int side = data.getSide();
-        // Side 2 means short and side 1 means long; other values keep the previous tag.
-        if (2 == side) {
+        // Side 1 means short and side 2 means long (as in the positions list); other values keep
+        // the previous tag.
+        if (1 == side) {
             binding.dateText.setText(R.string.sell_short);
             binding.dateText.setBackgroundTintList(ContextCompat.getColorStateList(this.context, R.color.text_brand));
-        } else if (1 == side) {
+        } else if (2 == side) {
             binding.dateText.setText(R.string.buy_long);
             binding.dateText.setBackgroundTintList(ContextCompat.getColorStateList(this.context, R.color.text_depth_red));
         }
