@@ -211,12 +211,26 @@ public final class ServerStandIn {
 
     /** Records a trade at the given price on a spot market and pushes the new state and deal. */
     public void trade(String market, String price, String amount) {
+        trades(market, amount, price);
+    }
+
+    /**
+     * Records trades of the given amount at each price in turn on a spot market (an order meeting
+     * several levels of the book) and pushes their deals in one update, newest first, as the server
+     * sends the deals of one moment; then the new state.
+     */
+    public void trades(String market, String amount, String... prices) {
         Map<String, String> state = spotMarkets.get(market);
         if (state == null) {
             throw new IllegalArgumentException("no market " + market);
         }
-        applyTrade(state, new BigDecimal(price), new BigDecimal(amount));
-        pushSpotDeal(market, price, amount);
+        long millis = System.currentTimeMillis();
+        List<JsonObject> deals = new ArrayList<>();
+        for (int i = 0; i < prices.length; i++) {
+            applyTrade(state, new BigDecimal(prices[i]), new BigDecimal(amount));
+            deals.add(0, deal(millis + i, prices[i], amount, "buy"));
+        }
+        pushSpotDeals(market, deals);
         pushStates();
     }
 
@@ -680,13 +694,13 @@ public final class ServerStandIn {
         }
     }
 
-    private void pushSpotDeal(String market, String price, String amount) {
+    private void pushSpotDeals(String market, List<JsonObject> newestFirst) {
         for (Map.Entry<WebSocket, Subscriptions> entry : sockets.entrySet()) {
             if (entry.getValue().perpetual || !entry.getValue().byMethod.containsKey("deals")) {
                 continue;
             }
             JsonArray deals = new JsonArray();
-            deals.add(deal(System.currentTimeMillis(), price, amount, "buy"));
+            newestFirst.forEach(deals::add);
             JsonArray push = new JsonArray();
             push.add(market);
             push.add(deals);

@@ -1221,7 +1221,9 @@ public class MarketInfoActivity extends BaseActivity {
             return;
         }
 
-        for (int i = 0; i < dealItems.size(); i++) {
+        // The deal list holds the newest deal first: folded from its end, oldest first, the last
+        // candle closes on the newest deal's price.
+        for (int i = dealItems.size() - 1; i >= 0; i--) {
             DealItem dealItem = dealItems.get(i);
             String price = dealItem.getPrice();
             String amount = dealItem.getAmount();

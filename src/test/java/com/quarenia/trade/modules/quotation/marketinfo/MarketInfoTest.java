@@ -49,9 +49,9 @@ import standin.ServerStandIn;
 
 /**
  * The spot market screen (MarketInfoActivity), opened as a market row opens it, against the
- * server stand-in: the ticker, the k-line of its intervals, the order book and more levels, the
- * latest deals, the landscape chart, the favourite toggle, price reminders and buy into the trade
- * tab.
+ * server stand-in: the ticker, the k-line of its intervals (its last candle closing on the newest
+ * deal), the order book and more levels, the latest deals, the landscape chart, the favourite
+ * toggle, price reminders and buy into the trade tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JobRunningScheduler.class)
@@ -63,7 +63,9 @@ public class MarketInfoTest {
 
     @Before
     public void setUp() {
-        // The market socket, as the app starts it before any market screen is opened.
+        // The market socket, as the app starts it before any market screen is opened (the states
+        // of an earlier test's socket dropped, so that this one is connected when the screen opens).
+        TradeDataStore.getInstance().clearAll();
         marketData = QuotationTesting.startMarketData("states from the stand-in",
                 () -> TradeDataStore.getInstance().getState("ETHUSDT") != null);
         standIn = StandInSupport.standIn();
@@ -129,6 +131,19 @@ public class MarketInfoTest {
         RecyclerView deals = screen.findViewById(R.id.deal_list_layout);
         assertTrue("deals", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() > 0, 10000));
         assertEquals("Price (USDT)", text(R.id.buy_text_view));
+    }
+
+    @Test
+    public void theLastCandleClosesOnTheNewestOfTheDealsPushedTogether() {
+        open("BTCUSDT");
+        assertTrue("candles", StandInSupport.waitFor(() -> candles() > 2, 10000));
+        RecyclerView deals = screen.findViewById(R.id.deal_list_layout);
+        assertTrue("the first deals", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() > 0, 10000));
+
+        // A buy meets two levels of the book: the stand-in pushes both deals at once, newest first.
+        standIn.trades("BTCUSDT", "0.01", "30300", "30310");
+        assertTrue("closes on 30310", StandInSupport.waitFor(() -> ((KLineEntry) chart().getAdapter()
+                .getItem(candles() - 1)).close == 30310f, 10000));
     }
 
     @Test
