@@ -147,7 +147,7 @@ public class HomeTabTest {
         View page = home.mVpQuickEntrance.getChildAt(0);
         View community = page.findViewById(R.id.entry_item_2);
         assertEquals("Community", ((TextView) community.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.entry_item_5).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.entry_item_6).getVisibility());
         tap(community);
         Intent link = nextStarted(main);
         assertEquals(JoinCommunityActivity.class.getName(), screenOf(link));
