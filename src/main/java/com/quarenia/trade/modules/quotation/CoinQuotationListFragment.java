@@ -163,6 +163,11 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     @Override
     protected void loadData() {
         super.loadData();
+        // BaseFragment2 runs this before onVisible: signed out, tabs 0 and 1 send no request, as
+        // onVisible shows their login prompt.
+        if (mTabPosition <= 1 && !UserSession.hasToken(getContext())) {
+            return;
+        }
         // A refresh always restarts at page 1; paging opens again once that page is in (the list
         // shows only its footer until then, which would ask for page 2 at once).
         mLoadMoreListener.setLoadMoreEnabled(false);
