@@ -568,7 +568,8 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         if (dealList == null) {
             return;
         }
-        for (int i = 0; i < dealList.size(); i++) {
+        // Newest deal first in the list: folded oldest first, the last candle closes on the newest.
+        for (int i = dealList.size() - 1; i >= 0; i--) {
             DealItem dealItem = dealList.get(i);
             String price = dealItem.getPrice();
             String amount = dealItem.getAmount();

@@ -993,7 +993,8 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
             return;
         }
 
-        for (int i = 0; i < recentDeals.size(); i++) {
+        // Newest deal first in the list: folded oldest first, the last candle closes on the newest.
+        for (int i = recentDeals.size() - 1; i >= 0; i--) {
             DealItem dealItem = recentDeals.get(i);
             String dealPrice = dealItem.getPrice();
             String dealAmount = dealItem.getAmount();

@@ -501,7 +501,8 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
         if (recentDeals == null) {
             return;
         }
-        for (int i = 0; i < recentDeals.size(); ++i) {
+        // Newest deal first in the list: folded oldest first, the last candle closes on the newest.
+        for (int i = recentDeals.size() - 1; i >= 0; i--) {
             DealItem item = recentDeals.get(i);
             final String dealPrice = item.getPrice();
             final String dealAmount = item.getAmount();
