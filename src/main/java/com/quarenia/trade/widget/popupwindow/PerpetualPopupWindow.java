@@ -98,13 +98,13 @@ public class PerpetualPopupWindow extends BasePopupWindow {
                 DensityUtils.dp2px(44.0F), DensityUtils.dp2px(44.0F));
         mIvQRCode.setImageBitmap(qrCode);
 
-        // Side 1 is long (red) and side 2 is short (green). Any other value leaves the side label
-        // as the layout defines it.
-        if (position.getSide() == 1) {
+        // Side 2 is long (red) and side 1 is short (green), as in the positions list. Any other
+        // value leaves the side label as the layout defines it.
+        if (position.getSide() == 2) {
             mTvPositionSide.setText(context.getString(R.string.long_symbol));
             mTvPositionSide.setBackgroundResource(R.drawable.shape_red_radius_6);
             mTvPositionSide.setTextColor(context.getResources().getColor(R.color.red));
-        } else if (position.getSide() == 2) {
+        } else if (position.getSide() == 1) {
             mTvPositionSide.setText(context.getString(R.string.short_symbol));
             mTvPositionSide.setBackgroundResource(R.drawable.shape_green_radius_6);
             mTvPositionSide.setTextColor(context.getResources().getColor(R.color.green));

@@ -63,12 +63,12 @@ final class FundingFeeViewHolder extends SimpleLoadMoreRecyclerView.LoadMoreItem
 
         private final void bindSideTag(SummaryItemBinding binding, PerpetualFundingFeeDetail data) {
             int side = data.getSide();
-            // Side 2 means short and side 1 means long; any other value leaves the tag as the
-            // recycled row last had it.
-            if (2 == side) {
+            // Side 1 means short and side 2 means long (as in the positions list); any other value
+            // leaves the tag as the recycled row last had it.
+            if (1 == side) {
                 binding.labelViewFour.setText(R.string.sell_short);
                 binding.labelViewFour.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.text_brand));
-            } else if (1 == side) {
+            } else if (2 == side) {
                 binding.labelViewFour.setText(R.string.buy_long);
                 binding.labelViewFour.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.text_depth_red));
             }
