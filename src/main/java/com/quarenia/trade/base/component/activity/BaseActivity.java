@@ -376,7 +376,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      */
     private void initTitleBar() {
         if (mToolbar == null) {
-            // A screen that replaced setContentView has no title bar.
+            // A screen without the title bar has no bar to fill; a close of its own (iv_close) that
+            // its binding leaves unwired goes to onIvCloseClick, as the bar's would.
+            if (mIvClose != null && !mIvClose.hasOnClickListeners()) {
+                mIvClose.setOnClickListener(v -> onIvCloseClick());
+            }
             return;
         }
         int mode = getToolbarMode();
