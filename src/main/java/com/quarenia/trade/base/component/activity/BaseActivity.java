@@ -40,7 +40,8 @@ import unnamed.LoadingDialog;
  * _ViewBinding, the title bar, registerEventBus, initViews, bindListeners, initData, requestData
  * and onInitComplete. Being an RxLifecycle activity, requests compose bindUntilEvent(DESTROY).
  * The screen's layout sits in base_content, a ProgressLayout: showContent, showError, showEmpty
- * and their kin switch it between the screen's views and the error or empty panels.
+ * and their kin switch it between the screen's views and the error or empty panels (only the part
+ * inside the layout's own progress_layout, where it has one).
  */
 public abstract class BaseActivity extends RxAppCompatActivity implements View.OnClickListener {
 
@@ -114,6 +115,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         } else if (contentView != null) {
             content.addView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        // A layout with its own progress_layout (as the fragments' have) keeps the views outside it,
+        // such as a filter row, shown in every page state: the states switch that part only.
+        View ownStates = contentView != null ? contentView.findViewById(R.id.progress_layout) : null;
+        if (ownStates instanceof ProgressLayout) {
+            mProgressLayout = (ProgressLayout) ownStates;
+            mProgressLayout.setRetryLoadDataCallback(this::onRetry);
         }
         unbinder = ButterKnife.bind(this);
         initStatusBar();
