@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
@@ -59,6 +60,7 @@ import standin.Accounts;
  * review, then the reviewers' answer: failed with its reason (and verify again), then passed.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KycTest extends AccountScreens {
 
     @Test
@@ -175,11 +177,11 @@ public class KycTest extends AccountScreens {
         Intent camera = shadowOf(steps).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals(camera, shadowOf(steps).getNextStartedActivity());
-        // The camera writes the picture to the file whose content URI the step handed it.
+        // The camera writes its JPEG picture to the file whose content URI the step handed it.
         File[] taken = new File(steps.getFilesDir(), "images").listFiles((dir, name) -> name.startsWith("KYC_"));
         File photo = Collections.max(Arrays.asList(taken), Comparator.comparingLong(File::lastModified));
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(steps).receiveResult(camera, Activity.RESULT_OK, null);
     }
