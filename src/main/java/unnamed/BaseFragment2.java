@@ -10,7 +10,7 @@ import com.quarenia.trade.base.component.activity.BaseActivity;
 
 /**
  * The older pages' base: inflates getLayoutId() into rootView, binds it, then runs initViews,
- * initData and initListeners (registerEventBus before them); readArguments gets the arguments in onCreate. loadData and then
+ * initData, updateView and initListeners (registerEventBus before them); readArguments gets the arguments in onCreate. loadData and then
  * onVisible run the first time the page is visible (every time when isLazyLoad()).
  */
 public abstract class BaseFragment2 extends BaseFragment4 {
@@ -66,6 +66,12 @@ public abstract class BaseFragment2 extends BaseFragment4 {
     }
 
     protected void initViews() {
+    }
+
+    /**
+     * Shows what initData has read (the arguments), before initListeners runs.
+     */
+    protected void updateView() {
     }
 
     protected void initListeners() {
@@ -125,6 +131,7 @@ public abstract class BaseFragment2 extends BaseFragment4 {
         readArguments();
         initViews();
         initData();
+        updateView();
         initListeners();
         return this.rootView;
     }

@@ -214,8 +214,8 @@ public class LocalTransferFragment extends BaseFragment2 {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void updateView() {
+        super.updateView();
 
         mTvCoinUnit.setText(coinType);
         loadContactList();
@@ -523,7 +523,7 @@ public class LocalTransferFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateWithdrawCoinEvent(UpdateWithdrawCoinEvent event) {
         coinType = event.getCoin();
-        initViews();
+        updateView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -22,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
@@ -259,6 +261,17 @@ public class DepositWithdrawTest {
         tap(form.findViewById(R.id.btn_withdraw));
         assertTrue(StandInSupport.waitFor(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, new BigDecimal("0.01").compareTo(available(user, "BTC")));
+    }
+
+    @Test
+    public void theLocalTransferTabShowsTheFeeAndTotalInTheCoin() {
+        standIn.assetRoutes().deposit(user.userId, "USDT", "50");
+        WithdrawActivity withdraw = withdrawScreen("USDT");
+        tap(((SmartTabLayout) withdraw.findViewById(R.id.stl_withdraw_type)).getTabAt(1));
+        View form = tab(withdraw, LocalTransferFragment.class);
+        assertEquals("USDT", ((TextView) form.findViewById(R.id.tv_coin_unit)).getText().toString());
+        assertEquals("0 USDT", ((TextView) form.findViewById(R.id.tv_withdrawal_fees)).getText().toString());
+        assertEquals("0 USDT", ((TextView) form.findViewById(R.id.tv_actual_cast_amount)).getText().toString());
     }
 
     @Test
