@@ -545,9 +545,9 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         // This is the display value: the pool price truncated to stock precision, with trailing
         // zeros trimmed to at most eight decimals.
         String stockExchangeToMoney = DecimalUtils.setScaleDown(poolPrice, stockPrecision);
-        // This gives the inverse of the pool price at money precision. A pool price of zero would
+        // This gives the inverse of the pool price at stock precision. A pool price of zero would
         // make this division fail.
-        String moneyExchangeToStock = DecimalUtils.divideScale("1", poolPrice, moneyPrecision).toPlainString();
+        String moneyExchangeToStock = DecimalUtils.divideScale("1", poolPrice, stockPrecision).toPlainString();
         mTvOneStockExchangeToMoneyValue.setText(DecimalUtils.trimToEightDecimals(stockExchangeToMoney));
         mTvOneMoneyExchangeToStockValue.setText(DecimalUtils.trimToEightDecimals(moneyExchangeToStock));
 
@@ -580,11 +580,11 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                 mTvMoneyAll.setVisibility(View.GONE);
                 return;
             } else {
-                // Each rate is the ratio of the pool reserves, rounded to the precision of the
-                // side it fills. For example, base 200 and quote 1000 with stockPrecision 2 give
-                // stockToMoneyRate 5.00 and moneyToStockRate 0.2.
+                // Each rate is the ratio of the pool reserves, rounded to the stock precision, the
+                // precision of the side that moneyToStockRate fills. For example, base 200 and
+                // quote 1000 with stockPrecision 2 give stockToMoneyRate 5.00 and moneyToStockRate 0.20.
                 stockToMoneyRate = DecimalUtils.divideScale(quoteAmount, baseAmount, stockPrecision).toPlainString();
-                moneyToStockRate = DecimalUtils.divideScale(baseAmount, quoteAmount, moneyPrecision).toPlainString();
+                moneyToStockRate = DecimalUtils.divideScale(baseAmount, quoteAmount, stockPrecision).toPlainString();
                 // Editors that an earlier call disabled are re-enabled, because this method can
                 // leave either one locked.
                 mEtStock.setEnabled(true);
@@ -594,7 +594,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
             }
         } else {
             stockToMoneyRate = DecimalUtils.setScaleDown(poolPrice, stockPrecision);
-            moneyToStockRate = DecimalUtils.divideScale("1", poolPrice, moneyPrecision).toPlainString();
+            moneyToStockRate = DecimalUtils.divideScale("1", poolPrice, stockPrecision).toPlainString();
             mEtStock.setEnabled(true);
             mEtMoney.setEnabled(true);
         }

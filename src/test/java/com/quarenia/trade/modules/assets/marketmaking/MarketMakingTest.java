@@ -135,6 +135,22 @@ public class MarketMakingTest {
     }
 
     @Test
+    public void usdtTypedOnTheAddScreenFillsTheBtcAtTheBtcPlaces() {
+        MarketMakingLiquidityPoolActivity pool = pool();
+        tap(pool.findViewById(R.id.tv_add));
+        MarketMakingAddLiquidityActivity add = next(pool, MarketMakingAddLiquidityActivity.class);
+        // 1 USDT at the pool's 30150, cut at BTC's six places.
+        assertTrue(StandInSupport.waitFor(() -> "0.000033".equals(((TextView) add.findViewById(R.id.tv_one_money_exchange_to_stock_value))
+                .getText().toString()), 10000));
+        EditText money = add.findViewById(R.id.et_money);
+        money.requestFocus();
+        assertTrue(StandInSupport.waitFor(() -> {
+            money.setText("3015");
+            return "0.099495".equals(((TextView) add.findViewById(R.id.et_stock)).getText().toString());
+        }, 10000));
+    }
+
+    @Test
     public void thePoolsRecordsListTheAddAndItsProfitRecordsTodaysSlice() {
         MarketMakingLiquidityPoolActivity pool = pool();
         add(pool);
