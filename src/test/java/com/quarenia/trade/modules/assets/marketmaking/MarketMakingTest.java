@@ -86,20 +86,34 @@ public class MarketMakingTest {
         return next(main, MarketMakingLiquidityPoolActivity.class);
     }
 
-    /** Adds liquidity from the pool's add button: 0.1 BTC, the USDT side filled at the pool's price. */
-    private void add(MarketMakingLiquidityPoolActivity pool) {
+    /** The add screen from the pool's add button, with the pool's price shown. */
+    private static MarketMakingAddLiquidityActivity addScreen(MarketMakingLiquidityPoolActivity pool) {
         tap(pool.findViewById(R.id.tv_add));
         MarketMakingAddLiquidityActivity add = next(pool, MarketMakingAddLiquidityActivity.class);
         // The pool's price as its answer gives it (the screen shows the pool screen's until then).
-        assertTrue(StandInSupport.waitFor(() -> "30150".equals(((TextView) add.findViewById(R.id.tv_one_stock_exchange_to_money_value))
-                .getText().toString()), 10000));
-        EditText stock = add.findViewById(R.id.et_stock);
-        stock.requestFocus();
+        assertTrue(StandInSupport.waitFor(() -> "30150".equals(text(add, R.id.tv_one_stock_exchange_to_money_value)), 10000));
+        return add;
+    }
+
+    private static String text(MarketMakingAddLiquidityActivity add, int id) {
+        return ((TextView) add.findViewById(id)).getText().toString();
+    }
+
+    /** The amount typed in one side fills the other side with `filled`. */
+    private static void assertFills(MarketMakingAddLiquidityActivity add, int typed, String amount, int other, String filled) {
+        EditText field = add.findViewById(typed);
+        field.requestFocus();
         // Typed again until the screen's own pool answer is in: the other side is filled at its rate.
         assertTrue(StandInSupport.waitFor(() -> {
-            stock.setText("0.1");
-            return "3015".equals(((TextView) add.findViewById(R.id.et_money)).getText().toString());
+            field.setText(amount);
+            return filled.equals(text(add, other));
         }, 10000));
+    }
+
+    /** Adds liquidity from the pool's add button: 0.1 BTC, the USDT side filled at the pool's price. */
+    private void add(MarketMakingLiquidityPoolActivity pool) {
+        MarketMakingAddLiquidityActivity add = addScreen(pool);
+        assertFills(add, R.id.et_stock, "0.1", R.id.et_money, "3015");
         tap(add.findViewById(R.id.btn_add));
         assertTrue("added", StandInSupport.waitFor(() -> spot("BTC").compareTo(new BigDecimal("0.9")) == 0, 10000));
     }
@@ -136,18 +150,10 @@ public class MarketMakingTest {
 
     @Test
     public void usdtTypedOnTheAddScreenFillsTheBtcAtTheBtcPlaces() {
-        MarketMakingLiquidityPoolActivity pool = pool();
-        tap(pool.findViewById(R.id.tv_add));
-        MarketMakingAddLiquidityActivity add = next(pool, MarketMakingAddLiquidityActivity.class);
+        MarketMakingAddLiquidityActivity add = addScreen(pool());
+        assertFills(add, R.id.et_money, "3015", R.id.et_stock, "0.099495");
         // 1 USDT at the pool's 30150, cut at BTC's six places.
-        assertTrue(StandInSupport.waitFor(() -> "0.000033".equals(((TextView) add.findViewById(R.id.tv_one_money_exchange_to_stock_value))
-                .getText().toString()), 10000));
-        EditText money = add.findViewById(R.id.et_money);
-        money.requestFocus();
-        assertTrue(StandInSupport.waitFor(() -> {
-            money.setText("3015");
-            return "0.099495".equals(((TextView) add.findViewById(R.id.et_stock)).getText().toString());
-        }, 10000));
+        assertEquals("0.000033", text(add, R.id.tv_one_money_exchange_to_stock_value));
     }
 
     @Test
