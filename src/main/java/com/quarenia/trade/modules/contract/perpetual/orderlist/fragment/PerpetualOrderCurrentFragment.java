@@ -109,11 +109,11 @@ public class PerpetualOrderCurrentFragment extends BaseFragment2 {
     }
 
     /**
-     * A logged-out user sends no request; the list keeps what it showed.
+     * A logged-out user sends no request; the list keeps what it showed (nothing, at first), as
+     * the history page does, rather than the failed load that finishing the refresh shows.
      */
     private void loadOrders() {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
-            listPresenter.finishRefresh();
             return;
         }
         if (orderListType == 0) {
