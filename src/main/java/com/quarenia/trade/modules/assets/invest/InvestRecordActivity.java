@@ -140,7 +140,9 @@ public class InvestRecordActivity extends BaseActivity {
             holder.typeView.setText("in".equalsIgnoreCase(record.getOptType())
                     ? R.string.invest_record_transfer_in : R.string.invest_record_transfer_out);
             holder.amountView.setText(DecimalUtils.trimToEightDecimals(record.getAmount()));
-            holder.statusView.setText(record.getStatus());
+            // "finish" reads as the record lists' "Completed"; another code shows as it came.
+            holder.statusView.setText("finish".equalsIgnoreCase(record.getStatus())
+                    ? getString(R.string.status_finish) : record.getStatus());
             holder.timeView.setText(record.getTimeDisplay());
         }
 
