@@ -3,6 +3,7 @@ package com.quarenia.trade.base.component.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.quarenia.trade.utils.StatusBarUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.widget.ProgressLayout;
+import com.quarenia.trade.widget.SimpleTextWatcher;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,6 +61,18 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
      */
     protected boolean needGestureLock = false;
 
+    /**
+     * A layout that draws its own header (its back or close, its title) tags that view
+     * "title_bar"; a full-screen page tags its root. Such a screen has no title bar unless its
+     * hasToolbar/getToolbarMode says so; then the header gives way to the bar (giveWayToTitleBar),
+     * whose back clicks the header's view tagged "title_bar_back" and whose title reads the one
+     * tagged "title_bar_title".
+     */
+    private static final String TAG_OWN_TITLE_BAR = "title_bar";
+    private static final String TAG_OWN_BACK = "title_bar_back";
+    private static final String TAG_OWN_TITLE = "title_bar_title";
+
+    private View mOwnTitleBar;
     private Unbinder unbinder;
     private LoadingDialog progressDialog;
 
@@ -96,13 +110,6 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         initExtras();
         handleIntent(getIntent());
         setContentView(R.layout.base_activity);
-        if (getToolbarMode() == View.GONE) {
-            // A screen without the title bar may have its own views under the bar's ids (login's
-            // iv_close): the bar and its divider leave the tree, so that the binding finds those.
-            ViewGroup frame = (ViewGroup) findViewById(R.id.base_toolbar).getParent();
-            frame.removeView(findViewById(R.id.base_toolbar));
-            frame.removeView(findViewById(R.id.view_title_divider));
-        }
         ViewGroup content = findViewById(R.id.base_content);
         if (content instanceof ProgressLayout) {
             mProgressLayout = (ProgressLayout) content;
@@ -114,6 +121,14 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         } else if (contentView != null) {
             content.addView(contentView, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mOwnTitleBar = contentView != null ? contentView.findViewWithTag(TAG_OWN_TITLE_BAR) : null;
+        if (getToolbarMode() == View.GONE) {
+            // A screen without the title bar may have its own views under the bar's ids (login's
+            // iv_close): the bar and its divider leave the tree, so that the binding finds those.
+            ViewGroup frame = (ViewGroup) findViewById(R.id.base_toolbar).getParent();
+            frame.removeView(findViewById(R.id.base_toolbar));
+            frame.removeView(findViewById(R.id.view_title_divider));
         }
         unbinder = ButterKnife.bind(this);
         initStatusBar();
@@ -304,8 +319,11 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
     // ---- title bar ----------------------------------------------------------------------------
 
+    /**
+     * True unless the screen's layout draws its own header (a view tagged "title_bar").
+     */
     protected boolean hasToolbar() {
-        return true;
+        return mOwnTitleBar == null;
     }
 
     /**
@@ -409,6 +427,40 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         if (getMenuResId() != 0) {
             mToolbar.inflateMenu(getMenuResId());
             mToolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
+        }
+        // A full-screen page's root (the content's own root, in base_content) stays.
+        if (mode == View.VISIBLE && mOwnTitleBar != null
+                && mOwnTitleBar.getParent() != findViewById(R.id.base_content)) {
+            giveWayToTitleBar();
+        }
+    }
+
+    /**
+     * The screen keeps the title bar over a layout that draws its own header: the header goes
+     * (its views stay, gone, for the code that binds them), the bar's back does what the header's
+     * back did, and the bar's title reads the header's title, as the screen sets it.
+     */
+    private void giveWayToTitleBar() {
+        mOwnTitleBar.setVisibility(View.GONE);
+        View ownBack = mOwnTitleBar.findViewWithTag(TAG_OWN_BACK);
+        if (ownBack != null) {
+            mIvClose.setOnClickListener(v -> {
+                if (!ownBack.performClick()) {
+                    onIvCloseClick();
+                }
+            });
+        }
+        View ownTitle = mOwnTitleBar.findViewWithTag(TAG_OWN_TITLE);
+        if (ownTitle instanceof TextView && getTitleText() == null && getTitleResId() == 0) {
+            mTvTitle.setText(((TextView) ownTitle).getText());
+            ((TextView) ownTitle).addTextChangedListener(new SimpleTextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    if (mTvTitle != null) {
+                        mTvTitle.setText(s);
+                    }
+                }
+            });
         }
     }
 
