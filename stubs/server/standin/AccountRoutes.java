@@ -690,7 +690,7 @@ public final class AccountRoutes implements Routes {
         JsonObject status = new JsonObject();
         status.addProperty("kyc_status", "no");
         status.addProperty("kyc_name", string(body, "first_name") + " " + string(body, "last_name"));
-        status.addProperty("kyc_id_type", string(body, "id_type"));
+        status.addProperty("kyc_id_type", idTypeName(string(body, "id_type")));
         status.addProperty("kyc_number", string(body, "id_number"));
         status.addProperty("kyc_country_name", countryName(string(body, "country")));
         status.addProperty("kyc_type", "individual");
@@ -709,13 +709,19 @@ public final class AccountRoutes implements Routes {
         JsonObject status = kyc.computeIfAbsent(user.userId, k -> new JsonObject());
         if (body.has("first_name")) {
             status.addProperty("kyc_name", string(body, "first_name") + " " + string(body, "last_name"));
-            status.addProperty("kyc_id_type", string(body, "id_type"));
+            status.addProperty("kyc_id_type", idTypeName(string(body, "id_type")));
             status.addProperty("kyc_number", string(body, "id_number"));
             status.addProperty("kyc_country_name", countryName(string(body, "country")));
         }
         status.addProperty("kyc_type", "individual");
         status.addProperty("kyc_status", "processing");
         return ok(JsonNull.INSTANCE);
+    }
+
+    /** The ID type's name as the app labels it (ID_CARD "ID card", ...); the code for one it has no name for. */
+    private String idTypeName(String idType) {
+        JsonObject names = data.getAsJsonObject("kyc_id_type_names");
+        return idType != null && names.has(idType) ? names.get(idType).getAsString() : idType;
     }
 
     private String countryName(String code) {
@@ -776,7 +782,14 @@ public final class AccountRoutes implements Routes {
                 info.addProperty("referral_code_url", String.format(referral.get("url").getAsString(), code.get("referral_code").getAsString()));
                 info.addProperty("referral_count", String.valueOf(codes.stream().mapToInt(c -> referralCount(c.get("referral_code").getAsString())).sum()));
                 info.add("referral_rate", referral.get("base_rate"));
-                info.add("referral_rewards", new JsonArray());
+                JsonArray rewards = new JsonArray();
+                commission(codes, null).forEach((asset, amounts) -> {
+                    JsonObject reward = new JsonObject();
+                    reward.addProperty("asset", asset);
+                    reward.addProperty("amount", amounts[0].add(amounts[1]).stripTrailingZeros().toPlainString());
+                    rewards.add(reward);
+                });
+                info.add("referral_rewards", rewards);
                 return ok(info);
             }
             case "/res/referral/codes":
@@ -786,7 +799,7 @@ public final class AccountRoutes implements Routes {
             case "/res/referral/asset/history":
                 return ok(page(new ArrayList<>(), request));
             case "/res/referral/rank":
-                return ok(new JsonArray());
+                return ok(rank());
             case "/res/referral/pictures": {
                 JsonArray posters = new JsonArray();
                 referral.getAsJsonArray("pictures").forEach(path -> posters.add(standIn.httpUrl() + path.getAsString()));
@@ -856,13 +869,81 @@ public final class AccountRoutes implements Routes {
                 JsonObject record = new JsonObject();
                 record.addProperty("account", mask(friend.email != null ? friend.email : friend.mobile, friend.email != null));
                 record.addProperty("status", "pass".equals(kycStatus(friend).get("kyc_status").getAsString()) ? "VALID" : "INVALID");
-                record.addProperty("has_deals", false);
+                Map<String, BigDecimal[]> commission = commission(codes, referral[1]);
+                record.addProperty("has_deals", !commission.isEmpty());
                 record.addProperty("time", Long.parseLong(referral[2]));
-                record.add("rewards", new JsonArray());
+                JsonArray rewards = new JsonArray();
+                commission.forEach((asset, amounts) -> {
+                    JsonObject reward = new JsonObject();
+                    reward.addProperty("asset", asset);
+                    reward.addProperty("spot_amount", amounts[0].stripTrailingZeros().toPlainString());
+                    reward.addProperty("perpetual_amount", amounts[1].stripTrailingZeros().toPlainString());
+                    rewards.add(reward);
+                });
+                record.add("rewards", rewards);
                 records.add(record);
             }
         }
         return page(records, request);
+    }
+
+    /**
+     * What the referrer earns from the friends who signed up with the codes (or from the one friend
+     * named), by asset: {spot,
+     * perpetual}, each friend's fees in that asset (spot deals, perpetual deals) times the referral
+     * rate less the share the friend's code gives back; only the assets a fee was paid in.
+     */
+    private Map<String, BigDecimal[]> commission(List<JsonObject> codes, String friend) {
+        Map<String, BigDecimal[]> byAsset = new java.util.TreeMap<>();
+        BigDecimal baseRate = data.getAsJsonObject("referral").get("base_rate").getAsBigDecimal();
+        for (String[] referral : referrals) {
+            JsonObject code = codes.stream().filter(c -> c.get("referral_code").getAsString().equalsIgnoreCase(referral[0]))
+                    .findFirst().orElse(null);
+            if (code == null || (friend != null && !friend.equals(referral[1]))) {
+                continue;
+            }
+            BigDecimal rate = baseRate.subtract(code.get("share_rate").getAsBigDecimal());
+            for (JsonObject deal : standIn.spotRoutes().deals()) {
+                if (referral[1].equals(deal.get("user_id").getAsString())) {
+                    earn(byAsset, deal.get("fee_asset").getAsString(), 0, deal.get("fee").getAsBigDecimal().multiply(rate));
+                }
+            }
+            for (JsonObject deal : standIn.perpetualRoutes().deals(referral[1])) {
+                earn(byAsset, deal.get("fee_asset").getAsString(), 1, deal.get("deal_fee").getAsBigDecimal().multiply(rate));
+            }
+        }
+        return byAsset;
+    }
+
+    private static void earn(Map<String, BigDecimal[]> byAsset, String asset, int kind, BigDecimal amount) {
+        BigDecimal[] amounts = byAsset.computeIfAbsent(asset, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+        amounts[kind] = amounts[kind].add(amount).setScale(8, java.math.RoundingMode.DOWN);
+    }
+
+    /**
+     * The referral leaderboard: each user who earned commission, by its USDT value (each asset at
+     * its USD price), highest first, the account masked.
+     */
+    private JsonArray rank() {
+        List<JsonObject> ranked = new ArrayList<>();
+        for (Map.Entry<String, List<JsonObject>> entry : referralCodes.entrySet()) {
+            BigDecimal total = BigDecimal.ZERO;
+            for (Map.Entry<String, BigDecimal[]> earned : commission(entry.getValue(), null).entrySet()) {
+                total = total.add(earned.getValue()[0].add(earned.getValue()[1]).multiply(standIn.usd(earned.getKey())));
+            }
+            Accounts.User referrer = standIn.accounts().user(entry.getKey());
+            if (total.signum() > 0 && referrer != null) {
+                JsonObject row = new JsonObject();
+                row.addProperty("account", mask(referrer.email != null ? referrer.email : referrer.mobile, referrer.email != null));
+                row.addProperty("asset", "USDT");
+                row.addProperty("amount", total.setScale(4, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString());
+                ranked.add(row);
+            }
+        }
+        ranked.sort((a, b) -> b.get("amount").getAsBigDecimal().compareTo(a.get("amount").getAsBigDecimal()));
+        JsonArray rows = new JsonArray();
+        ranked.forEach(rows::add);
+        return rows;
     }
 
     private static JsonObject page(List<JsonObject> all, RecordedRequest request) {

@@ -303,19 +303,16 @@ public final class AssetRoutes implements Routes {
         String side = url.queryParameter("side");
         String coin = url.queryParameter("coin");
         String currency = url.queryParameter("fiat");
-        JsonObject prices = standIn.fiat.getAsJsonObject("prices");
         for (JsonElement element : standIn.fiat.has("partners") ? standIn.fiat.getAsJsonArray("partners") : new JsonArray()) {
             JsonObject partner = element.getAsJsonObject();
             if (!partner.get("name").getAsString().equals(url.queryParameter("partner"))
                     || !partner.getAsJsonArray("sides").contains(new com.google.gson.JsonPrimitive(String.valueOf(side)))
                     || !partner.getAsJsonArray("assets").contains(new com.google.gson.JsonPrimitive(String.valueOf(coin)))
                     || !partner.getAsJsonArray("fiats").contains(new com.google.gson.JsonPrimitive(String.valueOf(currency)))
-                    || prices == null || !prices.has(coin) || !prices.getAsJsonObject(coin).has(currency)) {
+                    || fiatPrice(coin, currency) == null) {
                 continue;
             }
-            BigDecimal spread = partner.get("spread").getAsBigDecimal();
-            BigDecimal price = prices.getAsJsonObject(coin).get(currency).getAsBigDecimal()
-                    .multiply("SELL".equals(side) ? BigDecimal.ONE.subtract(spread) : BigDecimal.ONE.add(spread));
+            BigDecimal price = partnerPrice(partner, side, fiatPrice(coin, currency));
             List<String> methods = new ArrayList<>();
             partner.getAsJsonArray("payment_methods").forEach(m -> methods.add(m.getAsJsonObject().get("name").getAsString()));
             String title = ("SELL".equals(side) ? "Sell " : "Buy ") + coin + " with " + currency + " through " + partner.get("name").getAsString();
@@ -326,6 +323,23 @@ public final class AssetRoutes implements Routes {
             return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
         }
         return new MockResponse().setResponseCode(404).setBody("no such partner offer");
+    }
+
+    /**
+     * The base price of one unit of the asset in the fiat currency: its USD value (its market's
+     * last price) over the currency's USD rate (fiat_rates); null where either is missing.
+     */
+    private BigDecimal fiatPrice(String asset, String currency) {
+        BigDecimal usd = usd(String.valueOf(asset));
+        BigDecimal rate = currency != null && standIn.fiatRates.has(currency) ? standIn.fiatRates.get(currency).getAsBigDecimal() : null;
+        return usd.signum() == 0 || rate == null || rate.signum() == 0 ? null : usd.divide(rate, 8, java.math.RoundingMode.HALF_UP);
+    }
+
+    /** A partner's price from the base price: its spread added to buy, taken off to sell, in cents. */
+    private static BigDecimal partnerPrice(JsonObject partner, String side, BigDecimal base) {
+        BigDecimal spread = partner.get("spread").getAsBigDecimal();
+        return base.multiply("SELL".equals(side) ? BigDecimal.ONE.subtract(spread) : BigDecimal.ONE.add(spread))
+                .setScale(2, java.math.RoundingMode.HALF_UP);
     }
 
     /**
@@ -361,19 +375,15 @@ public final class AssetRoutes implements Routes {
             case "prices": {
                 String asset = url.queryParameter("asset");
                 String currency = url.queryParameter("fiat");
-                JsonObject prices = standIn.fiat.getAsJsonObject("prices");
                 JsonObject quotes = new JsonObject();
-                if (prices != null && prices.has(asset) && prices.getAsJsonObject(asset).has(currency)) {
-                    BigDecimal base = prices.getAsJsonObject(asset).get(currency).getAsBigDecimal();
+                BigDecimal base = fiatPrice(asset, currency);
+                if (base != null) {
                     for (JsonElement element : partners) {
                         JsonObject partner = element.getAsJsonObject();
-                        BigDecimal spread = partner.get("spread").getAsBigDecimal();
-                        BigDecimal factor = "SELL".equals(type)
-                                ? BigDecimal.ONE.subtract(spread) : BigDecimal.ONE.add(spread);
                         JsonObject quote = new JsonObject();
                         quote.addProperty("asset", asset);
                         quote.addProperty("fiat", currency);
-                        quote.addProperty("price", base.multiply(factor).stripTrailingZeros().toPlainString());
+                        quote.addProperty("price", plain(partnerPrice(partner, type, base)));
                         quotes.add(partner.get("name").getAsString(), quote);
                     }
                 }
@@ -440,11 +450,13 @@ public final class AssetRoutes implements Routes {
 
     /** The USD value of one unit of an asset, from its USDT market's last price (USDT at 1, else 0). */
     private BigDecimal usd(String asset) {
-        if ("USDT".equals(asset)) {
-            return BigDecimal.ONE;
-        }
-        Map<String, String> market = standIn.spotMarkets.get(asset + "USDT");
-        return market == null ? BigDecimal.ZERO : new BigDecimal(market.get("last"));
+        return standIn.usd(asset);
+    }
+
+    /** The assets that have no USDT market, at their USD price: the small exchange's target coin. */
+    Map<String, BigDecimal> unlistedPrices() {
+        JsonObject terms = data.getAsJsonObject("small_exchange");
+        return Map.of(terms.get("target").getAsString(), terms.get("target_usd").getAsBigDecimal());
     }
 
     // ---------------------------------------------------------------- the accounts' lists
@@ -667,6 +679,8 @@ public final class AssetRoutes implements Routes {
         record.addProperty("coin_type", asset);
         record.addProperty("amount", amount);
         record.addProperty("actual_amount", amount);
+        // The asset config has no deposit fee: what arrives is credited whole, its fee is none.
+        record.addProperty("tx_fee", "0");
         record.addProperty("coin_address", depositAddress(userId, asset, null).get("coin_address").getAsString());
         record.addProperty("tx_id", java.util.UUID.randomUUID().toString().replace("-", ""));
         record.addProperty("confirmations", "6");

@@ -925,6 +925,24 @@ public final class PerpetualRoutes implements Routes {
         standIn.pushToUser(book.userId, true, "order.update", params);
     }
 
+    /** The perpetual markets of the type (1 direct, 2 inverse; 0 for all), in the data file's order. */
+    public List<String> marketNames(int type) {
+        List<String> names = new ArrayList<>();
+        for (Map.Entry<String, JsonElement> entry : terms.entrySet()) {
+            if (standIn.perpetualMarkets.containsKey(entry.getKey())
+                    && (type == 0 || entry.getValue().getAsJsonObject().get("type").getAsInt() == type)) {
+                names.add(entry.getKey());
+            }
+        }
+        return names;
+    }
+
+    /** The user's deals, newest first (deal_fee in fee_asset, ...). */
+    public List<JsonObject> deals(String userId) {
+        Book book = books.get(userId);
+        return book == null ? Collections.emptyList() : Collections.unmodifiableList(book.deals);
+    }
+
     /** The user's open positions as the socket sends them. */
     public List<JsonObject> positions(String userId) {
         Book book = books.get(userId);
@@ -1313,18 +1331,34 @@ public final class PerpetualRoutes implements Routes {
         return rows;
     }
 
+    /** How many hourly points the long/short and open-interest charts plot (their x axis holds 24). */
+    private static final int STATISTICS_HOURS = 24;
+
     /**
-     * The market's open-position statistics, one point each time they changed and one for now:
-     * how many users hold a long and a short position, and the short amount.
+     * The market's open-position statistics over the last day, newest first: now, then each of
+     * the 23 hours before it, each point as the statistics stood then (the last change at or
+     * before that hour; none held before the first): how many users hold a long and a short
+     * position, the short amount and the open amount.
      */
     private JsonArray positionHistory(String market) {
         JsonArray points = new JsonArray();
-        for (JsonObject point : positionStatistics) {
-            if (point.get("market").getAsString().equals(market)) {
-                points.add(point);
+        JsonObject now = positionPoint(market);
+        points.add(now);
+        long hour = now.get("create_time").getAsLong() / 3600 * 3600;
+        for (int i = 0; i < STATISTICS_HOURS - 1; i++) {
+            long at = hour - i * 3600L;
+            JsonObject point = now.deepCopy();
+            for (String field : new String[]{"position_long_users", "position_short_users", "position_short_amount", "position_amount"}) {
+                point.addProperty(field, "0");
             }
+            for (JsonObject change : positionStatistics) {
+                if (change.get("market").getAsString().equals(market) && change.get("create_time").getAsLong() <= at) {
+                    point = change.deepCopy();
+                }
+            }
+            point.addProperty("create_time", at);
+            points.add(point);
         }
-        points.add(positionPoint(market));
         return points;
     }
 

@@ -356,13 +356,20 @@ public final class QuotationRoutes implements Routes {
 
     /**
      * GET /res/market/kline?market=&start_time=&end_time=&interval=: the market's candles from its
-     * prices (klineRows).
+     * prices (klineRows); for NAME_INDEX (the margin index chart) the market's index line, from its
+     * open to its index price, with no volume.
      */
     private MockResponse spotKLine(RecordedRequest request) {
         okhttp3.HttpUrl url = request.getRequestUrl();
-        Map<String, String> state = standIn.spotMarkets.get(url.queryParameter("market"));
+        String market = String.valueOf(url.queryParameter("market"));
+        Map<String, String> state = standIn.spotMarkets.get(market.replaceFirst("_INDEX$", ""));
         if (state == null) {
             return error(400, "unknown market");
+        }
+        if (market.endsWith("_INDEX")) {
+            state = new java.util.HashMap<>(state);
+            state.put("last", state.get("index"));
+            state.put("volume", "0");
         }
         return ok(klineRows(state, Long.parseLong(url.queryParameter("start_time")),
                 Long.parseLong(url.queryParameter("end_time")), Integer.parseInt(url.queryParameter("interval"))));

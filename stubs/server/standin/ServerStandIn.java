@@ -71,7 +71,7 @@ public final class ServerStandIn {
     JsonArray currencies = new JsonArray();
     /** The data file's "fiat_rates": the USD value of one unit of each display currency. */
     JsonObject fiatRates = new JsonObject();
-    /** The data file's "fiat" block: prices (asset -> fiat -> price), partners, orders. */
+    /** The data file's "fiat" block: partners (with their spreads), orders. */
     JsonObject fiat = new JsonObject();
     /** The data file's "market_info": each spot market's config, which the market config lists. */
     JsonObject marketInfo;
@@ -306,8 +306,15 @@ public final class ServerStandIn {
                     case "/res/user/sign/geetest":
                         return ok(geetestChallenge());
                     case "/res/system/market": {
+                        // The recommended markets: spot ones, or with business_type=PERPETUAL the
+                        // perpetual ones of market_type DIRECT (type 1) or INVERSE (type 2), or all.
+                        okhttp3.HttpUrl url = request.getRequestUrl();
+                        boolean perpetual = "PERPETUAL".equals(url.queryParameter("business_type"));
+                        String marketType = url.queryParameter("market_type");
                         JsonArray names = new JsonArray();
-                        spotMarkets.keySet().stream().sorted().forEach(names::add);
+                        (perpetual ? perpetualRoutes.marketNames("DIRECT".equals(marketType) ? 1
+                                : "INVERSE".equals(marketType) ? 2 : 0) : spotMarkets.keySet())
+                                .stream().sorted().forEach(names::add);
                         return ok(names);
                     }
                     case "/res/market/fiat/prices":
@@ -435,17 +442,31 @@ public final class ServerStandIn {
 
     /**
      * The USD value of one unit of each asset, from the last price of its USDT market (USDT at 1),
-     * as the app converts amounts with it and with the fiat rates (USD per unit of each currency).
+     * and of the assets with no such market at the price the stand-in trades them at (CET, the
+     * small exchange's), as the app converts amounts with it and with the fiat rates (USD per unit
+     * of each currency).
      */
     private JsonObject assetRates() {
-        JsonObject rates = new JsonObject();
-        rates.addProperty("USDT", "1");
-        for (Map.Entry<String, Map<String, String>> entry : spotMarkets.entrySet()) {
-            if (entry.getKey().endsWith("USDT")) {
-                rates.addProperty(entry.getKey().substring(0, entry.getKey().length() - 4), entry.getValue().get("last"));
+        java.util.Set<String> assets = new java.util.TreeSet<>(assetRoutes.unlistedPrices().keySet());
+        assets.add("USDT");
+        for (String market : spotMarkets.keySet()) {
+            if (market.endsWith("USDT")) {
+                assets.add(market.substring(0, market.length() - 4));
             }
         }
+        JsonObject rates = new JsonObject();
+        assets.forEach(asset -> rates.addProperty(asset, usd(asset).toPlainString()));
         return rates;
+    }
+
+    /** The USD value of one unit of the asset (see assetRates); 0 for an asset with no price. */
+    BigDecimal usd(String asset) {
+        if ("USDT".equals(asset)) {
+            return BigDecimal.ONE;
+        }
+        Map<String, String> market = spotMarkets.get(asset + "USDT");
+        return market != null ? new BigDecimal(market.get("last"))
+                : assetRoutes.unlistedPrices().getOrDefault(asset, BigDecimal.ZERO);
     }
 
     // ---------------------------------------------------------------- WebSockets

@@ -63,6 +63,7 @@ public final class SpotRoutes implements Routes {
         String userId;
         String market;
         String side;
+        /** "limit" or "market", a stop order's too: what it becomes once triggered. */
         String kind;
         boolean stop;
         String price = "0";
@@ -101,6 +102,12 @@ public final class SpotRoutes implements Routes {
                     : dealMoney.divide(dealAmount, 8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             json.addProperty("deal_fee", dealFee.toPlainString());
             json.addProperty("fee_asset", feeAsset);
+            // The fee by the asset it was taken in, what the side received: a sell's in the quote
+            // asset (money), a buy's in the base asset (stock); none in another asset (asset_fee).
+            boolean inQuote = "sell".equals(side);
+            json.addProperty("asset_fee", "0");
+            json.addProperty("money_fee", inQuote ? dealFee.toPlainString() : "0");
+            json.addProperty("stock_fee", inQuote ? "0" : dealFee.toPlainString());
             json.addProperty("status", status);
             json.addProperty("create_time", createTime);
             json.addProperty("update_time", updateTime);
@@ -284,7 +291,7 @@ public final class SpotRoutes implements Routes {
         order.userId = user.userId;
         order.market = market;
         order.side = side;
-        order.kind = stop ? "stop_" + kind : kind;
+        order.kind = kind;
         order.stop = stop;
         order.amount = new BigDecimal(body.get("amount").getAsString());
         order.accountId = body.has("account_id") ? body.get("account_id").getAsInt() : 0;
@@ -444,7 +451,7 @@ public final class SpotRoutes implements Routes {
         order.userId = stopOrder.userId;
         order.market = stopOrder.market;
         order.side = stopOrder.side;
-        order.kind = stopOrder.kind.substring("stop_".length());
+        order.kind = stopOrder.kind;
         order.price = stopOrder.price;
         order.amount = stopOrder.amount;
         order.amountAsset = stopOrder.amountAsset;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,7 +17,9 @@ import com.google.gson.JsonObject;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.TradeDataStore;
+import com.quarenia.trade.model.trade.TradeOrderItem;
 import com.quarenia.trade.modules.trade.component.customseekbar.SignSeekBar;
+import com.quarenia.trade.widget.trade.CellItemView;
 
 import java.math.BigDecimal;
 
@@ -177,7 +180,7 @@ public class TradeSpotOrderTest {
         type(R.id.et_amount, "0.5");
         submit();
         confirm();
-        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_limit") != null, 10000));
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("limit") != null, 10000));
         assertEquals(0, new BigDecimal("0.5").compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "BTC")));
         TextView planOrders = trade.getView().findViewById(R.id.rb_plan_order);
         tab.tap(planOrders);
@@ -191,21 +194,48 @@ public class TradeSpotOrderTest {
         type(R.id.et_amount_or_volume, "500");
         submit();
         confirm();
-        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_market") != null, 10000));
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("market") != null, 10000));
 
         standIn.trade("BTCUSDT", "31200", "0.1");   // up through the buy's stop: a market buy fills
-        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_market") == null
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("market") == null
                 && finishedOrder("market") != null, 10000));
         assertEquals(0, new BigDecimal("100000").subtract(new BigDecimal(finishedOrder("market").get("deal_money")
                 .getAsString())).compareTo(spot("USDT")));
-        assertTrue("the sell's stop is not reached", stopOrder("stop_limit") != null);
+        assertTrue("the sell's stop is not reached", stopOrder("limit") != null);
 
         standIn.trade("BTCUSDT", "29400", "0.1");   // down through the sell's stop: its limit order is placed
-        assertTrue(StandInSupport.waitFor(() -> stopOrder("stop_limit") == null, 10000));
+        assertTrue(StandInSupport.waitFor(() -> stopOrder("limit") == null, 10000));
         assertTrue("the limit sell at 29000, filled as the price is above it",
                 StandInSupport.waitFor(() -> finishedOrder("limit") != null, 10000));
         assertEquals("29000", finishedOrder("limit").get("price").getAsString());
         assertTrue(StandInSupport.waitFor(() -> planOrders.getText().toString().contains("(0)"), 5000));
+    }
+
+    @Test
+    public void aStopOrdersRowShowsItsTypeAmountAndPrice() {
+        // stop-limit buy: to buy 0.2 at 32100 once the price rises to 32000
+        tab.tap(spotArea.findViewById(R.id.btn_buy));
+        pickOrderType(R.id.btn_price_plan);
+        type(R.id.et_trigger_price, "32000");
+        type(R.id.et_delegation_price, "32100");
+        type(R.id.et_amount, "0.2");
+        submit();
+        confirm();
+        TextView planOrders = trade.getView().findViewById(R.id.rb_plan_order);
+        tab.tap(planOrders);
+        ListView list = trade.getView().findViewById(R.id.list_view);
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getCount() == 1
+                && list.getAdapter().getItem(0) instanceof TradeOrderItem, 10000));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        // The binder's cells: type, stop price, amount, and the order's price.
+        assertEquals("Stop-limit", cell(row, R.id.price_cell));
+        assertTrue(cell(row, R.id.amount_cell), cell(row, R.id.amount_cell).endsWith("32000"));
+        assertEquals("0.2", cell(row, R.id.item_fee));
+        assertEquals("32100", cell(row, R.id.item_deal_realized_pnl));
+    }
+
+    private static String cell(View row, int id) {
+        return ((CellItemView) row.findViewById(id)).getContentView().getText().toString();
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.quarenia.trade.modules.assets.fiatcurrency.activity.FiatCurrencyTrade
 import com.quarenia.trade.utils.UserSession;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -133,8 +134,10 @@ public class FiatCurrencyScreensTest {
             View row = page.findViewHolderForAdapterPosition(1).itemView;
             assertTrue(row.getHeight() > 0 && row.getBottom() <= page.getHeight());
             assertEquals("Simplex", ((TextView) row.findViewById(R.id.rate_text)).getText().toString());
-            // Simplex's buy price: the base 30150 USD with its 2% spread.
-            assertEquals("30,753", ((TextView) row.findViewById(R.id.last_price_text)).getText().toString());
+            // Simplex's buy price: BTC's USD price now (its market's, which moves 0.1% a step) with its 2% spread.
+            BigDecimal expected = usdRate("BTC").multiply(new BigDecimal("1.02"));
+            BigDecimal shown = new BigDecimal(((TextView) row.findViewById(R.id.last_price_text)).getText().toString().replace(",", ""));
+            assertTrue(shown + " for " + expected, shown.subtract(expected).abs().compareTo(expected.movePointLeft(2)) < 0);
 
             ClickFilter.setLastClickTime(0);
             row.performClick();
@@ -144,10 +147,21 @@ public class FiatCurrencyScreensTest {
             try (Response response = new OkHttpClient().newCall(new Request.Builder()
                     .url(StandInSupport.standIn().httpUrl() + order.getPath() + "?" + order.getQuery()).build()).execute()) {
                 String body = response.body().string();
-                assertTrue(body, body.contains("Buy BTC with USD through Simplex") && body.contains("Price: 30753 USD"));
+                assertTrue(body, body.contains("Buy BTC with USD through Simplex"));
+                BigDecimal quoted = new BigDecimal(body.replaceFirst("(?s).*Price: ([0-9.]+) USD.*", "$1"));
+                assertTrue(quoted + " for " + expected, quoted.subtract(expected).abs().compareTo(expected.movePointLeft(2)) < 0);
             }
         } finally {
             UserSession.clearUserSession();
+        }
+    }
+
+    /** The stand-in's USD price of one unit of the asset (the asset rates the app reads). */
+    private static BigDecimal usdRate(String asset) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(StandInSupport.standIn().httpUrl() + "/res/market/asset/prices").build()).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject()
+                    .getAsJsonObject("data").get(asset).getAsBigDecimal();
         }
     }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -23,6 +25,7 @@ import com.quarenia.trade.modules.contract.perpetual.PerpetualTabDriver;
 import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.PerpetualMarketExtraInfoActivity;
 import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.fundingrate.FundingRateFragment;
 import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.insurancefund.PerpetualInsuranceFundFragment;
+import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.longshortratio.LongShortRatioFragment;
 import com.quarenia.trade.modules.contract.perpetual.info.marketinfo.openamount.PositionAmountActivity;
 import com.quarenia.trade.modules.contract.perpetual.info.perpetualinfo.PerpetualInfoActivity;
 import com.quarenia.trade.modules.contract.perpetual.info.perpetualinfo.PerpetualPositionLevelActivity;
@@ -99,6 +102,19 @@ public class PerpetualInfoTest {
         StandInSupport.laidOut(changes);
         String balance = ((TextView) changes.findViewById(R.id.text_total_balance)).getText().toString();
         assertTrue(balance, balance.replace(",", "").contains("1000000 USDT"));
+    }
+
+    @Test
+    public void theLongShortRatioIsPlottedHourByHourAndDrawn() {
+        PerpetualMarketExtraInfoActivity extra = StandInSupport.open(PerpetualMarketExtraInfoActivity.class, menu(R.id.tv_market_info));
+        ((ViewPager) extra.findViewById(R.id.view_pager)).setCurrentItem(4);
+        Fragment ratio = fragment(extra, LongShortRatioFragment.class);
+        LineChart chart = ratio.requireView().findViewById(R.id.chart_long_short_ratio);
+        assertTrue("the day's 24 hourly points", StandInSupport.waitFor(() -> chart.getData() != null
+                && chart.getData().getEntryCount() == 24, 10000));
+        // Drawn as the screen draws it, its axes labelled in percent.
+        StandInSupport.laidOut(chart);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
