@@ -739,7 +739,9 @@ public final class AccountRoutes implements Routes {
     private List<JsonObject> codes(Accounts.User user) {
         return referralCodes.computeIfAbsent(user.userId, k -> {
             List<JsonObject> codes = new CopyOnWriteArrayList<>();
-            codes.add(newCode("0", true, ""));
+            // The share is the referrer's part of the referral rate (the app's code dialog sends
+            // 1 less the friend's part): the default code keeps it all.
+            codes.add(newCode("1", true, ""));
             return codes;
         });
     }
@@ -826,11 +828,11 @@ public final class AccountRoutes implements Routes {
         return result;
     }
 
-    /** POST makes a code, PUT changes one (rate, remark, default); the rate stays within the base rate. */
+    /** POST makes a code, PUT changes one (rate, remark, default); the rate is a share, 0 to 1. */
     private MockResponse saveCode(List<JsonObject> codes, JsonObject referral, JsonObject body, boolean create) {
         String rate = string(body, "rate");
         try {
-            if (rate == null || new BigDecimal(rate).signum() < 0 || new BigDecimal(rate).compareTo(referral.get("base_rate").getAsBigDecimal()) > 0) {
+            if (rate == null || new BigDecimal(rate).signum() < 0 || new BigDecimal(rate).compareTo(BigDecimal.ONE) > 0) {
                 return error(REFUSED, "The share rate is out of range");
             }
         } catch (NumberFormatException e) {
@@ -891,7 +893,7 @@ public final class AccountRoutes implements Routes {
      * What the referrer earns from the friends who signed up with the codes (or from the one friend
      * named), by asset: {spot,
      * perpetual}, each friend's fees in that asset (spot deals, perpetual deals) times the referral
-     * rate less the share the friend's code gives back; only the assets a fee was paid in.
+     * rate times the referrer's share of it in the friend's code; the assets a fee was paid in.
      */
     private Map<String, BigDecimal[]> commission(List<JsonObject> codes, String friend) {
         Map<String, BigDecimal[]> byAsset = new java.util.TreeMap<>();
@@ -902,7 +904,7 @@ public final class AccountRoutes implements Routes {
             if (code == null || (friend != null && !friend.equals(referral[1]))) {
                 continue;
             }
-            BigDecimal rate = baseRate.subtract(code.get("share_rate").getAsBigDecimal());
+            BigDecimal rate = baseRate.multiply(code.get("share_rate").getAsBigDecimal());
             for (JsonObject deal : standIn.spotRoutes().deals()) {
                 if (referral[1].equals(deal.get("user_id").getAsString())) {
                     earn(byAsset, deal.get("fee_asset").getAsString(), 0, deal.get("fee").getAsBigDecimal().multiply(rate));
