@@ -173,13 +173,7 @@ public class TradeSpotOrderTest {
     @Test
     public void stopOrdersWaitInTheStopListAndTriggerWhenThePriceCrossesThem() {
         // stop-limit sell: below the last price, to sell at 29000 once it falls to 29500
-        tab.tap(spotArea.findViewById(R.id.btn_sell));
-        pickOrderType(R.id.btn_price_plan);
-        type(R.id.et_trigger_price, "29500");
-        type(R.id.et_delegation_price, "29000");
-        type(R.id.et_amount, "0.5");
-        submit();
-        confirm();
+        placeStopLimit(R.id.btn_sell, "29500", "29000", "0.5");
         assertTrue(StandInSupport.waitFor(() -> stopOrder("limit") != null, 10000));
         assertEquals(0, new BigDecimal("0.5").compareTo(standIn.accounts().frozen(user.userId, Accounts.SPOT, "BTC")));
         TextView planOrders = trade.getView().findViewById(R.id.rb_plan_order);
@@ -214,13 +208,7 @@ public class TradeSpotOrderTest {
     @Test
     public void aStopOrdersRowShowsItsTypeAmountAndPrice() {
         // stop-limit buy: to buy 0.2 at 32100 once the price rises to 32000
-        tab.tap(spotArea.findViewById(R.id.btn_buy));
-        pickOrderType(R.id.btn_price_plan);
-        type(R.id.et_trigger_price, "32000");
-        type(R.id.et_delegation_price, "32100");
-        type(R.id.et_amount, "0.2");
-        submit();
-        confirm();
+        placeStopLimit(R.id.btn_buy, "32000", "32100", "0.2");
         TextView planOrders = trade.getView().findViewById(R.id.rb_plan_order);
         tab.tap(planOrders);
         ListView list = trade.getView().findViewById(R.id.list_view);
@@ -232,6 +220,16 @@ public class TradeSpotOrderTest {
         assertTrue(cell(row, R.id.amount_cell), cell(row, R.id.amount_cell).endsWith("32000"));
         assertEquals("0.2", cell(row, R.id.item_fee));
         assertEquals("32100", cell(row, R.id.item_deal_realized_pnl));
+    }
+
+    private void placeStopLimit(int side, String trigger, String price, String amount) {
+        tab.tap(spotArea.findViewById(side));
+        pickOrderType(R.id.btn_price_plan);
+        type(R.id.et_trigger_price, trigger);
+        type(R.id.et_delegation_price, price);
+        type(R.id.et_amount, amount);
+        submit();
+        confirm();
     }
 
     private static String cell(View row, int id) {
