@@ -459,6 +459,11 @@ public final class AccountRoutes implements Routes {
         return info;
     }
 
+    /** The user's account as others see it: the email masked, else the mobile. */
+    private static String maskedAccount(Accounts.User user) {
+        return mask(user.email != null ? user.email : user.mobile, user.email != null);
+    }
+
     private static String mask(String value, boolean email) {
         if (value == null) {
             return null;
@@ -869,7 +874,7 @@ public final class AccountRoutes implements Routes {
             if (mine && (only == null || only.isEmpty() || only.equalsIgnoreCase(referral[0]))) {
                 Accounts.User friend = standIn.accounts().user(referral[1]);
                 JsonObject record = new JsonObject();
-                record.addProperty("account", mask(friend.email != null ? friend.email : friend.mobile, friend.email != null));
+                record.addProperty("account", maskedAccount(friend));
                 record.addProperty("status", "pass".equals(kycStatus(friend).get("kyc_status").getAsString()) ? "VALID" : "INVALID");
                 Map<String, BigDecimal[]> commission = commission(codes, referral[1]);
                 record.addProperty("has_deals", !commission.isEmpty());
@@ -936,7 +941,7 @@ public final class AccountRoutes implements Routes {
             Accounts.User referrer = standIn.accounts().user(entry.getKey());
             if (total.signum() > 0 && referrer != null) {
                 JsonObject row = new JsonObject();
-                row.addProperty("account", mask(referrer.email != null ? referrer.email : referrer.mobile, referrer.email != null));
+                row.addProperty("account", maskedAccount(referrer));
                 row.addProperty("asset", "USDT");
                 row.addProperty("amount", total.setScale(4, java.math.RoundingMode.DOWN).stripTrailingZeros().toPlainString());
                 ranked.add(row);

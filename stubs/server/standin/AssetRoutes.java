@@ -303,16 +303,17 @@ public final class AssetRoutes implements Routes {
         String side = url.queryParameter("side");
         String coin = url.queryParameter("coin");
         String currency = url.queryParameter("fiat");
+        BigDecimal base = fiatPrice(coin, currency);
         for (JsonElement element : standIn.fiat.has("partners") ? standIn.fiat.getAsJsonArray("partners") : new JsonArray()) {
             JsonObject partner = element.getAsJsonObject();
             if (!partner.get("name").getAsString().equals(url.queryParameter("partner"))
                     || !partner.getAsJsonArray("sides").contains(new com.google.gson.JsonPrimitive(String.valueOf(side)))
                     || !partner.getAsJsonArray("assets").contains(new com.google.gson.JsonPrimitive(String.valueOf(coin)))
                     || !partner.getAsJsonArray("fiats").contains(new com.google.gson.JsonPrimitive(String.valueOf(currency)))
-                    || fiatPrice(coin, currency) == null) {
+                    || base == null) {
                 continue;
             }
-            BigDecimal price = partnerPrice(partner, side, fiatPrice(coin, currency));
+            BigDecimal price = partnerPrice(partner, side, base);
             List<String> methods = new ArrayList<>();
             partner.getAsJsonArray("payment_methods").forEach(m -> methods.add(m.getAsJsonObject().get("name").getAsString()));
             String title = ("SELL".equals(side) ? "Sell " : "Buy ") + coin + " with " + currency + " through " + partner.get("name").getAsString();
