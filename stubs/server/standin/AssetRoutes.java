@@ -331,7 +331,7 @@ public final class AssetRoutes implements Routes {
      * last price) over the currency's USD rate (fiat_rates); null where either is missing.
      */
     private BigDecimal fiatPrice(String asset, String currency) {
-        BigDecimal usd = usd(String.valueOf(asset));
+        BigDecimal usd = standIn.usd(String.valueOf(asset));
         BigDecimal rate = currency != null && standIn.fiatRates.has(currency) ? standIn.fiatRates.get(currency).getAsBigDecimal() : null;
         return usd.signum() == 0 || rate == null || rate.signum() == 0 ? null : usd.divide(rate, 8, java.math.RoundingMode.HALF_UP);
     }
@@ -447,11 +447,6 @@ public final class AssetRoutes implements Routes {
 
     private static String plain(BigDecimal value) {
         return value.stripTrailingZeros().toPlainString();
-    }
-
-    /** The USD value of one unit of an asset, from its USDT market's last price (USDT at 1, else 0). */
-    private BigDecimal usd(String asset) {
-        return standIn.usd(asset);
     }
 
     /** The assets that have no USDT market, at their USD price: the small exchange's target coin. */
@@ -646,7 +641,7 @@ public final class AssetRoutes implements Routes {
         BigDecimal[] pool = pool(market);
         String baseAsset = market.substring(0, market.length() - 4);
         BigDecimal share = pool[2].signum() == 0 ? BigDecimal.ZERO : mine.divide(pool[2], 8, java.math.RoundingMode.DOWN);
-        BigDecimal totalUsd = pool[0].multiply(usd(baseAsset)).add(pool[1]);
+        BigDecimal totalUsd = pool[0].multiply(standIn.usd(baseAsset)).add(pool[1]);
         JsonObject item = new JsonObject();
         item.addProperty("market", market);
         item.addProperty("base_asset", baseAsset);
@@ -799,9 +794,9 @@ public final class AssetRoutes implements Routes {
             JsonObject amount = new JsonObject();
             amount.addProperty("available", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset)));
             // available_balance is the available amount's USD value (the screen divides it by to_usd_rate).
-            amount.addProperty("available_balance", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset).multiply(usd(asset))));
+            amount.addProperty("available_balance", plain(standIn.accounts().available(user.userId, Accounts.SPOT, asset).multiply(standIn.usd(asset))));
             amount.addProperty("frozen", plain(standIn.accounts().frozen(user.userId, Accounts.SPOT, asset)));
-            amount.addProperty("to_usd_rate", plain(usd(asset)));
+            amount.addProperty("to_usd_rate", plain(standIn.usd(asset)));
             amount.addProperty("is_confirming_balance", false);
             amount.addProperty("confirming_balance", "0");
             return ok(amount);
@@ -856,7 +851,7 @@ public final class AssetRoutes implements Routes {
         long since = System.currentTimeMillis() / 1000 - 86400;
         for (JsonObject record : of(withdrawals, userId)) {
             if (record.get("create_time").getAsLong() >= since && !"cancel".equals(record.get("status").getAsString())) {
-                total = total.add(record.get("amount").getAsBigDecimal().multiply(usd(record.get("coin_type").getAsString())));
+                total = total.add(record.get("amount").getAsBigDecimal().multiply(standIn.usd(record.get("coin_type").getAsString())));
             }
         }
         return total;
@@ -1157,7 +1152,7 @@ public final class AssetRoutes implements Routes {
         Map<String, JsonObject> offered = new java.util.LinkedHashMap<>();
         for (Map.Entry<String, BigDecimal[]> entry : standIn.accounts().balances(user.userId, Accounts.SPOT).entrySet()) {
             BigDecimal available = entry.getValue()[0];
-            BigDecimal value = available.multiply(usd(entry.getKey()));
+            BigDecimal value = available.multiply(standIn.usd(entry.getKey()));
             if (available.signum() > 0 && !entry.getKey().equals(terms.get("target").getAsString())
                     && value.compareTo(terms.get("limit_usd").getAsBigDecimal()) < 0) {
                 BigDecimal gross = value.divide(terms.get("target_usd").getAsBigDecimal(), 8, java.math.RoundingMode.DOWN);
@@ -1605,7 +1600,7 @@ public final class AssetRoutes implements Routes {
         record.addProperty("quote_asset", "USDT");
         record.addProperty("base_amount", plain(base));
         record.addProperty("quote_amount", plain(quote));
-        record.addProperty("liquidity_usd", plain(base.multiply(usd(market.substring(0, market.length() - 4))).add(quote)
+        record.addProperty("liquidity_usd", plain(base.multiply(standIn.usd(market.substring(0, market.length() - 4))).add(quote)
                 .setScale(2, java.math.RoundingMode.DOWN)));
         of(liquidityRecords, userId).add(0, record);
     }
