@@ -18,9 +18,12 @@ public class SwipeRefreshHandler implements RefreshController {
         return refreshLayout.isRefreshing();
     }
 
+    /**
+     * Turns pulling on or off (off while a list is empty, for the empty view's own retry).
+     */
     @Override
     public void setRefreshing(boolean on) {
-        refreshLayout.setRefreshing(on);
+        refreshLayout.setEnabled(on);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.quarenia.trade.modules.order.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quarenia.trade.R;
@@ -53,6 +55,7 @@ public class SpotOrderListTest {
         OrderListActivity orders = openOrderList();
         CurrentOrderFragment current = page(orders, CurrentOrderFragment.class);
         assertTrue("the tab's first load", StandInSupport.waitFor(() -> current.adapter.getItemCount() == 2, 10000));
+        assertFalse("its spinner stopped", ((SwipeRefreshLayout) current.getView().findViewById(R.id.refreshLayout)).isRefreshing());
 
         // The market filter: ETH/USDT has none of them, BTC/USDT both.
         pickMarket(current, "ETHUSDT");
