@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.quarenia.trade.event.quotation.ExchangeUpdateDepthAccuracyEvent;
 import com.quarenia.trade.model.depth.DepthItem;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+import com.quarenia.trade.model.perpetual.PerpetualDepthData;
 import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.model.websocket.trade.DepthData;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.DepthView;
@@ -28,8 +29,8 @@ public class DepthFragment extends BaseFragment {
     protected String market;
     /**
      * Set only for a perpetual market: the fragment then asks the perpetual socket for this many
-     * depth levels itself, since its screen does not (PerpetualDepthData is a DepthData, so
-     * onUpdateDepth draws it like a spot market's).
+     * depth levels itself, since its screen does not, and onUpdateDepth draws only perpetual books
+     * (PerpetualDepthData is a DepthData); otherwise only spot books, as the two share names.
      */
     private PerpetualMarketInfo perpetualMarketInfo;
     private int depthLimit;
@@ -118,7 +119,7 @@ public class DepthFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onUpdateDepth(DepthData data) {
-        if (data == null) {
+        if (data == null || (data instanceof PerpetualDepthData) != (perpetualMarketInfo != null)) {
             return;
         }
         String marketStr = data.getMarket();

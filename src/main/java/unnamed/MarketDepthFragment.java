@@ -12,6 +12,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.event.quotation.ExchangeUpdateDepthAccuracyEvent;
 import com.quarenia.trade.event.quotation.WsConnectedEvent;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+import com.quarenia.trade.model.perpetual.PerpetualDepthData;
 import com.quarenia.trade.model.websocket.trade.DepthData;
 import com.quarenia.trade.modules.quotation.marketinfo.MoreStallsActivity;
 import com.quarenia.trade.utils.AppContextHolder;
@@ -135,7 +136,7 @@ public class MarketDepthFragment extends BaseFragment implements View.OnClickLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public synchronized void onUpdateDepth(DepthData depthData) {
-        if (null == depthData) {
+        if (null == depthData || depthData instanceof PerpetualDepthData) {
             return;
         }
 

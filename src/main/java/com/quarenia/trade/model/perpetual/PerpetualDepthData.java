@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Order book of a perpetual market: the spot book plus the index and sign (mark) prices that each
- * depth message carries.
+ * depth message carries. EventBus hands it to DepthData subscribers too: the spot ones skip it.
  */
 public class PerpetualDepthData extends DepthData {
     @SerializedName("index_price")

@@ -71,6 +71,7 @@ import com.quarenia.trade.model.margin.MarginMarket;
 import com.quarenia.trade.model.marketinfo.CollectMarketInfoBody;
 import com.quarenia.trade.model.marketinfo.CollectMarketInfoItem;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+import com.quarenia.trade.model.perpetual.PerpetualDepthData;
 import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
 import com.quarenia.trade.model.trade.CancelOrderData;
 import com.quarenia.trade.model.trade.CoinAutoLoanPending;
@@ -3422,7 +3423,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDepth(DepthData depth) {
-        if (depth == null) {
+        if (depth == null || depth instanceof PerpetualDepthData) {
             return;
         }
         String market = depth.getMarket();

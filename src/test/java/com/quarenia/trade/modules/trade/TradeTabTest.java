@@ -1,6 +1,7 @@
 package com.quarenia.trade.modules.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,18 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarenia.trade.JobRunningScheduler;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
+import com.quarenia.trade.datamanager.PerpetualDataService;
 import com.quarenia.trade.utils.AssetUtils;
+import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.modules.assets.spot.deposit.DepositActivity;
 import com.quarenia.trade.modules.trade.activity.TradeOrderTypeGlossaryActivity;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerDialogFragment;
+import com.quarenia.trade.modules.trade.model.DepthItem;
+import com.quarenia.trade.widget.MainTabLayout;
 
 import java.math.BigDecimal;
 import java.time.Duration;
@@ -32,7 +38,10 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.DrawerReminderDialog;
@@ -40,10 +49,12 @@ import unnamed.DrawerReminderDialog;
 /**
  * The trade tab's other controls against the stand-in: cancelling from the tab's current orders,
  * the order type picker and its glossary, switching market in the drawer, the drawer's reminder on
- * its first opening, the book's merge and display-mode pickers, the favourite star (the quotation
- * part's follow routes) and the deposit link.
+ * its first opening, the book's merge and display-mode pickers, the spot book kept apart from the
+ * perpetual market of the same name, the favourite star (the quotation part's follow routes) and
+ * the deposit link.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobRunningScheduler.class)
 public class TradeTabTest {
 
     @Rule
@@ -151,6 +162,23 @@ public class TradeTabTest {
     }
 
     @Test
+    public void theSpotBookStaysSpotWhenThePerpetualSocketPushesItsBtcusdtBook() {
+        tab.standIn.trade("BTCUSDT", "25000", "0.01");   // the perpetual BTCUSDT stays near 30150
+        ListView bids = tab.trade.getView().findViewById(R.id.bid_list_view);
+        assertTrue("the spot book", StandInSupport.waitFor(() -> bestBid(bids) > 0 && bestBid(bids) < 26000, 10000));
+        assertTrue(StandInSupport.waitFor(() -> PerpetualMarketUtils.getMarketByName("BTCUSDT") != null, 30000));
+        ServiceController<PerpetualDataService> socket = Robolectric.buildService(PerpetualDataService.class).create().startCommand(0, 1);
+
+        // The perpetual tab asks for its BTCUSDT book; the trade tab's book stays the spot one.
+        ((MainTabLayout) tab.main.findViewById(R.id.tab_layout)).selectTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView perpetualBids = tab.main.findViewById(R.id.perpetual_trade_lv_depth_bid);
+        assertTrue("the perpetual book", StandInSupport.waitFor(() -> perpetualBids.getAdapter().getCount() > 0, 10000));
+        assertFalse("the spot book still", StandInSupport.waitFor(() -> bestBid(bids) > 28000, 3000));
+        socket.destroy();
+    }
+
+    @Test
     public void theStarInTheMoreMenuFollowsTheMarketAndTakesItBack() {
         tapStar();
         assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> tab.standIn.quotationRoutes()
@@ -187,6 +215,10 @@ public class TradeTabTest {
 
     private long depthSubscriptions() {
         return tab.standIn.socketMethods().stream().filter("depth.subscribe"::equals).count();
+    }
+
+    private static double bestBid(ListView bids) {
+        return bids.getCount() == 0 ? 0 : Double.parseDouble(((DepthItem) bids.getItemAtPosition(0)).price);
     }
 
     private static void pick(Dialog dialog, int index) {

@@ -19,6 +19,7 @@ import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.event.StateUpdateEvent;
 import com.quarenia.trade.model.assets.state.StateData;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
+import com.quarenia.trade.model.perpetual.PerpetualDepthData;
 import com.quarenia.trade.model.websocket.trade.DepthData;
 import com.quarenia.trade.utils.ActivityUtils;
 import com.quarenia.trade.utils.AppContextHolder;
@@ -137,7 +138,7 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateDepth(final DepthData depthData) {
-        if (depthData == null) {
+        if (depthData == null || depthData instanceof PerpetualDepthData) {
             return;
         }
         final String market = depthData.getMarket();
