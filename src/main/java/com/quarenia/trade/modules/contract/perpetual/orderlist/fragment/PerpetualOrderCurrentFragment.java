@@ -109,11 +109,12 @@ public class PerpetualOrderCurrentFragment extends BaseFragment2 {
     }
 
     /**
-     * A logged-out user sends no request; the list keeps what it showed (nothing, at first), as
-     * the history page does, rather than the failed load that finishing the refresh shows.
+     * A logged-out user sends no request; the load ends on the empty list ("No records"), as an
+     * empty page does, rather than the failed load that finishing the refresh shows.
      */
     private void loadOrders() {
         if (!UserSession.hasToken(AppContextHolder.getContext())) {
+            listPresenter.refreshData(new ArrayList<>());
             return;
         }
         if (orderListType == 0) {
