@@ -146,6 +146,7 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
         // requires the front image.
         if (!stepsViewModel.getSelectedIdTypeData().getValue().getAcquisitionConfig().getBackSide()) {
             binding.backImage.setVisibility(View.GONE);
+            binding.getRoot().findViewById(R.id.back_label).setVisibility(View.GONE);
         }
     }
 
