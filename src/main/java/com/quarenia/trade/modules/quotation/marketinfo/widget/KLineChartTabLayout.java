@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.marketinfo.KLineSettingBean;
 import com.quarenia.trade.utils.KLineDataConverter;
 
@@ -30,8 +31,7 @@ public class KLineChartTabLayout extends LinearLayout {
     /** Every interval, in seconds, by position; the labels below share the positions. */
     static final int[] INTERVALS = {60, 60, 300, 900, 1800, 3600, 7200, 14400, 21600, 43200,
             86400, 259200, 604800, 2592000};
-    static final List<String> LABELS = Arrays.asList("Line", "1m", "5m", "15m", "30m", "1h", "2h",
-            "4h", "6h", "12h", "1D", "3D", "1W", "1M");
+    private final List<String> labels;
     /** The positions shown as tabs; the rest are reached through "More". */
     private static final int[] TAB_POSITIONS = {0, 3, 5, 7, 10};
 
@@ -52,15 +52,17 @@ public class KLineChartTabLayout extends LinearLayout {
     public KLineChartTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        labels = Arrays.asList(context.getString(R.string.kline_tab_line), "1m", "5m", "15m", "30m",
+                "1h", "2h", "4h", "6h", "12h", "1D", "3D", "1W", "1M");
         for (int i = 0; i < TAB_POSITIONS.length; i++) {
             final int position = TAB_POSITIONS[i];
-            intervalTabs[i] = addTab(LABELS.get(position));
+            intervalTabs[i] = addTab(labels.get(position));
             intervalTabs[i].setOnClickListener(v -> selectInterval(position));
         }
-        moreTab = addTab("More");
-        indexTab = addTab("Index");
+        moreTab = addTab(context.getString(R.string.cointype_more));
+        indexTab = addTab(context.getString(R.string.kline_tab_index));
         intervalSelectorView = new IntervalSelectorView(context);
-        intervalSelectorView.setIntervals(LABELS, INTERVALS);
+        intervalSelectorView.setIntervals(labels, INTERVALS);
         intervalSelectorView.setOnIntervalSelectedListener((position, intervalValue, intervalLabel) -> {
             hideIntervalSelector();
             selectInterval(position);
@@ -161,8 +163,8 @@ public class KLineChartTabLayout extends LinearLayout {
             onTab |= checked;
             intervalTabs[i].setTextColor(checked ? 0xff0a85fb : Color.GRAY);
         }
-        moreTab.setText(onTab || checkedPosition < 0 || checkedPosition >= LABELS.size()
-                ? "More" : LABELS.get(checkedPosition));
+        moreTab.setText(onTab || checkedPosition < 0 || checkedPosition >= labels.size()
+                ? getContext().getString(R.string.cointype_more) : labels.get(checkedPosition));
         moreTab.setTextColor(onTab ? Color.GRAY : 0xff0a85fb);
     }
 }
