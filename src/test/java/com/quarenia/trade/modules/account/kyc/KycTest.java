@@ -125,6 +125,9 @@ public class KycTest extends AccountScreens {
         assertEquals(KycProcessingActivity.class.getName(), nextStarted(steps).getComponent().getClassName());
         assertTrue(steps.isFinishing());
 
+        // The submit reloads the badge (Under review); the reviewers answer after that load.
+        String underReview = centre.getString(R.string.account_center_activity_kyc_status_4);
+        assertTrue(StandInSupport.waitFor(() -> underReview.equals(text(centre, R.id.tv_kyc_status)), 10000));
         // The reviewers refuse it: the badge leads to the reason and to a new try.
         standIn.accountRoutes().reviewKyc(user.userId, false, "The photo is blurred");
         tap(centre.findViewById(R.id.tv_kyc_status));
