@@ -209,18 +209,20 @@ public final class HomeRoutes implements Routes {
         return list;
     }
 
-    /**
-     * Each spot market's change over a month: from the price a month back, open x 0.97 (as the
-     * coin trend's 30-day period starts), to the last price.
-     */
+    /** Each spot market's change over a month (monthlyChange). */
     private JsonObject monthlyChanges() {
         JsonObject changes = new JsonObject();
-        standIn.spotMarkets.forEach((market, state) -> {
-            BigDecimal monthAgo = new BigDecimal(state.get("open")).multiply(new BigDecimal("0.97"));
-            changes.addProperty(market, new BigDecimal(state.get("last")).subtract(monthAgo)
-                    .divide(monthAgo, 4, RoundingMode.HALF_UP).toPlainString());
-        });
+        standIn.spotMarkets.forEach((market, state) -> changes.addProperty(market, monthlyChange(state)));
         return changes;
+    }
+
+    /**
+     * A market's change over a month as a fraction: from the price a month back, open x 0.97 (as
+     * the coin trend's 30-day period starts), to the last price.
+     */
+    static String monthlyChange(Map<String, String> state) {
+        BigDecimal monthAgo = new BigDecimal(state.get("open")).multiply(new BigDecimal("0.97"));
+        return new BigDecimal(state.get("last")).subtract(monthAgo).divide(monthAgo, 4, RoundingMode.HALF_UP).toPlainString();
     }
 
     /**

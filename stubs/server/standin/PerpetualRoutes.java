@@ -550,6 +550,8 @@ public final class PerpetualRoutes implements Routes {
         row.addProperty("create_time", System.currentTimeMillis() / 1000);
         book.deals.add(0, row);
         book.details("order:" + order.id).add(row);
+        // In the market's deals, the taker's side: the other one when the user's order waited in the book.
+        standIn.fill(true, order.market, plain(price), plain(order.amount), (order.side == 2) != maker ? "buy" : "sell");
     }
 
     /** A row of the position's add/reduce details (type 1 add, 2 reduce) and margin details. */
@@ -1155,6 +1157,28 @@ public final class PerpetualRoutes implements Routes {
         return forward(market) ? size.multiply(price) : size.divide(price, MC);
     }
 
+    /** What a trade adds to the market's turnover: its value in money, an inverse market's contracts in USD. */
+    BigDecimal turnover(String market, BigDecimal amount, BigDecimal price) {
+        BigDecimal size = amount.multiply(new BigDecimal(term(market, "multiplier")));
+        return forward(market) ? size.multiply(price) : size;
+    }
+
+    /** A book level's size for an amount of stock at the price: whole contracts on an inverse market. */
+    BigDecimal bookSize(String market, BigDecimal stock, BigDecimal price) {
+        return forward(market) ? stock : stock.multiply(price).divide(new BigDecimal(term(market, "multiplier")), 0, RoundingMode.DOWN);
+    }
+
+    /** Adds each user's open limit order in the market at its price: a sell's to the asks, a buy's to the bids. */
+    void addToBook(String market, Map<BigDecimal, BigDecimal> asks, Map<BigDecimal, BigDecimal> bids) {
+        for (Book book : books.values()) {
+            for (Order order : book.open) {
+                if (order.market.equals(market)) {
+                    (order.side == 1 ? asks : bids).merge(order.price, order.amount, BigDecimal::add);
+                }
+            }
+        }
+    }
+
     /** The PNL of a long (side 2) or short (side 1) amount opened at open and closed at close. */
     private BigDecimal pnl(String market, int side, BigDecimal amount, BigDecimal open, BigDecimal close) {
         BigDecimal size = amount.multiply(new BigDecimal(term(market, "multiplier")));
@@ -1235,15 +1259,13 @@ public final class PerpetualRoutes implements Routes {
         return config;
     }
 
-    /** market -> the change from open to last in percent. */
+    /** market -> the change over a month as a fraction (HomeRoutes.monthlyChange), which the drawer reads. */
     private JsonObject changeRates() {
         JsonObject rates = new JsonObject();
         for (String market : terms.keySet()) {
             Map<String, String> state = standIn.perpetualMarkets.get(market);
             if (state != null) {
-                BigDecimal open = new BigDecimal(state.get("open"));
-                rates.addProperty(market, plain(new BigDecimal(state.get("last")).subtract(open)
-                        .multiply(BigDecimal.valueOf(100)).divide(open, 2, RoundingMode.HALF_UP)));
+                rates.addProperty(market, HomeRoutes.monthlyChange(state));
             }
         }
         return rates;
@@ -1338,7 +1360,8 @@ public final class PerpetualRoutes implements Routes {
      * The market's open-position statistics over the last day, newest first: now, then each of
      * the 23 hours before it, each point as the statistics stood then (the last change at or
      * before that hour; none held before the first): how many users hold a long and a short
-     * position, the short amount and the open amount.
+     * position, the short amount (the users' shorts and the stand-in's against their longs) and
+     * the open amount.
      */
     private JsonArray positionHistory(String market) {
         JsonArray points = new JsonArray();
@@ -1375,7 +1398,6 @@ public final class PerpetualRoutes implements Routes {
     private JsonObject positionPoint(String market) {
         int longs = 0;
         int shorts = 0;
-        BigDecimal shortAmount = BigDecimal.ZERO;
         BigDecimal amount = BigDecimal.ZERO;
         for (Book book : books.values()) {
             Position position = book.positions.get(String.valueOf(market));
@@ -1385,7 +1407,6 @@ public final class PerpetualRoutes implements Routes {
                     longs++;
                 } else {
                     shorts++;
-                    shortAmount = shortAmount.add(position.amount);
                 }
             }
         }
@@ -1394,7 +1415,8 @@ public final class PerpetualRoutes implements Routes {
         point.addProperty("create_time", System.currentTimeMillis() / 1000);
         point.addProperty("position_long_users", String.valueOf(longs));
         point.addProperty("position_short_users", String.valueOf(shorts));
-        point.addProperty("position_short_amount", plain(shortAmount));
+        // The stand-in takes the other side of each fill: a user's long is its short.
+        point.addProperty("position_short_amount", plain(amount));
         point.addProperty("position_amount", plain(amount));
         return point;
     }

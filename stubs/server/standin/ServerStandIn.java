@@ -71,7 +71,7 @@ public final class ServerStandIn {
     JsonArray currencies = new JsonArray();
     /** The data file's "fiat_rates": the USD value of one unit of each display currency. */
     JsonObject fiatRates = new JsonObject();
-    /** The data file's "fiat" block: partners (with their spreads), orders. */
+    /** The data file's "fiat" block: partners (with their spreads). */
     JsonObject fiat = new JsonObject();
     /** The data file's "market_info": each spot market's config, which the market config lists. */
     JsonObject marketInfo;
@@ -95,6 +95,10 @@ public final class ServerStandIn {
     /** What the app sent: HTTP paths in order, socket methods in order. */
     private final List<String> httpRequests = new CopyOnWriteArrayList<>();
     private final List<String> socketMethods = new CopyOnWriteArrayList<>();
+    /** How many of each market's newest deals are kept (the app's deal lists show 100). */
+    private static final int RECENT_DEALS = 100;
+    /** Each market's recent deals, newest first, by name ("perpetual:" before a perpetual market's). */
+    private final Map<String, List<JsonObject>> recentDeals = new ConcurrentHashMap<>();
     /** Open sockets and the push methods (state, depth, deals, index, kline) each subscribed to. */
     private final Map<WebSocket, Subscriptions> sockets = new ConcurrentHashMap<>();
 
@@ -214,24 +218,38 @@ public final class ServerStandIn {
         trades(market, amount, price);
     }
 
+    /** Records a trade at the given price on a perpetual market, as trade() does on a spot one. */
+    public void perpetualTrade(String market, String price, String amount) {
+        trades(true, market, amount, price);
+    }
+
     /**
      * Records trades of the given amount at each price in turn on a spot market (an order meeting
      * several levels of the book) and pushes their deals in one update, newest first, as the server
      * sends the deals of one moment; then the new state.
      */
     public void trades(String market, String amount, String... prices) {
-        Map<String, String> state = spotMarkets.get(market);
+        trades(false, market, amount, prices);
+    }
+
+    private void trades(boolean perpetual, String market, String amount, String... prices) {
+        Map<String, String> state = (perpetual ? perpetualMarkets : spotMarkets).get(market);
         if (state == null) {
             throw new IllegalArgumentException("no market " + market);
         }
         long millis = System.currentTimeMillis();
         List<JsonObject> deals = new ArrayList<>();
         for (int i = 0; i < prices.length; i++) {
-            applyTrade(state, new BigDecimal(prices[i]), new BigDecimal(amount));
+            applyTrade(perpetual ? market : null, state, new BigDecimal(prices[i]), new BigDecimal(amount));
             deals.add(0, deal(millis + i, prices[i], amount, "buy"));
         }
-        pushSpotDeals(market, deals);
+        recordDeals(perpetual, market, deals);
         pushStates();
+    }
+
+    /** A user's fill on a market (the taker's side, buy or sell), recorded and pushed with the market's deals. */
+    void fill(boolean perpetual, String market, String price, String amount, String side) {
+        recordDeals(perpetual, market, List.of(deal(System.currentTimeMillis(), price, amount, side)));
     }
 
     private void load(Path file) {
@@ -558,7 +576,7 @@ public final class ServerStandIn {
                 break;
             }
             case "deals.query":
-                reply(socket, id, dealsJson(markets, firstString(params)));
+                reply(socket, id, dealsJson(subscriptions != null && subscriptions.perpetual, firstString(params)));
                 break;
             case "kline.query":
                 reply(socket, id, klineJson(markets, firstString(params)));
@@ -606,7 +624,7 @@ public final class ServerStandIn {
                 }
                 JsonArray push = new JsonArray();
                 push.add(true);
-                push.add(depthJson(markets.get(market)));
+                push.add(depthJson(subscriptions.perpetual, market));
                 push.add(market);
                 send(socket, push("depth.update", push));
                 break;
@@ -615,7 +633,7 @@ public final class ServerStandIn {
                 for (String name : namedOrAll(markets, params)) {
                     JsonArray push = new JsonArray();
                     push.add(name);
-                    push.add(dealsJson(markets, name));
+                    push.add(dealsJson(subscriptions.perpetual, name));
                     send(socket, push("deals.update", push));
                 }
                 break;
@@ -673,10 +691,10 @@ public final class ServerStandIn {
             // Counted, not read off the clock: a late tick must not step the same way twice.
             long tick = ticks++;
             for (Map.Entry<String, Map<String, String>> market : spotMarkets.entrySet()) {
-                step(market.getValue(), tick, marketInfo.getAsJsonObject(market.getKey()).get("buy_asset_type_places").getAsInt());
+                step(null, market.getValue(), tick, marketInfo.getAsJsonObject(market.getKey()).get("buy_asset_type_places").getAsInt());
             }
             for (Map.Entry<String, Map<String, String>> market : perpetualMarkets.entrySet()) {
-                step(market.getValue(), tick, perpetualRoutes.pricePlaces(market.getKey()));
+                step(market.getKey(), market.getValue(), tick, perpetualRoutes.pricePlaces(market.getKey()));
             }
             pushStates();
             for (Routes part : parts) {
@@ -689,17 +707,18 @@ public final class ServerStandIn {
 
     /**
      * Alternates up and down by 0.1% so prices stay near where the data file put them, each price
-     * at the market's price precision (places).
+     * at the market's price precision (places); perpetual names a perpetual market (null for spot).
      */
-    private static void step(Map<String, String> state, long tick, int places) {
+    private void step(String perpetual, Map<String, String> state, long tick, int places) {
         BigDecimal last = new BigDecimal(state.get("last"));
         BigDecimal delta = last.multiply(new BigDecimal("0.001"));
         BigDecimal price = (tick % 2 == 0 ? last.add(delta) : last.subtract(delta))
                 .setScale(places, RoundingMode.HALF_UP).stripTrailingZeros();
-        applyTrade(state, price, new BigDecimal("0.01"));
+        applyTrade(perpetual, state, price, new BigDecimal("0.01"));
     }
 
-    private static void applyTrade(Map<String, String> state, BigDecimal price, BigDecimal amount) {
+    /** A trade on a spot market, or on the perpetual market named, whose turnover grows by its value (PerpetualRoutes.turnover). */
+    private void applyTrade(String perpetual, Map<String, String> state, BigDecimal price, BigDecimal amount) {
         state.put("last", price.toPlainString());
         if (price.compareTo(new BigDecimal(state.get("high"))) > 0) {
             state.put("high", price.toPlainString());
@@ -708,7 +727,8 @@ public final class ServerStandIn {
             state.put("low", price.toPlainString());
         }
         state.put("volume", new BigDecimal(state.get("volume")).add(amount).toPlainString());
-        state.put("deal", new BigDecimal(state.get("deal")).add(amount.multiply(price)).toPlainString());
+        BigDecimal turnover = perpetual == null ? amount.multiply(price) : perpetualRoutes.turnover(perpetual, amount, price);
+        state.put("deal", new BigDecimal(state.get("deal")).add(turnover).toPlainString());
     }
 
     private void pushStates() {
@@ -719,9 +739,17 @@ public final class ServerStandIn {
         }
     }
 
-    private void pushSpotDeals(String market, List<JsonObject> newestFirst) {
+    /** Keeps the market's newest deals (RECENT_DEALS) and pushes them to the deal subscribers of its socket. */
+    private void recordDeals(boolean perpetual, String market, List<JsonObject> newestFirst) {
+        List<JsonObject> recent = recentDeals.computeIfAbsent((perpetual ? "perpetual:" : "") + market, k -> new CopyOnWriteArrayList<>());
+        synchronized (recent) {
+            recent.addAll(0, newestFirst);
+            while (recent.size() > RECENT_DEALS) {
+                recent.remove(recent.size() - 1);
+            }
+        }
         for (Map.Entry<WebSocket, Subscriptions> entry : sockets.entrySet()) {
-            if (entry.getValue().perpetual || !entry.getValue().byMethod.containsKey("deals")) {
+            if (entry.getValue().perpetual != perpetual || !entry.getValue().byMethod.containsKey("deals")) {
                 continue;
             }
             JsonArray deals = new JsonArray();
@@ -770,20 +798,32 @@ public final class ServerStandIn {
         return states;
     }
 
-    /** Five levels each side, a 0.05% step from the last price. */
-    private static JsonObject depthJson(Map<String, String> state) {
+    /**
+     * Five levels each side, a 0.05% step from the last price, of 0.5, 1.0, ... (an inverse
+     * perpetual market's in whole contracts), with the users' open limit orders at their prices.
+     */
+    private JsonObject depthJson(boolean perpetual, String market) {
+        Map<String, String> state = (perpetual ? perpetualMarkets : spotMarkets).get(market);
         BigDecimal last = new BigDecimal(state.get("last"));
         BigDecimal step = last.multiply(new BigDecimal("0.0005"));
-        JsonArray asks = new JsonArray();
-        JsonArray bids = new JsonArray();
+        Map<BigDecimal, BigDecimal> asks = new java.util.TreeMap<>();
+        Map<BigDecimal, BigDecimal> bids = new java.util.TreeMap<>(Comparator.reverseOrder());
         for (int i = 1; i <= 5; i++) {
             BigDecimal offset = step.multiply(BigDecimal.valueOf(i));
-            asks.add(level(last.add(offset), i));
-            bids.add(level(last.subtract(offset), i));
+            BigDecimal ask = last.add(offset).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal bid = last.subtract(offset).setScale(2, RoundingMode.HALF_UP);
+            BigDecimal size = new BigDecimal("0.5").multiply(BigDecimal.valueOf(i));
+            asks.put(ask, perpetual ? perpetualRoutes.bookSize(market, size, ask) : size);
+            bids.put(bid, perpetual ? perpetualRoutes.bookSize(market, size, bid) : size);
+        }
+        if (perpetual) {
+            perpetualRoutes.addToBook(market, asks, bids);
+        } else {
+            spotRoutes.addToBook(market, asks, bids);
         }
         JsonObject depth = new JsonObject();
-        depth.add("asks", asks);
-        depth.add("bids", bids);
+        depth.add("asks", levels(asks));
+        depth.add("bids", levels(bids));
         depth.addProperty("last", state.get("last"));
         depth.addProperty("time", System.currentTimeMillis());
         depth.addProperty("index_price", state.get("index"));
@@ -791,19 +831,22 @@ public final class ServerStandIn {
         return depth;
     }
 
-    private static JsonArray level(BigDecimal price, int size) {
-        JsonArray level = new JsonArray();
-        level.add(price.setScale(2, RoundingMode.HALF_UP).toPlainString());
-        level.add(new BigDecimal("0.5").multiply(BigDecimal.valueOf(size)).toPlainString());
-        return level;
+    /** A side's [price, amount] levels in the map's order. */
+    private static JsonArray levels(Map<BigDecimal, BigDecimal> side) {
+        JsonArray levels = new JsonArray();
+        side.forEach((price, amount) -> {
+            JsonArray level = new JsonArray();
+            level.add(price.toPlainString());
+            level.add(amount.toPlainString());
+            levels.add(level);
+        });
+        return levels;
     }
 
-    private static JsonArray dealsJson(Map<String, Map<String, String>> markets, String market) {
+    /** The market's recent deals, newest first: the trades the stand-in was told of and the users' fills. */
+    private JsonArray dealsJson(boolean perpetual, String market) {
         JsonArray deals = new JsonArray();
-        Map<String, String> state = market == null ? null : markets.get(market);
-        if (state != null) {
-            deals.add(deal(System.currentTimeMillis(), state.get("last"), "0.01", "buy"));
-        }
+        recentDeals.getOrDefault((perpetual ? "perpetual:" : "") + market, List.of()).forEach(deals::add);
         return deals;
     }
 

@@ -93,6 +93,10 @@ public final class SpotRoutes implements Routes {
             json.addProperty("order_type", kind);
             json.addProperty("price", price);
             json.addProperty("stop_price", stopPrice);
+            // A stop order's trigger: 2 when the price rises to it (≥), 1 when it falls to it (≤).
+            if (stop) {
+                json.addProperty("direction", triggerUp ? 2 : 1);
+            }
             json.addProperty("amount", amount.toPlainString());
             json.addProperty("amount_asset", amountAsset);
             json.addProperty("account_id", accountId);
@@ -394,6 +398,7 @@ public final class SpotRoutes implements Routes {
         deal.addProperty("account_id", order.accountId);
         deal.addProperty("create_time", order.updateTime);
         deals.add(deal);
+        standIn.fill(false, order.market, deal.get("price").getAsString(), amount.toPlainString(), order.side);
     }
 
     private void cancel(Order order) {
@@ -411,6 +416,15 @@ public final class SpotRoutes implements Routes {
         params.add(order.finished ? 3 : 1);
         params.add(order.json());
         standIn.pushToUser(order.userId, false, order.stop ? "order.update_stop" : "order.update", params);
+    }
+
+    /** Adds each limit order waiting in the market's book at its price: a sell's to the asks, a buy's to the bids. */
+    void addToBook(String market, Map<BigDecimal, BigDecimal> asks, Map<BigDecimal, BigDecimal> bids) {
+        for (Order order : orders) {
+            if (!order.stop && !order.finished && "limit".equals(order.kind) && order.market.equals(market)) {
+                ("sell".equals(order.side) ? asks : bids).merge(new BigDecimal(order.price), order.amount, BigDecimal::add);
+            }
+        }
     }
 
     /** Whether the last price reached a limit order: at or below a buy's price, at or above a sell's. */

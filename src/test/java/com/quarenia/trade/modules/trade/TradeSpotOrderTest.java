@@ -14,11 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
+import com.quarenia.trade.JobRunningScheduler;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.model.trade.TradeOrderItem;
 import com.quarenia.trade.modules.trade.component.customseekbar.SignSeekBar;
+import com.quarenia.trade.modules.trade.model.DepthItem;
 import com.quarenia.trade.widget.trade.CellItemView;
 
 import java.math.BigDecimal;
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
@@ -36,9 +39,11 @@ import standin.ServerStandIn;
 /**
  * The trade tab's spot order form (TradeSpotOrderAreaController in TradeFragment's spot area) for a
  * logged-in user with a spot balance, on BTCUSDT (price rate 5%) against the server stand-in: the
- * four order types placed, frozen, filled by the stand-in's prices, and the form's checks.
+ * four order types placed, frozen, filled by the stand-in's prices, a waiting one in the book, and
+ * the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobRunningScheduler.class)
 public class TradeSpotOrderTest {
 
     @Rule
@@ -220,6 +225,25 @@ public class TradeSpotOrderTest {
         assertTrue(cell(row, R.id.amount_cell), cell(row, R.id.amount_cell).endsWith("32000"));
         assertEquals("0.2", cell(row, R.id.item_fee));
         assertEquals("32100", cell(row, R.id.item_deal_realized_pnl));
+    }
+
+    @Test
+    public void aLimitBuyWaitingBelowTheMarketShowsInTheBookAtItsPrice() {
+        // Below the 30120-30180 the price steps between: it waits among the stand-in's bids, 15 USDT apart.
+        tab.placeLimit("buy", "30110", "0.3");
+        ListView bids = trade.getView().findViewById(R.id.bid_list_view);
+        assertTrue("the bid of 0.3 at 30110", StandInSupport.waitFor(() -> {
+            for (int i = 0; i < bids.getAdapter().getCount(); i++) {
+                DepthItem level = (DepthItem) bids.getAdapter().getItem(i);
+                if (level.price != null && new BigDecimal(level.price).compareTo(new BigDecimal("30110")) == 0) {
+                    return "0.3".equals(level.amount);
+                }
+            }
+            return false;
+        }, 10000));
+        // The market falls through it: it fills, and no order of this test waits in the others' book.
+        standIn.trade("BTCUSDT", "30100", "0.5");
+        assertTrue("filled", StandInSupport.waitFor(() -> pendingOrder() == null, 10000));
     }
 
     private void placeStopLimit(int side, String trigger, String price, String amount) {

@@ -78,6 +78,8 @@ public class MarketInfoTest {
         marketData = QuotationTesting.startMarketData("states from the stand-in",
                 () -> TradeDataStore.getInstance().getState("ETHUSDT") != null);
         standIn = StandInSupport.standIn();
+        // A trade at the data file's last price: the market's deals list it.
+        standIn.trade("BTCUSDT", "30150", "0.01");
     }
 
     @After

@@ -121,6 +121,7 @@ public class PerpetualMarketInfoTest {
         assertTrue("more levels", StandInSupport.waitFor(() -> levels.getAdapter() != null
                 && levels.getAdapter().getCount() > 0, 10000));
 
+        StandInSupport.standIn().perpetualTrade("BTCUSD", "30160", "100");
         tap(tab(2));
         RecyclerView deals = screen.findViewById(R.id.deal_list_layout);
         assertTrue("deals", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() > 0, 10000));
