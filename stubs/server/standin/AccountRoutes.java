@@ -802,9 +802,9 @@ public final class AccountRoutes implements Routes {
             case "/res/referral/codes":
                 return "GET".equals(method) ? ok(codeList(codes, referral)) : saveCode(codes, referral, body(request), "POST".equals(method));
             case "/res/referral/history":
-                return ok(referralPage(request, codes));
+                return ok(referralPage(request, codes, false));
             case "/res/referral/asset/history":
-                return ok(page(new ArrayList<>(), request));
+                return ok(referralPage(request, codes, true));
             case "/res/referral/rank":
                 return ok(rank());
             case "/res/referral/pictures": {
@@ -864,29 +864,35 @@ public final class AccountRoutes implements Routes {
         return ok(JsonNull.INSTANCE);
     }
 
-    /** The users who registered with the user's codes (or one code of them), newest first. */
-    private JsonObject referralPage(RecordedRequest request, List<JsonObject> codes) {
+    /**
+     * The users who registered with the user's codes (or one code of them), newest first; or, for
+     * the commission records, each such friend's commission by asset, as of the friend's last fee.
+     */
+    private JsonObject referralPage(RecordedRequest request, List<JsonObject> codes, boolean commissions) {
         String only = query(request, "code");
         List<JsonObject> records = new ArrayList<>();
         for (int i = referrals.size() - 1; i >= 0; i--) {
             String[] referral = referrals.get(i);
             boolean mine = codes.stream().anyMatch(c -> c.get("referral_code").getAsString().equalsIgnoreCase(referral[0]));
             if (mine && (only == null || only.isEmpty() || only.equalsIgnoreCase(referral[0]))) {
+                Map<String, BigDecimal[]> commission = commission(codes, referral[1]);
+                if (commissions) {
+                    commission.forEach((asset, amounts) -> {
+                        JsonObject row = reward(asset, amounts);
+                        row.addProperty("amount", amounts[0].add(amounts[1]).stripTrailingZeros().toPlainString());
+                        row.addProperty("time", amounts[2].longValue());
+                        records.add(row);
+                    });
+                    continue;
+                }
                 Accounts.User friend = standIn.accounts().user(referral[1]);
                 JsonObject record = new JsonObject();
                 record.addProperty("account", maskedAccount(friend));
                 record.addProperty("status", "pass".equals(kycStatus(friend).get("kyc_status").getAsString()) ? "VALID" : "INVALID");
-                Map<String, BigDecimal[]> commission = commission(codes, referral[1]);
                 record.addProperty("has_deals", !commission.isEmpty());
                 record.addProperty("time", Long.parseLong(referral[2]));
                 JsonArray rewards = new JsonArray();
-                commission.forEach((asset, amounts) -> {
-                    JsonObject reward = new JsonObject();
-                    reward.addProperty("asset", asset);
-                    reward.addProperty("spot_amount", amounts[0].stripTrailingZeros().toPlainString());
-                    reward.addProperty("perpetual_amount", amounts[1].stripTrailingZeros().toPlainString());
-                    rewards.add(reward);
-                });
+                commission.forEach((asset, amounts) -> rewards.add(reward(asset, amounts)));
                 record.add("rewards", rewards);
                 records.add(record);
             }
@@ -894,11 +900,21 @@ public final class AccountRoutes implements Routes {
         return page(records, request);
     }
 
+    /** A friend's commission in the asset: {asset, spot_amount, perpetual_amount}. */
+    private static JsonObject reward(String asset, BigDecimal[] amounts) {
+        JsonObject reward = new JsonObject();
+        reward.addProperty("asset", asset);
+        reward.addProperty("spot_amount", amounts[0].stripTrailingZeros().toPlainString());
+        reward.addProperty("perpetual_amount", amounts[1].stripTrailingZeros().toPlainString());
+        return reward;
+    }
+
     /**
      * What the referrer earns from the friends who signed up with the codes (or from the one friend
      * named), by asset: {spot,
-     * perpetual}, each friend's fees in that asset (spot deals, perpetual deals) times the referral
-     * rate times the referrer's share of it in the friend's code; the assets a fee was paid in.
+     * perpetual, the time of the last fee}, each friend's fees in that asset (spot deals, perpetual
+     * deals) times the referral rate times the referrer's share of it in the friend's code; the
+     * assets a fee was paid in.
      */
     private Map<String, BigDecimal[]> commission(List<JsonObject> codes, String friend) {
         Map<String, BigDecimal[]> byAsset = new java.util.TreeMap<>();
@@ -912,19 +928,20 @@ public final class AccountRoutes implements Routes {
             BigDecimal rate = baseRate.multiply(code.get("share_rate").getAsBigDecimal());
             for (JsonObject deal : standIn.spotRoutes().deals()) {
                 if (referral[1].equals(deal.get("user_id").getAsString())) {
-                    earn(byAsset, deal.get("fee_asset").getAsString(), 0, deal.get("fee").getAsBigDecimal().multiply(rate));
+                    earn(byAsset, deal, deal.get("fee_asset").getAsString(), 0, deal.get("fee").getAsBigDecimal().multiply(rate));
                 }
             }
             for (JsonObject deal : standIn.perpetualRoutes().deals(referral[1])) {
-                earn(byAsset, deal.get("fee_asset").getAsString(), 1, deal.get("deal_fee").getAsBigDecimal().multiply(rate));
+                earn(byAsset, deal, deal.get("fee_asset").getAsString(), 1, deal.get("deal_fee").getAsBigDecimal().multiply(rate));
             }
         }
         return byAsset;
     }
 
-    private static void earn(Map<String, BigDecimal[]> byAsset, String asset, int kind, BigDecimal amount) {
-        BigDecimal[] amounts = byAsset.computeIfAbsent(asset, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+    private static void earn(Map<String, BigDecimal[]> byAsset, JsonObject deal, String asset, int kind, BigDecimal amount) {
+        BigDecimal[] amounts = byAsset.computeIfAbsent(asset, k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO});
         amounts[kind] = amounts[kind].add(amount).setScale(8, java.math.RoundingMode.DOWN);
+        amounts[2] = amounts[2].max(deal.get("create_time").getAsBigDecimal());
     }
 
     /**
