@@ -172,7 +172,7 @@ public final class AssetRoutes implements Routes {
             return fiat(request, route);
         }
         if (route.equals(FIAT_ORDER_PAGE)) {
-            return fiatOrderPage(request.getRequestUrl());
+            return fiatOrderPage(request);
         }
         return null;
     }
@@ -295,11 +295,18 @@ public final class AssetRoutes implements Routes {
     /** The partner's order page a partner row opens (UrlConstants.URL_FIAT_CURRENCY). */
     private static final String FIAT_ORDER_PAGE = "/h5/fiat";
 
+    /** The orders each user placed on a partner's order page, newest first. */
+    private final Map<String, List<JsonObject>> fiatOrders = new ConcurrentHashMap<>();
+
     /**
      * The order page of /h5/fiat?side=&coin=&fiat=&partner=: the partner's quote for the pair, its
-     * limits and payment methods; 404 for a partner that does not serve that side, coin and fiat.
+     * limits and payment methods, and a form for the amount in the fiat, which posts back to it; a
+     * post records the order, pending with the partner, for the user of the page's token cookie
+     * (the app's web pages carry the session so). 404 for a partner that does not serve that side,
+     * coin and fiat.
      */
-    private MockResponse fiatOrderPage(okhttp3.HttpUrl url) {
+    private MockResponse fiatOrderPage(RecordedRequest request) {
+        okhttp3.HttpUrl url = request.getRequestUrl();
         String side = url.queryParameter("side");
         String coin = url.queryParameter("coin");
         String currency = url.queryParameter("fiat");
@@ -320,8 +327,37 @@ public final class AssetRoutes implements Routes {
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                     + "<h1>" + title + "</h1><p>Price: " + plain(price) + " " + currency + "</p>"
                     + "<p>Order limit: " + partner.get("order_limit_min").getAsString() + "–" + partner.get("order_limit_max").getAsString() + " " + currency + "</p>"
-                    + "<p>Payment: " + String.join(", ", methods) + "</p></body></html>";
-            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+                    + "<p>Payment: " + String.join(", ", methods) + "</p>";
+            if ("POST".equals(request.getMethod())) {
+                String token = null;
+                for (String cookie : String.valueOf(request.getHeader("Cookie")).split(";\\s*")) {
+                    token = cookie.startsWith("token=") ? cookie.substring("token=".length()) : token;
+                }
+                Accounts.User user = standIn.accounts().userByToken(token);
+                BigDecimal amount = amount(okhttp3.HttpUrl.get("http://form/?" + request.getBody().readUtf8()).queryParameter("amount"));
+                if (user == null || amount == null || amount.compareTo(partner.get("order_limit_min").getAsBigDecimal()) < 0
+                        || amount.compareTo(partner.get("order_limit_max").getAsBigDecimal()) > 0) {
+                    return new MockResponse().setResponseCode(400).setHeader("Content-Type", "text/html; charset=utf-8")
+                            .setBody(html + "<p>Not placed: sign in and enter an amount within the limit.</p></body></html>");
+                }
+                JsonObject order = new JsonObject();
+                order.addProperty("order_type", "SELL".equals(side) ? "sell" : "buy");
+                order.addProperty("created_at", String.valueOf(System.currentTimeMillis() / 1000));
+                order.addProperty("status", "pending");
+                order.addProperty("fiat_currency", currency);
+                order.addProperty("fiat_total_amount", plain(amount));
+                order.addProperty("asset", coin);
+                order.addProperty("coin_amount", plain(amount.divide(price, 8, java.math.RoundingMode.DOWN)));
+                order.addProperty("price", plain(price));
+                order.addProperty("third_party", partner.get("name").getAsString());
+                of(fiatOrders, user.userId).add(0, order);
+                html += "<p>Order placed: " + plain(amount) + " " + currency + " for " + order.get("coin_amount").getAsString()
+                        + " " + coin + ", pending with " + partner.get("name").getAsString() + ".</p>";
+            } else {
+                html += "<form method=\"post\"><label>Amount (" + currency + ") <input name=\"amount\" type=\"number\"></label> <button type=\"submit\">"
+                        + ("SELL".equals(side) ? "Sell" : "Buy") + "</button></form>";
+            }
+            return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html + "</body></html>");
         }
         return new MockResponse().setResponseCode(404).setBody("no such partner offer");
     }
@@ -347,7 +383,7 @@ public final class AssetRoutes implements Routes {
      * The fiat trade and record screens: partners?type= lists the partners serving that side with
      * the assets and fiats they cover together; prices?asset=&fiat=&type= quotes each of them
      * (the base price with the partner's spread, added to buy, taken off to sell) by partner name;
-     * order-list?order_type=&status=&asset=&page= pages the orders (an empty value filters nothing).
+     * order-list?order_type=&status=&asset=&page= pages the user's orders (an empty value filters nothing).
      */
     private MockResponse fiat(RecordedRequest request, String route) {
         okhttp3.HttpUrl url = request.getRequestUrl();
@@ -363,7 +399,8 @@ public final class AssetRoutes implements Routes {
                     if (!partner.getAsJsonArray("sides").contains(new com.google.gson.JsonPrimitive(type))) {
                         continue;
                     }
-                    served.add(partner);
+                    // Its logo and its payment methods' are the stand-in's placeholder image.
+                    served.add(JsonParser.parseString(partner.toString().replace("{web}", standIn.httpUrl())));
                     partner.getAsJsonArray("assets").forEach(a -> assets.add(a.getAsString()));
                     partner.getAsJsonArray("fiats").forEach(f -> fiats.add(f.getAsString()));
                 }
@@ -391,10 +428,12 @@ public final class AssetRoutes implements Routes {
                 return ok(quotes);
             }
             case "order-list": {
+                Accounts.User user = standIn.accounts().user(request);
+                if (user == null) {
+                    return error(401, "Please log in");
+                }
                 List<JsonElement> matched = new ArrayList<>();
-                JsonArray orders = standIn.fiat.has("orders") ? standIn.fiat.getAsJsonArray("orders") : new JsonArray();
-                for (JsonElement element : orders) {
-                    JsonObject order = element.getAsJsonObject();
+                for (JsonObject order : of(fiatOrders, user.userId)) {
                     if (matches(url.queryParameter("order_type"), order.get("order_type"))
                             && matches(url.queryParameter("status"), order.get("status"))
                             && matches(url.queryParameter("asset"), order.get("asset"))) {
@@ -738,14 +777,20 @@ public final class AssetRoutes implements Routes {
 
     /** The user's deposit address of an asset (on a chain), made on first ask (DepositAddressBean). */
     private JsonObject depositAddress(String userId, String asset, String chain) {
-        return depositAddresses.computeIfAbsent(userId + "|" + asset + "|" + (chain == null ? "" : chain), k -> newAddress(asset));
+        return depositAddresses.computeIfAbsent(userId + "|" + asset + "|" + (chain == null ? "" : chain), k -> newAddress(asset, chain));
     }
 
-    private JsonObject newAddress(String asset) {
+    /** An address of the asset's (or chain's) form: bc1q..., bitcoincash:q..., a TRC20 one T and 33 base58 letters, else 0x.... */
+    private JsonObject newAddress(String asset, String chain) {
         String hex = java.util.UUID.randomUUID().toString().replace("-", "");
+        StringBuilder tron = new StringBuilder("T");
+        while (tron.length() < 34) {
+            tron.append("123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz".charAt(java.util.concurrent.ThreadLocalRandom.current().nextInt(58)));
+        }
         JsonObject address = new JsonObject();
         address.addProperty("deposit_address_id", String.valueOf(nextId.incrementAndGet()));
-        address.addProperty("coin_address", ("BTC".equals(asset) ? "bc1q" : "BCH".equals(asset) ? "bitcoincash:q" : "0x") + hex);
+        address.addProperty("coin_address", "TRC20".equals(chain) ? tron.toString()
+                : ("BTC".equals(asset) ? "bc1q" : "BCH".equals(asset) ? "bitcoincash:q" : "0x") + hex);
         address.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         address.addProperty("is_bitcoin_cash", "BCH".equals(asset));
         address.addProperty("status", "valid");

@@ -28,6 +28,7 @@ import com.quarenia.trade.utils.UserSession;
 import java.io.IOException;
 import java.math.BigDecimal;
 
+import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ClickFilter;
 import unnamed.CoinTypeFragment;
@@ -46,7 +48,7 @@ import unnamed.FiatRecordFilterModel;
 /**
  * The fiat screens against the server stand-in's fiat block (market-data.json): the trade screen's
  * partners per side, asset and fiat, a partner's row on screen with the order page it opens
- * (/h5/fiat), and the record list with its filter and detail.
+ * (/h5/fiat), and the record list of the orders placed there, with its filter and detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FiatCurrencyScreensTest {
@@ -94,7 +96,11 @@ public class FiatCurrencyScreensTest {
     }
 
     @Test
-    public void theRecordListFiltersAndOpensARecordsDetail() {
+    public void theRecordListFiltersAndOpensARecordsDetail() throws IOException {
+        StandInSupport.signIn("fiatorders" + System.nanoTime() + "@example.com", "Fiat1234");
+        // The user's two orders, placed on the partners' order pages with the session cookie the app's web pages carry.
+        order("side=BUY&coin=BTC&fiat=USD&partner=Banxa", "300");
+        order("side=SELL&coin=USDT&fiat=EUR&partner=Simplex", "92.10");
         Intent intent = new Intent()
                 .putExtra("extra_buy_partners", partners("BUY"))
                 .putExtra("extra_sell_partners", partners("SELL"));
@@ -107,7 +113,7 @@ public class FiatCurrencyScreensTest {
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
 
         new ViewModelProvider(activity).get(FiatCurrencyViewModel2.class)
-                .setFilterModel(new FiatRecordFilterModel("", "pending", ""));
+                .setFilterModel(new FiatRecordFilterModel("sell", "pending", ""));
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
 
@@ -119,6 +125,16 @@ public class FiatCurrencyScreensTest {
         assertEquals("pending", record.getStatus());
         assertEquals("SELL", record.getType());
         assertEquals("Simplex", record.getPartnerName());
+        UserSession.clearUserSession();
+    }
+
+    private static void order(String query, String amount) throws IOException {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(StandInSupport.standIn().httpUrl() + "/h5/fiat?" + query)
+                .header("Cookie", "token=" + UserSession.getToken(RuntimeEnvironment.getApplication()))
+                .post(new FormBody.Builder().add("amount", amount).build()).build()).execute()) {
+            assertTrue(response.body().string(), response.isSuccessful());
+        }
     }
 
     @Test

@@ -110,7 +110,7 @@ public class AssetsOverviewTest {
         standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");
         SpotAccountFragment spot = page(main, SpotAccountFragment.class);
         RecyclerView list = spot.requireView().findViewById(R.id.rv_assets);
-        assertTrue("rows", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+        assertTrue("rows", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
 
         // With small balances hidden, only the deposited coin once its balance is in.
         ((TextView) spot.requireView().findViewById(R.id.cb_hide_small_asset)).performClick();

@@ -94,7 +94,7 @@ public class DepositWithdrawTest {
     /** Taps the picker's row of a coin once the coins are listed. */
     private static void pick(CoinSearchActivity picker, String coin) {
         RecyclerView coins = picker.findViewById(R.id.rv_coin);
-        assertTrue(StandInSupport.waitFor(() -> coins.getAdapter() != null && coins.getAdapter().getItemCount() == 5, 10000));
+        assertTrue(StandInSupport.waitFor(() -> coins.getAdapter() != null && coins.getAdapter().getItemCount() == 6, 10000));
         laidOut(coins);
         for (int i = 0; i < coins.getChildCount(); i++) {
             View row = coins.getChildAt(i);
@@ -129,11 +129,11 @@ public class DepositWithdrawTest {
         ClipboardManager clipboard = (ClipboardManager) deposit.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(address(deposit), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // Another chain, another address.
+        // Another chain, another address (TRC20's: T and 33 base58 letters).
         String erc20 = address(deposit);
         chain.findViewById(R.id.button).performClick();
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("TRC20").performClick();
-        assertTrue(StandInSupport.waitFor(() -> !address(deposit).equals(erc20) && address(deposit).startsWith("0x"), 10000));
+        assertTrue(StandInSupport.waitFor(() -> !address(deposit).equals(erc20) && address(deposit).matches("T[1-9A-HJ-NP-Za-km-z]{33}"), 10000));
     }
 
     @Test
