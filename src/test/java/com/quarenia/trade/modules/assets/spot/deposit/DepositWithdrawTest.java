@@ -164,7 +164,11 @@ public class DepositWithdrawTest {
         tap(main.getSupportFragmentManager().findFragmentByTag("AssetsFragment").requireView().findViewById(R.id.tv_withdraw));
         CoinSearchActivity picker = next(main, CoinSearchActivity.class);
         pick(picker, coin);
-        return next(picker, WithdrawActivity.class);
+        WithdrawActivity withdraw = next(picker, WithdrawActivity.class);
+        // The user reads the available balance (shown with its unit) before filling the form.
+        TextView unit = withdraw.findViewById(R.id.tv_available_amount_unit);
+        assertTrue("available balance", StandInSupport.waitFor(() -> coin.contentEquals(unit.getText()), 10000));
+        return withdraw;
     }
 
     private static View tab(WithdrawActivity withdraw, Class<? extends Fragment> type) {
