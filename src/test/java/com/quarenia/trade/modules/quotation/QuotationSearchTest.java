@@ -175,6 +175,9 @@ public class QuotationSearchTest {
     public void theStarAddsAHotCoinToTheFavouritesAndRemovesItAgain() {
         String userId = StandInSupport.signIn("starrer" + System.nanoTime() + "@example.com", "Trader1234").userId;
         openSearch();
+        // The user taps once the stars show the favourites the screen asked for (none yet).
+        assertTrue(StandInSupport.waitFor(() -> standIn.httpRequests().contains("/res/quotes/favorite/assets"), 10000));
+        StandInSupport.waitFor(() -> false, 500);
         String coin = text(row(hotCoins(), 1), R.id.tv_coin);
         tap(row(hotCoins(), 1).findViewById(R.id.iv_collection));
         assertTrue(StandInSupport.waitFor(() -> standIn.quotationRoutes().favouriteCoins(userId)

@@ -70,6 +70,10 @@ public class SpotOrderListTest {
         assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 1, 10000));
         assertEquals(0, tab.spot("BTC").compareTo(new java.math.BigDecimal("2")));
         assertEquals("buy", tab.latest(tab.standIn.spotRoutes().pendingOrders(), null).get("type").getAsString());
+        // The cancel's push reloads the orders (and their count) before the user filters.
+        TextView normal = current.getView().findViewById(R.id.check_box_normal_order);
+        String one = current.getString(R.string.normal_order_count, "1");
+        assertTrue(StandInSupport.waitFor(() -> one.contentEquals(normal.getText()), 10000));
 
         // The order filter's stop orders: the stop-limit buy.
         tab.tap(current.getView().findViewById(R.id.tv_order_filter));
