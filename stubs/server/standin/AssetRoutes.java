@@ -783,18 +783,23 @@ public final class AssetRoutes implements Routes {
     /** An address of the asset's (or chain's) form: bc1q..., bitcoincash:q..., a TRC20 one T and 33 base58 letters, else 0x.... */
     private JsonObject newAddress(String asset, String chain) {
         String hex = java.util.UUID.randomUUID().toString().replace("-", "");
-        StringBuilder tron = new StringBuilder("T");
-        while (tron.length() < 34) {
-            tron.append("123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz".charAt(java.util.concurrent.ThreadLocalRandom.current().nextInt(58)));
-        }
         JsonObject address = new JsonObject();
         address.addProperty("deposit_address_id", String.valueOf(nextId.incrementAndGet()));
-        address.addProperty("coin_address", "TRC20".equals(chain) ? tron.toString()
+        address.addProperty("coin_address", "TRC20".equals(chain) ? tronAddress()
                 : ("BTC".equals(asset) ? "bc1q" : "BCH".equals(asset) ? "bitcoincash:q" : "0x") + hex);
         address.addProperty("create_time", String.valueOf(System.currentTimeMillis() / 1000));
         address.addProperty("is_bitcoin_cash", "BCH".equals(asset));
         address.addProperty("status", "valid");
         return address;
+    }
+
+    /** A TRC20 address: T and 33 base58 letters. */
+    private static String tronAddress() {
+        StringBuilder tron = new StringBuilder("T");
+        while (tron.length() < 34) {
+            tron.append("123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz".charAt(java.util.concurrent.ThreadLocalRandom.current().nextInt(58)));
+        }
+        return tron.toString();
     }
 
     // ---------------------------------------------------------------- deposit, withdraw and their records
