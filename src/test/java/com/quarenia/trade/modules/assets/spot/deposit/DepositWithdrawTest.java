@@ -238,7 +238,10 @@ public class DepositWithdrawTest {
         ClickFilter.setLastClickTime(0);
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
         WithdrawDetailActivity detail = next(records, WithdrawDetailActivity.class);
-        assertTrue(StandInSupport.waitFor(() -> detail.findViewById(R.id.text_cancel).isShown(), 10000));
+        // Cancel works once the detail has come: it shows the withdrawal under review.
+        String underReview = detail.getString(R.string.withdrawal_state_application_str);
+        assertTrue(StandInSupport.waitFor(() -> detail.findViewById(R.id.text_cancel).isShown()
+                && underReview.contentEquals(((TextView) detail.findViewById(R.id.text_status)).getText()), 10000));
         tap(detail.findViewById(R.id.text_cancel));
         assertTrue("cancelled", StandInSupport.waitFor(() -> available(user, "BTC").compareTo(BigDecimal.ONE) == 0, 10000));
     }
