@@ -66,14 +66,14 @@ public class SpotOrderListTest {
 
         // Cancel the sell from its row: its BTC is free again.
         int sell = "sell".equals(current.adapter.getItem(0).getType()) ? 0 : 1;
+        Object buy = current.adapter.getItem(1 - sell);
         tapRow(current.getView().findViewById(R.id.recyclerView), sell, R.id.textview_status);
         assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 1, 10000));
         assertEquals(0, tab.spot("BTC").compareTo(new java.math.BigDecimal("2")));
         assertEquals("buy", tab.latest(tab.standIn.spotRoutes().pendingOrders(), null).get("type").getAsString());
-        // The cancel's push reloads the orders (and their count) before the user filters.
-        TextView normal = current.getView().findViewById(R.id.check_box_normal_order);
-        String one = current.getString(R.string.normal_order_count, "1");
-        assertTrue(StandInSupport.waitFor(() -> one.contentEquals(normal.getText()), 10000));
+        // The cancel's push reloads the list (new rows) before the user filters, so its answer
+        // can't land after the stop orders'.
+        assertTrue(StandInSupport.waitFor(() -> current.adapter.getItemCount() == 1 && current.adapter.getItem(0) != buy, 10000));
 
         // The order filter's stop orders: the stop-limit buy.
         tab.tap(current.getView().findViewById(R.id.tv_order_filter));
