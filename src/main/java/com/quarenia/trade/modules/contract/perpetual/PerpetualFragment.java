@@ -518,7 +518,7 @@ public class PerpetualFragment extends BaseFragment implements PerpetualPosition
         trade.tvSell.setSelected(!buy);
         trade.tvCommit.setText(buy ? R.string.perpetual_open_long : R.string.perpetual_open_short);
         trade.tvCommit.setBackgroundColor(buy ? 0xff1e9e5a : 0xffe5484d);
-        trade.signSeekBar.setTheme(buy ? 0 : 1);
+        trade.signSeekBar.setTheme(buy ? 1 : 0);
         int[] orderTypeNames = {R.string.perpetual_order_type_limit, R.string.perpetual_order_type_market,
                 R.string.perpetual_order_type_plan_limit, R.string.perpetual_order_type_plan_market};
         trade.tvOrderType.setText(orderTypeNames[orderType]);

@@ -29,7 +29,7 @@ public class SignSeekBar extends View {
         }
     }
 
-    private static final int[] THEME_COLORS = {0xff03c087, 0xffef5555};
+    private static final int[] THEME_COLORS = {0xffef5555, 0xff03c087};
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -57,7 +57,7 @@ public class SignSeekBar extends View {
     }
 
     /**
-     * 0 colours the bar for buying (long), 1 for selling (short).
+     * 1 colours the bar for buying (long), 0 for selling (short).
      */
     public void setTheme(int theme) {
         activePaint.setColor(THEME_COLORS[theme == 1 ? 1 : 0]);
