@@ -152,7 +152,7 @@ public class CoinQuotationFragment extends BaseFragment {
                 // No null check on the data, unlike the referral request.
                 SystemTradeInfo systemTradeInfo = result.getData();
                 CoinQuotationFragment.this.mTvCoinCount.setText(String.valueOf(systemTradeInfo.getTotalAssetCount()));
-                String exchangeRate = ExchangeRateUtils.getFiatRate(currency);
+                String exchangeRate = ExchangeRateUtils.getFiatRateInverse(currency);
                 // Converts the USD circulation into the chosen currency at scale 10 before
                 // formatting.
                 String totalCirculation = DecimalUtils.multiplyScale(systemTradeInfo.getTotalCirculationUsd(), exchangeRate, 10).toPlainString();

@@ -27,6 +27,8 @@ import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.quotation.cointype.CoinDetailActivity;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
 import com.quarenia.trade.utils.CoinInfoCache;
+import com.quarenia.trade.utils.ExchangeRateUtils;
+import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.MainTabLayout;
 
@@ -141,6 +143,19 @@ public class MarketsTabTest {
         // A tag's page lists the tag's coins only.
         showPage(4);
         assertTrue(StandInSupport.waitFor(() -> lists(4, "USDT"), 10000));
+    }
+
+    @Test
+    public void theHeadersMarketCapReadsInTheCurrencyChosenInSettings() {
+        // Settings -> currency as a guest picks it; JPY is 0.0067 USD a yen.
+        MmkvUtils.putString2("currency_unit", "JPY");
+        assertTrue("the rates", StandInSupport.waitFor(() -> !"0".equals(ExchangeRateUtils.getFiatRate("JPY")), 10000));
+        openTab();
+        View header = main.getSupportFragmentManager().findFragmentByTag("CoinQuotationFragment").getView();
+        // About 916.5B USD of coins: about 136,800B yen (not 916.5B x 0.0067, 6.14B).
+        assertTrue(StandInSupport.waitFor(() -> "4".equals(text(header, R.id.tv_coin_count)), 10000));
+        assertEquals("B", text(header, R.id.tv_market_value_unit));
+        assertEquals(137, Math.round(Double.parseDouble(text(header, R.id.tv_market_value).replace(",", "")) / 1000));
     }
 
     @Test
