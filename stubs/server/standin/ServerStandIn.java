@@ -624,7 +624,7 @@ public final class ServerStandIn {
                 }
                 JsonArray push = new JsonArray();
                 push.add(true);
-                push.add(depthJson(subscriptions.perpetual, market));
+                push.add(depthJson(subscriptions.perpetual, market, params));
                 push.add(market);
                 send(socket, push("depth.update", push));
                 break;
@@ -800,9 +800,10 @@ public final class ServerStandIn {
 
     /**
      * Five levels each side, a 0.05% step from the last price, of 0.5, 1.0, ... (an inverse
-     * perpetual market's in whole contracts), with the users' open limit orders at their prices.
+     * perpetual market's in whole contracts), with the users' open limit orders at their prices,
+     * grouped by the merge step the subscription asked for (its third param).
      */
-    private JsonObject depthJson(boolean perpetual, String market) {
+    private JsonObject depthJson(boolean perpetual, String market, JsonArray params) {
         Map<String, String> state = (perpetual ? perpetualMarkets : spotMarkets).get(market);
         BigDecimal last = new BigDecimal(state.get("last"));
         BigDecimal step = last.multiply(new BigDecimal("0.0005"));
@@ -821,9 +822,10 @@ public final class ServerStandIn {
         } else {
             spotRoutes.addToBook(market, asks, bids);
         }
+        BigDecimal merge = params.size() > 2 && params.get(2).isJsonPrimitive() ? params.get(2).getAsBigDecimal() : null;
         JsonObject depth = new JsonObject();
-        depth.add("asks", levels(asks));
-        depth.add("bids", levels(bids));
+        depth.add("asks", levels(asks, merge, RoundingMode.UP));
+        depth.add("bids", levels(bids, merge, RoundingMode.DOWN));
         depth.addProperty("last", state.get("last"));
         depth.addProperty("time", System.currentTimeMillis());
         depth.addProperty("index_price", state.get("index"));
@@ -831,10 +833,16 @@ public final class ServerStandIn {
         return depth;
     }
 
-    /** A side's [price, amount] levels in the map's order. */
-    private static JsonArray levels(Map<BigDecimal, BigDecimal> side) {
+    /**
+     * A side's [price, amount] levels in the map's order, each price rounded to a multiple of the
+     * merge step (up for asks, down for bids; none for null) and the amounts at one price summed.
+     */
+    private static JsonArray levels(Map<BigDecimal, BigDecimal> side, BigDecimal merge, RoundingMode rounding) {
+        Map<BigDecimal, BigDecimal> merged = new java.util.LinkedHashMap<>();
+        side.forEach((price, amount) -> merged.merge(merge == null ? price
+                : price.divide(merge, 0, rounding).multiply(merge), amount, BigDecimal::add));
         JsonArray levels = new JsonArray();
-        side.forEach((price, amount) -> {
+        merged.forEach((price, amount) -> {
             JsonArray level = new JsonArray();
             level.add(price.toPlainString());
             level.add(amount.toPlainString());
