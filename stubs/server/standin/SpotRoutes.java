@@ -35,8 +35,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * "0" or the margin market's account id); a market order, or a limit order that crosses the
  * market, fills at once at the last price, another limit order at its own price in tick() when
  * the last price reaches it, a stop order turns into its limit or market order when the last price
- * crosses its stop price. A fill spends the frozen side, credits the other less the taker fee, and
- * pushes order.update to the user's spot socket.
+ * crosses its stop price. A fill spends the frozen side, credits the other less the fee (the maker
+ * fee for a limit order that waited in the book, else the taker fee), and pushes order.update to
+ * the user's spot socket.
  */
 public final class SpotRoutes implements Routes {
 
@@ -335,7 +336,7 @@ public final class SpotRoutes implements Routes {
         orders.add(order);
         // A market order, or a limit order that crosses the market, fills at once at the price it meets.
         if (!stop && (!limit || reached(order, last))) {
-            fill(order, last);
+            fill(order, last, false);
         }
         pushOrder(order);
         return ok(JsonNull.INSTANCE);
@@ -343,10 +344,11 @@ public final class SpotRoutes implements Routes {
 
     /**
      * Fills what is left of the order at the price: the base amount left (a market buy's volume ÷
-     * price), spends it from the frozen side, credits the other side less the taker fee, records a
-     * deal and returns what was left frozen to the available balance.
+     * price), spends it from the frozen side, credits the other side less the fee (the maker's,
+     * for an order that waited in the book, else the taker's), records a deal in that role and
+     * returns what was left frozen to the available balance.
      */
-    private void fill(Order order, BigDecimal price) {
+    private void fill(Order order, BigDecimal price, boolean maker) {
         JsonObject info = standIn.marketInfo.getAsJsonObject(order.market);
         String base = info.get("sell_asset_type").getAsString();
         String quote = info.get("buy_asset_type").getAsString();
@@ -365,7 +367,7 @@ public final class SpotRoutes implements Routes {
         BigDecimal money = amount.multiply(price).setScale(8, RoundingMode.DOWN).stripTrailingZeros();
         BigDecimal spent = buy ? money : amount;
         BigDecimal received = buy ? amount : money;
-        BigDecimal fee = received.multiply(new BigDecimal(info.get("taker_fee_rate").getAsString()))
+        BigDecimal fee = received.multiply(new BigDecimal(info.get(maker ? "maker_fee_rate" : "taker_fee_rate").getAsString()))
                 .setScale(8, RoundingMode.UP).stripTrailingZeros();
         String account = String.valueOf(order.accountId);
         Accounts accounts = standIn.accounts();
@@ -389,7 +391,7 @@ public final class SpotRoutes implements Routes {
         deal.addProperty("user_id", order.userId);
         deal.addProperty("market", order.market);
         deal.addProperty("type", order.side);
-        deal.addProperty("role", "taker");
+        deal.addProperty("role", maker ? "maker" : "taker");
         deal.addProperty("price", price.stripTrailingZeros().toPlainString());
         deal.addProperty("amount", amount.toPlainString());
         deal.addProperty("deal_money", money.toPlainString());
@@ -452,7 +454,7 @@ public final class SpotRoutes implements Routes {
                 }
             } else if ("limit".equals(order.kind)) {
                 if (reached(order, last)) {
-                    fill(order, new BigDecimal(order.price));
+                    fill(order, new BigDecimal(order.price), true);
                     pushOrder(order);
                 }
             }
@@ -481,7 +483,7 @@ public final class SpotRoutes implements Routes {
         orders.add(order);
         pushOrder(stopOrder);
         if ("market".equals(order.kind) || reached(order, last)) {
-            fill(order, last);
+            fill(order, last, false);
         }
         pushOrder(order);
     }
