@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,9 +27,9 @@ import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.quotation.cointype.CoinDetailActivity;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
+import com.quarenia.trade.modules.setting.currency.CurrencyActivity;
 import com.quarenia.trade.utils.CoinInfoCache;
 import com.quarenia.trade.utils.ExchangeRateUtils;
-import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.MainTabLayout;
 
@@ -147,8 +148,16 @@ public class MarketsTabTest {
 
     @Test
     public void theHeadersMarketCapReadsInTheCurrencyChosenInSettings() {
-        // Settings -> currency as a guest picks it; JPY is 0.0067 USD a yen.
-        MmkvUtils.putString2("currency_unit", "JPY");
+        // Settings -> currency: a guest picks JPY (0.0067 USD a yen) from the server's list.
+        CurrencyActivity currencies = StandInSupport.open(CurrencyActivity.class, null);
+        ListView list = currencies.findViewById(R.id.list_view);
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 10000));
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            if ("JPY".equals(text(list.getAdapter().getView(row, null, list), R.id.tv_currency_unit))) {
+                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+            }
+        }
+        assertEquals("JPY", UserSession.getDisplayCurrency());
         assertTrue("the rates", StandInSupport.waitFor(() -> !"0".equals(ExchangeRateUtils.getFiatRate("JPY")), 10000));
         openTab();
         View header = main.getSupportFragmentManager().findFragmentByTag("CoinQuotationFragment").getView();
