@@ -968,8 +968,10 @@ public class MarketInfoActivity extends BaseActivity {
         transaction.hide(dealFragment);
         transaction.hide(infoFragment);
 
-        // Tab switching hides this fragment first, so it must match the one left visible.
+        // Tab switching hides this fragment first, so it must match the one left visible; its tab
+        // shows chosen.
         currentFragment = spotFragment;
+        mMarketInfoTabLayout.selectTab(0);
 
         transaction.commitAllowingStateLoss();
     }
