@@ -28,6 +28,7 @@ import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.quotation.cointype.CoinDetailActivity;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
 import com.quarenia.trade.modules.setting.currency.CurrencyActivity;
+import com.quarenia.trade.modules.setting.currency.CurrencyActivityTest;
 import com.quarenia.trade.utils.CoinInfoCache;
 import com.quarenia.trade.utils.ExchangeRateUtils;
 import com.quarenia.trade.utils.UserSession;
@@ -152,11 +153,8 @@ public class MarketsTabTest {
         CurrencyActivity currencies = StandInSupport.open(CurrencyActivity.class, null);
         ListView list = currencies.findViewById(R.id.list_view);
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6, 10000));
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            if ("JPY".equals(text(list.getAdapter().getView(row, null, list), R.id.tv_currency_unit))) {
-                list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-            }
-        }
+        int row = CurrencyActivityTest.rowOf(list, "JPY");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
         assertEquals("JPY", UserSession.getDisplayCurrency());
         assertTrue("the rates", StandInSupport.waitFor(() -> !"0".equals(ExchangeRateUtils.getFiatRate("JPY")), 10000));
         openTab();

@@ -37,7 +37,8 @@ public class CurrencyActivityTest {
         events.add(event);
     }
 
-    private static int rowOf(ListView list, String unit) {
+    /** The row of the list that shows the currency, or -1. */
+    public static int rowOf(ListView list, String unit) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (unit.equals(((TextView) row.findViewById(R.id.tv_currency_unit)).getText().toString())) {
