@@ -300,7 +300,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         // loadData both read that state.
         refreshChainUi();
         refreshTopTips();
-        requestData();
+        loadData();
     }
 
     /**
@@ -574,7 +574,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         mTvDepositNeedKnow.setText(needKnowText);
     }
 
-    public void requestData() {
+    public void loadData() {
         // An empty contract name requests the single-chain address. It is also sent when every
         // chain was filtered out.
         String smartContractName = "";
@@ -658,7 +658,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
             mSelectorViewPublicChainType.setSelectorValueText(value);
             refreshTopTips();
             assetConfig = AssetUtils.getAssetConfig(chainKey);
-            requestData();
+            loadData();
             refreshChainDetails();
         });
         // The selector's expanded state is reset however the dialog closes.
