@@ -83,7 +83,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     CoinQuotationListTitleView mCoinQuotationListTitleView;
     @BindView(R.id.rv_quotation)
     RecyclerView mRvQuotation;
-    @BindView(R.id.swipe_layout)
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
     @BindView(R.id.ll_empty_tips)
     LinearLayout mLlEmptyTips;
@@ -175,6 +175,14 @@ public class CoinQuotationListFragment extends BaseFragment2 {
         mPage = 1;
         int pageSize = 50;
         loadQuotationPage(1, pageSize);
+    }
+
+    /**
+     * A pull reloads page 1 as the page's own load does; the page's answer stops the spinner.
+     */
+    @Override
+    protected void onRefresh() {
+        loadData();
     }
 
     @Override

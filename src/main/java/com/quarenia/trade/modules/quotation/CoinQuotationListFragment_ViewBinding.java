@@ -34,7 +34,7 @@ public class CoinQuotationListFragment_ViewBinding implements Unbinder {
         target.mRvQuotation = Utils.findRequiredViewAsType(source,
                 R.id.rv_quotation, "field 'mRvQuotation'", RecyclerView.class);
         target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source,
-                R.id.swipe_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+                R.id.refresh_layout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
         target.mLlEmptyTips = Utils.findRequiredViewAsType(source,
                 R.id.ll_empty_tips, "field 'mLlEmptyTips'", LinearLayout.class);
         target.mTvEmptyTips = Utils.findRequiredViewAsType(source,

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -38,6 +39,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.LongSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Accounts;
 import standin.ServerStandIn;
@@ -145,6 +148,22 @@ public class MarketsTabTest {
         // A tag's page lists the tag's coins only.
         showPage(4);
         assertTrue(StandInSupport.waitFor(() -> lists(4, "USDT"), 10000));
+    }
+
+    @Test
+    public void aPullReloadsTheFirstPageAndStopsTheSpinner() {
+        openTab();
+        assertTrue(StandInSupport.waitFor(() -> lists(2, "BTC", "ETH", "USDT", "DOT"), 10000));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page(2).findViewById(R.id.rv_quotation).getParent();
+        LongSupplier firstPages = () -> standIn.httpRequests().stream()
+                .filter(path -> path.startsWith("/res/quotes/assets?") && path.contains("offset=0")).count();
+        long before = firstPages.getAsLong();
+        // Let go past the trigger, a pull shows the spinner and calls the layout's listener.
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        assertNotNull("a pull's listener", pull);
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        assertTrue(StandInSupport.waitFor(() -> firstPages.getAsLong() > before && !swipe.isRefreshing(), 10000));
     }
 
     @Test
