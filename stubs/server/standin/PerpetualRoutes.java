@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.quarenia.trade.utils.DateUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -1430,10 +1431,10 @@ public final class PerpetualRoutes implements Routes {
         for (JsonObject row : filter(insuranceHistory, "asset", url.queryParameter("coin_type"))) {
             JsonObject item = new JsonObject();
             if (path.equals("chart")) {
-                item.addProperty("date", row.get("create_time").getAsString());
+                item.addProperty("date", DateUtils.format(row.get("create_time").getAsLong(), "yyyy-MM-dd"));
                 item.addProperty("amount", row.get("total_balance").getAsString());
             } else {
-                item.addProperty("create_time", row.get("create_time").getAsString());
+                item.addProperty("create_time", DateUtils.format(row.get("create_time").getAsLong(), "yyyy-MM-dd HH:mm:ss"));
                 item.addProperty("fund", row.get("increase_amount").getAsString());
                 item.addProperty("burst", row.get("decrease_amount").getAsString());
                 item.addProperty("balance", row.get("total_balance").getAsString());
