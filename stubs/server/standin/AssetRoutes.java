@@ -730,6 +730,12 @@ public final class AssetRoutes implements Routes {
         return record;
     }
 
+    /** What the user has deposited of the asset, from the deposit records. */
+    public BigDecimal deposited(String userId, String asset) {
+        return of(deposits, userId).stream().filter(record -> asset.equals(record.get("coin_type").getAsString()))
+                .map(record -> record.get("actual_amount").getAsBigDecimal()).reduce(BigDecimal.ZERO, BigDecimal::add);
+    }
+
     // ---------------------------------------------------------------- balance history
 
     /** What the change running on this thread is (deposit, transfer, ...); a change from elsewhere is a trade. */

@@ -277,8 +277,7 @@ public final class HomeRoutes implements Routes {
     /**
      * An activity's ranking: the activity's fields, rank_info rows [rank, account, amount] of the
      * entrants with an amount, best first, and the signed-in user's rank, account and amount. A
-     * deposit activity ranks what each user's spot account holds of its coin (users start with
-     * nothing, so that is what they deposited, less what they sent on); a trade activity ranks
+     * deposit activity ranks what each user has deposited of its coin; a trade activity ranks
      * each user's traded value on its markets (in USD; net bought amount of the activity coin for
      * a net-buy activity).
      */
@@ -297,7 +296,7 @@ public final class HomeRoutes implements Routes {
         }
         List<Object[]> entrants = new ArrayList<>();
         for (String userId : spotUsers) {
-            BigDecimal amount = deposit ? held(userId, activity.get("deposit_coin").getAsString())
+            BigDecimal amount = deposit ? standIn.assetRoutes().deposited(userId, activity.get("deposit_coin").getAsString())
                     : tradeAmount(userId, activity);
             if (amount.signum() > 0) {
                 entrants.add(new Object[]{userId, amount});
@@ -326,11 +325,6 @@ public final class HomeRoutes implements Routes {
         ranking.addProperty("update_time", System.currentTimeMillis() / 1000);
         ranking.add("rank_info", rows);
         return ok(ranking);
-    }
-
-    private BigDecimal held(String userId, String asset) {
-        return standIn.accounts().available(userId, Accounts.SPOT, asset)
-                .add(standIn.accounts().frozen(userId, Accounts.SPOT, asset));
     }
 
     /**

@@ -99,9 +99,9 @@ public class ActivityRankingTest {
     public void theTradeTabsActivityIconOpensTheRankingsWithTheUsersDepositRank() {
         // Another user deposited more BTC; this user deposits 0.5 BTC.
         Accounts.User whale = standIn.accounts().register("whale" + System.nanoTime() + "@example.com", "Whale1234");
-        standIn.accounts().credit(whale.userId, Accounts.SPOT, "BTC", new BigDecimal("1000"));
+        standIn.assetRoutes().deposit(whale.userId, "BTC", "1000");
         Accounts.User user = StandInSupport.signIn("ranker" + System.nanoTime() + "@example.com", "Ranker1234");
-        standIn.accounts().credit(user.userId, Accounts.SPOT, "BTC", new BigDecimal("0.5"));
+        standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");
         startSync();
 
         ActivityRankingActivity ranking = openRankingFromTheTradeTab(openTradeTab());
@@ -112,7 +112,7 @@ public class ActivityRankingTest {
         assertEquals("Trade ranking", tabs.getPageTitle(1).toString());
         assertEquals("Deposit BTC, share 10000 USDT", ((TextView) ranking.findViewById(R.id.tv_title)).getText().toString());
 
-        // The deposit tab ranks what each entrant holds of BTC, best first, and the footer gives the
+        // The deposit tab ranks what each entrant deposited of BTC, best first, and the footer gives the
         // user's own rank below the whale's.
         TextView myRank = ranking.findViewById(R.id.tv_my_rank);
         TextView myAmount = ranking.findViewById(R.id.tv_my_amount);
