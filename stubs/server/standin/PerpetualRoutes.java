@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.quarenia.trade.utils.DateUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -1431,10 +1430,10 @@ public final class PerpetualRoutes implements Routes {
         for (JsonObject row : filter(insuranceHistory, "asset", url.queryParameter("coin_type"))) {
             JsonObject item = new JsonObject();
             if (path.equals("chart")) {
-                item.addProperty("date", DateUtils.format(row.get("create_time").getAsLong(), "yyyy-MM-dd"));
+                item.addProperty("date", dateOf(row, "yyyy-MM-dd"));
                 item.addProperty("amount", row.get("total_balance").getAsString());
             } else {
-                item.addProperty("create_time", DateUtils.format(row.get("create_time").getAsLong(), "yyyy-MM-dd HH:mm:ss"));
+                item.addProperty("create_time", dateOf(row, "yyyy-MM-dd HH:mm:ss"));
                 item.addProperty("fund", row.get("increase_amount").getAsString());
                 item.addProperty("burst", row.get("decrease_amount").getAsString());
                 item.addProperty("balance", row.get("total_balance").getAsString());
@@ -1454,5 +1453,10 @@ public final class PerpetualRoutes implements Routes {
         body.addProperty("page", page.get("curr_page").getAsInt());
         body.add("data", wrapper);
         return ok(body);
+    }
+
+    /** A fund row's time (epoch seconds) as the margin screen reads it: a date in the pattern. */
+    private static String dateOf(JsonObject row, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(row.get("create_time").getAsLong() * 1000));
     }
 }
