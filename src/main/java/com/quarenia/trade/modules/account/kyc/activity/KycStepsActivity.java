@@ -253,7 +253,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         // Changes colour only when crossing the top edge: solid once scrolled away, clear again
         // back at zero.
         if (oldScrollY == 0 && scrollY != 0) {
-            binding.contentLayout.setBackgroundColor(getResources().getColor(R.color.white));
+            binding.contentLayout.setBackgroundColor(getResources().getColor(R.color.window_background));
         } else if (oldScrollY != 0 && scrollY == 0) {
             binding.contentLayout.setBackgroundColor(Color.TRANSPARENT);
         }
