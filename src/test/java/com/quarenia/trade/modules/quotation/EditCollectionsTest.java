@@ -100,6 +100,8 @@ public class EditCollectionsTest {
         tap(editor.findViewById(R.id.btn_save));
         assertTrue("reordered", StandInSupport.waitFor(() -> standIn.quotationRoutes()
                 .followedMarkets(userId, "spot").equals(Arrays.asList("ETHUSDT", "BTCUSDT")), 10000));
+        // The editor stores the new order once the stand-in's answer is in, then closes.
+        assertTrue(StandInSupport.waitFor(editor::isFinishing, 5000));
 
         EditCollectionActivity again = StandInSupport.open(EditCollectionActivity.class, null);
         RecyclerView second = again.findViewById(R.id.rv_collection);

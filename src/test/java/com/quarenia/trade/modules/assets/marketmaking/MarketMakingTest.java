@@ -122,7 +122,8 @@ public class MarketMakingTest {
     public void liquidityAddedAtThePoolsPriceShowsOnTheAssetsTabAndComesBackWhenRemoved() {
         MarketMakingLiquidityPoolActivity pool = pool();
         add(pool);
-        assertEquals(0, new BigDecimal("36985").compareTo(spot("USDT")));
+        // The stand-in debits the USDT side after the BTC side that add() waits for.
+        assertTrue(StandInSupport.waitFor(() -> new BigDecimal("36985").compareTo(spot("USDT")) == 0, 10000));
         assertEquals(0, new BigDecimal("0.1").compareTo(standIn.accounts().available(user.userId, Accounts.MARKET_MAKING, "BTC")));
 
         // The position on the assets tab's market-making page.
