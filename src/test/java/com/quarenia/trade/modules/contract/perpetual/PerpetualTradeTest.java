@@ -65,7 +65,9 @@ public class PerpetualTradeTest {
     public void aMarketLongOpensAPositionThatTheTabShowsAndPaysItsMarginAndFee() {
         driver.place("buy", 1, null, null, "0.1");
 
-        assertTrue("the position at the stand-in", StandInSupport.waitFor(() -> positions().size() == 1, 10000));
+        // (listed as soon as it is made; its amount, price and margin follow, the margin last)
+        assertTrue("the position at the stand-in", StandInSupport.waitFor(() -> positions().size() == 1
+                && number(positions().get(0), "margin_amount").signum() > 0, 10000));
         JsonObject position = positions().get(0);
         assertEquals(2, position.get("side").getAsInt());
         assertEquals("0.1", position.get("amount").getAsString());
