@@ -157,7 +157,7 @@ public class InsuranceFundActivity extends BaseActivity {
         coinType = getIntent().getStringExtra("coin_type");
         coinTypeList = MarginMarketUtils.getAssetTypes();
         // With no asset types the screen closes, and listController and coinSelector stay null, so
-        // bindListeners and loadData must not run after this path.
+        // loadData must not run after this path.
         if (!CollectionUtils.isCollectionNotEmpty(coinTypeList)) {
             ToastUtils.show("can not find coinTypeList!");
             finish();
@@ -187,18 +187,11 @@ public class InsuranceFundActivity extends BaseActivity {
         View headerView = LayoutInflater.from(this).inflate(2131493332, null, false);
         coinSelector = headerView.findViewById(R.id.ll_coin_type);
         coinSelector.setText(coinType);
+        // initData builds the header after bindListeners has run, so the picker is wired here.
+        coinSelector.setOnClickListener(view -> showCoinTypePicker(coinSelector));
         chartHelper = new InsuranceFundChartController(this, (LineChart) headerView.findViewById(R.id.lcv_insurance_fund));
         // The chart and asset selector live in the list header, so they scroll with the rows.
         listController.addHeaderView(headerView);
-    }
-
-    @Override
-    protected void bindListeners() {
-        super.bindListeners();
-        // initHeaderView has not run when the screen closed for want of assets.
-        if (coinSelector != null) {
-            coinSelector.setOnClickListener(view -> showCoinTypePicker(coinSelector));
-        }
     }
 
     @Override

@@ -1,20 +1,13 @@
 package com.quarenia.trade.modules.trade;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.quarenia.trade.R;
@@ -34,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
-import unnamed.MarginSignDialogFragment;
 
 /**
  * Margin trading on the trade tab against the stand-in: the margin tab asks a new user to sign the
@@ -54,7 +46,7 @@ public class MarginTradeTest {
         tab.standIn.accounts().transfer(tab.user.userId, Accounts.SPOT, "1", "USDT", new BigDecimal("5000"));
         assertTrue(StandInSupport.waitFor(() -> TradeDataStore.getInstance().getAssets("1") != null
                 && TradeDataStore.getInstance().getAssets("1").containsKey("USDT"), 10000));
-        signOnTheMarginTab();
+        tab.signOnTheMarginTab();
         View margin = tab.trade.getView().findViewById(R.id.cl_margin_order_area);
         assertEquals(View.VISIBLE, margin.getVisibility());
         assertEquals(View.GONE, tab.spotArea.getVisibility());
@@ -68,9 +60,9 @@ public class MarginTradeTest {
     @Test
     public void aLoanFromTheMarginMenuPaysForAnOrderAndIsRepaidFromTheMenu() {
         tab.standIn.accounts().transfer(tab.user.userId, Accounts.SPOT, "1", "USDT", new BigDecimal("1000"));
-        signOnTheMarginTab();
+        tab.signOnTheMarginTab();
         // Borrow: 1000 USDT of equity at leverage 3 lends up to 2000 USDT.
-        MarginLoanActivity loan = StandInSupport.open(MarginLoanActivity.class, fromMenu(1));
+        MarginLoanActivity loan = StandInSupport.open(MarginLoanActivity.class, tab.fromMarginMenu(1));
         choose(loan.findViewById(R.id.asset_selector), "USDT");
         assertTrue(StandInSupport.waitFor(() -> "2000".equals(text(loan.findViewById(R.id.max_loan_view))), 10000));
         ((EditText) loan.findViewById(R.id.amount_input)).setText("1000");
@@ -93,7 +85,7 @@ public class MarginTradeTest {
         assertTrue(StandInSupport.waitFor(() -> "0.03334".equals(text(form.findViewById(R.id.et_amount))), 10000));
 
         // Repay 500 USDT: the interest first, then the loan.
-        MarginRepayActivity repay = StandInSupport.open(MarginRepayActivity.class, fromMenu(2));
+        MarginRepayActivity repay = StandInSupport.open(MarginRepayActivity.class, tab.fromMarginMenu(2));
         choose(repay.findViewById(R.id.svCoinType), "USDT");
         assertTrue(StandInSupport.waitFor(() -> "1000.2".equals(text(repay.findViewById(R.id.tvRepayTotalAmount))), 10000));
         ((EditText) repay.findViewById(R.id.etRepayAmount)).setText("500");
@@ -107,10 +99,10 @@ public class MarginTradeTest {
 
     @Test
     public void theMarginMenuLeadsToTransferBorrowAndRepayAndAutoBorrowIsTurnedOn() {
-        signOnTheMarginTab();
-        assertEquals(MarginLoanActivity.class.getName(), fromMenu(1).getComponent().getClassName());
-        assertEquals(MarginRepayActivity.class.getName(), fromMenu(2).getComponent().getClassName());
-        assertEquals(AssetsTransferActivity.class.getName(), fromMenu(0).getComponent().getClassName());
+        tab.signOnTheMarginTab();
+        assertEquals(MarginLoanActivity.class.getName(), tab.fromMarginMenu(1).getComponent().getClassName());
+        assertEquals(MarginRepayActivity.class.getName(), tab.fromMarginMenu(2).getComponent().getClassName());
+        assertEquals(AssetsTransferActivity.class.getName(), tab.fromMarginMenu(0).getComponent().getClassName());
 
         // Auto borrow, confirmed in its dialog, is kept in the user's trade settings.
         View autoBorrow = tab.trade.getView().findViewById(R.id.ll_auto_loan);
@@ -121,19 +113,6 @@ public class MarginTradeTest {
         CheckBox checked = tab.trade.getView().findViewById(R.id.cb_auto_loan);
         assertTrue(StandInSupport.waitFor(checked::isChecked, 10000));
         assertTrue(UserSession.isAutoPutMarginLoanOrder2());
-    }
-
-    private void signOnTheMarginTab() {
-        StandInSupport.waitFor(() -> false, 1100);
-        tab.tap(tab.trade.getView().findViewById(R.id.ll_margin));
-        // Not signed yet (the stand-in answers 1104): the agreement opens.
-        assertTrue("the margin agreement", StandInSupport.waitFor(
-                () -> tab.dialog(MarginSignDialogFragment.class) != null, 10000));
-        DialogFragment sign = (DialogFragment) tab.dialog(MarginSignDialogFragment.class);
-        tab.tap(((AlertDialog) sign.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue("signed at the stand-in", StandInSupport.waitFor(UserSession::isMarginOpen, 10000));
-        assertTrue(StandInSupport.waitFor(() -> tab.trade.getView().findViewById(R.id.cl_margin_order_area)
-                .getVisibility() == View.VISIBLE, 5000));
     }
 
     /** A limit buy at 29000 from the margin form, confirmed; the order as the stand-in holds it. */
@@ -160,15 +139,5 @@ public class MarginTradeTest {
 
     private BigDecimal margin(String asset) {
         return tab.standIn.accounts().available(tab.user.userId, "1", asset);
-    }
-
-    private Intent fromMenu(int option) {
-        StandInSupport.waitFor(() -> false, 1100);
-        tab.tap(tab.trade.getView().findViewById(R.id.iv_margin_menu));
-        Dialog menu = ShadowDialog.getLatestDialog();
-        tab.tap(((ViewGroup) menu.findViewById(R.id.ll_list_container)).getChildAt(option));
-        Intent started = shadowOf(tab.main).getNextStartedActivity();
-        assertNotNull(started);
-        return started;
     }
 }

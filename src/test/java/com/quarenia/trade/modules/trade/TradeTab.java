@@ -5,13 +5,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
@@ -32,14 +37,17 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
 import standin.ServerStandIn;
+import unnamed.MarginSignDialogFragment;
 
 /**
  * What the trade tab tests share (a rule): a new user signed in through the login screen with a spot
  * balance deposited at the stand-in, the spot market socket as the splash starts it, the trade tab
- * (MainActivity's third tab) on BTCUSDT, and the spot form's inputs as a user fills them.
+ * (MainActivity's third tab) on BTCUSDT, the spot form's inputs as a user fills them, and the
+ * margin tab with its menu.
  */
 public final class TradeTab extends ExternalResource {
 
@@ -152,6 +160,31 @@ public final class TradeTab extends ExternalResource {
         confirm();
         assertTrue("order at the stand-in", StandInSupport.waitFor(
                 () -> standIn.spotRoutes().pendingOrders().size() > before, 10000));
+    }
+
+    /** Opens the margin tab, signing the agreement that it asks a new user for first. */
+    public void signOnTheMarginTab() {
+        StandInSupport.waitFor(() -> false, 1100);
+        tap(trade.getView().findViewById(R.id.ll_margin));
+        // Not signed yet (the stand-in answers 1104): the agreement opens.
+        assertTrue("the margin agreement", StandInSupport.waitFor(
+                () -> dialog(MarginSignDialogFragment.class) != null, 10000));
+        DialogFragment sign = (DialogFragment) dialog(MarginSignDialogFragment.class);
+        tap(((AlertDialog) sign.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue("signed at the stand-in", StandInSupport.waitFor(UserSession::isMarginOpen, 10000));
+        assertTrue(StandInSupport.waitFor(() -> trade.getView().findViewById(R.id.cl_margin_order_area)
+                .getVisibility() == View.VISIBLE, 5000));
+    }
+
+    /** Picks an item of the margin menu (0 transfer, 1 borrow, 2 repay, ..., 5 insurance fund); the screen it starts. */
+    public Intent fromMarginMenu(int option) {
+        StandInSupport.waitFor(() -> false, 1100);
+        tap(trade.getView().findViewById(R.id.iv_margin_menu));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tap(((ViewGroup) menu.findViewById(R.id.ll_list_container)).getChildAt(option));
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertNotNull(started);
+        return started;
     }
 
     public BigDecimal spot(String asset) {
