@@ -247,9 +247,11 @@ public final class ServerStandIn {
         pushStates();
     }
 
-    /** A user's fill on a market (the taker's side, buy or sell), recorded and pushed with the market's deals. */
+    /** A user's fill on a market (the taker's side, buy or sell), applied as a trade, recorded and pushed with the market's deals and state. */
     void fill(boolean perpetual, String market, String price, String amount, String side) {
+        applyTrade(perpetual ? market : null, (perpetual ? perpetualMarkets : spotMarkets).get(market), new BigDecimal(price), new BigDecimal(amount));
         recordDeals(perpetual, market, List.of(deal(System.currentTimeMillis(), price, amount, side)));
+        pushStates();
     }
 
     private void load(Path file) {
@@ -717,8 +719,11 @@ public final class ServerStandIn {
         applyTrade(perpetual, state, price, new BigDecimal("0.01"));
     }
 
-    /** A trade on a spot market, or on the perpetual market named, whose turnover grows by its value (PerpetualRoutes.turnover). */
-    private void applyTrade(String perpetual, Map<String, String> state, BigDecimal price, BigDecimal amount) {
+    /**
+     * A trade on a spot market, or on the perpetual market named, whose turnover grows by its value
+     * (PerpetualRoutes.turnover); one at a time, as the ticker and the users' fills trade on the same states.
+     */
+    private synchronized void applyTrade(String perpetual, Map<String, String> state, BigDecimal price, BigDecimal amount) {
         state.put("last", price.toPlainString());
         if (price.compareTo(new BigDecimal(state.get("high"))) > 0) {
             state.put("high", price.toPlainString());
