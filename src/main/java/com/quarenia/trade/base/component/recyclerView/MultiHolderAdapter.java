@@ -245,8 +245,9 @@ public class MultiHolderAdapter<T extends MultiHolderAdapter.IRecyclerItem> exte
         // The list is cleared and refilled in place, so any reference obtained from getItems sees
         // the new contents.
         synchronized (lock) {
+            List<T> source = new ArrayList<>(items);
             this.items.clear();
-            this.items.addAll(items);
+            this.items.addAll(source);
             notifyDataSetChanged();
         }
     }
