@@ -347,8 +347,8 @@ public class RecyclerViewWrapper<T extends MultiHolderAdapter.IRecyclerItem> {
 
     public void showLoading() {
         if(emptyView != null) {
-            // Calls showEmpty on the empty view; nothing happens when it is not set.
-            emptyView.showEmpty();
+            // Calls showLoading on the empty view; nothing happens when it is not set.
+            emptyView.showLoading();
         }
     }
 }
