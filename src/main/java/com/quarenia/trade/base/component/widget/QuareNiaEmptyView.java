@@ -56,6 +56,7 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
 
     @Override
     public void showError() {
+        loading = false;
         setVisibility(View.VISIBLE);
         status = 4;
         emptyLayout.setVisibility(View.GONE);
@@ -93,6 +94,7 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
 
     @Override
     public void showEmpty() {
+        loading = false;
         setVisibility(View.VISIBLE);
         status = 2;
         emptyLayout.setVisibility(View.VISIBLE);
@@ -112,6 +114,8 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
         loading = false;
         setVisibility(View.VISIBLE);
         status = 0;
+        emptyLayout.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
         loadingLayout.setVisibility(View.GONE);
     }
 
@@ -137,6 +141,7 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
 
     @Override
     public void showEmptyWithAction() {
+        loading = false;
         setVisibility(View.VISIBLE);
         status = 1;
         emptyLayout.setVisibility(View.VISIBLE);
