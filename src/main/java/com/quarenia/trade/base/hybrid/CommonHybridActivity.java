@@ -386,7 +386,9 @@ public class CommonHybridActivity extends BaseActivity {
     }
 
     private void reloadCurrentUrl() {
-        url = webView.getUrl();
+        String currentUrl = webView.getUrl();
+        if (StringUtils.isNullString(currentUrl)) return;
+        url = currentUrl;
         loadUrl();
     }
 }
