@@ -73,15 +73,20 @@ public class JsMethodInvoker {
                                 } else if (type == double.class) {
                                     args[i] = json.get(key).getAsDouble();
                                 } else if (type == JSONObject.class) {
-                                    args[i] = json.get(key).getAsJsonObject();
+                                    args[i] = new JSONObject(json.get(key).getAsJsonObject().toString());
                                 } else if (type == JSONArray.class) {
-                                    args[i] = json.get(key).getAsJsonArray();
+                                    args[i] = new JSONArray(json.get(key).getAsJsonArray().toString());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 args[i] = null;
+                                if (type.isPrimitive()) {
+                                    throw new NativeParseError("The Parameter " + key + " is missing or invalid");
+                                }
                             }
-                        } else if (annotationType != RawParam.class) {
+                        } else if (annotationType == RawParam.class) {
+                            args[i] = jsonParam;
+                        } else {
                             throw new NativeParseError("The Annotation Type of the Parameter can't be "
                                     + annotationType.getSimpleName());
                         }
