@@ -59,9 +59,11 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
                     j += 1;
                 } else {
                     if (DecimalUtils.compareStrings(bidsFromServer.get(k)[0], bidsFromCache.get(j)[0]) > 0) {
-                        // A higher server bid comes first in descending order; its amount is not
-                        // checked here, so a zero-amount level at a new price is kept.
-                        bids.add(bidsFromServer.get(k));
+                        // A higher server bid comes first in descending order; a zero-amount
+                        // level at a new price is dropped.
+                        if (DecimalUtils.signumString(bidsFromServer.get(k)[1]) != 0) {
+                            bids.add(bidsFromServer.get(k));
+                        }
                         k += 1;
                     } else {
                         bids.add(bidsFromCache.get(j));
@@ -71,7 +73,9 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
             }
             if (k < bidsFromServer.size()) {
                 for (int s = k; s < bidsFromServer.size(); s++) {
-                    bids.add(bidsFromServer.get(s));
+                    if (DecimalUtils.signumString(bidsFromServer.get(s)[1]) != 0) {
+                        bids.add(bidsFromServer.get(s));
+                    }
                 }
             }
             if (j < bidsFromCache.size()) {
@@ -101,7 +105,9 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
                     // Asks are merged in ascending order, so the comparison is reversed relative
                     // to bids.
                     if (DecimalUtils.compareStrings(asksFromServer.get(k)[0], asksFromCache.get(j)[0]) < 0) {
-                        asks.add(asksFromServer.get(k));
+                        if (DecimalUtils.signumString(asksFromServer.get(k)[1]) != 0) {
+                            asks.add(asksFromServer.get(k));
+                        }
                         k += 1;
                     } else {
                         asks.add(asksFromCache.get(j));
@@ -111,7 +117,9 @@ public class ExchangeDepthIntentService extends BasePushIntentService {
             }
             if (k < asksFromServer.size()) {
                 for (int s = k; s < asksFromServer.size(); s++) {
-                    asks.add(asksFromServer.get(s));
+                    if (DecimalUtils.signumString(asksFromServer.get(s)[1]) != 0) {
+                        asks.add(asksFromServer.get(s));
+                    }
                 }
             }
             if (j < asksFromCache.size()) {
