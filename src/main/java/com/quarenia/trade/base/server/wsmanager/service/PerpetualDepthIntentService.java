@@ -72,11 +72,13 @@ public class PerpetualDepthIntentService extends BasePushIntentService {
                     }
                 }
             }
-            // Tail entries are appended without the zero-amount check that applies inside the
-            // loop.
+            // Cached tail entries are appended without the zero-amount check that applies inside
+            // the loop.
             if (k < bidsFromServer.size()) {
                 for (int s = k; s < bidsFromServer.size(); s++) {
-                    bids.add(bidsFromServer.get(s));
+                    if (DecimalUtils.signumString(bidsFromServer.get(s)[1]) != 0) {
+                        bids.add(bidsFromServer.get(s));
+                    }
                 }
             }
             if (j < bidsFromCache.size()) {
@@ -119,7 +121,9 @@ public class PerpetualDepthIntentService extends BasePushIntentService {
             }
             if (k < asksFromServer.size()) {
                 for (int s = k; s < asksFromServer.size(); s++) {
-                    asks.add(asksFromServer.get(s));
+                    if (DecimalUtils.signumString(asksFromServer.get(s)[1]) != 0) {
+                        asks.add(asksFromServer.get(s));
+                    }
                 }
             }
             if (j < asksFromCache.size()) {
