@@ -41,7 +41,7 @@ data class FiatCurrencyPartner(
         },
         parcel.readString()!!,
         parcel.readString()!!,
-        parcel.readString()!!
+        parcel.readString() ?: ""
     )
 
     override fun writeToParcel(out: Parcel, flag: Int) {
@@ -56,8 +56,8 @@ data class FiatCurrencyPartner(
             paymentMethods.forEach { it.writeToParcel(out, flag) }
             writeString(orderLimitMin)
             writeString(orderLimitMax)
-            // A helpUrl missing from JSON defaults to "", so it is always a non-null string for
-            // the non-null read in the constructor.
+            // A helpUrl missing from JSON may be written as null, which the constructor reads
+            // back as "".
             writeString(helpUrl)
         }
     }
