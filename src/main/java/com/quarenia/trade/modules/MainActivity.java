@@ -872,6 +872,12 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
 
+        homeFragment = homeFragment != null ? homeFragment : (HomeFragment) fragmentManager.findFragmentByTag("HomeFragment");
+        quotationFragment = quotationFragment != null ? quotationFragment : (CoinQuotationFragment) fragmentManager.findFragmentByTag("CoinQuotationFragment");
+        tradeFragment = tradeFragment != null ? tradeFragment : (TradeFragment) fragmentManager.findFragmentByTag("TradeFragment");
+        perpetualFragment = perpetualFragment != null ? perpetualFragment : (PerpetualFragment) fragmentManager.findFragmentByTag("PerpetualFragment");
+        assetsFragment = assetsFragment != null ? assetsFragment : (AssetsFragment) fragmentManager.findFragmentByTag("AssetsFragment");
+
         if (homeFragment != null && homeFragment.isAdded()) {
             fragmentTransaction.hide(homeFragment);
         }
