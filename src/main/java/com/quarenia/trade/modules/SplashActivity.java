@@ -99,8 +99,8 @@ public class SplashActivity extends BaseActivity {
         if (!AppUtils.USE_GP_HOST && MmkvUtils.getBoolean2("change_host_by_ip", true)) {
             LogUtils.debug(TAG, "getHosts");
             HostApi hostApi = HostApiClient.getInstance().getHostApi();
-            // A null host API posts nothing, so onHostEvent never fires and the screen does not
-            // move on by itself.
+            // A null host API posts a HostConfigHolder straight away, so startup continues with
+            // the stored hosts.
             if (hostApi != null) {
                 hostApi.fetchHostConfig()
                         .subscribeOn(Schedulers.io())
@@ -119,6 +119,8 @@ public class SplashActivity extends BaseActivity {
                                 EventBus.getDefault().post(new HostConfigHolder());
                             }
                         });
+            } else {
+                EventBus.getDefault().post(new HostConfigHolder());
             }
         } else {
             EventBus.getDefault().post(new HostConfigHolder());
@@ -240,8 +242,10 @@ public class SplashActivity extends BaseActivity {
             List<String> webHosts = new ArrayList<>();
             // The trusted suffix is of the host alone: WebCookieHelper.isTrustedUrl matches a page's
             // host, which has no port.
-            String webHost = Uri.parse(httpHost).getHost();
-            webHosts.add(webHost.substring(webHost.indexOf(".")));
+            String webHost = httpHost == null ? null : Uri.parse(httpHost).getHost();
+            if (webHost != null && webHost.indexOf(".") >= 0) {
+                webHosts.add(webHost.substring(webHost.indexOf(".")));
+            }
             // Stored as the JSON array that WebCookieHelper.isTrustedUrl reads back (List.toString()
             // gave "[.0.0.1]", which is no JSON, and every web page's cookie sync threw).
             MmkvUtils.putString2("web_host_list", new Gson().toJson(webHosts));
