@@ -209,9 +209,9 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             // scrollDiff is how far the page must scroll for the action bar to become fully
             // opaque, for example 40 + 60 - 70 = 30 px, so at scrollY 15 the alpha is 127. Integer
             // division can give more than 255 once scrollY passes scrollDiff, which the clamp
-            // below caps. A scrollDiff of zero throws here, and a negative one gives a negative
-            // alpha that the clamp does not catch.
-            val alpha: Int = (255 * scrollY) / scrollDiff
+            // below caps. A scrollDiff of zero or less, as when the user info block is hidden,
+            // makes the bar fully opaque.
+            val alpha: Int = if (scrollDiff > 0) (255 * scrollY) / scrollDiff else 255
             binding.clActionBar.setBackgroundColor(
                 ColorUtils.setAlphaComponent(
                     ContextCompat.getColor(this, 2131099751),
