@@ -102,6 +102,20 @@ public final class KycIdCaptureFragment extends BaseFragment3 implements KycStep
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
     protected View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container) {
         binding = KycIdCaptureBinding.inflate(inflater, container, false);
         return binding.getRoot();
