@@ -82,6 +82,9 @@ public class ManageAccountActivity extends BaseActivity {
                 .subscribe(new HttpCallback<UserUnionData>() {
                     @Override
                     public void onError(ResponseError error) {
+                        if (!StringUtils.isNullString(previousToken)) {
+                            UserSession.saveToken(ManageAccountActivity.this, previousToken);
+                        }
                         ToastUtils.show(error.getMessage());
                     }
 
