@@ -58,7 +58,7 @@ public class ManageAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The last row is the "add account" entry
-        if (position == accounts.size()) {
+        if (position == getItemCount() - 1) {
             return 1;
         } else {
             return 0;
@@ -68,7 +68,7 @@ public class ManageAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Guards against the add row, which sits at index accounts.size().
-        if (position < accounts.size()) {
+        if (position < getItemCount() - 1) {
             UserAccount account = accounts.get(position);
             AccountViewHolder accountHolder = (AccountViewHolder) holder;
             // The position is stored in the tag because the click listeners are attached once per
