@@ -180,10 +180,15 @@ public class ReferActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(HttpResult<List<ReferCopyWriting>> result) {
+                    List<String> contents = extractContents(result.getData());
+                    // The dialog shows one text at a time, so it needs at least one.
+                    if (contents.isEmpty()) {
+                        return;
+                    }
                     ReferShareTextDialog.show4(
                         ReferActivity.this,
                         referCode,
-                        extractContents(result.getData())
+                        contents
                     );
                 }
 
@@ -196,8 +201,11 @@ public class ReferActivity extends BaseActivity {
                 // passed list itself is reordered, and an empty list yields an empty contents
                 // list.
                 private List<String> extractContents(List<ReferCopyWriting> copyWritings) {
-                    Collections.sort(copyWritings);
                     List<String> contents = new ArrayList<>();
+                    if (copyWritings == null) {
+                        return contents;
+                    }
+                    Collections.sort(copyWritings);
                     for (ReferCopyWriting item : copyWritings) {
                         contents.add(item.getContent());
                     }
