@@ -45,7 +45,11 @@ public class ReferRecordAdapter extends MultiHolderAdapter.ItemRenderer<ReferRec
         int index = 0;
         // The first reward fills the main content line. Every later reward overwrites the single
         // second line, so with three rewards only the first and the last are shown. With an empty
-        // list both rebate cells keep whatever a recycled holder last showed.
+        // list both rebate cells stay cleared.
+        citSpotRebate.setContent("");
+        citSpotRebate.setSecondContentVisibility(View.GONE);
+        citPerpetualRebate.setContent("");
+        citPerpetualRebate.setSecondContentVisibility(View.GONE);
         for (ReferRecord.Reward reward : data.getRewards()) {
             if (index == 0) {
                 citSpotRebate.setContent(reward.getSpotAmount() + " " + reward.getAsset());
