@@ -229,6 +229,9 @@ public class ReferRecordsFragment extends BaseFragment2 {
                     public void onError(ResponseError error) {
                         // Only the refresh indicator is stopped; the current list stays as it is.
                         recordList.finishRefresh();
+                        if (page > 1 && page == ReferRecordsFragment.this.page) {
+                            ReferRecordsFragment.this.page--;
+                        }
                     }
 
                     @Override
