@@ -596,8 +596,8 @@ public class RegisterActivity extends BaseActivity implements FocusChangeListene
                     public void onSuccess(HttpResult<RegisterLimitConfig> data) {
                         RegisterLimitConfig registerLimitConfig = data.getData();
                         // A failed config request is ignored, so registration stays open. A null
-                        // data payload would throw here.
-                        if (registerLimitConfig.isForbidden()) {
+                        // data payload is ignored as well.
+                        if (registerLimitConfig != null && registerLimitConfig.isForbidden()) {
                             showRegisterLimitDialog();
                         }
                     }
