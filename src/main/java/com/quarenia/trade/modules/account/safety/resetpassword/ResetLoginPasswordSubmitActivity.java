@@ -118,8 +118,9 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
     }
 
     /**
-     * Focus moves to the container first, so the confirm field loses focus and shows its empty or
-     * mismatch error before the comparison below. A mismatch then returns with no further message.
+     * Focus moves to the container first, so a focused confirm field loses focus and shows its
+     * empty or mismatch error before the comparison below. A mismatch then shows the mismatch error
+     * and returns.
      */
     private static final void onSubmitClickBody(ResetLoginPasswordSubmitActivity activity, JoinPoint joinPoint) {
         activity.mClContent.setFocusableInTouchMode(true);
@@ -128,6 +129,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
         String newPassword = activity.mPelNewPassword.getEditText().getText().toString();
         String confirmPassword = activity.mPelConfirmPassword.getEditText().getText().toString();
         if (!newPassword.equals(confirmPassword)) {
+            activity.mPelConfirmPassword.showError(activity.getString(2131756659));
             return;
         }
         activity.resetLoginPassword2(newPassword);
