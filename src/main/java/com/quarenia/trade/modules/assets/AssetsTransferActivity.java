@@ -624,6 +624,7 @@ public class AssetsTransferActivity extends BaseActivity {
 
     private void fetchPerpetualTransferAmount2(String perpetualCoinType) {
         showLoading();
+        perpetualTransferAmount = null;
 
         HttpClient.getInstance().getApi().fetchPerpetualTransferAmount(perpetualCoinType)
                 .subscribeOn(Schedulers.io())
