@@ -73,6 +73,7 @@ public class AssetHistoryActivity extends BaseActivity {
   private String business;
   private int assetIndex = 0;
   private int businessIndex = 0;
+  private boolean investCoinsLoaded;
   private List<SelectorItem> assetItems;
   private List<SelectorItem> businessItems;
   private List<AssetHistoryBean.DataBean> historyBeans;
@@ -116,7 +117,11 @@ public class AssetHistoryActivity extends BaseActivity {
   @Override
   protected void requestData() {
     showLoading();
-    loadAssetHistory();
+    // Type 3 first loads once its coins are in (loadInvestAccounts), so that a given asset is
+    // matched before the query.
+    if (accountType != 3 || investCoinsLoaded) {
+      loadAssetHistory();
+    }
   }
 
   @Override
@@ -150,7 +155,7 @@ public class AssetHistoryActivity extends BaseActivity {
     mLvAssetHistory.setOnLoadMoreListener(new RefreshListView.OnLoadMoreListener() {
       @Override
       public void onLoadMore() {
-        // Bumped before the request, and left bumped if the request fails.
+        // Bumped before the request, and stepped back if the request fails.
         pageNo += 1;
         loadAssetHistory();
       }
@@ -284,7 +289,9 @@ public class AssetHistoryActivity extends BaseActivity {
     mLvAssetHistory.setAdapter(adapter);
 
     showLoading();
-    loadAssetHistory();
+    if (accountType != 3) {
+      loadAssetHistory();
+    }
   }
 
   private void initAccountAssetItems() {
@@ -345,11 +352,14 @@ public class AssetHistoryActivity extends BaseActivity {
                 if (accountDataList != null && !accountDataList.isEmpty()) {
                   addInvestCoins(accountDataList);
                 }
+                investCoinsLoaded = true;
+                loadAssetHistory();
               }
 
               @Override
               public void onError(ResponseError e) {
-
+                investCoinsLoaded = true;
+                loadAssetHistory();
               }
             });
   }
@@ -361,6 +371,14 @@ public class AssetHistoryActivity extends BaseActivity {
     for(int i = 0; i < investAccountDataList.size(); i++) {
       SelectorItem selectorItem = new SelectorItem(investAccountDataList.get(i).getCoinType(), investAccountDataList.get(i).getCoinType());
       assetItems.add(selectorItem);
+    }
+    if (!TextUtils.isEmpty(asset)) {
+      for (int i = 0; i < assetItems.size(); i++) {
+        if (asset.equals(assetItems.get(i).getDisplayText())) {
+          assetIndex = i;
+          break;
+        }
+      }
     }
   }
 
@@ -406,10 +424,12 @@ public class AssetHistoryActivity extends BaseActivity {
 
               @Override
               public void onError(ResponseError e) {
-                // A failed first page shows the error view; a failed later page only shows the
-                // toast.
+                // A failed first page shows the error view; a failed later page shows the toast
+                // and steps the page back so it is requested again.
                 if (pageNo == 1) {
                   showError();
+                } else {
+                  pageNo -= 1;
                 }
                 ToastUtils.show(e.getMessage());
               }
