@@ -238,9 +238,11 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
                     @Override
                     public void onError(ResponseError error) {
                         // Only a failed first page swaps in the error view. A failed later page
-                        // keeps the loaded rows and just shows the toast.
+                        // keeps the loaded rows, steps the page back and shows the toast.
                         if (mPageNumber == 1) {
                             showError();
+                        } else {
+                            mPageNumber--;
                         }
                         ToastUtils.show(error.getMessage());
                     }
