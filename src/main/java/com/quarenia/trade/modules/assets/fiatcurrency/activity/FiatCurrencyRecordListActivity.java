@@ -50,6 +50,8 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     private FiatRecordAdapter recordAdapter;
     private FiatCurrencyViewModel2 viewModel;
     private int currentPage = 1;
+    // Bumped each time page 1 is requested, so that responses from an earlier query are dropped.
+    private int requestGeneration = 0;
     private final LoadMoreCallback loadMoreListener = new LoadMoreCallback() {
         @Override
         public void onLoadMore() {
@@ -64,6 +66,10 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
      * it will not touch the views after the activity is destroyed.
      */
     private final void fetchRecords(final FiatRecordFilterModel filterModel, final int page) {
+        if (page == 1) {
+            requestGeneration++;
+        }
+        final int generation = requestGeneration;
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchFiatCurrencyRecords(filterModel.getTradeType(), filterModel.getStatus(), filterModel.getAsset(), page), new HttpCallback<HttpResult<FiatCurrencyRecords>>() {
             @Override
             public void onError(ResponseError responseError) {
@@ -82,6 +88,9 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
             @Override
             public void onSuccess(HttpResult<FiatCurrencyRecords> result) {
+                if (generation != requestGeneration) {
+                    return;
+                }
                 FiatCurrencyRecords records = result.getData();
                 // Set only here. If page 1 is requested after page 3, currentPage goes back to 1
                 // and the next scroll loads page 2.
