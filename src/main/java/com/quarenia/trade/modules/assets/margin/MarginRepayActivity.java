@@ -366,14 +366,17 @@ public class MarginRepayActivity extends BaseActivity {
     }
 
     private void updateRepayAmounts() {
-        // The method returns early, leaving the old figures on screen, when no account data exists
-        // yet for accountId.
+        // The method returns early when no account data exists yet for accountId. If the account
+        // map exists but lacks accountId, the figures are cleared first.
         HashMap<String, MarginAccount> marginAccountHashMap = TradeDataStore.getInstance().getMarginAccounts();
         if (marginAccountHashMap == null) {
             return;
         }
         marginAccount = marginAccountHashMap.get(accountId);
         if (marginAccount == null) {
+            mTvInterestAmount.setText("");
+            mTvLoanAmount.setText("");
+            mTvRepayTotalAmount.setText("");
             return;
         }
 
