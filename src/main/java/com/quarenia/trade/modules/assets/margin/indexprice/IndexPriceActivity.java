@@ -384,8 +384,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
     }
 
     /**
-     * Any running timer is disposed first, so only one ticks at a time. Ticks run on the io
-     * scheduler and read the interval field, not repeatInterval. They only append empty candles,
+     * Any running timer is disposed first, so only one ticks at a time. Ticks run on the main
+     * thread and read the interval field, not repeatInterval. They only append empty candles,
      * so time moves on even without trades.
      */
     private void scheduleRefresh(long delay, int repeatInterval) {
@@ -397,7 +397,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
         }
         if (refreshDisposable == null) {
             refreshDisposable = Observable.interval(delay, repeatInterval, TimeUnit.SECONDS)
-                    .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long o) throws Exception {
                             // 重新计算下一根新增K线的日期数据
