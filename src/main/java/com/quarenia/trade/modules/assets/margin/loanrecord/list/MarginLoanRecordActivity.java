@@ -336,10 +336,10 @@ public class MarginLoanRecordActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 101 && resultCode == Activity.RESULT_OK){
-            // Reloads with the current page number when the detail screen returns RESULT_OK.
-            // Because page is not 1 here, the fetched records are appended rather than replacing
-            // the list.
-            loadRecords(accountId, selectedStatus, page, 30);
+            // Reloads from page 1 when the detail screen returns RESULT_OK, so the fetched
+            // records replace the list.
+            page = 1;
+            loadRecords(accountId, selectedStatus, 1, 30);
         }
     }
 
