@@ -24,10 +24,10 @@ public class FilterStatusWidget extends LinearLayout implements View.OnClickList
     private OnStatusChangedListener listener;
 
     /**
-     * The widget starts at PASS, while the activity starts at ALL. No check box is set at
+     * The widget starts at ALL, as does the activity. No check box is set at
      * construction, so nothing is ticked until the first tap.
      */
-    private FilterStatus status = FilterStatus.PASS;
+    private FilterStatus status = FilterStatus.ALL;
 
     public enum FilterStatus{
         ALL("all"),
