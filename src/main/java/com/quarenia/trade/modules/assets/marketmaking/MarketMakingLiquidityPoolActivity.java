@@ -339,6 +339,9 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult<List<MarketMakingRankingBean>> result) {
                         List<MarketMakingRankingBean> beans = result.getData();
+                        if (mHeaderViewHolder == null) {
+                            return;
+                        }
                         // A null or empty list shows the empty tip and clears the adapter.
                         // Otherwise the tip is hidden.
                         if (beans == null || beans.size() == 0) {
@@ -358,10 +361,13 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
     }
 
     /**
-     * Fills the pool part of the header. It dereferences poolInfo and mHeaderViewHolder without
-     * null checks.
+     * Fills the pool part of the header. It dereferences poolInfo without a null check, and
+     * returns when there is no header.
      */
     private void showPoolInfo(MarketMakingLiquidityPoolBean poolInfo) {
+        if (mHeaderViewHolder == null) {
+            return;
+        }
         // 1. 设置手续费返还率
         mHeaderViewHolder.setApy(poolInfo.getFeeRefundRate());
 
@@ -427,6 +433,9 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
      * repeats the pool's total-value calculation for the user's own amounts.
      */
     private void showMyLiquidity(MarketMakingLiquidityBean liquidity) {
+        if (mHeaderViewHolder == null) {
+            return;
+        }
         String baseAmount;
         String quoteAmount;
         String proportionText;
