@@ -173,8 +173,8 @@ public class MarketMakingRecordActivity extends BaseActivity {
     protected void bindListeners() {
         super.bindListeners();
         mLvMarketMakingRecord.setOnLoadMoreListener(() -> {
-            // Page is raised before the request; a failed load leaves it raised, and the next
-            // load-more asks for the page after it.
+            // Page is raised before the request; a failed load lowers it again, so the next
+            // load-more asks for the same page.
             page++;
             loadRecords();
         });
@@ -230,6 +230,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
         String market_ = marketItems.get(marketIndex).getValue();
         String scope_ = scopeItems.get(scopeIndex).getValue();
         String operation_ = operationItems.get(operationIndex).getValue();
+        final int requestPage = page;
         HttpClient.getInstance().getApi().fetchMarketMakingRecordList(market_, scope_, operation_, page, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,6 +241,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
                         // Only a failed first page swaps the screen for the error view; later
                         // pages keep what is shown and only show a toast.
                         if (page == 1) showNetError();
+                        else if (page == requestPage) page--;
                         ToastUtils.show(error.getMessage());
                     }
 
