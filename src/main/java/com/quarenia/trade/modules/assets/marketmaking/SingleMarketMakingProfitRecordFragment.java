@@ -324,6 +324,8 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
                         // appears.
                         if (page == 1) {
                             showError();
+                        } else {
+                            page--;
                         }
                         ToastUtils.show(error.getMessage());
                     }
