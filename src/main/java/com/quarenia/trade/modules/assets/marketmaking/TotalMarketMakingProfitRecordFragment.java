@@ -80,6 +80,7 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
         mLvProfitRecord.setAdapter(adapter);
 
         showLoading();
+        page = 1;
         loadRecords();
     }
 
@@ -131,6 +132,8 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
                         // appears.
                         if (page == 1) {
                             showError();
+                        } else {
+                            page--;
                         }
                         ToastUtils.show(error.getMessage());
                     }
