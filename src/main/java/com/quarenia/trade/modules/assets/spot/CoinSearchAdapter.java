@@ -41,11 +41,12 @@ public class CoinSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void filterCoins() {
-        // A null or empty keyword shows every coin, including malformed entries that filtering
-        // would skip.
+        // A null or empty keyword shows every coin that has both a symbol and a full name.
         if (StringUtils.isNullString(keyword)) {
             filteredCoins.clear();
-            filteredCoins.addAll(allCoins);
+            for (List<String> coin : allCoins) {
+                if (coin != null && coin.size() >= 2) filteredCoins.add(coin);
+            }
         } else {
             filteredCoins.clear();
             for (int i = 0; i < allCoins.size(); i++) {
