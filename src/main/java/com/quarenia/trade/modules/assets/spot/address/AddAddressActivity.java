@@ -189,7 +189,7 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
                 mSelectorViewPublicChainType.setVisibility(View.VISIBLE);
                 mSelectorViewPublicChainType.setSelectorTitleText(getString(R.string.blockchain));
                 // If the list is empty, publicChainTypeNames stays null and chainContractName
-                // stays unset. The selector is still shown, so opening it would fail.
+                // stays unset. The selector is still shown, but opening it shows no dialog.
                 if (!multiChainTypes.isEmpty()) {
                     publicChainTypeNames = new ArrayList<>();
                     for (int i = 0; i < multiChainTypes.size(); i++) {
@@ -510,6 +510,10 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
     }
 
     public void showChainTypeSelector() {
+        if (publicChainTypeNames == null) {
+            mSelectorViewPublicChainType.collapseArrow();
+            return;
+        }
         SingleChoiceDialog dialog = new SingleChoiceDialog(this);
         dialog.setItems(publicChainTypeNames);
         dialog.setSelectedValue(publicChainTypeNames.get(selectedChainTypeIndex));
