@@ -113,8 +113,8 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
         if (StringUtils.isNullString(coin)) {
             return;
         }
-        // Cleared before the request so results are not added to old rows. The adapter is not
-        // notified until onSuccess, and on error the cleared list stays unrefreshed.
+        // Cleared before the request so results are not added to old rows. The adapter is
+        // notified once the request finishes, on success or on error.
         addressItems.clear();
         HttpClient.getInstance().getApi().fetchWithdrawAddressList(coin, "").subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -123,6 +123,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
                     @Override
                     public void onError(ResponseError responseError) {
                         ToastUtils.show(responseError.getMessage());
+                        addressAdapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -134,6 +135,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
                             addressAdapter.notifyDataSetChanged();
                             mLlEmptyTips.setVisibility(View.GONE);
                         } else {
+                            addressAdapter.notifyDataSetChanged();
                             mLlEmptyTips.setVisibility(View.VISIBLE);
                         }
                     }
