@@ -121,9 +121,10 @@ public class LocalAddressFragment extends BaseFragment2 {
         // leaves the list and empty tips as they were.
         if (StringUtils.isNullString(coin)) return;
         if (!AssetUtils.isLocalTransferAsset(coin)) return;
-        // Cleared before the request, so the list stays empty on error; the adapter is not
-        // notified until a successful response arrives.
+        // Cleared before the request, so the list stays empty on error; the adapter is notified
+        // at once so it never binds rows that are gone.
         contacts.clear();
+        contactAdapter.notifyDataSetChanged();
         HttpClient.getInstance()
                 .getApi()
                 .fetchContactList()
@@ -139,15 +140,16 @@ public class LocalAddressFragment extends BaseFragment2 {
                     @Override
                     public void onSuccess(HttpResult<List<WithdrawContactItem>> result) {
                         List<WithdrawContactItem> contactItems = result.getData();
-                        // A null or empty result shows the empty tips but does not notify the
-                        // adapter; the list is already cleared above.
+                        // A null or empty result shows the empty tips. The list is cleared again
+                        // here so overlapping loads do not append the same contacts twice.
+                        contacts.clear();
                         if (CollectionUtils.isCollectionNotEmpty(contactItems)) {
                             contacts.addAll(contactItems);
-                            contactAdapter.notifyDataSetChanged();
                             mLlEmptyTips.setVisibility(View.GONE);
                         } else {
                             mLlEmptyTips.setVisibility(View.VISIBLE);
                         }
+                        contactAdapter.notifyDataSetChanged();
                     }
                 });
     }
