@@ -644,6 +644,10 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
      * nothing.
      */
     public void showChainSelector() {
+        if (chainNames == null || chainNames.isEmpty()) {
+            mSelectorViewPublicChainType.collapseArrow();
+            return;
+        }
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(this);
         singleChoiceDialog.setItems(chainNames);
         singleChoiceDialog.setSelectedValue(chainNames.get(selectedChainIndex));
