@@ -114,10 +114,10 @@ public class CoinDepositWithdrawRecordAdapter extends FloatHeaderRecyclerAdapter
             viewHolder.mTvAssetChange.setTextColor(context.getResources().getColor(R.color.color_increase));
             viewHolder.mTvAssetChange.setText("+" + amount + " " + coin);
 
-            // Without a confirmation count the status text is left untouched, so a recycled row
-            // can keep a previous row's status.
+            // Without a confirmation count the status text is cleared and nothing more is bound.
             String confirmations = item.getConfirmations();
             if (StringUtils.isNullString(confirmations)) {
+                viewHolder.mTvStatus.setText("");
                 return;
             }
             String status = item.getStatus();
