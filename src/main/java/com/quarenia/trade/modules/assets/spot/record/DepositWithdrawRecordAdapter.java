@@ -160,9 +160,10 @@ public class DepositWithdrawRecordAdapter extends FloatHeaderAdapter {
                 viewHolder.mTvAssetChange.setTextColor(context.getResources().getColor(R.color.text_gray));
                 viewHolder.mTvAssetChange.setText("+" + amountDisplay + " " + marketInfo);
                 String confirmations = item.getConfirmations();
-                // Deposits without a confirmation count return before the status is set, leaving
-                // recycled status text in place.
+                // Deposits without a confirmation count return before the status is set, with the
+                // status text cleared.
                 if (StringUtils.isNullString(confirmations)) {
+                    viewHolder.mTvStatus.setText("");
                     return convertView;
                 }
 
