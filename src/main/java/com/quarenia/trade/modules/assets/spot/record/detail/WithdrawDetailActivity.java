@@ -126,10 +126,10 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
                         DepositWithdrawDetailBean detail = httpResult.getData();
                         // The label is chosen again here because the transfer method is only known
                         // once the detail arrives; this replaces the label set in loadInitialData.
-                        // A null detail would fail at this line before reaching showDetail's null
+                        // A null detail gets the default label and is left to showDetail's null
                         // check.
                         String labelStr;
-                        if (detail.getTransferMethod().equals("local")) {
+                        if (detail != null && detail.getTransferMethod().equals("local")) {
                             labelStr = getString(R.string.locale_quarenia_withdraw_address);
                         } else {
                             labelStr = getString(R.string.withdraw_address);
