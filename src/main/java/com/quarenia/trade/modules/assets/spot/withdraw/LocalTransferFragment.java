@@ -228,9 +228,11 @@ public class LocalTransferFragment extends BaseFragment2 {
         }
 
         if ("NEO".equalsIgnoreCase(coinType)) {
-            // The input switches to digits only with no decimal point. Nothing here switches it
-            // back when the coin later changes to one that is not NEO.
+            // The input switches to digits only with no decimal point. Any other coin switches it
+            // back to decimal input.
             mEtActualAmount.setInputType(InputType.TYPE_CLASS_NUMBER);
+        } else {
+            mEtActualAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         mTvWithdrawalFees.setText(SpanUtils.buildTwoSizeSpan(withdrawFee, " " + coinType, 12, 10));
