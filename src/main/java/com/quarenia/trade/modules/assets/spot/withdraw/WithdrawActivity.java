@@ -539,6 +539,7 @@ public class WithdrawActivity extends BaseTradeActivity {
             mTvWithdrawRemainingAmount.setText(getString(R.string.no_limit));
             mTvWithdrawDailyLimitAmount.setText(getString(R.string.no_limit));
             mLlWithdrawLead.setVisibility(View.GONE);
+            withdrawableAmount = null;
         } else {
             // Remaining quota is the daily limit minus what was already withdrawn. For example,
             // 1000 minus 250 gives 750. The unrounded value is kept in withdrawableAmount for the
@@ -575,7 +576,7 @@ public class WithdrawActivity extends BaseTradeActivity {
         // withdraw data
         String availableBalance = DecimalUtils.divideScale(withdrawAmountBean.getAvailableBalance(), withdrawAmountBean.getToUsdRate(), 8).toPlainString();
         String availableReal = withdrawAmountBean.getAvailable();
-        String availableTmp = DecimalUtils.divideScale(withdrawableAmount, withdrawAmountBean.getToUsdRate(), 8).toPlainString();
+        String availableTmp = withdrawableAmount == null ? availableReal : DecimalUtils.divideScale(withdrawableAmount, withdrawAmountBean.getToUsdRate(), 8).toPlainString();
         int compareAvailableBalance = DecimalUtils.compareStrings(availableBalance, availableReal);
         if (compareAvailableBalance > 0) {
             availableBalance = availableReal;
