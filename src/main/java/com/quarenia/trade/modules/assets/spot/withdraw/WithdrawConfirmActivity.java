@@ -176,7 +176,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
                             mTvExtra.setVisibility(View.VISIBLE);
                             // Only parts 0 and 1 are used, so text after a second colon is never
                             // shown.
-                            String[] parts = addressInfo.split(":");
+                            String[] parts = addressInfo.split(":", -1);
                             if (TextUtils.isEmpty(smartContractName)) {
                                 mTvAddress.setText(parts[0]);
                             } else {
