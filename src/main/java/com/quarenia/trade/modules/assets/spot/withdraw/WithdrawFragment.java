@@ -597,6 +597,7 @@ public class WithdrawFragment extends BaseFragment2 {
         selectedChainKey = "";
         selectedChainIndex = 0;
         publicChainTypes = null;
+        selectedAddressItem = null;
         // Unchecking the box re-enables the extra field and its scan button through the
         // checked-change listener.
         mCbExtra.setChecked(false);
