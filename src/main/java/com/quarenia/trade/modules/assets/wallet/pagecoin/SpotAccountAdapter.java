@@ -110,10 +110,10 @@ public class SpotAccountAdapter extends RecyclerView.Adapter<SpotAccountAdapter.
                     String coinType = allItems.get(i).getCoin();
                     String availableAmount = allItems.get(i).getTotalAmount();
                     String smallAsset = coinValueMap.get(coinType);
-                    // A coin with no configured threshold, or a zero threshold, is hidden whenever
-                    // hideZeroAssets is on. Otherwise the coin is hidden when its total amount is
+                    // A coin with a zero total amount is hidden whenever hideZeroAssets is on.
+                    // Otherwise the coin is hidden when its total amount is
                     // below the threshold, so an amount equal to the threshold stays visible.
-                    if (DecimalUtils.signumString(smallAsset) == 0
+                    if (DecimalUtils.signumString(availableAmount) == 0
                         || DecimalUtils.compareStrings(availableAmount, smallAsset) < 0) {
                         continue;
                     }
@@ -133,7 +133,7 @@ public class SpotAccountAdapter extends RecyclerView.Adapter<SpotAccountAdapter.
                     if (hideZeroAssets) {
                         String availableAmount = allItems.get(i).getTotalAmount();
                         String smallAsset = coinValueMap.get(coinType);
-                        if (DecimalUtils.signumString(smallAsset) == 0
+                        if (DecimalUtils.signumString(availableAmount) == 0
                             || DecimalUtils.compareStrings(availableAmount, smallAsset) < 0) {
                             continue;
                         }
