@@ -391,6 +391,18 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
             MarginAccountItem item = new MarginAccountItem();
             item.setMarginMarket(this.marginMarkets.get(i));
             item.setUnitInteger(equityUnitMap.get(this.marginMarkets.get(i).getMarketType()));
+            if (assetsMap != null) {
+                item.setAssetsMap(assetsMap.get(item.getAccountId()));
+            }
+            if (indexPrices != null) {
+                item.setIndexPriceBean(indexPrices.get(item.getMarket()));
+            }
+            if (marginAccounts != null) {
+                item.setMarginAccount(marginAccounts.get(item.getAccountId()));
+            }
+            if (assetsMap != null || indexPrices != null || marginAccounts != null) {
+                item.computeData();
+            }
             allItems.add(item);
         }
         applyFilterAndSort();
