@@ -137,10 +137,13 @@ public class PerpetualAccountAdapter extends RecyclerView.Adapter<PerpetualAccou
                     String currency = accountItems.get(i).getStock();
                     String equity = accountItems.get(i).getEquity();
                     String minDepositValue = priceMap.get(currency);
-                    // A row is kept only when the currency has a nonzero threshold and equity is
-                    // at or above it. Example: a threshold of "0.001" keeps equity "0.001" and
-                    // drops "0.0009". A currency whose threshold is zero is always hidden.
-                    if (DecimalUtils.signumString(minDepositValue) != 0 && DecimalUtils.compareStrings(equity, minDepositValue) >= 0) {
+                    // With a nonzero threshold a row is kept when equity is at or above it.
+                    // Example: a threshold of "0.001" keeps equity "0.001" and drops "0.0009". A
+                    // currency with no threshold or a zero one is kept when its equity is above
+                    // zero.
+                    if (DecimalUtils.signumString(minDepositValue) != 0
+                        ? DecimalUtils.compareStrings(equity, minDepositValue) >= 0
+                        : DecimalUtils.signumString(equity) > 0) {
                         displayItems.add(accountItems.get(i));
                     }
                 }
@@ -158,8 +161,9 @@ public class PerpetualAccountAdapter extends RecyclerView.Adapter<PerpetualAccou
                     if (hideSmallAssets) {
                         String asset = accountItems.get(i).getEquity();
                         String dustLimit = priceMap.get(currency);
-                        if (DecimalUtils.signumString(dustLimit) != 0 && DecimalUtils.compareStrings(asset, dustLimit)
-                            >= 0) {
+                        if (DecimalUtils.signumString(dustLimit) != 0
+                            ? DecimalUtils.compareStrings(asset, dustLimit) >= 0
+                            : DecimalUtils.signumString(asset) > 0) {
                             displayItems.add(accountItems.get(i));
                         }
                     } else {
