@@ -223,6 +223,7 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
         filteredMarkets.clear();
         allMarkets.clear();
         if (marketList == null) {
+            notifyDataSetChanged();
             return;
         }
         allMarkets.addAll(marketList);
