@@ -479,6 +479,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
      * to come before the update, or old and new rows would compare equal.
      */
     private void refreshList(boolean sort) {
+        if (marketInfoList == null) {
+            return;
+        }
         if (sort || !dataLoaded) {
             PerpetualMarketSorter.sortPerpetualMarkets(marketInfoList, sortMode, stateDataMap);
             dataLoaded = true;
@@ -684,6 +687,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         // title needs syncing.
         if (tabPosition != event.getTabPosition()) {
             mListTitleView.setSortType(sortMode);
+        }
+        if (marketInfoList == null) {
+            return;
         }
         // -1 means unsorted, so the list goes back to the loaded order kept in allMarketInfoList
         // before being refreshed.
