@@ -77,8 +77,11 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        // Only stops the refresh spinner. Data already shown is kept, and
-                        // pageNumber is not rolled back after a failed load-more.
+                        // Stops the refresh spinner and keeps data already shown. A failed
+                        // load-more rolls pageNumber back so that page is requested again.
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         refreshHelper.finishRefresh();
                     }
 
@@ -101,6 +104,9 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
+                        if (page > 1 && pageNumber == page) {
+                            pageNumber--;
+                        }
                         refreshHelper.finishRefresh();
                     }
 
