@@ -139,8 +139,8 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
         return new NoOpListEventListener() {
             @Override
             public void onLoadMore() {
-                // The page is advanced before the request and is not rolled back on error, so a
-                // failed load-more skips that page next time.
+                // The page is advanced before the request and is rolled back on error, so a
+                // failed load-more requests that page again next time.
                 fetchBurstOrders(++pageIndex);
             }
 
@@ -249,6 +249,9 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
                     @Override
                     public void onError(ResponseError error) {
                         // Errors only stop the refresh indicator and keep the current rows.
+                        if (page > 1 && page == pageIndex) {
+                            pageIndex = page - 1;
+                        }
                         listController.finishRefresh();
                     }
 
@@ -274,6 +277,9 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
 
                     @Override
                     public void onError(ResponseError error) {
+                        if (page > 1 && page == pageIndex) {
+                            pageIndex = page - 1;
+                        }
                         listController.finishRefresh();
                     }
 
