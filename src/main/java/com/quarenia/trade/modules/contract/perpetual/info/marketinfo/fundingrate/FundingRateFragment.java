@@ -55,6 +55,9 @@ public class FundingRateFragment extends BaseFragment2 {
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualFundingRate>>>() {
                     @Override
                     public void onError(ResponseError error) {
+                        if (page > 1 && page == pageNumber) {
+                            pageNumber--;
+                        }
                         listHelper.finishRefresh();
                     }
 
@@ -77,7 +80,7 @@ public class FundingRateFragment extends BaseFragment2 {
         return new NoOpListLoadListener() {
             @Override
             public void onLoadMore() {
-                // The page number is moved forward before the request and is not rolled back if
+                // The page number is moved forward before the request and is rolled back if
                 // the request fails.
                 pageNumber++;
                 fetchFundingRates(pageNumber);
