@@ -56,6 +56,9 @@ public class PerpetualFundingRateActivity extends BaseActivity {
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualFundingRate>>>() {
                     @Override
                     public void onError(ResponseError error) {
+                        if (page > 1 && page == pageNumber) {
+                            pageNumber--;
+                        }
                         listHelper.finishRefresh();
                     }
 
