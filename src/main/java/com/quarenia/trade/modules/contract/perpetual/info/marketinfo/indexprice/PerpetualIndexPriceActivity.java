@@ -96,7 +96,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     private long startTime;
     private long endTime;
     /**
-     * False while a fresh load is in flight. Deal updates are ignored until it turns true.
+     * False while a fresh load is in flight. Deal updates are only stored until it turns true.
      */
     private boolean dataLoaded;
     /**
@@ -135,6 +135,7 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
         marketInfo = (PerpetualMarketInfo) intent.getSerializableExtra("market");
         if (marketInfo == null) {
             finish();
+            return;
         }
         marketName = marketInfo.getName();
         dataKey = marketName + "_INDEXPRICE";
@@ -187,15 +188,14 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealUpdate(PerpetualDealUpdateEvent event) {
-        if (!dataLoaded)
-            return;
         List<DealItem> deals = event.getDealList();
         String market = event.getMarket();
         if (StringUtils.isNullString(market) || !market.equals(dataKey))
             return;
         if (CollectionUtils.isCollectionNotEmpty(deals)) {
-            if (needReload) {
-                dealItems.clear();
+            if (needReload || !dataLoaded) {
+                if (needReload)
+                    dealItems.clear();
                 dealItems.addAll(deals);
                 needReload = false;
                 Collections.sort(dealItems);
@@ -207,7 +207,8 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
                         i--;
                     }
                 }
-                applyDeals(dealItems);
+                if (dataLoaded)
+                    applyDeals(dealItems);
             } else {
                 Collections.sort(deals);
                 applyDeals(deals);
@@ -539,8 +540,8 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
     /**
      * The first tick comes after delay seconds, when the current candle closes, then one comes
      * every interval seconds. Each tick appends an empty candle once a full period has passed with
-     * no deals. Any earlier timer is disposed first, so only one runs. Ticks run on the io
-     * scheduler.
+     * no deals. Any earlier timer is disposed first, so only one runs. Ticks are handled on the
+     * main thread.
      */
     private void startRefreshTimer(long delay, int interval) {
         if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
@@ -550,7 +551,8 @@ public class PerpetualIndexPriceActivity extends BaseActivity implements KLineCh
         if (refreshDisposable == null) {
             refreshDisposable = Observable.interval(delay, interval, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
