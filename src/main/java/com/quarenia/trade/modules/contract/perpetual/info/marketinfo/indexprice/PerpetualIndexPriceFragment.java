@@ -588,11 +588,11 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
             refreshDisposable = null;
         }
         if (refreshDisposable == null) {
-            // Fires first when the next candle is due, then every period; on a background thread
+            // Fires first when the next candle is due, then every period; on the main thread
             // it inserts empty candles so the chart advances with no deals.
             refreshDisposable = Observable.interval(delay, period, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
