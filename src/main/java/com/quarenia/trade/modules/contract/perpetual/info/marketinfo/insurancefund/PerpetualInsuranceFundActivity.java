@@ -179,7 +179,10 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
                     @Override
                     public void onError(ResponseError error) {
                         // The progress dialog is hidden only in onComplete, so these branches just
-                        // stop the refresh indicator.
+                        // stop the refresh indicator and step the counter back for a failed later
+                        // page.
+                        if (page == targetPage && targetPage > 1)
+                            page = targetPage - 1;
                         listHelper.finishRefresh();
                     }
 
@@ -223,8 +226,10 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
                                 chart.setVisibility(View.VISIBLE);
                                 noDataView.setVisibility(View.GONE);
                             }
+                        } else if (targetPage != 1) {
+                            listHelper.updateData(false, data, false);
                         } else {
-                            // An empty result also drops the header and builds a fresh one, which
+                            // An empty first page also drops the header and builds a fresh one, which
                             // resets the balance to zero and the chart to its waiting text before
                             // the empty state is shown.
                             listHelper.removeHeaderView(headerView);
@@ -247,8 +252,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The counter moves forward before the request, whether or not that request later
-                // succeeds.
+                // The counter moves forward before the request; a failed request steps it back.
                 ++page;
                 loadPage(page);
             }
