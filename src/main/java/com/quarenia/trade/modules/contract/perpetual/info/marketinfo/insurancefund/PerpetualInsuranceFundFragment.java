@@ -182,6 +182,9 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualInsuranceFund>>>() {
                     @Override
                     public void onError(ResponseError error) {
+                        // A failed later page steps the counter back, so it is requested again.
+                        if (page == targetPage && targetPage > 1)
+                            page = targetPage - 1;
                         listHelper.finishRefresh();
                     }
 
@@ -200,7 +203,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
                             return;
                         }
                         List<PerpetualInsuranceFund> data = page.getData();
-                        if (CollectionUtils.isCollectionNotEmpty(data)) {
+                        if (CollectionUtils.isCollectionNotEmpty(data) || targetPage != 1) {
                             // Page 1 takes its header balance from the first record, so records
                             // are expected newest first.
                             listHelper.updateData(targetPage == 1, data, page.isHasNext());
@@ -226,7 +229,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
                                 noDataView.setVisibility(View.GONE);
                             }
                         } else {
-                            // An empty result replaces the header with a fresh one before the
+                            // An empty first page replaces the header with a fresh one before the
                             // empty state is shown.
                             listHelper.removeHeaderView(headerView);
                             listHelper.refreshData(Collections.emptyList());
@@ -248,8 +251,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
 
             @Override
             public void onLoadMore() {
-                // The counter moves forward before the request, whether or not that request later
-                // succeeds.
+                // The counter moves forward before the request; a failed request steps it back.
                 ++page;
                 loadPage(page);
             }
