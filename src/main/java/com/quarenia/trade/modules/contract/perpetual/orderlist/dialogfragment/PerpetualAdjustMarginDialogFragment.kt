@@ -479,6 +479,7 @@ class PerpetualAdjustMarginDialogFragment : BaseDialogFragment() {
         val marginText = binding.etAmount.text.toString()
         if (StringUtils.isNullString(marginText)) {
             ToastUtils.show(getString(R.string.perpetual_adjust_margin_missing_amount))
+            fragment.dismissProgressDialog()
             return
         }
 
