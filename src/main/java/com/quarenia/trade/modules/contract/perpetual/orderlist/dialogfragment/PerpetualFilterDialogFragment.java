@@ -267,11 +267,12 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
 
     private final void updateTimeRangeChecked(PerpetualDepthBinding perpetualDepthBinding) {
         RadioButton radioButton;
-        // Order matters: a 7 or 30 day span counts as a preset before the unset check, and any
-        // other span falls to custom (four).
-        if (isLast7Days()) {
+        // Order matters: a 7 or 30 day span ending today counts as a preset before the unset
+        // check, and any other span falls to custom (four).
+        boolean endsToday = this.endTime == PerpetualFilterViewModel.FilterParams.Companion.getTodayEndSeconds();
+        if (endsToday && isLast7Days()) {
             radioButton = perpetualDepthBinding.radioButtonThree;
-        } else if (isLast30Days()) {
+        } else if (endsToday && isLast30Days()) {
             radioButton = perpetualDepthBinding.radioButtonTwo;
         } else if (isTimeRangeUnset()) {
             radioButton = perpetualDepthBinding.radioButtonOne;
@@ -453,8 +454,8 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         } else {
             perpetualFilterDialogFragment.endTime = TimeUnit.MILLISECONDS.toSeconds(buildDateCalendar.getTimeInMillis());
         }
-        // A picked date may make the span exactly 7 or 30 days, which switches the checked preset
-        // back.
+        // A picked start date may make a span that ends today exactly 7 or 30 days, which switches
+        // the checked preset back; a picked end date ends at 23:59:00, never at today's end.
         perpetualFilterDialogFragment.updateTimeRangeChecked(perpetualFilterDialogFragment.requireBinding());
         perpetualFilterDialogFragment.updateDateLabels(perpetualFilterDialogFragment.requireBinding());
     }
