@@ -91,12 +91,12 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
         // The listener is set before check() so the icons follow every later change;
         // updateRadioIcons is also called directly to cover the initial state.
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> updateRadioIcons());
-        binding.radioGroup.check(signPriceSelected ? R.id.firstRadioButton : R.id.secondRadioButton);
+        binding.radioGroup.check(signPriceSelected ? R.id.secondRadioButton : R.id.firstRadioButton);
         updateRadioIcons();
 
-        // The first button is labelled with last price and the second with mark price, while
-        // isSignPriceChecked treats the first as sign price; the icon mapping follows the same
-        // ids.
+        // The first button is labelled with last price and the second with mark price, matching
+        // isSignPriceChecked, which treats the second as sign price; the icon mapping follows the
+        // same ids.
         binding.secondRadioButton.setText(getString(R.string.mark_price_label, signPrice));
         binding.firstRadioButton.setText(getString(R.string.last_price_label, lastPrice));
 
@@ -112,7 +112,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
 
     private void updateRadioIcons() {
         RadioTabsBinding binding = getBinding();
-        if (binding.radioGroup.getCheckedRadioButtonId() == R.id.firstRadioButton) {
+        if (binding.radioGroup.getCheckedRadioButtonId() == R.id.secondRadioButton) {
             binding.secondIcon.setImageResource(R.drawable.ic_sign_price_selected);
             binding.firstIcon.setImageResource(R.drawable.ic_last_price_unselected);
         } else {
@@ -158,7 +158,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
     }
 
     private boolean isSignPriceChecked() {
-        return getBinding().radioGroup.getCheckedRadioButtonId() == R.id.firstRadioButton;
+        return getBinding().radioGroup.getCheckedRadioButtonId() == R.id.secondRadioButton;
     }
 
     private void showLoading() {
