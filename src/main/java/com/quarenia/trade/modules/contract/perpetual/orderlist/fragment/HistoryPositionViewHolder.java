@@ -72,7 +72,7 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
         itemBinding.nameText.setText(this.context.getString(R.string.position_title, settleCoin));
         if (marketType == 1) {
             itemBinding.detailText.setText(this.context.getString(R.string.realized_pnl_title, settleCoin));
-            itemBinding.labelText.setText(this.context.getString(R.string.open_margin, stockCoin));
+            itemBinding.labelText.setText(this.context.getString(R.string.open_margin, settleCoin));
             itemBinding.timeText.setText(this.context.getString(R.string.close_margin, settleCoin));
         } else if (marketType == 2) {
             itemBinding.detailText.setText(this.context.getString(R.string.realized_pnl_title, stockCoin));
