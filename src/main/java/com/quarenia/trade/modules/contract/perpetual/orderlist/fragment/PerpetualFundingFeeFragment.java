@@ -182,9 +182,9 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
         wrapEmptyRecyclerView.setEmptyView(textView);
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefreshFilter(this));
-        // currentPage survives view recreation, so this fetch can repeat the last loaded page
-        // rather than page 1; onSuccess then replaces the list only when that page is 1.
-        int tmpPage = currentPage;
+        // currentPage survives view recreation, so a new view always starts again from page 1,
+        // which onSuccess uses to replace the list.
+        int tmpPage = 1;
         PerpetualFilterViewModel perpetualFilterViewModel = this.filterViewModel;
         if (perpetualFilterViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("filterViewModel");
