@@ -176,10 +176,9 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
         Intrinsics.checkNotNullExpressionValue(textView, "binding.tvEmpty");
         wrapEmptyRecyclerView.setEmptyView(textView);
         getBinding().refreshLayout.setOnRefreshListener(() -> onRefreshRequested(this));
-        // The first load uses currPage. For a fresh instance that is 1; after the view is
-        // recreated it is the last page loaded, so only that page is fetched, and it is appended,
-        // not set.
-        int i = currPage;
+        // The first load always starts from page 1, so a recreated view rebuilds the list from
+        // the top.
+        int i = 1;
         PerpetualFilterViewModel currentFilterViewModel = filterViewModel;
         if (currentFilterViewModel != null) {
             PerpetualFilterViewModel.FilterParams value = currentFilterViewModel.getFirstFilterLiveData().getValue();
