@@ -69,6 +69,9 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
                 .subscribe(new HttpCallback<HttpResult<Page2<PerpetualOrderDealItem>>>() {
                     @Override
                     public void onError(ResponseError t) {
+                        if (page > 1 && PerpetualOrderDealFragment.this.page == page) {
+                            PerpetualOrderDealFragment.this.page = page - 1;
+                        }
                         listController.finishRefresh();
                     }
 
