@@ -95,7 +95,7 @@ public final class AddSubMarginFragment extends BaseFragment3 {
         // appending.
         requireBinding().refreshLayout.setOnRefreshListener(() -> fetchPage(1));
 
-        fetchPage(currPage);
+        fetchPage(1);
     }
 
     private void fetchPage(int page) {
