@@ -93,7 +93,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
         // Refresh restarts at page 1, and that reply replaces the current rows.
         requireBinding().refreshLayout.setOnRefreshListener(() -> fetchPage(1));
 
-        fetchPage(currPage);
+        fetchPage(1);
     }
 
     private void fetchPage(int page) {
