@@ -92,7 +92,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
         // Refresh fetches page 1, which replaces the list.
         requireBinding().refreshLayout.setOnRefreshListener(() -> fetchPage(1));
 
-        fetchPage(currPage);
+        fetchPage(1);
     }
 
     private void fetchPage(int page) {
