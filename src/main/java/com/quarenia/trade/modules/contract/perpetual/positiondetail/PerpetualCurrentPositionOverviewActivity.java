@@ -535,8 +535,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         // The flag must be set before rebinding, because the mark price, unrealized and total PnL
         // text and the price type icons all read it during bindPosition.
         this.signPriceEnabled = signPrice;
-        ContentPanelBinding current = binding;
-        bindPosition(current);
+        onUpdatePosition(null);
     }
 
     /**
@@ -560,6 +559,9 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onUpdatePosition(PerpetualPositionUpdateEvent event
     ) {
+        if (this.position == null) {
+            return;
+        }
         // The market is read from the position held before the update, so the lookup stays on the
         // market this screen was opened for even if the store has dropped that position.
         PerpetualPosition updatedPosition = TradeDataStore.getInstance().getActivePosition(this.position.getMarket());
@@ -584,7 +586,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         // changed while no event reached this screen.
         boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis2());
         this.signPriceEnabled = signPrice;
-        bindPosition(this.binding);
+        onUpdatePosition(null);
     }
 
     /**
