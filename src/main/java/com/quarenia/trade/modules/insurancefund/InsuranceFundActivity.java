@@ -72,8 +72,11 @@ public class InsuranceFundActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult<InsuranceFundChart> result) {
-                        // Assumes result data is non-null. Each date loses its first five
+                        // A reply with no data body is ignored. Each date loses its first five
                         // characters, so "2023-05-01" shows as "05-01".
+                        if (result.getData() == null) {
+                            return;
+                        }
                         List<InsuranceFundChart.DataBean> beanList = result.getData().getData();
                         if (CollectionUtils.isCollectionNotEmpty(beanList)) {
                             for (int i = 0; i < beanList.size(); i++) {
@@ -96,8 +99,11 @@ public class InsuranceFundActivity extends BaseActivity {
                 .subscribe(new HttpCallback<HttpResult<InsuranceFundResponse>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        // Only the refresh indicator is stopped; currentPage was already advanced,
-                        // so a failed load-more is not rolled back.
+                        // The refresh indicator is stopped and a failed load-more rolls currentPage
+                        // back so the same page is requested again.
+                        if (page > 1 && page == currentPage) {
+                            currentPage = page - 1;
+                        }
                         listController.finishRefresh();
                     }
 
