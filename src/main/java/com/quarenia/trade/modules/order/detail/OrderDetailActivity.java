@@ -175,10 +175,12 @@ public class OrderDetailActivity extends BaseActivity {
                         showOrder(order);
 
                         List<OrderDetailItem> items = data.getData();
-                        // The side is read from the order without a null check, even though
+                        // The side is read from the order only when there is one, since
                         // showOrder allows a null order.
-                        String side = order.getType();
-                        ((OrderDetailAdapter) adapter.getRenderer(0)).setSide(side);
+                        if (order != null) {
+                            String side = order.getType();
+                            ((OrderDetailAdapter) adapter.getRenderer(0)).setSide(side);
+                        }
                         // Page 1 replaces the list and later pages append. For example, page 3
                         // with hasNext false adds rows 21 to 30 and stops further loading.
                         listController.updateData(page == 1, items, data.isHasNext());
