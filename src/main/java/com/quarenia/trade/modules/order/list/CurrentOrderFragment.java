@@ -255,9 +255,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
     @Override
     protected void onVisible() {
         super.onVisible();
-        // Reloads at the current page rather than page 1, so after loading more, resuming fetches
-        // only the last page loaded.
-        loadOrders(market, orderFilter, side, page);
+        // Reloads from page 1, so rows from pages loaded earlier are replaced rather than
+        // duplicated.
+        loadOrders(market, orderFilter, side, page = 1);
     }
 
     @Override
@@ -511,9 +511,10 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
 
                         if (!CollectionUtils.isCollectionNotEmpty(currentOrders)) {
                             ((OrderListActivity)getActivity()).setRightTitleVisible(View.GONE);
-                            // Once the last loaded row is gone, this only switches to the loading
-                            // state; no new request is started here.
+                            // Once the last loaded row is gone, this switches to the loading
+                            // state and reloads from page 1.
                             listController.showLoading();
+                            loadOrders(market, orderFilter, side, page = 1);
                         }
                         refreshOrderCounts();
                     }
@@ -540,6 +541,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                         if (!CollectionUtils.isCollectionNotEmpty(currentOrders)) {
                             ((OrderListActivity)getActivity()).setRightTitleVisible(View.GONE);
                             listController.showLoading();
+                            loadOrders(market, orderFilter, side, page = 1);
                         }
                         refreshOrderCounts();
                     }
