@@ -243,8 +243,9 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribe(new HttpCallback<HttpResult<Page2<DealRecordItem>>>() {
                     @Override
                     public void onError(ResponseError error) {
-                        // On error the page counter stays advanced, so the next load-more asks for
-                        // the page after the failed one.
+                        // On a failed load-more the page counter steps back, so the next load-more
+                        // asks for the failed page again.
+                        if (page > 1 && DealRecordFragment.this.page == page) DealRecordFragment.this.page = page - 1;
                         ToastUtils.show(error.getMessage());
                         listController.finishRefresh();
                     }
