@@ -117,6 +117,10 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
+                        // A failed later page is requested again by the next load-more.
+                        if (page > 1 && page == pageNum) {
+                            pageNum--;
+                        }
                         // Stops the refresh spinner so the list doesn't stay in a loading state
                         // after a failed request.
                         refreshHelper.finishRefresh();
@@ -153,6 +157,9 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
                     @Override
                     public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
+                        if (page > 1 && page == pageNum) {
+                            pageNum--;
+                        }
                         refreshHelper.finishRefresh();
                     }
 
@@ -404,8 +411,14 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     @Override
     protected void onUserVisible() {
         super.onUserVisible();
-        // Reloads the current pageNum, not page 1. After load-more this is only the latest page.
-        loadOrders(market, orderFilterValue, orderSide, pageNum);
+        // Reloads from page 1, so the list is replaced rather than appended to.
+        loadOrders(market, orderFilterValue, orderSide, pageNum = 1);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
