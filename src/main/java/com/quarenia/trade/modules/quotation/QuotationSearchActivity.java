@@ -144,7 +144,7 @@ public class QuotationSearchActivity extends BaseActivity {
         super.bindListeners();
 
         // Registered here so the result-click and collection-update subscribers below receive
-        // events; there is no matching unregister.
+        // events; BaseActivity unregisters it in onDestroy.
         EventBus.getDefault().register(this);
 
         mEtSearch.addTextChangedListener(new TextWatcher() {
