@@ -97,8 +97,8 @@ public class RecommendCollectionAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Positions are shifted by one for the header. The footer is not refreshed here, so its button
-     * keeps its old enabled state until it is rebound.
+     * Positions are shifted by one for the header. The footer is rebound afterwards so its button
+     * follows the new selection.
      */
     public void selectAll() {
         if (collectionItems != null) {
@@ -106,6 +106,7 @@ public class RecommendCollectionAdapter extends RecyclerView.Adapter<RecyclerVie
                 collectionItems.get(i).setChecked(true);
                 notifyItemChanged(i + 1);
             }
+            notifyItemChanged(getItemCount() - 1);
         }
     }
 
