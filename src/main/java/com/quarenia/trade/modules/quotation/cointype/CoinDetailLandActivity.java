@@ -62,10 +62,12 @@ public class CoinDetailLandActivity extends BaseActivity {
 
         StatusBarUtils.setStatusBar(this);
 
-        // Adds a new fragment every time initViews runs.
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_container, new CoinDetailLandFragment());
-        transaction.commit();
+        // Adds the fragment only when the container does not already hold a restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_container) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_container, new CoinDetailLandFragment());
+            transaction.commit();
+        }
     }
 
     @Override
