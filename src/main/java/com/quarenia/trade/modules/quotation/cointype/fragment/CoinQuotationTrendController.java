@@ -101,7 +101,11 @@ public class CoinQuotationTrendController {
         long now = System.currentTimeMillis() / 1000;
         // This entry may be null for a period the server did not return; only the "all" period
         // dereferences it.
-        CoinPeriodQuoteChangeData quoteChangeData = viewModel.getQuoteChangeDataMap().get(getPeriodKey());
+        final String periodKey = getPeriodKey();
+        CoinPeriodQuoteChangeData quoteChangeData = viewModel.getQuoteChangeDataMap().get(periodKey);
+        if (quoteChangeData == null && "all".equals(periodKey)) {
+            return;
+        }
         HttpUtils.subscribeUntilDestroyView(requestLifecycle,
                 HttpUtils.getQuareNiaApi().fetchCoinPeriodKLineData(
                         viewModel.getCoinCode(),
@@ -123,9 +127,8 @@ public class CoinQuotationTrendController {
                         if (data == null) {
                             return;
                         }
-                        // The result is stored under the period key current at response time, so
-                        // switching tabs mid-request can file it under the new period.
-                        viewModel.putKLineData(getPeriodKey(), data.getKlineList());
+                        // The result is stored under the period key current at request time.
+                        viewModel.putKLineData(periodKey, data.getKlineList());
                         refreshChart();
                     }
                 }
