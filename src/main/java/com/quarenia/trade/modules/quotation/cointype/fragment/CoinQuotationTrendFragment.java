@@ -94,13 +94,16 @@ public class CoinQuotationTrendFragment extends BaseFragment {
         trendPresenter = new CoinQuotationTrendController(requireContext(), this, this, viewModel,
                 getLabelViews(), getChangeViews(), mChartQuoteTrend);
 
-        // Each click adds another observer and launches the landscape screen once project info is
-        // there; observers added by earlier clicks run again on later project info updates.
+        // Each click replaces any waiting observer and launches the landscape screen once project
+        // info is there; the observer then removes itself so later updates do not launch again.
         mIvFullScreen.setOnClickListener(view -> {
-            viewModel.getProjectInfo().observe(this, projectInfoItem ->
-                    CoinDetailLandActivity.start(getActivity(), 10000, projectInfoItem.getShortName(),
-                            projectInfoItem.getFullName(), projectInfoItem.getPriceUsd(),
-                            projectInfoItem.getLogo(), viewModel.getPeriodIndex()));
+            viewModel.getProjectInfo().removeObservers(getViewLifecycleOwner());
+            viewModel.getProjectInfo().observe(getViewLifecycleOwner(), projectInfoItem -> {
+                viewModel.getProjectInfo().removeObservers(getViewLifecycleOwner());
+                CoinDetailLandActivity.start(getActivity(), 10000, projectInfoItem.getShortName(),
+                        projectInfoItem.getFullName(), projectInfoItem.getPriceUsd(),
+                        projectInfoItem.getLogo(), viewModel.getPeriodIndex());
+            });
         });
     }
 
