@@ -86,6 +86,7 @@ public class CoinQuotationListTitleView extends LinearLayout implements View.OnC
             } else {
                 sortDirection = SORT_DIRECTION_DESC;
                 if (tabPosition != 1) {
+                    resetColumnStyles(true);
                     sortColumn = SORT_COLUMN_MARKET_CAP;
                 } else {
                     // Only tab 1 can be left without a sort, and postSortEvent then sends
