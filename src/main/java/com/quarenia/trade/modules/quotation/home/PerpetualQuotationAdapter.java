@@ -53,10 +53,11 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
         // The last row hides its divider.
         holder.mTvDivider.setVisibility(position == getItemCount() - 1 ? View.GONE : View.VISIBLE);
         PerpetualStateData stateData = data.getPerpetualStateData();
-        // A market without state data shows zeros with a grey tint. The currency line is not
-        // updated on this path, so a recycled row keeps its old text.
+        // A market without state data shows zeros with a grey tint. The currency line also shows
+        // zero, so a recycled row does not keep its old text.
         if (stateData == null) {
             holder.mTvPrice.setText("0.00");
+            holder.mTvExchangeToCurrency.setText("0.00 " + currency);
             holder.mTvTurnover.setText("0.00");
             holder.mTvChange.setText("0.00%");
             holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.grey));
