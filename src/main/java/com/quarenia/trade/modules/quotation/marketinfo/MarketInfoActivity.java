@@ -704,6 +704,7 @@ public class MarketInfoActivity extends BaseActivity {
         }
         // A new intent reuses this instance. Title, chart, ticker, fragments and actions are all
         // refreshed for the new market, but the fragments are kept.
+        refreshCollectionIcon();
         updateMarketTitle();
         loadKLine(false);
         refreshMarketState();
@@ -1007,6 +1008,7 @@ public class MarketInfoActivity extends BaseActivity {
         marketInfoItem = event.getMarketInfoItem();
         sourceFrom = event.getSourceFrom();
 
+        refreshCollectionIcon();
         updateMarketTitle();
         loadKLine(false);
         refreshMarketState();
@@ -1363,11 +1365,11 @@ public class MarketInfoActivity extends BaseActivity {
         }
 
         if (refreshTimer == null) {
-            // The tick runs and mutates the adapter on a background scheduler, not the main
+            // The tick is counted on a background scheduler but mutates the adapter on the main
             // thread. Any earlier timer is disposed first, so only one timer runs at a time.
             refreshTimer = Observable.interval(delay, interval,
                     TimeUnit.SECONDS).subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
