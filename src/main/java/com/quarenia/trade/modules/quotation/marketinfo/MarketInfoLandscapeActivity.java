@@ -493,6 +493,9 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
                         // is selected.
                         mKLineChartView.setMainDrawLine(mIntervalCheckedPosition == 0);
                         handleKLineResponse(lines, isLoadMore);
+                        if (isLoadMore && mDataLoaded) {
+                            return;
+                        }
                         // The time is captured before the request was sent, so deals earlier than
                         // the request are assumed to be in the fetched candles already. Line 528
                         // skips them.
@@ -648,11 +651,11 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
             mIntervalTimer = null;
         }
         if (mIntervalTimer == null) {
-            // The first tick comes after the delay in seconds, then one per interval. Ticks run on
-            // the IO scheduler.
+            // The first tick comes after the delay in seconds, then one per interval. Ticks are
+            // handled on the main thread.
             mIntervalTimer = Observable.interval(delay, interval, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long mLong) throws Exception {
