@@ -379,10 +379,10 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
 
         if (refreshDisposable == null) {
             // The first tick is delayed until the next candle boundary, and later ticks repeat
-            // every interval. The callback runs on the IO scheduler, not the main thread.
+            // every interval. The callback runs on the main thread, like the deal merge.
             refreshDisposable = Observable.interval(delaySeconds, periodSeconds, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
