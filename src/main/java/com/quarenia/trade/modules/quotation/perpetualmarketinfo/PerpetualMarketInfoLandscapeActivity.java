@@ -584,7 +584,7 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
             // dispose it.
             intervalDisposable = Observable.interval(delay, period, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
