@@ -244,7 +244,7 @@ public class PerpetualMoreStallsActivity extends BaseActivity {
         if (stateData == null) {
             return;
         }
-        String last = stateData.getLast();
+        String last = DecimalUtils.setScaleDown(stateData.getLast(), moneyPrecision);
 
         // A zero lastPrice means nothing has been shown yet, so the first price is always applied
         // even if equal.
