@@ -39,7 +39,11 @@ public class CoinSearchResultAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void applyFilter() {
         if (StringUtils.isNullString(keyword)) {
             filteredCoins.clear();
-            filteredCoins.addAll(allCoins);
+            for (List<String> coinInfo : allCoins) {
+                if (coinInfo != null && coinInfo.size() == 2) {
+                    filteredCoins.add(coinInfo);
+                }
+            }
         } else {
             filteredCoins.clear();
             for (int i = 0; i < allCoins.size(); i++) {
