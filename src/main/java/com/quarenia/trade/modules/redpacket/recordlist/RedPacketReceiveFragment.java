@@ -169,8 +169,11 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
             @Override
             public void onError(ResponseError error) {
-                // Stops the refresh spinner; pageNum is not rolled back, so a failed load-more
-                // skips that page on the next try.
+                // Stops the refresh spinner; a failed load-more rolls pageNum back so the next
+                // try asks for the same page.
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                }
                 listController.finishRefresh();
                 ToastUtils.show(error.getMessage());
             }
