@@ -167,6 +167,7 @@ class LanguageChangeService : Service() {
         // check() in refreshLanguageIcons fires this listener too; comparing against the stored id
         // stops that programmatic check from saving and recreating again.
         if (this.checkedId == checkedId) return
+        this.checkedId = checkedId
         saveLanguage(checkedId)
         // Keeps the panel open after a change so the user can pick again; the check mark is only
         // redrawn when the bubble is shown.
