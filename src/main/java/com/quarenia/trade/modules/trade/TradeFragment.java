@@ -3521,6 +3521,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 DepthFormatConfig.getInstance().setAskAmountDigits(askDigits);
                 DepthFormatConfig.getInstance().setBidAmountDigits(bidDigits);
                 emitter.onNext(Boolean.TRUE);
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
