@@ -320,12 +320,12 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
     }
 
     public void setItems(List<MarketInfoItem> items) {
-        // A null list clears both lists but returns without notifying, so the view may still show
-        // stale rows until something else triggers a refresh.
+        // A null list clears the lists and refreshes the view to show no rows.
         displayedItems.clear();
         allItems.clear();
 
         if (items == null) {
+            applyFilters();
             return;
         }
 
