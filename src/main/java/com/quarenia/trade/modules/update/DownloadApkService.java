@@ -49,6 +49,7 @@ public class DownloadApkService extends Service {
         super.onCreate();
 
         downloadPath = Environment.DIRECTORY_DOWNLOADS + "/QuareNia.apk";
+        apkFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "QuareNia.apk");
         downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -137,7 +138,7 @@ public class DownloadApkService extends Service {
                 }
                 cursor.close();
             }
-            if (!StringUtils.isNullString(uristr)) {
+            if (StringUtils.isNullString(uristr)) {
                 return;
             }
             uri = Uri.parse(uristr);
