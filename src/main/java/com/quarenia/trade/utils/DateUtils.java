@@ -76,7 +76,7 @@ public class DateUtils {
      * throws NumberFormatException.
      */
     public static String formatRelativeMonth(Context context, String seconds) {
-        return formatRelativeMonth(context, Long.parseLong(seconds));
+        return formatRelativeMonth(context, (long) Double.parseDouble(String.valueOf(seconds)));
     }
 
     /**
