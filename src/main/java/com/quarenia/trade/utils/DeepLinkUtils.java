@@ -54,7 +54,7 @@ public class DeepLinkUtils {
             }
             // Drops the leading slash so the path matches the target names, e.g. "/asset" becomes
             // "asset".
-            String pathWithoutLeadingSlash = uri.getPath().substring(1);
+            String pathWithoutLeadingSlash = uri.getPath().isEmpty() ? "" : uri.getPath().substring(1);
             // 原生页面
             Router.open(context, buildUrlWithLoginFlag(uri, pathWithoutLeadingSlash));
         }
