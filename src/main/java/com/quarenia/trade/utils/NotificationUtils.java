@@ -34,7 +34,7 @@ public class NotificationUtils {
         intentSingleClick.putExtra("url", url);
 
         PendingIntent pendingIntentSingleClick = PendingIntent.getActivity(context, notificationRequestCode,
-                intentSingleClick, PendingIntent.FLAG_UPDATE_CURRENT);
+                intentSingleClick, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Since android Oreo notification channel is needed.
         String channelId = ensureNotificationChannel(context);
