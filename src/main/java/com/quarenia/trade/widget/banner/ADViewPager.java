@@ -79,19 +79,20 @@ public class ADViewPager extends SupportRTLViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Down and move pause auto-scroll; up and cancel resume it with the last interval given.
+        // Down and move pause auto-scroll; up and cancel resume it, where it ran and scrolling is
+        // enabled, with the last interval given.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                stopAutoScroll();
+                removeCallbacks(scrollTask);
                 break;
             case MotionEvent.ACTION_MOVE:
-                stopAutoScroll();
+                removeCallbacks(scrollTask);
                 break;
             case MotionEvent.ACTION_UP:
-                startAutoScroll(intervalMillis);
+                if (autoScrolling && scrollEnabled) startAutoScroll(intervalMillis);
                 break;
             case MotionEvent.ACTION_CANCEL:
-                startAutoScroll(intervalMillis);
+                if (autoScrolling && scrollEnabled) startAutoScroll(intervalMillis);
                 break;
         }
 
@@ -128,7 +129,9 @@ public class ADViewPager extends SupportRTLViewPager {
                 // The next tick is posted before paging; stopAutoScroll removes it.
                 pager.postNext();
                 int currentIndex = pager.getCurrentItem();
-                pager.setCurrentItem(currentIndex + 1);
+                PagerAdapter adapter = pager.getAdapter();
+                int count = adapter == null ? 0 : adapter.getCount();
+                pager.setCurrentItem(count > 0 ? (currentIndex + 1) % count : currentIndex + 1);
             }
         }
     }
