@@ -23,7 +23,6 @@ public class FilterView extends LinearLayout {
 
     public FilterView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        initView(context, attrs);
     }
 
     public FilterView(Context context, AttributeSet attrs, int defStyle) {
