@@ -121,15 +121,17 @@ public final class IdCaptureImageView extends ShapeableImageView {
                 borderPaint
         );
 
-        // The icon is loaded and turned into a bitmap on every draw.
-        Drawable icon = ResourceHelper.getDrawable(this, R.drawable.ic_camera);
-        Bitmap bitmap = ResourceHelper.toBitmap(icon);
-        canvas.drawBitmap(
-                bitmap,
-                getWidth() / 2f - bitmap.getWidth() / 2f,
-                ResourceHelper.dpToPx(40),
-                null
-        );
+        // While no image is set, the icon is loaded and turned into a bitmap on every draw.
+        if (getDrawable() == null) {
+            Drawable icon = ResourceHelper.getDrawable(this, R.drawable.ic_camera);
+            Bitmap bitmap = ResourceHelper.toBitmap(icon);
+            canvas.drawBitmap(
+                    bitmap,
+                    getWidth() / 2f - bitmap.getWidth() / 2f,
+                    ResourceHelper.dpToPx(40),
+                    null
+            );
+        }
 
         // The caption and frame text show only while no image is set.
         if (getDrawable() == null && text.length() > 0) {
