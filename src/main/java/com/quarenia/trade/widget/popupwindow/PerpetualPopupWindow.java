@@ -122,7 +122,7 @@ public class PerpetualPopupWindow extends BasePopupWindow {
         // all keep their layout defaults.
         if (state != null) {
             String signPrice = state.getSignPrice();
-            if (!StringUtils.isNullString(signPrice)) {
+            if (market != null && !StringUtils.isNullString(signPrice)) {
                 String amountRatio = PerpetualMarketUtils.calcAmountRatio(market.getType(),
                         position.getSide(), position.getAmount(), market.getMultiplier(), position.getOpenPrice(),
                         position.getOpenVal(), signPrice, position.getLeverage());
