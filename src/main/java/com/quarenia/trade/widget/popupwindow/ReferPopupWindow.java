@@ -4,14 +4,21 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.modules.GlideApp;
@@ -58,8 +65,8 @@ public class ReferPopupWindow extends BasePopupWindow {
             return true;
         });
 
-        // share once the content has been laid out
-        root.postDelayed(this::shareImage, 100);
+        // sharing starts from bind() once the refer image has loaded (or failed to) and the content
+        // has been laid out
 
         return root;
     }
@@ -73,7 +80,34 @@ public class ReferPopupWindow extends BasePopupWindow {
                 DensityUtils.dp2px(40.0F), DensityUtils.dp2px(40.0F));
         mIvQRCode.setImageBitmap(qrCode);
 
-        GlideApp.with(context).load(imageUrl).into(mIvShareImage);
+        GlideApp.with(context).load(imageUrl).listener(new RequestListener<Drawable>() {
+            @Override
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,
+                                        boolean isFirstResource) {
+                // the card is shared without the image, as it can't be had
+                shareAfterLayout();
+                return false;
+            }
+
+            @Override
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
+                                           DataSource dataSource, boolean isFirstResource) {
+                shareAfterLayout();
+                return false;
+            }
+        }).into(mIvShareImage);
+    }
+
+    private void shareAfterLayout() {
+        mFlContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                mFlContent.getViewTreeObserver().removeOnPreDrawListener(this);
+                mFlContent.post(ReferPopupWindow.this::shareImage);
+                return true;
+            }
+        });
+        mFlContent.invalidate();
     }
 
     private void adjustContentWidth() {
