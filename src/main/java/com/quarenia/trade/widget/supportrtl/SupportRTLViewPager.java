@@ -144,13 +144,16 @@ public class SupportRTLViewPager extends ViewPager {
      */
     private static final class ReversingAdapter extends PagerAdapter {
         private final PagerAdapter adapter;
+        private int shownCount;
 
         ReversingAdapter(PagerAdapter adapter) {
             this.adapter = adapter;
+            shownCount = adapter.getCount();
             adapter.registerDataSetObserver(new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     ReversingAdapter.super.notifyDataSetChanged();
+                    shownCount = ReversingAdapter.this.adapter.getCount();
                 }
             });
         }
@@ -198,6 +201,10 @@ public class SupportRTLViewPager extends ViewPager {
         @Override
         public int getItemPosition(@NonNull Object object) {
             int position = adapter.getItemPosition(object);
+            if (position == POSITION_UNCHANGED && shownCount != adapter.getCount()) {
+                // The reversed slot moves whenever the page count changes.
+                return POSITION_NONE;
+            }
             return position < 0 ? position : reverse(position);
         }
 
