@@ -45,7 +45,7 @@ public class OrderTradeDescribeItemView2 extends LinearLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // Only the title is read. Its text is applied once, when the views are inflated.
+        // Only the title is read. Its text is applied when the views are inflated.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OrderTradeDescribeItemView2);
         titleText = a.getString(0);
         a.recycle();
@@ -112,10 +112,10 @@ public class OrderTradeDescribeItemView2 extends LinearLayout {
     }
 
     /**
-     * This only stores the text in titleText. The view is not updated here, because the title is
-     * copied into the view only during inflation.
+     * This stores the text in titleText and shows it in the title view.
      */
     public void setTitle(String title) {
         titleText = title;
+        titleView.setText(title);
     }
 }
