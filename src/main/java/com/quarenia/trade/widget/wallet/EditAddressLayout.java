@@ -234,7 +234,7 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                 // an address part and an extra part, and they are shown on two labelled lines.
                 // With no colon the address is shown whole and the extra line is hidden.
                 if (address.indexOf(":") > 0) {
-                    String[] fields = address.split(":");
+                    String[] fields = address.split(":", -1);
                     sizeSpan = SpanUtils.buildTwoColorSpan(
                             getContext(),
                             getContext().getString(2131755061) + ":  ",
