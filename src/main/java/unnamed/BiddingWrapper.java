@@ -95,7 +95,7 @@ public class BiddingWrapper {
         bidButton.setVisibility(View.VISIBLE);
 
         bidButton.setText(R.string.bid_right_now);
-        Drawable iconDrawable = ContextCompat.f(activity, R.drawable.ic_arrow_right);
+        Drawable iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_arrow_right);
         bidButton.setDrawableEnd(iconDrawable);
 
         divider.setVisibility(View.VISIBLE);
