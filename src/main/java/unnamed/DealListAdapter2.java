@@ -43,9 +43,9 @@ public class DealListAdapter2 extends RecyclerView.Adapter<DealListAdapter2.Deal
     // Inserts the new deals at the top and drops the same number from the end.
     public void prependDeals(List<DealItem> items) {
         // With 50 deals and 5 new ones, entries 45 to 49 are dropped and 5 are inserted at 0,
-        // leaving 50. More new items than held deals makes subList throw.
+        // leaving 50. More new items than held deals drops all held deals.
         int dealsSize = deals.size();
-        int removeCount = items.size();
+        int removeCount = Math.min(items.size(), dealsSize);
         // deals becomes a subList view of the previous list, and later changes go through that
         // view.
         deals = deals.subList(0, dealsSize - removeCount);
