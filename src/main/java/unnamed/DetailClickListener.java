@@ -57,7 +57,7 @@ class DetailClickListener implements View.OnClickListener{
             if(uri == null || uri.getPath() == null) {
                 return;
             }
-            String path = uri.getPath().substring(1);
+            String path = uri.getPath().isEmpty() ? "" : uri.getPath().substring(1);
             if("quotation".equals(path) || "trade".equals(path) || "perpetual".equals(path) || "asset".equals(path)){
                 detailClickListener.dialog.dismiss();
             }
