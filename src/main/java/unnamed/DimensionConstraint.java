@@ -133,7 +133,7 @@ public abstract class DimensionConstraint implements Dependency {
             maxSize = this.widget.horizontalMax;
             int minimumUsableSize = Math.max(this.widget.horizontalMin, size);
             if (maxSize > 0) {
-                minimumUsableSize = Math.min(maxSize,size);
+                minimumUsableSize = Math.min(maxSize,minimumUsableSize);
             }
             if (minimumUsableSize != size) {
                 dimension = minimumUsableSize;
@@ -142,7 +142,7 @@ public abstract class DimensionConstraint implements Dependency {
             maxSize = this.widget.verticalMax;
             int minimumUsableSize = Math.max(this.widget.verticalMin,size);
             if (maxSize > 0) {
-                minimumUsableSize = Math.min(maxSize,size);
+                minimumUsableSize = Math.min(maxSize,minimumUsableSize);
             }
             if (minimumUsableSize != size) {
                 dimension = minimumUsableSize;
