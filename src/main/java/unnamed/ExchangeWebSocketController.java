@@ -133,6 +133,11 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 			public void onClosing(WebSocket webSocket, int code, String reason)
 			{
 				super.onClosing(webSocket, code, reason);
+				// The server closes: reConnect answers its close and connects again.
+				if (webSocket.equals(socket))
+				{
+					reConnect();
+				}
 			}
 
 			@Override
@@ -227,6 +232,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 	public synchronized void stopConnect()
 	{
 		LogUtils.debug("ExchangeWebSocketController", "stopConnect method");
+		cancelReconnect();
 		// Already disconnected counts as stopped, and the pending list is kept in that case.
 		if (getStatus() == -1)
 		{
