@@ -2,6 +2,9 @@ package unnamed;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.Signature;
+import org.aspectj.lang.reflect.SourceLocation;
+import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Holds the static part, a value, an owner and the argument array as given; nothing is copied or
@@ -13,6 +16,7 @@ class ExpressionHolder implements ProceedingJoinPoint {
     Object value;
     Object owner;
     Object[] args;
+    AroundClosure closure;
     public ExpressionHolder(JoinPoint.StaticPart source, Object value, Object owner, Object[] args) {
         this.source = source;
         this.value=value;
@@ -23,6 +27,42 @@ class ExpressionHolder implements ProceedingJoinPoint {
 
     @Override
     public final String toString() { return this.source.toString(); }
+
+    @Override
+    public String toShortString() { return this.source.toShortString(); }
+
+    @Override
+    public String toLongString() { return this.source.toLongString(); }
+
+    @Override
+    public Object getThis() { return value; }
+
+    @Override
+    public Object getTarget() { return owner; }
+
+    @Override
+    public Object[] getArgs() { return args; }
+
+    @Override
+    public Signature getSignature() { return this.source.getSignature(); }
+
+    @Override
+    public SourceLocation getSourceLocation() { return this.source.getSourceLocation(); }
+
+    @Override
+    public String getKind() { return this.source.getKind(); }
+
+    @Override
+    public JoinPoint.StaticPart getStaticPart() { return source; }
+
+    @Override
+    public void set$AroundClosure(AroundClosure arc) { this.closure = arc; }
+
+    @Override
+    public Object proceed() throws Throwable { return closure == null ? null : closure.run(closure.getState()); }
+
+    @Override
+    public Object proceed(Object[] args) throws Throwable { return closure == null ? null : closure.run(args); }
 
 
     static class FunctionCall implements JoinPoint.StaticPart {
