@@ -151,6 +151,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
                 updateTradeTypeChips()
                 // Changing the trade type swaps the asset list, so the old selection index would
                 // point at a different asset. It is reset to "All" here.
+                assetFilter = ""
                 updateAssetTypes(true)
             }
         }
