@@ -80,7 +80,7 @@ public class InsuranceFundChartController {
         yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.gray0));
         yAxis.setTypeface(FontCache.getDinTypeface(context));
         yAxis.setDrawGridLines(false);
-        // Collections.min and max throw on an empty list, so this fails for empty data.
+        // setData hands over a non-empty list, as Collections.min and max need.
         float minValue = Collections.min(list).floatValue();
         float maxValue = Collections.max(list).floatValue();
         // The padding is the average step across the range; for example, 10 to 50 over 5 points
@@ -105,6 +105,10 @@ public class InsuranceFundChartController {
      * index in the list, which is what the date labels rely on.
      */
     public void setData(Context context, List<InsuranceFundChart.DataBean> list) {
+        if (list.isEmpty()) {
+            this.chart.clear();
+            return;
+        }
         ArrayList<Entry> arrayList = new ArrayList<>();
         ArrayList<String> arrayList2 = new ArrayList<>();
         ArrayList<Float> arrayList3 = new ArrayList<>();

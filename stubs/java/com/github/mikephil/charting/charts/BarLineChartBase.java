@@ -82,6 +82,11 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return mData;
     }
 
+    /** Drops the data, so the chart draws its "no data" text. */
+    public void clear() {
+        setData(null);
+    }
+
     /** Call after the data changed (the data computes its range in notifyDataChanged). */
     public void notifyDataSetChanged() {
         invalidate();
