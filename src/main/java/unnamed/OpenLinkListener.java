@@ -25,7 +25,7 @@ class OpenLinkListener implements View.OnClickListener {
                 return;
             }
             // Drops the leading slash, so the path "/trade" becomes "trade".
-            String path = uri.getPath().substring(1);
+            String path = uri.getPath().isEmpty() ? "" : uri.getPath().substring(1);
             if ("quotation".equals(path) || "trade".equals(path) || "perpetual".equals(path) || "asset".equals(path)) {
                 dialog.dismiss();
             }
