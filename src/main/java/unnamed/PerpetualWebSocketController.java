@@ -103,6 +103,10 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
                     @Override
                     public void onClosing(WebSocket webSocket, int code, String reason) {
                         super.onClosing(webSocket, code, reason);
+                        // The server closes: reConnect answers its close and connects again.
+                        if (webSocket.equals(PerpetualWebSocketController.this.webSocket)) {
+                            PerpetualWebSocketController.this.reConnect();
+                        }
                     }
 
                     @Override
@@ -186,6 +190,7 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
     @Override
     public synchronized void stopConnect() {
         LogUtils.debug(TAG, "stopConnect method");
+        this.cancelReconnect();
         // Does nothing when already disconnected, so the queue is kept in that case.
         if (this.getStatus() == -1) {
             return;
