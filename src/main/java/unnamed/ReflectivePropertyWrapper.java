@@ -5,15 +5,14 @@ public abstract class ReflectivePropertyWrapper extends PropertyReferenceBase im
         super(boundReceiver, owner, name, signature, flags);
     }
 
-    // Registers this reference with the reflection support; the reference itself serves as the reflected callable.
+    // Registers this reference with the reflection support; the registered form serves as the reflected callable.
     @Override
     protected CallableMember computeReflected() {
-        ReflectionSupport.property(this);
-        return this;
+        return (CallableMember) ReflectionSupport.property(this);
     }
 
     /**
-     * Reads the getter from the reflected form, which computeReflected makes this same object.
+     * Reads the getter from the reflected form, which computeReflected obtains from the reflection support.
      */
     @Override
     public ValueProperty.Getter getGetter() {
