@@ -79,9 +79,8 @@ public final class ThumbnailCoordinator implements RequestCoordinator, Request {
     @Override
     public void clear() {
         primaryRequest.clear();
-        // The thumbnail is cleared only while running; a finished thumbnail is left untouched by
-        // clear.
-        if (thumbRequest.isRunning()) thumbRequest.clear();
+        // The thumbnail is cleared as well, whether it is still running or already finished.
+        thumbRequest.clear();
     }
 
     @Override
