@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 public abstract class WaveCurve {
     protected   g1       spline;
@@ -44,6 +45,13 @@ public abstract class WaveCurve {
     }
 
     public void addPoint(int framePosition, float position, float period, int shape, float offset) {
+        if (count >= keys.length) {
+            keys = Arrays.copyOf(keys, keys.length * 2);
+            values = Arrays.copyOf(values, values.length * 2);
+            for (int i = count; i < values.length; i++) {
+                values[i] = new float[3];
+            }
+        }
         keys[count] = framePosition;
         values[count][0] = position;
         values[count][1] = period;
@@ -67,8 +75,8 @@ public abstract class WaveCurve {
         }
 
         PointSorter.sort(keys, values, 0, count -1);
-        int dupCount = 0;
-        for (int i = 1; i < keys.length; i++) {
+        int dupCount = 1;
+        for (int i = 1; i < count; i++) {
             if (keys[i-1] != keys[i]) {
                 dupCount++;
             }
@@ -100,7 +108,7 @@ public abstract class WaveCurve {
         DecimalFormat df = new DecimalFormat("##.##");
         int i;
         for (i = 0; i < count; i++) {
-            str+="[" +keys[i]+" , "+ df.format(values[i])+"] ";
+            str+="[" +keys[i]+" , "+ df.format(values[i][0])+" , "+ df.format(values[i][1])+" , "+ df.format(values[i][2])+"] ";
 
         }
 
