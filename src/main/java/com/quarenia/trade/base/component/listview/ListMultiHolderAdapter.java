@@ -59,8 +59,9 @@ public class ListMultiHolderAdapter<T extends ListMultiHolderAdapter.IListItem> 
      */
     public void replaceItems(List<T> list) {
         synchronized(this.lock) {
+            List<T> source = new ArrayList<>(list);
             this.items.clear();
-            this.items.addAll(list);
+            this.items.addAll(source);
             this.notifyDataSetChanged();
         }
     }
