@@ -191,6 +191,14 @@ public final class ServerStandIn {
         maintenanceEnd = endTime;
     }
 
+    /** The host that the host config (/domain) names, as a name ("localhost") or an address. */
+    private volatile String configHost = "127.0.0.1";
+
+    /** Names the hosts of the host config by the given host (the same server); null for 127.0.0.1. */
+    public void setConfigHost(String host) {
+        configHost = host == null ? "127.0.0.1" : host;
+    }
+
     /** Sets the build/version/level that /res/system/app/version reports. */
     public void setAppVersion(String upgradeBuild, String upgradeVersion, String upgradeLevel) {
         JsonObject version = appVersion.deepCopy();
@@ -387,11 +395,12 @@ public final class ServerStandIn {
     }
 
     private JsonObject hostConfig() {
+        String named = "//" + configHost + ":";
         JsonObject config = new JsonObject();
-        config.addProperty("web", httpUrl() + "/");
-        config.addProperty("h5", httpUrl() + "/");
-        config.addProperty("websocket", spotSocketUrl());
-        config.addProperty("perpetual_websocket", perpetualSocketUrl());
+        config.addProperty("web", httpUrl().replace("//127.0.0.1:", named) + "/");
+        config.addProperty("h5", httpUrl().replace("//127.0.0.1:", named) + "/");
+        config.addProperty("websocket", spotSocketUrl().replace("//127.0.0.1:", named));
+        config.addProperty("perpetual_websocket", perpetualSocketUrl().replace("//127.0.0.1:", named));
         return config;
     }
 

@@ -19,6 +19,10 @@ import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.widget.MainTabLayout;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +84,34 @@ public class MainTabsTest {
         assertSame(home, main.getSupportFragmentManager().findFragmentByTag(TAGS[0]));
         assertTrue(home.isVisible());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag(TAGS[4]).isVisible());
+    }
+
+    @Test
+    public void aRebuiltMainScreenShowsTheChosenTabOnceAndNoOther() {
+        StandInSupport.standIn();
+        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        MainTabLayout tabs = controller.get().findViewById(R.id.tab_layout);
+        tabs.selectTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turning the phone (or a change of language) builds the screen again from its saved state.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> added = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (Arrays.asList(TAGS).contains(fragment.getTag())) {
+                added.add(fragment.getTag());
+                if (fragment.isVisible()) {
+                    shown.add(fragment.getTag());
+                }
+            }
+        }
+        assertEquals(List.of("TradeFragment"), shown);
+        assertEquals(added.toString(), 2, added.size());
+        assertEquals(2, controller.get().getCurrentTab());
     }
 
     @Test

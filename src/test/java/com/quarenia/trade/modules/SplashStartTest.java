@@ -2,6 +2,7 @@ package com.quarenia.trade.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.PerpetualDataService;
+import com.quarenia.trade.model.common.LaunchAdvertisement;
 import com.quarenia.trade.utils.MmkvUtils;
 
 import java.time.Duration;
@@ -120,6 +122,53 @@ public class SplashStartTest {
             standIn.setLaunchAdvertisement(null, 0, null);
             StandInSupport.closeScreens();
         }
+    }
+
+    @Test
+    public void hostsNamedWithoutADotAreStoredAndTheSplashHandsOverToMain() {
+        ServerStandIn standIn = StandInSupport.standIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // The host config names the server "localhost", a host without a dot.
+        standIn.setConfigHost("localhost");
+        try {
+            MmkvUtils.putString2("websocket_host", "");
+            StandInSupport.track(Robolectric.buildActivity(SplashActivity.class).setup());
+
+            String socket = standIn.spotSocketUrl().replace("127.0.0.1", "localhost");
+            assertTrue("host config stored", StandInSupport.waitFor(
+                    () -> socket.equals(MmkvUtils.getString2("websocket_host", "")), 10000));
+            assertEquals(standIn.httpUrl().replace("127.0.0.1", "localhost"), MmkvUtils.getString2("http_host", ""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertNotNull("no screen after the splash", next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            standIn.setConfigHost(null);
+            StandInSupport.closeScreens();
+        }
+    }
+
+    @Test
+    public void backOnTheAdvertisementLeavesItWithoutTheMainScreenOpeningLater() {
+        ServerStandIn standIn = StandInSupport.standIn();
+        Application app = RuntimeEnvironment.getApplication();
+        // The advertisement as the splash hands it over, shown for five seconds.
+        LaunchAdvertisement advertisement = new LaunchAdvertisement();
+        advertisement.setImgSrc(standIn.httpUrl() + SettingsRoutes.LAUNCH_IMAGE_PATH);
+        advertisement.setShowTime(5);
+        Intent intent = new Intent(app, LaunchAdvertisementActivity.class).putExtra("launch_ad", advertisement);
+        ActivityController<LaunchAdvertisementActivity> ad =
+                Robolectric.buildActivity(LaunchAdvertisementActivity.class, intent).setup();
+
+        // Back two seconds in closes the screen, as the system closes it...
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ad.get().onBackPressed();
+        assertTrue(ad.get().isFinishing());
+        ad.pause().stop().destroy();
+
+        // ...and when the countdown would have ended, no main screen opens.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static int countStartPageRequests(ServerStandIn standIn) {
