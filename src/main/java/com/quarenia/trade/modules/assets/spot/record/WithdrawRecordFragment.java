@@ -58,6 +58,9 @@ public class WithdrawRecordFragment extends BaseDepositWithdrawRecordFragment {
 
                     @Override
                     public void onError(ResponseError error) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         ToastUtils.show(error.getMessage());
                     }
 
