@@ -61,6 +61,9 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
                 .subscribe(new HttpCallback<HttpResult<SmallExHistoryBean>>() {
                     @Override
                     public void onError(ResponseError error) {
+                        if (page > 1 && page == pageNumber) {
+                            pageNumber--;
+                        }
                         showError();
                         ToastUtils.show(error.getMessage());
                     }
@@ -118,8 +121,8 @@ public class SmallExchangeHistoryListActivity extends BaseActivity implements Mu
         return new NoOpListEventListener() {
             @Override
             public void onLoadMore() {
-                // Pre-increment: the counter advances even if this request later fails, so a
-                // failed page is not re-requested by the next load-more.
+                // Pre-increment: the counter advances before the request, and a failed page
+                // steps it back so the next load-more asks for that page again.
                 loadHistory(++pageNumber);
             }
         };
