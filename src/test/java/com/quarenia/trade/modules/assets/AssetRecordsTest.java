@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountFragment;
 import com.quarenia.trade.modules.assets.wallet.pageperpetual.PerpetualAccountFragment;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
+import com.quarenia.trade.widget.RefreshListView;
 import com.quarenia.trade.widget.filter.FilterView;
 
 import java.math.BigDecimal;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
 import standin.ServerStandIn;
@@ -128,6 +131,39 @@ public class AssetRecordsTest {
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("Deposit", ((TextView) row.findViewById(R.id.tv_business_type)).getText().toString());
         assertEquals("100", ((TextView) row.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void aLaterPageOfTheAssetHistoryThatFailedComesWithTheNextScroll() {
+        // Eleven changes in all: a first page of ten, and one on the second.
+        for (int i = 0; i < 9; i++) {
+            standIn.assetRoutes().deposit(user.userId, "USDT", "1");
+        }
+        tap(page(main, SpotAccountFragment.class).requireView().findViewById(R.id.iv_assets_record));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_first_record));
+        AssetHistoryActivity history = next(main, AssetHistoryActivity.class);
+        RefreshListView list = history.findViewById(R.id.lv_asset_history);
+        assertTrue("the first page", StandInSupport.waitFor(() -> rows(list) - list.getFooterViewsCount() == 10, 10000));
+
+        // The session has lapsed when the user scrolls to the end: the second page fails.
+        standIn.accounts().closeSession(UserSession.getToken(history));
+        scrollToEnd(list);
+        assertTrue(StandInSupport.waitFor(() -> !list.loading, 10000));
+        assertEquals("not signed in", ShadowToast.getTextOfLatestToast());
+
+        // Signed in again, the next scroll to the end brings the second page.
+        StandInSupport.signIn(user.email, "Record1234");
+        scrollToEnd(list);
+        assertTrue("the second page", StandInSupport.waitFor(() -> rows(list) - list.getFooterViewsCount() == 11, 10000));
+    }
+
+    /** The user scrolls the list to its end: it comes to rest with its loading footer in sight. */
+    private static void scrollToEnd(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

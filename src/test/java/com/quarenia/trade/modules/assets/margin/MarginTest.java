@@ -154,6 +154,31 @@ public class MarginTest {
     }
 
     @Test
+    public void theFirstStatusPickedInTheLoanRecordsFiltersThem() {
+        borrow();
+        // Repaid in full (the 500 and the first day's 0.1 interest): the loan is finished.
+        tap(page.requireView().findViewById(R.id.tv_repay));
+        MarginRepayActivity repay = next(main, MarginRepayActivity.class);
+        choose(repay.findViewById(R.id.svCoinType), "USDT");
+        assertTrue(StandInSupport.waitFor(() -> "500.1".equals(((TextView) repay.findViewById(R.id.tvRepayTotalAmount)).getText().toString()), 10000));
+        ((EditText) repay.findViewById(R.id.etRepayAmount)).setText("500.1");
+        StandInSupport.waitFor(() -> false, 1100);
+        tap(repay.findViewById(R.id.btnRepay));
+        assertTrue("repaid", StandInSupport.waitFor(() -> "finish".equals(loan().get("status").getAsString()), 10000));
+
+        tap(page.requireView().findViewById(R.id.iv_assets_record));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_first_record));
+        MarginLoanRecordActivity records = next(main, MarginLoanRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.list);
+        assertTrue("all loans", StandInSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1, 10000));
+
+        // The status filter, first pick: loans not yet due, of which there are none.
+        tap(records.findViewById(R.id.status_filter));
+        tap(records.findViewById(R.id.ckb_pass));
+        assertTrue("no loan not yet due", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
+    }
+
+    @Test
     public void theIndexPriceListsTheMarketsSourcesAndWeights() {
         // As the trade tab's menu opens it for its market.
         IndexPriceActivity.start(main, "BTCUSDT");
