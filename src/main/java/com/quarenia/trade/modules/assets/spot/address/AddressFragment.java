@@ -130,6 +130,9 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
                     public void onSuccess(HttpResult<List<WithdrawAddressItem>> httpResult) {
                         List<WithdrawAddressItem> items = httpResult.getData();
                         // A null or empty result leaves the list empty and shows the empty tips.
+                        // The list is cleared again so overlapping loads do not list an address
+                        // twice.
+                        addressItems.clear();
                         if (CollectionUtils.isCollectionNotEmpty(items)) {
                             addressItems.addAll(items);
                             addressAdapter.notifyDataSetChanged();
