@@ -344,6 +344,8 @@ public class WithdrawFragment extends BaseFragment2 {
 
         if ("NEO".equalsIgnoreCase(coin)) {
             mEtActualAmount.setInputType(InputType.TYPE_CLASS_NUMBER);
+        } else {
+            mEtActualAmount.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         updateExtraField();
