@@ -454,7 +454,7 @@ public class WithdrawFragment extends BaseFragment2 {
                 // For coins with an extra field, a saved "address:extra" is split so each part
                 // fills its own field. indexOf > 0 means a colon at position 0 does not count.
                 if (AssetExtraInfoUtils.isWithdrawAssetSupported(StringUtils.isNullString(selectedChainKey) ? coin : selectedChainKey) && !StringUtils.isNullString(address) && address.indexOf(":") > 0) {
-                    String[] addressArray = address.split(":");
+                    String[] addressArray = address.split(":", -1);
                     mEtAddress.setText(addressArray[0]);
                     mEtExtra.setText(addressArray[1]);
                 } else {
@@ -712,7 +712,7 @@ public class WithdrawFragment extends BaseFragment2 {
                 // With an extra field supported, "address:extra" is split into the two fields. The
                 // extra part is left untouched when the user has checked "no extra info".
                 if (address.indexOf(":") > 0) {
-                    String[] addressArray = address.split(":");
+                    String[] addressArray = address.split(":", -1);
                     mEtAddress.setText(addressArray[0]);
                     mEtAddress.setSelection(StringUtils.isNullString(addressArray[0]) ? 0 : addressArray[0].length());
                     if (!mCbExtra.isChecked()) {
