@@ -491,7 +491,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
         if (AssetExtraInfoUtils.isRechargeAssetSupported(StringUtils.isNullString(chainKey) ? coinCode : chainKey)) {
             // the address carries the extra part after ':'
             if (coinAddress.indexOf(":") > 0) {
-                String[] strArray = coinAddress.split(":");
+                String[] strArray = coinAddress.split(":", -1);
                 Bitmap coinAddressQR =
                         QrCodeUtil.createQrCode(strArray[0], DensityUtils.dp2px(120F), DensityUtils
                                 .dp2px(120F));
