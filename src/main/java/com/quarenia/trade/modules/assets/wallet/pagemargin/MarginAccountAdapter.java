@@ -145,14 +145,18 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
                     String sellType = allItems.get(i).getSellAssetType();
                     String buyAvailable = allItems.get(i).getBuyTypeTotalAssets();
                     String sellAvailable = allItems.get(i).getSellTypeTotalAssets();
-                    // The small-asset threshold for each asset. A side counts as "held" only when
-                    // its threshold is positive and its total reaches it. For example, with a
-                    // threshold of 0.001 and a total of 0.0005, that side is not held. An asset
-                    // missing from the config can never make a row count as held.
+                    // The small-asset threshold for each asset. A side with a positive threshold
+                    // counts as "held" when its total reaches it. For example, with a threshold of
+                    // 0.001 and a total of 0.0005, that side is not held. A side with no threshold
+                    // counts as held when its total is above zero.
                     String buyTypePrice = assetPrices.get(buyType);
                     String sellTypePrice = assetPrices.get(sellType);
-                    boolean buyTypeInAssetsEnough = DecimalUtils.signumString(buyTypePrice) > 0 && DecimalUtils.compareStrings(buyAvailable, buyTypePrice) >= 0;
-                    boolean sellTypeInAssetsEnough = DecimalUtils.signumString(sellTypePrice) > 0 && DecimalUtils.compareStrings(sellAvailable, sellTypePrice) >= 0;
+                    boolean buyTypeInAssetsEnough = DecimalUtils.signumString(buyTypePrice) > 0
+                        ? DecimalUtils.compareStrings(buyAvailable, buyTypePrice) >= 0
+                        : DecimalUtils.signumString(buyAvailable) > 0;
+                    boolean sellTypeInAssetsEnough = DecimalUtils.signumString(sellTypePrice) > 0
+                        ? DecimalUtils.compareStrings(sellAvailable, sellTypePrice) >= 0
+                        : DecimalUtils.signumString(sellAvailable) > 0;
                     if (buyTypeInAssetsEnough || sellTypeInAssetsEnough) {
                         displayItems.add(allItems.get(i));
                     }
@@ -172,8 +176,12 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
                         String sellAvailable = allItems.get(i).getSellTypeTotalAssets();
                         String buyTypePrice = assetPrices.get(buyType);
                         String sellTypePrice = assetPrices.get(sellType);
-                        boolean buyTypeInAssetsEnough = DecimalUtils.signumString(buyTypePrice) > 0 && DecimalUtils.compareStrings(buyAvailable, buyTypePrice) >= 0;
-                        boolean sellTypeInAssetsEnough = DecimalUtils.signumString(sellTypePrice) > 0 && DecimalUtils.compareStrings(sellAvailable, sellTypePrice) >= 0;
+                        boolean buyTypeInAssetsEnough = DecimalUtils.signumString(buyTypePrice) > 0
+                            ? DecimalUtils.compareStrings(buyAvailable, buyTypePrice) >= 0
+                            : DecimalUtils.signumString(buyAvailable) > 0;
+                        boolean sellTypeInAssetsEnough = DecimalUtils.signumString(sellTypePrice) > 0
+                            ? DecimalUtils.compareStrings(sellAvailable, sellTypePrice) >= 0
+                            : DecimalUtils.signumString(sellAvailable) > 0;
                         if (!buyTypeInAssetsEnough && !sellTypeInAssetsEnough) {
                             continue;
                         }
