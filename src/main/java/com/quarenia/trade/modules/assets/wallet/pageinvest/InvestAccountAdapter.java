@@ -101,9 +101,9 @@ public class InvestAccountAdapter extends RecyclerView.Adapter<InvestAccountAdap
     }
 
     /**
-     * Rebuilds visibleItems from allItems. With hideSmallAssets on, a coin whose minimum amount
-     * has sign zero (including one with no configured minimum) is dropped completely, not kept. A
-     * coin stays only if its total is at least its minimum.
+     * Rebuilds visibleItems from allItems. With hideSmallAssets on, a coin with a zero total is
+     * dropped. Any other coin stays only if its total is at least its minimum; one with no
+     * configured minimum stays.
      */
     private void applyFilters() {
         // Reloads the small-asset config when no map is held.
@@ -117,8 +117,8 @@ public class InvestAccountAdapter extends RecyclerView.Adapter<InvestAccountAdap
                     String coin = allItems.get(i).getCoin();
                     String availableBalance = allItems.get(i).getTotalAssets();
                     String minAmount = coinMinAmounts.get(coin);
-                    if (DecimalUtils.signumString(minAmount) == 0) {
-                        //此时无对应的最小值配置
+                    if (DecimalUtils.signumString(availableBalance) == 0) {
+                        // nothing held
                         continue;
                     }
                     if (DecimalUtils.compareStrings(availableBalance, minAmount) >= 0) {
@@ -139,8 +139,8 @@ public class InvestAccountAdapter extends RecyclerView.Adapter<InvestAccountAdap
                     if (hideSmallAssets) {
                         String availableBalance = allItems.get(i).getTotalAssets();
                         String minAmount = coinMinAmounts.get(coin);
-                        if (DecimalUtils.signumString(minAmount) == 0) {
-                            //此时无对应的最小值配置
+                        if (DecimalUtils.signumString(availableBalance) == 0) {
+                            // nothing held
                             continue;
                         }
                         if (DecimalUtils.compareStrings(availableBalance, minAmount) >= 0) {
