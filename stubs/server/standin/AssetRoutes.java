@@ -841,7 +841,8 @@ public final class AssetRoutes implements Routes {
         }
         if (route.equals("/res/account/withdraw/limit")) {
             JsonObject limit = new JsonObject();
-            limit.addProperty("withdraw_limit_balance", data.getAsJsonObject("withdraw_limit").get("limit_usd").getAsString());
+            limit.addProperty("withdraw_limit_balance", unlimited.contains(user.userId) ? "inf"
+                    : data.getAsJsonObject("withdraw_limit").get("limit_usd").getAsString());
             limit.addProperty("withdrawn_balance", plain(withdrawnToday(user.userId)));
             return ok(limit);
         }
@@ -899,6 +900,14 @@ public final class AssetRoutes implements Routes {
         other.addProperty("is_bitcoin_cash", !cash);
         depositAddresses.put(key, other);
         return ok(other);
+    }
+
+    /** The users whose withdrawals have no daily limit (the limit answers "inf"), as the stand-in is told. */
+    private final java.util.Set<String> unlimited = ConcurrentHashMap.newKeySet();
+
+    /** Lifts the user's daily withdraw limit. */
+    public void liftWithdrawLimit(String userId) {
+        unlimited.add(userId);
     }
 
     /** The USD value of the user's withdrawals of the last day that were not cancelled. */

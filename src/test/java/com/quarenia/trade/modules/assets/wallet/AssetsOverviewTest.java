@@ -106,6 +106,19 @@ public class AssetsOverviewTest {
     }
 
     @Test
+    public void aHeldCoinWithNoSmallBalanceLimitStaysWhenSmallBalancesAreHidden() {
+        // CET has no small-balance limit.
+        standIn.assetRoutes().deposit(user.userId, "CET", "100");
+        SpotAccountFragment spot = page(main, SpotAccountFragment.class);
+        RecyclerView list = spot.requireView().findViewById(R.id.rv_assets);
+        assertTrue("rows", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
+
+        ((TextView) spot.requireView().findViewById(R.id.cb_hide_small_asset)).performClick();
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+        assertEquals("CET", ((TextView) laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_coin)).getText().toString());
+    }
+
+    @Test
     public void theSpotPageListsSearchesAndHidesSmallBalancesAndOpensACoin() {
         standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");
         SpotAccountFragment spot = page(main, SpotAccountFragment.class);

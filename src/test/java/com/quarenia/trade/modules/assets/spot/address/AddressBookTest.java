@@ -6,8 +6,11 @@ import static com.quarenia.trade.modules.assets.AssetsScreens.next;
 import static com.quarenia.trade.StandInSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,9 @@ import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.assets.spot.CoinAssetsActivity;
+import com.quarenia.trade.modules.assets.spot.CoinSearchActivity;
+import com.quarenia.trade.modules.assets.spot.withdraw.WithdrawActivity;
+import com.quarenia.trade.modules.assets.spot.withdraw.WithdrawFragment;
 import com.quarenia.trade.modules.assets.wallet.pagecoin.SpotAccountFragment;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
@@ -39,7 +45,8 @@ import standin.ServerStandIn;
 /**
  * A coin's address book (from its row on the spot page, CoinAssetsActivity) against the stand-in:
  * an address added with the SMS code the stand-in sent, its remark edited in its row, and removed
- * after the confirmation; a code the stand-in never sent is refused.
+ * after the confirmation; a code the stand-in never sent is refused; a tap on an address withdraws
+ * to it, until another coin is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookTest {
@@ -139,6 +146,35 @@ public class AddressBookTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_positive));
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 0, 10000));
         assertEquals(0, standIn.assetRoutes().withdrawAddresses(user.userId).size());
+    }
+
+    @Test
+    public void aBookAddressFillsTheWithdrawFormUntilAnotherCoinIsPicked() {
+        AddAddressActivity add = addScreen("bc1qbookaddress0000000000000002", "cold wallet");
+        tap(add.findViewById(R.id.captcha_button));
+        assertTrue(StandInSupport.waitFor(() -> standIn.accounts().lastCode(user.mobile) != null, 10000));
+        type(add, R.id.captcha_input, standIn.accounts().lastCode(user.mobile));
+        tap(add.findViewById(R.id.btn_submit));
+        RecyclerView list = addresses();
+        assertTrue("listed", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
+
+        // A tap on the row withdraws to it.
+        tap(laidOut(list).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_layout));
+        WithdrawActivity withdraw = next(book, WithdrawActivity.class);
+        TextView address = withdraw.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof WithdrawFragment).findFirst().get().requireView().findViewById(R.id.et_address);
+        assertEquals("bc1qbookaddress0000000000000002", address.getText().toString());
+
+        // ETH from the form's coin picker: the BTC address is not kept.
+        tap(withdraw.findViewById(R.id.ll_select_coin));
+        Intent search = shadowOf(withdraw).peekNextStartedActivityForResult().intent;
+        CoinSearchActivity picker = StandInSupport.open(CoinSearchActivity.class, search);
+        RecyclerView coins = picker.findViewById(R.id.rv_coin);
+        assertTrue(StandInSupport.waitFor(() -> row(laidOut(coins), "ETH") != null, 10000));
+        tap(row(coins, "ETH"));
+        shadowOf(withdraw).receiveResult(search, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", address.getText().toString());
     }
 
     @Test

@@ -62,7 +62,8 @@ import unnamed.ClickFilter;
  * (CoinSearchActivity, type 0 or 1); DepositActivity with the user's address for the coin and
  * chain, its QR code and copy, the coin change and the BCH address format switch; WithdrawActivity
  * with the SMS code, the amount and fee held, the address saved, the withdrawal cancelled from its
- * record, the form's checks, and a local transfer to another user.
+ * record, the form's checks, the whole balance available with no daily limit, and a local transfer
+ * to another user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositWithdrawTest {
@@ -244,6 +245,16 @@ public class DepositWithdrawTest {
                 && underReview.contentEquals(((TextView) detail.findViewById(R.id.text_status)).getText()), 10000));
         tap(detail.findViewById(R.id.text_cancel));
         assertTrue("cancelled", StandInSupport.waitFor(() -> available(user, "BTC").compareTo(BigDecimal.ONE) == 0, 10000));
+    }
+
+    @Test
+    public void withNoDailyLimitTheWholeBalanceIsAvailable() {
+        standIn.assetRoutes().deposit(user.userId, "BTC", "1");
+        standIn.assetRoutes().liftWithdrawLimit(user.userId);
+        WithdrawActivity withdraw = withdrawScreen("BTC");
+        assertEquals(withdraw.getString(R.string.no_limit), ((TextView) withdraw.findViewById(R.id.tv_withdraw_remaining_amount)).getText().toString());
+        String available = ((TextView) withdraw.findViewById(R.id.tv_available_amount)).getText().toString();
+        assertEquals(available, 0, BigDecimal.ONE.compareTo(new BigDecimal(available)));
     }
 
     @Test
