@@ -198,6 +198,9 @@ public class CommissionRecordsFragment extends BaseFragment2 {
                     public void onError(ResponseError error) {
                         // Only the refresh indicator is stopped; the current list stays as it is.
                         recordList.finishRefresh();
+                        if (page > 1 && page == CommissionRecordsFragment.this.page) {
+                            CommissionRecordsFragment.this.page--;
+                        }
                     }
 
                     @Override
