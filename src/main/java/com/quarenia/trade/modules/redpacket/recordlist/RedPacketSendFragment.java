@@ -149,9 +149,13 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
                         "" + data.getTotal()));
             }
 
-            // Failures are only logged here, with no toast, and the refresh spinner is stopped.
+            // Failures are only logged here, with no toast, and the refresh spinner is stopped; a
+            // failed load-more rolls pageNum back so the next try asks for the same page.
             @Override
             public void onError(ResponseError error) {
+                if (page > 1 && page == pageNum) {
+                    pageNum--;
+                }
                 listController.finishRefresh();
                 LogUtils.debug("RedPacketSendFragment", "fetchList error: " + error.getMessage());
             }
@@ -169,7 +173,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
             @Override
             public void onLoadMore() {
-                // Advances before fetching; a failed request leaves pageNum advanced.
+                // Advances before fetching so the request asks for the next page.
                 ++pageNum;
                 fetchList(pageNum);
             }
