@@ -76,6 +76,8 @@ public final class AccountRoutes implements Routes {
     /** Each user's messages, newest first. */
     private final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     private final AtomicLong nextMessageId = new AtomicLong(1);
+    /** Whether the referral share texts are served; without them the answer carries no data. */
+    private volatile boolean copyWritingsServed = true;
 
     /** A sign-in whose password passed and that waits for its codes. */
     private static final class PendingSignIn {
@@ -126,7 +128,7 @@ public final class AccountRoutes implements Routes {
             case "/res/kyc/accepted_id_types":
                 return ok(data.get("kyc_countries"));
             case "/res/referral/copywritings":
-                return ok(data.get("copywritings"));
+                return ok(copyWritingsServed ? data.get("copywritings") : JsonNull.INSTANCE);
             case "/res/vip/level":
                 return ok(data.get("vip_levels"));
             default:
@@ -736,6 +738,11 @@ public final class AccountRoutes implements Routes {
             }
         }
         return code;
+    }
+
+    /** Serves the referral share texts, or none (an answer without data). */
+    public void serveCopyWritings(boolean served) {
+        copyWritingsServed = served;
     }
 
     // ---------------------------------------------------------------- referral

@@ -11,10 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -73,6 +75,16 @@ public class AccountCenterTest extends AccountScreens {
         screen.findViewById(R.id.cl_login_info).performClick();
         assertEquals("com.quarenia.trade.modules.account.login.LoginActivity",
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedOutThePageScrollsUnderTheBar() {
+        AccountCenterActivity screen = StandInSupport.open(AccountCenterActivity.class, null);
+        NestedScrollView page = screen.findViewById(R.id.nested_scroll_view);
+        page.scrollTo(0, 40);
+
+        assertEquals(40, page.getScrollY());
+        assertEquals(255, ((ColorDrawable) screen.findViewById(R.id.cl_action_bar).getBackground()).getAlpha());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.quarenia.trade.modules.account.AccountScreens.tap;
 import static com.quarenia.trade.modules.account.AccountScreens.text;
 import static com.quarenia.trade.modules.account.AccountScreens.toastEndsWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
@@ -91,6 +92,23 @@ public class ReferTest extends AccountScreens {
                 ((CellItemView) row[0].findViewById(R.id.cit_inviter_user)).getContentView().getText().toString());
         assertEquals(records.getString(R.string.status_ineffective),
                 ((CellItemView) row[0].findViewById(R.id.cit_status)).getContentView().getText().toString());
+    }
+
+    @Test
+    public void invitingWhenTheServerHasNoShareTextsKeepsThePage() {
+        StandInSupport.signIn("ray" + System.nanoTime() + "@example.com", "Ray123456");
+        ReferActivity refer = openRefer();
+        assertTrue(StandInSupport.waitFor(() -> !text(refer, R.id.tv_default_code).isEmpty(), 10000));
+        long asked = standIn.httpRequests().stream().filter("/res/referral/copywritings"::equals).count();
+        standIn.accountRoutes().serveCopyWritings(false);
+        try {
+            tap(refer.findViewById(R.id.tv_invite_now));
+            assertTrue(StandInSupport.waitFor(() -> standIn.httpRequests().stream()
+                    .filter("/res/referral/copywritings"::equals).count() > asked && !refer.isProgressDialogShowing(), 10000));
+        } finally {
+            standIn.accountRoutes().serveCopyWritings(true);
+        }
+        assertFalse(refer.isFinishing());
     }
 
     /** The refer page as the account centre's row opens it (its link). */
