@@ -240,6 +240,11 @@ public final class ServerStandIn {
         trades(false, market, amount, prices);
     }
 
+    /** Records trades on a perpetual market and pushes their deals in one update, as trades() does on a spot one. */
+    public void perpetualTrades(String market, String amount, String... prices) {
+        trades(true, market, amount, prices);
+    }
+
     private void trades(boolean perpetual, String market, String amount, String... prices) {
         Map<String, String> state = (perpetual ? perpetualMarkets : spotMarkets).get(market);
         if (state == null) {
@@ -499,6 +504,13 @@ public final class ServerStandIn {
     }
 
     // ---------------------------------------------------------------- WebSockets
+
+    /** Closes each open socket normally (code 1000), as a server going down for a restart does. */
+    public void closeSockets() {
+        for (WebSocket socket : sockets.keySet()) {
+            socket.close(1000, "restart");
+        }
+    }
 
     private WebSocketListener socketListener(boolean perpetual) {
         return new WebSocketListener() {

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,6 +126,35 @@ public class FiatCurrencyScreensTest {
         assertEquals("pending", record.getStatus());
         assertEquals("SELL", record.getType());
         assertEquals("Simplex", record.getPartnerName());
+        UserSession.clearUserSession();
+    }
+
+    @Test
+    public void aSidePickedAfterAnAssetListsThatSidesOrdersOfEveryAsset() throws IOException {
+        StandInSupport.signIn("fiatfilter" + System.nanoTime() + "@example.com", "Fiat1234");
+        order("side=BUY&coin=BTC&fiat=USD&partner=Banxa", "300");
+        order("side=SELL&coin=USDT&fiat=EUR&partner=Simplex", "92.10");
+        Intent intent = new Intent()
+                .putExtra("extra_buy_partners", partners("BUY"))
+                .putExtra("extra_sell_partners", partners("SELL"));
+        intent.setClassName("com.quarenia.trade", FiatCurrencyRecordListActivity.class.getName());
+        FiatCurrencyRecordListActivity activity =
+                Robolectric.buildActivity(FiatCurrencyRecordListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
+
+        StandInSupport.tap(activity.findViewById(R.id.filter_button));
+        View filter = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("FiatRecordFilterDialogFragment")).requireView();
+        // BTC (after "All"), then the sell side: its assets are listed anew from "All".
+        RecyclerView assets = laidOut(filter.findViewById(R.id.item_list));
+        StandInSupport.tap(assets.findViewHolderForAdapterPosition(1).itemView);
+        StandInSupport.tap(filter.findViewById(R.id.tv_trade_type_sell));
+        StandInSupport.tap(filter.findViewById(R.id.title_text));
+
+        // The sell order of USDT, and the footer row.
+        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
         UserSession.clearUserSession();
     }
 

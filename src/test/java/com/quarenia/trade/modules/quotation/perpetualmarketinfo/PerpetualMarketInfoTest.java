@@ -129,6 +129,29 @@ public class PerpetualMarketInfoTest {
     }
 
     @Test
+    public void moreNewDealsAtOnceThanTheListHoldsAreShown() {
+        StandInSupport.standIn().perpetualTrade("BTCUSD", "30160", "100");
+        tap(tab(2));
+        RecyclerView deals = screen.findViewById(R.id.deal_list_layout);
+        assertTrue("deals", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() > 0, 10000));
+
+        // One trade more than the list holds, met in one moment.
+        int held = deals.getAdapter().getItemCount();
+        String[] prices = new String[held + 1];
+        for (int i = 0; i < prices.length; i++) {
+            prices[i] = String.valueOf(30161 + i);
+        }
+        StandInSupport.standIn().perpetualTrades("BTCUSD", "100", prices);
+        String newest = prices[held];
+        assertTrue("the new deals", StandInSupport.waitFor(() -> {
+            StandInSupport.laidOut(deals);
+            RecyclerView.ViewHolder top = deals.findViewHolderForAdapterPosition(0);
+            return deals.getAdapter().getItemCount() == held + 1 && top != null
+                    && ((TextView) top.itemView.findViewById(R.id.price_view)).getText().toString().startsWith(newest);
+        }, 10000));
+    }
+
+    @Test
     public void theFullScreenChartLoadsItsCandles() {
         tap(screen.findViewById(R.id.iv_full_screen));
         PerpetualMarketInfoLandscapeActivity landscape = StandInSupport.open(PerpetualMarketInfoLandscapeActivity.class,
