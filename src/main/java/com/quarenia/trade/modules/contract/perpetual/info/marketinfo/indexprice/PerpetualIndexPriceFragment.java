@@ -256,18 +256,16 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealUpdate(PerpetualDealUpdateEvent event) {
-        // Deals are ignored until a K-line response lands, since they are merged into the last
-        // loaded candle.
-        if (!dataLoaded) {
-            return;
-        }
+        // Deals are merged into the last loaded candle, so while a K-line load is in flight they
+        // are only stored, and its response replays them.
         List<DealItem> dealItems = event.getDealList();
         String eventMarket = event.getMarket();
         if (!StringUtils.isNullString(eventMarket) && eventMarket.equals(marketKey) && CollectionUtils.isCollectionNotEmpty(dealItems)) {
 
-            if (needFullReload) {  // 全量更新
+            if (needFullReload || !dataLoaded) {  // 全量更新
 
-                dealList.clear();
+                if (needFullReload)
+                    dealList.clear();
                 dealList.addAll(dealItems);
                 needFullReload = false;
                 Collections.sort(dealList);
@@ -278,12 +276,13 @@ public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineC
                 }
                 // Replays the stored deals now; applyDealUpdates skips any older than
                 // lastRequestTime.
-                applyDealUpdates(dealList);
+                if (dataLoaded)
+                    applyDealUpdates(dealList);
 
             } else {   // 增量更新
 
-                // Incremental deals are applied straight away and never added to dealList, so only
-                // the last full batch is replayed after a reload.
+                // Incremental deals after a load are applied straight away and not added to
+                // dealList, so a reload replays the last full batch and what came during it.
                 Collections.sort(dealItems);
                 applyDealUpdates(dealItems);
             }
