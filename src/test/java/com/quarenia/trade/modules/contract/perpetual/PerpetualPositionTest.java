@@ -1,6 +1,7 @@
 package com.quarenia.trade.modules.contract.perpetual;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -118,6 +120,37 @@ public class PerpetualPositionTest {
         TextView side = adjust.getView().findViewById(R.id.tv_side);
         assertEquals(adjust.getString(R.string.perpetual_side_long), side.getText().toString());
         assertEquals(adjust.requireContext().getColor(R.color.green_color), side.getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
+    public void confirmingAfterTheModeSwitchClearedTheAmountLeavesNoLoadingDialogUp() {
+        StandInSupport.tap(row().findViewById(R.id.tv_add_margin));
+        DialogFragment adjust = dialog(positions, "PerpetualAdjustMarginDialogFragment");
+        EditText amount = adjust.getView().findViewById(R.id.et_amount);
+        amount.setText("100");
+        shadowOf(Looper.getMainLooper()).idle();
+        // Switching to reduce clears the amount; the confirm button stays on.
+        StandInSupport.tap(adjust.getView().findViewById(R.id.rb_reduce_margin));
+        assertEquals("", amount.getText().toString());
+        StandInSupport.tap(adjust.getView().findViewById(R.id.btn_confirm));
+        assertEquals(positions.getString(R.string.perpetual_adjust_margin_missing_amount), ShadowToast.getTextOfLatestToast());
+        assertFalse("the loading dialog over the positions", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theLastPriceChosenAsThePricingBasisIsSaved() {
+        StandInSupport.tap(row().findViewById(R.id.iv_unrealized_pnl_price_type));
+        DialogFragment basis = dialog(positions, "PerpetualValuationStandardDialogFragment");
+        RadioButton lastPrice = basis.getView().findViewById(R.id.firstRadioButton);
+        assertTrue(lastPrice.getText().toString(), lastPrice.getText().toString()
+                .startsWith(basis.getString(R.string.last_price_label, "").trim()));
+        StandInSupport.tap(lastPrice);
+        StandInSupport.tap(basis.getView().findViewById(R.id.label_text));
+        assertTrue("the last price basis at the stand-in", StandInSupport.waitFor(() -> {
+            JsonObject preferences = driver.standIn.settingsRoutes().preferences(driver.user.userId);
+            return preferences.has("perpetual_pricing_basis")
+                    && "LAST_PRICE".equals(preferences.get("perpetual_pricing_basis").getAsString());
+        }, 10000));
     }
 
     @Test
