@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -137,6 +138,8 @@ public final class PerpetualRoutes implements Routes {
     private final Map<String, BigDecimal> insuranceFunds = new ConcurrentHashMap<>();
     private final List<JsonObject> insuranceHistory = new CopyOnWriteArrayList<>();
     private volatile long lastFunding;
+    /** Pages told to fail once (failOnce), as "route?page", e.g. "market/user/deals?2". */
+    private final Set<String> failingPages = ConcurrentHashMap.newKeySet();
 
     PerpetualRoutes(ServerStandIn standIn) {
         this.standIn = standIn;
@@ -168,6 +171,9 @@ public final class PerpetualRoutes implements Routes {
         String path = route.substring(CONTRACT_PATH.length());
         String method = request.getMethod();
         String market = url.queryParameter("market");
+        if (failingPages.remove(path + "?" + url.queryParameter("page"))) {
+            return new MockResponse().setResponseCode(503);
+        }
         // Market data first: no session needed.
         if ("GET".equals(method)) {
             switch (path) {
@@ -937,6 +943,11 @@ public final class PerpetualRoutes implements Routes {
             }
         }
         return names;
+    }
+
+    /** The next request for this page of the route (as "market/user/deals") fails with a 503, once. */
+    public void failOnce(String route, int page) {
+        failingPages.add(route + "?" + page);
     }
 
     /** The user's deals, newest first (deal_fee in fee_asset, ...). */

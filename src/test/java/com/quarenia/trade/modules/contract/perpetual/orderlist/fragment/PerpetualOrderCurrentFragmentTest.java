@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.quarenia.trade.R;
@@ -24,6 +25,7 @@ import com.quarenia.trade.modules.contract.perpetual.orderlist.PerpetualOrderLis
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,5 +131,39 @@ public class PerpetualOrderCurrentFragmentTest {
                 next(list, PerpetualOrderDetailActivity.class));
         ListView deals = detail.findViewById(R.id.list_view_wrapper);
         assertTrue("its deal", StandInSupport.waitFor(() -> rows(deals) == 1, 10000));
+    }
+
+    /** A user's swipe up the list: it scrolls and comes to rest, where a list loads its next page. */
+    private static void swipeUp(RecyclerView list) {
+        StandInSupport.laidOut(list);
+        list.smoothScrollBy(0, 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
+    @Test
+    public void aDealsPageThatFailedToLoadIsListedOnTheNextTry() {
+        for (int i = 0; i < 11; i++) {
+            int fills = i + 1;
+            driver.place(i % 2 == 0 ? "buy" : "sell", 1, null, null, "0.1");
+            assertTrue("filled", StandInSupport.waitFor(
+                    () -> driver.standIn.perpetualRoutes().deals(driver.user.userId).size() >= fills, 10000));
+        }
+        int all = driver.standIn.perpetualRoutes().deals(driver.user.userId).size();
+
+        PerpetualOrderListActivity list = openOrderList();
+        ((ViewPager) list.getSupportFragmentManager().findFragmentByTag("fragment_delegation_info").requireView()
+                .findViewById(R.id.view_pager)).setCurrentItem(2);
+        RecyclerView deals = page(list, PerpetualOrderDealFragment.class).requireView().findViewById(R.id.recyclerView);
+        assertTrue("the first page", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() == 10, 10000));
+
+        // The second page fails once (the server busy), then the user swipes again.
+        driver.standIn.perpetualRoutes().failOnce("market/user/deals", 2);
+        swipeUp(deals);
+        assertTrue("the second page asked for", StandInSupport.waitFor(() -> driver.standIn.httpRequests().stream()
+                .anyMatch(p -> p.startsWith("/res/contract/market/user/deals?") && p.contains("page=2")), 10000));
+        // Its failure reaches the list before the next swipe.
+        StandInSupport.waitFor(() -> false, 1000);
+        swipeUp(deals);
+        assertTrue("every deal listed", StandInSupport.waitFor(() -> deals.getAdapter().getItemCount() == all, 10000));
     }
 }
