@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.quarenia.trade.R;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A perpetual position opened from the tab (0.1 BTCUSDT long at 10x), worked on from its row in
@@ -210,5 +212,30 @@ public class PerpetualPositionTest {
         PerpetualCurrentPositionOverviewActivity overview = StandInSupport.open(PerpetualCurrentPositionOverviewActivity.class, next);
         assertEquals("BTCUSDT", ((TextView) overview.findViewById(R.id.textViewFourth)).getText().toString());
         assertEquals("0.1", ((TextView) overview.findViewById(R.id.digitalFontTextViewFifth)).getText().toString());
+    }
+
+    @Test
+    public void aPullToRefreshAfterThePositionClosedKeepsTheOverviewEmpty() {
+        StandInSupport.tap(row().findViewById(R.id.iv_detail));
+        PerpetualCurrentPositionOverviewActivity overview = StandInSupport.open(PerpetualCurrentPositionOverviewActivity.class,
+                shadowOf(driver.main).getNextStartedActivity());
+        // Closed at market from the overview.
+        StandInSupport.tap(overview.findViewById(R.id.textViewFirst));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment close = (DialogFragment) overview.getSupportFragmentManager().findFragmentByTag("PerpetualFlatMarginDialogFragment");
+        ((RadioButton) close.getView().findViewById(R.id.radio_two)).setChecked(true);
+        StandInSupport.tap(close.getView().findViewById(R.id.subtitle_text));
+        DialogFragment confirm = dialog(close, "com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment.FlatLimitConfirmDialog");
+        StandInSupport.tap(confirm.getView().findViewById(R.id.tv_positive));
+        View empty = overview.findViewById(R.id.frameLayoutFirst);
+        assertTrue("the overview shows no position", StandInSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
+
+        SwipeRefreshLayout swipe = overview.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
+        swipe.setRefreshing(true);
+        pull.onRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, overview.findViewById(R.id.scrollView).getVisibility());
     }
 }
