@@ -138,7 +138,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onLoadMore() {
                 // The increment comes first, so with page at 1 this asks for page 2. A failed
-                // request leaves page advanced.
+                // request steps page back, so the next load-more asks for that page again.
                 loadOrders(market, orderFilter, side, ++page);
             }
 
@@ -586,6 +586,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                     @Override
                     public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
+                        if (loadPage > 1 && loadPage == page) {
+                            page--;
+                        }
                         listController.finishRefresh();
                     }
 
@@ -653,6 +656,9 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                     @Override
                     public void onError(ResponseError error) {
                         ToastUtils.show(error.getMessage());
+                        if (loadPage > 1 && loadPage == page) {
+                            page--;
+                        }
                         listController.finishRefresh();
                     }
 
