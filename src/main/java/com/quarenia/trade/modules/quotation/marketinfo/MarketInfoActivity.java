@@ -826,6 +826,9 @@ public class MarketInfoActivity extends BaseActivity {
                         JsonArray kLineJsonArray = result.getData();
                         mKLineChartView.setMainDrawLine(klineCheckedPosition == 0);
                         handleKLineData(kLineJsonArray, fetchMore);
+                        if (fetchMore && klineLoaded) {
+                            return;
+                        }
                         // This time is the threshold that mergeRecentDeals uses to skip deals
                         // already covered by this response.
                         lastRequestTime = requestTime;
