@@ -617,6 +617,9 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         // candles.
                         mKLineChartView.setMainDrawLine(kLineChartTabPosition == 0);
                         renderKLineData(data, isLoadMore);
+                        if (isLoadMore && kLineLoaded) {
+                            return;
+                        }
 
                         // Set only after the candles are rendered. Deal events are ignored until
                         // kLineLoaded is true.
