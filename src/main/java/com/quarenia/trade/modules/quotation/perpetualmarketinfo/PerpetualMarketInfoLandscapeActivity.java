@@ -378,6 +378,9 @@ public class PerpetualMarketInfoLandscapeActivity extends BaseActivity {
                         // The first interval tab draws a line instead of candles.
                         mKLineChartView.setMainDrawLine(intervalCheckedPosition == 0);
                         handleKLineData(array, loadMore);
+                        if (loadMore && dataLoaded) {
+                            return;
+                        }
                         // Only set after the candles are applied, so that the following merge
                         // filters deals against this request's send time.
                         lastRequestTime = requestTime;
