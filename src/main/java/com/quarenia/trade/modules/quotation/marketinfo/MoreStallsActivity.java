@@ -320,7 +320,7 @@ public class MoreStallsActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        final String newPrice = state.getLast();
+        final String newPrice = DecimalUtils.setScaleDown(state.getLast(), pricePrecision);
 
         // 4. 之前的价格比较如果是 0，给他设定为最新的即可
         if (DecimalUtils.signumString(lastPrice) != 0) {
