@@ -52,6 +52,8 @@ public final class SpotRoutes implements Routes {
     private final List<JsonObject> deals = new CopyOnWriteArrayList<>();
     /** Users who signed the margin agreement. */
     private final Set<String> marginSigned = ConcurrentHashMap.newKeySet();
+    /** Order lists ("pending", "finished", "deals", ...) whose next later page fails once. */
+    private final Set<String> failingLaterPages = ConcurrentHashMap.newKeySet();
     private long nextId = 1;
 
     SpotRoutes(ServerStandIn standIn) {
@@ -140,6 +142,11 @@ public final class SpotRoutes implements Routes {
         return Collections.unmodifiableList(deals);
     }
 
+    /** The next request for a page after the first of this order list fails once, as a dropped request does. */
+    public void failNextLaterPage(String list) {
+        failingLaterPages.add(list);
+    }
+
     private List<JsonObject> select(java.util.function.Predicate<Order> which) {
         List<JsonObject> list = new ArrayList<>();
         for (Order order : orders) {
@@ -190,6 +197,9 @@ public final class SpotRoutes implements Routes {
         HttpUrl url = request.getRequestUrl();
         boolean stop = path.startsWith("stop/");
         String rest = stop ? path.substring("stop/".length()) : path;
+        if ("GET".equals(method) && intParameter(url, "page", 1) > 1 && failingLaterPages.remove(path)) {
+            return error(500, "Service busy, please try again");
+        }
         if ("POST".equals(method) && ("limit".equals(rest) || "market".equals(rest))) {
             return place(user, JsonParser.parseString(request.getBody().readUtf8()).getAsJsonObject(), rest, stop);
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -27,7 +29,10 @@ import com.quarenia.trade.modules.trade.TradeTab;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The spot orders screen (OrderListActivity) as the trade tab's all-orders icon opens it: current
@@ -109,15 +114,81 @@ public class SpotOrderListTest {
         assertTrue(StandInSupport.waitFor(() -> deals.adapter.getItemCount() == 1, 10000));
     }
 
+    @Test
+    public void historyLoadedPastItsFirstPageIsNotRepeatedWhenTheScreenComesBack() {
+        buyAtMarket(11);
+        ActivityController<OrderListActivity> screen = openOrderListScreen();
+        selectTab(screen.get(), 1);
+        HistoryOrderFragment history = page(screen.get(), HistoryOrderFragment.class);
+        assertTrue("the first page", StandInSupport.waitFor(() -> history.orderAdapter.getItemCount() == 10, 10000));
+        dragAtTheEnd(history.getView().findViewById(R.id.rv_list));
+        assertTrue("the second page", StandInSupport.waitFor(() -> history.orderAdapter.getItemCount() == 11, 10000));
+
+        // Back from an order's detail, the list loads again from its first page.
+        screen.pause().stop().restart().start().resume();
+        assertTrue("the first page again, no row twice", StandInSupport.waitFor(
+                () -> history.orderAdapter.getItemCount() == 10, 10000));
+    }
+
+    @Test
+    public void aHistoryPageThatFailedToLoadComesOnTheNextTry() {
+        buyAtMarket(11);
+        OrderListActivity orders = openOrderList();
+        selectTab(orders, 1);
+        HistoryOrderFragment history = page(orders, HistoryOrderFragment.class);
+        RecyclerView list = history.getView().findViewById(R.id.rv_list);
+        assertTrue("the first page", StandInSupport.waitFor(() -> history.orderAdapter.getItemCount() == 10, 10000));
+
+        // The second page fails once; the next drag at the end asks for it again.
+        tab.standIn.spotRoutes().failNextLaterPage("finished");
+        dragAtTheEnd(list);
+        assertTrue("the failure shown", StandInSupport.waitFor(
+                () -> "Service busy, please try again".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(10, history.orderAdapter.getItemCount());
+        dragAtTheEnd(list);
+        assertTrue("the second page", StandInSupport.waitFor(() -> history.orderAdapter.getItemCount() == 11, 10000));
+    }
+
+    /** Buys at the market from the tab's form, each order filled (and so finished) at once. */
+    private void buyAtMarket(int orders) {
+        tab.pickOrderType(R.id.btn_plan);   // market
+        for (int i = 0; i < orders; i++) {
+            int before = tab.standIn.spotRoutes().finishedOrders().size();
+            tab.type(R.id.et_amount_or_volume, "100");
+            tab.submit();
+            tab.confirm();
+            // Filled at the stand-in, and the form cleared for the next one.
+            assertTrue("order " + (i + 1) + " filled", StandInSupport.waitFor(
+                    () -> tab.standIn.spotRoutes().finishedOrders().size() > before
+                            && tab.text(R.id.et_amount_or_volume).isEmpty(), 10000));
+        }
+    }
+
+    /** The user scrolls to the list's last row and drags it slowly (no fling): the next page is asked for. */
+    private static void dragAtTheEnd(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        StandInSupport.laidOut(list);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 540, 1500, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 2000, MotionEvent.ACTION_MOVE, 540, 1400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 4000, MotionEvent.ACTION_UP, 540, 1400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private OrderListActivity openOrderList() {
+        return openOrderListScreen().get();
+    }
+
+    private ActivityController<OrderListActivity> openOrderListScreen() {
         StandInSupport.waitFor(() -> false, 1100);   // the tab drops a tap within a second of the last
         tab.tap(tab.trade.getView().findViewById(R.id.iv_all_orders));
         Intent intent = shadowOf(tab.main).getNextStartedActivity();
         assertNotNull("the all-orders icon opens the orders screen", intent);
         assertEquals(OrderListActivity.class.getName(), intent.getComponent().getClassName());
-        OrderListActivity orders = StandInSupport.open(OrderListActivity.class, intent);
-        assertEquals("Spot orders", ((TextView) orders.findViewById(R.id.tv_title)).getText().toString());
-        return orders;
+        ActivityController<OrderListActivity> screen = StandInSupport.track(
+                Robolectric.buildActivity(OrderListActivity.class, intent).setup());
+        assertEquals("Spot orders", ((TextView) screen.get().findViewById(R.id.tv_title)).getText().toString());
+        return screen;
     }
 
     private static <T extends Fragment> T page(OrderListActivity orders, Class<T> type) {

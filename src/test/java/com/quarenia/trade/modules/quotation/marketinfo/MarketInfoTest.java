@@ -14,11 +14,13 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonPrimitive;
@@ -31,6 +33,7 @@ import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
+import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter;
 import com.quarenia.trade.widget.popupwindow.ScreenSharePopupWindow;
 import com.quarenia.trade.modules.quotation.KLineIndexSettingActivity;
 import com.quarenia.trade.modules.quotation.QuotationTesting;
@@ -215,6 +218,53 @@ public class MarketInfoTest {
         tap(screen.findViewById(R.id.iv_collect));
         assertTrue("unfollowed", StandInSupport.waitFor(() -> standIn.quotationRoutes()
                 .followedMarkets(userId, "spot").equals(Collections.emptyList()), 10000));
+    }
+
+    @Test
+    public void aMarketPickedInTheDrawerShowsItsOwnStar() {
+        String userId = StandInSupport.signIn("switcher" + System.nanoTime() + "@example.com", "Trader1234").userId;
+        open("ETHUSDT");
+        tap(screen.findViewById(R.id.iv_collect));
+        assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> standIn.quotationRoutes()
+                .followedMarkets(userId, "spot").equals(Arrays.asList("ETHUSDT")), 10000));
+        assertTrue(StandInSupport.waitFor(() -> star() == R.drawable.ic_collect, 5000));
+
+        // The market name opens the drawer; BTC/USDT, which the user does not follow, has no star.
+        tap(screen.findViewById(R.id.tv_market));
+        Fragment drawer = screen.getSupportFragmentManager().findFragmentByTag("ExchangeDrawerDialogFragment");
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("the drawer's market list", StandInSupport.waitFor(
+                () -> (list[0] = drawerMarkets(drawer.getView())) != null, 10000));
+        ExchangeDrawerAdapter adapter = (ExchangeDrawerAdapter) list[0].getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if ("BTCUSDT".equals(adapter.getItem(i).getMarket())) {
+                ExchangeDrawerAdapter.ViewHolder row = adapter.createViewHolder(list[0], adapter.getItemViewType(i));
+                adapter.bindViewHolder(row, i);
+                tap(row.itemView);
+            }
+        }
+        assertEquals("BTC/USDT", text(R.id.tv_market));
+        assertEquals(R.drawable.ic_collect_empty, star());
+    }
+
+    private int star() {
+        return shadowOf(((ImageView) screen.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static RecyclerView drawerMarkets(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ExchangeDrawerAdapter
+                && ((RecyclerView) view).getAdapter().getItemCount() >= 2) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = drawerMarkets(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
