@@ -102,8 +102,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
     private long startTime;
     private long endTime;
     /**
-     * False while a full reload is in flight. Deal events are dropped, not buffered, until a
-     * K-line response arrives.
+     * False while a full reload is in flight. Deal events are only stored until a K-line
+     * response arrives.
      */
     private boolean dataReady;
 
@@ -491,9 +491,6 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealUpdate(DealUpdateEvent event) {
-        if (!dataReady) {
-            return;
-        }
         List<DealItem> data = event.getDealList();
         String market = event.getMarket();
         // Also filters out late deals from the market just switched away from.
@@ -502,8 +499,9 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
         }
         // 重新订阅后的第一批成交记录先保存下来（最多100条），再用其更新K线
         if (CollectionUtils.isCollectionNotEmpty(data)) {
-            if (needReload) {
-                dealItems.clear();
+            if (needReload || !dataReady) {
+                if (needReload)
+                    dealItems.clear();
                 dealItems.addAll(data);
                 needReload = false;
                 // Uses DealItem's own ordering and then keeps the first 100. For example, 150
@@ -514,7 +512,8 @@ public class IndexPriceActivity extends BaseActivity implements KLineChartTabLay
                         dealItems.remove(i);
                     }
                 }
-                updateKLineWithDeals(dealItems);
+                if (dataReady)
+                    updateKLineWithDeals(dealItems);
             } else {
                 Collections.sort(data);
                 updateKLineWithDeals(data);
