@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -964,6 +965,12 @@ public class MarketInfoActivity extends BaseActivity {
         // All four fragments are added once and three are hidden, so the tabs only toggle
         // visibility and never re-create them. The order book is visible first.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A rebuilt screen gets its old fragments back; they make way for the new ones.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.ll_container) {
+                transaction.remove(restored);
+            }
+        }
         transaction.add(R.id.ll_container, spotFragment);
         transaction.add(R.id.ll_container, marginFragment);
         transaction.add(R.id.ll_container, dealFragment);
