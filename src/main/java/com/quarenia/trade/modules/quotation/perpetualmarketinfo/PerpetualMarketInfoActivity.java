@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -536,6 +537,12 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         tradeListFragment = TradeListFragment.newInstance(marketInfo);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        // A rebuilt screen gets its old fragments back; they make way for the new ones.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fl_content) {
+                transaction.remove(restored);
+            }
+        }
         transaction.add(R.id.fl_content, depthFragment);
         transaction.add(R.id.fl_content, tradeListFragment);
         transaction.add(R.id.fl_content, dealFragment);
