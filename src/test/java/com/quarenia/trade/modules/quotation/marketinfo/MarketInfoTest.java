@@ -202,6 +202,29 @@ public class MarketInfoTest {
     }
 
     @Test
+    public void aRebuiltScreenHoldsEachOfItsPagesOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MarketInfoActivity.class)
+                .putExtra("marketInfo", MarketInfoUtils.getMarketInfo("BTCUSDT"));
+        ActivityController<MarketInfoActivity> controller =
+                StandInSupport.track(Robolectric.buildActivity(MarketInfoActivity.class, intent).setup());
+
+        // Turning the phone builds the screen again from its saved state.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int pages = 0;
+        int shown = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.ll_container) {
+                pages++;
+                shown += fragment.isVisible() ? 1 : 0;
+            }
+        }
+        assertEquals("the order book, margin depth, deals and info pages", 4, pages);
+        assertEquals(1, shown);
+    }
+
+    @Test
     public void theStarFollowsTheMarketForTheUserAndUnfollowsIt() {
         String userId = StandInSupport.signIn("follower" + System.nanoTime() + "@example.com", "Trader1234").userId;
         open("ETHUSDT");
