@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import com.quarenia.trade.R;
 
 public final class BadgeBinding {
     public final TextView labelView;
@@ -19,18 +20,18 @@ public final class BadgeBinding {
      * The single label view is required, otherwise bind throws naming its id.
      */
     public static BadgeBinding bind(View view) {
-        TextView textView = (TextView) view.findViewById(2131297785);
+        TextView textView = (TextView) view.findViewById(R.id.label_view);
         if (textView != null) {
             return new BadgeBinding((FrameLayout) view, textView);
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131297785)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.label_view)));
     }
 
     /**
      * The root is attached to viewGroup only when z is true, after inflation.
      */
     public static BadgeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131493199, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.badge, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

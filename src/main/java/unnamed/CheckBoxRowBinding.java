@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import com.quarenia.trade.R;
 
 /**
  * Binding for a row holding a checkbox and two texts under a LinearLayout root; all three views
@@ -37,7 +38,7 @@ public final class CheckBoxRowBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added by hand so bind works on the row root; a null parent with
         // attachToParent true throws.
-        View root = inflater.inflate(2131493062, parent, false);
+        View root = inflater.inflate(R.layout.check_box_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -50,19 +51,19 @@ public final class CheckBoxRowBinding {
         // Lookups run in field order, and the id left set names the first missing view in the
         // thrown exception.
         missingId: {
-            id = 2131296446;
+            id = R.id.check_box;
             AppCompatCheckBox checkBox = (AppCompatCheckBox) rootView.findViewById(id);
             if (checkBox == null) {
                 break missingId;
             }
 
-            id = 2131298005;
+            id = R.id.subtitle_text;
             TextView titleText = (TextView) rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298184;
+            id = R.id.content_text;
             TextView contentText = (TextView) rootView.findViewById(id);
             if (contentText == null) {
                 break missingId;

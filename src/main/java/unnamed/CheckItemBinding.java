@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import com.quarenia.trade.R;
 
 public final class CheckItemBinding {
     public final AppCompatCheckBox checkBox;
@@ -25,14 +26,14 @@ public final class CheckItemBinding {
      * All three child views are required; the first missing one is named in the exception via i.
      */
     public static CheckItemBinding bind(View view) {
-        int i = 2131296446;
-        AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view.findViewById(2131296446);
+        int i = R.id.check_box;
+        AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) view.findViewById(R.id.check_box);
         if (appCompatCheckBox != null) {
-            i = 2131298005;
-            TextView textView = (TextView) view.findViewById(2131298005);
+            i = R.id.subtitle_text;
+            TextView textView = (TextView) view.findViewById(R.id.subtitle_text);
             if (textView != null) {
-                i = 2131298184;
-                TextView textView2 = (TextView) view.findViewById(2131298184);
+                i = R.id.content_text;
+                TextView textView2 = (TextView) view.findViewById(R.id.content_text);
                 if (textView2 != null) {
                     return new CheckItemBinding((LinearLayout) view, appCompatCheckBox, textView, textView2);
                 }
@@ -45,7 +46,7 @@ public final class CheckItemBinding {
      * Passing true for z with a null viewGroup would fail on addView.
      */
     public static CheckItemBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131493053, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.check_item, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

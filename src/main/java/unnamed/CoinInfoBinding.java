@@ -69,7 +69,7 @@ public final class CoinInfoBinding {
    */
   public static CoinInfoBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131492901, parent, false);
+    View root = inflater.inflate(R.layout.coin_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,7 +85,7 @@ public final class CoinInfoBinding {
     // Each failed lookup jumps out of this block with id still holding the ID that failed, which
     // the error message below uses.
     missingId: {
-      id = 2131296527;
+      id = R.id.container_view;
       ConstraintLayout containerView = rootView.findViewById(id);
       if (containerView == null) {
         break missingId;
@@ -115,7 +115,7 @@ public final class CoinInfoBinding {
         break missingId;
       }
 
-      id = 2131298091;
+      id = R.id.coin_info_binding_title_view;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

@@ -110,7 +110,7 @@ public class CoinProjectInfoFragment extends BaseFragment implements View.OnClic
     private void showProjectInfo(ProjectInfoItem projectInfo) {
         this.shortNameText.setText(projectInfo.getShortName() + "(" + projectInfo.getFullName() + ")");
         // Any chain type other than "public" gets the second label.
-        this.chainTypeText.setText(getString(projectInfo.getChainType().equals("public") ? 2131755797 : 2131755794));
+        this.chainTypeText.setText(getString(projectInfo.getChainType().equals("public") ? R.string.coin_project_info_fragment_chain_type_text_2 : R.string.coin_project_info_fragment_chain_type_text));
         // An issue time of 0 is shown as "--".
         this.issueTimeText.setText(projectInfo.getIssueTime().longValue() == 0 ? "--" : DateUtils.format(projectInfo.getIssueTime().longValue(), "yyyy-MM-dd"));
         this.issueAmountText.setText(projectInfo.getIssueAmount());

@@ -6,6 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.DensityUtils;
 
 /**
@@ -20,7 +21,7 @@ public class CommonAttentionDialog extends BaseDialog {
     private TextView confirmButton;
 
     public CommonAttentionDialog(Context context, String title, String url) {
-        super(context, 2131820783);
+        super(context, R.style.CommonAttentionDialogStyle);
         message = title;
         this.url = url;
     }
@@ -31,16 +32,16 @@ public class CommonAttentionDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return 2131493031;
+        return R.layout.dialog_common_attention;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        TextView tvLabelHint = (TextView) this.findViewById(2131298656);
-        titleText = (TextView) this.findViewById(2131298009);
-        dismissButton = (TextView) this.findViewById(2131298186);
-        confirmButton = (TextView) this.findViewById(2131298184);
+        TextView tvLabelHint = (TextView) this.findViewById(R.id.tv_title);
+        titleText = (TextView) this.findViewById(R.id.tv_content);
+        dismissButton = (TextView) this.findViewById(R.id.dismiss_button);
+        confirmButton = (TextView) this.findViewById(R.id.content_text);
         // The title argument is shown as the message text.
         titleText.setText(message);
     }

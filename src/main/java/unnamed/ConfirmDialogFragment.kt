@@ -46,7 +46,7 @@ abstract class ConfirmDialogFragment : RxDialogFragment() {
         private var mTitle: String? = ""
 
         // 标题颜色
-        private var mTitleColor = 2131099808
+        private var mTitleColor = R.color.quick_letter_index_bar_text_color
 
         // 取消按钮文本
         private var mNegativeText: String? = mContext.getString(R.string.cancel)
@@ -55,7 +55,7 @@ abstract class ConfirmDialogFragment : RxDialogFragment() {
         private var mPositiveText: String? = mContext.getString(R.string.confirm)
 
         // 确认按钮背景颜色
-        private var mPositiveBgColor = 2131100050
+        private var mPositiveBgColor = R.color.confirm_dialog_color
 
         // 取消按钮点击事件监听
         private var mNegativeListener: ActionListener? = null
@@ -176,14 +176,14 @@ abstract class ConfirmDialogFragment : RxDialogFragment() {
     private lateinit var title: String
 
     @ColorRes
-    private var mTitleColor = 2131099808
+    private var mTitleColor = R.color.quick_letter_index_bar_text_color
 
     private lateinit var negativeText: String
 
     private lateinit var positiveText: String
 
     @ColorRes
-    private var mPositiveBgColor = 2131100050
+    private var mPositiveBgColor = R.color.confirm_dialog_color
 
     private var mNegativeListener: ActionListener? = null
 
@@ -217,17 +217,17 @@ abstract class ConfirmDialogFragment : RxDialogFragment() {
             mShowTitle = args.getBoolean(ARG_SHOW_TITLE, true)
             // A key that is missing falls back to the default given here.
             title = args.getString(ARG_TITLE, "")
-            mTitleColor = args.getInt(ARG_TITLE_COLOR, 2131099808)
+            mTitleColor = args.getInt(ARG_TITLE_COLOR, R.color.quick_letter_index_bar_text_color)
             negativeText = args.getString(ARG_NEGATIVE_TEXT, getString(R.string.cancel))
             positiveText = args.getString(ARG_POSITIVE_TEXT, getString(R.string.confirm))
-            mPositiveBgColor = args.getInt(ARG_POSITIVE_BG_COLOR, 2131100050)
+            mPositiveBgColor = args.getInt(ARG_POSITIVE_BG_COLOR, R.color.confirm_dialog_color)
         }
     }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 读取确认框基本布局，包括标题，按钮区域
-        val root = inflater.inflate(2131493039, container, false) as LinearLayout
+        val root = inflater.inflate(R.layout.dialog_confirm, container, false) as LinearLayout
         // 向确认框基本布局的标题区域下方，添加具体的实现View，由子类实现抽象方法提供
         root.addView(createContentView(inflater, root), 1)
         // 初始化标题和标题颜色

@@ -37,7 +37,7 @@ public final class ConstraintBannerBinding {
   public static ConstraintBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and then added by hand, so it is added only once.
-    View root = inflater.inflate(2131493118, parent, false);
+    View root = inflater.inflate(R.layout.constraint_banner, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

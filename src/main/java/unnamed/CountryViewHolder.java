@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.quarenia.trade.R;
 
 /**
  * Looks up its text view once, when the holder is created, instead of on every bind.
@@ -13,7 +14,7 @@ public final class CountryViewHolder extends RecyclerView.ViewHolder {
 
 	public CountryViewHolder(View itemView) {
 		super(itemView);
-		View view = itemView.findViewById(2131298030);
+		View view = itemView.findViewById(R.id.view);
 		// If the id is not in the item view, the field stays null.
 		this.countryText = (TextView)view;
 	}

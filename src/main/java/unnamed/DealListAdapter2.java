@@ -36,8 +36,8 @@ public class DealListAdapter2 extends RecyclerView.Adapter<DealListAdapter2.Deal
         this.context = context;
         priceScale = marketPricePrecision;
         amountScale = marketStockPrecision;
-        buyColor = context.getResources().getColor(2131099739);
-        sellColor = this.context.getResources().getColor(2131099820);
+        buyColor = context.getResources().getColor(R.color.rise_color);
+        sellColor = this.context.getResources().getColor(R.color.fall_color);
     }
 
     // Inserts the new deals at the top and drops the same number from the end.
@@ -76,7 +76,7 @@ public class DealListAdapter2 extends RecyclerView.Adapter<DealListAdapter2.Deal
     @Override
     public DealViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131493185, parent, false);
+                .inflate(R.layout.layout_deal_list_adapter2, parent, false);
         return new DealViewHolder(view);
     }
 

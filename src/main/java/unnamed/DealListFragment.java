@@ -54,7 +54,7 @@ public class DealListFragment extends BaseFragment {
 
   @Override
   protected int getLayoutId() {
-    return 2131493106;
+    return R.layout.fragment_deal_list;
   }
 
   @Override
@@ -83,8 +83,8 @@ public class DealListFragment extends BaseFragment {
     sellType = arguments.getString("sellType");
     assetTypePlace = arguments.getInt("assetTypePlace");
 
-    buyTypeText.setText(getString(2131755313, buyType));
-    sellTypeText.setText(getString(2131755308, sellType));
+    buyTypeText.setText(getString(R.string.deal_list_fragment_buy_type_text, buyType));
+    sellTypeText.setText(getString(R.string.deal_list_fragment_sell_type_text, sellType));
 
     adapter = new DealListAdapter(getContext(), assetTypePlace);
     recyclerView.setAdapter(adapter);
@@ -104,8 +104,8 @@ public class DealListFragment extends BaseFragment {
     this.sellType = sellType;
     this.assetTypePlace = assetTypePlace;
 
-    buyTypeText.setText(getString(2131755313, buyType));
-    sellTypeText.setText(getString(2131755308, sellType));
+    buyTypeText.setText(getString(R.string.deal_list_fragment_buy_type_text, buyType));
+    sellTypeText.setText(getString(R.string.deal_list_fragment_sell_type_text, sellType));
 
     adapter = new DealListAdapter(getContext(), assetTypePlace);
     recyclerView.setAdapter(adapter);

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.recyclerView.MultiHolderAdapter;
 import com.quarenia.trade.model.margin.MarginMarket;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
@@ -23,31 +24,31 @@ import com.quarenia.trade.widget.trade.CellItemView;
 public class DealRecordBinder extends MultiHolderAdapter.ItemRenderer<DealRecordItem> {
     @Override
     public int getLayoutRes() {
-        return 2131493186;
+        return R.layout.layout_deal_record_binder;
     }
 
     @Override
     public void bind(final Context context, int position, final DealRecordItem item, MultiHolderAdapter.ItemViewHolder vh, MultiHolderAdapter.ItemCallback itemCallback, int viewType) {
         Resources res = context.getResources();
-        TextView pairText = (TextView) vh.findView(2131298306);
-        TextView leverageText = (TextView) vh.findView(2131298293);
-        TextView dateText = (TextView) vh.findView(2131298647);
-        TextView sideText = (TextView) vh.findView(2131298712);
-        CellItemView priceCell = (CellItemView) vh.findView(2131296914);
-        CellItemView amountCell = (CellItemView) vh.findView(2131296915);
-        CellItemView totalCell = (CellItemView) vh.findView(2131296916);
-        CellItemView feeCell = (CellItemView) vh.findView(2131296917);
-        CellItemView roleCell = (CellItemView) vh.findView(2131296918);
+        TextView pairText = (TextView) vh.findView(R.id.margin_view);
+        TextView leverageText = (TextView) vh.findView(R.id.tv_margin);
+        TextView dateText = (TextView) vh.findView(R.id.amount_text);
+        TextView sideText = (TextView) vh.findView(R.id.tv_order_type);
+        CellItemView priceCell = (CellItemView) vh.findView(R.id.price_cell);
+        CellItemView amountCell = (CellItemView) vh.findView(R.id.amount_cell);
+        CellItemView totalCell = (CellItemView) vh.findView(R.id.item_deal_amount);
+        CellItemView feeCell = (CellItemView) vh.findView(R.id.item_fee);
+        CellItemView roleCell = (CellItemView) vh.findView(R.id.item_deal_realized_pnl);
 
         String type = item.getType();
         // Any type other than buy or sell leaves sideText with whatever text and background it
         // held before.
         if ("buy".equals(type)) {
-            sideText.setText(2131756643);
-            sideText.setBackgroundResource(2131231498);
+            sideText.setText(R.string.deal_record_binder_side_text);
+            sideText.setBackgroundResource(R.drawable.shape_buy_normal_bg);
         } else if ("sell".equals(type)) {
-            sideText.setText(2131756646);
-            sideText.setBackgroundResource(2131231564);
+            sideText.setText(R.string.exchange_trade_order_binder_side_text);
+            sideText.setBackgroundResource(R.drawable.shape_sell_normal_bg);
         }
 
         dateText.setText(DateUtils.format(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
@@ -98,16 +99,16 @@ public class DealRecordBinder extends MultiHolderAdapter.ItemRenderer<DealRecord
         // Price and deal money are cut to the buy asset's decimal places, while fee is cut to
         // eight places and amount is shown as given.
         int buyVarietyPrec = marketInfoItem.getBuyAssetTypePlaces();
-        priceCell.setTitle(res.getString(2131755314, marketInfoItem.getBuyAssetType()));
+        priceCell.setTitle(res.getString(R.string.deal_record_binder_price_cell, marketInfoItem.getBuyAssetType()));
         priceCell.setContent(DecimalUtils.trimToDecimals(item.getPrice(), buyVarietyPrec));
 
-        amountCell.setTitle(res.getString(2131755308, marketInfoItem.getSellAssetType()));
+        amountCell.setTitle(res.getString(R.string.deal_list_fragment_sell_type_text, marketInfoItem.getSellAssetType()));
         amountCell.setContent(item.getAmount());
 
-        totalCell.setTitle(res.getString(2131755322, marketInfoItem.getBuyAssetType()));
+        totalCell.setTitle(res.getString(R.string.deal_record_binder_total_cell, marketInfoItem.getBuyAssetType()));
         totalCell.setContent(DecimalUtils.trimToDecimals(item.getDealMoney(), buyVarietyPrec));
 
-        feeCell.setTitle(res.getString(2131755316, item.getFeeAsset()));
+        feeCell.setTitle(res.getString(R.string.deal_record_binder_fee_cell, item.getFeeAsset()));
         feeCell.setContent(DecimalUtils.trimToEightDecimals(item.getFee()));
 
         roleCell.setContent(item.getRole());
@@ -119,7 +120,7 @@ public class DealRecordBinder extends MultiHolderAdapter.ItemRenderer<DealRecord
             public void onClick(View v) {
                 MarketInfoItem item = MarketInfoUtils.getMarketInfo(market);
                 if (item == null) {
-                    ToastUtils.show(context.getString(2131755853));
+                    ToastUtils.show(context.getString(R.string.deal_record_binder_toast));
                     return;
                 }
                 MainActivity.startTrade(context, item);

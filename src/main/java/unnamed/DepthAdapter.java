@@ -213,7 +213,7 @@ public class DepthAdapter extends BaseAdapter {
         DepthViewHolder row;
         View view;
         if (convertView == null) {
-            view = LayoutInflater.from(context).inflate(2131493340, null, false);
+            view = LayoutInflater.from(context).inflate(R.layout.layout_depth_adapter_view, null, false);
             row = new DepthViewHolder(view);
             view.setTag(row);
         } else {

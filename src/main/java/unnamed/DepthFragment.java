@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.event.quotation.ExchangeUpdateDepthAccuracyEvent;
 import com.quarenia.trade.model.depth.DepthItem;
 import com.quarenia.trade.model.marketinfo.MarketInfoItem;
@@ -54,13 +55,13 @@ public class DepthFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493108;
+        return R.layout.fragment_depth;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        depthView = (DepthView) contentView.findViewById(2131296580);
+        depthView = (DepthView) contentView.findViewById(R.id.depth_view);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class DepthItemAdapter extends ListMultiHolderAdapter.ItemRenderer<DepthI
 
     @Override
     public int provideContentViewRes() {
-        return 2131493330;
+        return R.layout.layout_depth_item_adapter_provide_content_view_res;
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -28,10 +28,10 @@ public final class DialogOrderTypeBinding {
         this.rootView = rootView;
         tvTitle = find(rootView, R.id.tv_title);
         rgOrderType = find(rootView, R.id.rg_order_type);
-        btnMarket = find(rootView, 2131297427);
-        btnPlan = find(rootView, 2131297430);
-        btnPricePlan = find(rootView, 2131297441);
-        btnTrailingStop = find(rootView, 2131297442);
+        btnMarket = find(rootView, R.id.btn_market);
+        btnPlan = find(rootView, R.id.btn_plan);
+        btnPricePlan = find(rootView, R.id.btn_price_plan);
+        btnTrailingStop = find(rootView, R.id.btn_trailing_stop);
         btnCancel = find(rootView, R.id.btn_cancel);
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.widget.DigitalFontTextView;
 
 /**
@@ -47,7 +48,7 @@ public final class DigitalPriceRowBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the row root, not the parent, reaches bind; attaching with a null
         // parent throws.
-        View root = inflater.inflate(2131493234, parent, false);
+        View root = inflater.inflate(R.layout.digital_price_row, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,38 +61,38 @@ public final class DigitalPriceRowBinding {
         // All six views must exist, including the ones not kept as fields; a layout missing the
         // divider still fails here.
         missingId: {
-            id = 2131296597;
+            id = R.id.divider;
             View divider = rootView.findViewById(id);
             if (divider == null) {
                 break missingId;
             }
 
-            id = 2131298176;
+            id = R.id.price_text;
             DigitalFontTextView priceText = (DigitalFontTextView) rootView.findViewById(id);
             if (priceText == null) {
                 break missingId;
             }
 
-            id = 2131298177;
+            id = R.id.price_title_text;
             TextView priceTitleText = (TextView) rootView.findViewById(id);
             if (priceTitleText == null) {
                 break missingId;
             }
 
-            id = 2131298647;
+            id = R.id.amount_text;
             DigitalFontTextView amountText = (DigitalFontTextView) rootView.findViewById(id);
             if (amountText == null) {
                 break missingId;
             }
 
-            id = 2131298751;
+            id = R.id.total_text;
             DigitalFontTextView totalText = (DigitalFontTextView) rootView.findViewById(id);
             if (totalText == null) {
                 break missingId;
             }
 
             // This view ends up in feeText through the constructor.
-            id = 2131298752;
+            id = R.id.fee_text;
             TextView totalTitleText = (TextView) rootView.findViewById(id);
             if (totalTitleText == null) {
                 break missingId;

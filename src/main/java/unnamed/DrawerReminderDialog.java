@@ -33,14 +33,14 @@ public class DrawerReminderDialog extends BaseDialog {
     private int animationHeight;
 
     public DrawerReminderDialog(Context context, String tipKey, String title) {
-        super(context, 2131820783);
+        super(context, R.style.CommonAttentionDialogStyle);
         this.tipKey = tipKey;
         this.title = title;
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131493063;
+        return R.layout.dialog_drawer_reminder;
     }
 
     @Override

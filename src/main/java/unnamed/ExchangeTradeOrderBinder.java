@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.model.assets.state.StateData;
@@ -40,7 +41,7 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
 
     @Override
     public int provideContentViewRes() {
-        return 2131493194;
+        return R.layout.layout_exchange_trade_order_binder_provide_content_view_res;
     }
 
     @Override
@@ -48,17 +49,17 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
                                ListMultiHolderAdapter.ViewHolder holder, final ListMultiHolderAdapter.ItemActionListener actionListener, int i1) {
         final Resources res = context.getResources();
 
-        final TextView sideText = (TextView) holder.findView(2131298712);
-        TextView pairText = (TextView) holder.findView(2131298306);
-        TextView leverageText = (TextView) holder.findView(2131298293);
-        TextView statusText = (TextView) holder.findView(2131298599);
+        final TextView sideText = (TextView) holder.findView(R.id.tv_order_type);
+        TextView pairText = (TextView) holder.findView(R.id.margin_view);
+        TextView leverageText = (TextView) holder.findView(R.id.tv_margin);
+        TextView statusText = (TextView) holder.findView(R.id.tv_date);
         // Resets the colour a reused holder may have kept from the failure colour set below.
-        statusText.setTextColor(res.getColor(2131099739));
-        TextView dateText = (TextView) holder.findView(2131298647);
-        CellItemView typeCell = (CellItemView) holder.findView(2131296914);
-        CellItemView priceCell = (CellItemView) holder.findView(2131296915);
-        CellItemView amountCell = (CellItemView) holder.findView(2131296917);
-        CellItemView totalCell = (CellItemView) holder.findView(2131296918);
+        statusText.setTextColor(res.getColor(R.color.rise_color));
+        TextView dateText = (TextView) holder.findView(R.id.amount_text);
+        CellItemView typeCell = (CellItemView) holder.findView(R.id.price_cell);
+        CellItemView priceCell = (CellItemView) holder.findView(R.id.amount_cell);
+        CellItemView amountCell = (CellItemView) holder.findView(R.id.item_fee);
+        CellItemView totalCell = (CellItemView) holder.findView(R.id.item_deal_realized_pnl);
 
         // Auto-sizing is turned off on all four cells so values keep a fixed text size.
         typeCell.setContentAutoSize(false);
@@ -81,19 +82,19 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
 
         // Any other type leaves the side label as a reused holder left it.
         if ("buy".equals(type)) {
-            sideText.setBackgroundResource(2131231498);
-            sideText.setText(res.getString(2131756643));
+            sideText.setBackgroundResource(R.drawable.shape_buy_normal_bg);
+            sideText.setText(res.getString(R.string.deal_record_binder_side_text));
         } else if ("sell".equals(type)) {
-            sideText.setBackgroundResource(2131231564);
-            sideText.setText(res.getString(2131756646));
+            sideText.setBackgroundResource(R.drawable.shape_sell_normal_bg);
+            sideText.setText(res.getString(R.string.exchange_trade_order_binder_side_text));
         }
         dateText.setText(DateUtils.format(tradeOrderItem.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 
-        typeCell.setTitle(context.getString(2131755935));
+        typeCell.setTitle(context.getString(R.string.exchange_trade_order_binder_type_cell));
         if (tabType == 0) {
-            statusText.setText(2131756509);
-            statusText.setTextColor(res.getColor(2131099739));
-            Drawable drawable = ContextCompat.getDrawable(context, 2131231110);
+            statusText.setText(R.string.position_order_dialog_fragment_background_tint_list_2);
+            statusText.setTextColor(res.getColor(R.color.rise_color));
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_cancel_order);
             statusText.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, drawable, null);
             // Stop orders put the stop price in the price cell and the limit price, or a market
             // label, in the total cell.
@@ -104,27 +105,27 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
                 if (stateData != null) {
                     // Trigger direction follows whether the stop price is above the last price
                     priceCell.setContent(DecimalUtils.compareStrings(stopPriceStr, stateData.getLast()) > 0
-                            ? res.getString(2131755521, DecimalUtils.trimToDecimals(stopPriceStr, 10))
-                            : res.getString(2131755756, DecimalUtils.trimToDecimals(stopPriceStr, 10)));
+                            ? res.getString(R.string.exchange_trade_order_binder_stop_price, DecimalUtils.trimToDecimals(stopPriceStr, 10))
+                            : res.getString(R.string.perpetual_plan_order_adapter_trigger_price, DecimalUtils.trimToDecimals(stopPriceStr, 10)));
                 } else {
                     priceCell.setContent(DecimalUtils.trimToDecimals(stopPriceStr, 10));
                 }
                 // An order type other than limit or market leaves the type, total and amount cells
                 // unchanged from before.
                 if ("limit".equalsIgnoreCase(orderType)) {
-                    typeCell.setContent(context.getString(2131756647));
+                    typeCell.setContent(context.getString(R.string.perpetual_plan_order_adapter_type_str));
                     totalCell.setContent(DecimalUtils.trimToDecimals(price, 10));
                     String tmp = DecimalUtils.trimToEightDecimals(amount);
                     amountCell.setContent(tmp);
                 } else if ("market".equalsIgnoreCase(orderType)) {
-                    typeCell.setContent(context.getString(2131756648));
-                    totalCell.setContent(res.getString(2131756632));
+                    typeCell.setContent(context.getString(R.string.trade_fragment_text_12));
+                    totalCell.setContent(res.getString(R.string.exchange_trade_order_binder_tmp));
                     String tmp = DecimalUtils.trimToEightDecimals(amount);
                     amountCell.setContent(tmp);
                 }
             } else {
                 // Plain orders show price, amount and what remains unexecuted.
-                typeCell.setContent(context.getString("limit".equalsIgnoreCase(orderType) ? 2131756644 : 2131756645));
+                typeCell.setContent(context.getString("limit".equalsIgnoreCase(orderType) ? R.string.order_confirm_dialog_subtitle_view_two : R.string.exchange_trade_order_binder_text_6));
                 priceCell.setContent(DecimalUtils.trimToDecimals(price, 10));
                 amountCell.setContent(DecimalUtils.trimToEightDecimals(amount));
                 totalCell.setContent(DecimalUtils.trimToEightDecimals(unexecuted));
@@ -135,38 +136,38 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
             if (orderKind == 1) {
                 // Only the exact status fail gets the failure colour and text.
                 if ("fail".equals(dealStatus)) {
-                    statusText.setTextColor(res.getColor(2131099820));
-                    statusText.setText(res.getString(2131756267));
+                    statusText.setTextColor(res.getColor(R.color.fall_color));
+                    statusText.setText(res.getString(R.string.exchange_trade_order_binder_status_text_3));
                 } else {
-                    statusText.setText(res.getString(2131756266));
+                    statusText.setText(res.getString(R.string.exchange_trade_order_binder_status_text_2));
                 }
                 // Direction 1 and 2 choose the wording around the stop price; any other value
                 // shows the price bare.
                 int direction = tradeOrderItem.getDirection();
                 String stopPrice = DecimalUtils.trimToDecimals(stopPriceStr, 10);
                 if (direction == 1) {
-                    stopPrice = context.getString(2131755756, stopPrice);
+                    stopPrice = context.getString(R.string.perpetual_plan_order_adapter_trigger_price, stopPrice);
                 } else if (direction == 2) {
-                    stopPrice = context.getString(2131755521, stopPrice);
+                    stopPrice = context.getString(R.string.exchange_trade_order_binder_stop_price, stopPrice);
                 }
                 priceCell.setContent(stopPrice);
                 if ("limit".equalsIgnoreCase(orderType)) {
-                    typeCell.setContent(context.getString(2131756647));
+                    typeCell.setContent(context.getString(R.string.perpetual_plan_order_adapter_type_str));
                     String tmp = DecimalUtils.trimToDecimals(price, 10);
                     totalCell.setContent(tmp);
                     tmp = DecimalUtils.trimToEightDecimals(amount);
                     amountCell.setContent(tmp);
                 } else if ("market".equalsIgnoreCase(orderType)) {
-                    typeCell.setContent(context.getString(2131756648));
-                    String tmp = res.getString(2131756632);
+                    typeCell.setContent(context.getString(R.string.trade_fragment_text_12));
+                    String tmp = res.getString(R.string.exchange_trade_order_binder_tmp);
                     totalCell.setContent(tmp);
                     tmp = DecimalUtils.trimToEightDecimals(amount);
                     amountCell.setContent(tmp);
                 }
             } else {
                 // Here the total cell shows the dealt amount rather than the unexecuted rest.
-                typeCell.setContent(context.getString("limit".equalsIgnoreCase(orderType) ? 2131756644 : 2131756645));
-                statusText.setText(res.getString(2131755500));
+                typeCell.setContent(context.getString("limit".equalsIgnoreCase(orderType) ? R.string.order_confirm_dialog_subtitle_view_two : R.string.exchange_trade_order_binder_text_6));
+                statusText.setText(res.getString(R.string.exchange_trade_order_binder_status_text));
                 String tmp;
                 if ("limit".equalsIgnoreCase(orderType)) {
                     tmp = DecimalUtils.trimToDecimals(price, 10);
@@ -174,7 +175,7 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
                     tmp = DecimalUtils.trimToEightDecimals(amount);
                     amountCell.setContent(tmp);
                 } else if ("market".equalsIgnoreCase(orderType)) {
-                    tmp = res.getString(2131756632);
+                    tmp = res.getString(R.string.exchange_trade_order_binder_tmp);
                     priceCell.setContent(tmp);
                     tmp = DecimalUtils.trimToEightDecimals(amount);
                     amountCell.setContent(tmp);
@@ -224,13 +225,13 @@ public class ExchangeTradeOrderBinder extends ListMultiHolderAdapter.ItemRendere
         // Titles follow the cell content chosen above: stop orders title total with the buy asset,
         // plain orders title total with the sell asset.
         if (orderKind == 1) {
-            priceCell.setTitleWithSuffix(res.getString(2131756268), buyAssetType);
-            totalCell.setTitleWithSuffix(res.getString(2131755338), buyAssetType);
-            amountCell.setTitleWithSuffix(res.getString(2131755334), tradeOrderItem.getAmountAsset());
+            priceCell.setTitleWithSuffix(res.getString(R.string.exchange_trade_order_binder_text_3), buyAssetType);
+            totalCell.setTitleWithSuffix(res.getString(R.string.exchange_trade_order_binder_text_2), buyAssetType);
+            amountCell.setTitleWithSuffix(res.getString(R.string.exchange_trade_order_binder_text), tradeOrderItem.getAmountAsset());
         } else {
-            priceCell.setTitleWithSuffix(res.getString(2131755338), buyAssetType);
-            amountCell.setTitleWithSuffix(res.getString(2131755334), tradeOrderItem.getAmountAsset());
-            totalCell.setTitleWithSuffix(res.getString(tabType == 0 ? 2131756634 : 2131756635), sellAssetType);
+            priceCell.setTitleWithSuffix(res.getString(R.string.exchange_trade_order_binder_text_2), buyAssetType);
+            amountCell.setTitleWithSuffix(res.getString(R.string.exchange_trade_order_binder_text), tradeOrderItem.getAmountAsset());
+            totalCell.setTitleWithSuffix(res.getString(tabType == 0 ? R.string.exchange_trade_order_binder_text_4 : R.string.exchange_trade_order_binder_text_5), sellAssetType);
         }
 
         // A new listener per bind holds this row's item and position.

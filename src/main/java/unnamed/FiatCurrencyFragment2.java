@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.fiatcurrency.FiatCurrencyPartners;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
@@ -60,7 +61,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
 
   private final void setTabBold(int i, int i2) {
     // Bold only when the tab index equals the selected position.
-    TextView tvTab = (TextView)this.getBinding().tabLayout.getTabAt(i).findViewById(2131298632);
+    TextView tvTab = (TextView)this.getBinding().tabLayout.getTabAt(i).findViewById(R.id.market_view);
     tvTab.getPaint().setFakeBoldText(i == i2);
   }
 

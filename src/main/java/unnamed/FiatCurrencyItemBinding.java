@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.widget.DigitalFontTextView;
 
 /**
@@ -70,7 +71,7 @@ public final class FiatCurrencyItemBinding {
             ViewGroup parent, boolean attachToParent) {
         // Inflates with attachToParent false and adds the view by hand afterwards, so bind always
         // receives the inflated layout root rather than the parent.
-        View root = inflater.inflate(2131493224, parent, false);
+        View root = inflater.inflate(R.layout.fiat_currency_item, parent, false);
         if (attachToParent) {
             // With attachToParent true, parent must not be null or this call throws.
             parent.addView(root);
@@ -87,43 +88,43 @@ public final class FiatCurrencyItemBinding {
         // Each lookup stores its id in id before searching, so after leaving the labelled block id
         // holds the id that failed.
         missingId: {
-            id = 2131296597;
+            id = R.id.divider;
             View barrier = rootView.findViewById(id);
             if (barrier != null) {
-                id = 2131297858;
+                id = R.id.close_price;
                 DigitalFontTextView closePrice = rootView.findViewById(id);
                 if (closePrice != null) {
-                    id = 2131297860;
+                    id = R.id.close_price_label;
                     TextView closePriceLabel = rootView.findViewById(id);
                     if (closePriceLabel != null) {
-                        id = 2131298263;
+                        id = R.id.high_price;
                         DigitalFontTextView highPrice = rootView.findViewById(id);
                         if (highPrice != null) {
-                            id = 2131298264;
+                            id = R.id.high_price_label;
                             TextView highPriceLabel = rootView.findViewById(id);
                             if (highPriceLabel != null) {
-                                id = 2131298298;
+                                id = R.id.low_price;
                                 DigitalFontTextView lowPrice = rootView.findViewById(id);
                                 if (lowPrice != null) {
-                                    id = 2131298299;
+                                    id = R.id.low_price_label;
                                     TextView lowPriceLabel = rootView.findViewById(id);
                                     if (lowPriceLabel != null) {
-                                        id = 2131298300;
+                                        id = R.id.price;
                                         DigitalFontTextView price = rootView.findViewById(id);
                                         if (price != null) {
-                                            id = 2131298301;
+                                            id = R.id.price_label;
                                             TextView priceLabel = rootView.findViewById(id);
                                             if (priceLabel != null) {
-                                                id = 2131298490;
+                                                id = R.id.volume;
                                                 DigitalFontTextView volume = rootView.findViewById(id);
                                                 if (volume != null) {
-                                                    id = 2131298491;
+                                                    id = R.id.volume_label;
                                                     TextView volumeLabel = rootView.findViewById(id);
                                                     if (volumeLabel != null) {
-                                                        id = 2131298647;
+                                                        id = R.id.amount_text;
                                                         DigitalFontTextView volumeValue = rootView.findViewById(id);
                                                         if (volumeValue != null) {
-                                                            id = 2131298735;
+                                                            id = R.id.volume_value_label;
                                                             TextView volumeValueLabel = rootView.findViewById(id);
                                                             if (volumeValueLabel != null) {
                                                                 return new FiatCurrencyItemBinding((ConstraintLayout) rootView,

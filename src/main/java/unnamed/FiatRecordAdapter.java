@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.fiatcurrency.FiatCurrencyRecord;
 import com.quarenia.trade.utils.DateUtils;
 import com.quarenia.trade.utils.DecimalUtils;
@@ -162,16 +163,16 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         private final void updateTypeLabel(boolean z) {
             TextView textView = this.binding.tvType;
             Context context = textView.getContext();
-            textView.setBackground(ContextCompat.getDrawable(context, 2131231548));
+            textView.setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_solid_r4));
             if (z) {
-                int color = ContextCompat.getColor(textView.getContext(), 2131099739);
-                textView.setText(2131755148);
+                int color = ContextCompat.getColor(textView.getContext(), R.color.rise_color);
+                textView.setText(R.string.fiat_record_adapter_text_view);
                 textView.setTextColor(color);
                 textView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(color, 41)));
                 return;
             }
-            int color2 = ContextCompat.getColor(textView.getContext(), 2131099820);
-            textView.setText(2131756526);
+            int color2 = ContextCompat.getColor(textView.getContext(), R.color.fall_color);
+            textView.setText(R.string.fiat_record_adapter_text_view_2);
             textView.setTextColor(color2);
             textView.setBackgroundTintList(ColorStateList.valueOf(ColorUtils.setAlphaComponent(color2, 41)));
         }
@@ -185,13 +186,13 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.binding.tvTime.setText(DateUtils.format(fiatCurrencyRecord.getCreateAt(), "MM-dd HH:mm"));
             this.binding.tvStatus.setText(fiatCurrencyRecord.getStatusDisplay(FiatRecordAdapter.this.context));
             this.binding.tvStatus.setTextColor(ContextCompat.getColor(FiatRecordAdapter.this.context, fiatCurrencyRecord.getStatusTextColor()));
-            this.binding.tvPriceLabel.setText(FiatRecordAdapter.this.context.getString(2131756666, fiatCurrencyRecord.getFiat()));
+            this.binding.tvPriceLabel.setText(FiatRecordAdapter.this.context.getString(R.string.fiat_record_adapter_price_label, fiatCurrencyRecord.getFiat()));
             this.binding.tvPrice.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getPrice(), 2)));
-            this.binding.tvAssetAmountLabel.setText(FiatRecordAdapter.this.context.getString(2131755077, fiatCurrencyRecord.getAsset()));
+            this.binding.tvAssetAmountLabel.setText(FiatRecordAdapter.this.context.getString(R.string.fiat_record_adapter_asset_amount_label, fiatCurrencyRecord.getAsset()));
             // BTC and ETH amounts keep 8 decimals, every other asset keeps 2.
             this.binding.tvAssetAmount.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getAssetAmount(), !Intrinsics.areEqual(
                     fiatCurrencyRecord.getAsset(), "BTC") && !Intrinsics.areEqual(fiatCurrencyRecord.getAsset(), "ETH") ? 2 : 8)));
-            this.binding.tvFiatTotalLabel.setText(FiatRecordAdapter.this.context.getString(2131755208, fiatCurrencyRecord.getFiat()));
+            this.binding.tvFiatTotalLabel.setText(FiatRecordAdapter.this.context.getString(R.string.fiat_record_adapter_fiat_total_label, fiatCurrencyRecord.getFiat()));
             this.binding.tvFiatTotal.setText(DecimalUtils.formatGroupedDefault(DecimalUtils.trimToDecimals(fiatCurrencyRecord.getFiatTotalAmount(), 2)));
 
             View view = this.binding.divider;

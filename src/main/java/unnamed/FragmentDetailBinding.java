@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.widget.DigitalFontTextView;
 
 /**
@@ -113,7 +114,7 @@ public final class FragmentDetailBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, so the parent's layout params still apply, and the root is
     // added by hand afterwards when asked.
-    View root = inflater.inflate(2131492925, parent, false);
+    View root = inflater.inflate(R.layout.fragment_detail, parent, false);
     // With attachToParent true, a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -127,121 +128,121 @@ public final class FragmentDetailBinding {
     // Each step sets id before the lookup, so after a break it still holds the missing view's id
     // for the message.
     missingId: {
-      id = 2131296527;
+      id = R.id.container_view;
       ConstraintLayout contentLayout = (ConstraintLayout) rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131296597;
+      id = R.id.divider;
       View divider1 = rootView.findViewById(id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = 2131296598;
+      id = R.id.divider2;
       View divider2 = rootView.findViewById(id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = 2131296974;
+      id = R.id.iv_icon1;
       ImageView ivIcon1 = (ImageView) rootView.findViewById(id);
       if (ivIcon1 == null) {
         break missingId;
       }
 
-      id = 2131296980;
+      id = R.id.iv_icon2;
       ImageView ivIcon2 = (ImageView) rootView.findViewById(id);
       if (ivIcon2 == null) {
         break missingId;
       }
 
-      id = 2131297057;
+      id = R.id.iv_icon3;
       ImageView ivIcon3 = (ImageView) rootView.findViewById(id);
       if (ivIcon3 == null) {
         break missingId;
       }
 
-      id = 2131297874;
+      id = R.id.digital_font_text_view;
       DigitalFontTextView tvAmount = (DigitalFontTextView) rootView.findViewById(id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = 2131297875;
+      id = R.id.fragment_detail_binding_tv_amount_label;
       TextView tvAmountLabel = (TextView) rootView.findViewById(id);
       if (tvAmountLabel == null) {
         break missingId;
       }
 
-      id = 2131298008;
+      id = R.id.tv_amount_unit;
       TextView tvAmountUnit = (TextView) rootView.findViewById(id);
       if (tvAmountUnit == null) {
         break missingId;
       }
 
-      id = 2131298417;
+      id = R.id.tv_average_price;
       TextView tvAveragePrice = (TextView) rootView.findViewById(id);
       if (tvAveragePrice == null) {
         break missingId;
       }
 
-      id = 2131298418;
+      id = R.id.tv_average_price_label;
       TextView tvAveragePriceLabel = (TextView) rootView.findViewById(id);
       if (tvAveragePriceLabel == null) {
         break missingId;
       }
 
-      id = 2131298599;
+      id = R.id.tv_date;
       TextView tvDate = (TextView) rootView.findViewById(id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = 2131298647;
+      id = R.id.amount_text;
       DigitalFontTextView tvUnitPrice = (DigitalFontTextView) rootView.findViewById(id);
       if (tvUnitPrice == null) {
         break missingId;
       }
 
-      id = 2131298649;
+      id = R.id.tv_unit_price_label;
       TextView tvUnitPriceLabel = (TextView) rootView.findViewById(id);
       if (tvUnitPriceLabel == null) {
         break missingId;
       }
 
-      id = 2131298653;
+      id = R.id.tv_unit_price_unit;
       TextView tvUnitPriceUnit = (TextView) rootView.findViewById(id);
       if (tvUnitPriceUnit == null) {
         break missingId;
       }
 
-      id = 2131298686;
+      id = R.id.tv_vol;
       DigitalFontTextView tvVol = (DigitalFontTextView) rootView.findViewById(id);
       if (tvVol == null) {
         break missingId;
       }
 
-      id = 2131298687;
+      id = R.id.tv_vol_label;
       TextView tvVolLabel = (TextView) rootView.findViewById(id);
       if (tvVolLabel == null) {
         break missingId;
       }
 
-      id = 2131298715;
+      id = R.id.tv_type;
       TextView tvType = (TextView) rootView.findViewById(id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = 2131298742;
+      id = R.id.fragment_detail_binding_tv_total;
       DigitalFontTextView tvTotal = (DigitalFontTextView) rootView.findViewById(id);
       if (tvTotal == null) {
         break missingId;
       }
 
-      id = 2131298743;
+      id = R.id.fragment_detail_binding_tv_total_label;
       TextView tvTotalLabel = (TextView) rootView.findViewById(id);
       if (tvTotalLabel == null) {
         break missingId;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.modules.GlideApp;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.widget.banner.ScaleAlphaPageTransformer;
@@ -35,26 +36,26 @@ public class ImageBannerDialog extends BaseDialog {
     private OnSelectListener listener;
 
     public ImageBannerDialog(Context context) {
-        super(context, 2131820778);
+        super(context, R.style.AppUpdateDialogStyle);
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131493080;
+        return R.layout.dialog_image_banner;
     }
 
     @Override
     protected int getAnimationStyle() {
-        return 2131820788;
+        return R.style.ImageBannerDialogStyle;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        titleText = findViewById(2131298555);
-        closeView = findViewById(2131298847);
+        titleText = findViewById(R.id.image_banner_dialog_title_text);
+        closeView = findViewById(R.id.image_banner_dialog_close_view);
 
-        viewPager = findViewById(2131298880);
+        viewPager = findViewById(R.id.id_7f090a40);
         // The adapter gets one page per image at creation time; later calls to setImages do not
         // change the pager.
         viewPager.setAdapter(new BannerPagerAdapter(createBannerViews()));
@@ -129,7 +130,7 @@ public class ImageBannerDialog extends BaseDialog {
             // Mask starts fully transparent; the transformer raises its alpha on pages other than
             // the current one.
             maskView.setAlpha(0.f);
-            maskView.setBackgroundColor(getContext().getResources().getColor(2131100029));
+            maskView.setBackgroundColor(getContext().getResources().getColor(R.color.image_banner_dialog_bg_color));
             container.addView(maskView);
             views.add(container);
         }

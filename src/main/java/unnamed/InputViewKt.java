@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.FontCache;
 import com.quarenia.trade.utils.StringUtils;
@@ -124,16 +125,16 @@ public final class InputViewKt {
 
   public static final void setStateBackground(LinearLayout $this, boolean isRed) {
     Intrinsics.checkNotNullParameter($this, "<this>");
-    $this.setBackgroundResource(isRed ? 2131231591 : 2131231593);
+    $this.setBackgroundResource(isRed ? R.drawable.trade_market_type_amount_warning_bg : R.drawable.trade_market_type_volume_warning_bg);
   }
 
   public static final void setAltStateBackground(LinearLayout $this, boolean isRed) {
     Intrinsics.checkNotNullParameter($this, "<this>");
-    $this.setBackgroundResource(isRed ? 2131231590 : 2131231592);
+    $this.setBackgroundResource(isRed ? R.drawable.trade_market_type_amount_bg : R.drawable.trade_market_type_volume_bg);
   }
 
   private static final void applyUnselectedBackground(LinearLayout $this) {
-    $this.setBackgroundResource(2131231589);
+    $this.setBackgroundResource(R.drawable.trade_input_warning_bg);
     // Clear any tint left from the selected state so this background shows untinted.
     $this.setBackgroundTintList(null);
     // The tag records the selection state, FALSE here and TRUE when selected, for code that reads
@@ -142,8 +143,8 @@ public final class InputViewKt {
   }
 
   private static final void applySelectedBackground(LinearLayout $this) {
-    $this.setBackgroundResource(2131231548);
-    $this.setBackgroundTintList(ContextCompat.getColorStateList($this.getContext(), 2131099772));
+    $this.setBackgroundResource(R.drawable.shape_round_solid_r4);
+    $this.setBackgroundTintList(ContextCompat.getColorStateList($this.getContext(), R.color.input_view_kt_bg_color));
     $this.setTag(Boolean.TRUE);
   }
 }

@@ -141,82 +141,82 @@ public final class LanguageFloatBinding {
             if (languageGroup == null) {
                 break missingId;
             }
-            id = 2131297439;
+            id = R.id.language_option1;
             RadioButton languageOption1 = rootView.findViewById(id);
             if (languageOption1 == null) {
                 break missingId;
             }
-            id = 2131297445;
+            id = R.id.language_option2;
             RadioButton languageOption2 = rootView.findViewById(id);
             if (languageOption2 == null) {
                 break missingId;
             }
-            id = 2131297416;
+            id = R.id.language_option3;
             RadioButton languageOption3 = rootView.findViewById(id);
             if (languageOption3 == null) {
                 break missingId;
             }
-            id = 2131297424;
+            id = R.id.language_option4;
             RadioButton languageOption4 = rootView.findViewById(id);
             if (languageOption4 == null) {
                 break missingId;
             }
-            id = 2131297423;
+            id = R.id.language_option5;
             RadioButton languageOption5 = rootView.findViewById(id);
             if (languageOption5 == null) {
                 break missingId;
             }
-            id = 2131297436;
+            id = R.id.language_option6;
             RadioButton languageOption6 = rootView.findViewById(id);
             if (languageOption6 == null) {
                 break missingId;
             }
-            id = 2131297440;
+            id = R.id.language_option7;
             RadioButton languageOption7 = rootView.findViewById(id);
             if (languageOption7 == null) {
                 break missingId;
             }
-            id = 2131297417;
+            id = R.id.language_option8;
             RadioButton languageOption8 = rootView.findViewById(id);
             if (languageOption8 == null) {
                 break missingId;
             }
-            id = 2131297406;
+            id = R.id.language_option9;
             RadioButton languageOption9 = rootView.findViewById(id);
             if (languageOption9 == null) {
                 break missingId;
             }
-            id = 2131297419;
+            id = R.id.language_option10;
             RadioButton languageOption10 = rootView.findViewById(id);
             if (languageOption10 == null) {
                 break missingId;
             }
-            id = 2131297435;
+            id = R.id.language_option11;
             RadioButton languageOption11 = rootView.findViewById(id);
             if (languageOption11 == null) {
                 break missingId;
             }
-            id = 2131297420;
+            id = R.id.language_option12;
             RadioButton languageOption12 = rootView.findViewById(id);
             if (languageOption12 == null) {
                 break missingId;
             }
-            id = 2131297450;
+            id = R.id.language_option13;
             RadioButton languageOption13 = rootView.findViewById(id);
             if (languageOption13 == null) {
                 break missingId;
             }
-            id = 2131297446;
+            id = R.id.language_option14;
             RadioButton languageOption14 = rootView.findViewById(id);
             if (languageOption14 == null) {
                 break missingId;
             }
-            id = 2131297421;
+            id = R.id.language_option15;
             RadioButton languageOption15 = rootView.findViewById(id);
             if (languageOption15 == null) {
                 break missingId;
             }
-            id = 2131297444;
+            id = R.id.language_option16;
             RadioButton languageOption16 = rootView.findViewById(id);
             if (languageOption16 == null) {
                 break missingId;

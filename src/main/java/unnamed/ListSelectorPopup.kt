@@ -34,14 +34,14 @@ class ListSelectorPopup(
     private var overlayView: View? = null
     private var selectedIndex = -1
     private var listener: OnItemSelectedListener? = null
-	private var backgroundColor: Int = ContextCompat.getColor(context, 2131099774)
+	private var backgroundColor: Int = ContextCompat.getColor(context, R.color.list_selector_popup_color)
 
     interface OnItemSelectedListener {
         fun onItemSelected(index: Int, item: String)
     }
 
     init {
-        val contentView = LayoutInflater.from(context).inflate(2131493292, null)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.layout_list_selector_popup_on_item_selected, null)
         setContentView(contentView)
 		recyclerView = contentView.findViewById<RecyclerView>(R.id.rv_items)!!
         recyclerView.layoutManager = LinearLayoutManager(context)
@@ -70,7 +70,7 @@ class ListSelectorPopup(
         private var radiusLeft = dpToPx(12)
 		private var width = ViewGroup.LayoutParams.WRAP_CONTENT
         private var height = ViewGroup.LayoutParams.WRAP_CONTENT
-		private var backgroundColor = 2131099750
+		private var backgroundColor = R.color.common_hybrid_activity_bg_color
 		private var minWidth = -1
 
         fun setSelectedIndex(index: Int): Builder {
@@ -136,9 +136,9 @@ class ListSelectorPopup(
 				setTextColor(
 				ContextCompat.getColor(context,
 							if (position == selectedIndex) 
-								2131099739 
+								R.color.rise_color 
 							else 
-								2131099810)
+								R.color.fiat_currency_trade_activity_text_color)
 				)
             }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -156,17 +157,17 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
         LimitOrderConfirmModel model = limitOrderConfirmModel;
         // The same direction and pair strings are used by all four bind methods. Only the
         // sub-title resource and the value rows differ between order kinds.
-        binding.subtitleViewFour.setText(getString(model.isBuy() ? 2131755153 :
-                2131756531, model.getSellAssetType()));
-        binding.subtitleViewThree.setText(getString(2131756640, model.getSellAssetType(),
+        binding.subtitleViewFour.setText(getString(model.isBuy() ? R.string.order_confirm_dialog_subtitle_view_four :
+                R.string.order_confirm_dialog_subtitle_view_four_2, model.getSellAssetType()));
+        binding.subtitleViewThree.setText(getString(R.string.order_confirm_dialog_subtitle_view_three, model.getSellAssetType(),
                 model.getBuyAssetType()));
-        binding.subtitleViewTwo.setText(2131756644);
+        binding.subtitleViewTwo.setText(R.string.order_confirm_dialog_subtitle_view_two);
         binding.captionView.setVisibility(View.GONE);
         binding.valueViewThree.setVisibility(View.GONE);
-        binding.subtitleViewOne.setText(2131756297);
-        binding.valueViewTwo.setText(getString(2131756566, model.getDelegationPrice(),
+        binding.subtitleViewOne.setText(R.string.order_confirm_dialog_subtitle_view_one);
+        binding.valueViewTwo.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getDelegationPrice(),
                 model.getBuyAssetType()));
-        binding.valueViewOne.setText(getString(2131756566, model.getAmount(),
+        binding.valueViewOne.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getAmount(),
                 model.getSellAssetType()));
         binding.footerView.setVisibility(View.GONE);
         binding.valueViewFour.setVisibility(View.GONE);
@@ -179,26 +180,26 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
         SettingItemBinding binding = requireBinding();
         MarketOrderConfirmModel model = marketOrderConfirmModel;
         binding.subtitleViewFour.setText(getString(
-                model.isBuy() ? 2131755153 : 2131756531, model.getSellAssetType()));
-        binding.subtitleViewThree.setText(getString(2131756640, model.getSellAssetType(),
+                model.isBuy() ? R.string.order_confirm_dialog_subtitle_view_four : R.string.order_confirm_dialog_subtitle_view_four_2, model.getSellAssetType()));
+        binding.subtitleViewThree.setText(getString(R.string.order_confirm_dialog_subtitle_view_three, model.getSellAssetType(),
                 model.getBuyAssetType()));
-        binding.subtitleViewTwo.setText(2131756645);
+        binding.subtitleViewTwo.setText(R.string.exchange_trade_order_binder_text_6);
         binding.captionView.setVisibility(View.GONE);
         binding.valueViewThree.setVisibility(View.GONE);
-        binding.subtitleViewOne.setText(2131756297);
-        binding.valueViewTwo.setText(2131755784);
+        binding.subtitleViewOne.setText(R.string.order_confirm_dialog_subtitle_view_one);
+        binding.valueViewTwo.setText(R.string.flat_limit_confirm_dialog_value_text);
         // In amount mode the amount is shown in the sell asset and the volume row is hidden.
         // Otherwise the amount row and its title are hidden, and the volume is shown in the buy
         // asset through the fourth value row. The footer stays visible in that case.
         if (model.isAmountMode()) {
-            binding.valueViewOne.setText(getString(2131756566, model.getAmount(),
+            binding.valueViewOne.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getAmount(),
                     model.getSellAssetType()));
             binding.footerView.setVisibility(View.GONE);
             binding.valueViewFour.setVisibility(View.GONE);
         } else {
             binding.titleViewOne.setVisibility(View.GONE);
             binding.valueViewOne.setVisibility(View.GONE);
-            binding.valueViewFour.setText(getString(2131756566, model.getVolume(),
+            binding.valueViewFour.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getVolume(),
                     model.getBuyAssetType()));
         }
     }
@@ -210,15 +211,15 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
     private void bindLimitPlanOrder() {
         SettingItemBinding binding = requireBinding();
         LimitPlanOrderConfirmModel model = limitPlanOrderConfirmModel;
-        binding.subtitleViewFour.setText(getString(model.isBuy() ? 2131755153 :
-                2131756531, model.getSellAssetType()));
-        binding.subtitleViewThree.setText(getString(2131756640, model.getSellAssetType(), model.getBuyAssetType()));
-        binding.subtitleViewTwo.setText(2131756647);
-        binding.valueViewThree.setText(getString(2131756566, model.getTriggerPrice(),
+        binding.subtitleViewFour.setText(getString(model.isBuy() ? R.string.order_confirm_dialog_subtitle_view_four :
+                R.string.order_confirm_dialog_subtitle_view_four_2, model.getSellAssetType()));
+        binding.subtitleViewThree.setText(getString(R.string.order_confirm_dialog_subtitle_view_three, model.getSellAssetType(), model.getBuyAssetType()));
+        binding.subtitleViewTwo.setText(R.string.perpetual_plan_order_adapter_type_str);
+        binding.valueViewThree.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getTriggerPrice(),
                 model.getBuyAssetType()));
-        binding.valueViewTwo.setText(getString(2131756566, model.getDelegationPrice(),
+        binding.valueViewTwo.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getDelegationPrice(),
                 model.getBuyAssetType()));
-        binding.valueViewOne.setText(getString(2131756566, model.getAmount(),
+        binding.valueViewOne.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getAmount(),
                 model.getSellAssetType()));
         binding.footerView.setVisibility(View.GONE);
         binding.valueViewFour.setVisibility(View.GONE);
@@ -231,23 +232,23 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
     private void bindMarketPlanOrder() {
         SettingItemBinding binding = requireBinding();
         MarketPlanOrderConfirmModel model = marketPlanOrderConfirmModel;
-        binding.subtitleViewFour.setText(getString(model.isBuy() ? 2131755153 :
-                2131756531, model.getSellAssetType()));
-        binding.subtitleViewThree.setText(getString(2131756640, model.getSellAssetType(),
+        binding.subtitleViewFour.setText(getString(model.isBuy() ? R.string.order_confirm_dialog_subtitle_view_four :
+                R.string.order_confirm_dialog_subtitle_view_four_2, model.getSellAssetType()));
+        binding.subtitleViewThree.setText(getString(R.string.order_confirm_dialog_subtitle_view_three, model.getSellAssetType(),
                 model.getBuyAssetType()));
-        binding.subtitleViewTwo.setText(2131756648);
-        binding.valueViewThree.setText(getString(2131756566,
+        binding.subtitleViewTwo.setText(R.string.trade_fragment_text_12);
+        binding.valueViewThree.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                 model.getTriggerPrice(), model.getBuyAssetType()));
-        binding.valueViewTwo.setText(2131755784);
+        binding.valueViewTwo.setText(R.string.flat_limit_confirm_dialog_value_text);
         if (model.isAmountMode()) {
-            binding.valueViewOne.setText(getString(2131756566, model.getAmount(),
+            binding.valueViewOne.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getAmount(),
                     model.getSellAssetType()));
             binding.footerView.setVisibility(View.GONE);
             binding.valueViewFour.setVisibility(View.GONE);
         } else {
             binding.titleViewOne.setVisibility(View.GONE);
             binding.valueViewOne.setVisibility(View.GONE);
-            binding.valueViewFour.setText(getString(2131756566, model.getVolume(),
+            binding.valueViewFour.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, model.getVolume(),
                     model.getBuyAssetType()));
         }
     }
@@ -288,7 +289,7 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
                         UserSession.setCetDiscount2(cetAsFee);
                         SettingItemBinding binding = requireBinding();
                         binding.switchButton.setChecked(cetAsFee);
-                        ToastUtils.show(getString(2131756537));
+                        ToastUtils.show(getString(R.string.order_confirm_dialog_toast));
                     }
 
                     @Override

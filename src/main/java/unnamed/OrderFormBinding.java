@@ -116,7 +116,7 @@ public final class OrderFormBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the view by hand. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131493048, parent, false);
+    View root = inflater.inflate(R.layout.order_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

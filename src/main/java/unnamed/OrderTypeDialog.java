@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.modules.trade.activity.TradeOrderTypeGlossaryActivity;
 
 import java.util.Objects;
@@ -74,9 +75,9 @@ public final class OrderTypeDialog extends BaseDialogFragment {
    */
   private final int mapIdToType(int checkedId) {
     int type;
-    if (checkedId != 2131297427) {
-      if (checkedId != 2131297430) {
-        if (checkedId != 2131297441) {
+    if (checkedId != R.id.btn_market) {
+      if (checkedId != R.id.btn_plan) {
+        if (checkedId != R.id.btn_price_plan) {
           type = 3;
         } else {
           type = 2;
@@ -156,19 +157,19 @@ public final class OrderTypeDialog extends BaseDialogFragment {
     switch (this.originalType) {
       case 0:
         binding.btnMarket.setTypeface(Typeface.DEFAULT_BOLD);
-        checkedId = 2131297427;
+        checkedId = R.id.btn_market;
         break;
       case 1:
         binding.btnPlan.setTypeface(Typeface.DEFAULT_BOLD);
-        checkedId = 2131297430;
+        checkedId = R.id.btn_plan;
         break;
       case 2:
         binding.btnPricePlan.setTypeface(Typeface.DEFAULT_BOLD);
-        checkedId = 2131297441;
+        checkedId = R.id.btn_price_plan;
         break;
       default:
         binding.btnTrailingStop.setTypeface(Typeface.DEFAULT_BOLD);
-        checkedId = 2131297442;
+        checkedId = R.id.btn_trailing_stop;
     }
 
     // Checking before the listener is attached keeps the initial selection from reporting a pick

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import com.quarenia.trade.R;
 
 /**
  * Binds the views of one panel layout; the help button, the two items, the three containers and
@@ -90,7 +91,7 @@ public final class PanelListBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflation never attaches here, so layout params come from the parent; the view is added
     // separately only when asked.
-    View root = inflater.inflate(2131493045, parent, false);
+    View root = inflater.inflate(R.layout.panel_list, parent, false);
     // With attachToParent true, a null parent throws at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -103,115 +104,115 @@ public final class PanelListBinding {
     int id;
     // The label block breaks out with id still set to the view that was not found.
     missingId: {
-      id = 2131296926;
+      id = R.id.btn_help;
       TextView btnHelp = (TextView) rootView.findViewById(id);
       if (btnHelp == null) {
         break missingId;
       }
 
-      id = 2131296928;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) rootView.findViewById(id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = 2131296938;
+      id = R.id.item1;
       TextView item1 = (TextView) rootView.findViewById(id);
       if (item1 == null) {
         break missingId;
       }
 
-      id = 2131296942;
+      id = R.id.item2;
       TextView item2 = (TextView) rootView.findViewById(id);
       if (item2 == null) {
         break missingId;
       }
 
-      id = 2131297144;
+      id = R.id.item_bottom_container;
       LinearLayout itemBottomContainer = (LinearLayout) rootView.findViewById(id);
       if (itemBottomContainer == null) {
         break missingId;
       }
 
-      id = 2131297145;
+      id = R.id.item_container;
       LinearLayout itemContainer = (LinearLayout) rootView.findViewById(id);
       if (itemContainer == null) {
         break missingId;
       }
 
-      id = 2131297147;
+      id = R.id.item_top_container;
       LinearLayout itemTopContainer = (LinearLayout) rootView.findViewById(id);
       if (itemTopContainer == null) {
         break missingId;
       }
 
-      id = 2131297518;
+      id = R.id.items_list;
       RecyclerView itemsList = (RecyclerView) rootView.findViewById(id);
       if (itemsList == null) {
         break missingId;
       }
 
-      id = 2131297780;
+      id = R.id.tv_amount;
       TextView tvAmount = (TextView) rootView.findViewById(id);
       if (tvAmount == null) {
         break missingId;
       }
 
-      id = 2131297799;
+      id = R.id.tv_available;
       TextView tvAvailable = (TextView) rootView.findViewById(id);
       if (tvAvailable == null) {
         break missingId;
       }
 
-      id = 2131298600;
+      id = R.id.tv_currency;
       TextView tvCurrency = (TextView) rootView.findViewById(id);
       if (tvCurrency == null) {
         break missingId;
       }
 
-      id = 2131298601;
+      id = R.id.tv_frozen;
       TextView tvFrozen = (TextView) rootView.findViewById(id);
       if (tvFrozen == null) {
         break missingId;
       }
 
-      id = 2131298603;
+      id = R.id.tv_high;
       TextView tvHigh = (TextView) rootView.findViewById(id);
       if (tvHigh == null) {
         break missingId;
       }
 
-      id = 2131298604;
+      id = R.id.tv_low;
       TextView tvLow = (TextView) rootView.findViewById(id);
       if (tvLow == null) {
         break missingId;
       }
 
-      id = 2131297809;
+      id = R.id.tv_parameter;
       TextView tvParameter = (TextView) rootView.findViewById(id);
       if (tvParameter == null) {
         break missingId;
       }
 
-      id = 2131297819;
+      id = R.id.tv_parameter_label;
       TextView tvParameterLabel = (TextView) rootView.findViewById(id);
       if (tvParameterLabel == null) {
         break missingId;
       }
 
-      id = 2131297822;
+      id = R.id.tv_result;
       TextView tvResult = (TextView) rootView.findViewById(id);
       if (tvResult == null) {
         break missingId;
       }
 
-      id = 2131297823;
+      id = R.id.tv_total_amount;
       TextView tvTotalAmount = (TextView) rootView.findViewById(id);
       if (tvTotalAmount == null) {
         break missingId;
       }
 
-      id = 2131297824;
+      id = R.id.tv_usd_value;
       TextView tvUsdValue = (TextView) rootView.findViewById(id);
       if (tvUsdValue == null) {
         break missingId;

@@ -61,7 +61,7 @@ public class PerpetualDealFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493106;
+        return R.layout.fragment_deal_list;
     }
 
     @Override
@@ -102,9 +102,9 @@ public class PerpetualDealFragment extends BaseFragment {
         moneyPrec = marketInfo.getMoneyPrec();
         amountPrec = marketInfo.getAmountPrec();
 
-        moneyText.setText(getString(2131755313, moneyName));
+        moneyText.setText(getString(R.string.deal_list_fragment_buy_type_text, moneyName));
         boolean isStockMarket = (marketInfo.getType() == 1);
-        stockText.setText(getString(2131755308, isStockMarket ? marketInfo.getStock() : getString(2131755277)));
+        stockText.setText(getString(R.string.deal_list_fragment_sell_type_text, isStockMarket ? marketInfo.getStock() : getString(R.string.perpetual_info_activity_text)));
 
         // A new adapter per market, since the price and amount precisions are passed at
         // construction.

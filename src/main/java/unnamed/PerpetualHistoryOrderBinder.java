@@ -32,21 +32,21 @@ public class PerpetualHistoryOrderBinder extends ListMultiHolderAdapter.ItemRend
         final TextView marketTxt = (TextView) mViewHolder.findView(R.id.market_text_view);
         final TextView timeTxt = (TextView) mViewHolder.findView(R.id.time_text_view);
         final TextView cancelTxt = (TextView) mViewHolder.findView(R.id.cancel_text_view);
-        final CellItemView typeDetail = (CellItemView) mViewHolder.findView(2131296914);
-        final CellItemView amount = (CellItemView) mViewHolder.findView(2131296915);
-        final CellItemView price = (CellItemView) mViewHolder.findView(2131296916);
-        final CellItemView averagePrice = (CellItemView) mViewHolder.findView(2131296918);
-        final CellItemView dealAmount = (CellItemView) mViewHolder.findView(2131296917);
-        final CellItemView total = (CellItemView) mViewHolder.findView(2131296919);
+        final CellItemView typeDetail = (CellItemView) mViewHolder.findView(R.id.price_cell);
+        final CellItemView amount = (CellItemView) mViewHolder.findView(R.id.amount_cell);
+        final CellItemView price = (CellItemView) mViewHolder.findView(R.id.item_deal_amount);
+        final CellItemView averagePrice = (CellItemView) mViewHolder.findView(R.id.item_deal_realized_pnl);
+        final CellItemView dealAmount = (CellItemView) mViewHolder.findView(R.id.item_fee);
+        final CellItemView total = (CellItemView) mViewHolder.findView(R.id.total);
         // Side values other than 1 and 2 leave the label and background unchanged, so a recycled
         // row may keep the old side.
         int buySide = data.getSide();
         if (2 == buySide) {
-            side.setText(2131756643);
-            side.setBackgroundResource(2131231498);
+            side.setText(R.string.deal_record_binder_side_text);
+            side.setBackgroundResource(R.drawable.shape_buy_normal_bg);
         } else if (1 == buySide) {
-            side.setText(2131756646);
-            side.setBackgroundResource(2131231564);
+            side.setText(R.string.exchange_trade_order_binder_side_text);
+            side.setBackgroundResource(R.drawable.shape_sell_normal_bg);
         }
         typeDetail.setContentAutoSize(false);
         total.setContentAutoSize(false);
@@ -74,32 +74,32 @@ public class PerpetualHistoryOrderBinder extends ListMultiHolderAdapter.ItemRend
         // Type 1 titles amounts in the stock asset, type 2 in a fixed unit string; other types
         // keep the previous titles.
         if (1 == marketType) {
-            amount.setTitle(res.getString(2131755336, assetName));
-            dealAmount.setTitle(res.getString(2131756140, assetName));
+            amount.setTitle(res.getString(R.string.perpetual_history_order_binder_amount, assetName));
+            dealAmount.setTitle(res.getString(R.string.perpetual_history_order_binder_deal_amount, assetName));
         } else if (2 == marketType) {
-            String unitName = res.getString(2131755277);
-            amount.setTitle(res.getString(2131755336, unitName));
-            dealAmount.setTitle(res.getString(2131756140, unitName));
+            String unitName = res.getString(R.string.perpetual_info_activity_text);
+            amount.setTitle(res.getString(R.string.perpetual_history_order_binder_amount, unitName));
+            dealAmount.setTitle(res.getString(R.string.perpetual_history_order_binder_deal_amount, unitName));
         }
 
-        typeDetail.setTitle(res.getString(2131755935));
-        price.setTitle(res.getString(2131755340, moneyName));
-        averagePrice.setTitle(res.getString(2131756139,moneyName));
-        total.setTitle(res.getString(2131756141));
+        typeDetail.setTitle(res.getString(R.string.exchange_trade_order_binder_type_cell));
+        price.setTitle(res.getString(R.string.perpetual_history_order_binder_price, moneyName));
+        averagePrice.setTitle(res.getString(R.string.perpetual_history_order_binder_average_price,moneyName));
+        total.setTitle(res.getString(R.string.perpetual_history_order_binder_total));
         int type = data.getType();
         boolean isLimitOrder = type == 1;
         typeDetail.setContent(data.getTypeDetail());
         amount.setContent(DecimalUtils.trimToEightDecimals(data.getAmount()));
         // Only limit orders (type 1) show a price; others show a fixed string instead.
-        String priceStr = isLimitOrder ? DecimalUtils.trimToEightDecimals(data.getPrice()) : res.getString(2131756632);
+        String priceStr = isLimitOrder ? DecimalUtils.trimToEightDecimals(data.getPrice()) : res.getString(R.string.exchange_trade_order_binder_tmp);
         price.setContent(priceStr);
         dealAmount.setContent(DecimalUtils.trimToEightDecimals(data.getAlreadyDeal()));
         averagePrice.setContent(DecimalUtils.trimToDecimals(data.getAveragePrice(), moneyPrice));
-        String totalStr = res.getString(2131756142);
+        String totalStr = res.getString(R.string.perpetual_history_order_binder_total_str);
         // A fully filled order is one whose dealt amount compares equal to its amount; anything
         // else uses the other status string.
         if (0 != DecimalUtils.compareStrings(data.getAmount(), data.getAlreadyDeal())) {
-            totalStr = res.getString(2131756143);
+            totalStr = res.getString(R.string.perpetual_history_order_binder_total_str_2);
         }
         total.setContent(totalStr);
         cancelTxt.setOnClickListener(new CancelOrderClickListener(this,itemActionListener,data,position));
@@ -108,6 +108,6 @@ public class PerpetualHistoryOrderBinder extends ListMultiHolderAdapter.ItemRend
 
     @Override
     public int provideContentViewRes() {
-        return 2131493232;
+        return R.layout.layout_perpetual_history_order_binder_provide_content_view_res;
     }
 }

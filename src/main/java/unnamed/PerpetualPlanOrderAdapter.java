@@ -33,13 +33,13 @@ public class PerpetualPlanOrderAdapter extends ListMultiHolderAdapter.ItemRender
         int resId;
         switch (stopType) {
             case 1:
-                resId = 2131756116;
+                resId = R.string.plan_order_adapter_text;
                 break;
             case 2:
-                resId = 2131755547;
+                resId = R.string.perpetual_plan_order_adapter_res_id;
                 break;
             case 3:
-                resId = 2131756223;
+                resId = R.string.perpetual_plan_order_adapter_res_id_2;
                 break;
             default:
                 return "--";
@@ -63,11 +63,11 @@ public class PerpetualPlanOrderAdapter extends ListMultiHolderAdapter.ItemRender
         // Side 2 and side 1 each set their own text and background; any other side leaves whatever
         // a recycled row showed before.
         if (2 == data.getSide()) {
-            tvBuyAndSell.setText(2131756643);
-            tvBuyAndSell.setBackgroundResource(2131231498);
+            tvBuyAndSell.setText(R.string.deal_record_binder_side_text);
+            tvBuyAndSell.setBackgroundResource(R.drawable.shape_buy_normal_bg);
         } else if (1 == data.getSide()) {
-            tvBuyAndSell.setText(2131756646);
-            tvBuyAndSell.setBackgroundResource(2131231564);
+            tvBuyAndSell.setText(R.string.exchange_trade_order_binder_side_text);
+            tvBuyAndSell.setBackgroundResource(R.drawable.shape_sell_normal_bg);
         }
 
         cellType.setContentAutoSize(false);
@@ -99,23 +99,23 @@ public class PerpetualPlanOrderAdapter extends ListMultiHolderAdapter.ItemRender
 
         // 更新委托数量/委托金额
         if (type == 1) {
-            String numTitle = res.getString(2131755336, stock);
+            String numTitle = res.getString(R.string.perpetual_history_order_binder_amount, stock);
             cellAmount.setTitle(numTitle);
         } else if (type == 2) {
-            String amountTitle = res.getString(2131755336, res.getString(2131755277));
+            String amountTitle = res.getString(R.string.perpetual_history_order_binder_amount, res.getString(R.string.perpetual_info_activity_text));
             cellAmount.setTitle(amountTitle);
         }
 
-        cellTriggerPrice.setTitle(res.getString(2131756144, money));
-        cellPrice.setTitle(res.getString(2131755340, money));
+        cellTriggerPrice.setTitle(res.getString(R.string.position_order_dialog_fragment_sl_trigger_price, money));
+        cellPrice.setTitle(res.getString(R.string.perpetual_history_order_binder_price, money));
 
         final boolean isLimitPlan = (data.getType() == 1);
-        String typeStr = res.getString(isLimitPlan ? 2131756647 : 2131756648);
+        String typeStr = res.getString(isLimitPlan ? R.string.perpetual_plan_order_adapter_type_str : R.string.trade_fragment_text_12);
         cellType.setContent(typeStr);
         cellAmount.setContent(DecimalUtils.trimToEightDecimals(data.getAmount()));
         cellStopType.setContent(getStopTypeText(res, data.getStopType()));
         // Limit plans show their order price; others show a fixed text in its place.
-        cellPrice.setContent(isLimitPlan ? data.getPrice() : res.getString(2131756632));
+        cellPrice.setContent(isLimitPlan ? data.getPrice() : res.getString(R.string.exchange_trade_order_binder_tmp));
 
         PerpetualStateData stateData = TradeDataStore.getInstance().getPerpetualState(market);
         String triggerPrice;
@@ -127,8 +127,8 @@ public class PerpetualPlanOrderAdapter extends ListMultiHolderAdapter.ItemRender
             // A stop price above the current reference price picks the rising text, otherwise the
             // falling text.
             boolean toUP = DecimalUtils.compareStrings(data.getStopPrice(), plan_trigger_price) > 0;
-            triggerPrice = toUP ? context.getString(2131755521, DecimalUtils.trimToEightDecimals(data.getStopPrice()))
-                    : context.getString(2131755756, DecimalUtils.trimToEightDecimals(data.getStopPrice()));
+            triggerPrice = toUP ? context.getString(R.string.exchange_trade_order_binder_stop_price, DecimalUtils.trimToEightDecimals(data.getStopPrice()))
+                    : context.getString(R.string.perpetual_plan_order_adapter_trigger_price, DecimalUtils.trimToEightDecimals(data.getStopPrice()));
         } else {
             // Without live state there is nothing to compare, so only the plain price is shown.
             triggerPrice = DecimalUtils.trimToEightDecimals(data.getStopPrice());
@@ -162,6 +162,6 @@ public class PerpetualPlanOrderAdapter extends ListMultiHolderAdapter.ItemRender
 
     @Override
     public int provideContentViewRes() {
-        return 2131493246;
+        return R.layout.layout_perpetual_plan_order_adapter_provide_content_view_res;
     }
 }

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -80,7 +81,7 @@ public final class PerpetualProtocolDialog extends BaseDialogFragment {
                     callback.onSigned();
                 }
                 Context context = PerpetualProtocolDialog.this.getContext();
-                ToastUtils.show(context.getString(2131755931));
+                ToastUtils.show(context.getString(R.string.perpetual_protocol_dialog_toast));
                 PerpetualProtocolDialog.this.dismiss();
             }
         });

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.model.perpetual.PerpetualHistoryPlanOrder;
 import com.quarenia.trade.model.perpetual.PerpetualMarketInfo;
@@ -29,7 +30,7 @@ public class PlanOrderAdapter extends ListMultiHolderAdapter.ItemRenderer<Perpet
 
     @Override
     public int provideContentViewRes() {
-        return 2131493245;
+        return R.layout.layout_plan_order_adapter_provide_content_view_res;
     }
 
     /**
@@ -37,9 +38,9 @@ public class PlanOrderAdapter extends ListMultiHolderAdapter.ItemRenderer<Perpet
      */
     private String getStopTypeText(Resources res, int type) {
         switch (type) {
-            case 1: return res.getString(2131756116);
-            case 2: return res.getString(2131755547);
-            case 3: return res.getString(2131756223);
+            case 1: return res.getString(R.string.plan_order_adapter_text);
+            case 2: return res.getString(R.string.perpetual_plan_order_adapter_res_id);
+            case 3: return res.getString(R.string.perpetual_plan_order_adapter_res_id_2);
             default: return "--";
         }
     }
@@ -48,25 +49,25 @@ public class PlanOrderAdapter extends ListMultiHolderAdapter.ItemRenderer<Perpet
     public void bindViewHolder(final Context context, final int position, final PerpetualHistoryPlanOrder item,
                                ListMultiHolderAdapter.ViewHolder holder, final ListMultiHolderAdapter.ItemActionListener listener, int layoutPosition) {
         Resources res = context.getResources();
-        TextView textSide = (TextView) holder.findView(2131298565);
-        TextView textMarket = (TextView) holder.findView(2131298306);
-        TextView textCreateTime = (TextView) holder.findView(2131298647);
-        TextView textDetail = (TextView) holder.findView(2131298071);
-        CellItemView cellType = (CellItemView) holder.findView(2131296914);
-        CellItemView cellAmount = (CellItemView) holder.findView(2131296915);
-        CellItemView cellTriggerPrice = (CellItemView) holder.findView(2131296916);
-        CellItemView cellTriggerType = (CellItemView) holder.findView(2131296917);
-        CellItemView cellPrice = (CellItemView) holder.findView(2131296918);
-        CellItemView cellStatus = (CellItemView) holder.findView(2131296919);
+        TextView textSide = (TextView) holder.findView(R.id.close_view);
+        TextView textMarket = (TextView) holder.findView(R.id.margin_view);
+        TextView textCreateTime = (TextView) holder.findView(R.id.amount_text);
+        TextView textDetail = (TextView) holder.findView(R.id.text_detail);
+        CellItemView cellType = (CellItemView) holder.findView(R.id.price_cell);
+        CellItemView cellAmount = (CellItemView) holder.findView(R.id.amount_cell);
+        CellItemView cellTriggerPrice = (CellItemView) holder.findView(R.id.item_deal_amount);
+        CellItemView cellTriggerType = (CellItemView) holder.findView(R.id.item_fee);
+        CellItemView cellPrice = (CellItemView) holder.findView(R.id.item_deal_realized_pnl);
+        CellItemView cellStatus = (CellItemView) holder.findView(R.id.total);
 
         // Other side values leave the text and background as they are, so a recycled row keeps its
         // earlier side.
         if (2 == item.getSide()) {
-            textSide.setText(2131756643);
-            textSide.setBackgroundResource(2131231498);
+            textSide.setText(R.string.deal_record_binder_side_text);
+            textSide.setBackgroundResource(R.drawable.shape_buy_normal_bg);
         } else if (1 == item.getSide()) {
-            textSide.setText(2131756646);
-            textSide.setBackgroundResource(2131231564);
+            textSide.setText(R.string.exchange_trade_order_binder_side_text);
+            textSide.setBackgroundResource(R.drawable.shape_sell_normal_bg);
         }
 
         // Auto sizing is turned off on these cells; the amount and trigger price cells keep their
@@ -100,12 +101,12 @@ public class PlanOrderAdapter extends ListMultiHolderAdapter.ItemRenderer<Perpet
 
         // A money type other than 1 or 2 leaves the amount title unchanged.
         if (moneyType == 1) {
-            cellAmount.setTitle(res.getString(2131755336, stock));
+            cellAmount.setTitle(res.getString(R.string.perpetual_history_order_binder_amount, stock));
         } else if (moneyType == 2) {
-            cellAmount.setTitle(res.getString(2131755336, res.getString(2131755277)));
+            cellAmount.setTitle(res.getString(R.string.perpetual_history_order_binder_amount, res.getString(R.string.perpetual_info_activity_text)));
         }
-        cellTriggerPrice.setTitle(res.getString(2131756144, money));
-        cellPrice.setTitle(res.getString(2131755340, money));
+        cellTriggerPrice.setTitle(res.getString(R.string.position_order_dialog_fragment_sl_trigger_price, money));
+        cellPrice.setTitle(res.getString(R.string.perpetual_history_order_binder_price, money));
 
         // Only type 1 has a price; any other type shows a fixed text in the price cell.
         boolean hasPrice = item.getType() == 1;
@@ -115,30 +116,30 @@ public class PlanOrderAdapter extends ListMultiHolderAdapter.ItemRenderer<Perpet
         // Target 10 shows the same fixed text for both trigger cells and ignores the stop price
         // and stop type.
         if(item.getTarget() == 10){
-            cellTriggerPrice.setContent(context.getString(2131755381));
-            cellTriggerType.setContent(context.getString(2131755381));
+            cellTriggerPrice.setContent(context.getString(R.string.kyc_institution_pass_activity_text_view));
+            cellTriggerType.setContent(context.getString(R.string.kyc_institution_pass_activity_text_view));
         }else{
             String stopContent = DecimalUtils.trimToEightDecimals(item.getStopPrice());
             // States 1 and 2 wrap the trigger price in a formatted string; any other state shows
             // the bare price.
             if (state == 1) {
-                stopContent = context.getString(2131755756, DecimalUtils.trimToEightDecimals(item.getStopPrice()));
+                stopContent = context.getString(R.string.perpetual_plan_order_adapter_trigger_price, DecimalUtils.trimToEightDecimals(item.getStopPrice()));
             } else if (state == 2) {
-                stopContent = context.getString(2131755521, DecimalUtils.trimToEightDecimals(item.getStopPrice()));
+                stopContent = context.getString(R.string.exchange_trade_order_binder_stop_price, DecimalUtils.trimToEightDecimals(item.getStopPrice()));
             } 
             cellTriggerPrice.setContent(stopContent);
             cellTriggerType.setContent(getStopTypeText(res, item.getStopType()));
         }
 
-        cellPrice.setContent(hasPrice ? DecimalUtils.trimToEightDecimals(item.getPrice()) : res.getString(2131756632));
+        cellPrice.setContent(hasPrice ? DecimalUtils.trimToEightDecimals(item.getPrice()) : res.getString(R.string.exchange_trade_order_binder_tmp));
 
         // Status 2 gets its own color and text; every other status uses the second pair.
         if (item.getStatus() == 2) {
-            cellStatus.setContentColor(context.getResources().getColor(2131099820));
-            cellStatus.setContent(res.getString(2131756267));
+            cellStatus.setContentColor(context.getResources().getColor(R.color.fall_color));
+            cellStatus.setContent(res.getString(R.string.exchange_trade_order_binder_status_text_3));
         } else {
-            cellStatus.setContentColor(context.getResources().getColor(2131099739));
-            cellStatus.setContent(res.getString(2131756266));
+            cellStatus.setContentColor(context.getResources().getColor(R.color.rise_color));
+            cellStatus.setContent(res.getString(R.string.exchange_trade_order_binder_status_text_2));
         }
 
         textDetail.setOnClickListener(new View.OnClickListener(){

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.modules.contract.perpetual.widget.PositionBar;
 import com.quarenia.trade.widget.DigitalFontTextView;
 import com.quarenia.trade.widget.textview.UnderLineTextView;
@@ -143,7 +144,7 @@ public final class PositionDetailBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds the view by hand, so bind receives the inflated root and not
     // the parent.
-    View root = inflater.inflate(2131493228, parent, false);
+    View root = inflater.inflate(R.layout.position_detail, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -158,26 +159,26 @@ public final class PositionDetailBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = 2131296596;
+      id = R.id.header_empty_view;
       // If this first view is absent, no later view is looked up.
       View headerEmptyView = rootView.findViewById(id);
       if (headerEmptyView == null) {
         break missingId;
       }
 
-      id = 2131296602;
+      id = R.id.header_view;
       View headerView = rootView.findViewById(id);
       if (headerView == null) {
         break missingId;
       }
 
-      id = 2131296612;
+      id = R.id.header_label_view;
       TextView headerLabelView = rootView.findViewById(id);
       if (headerLabelView == null) {
         break missingId;
       }
 
-      id = 2131296827;
+      id = R.id.content_group;
       // A Group refers to sibling views under the same ConstraintLayout. Only its presence is
       // checked here.
       Group contentGroup = rootView.findViewById(id);
@@ -185,55 +186,55 @@ public final class PositionDetailBinding {
         break missingId;
       }
 
-      id = 2131296953;
+      id = R.id.icon_left;
       ImageView iconLeft = rootView.findViewById(id);
       if (iconLeft == null) {
         break missingId;
       }
 
-      id = 2131297026;
+      id = R.id.icon_right;
       ImageView iconRight = rootView.findViewById(id);
       if (iconRight == null) {
         break missingId;
       }
 
-      id = 2131297035;
+      id = R.id.icon_divider_view;
       ImageView iconDividerView = rootView.findViewById(id);
       if (iconDividerView == null) {
         break missingId;
       }
 
-      id = 2131297064;
+      id = R.id.icon_top;
       ImageView iconTop = rootView.findViewById(id);
       if (iconTop == null) {
         break missingId;
       }
 
-      id = 2131297086;
+      id = R.id.icon_bottom;
       ImageView iconBottom = rootView.findViewById(id);
       if (iconBottom == null) {
         break missingId;
       }
 
-      id = 2131297109;
+      id = R.id.icon_extra;
       ImageView iconExtra = rootView.findViewById(id);
       if (iconExtra == null) {
         break missingId;
       }
 
-      id = 2131297197;
+      id = R.id.left_layout;
       LinearLayout leftLayout = rootView.findViewById(id);
       if (leftLayout == null) {
         break missingId;
       }
 
-      id = 2131297215;
+      id = R.id.right_layout;
       LinearLayout rightLayout = rootView.findViewById(id);
       if (rightLayout == null) {
         break missingId;
       }
 
-      id = 2131297384;
+      id = R.id.position_bar;
       // The result of findViewById is cast to the declared type on assignment. A view of another
       // class under this id throws ClassCastException here, not the missing-view error.
       PositionBar positionBar = rootView.findViewById(id);
@@ -241,140 +242,140 @@ public final class PositionDetailBinding {
         break missingId;
       }
 
-      id = 2131297908;
+      id = R.id.position_detail_binding_price_view;
       // The same cast rule applies to each DigitalFontTextView and UnderLineTextView lookup below.
       DigitalFontTextView priceView = rootView.findViewById(id);
       if (priceView == null) {
         break missingId;
       }
 
-      id = 2131297909;
+      id = R.id.position_detail_binding_label_view;
       TextView labelView = rootView.findViewById(id);
       if (labelView == null) {
         break missingId;
       }
 
-      id = 2131298149;
+      id = R.id.symbol_view;
       TextView symbolView = rootView.findViewById(id);
       if (symbolView == null) {
         break missingId;
       }
 
-      id = 2131298150;
+      id = R.id.side_view;
       TextView sideView = rootView.findViewById(id);
       if (sideView == null) {
         break missingId;
       }
 
-      id = 2131298263;
+      id = R.id.high_price;
       TextView amountView = rootView.findViewById(id);
       if (amountView == null) {
         break missingId;
       }
 
-      id = 2131298270;
+      id = R.id.pnl_view;
       DigitalFontTextView pnlView = rootView.findViewById(id);
       if (pnlView == null) {
         break missingId;
       }
 
-      id = 2131298271;
+      id = R.id.pnl_label_view;
       UnderLineTextView pnlLabelView = rootView.findViewById(id);
       if (pnlLabelView == null) {
         break missingId;
       }
 
-      id = 2131298303;
+      id = R.id.leverage_view;
       DigitalFontTextView leverageView = rootView.findViewById(id);
       if (leverageView == null) {
         break missingId;
       }
 
-      id = 2131298304;
+      id = R.id.leverage_label_view;
       UnderLineTextView leverageLabelView = rootView.findViewById(id);
       if (leverageLabelView == null) {
         break missingId;
       }
 
-      id = 2131298306;
+      id = R.id.margin_view;
       TextView marginView = rootView.findViewById(id);
       if (marginView == null) {
         break missingId;
       }
 
-      id = 2131298443;
+      id = R.id.margin_value_view;
       DigitalFontTextView marginValueView = rootView.findViewById(id);
       if (marginValueView == null) {
         break missingId;
       }
 
-      id = 2131298444;
+      id = R.id.entry_view;
       TextView entryView = rootView.findViewById(id);
       if (entryView == null) {
         break missingId;
       }
 
-      id = 2131298448;
+      id = R.id.entry_value_view;
       DigitalFontTextView entryValueView = rootView.findViewById(id);
       if (entryValueView == null) {
         break missingId;
       }
 
-      id = 2131298449;
+      id = R.id.liquidation_label_view;
       UnderLineTextView liquidationLabelView = rootView.findViewById(id);
       if (liquidationLabelView == null) {
         break missingId;
       }
 
-      id = 2131298474;
+      id = R.id.liquidation_value_view;
       DigitalFontTextView liquidationValueView = rootView.findViewById(id);
       if (liquidationValueView == null) {
         break missingId;
       }
 
-      id = 2131298475;
+      id = R.id.close_label_view;
       UnderLineTextView closeLabelView = rootView.findViewById(id);
       if (closeLabelView == null) {
         break missingId;
       }
 
-      id = 2131298565;
+      id = R.id.close_view;
       TextView closeView = rootView.findViewById(id);
       if (closeView == null) {
         break missingId;
       }
 
-      id = 2131298624;
+      id = R.id.fee_view;
       DigitalFontTextView feeView = rootView.findViewById(id);
       if (feeView == null) {
         break missingId;
       }
 
-      id = 2131298636;
+      id = R.id.fee_value_view;
       DigitalFontTextView feeValueView = rootView.findViewById(id);
       if (feeValueView == null) {
         break missingId;
       }
 
-      id = 2131298637;
+      id = R.id.share_label_view;
       UnderLineTextView shareLabelView = rootView.findViewById(id);
       if (shareLabelView == null) {
         break missingId;
       }
 
-      id = 2131298638;
+      id = R.id.share_view;
       TextView shareView = rootView.findViewById(id);
       if (shareView == null) {
         break missingId;
       }
 
-      id = 2131298744;
+      id = R.id.extra_value_view;
       DigitalFontTextView extraValueView = rootView.findViewById(id);
       if (extraValueView == null) {
         break missingId;
       }
 
-      id = 2131298745;
+      id = R.id.extra_label_view;
       UnderLineTextView extraLabelView = rootView.findViewById(id);
       if (extraLabelView == null) {
         break missingId;

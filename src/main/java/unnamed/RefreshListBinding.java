@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView;
 
 /**
@@ -47,7 +48,7 @@ public final class RefreshListBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the parent's params are used; adding the view happens below
     // only if requested.
-    View root = inflater.inflate(2131493136, parent, false);
+    View root = inflater.inflate(R.layout.refresh_list, parent, false);
     // A null parent with attachToParent true throws here.
     if (attachToParent) {
       parent.addView(root);
@@ -59,19 +60,19 @@ public final class RefreshListBinding {
   public static RefreshListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131297530;
+      id = R.id.recycler_view;
       SimpleLoadMoreRecyclerView recyclerView = (SimpleLoadMoreRecyclerView) rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131297660;
+      id = R.id.refresh_layout;
       SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = 2131298095;
+      id = R.id.refresh_empty;
       TextView refreshEmpty = (TextView) rootView.findViewById(id);
       if (refreshEmpty == null) {
         break missingId;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableString;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.SpanUtils;
 
 /**
@@ -21,7 +22,7 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
     OnButtonClickListener selectionListener;
 
     public RegisterProtocolConfirmDialog(Context context) {
-        super(context, 2131820778);
+        super(context, R.style.AppUpdateDialogStyle);
         this.context = context;
     }
 
@@ -31,7 +32,7 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return 2131493082;
+        return R.layout.dialog_register_protocol_confirm;
     }
 
     @Override
@@ -39,9 +40,9 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
         // The superclass is initialised first so findViewById can resolve views from the inflated
         // layout.
         super.initViews();
-        this.protocolLink = ((TextView) findViewById(2131298007));
-        this.cancelButton = ((TextView) findViewById(2131297937));
-        this.confirmButton = ((TextView) findViewById(2131298005));
+        this.protocolLink = ((TextView) findViewById(R.id.register_protocol_confirm_dialog_text_view));
+        this.cancelButton = ((TextView) findViewById(R.id.tv_cancel));
+        this.confirmButton = ((TextView) findViewById(R.id.subtitle_text));
     }
 
     @Override
@@ -53,7 +54,7 @@ public class RegisterProtocolConfirmDialog extends BaseDialog {
     protected void bindListeners() {
         // Highlights one string resource inside another with the two colours and makes the whole
         // text view clickable.
-        SpannableString localSpannableString = SpanUtils.highlightSubstring(this.context.getString(2131756480), this.context.getString(2131756675), this.context.getResources().getColor(2131099808), this.context.getResources().getColor(2131099739), null);
+        SpannableString localSpannableString = SpanUtils.highlightSubstring(this.context.getString(R.string.register_protocol_confirm_dialog_local_spannable_string), this.context.getString(R.string.register_protocol_confirm_dialog_local_spannable_string_2), this.context.getResources().getColor(R.color.quick_letter_index_bar_text_color), this.context.getResources().getColor(R.color.rise_color), null);
         this.protocolLink.setText(localSpannableString);
         // Each listener keeps the dialog so it can reach its context and selectionListener later.
         this.protocolLink.setOnClickListener(new ProtocolLinkClickListener(this));

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.quarenia.trade.R;
 
 import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.modules.trade.model.RepayBean;
@@ -19,15 +19,15 @@ public class RepayHistoryAdapter extends ListMultiHolderAdapter.ItemRenderer<Rep
         // A switch on a String throws NullPointerException if flatType is null.
         switch (flatType) {
             case "self":
-                return context.getResources().getString(2131755726);
+                return context.getResources().getString(R.string.repay_history_adapter_text_4);
             case "renew":
-                return context.getResources().getString(2131755725);
+                return context.getResources().getString(R.string.repay_history_adapter_text_3);
             case "burst":
-                return context.getResources().getString(2131755723);
+                return context.getResources().getString(R.string.repay_history_adapter_text);
             case "fund":
-                return context.getResources().getString(2131755724);
+                return context.getResources().getString(R.string.repay_history_adapter_text_2);
             case "system":
-                return context.getResources().getString(2131755727);
+                return context.getResources().getString(R.string.trade_transaction_settings_activity_text_2);
             default:
                 return "";
         }
@@ -36,7 +36,7 @@ public class RepayHistoryAdapter extends ListMultiHolderAdapter.ItemRenderer<Rep
 
     @Override
     public int provideContentViewRes() {
-        return 2131493326;
+        return R.layout.layout_repay_history_adapter_provide_content_view_res;
     }
 
     @Override

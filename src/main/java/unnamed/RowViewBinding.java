@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.quarenia.trade.R;
 
 public final class RowViewBinding {
     public final TextView changeView;
@@ -32,59 +33,59 @@ public final class RowViewBinding {
      * name the first one missing.
      */
     public static RowViewBinding bind(View view) {
-        int i = 2131296597;
-        View findViewById = view.findViewById(2131296597);
+        int i = R.id.divider;
+        View findViewById = view.findViewById(R.id.divider);
         if (findViewById != null) {
-            i = 2131296598;
-            View findViewById2 = view.findViewById(2131296598);
+            i = R.id.divider2;
+            View findViewById2 = view.findViewById(R.id.divider2);
             if (findViewById2 != null) {
-                i = 2131296599;
-                View findViewById3 = view.findViewById(2131296599);
+                i = R.id.view3;
+                View findViewById3 = view.findViewById(R.id.view3);
                 if (findViewById3 != null) {
-                    i = 2131296927;
-                    ImageView imageView = (ImageView) view.findViewById(2131296927);
+                    i = R.id.image_view;
+                    ImageView imageView = (ImageView) view.findViewById(R.id.image_view);
                     if (imageView != null) {
-                        i = 2131297837;
-                        TextView textView = (TextView) view.findViewById(2131297837);
+                        i = R.id.row_view_binding_text_view;
+                        TextView textView = (TextView) view.findViewById(R.id.row_view_binding_text_view);
                         if (textView != null) {
-                            i = 2131297776;
-                            TextView textView2 = (TextView) view.findViewById(2131297776);
+                            i = R.id.text_view;
+                            TextView textView2 = (TextView) view.findViewById(R.id.text_view);
                             if (textView2 != null) {
-                                i = 2131297777;
-                                TextView textView3 = (TextView) view.findViewById(2131297777);
+                                i = R.id.text_view3;
+                                TextView textView3 = (TextView) view.findViewById(R.id.text_view3);
                                 if (textView3 != null) {
-                                    i = 2131297787;
-                                    TextView textView4 = (TextView) view.findViewById(2131297787);
+                                    i = R.id.value_view;
+                                    TextView textView4 = (TextView) view.findViewById(R.id.value_view);
                                     if (textView4 != null) {
-                                        i = 2131297788;
-                                        TextView textView5 = (TextView) view.findViewById(2131297788);
+                                        i = R.id.text_view5;
+                                        TextView textView5 = (TextView) view.findViewById(R.id.text_view5);
                                         if (textView5 != null) {
-                                            i = 2131297791;
-                                            TextView textView6 = (TextView) view.findViewById(2131297791);
+                                            i = R.id.change_view;
+                                            TextView textView6 = (TextView) view.findViewById(R.id.change_view);
                                             if (textView6 != null) {
-                                                i = 2131297792;
-                                                TextView textView7 = (TextView) view.findViewById(2131297792);
+                                                i = R.id.text_view7;
+                                                TextView textView7 = (TextView) view.findViewById(R.id.text_view7);
                                                 if (textView7 != null) {
-                                                    i = 2131297793;
-                                                    TextView textView8 = (TextView) view.findViewById(2131297793);
+                                                    i = R.id.price_view;
+                                                    TextView textView8 = (TextView) view.findViewById(R.id.price_view);
                                                     if (textView8 != null) {
-                                                        i = 2131297794;
-                                                        TextView textView9 = (TextView) view.findViewById(2131297794);
+                                                        i = R.id.text_view9;
+                                                        TextView textView9 = (TextView) view.findViewById(R.id.text_view9);
                                                         if (textView9 != null) {
-                                                            i = 2131298489;
-                                                            TextView textView10 = (TextView) view.findViewById(2131298489);
+                                                            i = R.id.text_view10;
+                                                            TextView textView10 = (TextView) view.findViewById(R.id.text_view10);
                                                             if (textView10 != null) {
-                                                                i = 2131297801;
-                                                                TextView textView11 = (TextView) view.findViewById(2131297801);
+                                                                i = R.id.text_view11;
+                                                                TextView textView11 = (TextView) view.findViewById(R.id.text_view11);
                                                                 if (textView11 != null) {
-                                                                    i = 2131297802;
-                                                                    TextView textView12 = (TextView) view.findViewById(2131297802);
+                                                                    i = R.id.text_view12;
+                                                                    TextView textView12 = (TextView) view.findViewById(R.id.text_view12);
                                                                     if (textView12 != null) {
-                                                                        i = 2131297804;
-                                                                        TextView textView13 = (TextView) view.findViewById(2131297804);
+                                                                        i = R.id.text_view13;
+                                                                        TextView textView13 = (TextView) view.findViewById(R.id.text_view13);
                                                                         if (textView13 != null) {
-                                                                            i = 2131297805;
-                                                                            TextView textView14 = (TextView) view.findViewById(2131297805);
+                                                                            i = R.id.text_view14;
+                                                                            TextView textView14 = (TextView) view.findViewById(R.id.text_view14);
                                                                             if (textView14 != null) {
                                                                                 return new RowViewBinding((ConstraintLayout) view, findViewById, findViewById2, findViewById3, imageView, textView, textView2, textView3, textView4, textView5, textView6, textView7, textView8, textView9, textView10, textView11, textView12, textView13, textView14);
                                                                             }
@@ -118,7 +119,7 @@ public final class RowViewBinding {
      * requires a non-null parent when z is true.
      */
     public static RowViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131492937, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.row_view, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

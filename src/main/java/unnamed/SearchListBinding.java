@@ -51,7 +51,7 @@ public final class SearchListBinding {
    */
   public static SearchListBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131493044, parent, false);
+    View root = inflater.inflate(R.layout.search_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -66,7 +66,7 @@ public final class SearchListBinding {
     int id;
     // On any failed lookup, control leaves this block with id set to the failing ID.
     missingId: {
-      id = 2131296596;
+      id = R.id.header_empty_view;
       View view = rootView.findViewById(id);
       if (view == null) {
         break missingId;
@@ -78,13 +78,13 @@ public final class SearchListBinding {
         break missingId;
       }
 
-      id = 2131296936;
+      id = R.id.search_list_binding_image_view;
       ImageView imageView = rootView.findViewById(id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131297146;
+      id = R.id.container;
       LinearLayout container = rootView.findViewById(id);
       if (container == null) {
         break missingId;
@@ -96,7 +96,7 @@ public final class SearchListBinding {
         break missingId;
       }
 
-      id = 2131297775;
+      id = R.id.title_view;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;

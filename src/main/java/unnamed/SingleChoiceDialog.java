@@ -34,7 +34,7 @@ public class SingleChoiceDialog extends BaseDialog {
     }
 
     public SingleChoiceDialog(Context context, int themeResId) {
-        super(context, 2131820778);
+        super(context, R.style.AppUpdateDialogStyle);
     }
 
     public void setSelectedValue(String selectedValue) {
@@ -52,12 +52,12 @@ public class SingleChoiceDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return 2131493032;
+        return R.layout.dialog_single_choice;
     }
 
     @Override
     protected int getAnimationStyle() {
-        return 2131820788;
+        return R.style.ImageBannerDialogStyle;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SingleChoiceDialog extends BaseDialog {
         TextView textView = new TextWithDrawableView(getContext());
         textView.setTag(value);
         textView.setTextSize(15);
-        textView.setTextColor(getContext().getResources().getColor(2131099808));
+        textView.setTextColor(getContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
         textView.setText(value);
         textView.setGravity(Gravity.CENTER);
         textView.setCompoundDrawablePadding(DensityUtils.dp2px(getContext(), 5f));
@@ -122,7 +122,7 @@ public class SingleChoiceDialog extends BaseDialog {
         // Matching ignores case, so every equal item is tinted. Values that isNullString reports
         // are never tinted.
         if (!StringUtils.isNullString(value) && value.equalsIgnoreCase(selectedValue)) {
-            textView.setTextColor(getContext().getResources().getColor(2131099739));
+            textView.setTextColor(getContext().getResources().getColor(R.color.rise_color));
         }
 
         linearLayout.setOnClickListener(view -> {
@@ -147,7 +147,7 @@ public class SingleChoiceDialog extends BaseDialog {
         // A divider goes under every row except the last.
         if (!isLast) {
             View view = new View(getContext());
-            view.setBackgroundColor(getContext().getResources().getColor(2131099771));
+            view.setBackgroundColor(getContext().getResources().getColor(R.color.long_short_ratio_chart_bg_color));
             LinearLayout.LayoutParams viewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(getContext(), 0.5f));
             view.setLayoutParams(viewParams);
             linearLayout.addView(view);

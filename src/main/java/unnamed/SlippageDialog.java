@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.ReferralFormatUtil;
 
@@ -33,14 +34,14 @@ public class SlippageDialog extends BaseDialog {
     private final String selectedPercent;
 
     public SlippageDialog(Context context, String selectedPercent) {
-        super(context, 2131820778);
+        super(context, R.style.AppUpdateDialogStyle);
         this.context = context;
         this.selectedPercent = selectedPercent;
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131493077;
+        return R.layout.dialog_slippage;
     }
 
     @Override
@@ -48,22 +49,22 @@ public class SlippageDialog extends BaseDialog {
         super.initViews();
         updateWidth();
 
-        LinearLayout optionsContainer = findViewById(2131297222);
+        LinearLayout optionsContainer = findViewById(R.id.options_container);
         for (String[] option : PERCENT_OPTIONS) {
-            View optionView = LayoutInflater.from(context).inflate(2131493259, optionsContainer, false);
+            View optionView = LayoutInflater.from(context).inflate(R.layout.dialog_slippage_2, optionsContainer, false);
             optionsContainer.addView(optionView);
             optionView.setTag(option[0]);
-            ((TextView) optionView.findViewById(2131298757)).setText(option[0]);
-            ((TextView) optionView.findViewById(2131298480)).setText(option[1]);
+            ((TextView) optionView.findViewById(R.id.id_7f0909c5)).setText(option[0]);
+            ((TextView) optionView.findViewById(R.id.slippage_dialog_text_view)).setText(option[1]);
             // A row is highlighted only when the formatted selectedPercent exactly equals its
             // label text, so a value that formats to something outside the list highlights
             // nothing.
             if (ReferralFormatUtil.toPercentString(selectedPercent).equals(option[1])) {
-                optionView.setBackgroundColor(context.getResources().getColor(2131100026));
+                optionView.setBackgroundColor(context.getResources().getColor(R.color.slippage_dialog_bg_color));
             }
         }
 
-        View closeButton = findViewById(2131298005);
+        View closeButton = findViewById(R.id.subtitle_text);
         closeButton.setOnClickListener(view -> dismiss());
     }
 

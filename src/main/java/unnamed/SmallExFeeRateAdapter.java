@@ -14,7 +14,7 @@ public class SmallExFeeRateAdapter extends MultiHolderAdapter.ItemRenderer<Small
 
     @Override
     public int getLayoutRes() {
-        return 2131493329;
+        return R.layout.item_small_ex_fee_rate;
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -28,7 +28,7 @@ public class SmallExFeeRateAdapter extends MultiHolderAdapter.ItemRenderer<Small
 
         Resources res = context.getResources();
         // The percent sign is added here rather than in the string resource.
-        String content = res.getString(2131756555, fee_rate + "%");
+        String content = res.getString(R.string.small_ex_fee_rate_adapter_content, fee_rate + "%");
 
         mTvRate.setText(content);
     }

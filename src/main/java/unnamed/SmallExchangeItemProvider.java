@@ -17,15 +17,15 @@ import com.quarenia.trade.widget.trade.CellItemView;
 public class SmallExchangeItemProvider extends MultiHolderAdapter.ItemRenderer<SmallExchangeBean.DataBean> {
   @Override
   public int getLayoutRes() {
-    return 2131493327;
+    return R.layout.layout_small_exchange_item_provider;
   }
 
   @Override
   public void bind(Context context, final int position, final SmallExchangeBean.DataBean item, MultiHolderAdapter.ItemViewHolder holder, final MultiHolderAdapter.ItemCallback callback, int itemId) {
     final AppCompatCheckBox checkBox = ((AppCompatCheckBox) holder.findView(R.id.checkbox));
-    CellItemView available = (CellItemView) holder.findView(2131296914);
-    CellItemView market_value = (CellItemView) holder.findView(2131296915);
-    CellItemView conversion_value = (CellItemView) holder.findView(2131296916);
+    CellItemView available = (CellItemView) holder.findView(R.id.price_cell);
+    CellItemView market_value = (CellItemView) holder.findView(R.id.amount_cell);
+    CellItemView conversion_value = (CellItemView) holder.findView(R.id.item_deal_amount);
     checkBox.setText(item.getAsset());
     available.setContent(item.getAvailable());
     market_value.setContent(item.getMarket_value());

@@ -42,7 +42,7 @@ public final class TabFragmentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the view by hand. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131493145, parent, false);
+    View root = inflater.inflate(R.layout.tab_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

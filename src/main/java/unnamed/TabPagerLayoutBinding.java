@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.widget.AutoUnEvenlyTabLayout;
 import com.quarenia.trade.widget.supportrtl.SupportRTLViewPager;
 
@@ -63,7 +64,7 @@ public final class TabPagerLayoutBinding {
             ViewGroup parent, boolean attachToParent) {
         // Always inflates with attachToParent false and adds the view by hand, so bind receives
         // the inflated root itself rather than the parent.
-        View root = inflater.inflate(2131492975, parent, false);
+        View root = inflater.inflate(R.layout.tab_pager_layout_rtl, parent, false);
         if (attachToParent) {
             // Throws NullPointerException if attachToParent is true while parent is null.
             parent.addView(root);
@@ -81,43 +82,43 @@ public final class TabPagerLayoutBinding {
         // Each lookup sets id before the null check, so the labelled break leaves with the id of
         // the first view not found, in declaration order.
         missingId: {
-            id = 2131296527;
+            id = R.id.container_view;
             ConstraintLayout container = (ConstraintLayout) rootView.findViewById(id);
             if (container == null) {
                 break missingId;
             }
 
-            id = 2131296980;
+            id = R.id.iv_icon2;
             ImageView logo = (ImageView) rootView.findViewById(id);
             if (logo == null) {
                 break missingId;
             }
 
-            id = 2131297670;
+            id = R.id.tab_layout;
             AutoUnEvenlyTabLayout tabLayout = (AutoUnEvenlyTabLayout) rootView.findViewById(id);
             if (tabLayout == null) {
                 break missingId;
             }
 
-            id = 2131298263;
+            id = R.id.high_price;
             TextView titleText = (TextView) rootView.findViewById(id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = 2131298306;
+            id = R.id.margin_view;
             TextView subtitleText = (TextView) rootView.findViewById(id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = 2131298565;
+            id = R.id.close_view;
             TextView actionText = (TextView) rootView.findViewById(id);
             if (actionText == null) {
                 break missingId;
             }
 
-            id = 2131298840;
+            id = R.id.view_pager;
             SupportRTLViewPager viewPager = (SupportRTLViewPager) rootView.findViewById(id);
             if (viewPager == null) {
                 break missingId;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.quarenia.trade.R;
 
 /**
  * Typed access to four text views under a LinearLayout root.
@@ -37,7 +38,7 @@ public final class TextFieldsBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflates unattached and adds the view by hand, so bind receives the inflated root rather
     // than the parent.
-    View root = inflater.inflate(2131493060, parent, false);
+    View root = inflater.inflate(R.layout.text_fields, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +53,7 @@ public final class TextFieldsBinding {
     // A missing view breaks out with its id for the error message.
     int id;
     missingId: {
-      id = 2131297937;
+      id = R.id.tv_cancel;
       // The assignment casts to TextView. A view of another class under this id throws
       // ClassCastException, not the missing-view error.
       TextView subtitleView = rootView.findViewById(id);
@@ -60,19 +61,19 @@ public final class TextFieldsBinding {
         break missingId;
       }
 
-      id = 2131298005;
+      id = R.id.subtitle_text;
       TextView titleView = rootView.findViewById(id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131298009;
+      id = R.id.tv_content;
       TextView valueView = rootView.findViewById(id);
       if (valueView == null) {
         break missingId;
       }
 
-      id = 2131298629;
+      id = R.id.status_view;
       TextView statusView = rootView.findViewById(id);
       if (statusView == null) {
         break missingId;

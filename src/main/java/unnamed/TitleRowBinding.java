@@ -44,7 +44,7 @@ public final class TitleRowBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates unattached and adds the view by hand. parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131492934, parent, false);
+    View root = inflater.inflate(R.layout.title_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -144,19 +144,19 @@ public final class TradeFormBinding {
       // Some ids are plain numbers rather than R.id fields. They must stay in step with the
       // generated resources, or the lookup fails and reports whatever resource name that number
       // has.
-      id = 2131296956;
+      id = R.id.icon_first;
       ImageView iconFirst = (ImageView) rootView.findViewById(id);
       if (iconFirst == null) {
         break missingId;
       }
 
-      id = 2131296989;
+      id = R.id.iv_close;
       ImageView iconSecond = (ImageView) rootView.findViewById(id);
       if (iconSecond == null) {
         break missingId;
       }
 
-      id = 2131297062;
+      id = R.id.icon_third;
       ImageView iconThird = (ImageView) rootView.findViewById(id);
       if (iconThird == null) {
         break missingId;
@@ -204,13 +204,13 @@ public final class TradeFormBinding {
         break missingId;
       }
 
-      id = 2131297865;
+      id = R.id.title_text;
       TextView titleText = (TextView) rootView.findViewById(id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131298005;
+      id = R.id.subtitle_text;
       TextView subtitleText = (TextView) rootView.findViewById(id);
       if (subtitleText == null) {
         break missingId;
@@ -240,13 +240,13 @@ public final class TradeFormBinding {
         break missingId;
       }
 
-      id = 2131298263;
+      id = R.id.high_price;
       TextView textOne = (TextView) rootView.findViewById(id);
       if (textOne == null) {
         break missingId;
       }
 
-      id = 2131298306;
+      id = R.id.margin_view;
       TextView textTwo = (TextView) rootView.findViewById(id);
       if (textTwo == null) {
         break missingId;
@@ -258,13 +258,13 @@ public final class TradeFormBinding {
         break missingId;
       }
 
-      id = 2131298469;
+      id = R.id.text_three;
       TextView textThree = (TextView) rootView.findViewById(id);
       if (textThree == null) {
         break missingId;
       }
 
-      id = 2131298565;
+      id = R.id.close_view;
       TextView textFour = (TextView) rootView.findViewById(id);
       if (textFour == null) {
         break missingId;

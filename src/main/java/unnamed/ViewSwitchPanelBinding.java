@@ -72,7 +72,7 @@ public final class ViewSwitchPanelBinding {
   public static ViewSwitchPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so the root is added at most once, by the addView below.
-    View root = inflater.inflate(2131493001, parent, false);
+    View root = inflater.inflate(R.layout.view_switch_panel, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
