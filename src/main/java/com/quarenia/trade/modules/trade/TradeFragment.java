@@ -392,7 +392,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // 只显示杠杆
                 ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) mLlMargin.getLayoutParams();
                 marginParams.endToEnd = 0;
-                marginParams.startToEnd = 2131296849;
+                marginParams.startToEnd = R.id.id_7f090251;
                 marginParams.endToStart = -1;
                 marginParams.horizontalBias = 0.5F;
                 marginParams.constrainedWidth = true;
@@ -404,7 +404,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // 只显示做市
                 ConstraintLayout.LayoutParams makingParams = (ConstraintLayout.LayoutParams) tvMarketMaking.getLayoutParams();
                 makingParams.endToEnd = 0;
-                makingParams.startToEnd = 2131296849;
+                makingParams.startToEnd = R.id.id_7f090251;
                 makingParams.endToStart = -1;
                 makingParams.horizontalBias = 0.5F;
                 makingParams.constrainedWidth = true;
@@ -424,8 +424,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 tvMarketMaking.setLayoutParams(makingParams);
                 ConstraintLayout.LayoutParams marginParams = (ConstraintLayout.LayoutParams) mLlMargin.getLayoutParams();
                 marginParams.endToEnd = -1;
-                marginParams.startToEnd = 2131298587;
-                marginParams.endToStart = 2131298274;
+                marginParams.startToEnd = R.id.tv_spot_tab;
+                marginParams.endToStart = R.id.tv_market_making;
                 marginParams.horizontalBias = 0.5F;
                 marginParams.constrainedWidth = false;
                 marginParams.setMarginStart(DensityUtils.dp2px(10.0F));
@@ -450,8 +450,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             if (mode != 0) {
                 if (UserSession.hasToken(AppContextHolder.getContext()) && !UserSession.isMarginOpen()) {
                     // 已登录但未签约杠杆，先去签约
-                    mTvMarketMargin.setTextColor(getResources().getColor(2131099770));
-                    mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099770)));
+                    mTvMarketMargin.setTextColor(getResources().getColor(R.color.empty_chart_color));
+                    mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.empty_chart_color)));
                     checkSignMargin();
                     mode = 0;
                 } else {
@@ -459,25 +459,25 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     tvIndexPriceLabel.setVisibility(View.VISIBLE);
                     tvIndexPrice.setVisibility(View.VISIBLE);
                     tvMarginInfoTitle.setVisibility(View.VISIBLE);
-                    tvSpotTab.setTextColor(getResources().getColor(2131099811));
-                    tvMarginTab.setTextColor(getResources().getColor(2131099808));
+                    tvSpotTab.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
+                    tvMarginTab.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
                     mTvSpotIndicator.setVisibility(View.GONE);
                     mTvMarginIndicator.setVisibility(View.VISIBLE);
-                    mTvMarketMargin.setTextColor(getResources().getColor(2131099739));
-                    mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099739)));
+                    mTvMarketMargin.setTextColor(getResources().getColor(R.color.rise_color));
+                    mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.rise_color)));
                 }
             } else {
                 viewMarginInfo.setVisibility(View.GONE);
                 tvIndexPriceLabel.setVisibility(View.GONE);
                 tvIndexPrice.setVisibility(View.GONE);
                 tvMarginInfoTitle.setVisibility(View.GONE);
-                tvSpotTab.setTextColor(getResources().getColor(2131099808));
-                tvMarginTab.setTextColor(getResources().getColor(2131099811));
+                tvSpotTab.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
+                tvMarginTab.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
                 showSpotIndicator();
             }
         } else {
-            tvSpotTab.setTextColor(getResources().getColor(2131099808));
-            tvMarginTab.setTextColor(getResources().getColor(2131099811));
+            tvSpotTab.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
+            tvMarginTab.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
             viewMarginInfo.setVisibility(View.GONE);
             mTvMarketMargin.setVisibility(View.GONE);
             tvIndexPriceLabel.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         ConstraintLayout.LayoutParams spotParams = (ConstraintLayout.LayoutParams) tvSpotTab.getLayoutParams();
         spotParams.startToStart = 0;
         spotParams.startToEnd = -1;
-        spotParams.endToStart = 2131296849;
+        spotParams.endToStart = R.id.id_7f090251;
         spotParams.horizontalBias = 0.5F;
         spotParams.constrainedWidth = true;
         spotParams.setMarginStart(DensityUtils.dp2px(16.0F));
@@ -523,8 +523,8 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void showSpotIndicator() {
         mTvSpotIndicator.setVisibility(View.VISIBLE);
         mTvMarginIndicator.setVisibility(View.GONE);
-        mTvMarketMargin.setTextColor(getResources().getColor(2131099770));
-        mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(2131099770)));
+        mTvMarketMargin.setTextColor(getResources().getColor(R.color.empty_chart_color));
+        mTvMarketMargin.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.empty_chart_color)));
     }
 
     // 切换订单类型
@@ -532,7 +532,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         etAmount.setText("");
         etPrice.setText("");
         etTriggerPrice.setText("");
-        String[] orderTypeArray = getResources().getStringArray(2130903068);
+        String[] orderTypeArray = getResources().getStringArray(R.array.order_type_array);
         tvOrderType.setText(orderTypeArray[type]);
         switch (type) {
             case 0:
@@ -544,7 +544,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 tvTotalLabel.setVisibility(View.VISIBLE);
                 tvTotal.setVisibility(View.VISIBLE);
                 tvTotalUnit.setVisibility(View.VISIBLE);
-                etAmount.setHint(2131756620);
+                etAmount.setHint(R.string.trade_fragment_amount_3);
                 orderType = 0;
                 ivOrderTypeHelp.setVisibility(View.GONE);
                 updateDepthCounts(marginMode);
@@ -557,11 +557,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 tvTotalLabel.setVisibility(View.INVISIBLE);
                 tvTotal.setVisibility(View.INVISIBLE);
                 tvTotalUnit.setVisibility(View.INVISIBLE);
-                tvMarketPrice.setText(2131755784);
+                tvMarketPrice.setText(R.string.flat_limit_confirm_dialog_value_text);
                 if (orderSide.equals("buy")) {
-                    etAmount.setHint(2131756618);
+                    etAmount.setHint(R.string.trade_fragment_amount_2);
                 } else {
-                    etAmount.setHint(2131755072);
+                    etAmount.setHint(R.string.trade_fragment_amount);
                 }
                 orderType = 1;
                 ivOrderTypeHelp.setVisibility(View.GONE);
@@ -575,7 +575,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 tvTotalLabel.setVisibility(View.VISIBLE);
                 tvTotal.setVisibility(View.VISIBLE);
                 tvTotalUnit.setVisibility(View.VISIBLE);
-                etAmount.setHint(2131756620);
+                etAmount.setHint(R.string.trade_fragment_amount_3);
                 orderType = 2;
                 ivOrderTypeHelp.setVisibility(View.VISIBLE);
                 updateDepthCounts(marginMode);
@@ -588,11 +588,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 tvTotalLabel.setVisibility(View.INVISIBLE);
                 tvTotal.setVisibility(View.INVISIBLE);
                 tvTotalUnit.setVisibility(View.INVISIBLE);
-                tvMarketPrice.setText(2131755784);
+                tvMarketPrice.setText(R.string.flat_limit_confirm_dialog_value_text);
                 if (orderSide.equals("buy")) {
-                    etAmount.setHint(2131756618);
+                    etAmount.setHint(R.string.trade_fragment_amount_2);
                 } else {
-                    etAmount.setHint(2131755072);
+                    etAmount.setHint(R.string.trade_fragment_amount);
                 }
                 orderType = 3;
                 ivOrderTypeHelp.setVisibility(View.VISIBLE);
@@ -642,7 +642,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (tvLoanAvailableLabel.getVisibility() == View.VISIBLE) {
             fetchMarginLoanInfo(available, assetType);
         } else {
-            tvAvailable.setText(getResources().getString(2131756566, maxAvailable, assetType));
+            tvAvailable.setText(getResources().getString(R.string.spot_account_fragment_today_profit_and_loss_value, maxAvailable, assetType));
         }
     }
 
@@ -700,13 +700,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void updateSortIcon() {
         switch (orderDisplayMode) {
             case 0:
-                ivDisplayMode.setImageResource(2131231336);
+                ivDisplayMode.setImageResource(R.drawable.ic_trade_change_depth_default);
                 break;
             case 1:
-                ivDisplayMode.setImageResource(2131231335);
+                ivDisplayMode.setImageResource(R.drawable.ic_trade_change_depth_buy);
                 break;
             case 2:
-                ivDisplayMode.setImageResource(2131231337);
+                ivDisplayMode.setImageResource(R.drawable.ic_trade_change_depth_sell);
                 break;
             default:
                 break;
@@ -729,21 +729,21 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void refreshOrderTabCounts() {
         if (orderScope == 0) {
-            tvCurrentOrders.setTextColor(getResources().getColor(2131099808));
-            tvHistoryOrders.setTextColor(getResources().getColor(2131099811));
+            tvCurrentOrders.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
+            tvHistoryOrders.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
             mTvCurrentOrderIndicator.setVisibility(View.VISIBLE);
             mTvHistoryOrderIndicator.setVisibility(View.GONE);
-            rbNormalOrder.setText(getString(2131755300,
+            rbNormalOrder.setText(getString(R.string.trade_fragment_rb_normal_order,
                     currentOrderCount >= 100 ? "99+" : String.valueOf(currentOrderCount)));
-            rbPlanOrder.setText(getString(2131755301,
+            rbPlanOrder.setText(getString(R.string.trade_fragment_rb_plan_order,
                     planOrderCount < 100 ? String.valueOf(planOrderCount) : "99+"));
         } else {
-            tvCurrentOrders.setTextColor(getResources().getColor(2131099811));
-            tvHistoryOrders.setTextColor(getResources().getColor(2131099808));
+            tvCurrentOrders.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
+            tvHistoryOrders.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             mTvCurrentOrderIndicator.setVisibility(View.GONE);
             mTvHistoryOrderIndicator.setVisibility(View.VISIBLE);
-            rbNormalOrder.setText(getString(2131755535));
-            rbPlanOrder.setText(getString(2131755536));
+            rbNormalOrder.setText(getString(R.string.trade_fragment_rb_normal_order_2));
+            rbPlanOrder.setText(getString(R.string.trade_fragment_rb_plan_order_2));
         }
     }
 
@@ -849,11 +849,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // and 10 or more are cut to 4 decimals. For example, 3.14159000 shows as 3.14159 and
         // 123.456789 shows as 123.4568.
         if (DecimalUtils.signumString(netAsset) == 0) {
-            tvNetAsset.setText(getResources().getString(2131756566, "0", unit));
+            tvNetAsset.setText(getResources().getString(R.string.spot_account_fragment_today_profit_and_loss_value, "0", unit));
         } else {
             String display = DecimalUtils.compareStrings(netAsset, "10") < 0 ? DecimalUtils.stripTrailingZeros(netAsset)
                     : DecimalUtils.setScaleDown(netAsset, 4);
-            tvNetAsset.setText(getResources().getString(2131756566, display, unit));
+            tvNetAsset.setText(getResources().getString(R.string.spot_account_fragment_today_profit_and_loss_value, display, unit));
         }
     }
 
@@ -880,7 +880,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String buyAssetType = marketInfo.getBuyAssetType();
         String currency = UserSession.getDisplayCurrency();
         String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(lastPrice, buyAssetType, currency));
-        tvLastPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
+        tvLastPriceFiat.setText(String.format(getString(R.string.trade_fragment_last_price_fiat), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
         // The order price is seeded from the ticker once per market. switchMarket resets the flag,
         // so the user's later edits are not overwritten.
         if (!priceInitialized) {
@@ -897,15 +897,15 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // Positive changes get a "+" prefix. Zero uses neutral colours for both the change and the
         // price.
         if (sign > 0) {
-            mTvChange.setTextColor(getResources().getColor(2131099739));
-            tvLastPrice.setTextColor(getResources().getColor(2131099739));
+            mTvChange.setTextColor(getResources().getColor(R.color.rise_color));
+            tvLastPrice.setTextColor(getResources().getColor(R.color.rise_color));
             change = "+" + change;
         } else if (sign < 0) {
-            mTvChange.setTextColor(getResources().getColor(2131099820));
-            tvLastPrice.setTextColor(getResources().getColor(2131099820));
+            mTvChange.setTextColor(getResources().getColor(R.color.fall_color));
+            tvLastPrice.setTextColor(getResources().getColor(R.color.fall_color));
         } else {
-            mTvChange.setTextColor(getResources().getColor(2131099809));
-            tvLastPrice.setTextColor(getResources().getColor(2131099808));
+            mTvChange.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
+            tvLastPrice.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
         }
         mTvChange.setText(SpanUtils.buildSizeFontBoldSpan(getContext(), change, "%", 15, 12));
     }
@@ -924,7 +924,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             assetType = fragment.marketInfo.getSellAssetType();
         }
         if (!AssetUtils.isDepositAsset(assetType)) {
-            ToastUtils.show(fragment.getString(2131755156, assetType));
+            ToastUtils.show(fragment.getString(R.string.trade_fragment_toast_3, assetType));
             return;
         }
         DepositActivity.start(fragment.getContext(), assetType);
@@ -945,7 +945,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void addLocalCollection() {
-        ToastUtils.show(getString(2131755246));
+        ToastUtils.show(getString(R.string.quotation_search_activity_toast));
         CollectMarketInfoItem item = new CollectMarketInfoItem("", marketInfo.getMarket());
         CollectionUtils2.addCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(item);
@@ -969,7 +969,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<CollectMarketInfoItem> result) {
-                        ToastUtils.show(TradeFragment.this.getString(2131755246));
+                        ToastUtils.show(TradeFragment.this.getString(R.string.quotation_search_activity_toast));
                         CollectMarketInfoItem data = result.getData();
                         if (data == null) {
                             return;
@@ -1076,7 +1076,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<CancelOrderData> result) {
-                        ToastUtils.show(TradeFragment.this.getString(2131755932));
+                        ToastUtils.show(TradeFragment.this.getString(R.string.trade_fragment_toast_7));
                         pageNumber = 1;
                         refreshOrderList();
                     }
@@ -1113,7 +1113,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult result) {
-                        ToastUtils.show(TradeFragment.this.getString(2131755932));
+                        ToastUtils.show(TradeFragment.this.getString(R.string.trade_fragment_toast_7));
                         pageNumber = 1;
                         refreshOrderList();
                     }
@@ -1158,7 +1158,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<CancelOrderData> result) {
-                        ToastUtils.show(TradeFragment.this.getString(2131755932));
+                        ToastUtils.show(TradeFragment.this.getString(R.string.trade_fragment_toast_7));
                         pageNumber = 1;
                         refreshOrderList();
                     }
@@ -1258,7 +1258,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult result) {
-                        ToastUtils.show(TradeFragment.this.getString(2131755932));
+                        ToastUtils.show(TradeFragment.this.getString(R.string.trade_fragment_toast_7));
                         pageNumber = 1;
                         refreshOrderList();
                     }
@@ -1294,7 +1294,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void removeLocalCollection(CollectMarketInfoItem item) {
-        ToastUtils.show(getString(2131755347));
+        ToastUtils.show(getString(R.string.quotation_search_activity_toast_2));
         CollectionUtils2.removeCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(null);
     }
@@ -1329,7 +1329,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult result) {
-                        ToastUtils.show(TradeFragment.this.getString(2131755347));
+                        ToastUtils.show(TradeFragment.this.getString(R.string.quotation_search_activity_toast_2));
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(null);
                         CollectionUtils2.removeCollection(TradeFragment.this.getContext(),
                                 new CollectMarketInfoItem(collectionId, TradeFragment.this.marketInfo.getMarket()));
@@ -1406,7 +1406,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                             tvLoanAvailableLabel.setVisibility(View.GONE);
                         }
                         refreshAvailableBalance();
-                        ToastUtils.show(TradeFragment.this.getString(enabled ? 2131755928 : 2131755198));
+                        ToastUtils.show(TradeFragment.this.getString(enabled ? R.string.trade_fragment_toast_6 : R.string.trade_fragment_toast_4));
                     }
                 });
     }
@@ -1544,7 +1544,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // below writes "0" and shows a notice instead.
                         String amount = result.getData().getAmount();
                         if (DecimalUtils.signumString(amount) <= 0) {
-                            ToastUtils.show(TradeFragment.this.getString(2131755230));
+                            ToastUtils.show(TradeFragment.this.getString(R.string.trade_fragment_toast_5));
                             etAmount.setText("0");
                         } else {
                             etAmount.setText(DecimalUtils.stripTrailingZeros(amount));
@@ -1559,7 +1559,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             String buyAssetType = item.getBuyAssetType();
             String currency = UserSession.getDisplayCurrency();
             String fiatPrice = DecimalUtils.formatFiat(ExchangeRateUtils.convertAmount(triggerPrice, buyAssetType, currency));
-            tvTriggerPriceFiat.setText(String.format(getString(2131755085), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
+            tvTriggerPriceFiat.setText(String.format(getString(R.string.trade_fragment_last_price_fiat), DecimalUtils.formatGroupedDefault(fiatPrice), currency));
         }
     }
 
@@ -1585,9 +1585,9 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void showCancelAllDialog() {
         ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setMessage(getResources().getString(!cbHideOtherMarket.isChecked() ? 2131755402 : 2131755403));
-        dialog.setTitle(getString(2131755118));
-        dialog.setPositiveText(getString(2131755372));
+        dialog.setMessage(getResources().getString(!cbHideOtherMarket.isChecked() ? R.string.trade_fragment_text_6 : R.string.trade_fragment_text_7));
+        dialog.setTitle(getString(R.string.trade_fragment_dialog));
+        dialog.setPositiveText(getString(R.string.trade_fragment_text_5));
         dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onConfirm(BaseDialog baseDialog) {
@@ -1656,7 +1656,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void showAutoLoanConfirm() {
-        DialogUtils.showConfirmDialog(getContext(), getString(2131755210), getString(2131755211),
+        DialogUtils.showConfirmDialog(getContext(), getString(R.string.trade_fragment_text), getString(R.string.trade_fragment_text_2),
                 view -> setCoinAutoLoan(true));
     }
 
@@ -1683,19 +1683,19 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         String sellAssetType = marketInfo.getSellAssetType();
         String buyAssetType = marketInfo.getBuyAssetType();
         // The layout is chosen by order kind (limit or market) and side.
-        int layoutId = isLimit ? isBuy ? 2131493064 : 2131493065 : isBuy ? 2131493066 : 2131493067;
+        int layoutId = isLimit ? isBuy ? R.layout.layout_trade_fragment_order_confirm_dialog : R.layout.layout_trade_fragment_order_confirm_dialog_2 : isBuy ? R.layout.layout_trade_fragment_order_confirm_dialog_3 : R.layout.layout_trade_fragment_order_confirm_dialog_4;
         View contentView = LayoutInflater.from(context).inflate(layoutId, null);
-        TextView tvSymbol = (TextView) contentView.findViewById(2131298710);
-        TextView tvPrice = (TextView) contentView.findViewById(2131298464);
-        TextView tvAmount = (TextView) contentView.findViewById(2131297858);
-        TextView tvConfirm = (TextView) contentView.findViewById(2131298005);
-        TextView tvCancel = (TextView) contentView.findViewById(2131297937);
-        AppCompatCheckBox checkbox = (AppCompatCheckBox) contentView.findViewById(2131296461);
+        TextView tvSymbol = (TextView) contentView.findViewById(R.id.tv_symbol);
+        TextView tvPrice = (TextView) contentView.findViewById(R.id.tv_price);
+        TextView tvAmount = (TextView) contentView.findViewById(R.id.close_price);
+        TextView tvConfirm = (TextView) contentView.findViewById(R.id.subtitle_text);
+        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        AppCompatCheckBox checkbox = (AppCompatCheckBox) contentView.findViewById(R.id.app_compat_check_box);
         tvSymbol.setText(sellAssetType + "/" + buyAssetType);
         tvPrice.setText(price);
         tvAmount.setText(amount);
-        tvConfirm.setText(isBuy ? 2131756061 : 2131756062);
-        tvConfirm.setTextColor(context.getResources().getColor(isBuy ? 2131099739 : 2131099820));
+        tvConfirm.setText(isBuy ? R.string.trade_fragment_confirm : R.string.trade_fragment_confirm_2);
+        tvConfirm.setTextColor(context.getResources().getColor(isBuy ? R.color.rise_color : R.color.fall_color));
         Dialog dialog = DialogUtils.createDialog(context, contentView);
         dialog.show();
         tvConfirm.setOnClickListener(v -> {
@@ -1787,7 +1787,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (!ActivityUtils.isFragmentAlive(this)) {
             return;
         }
-        List<String> modes = Arrays.asList(getResources().getStringArray(2130903066));
+        List<String> modes = Arrays.asList(getResources().getStringArray(R.array.modes));
         if (!CollectionUtils.isCollectionNotEmpty(modes)) {
             return;
         }
@@ -1919,12 +1919,12 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             GuidePage firstPage = GuidePage.newInstance();
             firstPage.addRectHighlight(new RectF(0.0F, location[1] - DensityUtils.dp2px(18.0F), DensityUtils.getScreenWidth(getContext()),
                             location[1] + mClSpotMarginType.getHeight() + DensityUtils.dp2px(18.0F)),
-                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493314, 80));
-            firstPage.setLayoutRes(2131493276);
+                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(R.layout.layout_trade_fragment_on_dismissed, 80));
+            firstPage.setLayoutRes(R.layout.layout_coin_quotation_fragment_on_dismissed);
             firstPage.setOnLayoutListener(new OnLayoutListener() {
                 @Override
                 public void onLayout(View view, GuideController controller) {
-                    ((TextView) view.findViewById(2131298570)).setOnClickListener(new View.OnClickListener() {
+                    ((TextView) view.findViewById(R.id.id_7f09090a)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MmkvUtils.putBoolean2("guide_v330_showed", true);
@@ -1934,7 +1934,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
             });
             firstPage.setOverlayCancelable(true);
-            firstPage.setBackgroundColor(getResources().getColor(2131099890));
+            firstPage.setBackgroundColor(getResources().getColor(R.color.coin_quotation_fragment_bg_color));
             builder.addPage(firstPage);
             GuidePage secondPage = GuidePage.newInstance();
             // In RTL layouts the highlight sits at the left edge. Otherwise it sits at the right,
@@ -1945,23 +1945,23 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                             : new RectF(DensityUtils.getScreenWidth(getContext()) - DensityUtils.dp2px(90.0F),
                             tabTop - DensityUtils.dp2px(75.0F), DensityUtils.getScreenWidth(getContext()),
                             tabTop + DensityUtils.dp2px(24.0F)),
-                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493313, 48));
-            secondPage.setLayoutRes(2131493276);
+                    HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(R.layout.layout_trade_fragment_on_click, 48));
+            secondPage.setLayoutRes(R.layout.layout_coin_quotation_fragment_on_dismissed);
             secondPage.setOnLayoutListener(new OnLayoutListener() {
                 @Override
                 public void onLayout(View view, GuideController controller) {
-                    ((TextView) view.findViewById(2131298570)).setOnClickListener(new View.OnClickListener() {
+                    ((TextView) view.findViewById(R.id.id_7f09090a)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             MmkvUtils.putBoolean2("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
-                    ((TextView) view.findViewById(2131298140)).setVisibility(View.VISIBLE);
+                    ((TextView) view.findViewById(R.id.trade_fragment_text_view)).setVisibility(View.VISIBLE);
                 }
             });
             secondPage.setOverlayCancelable(true);
-            secondPage.setBackgroundColor(getResources().getColor(2131099890));
+            secondPage.setBackgroundColor(getResources().getColor(R.color.coin_quotation_fragment_bg_color));
             builder.addPage(secondPage);
             builder.show();
         } catch (Exception e) {
@@ -2003,21 +2003,21 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         // The maximum usable amount is the account balance plus what can still be
                         // borrowed on the side being traded.
                         maxAvailable = DecimalUtils.formatSmallAmount(DecimalUtils.add(available, loanAmount).toPlainString());
-                        tvAvailable.setText(AppContextHolder.getContext().getString(2131756566, maxAvailable, assetType));
+                        tvAvailable.setText(AppContextHolder.getContext().getString(R.string.spot_account_fragment_today_profit_and_loss_value, maxAvailable, assetType));
                     }
                 });
     }
 
     private void showMarginRulesDialog(Context context, List<MarginMarket.RulesBean> rules) {
-        View contentView = LayoutInflater.from(context).inflate(2131493085, null);
-        TextView tvOk = (TextView) contentView.findViewById(2131298005);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_trade_fragment_margin_rules_dialog, null);
+        TextView tvOk = (TextView) contentView.findViewById(R.id.subtitle_text);
         Dialog dialog = DialogUtils.createDialog(context, contentView);
         dialog.show();
         tvOk.setOnClickListener(v -> dialog.dismiss());
         ListMultiHolderAdapter adapter = new ListMultiHolderAdapter<>(context);
         adapter.registerRenderer(0, new BurstRuleBinder());
         adapter.setItemActionListener(createItemActionListener());
-        ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) contentView.findViewById(2131297265));
+        ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) contentView.findViewById(R.id.trade_fragment_list_view));
         builder.setAdapter(adapter);
         builder.build().refreshData(rules);
     }
@@ -2054,7 +2054,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         if (!ActivityUtils.isFragmentAlive(this)) {
             return;
         }
-        String[] optionsArray = getResources().getStringArray(2130903067);
+        String[] optionsArray = getResources().getStringArray(R.array.options_array);
         if (!CollectionUtils.isArrayNotEmpty(optionsArray)) {
             return;
         }
@@ -2137,45 +2137,45 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 String buyAssetType = item.getBuyAssetType();
                 String sellAssetType = this.marketInfo.getSellAssetType();
                 boolean isBuy = "buy".equals(orderSide);
-                View contentView = LayoutInflater.from(context).inflate(2131493036, null);
-                TextView tvTitle = (TextView) contentView.findViewById(2131298656);
-                TextView tvConfirm = (TextView) contentView.findViewById(2131298005);
-                TextView tvCancel = (TextView) contentView.findViewById(2131297937);
-                TextView tvSymbol = (TextView) contentView.findViewById(2131298710);
-                TextView tvTriggerPrice = (TextView) contentView.findViewById(2131298723);
-                TextView tvPrice = (TextView) contentView.findViewById(2131298464);
-                TextView tvAmountLabel = (TextView) contentView.findViewById(2131297864);
-                TextView tvAmount = (TextView) contentView.findViewById(2131297858);
+                View contentView = LayoutInflater.from(context).inflate(R.layout.layout_trade_fragment_stop_order_confirm_dialog, null);
+                TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
+                TextView tvConfirm = (TextView) contentView.findViewById(R.id.subtitle_text);
+                TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+                TextView tvSymbol = (TextView) contentView.findViewById(R.id.tv_symbol);
+                TextView tvTriggerPrice = (TextView) contentView.findViewById(R.id.tv_trigger_price);
+                TextView tvPrice = (TextView) contentView.findViewById(R.id.tv_price);
+                TextView tvAmountLabel = (TextView) contentView.findViewById(R.id.tv_amount_label);
+                TextView tvAmount = (TextView) contentView.findViewById(R.id.close_price);
                 int type = this.orderType;
                 if (type == 2) {
                     int labelRes;
                     if (isBuy) {
-                        tvTitle.setText(getString(2131755406));
-                        labelRes = 2131755151;
+                        tvTitle.setText(getString(R.string.trade_fragment_title));
+                        labelRes = R.string.trade_fragment_label_res;
                     } else {
-                        tvTitle.setText(getString(2131755407));
-                        labelRes = 2131756529;
+                        tvTitle.setText(getString(R.string.trade_fragment_title_2));
+                        labelRes = R.string.trade_fragment_amount_label;
                     }
                     tvAmountLabel.setText(getString(labelRes));
                     tvPrice.setText(price + " " + buyAssetType);
                     tvAmount.setText(amount + " " + sellAssetType);
                 } else if (type == 3) {
                     if (isBuy) {
-                        tvTitle.setText(getString(2131755408));
-                        tvAmountLabel.setText(getString(2131756618));
+                        tvTitle.setText(getString(R.string.trade_fragment_title_3));
+                        tvAmountLabel.setText(getString(R.string.trade_fragment_amount_2));
                         tvAmount.setText(amount + " " + buyAssetType);
                     } else {
-                        tvTitle.setText(getString(2131755409));
-                        tvAmountLabel.setText(getString(2131756529));
+                        tvTitle.setText(getString(R.string.trade_fragment_title_4));
+                        tvAmountLabel.setText(getString(R.string.trade_fragment_amount_label));
                         tvAmount.setText(amount + " " + sellAssetType);
                     }
-                    tvPrice.setText(getString(2131755784));
+                    tvPrice.setText(getString(R.string.flat_limit_confirm_dialog_value_text));
                 }
-                AppCompatCheckBox checkbox = (AppCompatCheckBox) contentView.findViewById(2131296461);
+                AppCompatCheckBox checkbox = (AppCompatCheckBox) contentView.findViewById(R.id.app_compat_check_box);
                 tvSymbol.setText(sellAssetType + "/" + buyAssetType);
                 tvTriggerPrice.setText(triggerPrice + " " + buyAssetType);
-                tvConfirm.setText(isBuy ? 2131756061 : 2131756062);
-                tvConfirm.setTextColor(context.getResources().getColor(isBuy ? 2131099739 : 2131099820));
+                tvConfirm.setText(isBuy ? R.string.trade_fragment_confirm : R.string.trade_fragment_confirm_2);
+                tvConfirm.setTextColor(context.getResources().getColor(isBuy ? R.color.rise_color : R.color.fall_color));
                 Dialog dialog = DialogUtils.createDialog(context, contentView);
                 dialog.show();
                 tvConfirm.setOnClickListener(v -> {
@@ -2215,13 +2215,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         boolean isBuy = "buy".equals(orderSide);
-        String content = getResources().getString(isBuy ? 2131756306 : 2131756310, price, lastPrice, deviation);
-        String notice = getResources().getString(isBuy ? 2131756273 : 2131756274);
-        View contentView = LayoutInflater.from(context).inflate(2131493074, null);
-        TextView tvContent = (TextView) contentView.findViewById(2131298009);
-        TextView tvNotice = (TextView) contentView.findViewById(2131298629);
-        TextView tvConfirm = (TextView) contentView.findViewById(2131298005);
-        TextView tvCancel = (TextView) contentView.findViewById(2131297937);
+        String content = getResources().getString(isBuy ? R.string.trade_fragment_content : R.string.trade_fragment_content_2, price, lastPrice, deviation);
+        String notice = getResources().getString(isBuy ? R.string.trade_fragment_notice : R.string.trade_fragment_notice_2);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_trade_fragment_price_deviation_dialog, null);
+        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        TextView tvNotice = (TextView) contentView.findViewById(R.id.status_view);
+        TextView tvConfirm = (TextView) contentView.findViewById(R.id.subtitle_text);
+        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
         tvContent.setText(content);
         tvNotice.setText(Html.fromHtml(notice));
         Dialog dialog = DialogUtils.createDialog(context, contentView);
@@ -2315,38 +2315,38 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             etPrice.setText(lastPrice);
         }
         if ("buy".equals(side)) {
-            btnSell.setTextColor(getResources().getColor(2131099811));
-            btnSell.setBackgroundResource(2131231596);
-            btnBuy.setTextColor(getResources().getColor(2131100101));
-            btnBuy.setBackgroundResource(2131231587);
-            etPrice.setHint(2131755705);
+            btnSell.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
+            btnSell.setBackgroundResource(R.drawable.trade_sell_unchecked_bg);
+            btnBuy.setTextColor(getResources().getColor(R.color.position_order_dialog_fragment_text_color));
+            btnBuy.setBackgroundResource(R.drawable.trade_buy_checked_bg);
+            etPrice.setHint(R.string.trade_fragment_price);
             seekBar.setTheme(1);
-            tvSubmit.setBackgroundResource(2131231432);
+            tvSubmit.setBackgroundResource(R.drawable.selector_buy_bg);
             if (UserSession.hasToken(AppContextHolder.getContext())) {
-                tvSubmit.setText(getString(2131755150, marketInfo.getSellAssetType()));
+                tvSubmit.setText(getString(R.string.trade_fragment_submit, marketInfo.getSellAssetType()));
             } else {
-                tvSubmit.setText(getResources().getString(2131755746));
+                tvSubmit.setText(getResources().getString(R.string.trade_fragment_submit_2));
             }
             int type = this.orderType;
             if (type == 1 || type == 3) {
-                etAmount.setHint(2131756618);
+                etAmount.setHint(R.string.trade_fragment_amount_2);
             } else {
-                etAmount.setHint(2131755072);
+                etAmount.setHint(R.string.trade_fragment_amount);
             }
         } else if ("sell".equals(side)) {
-            btnBuy.setTextColor(getResources().getColor(2131099811));
-            btnBuy.setBackgroundResource(2131231588);
-            btnSell.setTextColor(getResources().getColor(2131100101));
-            btnSell.setBackgroundResource(2131231595);
-            etPrice.setHint(2131755706);
+            btnBuy.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
+            btnBuy.setBackgroundResource(R.drawable.trade_buy_unchecked_bg);
+            btnSell.setTextColor(getResources().getColor(R.color.position_order_dialog_fragment_text_color));
+            btnSell.setBackgroundResource(R.drawable.trade_sell_checked_bg);
+            etPrice.setHint(R.string.trade_fragment_price_2);
             seekBar.setTheme(0);
-            tvSubmit.setBackgroundResource(2131231449);
+            tvSubmit.setBackgroundResource(R.drawable.selector_sell_bg);
             if (UserSession.hasToken(AppContextHolder.getContext())) {
-                tvSubmit.setText(getString(2131756528, marketInfo.getSellAssetType()));
+                tvSubmit.setText(getString(R.string.trade_fragment_submit_3, marketInfo.getSellAssetType()));
             } else {
-                tvSubmit.setText(getResources().getString(2131755746));
+                tvSubmit.setText(getResources().getString(R.string.trade_fragment_submit_2));
             }
-            etAmount.setHint(2131755072);
+            etAmount.setHint(R.string.trade_fragment_amount);
         }
         refreshAvailableBalance();
         refreshTradeArea();
@@ -2354,7 +2354,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected int getLayoutId() {
-        return 2131493123;
+        return R.layout.fragment_trade;
     }
 
     @Override
@@ -2368,14 +2368,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         }
         refreshMarketMerge();
         DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
-        noticeBar = (AdminNotificationBar) contentView.findViewById(2131296332);
+        noticeBar = (AdminNotificationBar) contentView.findViewById(R.id.notice_bar);
         noticeBar.setLifeCycle(getLifecycle());
         noticeBar.setFragmentManager(getChildFragmentManager());
-        tvMarketName = (TextView) contentView.findViewById(2131298306);
-        ivMarketInfo = (ImageView) contentView.findViewById(2131297032);
-        ivMore = (ImageView) contentView.findViewById(2131297053);
-        ivSwitchMarket = (ImageView) contentView.findViewById(2131297094);
-        ivActivity = (ImageView) contentView.findViewById(2131296949);
+        tvMarketName = (TextView) contentView.findViewById(R.id.margin_view);
+        ivMarketInfo = (ImageView) contentView.findViewById(R.id.iv_market_info);
+        ivMore = (ImageView) contentView.findViewById(R.id.iv_more);
+        ivSwitchMarket = (ImageView) contentView.findViewById(R.id.iv_switch_market);
+        ivActivity = (ImageView) contentView.findViewById(R.id.iv_activity);
         orderAdapter = new ListMultiHolderAdapter<>(getContext());
         orderBinder = new ExchangeTradeOrderBinder(orderScope, orderStatusFilter);
         orderBinder.setOrderKind(orderStatusFilter);
@@ -2383,7 +2383,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         adapter.registerRenderer(9, new PlaceholderItemRenderer<>());
         adapter.registerRenderer(0, orderBinder);
         adapter.setItemActionListener(createItemActionListener());
-        ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) contentView.findViewById(2131296379));
+        ListViewWrapperBuilder builder = new ListViewWrapperBuilder<>((ListView) contentView.findViewById(R.id.list_view));
         builder.setLoadListener(createLoadListener());
         builder.setScrollListener(createScrollListener());
         builder.setAdapter(orderAdapter);
@@ -2692,14 +2692,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         rgOrderKind.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == 2131297432) {
+                if (checkedId == R.id.rb_normal_order) {
                     orderStatusFilter = 0;
-                    rbNormalOrder.setTextColor(getResources().getColor(2131099739));
-                    rbPlanOrder.setTextColor(getResources().getColor(2131099811));
-                } else if (checkedId == 2131297434) {
+                    rbNormalOrder.setTextColor(getResources().getColor(R.color.rise_color));
+                    rbPlanOrder.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
+                } else if (checkedId == R.id.rb_plan_order) {
                     orderStatusFilter = 1;
-                    rbNormalOrder.setTextColor(getResources().getColor(2131099811));
-                    rbPlanOrder.setTextColor(getResources().getColor(2131099739));
+                    rbNormalOrder.setTextColor(getResources().getColor(R.color.perpetual_order_list_activity_text_color));
+                    rbPlanOrder.setTextColor(getResources().getColor(R.color.rise_color));
                 }
                 orderBinder.setOrderKind(orderStatusFilter);
                 refreshOrderTabCounts();
@@ -2715,11 +2715,11 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onScrollChange(View view, int scrollY, int oldScrollY, int scrollState) {
                 if (mScrollLayout.isScrollTop()) {
-                    mScrollLayout.setBackgroundResource(2131231368);
-                    mClActionBar.setBackgroundResource(2131100097);
+                    mScrollLayout.setBackgroundResource(R.drawable.img_main_background);
+                    mClActionBar.setBackgroundResource(R.color.trade_fragment_bg_color);
                 } else {
-                    mScrollLayout.setBackgroundResource(2131099750);
-                    mClActionBar.setBackgroundResource(2131099750);
+                    mScrollLayout.setBackgroundResource(R.color.common_hybrid_activity_bg_color);
+                    mClActionBar.setBackgroundResource(R.color.common_hybrid_activity_bg_color);
                 }
             }
         });
@@ -2875,19 +2875,19 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View view) {
         int id = view.getId();
         switch (id) {
-            case 2131296399:
+            case R.id.btn_buy:
                 setOrderSide("buy");
                 return;
-            case 2131296413:
+            case R.id.btn_sell:
                 setOrderSide("sell");
                 return;
-            case 2131296949:
+            case R.id.iv_activity:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ActivityRankingActivity.start(getContext(), activityConfig);
                 return;
-            case 2131296955:
+            case R.id.iv_all_orders:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -2897,16 +2897,16 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 LoginActivity.start(getActivity());
                 return;
-            case 2131296983:
+            case R.id.iv_display_mode:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showDisplayModePicker();
                 return;
-            case 2131296992:
-                DialogUtils.showTipDialog(getContext(), getString(2131755210), getString(2131755212));
+            case R.id.iv_auto_loan_help:
+                DialogUtils.showTipDialog(getContext(), getString(R.string.trade_fragment_text), getString(R.string.trade_fragment_text_3));
                 return;
-            case 2131296995: {
+            case R.id.id_7f0902e3: {
                 MarketInfoItem item = this.marketInfo;
                 if (item != null) {
                     CollectMarketInfoItem collectItem = item.getCollectMarketInfoItem();
@@ -2926,14 +2926,14 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             }
-            case 2131297032:
+            case R.id.iv_market_info:
                 if (this.marketInfo != null) {
                     Intent intent = new Intent(getContext(), MarketInfoActivity.class);
                     intent.putExtra("marketInfo", this.marketInfo);
                     startActivity(intent);
                 }
                 return;
-            case 2131297044:
+            case R.id.iv_margin_menu:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -2943,7 +2943,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 showMarginMenu();
                 return;
-            case 2131297053: {
+            case R.id.iv_more: {
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -2955,7 +2955,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 popupWindow.showAsDropDown(mClActionBar, offsetX, -DensityUtils.dp2px(8.0F), 8388613);
                 return;
             }
-            case 2131297061: {
+            case R.id.iv_price_plus: {
                 // 价格 + 一个合并深度单位
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
@@ -2978,7 +2978,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             }
-            case 2131297063: {
+            case R.id.iv_price_minus: {
                 // 价格 - 一个合并深度单位
                 String priceText = etPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
@@ -2998,23 +2998,23 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             }
-            case 2131297067:
+            case R.id.iv_confirming_balance_tips:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 if (this.orderType == 2) {
-                    DialogUtils.showTipDialog(getContext(), getString(2131756647), getString(2131756271));
+                    DialogUtils.showTipDialog(getContext(), getString(R.string.perpetual_plan_order_adapter_type_str), getString(R.string.trade_fragment_text_11));
                     return;
                 }
-                DialogUtils.showTipDialog(getContext(), getString(2131756648), getString(2131755405));
+                DialogUtils.showTipDialog(getContext(), getString(R.string.trade_fragment_text_12), getString(R.string.trade_fragment_text_8));
                 return;
-            case 2131297094:
+            case R.id.iv_switch_market:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showSwitchMarketPopup();
                 return;
-            case 2131297106: {
+            case R.id.iv_trigger_plus: {
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
                 if (StringUtils.isNullString(triggerText)) {
@@ -3031,7 +3031,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             }
-            case 2131297107: {
+            case R.id.iv_trigger_minus: {
                 String triggerText = etTriggerPrice.getEditableText().toString().trim();
                 int places = this.marketInfo.getBuyAssetTypePlaces();
                 if (StringUtils.isNullString(triggerText)) {
@@ -3049,13 +3049,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             }
-            case 2131297180:
+            case R.id.ll_merge:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showMergePicker();
                 return;
-            case 2131297204:
+            case R.id.ll_margin:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -3064,25 +3064,25 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshOrderList();
                 refreshAvailableBalance();
                 return;
-            case 2131297510:
+            case R.id.rl_order_type:
                 if (!ClickUtils.isRepeatClick() && !biddingView.isShowing()) {
                     OrderTypeDialog.show(getChildFragmentManager(), this.orderType);
                     AnimationUtil.rotateArrowForward(ivOrderTypeArrow);
                 }
                 return;
-            case 2131297834:
+            case R.id.tv_net_asset_label:
                 // Tapping toggles between showing the net asset in the quote asset and in the base
                 // asset.
                 showInBuyAsset ^= true;
                 refreshMarginRisk();
                 return;
-            case 2131297938:
+            case R.id.tv_cancel_all:
                 showCancelAllDialog();
                 return;
-            case 2131297993:
+            case R.id.tv_auto_loan_pending:
                 fetchAutoLoanPending();
                 return;
-            case 2131298002: {
+            case R.id.tv_submit: {
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -3102,46 +3102,46 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // This check comes before the field checks, so an empty balance is reported even
                 // when the inputs are blank.
                 if (DecimalUtils.signumString(maxAvailable) <= 0) {
-                    ToastUtils.show(getString(2131755120));
+                    ToastUtils.show(getString(R.string.market_making_add_liquidity_activity_stock_error_tips));
                     return;
                 }
                 if (StringUtils.isNullString(amount)) {
-                    ToastUtils.show(getString(2131756278));
+                    ToastUtils.show(getString(R.string.trade_fragment_toast_10));
                     return;
                 }
                 if (DecimalUtils.signumString(amount) <= 0) {
-                    ToastUtils.show(getString(2131755075));
+                    ToastUtils.show(getString(R.string.trade_fragment_toast_2));
                     return;
                 }
                 // 市价买按金额下单，不校验最小数量
                 if (!(this.orderType == 1 && "buy".equals(orderSide) || this.orderType == 3 && "buy".equals(orderSide)
                         || DecimalUtils.compareStrings(amount, this.marketInfo.getLeastAmount()) >= 0)) {
-                    ToastUtils.show(String.format(getString(2131755074), this.marketInfo.getLeastAmount()));
+                    ToastUtils.show(String.format(getString(R.string.trade_fragment_toast), this.marketInfo.getLeastAmount()));
                     return;
                 }
                 if (this.orderType == 0 || this.orderType == 2) {
                     if (StringUtils.isNullString(price)) {
-                        ToastUtils.show(getString(2131756285));
+                        ToastUtils.show(getString(R.string.trade_fragment_toast_12));
                         return;
                     }
                     if (DecimalUtils.signumString(price) <= 0) {
-                        ToastUtils.show(getString(2131756299));
+                        ToastUtils.show(getString(R.string.trade_fragment_toast_13));
                         return;
                     }
                 }
                 if (this.orderType == 2 || this.orderType == 3) {
                     if (StringUtils.isNullString(triggerPrice)) {
-                        ToastUtils.show(getString(2131756284));
+                        ToastUtils.show(getString(R.string.trade_fragment_toast_11));
                         return;
                     }
                     if (DecimalUtils.signumString(triggerPrice) <= 0) {
-                        ToastUtils.show(getString(2131756270));
+                        ToastUtils.show(getString(R.string.trade_fragment_toast_9));
                         return;
                     }
                     // A trigger equal to the last price is rejected, because the direction would
                     // be ambiguous.
                     if (DecimalUtils.compareStrings(triggerPrice, lastPrice) == 0) {
-                        ToastUtils.show(getString(2131756269));
+                        ToastUtils.show(getString(R.string.trade_fragment_toast_8));
                         return;
                     }
                 }
@@ -3192,7 +3192,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 placeOrder(amount, price, triggerPrice);
                 return;
             }
-            case 2131298038:
+            case R.id.tv_current_orders:
                 orderScope = 0;
                 orderBinder.setTabType(0);
                 refreshOrderTabCounts();
@@ -3203,7 +3203,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // follows the "hide other markets" checkbox of the newly selected tab.
                 DepthConfig.getInstance().subscribeOrder(cbHideOtherMarket.isChecked() ? this.marketInfo.getMarket() : "");
                 return;
-            case 2131298197:
+            case R.id.tv_history_orders:
                 orderScope = 1;
                 orderBinder.setTabType(1);
                 tvCancelAll.setVisibility(View.GONE);
@@ -3213,20 +3213,20 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 pageNumber = 1;
                 refreshOrderList();
                 return;
-            case 2131298206: {
+            case R.id.tv_index_price_label: {
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ConfirmDialog dialog = new ConfirmDialog(getContext());
-                dialog.setTitle(getString(2131755549));
-                dialog.setMessage(getString(2131755548));
+                dialog.setTitle(getString(R.string.trade_fragment_dialog_2));
+                dialog.setMessage(getString(R.string.trade_fragment_text_9));
                 dialog.setShowNegativeButton(false);
-                dialog.setPositiveText(getString(2131755543));
+                dialog.setPositiveText(getString(R.string.market_making_add_liquidity_activity_text));
                 dialog.setShowPositiveButton(true);
                 dialog.show();
                 return;
             }
-            case 2131298255: {
+            case R.id.tv_last_price: {
                 String price = tvLastPrice.getText().toString();
                 if (!StringUtils.isNullString(price)) {
                     if (marginMode == 0) {
@@ -3238,25 +3238,25 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 }
                 return;
             }
-            case 2131298272:
+            case R.id.tv_risk_rate_label:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 showMarginRules(MarginMarketUtils.getAccountIdByMarket(this.marketInfo.getMarket()));
                 return;
-            case 2131298274:
+            case R.id.tv_market_making:
                 MarketMakingLiquidityPoolActivity.launch(getContext(), this.marketInfo.getMarket());
                 return;
-            case 2131298306:
+            case R.id.margin_view:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
                 ExchangeDrawerDialogFragment.openDrawer(getChildFragmentManager(), getContext(), this.marketInfo.getMarket());
                 return;
-            case 2131298329:
-                DialogUtils.showTipDialog(getContext(), getString(2131755858), getString(2131755228));
+            case R.id.tv_loan_available_label:
+                DialogUtils.showTipDialog(getContext(), getString(R.string.trade_fragment_text_10), getString(R.string.trade_fragment_text_4));
                 return;
-            case 2131298587:
+            case R.id.tv_spot_tab:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -3265,7 +3265,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 refreshOrderList();
                 refreshAvailableBalance();
                 return;
-            case 2131298633:
+            case R.id.id_7f090949:
                 if (ClickUtils.isRepeatClick()) {
                     return;
                 }
@@ -3625,13 +3625,13 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     protected void initTradeArea() {
-        View tradeView = contentView.findViewById(2131297336);
+        View tradeView = contentView.findViewById(R.id.trade_view);
         ListMultiHolderAdapter askAdapter = new ListMultiHolderAdapter<>(getContext());
         AskDepthBinder askBinder = new AskDepthBinder();
         int defaultMarginMode = 0;
         askAdapter.registerRenderer(0, askBinder);
         askAdapter.setItemActionListener(createItemActionListener());
-        ListView askListView = (ListView) tradeView.findViewById(2131297260);
+        ListView askListView = (ListView) tradeView.findViewById(R.id.ask_list_view);
         askListView.setFocusable(false);
         askListView.setItemsCanFocus(false);
         ListViewWrapperBuilder askBuilder = new ListViewWrapperBuilder<>(askListView);
@@ -3640,75 +3640,75 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         ListMultiHolderAdapter bidAdapter = new ListMultiHolderAdapter<>(getContext());
         bidAdapter.registerRenderer(0, new BidDepthBinder());
         bidAdapter.setItemActionListener(createItemActionListener());
-        ListView bidListView = (ListView) tradeView.findViewById(2131297261);
+        ListView bidListView = (ListView) tradeView.findViewById(R.id.bid_list_view);
         bidListView.setFocusable(false);
         bidListView.setItemsCanFocus(false);
         ListViewWrapperBuilder bidBuilder = new ListViewWrapperBuilder<>(bidListView);
         bidBuilder.setAdapter(bidAdapter);
         bidListWrapper = bidBuilder.build();
-        View orderHeader = contentView.findViewById(2131296528);
-        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(2131297660);
-        tvAmountUnit = (TextView) tradeView.findViewById(2131297865);
-        viewMarginInfo = tradeView.findViewById(2131297205);
-        ivMarginMenu = (ImageView) tradeView.findViewById(2131297044);
-        tvNetAssetLabel = (TextWithDrawableView) tradeView.findViewById(2131297834);
-        tvNetAsset = (TextView) tradeView.findViewById(2131297833);
-        tvRiskRate = (TextView) tradeView.findViewById(2131298270);
-        tvRiskRateLabel = (TextWithDrawableView) tradeView.findViewById(2131298272);
-        tvBurstPrice = (TextView) tradeView.findViewById(2131298533);
-        tvSpotTab = (TextView) tradeView.findViewById(2131298587);
-        tvMarginTab = (TextView) tradeView.findViewById(2131298293);
-        btnBuy = (Button) tradeView.findViewById(2131296399);
-        btnSell = (Button) tradeView.findViewById(2131296413);
-        rlOrderType = (RelativeLayout) tradeView.findViewById(2131297510);
-        tvOrderType = (TextView) tradeView.findViewById(2131298712);
-        ivOrderTypeHelp = (ImageView) tradeView.findViewById(2131297067);
-        ivOrderTypeArrow = (ImageView) tradeView.findViewById(2131297104);
-        llAutoLoan = (LinearLayout) tradeView.findViewById(2131297163);
-        cbAutoLoan = (AppCompatCheckBox) tradeView.findViewById(2131296431);
-        ivAutoLoanHelp = (ImageView) tradeView.findViewById(2131296992);
-        tvAutoLoanPending = (TextView) tradeView.findViewById(2131297993);
-        layoutTriggerPrice = tradeView.findViewById(2131297243);
-        tvTriggerPriceFiat = (TextView) tradeView.findViewById(2131298727);
-        layoutMarketPrice = tradeView.findViewById(2131297208);
-        tvMarketPrice = (TextView) tradeView.findViewById(2131298708);
-        layoutPrice = tradeView.findViewById(2131297184);
-        tvLastPrice = (TextView) tradeView.findViewById(2131298255);
-        tvLastPriceFiat = (TextView) tradeView.findViewById(2131298258);
-        tvIndexPrice = (TextView) tradeView.findViewById(2131298204);
-        tvIndexPriceLabel = (TextView) tradeView.findViewById(2131298206);
-        tvMarginInfoTitle = (TextView) tradeView.findViewById(2131298081);
+        View orderHeader = contentView.findViewById(R.id.order_header);
+        swipeRefreshLayout = (SwipeRefreshLayout) contentView.findViewById(R.id.refresh_layout);
+        tvAmountUnit = (TextView) tradeView.findViewById(R.id.title_text);
+        viewMarginInfo = tradeView.findViewById(R.id.view_margin_info);
+        ivMarginMenu = (ImageView) tradeView.findViewById(R.id.iv_margin_menu);
+        tvNetAssetLabel = (TextWithDrawableView) tradeView.findViewById(R.id.tv_net_asset_label);
+        tvNetAsset = (TextView) tradeView.findViewById(R.id.tv_net_asset);
+        tvRiskRate = (TextView) tradeView.findViewById(R.id.pnl_view);
+        tvRiskRateLabel = (TextWithDrawableView) tradeView.findViewById(R.id.tv_risk_rate_label);
+        tvBurstPrice = (TextView) tradeView.findViewById(R.id.tv_burst_price);
+        tvSpotTab = (TextView) tradeView.findViewById(R.id.tv_spot_tab);
+        tvMarginTab = (TextView) tradeView.findViewById(R.id.tv_margin);
+        btnBuy = (Button) tradeView.findViewById(R.id.btn_buy);
+        btnSell = (Button) tradeView.findViewById(R.id.btn_sell);
+        rlOrderType = (RelativeLayout) tradeView.findViewById(R.id.rl_order_type);
+        tvOrderType = (TextView) tradeView.findViewById(R.id.tv_order_type);
+        ivOrderTypeHelp = (ImageView) tradeView.findViewById(R.id.iv_confirming_balance_tips);
+        ivOrderTypeArrow = (ImageView) tradeView.findViewById(R.id.iv_order_type_arrow);
+        llAutoLoan = (LinearLayout) tradeView.findViewById(R.id.ll_auto_loan);
+        cbAutoLoan = (AppCompatCheckBox) tradeView.findViewById(R.id.cb_auto_loan);
+        ivAutoLoanHelp = (ImageView) tradeView.findViewById(R.id.iv_auto_loan_help);
+        tvAutoLoanPending = (TextView) tradeView.findViewById(R.id.tv_auto_loan_pending);
+        layoutTriggerPrice = tradeView.findViewById(R.id.layout_trigger_price);
+        tvTriggerPriceFiat = (TextView) tradeView.findViewById(R.id.tv_trigger_price_fiat);
+        layoutMarketPrice = tradeView.findViewById(R.id.layout_market_price);
+        tvMarketPrice = (TextView) tradeView.findViewById(R.id.tv_market_price);
+        layoutPrice = tradeView.findViewById(R.id.layout_price);
+        tvLastPrice = (TextView) tradeView.findViewById(R.id.tv_last_price);
+        tvLastPriceFiat = (TextView) tradeView.findViewById(R.id.tv_last_price_fiat);
+        tvIndexPrice = (TextView) tradeView.findViewById(R.id.tv_index_price);
+        tvIndexPriceLabel = (TextView) tradeView.findViewById(R.id.tv_index_price_label);
+        tvMarginInfoTitle = (TextView) tradeView.findViewById(R.id.tv_margin_info_title);
         biddingView = new BiddingViewController(getActivity(), tradeView);
-        etPrice = (EditText) tradeView.findViewById(2131296692);
-        ivPricePlus = (ImageView) tradeView.findViewById(2131297061);
-        ivPriceMinus = (ImageView) tradeView.findViewById(2131297063);
-        etAmount = (EditText) tradeView.findViewById(2131296663);
-        etTriggerPrice = (EditText) tradeView.findViewById(2131296704);
-        ivTriggerPlus = (ImageView) tradeView.findViewById(2131297106);
-        ivTriggerMinus = (ImageView) tradeView.findViewById(2131297107);
-        tvAvailableLabel = (TextView) tradeView.findViewById(2131297904);
-        tvLoanAvailableLabel = (UnderLineTextView) tradeView.findViewById(2131298329);
-        tvAvailable = (TextView) tradeView.findViewById(2131297888);
-        llMerge = (LinearLayout) tradeView.findViewById(2131297180);
-        tvMerge = (TextView) tradeView.findViewById(2131298067);
-        ivMergeArrow = (ImageView) tradeView.findViewById(2131297006);
-        ivDisplayMode = (ImageView) tradeView.findViewById(2131296983);
-        seekBar = (SignSeekBar) tradeView.findViewById(2131297577);
-        tvTotalLabel = (TextView) tradeView.findViewById(2131298117);
-        tvTotal = (TextView) tradeView.findViewById(2131298116);
-        tvTotalUnit = (TextView) tradeView.findViewById(2131298118);
-        tvSubmit = (TextView) tradeView.findViewById(2131298002);
-        tvMarketMaking = (TextView) tradeView.findViewById(2131298274);
-        cbHideOtherMarket = (AppCompatCheckBox) orderHeader.findViewById(2131296435);
-        tvCancelAll = (TextView) orderHeader.findViewById(2131297938);
-        tvCurrentOrders = (TextView) orderHeader.findViewById(2131298038);
-        tvHistoryOrders = (TextView) orderHeader.findViewById(2131298197);
-        rgOrderKind = (RadioGroup) orderHeader.findViewById(2131297471);
-        rbNormalOrder = (RadioButton) orderHeader.findViewById(2131297432);
-        rbPlanOrder = (RadioButton) orderHeader.findViewById(2131297434);
+        etPrice = (EditText) tradeView.findViewById(R.id.et_price);
+        ivPricePlus = (ImageView) tradeView.findViewById(R.id.iv_price_plus);
+        ivPriceMinus = (ImageView) tradeView.findViewById(R.id.iv_price_minus);
+        etAmount = (EditText) tradeView.findViewById(R.id.et_amount);
+        etTriggerPrice = (EditText) tradeView.findViewById(R.id.et_trigger_price);
+        ivTriggerPlus = (ImageView) tradeView.findViewById(R.id.iv_trigger_plus);
+        ivTriggerMinus = (ImageView) tradeView.findViewById(R.id.iv_trigger_minus);
+        tvAvailableLabel = (TextView) tradeView.findViewById(R.id.tv_available_label);
+        tvLoanAvailableLabel = (UnderLineTextView) tradeView.findViewById(R.id.tv_loan_available_label);
+        tvAvailable = (TextView) tradeView.findViewById(R.id.trade_fragment_tv_available);
+        llMerge = (LinearLayout) tradeView.findViewById(R.id.ll_merge);
+        tvMerge = (TextView) tradeView.findViewById(R.id.tv_merge);
+        ivMergeArrow = (ImageView) tradeView.findViewById(R.id.iv_merge_arrow);
+        ivDisplayMode = (ImageView) tradeView.findViewById(R.id.iv_display_mode);
+        seekBar = (SignSeekBar) tradeView.findViewById(R.id.seek_bar);
+        tvTotalLabel = (TextView) tradeView.findViewById(R.id.tv_total_label);
+        tvTotal = (TextView) tradeView.findViewById(R.id.tv_total);
+        tvTotalUnit = (TextView) tradeView.findViewById(R.id.tv_total_unit);
+        tvSubmit = (TextView) tradeView.findViewById(R.id.tv_submit);
+        tvMarketMaking = (TextView) tradeView.findViewById(R.id.tv_market_making);
+        cbHideOtherMarket = (AppCompatCheckBox) orderHeader.findViewById(R.id.cb_hide_other_market);
+        tvCancelAll = (TextView) orderHeader.findViewById(R.id.tv_cancel_all);
+        tvCurrentOrders = (TextView) orderHeader.findViewById(R.id.tv_current_orders);
+        tvHistoryOrders = (TextView) orderHeader.findViewById(R.id.tv_history_orders);
+        rgOrderKind = (RadioGroup) orderHeader.findViewById(R.id.rg_order_kind);
+        rbNormalOrder = (RadioButton) orderHeader.findViewById(R.id.rb_normal_order);
+        rbPlanOrder = (RadioButton) orderHeader.findViewById(R.id.rb_plan_order);
         countdownView = new MarketCountdownView(getActivity(), tradeView);
         tvMerge.setText(mergeDepth);
-        clSpotOrderArea = (ConstraintLayout) contentView.findViewById(2131296526);
+        clSpotOrderArea = (ConstraintLayout) contentView.findViewById(R.id.cl_spot_order_area);
         spotOrderController = new TradeSpotOrderAreaController(getChildFragmentManager(), this, requireContext(),
                 clSpotOrderArea, new TradeSpotOrderAreaController.Callback() {
             @Override
@@ -3768,7 +3768,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 return TradeFragment.this.lastPrice;
             }
         });
-        clMarginOrderArea = (ConstraintLayout) contentView.findViewById(2131296517);
+        clMarginOrderArea = (ConstraintLayout) contentView.findViewById(R.id.cl_margin_order_area);
         updateMarketHeader(marketInfo);
         int savedMode = MmkvUtils.getInt2(marketInfo.getMarket() + "_spot_margin_type", 0);
         // The start-up mode is the saved one only for a logged-in, signed user. Everyone else

@@ -162,13 +162,13 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
         // Market info
         String market = item.getMarket();
         holder.mTvMarket.setText(SpanUtils.buildBoldColorSizeSpan(item.getSellAssetType(), "/" + item.getBuyAssetType(),
-                context.getResources().getColor(2131099808), context.getResources().getColor(2131099811), 14, 14));
+                context.getResources().getColor(R.color.quick_letter_index_bar_text_color), context.getResources().getColor(R.color.perpetual_order_list_activity_text_color), 14, 14));
 
         // Whether selected
-        holder.itemView.setBackgroundResource(market.equals(selectedMarket) ? 2131099751 : 2131231444);
+        holder.itemView.setBackgroundResource(market.equals(selectedMarket) ? R.color.perpetual_drawer_adapter_bg_color : R.drawable.selector_list_item_bg);
 
         // Whether collected
-        holder.mIvCollection.setImageResource(item.getCollectMarketInfoItem() != null ? 2131231163 : 2131231166);
+        holder.mIvCollection.setImageResource(item.getCollectMarketInfoItem() != null ? R.drawable.ic_drawer_collection : R.drawable.ic_drawer_uncollection);
 
         // Whether support margin
         MarginMarket marginMarket = MarginMarketUtils.getMarginMarket(market);
@@ -188,8 +188,8 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
         holder.mTvPrice.setText(stateData == null ? "0.00" : DecimalUtils.setScaleDown(last, marketDecimalPlace));
         String changeStr = stateData == null ? "0" : stateData.getChange();
         int markerChange = DecimalUtils.signumString(changeStr);
-        holder.mTvPrice.setTextColor((markerChange < 0) ? context.getResources().getColor(2131099820) :
-                (markerChange > 0) ? context.getResources().getColor(2131099739) : context.getResources().getColor(2131099808));
+        holder.mTvPrice.setTextColor((markerChange < 0) ? context.getResources().getColor(R.color.fall_color) :
+                (markerChange > 0) ? context.getResources().getColor(R.color.rise_color) : context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
 
         // Exactly one of the four right-hand views is left visible per showType. The click handler
         // below relies on that to work out the current mode. A showType outside 0 to 3 changes
@@ -207,18 +207,18 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
             int percent = DecimalUtils.signumString(percentStr);
             if (percent < 0) {
                 holder.mTvMonthlyChange.setText(percentStr + "%");
-                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099820));
+                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.fall_color));
                 // In monthly mode the price colour follows the monthly sign, overriding the daily
                 // colour set above.
-                holder.mTvPrice.setTextColor(context.getResources().getColor(2131099820));
+                holder.mTvPrice.setTextColor(context.getResources().getColor(R.color.fall_color));
             } else if (percent > 0) {
                 holder.mTvMonthlyChange.setText("+" + percentStr + "%");
-                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
-                holder.mTvPrice.setTextColor(context.getResources().getColor(2131099739));
+                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
+                holder.mTvPrice.setTextColor(context.getResources().getColor(R.color.rise_color));
             } else {
                 holder.mTvMonthlyChange.setText("0.00%");
-                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
-                holder.mTvPrice.setTextColor(context.getResources().getColor(2131099808));
+                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
+                holder.mTvPrice.setTextColor(context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
             }
         } else if (showType == 2) {
             // Show the circulation.
@@ -246,20 +246,20 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
             holder.mTvCirculation.setVisibility(View.GONE);
             if (markerChange < 0) {
                 holder.mTvChange.setText(changeStr + "%");
-                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099820));
+                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.fall_color));
             } else if (markerChange > 0) {
                 holder.mTvChange.setText("+" + changeStr + "%");
-                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
+                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
             } else {
                 holder.mTvChange.setText("0.00%");
-                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
+                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
             }
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        final View view = LayoutInflater.from(context).inflate(2131493192, parent, false);
+        final View view = LayoutInflater.from(context).inflate(R.layout.item_exchange_drawer, parent, false);
         final ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,23 +89,23 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         fragment.show(fragmentManager, "ExchangeDrawerDialogFragment");
     }
 
-    @BindView(2131296698)
+    @BindView(R.id.et_search)
     EditText mEtSearch;
-    @BindView(2131297670)
+    @BindView(R.id.tab_layout)
     SmartTabLayout mStlQuotation;
-    @BindView(2131298656)
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView(2131298884)
+    @BindView(R.id.vp_quotation)
     ViewPager mVpQuotation;
-    @BindView(2131297012)
+    @BindView(R.id.iv_edit_collection)
     ImageView mIvEditCollection;
-    @BindView(2131297552)
+    @BindView(R.id.rv_tag)
     RecyclerView mRvTag;
-    @BindView(2131296514)
+    @BindView(R.id.cl_hot_search)
     ConstraintLayout mClHotSearch;
-    @BindView(2131297937)
+    @BindView(R.id.tv_cancel)
     TextView mTvCancel;
-    @BindView(2131297532)
+    @BindView(R.id.rv_hot_search_market)
     RecyclerView mRvHotSearchMarket;
 
     private ExchangeHotSearchMarketAdapter hotSearchMarketAdapter;
@@ -147,7 +147,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         FrameLayout bottomSheet = ((ViewPagerBottomSheetDialog) getDialog()).getDelegate()
                 .findViewById(R.id.design_bottom_sheet);
         if (bottomSheet == null) return;
-        bottomSheet.setBackgroundResource(2131100097);
+        bottomSheet.setBackgroundResource(R.color.trade_fragment_bg_color);
         ViewGroup.MarginLayoutParams layoutParams = (CoordinatorLayout.LayoutParams)
                 bottomSheet.getLayoutParams();
         layoutParams.height = getDialogHeight();
@@ -168,7 +168,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
 
     @Override
     protected int getLayoutId() {
-        return 2131493042;
+        return R.layout.dialog_exchange_drawer;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         List<String> tagList = CoinInfoCache.getTranslatedTagNames();
         // A fixed first tag is put at index 0, so tag positions from events are offset by one from
         // CoinInfoCache's list. This also inserts into whatever list getTagList returned.
-        tagList.add(0, getResources().getString(2131755065));
+        tagList.add(0, getResources().getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
         tagAdapter = new ExchangeDrawerTagAdapter(getContext());
         tagAdapter.setTags(tagList);
         tagLayoutManager = new CenterLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -205,7 +205,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         if (tradingAreas == null) {
             tradingAreas = new ArrayList<>();
         }
-        tradingAreas.add(0, getString(2131755247));
+        tradingAreas.add(0, getString(R.string.exchange_drawer_dialog_fragment_trading_areas));
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(getContext());
         for (int i = 0; i < tradingAreas.size(); i++) {
             Bundler bundler = new Bundler();
@@ -251,7 +251,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                     if (!isAdded()) {
                         return;
                     }
-                    new DrawerReminderDialog(getContext(), "no_more_function_reminder_drawer_show_type", getString(2131755490)).show();
+                    new DrawerReminderDialog(getContext(), "no_more_function_reminder_drawer_show_type", getString(R.string.exchange_drawer_dialog_fragment_text)).show();
                 }
             }, 500);
         }
@@ -416,7 +416,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     }
 
     private void addCollectionLocally(MarketInfoItem item) {
-        ToastUtils.showSuccess(getString(2131755056));
+        ToastUtils.showSuccess(getString(R.string.exchange_drawer_dialog_fragment_toast));
         // A local favourite has an empty id because it has not been stored on the server.
         CollectMarketInfoItem newCollectionItem = new CollectMarketInfoItem("", item.getMarket());
         CollectionUtils2.addCollection(getContext(), newCollectionItem);
@@ -424,7 +424,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     }
 
     private void removeCollectionLocally(MarketInfoItem item, CollectMarketInfoItem newCollectionItem) {
-        ToastUtils.showSuccess(getString(2131756490));
+        ToastUtils.showSuccess(getString(R.string.exchange_drawer_dialog_fragment_toast_2));
         CollectionUtils2.removeCollection(getContext(), newCollectionItem);
         item.setCollectMarketInfoItem(null);
     }
@@ -443,7 +443,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                 .subscribe(new HttpCallback<HttpResult<CollectMarketInfoItem>>() {
                     @Override
                     public void onSuccess(HttpResult<CollectMarketInfoItem> marketInfoItemHttpResult) {
-                        ToastUtils.showSuccess(getString(2131755056));
+                        ToastUtils.showSuccess(getString(R.string.exchange_drawer_dialog_fragment_toast));
                         CollectMarketInfoItem collectMarketInfoItem = marketInfoItemHttpResult.getData();
                         if (collectMarketInfoItem == null) return;
 
@@ -473,7 +473,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult httpResult) {
-                        ToastUtils.showSuccess(getString(2131756490));
+                        ToastUtils.showSuccess(getString(R.string.exchange_drawer_dialog_fragment_toast_2));
                         item.setCollectMarketInfoItem(null);
                         // A fresh item is built from the id and market for removal. This relies on
                         // removeCollection matching by those values rather than by identity.
@@ -488,17 +488,17 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                 });
     }
 
-    @OnClick({2131297937})
+    @OnClick({R.id.tv_cancel})
     public void onCancelClick() {
         mClHotSearch.setVisibility(View.GONE);
     }
 
-    @OnClick({2131296989})
+    @OnClick({R.id.iv_close})
     public void onCloseClick() {
         dismiss();
     }
 
-    @OnClick({2131297012})
+    @OnClick({R.id.iv_edit_collection})
     public void onEditCollectionClick() {
         EditCollectionActivity.launch(getActivity());
     }
