@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.quarenia.trade.R;
 
 /**
  * Fills the eight ViewHolder fields from an inflated row. No listeners are set here, so unbind
@@ -18,14 +19,14 @@ public class AssetHistoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AssetHistoryAdapter$ViewHolder_ViewBinding(AssetHistoryAdapter.ViewHolder target,
       View source) {
     this.target = target;
-    target.mTvMonth = Utils.findRequiredViewAsType(source, 2131298353, "field 'mTvMonth'", TextView.class);
-    target.mTvAssets = Utils.findRequiredViewAsType(source, 2131297881, "field 'mTvAssets'", TextView.class);
-    target.mTvDay = Utils.findRequiredViewAsType(source, 2131298045, "field 'mTvDay'", TextView.class);
-    target.mTvTime = Utils.findRequiredViewAsType(source, 2131298647, "field 'mTvTime'", TextView.class);
-    target.mTvBusinessType = Utils.findRequiredViewAsType(source, 2131298403, "field 'mTvBusinessType'", TextView.class);
-    target.mTvAssetChange = Utils.findRequiredViewAsType(source, 2131297880, "field 'mTvAssetChange'", TextView.class);
-    target.mTvBalance = Utils.findRequiredViewAsType(source, 2131297877, "field 'mTvBalance'", TextView.class);
-    target.mIvArrowRight = Utils.findRequiredViewAsType(source, 2131296970, "field 'mIvArrowRight'", ImageView.class);
+    target.mTvMonth = Utils.findRequiredViewAsType(source, R.id.tv_month, "field 'mTvMonth'", TextView.class);
+    target.mTvAssets = Utils.findRequiredViewAsType(source, R.id.tv_assets, "field 'mTvAssets'", TextView.class);
+    target.mTvDay = Utils.findRequiredViewAsType(source, R.id.tv_day, "field 'mTvDay'", TextView.class);
+    target.mTvTime = Utils.findRequiredViewAsType(source, R.id.amount_text, "field 'mTvTime'", TextView.class);
+    target.mTvBusinessType = Utils.findRequiredViewAsType(source, R.id.tv_business_type, "field 'mTvBusinessType'", TextView.class);
+    target.mTvAssetChange = Utils.findRequiredViewAsType(source, R.id.tv_asset_change, "field 'mTvAssetChange'", TextView.class);
+    target.mTvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'mTvBalance'", TextView.class);
+    target.mIvArrowRight = Utils.findRequiredViewAsType(source, R.id.iv_arrow_right, "field 'mIvArrowRight'", ImageView.class);
   }
 
   @Override

@@ -332,8 +332,8 @@ public class PerpetualAssetHistoryActivity extends BaseActivity {
         mLlFilter.setVisibility(View.GONE);
         mTvAsset.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mArrowDown, null);
         mTvBusiness.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, mArrowDown, null);
-        mTvAsset.setTextColor(getResources().getColor(2131099809));
-        mTvBusiness.setTextColor(getResources().getColor(2131099809));
+        mTvAsset.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
+        mTvBusiness.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
     }
 
     public static void start(Context context) {

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity_ViewBinding;
 import com.quarenia.trade.widget.filter.FilterView;
 import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
@@ -29,12 +30,12 @@ public class PerpetualAssetHistoryActivity_ViewBinding extends BaseActivity_View
       View source) {
     super(target, source);
     this.target = target;
-    target.mLvAssetHistory = Utils.findRequiredViewAsType(source, 2131297256, "field 'mLvAssetHistory'", FloatHeaderListView.class);
-    target.mTvAsset = Utils.findRequiredViewAsType(source, 2131297873, "field 'mTvAsset'", TextView.class);
-    target.mTvBusiness = Utils.findRequiredViewAsType(source, 2131297933, "field 'mTvBusiness'", TextView.class);
+    target.mLvAssetHistory = Utils.findRequiredViewAsType(source, R.id.lv_asset_history, "field 'mLvAssetHistory'", FloatHeaderListView.class);
+    target.mTvAsset = Utils.findRequiredViewAsType(source, R.id.tv_asset, "field 'mTvAsset'", TextView.class);
+    target.mTvBusiness = Utils.findRequiredViewAsType(source, R.id.tv_business, "field 'mTvBusiness'", TextView.class);
     // One lookup serves both the field and the click handler, and its description names both.
-    View view = Utils.findRequiredView(source, 2131297153, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
-    target.mLlAssetContainer = Utils.castView(view, 2131297153, "field 'mLlAssetContainer'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.ll_asset_container, "field 'mLlAssetContainer' and method 'onAssetContainerClick'");
+    target.mLlAssetContainer = Utils.castView(view, R.id.ll_asset_container, "field 'mLlAssetContainer'", LinearLayout.class);
     viewAssetContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +43,8 @@ public class PerpetualAssetHistoryActivity_ViewBinding extends BaseActivity_View
         target.onAssetContainerClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131297158, "field 'mLlBusinessContainer' and method 'onBusinessContainerClick'");
-    target.mLlBusinessContainer = Utils.castView(view, 2131297158, "field 'mLlBusinessContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_business_container, "field 'mLlBusinessContainer' and method 'onBusinessContainerClick'");
+    target.mLlBusinessContainer = Utils.castView(view, R.id.ll_business_container, "field 'mLlBusinessContainer'", LinearLayout.class);
     viewBusinessContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,10 +52,10 @@ public class PerpetualAssetHistoryActivity_ViewBinding extends BaseActivity_View
         target.onBusinessContainerClick();
       }
     });
-    target.mLlFilter = Utils.findRequiredViewAsType(source, 2131297188, "field 'mLlFilter'", LinearLayout.class);
-    target.mFilterViewAsset = Utils.findRequiredViewAsType(source, 2131296733, "field 'mFilterViewAsset'", FilterView.class);
-    target.mFilterViewBusiness = Utils.findRequiredViewAsType(source, 2131296734, "field 'mFilterViewBusiness'", FilterView.class);
-    target.mTvPerpetualAssetHistoryTips = Utils.findRequiredViewAsType(source, 2131298432, "field 'mTvPerpetualAssetHistoryTips'", TextView.class);
+    target.mLlFilter = Utils.findRequiredViewAsType(source, R.id.ll_filter, "field 'mLlFilter'", LinearLayout.class);
+    target.mFilterViewAsset = Utils.findRequiredViewAsType(source, R.id.filter_view_asset, "field 'mFilterViewAsset'", FilterView.class);
+    target.mFilterViewBusiness = Utils.findRequiredViewAsType(source, R.id.filter_view_business, "field 'mFilterViewBusiness'", FilterView.class);
+    target.mTvPerpetualAssetHistoryTips = Utils.findRequiredViewAsType(source, R.id.tv_perpetual_asset_history_tips, "field 'mTvPerpetualAssetHistoryTips'", TextView.class);
   }
 
   @Override

@@ -122,12 +122,12 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492952;
+        return R.layout.activity_market_making_add_liquidity;
     }
 
     @Override
     protected int getTitleResId() {
-        return 2131755802;
+        return R.string.market_making_add_liquidity_activity_text_2;
     }
 
     @Override
@@ -162,30 +162,30 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         moneyPrecision = marketInfoItem.getBuyAssetTypePlaces();
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(stockAssetType))
-                .placeholder(2131231156)
-                .error(2131231156)
+                .placeholder(R.drawable.ic_default_coin_new)
+                .error(R.drawable.ic_default_coin_new)
                 .circleCrop()
                 .into(mIvStock);
         GlideApp.with(this)
                 .load(ProjectLogoUtils.getProjectLogo(moneyAssetType))
-                .placeholder(2131231156)
-                .error(2131231156)
+                .placeholder(R.drawable.ic_default_coin_new)
+                .error(R.drawable.ic_default_coin_new)
                 .circleCrop()
                 .into(mIvMoney);
         // The title format takes the two asset names in the opposite order for Chinese, so the
         // pair reads correctly in that language.
         if (LanguageUtils.isChinese()) {
-            mTvOneStockExchangeToMoneyTitle.setText(getString(2131755813, stockAssetType, moneyAssetType));
-            mTvOneMoneyExchangeToStockTitle.setText(getString(2131755813, moneyAssetType, stockAssetType));
+            mTvOneStockExchangeToMoneyTitle.setText(getString(R.string.market_making_add_liquidity_activity_one_stock_exchange_to_money_title, stockAssetType, moneyAssetType));
+            mTvOneMoneyExchangeToStockTitle.setText(getString(R.string.market_making_add_liquidity_activity_one_stock_exchange_to_money_title, moneyAssetType, stockAssetType));
         } else {
-            mTvOneStockExchangeToMoneyTitle.setText(getString(2131755813, moneyAssetType, stockAssetType));
-            mTvOneMoneyExchangeToStockTitle.setText(getString(2131755813, stockAssetType, moneyAssetType));
+            mTvOneStockExchangeToMoneyTitle.setText(getString(R.string.market_making_add_liquidity_activity_one_stock_exchange_to_money_title, moneyAssetType, stockAssetType));
+            mTvOneMoneyExchangeToStockTitle.setText(getString(R.string.market_making_add_liquidity_activity_one_stock_exchange_to_money_title, stockAssetType, moneyAssetType));
         }
         mTvOneStockExchangeToMoneyValue.setText(stockToMoneyRate);
         mTvOneMoneyExchangeToStockValue.setText(moneyToStockRate);
         mTvRatioOfPool.setText(poolRatio + "%");
-        mTvStockBalance.setText(getString(2131755128, stockBalance));
-        mTvMoneyBalance.setText(getString(2131755128, moneyBalance));
+        mTvStockBalance.setText(getString(R.string.market_making_add_liquidity_activity_stock_balance, stockBalance));
+        mTvMoneyBalance.setText(getString(R.string.market_making_add_liquidity_activity_stock_balance, moneyBalance));
     }
 
     @SingleClick
@@ -278,7 +278,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                 }
 
                 if (!StringUtils.isNullString(amount) && DecimalUtils.compareStrings(stockBalance, amount) < 0) {
-                    mTvStockErrorTips.setText(getString(2131755120));
+                    mTvStockErrorTips.setText(getString(R.string.market_making_add_liquidity_activity_stock_error_tips));
                 } else {
                     mTvStockErrorTips.setText("");
                 }
@@ -350,7 +350,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                 }
 
                 if (!StringUtils.isNullString(amount) && DecimalUtils.compareStrings(moneyBalance, amount) < 0) {
-                    mTvMoneyErrorTips.setText(getString(2131755120));
+                    mTvMoneyErrorTips.setText(getString(R.string.market_making_add_liquidity_activity_stock_error_tips));
                 } else {
                     mTvMoneyErrorTips.setText("");
                 }
@@ -409,7 +409,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         // The balance check is repeated here because the stock watcher does run on this setText,
         // but this computed value is compared against the balance directly.
         if (DecimalUtils.compareStrings(stockBalance, stock) < 0) {
-            mTvStockErrorTips.setText(getString(2131755120));
+            mTvStockErrorTips.setText(getString(R.string.market_making_add_liquidity_activity_stock_error_tips));
         } else {
             mTvStockErrorTips.setText("");
         }
@@ -428,7 +428,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         mEtMoney.setText(DecimalUtils.trimToEightDecimals(money));
 
         if (DecimalUtils.compareStrings(moneyBalance, money) < 0) {
-            mTvMoneyErrorTips.setText(getString(2131755120));
+            mTvMoneyErrorTips.setText(getString(R.string.market_making_add_liquidity_activity_stock_error_tips));
         } else {
             mTvMoneyErrorTips.setText("");
         }
@@ -504,7 +504,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                         if ("FINITE".equals(poolBean.getAmmType())) {
                             String minPrice = DecimalUtils.trimToEightDecimals(poolBean.getMinPrice());
                             String maxPrice = DecimalUtils.trimToEightDecimals(poolBean.getMaxPrice());
-                            mTvFiniteTips.setText(getString(2131755814, minPrice, maxPrice));
+                            mTvFiniteTips.setText(getString(R.string.market_making_add_liquidity_activity_finite_tips, minPrice, maxPrice));
                         }
                     }
                 });
@@ -564,8 +564,8 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                 moneyToStockRate = "0";
                 mEtStock.setText("0");
                 mEtStock.setEnabled(false);
-                mEtStock.setTextColor(getResources().getColor(2131099809));
-                mLlStockEditor.setBackgroundResource(2131231475);
+                mEtStock.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
+                mLlStockEditor.setBackgroundResource(R.drawable.shape_bg_et_liquidity_unable);
                 mTvStockAll.setVisibility(View.GONE);
                 return;
             } else if (DecimalUtils.signumString(quoteAmount) == 0) {
@@ -575,8 +575,8 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                 moneyToStockRate = "1";
                 mEtMoney.setText("0");
                 mEtMoney.setEnabled(false);
-                mEtMoney.setTextColor(getResources().getColor(2131099809));
-                mLlMoneyEditor.setBackgroundResource(2131231475);
+                mEtMoney.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
+                mLlMoneyEditor.setBackgroundResource(R.drawable.shape_bg_et_liquidity_unable);
                 mTvMoneyAll.setVisibility(View.GONE);
                 return;
             } else {
@@ -589,8 +589,8 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                 // leave either one locked.
                 mEtStock.setEnabled(true);
                 mEtMoney.setEnabled(true);
-                mEtStock.setTextColor(getResources().getColor(2131099808));
-                mEtMoney.setTextColor(getResources().getColor(2131099808));
+                mEtStock.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
+                mEtMoney.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             }
         } else {
             stockToMoneyRate = DecimalUtils.setScaleDown(poolPrice, stockPrecision);
@@ -601,18 +601,18 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
 
         // Both editors get their enabled look back. The locked branches return before reaching
         // this line.
-        mLlStockEditor.setBackgroundResource(2131231474);
-        mLlMoneyEditor.setBackgroundResource(2131231474);
+        mLlStockEditor.setBackgroundResource(R.drawable.shape_bg_et_liquidity);
+        mLlMoneyEditor.setBackgroundResource(R.drawable.shape_bg_et_liquidity);
         mTvStockAll.setVisibility(View.VISIBLE);
         mTvMoneyAll.setVisibility(View.VISIBLE);
     }
 
     private void showAddSuccess(MarketMakingLiquidityBean liquidityBean) {
         ConfirmDialog builder = new ConfirmDialog(this);
-        builder.setTitle(getString(2131755805));
-        builder.setMessage(getString(2131755804, liquidityBean.getBaseAmount(), stockAssetType, liquidityBean.getQuoteAmount(), moneyAssetType));
+        builder.setTitle(getString(R.string.market_making_add_liquidity_activity_builder));
+        builder.setMessage(getString(R.string.market_making_add_liquidity_activity_text_3, liquidityBean.getBaseAmount(), stockAssetType, liquidityBean.getQuoteAmount(), moneyAssetType));
         builder.setShowNegativeButton(false);
-        builder.setPositiveText(getString(2131755543));
+        builder.setPositiveText(getString(R.string.market_making_add_liquidity_activity_text));
         // The dialog cannot be dismissed by cancelling; confirming is the only way out, and it
         // closes the screen.
         builder.setCancelable(false);
@@ -642,12 +642,12 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
         Asset money;
         if (stock != null) {
             stockBalance = DecimalUtils.trimToEightDecimals(stock.getAvailable());
-            mTvStockBalance.setText(getString(2131755128, stockBalance));
+            mTvStockBalance.setText(getString(R.string.market_making_add_liquidity_activity_stock_balance, stockBalance));
         }
         money = assetHashMap.get(moneyAssetType);
         if (money != null) {
             moneyBalance = DecimalUtils.trimToEightDecimals(money.getAvailable());
-            mTvMoneyBalance.setText(getString(2131755128, moneyBalance));
+            mTvMoneyBalance.setText(getString(R.string.market_making_add_liquidity_activity_stock_balance, moneyBalance));
         }
     }
 

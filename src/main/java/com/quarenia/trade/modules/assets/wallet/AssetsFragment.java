@@ -97,12 +97,12 @@ public class AssetsFragment extends BaseFragment {
         fragments.add(investAccountFragment);
         fragments.add(marketMakingAccountFragment);
         List<String> titles = new ArrayList<>();
-        titles.add(getString(2131755099));
-        titles.add(getString(2131755101));
-        titles.add(getString(2131755097));
-        titles.add(getString(2131755100));
-        titles.add(getString(2131755096));
-        titles.add(getString(2131755098));
+        titles.add(getString(R.string.assets_fragment_titles_2));
+        titles.add(getString(R.string.account_overview_fragment_spot_entry));
+        titles.add(getString(R.string.account_overview_fragment_margin_entry));
+        titles.add(getString(R.string.account_overview_fragment_perpetual_entry));
+        titles.add(getString(R.string.assets_fragment_titles));
+        titles.add(getString(R.string.account_overview_fragment_market_making_entry));
         mVpAssetsList.setAdapter(new AssetsPagerAdapter<>(getChildFragmentManager(), fragments, titles));
         mVpAssetsList.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

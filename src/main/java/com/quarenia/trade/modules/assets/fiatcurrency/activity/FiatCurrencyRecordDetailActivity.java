@@ -126,7 +126,7 @@ public final class FiatCurrencyRecordDetailActivity extends BaseViewBindingActiv
         }
         // The asset logo uses the same drawable while loading and on failure, and is cropped to a
         // circle.
-        loadUrl.loadUrl(ProjectLogoUtils.getProjectLogo(fiatCurrencyDetailRecord2.getAsset())).placeholder(2131231156).error(2131231156).circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(fragmentDetailBinding2.topIcon);
+        loadUrl.loadUrl(ProjectLogoUtils.getProjectLogo(fiatCurrencyDetailRecord2.getAsset())).placeholder(R.drawable.ic_default_coin_new).error(R.drawable.ic_default_coin_new).circleCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(fragmentDetailBinding2.topIcon);
         fragmentDetailBinding2.titleText.setText(fiatCurrencyDetailRecord.getStatusDisplay(this));
         TextView textView2 = fragmentDetailBinding2.statusLabel;
         FiatCurrencyDetailRecord fiatCurrencyDetailRecord3 = this.detailRecord;

@@ -188,10 +188,10 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
     private void updateTabStyles(final String type) {
         // The selected tab is drawn at 24sp in bold, and the other tab at 16sp in regular weight.
         binding.tvBuy.setTextSize("BUY".equals(type) ? 24f : 16f);
-        binding.tvBuy.setTextColor(androidx.core.content.ContextCompat.getColor(binding.tvBuy.getContext(), "BUY".equals(type) ? 2131099808 : 2131099810));
+        binding.tvBuy.setTextColor(androidx.core.content.ContextCompat.getColor(binding.tvBuy.getContext(), "BUY".equals(type) ? R.color.quick_letter_index_bar_text_color : R.color.fiat_currency_trade_activity_text_color));
         binding.tvBuy.setTypeface("BUY".equals(type) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         binding.tvSell.setTextSize("SELL".equals(type) ? 24f : 16f);
-        binding.tvSell.setTextColor(androidx.core.content.ContextCompat.getColor(binding.tvSell.getContext(), "SELL".equals(type) ? 2131099808 : 2131099810));
+        binding.tvSell.setTextColor(androidx.core.content.ContextCompat.getColor(binding.tvSell.getContext(), "SELL".equals(type) ? R.color.quick_letter_index_bar_text_color : R.color.fiat_currency_trade_activity_text_color));
         binding.tvSell.setTypeface("SELL".equals(type) ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
     }
 

@@ -43,17 +43,17 @@ public class AddressBookActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492897;
+        return R.layout.activity_address_book;
     }
 
     @Override
     protected CharSequence getTitleText() {
-        return getString(2131755202);
+        return getString(R.string.address_book_activity_text_2);
     }
 
     @Override
     protected CharSequence getRightTitleText() {
-        return getString(2131755201);
+        return getString(R.string.address_book_activity_text);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class AddressBookActivity extends BaseActivity {
 
         // May be null if the activity was started without the extra; later steps check for that.
         coinAssetsItem = (CoinAssetsItem) getIntent().getSerializableExtra("coin_assets_item");
-        mTvRightTitle.setTextColor(getResources().getColor(2131099739));
+        mTvRightTitle.setTextColor(getResources().getColor(R.color.rise_color));
 
         FragmentPagerItems.Creator pages = FragmentPagerItems.with(this);
         Bundler bundler = new Bundler();
@@ -71,8 +71,8 @@ public class AddressBookActivity extends BaseActivity {
         bundler.putSerializable("coin_assets_item", coinAssetsItem);
         // Both tabs get the same arguments; only the fragment class differs. Tab order sets the
         // index that onTvTitleRightClick checks.
-        pages.add(getString(2131755945), AddressFragment.class, bundler.get());
-        pages.add(getString(2131755556), LocalAddressFragment.class, bundler.get());
+        pages.add(getString(R.string.address_book_activity_pages_2), AddressFragment.class, bundler.get());
+        pages.add(getString(R.string.address_book_activity_pages), LocalAddressFragment.class, bundler.get());
 
         mSmartTabLayout.setDistributeEvenly(false);
         pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages.create());
@@ -101,14 +101,14 @@ public class AddressBookActivity extends BaseActivity {
             if (isWithdrawAsset) {
                 AddAddressActivity.start(this, coinAssetsItem.getCoin(), false);
             } else {
-                ToastUtils.show(String.format(getString(2131755158), coin));
+                ToastUtils.show(String.format(getString(R.string.address_fragment_toast), coin));
             }
         } else if (mViewPager.getCurrentItem() == 1) {
             boolean isLocalTransferAsset = AssetUtils.isLocalTransferAsset(coin);
             if (isLocalTransferAsset) {
                 AddAddressActivity.start(this, coinAssetsItem.getCoin(), true);
             } else {
-                ToastUtils.show(String.format(getString(2131755157), coin));
+                ToastUtils.show(String.format(getString(R.string.address_book_activity_toast), coin));
             }
         }
     }

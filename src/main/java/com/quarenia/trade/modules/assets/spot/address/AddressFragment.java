@@ -64,7 +64,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
 
     @Override
     protected int getLayoutId() {
-        return 2131493090;
+        return R.layout.fragment_address;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
         if (UserSession.hasToken(getContext())) {
             fetchAddresses();
         } else {
-            ToastUtils.show(getString(2131756290));
+            ToastUtils.show(getString(R.string.address_fragment_toast_2));
         }
     }
 
@@ -172,8 +172,8 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setTitle(getString(2131755346));
-        dialog.setMessage(getString(2131755345));
+        dialog.setTitle(getString(R.string.address_fragment_dialog));
+        dialog.setMessage(getString(R.string.address_fragment_text));
         dialog.setOnButtonClickListener(new ConfirmDialogListener() {
             @Override
             public void onConfirm(BaseDialog dialog) {
@@ -218,7 +218,7 @@ public class AddressFragment extends BaseFragment2 implements EditAddressLayout.
         AssetConfigItem configItem = AssetUtils.getAssetConfig(coin);
         // Only an explicit "0" blocks withdrawing; a missing config lets it through.
         if (configItem != null && "0".equals(configItem.getCanWithdraw())) {
-            ToastUtils.show(String.format(getString(2131755158), coin));
+            ToastUtils.show(String.format(getString(R.string.address_fragment_toast), coin));
             return;
         }
         WithdrawActivity.startWithAddress(getContext(), coinAssetsItem.getCoin(), item);

@@ -706,7 +706,7 @@ public class DepositActivity extends BaseActivity implements View.OnClickListene
     }
 
     @SingleClick
-    @OnClick(2131297502)
+    @OnClick(R.id.ll_select_coin)
     public void onSelectCoinClick() {
         CoinSearchActivity.start(this, 0, true);
     }

@@ -74,7 +74,7 @@ public class DepositActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mSelectorViewPublicChainType = Utils.findRequiredViewAsType(view, R.id.selector_view_public_chain_type, "field 'mSelectorViewPublicChainType'", SelectorView.class);
     // This is looked up by a numeric id instead of an R.id constant, so the number must match the
     // id in the inflated layout.
-    target.mSafeVerifyView = Utils.findRequiredViewAsType(view, 2131298867, "field 'mSafeVerifyView'", SafeVerifyView.class);
+    target.mSafeVerifyView = Utils.findRequiredViewAsType(view, R.id.safe_verify_view, "field 'mSafeVerifyView'", SafeVerifyView.class);
     View changeBCHAddress = Utils.findRequiredView(view, R.id.tv_change_bch_address, "field 'mTvChangeBCHAddress' and method 'onChangeBCHAddressClick'");
     target.mTvChangeBCHAddress = Utils.castView(changeBCHAddress, R.id.tv_change_bch_address, "field 'mTvChangeBCHAddress'", TextView.class);
     changeBCHAddressView = changeBCHAddress;
@@ -88,7 +88,7 @@ public class DepositActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.mTvCoinAddressRemind = Utils.findRequiredViewAsType(view, R.id.tv_coin_address_remind, "field 'mTvCoinAddressRemind'", TextView.class);
     // Only the click is bound here. The activity has no field for this view, and the id is numeric
     // like the one above.
-    selectCoinView = Utils.findRequiredView(view, 2131297502, "method 'onSelectCoinClick'");
+    selectCoinView = Utils.findRequiredView(view, R.id.ll_select_coin, "method 'onSelectCoinClick'");
     selectCoinView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

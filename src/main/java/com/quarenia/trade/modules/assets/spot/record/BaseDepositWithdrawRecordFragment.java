@@ -51,7 +51,7 @@ public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
     TextView mTvAsset;
     @BindView(R.id.tv_type)
     TextView mTvType;
-    @BindView(2131297188)
+    @BindView(R.id.ll_filter)
     LinearLayout mLlFilter;
     @BindView(R.id.filter_view_asset)
     FilterView mFilterViewAsset;
@@ -275,22 +275,22 @@ public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
         assetItems.add(0, allSelectorItem);
 
         typeItems = new ArrayList<>();
-        SelectorItem allSelectorItem2 = new SelectorItem(getString(2131755069), null);
+        SelectorItem allSelectorItem2 = new SelectorItem(getString(R.string.base_deposit_withdraw_record_fragment_all_selector_item2), null);
         // The type list always starts with an "all" entry with a null value. recordType 0 or 1
         // then adds "onchain" and "local".
         typeItems.add(allSelectorItem2);
 
         if (recordType == 0) {
-            SelectorItem depositSelectorItem = new SelectorItem(getString(2131755361), "onchain");
+            SelectorItem depositSelectorItem = new SelectorItem(getString(R.string.base_deposit_withdraw_record_fragment_deposit_selector_item), "onchain");
             typeItems.add(depositSelectorItem);
 
-            SelectorItem transferInSelectorItem2 = new SelectorItem(getString(2131755362), "local");
+            SelectorItem transferInSelectorItem2 = new SelectorItem(getString(R.string.base_deposit_withdraw_record_fragment_transfer_in_selector_item2), "local");
             typeItems.add(transferInSelectorItem2);
         } else if (recordType == 1) {
-            SelectorItem depositSelectorItem = new SelectorItem(getString(2131756727), "onchain");
+            SelectorItem depositSelectorItem = new SelectorItem(getString(R.string.base_deposit_withdraw_record_fragment_deposit_selector_item_2), "onchain");
             typeItems.add(depositSelectorItem);
 
-            SelectorItem depositSelectorItem2 = new SelectorItem(getString(2131756728), "local");
+            SelectorItem depositSelectorItem2 = new SelectorItem(getString(R.string.base_deposit_withdraw_record_fragment_deposit_selector_item2), "local");
             typeItems.add(depositSelectorItem2);
         }
 

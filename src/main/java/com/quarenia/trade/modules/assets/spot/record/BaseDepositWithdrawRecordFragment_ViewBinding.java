@@ -53,7 +53,7 @@ public class BaseDepositWithdrawRecordFragment_ViewBinding implements Unbinder {
     target.mTvType = Utils.findRequiredViewAsType(view, R.id.tv_type, "field 'mTvType'", TextView.class);
     // This is looked up by a numeric id instead of an R.id constant, so the number must match the
     // layout's id.
-    target.mLlFilter = Utils.findRequiredViewAsType(view, 2131297188, "field 'mLlFilter'", LinearLayout.class);
+    target.mLlFilter = Utils.findRequiredViewAsType(view, R.id.ll_filter, "field 'mLlFilter'", LinearLayout.class);
     target.mFilterViewAsset = Utils.findRequiredViewAsType(view, R.id.filter_view_asset, "field 'mFilterViewAsset'", FilterView.class);
     target.mFilterViewType = Utils.findRequiredViewAsType(view, R.id.filter_view_type, "field 'mFilterViewType'", FilterView.class);
   }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.assets.address.WithdrawAddressItem;
 
 import java.util.List;
@@ -44,10 +45,10 @@ public class WithdrawAddressAdapter extends BaseAdapter {
         // Only a freshly inflated row gets a holder; recycled rows reuse the holder already set as
         // their tag.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(2131493172, viewGroup, false);
+            view = LayoutInflater.from(context).inflate(R.layout.layout_withdraw_address_adapter_view, viewGroup, false);
             WithdrawAddressViewHolder viewHolder = new WithdrawAddressViewHolder();
-            viewHolder.remarkView = view.findViewById(2131297856);
-            viewHolder.addressView = view.findViewById(2131297846);
+            viewHolder.remarkView = view.findViewById(R.id.remark_view);
+            viewHolder.addressView = view.findViewById(R.id.address_view);
             view.setTag(viewHolder);
         }
         WithdrawAddressViewHolder viewHolder = (WithdrawAddressViewHolder) view.getTag();

@@ -103,12 +103,12 @@ public class WithdrawConfirmActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493006;
+        return R.layout.activity_withdraw_confirm;
     }
 
     @Override
     protected int getNavIconRes() {
-        return 2131231158;
+        return R.drawable.ic_deposit_withdraw_record;
     }
 
     @Override
@@ -126,14 +126,14 @@ public class WithdrawConfirmActivity extends BaseActivity {
         withdrawId = intent.getStringExtra("withdraw_id");
         smartContractName = intent.getStringExtra("smart_contract_name");
 
-        String title = getString(localTransfer ? 2131755574 : 2131756735);
+        String title = getString(localTransfer ? R.string.withdraw_confirm_activity_title : R.string.withdraw_confirm_activity_title_2);
 
         mTvTitle.setText(coinType + " " + title);
         mRlBottom.setVisibility(View.VISIBLE);
 
-        mTvAddressTitle.setText(localTransfer ? 2131755226 : 2131756594);
-        mCbSaveAddress.setText(localTransfer ? 2131755054 :
-                2131755055);
+        mTvAddressTitle.setText(localTransfer ? R.string.withdraw_confirm_activity_address_title : R.string.withdraw_confirm_activity_address_title_2);
+        mCbSaveAddress.setText(localTransfer ? R.string.withdraw_confirm_activity_cb_save_address :
+                R.string.withdraw_confirm_activity_cb_save_address_2);
         // The box always starts unchecked, so the remark field and commit button stay hidden until
         // the user ticks it.
         mCbSaveAddress.setChecked(false);
@@ -201,8 +201,8 @@ public class WithdrawConfirmActivity extends BaseActivity {
             mTvExtra.setVisibility(View.GONE);
         }
 
-        mTvWithdrawSummitTips.setText(localTransfer ? 2131756652 :
-                2131756719);
+        mTvWithdrawSummitTips.setText(localTransfer ? R.string.withdraw_confirm_activity_withdraw_summit_tips :
+                R.string.withdraw_confirm_activity_withdraw_summit_tips_2);
 
         UserInfo userInfo = UserSession.userInfo;
         // The reminder text is set only when a user is logged in and has an email.
@@ -210,7 +210,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
             String userEmail = userInfo.getOriginEmail();
             if (!StringUtils.isNullString(userEmail)) {
                 mTvWithdraw_confirming_remind.setText(
-                        String.format(getString(2131756712), userEmail));
+                        String.format(getString(R.string.withdraw_confirm_activity_withdraw_confirming_remind), userEmail));
             }
         }
     }
@@ -290,7 +290,7 @@ public class WithdrawConfirmActivity extends BaseActivity {
                         // Posts an empty item, so subscribers can tell the address list changed
                         // and reload it.
                         EventBus.getDefault().post(new WithdrawAddressItem());
-                        ToastUtils.show(getString(2131756583));
+                        ToastUtils.show(getString(R.string.withdraw_confirm_activity_toast));
                         finish();
                     }
                 });

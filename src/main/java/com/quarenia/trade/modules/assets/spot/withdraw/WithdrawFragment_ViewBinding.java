@@ -110,9 +110,9 @@ public class WithdrawFragment_ViewBinding implements Unbinder {
         target.mTvExtraTitle = Utils.findRequiredViewAsType(source, R.id.tv_extra_title, "field 'mTvExtraTitle'", TextView.class);
         // This id is given as a raw number rather than an R.id name, so renaming the layout id
         // will not update it and the lookup will fail at bind time.
-        target.mLlAddressContainer = Utils.findRequiredViewAsType(source, 2131297501, "field 'mLlAddressContainer'", RelativeLayout.class);
+        target.mLlAddressContainer = Utils.findRequiredViewAsType(source, R.id.ll_address_container, "field 'mLlAddressContainer'", RelativeLayout.class);
         target.mSelectorViewChainId = Utils.findRequiredViewAsType(source, R.id.selector_view_chain_id, "field 'mSelectorViewChainId'", SelectorView.class);
-        target.mSafeGetCaptchaView = Utils.findRequiredViewAsType(source, 2131298866, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
+        target.mSafeGetCaptchaView = Utils.findRequiredViewAsType(source, R.id.safe_get_captcha_view, "field 'mSafeGetCaptchaView'", SafeGetCaptchaView.class);
         target.mLlDeflationInfo = Utils.findRequiredViewAsType(source, R.id.ll_deflation_info, "field 'mLlDeflationInfo'", LinearLayout.class);
         target.mTvDeflationInfo = Utils.findRequiredViewAsType(source, R.id.tv_deflation_info, "field 'mTvDeflationInfo'", TextView.class);
         // Only a click handler is bound here, with no field on the fragment, so unbind() clears

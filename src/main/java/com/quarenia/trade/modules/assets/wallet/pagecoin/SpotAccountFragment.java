@@ -155,7 +155,7 @@ public class SpotAccountFragment extends BaseFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return 2131493155;
+        return R.layout.fragment_spot_account;
     }
 
     @Override
@@ -168,7 +168,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRvAssets.setLayoutManager(layoutManager);
         adapter = new SpotAccountAdapter(getContext());
-        sortTypeNames = Arrays.asList(requireContext().getResources().getStringArray(2130903040));
+        sortTypeNames = Arrays.asList(requireContext().getResources().getStringArray(R.array.sort_type_names));
         coinAssetsItems = new ArrayList<>();
         mRvAssets.setAdapter(adapter);
         adapter.setAllItems(coinAssetsItems);
@@ -316,7 +316,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         // This event is also posted by onSecretClick in this class. Applying it again only repeats
         // the same state.
         hideAssetsData = event.isHideAssetsData();
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         adapter.setHideBalance(hideAssetsData);
         reloadAssetList();
         updateDepositWithdrawNotice(depositWithdrawInfos);
@@ -325,8 +325,8 @@ public class SpotAccountFragment extends BaseFragment2 {
     @SingleClick
     @OnClick(R.id.iv_assets_record)
     public void onAssetsRecordClick() {
-        AssetsRecordPopupWindow assetsRecordPopupWindow = new AssetsRecordPopupWindow(requireContext(), getString(2131755365),
-                getString(2131755089), new SpotAccountFragment$RecordPopupHandler(this));
+        AssetsRecordPopupWindow assetsRecordPopupWindow = new AssetsRecordPopupWindow(requireContext(), getString(R.string.invest_account_fragment_popup_window),
+                getString(R.string.spot_account_fragment_assets_record_popup_window), new SpotAccountFragment$RecordPopupHandler(this));
         assetsRecordPopupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         if (LanguageUtils.isRightToLeft()) {
             assetsRecordPopupWindow.showAsDropDown(mIvAssetsRecord, 0, DensityUtils.dp2px(8),
@@ -429,7 +429,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @OnClick(R.id.iv_secret)
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         // The privacy flag is stored per user and also broadcast, so the other asset pages switch
         // too. The broadcast is delivered back here through onAssetsPrivacyConfigUpdateEvent.
         MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
@@ -458,7 +458,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     @SingleClick
     @OnClick(R.id.tv_today_profit_and_loss_title)
     public void onTodayProfitAndLossTitleClick() {
-        DialogUtils.showTipDialog(requireContext(), getString(2131755103), getString(2131755104) + "\n" + getString(2131755109));
+        DialogUtils.showTipDialog(requireContext(), getString(R.string.invest_account_fragment_text), getString(R.string.account_overview_fragment_text) + "\n" + getString(R.string.spot_account_fragment_text_2));
     }
 
     @SingleClick
@@ -478,7 +478,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         // Only websocket error id 4 is handled here. It shows a toast and ends the refresh
         // spinner. Other ids are ignored.
         if (event.getId() == 4) {
-            ToastUtils.show(getString(2131755901));
+            ToastUtils.show(getString(R.string.spot_account_fragment_toast));
             stopRefreshing();
         }
     }
@@ -508,9 +508,9 @@ public class SpotAccountFragment extends BaseFragment2 {
             textView.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
             textView.setIncludeFontPadding(false);
             textView.setTextSize(12);
-            textView.setTextColor(getResources().getColor(2131099808));
+            textView.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds("deposit".equals(info.getType()) ?
-                    2131231521 : 2131231580, 0, 0, 0);
+                    R.drawable.shape_deposit_circle : R.drawable.shape_withdraw_circle, 0, 0, 0);
             textView.setCompoundDrawablePadding(DensityUtils.dp2px(4));
             textView.setOnClickListener(new SpotAccountFragment$DepositWithdrawClickListener(this, info));
             mVfDepositWithdraw.addView(textView);
@@ -533,9 +533,9 @@ public class SpotAccountFragment extends BaseFragment2 {
     private String buildDepositWithdrawText(RecentDepositWithdrawInfo info) {
         StringBuilder builder = new StringBuilder();
         if ("deposit".equals(info.getType())) {
-            builder.append(getString(2131755348));
+            builder.append(getString(R.string.spot_account_fragment_text_3));
         } else if ("withdrawal".equals(info.getType())) {
-            builder.append(getString(2131756705));
+            builder.append(getString(R.string.spot_account_fragment_text_9));
         }
         builder.append(" ").append(hideAssetsData ? "******" : info.getAmount()).append(" ");
         builder.append(info.getAsset()).append(" ");
@@ -543,31 +543,31 @@ public class SpotAccountFragment extends BaseFragment2 {
             // Deposit statuses are compared case-sensitively. Withdrawal statuses below use
             // equalsIgnoreCase.
             if ("confirming".equals(info.getStatus())) {
-                builder.append(getString(2131755353,
+                builder.append(getString(R.string.spot_account_fragment_text_6,
                         info.getConfirmations(), info.getUnfreezeConfirmations()));
             } else if ("processing".equals(info.getStatus())) {
-                builder.append(getString(2131755358, info.getConfirmations(),
+                builder.append(getString(R.string.spot_account_fragment_text_7, info.getConfirmations(),
                         info.getFreezeConfirmations()));
             } else if ("cancel".equals(info.getStatus())) {
-                builder.append(getString(2131755351));
+                builder.append(getString(R.string.spot_account_fragment_text_4));
             } else if ("finish".equals(info.getStatus())) {
-                builder.append(getString(2131755352));
+                builder.append(getString(R.string.spot_account_fragment_text_5));
             }
         } else {
             if ("audit".equalsIgnoreCase(info.getStatus())) {
-                builder.append(getString(2131756710));
+                builder.append(getString(R.string.spot_account_fragment_text_10));
             } else if ("pass".equalsIgnoreCase(info.getStatus())) {
-                builder.append(getString(2131756724));
+                builder.append(getString(R.string.spot_account_fragment_text_12));
             } else if ("processing".equalsIgnoreCase(info.getStatus()) ||
                     "confirming".equalsIgnoreCase(info.getStatus()) ||
                     "finish".equalsIgnoreCase(info.getStatus())) {
-                builder.append(getString(2131755091));
+                builder.append(getString(R.string.spot_account_fragment_text));
             } else if ("cancel".equalsIgnoreCase(info.getStatus())) {
-                builder.append(getString(2131756711));
+                builder.append(getString(R.string.spot_account_fragment_text_11));
             } else if ("to_confirm".equalsIgnoreCase(info.getStatus())) {
-                builder.append(getString(2131756736));
+                builder.append(getString(R.string.spot_account_fragment_text_13));
             } else if ("fail".equalsIgnoreCase(info.getStatus())) {
-                builder.append(getString(2131755416));
+                builder.append(getString(R.string.spot_account_fragment_text_8));
             }
         }
         return builder.toString();
@@ -605,13 +605,13 @@ public class SpotAccountFragment extends BaseFragment2 {
     private void loadPreferences() {
         hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideBalance(hideAssetsData);
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         currency = UserSession.getDisplayCurrency();
         adapter.setCurrencyUnit(currency);
         // The convert coin defaults to "USDT" when nothing is stored for this user.
         // showConvertCoinUnitDialog uses the same key and default.
         convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
-        convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(2130903042));
+        convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(R.array.convert_coin_unit));
         mTvConvertCoinUnit.setText(convertCoin);
         updateDepositWithdrawNotice(depositWithdrawInfos);
     }
@@ -668,7 +668,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         totalCurrencyAmount = DecimalUtils.setScaleDown(totalCurrencyAmount, 2);
         mTvConvertCoinAmount.setText(DecimalUtils.trimToDecimals(totalConvertCoinAmount, 4));
         mTvConvertCoinUnit.setText(convertCoin);
-        mTvCurrency.setText(getString(2131755084, getString(2131756566,
+        mTvCurrency.setText(getString(R.string.spot_account_fragment_currency, getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                 DecimalUtils.setScaleDown(totalCurrencyAmount, 2), currency)));
         // When assets are hidden, the amounts are masked. The unit text and its dropdown arrow are
         // removed as well, so the coin choice is not shown either.
@@ -680,7 +680,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         } else {
             mTvConvertCoinUnit.setText(convertCoin);
             mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
-                    2131231077, 0);
+                    R.drawable.ic_arrow_down_s12_color_text_primary, 0);
         }
         updateProfitAndLossText(profitAndLossBean);
     }
@@ -722,13 +722,13 @@ public class SpotAccountFragment extends BaseFragment2 {
 
     private void updateProfitAndLossText(AccountProfitAndLossBean profitAndLossBean) {
         if (hideAssetsData) {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099808));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
             mTvTodayProfitAndLossValue.setText("******");
             return;
         }
         if (profitAndLossBean == null) {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099808));
-            mTvTodayProfitAndLossValue.setText(getString(2131756566, getString(2131755381), getString(2131755381)));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
+            mTvTodayProfitAndLossValue.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, getString(R.string.kyc_institution_pass_activity_text_view), getString(R.string.kyc_institution_pass_activity_text_view)));
             return;
         }
 
@@ -741,16 +741,16 @@ public class SpotAccountFragment extends BaseFragment2 {
         // 0.0123 gives "1.23" and then "+1.23%".
         String rate = DecimalUtils.multiplyScale("100", profitAndLossBean.getProfitRate(), 2).toPlainString();
         if (signum > 0) {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099739));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.rise_color));
             profitAndLossText = "+" + profitAndLossText;
             rate = "+" + rate;
         } else if (signum < 0) {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099820));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.fall_color));
         } else {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099808));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
         }
         rate += "%";
-        mTvTodayProfitAndLossValue.setText(getString(2131756566, getString(2131756566, profitAndLossText, currency), rate));
+        mTvTodayProfitAndLossValue.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value, getString(R.string.spot_account_fragment_today_profit_and_loss_value, profitAndLossText, currency), rate));
     }
 
     private void refreshProfitAndLossVisibility() {

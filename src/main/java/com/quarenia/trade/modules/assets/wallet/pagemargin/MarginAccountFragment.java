@@ -182,7 +182,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         mRvMarginAccount.setAdapter(adapter);
 
         sortTypeOptions = Arrays.asList(
-                requireContext().getResources().getStringArray(2130903040));
+                requireContext().getResources().getStringArray(R.array.sort_type_names));
     }
 
     /**
@@ -302,7 +302,7 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return 2131493124;
+        return R.layout.fragment_margin_account;
     }
 
     /**
@@ -331,7 +331,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetsPrivacyConfigUpdateEvent(UpdateAssetsPrivacyConfigEvent event) {
         hideAssetsData = event.isHideAssetsData();
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         adapter.setHideAmounts(hideAssetsData);
         refreshAccountTotals();
     }
@@ -474,7 +474,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     @OnClick(R.id.iv_secret)
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         refreshAccountTotals();
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
@@ -580,8 +580,8 @@ public class MarginAccountFragment extends BaseFragment2 {
         currencyTotalValue = DecimalUtils.setScaleDown(currencyTotalValue, 2);
         mTvConvertCoinAmount.setText(DecimalUtils.formatDisplay(convertCoinTotalValue, 4));
         mTvConvertCoinUnit.setText(convertCoin);
-        mTvCurrency.setText(getString(2131755084,
-                getString(2131756566,
+        mTvCurrency.setText(getString(R.string.spot_account_fragment_currency,
+                getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         DecimalUtils.setScaleDown(currencyTotalValue, 2), currency)));
 
         if (hideAssetsData) {
@@ -592,7 +592,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         } else {
             mTvConvertCoinUnit.setText(convertCoin);
             mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    0, 0, 2131231077, 0);
+                    0, 0, R.drawable.ic_arrow_down_s12_color_text_primary, 0);
         }
         // Redraws profit and loss last so it is masked or unmasked together with the totals.
         updateProfitAndLossView(profitAndLoss);
@@ -627,12 +627,12 @@ public class MarginAccountFragment extends BaseFragment2 {
         hideAssetsData = MmkvUtils.getBoolean2(
                 "hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideAmounts(hideAssetsData);
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         currency = UserSession.getDisplayCurrency();
         convertCoin = MmkvUtils.getString2(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         coinUnitOptions = Arrays.asList(requireContext().getResources()
-                .getStringArray(2130903042));
+                .getStringArray(R.array.convert_coin_unit));
         mTvConvertCoinUnit.setText(convertCoin);
     }
 
@@ -687,17 +687,17 @@ public class MarginAccountFragment extends BaseFragment2 {
     private void updateProfitAndLossView(AccountProfitAndLossBean profitAndLossBean) {
         if (hideAssetsData) {
             mTvTodayProfitAndLossValue.setTextColor(
-                    requireContext().getResources().getColor(2131099808));
+                    requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
             mTvTodayProfitAndLossValue.setText("******");
             return;
         }
 
         if (profitAndLossBean == null) {
             mTvTodayProfitAndLossValue.setTextColor(
-                    requireContext().getResources().getColor(2131099808));
-            mTvTodayProfitAndLossValue.setText(getString(2131756566,
-                    getString(2131755381),
-                    getString(2131755381)));
+                    requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
+            mTvTodayProfitAndLossValue.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
+                    getString(R.string.kyc_institution_pass_activity_text_view),
+                    getString(R.string.kyc_institution_pass_activity_text_view)));
             return;
         }
 
@@ -713,20 +713,20 @@ public class MarginAccountFragment extends BaseFragment2 {
                 profitAndLossBean.getProfitRate(), 2).toPlainString();
         if (compare > 0) {
             mTvTodayProfitAndLossValue.setTextColor(
-                    requireContext().getResources().getColor(2131099739));
+                    requireContext().getResources().getColor(R.color.rise_color));
             profitAndLossValue = "+" + profitAndLossValue;
             profitAndLossRate = "+" + profitAndLossRate + "%";
         } else if (compare < 0) {
             mTvTodayProfitAndLossValue.setTextColor(
-                    requireContext().getResources().getColor(2131099820));
+                    requireContext().getResources().getColor(R.color.fall_color));
             profitAndLossRate = profitAndLossRate + "%";
         } else {
             mTvTodayProfitAndLossValue.setTextColor(
-                    requireContext().getResources().getColor(2131099808));
+                    requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
             profitAndLossRate = profitAndLossRate + "%";
         }
-        mTvTodayProfitAndLossValue.setText(getString(2131756566,
-                getString(2131756566,
+        mTvTodayProfitAndLossValue.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
+                getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         profitAndLossValue, currency),
                 profitAndLossRate));
     }
@@ -896,9 +896,9 @@ public class MarginAccountFragment extends BaseFragment2 {
     private static final void todayProfitAndLossTitleClickBody(MarginAccountFragment fragment,
                                                                JoinPoint joinPoint) {
         DialogUtils.showTipDialog(fragment.requireContext(),
-                fragment.getString(2131755103),
-                fragment.getString(2131755107) + "\n"
-                        + fragment.getString(2131755109));
+                fragment.getString(R.string.invest_account_fragment_text),
+                fragment.getString(R.string.margin_account_fragment_text) + "\n"
+                        + fragment.getString(R.string.spot_account_fragment_text_2));
     }
 
     private static final void todayProfitAndLossTitleClickFiltered(MarginAccountFragment fragment,
@@ -917,8 +917,8 @@ public class MarginAccountFragment extends BaseFragment2 {
 
     private static final void assetsRecordClickBody(MarginAccountFragment fragment, JoinPoint joinPoint) {
         AssetsRecordPopupWindow window = new AssetsRecordPopupWindow(
-                fragment.requireContext(), fragment.getString(2131755722),
-                fragment.getString(2131755089), new RecordActionListener(fragment));
+                fragment.requireContext(), fragment.getString(R.string.margin_account_fragment_window),
+                fragment.getString(R.string.spot_account_fragment_assets_record_popup_window), new RecordActionListener(fragment));
         // Measures the popup first so its width is known before it is placed. Left-to-right
         // layouts shift it left by that width so it sits at the end of the icon. Both layouts show
         // it 8 dp below the icon.

@@ -212,7 +212,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return 2131493087;
+        return R.layout.fragment_account_overview;
     }
 
     @Override
@@ -257,9 +257,9 @@ public class AccountOverviewFragment extends BaseFragment2 {
                 if (DecimalUtils.signumString(pieEntryValue) == 0) {
                     mTvAssetsProportion.setText("");
                 } else {
-                    mTvAssetsProportion.setText(getString(2131756566,
+                    mTvAssetsProportion.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                             pieEntry.getLabel(),
-                            BidiUtils.wrapBidiText(getString(2131755998, DecimalUtils.setScaleDown(pieEntryValue, 2)))));
+                            BidiUtils.wrapBidiText(getString(R.string.vip_detail_activity_spot_fee_rate, DecimalUtils.setScaleDown(pieEntryValue, 2)))));
                 }
             }
         });
@@ -284,7 +284,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetsPrivacyConfigUpdateEvent(UpdateAssetsPrivacyConfigEvent event) {
         hideAssetsData = event.isHideAssetsData();
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         refreshAccountViews();
         updateDepositWithdrawNotification(recentDepositWithdrawInfos);
     }
@@ -391,7 +391,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
     @OnClick(R.id.iv_secret)
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         // The key matches the one read in loadSettings; changing one without the other would lose
         // the setting.
         MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
@@ -448,13 +448,13 @@ public class AccountOverviewFragment extends BaseFragment2 {
      */
     private void updateProfitAndLossView(AccountProfitAndLossBean accountProfitAndLoss) {
         if (hideAssetsData) {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099808));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
             mTvTodayProfitAndLossValue.setText("******");
         } else if (accountProfitAndLoss == null) {
-            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099808));
-            mTvTodayProfitAndLossValue.setText(getString(2131756566,
-                    getString(2131755381),
-                    getString(2131755381)));
+            mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
+            mTvTodayProfitAndLossValue.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
+                    getString(R.string.kyc_institution_pass_activity_text_view),
+                    getString(R.string.kyc_institution_pass_activity_text_view)));
         } else {
             // The profit is converted from USD with the inverse fiat rate at scale 2. The rate is
             // scaled by 100. For example, profitRate 0.0123 gives "1.23%".
@@ -465,16 +465,16 @@ public class AccountOverviewFragment extends BaseFragment2 {
             // Only positive values get an explicit "+". Negative values already carry their minus
             // sign from the decimal string, and zero keeps the neutral colour.
             if (valueSignum > 0) {
-                mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099739));
+                mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.rise_color));
                 value = "+" + value;
                 rate = "+" + rate;
             } else if (valueSignum < 0) {
-                mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099820));
+                mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.fall_color));
             } else {
-                mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(2131099808));
+                mTvTodayProfitAndLossValue.setTextColor(requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
             }
-            mTvTodayProfitAndLossValue.setText(getString(2131756566,
-                    getString(2131756566, value, currency),
+            mTvTodayProfitAndLossValue.setText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
+                    getString(R.string.spot_account_fragment_today_profit_and_loss_value, value, currency),
                     rate));
         }
     }
@@ -482,42 +482,42 @@ public class AccountOverviewFragment extends BaseFragment2 {
     private void refreshAccountViews() {
         String formattedSpotCurrencyAmount = DecimalUtils.setScaleDown(spotCurrencyAmount, 2);
         String formattedSpotConvertCoinAmount = DecimalUtils.trimToDecimals(spotConvertCoinAmount, 4);
-        mTvSpotAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedSpotConvertCoinAmount, convertCoin))
+        mTvSpotAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(R.string.spot_account_fragment_today_profit_and_loss_value, formattedSpotConvertCoinAmount, convertCoin))
                 .highlightFirst(formattedSpotConvertCoinAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
-        mTvSpotAccountCurrency.setText(getString(2131755084,
-                BidiUtils.wrapBidiText(getString(2131756566,
+        mTvSpotAccountCurrency.setText(getString(R.string.spot_account_fragment_currency,
+                BidiUtils.wrapBidiText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         DecimalUtils.formatGroupedDefault(formattedSpotCurrencyAmount), currency))));
 
         String formattedMarginCurrencyAmount = DecimalUtils.setScaleDown(marginCurrencyAmount, 2);
         String formattedMarginConvertCoinAmount = DecimalUtils.trimToDecimals(marginConvertCoinAmount, 4);
-        mTvMarginAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedMarginConvertCoinAmount, convertCoin))
+        mTvMarginAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(R.string.spot_account_fragment_today_profit_and_loss_value, formattedMarginConvertCoinAmount, convertCoin))
                 .highlightFirst(formattedMarginConvertCoinAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
-        mTvMarginAccountCurrency.setText(getString(2131755084,
-                BidiUtils.wrapBidiText(getString(2131756566,
+        mTvMarginAccountCurrency.setText(getString(R.string.spot_account_fragment_currency,
+                BidiUtils.wrapBidiText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         DecimalUtils.formatGroupedDefault(formattedMarginCurrencyAmount), currency))));
 
         String formattedPerpetualCurrencyAmount = DecimalUtils.setScaleDown(perpetualCurrencyAmount, 2);
         String formattedPerpetualConvertAmount = DecimalUtils.trimToDecimals(perpetualConvertCoinAmount, 4);
-        mTvPerpetualAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedPerpetualConvertAmount, convertCoin))
+        mTvPerpetualAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(R.string.spot_account_fragment_today_profit_and_loss_value, formattedPerpetualConvertAmount, convertCoin))
                 .highlightFirst(formattedPerpetualConvertAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
-        mTvPerpetualAccountCurrency.setText(getString(2131755084,
-                BidiUtils.wrapBidiText(getString(2131756566,
+        mTvPerpetualAccountCurrency.setText(getString(R.string.spot_account_fragment_currency,
+                BidiUtils.wrapBidiText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         DecimalUtils.formatGroupedDefault(formattedPerpetualCurrencyAmount), currency))));
 
         String formattedInvestCurrencyAmount = DecimalUtils.setScaleDown(investCurrencyAmount, 2);
         String formattedInvestConvertAmount = DecimalUtils.trimToDecimals(investConvertCoinAmount, 4);
-        mTvInvestAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedInvestConvertAmount, convertCoin))
+        mTvInvestAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(R.string.spot_account_fragment_today_profit_and_loss_value, formattedInvestConvertAmount, convertCoin))
                 .highlightFirst(formattedInvestConvertAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
-        mTvInvestAccountCurrency.setText(getString(2131755084,
-                BidiUtils.wrapBidiText(getString(2131756566,
+        mTvInvestAccountCurrency.setText(getString(R.string.spot_account_fragment_currency,
+                BidiUtils.wrapBidiText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         DecimalUtils.formatGroupedDefault(formattedInvestCurrencyAmount), currency))));
 
         String formattedMarketMakingCurrencyAmount = DecimalUtils.setScaleDown(marketMakingCurrencyAmount, 2);
         String formattedMarketMakingConvertCoinAmount = DecimalUtils.trimToDecimals(marketMakingConvertCoinAmount, 4);
-        mTvMarketMakingAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(2131756566, formattedMarketMakingConvertCoinAmount, convertCoin))
+        mTvMarketMakingAccountConvertCoin.setText(new TextSpanBuilder(requireContext(), getString(R.string.spot_account_fragment_today_profit_and_loss_value, formattedMarketMakingConvertCoinAmount, convertCoin))
                 .highlightFirst(formattedMarketMakingConvertCoinAmount).setTextSize(16).applySpan().highlightFirst(convertCoin).setTextSize(14).applySpan());
-        mTvMarketMakingAccountCurrency.setText(getString(2131755084,
-                BidiUtils.wrapBidiText(getString(2131756566,
+        mTvMarketMakingAccountCurrency.setText(getString(R.string.spot_account_fragment_currency,
+                BidiUtils.wrapBidiText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                         DecimalUtils.formatGroupedDefault(formattedMarketMakingCurrencyAmount), currency))));
 
         // Totals are summed from the already rounded per-account figures, so the headline equals
@@ -538,7 +538,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
                 formattedInvestConvertAmount,
                 formattedMarketMakingConvertCoinAmount);
         String formattedTotalAmount = DecimalUtils.setScaleDown(formattedTotalCurrencyAmount, 2);
-        mTvCurrency.setText(getString(2131755084, BidiUtils.wrapBidiText(getString(2131756566,
+        mTvCurrency.setText(getString(R.string.spot_account_fragment_currency, BidiUtils.wrapBidiText(getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                 DecimalUtils.formatGroupedDefault(formattedTotalAmount), currency))));
         mTvConvertCoinAmount.setText(DecimalUtils.trimToDecimals(formattedTotalConvertCoinAmount, 4));
         mTvConvertCoinUnit.setText(convertCoin);
@@ -563,7 +563,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
             mTvMarketMakingAccountCurrency.setText("******");
         } else {
             mTvConvertCoinUnit.setText(convertCoin);
-            mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231077, 0);
+            mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_s12_color_text_primary, 0);
         }
 
         // The profit and loss view and the chart are redrawn on every refresh, so a change to
@@ -598,11 +598,11 @@ public class AccountOverviewFragment extends BaseFragment2 {
             String investPercentage = DecimalUtils.multiplyScale("100", DecimalUtils.divideScale(formattedInvestCurrencyAmount, formattedTotalCurrencyAmount, 8).toPlainString(), 2).toPlainString();
             String marketMakingPercentage = DecimalUtils.multiplyScale("100", DecimalUtils.divideScale(formattedMarketMakingCurrencyAmount, formattedTotalCurrencyAmount, 8).toPlainString(), 2).toPlainString();
 
-            QuareNiaPieEntry spotEntry = new QuareNiaPieEntry(Float.parseFloat(spotPercentage), getString(2131755101), getResources().getColor(2131100075));
-            QuareNiaPieEntry marginEntry = new QuareNiaPieEntry(Float.parseFloat(marginPercentage), getString(2131755097), getResources().getColor(2131099923));
-            QuareNiaPieEntry perpetualEntry = new QuareNiaPieEntry(Float.parseFloat(perpetualPercentage), getString(2131755100), getResources().getColor(2131100008));
-            QuareNiaPieEntry investEntry = new QuareNiaPieEntry(Float.parseFloat(investPercentage), getString(2131755096), getResources().getColor(2131099899));
-            QuareNiaPieEntry marketMakingEntry = new QuareNiaPieEntry(Float.parseFloat(marketMakingPercentage), getString(2131755098), getResources().getColor(2131099678));
+            QuareNiaPieEntry spotEntry = new QuareNiaPieEntry(Float.parseFloat(spotPercentage), getString(R.string.account_overview_fragment_spot_entry), getResources().getColor(R.color.spot_chart_color));
+            QuareNiaPieEntry marginEntry = new QuareNiaPieEntry(Float.parseFloat(marginPercentage), getString(R.string.account_overview_fragment_margin_entry), getResources().getColor(R.color.margin_chart_color));
+            QuareNiaPieEntry perpetualEntry = new QuareNiaPieEntry(Float.parseFloat(perpetualPercentage), getString(R.string.account_overview_fragment_perpetual_entry), getResources().getColor(R.color.perpetual_chart_color));
+            QuareNiaPieEntry investEntry = new QuareNiaPieEntry(Float.parseFloat(investPercentage), getString(R.string.assets_fragment_titles), getResources().getColor(R.color.invest_chart_color));
+            QuareNiaPieEntry marketMakingEntry = new QuareNiaPieEntry(Float.parseFloat(marketMakingPercentage), getString(R.string.account_overview_fragment_market_making_entry), getResources().getColor(R.color.market_making_chart_color));
             entries.add(spotEntry);
             entries.add(marginEntry);
             entries.add(perpetualEntry);
@@ -620,7 +620,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
             mPieChartAssets.setHighlightPerTapEnabled(true);
         } else {
             // When there are no assets, show a single placeholder slice.
-            QuareNiaPieEntry emptyEntry = new QuareNiaPieEntry(100, "Empty", getResources().getColor(2131099770));
+            QuareNiaPieEntry emptyEntry = new QuareNiaPieEntry(100, "Empty", getResources().getColor(R.color.empty_chart_color));
             entries.add(emptyEntry);
             colors.add(emptyEntry.getColorResId());
             mPieChartAssets.setHighlightPerTapEnabled(false);
@@ -707,11 +707,11 @@ public class AccountOverviewFragment extends BaseFragment2 {
             textView.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
             textView.setIncludeFontPadding(false);
             textView.setTextSize(12);
-            textView.setTextColor(getResources().getColor(2131099808));
+            textView.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             // Any type other than "deposit" gets the second icon.
             textView.setCompoundDrawablesRelativeWithIntrinsicBounds("deposit".equals(recentDepositWithdrawInfo.getType()) ?
-                            2131231521 :
-                            2131231580,
+                            R.drawable.shape_deposit_circle :
+                            R.drawable.shape_withdraw_circle,
                     0, 0, 0);
             textView.setCompoundDrawablePadding(DensityUtils.dp2px(4));
             textView.setOnClickListener(new DepositWithdrawClickListener(this, recentDepositWithdrawInfo));
@@ -732,9 +732,9 @@ public class AccountOverviewFragment extends BaseFragment2 {
     private String buildDepositWithdrawText(RecentDepositWithdrawInfo recentDepositWithdrawInfo) {
         StringBuilder result = new StringBuilder();
         if ("deposit".equals(recentDepositWithdrawInfo.getType())) {
-            result.append(getString(2131755348));
+            result.append(getString(R.string.spot_account_fragment_text_3));
         } else if ("withdrawal".equals(recentDepositWithdrawInfo.getType())) {
-            result.append(getString(2131756705));
+            result.append(getString(R.string.spot_account_fragment_text_9));
         }
         result.append(" ").append(hideAssetsData ? "******" : recentDepositWithdrawInfo.getAmount())
                 .append(" ").append(recentDepositWithdrawInfo.getAsset()).append(" ");
@@ -745,32 +745,32 @@ public class AccountOverviewFragment extends BaseFragment2 {
             if ("confirming".equals(recentDepositWithdrawInfo.getStatus())) {
                 // Confirming shows current confirmations against the unfreeze count; processing
                 // shows them against the freeze count.
-                result.append(getString(2131755353,
+                result.append(getString(R.string.spot_account_fragment_text_6,
                         recentDepositWithdrawInfo.getConfirmations(),
                         recentDepositWithdrawInfo.getUnfreezeConfirmations()));
             } else if ("processing".equals(recentDepositWithdrawInfo.getStatus())) {
-                result.append(getString(2131755358,
+                result.append(getString(R.string.spot_account_fragment_text_7,
                         recentDepositWithdrawInfo.getConfirmations(),
                         recentDepositWithdrawInfo.getFreezeConfirmations()));
             } else if ("cancel".equals(recentDepositWithdrawInfo.getStatus())) {
-                result.append(getString(2131755351));
+                result.append(getString(R.string.spot_account_fragment_text_4));
             } else if ("finish".equals(recentDepositWithdrawInfo.getStatus())) {
-                result.append(getString(2131755352));
+                result.append(getString(R.string.spot_account_fragment_text_5));
             }
         } else if ("audit".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())) {
-            result.append(getString(2131756710));
+            result.append(getString(R.string.spot_account_fragment_text_10));
         } else if ("pass".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())) {
-            result.append(getString(2131756724));
+            result.append(getString(R.string.spot_account_fragment_text_12));
         } else if ("processing".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())
                 || "confirming".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())
                 || "finish".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())) {
-            result.append(getString(2131755091));
+            result.append(getString(R.string.spot_account_fragment_text));
         } else if ("cancel".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())) {
-            result.append(getString(2131756711));
+            result.append(getString(R.string.spot_account_fragment_text_11));
         } else if ("to_confirm".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())) {
-            result.append(getString(2131756736));
+            result.append(getString(R.string.spot_account_fragment_text_13));
         } else if ("fail".equalsIgnoreCase(recentDepositWithdrawInfo.getStatus())) {
-            result.append(getString(2131755416));
+            result.append(getString(R.string.spot_account_fragment_text_8));
         }
 
         return result.toString();
@@ -871,8 +871,8 @@ public class AccountOverviewFragment extends BaseFragment2 {
         currency = UserSession.getDisplayCurrency();
         convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         // The unit list is loaded here, so the dialog relies on settings having been loaded first.
-        convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(2130903042));
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(R.array.convert_coin_unit));
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         updateDepositWithdrawNotification(recentDepositWithdrawInfos);
     }
 
@@ -1035,9 +1035,9 @@ public class AccountOverviewFragment extends BaseFragment2 {
 
     private static final void onTodayProfitAndLossTitleClickBody(AccountOverviewFragment fragment, JoinPoint joinPoint) {
         DialogUtils.showConfirmDialog(fragment.requireContext(),
-                fragment.getString(2131755103),
-                fragment.getString(2131755104) + "\n" +
-                        fragment.getString(2131755109));
+                fragment.getString(R.string.invest_account_fragment_text),
+                fragment.getString(R.string.account_overview_fragment_text) + "\n" +
+                        fragment.getString(R.string.spot_account_fragment_text_2));
     }
 
     private static final void onTodayProfitAndLossTitleClickFiltered(AccountOverviewFragment fragment, JoinPoint joinPoint,

@@ -208,8 +208,8 @@ public class PerpetualAccountAdapter extends RecyclerView.Adapter<PerpetualAccou
         // coin logo
         GlideApp.with(context)
             .load(ProjectLogoUtils.getProjectLogo(item.getStock()))
-            .placeholder(2131231156)
-            .error(2131231156)
+            .placeholder(R.drawable.ic_default_coin_new)
+            .error(R.drawable.ic_default_coin_new)
             .circleCrop()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.mIvCoin);
@@ -237,7 +237,7 @@ public class PerpetualAccountAdapter extends RecyclerView.Adapter<PerpetualAccou
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-            .inflate(2131493222, parent, false);
+            .inflate(R.layout.item_perpetual_account, parent, false);
         ViewHolder holder = new ViewHolder(view);
         // One listener is attached per created holder. It reads the tag set in onBindViewHolder,
         // so rebinding does not need a new listener.

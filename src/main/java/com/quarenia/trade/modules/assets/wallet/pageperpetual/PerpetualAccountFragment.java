@@ -143,8 +143,8 @@ public class PerpetualAccountFragment extends BaseFragment2 {
             }
         });
         mRvPerpetualAccount.setAdapter(adapter);
-        sortTypeNames = Arrays.asList(requireContext().getResources().getStringArray(2130903040));
-        convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(2130903042));
+        sortTypeNames = Arrays.asList(requireContext().getResources().getStringArray(R.array.sort_type_names));
+        convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(R.array.convert_coin_unit));
     }
 
     @Override
@@ -266,14 +266,14 @@ public class PerpetualAccountFragment extends BaseFragment2 {
         }
         mTvConvertCoinAmount.setText(DecimalUtils.trimToDecimals(totalConvertCoinAmount, 4));
         mTvConvertCoinUnit.setText(convertCoin);
-        mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231077, 0);
-        mTvCurrency.setText(getString(2131755084, getString(2131756566,
+        mTvConvertCoinUnit.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down_s12_color_text_primary, 0);
+        mTvCurrency.setText(getString(R.string.spot_account_fragment_currency, getString(R.string.spot_account_fragment_today_profit_and_loss_value,
                 DecimalUtils.setScaleDown(totalCurrencyAmount, 2), currency)));
     }
 
     private void loadPreferences() {
         hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         adapter.setHideValues(hideAssetsData);
         currency = UserSession.getDisplayCurrency();
         convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
@@ -289,7 +289,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
         mTvTurnOnProfitAndLoss.setVisibility(open ? View.GONE : View.VISIBLE);
         mTvTodayProfitAndLossTitle.setVisibility(open ? View.VISIBLE : View.GONE);
         mTvTodayProfitAndLossValue.setVisibility(open ? View.VISIBLE : View.GONE);
-        mTvTodayProfitAndLossValue.setText(hideAssetsData ? "******" : getString(2131755381));
+        mTvTodayProfitAndLossValue.setText(hideAssetsData ? "******" : getString(R.string.kyc_institution_pass_activity_text_view));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -331,7 +331,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAssetsPrivacyConfigUpdateEvent(UpdateAssetsPrivacyConfigEvent event) {
         hideAssetsData = event.isHideAssetsData();
-        mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
+        mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         adapter.setHideValues(hideAssetsData);
         updateTotals();
         refreshProfitAndLossVisibility();
@@ -441,6 +441,6 @@ public class PerpetualAccountFragment extends BaseFragment2 {
     @SingleClick
     @OnClick(R.id.tv_today_profit_and_loss_title)
     public void onTodayProfitAndLossTitleClick() {
-        DialogUtils.showTipDialog(requireContext(), getString(2131755103), getString(2131755104));
+        DialogUtils.showTipDialog(requireContext(), getString(R.string.invest_account_fragment_text), getString(R.string.account_overview_fragment_text));
     }
 }
