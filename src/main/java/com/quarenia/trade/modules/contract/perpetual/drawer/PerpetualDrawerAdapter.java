@@ -87,14 +87,14 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
         // Highlighting goes by market name, not selectedIndex, so it survives refiltering without
         // recomputing.
         if (marketName.equals(selectedMarket)) {
-            holder.itemView.setBackgroundResource(2131099751);
+            holder.itemView.setBackgroundResource(R.color.perpetual_drawer_adapter_bg_color);
         } else {
-            holder.itemView.setBackgroundResource(2131231444);
+            holder.itemView.setBackgroundResource(R.drawable.selector_list_item_bg);
         }
         if (market.getCollectMarketInfoItem() == null) {
-            holder.mIvCollection.setImageResource(2131231166);
+            holder.mIvCollection.setImageResource(R.drawable.ic_drawer_uncollection);
         } else {
-            holder.mIvCollection.setImageResource(2131231163);
+            holder.mIvCollection.setImageResource(R.drawable.ic_drawer_collection);
         }
         PerpetualStateData stateData = market.getPerpetualStateData();
         // A market with no state data shows a price of "0.00" and is treated as unchanged for
@@ -108,9 +108,9 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
         // This signum also drives the daily-change column further down, so it must be computed
         // before the showType branches.
         int signum = DecimalUtils.signumString(changeStr);
-        holder.mTvPrice.setTextColor(signum < 0 ? context.getResources().getColor(2131099820) :
-                signum > 0 ? context.getResources().getColor(2131099739) :
-                        context.getResources().getColor(2131099808));
+        holder.mTvPrice.setTextColor(signum < 0 ? context.getResources().getColor(R.color.fall_color) :
+                signum > 0 ? context.getResources().getColor(R.color.rise_color) :
+                        context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
 
         if (showType == 2) {
             holder.mTvMonthlyChange.setVisibility(View.VISIBLE);
@@ -123,18 +123,18 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
             signum = DecimalUtils.signumString(monthlyChangePercent);
             if (signum < 0) {
                 holder.mTvMonthlyChange.setText(monthlyChangePercent + "%");
-                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099820));
+                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.fall_color));
                 // In monthly mode the price colour follows the monthly change, overriding the
                 // colour set from the daily change.
-                holder.mTvPrice.setTextColor(context.getResources().getColor(2131099820));
+                holder.mTvPrice.setTextColor(context.getResources().getColor(R.color.fall_color));
             } else if (signum > 0) {
                 holder.mTvMonthlyChange.setText("+" + monthlyChangePercent + "%");
-                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
-                holder.mTvPrice.setTextColor(context.getResources().getColor(2131099739));
+                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
+                holder.mTvPrice.setTextColor(context.getResources().getColor(R.color.rise_color));
             } else {
                 holder.mTvMonthlyChange.setText("0.00%");
-                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
-                holder.mTvPrice.setTextColor(context.getResources().getColor(2131099808));
+                holder.mTvMonthlyChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
+                holder.mTvPrice.setTextColor(context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
             }
         } else if (showType == 1) {
             holder.mTvMonthlyChange.setVisibility(View.GONE);
@@ -163,20 +163,20 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
                 // The change string already carries its minus sign, so only positive values get a
                 // "+" prefix.
                 holder.mTvChange.setText(changeStr + "%");
-                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099820));
+                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.fall_color));
             } else if (signum > 0) {
                 holder.mTvChange.setText("+" + changeStr + "%");
-                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
+                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
             } else {
                 holder.mTvChange.setText("0.00%");
-                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
+                holder.mTvChange.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
             }
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493230, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_perpetual_drawer, parent, false);
         ViewHolder holder = new ViewHolder(view);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 

@@ -37,9 +37,9 @@ public class PerpetualOrderDetailAdapter extends ListMultiHolderAdapter.ItemRend
         TextView tvTime = (TextView) holder.findView(R.id.tv_time);
         CellItemView itemPrice = (CellItemView) holder.findView(R.id.item_price);
         CellItemView itemAmount = (CellItemView) holder.findView(R.id.item_amount);
-        CellItemView itemDealAmount = (CellItemView) holder.findView(2131296916);
-        CellItemView itemFee = (CellItemView) holder.findView(2131296917);
-        CellItemView itemDealRealizedPnl = (CellItemView) holder.findView(2131296918);
+        CellItemView itemDealAmount = (CellItemView) holder.findView(R.id.item_deal_amount);
+        CellItemView itemFee = (CellItemView) holder.findView(R.id.item_fee);
+        CellItemView itemDealRealizedPnl = (CellItemView) holder.findView(R.id.item_deal_realized_pnl);
 
         tvTime.setText(DateUtils.format(
                 item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));

@@ -224,10 +224,10 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
         FragmentTransaction shownTransaction = null;
         if (index == 0) {
             TextView positionInfoView = getActionBarBinding().tvPositionInfo;
-            positionInfoView.setTextColor(ContextCompat.getColor(this, 2131099808));
+            positionInfoView.setTextColor(ContextCompat.getColor(this, R.color.quick_letter_index_bar_text_color));
             positionInfoView.setTextSize(2, 20.0F);
             TextView delegationInfoView = getActionBarBinding().tvDelegationInfo;
-            delegationInfoView.setTextColor(ContextCompat.getColor(this, 2131099811));
+            delegationInfoView.setTextColor(ContextCompat.getColor(this, R.color.perpetual_order_list_activity_text_color));
             delegationInfoView.setTextSize(2, 16.0F);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PerpetualFilterViewModel perpetualFilterViewModel = filterViewModel;
@@ -267,10 +267,10 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
             }
             perpetualFilterViewModel.setTab(1);
             TextView delegationInfoView = getActionBarBinding().tvDelegationInfo;
-            delegationInfoView.setTextColor(ContextCompat.getColor(this, 2131099808));
+            delegationInfoView.setTextColor(ContextCompat.getColor(this, R.color.quick_letter_index_bar_text_color));
             delegationInfoView.setTextSize(2, 20.0F);
             TextView positionInfoView = getActionBarBinding().tvPositionInfo;
-            positionInfoView.setTextColor(ContextCompat.getColor(this, 2131099811));
+            positionInfoView.setTextColor(ContextCompat.getColor(this, R.color.perpetual_order_list_activity_text_color));
             positionInfoView.setTextSize(2, 16.0F);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (delegationFragment != null) {

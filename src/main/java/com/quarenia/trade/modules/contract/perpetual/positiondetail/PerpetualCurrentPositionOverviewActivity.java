@@ -113,35 +113,35 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     }
 
     private static final void onRiskInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756207), this$0.getString(2131756206));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_10), this$0.getString(R.string.perpetual_current_position_overview_activity_text_9));
     }
 
     private static final void onMarginInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756119), this$0.getString(2131756118));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_position_adapter_text_7), this$0.getString(R.string.perpetual_position_adapter_text_6));
     }
 
     private static final void onFundingInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756225), this$0.getString(2131756224));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_12), this$0.getString(R.string.perpetual_current_position_overview_activity_text_11));
     }
 
     private static final void onAdlInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756129), this$0.getString(2131756127));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_3), this$0.getString(R.string.perpetual_current_position_overview_activity_text_2));
     }
 
     private static final void onEntryInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756194), this$0.getString(2131756193));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_8), this$0.getString(R.string.perpetual_current_position_overview_activity_text_7));
     }
 
     private static final void onMaintainInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756227), this$0.getString(2131756226));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_14), this$0.getString(R.string.perpetual_current_position_overview_activity_text_13));
     }
 
     private static final void onRoeInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756180), this$0.getString(2131756055));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_6), this$0.getString(R.string.perpetual_current_position_overview_activity_text));
     }
 
     private static final void onPnlInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756177), this$0.getString(2131756176));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_5), this$0.getString(R.string.perpetual_current_position_overview_activity_text_4));
     }
 
     /**
@@ -210,15 +210,15 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     }
 
     private static final void onLeverageInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756186), this$0.getString(2131756057));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_position_adapter_text_11), this$0.getString(R.string.perpetual_position_adapter_text_4));
     }
 
     private static final void onRatioInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756237), this$0.getString(2131756238));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_current_position_overview_activity_text_15), this$0.getString(R.string.perpetual_current_position_overview_activity_text_16));
     }
 
     private static final void onLiquidationInfoClick(PerpetualCurrentPositionOverviewActivity this$0, View it) {
-        DialogUtils.showTipDialog(this$0, this$0.getString(2131756015), this$0.getString(2131756059));
+        DialogUtils.showTipDialog(this$0, this$0.getString(R.string.perpetual_position_adapter_text), this$0.getString(R.string.perpetual_position_adapter_text_5));
     }
 
     private  void bindMarkPrice(ContentPanelBinding  binding) {
@@ -227,7 +227,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         String markPriceString = PerpetualPositionUtils.getProfitRate(this.position, this, this.signPriceEnabled);
         TextView markPriceView = binding.digitalFontTextViewEighth;
         Object[] formatArgs = new Object[] { markPriceString };
-        markPriceView.setText(this.getString(2131755998, formatArgs));
+        markPriceView.setText(this.getString(R.string.vip_detail_activity_spot_fee_rate, formatArgs));
         // The colour is derived from the formatted text itself, so sign and formatting of the
         // string decide the colour.
         binding.digitalFontTextViewEighth.setTextColor(TextColorUtils.getSignColor(markPriceString, this, 0, 2, null));
@@ -242,12 +242,12 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         int side = this.position.getSide();
         TextView sideText = binding.textViewSeventh;
         if (2 == side) {
-            sideText.setText(2131756037);
-            sideText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
+            sideText.setText(R.string.perpetual_position_adapter_side);
+            sideText.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.rise_color));
         } else {
             if (1 == side) {
-                sideText.setText(2131756208);
-                sideText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
+                sideText.setText(R.string.confirm_dialog_action_button);
+                sideText.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.fall_color));
             }
 
         }
@@ -295,7 +295,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
         binding.digitalFontTextViewNinth.setText(text);
         binding.digitalFontTextViewNinth.setTextColor(TextColorUtils.getSignColor(text, this, 0, 2, null));
         // the price type icons follow the selected pricing basis
-        int priceTypeIconResId = this.signPriceEnabled ? 2131231255 : 2131231253;
+        int priceTypeIconResId = this.signPriceEnabled ? R.drawable.ic_perpetual_sign_price_color_text_primary : R.drawable.ic_perpetual_last_price_color_text_primary;
         binding.ivProfitRatePriceType.setImageResource(priceTypeIconResId);
         binding.ivTotalPnlPriceType.setImageResource(priceTypeIconResId);
         binding.ivUnrealizedPnlPriceType.setImageResource(priceTypeIconResId);
@@ -346,14 +346,14 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
 
             // A take-profit price strictly above the compare price selects the first text; equal
             // or lower selects the second.
-            int textId = DecimalUtils.compareStrings(takeProfitPrice, comparePrice) > 0 ? 2131756564 : 2131756565;
+            int textId = DecimalUtils.compareStrings(takeProfitPrice, comparePrice) > 0 ? R.string.position_order_dialog_fragment_warning_res : R.string.perpetual_current_position_overview_activity_text_id;
             // The price type word in the text follows the same type 3 rule as the compare price,
             // so label and comparison always agree.
             String priceType = getString(this.position.getTakeProfitType() == 3 ? R.string.perpetual_sign_price : R.string.perpetual_last_price);
             takeProfitTip = this.getString(textId, new Object[]{priceType, this.position.getTakeProfitPrice()});
         } else {
             // Without a take-profit set, a fixed placeholder text is shown instead of a price.
-            takeProfitTip = this.getString(2131755381);
+            takeProfitTip = this.getString(R.string.kyc_institution_pass_activity_text_view);
         }
         binding.takeProfitText.setText(takeProfitTip);
 
@@ -368,15 +368,15 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             }
             // Same rule as take profit: strictly above the compare price gives the first text,
             // equal or lower the second.
-            int textId = 2131756564;
+            int textId = R.string.position_order_dialog_fragment_warning_res;
             if (DecimalUtils.compareStrings(stopLossPrice, comparePrice) <= 0) {
-                textId = 2131756565;
+                textId = R.string.perpetual_current_position_overview_activity_text_id;
             }
             String priceType = getString(this.position.getStopLossType() == 3 ? R.string.perpetual_sign_price : R.string.perpetual_last_price);
             stopLossTip = this.getString(textId, new Object[]{priceType, this.position.getStopLossPrice()});
         } else {
             // Without a stop loss set, the same placeholder used for take profit is shown.
-            stopLossTip = this.getString(2131755381);
+            stopLossTip = this.getString(R.string.kyc_institution_pass_activity_text_view);
         }
 
         binding.digitalFontTextViewTwelfth.setText(stopLossTip);
@@ -424,43 +424,43 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
             binding.linearLayoutContent.setOnClickListener(it -> onMarginModeClick(this,binding,it));
             TextView labelView = binding.underLineTextViewTenth;
             Object[] labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756239, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_history_position_overview_activity_realized_profit_label, labelArgs));
             labelView = binding.underLineTextViewEleventh;
             labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756016, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_position_adapter_unrealized_pnl_title, labelArgs));
             labelView = binding.underLineTextViewSeventh;
             labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756187, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_current_position_overview_activity_label_view_2, labelArgs));
             labelView = binding.underLineTextViewFirst;
             labelArgs = new Object[]{PerpetualPositionUtils.getAmountUnit(this.position, this)};
-            labelView.setText(this.getString(2131756155, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_position_adapter_amount_title, labelArgs));
             labelView = binding.underLineTextViewFourth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
-            labelView.setText(this.getString(2131756156, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_position_adapter_open_price_title, labelArgs));
             labelView = binding.underLineTextViewSecond;
             labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
-            labelView.setText(this.getString(2131756174, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_position_adapter_liq_price_title, labelArgs));
             labelView = binding.underLineTextViewEighth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
-            labelView.setText(this.getString(2131756189, labelArgs));
+            labelView.setText(this.getString(R.string.position_order_dialog_fragment_text, labelArgs));
             labelView = binding.textViewSixth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756195, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_current_position_overview_activity_label_view_3, labelArgs));
             labelView = binding.underLineTextViewNinth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756228, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_current_position_overview_activity_label_view_4, labelArgs));
             labelView = binding.underLineTextViewFifth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756181, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_position_adapter_position_margin_title, labelArgs));
             labelView = binding.underLineTextViewSixth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMarginAsset(this.position)};
-            labelView.setText(this.getString(2131756178, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_current_position_overview_activity_label_view, labelArgs));
             labelView = binding.underLineTextViewTwelfth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
-            labelView.setText(this.getString(2131756235, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_current_position_overview_activity_label_view_6, labelArgs));
             labelView = binding.underLineTextViewThirteenth;
             labelArgs = new Object[]{PerpetualPositionUtils.getMoney(this.position)};
-            labelView.setText(this.getString(2131756230, labelArgs));
+            labelView.setText(this.getString(R.string.perpetual_current_position_overview_activity_label_view_5, labelArgs));
             binding.textViewNinth.setOnClickListener(it -> onAddMarginClick(this,it));
             binding.textViewFirst.setOnClickListener(it -> onFlashCloseClick(this,it));
             binding.textViewSecond.setOnClickListener(it -> onShareClick(this,it));

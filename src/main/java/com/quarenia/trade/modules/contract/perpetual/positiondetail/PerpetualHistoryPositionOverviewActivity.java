@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.model.perpetual.PerpetualHistoryPosition;
@@ -52,25 +53,25 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
      * string. Any other type returns after the three price labels, leaving the rest unchanged.
      */
     private final void bindPriceLabels(ActivityPerpetualHistoryPositionOverviewBinding binding, int type, String money, String stock) {
-        binding.tvOpenPriceLabel.setText(this.getString(2131756156, new Object[]{money}));
-        binding.tvEnterPriceLabel.setText(this.getString(2131756071, new Object[]{money}));
-        binding.tvExitPriceLabel.setText(this.getString(2131756076, new Object[]{money}));
+        binding.tvOpenPriceLabel.setText(this.getString(R.string.perpetual_position_adapter_open_price_title, new Object[]{money}));
+        binding.tvEnterPriceLabel.setText(this.getString(R.string.perpetual_history_position_overview_activity_enter_price_label, new Object[]{money}));
+        binding.tvExitPriceLabel.setText(this.getString(R.string.perpetual_history_position_overview_activity_exit_price_label, new Object[]{money}));
         TextView valueLabelView;
         String valueLabel;
         if(type != 1) {
             if(type != 2) {
                 return;
             }
-            binding.tvRealizedProfitLabel.setText(this.getString(2131756239, new Object[]{stock}));
-            binding.tvMaxAmountLabel.setText(this.getString(2131756163, new Object[]{this.getString(2131755277)}));
+            binding.tvRealizedProfitLabel.setText(this.getString(R.string.perpetual_history_position_overview_activity_realized_profit_label, new Object[]{stock}));
+            binding.tvMaxAmountLabel.setText(this.getString(R.string.perpetual_history_position_overview_activity_max_amount_label, new Object[]{this.getString(R.string.perpetual_info_activity_text)}));
             valueLabelView = binding.tvMaxValueLabel;
-            valueLabel = this.getString(2131756164, new Object[]{stock});
+            valueLabel = this.getString(R.string.perpetual_history_position_overview_activity_value_label, new Object[]{stock});
         }
         else {
-            binding.tvRealizedProfitLabel.setText(this.getString(2131756239, new Object[]{money}));
-            binding.tvMaxAmountLabel.setText(this.getString(2131756163, new Object[]{stock}));
+            binding.tvRealizedProfitLabel.setText(this.getString(R.string.perpetual_history_position_overview_activity_realized_profit_label, new Object[]{money}));
+            binding.tvMaxAmountLabel.setText(this.getString(R.string.perpetual_history_position_overview_activity_max_amount_label, new Object[]{stock}));
             valueLabelView = binding.tvMaxValueLabel;
-            valueLabel = this.getString(2131756164, new Object[]{money});
+            valueLabel = this.getString(R.string.perpetual_history_position_overview_activity_value_label, new Object[]{money});
         }
         valueLabelView.setText(valueLabel);
     }
@@ -82,7 +83,7 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     private final void bindRoeText(ActivityPerpetualHistoryPositionOverviewBinding binding) {
         PerpetualHistoryPosition position = this.historyPosition;
         String roe = PerpetualPositionUtilsKt.getProfitRate(position);
-        binding.tvRoe.setText(this.getString(2131755998, new Object[]{roe}));
+        binding.tvRoe.setText(this.getString(R.string.vip_detail_activity_spot_fee_rate, new Object[]{roe}));
         TextView roeView = binding.tvRoe;
         roeView.setTextColor(TextColorUtils.getSignColor(roe, this, 0, 2, null));
     }
@@ -105,13 +106,13 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         PerpetualHistoryPosition position = this.historyPosition;
         int side = position.getSide();
         if(2 == side) {
-            binding.tvSide.setText(2131756037);
-            binding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
+            binding.tvSide.setText(R.string.perpetual_position_adapter_side);
+            binding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.rise_color));
             return;
         }
         if(1 == side) {
-            binding.tvSide.setText(2131756208);
-            binding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
+            binding.tvSide.setText(R.string.confirm_dialog_action_button);
+            binding.tvSide.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.fall_color));
         }
     }
 
@@ -173,11 +174,11 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         PerpetualHistoryPosition position = this.historyPosition;
         // An empty or zero first price shows a placeholder string instead of "0"; otherwise up to
         // eight decimals, not the asset precision.
-        String enterPrice = TextUtils.isEmpty(position.getFirstPrice()) ? this.getString(2131755381) : (DecimalUtils.signumString(position.getFirstPrice()) == 0 ? this.getString(2131755381) : DecimalUtils.trimToEightDecimals(position.getFirstPrice()));
+        String enterPrice = TextUtils.isEmpty(position.getFirstPrice()) ? this.getString(R.string.kyc_institution_pass_activity_text_view) : (DecimalUtils.signumString(position.getFirstPrice()) == 0 ? this.getString(R.string.kyc_institution_pass_activity_text_view) : DecimalUtils.trimToEightDecimals(position.getFirstPrice()));
         enterPriceView.setText(enterPrice);
         TextView exitPriceView = binding.tvExitPrice;
         // Same rule as the enter price: empty or zero shows the placeholder.
-        String exitPrice = TextUtils.isEmpty(position.getLatestPrice()) ? this.getString(2131755381) : (DecimalUtils.signumString(position.getLatestPrice()) == 0 ? this.getString(2131755381) : DecimalUtils.trimToEightDecimals(position.getLatestPrice()));
+        String exitPrice = TextUtils.isEmpty(position.getLatestPrice()) ? this.getString(R.string.kyc_institution_pass_activity_text_view) : (DecimalUtils.signumString(position.getLatestPrice()) == 0 ? this.getString(R.string.kyc_institution_pass_activity_text_view) : DecimalUtils.trimToEightDecimals(position.getLatestPrice()));
         exitPriceView.setText(exitPrice);
         TextView maxAmountView = binding.tvMaxAmount;
         // Amount uses eight decimals regardless of the asset precision used for values.
@@ -192,12 +193,12 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
         binding.tvRealizedProfitLabel.setOnClickListener(view -> onRealizedProfitLabelClick(this, view));
         UnderLineTextView enterPriceLabel = binding.tvEnterPriceLabel;
         ResourceHelper.setClickListener(enterPriceLabel, () -> {
-            DialogUtils.showTipDialog(this, this.getString(2131756069), this.getString(2131756070));
+            DialogUtils.showTipDialog(this, this.getString(R.string.perpetual_history_position_overview_activity_text), this.getString(R.string.perpetual_history_position_overview_activity_text_2));
             return Unit.INSTANCE;
         });
         UnderLineTextView exitPriceLabel = binding.tvExitPriceLabel;
         ResourceHelper.setClickListener(exitPriceLabel, () -> {
-            DialogUtils.showTipDialog(this, this.getString(2131756074), this.getString(2131756075));
+            DialogUtils.showTipDialog(this, this.getString(R.string.perpetual_history_position_overview_activity_text_3), this.getString(R.string.perpetual_history_position_overview_activity_text_4));
             return Unit.INSTANCE;
         });
     }
@@ -218,11 +219,11 @@ public final class PerpetualHistoryPositionOverviewActivity extends BaseViewBind
     }
 
     private static final void onRoeLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {
-        DialogUtils.showTipDialog(activity, activity.getString(2131756186), activity.getString(2131756093));
+        DialogUtils.showTipDialog(activity, activity.getString(R.string.perpetual_position_adapter_text_11), activity.getString(R.string.perpetual_history_position_overview_activity_text_5));
     }
 
     private static final void onRealizedProfitLabelClick(PerpetualHistoryPositionOverviewActivity activity, View view) {
-        DialogUtils.showTipDialog(activity, activity.getString(2131756237), activity.getString(2131756238));
+        DialogUtils.showTipDialog(activity, activity.getString(R.string.perpetual_current_position_overview_activity_text_15), activity.getString(R.string.perpetual_current_position_overview_activity_text_16));
     }
 
     public static final class Companion {

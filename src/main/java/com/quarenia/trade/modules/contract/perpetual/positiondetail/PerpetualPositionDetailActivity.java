@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
@@ -40,9 +41,9 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(this);
         Bundle bundle = new Bundle();
         bundle.putParcelable("extra_perpetual_position_detail_info", this.getDetailInfo());
-        creator.add(2131756019, AddSubPositionFragment.class, bundle);
-        creator.add(2131756018, AddSubMarginFragment.class, bundle);
-        creator.add(2131756086, FundingFeeFragment.class, bundle);
+        creator.add(R.string.perpetual_position_detail_activity_creator_2, AddSubPositionFragment.class, bundle);
+        creator.add(R.string.perpetual_position_detail_activity_creator, AddSubMarginFragment.class, bundle);
+        creator.add(R.string.perpetual_position_detail_activity_creator_3, FundingFeeFragment.class, bundle);
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(this.getSupportFragmentManager(), creator.create());
         tabBinding.viewPager.setAdapter(adapter);
         tabBinding.tabLayout.setViewPager(this.binding.viewPager);
@@ -56,12 +57,12 @@ public final class PerpetualPositionDetailActivity extends BaseViewBindingActivi
     private final void bindSideTag(TabPagerLayoutBinding tabBinding) {
         int side = this.getDetailInfo().getSide();
         if(2 == side) {
-            tabBinding.subtitleText.setText(2131756037);
-            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099739));
+            tabBinding.subtitleText.setText(R.string.perpetual_position_adapter_side);
+            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.rise_color));
         }
         else if(1 == side) {
-            tabBinding.subtitleText.setText(2131756208);
-            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099820));
+            tabBinding.subtitleText.setText(R.string.confirm_dialog_action_button);
+            tabBinding.subtitleText.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.fall_color));
         }
     }
 

@@ -100,7 +100,7 @@ public class PerpetualInfoActivity extends BaseActivity {
 
     @Override
     protected int getTitleResId() {
-        return 2131756098;
+        return R.string.perpetual_info_activity_text_2;
     }
 
     @Override
@@ -151,7 +151,7 @@ public class PerpetualInfoActivity extends BaseActivity {
     }
 
     public void updateMarketInfo() {
-        mTvDescription.setText(getString(2131756099));
+        mTvDescription.setText(getString(R.string.perpetual_info_activity_description));
         mTvMarket.setText(marketInfo.getName());
         mPITPricingCoin.setItemValue(marketInfo.getMoney());
         // The market type decides the currency: for type 1 both the settlement currency and the
@@ -229,7 +229,7 @@ public class PerpetualInfoActivity extends BaseActivity {
             return "";
         }
         // Type 1 markets show their stock asset name; other types show a fixed string resource.
-        return market.getType() == 1 ? market.getStock() : getString(2131755277);
+        return market.getType() == 1 ? market.getStock() : getString(R.string.perpetual_info_activity_text);
     }
 
     private void loadPositionLevels() {
@@ -319,14 +319,14 @@ public class PerpetualInfoActivity extends BaseActivity {
             }
         }
         levelTip.setVisibility(View.VISIBLE);
-        levelTip.setText(getResources().getString(2131756172, maintainMarginPercent, leverage));
+        levelTip.setText(getResources().getString(R.string.perpetual_info_activity_level_tip, maintainMarginPercent, leverage));
     }
 
     protected void addLevelHeader() {
         LayoutInflater inflater = LayoutInflater.from(this);
         // The header is inflated without a parent because the list view adds it itself.
-        View view = inflater.inflate(2131493336, null, false);
-        levelTip = view.findViewById(2131298653);
+        View view = inflater.inflate(R.layout.layout_perpetual_info_activity_add_level_header, null, false);
+        levelTip = view.findViewById(R.id.tv_unit_price_unit);
         listHelper.addHeaderView(view);
     }
 

@@ -48,7 +48,7 @@ public class PerpetualInfoItemView extends LinearLayout {
     }
 
     private void initView(Context context) {
-        inflate(context, 2131493237, this);
+        inflate(context, R.layout.view_perpetual_info_item, this);
         // The attributes must be read before this point, because the bound views are set from
         // those fields right after.
         ButterKnife.bind(this);

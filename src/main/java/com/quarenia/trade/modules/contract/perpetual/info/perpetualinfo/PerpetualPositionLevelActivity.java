@@ -89,8 +89,8 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
         // Every row uses view type 0, so this renderer draws every tier row.
         multiAdapter.registerRenderer(0, levelAdapter);
         ListViewWrapperBuilder<PerpetualPositionLevelItem> builder =
-                new ListViewWrapperBuilder<>(findViewById(2131296379));
-        SwipeRefreshHandler refreshHandler = new SwipeRefreshHandler(findViewById(2131296380));
+                new ListViewWrapperBuilder<>(findViewById(R.id.list_view));
+        SwipeRefreshHandler refreshHandler = new SwipeRefreshHandler(findViewById(R.id.swipe_refresh_handler));
         builder.setRefreshLayout(refreshHandler);
         builder.setLoadListener(createRefreshListener());
         builder.setAdapter(multiAdapter);
@@ -190,7 +190,7 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
         // Type 1 shows the stock name; any other type shows a fixed string resource.
         return info.getType() == 1
                 ? info.getStock()
-                : getString(2131755277);
+                : getString(R.string.perpetual_info_activity_text);
     }
 
     private void showMarketPicker(TextWithDrawableView dropdownView) {
@@ -276,7 +276,7 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
      * The header scrolls with the list and holds the market picker and the tip text.
      */
     protected void initHeader() {
-        View header = LayoutInflater.from(this).inflate(2131493336, null, false);
+        View header = LayoutInflater.from(this).inflate(R.layout.layout_perpetual_info_activity_add_level_header, null, false);
         marketView = header.findViewById(R.id.tv_market);
         tipView = header.findViewById(R.id.tv_tip);
 

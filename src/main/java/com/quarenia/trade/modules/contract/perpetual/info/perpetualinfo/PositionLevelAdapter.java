@@ -41,11 +41,11 @@ public class PositionLevelAdapter
         Resources resources = context.getResources();
 
         View colorBar = holder.findView(R.id.top_color_bar);
-        TextView marketNameText = (TextView) holder.findView(2131298657);
-        TextView positionText = (TextView) holder.findView(2131297940);
-        TextView maxLeverageText = (TextView) holder.findView(2131297943);
-        TextView minMarginText = (TextView) holder.findView(2131297941);
-        TextView maxMarginText = (TextView) holder.findView(2131297942);
+        TextView marketNameText = (TextView) holder.findView(R.id.market_name_text);
+        TextView positionText = (TextView) holder.findView(R.id.position_text);
+        TextView maxLeverageText = (TextView) holder.findView(R.id.max_leverage_text);
+        TextView minMarginText = (TextView) holder.findView(R.id.min_margin_text);
+        TextView maxMarginText = (TextView) holder.findView(R.id.max_margin_text);
 
         // The color bar shows only above the first tier.
         colorBar.setVisibility(index == 0 ? View.VISIBLE : View.GONE);

@@ -86,9 +86,9 @@ public class PerpetualMarketSelectorAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
-            return new EmptyViewHolder(LayoutInflater.from(this.context).inflate(2131493310, viewGroup, false));
+            return new EmptyViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_perpetual_market_selector_2, viewGroup, false));
         }
-        DataViewHolder dataViewHolder = new DataViewHolder(LayoutInflater.from(this.context).inflate(2131493239, viewGroup, false));
+        DataViewHolder dataViewHolder = new DataViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_perpetual_market_selector, viewGroup, false));
         dataViewHolder.itemView.setOnClickListener(new ItemClickListener(this));
         return dataViewHolder;
     }

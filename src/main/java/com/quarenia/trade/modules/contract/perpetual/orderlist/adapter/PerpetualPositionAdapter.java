@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.model.perpetual.PerpetualPosition;
 import com.quarenia.trade.model.perpetual.viewmodel.CurrentPerpetualPositionItem;
@@ -149,12 +150,12 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             // call arguments for both.
             binding.tvUnrealizedPnl.setTextColor(TextColorUtils.getSignColor(item.getUnrealizedPnl(), context, 0, 2, null));
             String profitRate = item.getProfitRate();
-            binding.tvProfitRate.setText(context.getString(2131755998, profitRate));
+            binding.tvProfitRate.setText(context.getString(R.string.vip_detail_activity_spot_fee_rate, profitRate));
             binding.tvProfitRate.setTextColor(TextColorUtils.getSignColor(profitRate, context, 0, 2, null));
             // Both price-type icons follow the same flag, so they always show the same pricing
             // basis.
-            binding.ivUnrealizedPnlPriceType.setImageResource(item.isSignPricingBasis() ? 2131231255 : 2131231253);
-            binding.ivProfitRatePriceType.setImageResource(item.isSignPricingBasis() ? 2131231255 : 2131231253);
+            binding.ivUnrealizedPnlPriceType.setImageResource(item.isSignPricingBasis() ? R.drawable.ic_perpetual_sign_price_color_text_primary : R.drawable.ic_perpetual_last_price_color_text_primary);
+            binding.ivProfitRatePriceType.setImageResource(item.isSignPricingBasis() ? R.drawable.ic_perpetual_sign_price_color_text_primary : R.drawable.ic_perpetual_last_price_color_text_primary);
             binding.tvOpenPrice.setText(item.getOpenPrice());
             binding.tvLiqPrice.setText(item.getLiqPrice());
             binding.tvPositionMargin.setText(item.getPositionMargin());
@@ -173,11 +174,11 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
         private void bindSide(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
             int side = item.getSide();
             if (2 == side) {
-                binding.tvSide.setText(2131756037);
-                binding.tvSide.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, 2131099739));
+                binding.tvSide.setText(R.string.perpetual_position_adapter_side);
+                binding.tvSide.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, R.color.rise_color));
             } else if (1 == side) {
-                binding.tvSide.setText(2131756208);
-                binding.tvSide.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, 2131099820));
+                binding.tvSide.setText(R.string.confirm_dialog_action_button);
+                binding.tvSide.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(context, R.color.fall_color));
             }
         }
 
@@ -187,17 +188,17 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
             boolean isolated = item.getType() == 1;
             // isolated margin label vs. cross margin label
             String marginText = context.getString(
-                    isolated ? 2131756112 : 2131756047,
+                    isolated ? R.string.perpetual_position_adapter_margin_text_2 : R.string.perpetual_position_adapter_margin_text,
                     item.getLeverage());
             binding.tvLeverage.setText(marginText);
         }
 
         private void bindAmounts(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
-            binding.tvAmountTitle.setText(context.getString(2131756155, item.getAmountUnit()));
-            binding.tvUnrealizedPnlTitle.setText(context.getString(2131756016, item.getAsset()));
-            binding.tvPositionMarginTitle.setText(context.getString(2131756181, item.getAsset()));
-            binding.tvOpenPriceTitle.setText(context.getString(2131756156, item.getMoney()));
-            binding.tvLiqPriceTitle.setText(context.getString(2131756174, item.getMoney()));
+            binding.tvAmountTitle.setText(context.getString(R.string.perpetual_position_adapter_amount_title, item.getAmountUnit()));
+            binding.tvUnrealizedPnlTitle.setText(context.getString(R.string.perpetual_position_adapter_unrealized_pnl_title, item.getAsset()));
+            binding.tvPositionMarginTitle.setText(context.getString(R.string.perpetual_position_adapter_position_margin_title, item.getAsset()));
+            binding.tvOpenPriceTitle.setText(context.getString(R.string.perpetual_position_adapter_open_price_title, item.getMoney()));
+            binding.tvLiqPriceTitle.setText(context.getString(R.string.perpetual_position_adapter_liq_price_title, item.getMoney()));
         }
 
         /**
@@ -209,23 +210,23 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
                 binding.layoutTpSl.setVisibility(View.GONE);
             } else {
                 binding.layoutTpSl.setVisibility(View.VISIBLE);
-                binding.tvTpSlTitle.setText(context.getString(2131756232, item.getAsset()));
+                binding.tvTpSlTitle.setText(context.getString(R.string.perpetual_position_adapter_tp_sl_title, item.getAsset()));
 
                 // Prices are trimmed to the row's asset precision, and the same check picks both
                 // the text and the colour.
                 binding.tvTakeProfitPrice.setText(PerpetualPositionUtils.hasTakeProfit(item) ?
                         DecimalUtils.trimToDecimals(item.getTakeProfitPrice(), item.getAssetPrec()) :
-                        context.getText(2131755381));
+                        context.getText(R.string.kyc_institution_pass_activity_text_view));
                 binding.tvTakeProfitPrice.setTextColor(PerpetualPositionUtils.hasTakeProfit(item) ?
-                        androidx.core.content.ContextCompat.getColor(context, 2131099739) :
-                        androidx.core.content.ContextCompat.getColor(context, 2131099808));
+                        androidx.core.content.ContextCompat.getColor(context, R.color.rise_color) :
+                        androidx.core.content.ContextCompat.getColor(context, R.color.quick_letter_index_bar_text_color));
 
                 binding.tvStopLossPrice.setText(PerpetualPositionUtils.hasStopLoss(item) ?
                         DecimalUtils.trimToDecimals(item.getStopLossPrice(), item.getAssetPrec()) :
-                        context.getText(2131755381));
+                        context.getText(R.string.kyc_institution_pass_activity_text_view));
                 binding.tvStopLossPrice.setTextColor(PerpetualPositionUtils.hasStopLoss(item) ?
-                        androidx.core.content.ContextCompat.getColor(context, 2131099820) :
-                        androidx.core.content.ContextCompat.getColor(context, 2131099808));
+                        androidx.core.content.ContextCompat.getColor(context, R.color.fall_color) :
+                        androidx.core.content.ContextCompat.getColor(context, R.color.quick_letter_index_bar_text_color));
             }
         }
 
@@ -236,8 +237,8 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
         private void bindClickListeners(ItemPerpetualPositionBinding binding, CurrentPerpetualPositionItem item) {
             binding.viewAdl.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756023),
-                        context.getString(2131756022));
+                        context.getString(R.string.perpetual_position_adapter_text_3),
+                        context.getString(R.string.perpetual_position_adapter_text_2));
             });
 
             binding.tvMarket.setOnClickListener(view -> {
@@ -265,8 +266,8 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
             binding.tvUnrealizedPnlTitle.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756015),
-                        context.getString(2131756059));
+                        context.getString(R.string.perpetual_position_adapter_text),
+                        context.getString(R.string.perpetual_position_adapter_text_5));
             });
 
             // Both price-type icons send the same callback: the current flag along with the
@@ -283,8 +284,8 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
             binding.tvProfitRateTitle.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756186),
-                        context.getString(2131756057));
+                        context.getString(R.string.perpetual_position_adapter_text_11),
+                        context.getString(R.string.perpetual_position_adapter_text_4));
             });
 
             ResourceHelper.setClickListener(binding.ivProfitRatePriceType, () -> {
@@ -299,14 +300,14 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
             binding.tvLiqPriceTitle.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756119),
-                        context.getString(2131756118));
+                        context.getString(R.string.perpetual_position_adapter_text_7),
+                        context.getString(R.string.perpetual_position_adapter_text_6));
             });
 
             binding.tvPositionMarginTitle.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756179),
-                        context.getString(2131756055));
+                        context.getString(R.string.perpetual_position_adapter_text_10),
+                        context.getString(R.string.perpetual_current_position_overview_activity_text));
             });
 
             // This icon is shown only for type 1 (isolated) rows, whose margin can be adjusted.
@@ -319,14 +320,14 @@ public final class PerpetualPositionAdapter extends RecyclerView.Adapter<Perpetu
 
             binding.tvMarginRateTitle.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756126),
-                        context.getString(2131756128));
+                        context.getString(R.string.perpetual_position_adapter_text_8),
+                        context.getString(R.string.perpetual_position_adapter_text_9));
             });
 
             binding.tvTpSlTitle.setOnClickListener(view -> {
                 DialogUtils.showTipDialog(context,
-                        context.getString(2131756233),
-                        context.getString(2131756234));
+                        context.getString(R.string.perpetual_position_adapter_text_12),
+                        context.getString(R.string.perpetual_position_adapter_text_13));
             });
 
             binding.tvSetStopLoss.setOnClickListener(view -> {

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.TextSpanBuilder;
 
 import java.util.Objects;
@@ -74,7 +75,7 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
         TextView amountText = binding.amountText;
         Context context = requireContext();
         // R.string.space_middle
-        String msg = getString(2131756566, mAmount, mAmountUnit);
+        String msg = getString(R.string.spot_account_fragment_today_profit_and_loss_value, mAmount, mAmountUnit);
         TextSpanBuilder spanBuilder = new TextSpanBuilder(context, msg);
         // Only the first occurrence of the amount is emphasised, so a unit that repeats the
         // amount's digits stays plain.
@@ -87,14 +88,14 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
     private void applySideStyle(DialogConfirmBinding binding, int side) {
         switch (side) {
             case 2:
-                binding.actionButton.setText(2131756037);
+                binding.actionButton.setText(R.string.perpetual_position_adapter_side);
                 binding.actionButton.setBackgroundTintList(ContextCompat.getColorStateList(
-                        requireContext(), 2131099739));
+                        requireContext(), R.color.rise_color));
                 break;
             case 1:
-                binding.actionButton.setText(2131756208);
+                binding.actionButton.setText(R.string.confirm_dialog_action_button);
                 binding.actionButton.setBackgroundTintList(ContextCompat.getColorStateList(
-                        requireContext(), 2131099820));
+                        requireContext(), R.color.fall_color));
                 break;
         }
     }
@@ -150,11 +151,11 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
             }
 
             builder.setTitleColor(mSide == 2
-                    ? 2131099820
-                    : 2131099739);
+                    ? R.color.fall_color
+                    : R.color.rise_color);
             builder.setPositiveBgColor(mSide == 2
-                    ? 2131100052
-                    : 2131100050);
+                    ? R.color.confirm_dialog_bg_color
+                    : R.color.confirm_dialog_color);
 
             return builder.build();
         }

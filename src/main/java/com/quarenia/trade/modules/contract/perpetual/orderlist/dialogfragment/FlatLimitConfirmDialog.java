@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.quarenia.trade.R;
 
 public final class FlatLimitConfirmDialog extends ConfirmDialog {
 
@@ -16,7 +17,7 @@ public final class FlatLimitConfirmDialog extends ConfirmDialog {
         super.onViewCreated(view, savedInstanceState);
 
         // Value text
-        binding().valueText.setText(getString(2131755784));
+        binding().valueText.setText(getString(R.string.flat_limit_confirm_dialog_value_text));
     }
 
     public final static class Builder extends ConfirmDialog.Builder {
@@ -48,8 +49,8 @@ public final class FlatLimitConfirmDialog extends ConfirmDialog {
         protected int titleResId() {
             // Any side other than 2 falls through to the second title.
             return mSide == 2
-                    ? 2131756210
-                    : 2131756039;
+                    ? R.string.flat_limit_confirm_dialog_text_2
+                    : R.string.flat_limit_confirm_dialog_text;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.TextSpanBuilder;
 
 import java.util.Objects;
@@ -35,7 +36,7 @@ public final class FlatMarketConfirmDialog extends ConfirmDialog {
         TextView valueText = binding().valueText;
         Context context = requireContext();
         // R.string.space_middle
-        String msg = getString(2131756566, mPrice, mPriceUnit);
+        String msg = getString(R.string.spot_account_fragment_today_profit_and_loss_value, mPrice, mPriceUnit);
         TextSpanBuilder spanBuilder = new TextSpanBuilder(context, msg);
         // Emphasis is on the first occurrence of the price, matching how the amount is styled in
         // the parent dialog.
@@ -81,8 +82,8 @@ public final class FlatMarketConfirmDialog extends ConfirmDialog {
             // Side 2 and every other side choose different titles, so values other than 1 and 2
             // get the side 1 title.
             return mSide == 2
-                    ? 2131756209
-                    : 2131756038;
+                    ? R.string.flat_market_confirm_dialog_text_2
+                    : R.string.flat_market_confirm_dialog_text;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.utils.DecimalUtils;
 
 import java.util.List;
@@ -115,7 +116,7 @@ final class LeverageAdapter extends RecyclerView.Adapter<LeverageAdapter.ViewHol
         ) {
             RadioButton radioButton = binding.radioButton;
             // The leverage string is inserted into a formatted label rather than shown raw.
-            radioButton.setText(radioButton.getContext().getString(2131756124, leverage));
+            radioButton.setText(radioButton.getContext().getString(R.string.leverage_adapter_radio_button, leverage));
             radioButton.setEnabled(enable);
             radioButton.setChecked(select);
         }

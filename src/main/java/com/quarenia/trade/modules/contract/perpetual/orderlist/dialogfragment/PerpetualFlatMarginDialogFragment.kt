@@ -150,9 +150,9 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
         binding.subtitleText.backgroundTintList = ContextCompat.getColorStateList(
             requireContext(),
             if (perpetualPosition.side == 2) {
-                2131100052
+                R.color.confirm_dialog_bg_color
             } else {
-                2131100050
+                R.color.confirm_dialog_color
             }
         )
         // Each confirm dialog runs its request only from its callback, so nothing is sent until

@@ -128,9 +128,9 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         binding.ivPositionTypeHelp.setOnClickListener {
             DialogUtils.showTipDialog(
                 context,
-                getString(2131756125),
-                getString(2131756114) + "\n" + getString(2131756113) + "\n\n" +
-                    getString(2131756049) + "\n" + getString(2131756048)
+                getString(R.string.perpetual_position_set_dialog_fragment_text_5),
+                getString(R.string.perpetual_position_set_dialog_fragment_text_4) + "\n" + getString(R.string.perpetual_position_set_dialog_fragment_text_3) + "\n\n" +
+                    getString(R.string.perpetual_position_set_dialog_fragment_text_2) + "\n" + getString(R.string.perpetual_position_set_dialog_fragment_text)
             )
         }
         // Setting the checked button fires the change listener. The last line of this method still
@@ -190,17 +190,17 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
         val stock = if (marketInfo.type == 1) {
             marketInfo.stock
         } else {
-            getString(2131755277)
+            getString(R.string.perpetual_info_activity_text)
         }
         val maxPosition = TextSpanBuilder(
             requireContext(),
             "$maxPositionText $stock"
         ).also {
             it.highlightFirst(maxPositionText)
-            it.setTextColor(2131099808)
+            it.setTextColor(R.color.quick_letter_index_bar_text_color)
             it.setBold()
             it.highlightFirst(stock)
-            it.setTextColor(2131099810)
+            it.setTextColor(R.color.fiat_currency_trade_activity_text_color)
             it.removeBold()
         }
         binding.tvMaxPosition.text = maxPosition
@@ -292,10 +292,10 @@ class PerpetualPositionSetDialogFragment : BaseDialogFragment() {
             "$liquidationPriceValue $money"
         ).also {
             it.highlightFirst(liquidationPriceValue)
-            it.setTextColor(2131099808)
+            it.setTextColor(R.color.quick_letter_index_bar_text_color)
             it.setBold()
             it.highlightFirst(money)
-            it.setTextColor(2131099810)
+            it.setTextColor(R.color.fiat_currency_trade_activity_text_color)
             it.removeBold()
         }
         binding.tvLiqPrice.text = liquidationPrice

@@ -283,8 +283,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         // Only sides 1 and 2 have a label. Any other value returns early and leaves tvSide as
         // inflated.
         val (resId, colorRes) = when (position.side) {
-            2 -> 2131756037 to 2131099739
-            1 -> 2131756208 to 2131099820
+            2 -> R.string.perpetual_position_adapter_side to R.color.rise_color
+            1 -> R.string.confirm_dialog_action_button to R.color.fall_color
             else -> return
         }
         with(binding.tvSide) {
@@ -306,8 +306,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             requireContext(),
             getString(R.string.perpetual_tp_sl_tips_1, priceType, displayPrice, PerpetualPositionUtils.getMoney(perpetualPosition))
         ).apply {
-            highlightFirst(priceType); setTextColor(2131099808); applySpan()
-            highlightFirst(displayPrice); setTextColor(2131099808); applySpan()
+            highlightFirst(priceType); setTextColor(R.color.quick_letter_index_bar_text_color); applySpan()
+            highlightFirst(displayPrice); setTextColor(R.color.quick_letter_index_bar_text_color); applySpan()
         }
 
         val estimatedProfit = PerpetualPositionUtils.getEstimatedProfit(perpetualPosition, requireContext(), price, perpetualPosition.closeLeft)
@@ -329,10 +329,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             binding.slInputContainer.visibility = View.GONE
 
             binding.tvSlConfirm.apply {
-                background = ContextCompat.getDrawable(requireContext(), 2131231563)
-                backgroundTintList = ContextCompat.getColorStateList(requireContext(), 2131099811)
-                setText(2131756509)
-                setTextColor(ResourceHelper.getColor(this, 2131099811))
+                background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_round_stroke_w1_r4)
+                backgroundTintList = ContextCompat.getColorStateList(requireContext(), R.color.perpetual_order_list_activity_text_color)
+                setText(R.string.position_order_dialog_fragment_background_tint_list_2)
+                setTextColor(ResourceHelper.getColor(this, R.color.perpetual_order_list_activity_text_color))
                 // Enabled unconditionally here because in this state the button does not depend on
                 // input text, and the watcher that would toggle it is detached below.
                 isEnabled = true
@@ -354,8 +354,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             val compare = DecimalUtils.compareStrings(perpetualPosition.stopLossPrice, currentPrice)
             // A stop-loss price above the current price picks one message, otherwise (equal
             // included) the other.
-            val warningRes = if (compare > 0) 2131756564
-                                     else 2131756565
+            val warningRes = if (compare > 0) R.string.position_order_dialog_fragment_warning_res
+                                     else R.string.perpetual_current_position_overview_activity_text_id
 
             binding.tvSlSetInfo.apply {
                 // The raw stored price is shown, not formatted with the market's price precision.
@@ -375,10 +375,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             binding.slInputContainer.visibility = View.VISIBLE
 
             binding.tvSlConfirm.apply {
-                background = ContextCompat.getDrawable(requireContext(), 2131231548)
-                backgroundTintList = ContextCompat.getColorStateList(requireContext(), 2131100051)
-                setText(2131755271)
-                setTextColor(ResourceHelper.getColor(this, 2131100101))
+                background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_round_solid_r4)
+                backgroundTintList = ContextCompat.getColorStateList(requireContext(), R.color.position_order_dialog_fragment_bg_color)
+                setText(R.string.position_order_dialog_fragment_background_tint_list)
+                setTextColor(ResourceHelper.getColor(this, R.color.position_order_dialog_fragment_text_color))
             }
 
             binding.tvSlPriceType.setText(if (stopLossType == PERP_ORDER_DEFAULT) R.string.perpetual_sign_price
@@ -397,10 +397,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             binding.tpInputContainer.visibility = View.GONE
 
             binding.tvTpConfirm.apply {
-                background = ContextCompat.getDrawable(requireContext(), 2131231563)
-                backgroundTintList = ContextCompat.getColorStateList(requireContext(), 2131099811)
-                setText(2131756509)
-                setTextColor(ResourceHelper.getColor(this, 2131099811))
+                background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_round_stroke_w1_r4)
+                backgroundTintList = ContextCompat.getColorStateList(requireContext(), R.color.perpetual_order_list_activity_text_color)
+                setText(R.string.position_order_dialog_fragment_background_tint_list_2)
+                setTextColor(ResourceHelper.getColor(this, R.color.perpetual_order_list_activity_text_color))
                 isEnabled = true
             }
 
@@ -418,8 +418,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             val compare = DecimalUtils.compareStrings(perpetualPosition.takeProfitPrice, currentPrice)
             // Same comparison as the stop-loss section: strictly greater selects the first
             // message, equal or below the second.
-            val warningRes = if (compare > 0) 2131756564
-                                     else 2131756565
+            val warningRes = if (compare > 0) R.string.position_order_dialog_fragment_warning_res
+                                     else R.string.perpetual_current_position_overview_activity_text_id
 
             binding.tvTpSetInfo.apply {
                 val formatPrice = perpetualPosition.takeProfitPrice + " " + PerpetualPositionUtils.getMoney(perpetualPosition)
@@ -438,10 +438,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             binding.tpInputContainer.visibility = View.VISIBLE
 
             binding.tvTpConfirm.apply {
-                background = ContextCompat.getDrawable(requireContext(), 2131231548)
-                backgroundTintList = ContextCompat.getColorStateList(requireContext(), 2131100051)
-                setText(2131755271)
-                setTextColor(ResourceHelper.getColor(this, 2131100101))
+                background = ContextCompat.getDrawable(requireContext(), R.drawable.shape_round_solid_r4)
+                backgroundTintList = ContextCompat.getColorStateList(requireContext(), R.color.position_order_dialog_fragment_bg_color)
+                setText(R.string.position_order_dialog_fragment_background_tint_list)
+                setTextColor(ResourceHelper.getColor(this, R.color.position_order_dialog_fragment_text_color))
             }
 
             binding.tvTpPriceType.setText(if (takeProfitType == PERP_ORDER_DEFAULT) R.string.perpetual_sign_price
@@ -464,8 +464,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             requireContext(),
             getString(R.string.perpetual_tp_sl_tips_1, priceType, displayPrice, PerpetualPositionUtils.getMoney(perpetualPosition))
         ).apply {
-            highlightFirst(priceType); setTextColor(2131099808); applySpan()
-            highlightFirst(displayPrice); setTextColor(2131099808); applySpan()
+            highlightFirst(priceType); setTextColor(R.color.quick_letter_index_bar_text_color); applySpan()
+            highlightFirst(displayPrice); setTextColor(R.color.quick_letter_index_bar_text_color); applySpan()
         }
 
         val estimatedProfit = PerpetualPositionUtils.getEstimatedProfit(perpetualPosition, requireContext(), price, perpetualPosition.closeLeft)
@@ -638,7 +638,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         requireBinding().apply views@{
             tvTitle.apply {
                 setOnDrawableEndClickListener {
-                    DialogUtils.showTipDialog(this@PositionOrderDialogFragment.context, getString(2131756233), getString(2131756234))
+                    DialogUtils.showTipDialog(this@PositionOrderDialogFragment.context, getString(R.string.perpetual_position_adapter_text_12), getString(R.string.perpetual_position_adapter_text_13))
                 }
             }
 
@@ -647,10 +647,10 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
             }
 
             tvMarket.text = perpetualPosition.market
-            tvOpenPriceTitle.text = getString(2131756156, PerpetualPositionUtils.getMoney(perpetualPosition))
-            tvLiqPriceTitle.text = getString(2131756174, PerpetualPositionUtils.getMoney(perpetualPosition))
-            tvAmountTitle.text = getString(2131756155, PerpetualPositionUtils.getAmountUnit(perpetualPosition, requireContext()))
-            tvSignPriceTitle.text = getString(2131756189, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvOpenPriceTitle.text = getString(R.string.perpetual_position_adapter_open_price_title, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvLiqPriceTitle.text = getString(R.string.perpetual_position_adapter_liq_price_title, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvAmountTitle.text = getString(R.string.perpetual_position_adapter_amount_title, PerpetualPositionUtils.getAmountUnit(perpetualPosition, requireContext()))
+            tvSignPriceTitle.text = getString(R.string.position_order_dialog_fragment_text, PerpetualPositionUtils.getMoney(perpetualPosition))
 
             // Also attaches the input watchers for whichever sections have no saved order.
             bindPositionDetails(this@views)
@@ -705,8 +705,8 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
                 etSlTriggerPrice.setText("")
             }
 
-            tvTpTriggerPriceTitle.text = getString(2131756144, PerpetualPositionUtils.getMoney(perpetualPosition))
-            tvSlTriggerPriceTitle.text = getString(2131756144, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvTpTriggerPriceTitle.text = getString(R.string.position_order_dialog_fragment_sl_trigger_price, PerpetualPositionUtils.getMoney(perpetualPosition))
+            tvSlTriggerPriceTitle.text = getString(R.string.position_order_dialog_fragment_sl_trigger_price, PerpetualPositionUtils.getMoney(perpetualPosition))
 
             tvTpConfirm.apply {
                 setOnClickListener {

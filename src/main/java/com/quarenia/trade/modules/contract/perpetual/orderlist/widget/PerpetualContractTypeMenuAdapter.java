@@ -49,10 +49,10 @@ public class PerpetualContractTypeMenuAdapter extends BaseAdapter {
         // With includeAll the "all" entry sits at position 0 and the two types move to positions 1
         // and 2.
         if (this.includeAll) {
-            contractTypes.add(context.getString(2131755065));
+            contractTypes.add(context.getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
         }
-        contractTypes.add(context.getString(2131756258));
-        contractTypes.add(context.getString(2131756259));
+        contractTypes.add(context.getString(R.string.perpetual_market_filter_widget_text));
+        contractTypes.add(context.getString(R.string.perpetual_contract_type_menu_adapter_contract_types_2));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class PerpetualContractTypeMenuAdapter extends BaseAdapter {
         // Rows are recycled; a reused row keeps its holder in the view tag, so every style below
         // must be set on both branches or old styles would leak through.
         if (convertView == null) {
-            convertView = View.inflate(context, 2131493227, null);
+            convertView = View.inflate(context, R.layout.layout_perpetual_contract_type_menu_adapter_view, null);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -99,16 +99,16 @@ public class PerpetualContractTypeMenuAdapter extends BaseAdapter {
         // The string comparison gives the same result as comparing the two ints directly.
         if (String.valueOf(position).equals(String.valueOf(selectedPosition))) {
             holder.mTvContractType.setTypeface(null, Typeface.BOLD);
-            convertView.setBackgroundColor(parent.getContext().getResources().getColor(2131099750));
+            convertView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.common_hybrid_activity_bg_color));
         } else {
             holder.mTvContractType.setTypeface(null, Typeface.NORMAL);
-            convertView.setBackgroundColor(parent.getContext().getResources().getColor(2131099751));
+            convertView.setBackgroundColor(parent.getContext().getResources().getColor(R.color.perpetual_drawer_adapter_bg_color));
         }
 
         if (String.valueOf(position).equals(String.valueOf(highlightedPosition))) {
-            holder.mTvContractType.setTextColor(context.getResources().getColor(2131099739));
+            holder.mTvContractType.setTextColor(context.getResources().getColor(R.color.rise_color));
         } else {
-            holder.mTvContractType.setTextColor(context.getResources().getColor(2131099811));
+            holder.mTvContractType.setTextColor(context.getResources().getColor(R.color.perpetual_order_list_activity_text_color));
         }
 
         return convertView;

@@ -39,7 +39,7 @@ public class PerpetualMarketFilterWidget extends LinearLayout {
     }
 
     private void initView(final Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(2131493453, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_perpetual_market_filter_widget, this, true);
 
         contractTypeList = findViewById(R.id.lv_contract_type);
         marketGrid = findViewById(R.id.grid_market);
@@ -51,7 +51,7 @@ public class PerpetualMarketFilterWidget extends LinearLayout {
                 if (contractTypeAdapter != null) {
                     // The "all" entry is recognized by its display text, so the check depends on
                     // the same string resource used by the type adapter.
-                    boolean isAllMarketSelected = contractTypeAdapter.getItem(position).equals(getContext().getString(2131755065));
+                    boolean isAllMarketSelected = contractTypeAdapter.getItem(position).equals(getContext().getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
 
                     // 更新选中的合约类型
                     contractTypeAdapter.setSelectedPosition(position);
@@ -63,7 +63,7 @@ public class PerpetualMarketFilterWidget extends LinearLayout {
                         marketAdapter.setSelection(position, -1);
                         // The market grid is emptied, and listeners hear a clear rather than a
                         // selection.
-                        marketAdapter.setMarkets(new ArrayList<PerpetualMarketInfo>(), context.getString(2131755065), position);
+                        marketAdapter.setMarkets(new ArrayList<PerpetualMarketInfo>(), context.getString(R.string.perpetual_contract_type_menu_adapter_contract_types), position);
                         if (marketChangedListener != null) {
                             marketChangedListener.onMarketCleared();
                         }
@@ -72,9 +72,9 @@ public class PerpetualMarketFilterWidget extends LinearLayout {
                         // shows nothing.
                         List<PerpetualMarketInfo> markets = new ArrayList<>();
                         String currentContractType = contractTypeAdapter.getItem(position);
-                        if (currentContractType.equals(getContext().getString(2131756258)))
+                        if (currentContractType.equals(getContext().getString(R.string.perpetual_market_filter_widget_text)))
                             markets = PerpetualMarketUtils.getTypeOneMarkets();
-                        else if (currentContractType.equals(getContext().getString(2131756259)))
+                        else if (currentContractType.equals(getContext().getString(R.string.perpetual_contract_type_menu_adapter_contract_types_2)))
                             markets = PerpetualMarketUtils.getTypeTwoMarkets();
                         marketAdapter.setMarkets(markets, currentContractType, position);
                     }
@@ -138,9 +138,9 @@ public class PerpetualMarketFilterWidget extends LinearLayout {
                 contractTypeAdapter.notifyDataSetChanged();
 
                 List<PerpetualMarketInfo> markets = new ArrayList<>();
-                if (currentContractType.equals(getContext().getString(2131756258)))
+                if (currentContractType.equals(getContext().getString(R.string.perpetual_market_filter_widget_text)))
                     markets = PerpetualMarketUtils.getTypeOneMarkets();
-                else if (currentContractType.equals(getContext().getString(2131756259)))
+                else if (currentContractType.equals(getContext().getString(R.string.perpetual_contract_type_menu_adapter_contract_types_2)))
                     markets = PerpetualMarketUtils.getTypeTwoMarkets();
 
                 for (int j = 0; j < markets.size(); j++) {

@@ -75,7 +75,7 @@ public class PerpetualMarketMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         PerpetualMarketMenuAdapter.ViewHolder holder;
         if (convertView == null) {
-            convertView = View.inflate(context, 2131493240, null);
+            convertView = View.inflate(context, R.layout.layout_perpetual_market_menu_adapter_view, null);
             holder = new PerpetualMarketMenuAdapter.ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -94,11 +94,11 @@ public class PerpetualMarketMenuAdapter extends BaseAdapter {
         // Both checks are needed: the market index alone would also match the same index under
         // another contract type.
         if (position == selectedMarketPosition && String.valueOf(listTypePosition).equals(String.valueOf(selectedTypePosition))) {
-            holder.mTvMarket.setTextColor(context.getResources().getColor(2131099739));
-            holder.mTvMarket.setBackgroundResource(2131231532);
+            holder.mTvMarket.setTextColor(context.getResources().getColor(R.color.rise_color));
+            holder.mTvMarket.setBackgroundResource(R.drawable.shape_order_list_sub_menu_selected_bg);
         } else {
-            holder.mTvMarket.setTextColor(context.getResources().getColor(2131099808));
-            holder.mTvMarket.setBackgroundResource(2131231531);
+            holder.mTvMarket.setTextColor(context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
+            holder.mTvMarket.setBackgroundResource(R.drawable.shape_order_list_sub_menu_normal_bg);
         }
 
         return convertView;

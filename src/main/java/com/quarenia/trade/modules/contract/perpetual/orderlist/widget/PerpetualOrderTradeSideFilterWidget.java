@@ -39,7 +39,7 @@ public class PerpetualOrderTradeSideFilterWidget extends LinearLayout implements
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        LayoutInflater.from(context).inflate(2131493454, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_perpetual_order_trade_side_filter_widget, this, true);
         allCheckBox = (CheckBox) findViewById(R.id.cb_all);
         buyCheckBox = (CheckBox) findViewById(R.id.cb_buy);
         sellCheckBox = (CheckBox) findViewById(R.id.cb_sell);

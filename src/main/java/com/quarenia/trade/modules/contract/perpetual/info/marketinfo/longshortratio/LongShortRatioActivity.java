@@ -37,12 +37,12 @@ public class LongShortRatioActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492943;
+        return R.layout.activity_long_short_ratio;
     }
 
     @Override
     protected int getTitleResId() {
-        return 2131756120;
+        return R.string.long_short_ratio_activity_text;
     }
 
     @Override
@@ -116,7 +116,7 @@ public class LongShortRatioActivity extends BaseActivity {
         List<String> data = PerpetualMarketUtils.getOnlineMarketNames();
         // The end drawable is swapped while the picker is open and swapped back in the dismiss
         // listener.
-        marketView.setDrawableEnd(ContextCompat.getDrawable(this, 2131231093));
+        marketView.setDrawableEnd(ContextCompat.getDrawable(this, R.drawable.ic_arrow_up_9_6));
         BottomListDialog perpetualMarketPickerDialog = new BottomListDialog(this, data, market);
         perpetualMarketPickerDialog.setOnItemClickListener((position, item) -> {
             perpetualMarketPickerDialog.dismiss();
@@ -132,6 +132,6 @@ public class LongShortRatioActivity extends BaseActivity {
         });
         perpetualMarketPickerDialog.show();
         perpetualMarketPickerDialog.setOnDismissListener(dialog ->
-                marketView.setDrawableEnd(ContextCompat.getDrawable(this, 2131231069)));
+                marketView.setDrawableEnd(ContextCompat.getDrawable(this, R.drawable.ic_arrow_down_9_6)));
     }
 }

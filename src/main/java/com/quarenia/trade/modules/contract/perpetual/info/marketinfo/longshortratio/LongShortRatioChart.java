@@ -5,6 +5,7 @@ import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.perpetual.PerpetualPositionAmount;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.FontCache;
@@ -32,7 +33,7 @@ public class LongShortRatioChart {
 
     public LongShortRatioChart(Context context, LineChart lineChart) {
         this.lineChart = lineChart;
-        this.lineChart.setNoDataText(context.getResources().getString(2131756474));
+        this.lineChart.setNoDataText(context.getResources().getString(R.string.long_short_ratio_chart_text));
         this.lineChart.invalidate();
     }
 
@@ -55,19 +56,19 @@ public class LongShortRatioChart {
         dataSet.setCircleHoleRadius(2.5f);
         dataSet.setCircleRadius(4f);
         dataSet.setValueFormatter(new ChartValueFormatter());
-        dataSet.setColor(ContextCompat.getColor(context, 2131099739));
-        dataSet.setValueTextColor(ContextCompat.getColor(context, 2131099739));
+        dataSet.setColor(ContextCompat.getColor(context, R.color.rise_color));
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.rise_color));
         dataSet.setHighLightColor(Color.TRANSPARENT);
     }
 
     private void styleXAxis(Context context, XAxis xAxis, List<String> times) {
         xAxis.setAxisLineWidth(1f);
-        xAxis.setAxisLineColor(ContextCompat.getColor(context, 2131099771));
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.long_short_ratio_chart_bg_color));
         xAxis.setTypeface(FontCache.getDinTypeface(context));
         xAxis.setDrawGridLines(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new IndexAxisValueFormatter(times));
-        xAxis.setTextColor(ContextCompat.getColor(context, 2131099808));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.quick_letter_index_bar_text_color));
         xAxis.setLabelCount(6);
         // The half-unit margins give 24 slots for indices 0 to 23, so points sit between the
         // edges; a list with more than 24 entries would run past the axis maximum.
@@ -77,7 +78,7 @@ public class LongShortRatioChart {
 
     private void styleYAxis(Context context, YAxis yAxis, List<Float> ratios) {
         yAxis.setAxisLineWidth(1f);
-        yAxis.setAxisLineColor(ContextCompat.getColor(context, 2131099771));
+        yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.long_short_ratio_chart_bg_color));
         yAxis.setTypeface(FontCache.getDinTypeface(context));
         yAxis.setDrawGridLines(false);
         // Collections.min and max throw on an empty list, so callers must pass at least one ratio.
@@ -95,7 +96,7 @@ public class LongShortRatioChart {
             yAxis.setAxisMaximum(maxRatio + avgRatio);
         }
         yAxis.setValueFormatter(new PercentAxisFormatter());
-        yAxis.setTextColor(ContextCompat.getColor(context, 2131099808));
+        yAxis.setTextColor(ContextCompat.getColor(context, R.color.quick_letter_index_bar_text_color));
     }
 
     public void showRatios(Context context, List<PerpetualPositionAmount> amounts) {

@@ -40,7 +40,7 @@ public class LongShortRatioFragment extends BaseFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return 2131493122;
+        return R.layout.fragment_long_short_ratio;
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LongShortRatioFragment extends BaseFragment2 {
         }
         List<String> data = PerpetualMarketUtils.getOnlineMarketNames();
         marketView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                ContextCompat.getDrawable(getContext(), 2131231093), null);
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_up_9_6), null);
         BottomListDialog perpetualMarketPickerDialog = new BottomListDialog(getContext(), data, market);
         perpetualMarketPickerDialog.setOnItemClickListener((position, item) -> {
             perpetualMarketPickerDialog.dismiss();
@@ -140,7 +140,7 @@ public class LongShortRatioFragment extends BaseFragment2 {
         perpetualMarketPickerDialog.show();
         // Restores the original end drawable when the picker closes by any route.
         perpetualMarketPickerDialog.setOnDismissListener(dialog -> marketView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                ContextCompat.getDrawable(getContext(), 2131231069), null));
+                ContextCompat.getDrawable(getContext(), R.drawable.ic_arrow_down_9_6), null));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class LongShortRatioMarkerView extends MarkerView {
     private final TextView valueView;
 
     public LongShortRatioMarkerView(Context context) {
-        super(context, 2131493424);
+        super(context, R.layout.layout_long_short_ratio_marker_view_long_short_ratio_marker_view);
 
         timeView = findViewById(R.id.text_time);
         valueView = findViewById(R.id.text_value);

@@ -56,7 +56,7 @@ public class PremiumIndexActivity extends BaseActivity {
 
     @Override
     protected int getTitleResId() {
-        return 2131756197;
+        return R.string.premium_index_activity_text;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class PremiumIndexActivity extends BaseActivity {
 
         coinType = getIntent().getStringExtra("coin_type");
 
-        marketView = (TextWithDrawableView) findViewById(2131298632);
+        marketView = (TextWithDrawableView) findViewById(R.id.market_view);
         marketView.setText(coinType);
 
-        chartView = (KLineChartView) findViewById(2131296495);
+        chartView = (KLineChartView) findViewById(R.id.chart_view);
         chartView.setShowVolume(false);
         chartView.hideChildDraw();
         chartAdapter = new KLineDataAdapter();
