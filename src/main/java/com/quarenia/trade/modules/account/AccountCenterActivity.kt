@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
+import com.quarenia.trade.R
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity
 import com.quarenia.trade.base.hybrid.CommonHybridActivity
 import com.quarenia.trade.base.hybrid.ShareHybridActivity
@@ -197,7 +198,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
         // The fade starts from the top margin of the user info block, which the status bar padding
         // set in initViews changes, so the margin is read on every scroll event.
         val startY: Int = params.topMargin
-        val endY: Int = resources.getDimensionPixelSize(2131165263) +
+        val endY: Int = resources.getDimensionPixelSize(R.dimen.account_center_activity_end_y) +
                 DensityUtils.getStatusBarHeight(this)
         val scrollDiff: Int = startY + headerBinding.tvUserName.height - endY
 
@@ -214,7 +215,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             val alpha: Int = if (scrollDiff > 0) (255 * scrollY) / scrollDiff else 255
             binding.clActionBar.setBackgroundColor(
                 ColorUtils.setAlphaComponent(
-                    ContextCompat.getColor(this, 2131099751),
+                    ContextCompat.getColor(this, R.color.perpetual_drawer_adapter_bg_color),
                     if (alpha <= 255) alpha else 255
                 )
             )
@@ -327,7 +328,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
     private fun loadAvatar() {
         val avatarUrl: String? = ThemeUtils.getThemePortrait()
         if (avatarUrl != null) {
-            GlideApp.with(this).load(avatarUrl).placeholder(2131231042).error(2131231042)
+            GlideApp.with(this).load(avatarUrl).placeholder(R.drawable.ic_account).error(R.drawable.ic_account)
                 .into(headerBinding.ivAvatar)
         }
     }
@@ -340,49 +341,49 @@ class AccountCenterActivity : BaseViewBindingActivity() {
                 tvKycStatus.setBackgroundTintList(
                     ContextCompat.getColorStateList(
                         this,
-                        2131099675
+                        R.color.bg_color
                     )
                 )
-                tvKycStatus.setTextColor(ContextCompat.getColor(this, 2131099809))
-                tvKycStatus.setText(2131755660)
+                tvKycStatus.setTextColor(ContextCompat.getColor(this, R.color.account_center_activity_text_color))
+                tvKycStatus.setText(R.string.account_center_activity_kyc_status_2)
             }
             KycStatusEnum.FAIL -> {
                 tvKycStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 tvKycStatus.setBackgroundTintList(
                     ContextCompat.getColorStateList(
                         this,
-                        2131099825
+                        R.color.bg_color_2
                     )
                 )
-                tvKycStatus.setTextColor(ContextCompat.getColor(this, 2131099820))
-                tvKycStatus.setText(2131755659)
+                tvKycStatus.setTextColor(ContextCompat.getColor(this, R.color.fall_color))
+                tvKycStatus.setText(R.string.account_center_activity_kyc_status)
             }
             KycStatusEnum.PROCESSING -> {
                 tvKycStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0)
                 tvKycStatus.setBackgroundTintList(
                     ContextCompat.getColorStateList(
                         this,
-                        2131099675
+                        R.color.bg_color
                     )
                 )
-                tvKycStatus.setTextColor(ContextCompat.getColor(this, 2131099809))
-                tvKycStatus.setText(2131755662)
+                tvKycStatus.setTextColor(ContextCompat.getColor(this, R.color.account_center_activity_text_color))
+                tvKycStatus.setText(R.string.account_center_activity_kyc_status_4)
             }
             // The passed badge picks an institution or personal icon. The other states clear the
             // icon, so a badge that was passed earlier does not keep it.
             KycStatusEnum.PASS -> {
                 tvKycStatus.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    if (kycStatus.isInstitution()) 2131231219 else 2131231220, 0, 0,
+                    if (kycStatus.isInstitution()) R.drawable.ic_kyc_institution else R.drawable.ic_kyc_personal, 0, 0,
                     0
                 )
-                tvKycStatus.setTextColor(ContextCompat.getColor(this, 2131099739))
+                tvKycStatus.setTextColor(ContextCompat.getColor(this, R.color.rise_color))
                 tvKycStatus.setBackgroundTintList(
                     ContextCompat.getColorStateList(
                         this,
-                        2131099744
+                        R.color.account_center_activity_bg_color
                     )
                 )
-                tvKycStatus.setText(2131755661)
+                tvKycStatus.setText(R.string.account_center_activity_kyc_status_3)
             }
         }
     }
@@ -408,7 +409,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
     }
 
     private fun renderVipLevel(vipLevel: Int) {
-        headerBinding.tvVipLevel.text = getString(2131756687, vipLevel.toString())
+        headerBinding.tvVipLevel.text = getString(R.string.account_center_activity_text, vipLevel.toString())
     }
 
     private fun loadKycStatus() {
@@ -557,7 +558,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
             activity.binding
                 .tvVersion
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(
-                    if (activity.isUpdateAvailable) 2131231503 else 0,
+                    if (activity.isUpdateAvailable) R.drawable.shape_circle_solid_s6_volcano else 0,
                     0,
                     0,
                     0

@@ -83,7 +83,7 @@ public class ActivityRankingActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492895;
+        return R.layout.activity_activity_ranking;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ActivityRankingActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         StatusBarUtils.setStatusBar(this);
-        StatusBarUtils.setStatusBarColor(this, getResources().getColor(2131099738), 0);
+        StatusBarUtils.setStatusBarColor(this, getResources().getColor(R.color.status_bar_color), 0);
 
         // initialize viewpager
         FragmentPagerItems.Creator pagerItems = FragmentPagerItems.with(this);
@@ -109,7 +109,7 @@ public class ActivityRankingActivity extends BaseActivity {
             Bundler bundler = new Bundler();
             bundler.putInt("type", 0);
             bundler.putSerializable("activity", activityConfig.getDepositActivityBean());
-            pagerItems.add(getString(2131755043),
+            pagerItems.add(getString(R.string.activity_ranking_activity_pager_items),
                     ActivityRankingFragment.class, bundler.get());
         }
         if (activityConfig.getTotalTradeActivityBean() != null) {
@@ -117,7 +117,7 @@ public class ActivityRankingActivity extends BaseActivity {
             Bundler bundler = new Bundler();
             bundler.putInt("type", 1);
             bundler.putSerializable("activity", activityConfig.getTotalTradeActivityBean());
-            pagerItems.add(getString(2131755049),
+            pagerItems.add(getString(R.string.activity_ranking_activity_pager_items_3),
                     ActivityRankingFragment.class, bundler.get());
         }
         if (activityConfig.getNetBuyTradeActivityBean() != null) {
@@ -125,7 +125,7 @@ public class ActivityRankingActivity extends BaseActivity {
             Bundler bundler = new Bundler();
             bundler.putInt("type", 2);
             bundler.putSerializable("activity", activityConfig.getNetBuyTradeActivityBean());
-            pagerItems.add(getString(2131755047),
+            pagerItems.add(getString(R.string.activity_ranking_activity_pager_items_2),
                     ActivityRankingFragment.class, bundler.get());
         }
         mSmartTabLayout.setDistributeEvenly(true);
@@ -149,7 +149,7 @@ public class ActivityRankingActivity extends BaseActivity {
         int type = tabTypes.get(position);
         if (type == 0) {
             ActivityBean.DepositActivityBean activity = activityConfig.getDepositActivityBean();
-            mTvTitle.setText(getString(2131755044,
+            mTvTitle.setText(getString(R.string.activity_ranking_activity_title,
                     activity.getDepositCoin(),
                     activity.getTotalAmount(),
                     activity.getGiftCoin()));
@@ -157,7 +157,7 @@ public class ActivityRankingActivity extends BaseActivity {
                     ? View.GONE : View.VISIBLE);
         } else if (type == 1) {
             ActivityBean.TradeActivityBean activity = activityConfig.getTotalTradeActivityBean();
-            mTvTitle.setText(getString(2131755050,
+            mTvTitle.setText(getString(R.string.activity_ranking_activity_title_3,
                     activity.getActivityCoin(),
                     activity.getTotalAmount(),
                     activity.getGiftCoin()));
@@ -165,7 +165,7 @@ public class ActivityRankingActivity extends BaseActivity {
                     ? View.GONE : View.VISIBLE);
         } else if (type == 2) {
             ActivityBean.TradeActivityBean activity = activityConfig.getNetBuyTradeActivityBean();
-            mTvTitle.setText(getString(2131755048,
+            mTvTitle.setText(getString(R.string.activity_ranking_activity_title_2,
                     activity.getActivityCoin(),
                     activity.getTotalAmount(),
                     activity.getGiftCoin()));
@@ -188,7 +188,7 @@ public class ActivityRankingActivity extends BaseActivity {
         String userRank = bean.getUserRank();
         mTvMyAccount.setText(StringUtils.isNullString(userAccount) ? "--" : userAccount);
         mTvMyRank.setText(StringUtils.isNullString(userRank) ? "--" : "No." + userRank);
-        mTvUpdateTime.setText(getString(2131755051,
+        mTvUpdateTime.setText(getString(R.string.activity_ranking_activity_update_time,
                 DateUtils.format(bean.getUpdateTime(), "yyyy-MM-dd HH:mm")));
         // The amount unit depends on the type: the deposit coin, "USD" for total trade, and the
         // activity coin for net buy. An empty amount also clears the unit.

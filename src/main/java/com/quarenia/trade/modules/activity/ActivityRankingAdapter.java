@@ -33,7 +33,7 @@ public class ActivityRankingAdapter extends RecyclerView.Adapter<ActivityRanking
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).
-                inflate(2131493171, parent, false);
+                inflate(R.layout.item_activity_ranking, parent, false);
         return new ViewHolder(view);
     }
 
@@ -75,19 +75,19 @@ public class ActivityRankingAdapter extends RecyclerView.Adapter<ActivityRanking
         // because recycled holders may keep the top rows' styling.
         if (position == 0) {
             holder.mIvMedal.setVisibility(View.VISIBLE);
-            holder.mIvMedal.setImageResource(2131231197);
+            holder.mIvMedal.setImageResource(R.drawable.ic_gold_medal);
             holder.mTvRank.setTypeface(Typeface.DEFAULT_BOLD);
         } else if (position == 1) {
             holder.mIvMedal.setVisibility(View.VISIBLE);
-            holder.mIvMedal.setImageResource(2131231317);
+            holder.mIvMedal.setImageResource(R.drawable.ic_silver_medal);
             holder.mTvRank.setTypeface(Typeface.DEFAULT_BOLD);
         } else if (position == 2) {
             holder.mIvMedal.setVisibility(View.VISIBLE);
-            holder.mIvMedal.setImageResource(2131231109);
+            holder.mIvMedal.setImageResource(R.drawable.ic_bronze_medal);
             holder.mTvRank.setTypeface(Typeface.DEFAULT_BOLD);
         } else {
             holder.mIvMedal.setVisibility(View.INVISIBLE);
-            holder.mIvMedal.setImageResource(2131231197);
+            holder.mIvMedal.setImageResource(R.drawable.ic_gold_medal);
             holder.mTvRank.setTypeface(Typeface.DEFAULT);
         }
         holder.mTvFirstItemBg.setVisibility(position == 0 ? View.VISIBLE : View.GONE);

@@ -48,7 +48,7 @@ public class ActivityRankingFragment extends BaseFragment2 {
 
     @Override
     protected int getLayoutId() {
-        return 2131493088;
+        return R.layout.fragment_activity_ranking;
     }
 
     @Override
@@ -113,9 +113,9 @@ public class ActivityRankingFragment extends BaseFragment2 {
         if ("finish".equals(rankingBean.getStatus())) {
             mIvEnded.setVisibility(View.VISIBLE);
             if (LanguageUtils.isChinese()) {
-                mIvEnded.setImageResource(2131231058);
+                mIvEnded.setImageResource(R.drawable.ic_activity_ended_cn);
             } else {
-                mIvEnded.setImageResource(2131231059);
+                mIvEnded.setImageResource(R.drawable.ic_activity_ended_en);
             }
         } else {
             mIvEnded.setVisibility(View.GONE);

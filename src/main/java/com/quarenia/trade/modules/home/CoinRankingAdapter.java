@@ -195,7 +195,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 marketViewHolder.mTvChange.setText("0.00%");
                 // Missing state data shows as zero with the neutral colour, same as a zero change
                 // below.
-                marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099810));
+                marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
 
             } else {
                 String price = stateData.getLast();
@@ -207,13 +207,13 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int signum = DecimalUtils.signumString(change);
                 if (signum < 0) {
                     marketViewHolder.mTvChange.setText(change + "%");
-                    marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099820));
+                    marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fall_color));
                 } else if (signum > 0) {
                     marketViewHolder.mTvChange.setText("+" + change + "%");
-                    marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099739));
+                    marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.rise_color));
                 } else {
                     marketViewHolder.mTvChange.setText("0.00%");
-                    marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099810));
+                    marketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
                 }
             }
         } else if (holder instanceof PerpetualMarketViewHolder) {
@@ -248,7 +248,7 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (stateData == null) {
                 perpetualMarketViewHolder.mTvPrice.setText("0");
                 perpetualMarketViewHolder.mTvChange.setText("0.00%");
-                perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099810));
+                perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
 
             } else {
                 String price = stateData.getLast();
@@ -258,13 +258,13 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int signum = DecimalUtils.signumString(change);
                 if (signum < 0) {
                     perpetualMarketViewHolder.mTvChange.setText(change + "%");
-                    perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099820));
+                    perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fall_color));
                 } else if (signum > 0) {
                     perpetualMarketViewHolder.mTvChange.setText("+" + change + "%");
-                    perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099739));
+                    perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.rise_color));
                 } else {
                     perpetualMarketViewHolder.mTvChange.setText("0.00%");
-                    perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099810));
+                    perpetualMarketViewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
                 }
             }
         } else {
@@ -281,8 +281,8 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             coinViewHolder.mTvLeftArea.setTag(asset);
             coinViewHolder.mTvRightArea.setTag(asset);
             GlideApp.with(context).load(ProjectLogoUtils.getProjectLogo(asset))
-                    .placeholder(2131231156)
-                    .error(2131231156)
+                    .placeholder(R.drawable.ic_default_coin_new)
+                    .error(R.drawable.ic_default_coin_new)
                     .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(coinViewHolder.mIvCoin);
@@ -319,15 +319,15 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (signum < 0) {
                 coinViewHolder.mTvChange.setText(change + "%");
                 coinViewHolder.mTvChange.setBackgroundTintList(
-                        ContextCompat.getColorStateList(context, 2131099820));
+                        ContextCompat.getColorStateList(context, R.color.fall_color));
             } else if (signum > 0) {
                 coinViewHolder.mTvChange.setText("+" + change + "%");
                 coinViewHolder.mTvChange.setBackgroundTintList(
-                        ContextCompat.getColorStateList(context, 2131099739));
+                        ContextCompat.getColorStateList(context, R.color.rise_color));
             } else {
                 coinViewHolder.mTvChange.setText("0.00%");
                 coinViewHolder.mTvChange.setBackgroundTintList(
-                        ContextCompat.getColorStateList(context, 2131099770));
+                        ContextCompat.getColorStateList(context, R.color.empty_chart_color));
             }
         }
     }
@@ -336,19 +336,19 @@ public class CoinRankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(2131493179, parent, false);
+            View view = inflater.inflate(R.layout.item_coin_ranking_2, parent, false);
             MarketViewHolder marketViewHolder = new MarketViewHolder(view);
             marketViewHolder.mLlContent.setOnClickListener(new MarketInfoClickListener(this));
             return marketViewHolder;
         } else if (viewType == 2) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(2131493180, parent, false);
+            View view = inflater.inflate(R.layout.item_coin_ranking_3, parent, false);
             PerpetualMarketViewHolder perpetualMarketViewHolder = new PerpetualMarketViewHolder(view);
             perpetualMarketViewHolder.mLlContent.setOnClickListener(new PerpetualClickListener(this));
             return perpetualMarketViewHolder;
         } else {
             LayoutInflater inflater = LayoutInflater.from(context);
-            View view = inflater.inflate(2131493178, parent, false);
+            View view = inflater.inflate(R.layout.item_coin_ranking, parent, false);
             CoinViewHolder coinViewHolder = new CoinViewHolder(view);
             coinViewHolder.mTvLeftArea.setOnClickListener(new CoinClickListener(this));
             // Clicking toggles expansion. The coin is found by asset tag instead of holder

@@ -154,7 +154,7 @@ public class InsuranceFundActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492930;
+        return R.layout.activity_insurance_fund;
     }
 
     @Override
@@ -190,7 +190,7 @@ public class InsuranceFundActivity extends BaseActivity {
     }
 
     protected void initHeaderView() {
-        View headerView = LayoutInflater.from(this).inflate(2131493332, null, false);
+        View headerView = LayoutInflater.from(this).inflate(R.layout.layout_insurance_fund_activity_header_view, null, false);
         coinSelector = headerView.findViewById(R.id.ll_coin_type);
         coinSelector.setText(coinType);
         // initData builds the header after bindListeners has run, so the picker is wired here.
@@ -215,7 +215,7 @@ public class InsuranceFundActivity extends BaseActivity {
         }
         // The end icon is switched while the picker is open and restored in the dismiss listener
         // below.
-        clickView.setDrawableEnd(ContextCompat.getDrawable(this, 2131231093));
+        clickView.setDrawableEnd(ContextCompat.getDrawable(this, R.drawable.ic_arrow_up_9_6));
         BottomListDialog dialog = new BottomListDialog(this, coinTypeList, coinType);
         dialog.setOnItemClickListener((position, text) -> {
             dialog.dismiss();
@@ -231,11 +231,11 @@ public class InsuranceFundActivity extends BaseActivity {
             clickView.setText(text);
         });
         dialog.show();
-        dialog.setOnDismissListener(dialog1 -> clickView.setDrawableEnd(ContextCompat.getDrawable(this, 2131231074)));
+        dialog.setOnDismissListener(dialog1 -> clickView.setDrawableEnd(ContextCompat.getDrawable(this, R.drawable.ic_arrow_down_gray_9_6)));
     }
 
     @Override
     protected int getThemeId() {
-        return 2131755568;
+        return R.string.insurance_fund_activity_text;
     }
 }

@@ -268,7 +268,7 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (stateData == null) {
                 viewHolder.mTvPrice.setText("0");
                 viewHolder.mTvChange.setText("0.00%");
-                viewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099810));
+                viewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
                 return;
             }
 
@@ -283,15 +283,15 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (signum < 0) {
                 viewHolder.mTvChange.setText(changeRate + "%");
                 viewHolder.mTvChange.setTextColor(
-                        context.getResources().getColor(2131099820));
+                        context.getResources().getColor(R.color.fall_color));
             } else if (signum > 0) {
                 viewHolder.mTvChange.setText("+" + changeRate + "%");
                 viewHolder.mTvChange.setTextColor(
-                        context.getResources().getColor(2131099739));
+                        context.getResources().getColor(R.color.rise_color));
             } else {
                 viewHolder.mTvChange.setText("0.00%");
                 viewHolder.mTvChange.setTextColor(
-                        context.getResources().getColor(2131099810));
+                        context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
             }
 
         } else {
@@ -315,8 +315,8 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 GlideApp.with(context)
                         .load(ProjectLogoUtils.getProjectLogo(asset))
-                        .placeholder(2131231156)
-                        .error(2131231156)
+                        .placeholder(R.drawable.ic_default_coin_new)
+                        .error(R.drawable.ic_default_coin_new)
                         .circleCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(viewHolder.mIvCoin);
@@ -376,15 +376,15 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (signum < 0) {
                     viewHolder.mTvChange.setText(changeRateStr + "%");
                     viewHolder.mTvChange.setBackgroundTintList(
-                            ContextCompat.getColorStateList(context, 2131099820));
+                            ContextCompat.getColorStateList(context, R.color.fall_color));
                 } else if (signum > 0) {
                     viewHolder.mTvChange.setText("+" + changeRateStr + "%");
                     viewHolder.mTvChange.setBackgroundTintList(
-                            ContextCompat.getColorStateList(context, 2131099739));
+                            ContextCompat.getColorStateList(context, R.color.rise_color));
                 } else {
                     viewHolder.mTvChange.setText("0.00%");
                     viewHolder.mTvChange.setBackgroundTintList(
-                            ContextCompat.getColorStateList(context, 2131099770));
+                            ContextCompat.getColorStateList(context, R.color.empty_chart_color));
                 }
             } else {
                 PerpetualMarketViewHolder viewHolder = (PerpetualMarketViewHolder) holder;
@@ -429,7 +429,7 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (stateData == null) {
                     viewHolder.mTvPrice.setText("0");
                     viewHolder.mTvChange.setText("0.00%");
-                    viewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099810));
+                    viewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
                     return;
                 }
 
@@ -443,15 +443,15 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (signum < 0) {
                     viewHolder.mTvChange.setText(changeRate + "%");
                     viewHolder.mTvChange.setTextColor(
-                            context.getResources().getColor(2131099820));
+                            context.getResources().getColor(R.color.fall_color));
                 } else if (signum > 0) {
                     viewHolder.mTvChange.setText("+" + changeRate + "%");
                     viewHolder.mTvChange.setTextColor(
-                            context.getResources().getColor(2131099739));
+                            context.getResources().getColor(R.color.rise_color));
                 } else {
                     viewHolder.mTvChange.setText("0.00%");
                     viewHolder.mTvChange.setTextColor(
-                            context.getResources().getColor(2131099810));
+                            context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color));
                 }
             }
         }
@@ -563,7 +563,7 @@ public class CoinQuotationAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         FooterViewHolder(View itemView) {
             super(itemView);
-            footerText = (TextView) itemView.findViewById(2131298275);
+            footerText = (TextView) itemView.findViewById(R.id.footer_text);
         }
     }
 

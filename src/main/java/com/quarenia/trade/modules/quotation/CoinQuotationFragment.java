@@ -166,13 +166,13 @@ public class CoinQuotationFragment extends BaseFragment {
                 changeState = DecimalUtils.signumString(marketValueChange);
                 if (changeState < 0) {
                     CoinQuotationFragment.this.mTvMarketValueChange.setText(marketValueChange + "%");
-                    CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(2131099820));
+                    CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(R.color.fall_color));
                 } else if (changeState > 0) {
                     CoinQuotationFragment.this.mTvMarketValueChange.setText("+" + marketValueChange + "%");
-                    CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(2131099739));
+                    CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(R.color.rise_color));
                 } else {
                     CoinQuotationFragment.this.mTvMarketValueChange.setText("0.00%");
-                    CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(2131099808));
+                    CoinQuotationFragment.this.mTvMarketValueChange.setTextColor(CoinQuotationFragment.this.requireContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
                 }
             }
         });
@@ -261,14 +261,14 @@ public class CoinQuotationFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493100;
+        return R.layout.fragment_coin_quotation;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
         this.currency = UserSession.getDisplayCurrency();
-        mTvMarketValueTitle.setText(getString(2131755854, this.currency));
+        mTvMarketValueTitle.setText(getString(R.string.coin_quotation_fragment_market_value_title, this.currency));
         mAdminNotificationBanner.setLifeCycle(getLifecycle());
         mAdminNotificationBanner.setFragmentManager(getChildFragmentManager());
     }
@@ -305,9 +305,9 @@ public class CoinQuotationFragment extends BaseFragment {
         // order (setupTabs gives tab i the tag i - 3).
         this.tradingAreas = CoinInfoCache.getTranslatedTagNames();
         // Inserted at index 0 in reverse, so the last add ends up as the first tab.
-        this.tradingAreas.add(0, getString(2131755065));
-        this.tradingAreas.add(0, getContext().getString(2131755247));
-        this.tradingAreas.add(0, getString(2131755236));
+        this.tradingAreas.add(0, getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
+        this.tradingAreas.add(0, getContext().getString(R.string.exchange_drawer_dialog_fragment_trading_areas));
+        this.tradingAreas.add(0, getString(R.string.coin_quotation_fragment_trading_areas));
         setupTabs();
         refreshMarketValue();
     }
@@ -354,7 +354,7 @@ public class CoinQuotationFragment extends BaseFragment {
     public void onCurrencyUpdate(UpdateCurrencyEvent event) {
         // Keeps the currency used by refreshMarketValue in step with the user's choice.
         currency = event.getCurrency();
-        mTvMarketValueTitle.setText(getString(2131755854, currency));
+        mTvMarketValueTitle.setText(getString(R.string.coin_quotation_fragment_market_value_title, currency));
         refreshMarketValue();
     }
 
@@ -434,9 +434,9 @@ public class CoinQuotationFragment extends BaseFragment {
             GuidePage highlightBuilder = GuidePage.newInstance();
             // Both highlights cover the same band from 35 dp to 110 dp below the pager top, one
             // with its tip above and one below.
-            highlightBuilder.addRectHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493278, Gravity.TOP));
-            highlightBuilder.addRectHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(2131493277, Gravity.BOTTOM));
-            highlightBuilder.setLayoutRes(2131493276);
+            highlightBuilder.addRectHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(R.layout.layout_coin_quotation_fragment_on_dismissed_3, Gravity.TOP));
+            highlightBuilder.addRectHighlight(new RectF(0.0F, y + DensityUtils.dp2px(35.0F), DensityUtils.getScreenWidth(this.getContext()), y + DensityUtils.dp2px(110.0F)), HighlightShape.Type.ROUND_RECTANGLE, DensityUtils.dp2px(24.0F), new LayoutOptions(R.layout.layout_coin_quotation_fragment_on_dismissed_2, Gravity.BOTTOM));
+            highlightBuilder.setLayoutRes(R.layout.layout_coin_quotation_fragment_on_dismissed);
             highlightBuilder.setOnLayoutListener(new OnLayoutListener() {
                 @Override
                 public void onLayout(View view, final GuideController guideView) {
@@ -450,7 +450,7 @@ public class CoinQuotationFragment extends BaseFragment {
                 }
             });
             highlightBuilder.setOverlayCancelable(true);
-            highlightBuilder.setBackgroundColor(getResources().getColor(2131099890));
+            highlightBuilder.setBackgroundColor(getResources().getColor(R.color.coin_quotation_fragment_bg_color));
             builder.addPage(highlightBuilder);
             builder.show();
         } catch (Exception e) {

@@ -102,14 +102,14 @@ public class QuotationSearchActivity extends BaseActivity {
 
     public static void launch(Activity activity, View searchView) {
         ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(
-                activity, searchView, activity.getString(2131756654));
+                activity, searchView, activity.getString(R.string.quotation_search_activity_activity_options));
         Intent intent = new Intent(activity, QuotationSearchActivity.class);
         activity.startActivity(intent, activityOptions.toBundle());
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492983;
+        return R.layout.activity_quotation_search;
     }
 
     @Override
@@ -324,9 +324,9 @@ public class QuotationSearchActivity extends BaseActivity {
 
     private void setupResultTabs() {
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(this);
-        creator.add(getString(2131755243), CoinSearchResultFragment.class);
-        creator.add(getString(2131755401), ExchangeSearchResultFragment.class);
-        creator.add(getString(2131756588), PerpetualSearchResultFragment.class);
+        creator.add(getString(R.string.quotation_search_activity_creator), CoinSearchResultFragment.class);
+        creator.add(getString(R.string.quotation_search_activity_creator_2), ExchangeSearchResultFragment.class);
+        creator.add(getString(R.string.quotation_search_activity_creator_3), PerpetualSearchResultFragment.class);
         mStlSearchResult.setDistributeEvenly(false);
         FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getSupportFragmentManager(),
                 creator.create());
@@ -346,14 +346,14 @@ public class QuotationSearchActivity extends BaseActivity {
 
         for (int i = 0; i < mSearchRecords.size(); i++) {
             TextView tvSearchTitle = new TextView(this);
-            tvSearchTitle.setBackgroundResource(2131231542);
-            tvSearchTitle.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099752));
+            tvSearchTitle.setBackgroundResource(R.drawable.shape_round_solid_r12);
+            tvSearchTitle.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.quotation_search_activity_bg_color));
             tvSearchTitle.setGravity(Gravity.CENTER);
             tvSearchTitle.setIncludeFontPadding(false);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(0), DensityUtils.dp2px(24));
             params.weight = 1;
             tvSearchTitle.setLayoutParams(params);
-            tvSearchTitle.setTextColor(getResources().getColor(2131099808));
+            tvSearchTitle.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             tvSearchTitle.setTextSize(12f);
             tvSearchTitle.setText(mSearchRecords.get(i));
             tvSearchTitle.setTag(mSearchRecords.get(i));
@@ -373,15 +373,15 @@ public class QuotationSearchActivity extends BaseActivity {
         // Invisible cells keep the row at five equal slots
         for (int i = 0; i < placeHolderCount; i++) {
             TextView tvEmpty = new TextView(this);
-            tvEmpty.setBackgroundResource(2131231542);
-            tvEmpty.setBackgroundTintList(ContextCompat.getColorStateList(this, 2131099752));
+            tvEmpty.setBackgroundResource(R.drawable.shape_round_solid_r12);
+            tvEmpty.setBackgroundTintList(ContextCompat.getColorStateList(this, R.color.quotation_search_activity_bg_color));
             tvEmpty.setGravity(Gravity.CENTER);
             tvEmpty.setIncludeFontPadding(false);
             tvEmpty.setHeight(DensityUtils.dp2px(24));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dp2px(0), DensityUtils.dp2px(24));
             params.weight = 1;
             tvEmpty.setLayoutParams(params);
-            tvEmpty.setTextColor(getResources().getColor(2131099808));
+            tvEmpty.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             tvEmpty.setTextSize(12f);
             tvEmpty.setVisibility(View.INVISIBLE);
 
@@ -427,7 +427,7 @@ public class QuotationSearchActivity extends BaseActivity {
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
-                        ToastUtils.show(getString(2131755246));
+                        ToastUtils.show(getString(R.string.quotation_search_activity_toast));
                         if (mCoinAdapter != null) {
                             mCoinAdapter.getCollectedAssets().add(coinType);
                             mCoinAdapter.notifyItemChanged(position);
@@ -450,7 +450,7 @@ public class QuotationSearchActivity extends BaseActivity {
                 .subscribe(new HttpCallback<HttpResult>() {
                     @Override
                     public void onSuccess(HttpResult result) {
-                        ToastUtils.show(getString(2131755347));
+                        ToastUtils.show(getString(R.string.quotation_search_activity_toast_2));
                         if (mCoinAdapter != null) {
                             mCoinAdapter.getCollectedAssets().remove(coinType);
                             mCoinAdapter.notifyItemChanged(position);

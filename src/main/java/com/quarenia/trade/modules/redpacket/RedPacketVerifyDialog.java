@@ -89,7 +89,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
      * The second argument to super selects the dialog theme resource.
      */
     public RedPacketVerifyDialog(Context context, String redPacketType, String redPacketTotalAmount) {
-        super(context, 2131821096);
+        super(context, R.style.RedPacketVerifyDialogStyle);
         this.redPacketType = redPacketType;
         this.redPacketTotalAmount = redPacketTotalAmount;
     }
@@ -153,10 +153,10 @@ public class RedPacketVerifyDialog extends BaseDialog {
      * second colour and the click span, so tapping the prefix does nothing.
      */
     private SpannableString createMobileAuthText() {
-        String withdrawMobileTag = getContext().getString(2131755431);
-        String mobileTag = getContext().getString(2131755562);
-        int withdrawColor = getContext().getResources().getColor(2131099811);
-        int mobileColor = getContext().getResources().getColor(2131099739);
+        String withdrawMobileTag = getContext().getString(R.string.red_packet_verify_dialog_withdraw_mobile_tag);
+        String mobileTag = getContext().getString(R.string.red_packet_verify_dialog_mobile_tag);
+        int withdrawColor = getContext().getResources().getColor(R.color.perpetual_order_list_activity_text_color);
+        int mobileColor = getContext().getResources().getColor(R.color.rise_color);
         SpannableString ss = new SpannableString(withdrawMobileTag + mobileTag);
         ss.setSpan(new ForegroundColorSpan(withdrawColor), 0, withdrawMobileTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(mobileColor), withdrawMobileTag.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -165,10 +165,10 @@ public class RedPacketVerifyDialog extends BaseDialog {
     }
 
     private SpannableString createTotpAuthText() {
-        String withdrawTotpTag = getContext().getString(2131755432);
-        String totpTag = getContext().getString(2131755430);
-        int withdrawColor = getContext().getResources().getColor(2131099811);
-        int totpColor = getContext().getResources().getColor(2131099739);
+        String withdrawTotpTag = getContext().getString(R.string.red_packet_verify_dialog_withdraw_totp_tag);
+        String totpTag = getContext().getString(R.string.red_packet_verify_dialog_totp_tag);
+        int withdrawColor = getContext().getResources().getColor(R.color.perpetual_order_list_activity_text_color);
+        int totpColor = getContext().getResources().getColor(R.color.rise_color);
         SpannableString ss = new SpannableString(withdrawTotpTag + totpTag);
         ss.setSpan(new ForegroundColorSpan(withdrawColor), 0, withdrawTotpTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new ForegroundColorSpan(totpColor), withdrawTotpTag.length(), ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -259,7 +259,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
      */
     private void startCountDown() {
         mTvGetSms.setEnabled(false);
-        mTvGetSms.setTextColor(getContext().getResources().getColor(2131099808));
+        mTvGetSms.setTextColor(getContext().getResources().getColor(R.color.quick_letter_index_bar_text_color));
         if (smsCountDownTimer == null) {
             smsCountDownTimer = new CountDownTimer(60000, 1000) {
                 @Override
@@ -268,8 +268,8 @@ public class RedPacketVerifyDialog extends BaseDialog {
                         return;
                     }
                     mTvGetSms.setEnabled(true);
-                    mTvGetSms.setTextColor(getContext().getResources().getColor(2131099739));
-                    mTvGetSms.setText(getContext().getResources().getString(2131755561));
+                    mTvGetSms.setTextColor(getContext().getResources().getColor(R.color.rise_color));
+                    mTvGetSms.setText(getContext().getResources().getString(R.string.red_packet_verify_dialog_get_sms));
                 }
 
                 @Override
@@ -293,7 +293,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
      */
     protected void showTotpAuth() {
         authType = 0;
-        mEtCode.setHint(getContext().getResources().getString(2131755558));
+        mEtCode.setHint(getContext().getResources().getString(R.string.red_packet_verify_dialog_code));
         mTvGetSms.setVisibility(View.VISIBLE);
         UserInfo userInfo = UserSession.loadUserInfo();
         if (userInfo != null) {
@@ -307,7 +307,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return 2131493076;
+        return R.layout.dialog_red_packet_verify;
     }
 
     @Override
@@ -320,7 +320,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
         mTvAuthMethod.setMovementMethod(LinkMovementMethod.getInstance());
         mTvAuthMethod.setHighlightColor(getContext().getResources().getColor(android.R.color.transparent));
         // The type string is passed as a format argument to the string resource.
-        mTvRedPacketType.setText(getContext().getString(2131756336, redPacketType));
+        mTvRedPacketType.setText(getContext().getString(R.string.red_packet_verify_dialog_red_packet_type, redPacketType));
         mTvRedPacketTotalAmount.setText(redPacketTotalAmount);
         adjustDialogWidth();
     }
@@ -442,7 +442,7 @@ public class RedPacketVerifyDialog extends BaseDialog {
         // Sets authType to 1 and hides the get-SMS button. The switch link is shown only when a
         // mobile number is stored.
         authType = 1;
-        mEtCode.setHint(getContext().getResources().getString(2131755559));
+        mEtCode.setHint(getContext().getResources().getString(R.string.red_packet_verify_dialog_code_2));
         mTvGetSms.setVisibility(View.GONE);
         mTvAuthMethod.setText(!StringUtils.isNullString(UserSession.userInfo.getMobile()) ? createTotpAuthText() : "");
     }

@@ -87,12 +87,12 @@ public class PreferenceSettingsActivity extends BaseActivity {
 
     @Override
     protected int getTitleResId() {
-        return 2131756539;
+        return R.string.preference_settings_activity_text;
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131492980;
+        return R.layout.activity_preference_settings;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
                         // updateSettingsViews reads the same value the switch now shows.
                         UserSession.setCetDiscount2(enabled);
                         mSwUseCETAsFees.setChecked(enabled);
-                        ToastUtils.show(getString(2131756536));
+                        ToastUtils.show(getString(R.string.preference_settings_activity_toast));
                     }
                 });
     }
@@ -280,7 +280,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
                         // setting.
                         UserSession.setOrderConfirmation2(enabled);
                         mSwSpotOrderConfirm.setChecked(enabled);
-                        ToastUtils.show(getString(2131756536));
+                        ToastUtils.show(getString(R.string.preference_settings_activity_toast));
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
                     public void onSuccess(HttpResult<Void> result) {
                         UserSession.setPerpetualOrderConfirmation2(enabled);
                         mSwPerpetualOrderConfirm.setChecked(enabled);
-                        ToastUtils.show(getString(2131756536));
+                        ToastUtils.show(getString(R.string.preference_settings_activity_toast));
                     }
                 });
     }

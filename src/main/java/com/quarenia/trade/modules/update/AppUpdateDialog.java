@@ -34,13 +34,13 @@ public final class AppUpdateDialog extends BaseDialog {
     private ProgressBar progressBar;
 
     public AppUpdateDialog(@NonNull Context ctx, @NonNull AppUpdateInfo appUpdateInfo) {
-        super(ctx, 2131820778);
+        super(ctx, R.style.AppUpdateDialogStyle);
         this.appUpdateInfo = appUpdateInfo;
     }
 
     @Override
     protected int getLayoutId() {
-        return 2131493027;
+        return R.layout.dialog_app_update;
     }
 
     @Override
@@ -59,9 +59,9 @@ public final class AppUpdateDialog extends BaseDialog {
         }
         ivClose.setOnClickListener(this::onCloseClicked);
 
-        tvVersion.setText(getContext().getString(2131756679,
+        tvVersion.setText(getContext().getString(R.string.app_update_dialog_version,
                 appUpdateInfo.getUpgradeVersion()));
-        tvContent.setText(getContext().getString(2131755081,
+        tvContent.setText(getContext().getString(R.string.app_update_dialog_content,
                 appUpdateInfo.getUpgradeDesc()));
 
 
@@ -78,7 +78,7 @@ public final class AppUpdateDialog extends BaseDialog {
                     boolean cancel = appUpdateInfo.isForceUpdate();
                     if (!cancel) {
                         dismiss();
-                        ToastUtils.show(getContext().getString(2131755080));
+                        ToastUtils.show(getContext().getString(R.string.app_update_dialog_toast));
                     }
                 }
                 return Unit.INSTANCE;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -154,7 +155,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
      */
     private final void startEmailEdit() {
         if (!UserSession.hasAnyVerification()) {
-            ToastUtils.show(getString(2131756272));
+            ToastUtils.show(getString(R.string.basic_info_activity_toast));
             return;
         }
         // A mobile-only account goes to the add flow; every other case goes to the edit flow.
@@ -224,22 +225,22 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
         if (binding != null) {
             TextView textView = binding.subtitleView;
             KycStatusEnum kycStatusEnum = kycStatus.toEnum();
-            textView.setCompoundDrawablesRelativeWithIntrinsicBounds((kycStatusEnum == KycStatusEnum.NO || kycStatusEnum == KycStatusEnum.FAIL) ? 2131231503 : 0, 0, 2131231083, 0);
+            textView.setCompoundDrawablesRelativeWithIntrinsicBounds((kycStatusEnum == KycStatusEnum.NO || kycStatusEnum == KycStatusEnum.FAIL) ? R.drawable.shape_circle_solid_s6_volcano : 0, 0, R.drawable.ic_arrow_end_s12_text_color_4, 0);
             int i;
             // Any status outside the four handled values throws rather than leaving the text
             // stale.
             switch (kycStatusEnum) {
                 case NO:
-                    i = 2131755660;
+                    i = R.string.account_center_activity_kyc_status_2;
                     break;
                 case FAIL:
-                    i = 2131755659;
+                    i = R.string.account_center_activity_kyc_status;
                     break;
                 case PROCESSING:
-                    i = 2131755662;
+                    i = R.string.account_center_activity_kyc_status_4;
                     break;
                 case PASS:
-                    i = kycStatus.isInstitution() ? 2131755567 : 2131756265;
+                    i = kycStatus.isInstitution() ? R.string.basic_info_activity_i : R.string.basic_info_activity_i_2;
                     break;
                 default:
                     throw new NoWhenBranchMatchedException();
@@ -276,7 +277,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
             TextView textView = binding.valueTwoView;
             textView.setText(UserSession.getUserName());
             TextView textView2 = binding.titleView;
-            textView2.setText(UserSession.hasEmail() ? UserSession.getOriginEmail() : getString(2131755915));
+            textView2.setText(UserSession.hasEmail() ? UserSession.getOriginEmail() : getString(R.string.basic_info_activity_text_view2));
             ImageView imageView = binding.iconView;
             Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
             final class BackClickAction extends Lambda implements Function0 {

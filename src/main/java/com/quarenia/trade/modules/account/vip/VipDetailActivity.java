@@ -161,7 +161,7 @@ public class VipDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493002;
+        return R.layout.activity_vip_detail;
     }
 
     @Override
@@ -169,10 +169,10 @@ public class VipDetailActivity extends BaseActivity {
         super.initViews();
         StatusBarUtils.setTransparentStatusBar(this);
         StatusBarUtils.setStatusBarColor(this,
-                getResources().getColor(2131099814), 0);
-        TextSpanBuilder ruleBuilder = new TextSpanBuilder(this, getString(2131756699));
-        ruleBuilder.highlightFirst(getString(2131756700));
-        ruleBuilder.setTextColor(2131099739);
+                getResources().getColor(R.color.vip_detail_activity_color), 0);
+        TextSpanBuilder ruleBuilder = new TextSpanBuilder(this, getString(R.string.vip_detail_activity_rule_builder));
+        ruleBuilder.highlightFirst(getString(R.string.vip_detail_activity_text_3));
+        ruleBuilder.setTextColor(R.color.rise_color);
         ruleBuilder.setOnTextClickListener(mTvRule4, new OpenHelpArticleAction(this));
         mTvRule4.setText(ruleBuilder);
     }
@@ -206,7 +206,7 @@ public class VipDetailActivity extends BaseActivity {
         // calculation both use the truncated value.
         String cetTotal = DecimalUtils.trimToEightDecimals(
                 DecimalUtils.setScaleDown(data.cetTotal.getTotal(), 2));
-        String date = getResources().getString(2131756686,
+        String date = getResources().getString(R.string.vip_detail_activity_date,
                 DateUtils.format(data.vipInfo.getTimestamp(), "yyyy-MM-dd HH:mm:ss"));
         int index = getVipLevelIndex(data);
 
@@ -248,13 +248,13 @@ public class VipDetailActivity extends BaseActivity {
         // Level 0 gets its own text colour and background; every other level shares the second
         // style.
         if (vipLevelInt == 0) {
-            mTvVipLevel.setTextColor(getResources().getColor(2131099813));
-            mTvVipLevel.setBackgroundResource(2131231576);
+            mTvVipLevel.setTextColor(getResources().getColor(R.color.vip_detail_activity_text_color));
+            mTvVipLevel.setBackgroundResource(R.drawable.shape_vip0);
         } else {
-            mTvVipLevel.setTextColor(getResources().getColor(2131099816));
-            mTvVipLevel.setBackgroundResource(2131231577);
+            mTvVipLevel.setTextColor(getResources().getColor(R.color.text_color_6));
+            mTvVipLevel.setBackgroundResource(R.drawable.shape_vip_orther);
         }
-        mTvCetAmount.setText(getString(2131756693, cetTotal));
+        mTvCetAmount.setText(getString(R.string.vip_detail_activity_cet_amount, cetTotal));
         mTvCetAmount.setOnDrawableEndClickListener(this::onQuestionClick);
         mPbProgress.setProgress(progressInt);
         mTvLeftLevelCet.setText(leftLevelCet);
@@ -275,7 +275,7 @@ public class VipDetailActivity extends BaseActivity {
         final int currentItem = data.vipInfo.getLevel();
         ViewPagerItems.Creator creator = ViewPagerItems.with(this);
         for (int i = 0; i < vipLevelList.size(); i++) {
-            creator.add("VIP " + vipLevelList.get(i).getVip_level(), 2131493479);
+            creator.add("VIP " + vipLevelList.get(i).getVip_level(), R.layout.layout_vip_detail_activity_view_pager);
         }
         final ViewPagerItemAdapter adapter = new ViewPagerItemAdapter(creator.create());
         mViewPager.setAdapter(adapter);
@@ -332,7 +332,7 @@ public class VipDetailActivity extends BaseActivity {
             return;
         }
         LoadingDialog loadingDialog = new LoadingDialog(activity);
-        loadingDialog.setMessage(activity.getResources().getString(2131756682));
+        loadingDialog.setMessage(activity.getResources().getString(R.string.vip_detail_activity_text));
         loadingDialog.setShowNegativeButton(false);
         loadingDialog.setShowTitle(false);
         loadingDialog.show();
@@ -371,16 +371,16 @@ public class VipDetailActivity extends BaseActivity {
         if (rootView == null || vipLevel == null) {
             return;
         }
-        TextView tvCetAmount = rootView.findViewById(2131297954);
-        TextView tvSpotFeeRate = rootView.findViewById(2131298592);
-        TextView tvSpotFeeRateWithDiscount = rootView.findViewById(2131298593);
-        TextView tvContractMakerFeeRate = rootView.findViewById(2131298434);
-        TextView tvContractTakerFeeRate = rootView.findViewById(2131298435);
-        ImageView ivHelp = rootView.findViewById(2131297091);
+        TextView tvCetAmount = rootView.findViewById(R.id.tv_cet_amount);
+        TextView tvSpotFeeRate = rootView.findViewById(R.id.tv_spot_fee_rate);
+        TextView tvSpotFeeRateWithDiscount = rootView.findViewById(R.id.tv_spot_fee_rate_with_discount);
+        TextView tvContractMakerFeeRate = rootView.findViewById(R.id.tv_contract_maker_fee_rate);
+        TextView tvContractTakerFeeRate = rootView.findViewById(R.id.tv_contract_taker_fee_rate);
+        ImageView ivHelp = rootView.findViewById(R.id.iv_help);
 
         String cetNumber = vipLevel.getCet_amount();
         String cetNumberWithUnit = cetNumber + " CET";
-        String tradingAmount = getString(2131755507, cetNumberWithUnit);
+        String tradingAmount = getString(R.string.vip_detail_activity_trading_amount, cetNumberWithUnit);
 
         // Fee rates are fractions turned into percentages with 4 decimals. Example: 0.002 gives
         // 0.2000, and with a discount of 0.6 this becomes 0.1200.
@@ -392,10 +392,10 @@ public class VipDetailActivity extends BaseActivity {
 
         Resources ResPackage = rootView.getResources();
         tvCetAmount.setText(tradingAmount);
-        tvSpotFeeRate.setText(ResPackage.getString(2131755998, takerFee));
-        tvSpotFeeRateWithDiscount.setText(ResPackage.getString(2131755998, takerFeeWithDiscount));
-        tvContractMakerFeeRate.setText(ResPackage.getString(2131755998, contractMakerFee));
-        tvContractTakerFeeRate.setText(ResPackage.getString(2131755998, contractTakerFee));
+        tvSpotFeeRate.setText(ResPackage.getString(R.string.vip_detail_activity_spot_fee_rate, takerFee));
+        tvSpotFeeRateWithDiscount.setText(ResPackage.getString(R.string.vip_detail_activity_spot_fee_rate, takerFeeWithDiscount));
+        tvContractMakerFeeRate.setText(ResPackage.getString(R.string.vip_detail_activity_spot_fee_rate, contractMakerFee));
+        tvContractTakerFeeRate.setText(ResPackage.getString(R.string.vip_detail_activity_spot_fee_rate, contractTakerFee));
         ivHelp.setOnClickListener(v -> showLoadingDialog());
     }
 
@@ -404,7 +404,7 @@ public class VipDetailActivity extends BaseActivity {
             return;
         }
         LoadingDialog loadingDialog = new LoadingDialog(this);
-        loadingDialog.setMessage(getResources().getString(2131756683));
+        loadingDialog.setMessage(getResources().getString(R.string.vip_detail_activity_text_2));
         loadingDialog.setShowNegativeButton(false);
         loadingDialog.setShowTitle(false);
         loadingDialog.show();

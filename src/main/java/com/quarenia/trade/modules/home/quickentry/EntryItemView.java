@@ -52,7 +52,7 @@ public class EntryItemView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        LayoutInflater.from(context).inflate(2131493438, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_entry_item, this, true);
         titleView = findViewById(R.id.tv_title);
         iconView = findViewById(R.id.iv_icon);
         // The static icon and title are applied only when both resources are set; otherwise the

@@ -49,7 +49,7 @@ public class EntryPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
         // Page 2 starts at item 16 and covers items 16 to 23.
         int startIndex = position * 8;
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
-        View root = inflater.inflate(2131493448, container, false);
+        View root = inflater.inflate(R.layout.layout_entry_pager_adapter_instantiate_item, container, false);
         EntryItemView item1 = root.findViewById(R.id.entry_item_1);
         bindItem(item1, startIndex, 0);
         EntryItemView item2 = root.findViewById(R.id.entry_item_2);

@@ -245,10 +245,10 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         switch (type) {
             case 1: // market list
                 mTvMarket.setDrawableEnd(arrowUpDrawable);
-                mTvMarket.setTextColor(getResources().getColor(2131099808));
+                mTvMarket.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
 
                 mTvOrderFilter.setDrawableEnd(arrowDownDrawable);
-                mTvOrderFilter.setTextColor(getResources().getColor(2131099809));
+                mTvOrderFilter.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
 
                 mFlMenu.setVisibility(View.VISIBLE);
                 mLlMenuMarket.setVisibility(View.VISIBLE);
@@ -256,10 +256,10 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
                 break;
             case 3: // order filter
                 mTvOrderFilter.setDrawableEnd(arrowUpDrawable);
-                mTvOrderFilter.setTextColor(getResources().getColor(2131099808));
+                mTvOrderFilter.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
 
                 mTvMarket.setDrawableEnd(arrowDownDrawable);
-                mTvMarket.setTextColor(getResources().getColor(2131099809));
+                mTvMarket.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
 
                 mFlMenu.setVisibility(View.VISIBLE);
                 mLlMenuOrderFilter.setVisibility(View.VISIBLE);
@@ -267,10 +267,10 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
                 break;
             case 0:
                 mTvMarket.setDrawableEnd(arrowDownDrawable);
-                mTvMarket.setTextColor(getResources().getColor(2131099809));
+                mTvMarket.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
 
                 mTvOrderFilter.setDrawableEnd(arrowDownDrawable);
-                mTvOrderFilter.setTextColor(getResources().getColor(2131099809));
+                mTvOrderFilter.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
 
                 mFlMenu.setVisibility(View.GONE);
                 mLlMenuMarket.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
 
     private void updateMarketText() {
         if (marketInfo == null) {
-            mTvMarket.setText(2131755065);
+            mTvMarket.setText(R.string.perpetual_contract_type_menu_adapter_contract_types);
         } else {
             mTvMarket.setText(marketInfo.getSellAssetType() + "/" + marketInfo.getBuyAssetType());
         }
@@ -294,7 +294,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
     private void updateFilterWidgets() {
         mOrderFilterWidget.setOrderType(orderType);
         if (marketInfo == null) {
-            mMarketFilterWidget.setFilter(null, getString(2131755065));
+            mMarketFilterWidget.setFilter(null, getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
         } else {
             List<String> usdMarketList = MarketInfoUtils.getUsdTradingAreaItems();
             String assetName = marketInfo.getBuyAssetType();
@@ -308,14 +308,14 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return 2131493113;
+        return R.layout.fragment_history_order;
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        arrowDownDrawable = ContextCompat.getDrawable(requireContext(), 2131231074);
-        arrowUpDrawable = ContextCompat.getDrawable(requireContext(), 2131231093);
+        arrowDownDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_down_gray_9_6);
+        arrowUpDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_up_9_6);
 
         orderAdapter = new MultiHolderAdapter<>(getContext());
         // Keeps a reference to the renderer so that later order type changes can be passed to it.
@@ -333,7 +333,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
         // rely on it.
         refreshHelper = builder.build();
 
-        mTvAccount.setText(2131755467);
+        mTvAccount.setText(R.string.history_order_fragment_account);
 
         updateMarketText();
         updateFilterWidgets();
@@ -388,7 +388,7 @@ public class HistoryOrderFragment extends BaseFragment implements View.OnClickLi
             public void onAllMarketsSelected() {
                 market = null;
                 marketInfo = null;
-                mTvMarket.setText(2131755065);
+                mTvMarket.setText(R.string.perpetual_contract_type_menu_adapter_contract_types);
                 switchMenu(0);
                 // Passes "" instead of the cleared market. The fetch turns "" into null, so all
                 // markets are requested.

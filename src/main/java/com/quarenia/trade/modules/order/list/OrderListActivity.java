@@ -113,17 +113,17 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492959;
+        return R.layout.activity_order_list;
     }
 
     @Override
     protected int getTitleResId() {
-        return 2131755940;
+        return R.string.order_list_activity_text_2;
     }
 
     @Override
     protected int getRightTitleRes() {
-        return 2131755160;
+        return R.string.order_list_activity_text;
     }
 
     @Override
@@ -147,7 +147,7 @@ public class OrderListActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
 
-        mTvRightTitle.setTextColor(getResources().getColor(2131099739));
+        mTvRightTitle.setTextColor(getResources().getColor(R.color.rise_color));
         // Starts hidden. Only setRightTitleVisible can show it, and only on the first tab.
         mTvRightTitle.setVisibility(View.GONE);
     }
@@ -171,7 +171,7 @@ public class OrderListActivity extends BaseActivity {
         super.onRefresh();
 
         // Rebuilds the tabs and the adapter on every refresh.
-        tabTitles = Arrays.asList(getResources().getStringArray(2130903052));
+        tabTitles = Arrays.asList(getResources().getStringArray(R.array.tab_titles));
         setupViewPager();
     }
 

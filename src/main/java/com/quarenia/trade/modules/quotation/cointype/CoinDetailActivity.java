@@ -107,7 +107,7 @@ public class CoinDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpResult<Void> result) {
-                mIvMarkFavorite.setImageResource(2131231141);
+                mIvMarkFavorite.setImageResource(R.drawable.ic_collection);
                 isFavorite = true;
                 // Tells other screens that hold a collection list to reload it after the change.
                 EventBus.getDefault().post(new UpdateCoinCollectionListEvent());
@@ -134,7 +134,7 @@ public class CoinDetailActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpResult<Void> result) {
-                mIvMarkFavorite.setImageResource(2131231343);
+                mIvMarkFavorite.setImageResource(R.drawable.ic_uncollection);
                 isFavorite = false;
                 EventBus.getDefault().post(new UpdateCoinCollectionListEvent());
             }
@@ -171,11 +171,11 @@ public class CoinDetailActivity extends BaseActivity {
                 CoinCollectionInfo collectionInfo = result.getData();
                 // Resets to "not favourite" first, so a coin missing from the returned assets
                 // clears any earlier state.
-                mIvMarkFavorite.setImageResource(2131231343);
+                mIvMarkFavorite.setImageResource(R.drawable.ic_uncollection);
                 isFavorite = false;
                 for (CoinCollectionItem item : collectionInfo.getAssets()) {
                     if (item.getAsset().equals(viewModel.getCoinCode())) {
-                        mIvMarkFavorite.setImageResource(2131231141);
+                        mIvMarkFavorite.setImageResource(R.drawable.ic_collection);
                         isFavorite = true;
                         break;
                     }
@@ -247,7 +247,7 @@ public class CoinDetailActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492907;
+        return R.layout.activity_coin_detail;
     }
 
     @Override
@@ -337,8 +337,8 @@ public class CoinDetailActivity extends BaseActivity {
     private void bindProjectInfo(ProjectInfoItem projectInfo) {
         GlideApp.with(this)
                 .load(projectInfo.getLogo())
-                .placeholder(2131231156)
-                .error(2131231156)
+                .placeholder(R.drawable.ic_default_coin_new)
+                .error(R.drawable.ic_default_coin_new)
                 .circleCrop()
                 .into(mIvCoin);
 

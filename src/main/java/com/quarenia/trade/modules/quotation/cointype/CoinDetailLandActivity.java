@@ -33,7 +33,7 @@ public class CoinDetailLandActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492908;
+        return R.layout.activity_coin_detail_land;
     }
 
     /**

@@ -47,12 +47,12 @@ public class CoinIntroductionActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492909;
+        return R.layout.activity_coin_introduction;
     }
 
     @Override
     protected CharSequence getTitleText() {
-        return getString(2131755576);
+        return getString(R.string.coin_introduction_activity_text);
     }
 
     @Override

@@ -68,7 +68,7 @@ class RelatedLinkRenderer {
     }
 
     private void addLinkView(CoinRelatedLinkModel model, LinearLayout linksLine) {
-        View view = LayoutInflater.from(context).inflate(2131493181, linksLine, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_related_link_renderer_add_link_view, linksLine, false);
 
         view.setOnClickListener(v -> {
             Uri uri = Uri.parse(model.url);

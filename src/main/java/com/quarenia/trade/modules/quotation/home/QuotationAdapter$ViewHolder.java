@@ -6,36 +6,37 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import com.quarenia.trade.R;
 
 /**
  * Holds the row views for one quotation entry, filled by the matching binding class.
  */
 public class QuotationAdapter$ViewHolder extends RecyclerView.ViewHolder {
-  @BindView(2131298551)
+  @BindView(R.id.tv_sell_asset_type)
   TextView mTvSellAssetType;
 
-  @BindView(2131297934)
+  @BindView(R.id.tv_buy_asset_type)
   TextView mTvBuyAssetType;
 
-  @BindView(2131298729)
+  @BindView(R.id.tv_turnover)
   TextView mTvTurnover;
 
-  @BindView(2131298464)
+  @BindView(R.id.tv_price)
   TextView mTvPrice;
 
-  @BindView(2131297959)
+  @BindView(R.id.tv_change)
   TextView mTvChange;
 
-  @BindView(2131298121)
+  @BindView(R.id.tv_exchange_to_currency)
   TextView mTvExchangeToCurrency;
 
-  @BindView(2131298293)
+  @BindView(R.id.tv_margin)
   TextView mTvMargin;
 
-  @BindView(2131298075)
+  @BindView(R.id.tv_divider)
   TextView mTvDivider;
 
-  @BindView(2131296949)
+  @BindView(R.id.iv_activity)
   ImageView mIvActivity;
 
   /**

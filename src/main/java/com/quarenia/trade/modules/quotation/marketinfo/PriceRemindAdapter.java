@@ -84,17 +84,17 @@ public class PriceRemindAdapter extends RecyclerView.Adapter<PriceRemindAdapter.
             if (marketInfoItem != null) {
                 holder.mTvMarket.setText(SpanUtils.buildBoldColorSizeSpan(
                         marketInfoItem.getSellAssetType(), "/" + marketInfoItem.getBuyAssetType(),
-                        context.getResources().getColor(2131099808),
-                        context.getResources().getColor(2131099810), 14, 12));
+                        context.getResources().getColor(R.color.quick_letter_index_bar_text_color),
+                        context.getResources().getColor(R.color.fiat_currency_trade_activity_text_color), 14, 12));
             } else {
                 holder.mTvMarket.setText("");
             }
             // Directions other than "rise" or "fall" leave the icon unchanged. A recycled row can
             // then keep the previous row's icon.
             if ("rise".equals(bean.getDirection())) {
-                holder.mIvDirection.setImageResource(2131231302);
+                holder.mIvDirection.setImageResource(R.drawable.ic_rise_small);
             } else if ("fall".equals(bean.getDirection())) {
-                holder.mIvDirection.setImageResource(2131231176);
+                holder.mIvDirection.setImageResource(R.drawable.ic_fall_small);
             }
             holder.mTvPrice.setText(bean.getPrice());
             // Example: price "2.5" at rate "7" gives 17.5 at scale 8, and this is then formatted
@@ -110,7 +110,7 @@ public class PriceRemindAdapter extends RecyclerView.Adapter<PriceRemindAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(this.context).inflate(2131493253, parent, false));
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_price_remind, parent, false));
         // One listener per holder reads the tag at click time instead of capturing the position,
         // so it stays correct when the holder is rebound.
         holder.mIvRemove.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class ExchangeHotSearchMarketAdapter extends RecyclerView.Adapter<Exchang
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Click listeners are attached once per created holder; they read the row's data from view
         // tags set in onBindViewHolder rather than holding a position.
-        View layoutView = LayoutInflater.from(context).inflate(2131493207, viewGroup, false);
+        View layoutView = LayoutInflater.from(context).inflate(R.layout.item_exchange_hot_search_market, viewGroup, false);
         ViewHolder rcv = new ViewHolder(layoutView);
         rcv.itemView.setOnClickListener(new ItemClickListener(this));
         rcv.mIvCollection.setOnClickListener(new CollectionClickListener(this));
@@ -100,33 +100,33 @@ public class ExchangeHotSearchMarketAdapter extends RecyclerView.Adapter<Exchang
         // The market is shown as "SELL/BUY": the sell asset larger and bold, the slash and buy
         // asset smaller in a second colour.
         viewHolder.mTvMarket.setText(new TextSpanBuilder(context, exchangeCurrencyName + baseCurrencyName)
-                .highlightFirst(exchangeCurrencyName).setBold().setTextSize(16).setTextColor(2131099808)
-                .highlightFirst(baseCurrencyName).setTextSize(14).setTextColor(2131099811));
+                .highlightFirst(exchangeCurrencyName).setBold().setTextSize(16).setTextColor(R.color.quick_letter_index_bar_text_color)
+                .highlightFirst(baseCurrencyName).setTextSize(14).setTextColor(R.color.perpetual_order_list_activity_text_color));
 
         // The first three ranks get their own colours
         if (i == 0) {
             // Each branch sets both text colour and tint, so a recycled holder never keeps a
             // top-three colour at a lower rank.
-            viewHolder.mTvRank.setTextColor(context.getResources().getColor(2131099790));
-            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099795));
+            viewHolder.mTvRank.setTextColor(context.getResources().getColor(R.color.text_color_4));
+            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.text_color_5));
         } else if (i == 1) {
-            viewHolder.mTvRank.setTextColor(context.getResources().getColor(2131099758));
-            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099763));
+            viewHolder.mTvRank.setTextColor(context.getResources().getColor(R.color.text_color));
+            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.exchange_hot_search_market_adapter_text_color));
         } else if (i == 2) {
-            viewHolder.mTvRank.setTextColor(context.getResources().getColor(2131099776));
-            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099777));
+            viewHolder.mTvRank.setTextColor(context.getResources().getColor(R.color.text_color_2));
+            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.text_color_3));
         } else {
-            viewHolder.mTvRank.setTextColor(context.getResources().getColor(2131099809));
-            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099752));
+            viewHolder.mTvRank.setTextColor(context.getResources().getColor(R.color.account_center_activity_text_color));
+            viewHolder.mTvRank.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.quotation_search_activity_bg_color));
         }
         // Ranks are 1-based: position 0 shows "1".
         viewHolder.mTvRank.setText(String.valueOf(i + 1));
 
         // A non-null collect entry marks the market as collected and picks the filled icon.
         if (item.getCollectMarketInfoItem() != null) {
-            viewHolder.mIvCollection.setImageResource(2131231163);
+            viewHolder.mIvCollection.setImageResource(R.drawable.ic_drawer_collection);
         } else {
-            viewHolder.mIvCollection.setImageResource(2131231166);
+            viewHolder.mIvCollection.setImageResource(R.drawable.ic_drawer_uncollection);
         }
 
         StateData stateData = item.getStateData();
@@ -147,13 +147,13 @@ public class ExchangeHotSearchMarketAdapter extends RecyclerView.Adapter<Exchang
             // zero shows "0.00%".
             if (changeSign < 0) {
                 viewHolder.mTvChange.setText(change + "%");
-                viewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099820));
+                viewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fall_color));
             } else if (changeSign <= 0) {
                 viewHolder.mTvChange.setText("0.00%");
-                viewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099808));
+                viewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
             } else {
                 viewHolder.mTvChange.setText("+" + change + "%");
-                viewHolder.mTvChange.setTextColor(context.getResources().getColor(2131099739));
+                viewHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.rise_color));
             }
         }
     }

@@ -101,12 +101,12 @@ public class ExchangeSearchResultAdapter extends RecyclerView.Adapter<RecyclerVi
         // The view type from getItemViewType picks the layout: 1 the placeholder, anything else a
         // market row.
         if (i == 1) {
-            View layoutView = LayoutInflater.from(context).inflate(2131493310, viewGroup, false);
+            View layoutView = LayoutInflater.from(context).inflate(R.layout.item_perpetual_market_selector_2, viewGroup, false);
             EmptyViewHolder rcv = new EmptyViewHolder(layoutView);
             rcv.mTvApplicationForCoin.setOnClickListener(new ExchangeApplyClickListener(this));
             return rcv;
         } else {
-            View layoutView = LayoutInflater.from(context).inflate(2131493195, viewGroup, false);
+            View layoutView = LayoutInflater.from(context).inflate(R.layout.item_exchange_search_result, viewGroup, false);
             DataViewHolder rcv = new DataViewHolder(layoutView);
             rcv.itemView.setOnClickListener(new ResultClickListener(this));
             return rcv;
@@ -130,8 +130,8 @@ public class ExchangeSearchResultAdapter extends RecyclerView.Adapter<RecyclerVi
 
         String exchangeCurrencyName = item.getSellAssetType();
         String baseCurrencyName = "/" + item.getBuyAssetType();
-        rcvHolder.mTvMarket.setText(SpanUtils.buildBoldColorSizeSpan(exchangeCurrencyName, baseCurrencyName, context.getResources().getColor(2131099808),
-                context.getResources().getColor(2131099811), 16, 14));
+        rcvHolder.mTvMarket.setText(SpanUtils.buildBoldColorSizeSpan(exchangeCurrencyName, baseCurrencyName, context.getResources().getColor(R.color.quick_letter_index_bar_text_color),
+                context.getResources().getColor(R.color.perpetual_order_list_activity_text_color), 16, 14));
 
         String symbol = item.getMarket();
         // The leverage badge shows only for a margin market with a positive leverage, for example
@@ -162,13 +162,13 @@ public class ExchangeSearchResultAdapter extends RecyclerView.Adapter<RecyclerVi
             int changeSign = DecimalUtils.signumString(change);
             if (changeSign < 0) {
                 rcvHolder.mTvChange.setText(change + "%");
-                rcvHolder.mTvChange.setTextColor(context.getResources().getColor(2131099820));
+                rcvHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.fall_color));
             } else if (changeSign <= 0) {
                 rcvHolder.mTvChange.setText("0.00%");
-                rcvHolder.mTvChange.setTextColor(context.getResources().getColor(2131099808));
+                rcvHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.quick_letter_index_bar_text_color));
             } else {
                 rcvHolder.mTvChange.setText("+" + change + "%");
-                rcvHolder.mTvChange.setTextColor(context.getResources().getColor(2131099739));
+                rcvHolder.mTvChange.setTextColor(context.getResources().getColor(R.color.rise_color));
             }
         }
     }

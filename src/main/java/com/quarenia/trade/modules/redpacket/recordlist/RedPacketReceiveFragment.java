@@ -99,7 +99,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
     @Override
     protected int getLayoutId() {
-        return 2131493150;
+        return R.layout.fragment_red_packet_receive;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
                     // load-more stays enabled.
                     listController.updateData(page == 1, list, data.isHasNext());
                 }
-                totalView.setText(AppContextHolder.getContext().getString(2131756365,
+                totalView.setText(AppContextHolder.getContext().getString(R.string.red_packet_receive_fragment_total_view,
                         "" + data.getTotal()));
             }
 
@@ -254,7 +254,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
         }
 
         List<String> coinTypeNames = AssetUtils.getAssetTypeNames();
-        String all = getResources().getString(2131755065);
+        String all = getResources().getString(R.string.perpetual_contract_type_menu_adapter_contract_types);
         // "All" is inserted at index 0 so position 0 always means no coin filter; this changes the
         // list that getAssetTypeNames returns.
         coinTypeNames.add(0, all);
@@ -265,7 +265,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
 
         // Shows the open-state arrow while the dialog is up; dismissing puts back the closed-state
         // arrow.
-        view.setDrawableEnd(ContextCompat.getDrawable(requireContext(), 2131231098));
+        view.setDrawableEnd(ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_up_gray_9_6));
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
                 coinTypeNames.get(coinTypeIndex));
@@ -288,7 +288,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
         }));
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view
-                .setDrawableEnd(ContextCompat.getDrawable(requireContext(), 2131231074)));
+                .setDrawableEnd(ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_down_gray_9_6)));
     }
 
     private void showYearDialog(TextView view) {
@@ -318,7 +318,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
             return;
         }
 
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231098, 0);
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up_gray_9_6, 0);
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
                 yearList.get(yearIndex));
@@ -336,7 +336,7 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
-                        2131231074, 0));
+                        R.drawable.ic_arrow_down_gray_9_6, 0));
     }
 
     @Override
@@ -357,13 +357,13 @@ public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnCl
      */
     protected void initHeaderView() {
         View headerView = LayoutInflater.from(getContext())
-                .inflate(2131493316,
+                .inflate(R.layout.layout_red_packet_receive_fragment_header_view,
                         null,
                         false);
         coinTypeView = headerView.findViewById(R.id.tv_coin_type);
         yearView = headerView.findViewById(R.id.tv_year);
         totalView = headerView.findViewById(R.id.tv_amount);
-        coinTypeView.setText(getResources().getString(2131755065));
+        coinTypeView.setText(getResources().getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
         yearView.setText(year);
         listController.addHeaderView(headerView);
     }

@@ -20,7 +20,7 @@ public class RedPacketReceiveItemBinder extends
 
     @Override
     public int provideContentViewRes() {
-        return 2131493323;
+        return R.layout.layout_red_packet_receive_item_binder_provide_content_view_res;
     }
 
     /**

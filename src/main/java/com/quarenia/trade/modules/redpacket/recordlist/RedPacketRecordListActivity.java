@@ -22,12 +22,12 @@ public class RedPacketRecordListActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492985;
+        return R.layout.activity_red_packet_record_list;
     }
 
     @Override
     protected int getTitleResId() {
-        return 2131756401;
+        return R.string.red_packet_record_list_activity_text;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class RedPacketRecordListActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        setupViewPager(Arrays.asList(getResources().getStringArray(2130903055)));
+        setupViewPager(Arrays.asList(getResources().getStringArray(R.array.red_packet_record_list_activity_array)));
     }
 
     /**

@@ -87,7 +87,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
     @Override
     protected int getLayoutId() {
-        return 2131493151;
+        return R.layout.fragment_red_packet_send;
     }
 
     @Override
@@ -145,7 +145,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
                 } else {
                     listController.updateData(page == 1, list, data.isHasNext());
                 }
-                totalView.setText(AppContextHolder.getContext().getString(2131756376,
+                totalView.setText(AppContextHolder.getContext().getString(R.string.red_packet_send_fragment_total_view,
                         "" + data.getTotal()));
             }
 
@@ -253,7 +253,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         }
 
         List<String> coinTypeNames = AssetUtils.getAssetTypeNames();
-        String all = getResources().getString(2131755065);
+        String all = getResources().getString(R.string.perpetual_contract_type_menu_adapter_contract_types);
         // Index 0 is always "all", which maps to an empty coin filter.
         coinTypeNames.add(0, all);
 
@@ -261,7 +261,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
             return;
         }
 
-        view.setDrawableEnd(getResources().getDrawable(2131231098));
+        view.setDrawableEnd(getResources().getDrawable(R.drawable.ic_arrow_up_gray_9_6));
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), coinTypeNames,
                 coinTypeNames.get(coinTypeIndex));
@@ -282,7 +282,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         }));
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view
-                .setDrawableEnd(getResources().getDrawable(2131231074)));
+                .setDrawableEnd(getResources().getDrawable(R.drawable.ic_arrow_down_gray_9_6)));
     }
 
     private void showYearDialog(TextView view) {
@@ -310,7 +310,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
             return;
         }
 
-        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 2131231098, 0);
+        view.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_up_gray_9_6, 0);
 
         final BottomListDialog dialog = new BottomListDialog(getContext(), yearList,
                 yearList.get(yearIndex));
@@ -329,7 +329,7 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
         dialog.show();
         dialog.setOnDismissListener(dialog1 -> view
                 .setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
-                        2131231074, 0));
+                        R.drawable.ic_arrow_down_gray_9_6, 0));
     }
 
     @Override
@@ -345,13 +345,13 @@ public class RedPacketSendFragment extends BaseFragment2 implements View.OnClick
 
     protected void initHeaderView() {
         View headerView = LayoutInflater.from(getContext())
-                .inflate(2131493316,
+                .inflate(R.layout.layout_red_packet_receive_fragment_header_view,
                         null,
                         false);
         coinTypeView = headerView.findViewById(R.id.tv_coin_type);
         yearView = headerView.findViewById(R.id.tv_year);
         totalView = headerView.findViewById(R.id.tv_amount);
-        coinTypeView.setText(getResources().getString(2131755065));
+        coinTypeView.setText(getResources().getString(R.string.perpetual_contract_type_menu_adapter_contract_types));
         yearView.setText(year);
         listController.addHeaderView(headerView);
     }

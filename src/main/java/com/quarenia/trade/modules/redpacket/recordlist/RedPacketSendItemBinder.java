@@ -21,7 +21,7 @@ public class RedPacketSendItemBinder extends
 
     @Override
     public int provideContentViewRes() {
-        return 2131493324;
+        return R.layout.layout_red_packet_send_item_binder_provide_content_view_res;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class RedPacketSendItemBinder extends
             final RedPacketSendRecord data, ListMultiHolderAdapter.ViewHolder holder,
             final ListMultiHolderAdapter.ItemActionListener listener, int type) {
         Resources res = context.getResources();
-        TextView senderView = (TextView) holder.findView(2131298656);
+        TextView senderView = (TextView) holder.findView(R.id.tv_title);
         TextView typeView = (TextView) holder.findView(R.id.tv_red_packet_type);
         TextView timeView = (TextView) holder.findView(R.id.tv_time);
         TextView amountView = (TextView) holder.findView(R.id.tv_amount);
@@ -39,7 +39,7 @@ public class RedPacketSendItemBinder extends
         // The date is followed by the count text, for example "2020-01-05 10:30:00" followed by a
         // space and the formatted count.
         String time = DateUtils.format(data.getTime(), "yyyy-MM-dd HH:mm:ss")
-                + " " + res.getString(2131756327, "" + data.getCount());
+                + " " + res.getString(R.string.red_packet_send_item_binder_time, "" + data.getCount());
         timeView.setText(time);
         String amount = data.getTotalAmount() + " " + data.getCoinType();
         amountView.setText(amount);
@@ -48,9 +48,9 @@ public class RedPacketSendItemBinder extends
                 .getStatusText(res, data.getStatus(), data.getReturnAmount(),
                         data.getCoinType()));
         // Status text uses one color by default and a different one only when status is "pass".
-        int colorRes = 2131099809;
+        int colorRes = R.color.account_center_activity_text_color;
         if ("pass".equals(data.getStatus())) {
-            colorRes = 2131099739;
+            colorRes = R.color.rise_color;
         }
         statusView.setTextColor(res.getColor(colorRes));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class CurrencyActivity extends BaseActivity {
 
     @Override
     protected int getTitleResId() {
-        return 2131755297;
+        return R.string.currency_activity_text;
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 import android.view.WindowManager.LayoutParams.TYPE_PHONE
 import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
+import com.quarenia.trade.R
 import com.quarenia.trade.base.component.activity.BaseActivity
 import com.quarenia.trade.datamanager.ServerDataSync
 import com.quarenia.trade.modules.QuareNiaApplication
@@ -181,22 +182,22 @@ class LanguageChangeService : Service() {
         // one in refreshLanguageIcons and the two must be edited together. An unknown id passes -1
         // on.
         val languageIndex: Int = when (which) {
-            2131297406 -> 9
-            2131297416 -> 3
-            2131297417 -> 8
-            2131297419 -> 10
-            2131297420 -> 12
-            2131297421 -> 15
-            2131297423 -> 5
-            2131297424 -> 4
-            2131297435 -> 11
-            2131297436 -> 6
-            2131297439 -> 1
-            2131297440 -> 7
-            2131297444 -> 16
-            2131297445 -> 2
-            2131297446 -> 14
-            2131297450 -> 13
+            R.id.language_option9 -> 9
+            R.id.language_option3 -> 3
+            R.id.language_option8 -> 8
+            R.id.language_option10 -> 10
+            R.id.language_option12 -> 12
+            R.id.language_option15 -> 15
+            R.id.language_option5 -> 5
+            R.id.language_option4 -> 4
+            R.id.language_option11 -> 11
+            R.id.language_option6 -> 6
+            R.id.language_option1 -> 1
+            R.id.language_option7 -> 7
+            R.id.language_option16 -> 16
+            R.id.language_option2 -> 2
+            R.id.language_option14 -> 14
+            R.id.language_option13 -> 13
             else -> -1
         }
         LanguageUtils.setLanguage(languageIndex)
@@ -205,73 +206,73 @@ class LanguageChangeService : Service() {
     private fun refreshLanguageIcons() {
         // Clears every check mark first, so only the current language keeps one.
         resetIcons(binding)
-        val sign = ContextCompat.getDrawable(this, 2131231124)
+        val sign = ContextCompat.getDrawable(this, R.drawable.ic_choose)
         // The option marked here and the id stored in checkedId must match saveLanguage's table;
         // index 3 and any unmatched index fall to the else branch, so option 3 is the default.
         val checkedId: Int = when (LanguageUtils.getLanguageIndex()) {
             1 -> {
                 binding.languageOption1.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297439
+                R.id.language_option1
             }
             2 -> {
                 binding.languageOption2.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297445
+                R.id.language_option2
             }
             4 -> {
                 binding.languageOption4.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297424
+                R.id.language_option4
             }
             5 -> {
                 binding.languageOption5.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297423
+                R.id.language_option5
             }
             6 -> {
                 binding.languageOption6.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297436
+                R.id.language_option6
             }
             7 -> {
                 binding.languageOption7.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297440
+                R.id.language_option7
             }
             8 -> {
                 binding.languageOption8.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297417
+                R.id.language_option8
             }
             9 -> {
                 binding.languageOption9.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297406
+                R.id.language_option9
             }
             10 -> {
                 binding.languageOption10.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297419
+                R.id.language_option10
             }
             11 -> {
                 binding.languageOption11.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297435
+                R.id.language_option11
             }
             12 -> {
                 binding.languageOption12.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297420
+                R.id.language_option12
             }
             13 -> {
                 binding.languageOption13.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297450
+                R.id.language_option13
             }
             14 -> {
                 binding.languageOption14.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297446
+                R.id.language_option14
             }
             15 -> {
                 binding.languageOption15.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297421
+                R.id.language_option15
             }
             16 -> {
                 binding.languageOption16.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297444
+                R.id.language_option16
             }
             else -> {
                 binding.languageOption3.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, sign, null)
-                2131297416
+                R.id.language_option3
             }
         }
         // Must run before checkedId is stored, because check() calls onLanguageChecked, which

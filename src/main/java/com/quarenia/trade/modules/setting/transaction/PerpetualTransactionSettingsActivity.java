@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.model.account.PerpetualOrderConfirmation;
@@ -127,8 +128,8 @@ public final class PerpetualTransactionSettingsActivity extends BaseViewBindingA
 
             public final void showPerpetualOrderConfirmHint() {
                 Activity activity = PerpetualTransactionSettingsActivity.this;
-                DialogUtils.showTipDialog(activity, activity.getString(2131755933),
-                        PerpetualTransactionSettingsActivity.this.getString(2131756138));
+                DialogUtils.showTipDialog(activity, activity.getString(R.string.perpetual_transaction_settings_activity_text),
+                        PerpetualTransactionSettingsActivity.this.getString(R.string.perpetual_transaction_settings_activity_text_2));
             }
 
             @Override

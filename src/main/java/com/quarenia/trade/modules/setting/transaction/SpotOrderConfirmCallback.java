@@ -1,5 +1,6 @@
 package com.quarenia.trade.modules.setting.transaction;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -42,7 +43,7 @@ public final class SpotOrderConfirmCallback extends HttpCallback<HttpResult<Void
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
             binding1.switchTwo.setChecked(this.enabled);
-            ToastUtils.show(this.activity.getString(2131756536));
+            ToastUtils.show(this.activity.getString(R.string.preference_settings_activity_toast));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.base.component.dialog.DialogUtils;
 import com.quarenia.trade.model.account.CoinAutoRepayment;
@@ -95,7 +96,7 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
      */
     private final void showAutoRepaymentConfirm() {
         TradeTransactionSettingsActivity activity = this;
-        DialogUtils.showConfirmDialog(this, getString(2131755727), getString(2131755213), view -> confirmAutoRepayment(activity, view));
+        DialogUtils.showConfirmDialog(this, getString(R.string.trade_transaction_settings_activity_text_2), getString(R.string.trade_transaction_settings_activity_text), view -> confirmAutoRepayment(activity, view));
     }
 
     /**
@@ -188,8 +189,8 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
 
             public final void showSpotOrderConfirmHint() {
                 Activity activity = TradeTransactionSettingsActivity.this;
-                DialogUtils.showTipDialog(activity, activity.getString(2131755933),
-                        TradeTransactionSettingsActivity.this.getString(2131755934));
+                DialogUtils.showTipDialog(activity, activity.getString(R.string.perpetual_transaction_settings_activity_text),
+                        TradeTransactionSettingsActivity.this.getString(R.string.trade_transaction_settings_activity_text_3));
             }
 
             @Override

@@ -70,7 +70,7 @@ public class EditNicknameActivity extends BaseActivity {
     private static final void submitNickname(EditNicknameActivity editNicknameActivity, JoinPoint joinPoint) {
         String nickname = editNicknameActivity.mEtNickname.getText().toString();
         if (StringUtils.isNullString(nickname)) {
-            ToastUtils.show(editNicknameActivity.getString(2131755910));
+            ToastUtils.show(editNicknameActivity.getString(R.string.edit_nickname_activity_toast));
         } else {
             editNicknameActivity.updateNicknameRemote(nickname);
         }
@@ -127,12 +127,12 @@ public class EditNicknameActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492921;
+        return R.layout.activity_edit_nickname;
     }
 
     @Override
     protected int getTitleResId() {
-        return 2131755389;
+        return R.string.edit_nickname_activity_text;
     }
 
     @Override

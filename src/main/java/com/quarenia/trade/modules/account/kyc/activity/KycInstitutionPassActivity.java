@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.model.account.kyc.KycStatus;
 
@@ -83,7 +84,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         // Null and empty strings are both replaced by the placeholder; a value of only spaces is
         // still shown as is.
         textView.setText((companyName != null && companyName.length() != 0) ? companyName :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         PerpetualInfoBinding perpetualInfoBinding2 = this.binding;
         if (perpetualInfoBinding2 == null) {
@@ -98,7 +99,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         }
         String companyRegisterCode = kycStatus2.getCompanyRegisterCode();
         textView2.setText((companyRegisterCode != null && companyRegisterCode.length() != 0) ? companyRegisterCode :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         PerpetualInfoBinding perpetualInfoBinding3 = this.binding;
         if (perpetualInfoBinding3 == null) {
@@ -113,7 +114,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         }
         String beneficiaryName = kycStatus3.getBeneficiaryName();
         textView3.setText((beneficiaryName != null && beneficiaryName.length() != 0) ? beneficiaryName :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         PerpetualInfoBinding perpetualInfoBinding4 = this.binding;
         if (perpetualInfoBinding4 == null) {
@@ -128,7 +129,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         }
         String beneficiaryIdType = kycStatus4.getBeneficiaryIdType();
         textView4.setText((beneficiaryIdType != null && beneficiaryIdType.length() != 0) ? beneficiaryIdType :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         PerpetualInfoBinding perpetualInfoBinding5 = this.binding;
         if (perpetualInfoBinding5 == null) {
@@ -143,7 +144,7 @@ public final class KycInstitutionPassActivity extends BaseViewBindingActivity {
         }
         String beneficiaryIdNumber = kycStatus5.getBeneficiaryIdNumber();
         textView5.setText((beneficiaryIdNumber != null && beneficiaryIdNumber.length() != 0) ? beneficiaryIdNumber :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
     }
 
     public final void onBackClick(View view) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseViewBindingActivity;
 import com.quarenia.trade.model.account.kyc.KycStatus;
 
@@ -82,7 +83,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
         // Null and empty values show the placeholder string; text made only of spaces is shown
         // unchanged.
         textView.setText((name != null && name.length() != 0) ? name :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         KycPassBinding kycPassBinding2 = this.binding;
         if (kycPassBinding2 == null) {
@@ -97,7 +98,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
         }
         String countryName = kycStatus2.getCountryName();
         textView2.setText((countryName != null && countryName.length() != 0) ? countryName :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         KycPassBinding kycPassBinding3 = this.binding;
         if (kycPassBinding3 == null) {
@@ -112,7 +113,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
         }
         String idType = kycStatus3.getIdType();
         textView3.setText((idType != null && idType.length() != 0) ? idType :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
 
         KycPassBinding kycPassBinding4 = this.binding;
         if (kycPassBinding4 == null) {
@@ -127,7 +128,7 @@ public final class KycPassActivity extends BaseViewBindingActivity {
         }
         String idNumber = kycStatus4.getIdNumber();
         textView4.setText((idNumber != null && idNumber.length() != 0) ? idNumber :
-                getString(2131755381));
+                getString(R.string.kyc_institution_pass_activity_text_view));
     }
 
     public final void onBackClick(View view) {

@@ -45,7 +45,7 @@ public class ReferCodesAdapter extends RecyclerView.Adapter<ReferCodesAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflates with attachToRoot false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(2131493261, viewGroup, false);
+                .inflate(R.layout.item_refer_codes, viewGroup, false);
         return new ViewHolder(view);
     }
 
@@ -55,39 +55,39 @@ public class ReferCodesAdapter extends RecyclerView.Adapter<ReferCodesAdapter.Vi
         // every index up to getItemCount() - 1.
         final ReferCodes.ReferCode code = referCodes.getCodes().get(i);
         // Numbers rows in descending order. With 3 items, row 0 shows 3 and row 2 shows 1.
-        viewHolder.tvTitle.setText(context.getString(2131756447, getItemCount() - i));
+        viewHolder.tvTitle.setText(context.getString(R.string.refer_codes_adapter_title, getItemCount() - i));
         // Both branches set every property of tvDefaultSet (text, color, drawable, padding,
         // background, tint, click listener). A recycled view would otherwise keep the other
         // state's look or handler.
         if (code.isDefault()) {
-            viewHolder.tvDefaultSet.setText(context.getString(2131756418));
+            viewHolder.tvDefaultSet.setText(context.getString(R.string.refer_codes_adapter_default_set));
             viewHolder
                     .tvDefaultSet
-                    .setTextColor(context.getResources().getColor(2131099739));
+                    .setTextColor(context.getResources().getColor(R.color.rise_color));
             Drawable drawable =
-                    ContextCompat.getDrawable(context, 2131231354);
+                    ContextCompat.getDrawable(context, R.drawable.ic_yes);
             viewHolder
                     .tvDefaultSet
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             viewHolder.tvDefaultSet.setCompoundDrawablePadding(DensityUtils.dp2px(5.0F));
             viewHolder
                     .tvDefaultSet
-                    .setBackground(ContextCompat.getDrawable(context, 2131231560));
+                    .setBackground(ContextCompat.getDrawable(context, R.drawable.shape_round_stroke_w1_r15));
             viewHolder
                     .tvDefaultSet
-                    .setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
+                    .setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
             // The default code has nothing left to set, so its previous click handler is cleared.
             viewHolder.tvDefaultSet.setOnClickListener(null);
         } else {
-            viewHolder.tvDefaultSet.setText(context.getString(2131756463));
-            viewHolder.tvDefaultSet.setTextColor(context.getResources().getColor(2131099788));
+            viewHolder.tvDefaultSet.setText(context.getString(R.string.refer_codes_adapter_default_set_2));
+            viewHolder.tvDefaultSet.setTextColor(context.getResources().getColor(R.color.refer_codes_adapter_text_color));
             viewHolder
                     .tvDefaultSet
                     .setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
             viewHolder.tvDefaultSet.setCompoundDrawablePadding(DensityUtils.dp2px(0.0F));
             viewHolder
                     .tvDefaultSet
-                    .setBackground(ContextCompat.getDrawable(context, 2131231526));
+                    .setBackground(ContextCompat.getDrawable(context, R.drawable.shape_gradient_r15_refer_filled_button));
             // Clears the tint the default branch may have left on this recycled view.
             viewHolder.tvDefaultSet.setBackgroundTintList(null);
             viewHolder
@@ -98,7 +98,7 @@ public class ReferCodesAdapter extends RecyclerView.Adapter<ReferCodesAdapter.Vi
         String remark = code.getRemark();
         // An empty or null remark falls back to a placeholder string.
         viewHolder.tvRemark.setText(
-                StringUtils.isNullString(remark) ? context.getString(2131755381) : remark);
+                StringUtils.isNullString(remark) ? context.getString(R.string.kyc_institution_pass_activity_text_view) : remark);
         // Both percentages are derived from the same base and the code's share rate, so changing
         // the base alters both columns.
         viewHolder.tvYourReferProportion.setText(ReferralFormatUtil.multiplyToPercent(baseProportion,

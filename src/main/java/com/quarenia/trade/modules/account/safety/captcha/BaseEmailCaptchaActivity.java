@@ -68,14 +68,14 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492923;
+        return R.layout.activity_base_email_captcha;
     }
 
     protected abstract void handleIntentExtras(Intent intent);
 
     @Override
     protected int getTitleResId() {
-        return 2131755564;
+        return R.string.base_email_captcha_activity_text;
     }
 
     @Override
@@ -204,7 +204,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
         super.initData();
 
         captchaController = new GeetestManager(this);
-        mTvReceiveCaptchaEmail.setText(getString(2131755394, maskEmail));
+        mTvReceiveCaptchaEmail.setText(getString(R.string.base_email_captcha_activity_receive_captcha_email, maskEmail));
 
         // Subclasses that return false assume a code was just sent, so only the resend countdown
         // runs.
@@ -228,21 +228,21 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
      */
     private void startCaptchaCountdown() {
         mTvFetchCaptcha.setEnabled(false);
-        mTvFetchCaptcha.setTextColor(getResources().getColor(2131099809));
+        mTvFetchCaptcha.setTextColor(getResources().getColor(R.color.account_center_activity_text_color));
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Integer division truncates the remaining time, so 59,400 ms shows as 59s.
-                    mTvFetchCaptcha.setText(getString(2131756496,
+                    mTvFetchCaptcha.setText(getString(R.string.base_email_captcha_activity_fetch_captcha_2,
                             millisUntilFinished / 1000 + "s"));
                 }
 
                 @Override
                 public void onFinish() {
                     mTvFetchCaptcha.setEnabled(true);
-                    mTvFetchCaptcha.setTextColor(getResources().getColor(2131099739));
-                    mTvFetchCaptcha.setText(getString(2131756494));
+                    mTvFetchCaptcha.setTextColor(getResources().getColor(R.color.rise_color));
+                    mTvFetchCaptcha.setText(getString(R.string.base_email_captcha_activity_fetch_captcha));
                 }
             };
         }
@@ -264,7 +264,7 @@ public abstract class BaseEmailCaptchaActivity extends BaseActivity {
                     public void onSuccess(HttpResult data) {
                         // Any open Geetest dialog is cancelled once the email is sent, and the
                         // resend button is locked for the next 60 seconds.
-                        ToastUtils.showSuccess(getString(2131755163));
+                        ToastUtils.showSuccess(getString(R.string.base_email_captcha_activity_toast));
                         if (captchaController != null) {
                             captchaController.dismissGeetestDialog();
                         }

@@ -100,12 +100,12 @@ public class ResetLoginPasswordActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492990;
+        return R.layout.activity_reset_login_password;
     }
 
     @Override
     protected int getTitleResId() {
-        return 2131756500;
+        return R.string.reset_login_password_activity_text_4;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         StatusBarUtils.setLightStatusBar(this);
-        mCelEmail.getEditText().setHint(2131755391);
+        mCelEmail.getEditText().setHint(R.string.reset_login_password_activity_text);
     }
 
     @Override
@@ -228,11 +228,11 @@ public class ResetLoginPasswordActivity extends BaseActivity {
                 if (!focus) {
                     KeyboardUtils.hideKeyboard(ResetLoginPasswordActivity.this, mCelEmail.getEditText());
                     if (StringUtils.isNullString(mCelEmail.getEditText().getText().toString())) {
-                        mCelEmail.setHelperText(getString(2131756281),
-                                getResources().getColor(2131099820), getResources().getColor(2131099820));
+                        mCelEmail.setHelperText(getString(R.string.reset_login_password_activity_text_3),
+                                getResources().getColor(R.color.fall_color), getResources().getColor(R.color.fall_color));
                     } else if (!EmailUtils.isValidEmail(mCelEmail.getEditText().getText().toString())) {
-                        mCelEmail.setHelperText(getString(2131756280),
-                                getResources().getColor(2131099820), getResources().getColor(2131099820));
+                        mCelEmail.setHelperText(getString(R.string.reset_login_password_activity_text_2),
+                                getResources().getColor(R.color.fall_color), getResources().getColor(R.color.fall_color));
                     } else {
                         mCelEmail.updateDividerColor();
                     }
@@ -289,7 +289,7 @@ public class ResetLoginPasswordActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showSuccess(getString(2131755163));
+                        ToastUtils.showSuccess(getString(R.string.base_email_captcha_activity_toast));
                         if (geetestHelper != null) {
                             geetestHelper.dismissGeetestDialog();
                         }

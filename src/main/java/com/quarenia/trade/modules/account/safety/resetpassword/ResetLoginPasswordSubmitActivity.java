@@ -78,7 +78,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492991;
+        return R.layout.activity_reset_login_password_submit;
     }
 
     @Override
@@ -90,8 +90,8 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         StatusBarUtils.setLightStatusBar(this);
-        mPelNewPassword.getEditText().setHint(getString(2131755905));
-        mPelConfirmPassword.getEditText().setHint(getString(2131755272));
+        mPelNewPassword.getEditText().setHint(getString(R.string.reset_login_password_submit_activity_text_2));
+        mPelConfirmPassword.getEditText().setHint(getString(R.string.reset_login_password_submit_activity_text));
         // Strength checking is enabled on the new-password field only. updateConfirmButtonState
         // relies on it through isPasswordValid.
         mPelNewPassword.setCheckPassword(true);
@@ -129,7 +129,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
         String newPassword = activity.mPelNewPassword.getEditText().getText().toString();
         String confirmPassword = activity.mPelConfirmPassword.getEditText().getText().toString();
         if (!newPassword.equals(confirmPassword)) {
-            activity.mPelConfirmPassword.showError(activity.getString(2131756659));
+            activity.mPelConfirmPassword.showError(activity.getString(R.string.reset_login_password_submit_activity_text_4));
             return;
         }
         activity.resetLoginPassword2(newPassword);
@@ -187,7 +187,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
             public void onFocusChange(View view, boolean focus) {
                 if (!focus) {
                     if (StringUtils.isNullString(mPelConfirmPassword.getEditText().getText().toString())) {
-                        mPelConfirmPassword.showError(getString(2131756275));
+                        mPelConfirmPassword.showError(getString(R.string.reset_login_password_submit_activity_text_3));
                     } else {
                         String password = mPelNewPassword.getEditText().getText().toString();
                         String confirmPassword = mPelConfirmPassword.getEditText().getText().toString();
@@ -195,7 +195,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
                             return;
                         }
                         if (!password.equals(confirmPassword)) {
-                            mPelConfirmPassword.showError(getString(2131756659));
+                            mPelConfirmPassword.showError(getString(R.string.reset_login_password_submit_activity_text_4));
                             return;
                         }
                         mPelConfirmPassword.refreshDivider();
@@ -243,7 +243,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult response) {
-                        ToastUtils.showSuccess(getString(2131756499));
+                        ToastUtils.showSuccess(getString(R.string.reset_login_password_submit_activity_toast));
                         // Closes all pages of the flow. With a stored session token the user lands
                         // on whatever page sits beneath the flow; without one the login page
                         // opens.

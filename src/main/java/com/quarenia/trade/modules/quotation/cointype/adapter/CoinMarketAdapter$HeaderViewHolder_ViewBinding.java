@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.quarenia.trade.R;
 
 public class CoinMarketAdapter$HeaderViewHolder_ViewBinding implements Unbinder {
    private CoinMarketAdapter.HeaderViewHolder target;
@@ -15,7 +16,7 @@ public class CoinMarketAdapter$HeaderViewHolder_ViewBinding implements Unbinder 
     */
    public CoinMarketAdapter$HeaderViewHolder_ViewBinding(CoinMarketAdapter.HeaderViewHolder target, View view) {
       this.target = target;
-      target.mTvMarketAndTurnover = Utils.findRequiredViewAsType(view, 2131298307, "field 'mTvMarketAndTurnover'", TextView.class);
+      target.mTvMarketAndTurnover = Utils.findRequiredViewAsType(view, R.id.tv_market_and_turnover, "field 'mTvMarketAndTurnover'", TextView.class);
    }
 
    @Override

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.Utils;
+import com.quarenia.trade.R;
 
 public class CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding implements Unbinder {
    private CoinMarketAdapter.PerpetualMarketViewHolder target;
@@ -15,12 +16,12 @@ public class CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding implements 
     */
    public CoinMarketAdapter$PerpetualMarketViewHolder_ViewBinding(CoinMarketAdapter.PerpetualMarketViewHolder target, View view) {
       this.target = target;
-      target.mTvTitle = Utils.findRequiredViewAsType(view, 2131298656, "field 'mTvTitle'", TextView.class);
-      target.mTvMarket = Utils.findRequiredViewAsType(view, 2131298306, "field 'mTvMarket'", TextView.class);
-      target.mTvTransactionAmount = Utils.findRequiredViewAsType(view, 2131298717, "field 'mTvTransactionAmount'", TextView.class);
-      target.mTvLastPrice = Utils.findRequiredViewAsType(view, 2131298255, "field 'mTvLastPrice'", TextView.class);
-      target.mTvLastExchangePrice = Utils.findRequiredViewAsType(view, 2131298254, "field 'mTvLastExchangePrice'", TextView.class);
-      target.mTv24HChangeRate = Utils.findRequiredViewAsType(view, 2131297828, "field 'mTv24HChangeRate'", TextView.class);
+      target.mTvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+      target.mTvMarket = Utils.findRequiredViewAsType(view, R.id.margin_view, "field 'mTvMarket'", TextView.class);
+      target.mTvTransactionAmount = Utils.findRequiredViewAsType(view, R.id.tv_transaction_amount, "field 'mTvTransactionAmount'", TextView.class);
+      target.mTvLastPrice = Utils.findRequiredViewAsType(view, R.id.tv_last_price, "field 'mTvLastPrice'", TextView.class);
+      target.mTvLastExchangePrice = Utils.findRequiredViewAsType(view, R.id.tv_last_exchange_price, "field 'mTvLastExchangePrice'", TextView.class);
+      target.mTv24HChangeRate = Utils.findRequiredViewAsType(view, R.id.tv24_h_change_rate, "field 'mTv24HChangeRate'", TextView.class);
    }
 
    @Override

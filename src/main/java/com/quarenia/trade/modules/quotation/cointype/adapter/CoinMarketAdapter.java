@@ -112,14 +112,14 @@ public class CoinMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 0) {
             // Header text is set once here because onBindViewHolder never rebinds header holders.
-            HeaderViewHolder viewHolder = new HeaderViewHolder(LayoutInflater.from(context).inflate(2131493176,
+            HeaderViewHolder viewHolder = new HeaderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_coin_market_2,
                     parent, false));
-            viewHolder.mTvMarketAndTurnover.setText(context.getString(2131755783) + " / " + context.getString(2131755320));
+            viewHolder.mTvMarketAndTurnover.setText(context.getString(R.string.coin_market_adapter_market_and_turnover_2) + " / " + context.getString(R.string.coin_market_adapter_market_and_turnover));
             return viewHolder;
         }
 
         if (viewType == 1) {
-            RecyclerView.ViewHolder viewHolder = new ExchangeMarketViewHolder(LayoutInflater.from(context).inflate(2131493175, parent, false));
+            RecyclerView.ViewHolder viewHolder = new ExchangeMarketViewHolder(LayoutInflater.from(context).inflate(R.layout.item_coin_market, parent, false));
             // One listener per holder. It reads the item from the row's tag, so a recycled holder
             // opens the market it currently shows.
             viewHolder.itemView.setOnClickListener(new MarketItemClickListener(this));
@@ -127,7 +127,7 @@ public class CoinMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             // Every type other than 0 and 1 gets a perpetual row.
             RecyclerView.ViewHolder viewHolder = new PerpetualMarketViewHolder(
-                    LayoutInflater.from(context).inflate(2131493177, parent, false));
+                    LayoutInflater.from(context).inflate(R.layout.item_coin_market_3, parent, false));
             viewHolder.itemView.setOnClickListener(new PerpetualItemClickListener(this));
             return viewHolder;
         }
@@ -153,7 +153,7 @@ public class CoinMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // row stays clickable without ticker data.
             viewHolder.itemView.setTag(item);
             viewHolder.mTvMarket.setText(SpanUtils.buildBoldColorSizeSpan(item.getSellAssetType(), "/" + item.getBuyAssetType(),
-                    context.getResources().getColor(2131099808), context.getResources().getColor(2131099809), 16, 10));
+                    context.getResources().getColor(R.color.quick_letter_index_bar_text_color), context.getResources().getColor(R.color.account_center_activity_text_color), 16, 10));
             // Bound before the no-data return so the leverage badge shows even without ticker
             // data.
             bindExchangeMargin(viewHolder, item);
@@ -268,15 +268,15 @@ public class CoinMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (signum < 0) {
             viewHolder.mTv24HChangeRate.setText(change + "%");
-            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099820));
+            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.fall_color));
 
         } else if (signum > 0) {
             viewHolder.mTv24HChangeRate.setText("+" + change + "%");
-            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
+            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
 
         } else {
             viewHolder.mTv24HChangeRate.setText("0.00%");
-            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
+            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
         }
     }
 
@@ -289,15 +289,15 @@ public class CoinMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (signum < 0) {
             viewHolder.mTv24HChangeRate.setText(change + "%");
-            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099820));
+            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.fall_color));
 
         } else if (signum > 0) {
             viewHolder.mTv24HChangeRate.setText("+" + change + "%");
-            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099739));
+            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.rise_color));
 
         } else {
             viewHolder.mTv24HChangeRate.setText("0.00%");
-            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
+            viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
         }
     }
 
@@ -323,19 +323,19 @@ public class CoinMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * up or down colour.
      */
     private void showExchangeEmpty(ExchangeMarketViewHolder viewHolder) {
-        viewHolder.mTvTransactionAmount.setText(2131755381);
-        viewHolder.mTvLastPrice.setText(2131755381);
-        viewHolder.mTvLastExchangePrice.setText(2131755381);
-        viewHolder.mTv24HChangeRate.setText(2131755381);
-        viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
+        viewHolder.mTvTransactionAmount.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTvLastPrice.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTvLastExchangePrice.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTv24HChangeRate.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
     }
 
     private void showPerpetualEmpty(PerpetualMarketViewHolder viewHolder) {
-        viewHolder.mTvTransactionAmount.setText(2131755381);
-        viewHolder.mTvLastPrice.setText(2131755381);
-        viewHolder.mTvLastExchangePrice.setText(2131755381);
-        viewHolder.mTv24HChangeRate.setText(2131755381);
-        viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, 2131099770));
+        viewHolder.mTvTransactionAmount.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTvLastPrice.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTvLastExchangePrice.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTv24HChangeRate.setText(R.string.kyc_institution_pass_activity_text_view);
+        viewHolder.mTv24HChangeRate.setBackgroundTintList(ContextCompat.getColorStateList(context, R.color.empty_chart_color));
     }
 
     static class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -89,7 +89,7 @@ public class CoinDetailLandFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return 2131493098;
+        return R.layout.fragment_coin_detail_land;
     }
 
     @Override
@@ -186,8 +186,8 @@ public class CoinDetailLandFragment extends BaseFragment {
                     20, 14));
             showQuoteChange(stateData);
         } else {
-            String loading = getString(2131755381);
-            mTvQuoteChange.setText(2131755381);
+            String loading = getString(R.string.kyc_institution_pass_activity_text_view);
+            mTvQuoteChange.setText(R.string.kyc_institution_pass_activity_text_view);
             mTvPrice.setText(SpanUtils.buildSizeFontBoldSpan(getContext(),
                     loading + " ", UserSession.getDisplayCurrency(),
                     20, 14));
@@ -200,15 +200,15 @@ public class CoinDetailLandFragment extends BaseFragment {
         int change = DecimalUtils.signumString(changeString);
         if (change < 0) {
             mTvQuoteChange.setText(changeString + "%");
-            mTvQuoteChange.setTextColor(getResources().getColor(2131099820));
+            mTvQuoteChange.setTextColor(getResources().getColor(R.color.fall_color));
         } else if (change > 0) {
             mTvQuoteChange.setText("+" + changeString + "%");
-            mTvQuoteChange.setTextColor(getResources().getColor(2131099739));
+            mTvQuoteChange.setTextColor(getResources().getColor(R.color.rise_color));
         } else {
             // Zero is written as a fixed "0.00%" instead of the raw string, so "0", "0.0" and
             // "-0.00" all show the same way.
             mTvQuoteChange.setText("0.00%");
-            mTvQuoteChange.setTextColor(getResources().getColor(2131099808));
+            mTvQuoteChange.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
         }
     }
 
@@ -227,18 +227,18 @@ public class CoinDetailLandFragment extends BaseFragment {
             changeString = DecimalUtils.setScaleDown(multiply.toPlainString(), 2);
             int change = DecimalUtils.signumString(changeString);
             if (change < 0) {
-                mTvQuoteChange.setTextColor(getResources().getColor(2131099820));
+                mTvQuoteChange.setTextColor(getResources().getColor(R.color.fall_color));
             } else if (change > 0) {
                 changeString = "+" + changeString;
-                mTvQuoteChange.setTextColor(getResources().getColor(2131099739));
+                mTvQuoteChange.setTextColor(getResources().getColor(R.color.rise_color));
             } else {
-                mTvQuoteChange.setTextColor(getResources().getColor(2131099808));
+                mTvQuoteChange.setTextColor(getResources().getColor(R.color.quick_letter_index_bar_text_color));
             }
             mTvQuoteChange.setText(changeString + "%");
         } else {
             // With no "one_day" entry, the placeholder string is shown and the text color is left
             // as it was.
-            mTvQuoteChange.setText(2131755381);
+            mTvQuoteChange.setText(R.string.kyc_institution_pass_activity_text_view);
         }
     }
 

@@ -47,7 +47,7 @@ public class CoinMarketFragment extends BaseFragment {
     protected int getLayoutId() {
         // Opens to the spot and perpetual market list for the coin held in the activity-scoped
         // ProjectInfoViewModel.
-        return 2131493099;
+        return R.layout.fragment_coin_market;
     }
 
     @Override

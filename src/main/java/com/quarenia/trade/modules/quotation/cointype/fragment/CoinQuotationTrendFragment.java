@@ -58,7 +58,7 @@ public class CoinQuotationTrendFragment extends BaseFragment {
     protected int getLayoutId() {
         // This portrait version shows only five periods; the 3-month and 6-month entries are left
         // out.
-        return 2131493102;
+        return R.layout.fragment_coin_quotation_trend;
     }
 
     @Override
