@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.quarenia.trade.R;
 import com.quarenia.trade.model.common.SelectorItem;
 import com.quarenia.trade.model.perpetual.PerpetualAssetsConfig;
 import com.quarenia.trade.model.perpetual.PerpetualBusinessType;
@@ -320,7 +321,7 @@ public class PerpetualMarketUtils {
         List<SelectorItem> items = new ArrayList<>();
         // The first item has an empty value and stands for no asset filter; a null asset list
         // leaves only this item.
-        items.add(new SelectorItem(context.getString(2131755066), ""));
+        items.add(new SelectorItem(context.getString(R.string.perpetual_market_utils_items), ""));
         List<PerpetualAssetsConfig.AssetsBean> assets = AssetsCache.getAssets();
         if (assets != null) {
             for (int i = 0; i < assets.size(); i++) {
@@ -334,7 +335,7 @@ public class PerpetualMarketUtils {
         List<SelectorItem> items = new ArrayList<>();
         // The first item has an empty value and stands for no business filter; a null business
         // type list leaves only this item.
-        items.add(new SelectorItem(context.getString(2131755067), ""));
+        items.add(new SelectorItem(context.getString(R.string.perpetual_market_utils_items_2), ""));
         if (businessTypes != null) {
             for (int i = 0; i < businessTypes.size(); i++) {
                 items.add(new SelectorItem(businessTypes.get(i).getDisplay(), businessTypes.get(i).getBusiness()));

@@ -57,7 +57,7 @@ public class CommonHybridActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131493003;
+        return R.layout.activity_common_hybrid;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class CommonHybridActivity extends BaseActivity {
         super.initViews();
 
         contentLayout = findViewById(R.id.content_layout);
-        webView = findViewById(2131298891);
+        webView = findViewById(R.id.common_hybrid_activity_web_view);
         progressBar = findViewById(R.id.progress_bar);
         customViewContainer = findViewById(R.id.custom_view_container);
         initWebView();
@@ -234,7 +234,7 @@ public class CommonHybridActivity extends BaseActivity {
 
         WebView.setWebContentsDebuggingEnabled(true);
 
-        webView.setBackgroundColor(getResources().getColor(2131099750));
+        webView.setBackgroundColor(getResources().getColor(R.color.common_hybrid_activity_bg_color));
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
 

@@ -38,7 +38,7 @@ public class ShareHybridActivity extends CommonHybridActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2131492995;
+        return R.layout.activity_share_hybrid;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ShareHybridActivity extends CommonHybridActivity {
 
         StatusBarUtils.setLightStatusBar(this);
         mIvEnd.setVisibility(View.VISIBLE);
-        mIvEnd.setImageResource(2131231311);
+        mIvEnd.setImageResource(R.drawable.ic_share);
     }
 
     @OnClick(R.id.iv_end)

@@ -66,7 +66,7 @@ public class CellItemView extends LinearLayout {
     private void inflateViews(Context context) {
         // The layout is attached straight to this view, so the findViewById calls below search its
         // children.
-        LayoutInflater.from(context).inflate(2131493384, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_cell_item, this, true);
 
         LinearLayout titleLayout = findViewById(R.id.ll_title);
         titleView = findViewById(R.id.tv_title);

@@ -45,7 +45,7 @@ public class OrderDetailItemView extends LinearLayout {
     }
 
     private void inflateViews(Context context) {
-        LayoutInflater.from(context).inflate(2131493475, this, true);
+        LayoutInflater.from(context).inflate(R.layout.view_order_detail_item, this, true);
 
         titleView = findViewById(R.id.tv_amount_title);
         amountView = findViewById(R.id.tv_amount);

@@ -52,7 +52,7 @@ public class OrderTradeDescribeItemView2 extends LinearLayout {
     }
 
     private void inflateViews(Context context) {
-        LayoutInflater.from(context).inflate(2131493476, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_order_trade_describe_item_view2, this, true);
 
         titleView = findViewById(R.id.tv_title);
         content1View = findViewById(R.id.tv_content1);

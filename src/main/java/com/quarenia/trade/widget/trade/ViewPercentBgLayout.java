@@ -16,7 +16,7 @@ import com.quarenia.trade.utils.LanguageUtils;
  * bar grows from one edge, chosen by direction and the layout's text direction.
  */
 public class ViewPercentBgLayout extends LinearLayout {
-    private int fillColor = getResources().getColor(2131099750);
+    private int fillColor = getResources().getColor(R.color.common_hybrid_activity_bg_color);
     private int direction = 0;
     private Paint paint;
     private RectF bounds;

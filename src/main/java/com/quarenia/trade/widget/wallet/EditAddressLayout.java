@@ -61,7 +61,7 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(2131493480, this, true);
+        LayoutInflater.from(context).inflate(R.layout.layout_edit_address_layout_init, this, true);
         addressEdit = findViewById(R.id.et_address);
         remarkText = findViewById(R.id.tv_remark);
         smartContractText = findViewById(R.id.tv_smart_contract);
@@ -125,7 +125,7 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                 String remark = addressEdit.getText().toString();
                 // An empty remark is rejected with a toast, and the row stays in edit mode.
                 if (StringUtils.isNullString(remark)) {
-                    ToastUtils.show(getContext().getString(2131755384));
+                    ToastUtils.show(getContext().getString(R.string.edit_address_layout_toast));
                     return;
                 }
                 cancelButton.setVisibility(GONE);
@@ -237,10 +237,10 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                     String[] fields = address.split(":", -1);
                     sizeSpan = SpanUtils.buildTwoColorSpan(
                             getContext(),
-                            getContext().getString(2131755061) + ":  ",
+                            getContext().getString(R.string.edit_address_layout_size_span) + ":  ",
                             fields[0],
-                            getResources().getColor(2131099810),
-                            getResources().getColor(2131099809));
+                            getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                            getResources().getColor(R.color.account_center_activity_text_color));
                     addressValueText.setText(sizeSpan);
 
                     String contact = "";
@@ -253,8 +253,8 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                             getContext(),
                             contact + ":  ",
                             fields[1],
-                            getResources().getColor(2131099810),
-                            getResources().getColor(2131099809));
+                            getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                            getResources().getColor(R.color.account_center_activity_text_color));
 
                     contactValueText.setText(sizeSpan);
                 } else {
@@ -262,8 +262,8 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                             getContext(),
                             "",
                             address,
-                            getResources().getColor(2131099810),
-                            getResources().getColor(2131099809));
+                            getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                            getResources().getColor(R.color.account_center_activity_text_color));
 
                     addressValueText.setText(sizeSpan);
 
@@ -288,19 +288,19 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                     String[] fields = ColonPairSplitter.splitColonPair(address);
                     sizeSpan = SpanUtils.buildTwoColorSpan(
                             getContext(),
-                            getContext().getString(2131755061) + ":  ",
+                            getContext().getString(R.string.edit_address_layout_size_span) + ":  ",
                             fields[1],
-                            getResources().getColor(2131099810),
-                            getResources().getColor(2131099809));
+                            getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                            getResources().getColor(R.color.account_center_activity_text_color));
 
                     addressValueText.setText(sizeSpan);
 
                     sizeSpan = SpanUtils.buildTwoColorSpan(
                             getContext(),
-                            getContext().getString(2131755602) + "  ",
+                            getContext().getString(R.string.edit_address_layout_size_span_2) + "  ",
                             fields[0],
-                            getResources().getColor(2131099810),
-                            getResources().getColor(2131099809));
+                            getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                            getResources().getColor(R.color.account_center_activity_text_color));
 
                     kdaValueText.setText(sizeSpan);
                 } else {
@@ -312,8 +312,8 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                             getContext(),
                             "",
                             address,
-                            getResources().getColor(2131099810),
-                            getResources().getColor(2131099809));
+                            getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                            getResources().getColor(R.color.account_center_activity_text_color));
 
                     addressValueText.setText(sizeSpan);
                 }
@@ -338,8 +338,8 @@ public class EditAddressLayout extends LinearLayout implements View.OnClickListe
                     getContext(),
                     "",
                     account,
-                    getResources().getColor(2131099810),
-                    getResources().getColor(2131099809));
+                    getResources().getColor(R.color.fiat_currency_trade_activity_text_color),
+                    getResources().getColor(R.color.account_center_activity_text_color));
 
             addressValueText.setText(sizeSpan);
         }

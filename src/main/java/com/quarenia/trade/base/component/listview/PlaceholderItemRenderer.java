@@ -1,6 +1,7 @@
 package com.quarenia.trade.base.component.listview;
 
 import android.content.Context;
+import com.quarenia.trade.R;
 
 /**
  * Renderer that inflates a fixed layout and binds nothing, for rows that only take up space.
@@ -14,6 +15,6 @@ public class PlaceholderItemRenderer<T extends ListMultiHolderAdapter.IListItem>
 
     @Override
     public int provideContentViewRes() {
-        return 2131493393;
+        return R.layout.layout_placeholder_item_renderer_provide_content_view_res;
     }
 }

@@ -36,7 +36,7 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
     }
 
     private void initView(@NonNull Context context) {
-        View rootView = inflate(context, 2131493425, this);
+        View rootView = inflate(context, R.layout.view_quare_nia_empty, this);
 
         emptyLayout = rootView.findViewById(R.id.empty_layout);
         errorLayout = rootView.findViewById(R.id.llyt_error);
@@ -105,8 +105,8 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
 
         emptyImage.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.VISIBLE);
-        emptyImage.setImageResource(2131231246);
-        emptyText.setText(2131755912);
+        emptyImage.setImageResource(R.drawable.ic_nothing);
+        emptyText.setText(R.string.quare_nia_empty_view_empty_text_2);
     }
 
     @Override
@@ -153,8 +153,8 @@ public class QuareNiaEmptyView extends FrameLayout implements EmptyView {
 
         emptyImage.setVisibility(View.VISIBLE);
         emptyText.setVisibility(View.VISIBLE);
-        emptyImage.setImageResource(2131231597);
-        emptyText.setText(2131755902);
+        emptyImage.setImageResource(R.drawable.wifi_not_connect);
+        emptyText.setText(R.string.quare_nia_empty_view_empty_text);
     }
 
     public void setEmptyViewStatus(int status) {

@@ -68,7 +68,7 @@ public class QuickLetterIndexBar extends View {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setTextSize(40);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(ContextCompat.getColor(context, 2131099809));
+        paint.setColor(ContextCompat.getColor(context, R.color.account_center_activity_text_color));
     }
 
     @Override
@@ -79,7 +79,7 @@ public class QuickLetterIndexBar extends View {
             // 得到每一个字母中心点的 x , y
             float x = viewWidth / 2.0f;
             float y = itemHeight / 2.0f + measureTextHeight(indexes[i]) / 2.0f + i * itemHeight;
-            paint.setColor(ContextCompat.getColor(getContext(), i == selectedIndex ? 2131099808 : 2131099809));
+            paint.setColor(ContextCompat.getColor(getContext(), i == selectedIndex ? R.color.quick_letter_index_bar_text_color : R.color.account_center_activity_text_color));
             canvas.drawText(indexes[i], x, y, paint);
         }
     }

@@ -30,7 +30,7 @@ public class SettingItemView extends FrameLayout {
     }
 
     private void initView(@NonNull Context context, AttributeSet attrs) {
-        inflate(context, 2131493460, this);
+        inflate(context, R.layout.view_setting_item, this);
         arrowView = findViewById(R.id.iv_arrow);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView);
         int itemTitle = typedArray.getResourceId(1, 0);
