@@ -293,8 +293,8 @@ public class ChainLinker {
                         endMargin += endTargetAnchor.getMargin();
                     }
                     // Adds the previous visible widget's end margin. For the first visible widget,
-                    // previousVisible is the widget itself, so line 261 replaces this sum with its
-                    // own begin margin.
+                    // previousVisible is the widget itself, so the firstVisible check below
+                    // replaces this sum with its own begin margin.
                     beginMargin = beginMargin
                             + previousVisible.anchors[offset + 1].getMargin();
 
@@ -335,7 +335,7 @@ public class ChainLinker {
                 // widgets are pinned to the chain ends below.
                 if (widget != firstVisible && widget != lastVisible && nextWidget != null) {
                     // Clearing nextWidget here also ends the walk, because it becomes the next
-                    // widget at line 334.
+                    // widget at the loop's end (widget = nextWidget).
                     if (nextWidget == lastVisible) {
                         nextWidget = null;
                     }

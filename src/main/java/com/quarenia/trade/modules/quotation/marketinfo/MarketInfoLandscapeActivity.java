@@ -138,7 +138,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDealMergeToKLineEvent(DealMergeToKLineEvent event) {
         // Merging waits for the first successful fetch; deals received before that are kept in
-        // mDealList and merged at line 458.
+        // mDealList and merged when the first fetch succeeds (requestKLineData).
         if (mDataLoaded && event.getType() == 2) {
             mergeDealsIntoKLine(event.getRecentDealList());
         }
@@ -163,7 +163,7 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
         }
 
         // After a (re)subscribe the first batch replaces the buffer, dropping deals kept from
-        // before. Lines 213 and 322 set this flag.
+        // before. onWsConnected and requestData set this flag.
         if (mNeedReloadDeals) {
             mDealList.clear();
             mDealList.addAll(eventDealList);
@@ -497,11 +497,11 @@ public class MarketInfoLandscapeActivity extends BaseActivity {
                             return;
                         }
                         // The time is captured before the request was sent, so deals earlier than
-                        // the request are assumed to be in the fetched candles already. Line 528
+                        // the request are assumed to be in the fetched candles already. The merge
                         // skips them.
                         mLastRequestTime = now;
                         mDataLoaded = true;
-                        // Deals that arrived while loading were only buffered (see line 137); they
+                        // Deals that arrived while loading were only buffered (onDealUpdate); they
                         // are merged now that candles exist.
                         mergeDealsIntoKLine(mDealList);
                     }

@@ -133,8 +133,8 @@ final class HistoryPositionViewHolder extends SimpleLoadMoreRecyclerView.LoadMor
             stockCoin = marketInfo.getStock();
             marketType = marketInfo.getType();
         }
-        // Type 1 uses money precision and every other type uses stock precision; the amount at
-        // line 364 always uses 8 decimals.
+        // Type 1 uses money precision and every other type uses stock precision; the amount in
+        // valueText always uses 8 decimals.
         int precision = marketInfo == null ? 8 : marketType == 1 ? marketInfo.getMoneyPrec() : marketInfo.getStockPrec();
         bindAmountLabels(itemBinding, marketType, settleCoin, stockCoin);
         bindProfit(itemBinding, data, precision);
