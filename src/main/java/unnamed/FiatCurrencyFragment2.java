@@ -49,12 +49,12 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
   private final void onBuyFiatChanged(Integer num) {
     // num indexes the buy partners' fiat map. The title shows the chosen fiat, then the pager is
     // rebuilt at the current page.
-    this.getBinding().title.setText(((FiatCurrencyPartners) this.viewModel.getBuyPartners().getValue()).getFiats().get(num));
+    this.getBinding().title.setText(this.viewModel.getBuyPartners().getValue().getFiats().get(num));
     this.setupPager(this.getBinding().viewPager.getCurrentItem());
   }
 
   private final void onSellFiatChanged(Integer num) {
-    this.getBinding().title.setText(((FiatCurrencyPartners) this.viewModel.getSellPartners().getValue()).getFiats().get(num));
+    this.getBinding().title.setText(this.viewModel.getSellPartners().getValue().getFiats().get(num));
     this.setupPager(this.getBinding().viewPager.getCurrentItem());
   }
 
@@ -67,7 +67,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
   private final void setupPager(int i) {
     // Any buyType other than "BUY" uses the sell partners, and the partners value must already be
     // loaded.
-    List<String> list = ((FiatCurrencyPartners)(Intrinsics.areEqual(this.viewModel.getBuyType().getValue(), "BUY") ? this.viewModel.getBuyPartners().getValue() : this.viewModel.getSellPartners().getValue())).getAssets();
+    List<String> list = (Intrinsics.areEqual(this.viewModel.getBuyType().getValue(), "BUY") ? this.viewModel.getBuyPartners().getValue() : this.viewModel.getSellPartners().getValue()).getAssets();
     FragmentPagerItems.Creator c = FragmentPagerItems.with(this.getActivity());
 
     for (String item : list) {

@@ -3728,7 +3728,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         && TradeFragment.this.depthData.getMarket().equals(TradeFragment.this.marketInfo.getMarket())) {
                     // Bids and asks are ordered best first, so entry 0 is the top of the book.
                     // Depth for another market yields "0".
-                    return ((String[]) TradeFragment.this.depthData.getBids().get(0))[0];
+                    return TradeFragment.this.depthData.getBids().get(0)[0];
                 }
                 return "0";
             }
@@ -3748,7 +3748,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             public String getBestAskPrice() {
                 if (TradeFragment.this.depthData != null && !TradeFragment.this.depthData.getAsks().isEmpty()
                         && TradeFragment.this.depthData.getMarket().equals(TradeFragment.this.marketInfo.getMarket())) {
-                    return ((String[]) TradeFragment.this.depthData.getAsks().get(0))[0];
+                    return TradeFragment.this.depthData.getAsks().get(0)[0];
                 }
                 return "0";
             }

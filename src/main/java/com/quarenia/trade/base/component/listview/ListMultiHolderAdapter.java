@@ -137,7 +137,7 @@ public class ListMultiHolderAdapter<T extends ListMultiHolderAdapter.IListItem> 
      * Throws instead of returning null, so an unregistered type fails on the first bind.
      */
     public ItemRenderer<T> getRenderer(int viewType) {
-        ItemRenderer renderer = (ItemRenderer)this.renderers.get(viewType);
+        ItemRenderer renderer = this.renderers.get(viewType);
         if (renderer == null) {
             throw new IllegalArgumentException((new StringBuilder("Unsupport view type ")).append(viewType).toString());
         }
@@ -200,7 +200,7 @@ public class ListMultiHolderAdapter<T extends ListMultiHolderAdapter.IListItem> 
          * holder.
          */
         public <E extends View> E findView(int viewId) {
-            View view = (View)this.views.get(viewId);
+            View view = this.views.get(viewId);
             if (view == null) {
                 view = this.itemView.findViewById(viewId);
                 this.views.put(viewId, view);

@@ -136,7 +136,7 @@ public class MultiHolderAdapter<T extends MultiHolderAdapter.IRecyclerItem> exte
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            ItemRenderer renderer = (ItemRenderer) holder.getRenderer();
+            ItemRenderer renderer = holder.getRenderer();
             Object payload = payloads.get(0);
             if (renderer != null && payload instanceof Integer) {
                 renderer.bindPayload(context, position, getItem(position), holder, itemCallback,

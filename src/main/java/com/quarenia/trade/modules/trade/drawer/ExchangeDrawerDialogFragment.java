@@ -520,7 +520,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         for (String market : stateMap.keySet()) {
             if (cachedMarkets.contains(market)) {
                 int index = cachedMarkets.indexOf(market);
-                ((MarketInfoItem) hotSearchMarketAdapter.getItems().get(index)).setStateData(stateMap.get(market));
+                hotSearchMarketAdapter.getItems().get(index).setStateData(stateMap.get(market));
                 hotSearchMarketAdapter.notifyItemChanged(index);
             }
         }

@@ -371,7 +371,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
      */
     private static final void showCertTypeDialogBody(KycBasicInfoFragment kycBasicInfoFragment, JoinPoint joinPoint) {
         KycStepsViewModel kycStepsViewModel = kycBasicInfoFragment.viewModel;
-        CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel.getSelectedCountryData().getValue();
+        CountryWithIdTypes countryWithIdTypes = kycStepsViewModel.getSelectedCountryData().getValue();
         if (countryWithIdTypes != null) {
             List<IdType> sort = CollectionsKt.sorted(countryWithIdTypes.getIdTypes());
             Context context = kycBasicInfoFragment.getContext();
@@ -518,7 +518,7 @@ public final class KycBasicInfoFragment extends BaseFragment3 implements KycStep
         // check fires its watcher and writes the same value back, and in the process refreshes the
         // button state.
         KycStepsViewModel kycStepsViewModel4 = this.viewModel;
-        CountryWithIdTypes countryWithIdTypes = (CountryWithIdTypes) kycStepsViewModel4.getSelectedCountryData().getValue();
+        CountryWithIdTypes countryWithIdTypes = kycStepsViewModel4.getSelectedCountryData().getValue();
         if (countryWithIdTypes != null) {
             binding2.tvNationality.setText(countryWithIdTypes.getCountryName());
             TextView tvCertType = binding2.tvCertType;

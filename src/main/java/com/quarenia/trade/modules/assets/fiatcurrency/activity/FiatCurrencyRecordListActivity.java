@@ -57,7 +57,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         public void onLoadMore() {
             // Asks for the page after the last one that loaded successfully. currentPage only
             // advances in onSuccess, so a failed load retries the same page.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), currentPage + 1);
+            fetchRecords(viewModel.getFilter().getValue(), currentPage + 1);
         }
     };
 
@@ -159,7 +159,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         // Fires each time the filter changes, and once on observe if a filter is already set. Each
         // time, the list reloads from page 1.
         this.viewModel.getFilter().observe(this, filterModel -> {
-            fetchRecords((FiatRecordFilterModel) filterModel, 1);
+            fetchRecords(filterModel, 1);
         });
 
         this.binding.backButton.setOnClickListener(v -> {
@@ -172,7 +172,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         this.binding.refreshLayout.setOnRefreshListener(() -> {
             // Refresh keeps the current filter and starts again from page 1.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), 1);
+            fetchRecords(viewModel.getFilter().getValue(), 1);
         });
 
         // Tapping a record opens its detail screen, using parameters the view model builds from

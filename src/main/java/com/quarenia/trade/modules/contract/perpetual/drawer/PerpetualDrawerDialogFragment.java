@@ -627,7 +627,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
         for (String name : perpetualStateDataMap.keySet()) {
             if (marketNames.contains(name)) {
                 int position = marketNames.indexOf(name);
-                ((PerpetualMarketInfo) hotSearchAdapter.getMarketInfos().get(position))
+                hotSearchAdapter.getMarketInfos().get(position)
                         .setPerpetualStateData(perpetualStateDataMap.get(name));
                 hotSearchAdapter.notifyItemChanged(position);
             }

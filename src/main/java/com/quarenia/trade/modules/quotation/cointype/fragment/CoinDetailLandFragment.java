@@ -220,7 +220,7 @@ public class CoinDetailLandFragment extends BaseFragment {
             return;
         }
         CoinPeriodQuoteChangeData coinPeriodQuoteChangeData =
-                (CoinPeriodQuoteChangeData) viewModel.getQuoteChangeDataMap().get("one_day");
+                viewModel.getQuoteChangeDataMap().get("one_day");
         if (coinPeriodQuoteChangeData != null) {
             String changeString = coinPeriodQuoteChangeData.getChangeRate();
             BigDecimal multiply = DecimalUtils.multiply2(changeString, "100");

@@ -109,9 +109,9 @@ class HighLowValueRenderer extends LineChartRenderer {
 
     private void drawHighLowValue(Canvas canvas, IValueFormatter formatter, float value, Entry entry,
                                   int dataSetIndex, float x, float y, int color, boolean isMax) {
-        LineChart chart = (LineChart) mChart;
+        LineChart chart = mChart;
         Path path = new Path();
-        ILineDataSet dataSet = (ILineDataSet) chart.getLineData().getDataSets().get(0);
+        ILineDataSet dataSet = chart.getLineData().getDataSets().get(0);
         // Points in the right half draw their label to the left with right-aligned text, so it
         // stays inside the chart.
         if (x > chart.getWidth() / 2f) {

@@ -93,7 +93,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         }
         // List type 1 fills the form from the saved filter params; every other value, including
         // null, uses the live filter params.
-        Integer listType = (Integer) perpetualFilterViewModel.getDirectionStateLiveData().getValue();
+        Integer listType = perpetualFilterViewModel.getDirectionStateLiveData().getValue();
         if (listType != null && listType.intValue() == 1) {
             PerpetualFilterViewModel savedFilterViewModel = this.viewModel;
             if (savedFilterViewModel == null) {
