@@ -22,6 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import androidx.core.graphics.ColorUtils;
 
@@ -54,7 +55,7 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
         Intrinsics.checkNotNullParameter(singleArgCallback, "onItemClick");
         this.context = context;
         this.onItemClick = (SingleArgCallback<FiatCurrencyRecord, Unit>) singleArgCallback;
-        Singleton parent = Singleton.INSTANCE;
+        Delegates parent = Delegates.INSTANCE;
         Integer index = 2;
         // Load state starts at 2; the delegate redraws the footer when the value changes, so it
         // must exist before any setLoadState call.

@@ -37,7 +37,7 @@ import unnamed.PerpetualFilterViewModel;
 import unnamed.PerpetualOrderListActionBarBinding;
 import org.aspectj.lang.ProceedingJoinPoint;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
-import unnamed.Singleton;
+import kotlin.properties.Delegates;
 import unnamed.UriUtils;
 import kotlin.properties.ReadWriteProperty;
 
@@ -79,7 +79,7 @@ public final class PerpetualOrderListActivity extends BaseViewBindingActivity {
     }
 
     public PerpetualOrderListActivity() {
-        Singleton delegates = Singleton.INSTANCE;
+        Delegates delegates = Delegates.INSTANCE;
         Integer initialIndex = 0;
         // Starts at 0, so selecting tab 0 first fires no change callback. initData covers that
         // case itself.

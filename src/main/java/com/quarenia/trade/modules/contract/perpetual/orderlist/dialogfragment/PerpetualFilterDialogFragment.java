@@ -32,7 +32,7 @@ import unnamed.PerpetualDepthBinding;
 import unnamed.PerpetualFilterViewModel;
 import org.aspectj.lang.ProceedingJoinPoint;
 import kotlin.jvm.internal.Reflection;
-import unnamed.Singleton;
+import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 
 /**
@@ -52,7 +52,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
     private final ReadWriteProperty marketDelegate;
 
     public PerpetualFilterDialogFragment() {
-        Singleton singleton = Singleton.INSTANCE;
+        Delegates delegates = Delegates.INSTANCE;
         // The market starts as "all"; every later change goes through the delegate, which
         // refreshes the market label and the order type group.
         this.marketDelegate = new MarketObservableProperty("all", "all", this);
