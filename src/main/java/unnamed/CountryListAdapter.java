@@ -19,6 +19,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shows countries with an optional filter; filteredCountries is what rows, counts and clicks
@@ -27,7 +28,7 @@ import kotlin.text.StringsKt;
 public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHolder> {
   private final Context context;
 
-  private SingleArgCallback<? super CountryWithIdTypes, Unit> onCountrySelected;
+  private Function1<? super CountryWithIdTypes, Unit> onCountrySelected;
 
   private List<CountryWithIdTypes> countries;
 
@@ -40,12 +41,12 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
     this.filteredCountries = CollectionsKt.emptyList();
   }
 
-  public final SingleArgCallback<CountryWithIdTypes, Unit> getOnCountrySelected() {
-    return (SingleArgCallback<CountryWithIdTypes, Unit>) this.onCountrySelected;
+  public final Function1<CountryWithIdTypes, Unit> getOnCountrySelected() {
+    return (Function1<CountryWithIdTypes, Unit>) this.onCountrySelected;
   }
 
   public final void setOnCountrySelected(
-      SingleArgCallback<? super CountryWithIdTypes, Unit> onCountrySelected) {
+      Function1<? super CountryWithIdTypes, Unit> onCountrySelected) {
     this.onCountrySelected = onCountrySelected;
   }
 
@@ -130,7 +131,7 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
    * then.
    */
   private static void onItemClick(CountryListAdapter adapter, int position, View v) {
-    SingleArgCallback<CountryWithIdTypes, Unit> callback = adapter.getOnCountrySelected();
+    Function1<CountryWithIdTypes, Unit> callback = adapter.getOnCountrySelected();
     if(callback != null) {
       callback.invoke(adapter.filteredCountries.get(position));
     }

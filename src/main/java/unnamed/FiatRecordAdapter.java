@@ -25,6 +25,7 @@ import kotlin.reflect.KProperty;
 import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import androidx.core.graphics.ColorUtils;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for fiat records plus one trailing footer row, so the item count is always the record
@@ -46,15 +47,15 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private final Context context;
-    private final SingleArgCallback<FiatCurrencyRecord, Unit> onItemClick;
+    private final Function1<FiatCurrencyRecord, Unit> onItemClick;
     private final List<FiatCurrencyRecord> records;
     private final ReadWriteProperty loadStateDelegate;
 
-    public FiatRecordAdapter(Context context, SingleArgCallback<? super FiatCurrencyRecord, Unit> singleArgCallback) {
+    public FiatRecordAdapter(Context context, Function1<? super FiatCurrencyRecord, Unit> onItemClick) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(singleArgCallback, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.context = context;
-        this.onItemClick = (SingleArgCallback<FiatCurrencyRecord, Unit>) singleArgCallback;
+        this.onItemClick = (Function1<FiatCurrencyRecord, Unit>) onItemClick;
         Delegates parent = Delegates.INSTANCE;
         Integer index = 2;
         // Load state starts at 2; the delegate redraws the footer when the value changes, so it

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Static forwarders to SequenceOperations, so these calls can be made through this class name.
@@ -25,14 +26,14 @@ public final class SequencesKt extends SequenceOperations {
       CharSequence postfix,
       int limit,
       CharSequence truncated,
-      SingleArgCallback transform,
+      Function1 transform,
       int $mask,
       Object object) {
     return SequenceOperations.joinToString$default(
         $this$joinToString, separator, prefix, postfix, limit, truncated, transform, $mask, object);
   }
 
-  public static <T, R> ItemSequence<R> map(ItemSequence<? extends T> $this$map, SingleArgCallback<? super T, ? extends R> transform) {
+  public static <T, R> ItemSequence<R> map(ItemSequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
     return SequenceOperations.map($this$map, transform);
   }
 

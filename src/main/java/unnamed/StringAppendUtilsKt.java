@@ -2,12 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 class StringAppendUtilsKt {
     /**
      * A transform, when given, is used even for text or characters.
      */
-    public static <T> void appendElement(Appendable $receiver, T element, SingleArgCallback<? super T, ? extends CharSequence> transform) throws IOException {
+    public static <T> void appendElement(Appendable $receiver, T element, Function1<? super T, ? extends CharSequence> transform) throws IOException {
         CharSequence charSequence;
         Intrinsics.checkNotNullParameter($receiver, "$this$appendElement");
         if (transform != null) {

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
 import com.github.promeg.pinyinhelper.Pinyin;
-import unnamed.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Lists country codes with a search filter. filteredItems is what the RecyclerView shows. allItems
@@ -28,7 +28,7 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
     private final Context context;
     private List<CountryCodeItem> filteredItems;
     private final List<CountryCodeItem> allItems;
-    private SingleArgCallback<? super CountryCodeItem, Unit> itemClickListener;
+    private Function1<? super CountryCodeItem, Unit> itemClickListener;
 
     public CountryCodeAdapter(Context context, List<CountryCodeItem> items) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -62,8 +62,8 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
         notifyDataSetChanged();
     }
 
-    public final SingleArgCallback<CountryCodeItem, Unit> getItemClickListener() {
-        return (SingleArgCallback<CountryCodeItem, Unit>) itemClickListener;
+    public final Function1<CountryCodeItem, Unit> getItemClickListener() {
+        return (Function1<CountryCodeItem, Unit>) itemClickListener;
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -111,7 +111,7 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
         holder.itemView.setOnClickListener(v -> {
             Intrinsics.checkNotNullParameter(this, "this$0");
             Intrinsics.checkNotNullParameter(item, "$this_with");
-            SingleArgCallback listener = getItemClickListener();
+            Function1 listener = getItemClickListener();
             if (listener != null) {
                 listener.invoke(item);
             }
@@ -131,7 +131,7 @@ public final class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeVi
         return new CountryCodeViewHolder(view);
     }
 
-    public final void setItemClickListener(SingleArgCallback<? super CountryCodeItem, Unit> l) {
+    public final void setItemClickListener(Function1<? super CountryCodeItem, Unit> l) {
         this.itemClickListener = l;
     }
 }

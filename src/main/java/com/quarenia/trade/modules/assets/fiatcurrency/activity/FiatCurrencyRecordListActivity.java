@@ -35,7 +35,7 @@ import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
 import unnamed.FiatCurrencyViewModel2;
 import kotlin.Unit;
-import unnamed.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 import unnamed.StatusBarHelper;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
@@ -177,7 +177,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         // Tapping a record opens its detail screen, using parameters the view model builds from
         // that record.
-        this.recordAdapter = new FiatRecordAdapter(this, new SingleArgCallback() {
+        this.recordAdapter = new FiatRecordAdapter(this, new Function1() {
             @Override
             public Object invoke(Object record) {
                 FiatCurrencyRecordDetailActivity.Companion.start(FiatCurrencyRecordListActivity.this, viewModel.toDetailRecord((FiatCurrencyRecord) record));

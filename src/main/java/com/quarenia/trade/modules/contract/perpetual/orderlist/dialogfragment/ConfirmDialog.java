@@ -18,7 +18,7 @@ import java.util.Objects;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DialogConfirmBinding;
 import kotlin.Unit;
-import unnamed.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ConfirmDialog extends ConfirmDialogFragment {
 
@@ -110,7 +110,7 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
 
         private final int mSide;
         private final Context mContext;
-        private SingleArgCallback<? super ConfirmDialogFragment, Unit> mListener;
+        private Function1<? super ConfirmDialogFragment, Unit> mListener;
 
         public Builder(int side, Context context) {
             mSide = side;
@@ -122,7 +122,7 @@ public abstract class ConfirmDialog extends ConfirmDialogFragment {
         public abstract ConfirmDialog createFragment(Bundle args);
 
         public final Builder setListener(
-                @NonNull SingleArgCallback<? super ConfirmDialogFragment, Unit> listener) {
+                @NonNull Function1<? super ConfirmDialogFragment, Unit> listener) {
             mListener = listener;
             return this;
         }

@@ -15,27 +15,27 @@ import java.util.Objects;
 
 import kotlin.Unit;
 import unnamed.LeverageItemBinding;
-import unnamed.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 
 final class LeverageAdapter extends RecyclerView.Adapter<LeverageAdapter.ViewHolder> {
 
     private final Context mContext;
     private final List<String> mLeverageList;
     private final String mMaxLeverage;
-    private final SingleArgCallback<String, Unit> mOnItemCheckedListener;
+    private final Function1<String, Unit> mOnItemCheckedListener;
     private String mSelectedLeverage;
 
     public LeverageAdapter(@NonNull Context context,
                            @NonNull List<String> leverageList,
                            @NonNull String selectLeverage,
                            @NonNull String maxLeverage,
-                           @NonNull SingleArgCallback<? super String, Unit> onItemCheckedListener) {
+                           @NonNull Function1<? super String, Unit> onItemCheckedListener) {
         mContext = context;
         mLeverageList = leverageList;
         mSelectedLeverage = selectLeverage;
         mMaxLeverage = maxLeverage;
         // Unchecked cast; valid because the callback only ever receives String values here.
-        mOnItemCheckedListener = (SingleArgCallback<String, Unit>) onItemCheckedListener;
+        mOnItemCheckedListener = (Function1<String, Unit>) onItemCheckedListener;
     }
 
     public final String getSelectedLeverage() {
