@@ -23,8 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
+import kotlin.properties.Delegates;
 import kotlin.properties.ReadWriteProperty;
 import androidx.core.graphics.ColorUtils;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Adapter for fiat records plus one trailing footer row, so the item count is always the record
@@ -46,16 +48,16 @@ public final class FiatRecordAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private final Context context;
-    private final SingleArgCallback<FiatCurrencyRecord, Unit> onItemClick;
+    private final Function1<FiatCurrencyRecord, Unit> onItemClick;
     private final List<FiatCurrencyRecord> records;
     private final ReadWriteProperty loadStateDelegate;
 
-    public FiatRecordAdapter(Context context, SingleArgCallback<? super FiatCurrencyRecord, Unit> singleArgCallback) {
+    public FiatRecordAdapter(Context context, Function1<? super FiatCurrencyRecord, Unit> onItemClick) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(singleArgCallback, "onItemClick");
+        Intrinsics.checkNotNullParameter(onItemClick, "onItemClick");
         this.context = context;
-        this.onItemClick = (SingleArgCallback<FiatCurrencyRecord, Unit>) singleArgCallback;
-        Singleton parent = Singleton.INSTANCE;
+        this.onItemClick = (Function1<FiatCurrencyRecord, Unit>) onItemClick;
+        Delegates parent = Delegates.INSTANCE;
         Integer index = 2;
         // Load state starts at 2; the delegate redraws the footer when the value changes, so it
         // must exist before any setLoadState call.

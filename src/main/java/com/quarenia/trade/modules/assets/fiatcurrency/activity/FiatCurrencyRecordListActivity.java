@@ -35,7 +35,7 @@ import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
 import unnamed.FiatCurrencyViewModel2;
 import kotlin.Unit;
-import unnamed.SingleArgCallback;
+import kotlin.jvm.functions.Function1;
 import unnamed.StatusBarHelper;
 import com.zackratos.ultimatebarx.ultimatebarx.UltimateBarX;
 import com.zackratos.ultimatebarx.ultimatebarx.operator.Operator;
@@ -57,7 +57,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         public void onLoadMore() {
             // Asks for the page after the last one that loaded successfully. currentPage only
             // advances in onSuccess, so a failed load retries the same page.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), currentPage + 1);
+            fetchRecords(viewModel.getFilter().getValue(), currentPage + 1);
         }
     };
 
@@ -159,7 +159,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         // Fires each time the filter changes, and once on observe if a filter is already set. Each
         // time, the list reloads from page 1.
         this.viewModel.getFilter().observe(this, filterModel -> {
-            fetchRecords((FiatRecordFilterModel) filterModel, 1);
+            fetchRecords(filterModel, 1);
         });
 
         this.binding.backButton.setOnClickListener(v -> {
@@ -172,12 +172,12 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
 
         this.binding.refreshLayout.setOnRefreshListener(() -> {
             // Refresh keeps the current filter and starts again from page 1.
-            fetchRecords((FiatRecordFilterModel) viewModel.getFilter().getValue(), 1);
+            fetchRecords(viewModel.getFilter().getValue(), 1);
         });
 
         // Tapping a record opens its detail screen, using parameters the view model builds from
         // that record.
-        this.recordAdapter = new FiatRecordAdapter(this, new SingleArgCallback() {
+        this.recordAdapter = new FiatRecordAdapter(this, new Function1() {
             @Override
             public Object invoke(Object record) {
                 FiatCurrencyRecordDetailActivity.Companion.start(FiatCurrencyRecordListActivity.this, viewModel.toDetailRecord((FiatCurrencyRecord) record));
