@@ -457,7 +457,7 @@ public final class ServerStandIn {
         }
     }
 
-    /** One page of rows as the app's Page1 reads it ({data, curr_page, has_next, total, count}), by ?page= and ?limit=. */
+    /** One page of rows as the app's page classes (Page, ItemsOnlyPage, ...) read it ({data, curr_page, has_next, total, count}), by ?page= and ?limit=. */
     static JsonObject page(okhttp3.HttpUrl url, List<JsonObject> rows) {
         int page = Math.max(1, intParameter(url, "page", 1));
         int limit = Math.max(1, intParameter(url, "limit", 10));

@@ -1,7 +1,7 @@
 package com.quarenia.trade.model.http;
 
 import com.quarenia.trade.base.model.Page;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.model.Page2;
 import com.quarenia.trade.base.model.Page3;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -843,7 +843,7 @@ public interface QuareNiaApi {
     Observable<HttpResult<MarketMakingLiquidityBean>> removeLiquidity(@Query("market") String market);
 
     @GET("/res/amm/liquidity/history")
-    Observable<HttpResult<Page1<MarketMakingRecord>>> fetchMarketMakingRecordList(@Query("market") String market,
+    Observable<HttpResult<ItemsOnlyPage<MarketMakingRecord>>> fetchMarketMakingRecordList(@Query("market") String market,
                                                                             @Query("scope") String scope,
                                                                             @Query("business") String business,
                                                                             @Query("page") int page,
@@ -853,7 +853,7 @@ public interface QuareNiaApi {
     Observable<HttpResult<List<MarketMakingRankingBean>>> fetchMarketMakingRankingList(@Query("market") String market);
 
     @GET("/res/amm/liquidity/slice")
-    Observable<HttpResult<Page1<SingleMarketMakingProfitRecord>>> fetchSingleMarketMakingProfitRecordList(@Query("market") String market,
+    Observable<HttpResult<ItemsOnlyPage<SingleMarketMakingProfitRecord>>> fetchSingleMarketMakingProfitRecordList(@Query("market") String market,
                                                                                                    @Query("scope") String scope,
                                                                                                    @Query("page") int page,
                                                                                                    @Query("limit") int limit);
@@ -862,7 +862,7 @@ public interface QuareNiaApi {
      * No leading slash, so this path resolves relative to the base URL's path.
      */
     @GET("res/amm/liquidity/slice/total")
-    Observable<HttpResult<Page1<TotalMarketMakingProfitRecord>>> fetchTotalMarketMakingProfitRecordList(@Query("page") int page,
+    Observable<HttpResult<ItemsOnlyPage<TotalMarketMakingProfitRecord>>> fetchTotalMarketMakingProfitRecordList(@Query("page") int page,
                                                                                                  @Query("limit") int limit);
 
     @GET("/res/amm/liquidity/pool")
@@ -906,7 +906,7 @@ public interface QuareNiaApi {
     Observable<HttpResult<List<MarginMarket>>> fetchMarginMarketList();
 
     @GET("/res/margin/loan/history")
-    Observable<HttpResult<Page1<LoanRecord>>> loanRecord(@Query("account_id") int accountId, @Query("status") String status, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<ItemsOnlyPage<LoanRecord>>> loanRecord(@Query("account_id") int accountId, @Query("status") String status, @Query("page") int page, @Query("limit") int limit);
 
     /**
      * The outcome is carried in the HttpResult code alone, because the data is Void. POST on the
@@ -1408,7 +1408,7 @@ public interface QuareNiaApi {
     Observable<HttpResult<InvestTransferData>> fetchInvestTransferData(@Query("coin_type") String coinType);
 
     @GET("/res/invest/accounts/history")
-    Observable<HttpResult<Page1<InvestRecordData>>> fetchInvestRecord(@Query("coin_type") String coinType,
+    Observable<HttpResult<ItemsOnlyPage<InvestRecordData>>> fetchInvestRecord(@Query("coin_type") String coinType,
                                                                 @Query("opt") String transferType,
                                                                 @Query("status") String status,
                                                                 @Query("page") int page,

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -95,9 +95,9 @@ public class InvestRecordActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page1<InvestRecordData>>>() {
+                .subscribe(new HttpCallback<HttpResult<ItemsOnlyPage<InvestRecordData>>>() {
                     @Override
-                    public void onSuccess(HttpResult<Page1<InvestRecordData>> result) {
+                    public void onSuccess(HttpResult<ItemsOnlyPage<InvestRecordData>> result) {
                         List<InvestRecordData> data = result.getData() == null ? null : result.getData().getData();
                         if (pageNo == 1) {
                             records.clear();

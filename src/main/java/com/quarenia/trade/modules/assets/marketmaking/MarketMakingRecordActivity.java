@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -235,7 +235,7 @@ public class MarketMakingRecordActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page1<MarketMakingRecord>>>() {
+                .subscribe(new HttpCallback<HttpResult<ItemsOnlyPage<MarketMakingRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // Only a failed first page swaps the screen for the error view; later
@@ -254,10 +254,10 @@ public class MarketMakingRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page1<MarketMakingRecord>> object) {
+                    public void onSuccess(HttpResult<ItemsOnlyPage<MarketMakingRecord>> object) {
                         // This local page shadows the field, so the page number is read through
                         // the outer class below.
-                        Page1<MarketMakingRecord> page = object.getData();
+                        ItemsOnlyPage<MarketMakingRecord> page = object.getData();
                         if (page == null) return;
                         List<MarketMakingRecord> records = page.getData();
                         if (records == null || records.isEmpty()) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -280,14 +280,14 @@ public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page1<SingleMarketMakingProfitRecord>>>() {
+                .subscribe(new HttpCallback<HttpResult<ItemsOnlyPage<SingleMarketMakingProfitRecord>>>() {
                     @Override
-                    public void onSuccess(HttpResult<Page1<SingleMarketMakingProfitRecord>> result) {
+                    public void onSuccess(HttpResult<ItemsOnlyPage<SingleMarketMakingProfitRecord>> result) {
                         // Views may already be unbound when a late response arrives.
                         if (mLvProfitRecord == null) {
                             return;
                         }
-                        Page1<SingleMarketMakingProfitRecord> orderPage = result.getData();
+                        ItemsOnlyPage<SingleMarketMakingProfitRecord> orderPage = result.getData();
                         // A null page changes nothing on screen.
                         if (orderPage == null) {
                             return;

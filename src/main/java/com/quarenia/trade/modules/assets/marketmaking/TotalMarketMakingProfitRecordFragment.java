@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -90,14 +90,14 @@ public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page1<TotalMarketMakingProfitRecord>>>() {
+                .subscribe(new HttpCallback<HttpResult<ItemsOnlyPage<TotalMarketMakingProfitRecord>>>() {
                     @Override
-                    public void onSuccess(HttpResult<Page1<TotalMarketMakingProfitRecord>> result) {
+                    public void onSuccess(HttpResult<ItemsOnlyPage<TotalMarketMakingProfitRecord>> result) {
                         // Views may already be unbound when a late response arrives.
                         if (mLvProfitRecord == null) {
                             return;
                         }
-                        Page1<TotalMarketMakingProfitRecord> orderPage = result.getData();
+                        ItemsOnlyPage<TotalMarketMakingProfitRecord> orderPage = result.getData();
                         if (orderPage == null) {
                             return;
                         }

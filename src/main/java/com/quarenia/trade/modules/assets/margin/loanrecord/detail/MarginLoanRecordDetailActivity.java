@@ -20,7 +20,7 @@ import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -212,14 +212,14 @@ public class MarginLoanRecordDetailActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page1<LoanRecord>>>() {
+                .subscribe(new HttpCallback<HttpResult<ItemsOnlyPage<LoanRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page1<LoanRecord>> httpResult) {
-                        Page1<LoanRecord> page = httpResult.getData();
+                    public void onSuccess(HttpResult<ItemsOnlyPage<LoanRecord>> httpResult) {
+                        ItemsOnlyPage<LoanRecord> page = httpResult.getData();
 
                         if (page == null) {
                             return;

@@ -17,7 +17,7 @@ import com.quarenia.trade.base.component.recyclerView.MultiHolderAdapter;
 import com.quarenia.trade.base.component.recyclerView.NoOpListEventListener;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewWrapper;
-import com.quarenia.trade.base.model.Page1;
+import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -117,7 +117,7 @@ public class MarginLoanRecordActivity extends BaseActivity {
                 .loanRecord(accountId, statusQuery, page, limit)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page1<LoanRecord>>>() {
+                .subscribe(new HttpCallback<HttpResult<ItemsOnlyPage<LoanRecord>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // This rolls back the increment made by onLoadMore, so retrying asks for
@@ -128,8 +128,8 @@ public class MarginLoanRecordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page1<LoanRecord>> result) {
-                        Page1<LoanRecord> page1 = result.getData();
+                    public void onSuccess(HttpResult<ItemsOnlyPage<LoanRecord>> result) {
+                        ItemsOnlyPage<LoanRecord> page1 = result.getData();
                         // When the response has no data, the list is left untouched.
                         if (page1 == null) return;
 

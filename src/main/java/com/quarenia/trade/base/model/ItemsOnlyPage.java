@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A page of a list reply that carries only its items.
  */
-public class Page1<T> {
+public class ItemsOnlyPage<T> {
     private List<T> data;
 
     public List<T> getData() {
