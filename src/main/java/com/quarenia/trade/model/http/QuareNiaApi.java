@@ -2,7 +2,7 @@ package com.quarenia.trade.model.http;
 
 import com.quarenia.trade.base.model.Page;
 import com.quarenia.trade.base.model.ItemsOnlyPage;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.model.Page3;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.model.AppSetting;
@@ -751,10 +751,10 @@ public interface QuareNiaApi {
 
     /**
      * No leading slash, so this path resolves relative to the base URL's path. The reply is paged
-     * as Page2.
+     * as NumberedPage.
      */
     @GET("res/order/deals")
-    Observable<HttpResult<Page2<DealRecordItem>>> fetchDealRecordList( @Query("market") String market,
+    Observable<HttpResult<NumberedPage<DealRecordItem>>> fetchDealRecordList( @Query("market") String market,
                                                                 @Query("type") String type,
                                                                 @Query("account_id") int accountId,
                                                                 @Query("page") int page,
@@ -1134,10 +1134,10 @@ public interface QuareNiaApi {
                                                         @Query("interval") int interval);
 
     @GET("/res/contract/market/funding/history")
-    Observable<HttpResult<Page2<PerpetualFundingRate>>> fetchPerpetualFundingRate(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<NumberedPage<PerpetualFundingRate>>> fetchPerpetualFundingRate(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/contract/market/insurance/history")
-    Observable<HttpResult<Page2<PerpetualInsuranceFund>>> fetchPerpetualInsuranceFund(@Query("asset") String asset, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<NumberedPage<PerpetualInsuranceFund>>> fetchPerpetualInsuranceFund(@Query("asset") String asset, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/contract/market/position/history")
     Observable<HttpResult<List<PerpetualPositionAmount>>> fetchPerpetualPositionAmount(@Query("market") String market);
@@ -1147,10 +1147,10 @@ public interface QuareNiaApi {
      * calls.
      */
     @GET("/res/contract/market/premium")
-    Observable<HttpResult<Page2<PerpetualPremium>>> fetchPerpetualPremiumIndex(@Query("market") String market, @Query("page") int page, @Query("limit") int limit, @Query("start_time") long startTime, @Query("end_time") long endTime);
+    Observable<HttpResult<NumberedPage<PerpetualPremium>>> fetchPerpetualPremiumIndex(@Query("market") String market, @Query("page") int page, @Query("limit") int limit, @Query("start_time") long startTime, @Query("end_time") long endTime);
 
     @GET("/res/contract/market/user/deals")
-    Observable<HttpResult<Page2<PerpetualOrderDealItem>>> fetchPerpetualTradeList(@Query("page") int page,
+    Observable<HttpResult<NumberedPage<PerpetualOrderDealItem>>> fetchPerpetualTradeList(@Query("page") int page,
                                                                             @Query("limit") int limit,
                                                                             @Query("market") String market,
                                                                             @Query("side") String side,
@@ -1170,7 +1170,7 @@ public interface QuareNiaApi {
                                                                            @Query("page") int page);
 
     @GET("/res/contract/order/finished")
-    Observable<HttpResult<Page2<PerpetualHistoryOrder>>> fetchPerpetualHistoryNormalOrderList(@Query("market") String market,
+    Observable<HttpResult<NumberedPage<PerpetualHistoryOrder>>> fetchPerpetualHistoryNormalOrderList(@Query("market") String market,
                                                                                         @Query("side") String side,
                                                                                         @Query("page") int page,
                                                                                         @Query("limit") int limit,
@@ -1178,7 +1178,7 @@ public interface QuareNiaApi {
                                                                                         @Query("end_time") long endTime);
 
     @GET("/res/contract/order/finished/stop")
-    Observable<HttpResult<Page2<PerpetualHistoryPlanOrder>>> fetchPerpetualHistoryPlanOrderList(@Query("market") String market,
+    Observable<HttpResult<NumberedPage<PerpetualHistoryPlanOrder>>> fetchPerpetualHistoryPlanOrderList(@Query("market") String market,
                                                                                           @Query("side") String side,
                                                                                           @Query("page") int page,
                                                                                           @Query("limit") int limit,
@@ -1186,14 +1186,14 @@ public interface QuareNiaApi {
                                                                                           @Query("end_time") long endTime);
 
     @GET("/res/contract/order/finished/liquidation")
-    Observable<HttpResult<Page2<PerpetualBurstOrder>>> fetchPerpetualFinishedBurstOrder(@Query("market") String market,
+    Observable<HttpResult<NumberedPage<PerpetualBurstOrder>>> fetchPerpetualFinishedBurstOrder(@Query("market") String market,
                                                                                   @Query("page") int page,
                                                                                   @Query("limit") int limit,
                                                                                   @Query("start_time") long startTime,
                                                                                   @Query("end_time") long endTime);
 
     @GET("/res/contract/position/finished")
-    Observable<HttpResult<Page2<PerpetualHistoryPosition>>> fetchPerpetualHistoryPositionList(@Query("market") String market,
+    Observable<HttpResult<NumberedPage<PerpetualHistoryPosition>>> fetchPerpetualHistoryPositionList(@Query("market") String market,
                                                                                         @Query("market_type") String marketType,
                                                                                         @Query("page") int page,
                                                                                         @Query("limit") int limit,
@@ -1202,27 +1202,27 @@ public interface QuareNiaApi {
                                                                                         @Query("side") String side);
 
     @GET("/res/contract/position/deal/detail")
-    Observable<HttpResult<Page2<PerpetualPositionDetail>>> fetchPerpetualAddSubPosition(@Query("position_id") String positionId,
+    Observable<HttpResult<NumberedPage<PerpetualPositionDetail>>> fetchPerpetualAddSubPosition(@Query("position_id") String positionId,
                                                                                    @Query("page") int page,
                                                                                    @Query("limit") int limit);
 
     @GET("/res/contract/position/margin/detail")
-    Observable<HttpResult<Page2<PerpetualPositionDetail>>> fetchPerpetualAddSubMargin(@Query("position_id") String positionId,
+    Observable<HttpResult<NumberedPage<PerpetualPositionDetail>>> fetchPerpetualAddSubMargin(@Query("position_id") String positionId,
                                                                                 @Query("page") int page,
                                                                                 @Query("limit") int limit);
 
     @GET("/res/contract/order/deals")
-    Observable<HttpResult<Page2<PerpetualOrderDetailItem>>> fetchPerpetualOrderDetail(@Query("order_id") String orderId,
+    Observable<HttpResult<NumberedPage<PerpetualOrderDetailItem>>> fetchPerpetualOrderDetail(@Query("order_id") String orderId,
                                                                                 @Query("page") int page,
                                                                                 @Query("limit") int limit);
 
     @GET("/res/contract/position/funding/detail")
-    Observable<HttpResult<Page2<PerpetualFundingFee>>> fetchPerpetualFundingFee(@Query("position_id") String positionId,
+    Observable<HttpResult<NumberedPage<PerpetualFundingFee>>> fetchPerpetualFundingFee(@Query("position_id") String positionId,
                                                                           @Query("page") int page,
                                                                           @Query("limit") int limit);
 
     @GET("/res/contract/position/funding")
-    Observable<HttpResult<Page2<PerpetualFundingFeeDetail>>> fetchPerpetualFundingFeeList(@Query("page") int page,
+    Observable<HttpResult<NumberedPage<PerpetualFundingFeeDetail>>> fetchPerpetualFundingFeeList(@Query("page") int page,
                                                                                     @Query("limit") int limit,
                                                                                     @Query("market") String market,
                                                                                     @Query("market_type") String marketType,
@@ -1240,7 +1240,7 @@ public interface QuareNiaApi {
     Observable<HttpResult<PerpetualTransferAmountBean>> fetchPerpetualTransferAmount(@Query("coin_type") String asset);
 
     @GET("/res/contract/order/liqing")
-    Observable<HttpResult<Page2<PerpetualBurstOrder>>> fetchPerpetualBurstingOrder(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
+    Observable<HttpResult<NumberedPage<PerpetualBurstOrder>>> fetchPerpetualBurstingOrder(@Query("market") String market, @Query("page") int page, @Query("limit") int limit);
 
     @GET("/res/contract/balance/history/type")
     Observable<HttpResult<List<PerpetualBusinessType>>> fetchPerpetualBusinessTypeList();

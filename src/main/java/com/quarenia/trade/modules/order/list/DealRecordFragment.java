@@ -19,7 +19,7 @@ import com.quarenia.trade.base.component.recyclerView.NoOpListEventListener;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewWrapper;
 import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -240,7 +240,7 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<DealRecordItem>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<DealRecordItem>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // On a failed load-more the page counter steps back, so the next load-more
@@ -251,8 +251,8 @@ public class DealRecordFragment extends BaseFragment2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<DealRecordItem>> result) {
-                        Page2<DealRecordItem> pageList = result.getData();
+                    public void onSuccess(HttpResult<NumberedPage<DealRecordItem>> result) {
+                        NumberedPage<DealRecordItem> pageList = result.getData();
                         // A body without data leaves the list and the refresh or load-more
                         // indicator as they are.
                         if (pageList == null || pageList.getData() == null) return;

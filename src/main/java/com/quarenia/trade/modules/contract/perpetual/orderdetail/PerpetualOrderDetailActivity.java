@@ -18,7 +18,7 @@ import com.quarenia.trade.base.component.listview.ListLoadListener;
 import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
 import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -260,7 +260,7 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualOrderDetailItem>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualOrderDetailItem>>>() {
                     @Override
                     public void onError(ResponseError e) {
                         // Undoes the increment made by onLoadMore, so the page counter stays at
@@ -270,8 +270,8 @@ public class PerpetualOrderDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualOrderDetailItem>> result) {
-                        Page2<PerpetualOrderDetailItem> page2 = result.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualOrderDetailItem>> result) {
+                        NumberedPage<PerpetualOrderDetailItem> page2 = result.getData();
                         // Reads the field at callback time rather than the page argument, so page
                         // 1 replaces the list and later pages append.
                         listViewWrapper.updateData(page == 1, page2.getData(), page2.isHasNext());

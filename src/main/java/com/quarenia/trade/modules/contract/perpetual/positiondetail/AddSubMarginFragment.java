@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -103,7 +103,7 @@ public final class AddSubMarginFragment extends BaseFragment3 {
         // Page size is 10. The subscription is tied to the view's lifetime, so callbacks that use
         // requireBinding do not run after the view is gone.
         HttpUtils.subscribeUntilDestroyView(this, api.fetchPerpetualAddSubMargin(detailInfo.getPositionId(), page, 10),
-                new HttpCallback<HttpResult<Page2<PerpetualPositionDetail>>>() {
+                new HttpCallback<HttpResult<NumberedPage<PerpetualPositionDetail>>>() {
             @Override
             public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
@@ -118,8 +118,8 @@ public final class AddSubMarginFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onSuccess(@NonNull HttpResult<Page2<PerpetualPositionDetail>> t) {
-                Page2<PerpetualPositionDetail> data = t.getData();
+            public void onSuccess(@NonNull HttpResult<NumberedPage<PerpetualPositionDetail>> t) {
+                NumberedPage<PerpetualPositionDetail> data = t.getData();
                 // The page number comes from the response, not the request. A page-1 reply resets
                 // the list even if it answers a load-more, and every other page is appended.
                 currPage = data.getCurrPage();

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -101,7 +101,7 @@ public final class AddSubPositionFragment extends BaseFragment3 {
         // Ten rows per page. The request is cancelled with the view, which keeps the binding-based
         // callbacks valid.
         HttpUtils.subscribeUntilDestroyView(this, api.fetchPerpetualAddSubPosition(detailInfo.getPositionId(), page, 10),
-                new HttpCallback<HttpResult<Page2<PerpetualPositionDetail>>>() {
+                new HttpCallback<HttpResult<NumberedPage<PerpetualPositionDetail>>>() {
             @Override
             public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
@@ -115,8 +115,8 @@ public final class AddSubPositionFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onSuccess(@NonNull HttpResult<Page2<PerpetualPositionDetail>> t) {
-                Page2<PerpetualPositionDetail> data = t.getData();
+            public void onSuccess(@NonNull HttpResult<NumberedPage<PerpetualPositionDetail>> t) {
+                NumberedPage<PerpetualPositionDetail> data = t.getData();
                 // The response's page number drives the choice between replace (page 1) and append
                 // (any later page).
                 currPage = data.getCurrPage();

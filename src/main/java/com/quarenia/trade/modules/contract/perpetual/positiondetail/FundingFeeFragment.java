@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -99,7 +99,7 @@ public final class FundingFeeFragment extends BaseFragment3 {
         QuareNiaApi api = HttpUtils.getQuareNiaApi();
         // Ten records per page, and the call is disposed with the view.
         HttpUtils.subscribeUntilDestroyView(this, api.fetchPerpetualFundingFee(detailInfo.getPositionId(), page, 10),
-                new HttpCallback<HttpResult<Page2<PerpetualFundingFee>>>() {
+                new HttpCallback<HttpResult<NumberedPage<PerpetualFundingFee>>>() {
             @Override
             public void onError(ResponseError responseError) {
                 ToastUtils.show(responseError.getMessage());
@@ -113,8 +113,8 @@ public final class FundingFeeFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onSuccess(@NonNull HttpResult<Page2<PerpetualFundingFee>> t) {
-                Page2<PerpetualFundingFee> data = t.getData();
+            public void onSuccess(@NonNull HttpResult<NumberedPage<PerpetualFundingFee>> t) {
+                NumberedPage<PerpetualFundingFee> data = t.getData();
                 // Replace or append depends on the page number the server returns, not the one
                 // that was requested.
                 currPage = data.getCurrPage();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -50,7 +50,7 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                 HttpUtils.getQuareNiaApi().fetchPerpetualFundingFeeList(page, 10, filterParams.getMarket(),
                         filterParams.getTypeParam(), filterParams.getDirectionParam(),
                         filterParams.getStartDate(), filterParams.getEndDate()),
-                new HttpCallback<HttpResult<Page2<PerpetualFundingFeeDetail>>>() {
+                new HttpCallback<HttpResult<NumberedPage<PerpetualFundingFeeDetail>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
                         Intrinsics.checkNotNullParameter(responseError, "responseError");
@@ -58,9 +58,9 @@ public final class PerpetualFundingFeeFragment extends BaseFragment3 {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualFundingFeeDetail>> httpResult) {
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualFundingFeeDetail>> httpResult) {
                         Intrinsics.checkNotNullParameter(httpResult, "t");
-                        Page2<PerpetualFundingFeeDetail> data = httpResult.getData();
+                        NumberedPage<PerpetualFundingFeeDetail> data = httpResult.getData();
                         PerpetualFundingFeeFragment fragment = PerpetualFundingFeeFragment.this;
                         setCurrentPage(fragment, data.getCurrPage());
                         // Page 1 replaces the list and any other page appends, so a filter change

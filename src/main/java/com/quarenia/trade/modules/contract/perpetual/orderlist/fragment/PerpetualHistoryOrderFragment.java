@@ -16,7 +16,7 @@ import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
 import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -128,7 +128,7 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualHistoryOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualHistoryOrder>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
                         // Undoes the increment from load-more. On a refresh, the page goes from 1
@@ -138,8 +138,8 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualHistoryOrder>> httpResult) {
-                        Page2<PerpetualHistoryOrder> page = httpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualHistoryOrder>> httpResult) {
+                        NumberedPage<PerpetualHistoryOrder> page = httpResult.getData();
                         ArrayList list = new ArrayList<>(page.getData());
                         // Page 1 replaces the list and any later page appends to it. pageNo is
                         // read when the response arrives, so it must not be changed while a
@@ -163,7 +163,7 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualHistoryPlanOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualHistoryPlanOrder>>>() {
                     @Override
                     public void onError(ResponseError responseError) {
                         pageNo--;
@@ -171,8 +171,8 @@ public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualHistoryPlanOrder>> httpResult) {
-                        Page2<PerpetualHistoryPlanOrder> page = httpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualHistoryPlanOrder>> httpResult) {
+                        NumberedPage<PerpetualHistoryPlanOrder> page = httpResult.getData();
                         ArrayList list = new ArrayList<>(page.getData());
                         listPresenter.updateData(pageNo == 1, list, page.isHasNext());
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -49,7 +49,7 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
                 page, 10,
                 filterParams.getStartDate(),
                 filterParams.getEndDate(),
-                filterParams.getDirectionParam()), new HttpCallback<HttpResult<Page2<PerpetualHistoryPosition>>>() {
+                filterParams.getDirectionParam()), new HttpCallback<HttpResult<NumberedPage<PerpetualHistoryPosition>>>() {
             @Override
             public void onError(ResponseError responseError) {
                 Intrinsics.checkNotNullParameter(responseError, "responseError");
@@ -66,9 +66,9 @@ public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
             }
 
             @Override
-            public void onSuccess(HttpResult<Page2<PerpetualHistoryPosition>> t) {
+            public void onSuccess(HttpResult<NumberedPage<PerpetualHistoryPosition>> t) {
                 Intrinsics.checkNotNullParameter(t, "t");
-                Page2<PerpetualHistoryPosition> data = t.getData();
+                NumberedPage<PerpetualHistoryPosition> data = t.getData();
                 currPage = data.getCurrPage();
                 // Whether to replace or append is decided by the page number the server returns,
                 // not by the page that was requested.

@@ -12,7 +12,7 @@ import com.quarenia.trade.base.component.recyclerView.MultiHolderAdapter;
 import com.quarenia.trade.base.component.recyclerView.NoOpListEventListener;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewWrapper;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -66,7 +66,7 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualOrderDealItem>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualOrderDealItem>>>() {
                     @Override
                     public void onError(ResponseError t) {
                         if (page > 1 && PerpetualOrderDealFragment.this.page == page) {
@@ -76,8 +76,8 @@ public class PerpetualOrderDealFragment extends BaseFragment2 implements View.On
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualOrderDealItem>> t) {
-                        Page2<PerpetualOrderDealItem> data = t.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualOrderDealItem>> t) {
+                        NumberedPage<PerpetualOrderDealItem> data = t.getData();
                         // The page captured as the argument, not the field, decides replace versus
                         // append, so a late reply still lands correctly.
                         listController.updateData(page == 1, data.getData(), data.isHasNext());

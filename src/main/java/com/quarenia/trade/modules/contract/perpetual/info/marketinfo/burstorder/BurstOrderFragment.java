@@ -17,7 +17,7 @@ import com.quarenia.trade.base.component.recyclerView.NoOpListEventListener;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewWrapper;
 import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -74,7 +74,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // Stops the refresh spinner and keeps data already shown. A failed
@@ -86,8 +86,8 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualBurstOrder>> pageHttpResult) {
-                        Page2<PerpetualBurstOrder> data = pageHttpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualBurstOrder>> pageHttpResult) {
+                        NumberedPage<PerpetualBurstOrder> data = pageHttpResult.getData();
                         // Page 1 replaces the list and later pages append to it. Unlike the
                         // funding rate screens, a null page or list is not checked here.
                         refreshHelper.updateData(page == 1, data.getData(), data.isHasNext());
@@ -101,7 +101,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         if (page > 1 && pageNumber == page) {
@@ -111,8 +111,8 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualBurstOrder>> pageHttpResult) {
-                        Page2<PerpetualBurstOrder> data = pageHttpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualBurstOrder>> pageHttpResult) {
+                        NumberedPage<PerpetualBurstOrder> data = pageHttpResult.getData();
                         refreshHelper.updateData(page == 1, data.getData(), data.isHasNext());
                     }
                 });

@@ -17,7 +17,7 @@ import com.quarenia.trade.base.component.recyclerView.NoOpListEventListener;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewWrapper;
 import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -244,7 +244,7 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualBurstOrder>>>() {
 
                     @Override
                     public void onError(ResponseError error) {
@@ -256,8 +256,8 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualBurstOrder>> response) {
-                        Page2<PerpetualBurstOrder> result = response.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualBurstOrder>> response) {
+                        NumberedPage<PerpetualBurstOrder> result = response.getData();
                         listController.updateData(page == 1, result.getData(), result.isHasNext());
                     }
                 });
@@ -273,7 +273,7 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualBurstOrder>>>() {
 
                     @Override
                     public void onError(ResponseError error) {
@@ -284,8 +284,8 @@ public class PerpetualBurstOrderListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualBurstOrder>> response) {
-                        Page2<PerpetualBurstOrder> result = response.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualBurstOrder>> response) {
+                        NumberedPage<PerpetualBurstOrder> result = response.getData();
                         listController.updateData(page == 1, result.getData(), result.isHasNext());
                     }
                 });

@@ -15,7 +15,7 @@ import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -52,7 +52,7 @@ public class FundingRateFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualFundingRate>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualFundingRate>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         if (page > 1 && page == pageNumber) {
@@ -62,8 +62,8 @@ public class FundingRateFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualFundingRate>> pageHttpResult) {
-                        Page2<PerpetualFundingRate> page2 = pageHttpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualFundingRate>> pageHttpResult) {
+                        NumberedPage<PerpetualFundingRate> page2 = pageHttpResult.getData();
                         // A missing page or list only stops the spinner, so the current rows stay
                         // on screen.
                         if (page2 == null || page2.getData() == null) {

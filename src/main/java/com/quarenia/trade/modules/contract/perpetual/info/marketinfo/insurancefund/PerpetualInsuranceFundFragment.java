@@ -18,7 +18,7 @@ import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -179,7 +179,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchPerpetualInsuranceFund(currency, targetPage, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualInsuranceFund>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualInsuranceFund>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // A failed later page steps the counter back, so it is requested again.
@@ -194,10 +194,10 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualInsuranceFund>> result) {
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualInsuranceFund>> result) {
                         // This local page shadows the page counter field; it is the server
                         // response, not the page number.
-                        Page2<PerpetualInsuranceFund> page = result.getData();
+                        NumberedPage<PerpetualInsuranceFund> page = result.getData();
                         if (page == null || page.getData() == null) {
                             listHelper.finishRefresh();
                             return;

@@ -9,7 +9,7 @@ import com.quarenia.klinechart.KLineIndexSettingConfig;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.base.component.dialog.BottomListDialog;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -123,7 +123,7 @@ public class PremiumIndexActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualPremium>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualPremium>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         LogUtils.debug("PremiumIndexActivity", "fetchPerpetualPremiumIndex error: " + error.getMessage());
@@ -131,7 +131,7 @@ public class PremiumIndexActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualPremium>> data) {
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualPremium>> data) {
                         LogUtils.debug("PremiumIndexActivity", "fetchPerpetualHistoryPosition result: " + data.toString());
                         List<PerpetualPremium> perpetualPremiumList = data.getData().getData();
                         // On an empty or missing list the chart keeps whatever it showed before,

@@ -11,7 +11,7 @@ import java.util.List;
  * currPage and hasNext, and the other fields map by name.
  */
 @Keep
-public class Page2<T> {
+public class NumberedPage<T> {
     private int count;
     @SerializedName("curr_page")
     private int currPage;
