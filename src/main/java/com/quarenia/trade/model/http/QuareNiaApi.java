@@ -3,7 +3,7 @@ package com.quarenia.trade.model.http;
 import com.quarenia.trade.base.model.Page;
 import com.quarenia.trade.base.model.ItemsOnlyPage;
 import com.quarenia.trade.base.model.NumberedPage;
-import com.quarenia.trade.base.model.Page3;
+import com.quarenia.trade.base.model.OffsetPage;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.model.AppSetting;
 import com.quarenia.trade.model.account.CoinAutoLoan;
@@ -271,18 +271,18 @@ public interface QuareNiaApi {
      * items 41 to 60. A null tag_id or query_type is simply dropped from the query.
      */
     @GET("/res/quotes/assets")
-    Observable<HttpResult<Page3<CoinQuotationInfo>>> fetchCoinQuotationInfoList(@Query("sort_type") String trendType,
+    Observable<HttpResult<OffsetPage<CoinQuotationInfo>>> fetchCoinQuotationInfoList(@Query("sort_type") String trendType,
                                                                           @Query("offset") int offset,
                                                                           @Query("limit") int limit,
                                                                           @Query("tag_id") String tagId,
                                                                           @Query("query_type") String queryType);
 
     /**
-     * Same parameters and Page3 reply as fetchCoinQuotationInfoList, but on the ranking path, so
+     * Same parameters and OffsetPage reply as fetchCoinQuotationInfoList, but on the ranking path, so
      * callers can share paging code between the two.
      */
     @GET("/res/quotes/rank/assets")
-    Observable<HttpResult<Page3<CoinQuotationInfo>>> fetchHomeCoinQuotationInfoList(@Query("sort_type") String trendType,
+    Observable<HttpResult<OffsetPage<CoinQuotationInfo>>> fetchHomeCoinQuotationInfoList(@Query("sort_type") String trendType,
                                                                               @Query("offset") int offset,
                                                                               @Query("limit") int limit,
                                                                               @Query("tag_id") String tagId,

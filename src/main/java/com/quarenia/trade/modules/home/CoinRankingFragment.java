@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page3;
+import com.quarenia.trade.base.model.OffsetPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -268,15 +268,15 @@ public class CoinRankingFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
+                .subscribe(new HttpCallback<HttpResult<OffsetPage<CoinQuotationInfo>>>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page3<CoinQuotationInfo>> result) {
-                        Page3<CoinQuotationInfo> page2 = result.getData();
+                    public void onSuccess(HttpResult<OffsetPage<CoinQuotationInfo>> result) {
+                        OffsetPage<CoinQuotationInfo> page2 = result.getData();
                         // The values returned by getCount and getTotal are not used.
                         page2.getCount();
                         page2.getTotal();

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page3;
+import com.quarenia.trade.base.model.OffsetPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -305,7 +305,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
+                .subscribe(new HttpCallback<HttpResult<OffsetPage<CoinQuotationInfo>>>() {
 
                 @Override
                 public void onError(ResponseError error) {
@@ -329,8 +329,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 }
 
                 @Override
-                public void onSuccess(HttpResult<Page3<CoinQuotationInfo>> result) {
-                    Page3<CoinQuotationInfo> page = result.getData();
+                public void onSuccess(HttpResult<OffsetPage<CoinQuotationInfo>> result) {
+                    OffsetPage<CoinQuotationInfo> page = result.getData();
                     int limit = page.getCount();
                     int count = page.getTotal();
                     List<CoinQuotationInfo> coinList = page.getData();

@@ -6,7 +6,7 @@ import java.util.List;
  * A page of a list reply read by offset: count is the page size asked for, total the number of
  * items on the server.
  */
-public class Page3<T> {
+public class OffsetPage<T> {
     private int count;
     private int total;
     private List<T> data;
