@@ -2,7 +2,7 @@ package com.quarenia.trade.modules.contract.perpetual.orderlist.dialogfragment
 
 import android.content.Context
 import com.quarenia.trade.base.component.activity.BaseActivity
-import com.quarenia.trade.base.server.http.HttpCallback2
+import com.quarenia.trade.base.server.http.ShowErrorHttpCallback
 import com.quarenia.trade.base.server.http.HttpResult
 import com.quarenia.trade.utils.ToastUtils
 
@@ -13,7 +13,7 @@ import com.quarenia.trade.utils.ToastUtils
 class LoadingResultCallback internal constructor(
     private val activity: BaseActivity,
     context: Context?
-) : HttpCallback2<HttpResult<Void>>(context) {
+) : ShowErrorHttpCallback<HttpResult<Void>>(context) {
     override fun onFinish() {
         activity.hideLoading()
     }

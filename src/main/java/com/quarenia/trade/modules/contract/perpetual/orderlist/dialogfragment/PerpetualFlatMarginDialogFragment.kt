@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import com.quarenia.trade.R
 import com.quarenia.trade.base.component.activity.BaseActivity
-import com.quarenia.trade.base.server.http.HttpCallback2
+import com.quarenia.trade.base.server.http.ShowErrorHttpCallback
 import com.quarenia.trade.base.server.http.HttpResult
 import com.quarenia.trade.datamanager.TradeDataStore
 import com.quarenia.trade.model.perpetual.PerpetualPosition
@@ -498,7 +498,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
 
     class FlatLimitCallback(
         private val baseActivity: BaseActivity, context: Context?
-    ) : HttpCallback2<HttpResult<Void>>(context) {
+    ) : ShowErrorHttpCallback<HttpResult<Void>>(context) {
 
         override fun onSuccess(result: HttpResult<Void>) {
             ToastUtils.show(result.message)

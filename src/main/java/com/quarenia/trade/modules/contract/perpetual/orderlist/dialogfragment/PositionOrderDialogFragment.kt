@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager
 import com.quarenia.trade.R
 import com.quarenia.trade.base.component.dialog.DialogUtils
 import com.quarenia.trade.base.server.http.HttpResult
-import com.quarenia.trade.base.server.http.HttpCallback2
+import com.quarenia.trade.base.server.http.ShowErrorHttpCallback
 import com.quarenia.trade.base.server.http.ResponseError
 import com.quarenia.trade.datamanager.TradeDataStore
 import com.quarenia.trade.model.perpetual.PerpetualPosition
@@ -518,7 +518,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
         // Shown before subscribing and dismissed in onComplete, so it closes on both success and
         // error.
         showLoading(false)
-        HttpUtils.subscribeUntilDestroyView(this, request, object : HttpCallback2<HttpResult<Void>>(
+        HttpUtils.subscribeUntilDestroyView(this, request, object : ShowErrorHttpCallback<HttpResult<Void>>(
             context
         ) {
             override fun onComplete() =
@@ -550,7 +550,7 @@ class PositionOrderDialogFragment : BaseDialogFragment() {
 
     internal fun requestSetTakeProfit(request: Observable<HttpResult<Void>>) {
         showLoading(false)
-        HttpUtils.subscribeUntilDestroyView(this, request, object : HttpCallback2<HttpResult<Void>>(
+        HttpUtils.subscribeUntilDestroyView(this, request, object : ShowErrorHttpCallback<HttpResult<Void>>(
             context
         ) {
             override fun onComplete() =

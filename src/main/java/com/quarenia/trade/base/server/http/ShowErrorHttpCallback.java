@@ -12,11 +12,11 @@ import unnamed.UrlConstants;
  * Adds default error handling that needs a Context: a rate-limit dialog for code 3132 and a toast
  * for everything else. Subclasses can override showError.
  */
-public abstract class HttpCallback2<T> extends HttpCallback<T> {
+public abstract class ShowErrorHttpCallback<T> extends HttpCallback<T> {
 
     private final Context context;
 
-    public HttpCallback2(Context context){
+    public ShowErrorHttpCallback(Context context){
         this.context = context;
     }
 
