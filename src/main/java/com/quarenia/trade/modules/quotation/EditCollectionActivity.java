@@ -16,7 +16,7 @@ import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.event.quotation.UpdateCollectionListEvent;
 import com.quarenia.trade.model.marketinfo.CollectMarketInfoItem;
 import com.quarenia.trade.model.marketinfo.EditCollectionBody;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
@@ -88,7 +88,7 @@ public class EditCollectionActivity extends BaseActivity {
         collectionItems = new ArrayList<>();
         // Loaded from the device, so unlike the coin screen there is no fetch and no loading
         // state.
-        List<CollectMarketInfoItem> saveMarkets = CollectionUtils2.getCollectionList(this, false);
+        List<CollectMarketInfoItem> saveMarkets = MarketCollectionUtils.getCollectionList(this, false);
         collectionItems.addAll(saveMarkets);
 
         adapter = new EditCollectionAdapter(this);
@@ -120,7 +120,7 @@ public class EditCollectionActivity extends BaseActivity {
                     .subscribe(new SaveCollectionObserver(activity));
         } else {
             // 未登录则存储本地
-            CollectionUtils2.setCollectionList(activity, activity.collectionItems);
+            MarketCollectionUtils.setCollectionList(activity, activity.collectionItems);
             // The list screen is told to reload right after the local write.
             EventBus.getDefault().post(new UpdateCollectionListEvent());
             ToastUtils.show(activity.getString(R.string.save_success));

@@ -5,7 +5,7 @@ import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
 import com.quarenia.trade.event.quotation.UpdateCollectionListEvent;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +31,7 @@ class SaveCollectionObserver extends HttpCallback<HttpResult> {
     @Override
     public void onSuccess(HttpResult result) {
         // 登录则存储本地和服务器
-        CollectionUtils2.setCollectionList(activity, activity.collectionItems);
+        MarketCollectionUtils.setCollectionList(activity, activity.collectionItems);
         // The list screen is told to reload only after the local copy matches the server.
         EventBus.getDefault().post(new UpdateCollectionListEvent());
         ToastUtils.show(activity.getString(R.string.save_success));

@@ -110,7 +110,7 @@ import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.ClickUtils;
 import com.quarenia.trade.utils.CollectionUtils;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.EventBusUtils;
@@ -947,7 +947,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void addLocalCollection() {
         ToastUtils.show(getString(2131755246));
         CollectMarketInfoItem item = new CollectMarketInfoItem("", marketInfo.getMarket());
-        CollectionUtils2.addCollection(getContext(), item);
+        MarketCollectionUtils.addCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(item);
     }
 
@@ -976,7 +976,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         data.setMarketType(market);
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(data);
-                        CollectionUtils2.addCollection(TradeFragment.this.getContext(), data);
+                        MarketCollectionUtils.addCollection(TradeFragment.this.getContext(), data);
                     }
                 });
     }
@@ -1295,7 +1295,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void removeLocalCollection(CollectMarketInfoItem item) {
         ToastUtils.show(getString(2131755347));
-        CollectionUtils2.removeCollection(getContext(), item);
+        MarketCollectionUtils.removeCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(null);
     }
 
@@ -1331,7 +1331,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult result) {
                         ToastUtils.show(TradeFragment.this.getString(2131755347));
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(null);
-                        CollectionUtils2.removeCollection(TradeFragment.this.getContext(),
+                        MarketCollectionUtils.removeCollection(TradeFragment.this.getContext(),
                                 new CollectMarketInfoItem(collectionId, TradeFragment.this.marketInfo.getMarket()));
                     }
                 });
@@ -1578,7 +1578,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<List<CollectMarketInfoItem>> result) {
-                        CollectionUtils2.setCollectionList(TradeFragment.this.getContext(), result.getData());
+                        MarketCollectionUtils.setCollectionList(TradeFragment.this.getContext(), result.getData());
                     }
                 });
     }
@@ -3280,7 +3280,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectionListUpdate(UpdateCollectionListEvent event) {
-        marketInfo.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), marketInfo.getMarket()));
+        marketInfo.setCollectMarketInfoItem(MarketCollectionUtils.getCollectionByMarket(getContext(), marketInfo.getMarket()));
     }
 
     @Override

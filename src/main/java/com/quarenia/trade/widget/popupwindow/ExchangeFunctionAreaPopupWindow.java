@@ -18,7 +18,7 @@ import com.quarenia.trade.modules.assets.spot.withdraw.WithdrawActivity;
 import com.quarenia.trade.modules.quotation.cointype.CoinDetailActivity;
 import com.quarenia.trade.modules.setting.transaction.TradeTransactionSettingsActivity;
 import com.quarenia.trade.utils.AssetUtils;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.utils.UserSession;
 
@@ -60,7 +60,7 @@ public class ExchangeFunctionAreaPopupWindow extends BasePopupWindow {
 
     private void updateCollectionIcon() {
         // A null marketInfo shows the hollow, not-collected state.
-        if (marketInfo != null && CollectionUtils2.isCollected(context, marketInfo.getMarket())) {
+        if (marketInfo != null && MarketCollectionUtils.isCollected(context, marketInfo.getMarket())) {
             mTvCollection.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_collection_solid, 0, 0);
             mTvCollection.setText(context.getString(R.string.collected));
         } else {

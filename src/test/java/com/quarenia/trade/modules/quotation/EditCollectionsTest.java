@@ -16,7 +16,7 @@ import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.modules.quotation.marketinfo.MarketInfoActivity;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.MarketInfoUtils;
 
 import java.util.Arrays;
@@ -89,7 +89,7 @@ public class EditCollectionsTest {
         // A market screen fetches the user's favourite markets, which the editor then shows.
         StandInSupport.open(MarketInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 MarketInfoActivity.class).putExtra("marketInfo", MarketInfoUtils.getMarketInfo("BTCUSDT")));
-        assertTrue(StandInSupport.waitFor(() -> CollectionUtils2.getCollectionList(
+        assertTrue(StandInSupport.waitFor(() -> MarketCollectionUtils.getCollectionList(
                 RuntimeEnvironment.getApplication(), false).size() == 2, 10000));
         EditCollectionActivity editor = StandInSupport.open(EditCollectionActivity.class, null);
         RecyclerView list = editor.findViewById(R.id.rv_collection);

@@ -65,7 +65,7 @@ import com.quarenia.trade.modules.quotation.marketinfo.widget.MarketInfoTabLayou
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerDialogFragment;
 import com.quarenia.trade.utils.ActivityUtils2;
 import com.quarenia.trade.utils.AppContextHolder;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.DateUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.DensityUtils;
@@ -763,7 +763,7 @@ public class MarketInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(HttpResult<List<CollectMarketInfoItem>> result) {
                         List<CollectMarketInfoItem> collectMarketInfoList = result.getData();
-                        CollectionUtils2.setCollectionList(MarketInfoActivity.this, collectMarketInfoList);
+                        MarketCollectionUtils.setCollectionList(MarketInfoActivity.this, collectMarketInfoList);
                     }
                 });
     }
@@ -849,9 +849,9 @@ public class MarketInfoActivity extends BaseActivity {
         if (marketInfoItem == null) {
             return;
         }
-        if (CollectionUtils2.isCollected(this, marketInfoItem.getMarket())) {
+        if (MarketCollectionUtils.isCollected(this, marketInfoItem.getMarket())) {
             mIvCollect.setImageResource(R.drawable.ic_collect);
-            marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(this,
+            marketInfoItem.setCollectMarketInfoItem(MarketCollectionUtils.getCollectionByMarket(this,
                     marketInfoItem.getMarket()));
         } else {
             mIvCollect.setImageResource(R.drawable.ic_collect_empty);
@@ -900,14 +900,14 @@ public class MarketInfoActivity extends BaseActivity {
                         // and the item stay as they were.
                         marketInfoItem.setCollectMarketInfoItem(null);
                         mIvCollect.setImageResource(R.drawable.ic_collect_empty);
-                        CollectionUtils2.removeCollection(MarketInfoActivity.this, item);
+                        MarketCollectionUtils.removeCollection(MarketInfoActivity.this, item);
                     }
                 });
     }
 
     private void cancelCollectionLocal(CollectMarketInfoItem item) {
         ToastUtils.show(getString(R.string.cancel_collect_success));
-        CollectionUtils2.removeCollection(MarketInfoActivity.this, item);
+        MarketCollectionUtils.removeCollection(MarketInfoActivity.this, item);
         marketInfoItem.setCollectMarketInfoItem(null);
         mIvCollect.setImageResource(R.drawable.ic_collect_empty);
     }
@@ -939,7 +939,7 @@ public class MarketInfoActivity extends BaseActivity {
                         collectMarketInfoItem.setMarketType(market);
                         marketInfoItem.setCollectMarketInfoItem(collectMarketInfoItem);
                         mIvCollect.setImageResource(R.drawable.ic_collect);
-                        CollectionUtils2.addCollection(MarketInfoActivity.this, collectMarketInfoItem);
+                        MarketCollectionUtils.addCollection(MarketInfoActivity.this, collectMarketInfoItem);
                     }
                 });
     }
@@ -948,7 +948,7 @@ public class MarketInfoActivity extends BaseActivity {
         ToastUtils.show(getString(R.string.collect_success));
         // A guest collection has an empty follow id because there is no server record.
         CollectMarketInfoItem collectMarketInfoItem = new CollectMarketInfoItem("", marketInfoItem.getMarket());
-        CollectionUtils2.addCollection(MarketInfoActivity.this, collectMarketInfoItem);
+        MarketCollectionUtils.addCollection(MarketInfoActivity.this, collectMarketInfoItem);
         marketInfoItem.setCollectMarketInfoItem(collectMarketInfoItem);
         mIvCollect.setImageResource(R.drawable.ic_collect);
     }

@@ -44,7 +44,7 @@ import com.quarenia.trade.modules.quotation.EditCollectionActivity;
 import com.quarenia.trade.modules.quotation.search.ExchangeHotSearchMarketAdapter;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.CoinInfoCache;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.HotSearchCache;
 import com.quarenia.trade.utils.KeyboardUtils;
@@ -395,7 +395,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
             MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfo(market);
             if (marketInfoItem != null) {
                 marketInfoItem.setStateData(TradeDataStore.getInstance().getState(market));
-                marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), market));
+                marketInfoItem.setCollectMarketInfoItem(MarketCollectionUtils.getCollectionByMarket(getContext(), market));
                 hotSearchMarkets.add(marketInfoItem);
             }
         }
@@ -419,13 +419,13 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         ToastUtils.showSuccess(getString(2131755056));
         // A local favourite has an empty id because it has not been stored on the server.
         CollectMarketInfoItem newCollectionItem = new CollectMarketInfoItem("", item.getMarket());
-        CollectionUtils2.addCollection(getContext(), newCollectionItem);
+        MarketCollectionUtils.addCollection(getContext(), newCollectionItem);
         item.setCollectMarketInfoItem(newCollectionItem);
     }
 
     private void removeCollectionLocally(MarketInfoItem item, CollectMarketInfoItem newCollectionItem) {
         ToastUtils.showSuccess(getString(2131756490));
-        CollectionUtils2.removeCollection(getContext(), newCollectionItem);
+        MarketCollectionUtils.removeCollection(getContext(), newCollectionItem);
         item.setCollectMarketInfoItem(null);
     }
 
@@ -449,7 +449,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
 
                         collectMarketInfoItem.setMarketType(itemMarket);
                         item.setCollectMarketInfoItem(collectMarketInfoItem);
-                        CollectionUtils2.addCollection(getContext(), collectMarketInfoItem);
+                        MarketCollectionUtils.addCollection(getContext(), collectMarketInfoItem);
                         hotSearchMarketAdapter.notifyItemChanged(position);
                     }
 
@@ -477,7 +477,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
                         item.setCollectMarketInfoItem(null);
                         // A fresh item is built from the id and market for removal. This relies on
                         // removeCollection matching by those values rather than by identity.
-                        CollectionUtils2.removeCollection(getContext(), new CollectMarketInfoItem(followMarketId, item.getMarket()));
+                        MarketCollectionUtils.removeCollection(getContext(), new CollectMarketInfoItem(followMarketId, item.getMarket()));
                         hotSearchMarketAdapter.notifyItemChanged(position);
                     }
 

@@ -40,7 +40,7 @@ import com.quarenia.trade.modules.quotation.RecommendCollectionAdapter;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.CoinInfoCache;
 import com.quarenia.trade.utils.CollectionUtils;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.MarketInfoSorter;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MmkvUtils;
@@ -266,7 +266,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
         ToastUtils.showSuccess(getString(R.string.follow_successfully));
         // Local collections have an empty follow id, because only the server assigns one.
         CollectMarketInfoItem item = new CollectMarketInfoItem("", marketInfoItem.getMarket());
-        CollectionUtils2.addCollection(getContext(), item);
+        MarketCollectionUtils.addCollection(getContext(), item);
         marketInfoItem.setCollectMarketInfoItem(item);
     }
 
@@ -291,7 +291,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
                             ToastUtils.showSuccess(getString(R.string.follow_successfully));
                             List<CollectMarketInfoItem> data = httpResult.getData();
                             if (data != null) {
-                                CollectionUtils2.addAllCollections(getContext(), data);
+                                MarketCollectionUtils.addAllCollections(getContext(), data);
                             }
                             if (recommendAdapter != null) {
                                 recommendAdapter.selectAll();
@@ -304,7 +304,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
             for (int i = 0; i < markets.size(); i++) {
                 collections.add(new CollectMarketInfoItem("", markets.get(i)));
             }
-            CollectionUtils2.addAllCollections(getContext(), collections);
+            MarketCollectionUtils.addAllCollections(getContext(), collections);
             if (recommendAdapter != null) {
                 recommendAdapter.selectAll();
             }
@@ -334,7 +334,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
                         // match the collection by market.
                         item.setMarketType(market);
                         marketInfoItem.setCollectMarketInfoItem(item);
-                        CollectionUtils2.addCollection(getContext(), item);
+                        MarketCollectionUtils.addCollection(getContext(), item);
                         adapter.notifyItemChanged(position);
                     }
                 });
@@ -342,7 +342,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
 
     private void removeLocalCollection(MarketInfoItem marketInfoItem, CollectMarketInfoItem item) {
         ToastUtils.showSuccess(getString(R.string.unfollow_successfully));
-        CollectionUtils2.removeCollection(getContext(), item);
+        MarketCollectionUtils.removeCollection(getContext(), item);
         marketInfoItem.setCollectMarketInfoItem(null);
     }
 
@@ -369,7 +369,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
                         marketInfoItem.setCollectMarketInfoItem(null);
                         // The removal key is rebuilt from the follow id and market, because the
                         // item held by the row was already cleared just above.
-                        CollectionUtils2.removeCollection(getContext(),
+                        MarketCollectionUtils.removeCollection(getContext(),
                                 new CollectMarketInfoItem(collectionId, marketInfoItem.getMarket()));
                         adapter.notifyItemChanged(position);
                     }
@@ -407,7 +407,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
 
     private void loadMarketList() {
         if (isCollectionTab) {
-            collectionList = CollectionUtils2.getCollectionList(getContext(), true);
+            collectionList = MarketCollectionUtils.getCollectionList(getContext(), true);
             // The collection tab always starts unsorted, which keeps the user's saved follow
             // order.
             sortMode = -1;
@@ -425,7 +425,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
                     MarketInfoItem marketInfoItem = marketList.get(i);
                     // Each market row is tagged with its follow record, or null, so the star icon
                     // reflects the current collection state.
-                    marketInfoItem.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), marketInfoItem.getMarket()));
+                    marketInfoItem.setCollectMarketInfoItem(MarketCollectionUtils.getCollectionByMarket(getContext(), marketInfoItem.getMarket()));
                 }
             }
         }
@@ -464,7 +464,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
 
                     @Override
                     public void onSuccess(HttpResult<List<CollectMarketInfoItem>> httpResult) {
-                        CollectionUtils2.setCollectionList(getContext(), httpResult.getData());
+                        MarketCollectionUtils.setCollectionList(getContext(), httpResult.getData());
                     }
                 });
     }

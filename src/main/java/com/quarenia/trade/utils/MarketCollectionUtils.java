@@ -19,7 +19,7 @@ import java.util.List;
  * Holds the favourite-market list in memory and keeps it in storage under a per-user key when
  * logged in, or a local key otherwise. Every change is saved and announced through EventBus.
  */
-public class CollectionUtils2 {
+public class MarketCollectionUtils {
     public static List<CollectMarketInfoItem> collectionList;
 
     public static void addCollection(Context context, CollectMarketInfoItem collection) {
