@@ -36,7 +36,7 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketConfig;
 import com.quarenia.trade.model.quotation.HotSearchReportBody;
 import com.quarenia.trade.model.websocket.trade.MarginAccount;
 import com.quarenia.trade.modules.trade.model.MarginAccountEvent;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.AdminNotificationManager;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.AppsFlyerUtils;
@@ -661,7 +661,7 @@ public class ServerDataSync {
                 .subscribe(new HttpCallback<HttpResult<ActivityBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityBean> response) {
-                        ActivityUtils2.activity = response.getData();
+                        PromotionActivityUtils.activity = response.getData();
                     }
 
                     @Override

@@ -121,7 +121,7 @@ import com.quarenia.trade.utils.KeyboardUtils;
 import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.LogUtils;
 import com.quarenia.trade.utils.MarginMarketUtils;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MarketUtils;
 import com.quarenia.trade.utils.MmkvUtils;
@@ -324,7 +324,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void updateActivityIcon() {
-        if ((activityConfig = ActivityUtils2.getMarketActivityConfig(marketInfo.getSellAssetType(),
+        if ((activityConfig = PromotionActivityUtils.getMarketActivityConfig(marketInfo.getSellAssetType(),
                 marketInfo.getBuyAssetType(), false)) != null) {
             ivActivity.setVisibility(View.VISIBLE);
         } else {

@@ -22,7 +22,7 @@ import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.trade.TradeFragment;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.MainTabLayout;
@@ -63,7 +63,7 @@ public class ActivityRankingTest {
     private void startSync() {
         sync = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
         assertTrue("activities from the start-up sync",
-                StandInSupport.waitFor(() -> ActivityUtils2.activity != null, 10000));
+                StandInSupport.waitFor(() -> PromotionActivityUtils.activity != null, 10000));
     }
 
     @After

@@ -63,7 +63,7 @@ import com.quarenia.trade.modules.quotation.marketinfo.widget.KLineChartTabLayou
 import com.quarenia.trade.modules.quotation.marketinfo.widget.MarketInfoPanel;
 import com.quarenia.trade.modules.quotation.marketinfo.widget.MarketInfoTabLayout;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerDialogFragment;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.DateUtils;
@@ -1539,7 +1539,7 @@ public class MarketInfoActivity extends BaseActivity {
         }
 
         int screenWidth = DensityUtils.getScreenWidth(this);
-        activityConfig = ActivityUtils2.getMarketActivityConfig(marketInfoItem.getSellAssetType(), marketInfoItem.getBuyAssetType(), false);
+        activityConfig = PromotionActivityUtils.getMarketActivityConfig(marketInfoItem.getSellAssetType(), marketInfoItem.getBuyAssetType(), false);
         // The activity entry is hidden when there is no activity config or the screen is 520 px
         // wide or less.
         if (activityConfig == null || screenWidth <= 520) {

@@ -18,7 +18,7 @@ import com.quarenia.trade.model.activity.ActivityBean;
 import com.quarenia.trade.model.activity.CoinActivityConfig;
 import com.quarenia.trade.model.assets.asset.CoinAssetsItem;
 import com.quarenia.trade.modules.GlideApp;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.ProjectLogoUtils;
@@ -227,7 +227,7 @@ public class SpotAccountAdapter extends RecyclerView.Adapter<SpotAccountAdapter.
         }
 
         CoinActivityConfig coinActivityConfig =
-            ActivityUtils2.getCoinActivityConfig(coinType, true);
+            PromotionActivityUtils.getCoinActivityConfig(coinType, true);
         // The tag carries the config to the activity click listener, which reads it back from the
         // view.
         holder.mIvActivity.setTag(coinActivityConfig);
@@ -239,7 +239,7 @@ public class SpotAccountAdapter extends RecyclerView.Adapter<SpotAccountAdapter.
 
         // 判断是否该币种资产有质押挖矿活动
         ActivityBean.PledgeMiningActivityBean pledgeMiningActivity =
-            ActivityUtils2.getPledgeMiningActivityByAsset(coinType);
+            PromotionActivityUtils.getPledgeMiningActivityByAsset(coinType);
         holder.mIvMining.setTag(pledgeMiningActivity);
         holder.mIvMining.setVisibility(pledgeMiningActivity != null ? View.VISIBLE : View.GONE);
 

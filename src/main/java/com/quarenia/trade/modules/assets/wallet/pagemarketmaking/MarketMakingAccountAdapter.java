@@ -20,7 +20,7 @@ import com.quarenia.trade.model.activity.ActivityBean;
 import com.quarenia.trade.model.marketmaking.MarketMakingAccountItem;
 import com.quarenia.trade.modules.GlideApp;
 import com.quarenia.trade.modules.MainActivity;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.ExchangeRateUtils;
 import com.quarenia.trade.utils.MarketInfoUtils;
@@ -209,7 +209,7 @@ public class MarketMakingAccountAdapter extends RecyclerView.Adapter<MarketMakin
             holder.mTvProportion.setText((DecimalUtils.signumString(proportion) > 0 ?
                     DecimalUtils.formatWithMinPrecision(proportion) : "0") + "%");
 
-            ActivityBean.AMMMiningActivityBean activityBean = ActivityUtils2.getAmmMiningActivityByMarket(marketMakingAccountItem.getMarket());
+            ActivityBean.AMMMiningActivityBean activityBean = PromotionActivityUtils.getAmmMiningActivityByMarket(marketMakingAccountItem.getMarket());
 
             holder.mIvMining.setTag(activityBean);
             holder.mIvMiningProfitQuestion.setTag(activityBean);

@@ -40,7 +40,7 @@ import com.quarenia.trade.model.activity.ActivityBean;
 import com.quarenia.trade.model.assets.asset.AccountProfitAndLossBean;
 import com.quarenia.trade.model.assets.typedata.AssetsTypeData;
 import com.quarenia.trade.model.marketmaking.MarketMakingAccountItem;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.ExchangeRateUtils;
@@ -630,7 +630,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                         // already have.
                         for (int i = 0; i < accountItemList.size(); i++) {
                             String market = accountItemList.get(i).getMarket();
-                            ActivityBean.AMMMiningActivityBean mining = ActivityUtils2.getAmmMiningActivityByMarket(market);
+                            ActivityBean.AMMMiningActivityBean mining = PromotionActivityUtils.getAmmMiningActivityByMarket(market);
                             if (mining != null) {
                                 accountItemList.get(i).setMiningProfitRate(mining.getMining_profit_rate());
                             }

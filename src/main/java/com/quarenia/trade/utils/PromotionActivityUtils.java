@@ -9,7 +9,7 @@ import com.quarenia.trade.model.marketinfo.MarketInfoItem;
 
 import java.util.List;
 
-public class ActivityUtils2 {
+public class PromotionActivityUtils {
 
     public static ActivityBean activity;
 
