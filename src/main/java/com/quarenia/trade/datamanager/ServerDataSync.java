@@ -53,7 +53,7 @@ import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.PerpetualPositionLevels;
-import com.quarenia.trade.utils.RecommendMarketCache2;
+import com.quarenia.trade.utils.PerpetualRecommendMarketCache;
 import com.quarenia.trade.utils.ProjectLogoUtils;
 import com.quarenia.trade.utils.RecommendMarketCache;
 import com.quarenia.trade.utils.ThemeUtils;
@@ -801,7 +801,7 @@ public class ServerDataSync {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
                         final List<String> recommendMarketList = response.getData();
-                        RecommendMarketCache2.setForwardMarketList(recommendMarketList);
+                        PerpetualRecommendMarketCache.setForwardMarketList(recommendMarketList);
                     }
 
                     @Override
@@ -817,7 +817,7 @@ public class ServerDataSync {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
                         final List<String> recommendMarketList = response.getData();
-                        RecommendMarketCache2.setInverseMarketList(recommendMarketList);
+                        PerpetualRecommendMarketCache.setInverseMarketList(recommendMarketList);
                     }
 
                     @Override

@@ -42,7 +42,7 @@ import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualCollectionStore;
 import com.quarenia.trade.utils.PerpetualMarketSorter;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
-import com.quarenia.trade.utils.RecommendMarketCache2;
+import com.quarenia.trade.utils.PerpetualRecommendMarketCache;
 import com.quarenia.trade.utils.SerializationUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
@@ -155,9 +155,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
             recommendAdapter = new RecommendCollectionAdapter(getContext(), 2);
             List<RecommendCollectionItem> collections = null;
             if (contractType == 1) {
-                collections = RecommendMarketCache2.getForwardRecommendCollections();
+                collections = PerpetualRecommendMarketCache.getForwardRecommendCollections();
             } else if (contractType == 2) {
-                collections = RecommendMarketCache2.getInverseRecommendCollections();
+                collections = PerpetualRecommendMarketCache.getInverseRecommendCollections();
             }
             recommendAdapter.setCollectionItems(collections);
             mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));

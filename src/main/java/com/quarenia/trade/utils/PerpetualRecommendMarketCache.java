@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendMarketCache2 {
+public class PerpetualRecommendMarketCache {
     private static List<String> forwardMarketList;
     private static List<String> inverseMarketList;
 
