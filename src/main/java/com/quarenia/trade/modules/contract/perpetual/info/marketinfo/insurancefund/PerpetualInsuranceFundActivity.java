@@ -50,7 +50,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
     private InsuranceFundAdapter infoAdapter;
     private ListMultiHolderAdapter<PerpetualInsuranceFund> adapter;
     private ListViewWrapper<PerpetualInsuranceFund> listHelper;
-        private InsuranceFundChart2 chart;
+        private PerpetualInsuranceFundChart chart;
                 private String currency;
 
     private View headerView;
@@ -81,7 +81,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
             showCurrencyDialog(currencyView);
         });
 
-        chart = new InsuranceFundChart2(this, headerView.findViewById(R.id.lineChart));
+        chart = new PerpetualInsuranceFundChart(this, headerView.findViewById(R.id.lineChart));
         noDataView = headerView.findViewById(R.id.no_data_layout);
 
         listHelper.addHeaderView(headerView);

@@ -54,7 +54,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
     private TextView totalBalanceView;
     private TextView currencyView;
     private LinearLayout noDataView;
-    private InsuranceFundChart2 chart;
+    private PerpetualInsuranceFundChart chart;
         /**
          * Stays null when the arguments hold no known market, and it is then sent to the fetch
          * as-is.
@@ -79,7 +79,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
             showCurrencyDialog(currencyView);
         });
 
-        chart = new InsuranceFundChart2(getContext(), headerView.findViewById(R.id.lineChart));
+        chart = new PerpetualInsuranceFundChart(getContext(), headerView.findViewById(R.id.lineChart));
         noDataView = headerView.findViewById(R.id.no_data_layout);
 
         listHelper.addHeaderView(headerView);

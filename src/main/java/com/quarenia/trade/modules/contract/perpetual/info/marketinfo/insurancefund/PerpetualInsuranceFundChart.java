@@ -28,10 +28,10 @@ import unnamed.NoValueFormatter;
 /**
  * Wraps a LineChart that plots up to six total-balance points against index x positions 0..5.
  */
-public class InsuranceFundChart2 {
+public class PerpetualInsuranceFundChart {
         private final LineChart chart;
 
-        public InsuranceFundChart2(Context context, LineChart chart) {
+        public PerpetualInsuranceFundChart(Context context, LineChart chart) {
             this.chart = chart;
             this.chart.setNoDataText(context.getResources().getString(R.string.please_wait));
             this.chart.invalidate();
