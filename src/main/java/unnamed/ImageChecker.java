@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads a JPEG's EXIF orientation, so ImageCompressor2 can turn a photo upright. Each call reads
+ * Reads a JPEG's EXIF orientation, so ImageCompressEngine can turn a photo upright. Each call reads
  * and closes the stream it is given; a stream with no readable EXIF counts as upright.
  */
 enum ImageChecker {

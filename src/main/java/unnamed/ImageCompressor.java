@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * Entry point of the image compression: collects the file, the size threshold, the filter and the
- * listener, then compresses on a background thread with ImageCompressor2 and reports on the main
+ * listener, then compresses on a background thread with ImageCompressEngine and reports on the main
  * thread. Files at or under the threshold (in KB), or that the filter rejects, are passed back
  * unchanged.
  */
@@ -111,7 +111,7 @@ public final class ImageCompressor {
                     return new FileInputStream(source);
                 }
             };
-            return new ImageCompressor2(streamSource, target, false).compress();
+            return new ImageCompressEngine(streamSource, target, false).compress();
         }
     }
 }

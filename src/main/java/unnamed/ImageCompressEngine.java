@@ -9,7 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-class ImageCompressor2 {
+class ImageCompressEngine {
   private File file;
   private StreamSource source;
   private boolean usePng;
@@ -19,7 +19,7 @@ class ImageCompressor2 {
   /**
    * Decodes bounds only, so no pixels are allocated. width and height hold the source size.
    */
-  ImageCompressor2(StreamSource source, File file, boolean usePng) throws IOException {
+  ImageCompressEngine(StreamSource source, File file, boolean usePng) throws IOException {
     this.file = file;
     this.source = source;
     this.usePng = usePng;
