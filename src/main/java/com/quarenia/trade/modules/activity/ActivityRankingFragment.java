@@ -20,7 +20,7 @@ import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -28,7 +28,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * One ranking tab; its "type" argument picks which activity bean is read and which endpoint is
  * called.
  */
-public class ActivityRankingFragment extends BaseFragment2 {
+public class ActivityRankingFragment extends BasePagerFragment {
 
     // 0 deposit, 1 total trade, 2 net buy
     private int type;

@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -49,7 +49,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * Home tab listing up to 10 ranked coins, whose rows can expand to show spot and perpetual markets
  * with live prices.
  */
-public class CoinRankingFragment extends BaseFragment2 {
+public class CoinRankingFragment extends BasePagerFragment {
 
     @BindView(R.id.coin_quotation_list_title_view)
     CoinQuotationListTitleView mCoinQuotationListTitleView;

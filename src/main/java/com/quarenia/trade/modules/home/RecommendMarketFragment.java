@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * One page of the recommended-market carousel, selected by the "page" argument and refreshed by
  * market and state events.
  */
-public class RecommendMarketFragment extends BaseFragment2 {
+public class RecommendMarketFragment extends BasePagerFragment {
 
     @BindView(R.id.gv_recommend_market)
     GridView mGvRecommendMarket;

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.schedulers.Schedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +63,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * with a recommendation grid and needs login, tab 2 is unfiltered; the tab index comes from the
  * "tab_position" argument.
  */
-public class CoinQuotationListFragment extends BaseFragment2 {
+public class CoinQuotationListFragment extends BasePagerFragment {
 
     private String mTagId;
     private int mTabPosition;
@@ -163,7 +163,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     @Override
     protected void loadData() {
         super.loadData();
-        // BaseFragment2 runs this before onVisible: signed out, tabs 0 and 1 send no request, as
+        // BasePagerFragment runs this before onVisible: signed out, tabs 0 and 1 send no request, as
         // onVisible shows their login prompt.
         if (mTabPosition <= 1 && !UserSession.hasToken(getContext())) {
             return;

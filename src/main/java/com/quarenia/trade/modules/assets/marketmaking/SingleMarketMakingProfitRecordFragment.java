@@ -32,7 +32,7 @@ import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -41,7 +41,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Shows market-making profit records filtered by a market and a scope, loaded 10 per page; the
  * filters come from the arguments and from the filter panel.
  */
-public class SingleMarketMakingProfitRecordFragment extends BaseFragment2 {
+public class SingleMarketMakingProfitRecordFragment extends BasePagerFragment {
 
     @BindView(R.id.lv_profit_record)
     FloatHeaderListView mLvProfitRecord;

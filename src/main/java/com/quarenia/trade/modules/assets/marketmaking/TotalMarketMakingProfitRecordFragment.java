@@ -19,7 +19,7 @@ import com.quarenia.trade.widget.floatheaderlistview.FloatHeaderListView;
 
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -27,7 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Shows total market-making profit records across markets, with no filters, loaded 10 per page.
  */
-public class TotalMarketMakingProfitRecordFragment extends BaseFragment2 {
+public class TotalMarketMakingProfitRecordFragment extends BasePagerFragment {
 
     @BindView(R.id.lv_profit_record)
     FloatHeaderListView mLvProfitRecord;

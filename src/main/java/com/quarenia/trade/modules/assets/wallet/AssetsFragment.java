@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseFragment;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Hosts the six account pages in a tabbed pager and moves to a page when a sticky
@@ -43,7 +43,7 @@ public class AssetsFragment extends BaseFragment {
     @BindView(R.id.stl_assets)
     SmartTabLayout mStlAssets;
 
-    private List<BaseFragment2> fragments;
+    private List<BasePagerFragment> fragments;
     // Page to show once the pager is set up, when a jump arrives before the view exists
     private Integer pendingPage = 0;
 

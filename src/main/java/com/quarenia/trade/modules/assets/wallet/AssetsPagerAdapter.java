@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Serves a fixed list of pager fragments with matching titles; the same instances are returned on
  * each getItem call.
  */
-public class AssetsPagerAdapter<T extends BaseFragment2> extends FragmentPagerAdapter {
+public class AssetsPagerAdapter<T extends BasePagerFragment> extends FragmentPagerAdapter {
     private List<T> fragments;
     private List<String> titles;
 

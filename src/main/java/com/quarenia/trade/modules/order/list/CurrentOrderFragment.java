@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ConfirmDialog;
 import unnamed.DepthConfig;
 import unnamed.EmptyViewHandler;
@@ -63,7 +63,7 @@ import unnamed.SwipeRefreshHandler;
  * orders (orderType 0) and plan orders (orderType 1). Filter and paging state lives in the fields
  * below and is passed to every fetch, so each field must be set before loadOrders is called.
  */
-public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickListener {
+public class CurrentOrderFragment extends BasePagerFragment implements View.OnClickListener {
 
     @BindView(R.id.tv_market)
     TextWithDrawableView mTvMarket;

@@ -47,14 +47,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.schedulers.Schedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.DealRecordBinder;
 import unnamed.EmptyViewHandler;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.SwipeRefreshHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class DealRecordFragment extends BaseFragment2 implements View.OnClickListener {
+public class DealRecordFragment extends BasePagerFragment implements View.OnClickListener {
     @BindView(R.id.tv_order_market)
     TextWithDrawableView mTvMarket;
     @BindView(R.id.tv_order_account)

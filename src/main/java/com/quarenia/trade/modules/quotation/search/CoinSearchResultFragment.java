@@ -16,12 +16,12 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Tab of search results for coins; it filters locally whenever QuotationSearchEvent is posted.
  */
-public class CoinSearchResultFragment extends BaseFragment2 {
+public class CoinSearchResultFragment extends BasePagerFragment {
 
     private CoinSearchResultAdapter adapter;
 

@@ -26,13 +26,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Search-result list for exchange markets; it filters by the keyword from QuotationSearchEvent and
  * refreshes prices on StateUpdateEvent.
  */
-public class ExchangeSearchResultFragment extends BaseFragment2 {
+public class ExchangeSearchResultFragment extends BasePagerFragment {
 
     @BindView(R.id.rv_market)
     RecyclerView mRvMarket;

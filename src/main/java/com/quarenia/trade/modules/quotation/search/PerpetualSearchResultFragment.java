@@ -27,13 +27,13 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Search tab listing perpetual markets; each market row carries its latest state from the shared
  * trade data store, refreshed on state update events.
  */
-public class PerpetualSearchResultFragment extends BaseFragment2 {
+public class PerpetualSearchResultFragment extends BasePagerFragment {
 
     @BindView(R.id.rv_market)
     RecyclerView mRvMarket;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import unnamed.EmptyViewHandler;
 import io.reactivex.schedulers.Schedulers;
@@ -52,7 +52,7 @@ import unnamed.SwipeRefreshHandler;
 /**
  * Paged list of received red packets, filtered by coin type and year chosen from the header.
  */
-public class RedPacketReceiveFragment extends BaseFragment2 implements View.OnClickListener {
+public class RedPacketReceiveFragment extends BasePagerFragment implements View.OnClickListener {
     private static JoinPoint.StaticPart listItemClickStaticPart = null;
     private ListViewWrapper<ListMultiHolderAdapter.IListItem> listController;
     private ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> adapter;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import unnamed.EmptyViewHandler;
 import io.reactivex.schedulers.Schedulers;
@@ -51,7 +51,7 @@ import unnamed.SwipeRefreshHandler;
 /**
  * Paged list of sent red packets with the same coin and year filters as the receive tab.
  */
-public class RedPacketSendFragment extends BaseFragment2 implements View.OnClickListener {
+public class RedPacketSendFragment extends BasePagerFragment implements View.OnClickListener {
     private static JoinPoint.StaticPart itemClickStaticPart = null;
     private ListViewWrapper<ListMultiHolderAdapter.IListItem> listController;
     private ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> adapter;

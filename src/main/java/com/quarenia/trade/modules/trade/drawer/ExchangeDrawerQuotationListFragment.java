@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -69,7 +69,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * position is 0. Followed-market changes go to the server when the user has a token and to local
  * storage otherwise.
  */
-public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
+public class ExchangeDrawerQuotationListFragment extends BasePagerFragment {
     @BindView(R.id.list_title_view)
     ExchangeDrawerQuotationListTitleView mListTitleView;
 

@@ -33,7 +33,7 @@ import com.quarenia.trade.widget.SpaceItemDecoration;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.EmptyViewHandler;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -43,7 +43,7 @@ import unnamed.SwipeRefreshHandler;
 /**
  * This fragment is used to show list of commission records.
  */
-public class CommissionRecordsFragment extends BaseFragment2 {
+public class CommissionRecordsFragment extends BasePagerFragment {
 
     @BindView(R.id.tv_code_filter)
     TextView mTvCodeFilter;

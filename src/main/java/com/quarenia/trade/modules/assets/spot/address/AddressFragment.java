@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BaseDialog;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -47,7 +47,7 @@ import unnamed.ConfirmDialogListener;
  * Lists the user's withdraw addresses for one coin and handles delete, withdraw and remark edits
  * from each row.
  */
-public class AddressFragment extends BaseFragment2 implements EditAddressLayout.WithdrawAddressOperationListener {
+public class AddressFragment extends BasePagerFragment implements EditAddressLayout.WithdrawAddressOperationListener {
     @BindView(R.id.rv_address)
     RecyclerView mRvAddress;
     @BindView(R.id.ll_empty_tips)

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.BaseDialog;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ConfirmDialog;
 import unnamed.ConfirmDialogListener;
 import io.reactivex.schedulers.Schedulers;
@@ -46,7 +46,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * local-transfer asset. Edits and deletes go to the server first and touch the local list only on
  * success.
  */
-public class LocalAddressFragment extends BaseFragment2 {
+public class LocalAddressFragment extends BasePagerFragment {
 
     @BindView(R.id.rv_address)
     RecyclerView mRvAddress;

@@ -32,14 +32,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Shared record list for deposits or withdrawals, with asset and type filters and paging.
  * Subclasses build the query, load pages and handle item taps. recordType 0 or 1 chooses the type
  * labels; any other value leaves only the "all" type.
  */
-public abstract class BaseDepositWithdrawRecordFragment extends BaseFragment2 {
+public abstract class BaseDepositWithdrawRecordFragment extends BasePagerFragment {
     @BindView(R.id.lv_record)
     FloatHeaderListView mLvRecord;
 

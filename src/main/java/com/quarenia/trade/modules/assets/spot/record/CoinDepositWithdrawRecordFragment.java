@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -39,7 +39,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * One tab of the record screen. The "type" argument picks deposits (0) or withdrawals (1), and
  * pages of 30 are fetched from page 1.
  */
-public class CoinDepositWithdrawRecordFragment extends BaseFragment2 {
+public class CoinDepositWithdrawRecordFragment extends BasePagerFragment {
 
     @BindView(R.id.rv_record)
     FloatHeaderRecyclerView mRvRecord;

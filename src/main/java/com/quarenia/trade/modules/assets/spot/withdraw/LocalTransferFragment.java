@@ -55,7 +55,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.UrlConstants;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -66,7 +66,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * arrives only through UpdateWithdrawAvailableAmountEvent, so until then maxAmount stays "0" and
  * every submit fails the balance check.
  */
-public class LocalTransferFragment extends BaseFragment2 {
+public class LocalTransferFragment extends BasePagerFragment {
     @BindView(R.id.tv_address_mark)
     TextView mTvAddressMark;
     @BindView(R.id.et_address)

@@ -68,7 +68,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.schedulers.Schedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import org.aspectj.runtime.reflect.Factory;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -78,7 +78,7 @@ import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class WithdrawFragment extends BaseFragment2 {
+public class WithdrawFragment extends BasePagerFragment {
 
     @BindView(R.id.et_actual_amount)
     EditText mEtActualAmount;

@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.DepthConfig;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -90,7 +90,7 @@ import unnamed.UrlConstants;
  * those totals as page 1 of UpdateAssetsTypeDataEvent. It also mirrors the privacy toggle, sort
  * order and small-asset filter, which are stored per user id.
  */
-public class SpotAccountFragment extends BaseFragment2 {
+public class SpotAccountFragment extends BasePagerFragment {
 
     @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;

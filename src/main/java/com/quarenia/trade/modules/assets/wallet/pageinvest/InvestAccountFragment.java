@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.SingleChoiceDialog;
 import unnamed.SingleClick;
 import unnamed.UrlConstants;
@@ -74,7 +74,7 @@ import unnamed.UrlConstants;
  * coin are the keys the other asset pages share; sort order and the small-asset filter are this
  * page's own, per user id.
  */
-public class InvestAccountFragment extends BaseFragment2 {
+public class InvestAccountFragment extends BasePagerFragment {
 
     @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;

@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import unnamed.DepthConfig;
 import unnamed.DialogLauncher;
@@ -84,7 +84,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
-public class MarginAccountFragment extends BaseFragment2 {
+public class MarginAccountFragment extends BasePagerFragment {
     // join points for the click filter on the click handlers
     private static JoinPoint.StaticPart profitAndLossClickPoint;
     private static JoinPoint.StaticPart convertCoinUnitClickPoint;

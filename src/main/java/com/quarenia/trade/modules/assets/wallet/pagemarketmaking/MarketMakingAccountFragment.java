@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
@@ -72,7 +72,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
-public class MarketMakingAccountFragment extends BaseFragment2 {
+public class MarketMakingAccountFragment extends BasePagerFragment {
     private static final String HIDE_SMALL_ASSETS = "market_making_hide_small_asset";
     private static final String ACCOUNT_SORT_TYPE_SP = "market_making_account_sort_type";
 

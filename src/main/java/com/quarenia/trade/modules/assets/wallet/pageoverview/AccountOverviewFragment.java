@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
@@ -76,7 +76,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
-public class AccountOverviewFragment extends BaseFragment2 {
+public class AccountOverviewFragment extends BasePagerFragment {
 
     private static JoinPoint.StaticPart todayProfitAndLossTitleClickJoinPoint;
     private static JoinPoint.StaticPart spotAccountClickJoinPoint;

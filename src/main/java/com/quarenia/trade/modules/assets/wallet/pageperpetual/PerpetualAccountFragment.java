@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.SingleChoiceDialog;
 import unnamed.SingleClick;
 import unnamed.UrlConstants;
@@ -72,7 +72,7 @@ import unnamed.UrlConstants;
  * the other asset pages share; sort order and the small-asset filter are this page's own, per
  * user id.
  */
-public class PerpetualAccountFragment extends BaseFragment2 {
+public class PerpetualAccountFragment extends BasePagerFragment {
 
     @BindView(R.id.app_bar_layout)
     AppBarLayout mAppBarLayout;

@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -67,7 +67,7 @@ import io.reactivex.schedulers.Schedulers;
  * (selected page, tab 0) or all markets of the type (tab 1). It reacts to EventBus events while
  * registered.
  */
-public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
+public class PerpetualDrawerQuotationListFragment extends BasePagerFragment {
     @BindView(R.id.list_title_view)
     PerpetualDrawerQuotationListTitleView mListTitleView;
 

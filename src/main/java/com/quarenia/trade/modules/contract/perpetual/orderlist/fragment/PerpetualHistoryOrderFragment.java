@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EmptyViewHandler;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.PerpetualHistoryOrderBinder;
 import unnamed.PlanOrderAdapter;
 import unnamed.SwipeRefreshHandler;
@@ -54,7 +54,7 @@ import io.reactivex.schedulers.Schedulers;
  * Paged list of perpetual history orders, filtered by market and trade type; orderListType chooses
  * normal orders or plan orders, and the filter panel is shown or hidden through filterMask.
  */
-public class PerpetualHistoryOrderFragment extends BaseFragment2 implements View.OnClickListener {
+public class PerpetualHistoryOrderFragment extends BasePagerFragment implements View.OnClickListener {
 
     private ListMultiHolderAdapter<ListMultiHolderAdapter.IListItem> adapter;
     private ListViewWrapper<ListMultiHolderAdapter.IListItem> listPresenter;

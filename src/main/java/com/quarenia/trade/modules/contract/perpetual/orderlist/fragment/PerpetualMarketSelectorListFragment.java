@@ -23,14 +23,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 
 /**
  * Lists perpetual market names for one contract type and filters them by search keywords posted on
  * the EventBus; it must sit inside a PerpetualMarketSelectorDialogFragment, which it casts its
  * parent to.
  */
-public class PerpetualMarketSelectorListFragment extends BaseFragment2 {
+public class PerpetualMarketSelectorListFragment extends BasePagerFragment {
     @BindView(R.id.rv_market)
     RecyclerView mRvMarket;
 

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.EmptyViewHandler;
 import unnamed.PerpetualOrderBinder;
 import unnamed.PerpetualPlanOrderAdapter;
@@ -46,7 +46,7 @@ import unnamed.SwipeRefreshHandler;
  * "market" argument's), normal orders for order_list_type 0 and plan orders otherwise, ten a page. A row's cancel action
  * cancels that order and reloads the list.
  */
-public class PerpetualOrderCurrentFragment extends BaseFragment2 {
+public class PerpetualOrderCurrentFragment extends BasePagerFragment {
     private ListViewWrapper<ListMultiHolderAdapter.IListItem> listPresenter;
     private int orderListType = 0; // 0: normal orders; otherwise plan orders
     // One market's orders (the perpetual tab's "this market only"); empty for every market's

@@ -25,14 +25,14 @@ import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.widget.TextWithDrawableView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.EmptyViewHandler;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.PerpetualOrderDealHolder;
 import unnamed.SwipeRefreshHandler;
 
-public class PerpetualOrderDealFragment extends BaseFragment2 implements View.OnClickListener {
+public class PerpetualOrderDealFragment extends BasePagerFragment implements View.OnClickListener {
 
     private FrameLayout filterContainer;
     private TextWithDrawableView marketTab;

@@ -28,7 +28,7 @@ import com.quarenia.trade.utils.DateUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.StringUtils;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.EmptyViewHandler;
 import unnamed.SwipeRefreshHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
  * bursting orders and finished ones from the last seven days. pageNumber tracks the last page
  * requested, so load-more asks for the next one.
  */
-public class BurstOrderFragment extends BaseFragment2 implements View.OnClickListener {
+public class BurstOrderFragment extends BasePagerFragment implements View.OnClickListener {
     private RecyclerViewWrapper<PerpetualBurstOrder> refreshHelper;
     private MultiHolderAdapter<PerpetualBurstOrder> adapter;
     private PerpetualBurstOrderItemBinder itemProvider;

@@ -26,7 +26,7 @@ import com.quarenia.trade.utils.PerpetualMarketUtils;
 
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.SwipeRefreshHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Fragment version of the funding rate list. The market is read from the "market" argument.
  */
-public class FundingRateFragment extends BaseFragment2 {
+public class FundingRateFragment extends BasePagerFragment {
     private ListMultiHolderAdapter<PerpetualFundingRate> adapter;
     private ListViewWrapper<PerpetualFundingRate> listHelper;
 

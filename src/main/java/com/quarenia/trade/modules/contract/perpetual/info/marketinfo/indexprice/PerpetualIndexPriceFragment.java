@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ExtraMarker;
 import unnamed.PerpetualDepthConfig;
 import unnamed.SingleChoiceDialog;
@@ -62,7 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 指数价格页面
  */
-public class PerpetualIndexPriceFragment extends BaseFragment2 implements KLineChartTabLayout.OnIntervalSelectListener {
+public class PerpetualIndexPriceFragment extends BasePagerFragment implements KLineChartTabLayout.OnIntervalSelectListener {
 
     @BindView(R.id.lv_exchange_weight)
     ListView mLvExchangeWeight;

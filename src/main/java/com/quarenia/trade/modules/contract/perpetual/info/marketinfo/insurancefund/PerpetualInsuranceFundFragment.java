@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.SwipeRefreshHandler;
@@ -44,7 +44,7 @@ import unnamed.SwipeRefreshHandler;
  * Fragment version of the insurance fund screen; it works like the activity, except the balance
  * text has a label and bidi wrapping.
  */
-public class PerpetualInsuranceFundFragment extends BaseFragment2 {
+public class PerpetualInsuranceFundFragment extends BasePagerFragment {
 
     private String market;
     private InsuranceFundAdapter infoAdapter;

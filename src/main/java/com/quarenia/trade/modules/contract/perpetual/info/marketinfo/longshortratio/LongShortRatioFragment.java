@@ -23,7 +23,7 @@ import com.quarenia.trade.utils.ToastUtils;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -32,7 +32,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Fragment version of the long/short ratio screen, with the same fetch and picker flow as the
  * activity, read from the fragment arguments.
  */
-public class LongShortRatioFragment extends BaseFragment2 {
+public class LongShortRatioFragment extends BasePagerFragment {
 
     private String market;
     private LongShortRatioChart ratioChart;

@@ -13,7 +13,7 @@ import com.quarenia.trade.base.component.activity.BaseActivity;
  * initData, updateView and initListeners (registerEventBus before them); readArguments gets the arguments in onCreate. loadData and then
  * onVisible run the first time the page is visible (every time when isLazyLoad()).
  */
-public abstract class BaseFragment2 extends BaseFragment4 {
+public abstract class BasePagerFragment extends BaseFragment4 {
     protected boolean isActivityCreated;
     protected boolean isDataLoaded;
     protected boolean isUserVisible;
@@ -43,7 +43,7 @@ public abstract class BaseFragment2 extends BaseFragment4 {
      * loads as its pull to refresh does.
      */
     protected void onVisible() {
-        if (!BaseActivity.declaresOwn(this, BaseFragment2.class, "loadData")) {
+        if (!BaseActivity.declaresOwn(this, BasePagerFragment.class, "loadData")) {
             onRefresh();
         }
     }
