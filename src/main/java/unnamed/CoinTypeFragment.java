@@ -29,7 +29,7 @@ import java.util.Map;
  * each change of the side's fiat (its tab index in the activity's view model) loads the prices
  * again.
  */
-public final class CoinTypeFragment extends BaseFragment3 {
+public final class CoinTypeFragment extends BaseViewBindingFragment {
 
     private String coinType;
     private boolean buy;

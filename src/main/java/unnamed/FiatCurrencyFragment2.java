@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one tab per asset of the buy or sell partners. The side is chosen by whether buyType
  * equals "BUY".
  */
-public final class FiatCurrencyFragment2 extends BaseFragment3 {
+public final class FiatCurrencyFragment2 extends BaseViewBindingFragment {
   private TabPagerLayoutBinding2 binding;
 
   private FiatCurrencyViewModel viewModel;

@@ -36,7 +36,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.ClickFilter;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -50,7 +50,7 @@ import unnamed.StepsListener;
 /**
  * 基础信息
  */
-public final class KycBasicInfoFragment extends BaseFragment3 implements KycStepsHost, DatePickerDialog.Listener {
+public final class KycBasicInfoFragment extends BaseViewBindingFragment implements KycStepsHost, DatePickerDialog.Listener {
     // Join points for the click-throttling aspect
     private static JoinPoint.StaticPart birthDatePickPoint;
     private static JoinPoint.StaticPart expireDatePickPoint;

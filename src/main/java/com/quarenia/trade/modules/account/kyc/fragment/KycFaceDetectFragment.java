@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.ConstraintBannerBinding;
 import unnamed.KycStepsHost;
 import unnamed.KycStepsViewModel;
@@ -17,7 +17,7 @@ import unnamed.KycStepsViewModel;
  * KYC step whose next action opens the face detection dialog. Going back returns the shared flow
  * to step 2.
  */
-public final class KycFaceDetectFragment extends BaseFragment3 implements KycStepsHost {
+public final class KycFaceDetectFragment extends BaseViewBindingFragment implements KycStepsHost {
 
     private KycStepsViewModel viewModel;
     private ConstraintBannerBinding binding;

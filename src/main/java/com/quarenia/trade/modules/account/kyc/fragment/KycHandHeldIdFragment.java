@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ClickFilter;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.ImageCompressor;
 import unnamed.DownloadCallback;
 import unnamed.KycHandHeldIdBinding;
@@ -65,7 +65,7 @@ import unnamed.StepsListener;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.collections.CollectionsKt;
 
-public final class KycHandHeldIdFragment extends BaseFragment3 implements KycStepsHost {
+public final class KycHandHeldIdFragment extends BaseViewBindingFragment implements KycStepsHost {
 
     @Nullable
     private KycHandHeldIdBinding binding;

@@ -42,7 +42,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.ClickFilter;
 import unnamed.DownloadCallback;
 import unnamed.ImageCompressor;
@@ -59,7 +59,7 @@ import unnamed.StepsListener;
  * asks for one, a back image. Each image is compressed and uploaded, and step completion is
  * reported to the host activity.
  */
-public final class KycIdCaptureFragment extends BaseFragment3 implements KycStepsHost {
+public final class KycIdCaptureFragment extends BaseViewBindingFragment implements KycStepsHost {
     private KycIdCaptureBinding binding;
 
     /**

@@ -27,14 +27,14 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView.ViewHol
 import java.util.Objects;
 
 import unnamed.PositionListBinding;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.MarginItemBinding;
 
 /**
  * Paged list of margin additions and removals for one perpetual position, identified by the
  * position info passed in the arguments.
  */
-public final class AddSubMarginFragment extends BaseFragment3 {
+public final class AddSubMarginFragment extends BaseViewBindingFragment {
 
     private PositionListBinding binding;
 

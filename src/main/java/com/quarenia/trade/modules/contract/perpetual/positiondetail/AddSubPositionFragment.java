@@ -27,7 +27,7 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView.ViewHol
 import java.util.Objects;
 
 import unnamed.PositionListBinding;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.PositionItemBinding;
 import unnamed.TextColorUtils;
 
@@ -35,7 +35,7 @@ import unnamed.TextColorUtils;
  * Paged list of position increases and decreases for one perpetual position; paging and lifecycle
  * work as in the margin list.
  */
-public final class AddSubPositionFragment extends BaseFragment3 {
+public final class AddSubPositionFragment extends BaseViewBindingFragment {
 
     private PositionListBinding binding;
 

@@ -27,14 +27,14 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView.ViewHol
 import java.util.Objects;
 
 import unnamed.DigitalPriceRowBinding;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import unnamed.PositionListBinding;
 
 /**
  * Paged funding-fee history for one perpetual position, using the same paging and lifecycle rules
  * as the other position-detail lists.
  */
-public final class FundingFeeFragment extends BaseFragment3 {
+public final class FundingFeeFragment extends BaseViewBindingFragment {
 
     private PositionListBinding binding;
 

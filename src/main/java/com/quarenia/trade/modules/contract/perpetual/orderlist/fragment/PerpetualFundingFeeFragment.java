@@ -24,7 +24,7 @@ import com.quarenia.trade.widget.recyclerview.WrapEmptyRecyclerView;
 
 import java.util.List;
 
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import unnamed.PerpetualFilterViewModel;
@@ -35,7 +35,7 @@ import unnamed.SummaryItemBinding;
  * Lists funding fee records with filters taken from a view model shared at the activity level, so
  * other screens of the same activity can change them.
  */
-public final class PerpetualFundingFeeFragment extends BaseFragment3 {
+public final class PerpetualFundingFeeFragment extends BaseViewBindingFragment {
 
     private RefreshListBinding binding;
     private PerpetualFilterViewModel filterViewModel;

@@ -23,7 +23,7 @@ import com.quarenia.trade.widget.recyclerview.SimpleLoadMoreRecyclerView;
 import com.quarenia.trade.widget.recyclerview.WrapEmptyRecyclerView;
 
 import unnamed.AssetSummaryBinding;
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import unnamed.PerpetualFilterViewModel;
@@ -33,7 +33,7 @@ import unnamed.PositionListBinding;
  * Paged history of closed positions. The filters come from the PerpetualFilterViewModel that
  * belongs to the activity, which other tabs share.
  */
-public final class PerpetualHistoryPositionFragment extends BaseFragment3 {
+public final class PerpetualHistoryPositionFragment extends BaseViewBindingFragment {
     private PositionListBinding binding;
     private PerpetualFilterViewModel filterViewModel;
     /**

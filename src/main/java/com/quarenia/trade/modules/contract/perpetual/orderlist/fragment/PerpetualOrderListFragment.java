@@ -10,11 +10,11 @@ import com.quarenia.trade.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.TabPagerBinding;
 
-public final class PerpetualOrderListFragment extends BaseFragment3 {
+public final class PerpetualOrderListFragment extends BaseViewBindingFragment {
 
     private TabPagerBinding binding;
 

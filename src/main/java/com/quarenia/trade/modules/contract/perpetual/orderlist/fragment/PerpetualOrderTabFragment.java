@@ -13,7 +13,7 @@ import com.quarenia.trade.R;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import unnamed.BaseFragment3;
+import unnamed.BaseViewBindingFragment;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener;
 import unnamed.PerpetualFilterViewModel;
@@ -23,7 +23,7 @@ import unnamed.TabFragmentBinding;
  * Hosts the pending, history-position and funding-fee tabs, and reports the selected tab to the
  * PerpetualFilterViewModel that belongs to the activity.
  */
-public final class PerpetualOrderTabFragment extends BaseFragment3 {
+public final class PerpetualOrderTabFragment extends BaseViewBindingFragment {
     private TabFragmentBinding binding;
     private PerpetualFilterViewModel filterViewModel;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * goes, for the subclass to drop its binding. showLoading/hideLoading put a loading dialog over it
  * while a request runs.
  */
-public abstract class BaseFragment3 extends com.trello.rxlifecycle2.components.support.RxFragment {
+public abstract class BaseViewBindingFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
 
     protected abstract View onCreateContentView(LayoutInflater inflater, ViewGroup container);
 
