@@ -9,11 +9,11 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The tab and page fragments' base. Once its view exists it runs, in order: the ButterKnife
- * binding and the refresh/progress layouts (BaseFragment4), readArguments, registerEventBus,
+ * binding and the refresh/progress layouts (BaseLayoutFragment), readArguments, registerEventBus,
  * initViews, initListeners, initData and requestData; onUserVisible runs each time the fragment
  * comes back into view (resumed and not hidden).
  */
-public abstract class BaseFragment extends BaseFragment4 {
+public abstract class BaseFragment extends BaseLayoutFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public abstract class BaseFragment extends BaseFragment4 {
 
     /**
      * Registers this fragment's @Subscribe methods when needRegisterEventBus() says so;
-     * BaseFragment4 unregisters in onDestroy.
+     * BaseLayoutFragment unregisters in onDestroy.
      */
     protected void registerEventBus() {
         if (needRegisterEventBus() && !EventBus.getDefault().isRegistered(this)) {

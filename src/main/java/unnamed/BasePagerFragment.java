@@ -13,7 +13,7 @@ import com.quarenia.trade.base.component.activity.BaseActivity;
  * initData, updateView and initListeners (registerEventBus before them); readArguments gets the arguments in onCreate. loadData and then
  * onVisible run the first time the page is visible (every time when isLazyLoad()).
  */
-public abstract class BasePagerFragment extends BaseFragment4 {
+public abstract class BasePagerFragment extends BaseLayoutFragment {
     protected boolean isActivityCreated;
     protected boolean isDataLoaded;
     protected boolean isUserVisible;
@@ -59,7 +59,7 @@ public abstract class BasePagerFragment extends BaseFragment4 {
     }
 
     /**
-     * Registers the page's @Subscribe methods, before its views are set up; BaseFragment4
+     * Registers the page's @Subscribe methods, before its views are set up; BaseLayoutFragment
      * unregisters it when the page is destroyed.
      */
     protected void registerEventBus() {
@@ -87,7 +87,7 @@ public abstract class BasePagerFragment extends BaseFragment4 {
     }
 
     /**
-     * True for a page that takes EventBus events: it is registered when created, and BaseFragment4
+     * True for a page that takes EventBus events: it is registered when created, and BaseLayoutFragment
      * unregisters it when destroyed.
      */
     protected boolean isEventBusEnabled() {

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.ServerStandIn;
 
 /**
- * A list page's states (BaseFragment4's progress layout) on the market-making profit records'
+ * A list page's states (BaseLayoutFragment's progress layout) on the market-making profit records'
  * "total" tab: the retry panel in place of the list when the first load fails, and after a retry
  * that finds no records the empty state.
  */

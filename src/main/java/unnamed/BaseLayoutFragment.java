@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  * Binds views from contentView, wires optional refresh and progress layouts, tracks saved state
  * and owns at most one loading dialog.
  */
-public abstract class BaseFragment4 extends com.trello.rxlifecycle2.components.support.RxFragment {
+public abstract class BaseLayoutFragment extends com.trello.rxlifecycle2.components.support.RxFragment {
     protected View contentView;
     private Unbinder unbinder;
     /**
