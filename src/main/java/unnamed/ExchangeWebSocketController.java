@@ -120,7 +120,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 				.minWebSocketMessageToCompress(1024)
 				.addInterceptor(new HttpLoggingInterceptor(message -> LogUtils.debug("ExchangeWebSocketController", message)))
 				.build();
-		Request request = new Request.Builder().url(HostConfig2.webSocketHost).build();
+		Request request = new Request.Builder().url(CurrentHosts.webSocketHost).build();
 		//连接服务器
 		socket = client.newWebSocket(request, new WebSocketListener() {
 			@Override
@@ -313,7 +313,7 @@ public class ExchangeWebSocketController implements ExchangeSocketCallbackInterf
 					status = 0;
 					LogUtils.debug("ExchangeWebSocketController", "startConnect, setCurrentStatus(WsStatus.CONNECTING)");
 					//发起连接
-					connect(connector.create(HostConfig2.webSocketHost));
+					connect(connector.create(CurrentHosts.webSocketHost));
 					break;
 			}
 		}

@@ -91,7 +91,7 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
                 .addInterceptor(new HttpLoggingInterceptor(log -> LogUtils.debug(TAG, log)))
                 .build();
         final Request request = new Request.Builder()
-                .url(HostConfig2.perpetualWebSocketHost)
+                .url(CurrentHosts.perpetualWebSocketHost)
                 .build();
         this.webSocket = client.newWebSocket(request,
                 new WebSocketListener() {
@@ -258,7 +258,7 @@ public class PerpetualWebSocketController implements  ExchangeSocketCallbackInte
             default: {
                 this.setStatus(0);
                 LogUtils.debug(TAG, "startConnect, setCurrentStatus(WsStatus.CONNECTING)");
-                final ConnectionMonitor monitor = this.requestFactory.create(HostConfig2.perpetualWebSocketHost);
+                final ConnectionMonitor monitor = this.requestFactory.create(CurrentHosts.perpetualWebSocketHost);
                 this.connect(monitor);
             }
         }

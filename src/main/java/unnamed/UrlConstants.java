@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * The addresses of the web pages that the app opens in its hybrid screens, all on the web host in
- * use ({@link HostConfig2#webHost}, read when this class is first used). A "%s" is filled by the
+ * use ({@link CurrentHosts#webHost}, read when this class is first used). A "%s" is filled by the
  * caller with String.format; a constant ending in "=" or "/" gets its id appended.
  */
 public class UrlConstants {
 
-    private static final String WEB_HOST = HostConfig2.webHost;
+    private static final String WEB_HOST = CurrentHosts.webHost;
 
     /** Profit and loss of one account: %s is ALL, SPOT, MARGIN or AMM. */
     public static final String PROFIT_AND_LOSS_URL = WEB_HOST + "/h5/profit-loss?account=%s";

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import io.reactivex.schedulers.Schedulers;
@@ -165,7 +165,7 @@ public class SplashActivity extends BaseActivity {
      * up the hosts that were just saved.
      */
     private void initDataServices() {
-        HostConfig2.clear();
+        CurrentHosts.clear();
         HttpClient.getInstance().init();
         ExchangeDataService.startService(AppContextHolder.getContext());
         PerpetualDataService.startServiceIfNeeded(AppContextHolder.getContext());

@@ -4,7 +4,7 @@ import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 
 public final class ReferralFormatUtil {
 
@@ -38,7 +38,7 @@ public final class ReferralFormatUtil {
 
     public static String getReferralLink(String link) {
         // The value of link is appended without URL encoding.
-        return HostConfig2.webHost + "/register?refer_code=" + link;
+        return CurrentHosts.webHost + "/register?refer_code=" + link;
     }
 
     public static String appendReferralLink(String inviteText, String referralLink) {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 import unnamed.ImageBannerDialog;
 
 public class ShareUtils {
@@ -64,7 +64,7 @@ public class ShareUtils {
     }
 
     public static String getReferLink(Context context, String referCode) {
-        return HostConfig2.webHost + "/register?refer_code=" + referCode + LanguageUtils.getLanguageQuery(false);
+        return CurrentHosts.webHost + "/register?refer_code=" + referCode + LanguageUtils.getLanguageQuery(false);
     }
 
     public static void showReferPopup(Context context, String referCode) {

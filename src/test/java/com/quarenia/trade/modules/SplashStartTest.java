@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import standin.ServerStandIn;
 import standin.SettingsRoutes;
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 
 /**
  * The app's start as a user opens it: QuareNiaApplication, then SplashActivity against the server
@@ -59,7 +59,7 @@ public class SplashStartTest {
         assertEquals(standIn.httpUrl(), MmkvUtils.getString2("http_host", ""));
         assertEquals(standIn.perpetualSocketUrl(), MmkvUtils.getString2("perpetual_websocket_host", ""));
         // ...and the hosts in use are read again from what was stored.
-        assertEquals(standIn.perpetualSocketUrl(), HostConfig2.perpetualWebSocketHost);
+        assertEquals(standIn.perpetualSocketUrl(), CurrentHosts.perpetualWebSocketHost);
 
         // Both data services were started.
         List<String> services = new ArrayList<>();

@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.DnsResolver;
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 
 /**
  * Lazy singleton that owns the Retrofit client used for the host configuration call.
@@ -43,7 +43,7 @@ public class HostApiClient {
         // If no client is built, retrofit and hostApi stay null and getHostApi returns null.
         if (client != null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(HostConfig2.httpHost)
+                    .baseUrl(CurrentHosts.httpHost)
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient().create()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(client)

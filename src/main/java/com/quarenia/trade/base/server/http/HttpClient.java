@@ -29,7 +29,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.DnsResolver;
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 
 /**
  * Lazily built singleton that holds a single Retrofit instance and the QuareNiaApi created from it.
@@ -107,7 +107,7 @@ public class HttpClient {
             httpClientBuilder.addInterceptor(new LoggingInterceptor());
         }
         this.retrofit = new Retrofit.Builder()
-                .baseUrl(HostConfig2.httpHost)
+                .baseUrl(CurrentHosts.httpHost)
                 .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient()
                         .create()))

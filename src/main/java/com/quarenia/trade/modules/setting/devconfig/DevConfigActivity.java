@@ -24,7 +24,7 @@ import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.ToastUtils;
 
-import unnamed.HostConfig2;
+import unnamed.CurrentHosts;
 
 /**
  * Debug screen that picks test or release hosts and switches. Nothing is saved until OK is
@@ -175,9 +175,9 @@ public class DevConfigActivity extends BaseActivity {
     protected void initData() {
         super.initData();
 
-        // Shows the hosts currently in use, taken from HostConfig2, followed by a fixed build-time
+        // Shows the hosts currently in use, taken from CurrentHosts, followed by a fixed build-time
         // label.
-        mTvEvnInfo.setText("当前环境：\n" + HostConfig2.httpHost + "\n" + HostConfig2.webSocketHost + "\n" + HostConfig2.perpetualWebSocketHost + "\n" + HostConfig2.webHost + "\n" + HostConfig2.extraHost + "\n" + "构建时间:\n2022.04.27-17:26:24");
+        mTvEvnInfo.setText("当前环境：\n" + CurrentHosts.httpHost + "\n" + CurrentHosts.webSocketHost + "\n" + CurrentHosts.perpetualWebSocketHost + "\n" + CurrentHosts.webHost + "\n" + CurrentHosts.extraHost + "\n" + "构建时间:\n2022.04.27-17:26:24");
 
         testHttpHosts = getResources().getStringArray(R.array.test_http_hosts);
         testWebHosts = getResources().getStringArray(R.array.test_web_hosts);
@@ -204,14 +204,14 @@ public class DevConfigActivity extends BaseActivity {
             // If the current host is not in the array, the index keeps its earlier value (0 on
             // first entry), so the spinner shows the first entry instead.
             for (int i = 0; i < testHttpHosts.length; i++) {
-                if (HostConfig2.httpHost.equals(testHttpHosts[i])) {
+                if (CurrentHosts.httpHost.equals(testHttpHosts[i])) {
                     selectedHttpIndex = i;
                     break;
                 }
             }
             mSpinnerTestHttp.setSelection(selectedHttpIndex);
             for (int i = 0; i < testSocketHosts.length; i++) {
-                if (HostConfig2.webSocketHost.equals(testSocketHosts[i])) {
+                if (CurrentHosts.webSocketHost.equals(testSocketHosts[i])) {
                     selectedTestSocketIndex = i;
                     break;
                 }
@@ -219,7 +219,7 @@ public class DevConfigActivity extends BaseActivity {
             mSpinnerTestSocket.setSelection(selectedTestSocketIndex);
 
             for (int i = 0; i < perpetualTestSocketHosts.length; i++) {
-                if (HostConfig2.perpetualWebSocketHost.equals(perpetualTestSocketHosts[i])) {
+                if (CurrentHosts.perpetualWebSocketHost.equals(perpetualTestSocketHosts[i])) {
                     selectedPerpetualSocketIndex = i;
                     break;
                 }
@@ -237,14 +237,14 @@ public class DevConfigActivity extends BaseActivity {
             mRlChangeHostByIP.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < releaseHttpHosts.length; i++) {
-                if (HostConfig2.httpHost.equals(releaseHttpHosts[i])) {
+                if (CurrentHosts.httpHost.equals(releaseHttpHosts[i])) {
                     selectedHttpIndex = i;
                     break;
                 }
             }
             mSpinnerReleaseHttp.setSelection(selectedHttpIndex);
             for (int i = 0; i < releaseSocketHosts.length; i++) {
-                if (HostConfig2.webSocketHost.equals(releaseSocketHosts[i])) {
+                if (CurrentHosts.webSocketHost.equals(releaseSocketHosts[i])) {
                     selectedTestSocketIndex = i;
                     break;
                 }
@@ -252,7 +252,7 @@ public class DevConfigActivity extends BaseActivity {
             mSpinnerReleaseSocket.setSelection(selectedTestSocketIndex);
 
             for (int i = 0; i < perpetualReleaseSocketHosts.length; i++) {
-                if (HostConfig2.perpetualWebSocketHost.equals(perpetualReleaseSocketHosts[i])) {
+                if (CurrentHosts.perpetualWebSocketHost.equals(perpetualReleaseSocketHosts[i])) {
                     selectedPerpetualSocketIndex = i;
                     break;
                 }

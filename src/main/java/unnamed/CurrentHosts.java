@@ -12,7 +12,7 @@ import com.quarenia.trade.utils.MmkvUtils;
  * stored, else the first entry of the host arrays of the current environment (test or release,
  * res/values/arrays_hosts.xml). Read once and again on clear(), after new hosts were stored.
  */
-public class HostConfig2 {
+public class CurrentHosts {
     public static String httpHost;
     public static String webSocketHost;
     public static String perpetualWebSocketHost;
