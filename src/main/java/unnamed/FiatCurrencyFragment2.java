@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * equals "BUY".
  */
 public final class FiatCurrencyFragment2 extends BaseViewBindingFragment {
-  private TabPagerLayoutBinding2 binding;
+  private SmartTabPagerLayoutBinding binding;
 
   private FiatCurrencyViewModel viewModel;
 
@@ -40,10 +40,10 @@ public final class FiatCurrencyFragment2 extends BaseViewBindingFragment {
    * Binding exists only between createContentView and onDestroyContent. Outside that window
    * checkNotNull throws.
    */
-  private final TabPagerLayoutBinding2 getBinding() {
-    TabPagerLayoutBinding2 tabPagerLayoutBinding2 = this.binding;
-    Intrinsics.checkNotNull(tabPagerLayoutBinding2);
-    return tabPagerLayoutBinding2;
+  private final SmartTabPagerLayoutBinding getBinding() {
+    SmartTabPagerLayoutBinding smartTabPagerLayoutBinding = this.binding;
+    Intrinsics.checkNotNull(smartTabPagerLayoutBinding);
+    return smartTabPagerLayoutBinding;
   }
 
   private final void onBuyFiatChanged(Integer num) {
@@ -89,7 +89,7 @@ public final class FiatCurrencyFragment2 extends BaseViewBindingFragment {
 
   @Override
   protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-    this.binding = TabPagerLayoutBinding2.inflate(layoutInflater, viewGroup, false);
+    this.binding = SmartTabPagerLayoutBinding.inflate(layoutInflater, viewGroup, false);
     ConstraintLayout result = this.getBinding().getRoot();
     Intrinsics.checkNotNullExpressionValue(result, "binding.root");
     return result;

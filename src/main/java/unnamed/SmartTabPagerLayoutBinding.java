@@ -16,7 +16,7 @@ import com.quarenia.trade.R;
 /**
  * TabPagerLayout的ViewBinding
  */
-public final class TabPagerLayoutBinding2 {
+public final class SmartTabPagerLayoutBinding {
     @NonNull
     private final ConstraintLayout rootView;
     @NonNull
@@ -26,7 +26,7 @@ public final class TabPagerLayoutBinding2 {
     @NonNull
     public final ViewPager viewPager;
 
-    private TabPagerLayoutBinding2(@NonNull ConstraintLayout constraintLayout, @NonNull SmartTabLayout smartTabLayout, @NonNull TextView textView, @NonNull ViewPager viewPager2) {
+    private SmartTabPagerLayoutBinding(@NonNull ConstraintLayout constraintLayout, @NonNull SmartTabLayout smartTabLayout, @NonNull TextView textView, @NonNull ViewPager viewPager2) {
         this.rootView = constraintLayout;
         this.tabLayout = smartTabLayout;
         this.title = textView;
@@ -38,7 +38,7 @@ public final class TabPagerLayoutBinding2 {
      * exception.
      */
     @NonNull
-    public static TabPagerLayoutBinding2 bind(@NonNull View view) {
+    public static SmartTabPagerLayoutBinding bind(@NonNull View view) {
         int id;
         SmartTabLayout smartTabLayout = (SmartTabLayout) view.findViewById(R.id.tab_layout);
         if (smartTabLayout != null) {
@@ -47,7 +47,7 @@ public final class TabPagerLayoutBinding2 {
                 ViewPager viewPager2 = (ViewPager) view.findViewById(R.id.view_pager);
                 if (viewPager2 != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws.
-                    return new TabPagerLayoutBinding2((ConstraintLayout) view, smartTabLayout, textView, viewPager2);
+                    return new SmartTabPagerLayoutBinding((ConstraintLayout) view, smartTabLayout, textView, viewPager2);
                 }
                 id = R.id.view_pager;
             } else {
@@ -60,7 +60,7 @@ public final class TabPagerLayoutBinding2 {
     }
 
     @NonNull
-    public static TabPagerLayoutBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+    public static SmartTabPagerLayoutBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
         // Inflated detached so that bind() sees the inflated root. The optional attach follows.
         View inflate = layoutInflater.inflate(R.layout.tab_pager_layout, viewGroup, false);
         if (z) {
