@@ -23,9 +23,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One asset's page of the fiat trade screen (a tab of FiatCurrencyFragment2, the asset in the
+ * One asset's page of the fiat trade screen (a tab of FiatCoinPagerFragment, the asset in the
  * "coin_type" argument): the partners of the screen's side that trade this asset for the chosen
- * fiat, with their prices. The side is read once, at view creation, as FiatCurrencyFragment2 does;
+ * fiat, with their prices. The side is read once, at view creation, as FiatCoinPagerFragment does;
  * each change of the side's fiat (its tab index in the activity's view model) loads the prices
  * again.
  */

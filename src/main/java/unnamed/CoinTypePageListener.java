@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager.SimpleOnPageChangeListener;
 
 public final class CoinTypePageListener extends SimpleOnPageChangeListener {
    final List<String> pages;
-   final FiatCurrencyFragment2 owner;
+   final FiatCoinPagerFragment owner;
 
-   CoinTypePageListener(List<String> pages, FiatCurrencyFragment2 owner) {
+   CoinTypePageListener(List<String> pages, FiatCoinPagerFragment owner) {
       this.pages = pages;
       this.owner = owner;
    }
@@ -23,7 +23,7 @@ public final class CoinTypePageListener extends SimpleOnPageChangeListener {
 
          while(true) {
             int next = index + 1;
-            FiatCurrencyFragment2.updateTabStyle(this.owner, index, position);
+            FiatCoinPagerFragment.updateTabStyle(this.owner, index, position);
             if(next > last) {
                break;
             }

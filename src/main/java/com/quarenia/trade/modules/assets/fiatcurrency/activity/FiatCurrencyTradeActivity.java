@@ -18,7 +18,7 @@ import com.quarenia.trade.utils.ToastUtils;
 
 import unnamed.ActivityFiatCurrencyTradeBinding;
 import unnamed.ClickFilter;
-import unnamed.FiatCurrencyFragment2;
+import unnamed.FiatCoinPagerFragment;
 import unnamed.FiatCurrencyViewModel;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
@@ -211,7 +211,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
                 t.commit();
             } else {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.add(R.id.fragment_container, new FiatCurrencyFragment2(), "tag_buy_fragment");
+                t.add(R.id.fragment_container, new FiatCoinPagerFragment(), "tag_buy_fragment");
                 t.commit();
             }
             if (f2 != null) {
@@ -224,7 +224,7 @@ public final class FiatCurrencyTradeActivity extends BaseViewBindingActivity {
                 t.commit();
             } else {
                 final FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-                t.add(R.id.fragment_container, new FiatCurrencyFragment2(), "tag_sell_fragment");
+                t.add(R.id.fragment_container, new FiatCoinPagerFragment(), "tag_sell_fragment");
                 t.commit();
             }
             if (f1 != null) {

@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one tab per asset of the buy or sell partners. The side is chosen by whether buyType
  * equals "BUY".
  */
-public final class FiatCurrencyFragment2 extends BaseViewBindingFragment {
+public final class FiatCoinPagerFragment extends BaseViewBindingFragment {
   private SmartTabPagerLayoutBinding binding;
 
   private FiatCurrencyViewModel viewModel;
@@ -32,7 +32,7 @@ public final class FiatCurrencyFragment2 extends BaseViewBindingFragment {
   /**
    * Static entry point so CoinTypePageListener can restyle tabs.
    */
-  public static final void updateTabStyle(FiatCurrencyFragment2 fragment, int index, int selected) {
+  public static final void updateTabStyle(FiatCoinPagerFragment fragment, int index, int selected) {
     fragment.setTabBold(index, selected);
   }
 
