@@ -22,7 +22,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
 
     private val getBinding get() = binding!!
 
-    private lateinit var viewModel: FiatCurrencyViewModel2
+    private lateinit var viewModel: FiatRecordViewModel
     private lateinit var assetTypeFilterAdapter: AssetTypeFilterAdapter
 
     private val tradeTypeViews = ArrayList<TextView>()
@@ -135,7 +135,7 @@ class FiatRecordFilterDialogFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = ViewModelProvider(requireActivity())[FiatCurrencyViewModel2::class.java]
+        viewModel = ViewModelProvider(requireActivity())[FiatRecordViewModel::class.java]
 
         getBinding.iconView.setOnClickListener { dismiss() }
 

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ClickFilter;
 import unnamed.CoinTypeFragment;
-import unnamed.FiatCurrencyViewModel2;
+import unnamed.FiatRecordViewModel;
 import unnamed.FiatRecordFilterModel;
 
 /**
@@ -113,7 +113,7 @@ public class FiatCurrencyScreensTest {
         // Both orders, and the footer row.
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
 
-        new ViewModelProvider(activity).get(FiatCurrencyViewModel2.class)
+        new ViewModelProvider(activity).get(FiatRecordViewModel.class)
                 .setFilterModel(new FiatRecordFilterModel("sell", "pending", ""));
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());

@@ -33,7 +33,7 @@ import unnamed.NightModeHelper;
 import unnamed.FiatRecordAdapter;
 import unnamed.FiatRecordFilterDialogFragment;
 import unnamed.FiatRecordFilterModel;
-import unnamed.FiatCurrencyViewModel2;
+import unnamed.FiatRecordViewModel;
 import kotlin.Unit;
 import unnamed.SingleArgCallback;
 import unnamed.StatusBarHelper;
@@ -48,7 +48,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
     public static final FiatCurrencyRecordListActivity.Companion Companion = new FiatCurrencyRecordListActivity.Companion();
     private ActivityFiatCurrencyRecordListBinding binding;
     private FiatRecordAdapter recordAdapter;
-    private FiatCurrencyViewModel2 viewModel;
+    private FiatRecordViewModel viewModel;
     private int currentPage = 1;
     // Bumped each time page 1 is requested, so that responses from an earlier query are dropped.
     private int requestGeneration = 0;
@@ -148,7 +148,7 @@ public final class FiatCurrencyRecordListActivity extends BaseViewBindingActivit
         ConstraintLayout statusAndActionLayout = this.binding.clStatusAndAction;
         StatusBarHelper.fitStatusBar(barConfig, this, statusAndActionLayout);
         barConfig.apply();
-        this.viewModel = new ViewModelProvider(this).get(FiatCurrencyViewModel2.class);
+        this.viewModel = new ViewModelProvider(this).get(FiatRecordViewModel.class);
 
         Parcelable buyPartners = this.getIntent().getParcelableExtra("extra_buy_partners");
         this.viewModel.setBuyPartners((FiatCurrencyPartners) buyPartners);

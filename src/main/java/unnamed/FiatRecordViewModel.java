@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Keeps the current filter and the buy and sell partner lists that records are matched against.
  */
-public final class FiatCurrencyViewModel2 extends ViewModel {
+public final class FiatRecordViewModel extends ViewModel {
     /**
      * Starts with the default filter, so observers get a value even before setFilterModel is
      * called.
@@ -28,7 +28,7 @@ public final class FiatCurrencyViewModel2 extends ViewModel {
     public FiatCurrencyPartners buyPartners;
     public FiatCurrencyPartners sellPartners;
 
-    public FiatCurrencyViewModel2() {
+    public FiatRecordViewModel() {
         filter = mutableFilter;
     }
 
