@@ -36,7 +36,7 @@ public class PerpetualDealFragment extends BaseFragment {
 
     private final ArrayList<DealItem> deals = new ArrayList<>();
 
-    private DealListAdapter2 dealAdapter;
+    private PerpetualDealListAdapter dealAdapter;
 
     private PerpetualMarketInfo marketInfo;
     private String marketName;
@@ -108,7 +108,7 @@ public class PerpetualDealFragment extends BaseFragment {
 
         // A new adapter per market, since the price and amount precisions are passed at
         // construction.
-        dealAdapter = new DealListAdapter2(getContext(), moneyPrec, amountPrec);
+        dealAdapter = new PerpetualDealListAdapter(getContext(), moneyPrec, amountPrec);
         dealList.setAdapter(dealAdapter);
 
         // Drop the old market's subscription first, and raise the flag before subscribing, so the

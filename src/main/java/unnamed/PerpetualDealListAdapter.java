@@ -23,7 +23,7 @@ import java.util.List;
  * Lists recent deals. Price and amount are shown rounded down to priceScale and amountScale
  * digits.
  */
-public class DealListAdapter2 extends RecyclerView.Adapter<DealListAdapter2.DealViewHolder> {
+public class PerpetualDealListAdapter extends RecyclerView.Adapter<PerpetualDealListAdapter.DealViewHolder> {
 
     private final Context context;
     private final int priceScale;
@@ -32,7 +32,7 @@ public class DealListAdapter2 extends RecyclerView.Adapter<DealListAdapter2.Deal
     private final int sellColor;
     private List<DealItem> deals = new ArrayList<>();
 
-    public DealListAdapter2(Context context, int marketPricePrecision, int marketStockPrecision) {
+    public PerpetualDealListAdapter(Context context, int marketPricePrecision, int marketStockPrecision) {
         this.context = context;
         priceScale = marketPricePrecision;
         amountScale = marketStockPrecision;
