@@ -610,7 +610,7 @@ public final class TradeSpotOrderAreaController {
             case TYPE_STOP_LIMIT:
                 request = HttpUtils.getQuareNiaApi().placeStopLimitOrder(
                         new PlaceStopLimitOrderBody(amount, market, price, triggerPrice, orderSide, accountId));
-                result = new AmountClearCallback2(this);
+                result = new StopLimitAmountClearCallback(this);
                 break;
             case TYPE_STOP_MARKET:
                 request = HttpUtils.getQuareNiaApi().placeStopMarketOrder(
