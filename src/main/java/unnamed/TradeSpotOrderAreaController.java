@@ -615,7 +615,7 @@ public final class TradeSpotOrderAreaController {
             case TYPE_STOP_MARKET:
                 request = HttpUtils.getQuareNiaApi().placeStopMarketOrder(
                         new PlaceStopMarketOrderBody(amount, market, triggerPrice, orderSide, accountId, unitAsset));
-                result = new VolumeClearCallback2(this);
+                result = new StopMarketVolumeClearCallback(this);
                 break;
             default:
                 return;

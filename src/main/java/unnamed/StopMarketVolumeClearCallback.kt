@@ -5,7 +5,7 @@ import com.quarenia.trade.base.server.http.HttpResult
 import com.quarenia.trade.base.server.http.ResponseError
 import com.quarenia.trade.utils.ToastUtils
 
-class VolumeClearCallback2(
+class StopMarketVolumeClearCallback(
     private val controller: TradeSpotOrderAreaController,
 ) : HttpCallback<HttpResult<Void?>>() {
 
