@@ -185,7 +185,7 @@ public final class AdminNotificationManager {
         Set<String> dismissedIds = null;
         String json = MmkvUtils.getString2(NEED_NOT_SHOWS_IDS_KEY, null);
         if (json != null) {
-            dismissedIds = gson.fromJson(json, new DismissedIdSetTypeToken2().getType());
+            dismissedIds = gson.fromJson(json, new DismissNotificationsIdSetTypeToken().getType());
         }
         if (dismissedIds == null) {
             dismissedIds = new LinkedHashSet<>();

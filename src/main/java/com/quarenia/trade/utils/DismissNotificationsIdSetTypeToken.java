@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Carries the same Set<String> type, used by dismissNotifications.
  */
-public final class DismissedIdSetTypeToken2 extends TypeToken<Set<String>> {
-    DismissedIdSetTypeToken2() {
+public final class DismissNotificationsIdSetTypeToken extends TypeToken<Set<String>> {
+    DismissNotificationsIdSetTypeToken() {
     }
 }
