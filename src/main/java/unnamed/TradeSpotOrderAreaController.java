@@ -610,12 +610,12 @@ public final class TradeSpotOrderAreaController {
             case TYPE_STOP_LIMIT:
                 request = HttpUtils.getQuareNiaApi().placeStopLimitOrder(
                         new PlaceStopLimitOrderBody(amount, market, price, triggerPrice, orderSide, accountId));
-                result = new AmountClearCallback2(this);
+                result = new StopLimitAmountClearCallback(this);
                 break;
             case TYPE_STOP_MARKET:
                 request = HttpUtils.getQuareNiaApi().placeStopMarketOrder(
                         new PlaceStopMarketOrderBody(amount, market, triggerPrice, orderSide, accountId, unitAsset));
-                result = new VolumeClearCallback2(this);
+                result = new StopMarketVolumeClearCallback(this);
                 break;
             default:
                 return;

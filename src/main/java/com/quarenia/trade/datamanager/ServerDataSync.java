@@ -36,7 +36,7 @@ import com.quarenia.trade.model.perpetual.PerpetualMarketConfig;
 import com.quarenia.trade.model.quotation.HotSearchReportBody;
 import com.quarenia.trade.model.websocket.trade.MarginAccount;
 import com.quarenia.trade.modules.trade.model.MarginAccountEvent;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.AdminNotificationManager;
 import com.quarenia.trade.utils.AppContextHolder;
 import com.quarenia.trade.utils.AppsFlyerUtils;
@@ -53,7 +53,7 @@ import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.PerpetualPositionLevels;
-import com.quarenia.trade.utils.RecommendMarketCache2;
+import com.quarenia.trade.utils.PerpetualRecommendMarketCache;
 import com.quarenia.trade.utils.ProjectLogoUtils;
 import com.quarenia.trade.utils.RecommendMarketCache;
 import com.quarenia.trade.utils.ThemeUtils;
@@ -661,7 +661,7 @@ public class ServerDataSync {
                 .subscribe(new HttpCallback<HttpResult<ActivityBean>>() {
                     @Override
                     public void onSuccess(HttpResult<ActivityBean> response) {
-                        ActivityUtils2.activity = response.getData();
+                        PromotionActivityUtils.activity = response.getData();
                     }
 
                     @Override
@@ -801,7 +801,7 @@ public class ServerDataSync {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
                         final List<String> recommendMarketList = response.getData();
-                        RecommendMarketCache2.setForwardMarketList(recommendMarketList);
+                        PerpetualRecommendMarketCache.setForwardMarketList(recommendMarketList);
                     }
 
                     @Override
@@ -817,7 +817,7 @@ public class ServerDataSync {
                     @Override
                     public void onSuccess(HttpResult<List<String>> response) {
                         final List<String> recommendMarketList = response.getData();
-                        RecommendMarketCache2.setInverseMarketList(recommendMarketList);
+                        PerpetualRecommendMarketCache.setInverseMarketList(recommendMarketList);
                     }
 
                     @Override

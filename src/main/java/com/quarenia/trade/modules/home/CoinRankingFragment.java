@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page3;
+import com.quarenia.trade.base.model.OffsetPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -49,7 +49,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
  * Home tab listing up to 10 ranked coins, whose rows can expand to show spot and perpetual markets
  * with live prices.
  */
-public class CoinRankingFragment extends BaseFragment2 {
+public class CoinRankingFragment extends BasePagerFragment {
 
     @BindView(R.id.coin_quotation_list_title_view)
     CoinQuotationListTitleView mCoinQuotationListTitleView;
@@ -268,15 +268,15 @@ public class CoinRankingFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
+                .subscribe(new HttpCallback<HttpResult<OffsetPage<CoinQuotationInfo>>>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page3<CoinQuotationInfo>> result) {
-                        Page3<CoinQuotationInfo> page2 = result.getData();
+                    public void onSuccess(HttpResult<OffsetPage<CoinQuotationInfo>> result) {
+                        OffsetPage<CoinQuotationInfo> page2 = result.getData();
                         // The values returned by getCount and getTotal are not used.
                         page2.getCount();
                         page2.getTotal();

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.quarenia.trade.R;
-import com.quarenia.trade.base.model.Page3;
+import com.quarenia.trade.base.model.OffsetPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.schedulers.Schedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -63,7 +63,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * with a recommendation grid and needs login, tab 2 is unfiltered; the tab index comes from the
  * "tab_position" argument.
  */
-public class CoinQuotationListFragment extends BaseFragment2 {
+public class CoinQuotationListFragment extends BasePagerFragment {
 
     private String mTagId;
     private int mTabPosition;
@@ -163,7 +163,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
     @Override
     protected void loadData() {
         super.loadData();
-        // BaseFragment2 runs this before onVisible: signed out, tabs 0 and 1 send no request, as
+        // BasePagerFragment runs this before onVisible: signed out, tabs 0 and 1 send no request, as
         // onVisible shows their login prompt.
         if (mTabPosition <= 1 && !UserSession.hasToken(getContext())) {
             return;
@@ -305,7 +305,7 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page3<CoinQuotationInfo>>>() {
+                .subscribe(new HttpCallback<HttpResult<OffsetPage<CoinQuotationInfo>>>() {
 
                 @Override
                 public void onError(ResponseError error) {
@@ -329,8 +329,8 @@ public class CoinQuotationListFragment extends BaseFragment2 {
                 }
 
                 @Override
-                public void onSuccess(HttpResult<Page3<CoinQuotationInfo>> result) {
-                    Page3<CoinQuotationInfo> page = result.getData();
+                public void onSuccess(HttpResult<OffsetPage<CoinQuotationInfo>> result) {
+                    OffsetPage<CoinQuotationInfo> page = result.getData();
                     int limit = page.getCount();
                     int count = page.getTotal();
                     List<CoinQuotationInfo> coinList = page.getData();

@@ -110,7 +110,7 @@ import com.quarenia.trade.utils.AppUtils;
 import com.quarenia.trade.utils.AssetUtils;
 import com.quarenia.trade.utils.ClickUtils;
 import com.quarenia.trade.utils.CollectionUtils;
-import com.quarenia.trade.utils.CollectionUtils2;
+import com.quarenia.trade.utils.MarketCollectionUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.EventBusUtils;
@@ -121,7 +121,7 @@ import com.quarenia.trade.utils.KeyboardUtils;
 import com.quarenia.trade.utils.LanguageUtils;
 import com.quarenia.trade.utils.LogUtils;
 import com.quarenia.trade.utils.MarginMarketUtils;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.MarketInfoUtils;
 import com.quarenia.trade.utils.MarketUtils;
 import com.quarenia.trade.utils.MmkvUtils;
@@ -324,7 +324,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void updateActivityIcon() {
-        if ((activityConfig = ActivityUtils2.getMarketActivityConfig(marketInfo.getSellAssetType(),
+        if ((activityConfig = PromotionActivityUtils.getMarketActivityConfig(marketInfo.getSellAssetType(),
                 marketInfo.getBuyAssetType(), false)) != null) {
             ivActivity.setVisibility(View.VISIBLE);
         } else {
@@ -947,7 +947,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
     private void addLocalCollection() {
         ToastUtils.show(getString(R.string.quotation_search_activity_toast));
         CollectMarketInfoItem item = new CollectMarketInfoItem("", marketInfo.getMarket());
-        CollectionUtils2.addCollection(getContext(), item);
+        MarketCollectionUtils.addCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(item);
     }
 
@@ -976,7 +976,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                         }
                         data.setMarketType(market);
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(data);
-                        CollectionUtils2.addCollection(TradeFragment.this.getContext(), data);
+                        MarketCollectionUtils.addCollection(TradeFragment.this.getContext(), data);
                     }
                 });
     }
@@ -1295,7 +1295,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     private void removeLocalCollection(CollectMarketInfoItem item) {
         ToastUtils.show(getString(R.string.quotation_search_activity_toast_2));
-        CollectionUtils2.removeCollection(getContext(), item);
+        MarketCollectionUtils.removeCollection(getContext(), item);
         marketInfo.setCollectMarketInfoItem(null);
     }
 
@@ -1331,7 +1331,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult result) {
                         ToastUtils.show(TradeFragment.this.getString(R.string.quotation_search_activity_toast_2));
                         TradeFragment.this.marketInfo.setCollectMarketInfoItem(null);
-                        CollectionUtils2.removeCollection(TradeFragment.this.getContext(),
+                        MarketCollectionUtils.removeCollection(TradeFragment.this.getContext(),
                                 new CollectMarketInfoItem(collectionId, TradeFragment.this.marketInfo.getMarket()));
                     }
                 });
@@ -1578,7 +1578,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<List<CollectMarketInfoItem>> result) {
-                        CollectionUtils2.setCollectionList(TradeFragment.this.getContext(), result.getData());
+                        MarketCollectionUtils.setCollectionList(TradeFragment.this.getContext(), result.getData());
                     }
                 });
     }
@@ -3280,7 +3280,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCollectionListUpdate(UpdateCollectionListEvent event) {
-        marketInfo.setCollectMarketInfoItem(CollectionUtils2.getCollectionByMarket(getContext(), marketInfo.getMarket()));
+        marketInfo.setCollectMarketInfoItem(MarketCollectionUtils.getCollectionByMarket(getContext(), marketInfo.getMarket()));
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.quarenia.trade.model.activity.ActivityBean;
 import com.quarenia.trade.model.assets.asset.AccountProfitAndLossBean;
 import com.quarenia.trade.model.assets.typedata.AssetsTypeData;
 import com.quarenia.trade.model.marketmaking.MarketMakingAccountItem;
-import com.quarenia.trade.utils.ActivityUtils2;
+import com.quarenia.trade.utils.PromotionActivityUtils;
 import com.quarenia.trade.utils.DecimalUtils;
 import com.quarenia.trade.utils.DensityUtils;
 import com.quarenia.trade.utils.ExchangeRateUtils;
@@ -62,7 +62,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.ClickFilter;
 import io.reactivex.schedulers.Schedulers;
 import org.aspectj.lang.JoinPoint;
@@ -72,7 +72,7 @@ import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SingleChoiceDialog;
 import unnamed.UrlConstants;
 
-public class MarketMakingAccountFragment extends BaseFragment2 {
+public class MarketMakingAccountFragment extends BasePagerFragment {
     private static final String HIDE_SMALL_ASSETS = "market_making_hide_small_asset";
     private static final String ACCOUNT_SORT_TYPE_SP = "market_making_account_sort_type";
 
@@ -630,7 +630,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                         // already have.
                         for (int i = 0; i < accountItemList.size(); i++) {
                             String market = accountItemList.get(i).getMarket();
-                            ActivityBean.AMMMiningActivityBean mining = ActivityUtils2.getAmmMiningActivityByMarket(market);
+                            ActivityBean.AMMMiningActivityBean mining = PromotionActivityUtils.getAmmMiningActivityByMarket(market);
                             if (mining != null) {
                                 accountItemList.get(i).setMiningProfitRate(mining.getMining_profit_rate());
                             }

@@ -42,7 +42,7 @@ import com.quarenia.trade.utils.MmkvUtils;
 import com.quarenia.trade.utils.PerpetualCollectionStore;
 import com.quarenia.trade.utils.PerpetualMarketSorter;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
-import com.quarenia.trade.utils.RecommendMarketCache2;
+import com.quarenia.trade.utils.PerpetualRecommendMarketCache;
 import com.quarenia.trade.utils.SerializationUtils;
 import com.quarenia.trade.utils.StringUtils;
 import com.quarenia.trade.utils.ToastUtils;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -67,7 +67,7 @@ import io.reactivex.schedulers.Schedulers;
  * (selected page, tab 0) or all markets of the type (tab 1). It reacts to EventBus events while
  * registered.
  */
-public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
+public class PerpetualDrawerQuotationListFragment extends BasePagerFragment {
     @BindView(R.id.list_title_view)
     PerpetualDrawerQuotationListTitleView mListTitleView;
 
@@ -155,9 +155,9 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
             recommendAdapter = new RecommendCollectionAdapter(getContext(), 2);
             List<RecommendCollectionItem> collections = null;
             if (contractType == 1) {
-                collections = RecommendMarketCache2.getForwardRecommendCollections();
+                collections = PerpetualRecommendMarketCache.getForwardRecommendCollections();
             } else if (contractType == 2) {
-                collections = RecommendMarketCache2.getInverseRecommendCollections();
+                collections = PerpetualRecommendMarketCache.getInverseRecommendCollections();
             }
             recommendAdapter.setCollectionItems(collections);
             mRvRecommendCollection.setLayoutManager(new GridLayoutManager(getActivity(), 2));

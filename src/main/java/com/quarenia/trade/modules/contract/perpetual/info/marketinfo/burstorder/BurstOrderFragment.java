@@ -17,7 +17,7 @@ import com.quarenia.trade.base.component.recyclerView.NoOpListEventListener;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewBuilder;
 import com.quarenia.trade.base.component.recyclerView.RecyclerViewWrapper;
 import com.quarenia.trade.base.component.widget.QuareNiaEmptyView;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -28,7 +28,7 @@ import com.quarenia.trade.utils.DateUtils;
 import com.quarenia.trade.utils.PerpetualMarketUtils;
 import com.quarenia.trade.utils.StringUtils;
 
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import unnamed.EmptyViewHandler;
 import unnamed.SwipeRefreshHandler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
  * bursting orders and finished ones from the last seven days. pageNumber tracks the last page
  * requested, so load-more asks for the next one.
  */
-public class BurstOrderFragment extends BaseFragment2 implements View.OnClickListener {
+public class BurstOrderFragment extends BasePagerFragment implements View.OnClickListener {
     private RecyclerViewWrapper<PerpetualBurstOrder> refreshHelper;
     private MultiHolderAdapter<PerpetualBurstOrder> adapter;
     private PerpetualBurstOrderItemBinder itemProvider;
@@ -74,7 +74,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // Stops the refresh spinner and keeps data already shown. A failed
@@ -86,8 +86,8 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualBurstOrder>> pageHttpResult) {
-                        Page2<PerpetualBurstOrder> data = pageHttpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualBurstOrder>> pageHttpResult) {
+                        NumberedPage<PerpetualBurstOrder> data = pageHttpResult.getData();
                         // Page 1 replaces the list and later pages append to it. Unlike the
                         // funding rate screens, a null page or list is not checked here.
                         refreshHelper.updateData(page == 1, data.getData(), data.isHasNext());
@@ -101,7 +101,7 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualBurstOrder>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualBurstOrder>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         if (page > 1 && pageNumber == page) {
@@ -111,8 +111,8 @@ public class BurstOrderFragment extends BaseFragment2 implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualBurstOrder>> pageHttpResult) {
-                        Page2<PerpetualBurstOrder> data = pageHttpResult.getData();
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualBurstOrder>> pageHttpResult) {
+                        NumberedPage<PerpetualBurstOrder> data = pageHttpResult.getData();
                         refreshHelper.updateData(page == 1, data.getData(), data.isHasNext());
                     }
                 });

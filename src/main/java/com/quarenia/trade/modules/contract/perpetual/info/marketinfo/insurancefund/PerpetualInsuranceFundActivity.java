@@ -18,7 +18,7 @@ import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpResult;
 import com.quarenia.trade.base.server.http.ResponseError;
@@ -50,7 +50,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
     private InsuranceFundAdapter infoAdapter;
     private ListMultiHolderAdapter<PerpetualInsuranceFund> adapter;
     private ListViewWrapper<PerpetualInsuranceFund> listHelper;
-        private InsuranceFundChart2 chart;
+        private PerpetualInsuranceFundChart chart;
                 private String currency;
 
     private View headerView;
@@ -81,7 +81,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
             showCurrencyDialog(currencyView);
         });
 
-        chart = new InsuranceFundChart2(this, headerView.findViewById(R.id.lineChart));
+        chart = new PerpetualInsuranceFundChart(this, headerView.findViewById(R.id.lineChart));
         noDataView = headerView.findViewById(R.id.no_data_layout);
 
         listHelper.addHeaderView(headerView);
@@ -175,7 +175,7 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchPerpetualInsuranceFund(currency, targetPage, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualInsuranceFund>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualInsuranceFund>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // The progress dialog is hidden only in onComplete, so these branches just
@@ -192,10 +192,10 @@ public class PerpetualInsuranceFundActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualInsuranceFund>> result) {
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualInsuranceFund>> result) {
                         // This local page shadows the page counter field; it is the server
                         // response, not the page number.
-                        Page2<PerpetualInsuranceFund> page = result.getData();
+                        NumberedPage<PerpetualInsuranceFund> page = result.getData();
                         if (page == null || page.getData() == null) {
                             listHelper.finishRefresh();
                             return;

@@ -18,7 +18,7 @@ import com.quarenia.trade.base.component.listview.ListMultiHolderAdapter;
 import com.quarenia.trade.base.component.listview.ListViewWrapper;
 import com.quarenia.trade.base.component.listview.ListViewWrapperBuilder;
 import com.quarenia.trade.base.component.listview.NoOpListLoadListener;
-import com.quarenia.trade.base.model.Page2;
+import com.quarenia.trade.base.model.NumberedPage;
 import com.quarenia.trade.base.server.http.HttpCallback;
 import com.quarenia.trade.base.server.http.HttpClient;
 import com.quarenia.trade.base.server.http.HttpResult;
@@ -35,7 +35,7 @@ import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.BaseFragment2;
+import unnamed.BasePagerFragment;
 import io.reactivex.schedulers.Schedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.SwipeRefreshHandler;
@@ -44,7 +44,7 @@ import unnamed.SwipeRefreshHandler;
  * Fragment version of the insurance fund screen; it works like the activity, except the balance
  * text has a label and bidi wrapping.
  */
-public class PerpetualInsuranceFundFragment extends BaseFragment2 {
+public class PerpetualInsuranceFundFragment extends BasePagerFragment {
 
     private String market;
     private InsuranceFundAdapter infoAdapter;
@@ -54,7 +54,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
     private TextView totalBalanceView;
     private TextView currencyView;
     private LinearLayout noDataView;
-    private InsuranceFundChart2 chart;
+    private PerpetualInsuranceFundChart chart;
         /**
          * Stays null when the arguments hold no known market, and it is then sent to the fetch
          * as-is.
@@ -79,7 +79,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
             showCurrencyDialog(currencyView);
         });
 
-        chart = new InsuranceFundChart2(getContext(), headerView.findViewById(R.id.lineChart));
+        chart = new PerpetualInsuranceFundChart(getContext(), headerView.findViewById(R.id.lineChart));
         noDataView = headerView.findViewById(R.id.no_data_layout);
 
         listHelper.addHeaderView(headerView);
@@ -179,7 +179,7 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
         showProgressDialog();
         HttpClient.getInstance().getApi().fetchPerpetualInsuranceFund(currency, targetPage, 10)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new HttpCallback<HttpResult<Page2<PerpetualInsuranceFund>>>() {
+                .subscribe(new HttpCallback<HttpResult<NumberedPage<PerpetualInsuranceFund>>>() {
                     @Override
                     public void onError(ResponseError error) {
                         // A failed later page steps the counter back, so it is requested again.
@@ -194,10 +194,10 @@ public class PerpetualInsuranceFundFragment extends BaseFragment2 {
                     }
 
                     @Override
-                    public void onSuccess(HttpResult<Page2<PerpetualInsuranceFund>> result) {
+                    public void onSuccess(HttpResult<NumberedPage<PerpetualInsuranceFund>> result) {
                         // This local page shadows the page counter field; it is the server
                         // response, not the page number.
-                        Page2<PerpetualInsuranceFund> page = result.getData();
+                        NumberedPage<PerpetualInsuranceFund> page = result.getData();
                         if (page == null || page.getData() == null) {
                             listHelper.finishRefresh();
                             return;

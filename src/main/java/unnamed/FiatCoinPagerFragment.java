@@ -25,15 +25,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Shows one tab per asset of the buy or sell partners. The side is chosen by whether buyType
  * equals "BUY".
  */
-public final class FiatCurrencyFragment2 extends BaseFragment3 {
-  private TabPagerLayoutBinding2 binding;
+public final class FiatCoinPagerFragment extends BaseViewBindingFragment {
+  private SmartTabPagerLayoutBinding binding;
 
   private FiatCurrencyViewModel viewModel;
 
   /**
    * Static entry point so CoinTypePageListener can restyle tabs.
    */
-  public static final void updateTabStyle(FiatCurrencyFragment2 fragment, int index, int selected) {
+  public static final void updateTabStyle(FiatCoinPagerFragment fragment, int index, int selected) {
     fragment.setTabBold(index, selected);
   }
 
@@ -41,10 +41,10 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
    * Binding exists only between createContentView and onDestroyContent. Outside that window
    * checkNotNull throws.
    */
-  private final TabPagerLayoutBinding2 getBinding() {
-    TabPagerLayoutBinding2 tabPagerLayoutBinding2 = this.binding;
-    Intrinsics.checkNotNull(tabPagerLayoutBinding2);
-    return tabPagerLayoutBinding2;
+  private final SmartTabPagerLayoutBinding getBinding() {
+    SmartTabPagerLayoutBinding smartTabPagerLayoutBinding = this.binding;
+    Intrinsics.checkNotNull(smartTabPagerLayoutBinding);
+    return smartTabPagerLayoutBinding;
   }
 
   private final void onBuyFiatChanged(Integer num) {
@@ -90,7 +90,7 @@ public final class FiatCurrencyFragment2 extends BaseFragment3 {
 
   @Override
   protected View onCreateContentView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-    this.binding = TabPagerLayoutBinding2.inflate(layoutInflater, viewGroup, false);
+    this.binding = SmartTabPagerLayoutBinding.inflate(layoutInflater, viewGroup, false);
     ConstraintLayout result = this.getBinding().getRoot();
     Intrinsics.checkNotNullExpressionValue(result, "binding.root");
     return result;
