@@ -29,17 +29,17 @@ public class HostConfig2 {
     public static synchronized void clear() {
         Resources resources = AppContextHolder.getContext().getResources();
         boolean test = AppUtils.isTestEnvironment;
-        httpHost = MmkvUtils.getString2("http_host",
+        httpHost = MmkvUtils.getString("http_host",
                 first(resources, test ? R.array.test_http_hosts : R.array.release_http_hosts));
-        webSocketHost = MmkvUtils.getString2("websocket_host",
+        webSocketHost = MmkvUtils.getString("websocket_host",
                 first(resources, test ? R.array.test_web_sockets : R.array.release_web_sockets));
-        perpetualWebSocketHost = MmkvUtils.getString2("perpetual_websocket_host",
+        perpetualWebSocketHost = MmkvUtils.getString("perpetual_websocket_host",
                 first(resources, test ? R.array.test_perpetual_web_sockets : R.array.release_perpetual_web_sockets));
         // The test web host is stored by DevConfigActivity; otherwise the h5 host of the host
         // config, else the http host.
-        String testWebHost = test ? MmkvUtils.getString2("test_web_host", "") : "";
-        webHost = !testWebHost.isEmpty() ? testWebHost : MmkvUtils.getString2("web_mobile_host", httpHost);
-        extraHost = MmkvUtils.getString2("web_host_list", "");
+        String testWebHost = test ? MmkvUtils.getString("test_web_host", "") : "";
+        webHost = !testWebHost.isEmpty() ? testWebHost : MmkvUtils.getString("web_mobile_host", httpHost);
+        extraHost = MmkvUtils.getString("web_host_list", "");
     }
 
     private static String first(Resources resources, int arrayId) {

@@ -36,10 +36,10 @@ public class LanguageChangeDialog {
 
             @Override
             public void onCancel(BaseDialog d) {
-                MmkvUtils.putBoolean2("not_remind_change_language_again" + serverLanguagePosition, true);
+                MmkvUtils.putBoolean("not_remind_change_language_again" + serverLanguagePosition, true);
             }
         });
-        MmkvUtils.putLong2("last_language_remind_time", System.currentTimeMillis());
+        MmkvUtils.putLong("last_language_remind_time", System.currentTimeMillis());
         dialog.show();
     }
 }

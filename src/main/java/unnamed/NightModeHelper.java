@@ -25,7 +25,7 @@ public final class NightModeHelper {
     }
 
     public static boolean isNightMode() {
-        return MmkvUtils.getBoolean2("nightMode", false);
+        return MmkvUtils.getBoolean("nightMode", false);
     }
 
     public static void setNightMode(boolean nightMode) {

@@ -33,7 +33,7 @@ class ReminderIgnoreListener implements View.OnClickListener {
 
     private static final void onClickBody(ReminderIgnoreListener listener, View v, JoinPoint joinPoint) {
         // The flag is stored before the dialog is dismissed.
-        MmkvUtils.putBoolean2(listener.dialog.tipKey, true);
+        MmkvUtils.putBoolean(listener.dialog.tipKey, true);
         listener.dialog.dismiss();
     }
 

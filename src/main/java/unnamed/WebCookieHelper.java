@@ -40,7 +40,7 @@ public class WebCookieHelper {
             return true;
         }
         // Further trusted host suffixes are stored as a JSON array
-        String webHostListJson = MmkvUtils.getString2("web_host_list", "[]");
+        String webHostListJson = MmkvUtils.getString("web_host_list", "[]");
         List<String> webHostList = new Gson().fromJson(webHostListJson, new TypeToken<List<String>>() {
         }.getType());
         for (int i = 0; i < webHostList.size(); ++i) {

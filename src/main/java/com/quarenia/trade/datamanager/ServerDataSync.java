@@ -300,7 +300,7 @@ public class ServerDataSync {
                         long localUnixTimestamp = endTime / 1000;
                         // 计算server时间与本地时间的差距（单位秒）
                         long diffSeconds = serverUnixTimestamp - localUnixTimestamp + responseTimeSeconds / 2;
-                        MmkvUtils.putLong2("diff_time", diffSeconds);
+                        MmkvUtils.putLong("diff_time", diffSeconds);
                     }
 
                     @Override
@@ -370,7 +370,7 @@ public class ServerDataSync {
                     public void onSuccess(HttpResult<AppSetting> response) {
                         final AppSetting data = response.getData();
                         if (data != null) {
-                            MmkvUtils.putBoolean2("enable_buy_crypto", data.isEnableBuyCrypto());
+                            MmkvUtils.putBoolean("enable_buy_crypto", data.isEnableBuyCrypto());
                         }
                     }
 
@@ -567,8 +567,8 @@ public class ServerDataSync {
                             final String perpetualFeeDiscount = feeDiscountBean.getContractFeeDiscount();
                             // The two getters are not null-checked, so a missing field is passed
                             // to putString as null.
-                            MmkvUtils.putString2("cet_spot_discount", spotFeeDiscount);
-                            MmkvUtils.putString2("cet_perpetual_discount", perpetualFeeDiscount);
+                            MmkvUtils.putString("cet_spot_discount", spotFeeDiscount);
+                            MmkvUtils.putString("cet_perpetual_discount", perpetualFeeDiscount);
                         }
                     }
 

@@ -83,7 +83,7 @@ public class LaunchAdvertisementActivity extends BaseActivity {
         activity.countDownTimer.cancel();
 
         // The URL is stored for MainActivity to pick up; the activity itself is not opened here.
-        MmkvUtils.putString2("launch_advertisement_url", activity.advertisement.getReturnUrl());
+        MmkvUtils.putString("launch_advertisement_url", activity.advertisement.getReturnUrl());
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("from", "LaunchAdvertisementActivity");
         activity.startActivity(intent);

@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
 
     private void showIpLimitDialog() {
         if (AppUtils.isDebug ||
-                MmkvUtils.getBoolean2("skip_ip_limit", false)) {
+                MmkvUtils.getBoolean("skip_ip_limit", false)) {
             LogUtils.debug(TAG, "skip ip limit!");
             return;
         }
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     private void reportDeviceInfo() {
         // An empty push id is still reported here. This differs from reportLogout2, which skips
         // when the id is empty.
-        String pushId = MmkvUtils.getString2("push_id", "");
+        String pushId = MmkvUtils.getString("push_id", "");
         ReportBody body = new ReportBody(pushId, "fcm", null,
                 DeviceInfo.buildDeviceInfo(this, AppUtils.getDeviceId(this)));
         HttpClient.getInstance().getApi().reportInfo(body)
@@ -585,7 +585,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
             return;
         }
 
-        String pushId = MmkvUtils.getString2("push_id", "");
+        String pushId = MmkvUtils.getString("push_id", "");
         if (StringUtils.isNullString(pushId)) {
             return;
         }
@@ -674,10 +674,10 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         if ("LaunchAdvertisementActivity".equals(from)) {
             // The stored ad URL is opened once and then cleared, so it will not open again on a
             // later intent.
-            String url = MmkvUtils.getString2("launch_advertisement_url", "");
+            String url = MmkvUtils.getString("launch_advertisement_url", "");
             if (!StringUtils.isNullString(url)) {
                 DeepLinkUtils.openUrl(this, url);
-                MmkvUtils.putString2("launch_advertisement_url", "");
+                MmkvUtils.putString("launch_advertisement_url", "");
             }
         }
         if ("ChangeLanguageActivity".equals(from)) {
@@ -692,10 +692,10 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         }
         // The welcome screen is started on top until its flag is stored. The check runs on every
         // handled intent.
-        if (!MmkvUtils.getBoolean2("welcome_page_showed", false)) {
+        if (!MmkvUtils.getBoolean("welcome_page_showed", false)) {
             WelcomeActivity.start(this);
         }
-        if (!MmkvUtils.getBoolean2("guide_v330_showed", false)) {
+        if (!MmkvUtils.getBoolean("guide_v330_showed", false)) {
             showActivityPopup = false;
         }
     }
@@ -963,11 +963,11 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
         if (serverLanguagePosition != localLanguagePosition) {
             // The "do not remind again" choice is stored per language index, so a different system
             // language can still prompt.
-            if (MmkvUtils.getBoolean2("not_remind_change_language_again" + serverLanguagePosition, false)) {
+            if (MmkvUtils.getBoolean("not_remind_change_language_again" + serverLanguagePosition, false)) {
                 return;
             }
 
-            long lastTime = MmkvUtils.getLong2("last_language_remind_time", 0L);
+            long lastTime = MmkvUtils.getLong("last_language_remind_time", 0L);
             // Prompts at most once every 24 hours (86,400,000 ms) after the last stored reminder
             // time.
             if (System.currentTimeMillis() - lastTime < 24 * 60 * 60 * 1000L) {
@@ -1074,10 +1074,10 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void openPendingPushUrl() {
-        String url = MmkvUtils.getString2("push_message_url", "");
+        String url = MmkvUtils.getString("push_message_url", "");
         if (!StringUtils.isNullString(url)) {
             DeepLinkUtils.openUrl(this, url);
-            MmkvUtils.putString2("push_message_url", "");
+            MmkvUtils.putString("push_message_url", "");
         }
     }
 

@@ -173,7 +173,7 @@ public class QuareNiaApplication extends Application {
 
                 String token = task.getResult();
 
-                MmkvUtils.putString2("push_id", token);
+                MmkvUtils.putString("push_id", token);
                 // Stores the token first, then tells listeners to report it.
                 EventBus.getDefault().post(new ReportInfoEvent());
 
@@ -252,7 +252,7 @@ public class QuareNiaApplication extends Application {
     }
 
     private void setNightMode() {
-        boolean isNightMode = MmkvUtils.getBoolean2("nightMode", false);
+        boolean isNightMode = MmkvUtils.getBoolean("nightMode", false);
 
         if (isNightMode) {
             NightModeHelper.setNightMode(true);

@@ -96,7 +96,7 @@ public class SplashActivity extends BaseActivity {
         // The remote host lookup runs only when the flag is off and the stored switch is on; a
         // missing switch counts as on. Every path posts a HostConfigHolder, so startup continues
         // whether or not the lookup succeeds.
-        if (!AppUtils.USE_GP_HOST && MmkvUtils.getBoolean2("change_host_by_ip", true)) {
+        if (!AppUtils.USE_GP_HOST && MmkvUtils.getBoolean("change_host_by_ip", true)) {
             LogUtils.debug(TAG, "getHosts");
             HostApi hostApi = HostApiClient.getInstance().getHostApi();
             // A null host API posts a HostConfigHolder straight away, so startup continues with
@@ -185,9 +185,9 @@ public class SplashActivity extends BaseActivity {
         // advertisement branch below can apply to them.
         if (UserSession.hasToken(this)) {
             //启动欢迎页及首页新手引导
-            MmkvUtils.putBoolean2("welcome_page_showed", true);
+            MmkvUtils.putBoolean("welcome_page_showed", true);
             //启动新版首页新手引导
-            MmkvUtils.putBoolean2("guide_v330_showed", true);
+            MmkvUtils.putBoolean("guide_v330_showed", true);
 
             AppsFlyerLib.getInstance().setCustomerUserId(UserSession.getUserId());
             FirebaseAnalytics.getInstance(SplashActivity.this).setUserId(UserSession.getUserId());
@@ -195,7 +195,7 @@ public class SplashActivity extends BaseActivity {
 
         // The advertisement is shown only once the welcome page has been seen; otherwise the main
         // screen opens with a "from" marker.
-        if (launchAdvertisement != null && MmkvUtils.getBoolean2("welcome_page_showed", false)) {
+        if (launchAdvertisement != null && MmkvUtils.getBoolean("welcome_page_showed", false)) {
             LaunchAdvertisementActivity.start(this, launchAdvertisement);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
@@ -234,10 +234,10 @@ public class SplashActivity extends BaseActivity {
             webMobileHost = trimTrailingSlash(webMobileHost);
             perpetualWebSocketHost = trimTrailingSlash(perpetualWebSocketHost);
 
-            MmkvUtils.putString2("http_host", httpHost);
-            MmkvUtils.putString2("websocket_host", websocketHost);
-            MmkvUtils.putString2("web_mobile_host", webMobileHost);
-            MmkvUtils.putString2("perpetual_websocket_host", perpetualWebSocketHost);
+            MmkvUtils.putString("http_host", httpHost);
+            MmkvUtils.putString("websocket_host", websocketHost);
+            MmkvUtils.putString("web_mobile_host", webMobileHost);
+            MmkvUtils.putString("perpetual_websocket_host", perpetualWebSocketHost);
 
             List<String> webHosts = new ArrayList<>();
             // The trusted suffix is of the host alone: WebCookieHelper.isTrustedUrl matches a page's
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
             }
             // Stored as the JSON array that WebCookieHelper.isTrustedUrl reads back (List.toString()
             // gave "[.0.0.1]", which is no JSON, and every web page's cookie sync threw).
-            MmkvUtils.putString2("web_host_list", new Gson().toJson(webHosts));
+            MmkvUtils.putString("web_host_list", new Gson().toJson(webHosts));
 
             LogUtils.debug(TAG, "Sp save httpHost = " + httpHost);
             LogUtils.debug(TAG, "Sp save webSocketHost = " + websocketHost);

@@ -112,7 +112,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // Set on every showing, so later launches take the advertisement path in the splash
         // screen.
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
     }
 
     /**

@@ -16,7 +16,7 @@ public class ActivityMessageRecord {
 
     public static void recordDaily(String pageName, long time) {
         if (dailyRecords == null) {
-            String records = MmkvUtils.getString2("activity_message_daily_record", "{}");
+            String records = MmkvUtils.getString("activity_message_daily_record", "{}");
             // The raw HashMap deserialises the stored lists as generic JSON arrays; the string
             // comparisons below depend on the elements being strings.
             dailyRecords = new Gson().fromJson(records, HashMap.class);
@@ -32,7 +32,7 @@ public class ActivityMessageRecord {
         // whether the date is present.
         recordList.add(day);
         dailyRecords.put(pageName, recordList);
-        MmkvUtils.putString2("activity_message_daily_record", new Gson().toJson(dailyRecords));
+        MmkvUtils.putString("activity_message_daily_record", new Gson().toJson(dailyRecords));
     }
 
     /**
@@ -40,7 +40,7 @@ public class ActivityMessageRecord {
      */
     public static boolean isDailyAllowed(String pageName, long time) {
         if (dailyRecords == null) {
-            String records = MmkvUtils.getString2("activity_message_daily_record", "{}");
+            String records = MmkvUtils.getString("activity_message_daily_record", "{}");
             dailyRecords = new Gson().fromJson(records, HashMap.class);
         }
         List<String> recordList = dailyRecords.get(pageName);
@@ -57,18 +57,18 @@ public class ActivityMessageRecord {
 
     public static void recordOnce(String pageName) {
         if (onceRecords == null) {
-            String records = MmkvUtils.getString2("activity_message_once_record", "[]");
+            String records = MmkvUtils.getString("activity_message_once_record", "[]");
             onceRecords = new Gson().fromJson(records, ArrayList.class);
         }
         // A page that is already present is appended again; isOnceAllowed only checks whether it
         // is contained.
         onceRecords.add(pageName);
-        MmkvUtils.putString2("activity_message_once_record", new Gson().toJson(onceRecords));
+        MmkvUtils.putString("activity_message_once_record", new Gson().toJson(onceRecords));
     }
 
     public static boolean isOnceAllowed(String pageName) {
         if (onceRecords == null) {
-            String records = MmkvUtils.getString2("activity_message_once_record", "[]");
+            String records = MmkvUtils.getString("activity_message_once_record", "[]");
             onceRecords = new Gson().fromJson(records, ArrayList.class);
         }
         if (onceRecords == null || onceRecords.isEmpty()) {

@@ -46,7 +46,7 @@ public final class AdminNotificationManager {
                 dismissedIds.remove(id);
             }
         }
-        MmkvUtils.putString2(NEED_NOT_SHOWS_IDS_KEY, new Gson().toJson(dismissedIds));
+        MmkvUtils.putString(NEED_NOT_SHOWS_IDS_KEY, new Gson().toJson(dismissedIds));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class AdminNotificationManager {
      */
     private final List<AdminNotification> getCachedNotifications() {
         if (cachedNotifications == null) {
-            String json = MmkvUtils.getString2(NOTIFICATION_KEY, null);
+            String json = MmkvUtils.getString(NOTIFICATION_KEY, null);
             if (json == null) {
                 return null;
             }
@@ -70,7 +70,7 @@ public final class AdminNotificationManager {
      */
     private final Set<String> getDismissedIds() {
         Set<String> set = null;
-        String json = MmkvUtils.getString2(NEED_NOT_SHOWS_IDS_KEY, null);
+        String json = MmkvUtils.getString(NEED_NOT_SHOWS_IDS_KEY, null);
         if (json != null) {
             Type type = new DismissedIdSetTypeToken().getType();
             set = new Gson().fromJson(json, type);
@@ -147,7 +147,7 @@ public final class AdminNotificationManager {
             INSTANCE.removeStaleDismissedIds(list);
         }
         cachedNotifications = adminNotifications;
-        MmkvUtils.putString2(NOTIFICATION_KEY, new Gson().toJson(adminNotifications));
+        MmkvUtils.putString(NOTIFICATION_KEY, new Gson().toJson(adminNotifications));
     }
 
     /**
@@ -183,7 +183,7 @@ public final class AdminNotificationManager {
             return;
         }
         Set<String> dismissedIds = null;
-        String json = MmkvUtils.getString2(NEED_NOT_SHOWS_IDS_KEY, null);
+        String json = MmkvUtils.getString(NEED_NOT_SHOWS_IDS_KEY, null);
         if (json != null) {
             dismissedIds = gson.fromJson(json, new DismissedIdSetTypeToken2().getType());
         }
@@ -191,6 +191,6 @@ public final class AdminNotificationManager {
             dismissedIds = new LinkedHashSet<>();
         }
         dismissedIds.addAll(ids);
-        MmkvUtils.putString2(NEED_NOT_SHOWS_IDS_KEY, gson.toJson(dismissedIds));
+        MmkvUtils.putString(NEED_NOT_SHOWS_IDS_KEY, gson.toJson(dismissedIds));
     }
 }

@@ -19,7 +19,7 @@ public class AppUtils {
     // 避免短时间内频繁操作，记录最后一次有效点击的时间
     private static long lastClickTime = 0L;
 
-    public static final boolean isTestEnvironment = MmkvUtils.getBoolean2("test_environment", false);
+    public static final boolean isTestEnvironment = MmkvUtils.getBoolean("test_environment", false);
 
     /**
      * Build flag of the Google Play build, whose hosts are fixed: when set, SplashActivity skips
@@ -44,7 +44,7 @@ public class AppUtils {
      * when that is empty, and stores it so later calls return the same value.
      */
     public static String getDeviceId(Context context) {
-        String deviceId = MmkvUtils.getString2("device_id", "");
+        String deviceId = MmkvUtils.getString("device_id", "");
         if (!StringUtils.isNullString(deviceId)) {
             return deviceId;
         } else {
@@ -52,7 +52,7 @@ public class AppUtils {
             if (StringUtils.isNullString(androidId)) {
                 androidId = Md5Utils.md5(UUID.randomUUID().toString());
             }
-            MmkvUtils.putString2("device_id", androidId);
+            MmkvUtils.putString("device_id", androidId);
             return androidId;
         }
     }

@@ -52,7 +52,7 @@ public class AssetExtraInfoUtils {
         if (assetExtraInfoCache != null) {
             return assetExtraInfoCache;
         }
-        String json = MmkvUtils.getString2("asset_extra_info", "");
+        String json = MmkvUtils.getString("asset_extra_info", "");
         Gson gson = new Gson();
         assetExtraInfoCache = gson.fromJson(json, AssetExtraInfo.class);
         return assetExtraInfoCache;
@@ -67,6 +67,6 @@ public class AssetExtraInfoUtils {
         }
         assetExtraInfoCache = assetExtraInfo;
         Gson gson = new Gson();
-        MmkvUtils.putString2("asset_extra_info", gson.toJson(assetExtraInfoCache));
+        MmkvUtils.putString("asset_extra_info", gson.toJson(assetExtraInfoCache));
     }
 }

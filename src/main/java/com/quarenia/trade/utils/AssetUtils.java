@@ -209,7 +209,7 @@ public class AssetUtils {
             return smallAssetConfig;
         }
 
-        final String smallAssetConfig = MmkvUtils.getString2("small_asset_config", "{}");
+        final String smallAssetConfig = MmkvUtils.getString("small_asset_config", "{}");
         // Gson fills a raw HashMap here, so the values are whatever types Gson chose for the JSON,
         // not checked as String.
         AssetUtils.smallAssetConfig = new Gson().fromJson(smallAssetConfig, HashMap.class);
@@ -322,7 +322,7 @@ public class AssetUtils {
             return assetSetting;
         }
 
-        final String assetSetting2 = MmkvUtils.getString2("asset_setting", "");
+        final String assetSetting2 = MmkvUtils.getString("asset_setting", "");
         assetSetting = new Gson().fromJson(assetSetting2, AssetSetting.class);
         return assetSetting;
     }
@@ -339,7 +339,7 @@ public class AssetUtils {
         // see the new value.
         AssetUtils.assetSetting = assetSetting;
         final String pushMessageSetting = new Gson().toJson(assetSetting);
-        MmkvUtils.putString2("asset_setting", pushMessageSetting);
+        MmkvUtils.putString("asset_setting", pushMessageSetting);
         // Posted after the value is stored; subscribers to AssetsSettingUpdateEvent refresh from
         // the cache.
         EventBus.getDefault().post(new AssetsSettingUpdateEvent());
@@ -351,7 +351,7 @@ public class AssetUtils {
      */
     public static void saveSmallAssetConfig(HashMap<String, String> smallAssetConfig) {
         AssetUtils.smallAssetConfig = smallAssetConfig;
-        MmkvUtils.putString2("small_asset_config", new Gson().toJson(smallAssetConfig));
+        MmkvUtils.putString("small_asset_config", new Gson().toJson(smallAssetConfig));
     }
 
 }

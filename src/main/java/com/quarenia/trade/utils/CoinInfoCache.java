@@ -27,7 +27,7 @@ public class CoinInfoCache {
         if (circulationMap != null) {
             return circulationMap;
         }
-        String circulationMapStr = MmkvUtils.getString2("coin_circulation_map", "{}");
+        String circulationMapStr = MmkvUtils.getString("coin_circulation_map", "{}");
         TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
         };
         // Once loaded, the value stays cached even when storage held the empty default "{}".
@@ -42,7 +42,7 @@ public class CoinInfoCache {
             return;
 
         CoinInfoCache.circulationMap = circulationMap;
-        MmkvUtils.putString2("coin_circulation_map", new Gson().toJson(CoinInfoCache.circulationMap));
+        MmkvUtils.putString("coin_circulation_map", new Gson().toJson(CoinInfoCache.circulationMap));
     }
 
     /**
@@ -72,7 +72,7 @@ public class CoinInfoCache {
         if (coinTagInfoList != null) {
             return coinTagInfoList;
         }
-        String coinTagMapStr = MmkvUtils.getString2("coin_tag_info_list", "[]");
+        String coinTagMapStr = MmkvUtils.getString("coin_tag_info_list", "[]");
         TypeToken<List<CoinTagInfo>> typeToken = new TypeToken<List<CoinTagInfo>>() {
         };
         coinTagInfoList = new Gson().fromJson(coinTagMapStr, typeToken.getType());
@@ -84,7 +84,7 @@ public class CoinInfoCache {
             return;
 
         CoinInfoCache.coinTagInfoList = coinTagInfoList;
-        MmkvUtils.putString2("coin_tag_info_list", new Gson().toJson(coinTagInfoList));
+        MmkvUtils.putString("coin_tag_info_list", new Gson().toJson(coinTagInfoList));
     }
 
     /**
@@ -137,7 +137,7 @@ public class CoinInfoCache {
         if (exchangeMonthlyChangeMap != null) {
             return exchangeMonthlyChangeMap;
         }
-        String monthlyChangeMapStr = MmkvUtils.getString2("exchange_market_monthly_change_map", "{}");
+        String monthlyChangeMapStr = MmkvUtils.getString("exchange_market_monthly_change_map", "{}");
         TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
         };
         exchangeMonthlyChangeMap = new Gson().fromJson(monthlyChangeMapStr, typeToken.getType());
@@ -150,14 +150,14 @@ public class CoinInfoCache {
         }
 
         CoinInfoCache.exchangeMonthlyChangeMap = exchangeMonthlyChangeMap;
-        MmkvUtils.putString2("exchange_market_monthly_change_map", new Gson().toJson(CoinInfoCache.exchangeMonthlyChangeMap));
+        MmkvUtils.putString("exchange_market_monthly_change_map", new Gson().toJson(CoinInfoCache.exchangeMonthlyChangeMap));
     }
 
     public static Map<String, String> getPerpetualMonthlyChangeMap() {
         if (perpetualMonthlyChangeMap != null) {
             return perpetualMonthlyChangeMap;
         }
-        String monthlyChangeMapStr = MmkvUtils.getString2("perpetual_market_monthly_change_map", "{}");
+        String monthlyChangeMapStr = MmkvUtils.getString("perpetual_market_monthly_change_map", "{}");
         TypeToken<Map<String, String>> typeToken = new TypeToken<Map<String, String>>() {
         };
         perpetualMonthlyChangeMap = new Gson().fromJson(monthlyChangeMapStr, typeToken.getType());
@@ -170,6 +170,6 @@ public class CoinInfoCache {
         }
 
         CoinInfoCache.perpetualMonthlyChangeMap = perpetualMonthlyChangeMap;
-        MmkvUtils.putString2("perpetual_market_monthly_change_map", new Gson().toJson(CoinInfoCache.perpetualMonthlyChangeMap));
+        MmkvUtils.putString("perpetual_market_monthly_change_map", new Gson().toJson(CoinInfoCache.perpetualMonthlyChangeMap));
     }
 }

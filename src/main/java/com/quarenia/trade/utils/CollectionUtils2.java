@@ -65,7 +65,7 @@ public class CollectionUtils2 {
 
     private static List<CollectMarketInfoItem> loadLocalCollection() {
         List<CollectMarketInfoItem> list = new ArrayList<>();
-        String json = MmkvUtils.getString2("local_collection", "");
+        String json = MmkvUtils.getString("local_collection", "");
         if (StringUtils.isNullString(json)) {
             return list;
         }
@@ -77,7 +77,7 @@ public class CollectionUtils2 {
 
     private static List<CollectMarketInfoItem> loadUserCollection() {
         List<CollectMarketInfoItem> list = new ArrayList<>();
-        String json = MmkvUtils.getString2("collection" + UserSession.getUserId(), "");
+        String json = MmkvUtils.getString("collection" + UserSession.getUserId(), "");
         if (StringUtils.isNullString(json)) {
             return list;
         }
@@ -147,7 +147,7 @@ public class CollectionUtils2 {
             return;
         }
         String json = new Gson().toJson(collections);
-        MmkvUtils.putString2("local_collection", json);
+        MmkvUtils.putString("local_collection", json);
     }
 
     private static void saveUserCollection(Context context, List<CollectMarketInfoItem> collections) {
@@ -155,6 +155,6 @@ public class CollectionUtils2 {
             return;
         }
         String json = new Gson().toJson(collections);
-        MmkvUtils.putString2("collection" + UserSession.getUserId(), json);
+        MmkvUtils.putString("collection" + UserSession.getUserId(), json);
     }
 }

@@ -19,7 +19,7 @@ public class DateUtils {
      * Now on the server's clock, in seconds.
      */
     public static long currentServerTime() {
-        return System.currentTimeMillis() / 1000 + MmkvUtils.getLong2("diff_time", 0L);
+        return System.currentTimeMillis() / 1000 + MmkvUtils.getLong("diff_time", 0L);
     }
 
     /**

@@ -117,7 +117,7 @@ public class ExchangeRateUtils {
         }
         // When the stored value is missing, "" reaches Gson, which returns null for empty input.
         // The cache then stays null, and the map is read again on the next call.
-        String mapStr = MmkvUtils.getString2("asset_exchange_rate", "");
+        String mapStr = MmkvUtils.getString("asset_exchange_rate", "");
         Type type = new TypeToken<HashMap<String, String>>() {
 
         }.getType();
@@ -129,7 +129,7 @@ public class ExchangeRateUtils {
         if (fiatRateMap != null) {
             return fiatRateMap;
         }
-        String mapStr = MmkvUtils.getString2("fiat_exchange_rate", "");
+        String mapStr = MmkvUtils.getString("fiat_exchange_rate", "");
         Type type = new TypeToken<HashMap<String, String>>() {
 
         }.getType();
@@ -143,7 +143,7 @@ public class ExchangeRateUtils {
         }
         assetRateMap = map;
         Gson gson = new Gson();
-        MmkvUtils.putString2("asset_exchange_rate", gson.toJson(assetRateMap));
+        MmkvUtils.putString("asset_exchange_rate", gson.toJson(assetRateMap));
     }
 
     public static void setFiatRateMap(HashMap<String, String> map) {
@@ -152,6 +152,6 @@ public class ExchangeRateUtils {
         }
         fiatRateMap = map;
         Gson gson = new Gson();
-        MmkvUtils.putString2("fiat_exchange_rate", gson.toJson(fiatRateMap));
+        MmkvUtils.putString("fiat_exchange_rate", gson.toJson(fiatRateMap));
     }
 }

@@ -16,7 +16,7 @@ public class HotSearchCache {
         if (exchangeMarkets != null) {
             return exchangeMarkets;
         }
-        String marketInfoStr = MmkvUtils.getString2("hot_search_exchange_market_list", "[]");
+        String marketInfoStr = MmkvUtils.getString("hot_search_exchange_market_list", "[]");
         // A raw List class is used, so element types come from the JSON; these are strings only if
         // strings were stored.
         exchangeMarkets = new Gson().fromJson(marketInfoStr, List.class);
@@ -27,7 +27,7 @@ public class HotSearchCache {
         if (perpetualMarkets != null) {
             return perpetualMarkets;
         }
-        String marketInfoStr = MmkvUtils.getString2("hot_search_perpetual_market_list", "[]");
+        String marketInfoStr = MmkvUtils.getString("hot_search_perpetual_market_list", "[]");
         perpetualMarkets = new Gson().fromJson(marketInfoStr, List.class);
         return perpetualMarkets;
     }
@@ -36,11 +36,11 @@ public class HotSearchCache {
         // Unlike other caches, a null input is accepted and stored, and the next getter then
         // reloads from storage.
         HotSearchCache.exchangeMarkets = exchangeMarkets;
-        MmkvUtils.putString2("hot_search_exchange_market_list", new Gson().toJson(exchangeMarkets));
+        MmkvUtils.putString("hot_search_exchange_market_list", new Gson().toJson(exchangeMarkets));
     }
 
     public static void setPerpetualMarkets(List<String> perpetualMarkets) {
         HotSearchCache.perpetualMarkets = perpetualMarkets;
-        MmkvUtils.putString2("hot_search_perpetual_market_list", new Gson().toJson(perpetualMarkets));
+        MmkvUtils.putString("hot_search_perpetual_market_list", new Gson().toJson(perpetualMarkets));
     }
 }

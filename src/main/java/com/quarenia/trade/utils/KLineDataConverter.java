@@ -142,7 +142,7 @@ public class KLineDataConverter {
     }
 
     public static KLineSettingBean getKLineSetting() {
-        String json = MmkvUtils.getString2("kline_setting_v2", "");
+        String json = MmkvUtils.getString("kline_setting_v2", "");
         if (StringUtils.isNullString(json)) {
             return new KLineSettingBean();
         }
@@ -155,7 +155,7 @@ public class KLineDataConverter {
 
     public static void saveKLineSetting(KLineSettingBean kLineSettingBean) {
         Gson gson = new Gson();
-        MmkvUtils.putString2("kline_setting_v2", gson.toJson(kLineSettingBean));
+        MmkvUtils.putString("kline_setting_v2", gson.toJson(kLineSettingBean));
     }
 
     /**

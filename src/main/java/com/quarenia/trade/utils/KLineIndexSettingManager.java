@@ -72,7 +72,7 @@ public class KLineIndexSettingManager {
             return settingCache;
         }
 
-        String json = MmkvUtils.getString2("kline_index_setting_3080", "");
+        String json = MmkvUtils.getString("kline_index_setting_3080", "");
         // On first run the defaults are written back, so the stored value exists from then on.
         if (StringUtils.isNullString(json)) {
             settingCache = createDefaultSetting();
@@ -91,7 +91,7 @@ public class KLineIndexSettingManager {
      */
     public static void saveKLineIndexSetting() {
         Gson gson = new Gson();
-        MmkvUtils.putString2("kline_index_setting_3080", gson.toJson(settingCache));
+        MmkvUtils.putString("kline_index_setting_3080", gson.toJson(settingCache));
     }
 
     /**

@@ -156,7 +156,7 @@ public class LanguageUtils {
      */
     public static void setLanguage(int languageIndex) {
         LanguageUtils.currentLanguage = languageIndex;
-        MmkvUtils.putInt2(LanguageUtils.KEY, languageIndex);
+        MmkvUtils.putInt(LanguageUtils.KEY, languageIndex);
     }
 
     /**
@@ -214,7 +214,7 @@ public class LanguageUtils {
         } else {
             // -1 is the "not set" marker both here and in currentLanguage, so a stored -1 also
             // falls through to locale detection.
-            index = MmkvUtils.getInt2(KEY, -1);
+            index = MmkvUtils.getInt(KEY, -1);
             if (index == -1) {
                 Locale locale;
                 // LocaleList exists only from API 24; before that, Locale.getDefault() is the only

@@ -9,7 +9,7 @@ public class LogUtils {
      * Read once when the class loads, so changing "show_log" at runtime has no effect until the
      * process restarts.
      */
-    private static final boolean logEnabled = MmkvUtils.getBoolean2("show_log", false);
+    private static final boolean logEnabled = MmkvUtils.getBoolean("show_log", false);
 
     /**
      * Null or empty messages are dropped, as is everything when logging is off.

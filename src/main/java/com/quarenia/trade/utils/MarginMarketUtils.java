@@ -406,7 +406,7 @@ public class MarginMarketUtils {
         }
 
         // falls back to the bundled asset when nothing is cached
-        String cache = MmkvUtils.getString2("margin_market", "");
+        String cache = MmkvUtils.getString("margin_market", "");
         String marketsStr = !StringUtils.isNullString(cache) ? cache :
                 AssetFileReader.readAssetFile(AppContextHolder.getContext(), "margin_market.json");
         Type type = new TypeToken<List<MarginMarket>>(){}.getType();
@@ -425,6 +425,6 @@ public class MarginMarketUtils {
         // list.
         MarginMarketUtils.marginMarkets = marginMarkets;
         String marginMarkets2Str = new Gson().toJson(marginMarkets);
-        MmkvUtils.putString2("margin_market", marginMarkets2Str);
+        MmkvUtils.putString("margin_market", marginMarkets2Str);
     }
 }

@@ -35,7 +35,7 @@ public class MarketInfoUtils {
         // The AMM list is read from MMKV once; an absent value defaults to "[]", giving an empty
         // list.
         if (ammMarketList == null) {
-            String ammMarketListStr = MmkvUtils.getString2("amm_market_list", "[]");
+            String ammMarketListStr = MmkvUtils.getString("amm_market_list", "[]");
             ammMarketList = new Gson().fromJson(ammMarketListStr, List.class);
         }
         // Results follow the order of the AMM list, and names missing from the market info are
@@ -331,7 +331,7 @@ public class MarketInfoUtils {
             return false;
         }
         if (ammMarketList == null) {
-            String ammMarketListStr = MmkvUtils.getString2("amm_market_list", "[]");
+            String ammMarketListStr = MmkvUtils.getString("amm_market_list", "[]");
             ammMarketList = new Gson().fromJson(ammMarketListStr, List.class);
         }
         return ammMarketList.contains(item.getMarket());
@@ -352,7 +352,7 @@ public class MarketInfoUtils {
         }
 
         // falls back to the bundled asset when nothing is cached
-        String cache = MmkvUtils.getString2("exchange_market_info", "");
+        String cache = MmkvUtils.getString("exchange_market_info", "");
         String marketInfoStr = !StringUtils.isNullString(cache) ? cache :
                 AssetFileReader.readAssetFile(AppContextHolder.getContext(), "market.json");
         // Gson gives null for empty input, so loading is tried again on later calls.
@@ -364,7 +364,7 @@ public class MarketInfoUtils {
         // Updates memory first, then persists; a null list is saved as JSON "null".
         MarketInfoUtils.ammMarketList = ammMarketList;
         String ammMarketListStr = new Gson().toJson(ammMarketList);
-        MmkvUtils.putString2("amm_market_list", ammMarketListStr);
+        MmkvUtils.putString("amm_market_list", ammMarketListStr);
     }
 
     public static void setMarketConfig(MarketConfig marketConfig) {
@@ -375,11 +375,11 @@ public class MarketInfoUtils {
         MarketInfoUtils.marketConfig = marketConfig;
 
         String marketInfoJsonStr = new Gson().toJson(marketConfig);
-        MmkvUtils.putString2("exchange_market_info", marketInfoJsonStr);
+        MmkvUtils.putString("exchange_market_info", marketInfoJsonStr);
     }
 
     public static void setRankingMarketBlackList(List<String> list) {
         String rankingBlackListSrt = new Gson().toJson(list);
-        MmkvUtils.putString2("ranking_market_black_list", rankingBlackListSrt);
+        MmkvUtils.putString("ranking_market_black_list", rankingBlackListSrt);
     }
 }

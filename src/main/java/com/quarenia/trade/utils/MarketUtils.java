@@ -73,7 +73,7 @@ public class MarketUtils {
 
     public static String getPerpetualMarketMerge(String market) {
         // Reads a JSON map from market to its merge unit. An unknown market returns null.
-        String mergeMapStr = MmkvUtils.getString2("perpetual_market_merge", "{}");
+        String mergeMapStr = MmkvUtils.getString("perpetual_market_merge", "{}");
         Gson gson = new Gson();
         Map<String, String> mergeMap = gson.fromJson(mergeMapStr, new TypeToken<Map<String, String>>() {
         }.getType());
@@ -81,7 +81,7 @@ public class MarketUtils {
     }
 
     public static String getSpotMarketMerge(String market) {
-        String mergeMapStr = MmkvUtils.getString2("spot_market_merge", "{}");
+        String mergeMapStr = MmkvUtils.getString("spot_market_merge", "{}");
         Gson gson = new Gson();
         Map<String, String> mergeMap = gson.fromJson(mergeMapStr, new TypeToken<Map<String, String>>() {
         }.getType());
@@ -89,23 +89,23 @@ public class MarketUtils {
     }
 
     public static void putPerpetualMarketMerge(String market, String unit) {
-        String mergeMapStr = MmkvUtils.getString2("perpetual_market_merge", "{}");
+        String mergeMapStr = MmkvUtils.getString("perpetual_market_merge", "{}");
         Gson gson = new Gson();
         Map<String, String> mergeMap = gson.fromJson(mergeMapStr, new TypeToken<Map<String, String>>() {
         }.getType());
         // Read, modify and write are separate steps, so calls running at the same time can
         // overwrite each other's entries.
         mergeMap.put(market, unit);
-        MmkvUtils.putString2("perpetual_market_merge", new Gson().toJson(mergeMap));
+        MmkvUtils.putString("perpetual_market_merge", new Gson().toJson(mergeMap));
     }
 
     public static void putSpotMarketMerge(String market, String unit) {
-        String mergeMapStr = MmkvUtils.getString2("spot_market_merge", "{}");
+        String mergeMapStr = MmkvUtils.getString("spot_market_merge", "{}");
         Gson gson = new Gson();
         Map<String, String> mergeMap = gson.fromJson(mergeMapStr, new TypeToken<Map<String, String>>() {
         }.getType());
         mergeMap.put(market, unit);
-        MmkvUtils.putString2("spot_market_merge", new Gson().toJson(mergeMap));
+        MmkvUtils.putString("spot_market_merge", new Gson().toJson(mergeMap));
     }
 
     /**

@@ -9,39 +9,39 @@ public class MmkvUtils {
 
     private static MMKV store;
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getStore().putString(key, value);
     }
 
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         return getStore().getString(key, defaultValue);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getStore().putInt(key, value);
     }
 
-    public static int getInt2(String key, int defaultValue) {
+    public static int getInt(String key, int defaultValue) {
         return getStore().getInt(key, defaultValue);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getStore().putLong(key, value);
     }
 
-    public static long getLong2(String key, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         return getStore().getLong(key, defaultValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getStore().putBoolean(key, value);
     }
 
-    public static boolean getBoolean2(String key, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         return getStore().getBoolean(key, defaultValue);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getStore().remove(key);
     }
 

@@ -22,7 +22,7 @@ public class NotificationUtils {
      * Loaded once per process and persisted after each notification so request codes keep
      * increasing across restarts.
      */
-    public static int notificationRequestCode = MmkvUtils.getInt2("notification_request_code", 0);
+    public static int notificationRequestCode = MmkvUtils.getInt("notification_request_code", 0);
 
     public static void showNotification(Context context, String title, String body, String url) {
         // A distinct request code per notification keeps FLAG_UPDATE_CURRENT from replacing the
@@ -51,7 +51,7 @@ public class NotificationUtils {
         // A random id means each notification is shown separately and none replaces another.
         notificationManager.notify(UUID.randomUUID().hashCode(), notificationBuilder.build());
 
-        MmkvUtils.putInt2("notification_request_code", notificationRequestCode);
+        MmkvUtils.putInt("notification_request_code", notificationRequestCode);
     }
 
     /**

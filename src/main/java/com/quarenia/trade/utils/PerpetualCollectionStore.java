@@ -131,7 +131,7 @@ public class PerpetualCollectionStore {
      */
     private static List<CollectMarketInfoItem> readLocalForward() {
         List<CollectMarketInfoItem> items = new ArrayList<>();
-        String str = MmkvUtils.getString2("perpetual_local_forward_contract_collection", "");
+        String str = MmkvUtils.getString("perpetual_local_forward_contract_collection", "");
         if (!StringUtils.isNullString(str)) {
             Gson gson = new Gson();
             // Gson builds the list from the stored JSON. The type token keeps the element type,
@@ -145,7 +145,7 @@ public class PerpetualCollectionStore {
 
     private static List<CollectMarketInfoItem> readLocalInverse() {
         List<CollectMarketInfoItem> items = new ArrayList<>();
-        String str = MmkvUtils.getString2("perpetual_local_inverse_contract_collection", "");
+        String str = MmkvUtils.getString("perpetual_local_inverse_contract_collection", "");
         if (!StringUtils.isNullString(str)) {
             Gson gson = new Gson();
             items = gson.fromJson(str, new TypeToken<List<CollectMarketInfoItem>>() {
@@ -159,7 +159,7 @@ public class PerpetualCollectionStore {
         List<CollectMarketInfoItem> items = new ArrayList<>();
         // The key ends with the user id, so each signed-in account keeps its own list on the same
         // device.
-        String str = MmkvUtils.getString2("perpetual_online_forward_contract_collection" + UserSession.getUserId(), "");
+        String str = MmkvUtils.getString("perpetual_online_forward_contract_collection" + UserSession.getUserId(), "");
         if (!StringUtils.isNullString(str)) {
             Gson gson = new Gson();
             items = gson.fromJson(str, new TypeToken<List<CollectMarketInfoItem>>() {
@@ -171,7 +171,7 @@ public class PerpetualCollectionStore {
 
     private static List<CollectMarketInfoItem> readOnlineInverse() {
         List<CollectMarketInfoItem> items = new ArrayList<>();
-        String str = MmkvUtils.getString2("perpetual_online_inverse_contract_collection" + UserSession.getUserId(), "");
+        String str = MmkvUtils.getString("perpetual_online_inverse_contract_collection" + UserSession.getUserId(), "");
         if (!StringUtils.isNullString(str)) {
             Gson gson = new Gson();
             items = gson.fromJson(str, new TypeToken<List<CollectMarketInfoItem>>() {
@@ -307,7 +307,7 @@ public class PerpetualCollectionStore {
 
         Gson gson = new Gson();
         String listStr = gson.toJson(collectForward);
-        MmkvUtils.putString2("perpetual_local_forward_contract_collection", listStr);
+        MmkvUtils.putString("perpetual_local_forward_contract_collection", listStr);
     }
 
     private static void saveLocalInverse(List<CollectMarketInfoItem> collectInverse) {
@@ -317,7 +317,7 @@ public class PerpetualCollectionStore {
 
         Gson gson = new Gson();
         String listStr = gson.toJson(collectInverse);
-        MmkvUtils.putString2("perpetual_local_inverse_contract_collection", listStr);
+        MmkvUtils.putString("perpetual_local_inverse_contract_collection", listStr);
     }
 
     /**
@@ -331,7 +331,7 @@ public class PerpetualCollectionStore {
 
         Gson gson = new Gson();
         String listStr = gson.toJson(collectionForward);
-        MmkvUtils.putString2("perpetual_online_forward_contract_collection" + UserSession.getUserId(), listStr);
+        MmkvUtils.putString("perpetual_online_forward_contract_collection" + UserSession.getUserId(), listStr);
     }
 
     private static void saveOnlineInverse(List<CollectMarketInfoItem> collectionInverse) {
@@ -341,6 +341,6 @@ public class PerpetualCollectionStore {
 
         Gson gson = new Gson();
         String listStr = gson.toJson(collectionInverse);
-        MmkvUtils.putString2("perpetual_online_inverse_contract_collection" + UserSession.getUserId(), listStr);
+        MmkvUtils.putString("perpetual_online_inverse_contract_collection" + UserSession.getUserId(), listStr);
     }
 }

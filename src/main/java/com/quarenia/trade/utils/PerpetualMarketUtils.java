@@ -279,7 +279,7 @@ public class PerpetualMarketUtils {
             return cachedConfig;
         }
 
-        String json = MmkvUtils.getString2("perpetual_market_v2", "");
+        String json = MmkvUtils.getString("perpetual_market_v2", "");
 
         // Stored JSON wins over the bundled asset file, which is read only when nothing non-empty
         // was stored under "perpetual_market_v2".
@@ -305,7 +305,7 @@ public class PerpetualMarketUtils {
         // The in-memory copy is updated before persisting, so later reads in this process see the
         // new config even without reloading storage.
         cachedConfig = marketConfig;
-        MmkvUtils.putString2("perpetual_market_v2", new Gson().toJson(marketConfig));
+        MmkvUtils.putString("perpetual_market_v2", new Gson().toJson(marketConfig));
     }
 
     /**

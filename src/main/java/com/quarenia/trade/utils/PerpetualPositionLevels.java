@@ -73,7 +73,7 @@ public class PerpetualPositionLevels {
             return levelCache;
         }
 
-        final String cacheLevels = MmkvUtils.getString2("perpetual_position_level", "");
+        final String cacheLevels = MmkvUtils.getString("perpetual_position_level", "");
         final Type type = new TypeToken<Map<String, List<PerpetualPositionLevelItem>>>() {
         }.getType();
         // An empty stored string makes Gson return null, so levelCache stays null and the next
@@ -116,6 +116,6 @@ public class PerpetualPositionLevels {
         // ignored entirely and keeps the old tiers.
         levelCache = new HashMap<>();
         levelCache.putAll(levels);
-        MmkvUtils.putString2("perpetual_position_level", new Gson().toJson(levelCache));
+        MmkvUtils.putString("perpetual_position_level", new Gson().toJson(levelCache));
     }
 }

@@ -22,7 +22,7 @@ public class ProjectLogoUtils {
         if (projectLogoMap != null) {
             return projectLogoMap;
         }
-        String string = MmkvUtils.getString2("project_logo_map", "{}");
+        String string = MmkvUtils.getString("project_logo_map", "{}");
         Gson gson = new Gson();
         Type type = new TypeToken<HashMap<String, String>>() {
 
@@ -37,7 +37,7 @@ public class ProjectLogoUtils {
      */
     public static void setProjectLogoMap(HashMap<String, String> projectLogoMap) {
         ProjectLogoUtils.projectLogoMap = projectLogoMap;
-        MmkvUtils.putString2("project_logo_map", new Gson().toJson(ProjectLogoUtils.projectLogoMap));
+        MmkvUtils.putString("project_logo_map", new Gson().toJson(ProjectLogoUtils.projectLogoMap));
     }
 
     /**
@@ -46,6 +46,6 @@ public class ProjectLogoUtils {
      */
     public static void setProjectMap(HashMap<String, ProjectItem> projectMap) {
         ProjectLogoUtils.projectMap = projectMap;
-        MmkvUtils.putString2("project_map", new Gson().toJson(ProjectLogoUtils.projectMap));
+        MmkvUtils.putString("project_map", new Gson().toJson(ProjectLogoUtils.projectMap));
     }
 }

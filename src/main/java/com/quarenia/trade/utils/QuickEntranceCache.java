@@ -19,7 +19,7 @@ public class QuickEntranceCache {
             quickEntrances = new Gson().fromJson(quickEntrancesData, quickEntranceItems);
             // The raw string is stored only after Gson parses it, so malformed JSON throws before
             // anything is written.
-            MmkvUtils.putString2("sp_quick_entrance_v2", quickEntrancesData);
+            MmkvUtils.putString("sp_quick_entrance_v2", quickEntrancesData);
         }
         return quickEntrances;
     }

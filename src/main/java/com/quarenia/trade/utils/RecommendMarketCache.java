@@ -71,7 +71,7 @@ public class RecommendMarketCache {
         }
         // An empty default makes Gson return null, which leaves marketIds null and lets the next
         // call read storage again.
-        String marketInfoStr = MmkvUtils.getString2("recommend_market_list_v2", "");
+        String marketInfoStr = MmkvUtils.getString("recommend_market_list_v2", "");
         TypeToken<List<String>> typeToken = new TypeToken<List<String>>() {
         };
         marketIds = new Gson().fromJson(marketInfoStr, typeToken.getType());
@@ -82,7 +82,7 @@ public class RecommendMarketCache {
         if (marketIds == null)
             return;
         RecommendMarketCache.marketIds = marketIds;
-        MmkvUtils.putString2("recommend_market_list_v2", new Gson().toJson(RecommendMarketCache.marketIds));
+        MmkvUtils.putString("recommend_market_list_v2", new Gson().toJson(RecommendMarketCache.marketIds));
     }
 
     public static List<RecommendCollectionItem> getRecommendCollections() {

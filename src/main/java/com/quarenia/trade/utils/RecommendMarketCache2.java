@@ -60,7 +60,7 @@ public class RecommendMarketCache2 {
             return forwardMarketList;
         }
 
-        final String marketListCachedData = MmkvUtils.getString2("perpetual_forward_contract_recommend_market_list", "");
+        final String marketListCachedData = MmkvUtils.getString("perpetual_forward_contract_recommend_market_list", "");
         final Type type = new TypeToken<List<String>>() {
         }.getType();
         // An empty store gives null; the field stays null and the store is read again on every
@@ -73,7 +73,7 @@ public class RecommendMarketCache2 {
             return inverseMarketList;
         }
 
-        final String marketListCachedData = MmkvUtils.getString2("perpetual_inverse_contract_recommend_market_list", "");
+        final String marketListCachedData = MmkvUtils.getString("perpetual_inverse_contract_recommend_market_list", "");
         final Type type = new TypeToken<List<String>>() {
         }.getType();
         return inverseMarketList = new Gson().fromJson(marketListCachedData, type);
@@ -87,7 +87,7 @@ public class RecommendMarketCache2 {
             return;
         }
         forwardMarketList = marketList;
-        MmkvUtils.putString2("perpetual_forward_contract_recommend_market_list",
+        MmkvUtils.putString("perpetual_forward_contract_recommend_market_list",
                 new Gson().toJson(forwardMarketList));
     }
 
@@ -96,7 +96,7 @@ public class RecommendMarketCache2 {
             return;
         }
         inverseMarketList = marketList;
-        MmkvUtils.putString2("perpetual_inverse_contract_recommend_market_list",
+        MmkvUtils.putString("perpetual_inverse_contract_recommend_market_list",
                 new Gson().toJson(inverseMarketList));
     }
 }

@@ -16,7 +16,7 @@ public class ThemeUtils {
     @Nullable
     public static QuareNiaThemeBean getTheme() {
         if (themeCache == null) {
-            String json = MmkvUtils.getString2("quarenia_theme", "");
+            String json = MmkvUtils.getString("quarenia_theme", "");
             if (StringUtils.isNullString(json)) {
                 return null;
             }
@@ -41,6 +41,6 @@ public class ThemeUtils {
      */
     public static void saveTheme(QuareNiaThemeBean quareNiaTheme) {
         themeCache = quareNiaTheme;
-        MmkvUtils.putString2("quarenia_theme", new Gson().toJson(quareNiaTheme));
+        MmkvUtils.putString("quarenia_theme", new Gson().toJson(quareNiaTheme));
     }
 }

@@ -34,7 +34,7 @@ public class TokenCipher {
      * Loads the install's key, making and storing it on first use.
      */
     public void init() throws GeneralSecurityException {
-        String stored = MmkvUtils.getString2(KEY_NAME, "");
+        String stored = MmkvUtils.getString(KEY_NAME, "");
         if (!StringUtils.isNullString(stored)) {
             key = new SecretKeySpec(Base64.decode(stored, Base64.NO_WRAP), "AES");
             return;
@@ -42,7 +42,7 @@ public class TokenCipher {
         KeyGenerator generator = KeyGenerator.getInstance("AES");
         generator.init(256);
         key = generator.generateKey();
-        MmkvUtils.putString2(KEY_NAME, Base64.encodeToString(key.getEncoded(), Base64.NO_WRAP));
+        MmkvUtils.putString(KEY_NAME, Base64.encodeToString(key.getEncoded(), Base64.NO_WRAP));
     }
 
     public String encrypt(String plain) throws GeneralSecurityException {

@@ -10,7 +10,7 @@ import java.util.List;
 
 public class UserAccountStore {
     public static List<String> getRecentLoginAccounts() {
-        String accounts = MmkvUtils.getString2("login_account_list",
+        String accounts = MmkvUtils.getString("login_account_list",
                 "[]");
         Type type = new TypeToken<List<String>>() {
         }.getType();
@@ -32,7 +32,7 @@ public class UserAccountStore {
             return null;
         }
 
-        String userAccountString = MmkvUtils.getString2("user_account_list", "");
+        String userAccountString = MmkvUtils.getString("user_account_list", "");
         Type type = new TypeToken<List<UserAccount>>() {
         }.getType();
 
@@ -55,7 +55,7 @@ public class UserAccountStore {
     public static ArrayList<UserAccount> getUserAccounts() {
         // Defaulting to "[]" means callers get an empty list rather than null when nothing is
         // stored.
-        String userAccountString = MmkvUtils.getString2("user_account_list", "[]");
+        String userAccountString = MmkvUtils.getString("user_account_list", "[]");
         Type type = new TypeToken<ArrayList<UserAccount>>() {
         }.getType();
 
@@ -88,7 +88,7 @@ public class UserAccountStore {
             return;
         }
 
-        String accounts = MmkvUtils.getString2("login_account_list",
+        String accounts = MmkvUtils.getString("login_account_list",
                 "[]");
         Type type = new TypeToken<List<String>>() {
         }.getType();
@@ -99,11 +99,11 @@ public class UserAccountStore {
             // recent ones.
             items.add(0, account);
         }
-        MmkvUtils.putString2("login_account_list", new Gson().toJson(items));
+        MmkvUtils.putString("login_account_list", new Gson().toJson(items));
     }
 
     public static void saveLoginAccounts(List<String> list) {
-        MmkvUtils.putString2("login_account_list", new Gson().toJson(list));
+        MmkvUtils.putString("login_account_list", new Gson().toJson(list));
     }
 
     /**
@@ -153,6 +153,6 @@ public class UserAccountStore {
     }
 
     public static void saveUserAccounts(ArrayList<UserAccount> userAccounts) {
-        MmkvUtils.putString2("user_account_list", new Gson().toJson(userAccounts));
+        MmkvUtils.putString("user_account_list", new Gson().toJson(userAccounts));
     }
 }

@@ -58,7 +58,7 @@ public class UserSession {
             // and put into the account list.
             final String encryptedToken = encryptToken(context, token);
             UserSession.token = token;
-            MmkvUtils.putString2("token", encryptedToken);
+            MmkvUtils.putString("token", encryptedToken);
 
             // 更新账号列表
             UserAccountStore.updateUserAccount(userInfo.getUserId(), loginName, userInfo.getName(), encryptedToken);
@@ -68,11 +68,11 @@ public class UserSession {
         // same instance.
         userInfo.setToken(null);
 
-        MmkvUtils.putString2("user_info", new Gson().toJson(userInfo));
+        MmkvUtils.putString("user_info", new Gson().toJson(userInfo));
 
         // 保存用户的法币偏好
         if (!StringUtils.isNullString(userInfo.getDisplayAsset())) {
-            MmkvUtils.putString2("currency_unit", userInfo.getDisplayAsset());
+            MmkvUtils.putString("currency_unit", userInfo.getDisplayAsset());
             // Listeners get the display asset only when it is non-empty; otherwise the stored
             // currency_unit is left as it was.
             EventBus.getDefault().post(new UpdateCurrencyEvent(userInfo.getDisplayAsset()));
@@ -85,18 +85,18 @@ public class UserSession {
      */
     public static void saveUserInfo(final UserInfo userInfo) {
         UserSession.userInfo = userInfo;
-        MmkvUtils.putString2("user_info", new Gson().toJson(userInfo));
+        MmkvUtils.putString("user_info", new Gson().toJson(userInfo));
 
         // 保存用户的法币偏好
         if (userInfo != null && !StringUtils.isNullString(userInfo.getDisplayAsset())) {
-            MmkvUtils.putString2("currency_unit", userInfo.getDisplayAsset());
+            MmkvUtils.putString("currency_unit", userInfo.getDisplayAsset());
             EventBus.getDefault().post(new UpdateCurrencyEvent(userInfo.getDisplayAsset()));
         }
     }
 
     public static void saveUserProfile(final UserProfile userProfile) {
         UserSession.userProfile = userProfile;
-        MmkvUtils.putString2("user_profile", new Gson().toJson(userProfile));
+        MmkvUtils.putString("user_profile", new Gson().toJson(userProfile));
         // Posted on every save, including each single-preference setter below.
         EventBus.getDefault().post(new UpdateUserProfileEvent());
     }
@@ -186,14 +186,14 @@ public class UserSession {
             UserSession.saveUserInfo(userInfo);
         }
 
-        MmkvUtils.putString2("currency_unit", displayAsset);
+        MmkvUtils.putString("currency_unit", displayAsset);
     }
 
     // 保存用户token信息
     public static void saveToken(final Context context, final String token) {
         // Expects the already-encrypted token. Storage keeps the ciphertext and memory keeps the
         // plaintext.
-        MmkvUtils.putString2("token", token);
+        MmkvUtils.putString("token", token);
         UserSession.token = decryptToken(context, token);
     }
 
@@ -213,14 +213,14 @@ public class UserSession {
         userInfo = null;
         userProfile = null;
         token = null;
-        MmkvUtils.remove2("token");
-        MmkvUtils.remove2("user_info");
-        MmkvUtils.remove2("user_profile");
+        MmkvUtils.remove("token");
+        MmkvUtils.remove("user_info");
+        MmkvUtils.remove("user_profile");
     }
 
     public static void clearUserProfile() {
         userProfile = null;
-        MmkvUtils.remove2("user_profile");
+        MmkvUtils.remove("user_profile");
     }
 
     public static boolean isMarginOpen() {
@@ -264,7 +264,7 @@ public class UserSession {
         final String defaultCurrency = LanguageUtils.isSimplifiedChinese() ? "CNY" : "USD";
         return userInfo != null && !StringUtils.isNullString(userInfo.getDisplayAsset())
                 ? userInfo.getDisplayAsset()
-                : MmkvUtils.getString2("currency_unit", defaultCurrency);
+                : MmkvUtils.getString("currency_unit", defaultCurrency);
     }
 
     public static String getOriginEmail() {
@@ -304,7 +304,7 @@ public class UserSession {
         // Caches the result even when decryption gives "", so a failed decrypt is not retried
         // until token is reset.
         if (token == null) {
-            token = decryptToken(context, MmkvUtils.getString2("token", null));
+            token = decryptToken(context, MmkvUtils.getString("token", null));
         }
         return token;
     }
@@ -316,7 +316,7 @@ public class UserSession {
 
     public static UserInfo loadUserInfo() {
         if (userInfo == null) {
-            final String cacheUserInfo = MmkvUtils.getString2("user_info", "");
+            final String cacheUserInfo = MmkvUtils.getString("user_info", "");
             if (StringUtils.isNullString(cacheUserInfo)) {
                 return null;
             }
@@ -329,7 +329,7 @@ public class UserSession {
 
     public static UserProfile loadUserProfile() {
         if (userProfile == null) {
-            final String cacheUserProfile = MmkvUtils.getString2("user_profile", "");
+            final String cacheUserProfile = MmkvUtils.getString("user_profile", "");
             if (StringUtils.isNullString(cacheUserProfile)) {
                 // A missing profile triggers a server refresh and returns null right away; callers
                 // treat null as their default.

@@ -57,7 +57,7 @@ public class MainTabsTest {
     @Test
     public void eachTabShowsItsFragmentAndHidesTheOneBefore() {
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity main = StandInSupport.open(MainActivity.class, intent);
         MainTabLayout tabs = main.findViewById(R.id.tab_layout);
@@ -89,7 +89,7 @@ public class MainTabsTest {
     @Test
     public void aRebuiltMainScreenShowsTheChosenTabOnceAndNoOther() {
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
         MainTabLayout tabs = controller.get().findViewById(R.id.tab_layout);
         tabs.selectTab(2);
@@ -117,7 +117,7 @@ public class MainTabsTest {
     @Test
     public void anAppLinkOpensTheRunningMainScreenOnItsTabAndMarket() {
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = controller.get();
 

@@ -48,16 +48,16 @@ public class SplashStartTest {
         ShadowApplication shadowApp = shadowOf(app);
         // MmkvUtils keeps its store for the JVM, so an earlier test's saved hosts are dropped first:
         // the wait below is then for this splash's own save, which starts the services.
-        MmkvUtils.putString2("websocket_host", "");
+        MmkvUtils.putString("websocket_host", "");
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
 
         // The host config comes from the stand-in and is stored without trailing slashes.
         assertTrue("host config stored", StandInSupport.waitFor(
-                () -> standIn.spotSocketUrl().equals(MmkvUtils.getString2("websocket_host", "")), 10000));
+                () -> standIn.spotSocketUrl().equals(MmkvUtils.getString("websocket_host", "")), 10000));
         assertTrue(standIn.httpRequests().contains("/domain?business=exchange"));
-        assertEquals(standIn.httpUrl(), MmkvUtils.getString2("http_host", ""));
-        assertEquals(standIn.perpetualSocketUrl(), MmkvUtils.getString2("perpetual_websocket_host", ""));
+        assertEquals(standIn.httpUrl(), MmkvUtils.getString("http_host", ""));
+        assertEquals(standIn.perpetualSocketUrl(), MmkvUtils.getString("perpetual_websocket_host", ""));
         // ...and the hosts in use are read again from what was stored.
         assertEquals(standIn.perpetualSocketUrl(), HostConfig2.perpetualWebSocketHost);
 
@@ -87,7 +87,7 @@ public class SplashStartTest {
         standIn.setLaunchAdvertisement(standIn.httpUrl() + SettingsRoutes.LAUNCH_IMAGE_PATH, 30, page);
         Application app = RuntimeEnvironment.getApplication();
         try {
-            MmkvUtils.putBoolean2("welcome_page_showed", true);
+            MmkvUtils.putBoolean("welcome_page_showed", true);
             int asked = countStartPageRequests(standIn);
             StandInSupport.track(Robolectric.buildActivity(SplashActivity.class).setup());
             assertTrue(StandInSupport.waitFor(() -> countStartPageRequests(standIn) > asked, 10000));
@@ -131,13 +131,13 @@ public class SplashStartTest {
         // The host config names the server "localhost", a host without a dot.
         standIn.setConfigHost("localhost");
         try {
-            MmkvUtils.putString2("websocket_host", "");
+            MmkvUtils.putString("websocket_host", "");
             StandInSupport.track(Robolectric.buildActivity(SplashActivity.class).setup());
 
             String socket = standIn.spotSocketUrl().replace("127.0.0.1", "localhost");
             assertTrue("host config stored", StandInSupport.waitFor(
-                    () -> socket.equals(MmkvUtils.getString2("websocket_host", "")), 10000));
-            assertEquals(standIn.httpUrl().replace("127.0.0.1", "localhost"), MmkvUtils.getString2("http_host", ""));
+                    () -> socket.equals(MmkvUtils.getString("websocket_host", "")), 10000));
+            assertEquals(standIn.httpUrl().replace("127.0.0.1", "localhost"), MmkvUtils.getString("http_host", ""));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent next = shadowOf(app).getNextStartedActivity();
             assertNotNull("no screen after the splash", next);

@@ -224,7 +224,7 @@ class AccountCenterActivity : BaseViewBindingActivity() {
     private fun onNightModeToggled(buttonView: CompoundButton?, isNightMode: Boolean) {
         // The choice is saved before the mode is applied, so it persists even if applying it
         // recreates the activity.
-        MmkvUtils.putBoolean2("nightMode", isNightMode)
+        MmkvUtils.putBoolean("nightMode", isNightMode)
         NightModeHelper.nightModeSwitched = true
         NightModeHelper.setNightMode(isNightMode)
         isNightModeToggled = true

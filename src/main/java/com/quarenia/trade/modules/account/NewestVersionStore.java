@@ -13,7 +13,7 @@ final class NewestVersionStore {
     }
 
     public final int getNewestVersion() {
-        return MmkvUtils.getInt2(KEY_NEWEST_VERSION, 0);
+        return MmkvUtils.getInt(KEY_NEWEST_VERSION, 0);
     }
 
     /**
@@ -30,6 +30,6 @@ final class NewestVersionStore {
     }
 
     public final void saveNewestVersion(int i) {
-        MmkvUtils.putInt2(KEY_NEWEST_VERSION, i);
+        MmkvUtils.putInt(KEY_NEWEST_VERSION, i);
     }
 }

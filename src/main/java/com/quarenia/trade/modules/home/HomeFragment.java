@@ -478,7 +478,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showGuide() {
         // 判断引导页是否已显示
-        if (MmkvUtils.getBoolean2("guide_v330_showed", false)) {
+        if (MmkvUtils.getBoolean("guide_v330_showed", false)) {
             return;
         }
 
@@ -503,7 +503,7 @@ public class HomeFragment extends BaseFragment {
                 @Override
                 public void onDismissed(GuideController controller) {
                     // 判断引导页是否已显示
-                    if (MmkvUtils.getBoolean2("guide_v330_showed", false)) {
+                    if (MmkvUtils.getBoolean("guide_v330_showed", false)) {
                         return;
                     }
                     EventBus.getDefault().postSticky(new ShowCoinQuotationGuideEvent());
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment {
                     tvOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
@@ -555,7 +555,7 @@ public class HomeFragment extends BaseFragment {
                     tvOk.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
@@ -569,7 +569,7 @@ public class HomeFragment extends BaseFragment {
             builder.addPage(page2);
             builder.show();
         } catch (Exception e) {
-            MmkvUtils.putBoolean2("guide_v330_showed", true);
+            MmkvUtils.putBoolean("guide_v330_showed", true);
         }
     }
 

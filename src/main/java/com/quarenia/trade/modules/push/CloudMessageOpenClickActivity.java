@@ -29,7 +29,7 @@ public class CloudMessageOpenClickActivity extends Activity {
             startActivity(startIntent);
 
         } else {
-            MmkvUtils.putString2("push_message_url", url);
+            MmkvUtils.putString("push_message_url", url);
             // The URL is saved before any routing so whichever screen opens next can read it back
             // from storage.
             if (AppUtils.isActivityRunning(this, "com.quarenia.trade.modules.MainActivity")) {

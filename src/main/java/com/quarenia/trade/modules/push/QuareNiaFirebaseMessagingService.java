@@ -37,7 +37,7 @@ public class QuareNiaFirebaseMessagingService extends FirebaseMessagingService {
         // The new token goes to AppsFlyer and local storage, then a sticky event asks for it to be
         // reported.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), s);
-        MmkvUtils.putString2("push_id", s);
+        MmkvUtils.putString("push_id", s);
         EventBus.getDefault().postSticky(new ReportInfoEvent());
     }
 }

@@ -425,7 +425,7 @@ public class CoinQuotationFragment extends BaseFragment {
                 @Override
                 public void onDismissed(GuideController view) {
                     // Once the guide is marked shown, removing it does not start the trade guide.
-                    if (MmkvUtils.getBoolean2("guide_v330_showed", false)) {
+                    if (MmkvUtils.getBoolean("guide_v330_showed", false)) {
                         return;
                     }
                     EventBus.getDefault().postSticky(new ShowTradeGuideEvent());
@@ -443,7 +443,7 @@ public class CoinQuotationFragment extends BaseFragment {
                     view.findViewById(R.id.tv_got_it).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             guideView.dismiss();
                         }
                     });
@@ -455,7 +455,7 @@ public class CoinQuotationFragment extends BaseFragment {
             builder.show();
         } catch (Exception e) {
             // If the guide cannot be built it is marked shown so it is not tried again.
-            MmkvUtils.putBoolean2("guide_v330_showed", true);
+            MmkvUtils.putBoolean("guide_v330_showed", true);
         }
     }
 }

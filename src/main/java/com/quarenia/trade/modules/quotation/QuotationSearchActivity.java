@@ -309,7 +309,7 @@ public class QuotationSearchActivity extends BaseActivity {
 
     private void loadSearchHistory() {
         // History is stored as a JSON string list; a missing key falls back to an empty array.
-        String history = MmkvUtils.getString2("quotation_search_record",
+        String history = MmkvUtils.getString("quotation_search_record",
                 "[]");
         List<String> searchHistoryList = new Gson().fromJson(history, new TypeToken<List<String>>() {
         }.getType());
@@ -409,7 +409,7 @@ public class QuotationSearchActivity extends BaseActivity {
             mSearchRecords = mSearchRecords.subList(0, 5);
         }
 
-        MmkvUtils.putString2("quotation_search_record", new Gson().toJson(mSearchRecords));
+        MmkvUtils.putString("quotation_search_record", new Gson().toJson(mSearchRecords));
 
         refreshHistoryViews();
     }

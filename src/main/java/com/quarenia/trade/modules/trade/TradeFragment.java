@@ -343,7 +343,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         this.marketInfo = marketItem;
-        MmkvUtils.putString2("exchange_last_market", marketItem.getMarket());
+        MmkvUtils.putString("exchange_last_market", marketItem.getMarket());
         refreshMarketMerge();
         DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         tvMerge.setText(mergeDepth);
@@ -351,7 +351,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         updateMarketHeader(this.marketInfo);
         // The margin mode is saved per market under "<market>_spot_margin_type". A
         // defaultMarginMode of -1 means "use the saved mode".
-        int savedMode = MmkvUtils.getInt2(this.marketInfo.getMarket() + "_spot_margin_type", 0);
+        int savedMode = MmkvUtils.getInt(this.marketInfo.getMarket() + "_spot_margin_type", 0);
         if (defaultMarginMode == -1) {
             defaultMarginMode = savedMode;
         }
@@ -489,7 +489,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // restored into margin on the next visit.
         this.marginMode = mode;
         updateDepthCounts(mode);
-        MmkvUtils.putInt2(marketInfo.getMarket() + "_spot_margin_type", this.marginMode);
+        MmkvUtils.putInt(marketInfo.getMarket() + "_spot_margin_type", this.marginMode);
         updateBiddingState(marketInfo);
         // The spot form is owned by spotOrderController. The margin form is driven by this
         // fragment's own fields, so order side and type are pushed to whichever one is visible.
@@ -659,7 +659,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         } else {
             key = "exchange_history_order_hide_other_market";
         }
-        boolean hide = MmkvUtils.getBoolean2(key + UserSession.getUserId(), true);
+        boolean hide = MmkvUtils.getBoolean(key + UserSession.getUserId(), true);
         cbHideOtherMarket.setChecked(hide);
     }
 
@@ -1913,7 +1913,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                 @Override
                 public void onDismissed(GuideController controller) {
-                    MmkvUtils.putBoolean2("guide_v330_showed", true);
+                    MmkvUtils.putBoolean("guide_v330_showed", true);
                 }
             });
             GuidePage firstPage = GuidePage.newInstance();
@@ -1927,7 +1927,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     ((TextView) view.findViewById(2131298570)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
@@ -1953,7 +1953,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     ((TextView) view.findViewById(2131298570)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
@@ -1967,7 +1967,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         } catch (Exception e) {
             // If building the guide fails, it is marked as shown so it is not retried on every
             // trigger.
-            MmkvUtils.putBoolean2("guide_v330_showed", true);
+            MmkvUtils.putBoolean("guide_v330_showed", true);
         }
     }
 
@@ -2363,7 +2363,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // The market comes from the jump event if set, then from the last saved market, then from
         // the default.
         if (marketInfo == null
-                && (marketInfo = MarketInfoUtils.getMarketInfo(MmkvUtils.getString2("exchange_last_market", ""))) == null) {
+                && (marketInfo = MarketInfoUtils.getMarketInfo(MmkvUtils.getString("exchange_last_market", ""))) == null) {
             marketInfo = MarketInfoUtils.getFirstMarketInfo();
         }
         refreshMarketMerge();
@@ -2678,10 +2678,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (orderScope == 0) {
-                    MmkvUtils.putBoolean2("exchange_current_order_hide_other_market" + UserSession.getUserId(), isChecked);
+                    MmkvUtils.putBoolean("exchange_current_order_hide_other_market" + UserSession.getUserId(), isChecked);
                     refreshOrderCounts();
                 } else {
-                    MmkvUtils.putBoolean2("exchange_history_order_hide_other_market" + UserSession.getUserId(), isChecked);
+                    MmkvUtils.putBoolean("exchange_history_order_hide_other_market" + UserSession.getUserId(), isChecked);
                 }
                 // The checkbox preference is stored per user and per tab. For current orders the
                 // counts are refetched too, because they depend on the market filter.
@@ -3770,7 +3770,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         });
         clMarginOrderArea = (ConstraintLayout) contentView.findViewById(2131296517);
         updateMarketHeader(marketInfo);
-        int savedMode = MmkvUtils.getInt2(marketInfo.getMarket() + "_spot_margin_type", 0);
+        int savedMode = MmkvUtils.getInt(marketInfo.getMarket() + "_spot_margin_type", 0);
         // The start-up mode is the saved one only for a logged-in, signed user. Everyone else
         // starts in spot.
         applyMarginMode(UserSession.hasToken(AppContextHolder.getContext()) && UserSession.isMarginOpen()

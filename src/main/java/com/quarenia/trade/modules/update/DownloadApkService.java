@@ -55,7 +55,7 @@ public class DownloadApkService extends Service {
             public void onReceive(Context context, Intent intent) {
                 EventBus.getDefault().post(new DownloadAppCompletedEvent());
                 long finishingDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                long downloadId = MmkvUtils.getLong2("downloadId", -1);
+                long downloadId = MmkvUtils.getLong("downloadId", -1);
                 if (finishingDownloadId == downloadId)
                     installApk(context, finishingDownloadId, apkFile);
             }
@@ -83,8 +83,8 @@ public class DownloadApkService extends Service {
             if (!StringUtils.isNullString(downloadUrl)) {
                 long downloadId = enqueueDownload(downloadUrl);
                 // Remember the download id and path
-                MmkvUtils.putLong2("downloadId", downloadId);
-                MmkvUtils.putString2("downloadPath", downloadPath);
+                MmkvUtils.putLong("downloadId", downloadId);
+                MmkvUtils.putString("downloadPath", downloadPath);
             }
         }
         return super.onStartCommand(intent, flags, startId);
@@ -148,7 +148,7 @@ public class DownloadApkService extends Service {
     }
 
     private void refreshProgress() {
-        long downloadId = MmkvUtils.getLong2("downloadId", -1);
+        long downloadId = MmkvUtils.getLong("downloadId", -1);
         int[] bytesAndStatus = new int[]{0, 0};
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
         DownloadManager dm = (DownloadManager) AppContextHolder.getContext().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -73,7 +73,7 @@ public class HybridPagesTest {
     @Before
     public void setUp() {
         StandInSupport.rearmClicks();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
     }
 
     @After
@@ -86,10 +86,10 @@ public class HybridPagesTest {
     private static ServerStandIn startFromSplash(Intent launch) {
         ServerStandIn standIn = StandInSupport.standIn();
         // MmkvUtils keeps its store for the JVM: the wait is for this splash's own save.
-        MmkvUtils.putString2("websocket_host", "");
+        MmkvUtils.putString("websocket_host", "");
         StandInSupport.track(Robolectric.buildActivity(SplashActivity.class, launch).setup());
         assertTrue("hosts stored", StandInSupport.waitFor(
-                () -> standIn.spotSocketUrl().equals(MmkvUtils.getString2("websocket_host", "")), 10000));
+                () -> standIn.spotSocketUrl().equals(MmkvUtils.getString("websocket_host", "")), 10000));
         return standIn;
     }
 

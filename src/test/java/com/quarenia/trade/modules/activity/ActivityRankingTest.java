@@ -55,8 +55,8 @@ public class ActivityRankingTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
-        MmkvUtils.putString2("exchange_last_market", "BTCUSDT");
+        MmkvUtils.putBoolean("welcome_page_showed", true);
+        MmkvUtils.putString("exchange_last_market", "BTCUSDT");
     }
 
     /** The market data service the splash starts, for the signed-in user: its start-up sync fetches the activities. */

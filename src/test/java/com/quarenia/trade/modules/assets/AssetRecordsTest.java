@@ -60,7 +60,7 @@ public class AssetRecordsTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("recorder" + System.nanoTime() + "@example.com", "Record1234");
         standIn.assetRoutes().deposit(user.userId, "USDT", "100");
         standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");

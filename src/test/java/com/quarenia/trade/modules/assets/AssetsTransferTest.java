@@ -52,7 +52,7 @@ public class AssetsTransferTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("mover" + System.nanoTime() + "@example.com", "Mover1234");
         standIn.assetRoutes().deposit(user.userId, "USDT", "1000");
         standIn.assetRoutes().deposit(user.userId, "BTC", "0.5");

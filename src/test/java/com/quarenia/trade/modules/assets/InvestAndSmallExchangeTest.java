@@ -60,7 +60,7 @@ public class InvestAndSmallExchangeTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("saver" + System.nanoTime() + "@example.com", "Saver1234");
         standIn.assetRoutes().deposit(user.userId, "USDT", "100.5");
         standIn.assetRoutes().deposit(user.userId, "ETH", "0.0004");

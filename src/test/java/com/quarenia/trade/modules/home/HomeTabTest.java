@@ -67,9 +67,9 @@ public class HomeTabTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         // The pop-ups wait until the newbie guide was seen; each test says which it wants.
-        MmkvUtils.putBoolean2("guide_v330_showed", false);
+        MmkvUtils.putBoolean("guide_v330_showed", false);
     }
 
     @After
@@ -255,7 +255,7 @@ public class HomeTabTest {
 
     @Test
     public void afterTheWelcomePagesTheGuideRunsOnToTheQuotationTab() {
-        MmkvUtils.putBoolean2("welcome_page_showed", false);
+        MmkvUtils.putBoolean("welcome_page_showed", false);
         ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(
                 MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup());
         MainActivity main = controller.get();
@@ -277,7 +277,7 @@ public class HomeTabTest {
 
     @Test
     public void theActivityPopUpShowsOnceAfterTheGuide() {
-        MmkvUtils.putBoolean2("guide_v330_showed", true);
+        MmkvUtils.putBoolean("guide_v330_showed", true);
         MainActivity main = openMain();
         assertTrue("the stand-in's pop-up", StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));

@@ -69,7 +69,7 @@ public class KLineIndexSettingTest {
         assertEquals(999, (int) saved.getMacdIndexSettingList().get(1));
         assertFalse(saved.getRsiIndexSettingList().get(1).isEnabled());
         // ...and it is what the chart reads from storage next time.
-        String json = MmkvUtils.getString2("kline_index_setting_3080", "");
+        String json = MmkvUtils.getString("kline_index_setting_3080", "");
         assertTrue(json, json.contains("\"value\":25"));
 
         // Opened again, the header shows the periods in use.

@@ -55,7 +55,7 @@ public class QuotationSearchTest {
 
     @Before
     public void setUp() {
-        MmkvUtils.putString2("quotation_search_record", "[]");
+        MmkvUtils.putString("quotation_search_record", "[]");
         // The market data service, as the splash starts it: the coins' names come with the asset
         // setting it fetches.
         marketData = QuotationTesting.startMarketData("asset setting", () -> AssetUtils.getAssetTypeList() != null);

@@ -33,7 +33,7 @@ public final class QuotationTesting {
     public static ServiceController<ExchangeDataService> startMarketData(String what, BooleanSupplier ready) {
         StandInSupport.rearmClicks();
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         ServiceController<ExchangeDataService> service =
                 Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);
         assertTrue(what, StandInSupport.waitFor(ready, 10000));

@@ -68,7 +68,7 @@ public class RedPacketTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         sender = StandInSupport.signIn("sender" + System.nanoTime() + "@example.com", "Sender1234");
         // The user bound a mobile (the SMS check of a red packet) and deposited 100 USDT.
         sender.mobile = String.valueOf(13800000000L + System.nanoTime() % 100000000L);

@@ -66,7 +66,7 @@ public class SettingsScreensTest {
         UserSession.clearUserSession();
         LanguageUtils.setLanguage(-1);
         Locale.setDefault(locale);
-        MmkvUtils.putBoolean2("nightMode", false);
+        MmkvUtils.putBoolean("nightMode", false);
         NightModeHelper.setNightMode(false);
     }
 

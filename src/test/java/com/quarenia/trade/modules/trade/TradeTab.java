@@ -70,8 +70,8 @@ public final class TradeTab extends ExternalResource {
     protected void before() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
-        MmkvUtils.putString2("exchange_last_market", "BTCUSDT");
+        MmkvUtils.putBoolean("welcome_page_showed", true);
+        MmkvUtils.putString("exchange_last_market", "BTCUSDT");
         user = StandInSupport.signIn("trader" + System.nanoTime() + "@example.com", "Trader1234");
         standIn.accounts().credit(user.userId, Accounts.SPOT, "USDT", new BigDecimal(usdt));
         standIn.accounts().credit(user.userId, Accounts.SPOT, "BTC", new BigDecimal(btc));

@@ -61,7 +61,7 @@ public class UpdateCheckTest {
         Application app = RuntimeEnvironment.getApplication();
         standIn.setAppVersion("2", "2.4.0", "normal");
         try {
-            MmkvUtils.putBoolean2("welcome_page_showed", true);
+            MmkvUtils.putBoolean("welcome_page_showed", true);
             Intent fromSplash = new Intent(app, MainActivity.class).putExtra("from", "SplashActivity");
             StandInSupport.open(MainActivity.class, fromSplash);
             assertTrue("update offered", StandInSupport.waitFor(
@@ -76,7 +76,7 @@ public class UpdateCheckTest {
             // The system runs the service, which hands the file to the download manager.
             Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, 1);
             DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-            Uri source = shadowOf(shadowOf(downloads).getRequest(MmkvUtils.getLong2("downloadId", -1))).getUri();
+            Uri source = shadowOf(shadowOf(downloads).getRequest(MmkvUtils.getLong("downloadId", -1))).getUri();
             assertEquals(standIn.httpUrl() + "/download/app.apk", source.toString());
 
             // The stand-in serves the file: the build and version it reports.

@@ -100,7 +100,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         super.onCreate(savedInstanceState);
         // A screen that needs a session asks for a login instead of opening without one. The
         // stored token (UserSession keeps it encrypted under "token") tells whether there is one.
-        if (isLoginRequired() && TextUtils.isEmpty(MmkvUtils.getString2("token", null))) {
+        if (isLoginRequired() && TextUtils.isEmpty(MmkvUtils.getString("token", null))) {
             EventBus.getDefault().post(new NeedLoginEvent());
             finish();
             return;

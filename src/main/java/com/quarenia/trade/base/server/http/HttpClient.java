@@ -103,7 +103,7 @@ public class HttpClient {
                 .eventListenerFactory(CallEventListener.FACTORY);
         // Logging is added only when the show_log flag is set when init runs. Changing the flag
         // later has no effect until init runs again.
-        if (MmkvUtils.getBoolean2("show_log", false)) {
+        if (MmkvUtils.getBoolean("show_log", false)) {
             httpClientBuilder.addInterceptor(new LoggingInterceptor());
         }
         this.retrofit = new Retrofit.Builder()

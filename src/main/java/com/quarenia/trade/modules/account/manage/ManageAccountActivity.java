@@ -140,7 +140,7 @@ public class ManageAccountActivity extends BaseActivity {
         if (StringUtils.isNullString(userId)) {
             return;
         }
-        String pushId = MmkvUtils.getString2("push_id", "");
+        String pushId = MmkvUtils.getString("push_id", "");
         if (StringUtils.isNullString(pushId)) {
             return;
         }
@@ -258,7 +258,7 @@ public class ManageAccountActivity extends BaseActivity {
                 } else {
                     // Kept so onUnauthorized can restore the old session if the saved token is
                     // rejected.
-                    previousToken = MmkvUtils.getString2("token", null);
+                    previousToken = MmkvUtils.getString("token", null);
                     UserSession.saveToken(ManageAccountActivity.this, token);
                     switchToAccount(userAccount);
                 }

@@ -192,7 +192,7 @@ public class VipDetailActivity extends BaseActivity {
         super.initData();
         // Spot discount multiplier comes from local storage and falls back to "0.6"; bindLevelPage
         // uses it to compute the discounted taker fee.
-        cetSpotDiscount = MmkvUtils.getString2("cet_spot_discount", "0.6");
+        cetSpotDiscount = MmkvUtils.getString("cet_spot_discount", "0.6");
         // Starts the first request; loadData also calls loadVipData, so a base-class call to both
         // would send the requests twice.
         loadVipData();

@@ -305,7 +305,7 @@ public class CoinSearchActivity extends BaseActivity {
      * nothing is saved yet. Only the first five entries are kept.
      */
     private void loadHistoryRecords() {
-        String json = MmkvUtils.getString2(getHistoryRecordCacheKey(), "[]");
+        String json = MmkvUtils.getString(getHistoryRecordCacheKey(), "[]");
         Type type = new TypeToken<List<String>>() {
         }.getType();
         historyRecords = new Gson().fromJson(json, type);
@@ -379,7 +379,7 @@ public class CoinSearchActivity extends BaseActivity {
         if (historyRecords.size() > 5) {
             historyRecords = historyRecords.subList(0, 5);
         }
-        MmkvUtils.putString2(getHistoryRecordCacheKey(), new Gson().toJson(historyRecords));
+        MmkvUtils.putString(getHistoryRecordCacheKey(), new Gson().toJson(historyRecords));
         refreshHistoryViews();
     }
 

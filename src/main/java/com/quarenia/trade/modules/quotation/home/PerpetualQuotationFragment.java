@@ -52,7 +52,7 @@ public class PerpetualQuotationFragment extends BaseFragment {
         // With a limit of 2, both pages stay alive, so switching tabs keeps their state.
         mVpQuotation.setOffscreenPageLimit(2);
         mStlQuotation.setViewPager(mVpQuotation);
-        int savedTab = MmkvUtils.getInt2("perpetual_quotation_tab", 0);
+        int savedTab = MmkvUtils.getInt("perpetual_quotation_tab", 0);
         // The saved tab is applied after a post, once the pager has laid out with its adapter.
         mVpQuotation.post(new Runnable() {
             @Override
@@ -78,7 +78,7 @@ public class PerpetualQuotationFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 // Saves every selected page so the tab is restored the next time this is opened.
-                MmkvUtils.putInt2("perpetual_quotation_tab", position);
+                MmkvUtils.putInt("perpetual_quotation_tab", position);
             }
         });
     }

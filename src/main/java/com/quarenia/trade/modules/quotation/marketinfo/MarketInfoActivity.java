@@ -1449,7 +1449,7 @@ public class MarketInfoActivity extends BaseActivity {
                         }
                     });
         } else {
-            MmkvUtils.putString2("currency_unit", currency);
+            MmkvUtils.putString("currency_unit", currency);
 
             ToastUtils.show(getString(R.string.success));
             EventBus.getDefault().post(new UpdateCurrencyEvent(currency));

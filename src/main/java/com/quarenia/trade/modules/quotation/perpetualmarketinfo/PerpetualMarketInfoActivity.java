@@ -1106,7 +1106,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         }
                     });
         } else {
-            MmkvUtils.putString2("currency_unit", selectedCurrency);
+            MmkvUtils.putString("currency_unit", selectedCurrency);
             EventBus.getDefault().post(new UpdateCurrencyEvent(selectedCurrency));
         }
     }

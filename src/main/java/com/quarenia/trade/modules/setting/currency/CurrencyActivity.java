@@ -235,7 +235,7 @@ public class CurrencyActivity extends BaseActivity {
                 } else {
                     // Guests keep the choice only on this device under "currency_unit" and skip
                     // the network.
-                    MmkvUtils.putString2("currency_unit", currencyItems.get(position).unit);
+                    MmkvUtils.putString("currency_unit", currencyItems.get(position).unit);
                     EventBus.getDefault().post(new UpdateCurrencyEvent(currencyItems.get(position).unit));
 
                     finish();

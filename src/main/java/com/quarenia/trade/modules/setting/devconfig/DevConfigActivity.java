@@ -262,16 +262,16 @@ public class DevConfigActivity extends BaseActivity {
 
         // change_host_by_ip defaults to true and the other switches default to false. The same
         // keys are written back by the OK handler.
-        changeHostByIp = MmkvUtils.getBoolean2("change_host_by_ip", true);
+        changeHostByIp = MmkvUtils.getBoolean("change_host_by_ip", true);
         mChangeHostByIPSwitch.setChecked(changeHostByIp);
 
-        skipIpLimit = MmkvUtils.getBoolean2("skip_ip_limit", false);
+        skipIpLimit = MmkvUtils.getBoolean("skip_ip_limit", false);
         mSkipIpLimitSwitch.setChecked(skipIpLimit);
 
-        showLog = MmkvUtils.getBoolean2("show_log", false);
+        showLog = MmkvUtils.getBoolean("show_log", false);
         mShowLogSwitch.setChecked(showLog);
 
-        showLanguageFloat = MmkvUtils.getBoolean2("show_language_float", false);
+        showLanguageFloat = MmkvUtils.getBoolean("show_language_float", false);
         mSwShowLanguageFloat.setChecked(showLanguageFloat);
     }
 
@@ -343,16 +343,16 @@ public class DevConfigActivity extends BaseActivity {
 
             // Each array is indexed by the stored selection. The test web host array uses the HTTP
             // index, so its entries must line up with the test HTTP hosts.
-            MmkvUtils.putString2("http_host", testEnvironment ? testHttpHosts[selectedHttpIndex] : releaseHttpHosts[selectedHttpIndex]);
+            MmkvUtils.putString("http_host", testEnvironment ? testHttpHosts[selectedHttpIndex] : releaseHttpHosts[selectedHttpIndex]);
             // In release mode the test web host is stored as an empty string.
-            MmkvUtils.putString2("test_web_host", testEnvironment ? testWebHosts[selectedHttpIndex] : "");
-            MmkvUtils.putString2("websocket_host", testEnvironment ? testSocketHosts[selectedTestSocketIndex] : releaseSocketHosts[selectedTestSocketIndex]);
-            MmkvUtils.putString2("perpetual_websocket_host", testEnvironment ? perpetualTestSocketHosts[selectedPerpetualSocketIndex] : perpetualReleaseSocketHosts[selectedPerpetualSocketIndex]);
-            MmkvUtils.putBoolean2("change_host_by_ip", changeHostByIp);
-            MmkvUtils.putBoolean2("skip_ip_limit", skipIpLimit);
-            MmkvUtils.putBoolean2("show_log", showLog);
-            MmkvUtils.putBoolean2("test_environment", testEnvironment);
-            MmkvUtils.putBoolean2("show_language_float", showLanguageFloat);
+            MmkvUtils.putString("test_web_host", testEnvironment ? testWebHosts[selectedHttpIndex] : "");
+            MmkvUtils.putString("websocket_host", testEnvironment ? testSocketHosts[selectedTestSocketIndex] : releaseSocketHosts[selectedTestSocketIndex]);
+            MmkvUtils.putString("perpetual_websocket_host", testEnvironment ? perpetualTestSocketHosts[selectedPerpetualSocketIndex] : perpetualReleaseSocketHosts[selectedPerpetualSocketIndex]);
+            MmkvUtils.putBoolean("change_host_by_ip", changeHostByIp);
+            MmkvUtils.putBoolean("skip_ip_limit", skipIpLimit);
+            MmkvUtils.putBoolean("show_log", showLog);
+            MmkvUtils.putBoolean("test_environment", testEnvironment);
+            MmkvUtils.putBoolean("show_language_float", showLanguageFloat);
             // Every value is written before restartApp, because that call kills the process.
             restartApp();
         });

@@ -46,7 +46,7 @@ public final class LanguageFloatManager {
      * 悬浮球开关是否开启。
      */
     public static final boolean isFloatEnabled() {
-        return MmkvUtils.getBoolean2("show_language_float", false);
+        return MmkvUtils.getBoolean("show_language_float", false);
     }
 
     public static final void onOverlayPermissionResult(

@@ -286,15 +286,15 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
                 // called, and the adapter does not refresh itself here.
                 if (viewHolder.mTvChange.getVisibility() == View.VISIBLE) {
                     // Set to show the monthly change.
-                    MmkvUtils.putInt2("exchange_drawer_show_type", 3);
+                    MmkvUtils.putInt("exchange_drawer_show_type", 3);
                     EventBus.getDefault().post(new ExchangeDrawerShowTypeEvent(3));
                 } else if (viewHolder.mTvTurnover.getVisibility() == View.VISIBLE) {
                     // Set to show the circulation.
-                    MmkvUtils.putInt2("exchange_drawer_show_type", 2);
+                    MmkvUtils.putInt("exchange_drawer_show_type", 2);
                     EventBus.getDefault().post(new ExchangeDrawerShowTypeEvent(2));
                 } else if (viewHolder.mTvCirculation.getVisibility() == View.VISIBLE) {
                     // Set to show the latest change.
-                    MmkvUtils.putInt2("exchange_drawer_show_type", 0);
+                    MmkvUtils.putInt("exchange_drawer_show_type", 0);
                     EventBus.getDefault().post(new ExchangeDrawerShowTypeEvent(0));
                 } else {
                     // If no mode view is visible, for example after an unbound row or an unknown
@@ -303,7 +303,7 @@ public class ExchangeDrawerAdapter extends RecyclerView.Adapter<ExchangeDrawerAd
                         return;
                     }
                     // Set to show the trading volume.
-                    MmkvUtils.putInt2("exchange_drawer_show_type", 1);
+                    MmkvUtils.putInt("exchange_drawer_show_type", 1);
                     EventBus.getDefault().post(new ExchangeDrawerShowTypeEvent(1));
                 }
             }

@@ -175,8 +175,8 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     protected void initViews() {
         // The last selected tab and sort mode are restored from storage. -1 is the sort mode used
         // when none has been saved.
-        currentTab = MmkvUtils.getInt2("exchange_drawer_tab", 0);
-        sortMode = MmkvUtils.getInt2("exchange_drawer_sort_mode", -1);
+        currentTab = MmkvUtils.getInt("exchange_drawer_tab", 0);
+        sortMode = MmkvUtils.getInt("exchange_drawer_sort_mode", -1);
 
         List<String> tagList = CoinInfoCache.getTranslatedTagNames();
         // A fixed first tag is put at index 0, so tag positions from events are offset by one from
@@ -244,7 +244,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
         // The feature reminder is shown once, until its "no more" flag is saved. The delay lets
         // the sheet open first, and isAdded guards against the drawer having been closed in the
         // meantime.
-        if (!MmkvUtils.getBoolean2("no_more_function_reminder_drawer_show_type", false)) {
+        if (!MmkvUtils.getBoolean("no_more_function_reminder_drawer_show_type", false)) {
             mEtSearch.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -272,7 +272,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
             public void onPageSelected(int position) {
                 getView().requestLayout();
                 // The selected page is saved so the next drawer reopens on it.
-                MmkvUtils.putInt2("exchange_drawer_tab", position);
+                MmkvUtils.putInt("exchange_drawer_tab", position);
                 mIvEditCollection.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
             }
 

@@ -140,7 +140,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
 
         // Show type is persisted across drawer openings, while the incoming sort mode comes from
         // the fragment arguments.
-        showType = MmkvUtils.getInt2("exchange_drawer_show_type", 0);
+        showType = MmkvUtils.getInt("exchange_drawer_show_type", 0);
 
         mRvExchange.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRvExchange.setHasFixedSize(true);
@@ -584,7 +584,7 @@ public class ExchangeDrawerQuotationListFragment extends BaseFragment2 {
         mListTitleView.setShowType(showType);
         // The sort mode is saved here, but initializeView reads sortMode from the arguments rather
         // than from this key.
-        MmkvUtils.putInt2("exchange_drawer_sort_mode", sortMode);
+        MmkvUtils.putInt("exchange_drawer_sort_mode", sortMode);
         mListTitleView.setSortMode(sortMode);
 
         if (adapter == null) {

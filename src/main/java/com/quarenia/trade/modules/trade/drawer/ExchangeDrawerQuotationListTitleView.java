@@ -176,7 +176,7 @@ public class ExchangeDrawerQuotationListTitleView extends LinearLayout
         // The mode is posted and also persisted under "exchange_drawer_sort_mode". Any change to
         // the mode numbers affects values already stored there.
         EventBus.getDefault().post(new ExchangeDrawerSortEvent(sortMode, tabPosition));
-        MmkvUtils.putInt2("exchange_drawer_sort_mode", sortMode);
+        MmkvUtils.putInt("exchange_drawer_sort_mode", sortMode);
     }
 
     private void highlightTab(int selectedTab) {

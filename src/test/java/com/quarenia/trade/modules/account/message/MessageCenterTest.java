@@ -72,7 +72,7 @@ public class MessageCenterTest extends AccountScreens {
 
     private static MainActivity openMain() {
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         return StandInSupport.open(MainActivity.class, null);
     }
 

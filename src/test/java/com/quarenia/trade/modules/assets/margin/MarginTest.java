@@ -64,7 +64,7 @@ public class MarginTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("borrower" + System.nanoTime() + "@example.com", "Borrow1234");
         // 1000 USDT in the BTCUSDT margin account (account 1).
         standIn.accounts().credit(user.userId, "1", "USDT", new BigDecimal("1000"));

@@ -55,7 +55,7 @@ public class MarketMakingTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("maker" + System.nanoTime() + "@example.com", "Maker1234");
         standIn.assetRoutes().deposit(user.userId, "BTC", "1");
         standIn.assetRoutes().deposit(user.userId, "USDT", "40000");

@@ -56,7 +56,7 @@ public class AssetsOverviewTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("assets" + System.nanoTime() + "@example.com", "Assets1234");
         // The spot market socket, as the splash starts it, then the assets tab.
         marketData = Robolectric.buildService(ExchangeDataService.class).create().startCommand(0, 1);

@@ -51,7 +51,7 @@ public final class PerpetualTabDriver {
     public PerpetualTabDriver(String usdt) {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("perp" + System.nanoTime() + "@example.com", "Perpetual123");
         standIn.accounts().credit(user.userId, Accounts.PERPETUAL, "USDT", new BigDecimal(usdt));
         // The market data service fetches the perpetual markets' config; the perpetual socket

@@ -48,7 +48,7 @@ public class PerpetualTabTest {
     @Test
     public void aJumpOpensThePerpetualTabOnTheMarketAndSide() {
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         ActivityController<MainActivity> controller = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
         MainActivity main = controller.get();
 
@@ -73,7 +73,7 @@ public class PerpetualTabTest {
     @Test
     public void aJumpToAnUnknownMarketStaysWhereItIs() {
         StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         MainActivity main = StandInSupport.open(MainActivity.class, null);
         MainActivity.startPerpetualTradeByName(main, "NOSUCHUSD");
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -202,7 +202,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                 // state either way.
                 if (!searching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean2("spot_account_hide_small_asset" + UserSession.getUserId(), hideSmallAsset);
+                    MmkvUtils.putBoolean("spot_account_hide_small_asset" + UserSession.getUserId(), hideSmallAsset);
                 }
                 adapter.setHideZeroAssets(isChecked);
             }
@@ -253,8 +253,8 @@ public class SpotAccountFragment extends BaseFragment2 {
         super.loadData();
         // Preferences are keyed by user id. The same keys are read again in onLoginEvent so that
         // switching accounts picks up that user's settings.
-        hideSmallAsset = MmkvUtils.getBoolean2("spot_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("spot_account_sort_type" + UserSession.getUserId(), 0);
+        hideSmallAsset = MmkvUtils.getBoolean("spot_account_hide_small_asset" + UserSession.getUserId(), false);
+        sortType = MmkvUtils.getInt("spot_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         // Asset map for account "0". onAccountAssetUpdate reads the same key.
@@ -394,9 +394,9 @@ public class SpotAccountFragment extends BaseFragment2 {
         // Clearing the text goes through the search watcher, which turns searching off and
         // re-enables the checkbox. After that the new user's hideSmallAsset is read and applied.
         mEtSearch.setText("");
-        hideSmallAsset = MmkvUtils.getBoolean2("spot_account_hide_small_asset" + UserSession.getUserId(), false);
+        hideSmallAsset = MmkvUtils.getBoolean("spot_account_hide_small_asset" + UserSession.getUserId(), false);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
-        sortType = MmkvUtils.getInt2("spot_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt("spot_account_sort_type" + UserSession.getUserId(), 0);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
         ServerDataSync.refreshRecentDepositWithdrawInfo();
@@ -432,7 +432,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         // The privacy flag is stored per user and also broadcast, so the other asset pages switch
         // too. The broadcast is delivered back here through onAssetsPrivacyConfigUpdateEvent.
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         reloadAssetList();
         updateDepositWithdrawNotice(depositWithdrawInfos);
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
@@ -603,14 +603,14 @@ public class SpotAccountFragment extends BaseFragment2 {
     }
 
     private void loadPreferences() {
-        hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
+        hideAssetsData = MmkvUtils.getBoolean("hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideBalance(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         currency = UserSession.getDisplayCurrency();
         adapter.setCurrencyUnit(currency);
         // The convert coin defaults to "USDT" when nothing is stored for this user.
         // showConvertCoinUnitDialog uses the same key and default.
-        convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        convertCoin = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(2130903042));
         mTvConvertCoinUnit.setText(convertCoin);
         updateDepositWithdrawNotice(depositWithdrawInfos);
@@ -693,7 +693,7 @@ public class SpotAccountFragment extends BaseFragment2 {
         dialog.setSelectedValue(sortTypeNames.get(sortType));
         dialog.setOnItemClickListener((index, item) -> {
             sortType = index;
-            MmkvUtils.putInt2("spot_account_sort_type" + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt("spot_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();
@@ -702,7 +702,7 @@ public class SpotAccountFragment extends BaseFragment2 {
     private void showConvertCoinUnitDialog() {
         // The old choice is read from storage rather than from convertCoin. Picking the same coin
         // again closes the dialog without saving anything or posting an event.
-        String oldConvertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        String oldConvertCoin = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(convertCoinUnits);
         dialog.setSelectedValue(oldConvertCoin);
@@ -713,7 +713,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                 if (item.equals(oldConvertCoin)) {
                     return;
                 }
-                MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
+                MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
                 EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
             }
         });

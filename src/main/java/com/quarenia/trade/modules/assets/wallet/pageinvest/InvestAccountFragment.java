@@ -155,7 +155,7 @@ public class InvestAccountFragment extends BaseFragment2 {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!searching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean2("invest_account_hide_small_asset" + UserSession.getUserId(), hideSmallAsset);
+                    MmkvUtils.putBoolean("invest_account_hide_small_asset" + UserSession.getUserId(), hideSmallAsset);
                 }
                 adapter.setHideSmallAssets(isChecked);
             }
@@ -191,15 +191,15 @@ public class InvestAccountFragment extends BaseFragment2 {
     @Override
     protected void loadData() {
         super.loadData();
-        hideSmallAsset = MmkvUtils.getBoolean2("invest_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("invest_account_sort_type" + UserSession.getUserId(), 0);
+        hideSmallAsset = MmkvUtils.getBoolean("invest_account_hide_small_asset" + UserSession.getUserId(), false);
+        sortType = MmkvUtils.getInt("invest_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
-        hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
+        hideAssetsData = MmkvUtils.getBoolean("hide_assets_data" + UserSession.getUserId(), false);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         adapter.setHideValues(hideAssetsData);
         currency = UserSession.getDisplayCurrency();
-        convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        convertCoin = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         refreshProfitAndLossVisibility();
         updateTotals();
         fetchInvestAccounts();
@@ -365,7 +365,7 @@ public class InvestAccountFragment extends BaseFragment2 {
     @OnClick(R.id.iv_secret)
     public void onSecretClick() {
         // Stored per user and broadcast, so every asset page switches together.
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), !hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), !hideAssetsData);
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(!hideAssetsData));
     }
 
@@ -395,7 +395,7 @@ public class InvestAccountFragment extends BaseFragment2 {
             if (item.equals(oldConvertCoin)) {
                 return;
             }
-            MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
+            MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
             EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
         });
         dialog.show();
@@ -409,7 +409,7 @@ public class InvestAccountFragment extends BaseFragment2 {
         dialog.setSelectedValue(sortTypeNames.get(sortType));
         dialog.setOnItemClickListener((index, item) -> {
             sortType = index;
-            MmkvUtils.putInt2("invest_account_sort_type" + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt("invest_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();

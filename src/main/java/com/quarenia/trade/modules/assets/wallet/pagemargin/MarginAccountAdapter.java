@@ -221,7 +221,7 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
     public void loadEquityUnits() {
         equityUnitMap.clear();
         userId = UserSession.getUserId();
-        unitMapJson = MmkvUtils.getString2("margin_equity_unit_map" + userId, "");
+        unitMapJson = MmkvUtils.getString("margin_equity_unit_map" + userId, "");
         if (!StringUtils.isNullString(unitMapJson)) {
             Gson gson = new Gson();
             Type type = new TypeToken<HashMap<String, Integer>>() {
@@ -355,7 +355,7 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
             item.setUnitInteger(prevUnit);
             equityUnitMap.put(item.getMarket(), prevUnit);
 
-            MmkvUtils.putString2("margin_equity_unit_map" + userId, new Gson().toJson(equityUnitMap));
+            MmkvUtils.putString("margin_equity_unit_map" + userId, new Gson().toJson(equityUnitMap));
             notifyDataSetChanged();
         });
 

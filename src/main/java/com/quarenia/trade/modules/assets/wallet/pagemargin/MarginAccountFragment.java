@@ -254,7 +254,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 // follows every change, including the forced ones made while searching.
                 if (!isSearching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean2("margin_account_hide_small_asset" + UserSession.getUserId(),
+                    MmkvUtils.putBoolean("margin_account_hide_small_asset" + UserSession.getUserId(),
                             hideSmallAsset);
                 }
                 adapter.setOnlyHoldingAssets(isChecked);
@@ -282,9 +282,9 @@ public class MarginAccountFragment extends BaseFragment2 {
         adapter.setIndexPrices(indexMap);
         refreshAccountTotals();
 
-        hideSmallAsset = MmkvUtils.getBoolean2(
+        hideSmallAsset = MmkvUtils.getBoolean(
                 "margin_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("margin_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
@@ -422,9 +422,9 @@ public class MarginAccountFragment extends BaseFragment2 {
         loadSettings();
         adapter.clearData();
         mEtSearch.setText("");
-        hideSmallAsset = MmkvUtils.getBoolean2(
+        hideSmallAsset = MmkvUtils.getBoolean(
                 "margin_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("margin_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
@@ -475,7 +475,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         refreshAccountTotals();
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
     }
@@ -604,7 +604,7 @@ public class MarginAccountFragment extends BaseFragment2 {
      * directly.
      */
     private void showConvertCoinDialog() {
-        String currentConvertCoin = MmkvUtils.getString2(
+        String currentConvertCoin = MmkvUtils.getString(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(coinUnitOptions);
@@ -616,7 +616,7 @@ public class MarginAccountFragment extends BaseFragment2 {
                 if (item.equals(currentConvertCoin)) {
                     return;
                 }
-                MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
+                MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
                 EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
             }
         });
@@ -624,12 +624,12 @@ public class MarginAccountFragment extends BaseFragment2 {
     }
 
     private void loadSettings() {
-        hideAssetsData = MmkvUtils.getBoolean2(
+        hideAssetsData = MmkvUtils.getBoolean(
                 "hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideAmounts(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         currency = UserSession.getDisplayCurrency();
-        convertCoin = MmkvUtils.getString2(
+        convertCoin = MmkvUtils.getString(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         coinUnitOptions = Arrays.asList(requireContext().getResources()
                 .getStringArray(2130903042));
@@ -646,7 +646,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         dialog.setSelectedValue(sortTypeOptions.get(sortType));
         dialog.setOnItemClickListener((position, item) -> {
             sortType = position;
-            MmkvUtils.putInt2("margin_account_sort_type" + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt("margin_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();

@@ -256,7 +256,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                 // forced by a search must not overwrite the user's saved choice.
                 if (!isSearching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean2(HIDE_SMALL_ASSETS + UserSession.getUserId(), hideSmallAsset);
+                    MmkvUtils.putBoolean(HIDE_SMALL_ASSETS + UserSession.getUserId(), hideSmallAsset);
                 }
                 // The adapter is updated on every change, including forced ones, so the list
                 // always matches the checkbox.
@@ -278,10 +278,10 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
         // Both keys end with the user id, so each account keeps its own hide-small-assets and sort
         // settings. The same pattern is used in onLoginEvent.
-        hideSmallAsset = MmkvUtils.getBoolean2(HIDE_SMALL_ASSETS + UserSession.getUserId(), false);
+        hideSmallAsset = MmkvUtils.getBoolean(HIDE_SMALL_ASSETS + UserSession.getUserId(), false);
         // SORT_TYPE_DEFAULT (-1) means no sort type has been saved yet. showSortTypeDialog handles
         // that case instead of indexing sortTypes with it.
-        sortType = MmkvUtils.getInt2(ACCOUNT_SORT_TYPE_SP + UserSession.getUserId(), SORT_TYPE_DEFAULT);
+        sortType = MmkvUtils.getInt(ACCOUNT_SORT_TYPE_SP + UserSession.getUserId(), SORT_TYPE_DEFAULT);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
 
@@ -451,8 +451,8 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
         // saved values are applied.
         loadPreferences();
         mEtSearch.setText("");
-        hideSmallAsset = MmkvUtils.getBoolean2(HIDE_SMALL_ASSETS + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2(ACCOUNT_SORT_TYPE_SP + UserSession.getUserId(), SORT_TYPE_DEFAULT);
+        hideSmallAsset = MmkvUtils.getBoolean(HIDE_SMALL_ASSETS + UserSession.getUserId(), false);
+        sortType = MmkvUtils.getInt(ACCOUNT_SORT_TYPE_SP + UserSession.getUserId(), SORT_TYPE_DEFAULT);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
 
@@ -496,7 +496,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
         // privacy state.
         hideAssetsData = !hideAssetsData;
         mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_hide : R.drawable.ic_assets_show);
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         updateTotals();
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
     }
@@ -567,12 +567,12 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
      * adapter must exist first, so this runs only after initViews.
      */
     private void loadPreferences() {
-        hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
+        hideAssetsData = MmkvUtils.getBoolean("hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideAmounts(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_hide : R.drawable.ic_assets_show);
 
         currency = UserSession.getDisplayCurrency();
-        convertCoinUnit = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        convertCoinUnit = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         adapter.setCurrency(currency);
         convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(R.array.convert_coin_unit));
         mTvConvertCoinUnit.setText(convertCoinUnit);
@@ -720,7 +720,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                 return;
             }
             sortType = index;
-            MmkvUtils.putInt2(ACCOUNT_SORT_TYPE_SP + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt(ACCOUNT_SORT_TYPE_SP + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();
@@ -728,7 +728,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
 
     private void showConvertCoinUnitDialog() {
         // The saved value, not the field, decides the preselected item and the no-change check.
-        String selectConvertCoinUnit = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        String selectConvertCoinUnit = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
 
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(convertCoinUnits);
@@ -742,7 +742,7 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
                 if (item.equals(selectConvertCoinUnit)) {
                     return;
                 }
-                MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
+                MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
                 EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
             }
         });

@@ -394,7 +394,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         // The key matches the one read in loadSettings; changing one without the other would lose
         // the setting.
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         refreshAccountViews();
         updateDepositWithdrawNotification(recentDepositWithdrawInfos);
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
@@ -867,9 +867,9 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * the user changes. The coin defaults to "USDT" when unset.
      */
     private void loadSettings() {
-        hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
+        hideAssetsData = MmkvUtils.getBoolean("hide_assets_data" + UserSession.getUserId(), false);
         currency = UserSession.getDisplayCurrency();
-        convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        convertCoin = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         // The unit list is loaded here, so the dialog relies on settings having been loaded first.
         convertCoinUnits = Arrays.asList(requireContext().getResources().getStringArray(2130903042));
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
@@ -881,7 +881,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
      * view updates through the posted event via onConvertCoinUpdate, not directly.
      */
     private void showConvertCoinUnitDialog() {
-        String currentConvertCoinUnit = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        String currentConvertCoinUnit = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog singleChoiceDialog = new SingleChoiceDialog(getActivity());
         singleChoiceDialog.setItems(convertCoinUnits);
         singleChoiceDialog.setSelectedValue(currentConvertCoinUnit);
@@ -890,7 +890,7 @@ public class AccountOverviewFragment extends BaseFragment2 {
             if (convertCoinUnit.equals(currentConvertCoinUnit)) {
                 return;
             }
-            MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), convertCoinUnit);
+            MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), convertCoinUnit);
             EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(convertCoinUnit));
         });
         singleChoiceDialog.show();

@@ -169,7 +169,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
                 // Only a user change outside a search is stored; the adapter follows the box.
                 if (!searching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean2("perpetual_account_hide_small_asset" + UserSession.getUserId(), hideSmallAsset);
+                    MmkvUtils.putBoolean("perpetual_account_hide_small_asset" + UserSession.getUserId(), hideSmallAsset);
                 }
                 adapter.setHideSmallAssets(isChecked);
             }
@@ -207,8 +207,8 @@ public class PerpetualAccountFragment extends BaseFragment2 {
     @Override
     protected void loadData() {
         super.loadData();
-        hideSmallAsset = MmkvUtils.getBoolean2("perpetual_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("perpetual_account_sort_type" + UserSession.getUserId(), 0);
+        hideSmallAsset = MmkvUtils.getBoolean("perpetual_account_hide_small_asset" + UserSession.getUserId(), false);
+        sortType = MmkvUtils.getInt("perpetual_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         loadPreferences();
@@ -272,11 +272,11 @@ public class PerpetualAccountFragment extends BaseFragment2 {
     }
 
     private void loadPreferences() {
-        hideAssetsData = MmkvUtils.getBoolean2("hide_assets_data" + UserSession.getUserId(), false);
+        hideAssetsData = MmkvUtils.getBoolean("hide_assets_data" + UserSession.getUserId(), false);
         mIvSecret.setImageResource(hideAssetsData ? 2131231100 : 2131231101);
         adapter.setHideValues(hideAssetsData);
         currency = UserSession.getDisplayCurrency();
-        convertCoin = MmkvUtils.getString2("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
+        convertCoin = MmkvUtils.getString("assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         mTvConvertCoinUnit.setText(convertCoin);
     }
 
@@ -389,7 +389,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
     public void onSecretClick() {
         // Stored per user and broadcast, so every asset page (this one included, through
         // onAssetsPrivacyConfigUpdateEvent) switches together.
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), !hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), !hideAssetsData);
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(!hideAssetsData));
     }
 
@@ -411,7 +411,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
             if (item.equals(oldConvertCoin)) {
                 return;
             }
-            MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
+            MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
             EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
         });
         dialog.show();
@@ -425,7 +425,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
         dialog.setSelectedValue(sortTypeNames.get(sortType));
         dialog.setOnItemClickListener((index, item) -> {
             sortType = index;
-            MmkvUtils.putInt2("perpetual_account_sort_type" + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt("perpetual_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();

@@ -197,13 +197,13 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
                 // → change. The next type is persisted and broadcast instead of applied here, so
                 // setShowType must be called by the receiver before rebinding.
                 if (holder.mTvChange.getVisibility() == View.VISIBLE) {
-                    MmkvUtils.putInt2("perpetual_drawer_show_type", 2);
+                    MmkvUtils.putInt("perpetual_drawer_show_type", 2);
                     EventBus.getDefault().post(new PerpetualDrawerShowTypeEvent(2));
                 } else if (holder.mTvMonthlyChange.getVisibility() == View.VISIBLE) {
-                    MmkvUtils.putInt2("perpetual_drawer_show_type", 1);
+                    MmkvUtils.putInt("perpetual_drawer_show_type", 1);
                     EventBus.getDefault().post(new PerpetualDrawerShowTypeEvent(1));
                 } else if (holder.mTvTurnover.getVisibility() == View.VISIBLE) {
-                    MmkvUtils.putInt2("perpetual_drawer_show_type", 0);
+                    MmkvUtils.putInt("perpetual_drawer_show_type", 0);
                     EventBus.getDefault().post(new PerpetualDrawerShowTypeEvent(0));
                 }
             }

@@ -197,11 +197,11 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
         if (contractType == 1) {
             mTvTitle.setText(getString(R.string.title_forward_perpetual));
             collectTitle = "USDT";
-            currentTab = MmkvUtils.getInt2("perpetual_drawer_forward_contract_tab", 0);
+            currentTab = MmkvUtils.getInt("perpetual_drawer_forward_contract_tab", 0);
         } else if (contractType == 2) {
             mTvTitle.setText(getString(R.string.title_inverse_perpetual));
             collectTitle = getString(R.string.title_collection);
-            currentTab = MmkvUtils.getInt2("perpetual_drawer_inverse_contract_tab", 0);
+            currentTab = MmkvUtils.getInt("perpetual_drawer_inverse_contract_tab", 0);
         }
 
         hotSearchAdapter = new PerpetualHotSearchMarketAdapter(getContext());
@@ -211,7 +211,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
         mRvHotSearchMarket.setAdapter(hotSearchAdapter);
 
         // -1 is the default when no sort mode has been saved; it is passed unchanged to both tabs.
-        sortMode = MmkvUtils.getInt2("perpetual_drawer_sort_mode", -1);
+        sortMode = MmkvUtils.getInt("perpetual_drawer_sort_mode", -1);
 
         FragmentPagerItems.Creator creator = FragmentPagerItems.with(getContext());
         Bundler bundler = new Bundler();
@@ -259,7 +259,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
 
         // The reminder is skipped for good once its flag is saved; the key is passed into
         // ReminderDialog, which presumably sets it.
-        if (MmkvUtils.getBoolean2("no_more_function_reminder_drawer_show_type", false)) {
+        if (MmkvUtils.getBoolean("no_more_function_reminder_drawer_show_type", false)) {
             return;
         }
 
@@ -289,9 +289,9 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
                 // The selected tab is saved per contract type, so forward and inverse drawers each
                 // reopen on their own last tab.
                 if (contractType == 1) {
-                    MmkvUtils.putInt2("perpetual_drawer_forward_contract_tab", i);
+                    MmkvUtils.putInt("perpetual_drawer_forward_contract_tab", i);
                 } else if (contractType == 2) {
-                    MmkvUtils.putInt2("perpetual_drawer_inverse_contract_tab", i);
+                    MmkvUtils.putInt("perpetual_drawer_inverse_contract_tab", i);
                 }
                 mIvEditCollection.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
             }

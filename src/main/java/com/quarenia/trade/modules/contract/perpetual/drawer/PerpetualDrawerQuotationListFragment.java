@@ -141,7 +141,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
         mListTitleView.setTabPosition(tabPosition);
 
         mListTitleView.setSortType(sortMode);
-        showType = MmkvUtils.getInt2("perpetual_drawer_show_type", 0);
+        showType = MmkvUtils.getInt("perpetual_drawer_show_type", 0);
 
         mRvPerpetual.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRvPerpetual.setHasFixedSize(true);
@@ -669,7 +669,7 @@ public class PerpetualDrawerQuotationListFragment extends BaseFragment2 {
 
         this.showType = event.getShowType();
         mListTitleView.setShowType(this.showType);
-        MmkvUtils.putInt2("perpetual_drawer_sort_mode", sortMode);
+        MmkvUtils.putInt("perpetual_drawer_sort_mode", sortMode);
         mListTitleView.setSortType(sortMode);
         // An event can arrive before loadData creates the adapter. Title and sort state are
         // updated first so they are correct once the adapter exists.

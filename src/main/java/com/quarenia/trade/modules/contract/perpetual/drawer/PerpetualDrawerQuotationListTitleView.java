@@ -227,7 +227,7 @@ public class PerpetualDrawerQuotationListTitleView extends LinearLayout implemen
         }
         // tabPosition travels with the event so receivers can tell which tab the sort belongs to.
         EventBus.getDefault().post(new PerpetualDrawerSortEvent(sortType, tabPosition));
-        MmkvUtils.putInt2("perpetual_drawer_sort_mode", sortType);
+        MmkvUtils.putInt("perpetual_drawer_sort_mode", sortType);
     }
 
     /**

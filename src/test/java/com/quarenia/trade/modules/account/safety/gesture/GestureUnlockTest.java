@@ -71,7 +71,7 @@ public class GestureUnlockTest {
     @Test
     public void theRightPatternUnlocksTheAppForTheSessionAndAWrongOneDoesNot() {
         StandInSupport.signIn("gesture" + System.nanoTime() + "@example.com", "Gesture123");
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         // The safety page's switch opens the set-up screen; the pattern, drawn twice, turns the lock on.
         StandInSupport.open(AccountSafetyActivity.class, null);
         SetGesturePwdActivity setUp = StandInSupport.open(SetGesturePwdActivity.class, null);

@@ -60,7 +60,7 @@ public class AddressBookTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("keeper" + System.nanoTime() + "@example.com", "Keeper1234");
         // The user bound a mobile (the address book's codes come by SMS) and holds BTC.
         user.mobile = String.valueOf(13700000000L + System.nanoTime() % 100000000L);

@@ -76,7 +76,7 @@ public class DepositWithdrawTest {
     public void setUp() {
         StandInSupport.rearmClicks();
         standIn = StandInSupport.standIn();
-        MmkvUtils.putBoolean2("welcome_page_showed", true);
+        MmkvUtils.putBoolean("welcome_page_showed", true);
         user = StandInSupport.signIn("depositor" + System.nanoTime() + "@example.com", "Deposit1234");
         // The user bound a mobile (deposits need a second factor); the service the splash starts
         // brings the profile.

@@ -200,7 +200,7 @@ public class PerpetualMarketSelectorDialogFragment extends BaseDialogFragment im
     private void loadSearchHistory() {
         // Missing history defaults to an empty JSON array so the list below is never null for a
         // first-time user.
-        String historyJson = MmkvUtils.getString2("perpetual_market_filter_record", "[]");
+        String historyJson = MmkvUtils.getString("perpetual_market_filter_record", "[]");
         Type type = new TypeToken<List<String>>() {}.getType();
         List<String> list = new Gson().fromJson(historyJson, type);
         historyRecords = list;
@@ -348,7 +348,7 @@ public class PerpetualMarketSelectorDialogFragment extends BaseDialogFragment im
             historyRecords = historyRecords.subList(0, 6);
         }
         // Stored as a JSON string array under the same key loadSearchHistory reads.
-        MmkvUtils.putString2("perpetual_market_filter_record", new Gson().toJson(historyRecords));
+        MmkvUtils.putString("perpetual_market_filter_record", new Gson().toJson(historyRecords));
         refreshHistoryViews();
     }
 }
