@@ -20,7 +20,7 @@ class AmountSeekBarListener(
         // sellAssetTypePlaces.
         val amount = if (controller.isBuySelectedOf()) {
             DecimalUtils.divideScale(
-                DecimalUtils.multiply2(
+                DecimalUtils.multiply(
                     controller.availableAssetOf(), progressFloat.toString()
                 ).toPlainString(),
                 controller.delegationPriceOf(),

@@ -104,7 +104,7 @@ public final class LimitOrderOperator {
             String used = amount;
             if (controller.isBuySelectedOf()) {
                 String price = controller.delegationPriceOf();
-                used = isPositive(price) ? DecimalUtils.multiply2(price, amount).toPlainString() : "0";
+                used = isPositive(price) ? DecimalUtils.multiply(price, amount).toPlainString() : "0";
             }
             progress = DecimalUtils.divideScaleRounding(used, available, 2, BigDecimal.ROUND_HALF_UP).floatValue();
             if (progress > 1) {
@@ -135,7 +135,7 @@ public final class LimitOrderOperator {
         String used = amount;
         if (controller.isBuySelectedOf()) {
             String price = controller.delegationPriceOf();
-            used = isPositive(price) ? DecimalUtils.multiply2(price, amount).toPlainString() : "0";
+            used = isPositive(price) ? DecimalUtils.multiply(price, amount).toPlainString() : "0";
         }
         if (DecimalUtils.compareStrings(used, controller.availableAssetOf()) > 0) {
             controller.showInputError(controller.contextOf().getString(R.string.trade_spot_insufficient_balance));

@@ -69,7 +69,7 @@ object PerpetualFormatter {
     fun estimatedValue(position: PerpetualPosition, context: Context, price: String, amount: String): String {
         val marketInfo = market(position)
         val multiplier = marketInfo?.multiplier?.takeIf { it.isNotEmpty() } ?: "1"
-        val size = DecimalUtils.multiply2(amount, multiplier)
+        val size = DecimalUtils.multiply(amount, multiplier)
         return if (isForward(marketInfo)) {
             DecimalUtils.multiplyScale(price, size.toPlainString(),
                 PerpetualMarketUtils.getMoneyPrecOrDefault(marketInfo)).toPlainString()

@@ -24,7 +24,7 @@ public class SmallExFeeRateAdapter extends MultiHolderAdapter.ItemRenderer<Small
         TextView mTvRate = (TextView) holder.findView(R.id.tv_rate);
         // The fee rate is stored as a fraction and shown as a percentage, so 0.002 times 100 gives
         // "0.2" and the text reads 0.2%.
-        String fee_rate = DecimalUtils.multiply2(smallExBottomBean.getFee_rate(), "100").toPlainString();
+        String fee_rate = DecimalUtils.multiply(smallExBottomBean.getFee_rate(), "100").toPlainString();
 
         Resources res = context.getResources();
         // The percent sign is added here rather than in the string resource.

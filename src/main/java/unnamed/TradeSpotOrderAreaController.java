@@ -518,7 +518,7 @@ public final class TradeSpotOrderAreaController {
         if (limit <= 0 || DecimalUtils.signumString(lastPrice) <= 0) {
             return null;
         }
-        String deviation = DecimalUtils.divideScale(DecimalUtils.multiply2(
+        String deviation = DecimalUtils.divideScale(DecimalUtils.multiply(
                 DecimalUtils.subtract(price, lastPrice).toPlainString(), "100").toPlainString(), lastPrice, 2)
                 .toPlainString();
         String limitText = String.valueOf(limit);

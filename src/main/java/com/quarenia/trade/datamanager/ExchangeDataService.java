@@ -473,7 +473,7 @@ public class ExchangeDataService extends Service {
                                 } else {
                                     BigDecimal priceChange = DecimalUtils.subtract(close, open);
                                     state.setPriceChange(priceChange.toPlainString());
-                                    BigDecimal change = DecimalUtils.divideScale(DecimalUtils.multiply2(priceChange.toPlainString(), "100").toPlainString(),
+                                    BigDecimal change = DecimalUtils.divideScale(DecimalUtils.multiply(priceChange.toPlainString(), "100").toPlainString(),
                                             open, 2);
                                     state.setChange(change.toPlainString());
                                 }
@@ -482,7 +482,7 @@ public class ExchangeDataService extends Service {
                                 MarketInfoItem marketInfoItem = MarketInfoUtils.getMarketInfo(entry.getKey());
                                 if (marketInfoItem != null) {
                                     String buyAssetExchangeToUSDRatio = ExchangeRateUtils.getCrossRate(marketInfoItem.getBuyAssetType(), "USD");
-                                    BigDecimal dealExchangeToUSD = DecimalUtils.multiply2(state.getDeal(), buyAssetExchangeToUSDRatio);
+                                    BigDecimal dealExchangeToUSD = DecimalUtils.multiply(state.getDeal(), buyAssetExchangeToUSDRatio);
                                     state.setDealExchangeToUSD(dealExchangeToUSD.toPlainString());
                                 } else {
                                     state.setDealExchangeToUSD("0");

@@ -402,7 +402,7 @@ public class PerpetualDataService extends Service {
                                 String open = data.getOpen(), close = data.getClose();
                                 // Percentage change from open to close, two decimals
                                 String change = DecimalUtils.signumString(open) == 0 ? "0.00" :
-                                        DecimalUtils.divideScale(DecimalUtils.multiply2(DecimalUtils.subtract(close, open).toPlainString(), "100")
+                                        DecimalUtils.divideScale(DecimalUtils.multiply(DecimalUtils.subtract(close, open).toPlainString(), "100")
                                                 .toPlainString(), open, 2).toPlainString();
                                 data.setChange(change);
                             }

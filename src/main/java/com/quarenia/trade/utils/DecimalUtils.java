@@ -111,7 +111,7 @@ public class DecimalUtils {
      * Only null or empty input gives 0; other text that does not parse throws
      * NumberFormatException.
      */
-    public static BigDecimal multiply2(String a, String b) {
+    public static BigDecimal multiply(String a, String b) {
         if (StringUtils.isNullString(a) || StringUtils.isNullString(b)) {
             return new BigDecimal("0");
         }

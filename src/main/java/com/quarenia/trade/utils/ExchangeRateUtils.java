@@ -22,7 +22,7 @@ public class ExchangeRateUtils {
         // The amount is multiplied by assetRate divided by fiatRate. With assetRate 2 and fiatRate
         // 4 the cross rate is 0.5, so an amount of 10 becomes 5.
         String crossRate = getCrossRate(baseAsset, quoteAsset);
-        return DecimalUtils.multiply2(amount, crossRate).toPlainString();
+        return DecimalUtils.multiply(amount, crossRate).toPlainString();
     }
 
     /**
@@ -30,7 +30,7 @@ public class ExchangeRateUtils {
      */
     public static String convertToFiatValue(String amount, String fiatSymbol) {
         String fiatRate = getFiatRateInverse(fiatSymbol);
-        return DecimalUtils.multiply2(amount, fiatRate).toPlainString();
+        return DecimalUtils.multiply(amount, fiatRate).toPlainString();
     }
 
     /**

@@ -184,7 +184,7 @@ public class KLineDataConverter {
         lastKLine.volume = Float.parseFloat(effectiveAmount.toPlainString());
         // Spot value accumulates price times amount; otherwise value mirrors volume.
         if (isMarketSpot) {
-            BigDecimal transaction = DecimalUtils.multiply2(price, amount);
+            BigDecimal transaction = DecimalUtils.multiply(price, amount);
             lastKLine.value = Float.parseFloat(DecimalUtils.add(String.valueOf(lastKLine.value), transaction.toPlainString()).toPlainString());
         } else {
             lastKLine.value = lastKLine.volume;

@@ -32,8 +32,8 @@ public class MarginMarketUtils {
         }
         BigDecimal totalBD = DecimalUtils.subtract(available, reserved);
         // Example: borrowed 10, price 2, need 3 gives 10 + 6 = 16.
-        BigDecimal realLoanBd = DecimalUtils.add(borrowed, DecimalUtils.multiply2(price, need).toPlainString());
-        return DecimalUtils.multiply2(totalBD.toPlainString(), realLoanBd.toPlainString()).toPlainString();
+        BigDecimal realLoanBd = DecimalUtils.add(borrowed, DecimalUtils.multiply(price, need).toPlainString());
+        return DecimalUtils.multiply(totalBD.toPlainString(), realLoanBd.toPlainString()).toPlainString();
     }
 
     // (available - reserved) * (borrowed / price + ratio), or * ratio when price is zero
@@ -51,15 +51,15 @@ public class MarginMarketUtils {
             BigDecimal borrowedDivPrice = DecimalUtils.divideScale(borrowed, price, 8);
             realLoan = DecimalUtils.add(borrowedDivPrice.toPlainString(), ratio).toPlainString();
         }
-        return DecimalUtils.multiply2(totalBD.toPlainString(), realLoan).toPlainString();
+        return DecimalUtils.multiply(totalBD.toPlainString(), realLoan).toPlainString();
     }
 
     // (base + baseLoan * price) - (quote + quoteLoan * price)
     public static String calcPositionDiff(String base, String quote,
                                            String price, String baseLoan, String quoteLoan) {
         // Example: base 1, baseLoan 2, price 3 gives 1 + 6 = 7 on the base side.
-        BigDecimal baseBD = DecimalUtils.add(base, DecimalUtils.multiply2(baseLoan, price).toPlainString());
-        BigDecimal quoteBD = DecimalUtils.add(quote, DecimalUtils.multiply2(quoteLoan, price).toPlainString());
+        BigDecimal baseBD = DecimalUtils.add(base, DecimalUtils.multiply(baseLoan, price).toPlainString());
+        BigDecimal quoteBD = DecimalUtils.add(quote, DecimalUtils.multiply(quoteLoan, price).toPlainString());
 
         BigDecimal diff = DecimalUtils.subtract(baseBD.toPlainString(), quoteBD.toPlainString());
         return diff.toPlainString();
@@ -130,7 +130,7 @@ public class MarginMarketUtils {
             }
             BigDecimal divideBD = DecimalUtils.divideScale(rateDiff.toPlainString(), liquidation_price_rate, 20);
             // Example: rateDiff 0.02 and liquidation_price_rate 0.1 give 0.2 * 100 = 20.
-            resultBD = DecimalUtils.multiply2(divideBD.toPlainString(), "100");
+            resultBD = DecimalUtils.multiply(divideBD.toPlainString(), "100");
         } else {
             BigDecimal left = DecimalUtils.subtract(position_size, debt_loan);
             BigDecimal leftBD = DecimalUtils.divideScale(left.toPlainString(), borrowed, 20);

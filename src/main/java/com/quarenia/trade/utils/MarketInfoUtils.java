@@ -285,7 +285,7 @@ public class MarketInfoUtils {
 
         String priceRateStr = marketInfoItem.getPriceRate();
         // A price rate such as 0.05 becomes 5.0.
-        BigDecimal ratePercent = DecimalUtils.multiply2(priceRateStr, "100");
+        BigDecimal ratePercent = DecimalUtils.multiply(priceRateStr, "100");
         return ratePercent.doubleValue();
     }
 

@@ -406,10 +406,10 @@ public class PerpetualMarketUtils {
         }
         // Example: amount 2, slicePrice 100, leverage 10, feeRate 0.001 gives turnover 200, margin
         // 20 and fee 0.2, so 20.2.
-        BigDecimal turnover = DecimalUtils.multiply2(amount, slicePrice);
+        BigDecimal turnover = DecimalUtils.multiply(amount, slicePrice);
         String turnoverStr = turnover.toPlainString();
         BigDecimal riskLimit = DecimalUtils.divide(turnoverStr, leverage);
-        BigDecimal limitFee = DecimalUtils.multiply2(turnoverStr, feeRate);
+        BigDecimal limitFee = DecimalUtils.multiply(turnoverStr, feeRate);
         return DecimalUtils.add(riskLimit.toPlainString(), limitFee.toPlainString()).toPlainString();
     }
 
@@ -471,7 +471,7 @@ public class PerpetualMarketUtils {
             return "0";
         }
         // ratio scales the margin that may be spent, for example 0.5 of 1000 gives 500.
-        BigDecimal maxAmountBD = DecimalUtils.multiply2(ratio, availableMargin);
+        BigDecimal maxAmountBD = DecimalUtils.multiply(ratio, availableMargin);
         String maxAmountStr = maxAmountBD.toPlainString();
 
         String totalFee;
@@ -521,7 +521,7 @@ public class PerpetualMarketUtils {
         }
         // Example: entry 100, last 110, volume 3, type 2 gives (110 - 100) × 3 = 30, trimmed to
         // priceDigit digits.
-        result = DecimalUtils.multiply2(volume, result).toPlainString();
+        result = DecimalUtils.multiply(volume, result).toPlainString();
         result = DecimalUtils.trimToDecimals(result, priceDigit);
         return result;
     }
@@ -585,7 +585,7 @@ public class PerpetualMarketUtils {
 
         // Example: openPrice 100, marginRate 0.1, maintenanceRate 0.005 with a type other than 2
         // gives 100 × 1.095 = 109.5.
-        return DecimalUtils.multiply2(openPrice, priceRateBD.toPlainString()).toPlainString();
+        return DecimalUtils.multiply(openPrice, priceRateBD.toPlainString()).toPlainString();
     }
 
     /**
@@ -632,9 +632,9 @@ public class PerpetualMarketUtils {
         // Both values are amount × multiplier divided by a price, so a zero price reaches the
         // division unchecked.
         String openValue = DecimalUtils.divide(
-                DecimalUtils.multiply2(amount, multiplier).toPlainString(), openPrice).toPlainString();
+                DecimalUtils.multiply(amount, multiplier).toPlainString(), openPrice).toPlainString();
         String closeValue = DecimalUtils.divide(
-                DecimalUtils.multiply2(amount, multiplier).toPlainString(), closePrice).toPlainString();
+                DecimalUtils.multiply(amount, multiplier).toPlainString(), closePrice).toPlainString();
 
         BigDecimal rateBD;
         // positionType 2 gains as closePrice rises, since a higher close shrinks closeValue.
@@ -669,7 +669,7 @@ public class PerpetualMarketUtils {
         }
 
         String x2 = x2BD.toPlainString();
-        BigDecimal turnoverBD = DecimalUtils.multiply2(x2, riskBase);
+        BigDecimal turnoverBD = DecimalUtils.multiply(x2, riskBase);
         BigDecimal resultBD = DecimalUtils.add(turnoverBD.toPlainString(), volume);
 
         String x4 = DecimalUtils.add(maintenanceRate, volume).toPlainString();
@@ -710,7 +710,7 @@ public class PerpetualMarketUtils {
         }
         String x2 = x2BD.toPlainString();
 
-        BigDecimal turnoverBD = DecimalUtils.multiply2(x2, riskBase);
+        BigDecimal turnoverBD = DecimalUtils.multiply(x2, riskBase);
         String turnover = turnoverBD.toPlainString();
         BigDecimal resultBD = DecimalUtils.add(turnover, volume);
 
@@ -742,7 +742,7 @@ public class PerpetualMarketUtils {
             diffBD = DecimalUtils.subtract(closePrice, openPrice);
         }
         // Example: type 2, amount 5, open 100, close 110 gives 5 × 10 = 50.
-        return DecimalUtils.multiply2(amount, diffBD.toPlainString()).toPlainString();
+        return DecimalUtils.multiply(amount, diffBD.toPlainString()).toPlainString();
     }
 
     // 数量 × 乘数 × (两个价格倒数之差) 计算盈亏
@@ -755,7 +755,7 @@ public class PerpetualMarketUtils {
         int risk1 = DecimalUtils.signumString(openPrice);
         String result = "0";
         if (risk1 != 0 && DecimalUtils.signumString(closePrice) != 0) {
-            String b1 = DecimalUtils.multiply2(multiplier, amount).toPlainString();
+            String b1 = DecimalUtils.multiply(multiplier, amount).toPlainString();
             String b2 = DecimalUtils.divide("1", openPrice).toPlainString();
             String b3 = DecimalUtils.divide("1", closePrice).toPlainString();
             BigDecimal b4;
@@ -772,7 +772,7 @@ public class PerpetualMarketUtils {
 
             // Example: multiplier 1, amount 100, type 2, open 50, close 100 gives 100 × (0.02 -
             // 0.01) = 1.
-            result = DecimalUtils.multiply2(b1, b4.toPlainString()).toPlainString();
+            result = DecimalUtils.multiply(b1, b4.toPlainString()).toPlainString();
         }
         return result;
     }
@@ -874,7 +874,7 @@ public class PerpetualMarketUtils {
 
         // A zero leverage reaches the division unchecked.
         String realLast = DecimalUtils.divide("1", leverage).toPlainString();
-        String thisResult = DecimalUtils.multiply2(realLast, positionValue).toPlainString();
+        String thisResult = DecimalUtils.multiply(realLast, positionValue).toPlainString();
 
         String fakeFirst = DecimalUtils.add(margin, realFirst).toPlainString();
         // The result is margin plus loss minus positionValue / leverage at 8 decimals, and is
@@ -944,12 +944,12 @@ public class PerpetualMarketUtils {
         }
 
         // Example: amount 1, slicePrice 200, leverage 20, feeRate 0.001 gives 10 + 0.2 = 10.2.
-        String turnoverStr = DecimalUtils.multiply2(amount, slicePrice).toPlainString();
+        String turnoverStr = DecimalUtils.multiply(amount, slicePrice).toPlainString();
 
         BigDecimal riskLimitBD = DecimalUtils.divide(turnoverStr, leverage);
         String riskLimit = riskLimitBD.toPlainString();
 
-        BigDecimal limitFeeBD = DecimalUtils.multiply2(turnoverStr, feeRate);
+        BigDecimal limitFeeBD = DecimalUtils.multiply(turnoverStr, feeRate);
         String limitFee = limitFeeBD.toPlainString();
 
         BigDecimal resultBD = DecimalUtils.add(riskLimit, limitFee);
@@ -1090,7 +1090,7 @@ public class PerpetualMarketUtils {
         if (DecimalUtils.signumString(availableMargin) == 0) {
             return "0";
         }
-        String maxAmountStr = DecimalUtils.multiply2(ratio, availableMargin).toPlainString();
+        String maxAmountStr = DecimalUtils.multiply(ratio, availableMargin).toPlainString();
         String totalFee;
         if (isIsolationType) {
             if (isLongType) {
@@ -1127,12 +1127,12 @@ public class PerpetualMarketUtils {
                                               String feeRate) {
         // Example: amount 10, multiplier 100, longPrice 50, price 40 gives 1000 / 40 = 25, then 25
         // / leverage + 25 × feeRate.
-        String value = DecimalUtils.multiply2(amount, multiplier).toPlainString();
+        String value = DecimalUtils.multiply(amount, multiplier).toPlainString();
         String minPrice = DecimalUtils.min(longPrice, price);
         String turnover = DecimalUtils.divide(value,
                 DecimalUtils.signumString(price) != 0 ? minPrice : longPrice).toPlainString();
         return DecimalUtils.add(DecimalUtils.divide(turnover, leverage).toPlainString(),
-                DecimalUtils.multiply2(turnover, feeRate).toPlainString()).toPlainString();
+                DecimalUtils.multiply(turnover, feeRate).toPlainString()).toPlainString();
     }
 
     /**
@@ -1144,9 +1144,9 @@ public class PerpetualMarketUtils {
                                           String leverage,
                                           String feeRate) {
         String turnover = DecimalUtils.divide(
-                DecimalUtils.multiply2(amount, multiplier).toPlainString(), longPrice).toPlainString();
+                DecimalUtils.multiply(amount, multiplier).toPlainString(), longPrice).toPlainString();
         return DecimalUtils.add(DecimalUtils.divide(turnover, leverage).toPlainString(),
-                DecimalUtils.multiply2(turnover, feeRate).toPlainString()).toPlainString();
+                DecimalUtils.multiply(turnover, feeRate).toPlainString()).toPlainString();
     }
 
     /**
@@ -1158,9 +1158,9 @@ public class PerpetualMarketUtils {
                                           String leverage,
                                           String feeRate) {
         String turnover = DecimalUtils.divide(
-                DecimalUtils.multiply2(amount, multiplier).toPlainString(), price).toPlainString();
+                DecimalUtils.multiply(amount, multiplier).toPlainString(), price).toPlainString();
         return DecimalUtils.add(DecimalUtils.divide(turnover, leverage).toPlainString(),
-                DecimalUtils.multiply2(turnover, feeRate).toPlainString()).toPlainString();
+                DecimalUtils.multiply(turnover, feeRate).toPlainString()).toPlainString();
     }
 
     /**
@@ -1172,9 +1172,9 @@ public class PerpetualMarketUtils {
                                       String leverage,
                                       String feeRate) {
         String turnover = DecimalUtils.divide(
-                DecimalUtils.multiply2(amount, multiplier).toPlainString(), shortPrice).toPlainString();
+                DecimalUtils.multiply(amount, multiplier).toPlainString(), shortPrice).toPlainString();
         return DecimalUtils.add(DecimalUtils.divide(turnover, leverage).toPlainString(),
-                DecimalUtils.multiply2(turnover, feeRate).toPlainString()).toPlainString();
+                DecimalUtils.multiply(turnover, feeRate).toPlainString()).toPlainString();
     }
 
 }

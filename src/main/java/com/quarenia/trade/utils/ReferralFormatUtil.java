@@ -25,12 +25,12 @@ public final class ReferralFormatUtil {
      */
     public static String calcDiscountPercent(String referralInterestRate, String rate2) {
         BigDecimal subtractResult = DecimalUtils.subtract("1", rate2);
-        BigDecimal result = DecimalUtils.multiply2(referralInterestRate, subtractResult.toPlainString());
+        BigDecimal result = DecimalUtils.multiply(referralInterestRate, subtractResult.toPlainString());
         return toPercentString(result.toPlainString());
     }
 
     public static String toPercentString(String value) {
-        BigDecimal result = DecimalUtils.multiply2(value, "100");
+        BigDecimal result = DecimalUtils.multiply(value, "100");
         // Multiplies by 100 and trims to at most two decimals before appending "%".
         String percentStr = DecimalUtils.trimToDecimals(result.toPlainString(), 2);
         return percentStr + "%";
@@ -46,7 +46,7 @@ public final class ReferralFormatUtil {
     }
 
     public static String multiplyToPercent(String value1, String value2) {
-        BigDecimal result = DecimalUtils.multiply2(value1, value2);
+        BigDecimal result = DecimalUtils.multiply(value1, value2);
         return toPercentString(result.toPlainString());
     }
 }

@@ -94,14 +94,14 @@ public class MarginAccountItem implements Serializable {
             String exchangeRate = ExchangeRateUtils.getCrossRate(buyAssetType, "USD");
             // Without a rate the USD value stays at the "0" set above.
             if (!StringUtils.isNullString(exchangeRate)) {
-                equityExchangeToUSD = DecimalUtils.multiply2(equity, exchangeRate).toPlainString();
+                equityExchangeToUSD = DecimalUtils.multiply(equity, exchangeRate).toPlainString();
             }
         } else {
             equity = MarginMarketUtils.calcScaledDiff(buyTypeTotalAssets, buyTypeRepayAssets, indexPrice, sellTypeTotalAssets, sellTypeRepayAssets);
 
             String exchangeRate = ExchangeRateUtils.getCrossRate(sellAssetType, "USD");
             if (!StringUtils.isNullString(exchangeRate)) {
-                equityExchangeToUSD = DecimalUtils.multiply2(equity, exchangeRate).toPlainString();
+                equityExchangeToUSD = DecimalUtils.multiply(equity, exchangeRate).toPlainString();
             }
         }
         List<MarginMarket.RulesBean> rulesBeanList = MarginMarketUtils.getRulesByMarket(market);

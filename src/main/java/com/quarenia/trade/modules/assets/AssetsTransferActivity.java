@@ -321,7 +321,7 @@ public class AssetsTransferActivity extends BaseActivity {
             // The rate is kept as a percentage for the tips dialog. For example a market rate of
             // 0.05 becomes "5" after multiplying by 100.
             this.transferRate = DecimalUtils.trimToEightDecimals(
-                    DecimalUtils.multiply2(selectedMarket.getTransferRate(), "100").toPlainString());
+                    DecimalUtils.multiply(selectedMarket.getTransferRate(), "100").toPlainString());
 
             String accountType = String.valueOf(selectedMarket.getAccountId());
             HashMap<String, Asset> assetMap = this.assetsByAccount.get(accountType);

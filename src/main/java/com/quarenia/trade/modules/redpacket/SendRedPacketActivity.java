@@ -273,7 +273,7 @@ public class SendRedPacketActivity extends BaseActivity {
                         mTvTotalAmount.setText("0");
                     } else {
                         mLlTotalAmount.setVisibility(View.VISIBLE);
-                        BigDecimal totalAmount = DecimalUtils.multiply2(amount, countStr);
+                        BigDecimal totalAmount = DecimalUtils.multiply(amount, countStr);
                         String totalAmountStr = totalAmount.toPlainString();
                         mTvTotalAmount.setText(DecimalUtils.formatAmountDefault(totalAmountStr));
                     }
@@ -308,7 +308,7 @@ public class SendRedPacketActivity extends BaseActivity {
                         mTvTotalAmount.setText("0");
                     } else {
                         mLlTotalAmount.setVisibility(View.VISIBLE);
-                        BigDecimal totalAmount = DecimalUtils.multiply2(editable.toString(), amount);
+                        BigDecimal totalAmount = DecimalUtils.multiply(editable.toString(), amount);
                         String totalAmountStr = totalAmount.toPlainString();
                         mTvTotalAmount.setText(DecimalUtils.formatAmountDefault(totalAmountStr));
                     }

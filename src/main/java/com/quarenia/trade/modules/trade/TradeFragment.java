@@ -1418,7 +1418,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // arithmetic failure yields "0", so no deviation warning is raised.
         String deviation;
         try {
-            deviation = DecimalUtils.divideScale(String.valueOf(DecimalUtils.multiply2(
+            deviation = DecimalUtils.divideScale(String.valueOf(DecimalUtils.multiply(
                     DecimalUtils.subtract(price, lastPrice).toPlainString(), "100")), lastPrice, 2).toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -2509,7 +2509,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                                 // asset, so the amount is balance × fraction / price at 8
                                 // decimals. For example, 200 × 0.25 / 10 = 5. A price of zero or
                                 // below returns earlier, so no division by zero happens here.
-                                String amount = DecimalUtils.divideScale(DecimalUtils.multiply2(maxAvailable,
+                                String amount = DecimalUtils.divideScale(DecimalUtils.multiply(maxAvailable,
                                         String.valueOf(progressFloat)).toPlainString(), priceValue, 8).toPlainString();
                                 etAmount.setText(amount);
                                 return;

@@ -76,7 +76,7 @@ public class InvestAccountItem {
             // With no rate, the USD value is left as it was, which is "0" unless it was set
             // before.
             if (!StringUtils.isNullString(rate)) {
-                this.assetsExchangeToUSD = DecimalUtils.multiply2(this.totalAssets, rate).toPlainString();
+                this.assetsExchangeToUSD = DecimalUtils.multiply(this.totalAssets, rate).toPlainString();
             }
         }
     }

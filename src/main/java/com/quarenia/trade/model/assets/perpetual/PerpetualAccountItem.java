@@ -156,7 +156,7 @@ public class PerpetualAccountItem {
         // With no rate, the earlier USD value stays as it was, which is "0" on a fresh object.
         if (!StringUtils.isNullString(stockExchangeToUSD)) {
             this.equityExchangeToUSD =
-                    DecimalUtils.multiply2(equity, stockExchangeToUSD).toPlainString();
+                    DecimalUtils.multiply(equity, stockExchangeToUSD).toPlainString();
         }
 
     }

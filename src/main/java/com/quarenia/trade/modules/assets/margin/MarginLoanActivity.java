@@ -410,7 +410,7 @@ public class MarginLoanActivity extends BaseActivity {
                 maxLoanView.setText(DecimalUtils.trimToDecimals(buyAssetType.getLoanAmount(), 4));
                 // The day rate is a fraction, shown as a percent. For example, 0.0005 × 100 gives
                 // "0.05%", trimmed to at most eight decimals.
-                String dayRate = DecimalUtils.multiply2(buyAssetType.getDayRate(), "100").toPlainString();
+                String dayRate = DecimalUtils.multiply(buyAssetType.getDayRate(), "100").toPlainString();
                 dayRate = DecimalUtils.trimToEightDecimals(dayRate) + "%";
                 dailyRateView.setText(dayRate);
                 periodView.setText(getString(R.string.up_to_param, buyAssetType.getPeriod()));
@@ -420,7 +420,7 @@ public class MarginLoanActivity extends BaseActivity {
                     return;
                 }
                 maxLoanView.setText(DecimalUtils.trimToDecimals(sellAssetType.getLoanAmount(), 4));
-                String dayRate = DecimalUtils.multiply2(sellAssetType.getDayRate(), "100").toPlainString();
+                String dayRate = DecimalUtils.multiply(sellAssetType.getDayRate(), "100").toPlainString();
                 dayRate = DecimalUtils.trimToEightDecimals(dayRate) + "%";
                 dailyRateView.setText(dayRate);
                 periodView.setText(getString(R.string.up_to_param, sellAssetType.getPeriod()));

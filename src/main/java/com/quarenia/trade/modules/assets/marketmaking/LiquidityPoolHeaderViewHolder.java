@@ -208,10 +208,10 @@ public class LiquidityPoolHeaderViewHolder {
         ConfirmDialog apyDialog = new ConfirmDialog(context);
         apyDialog.setCancelable(true);
         apyDialog.setTitle(context.getString(R.string.annualized_rate_of_return));
-        // multiply2 gets the raw string, so a value that is not numeric fails here rather than
+        // multiply gets the raw string, so a value that is not numeric fails here rather than
         // being caught by the empty check.
         apyDialog.setMessage(context.getString(R.string.annualized_rate_of_return_message,
-                DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(apy, "100").toPlainString())));
+                DecimalUtils.trimToEightDecimals(DecimalUtils.multiply(apy, "100").toPlainString())));
         apyDialog.setPositiveText(context.getString(R.string.find_out_more));
         apyDialog.setNegativeText(context.getString(R.string.close));
         apyDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {

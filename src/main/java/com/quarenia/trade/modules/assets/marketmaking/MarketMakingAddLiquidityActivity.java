@@ -305,7 +305,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                     } else {
                         ratio = "0";
                     }
-                    poolRatio = DecimalUtils.trimToDecimals(DecimalUtils.multiply2(ratio, "100").toPlainString(), 20);
+                    poolRatio = DecimalUtils.trimToDecimals(DecimalUtils.multiply(ratio, "100").toPlainString(), 20);
                     // Any non-zero share below 0.01% is shown as "<0.01%" so that it does not
                     // round down to 0.00%.
                     if (DecimalUtils.compareStrings(poolRatio, "0.01") < 0 && DecimalUtils.signumString(poolRatio) != 0) {
@@ -373,7 +373,7 @@ public class MarketMakingAddLiquidityActivity extends BaseActivity {
                     } else {
                         ratio = "0";
                     }
-                    poolRatio = DecimalUtils.trimToDecimals(DecimalUtils.multiply2(ratio, "100").toPlainString(), 20);
+                    poolRatio = DecimalUtils.trimToDecimals(DecimalUtils.multiply(ratio, "100").toPlainString(), 20);
                     if (DecimalUtils.compareStrings(poolRatio, "0.01") < 0 && DecimalUtils.signumString(poolRatio) != 0) {
                         mTvRatioOfPool.setText("<0.01%");
                     } else {

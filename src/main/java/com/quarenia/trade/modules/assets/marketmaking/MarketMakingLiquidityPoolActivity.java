@@ -405,11 +405,11 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
         mHeaderViewHolder.mTvTotalLiquidityValue.setText(DecimalUtils.formatGroupedDefault(totalLiquidity));
 
         // 4. 设置上期/当前收益率
-        String profitRateLastPercent = DecimalUtils.multiply2(
+        String profitRateLastPercent = DecimalUtils.multiply(
                 poolInfo.getProfitRateLast(),
                 "100"
         ).toPlainString();
-        String profitRatePercent = DecimalUtils.multiply2(
+        String profitRatePercent = DecimalUtils.multiply(
                 poolInfo.getProfitRate(),
                 "100"
         ).toPlainString();
@@ -420,10 +420,10 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
         // 5. 设置成交量/手续费
         // 该返回值是以usd为单位的，需按计价单位换算
         String unitRate = ExchangeRateUtils.getFiatRateInverse(mUnit);
-        String dealValue = DecimalUtils.multiply2(dealUsd, unitRate).toPlainString();
+        String dealValue = DecimalUtils.multiply(dealUsd, unitRate).toPlainString();
         dealValue = DecimalUtils.trimToDecimals(dealValue, 2);
         mHeaderViewHolder.mTvDealValue.setText(DecimalUtils.formatGroupedDefault(dealValue));
-        String feeValue = DecimalUtils.multiply2(feeUsd, unitRate).toPlainString();
+        String feeValue = DecimalUtils.multiply(feeUsd, unitRate).toPlainString();
         feeValue = DecimalUtils.trimToDecimals(feeValue, 2);
         mHeaderViewHolder.mTvFeeValue.setText(DecimalUtils.formatGroupedDefault(feeValue));
     }
@@ -449,7 +449,7 @@ public class MarketMakingLiquidityPoolActivity extends BaseActivity {
             baseAmount = liquidity.getBaseAmount();
             quoteAmount = liquidity.getQuoteAmount();
             String proportion = liquidity.getShare();
-            proportion = DecimalUtils.multiply2(proportion, "100").toPlainString();
+            proportion = DecimalUtils.multiply(proportion, "100").toPlainString();
             // A zero or negative share is shown as "0%". A positive share such as 0.0005 becomes
             // 0.05 and is formatted with its minimum precision.
             if (DecimalUtils.signumString(proportion) <= 0) {

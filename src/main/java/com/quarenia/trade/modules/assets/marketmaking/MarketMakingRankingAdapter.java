@@ -78,7 +78,7 @@ public class MarketMakingRankingAdapter extends BaseAdapter {
         holder.mTvRanking.setText(String.valueOf(i + 1));
         if (item != null) {
             // Share is a fraction; 0.12345 becomes 12.345 and is then cut down to "12.34%".
-            holder.mTvProportion.setText(DecimalUtils.setScaleDown(DecimalUtils.multiply2(item.getShare(), "100").toPlainString(), 2) + "%");
+            holder.mTvProportion.setText(DecimalUtils.setScaleDown(DecimalUtils.multiply(item.getShare(), "100").toPlainString(), 2) + "%");
             String baseAmount = item.getBaseAmount();
             String quoteAmount = item.getQuoteAmount();
             String baseAsset = item.getBaseAsset();

@@ -93,7 +93,7 @@ public class MarketMakingRecordAdapter extends FloatHeaderAdapter {
             // setCurrency must be called before rows bind or the title unit and rate use a null
             // currency.
             String exchangeRateOfCurrency = ExchangeRateUtils.getFiatRate(currency);
-            String liquidityUsd = DecimalUtils.multiply2(item.getLiquidityUsd(), exchangeRateOfCurrency).toPlainString();
+            String liquidityUsd = DecimalUtils.multiply(item.getLiquidityUsd(), exchangeRateOfCurrency).toPlainString();
             holder.mCellItemView1.setContent(DecimalUtils.formatGroupedDefault(DecimalUtils.formatSmallAmount(liquidityUsd)));
             holder.mCellItemView2.setTitleWithSuffix(context.getString(R.string.amount), baseAsset);
             holder.mCellItemView2.setContent(DecimalUtils.trimToEightDecimals(item.getBaseAmount()));

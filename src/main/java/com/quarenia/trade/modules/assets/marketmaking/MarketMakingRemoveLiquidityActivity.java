@@ -301,8 +301,8 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
         String baseCurrencyRate = ExchangeRateUtils.getCrossRate(baseAsset, currency);
         String quoteCurrencyRate = ExchangeRateUtils.getCrossRate(quoteAsset, currency);
         // 各币种折算为计价币种
-        String baseLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply2(baseAmount, baseCurrencyRate).toPlainString(), 8);
-        String quoteLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply2(quoteAmount, quoteCurrencyRate).toPlainString(), 8);
+        String baseLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply(baseAmount, baseCurrencyRate).toPlainString(), 8);
+        String quoteLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply(quoteAmount, quoteCurrencyRate).toPlainString(), 8);
         String totalLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.add(baseLiquidity, quoteLiquidity).toPlainString(), 2);
         // The button is enabled only for a positive total and is never disabled here, so its
         // starting state comes from the layout.

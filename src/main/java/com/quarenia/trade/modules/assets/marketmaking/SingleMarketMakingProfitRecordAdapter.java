@@ -127,7 +127,7 @@ public class SingleMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
             // The same rate text scales every USD figure in the row. For example, 1000 USD with
             // rate text 7 gives 7000, which is then abbreviated for display.
             String rateText = ExchangeRateUtils.getFiatRateInverse(currency);
-            String mUsdLiquidityText = DecimalUtils.multiply2(record.getLiquidityUsd(), rateText).toPlainString();
+            String mUsdLiquidityText = DecimalUtils.multiply(record.getLiquidityUsd(), rateText).toPlainString();
             viewHolder.mCellItemView11.setContent(DecimalUtils.formatAbbreviatedUnit(context, mUsdLiquidityText));
             // The content click listeners cast this tag to a record. Cells 11, 13, 21 and 22 must
             // keep it set on every bind.
@@ -136,24 +136,24 @@ public class SingleMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
             // This cell gets no tag and no content listener, so clicking its value does nothing.
             viewHolder.mCellItemView12.setTitleWithSuffix(context.getString(R.string.mm_trade_count), currency);
             viewHolder.mCellItemView12.setContentAutoSize(false);
-            String mUsdDealText = DecimalUtils.multiply2(record.getDealUsd(), rateText).toPlainString();
+            String mUsdDealText = DecimalUtils.multiply(record.getDealUsd(), rateText).toPlainString();
             viewHolder.mCellItemView12.setContent(DecimalUtils.formatAbbreviatedUnit(context, mUsdDealText));
 
             viewHolder.mCellItemView13.setTitleWithSuffix(context.getString(R.string.fee_maker_of_market), currency);
             viewHolder.mCellItemView13.setContentAutoSize(false);
-            String mUsdFeeText = DecimalUtils.multiply2(record.getFeeUsd(), rateText).toPlainString();
+            String mUsdFeeText = DecimalUtils.multiply(record.getFeeUsd(), rateText).toPlainString();
             viewHolder.mCellItemView13.setContent(DecimalUtils.formatAbbreviatedUnit(context, mUsdFeeText));
             viewHolder.mCellItemView13.getContentView().setTag(record);
 
             viewHolder.mCellItemView21.setTitleWithSuffix(context.getString(R.string.user_liquidity), currency);
             viewHolder.mCellItemView21.setContentAutoSize(false);
-            String mUsdUserLiquidityText = DecimalUtils.multiply2(record.getUserLiquidityUsd(), rateText).toPlainString();
+            String mUsdUserLiquidityText = DecimalUtils.multiply(record.getUserLiquidityUsd(), rateText).toPlainString();
             viewHolder.mCellItemView21.setContent(DecimalUtils.formatAbbreviatedUnit(context, mUsdUserLiquidityText));
             viewHolder.mCellItemView21.getContentView().setTag(record);
 
             viewHolder.mCellItemView22.setTitleWithSuffix(context.getString(R.string.user_fee_maker), currency);
             viewHolder.mCellItemView22.setContentAutoSize(false);
-            String mUsdUserFeeText = DecimalUtils.multiply2(record.getUserFeeUsd(), rateText).toPlainString();
+            String mUsdUserFeeText = DecimalUtils.multiply(record.getUserFeeUsd(), rateText).toPlainString();
             viewHolder.mCellItemView22.setContent(DecimalUtils.formatAbbreviatedUnit(context, mUsdUserFeeText));
             viewHolder.mCellItemView22.getContentView().setTag(record);
 
@@ -162,7 +162,7 @@ public class SingleMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
             // The rate is stored as a fraction and shown as a percent with 2 decimals. For
             // example, 0.0125 becomes 1.25%.
             viewHolder.mCellItemView23.setContent(DecimalUtils.formatScaledOrZero(DecimalUtils
-                    .multiply2(record.getProfitRate(), "100")
+                    .multiply(record.getProfitRate(), "100")
                     .toPlainString(), 2) + "%");
         }
 

@@ -121,18 +121,18 @@ public class TotalMarketMakingProfitRecordAdapter extends FloatHeaderAdapter {
 
             holder.mCellItemView13.setTitleWithSuffix(context.getString(R.string.pool_liquidity), currency);
             holder.mCellItemView13.setContentAutoSize(false);
-            String totalLiquidityEstimated = DecimalUtils.multiply2(record.getLiquidityUsd(), rateToCny).toPlainString();
+            String totalLiquidityEstimated = DecimalUtils.multiply(record.getLiquidityUsd(), rateToCny).toPlainString();
             holder.mCellItemView13.setContent(DecimalUtils.formatAbbreviatedUnit(context, totalLiquidityEstimated));
 
             holder.mCellItemView21.setTitle(context.getString(R.string.liquidity_rate));
             holder.mCellItemView21.setContentAutoSize(false);
             // The profit rate is a fraction: 0.0123 × 100 gives 1.23, shown as "1.23%".
-            String liquidityPercent = DecimalUtils.multiply2(record.getProfitRate(), "100").toPlainString();
+            String liquidityPercent = DecimalUtils.multiply(record.getProfitRate(), "100").toPlainString();
             holder.mCellItemView21.setContent(DecimalUtils.formatScaledOrZero(liquidityPercent, 2) + "%");
 
             holder.mCellItemView23.setTitleWithSuffix(context.getString(R.string.service_fee), currency);
             holder.mCellItemView23.setContentAutoSize(false);
-            String serviceFeeEstimated = DecimalUtils.multiply2(record.getFeeUsd(), rateToCny).toPlainString();
+            String serviceFeeEstimated = DecimalUtils.multiply(record.getFeeUsd(), rateToCny).toPlainString();
             holder.mCellItemView23.setContent(DecimalUtils.formatAbbreviatedUnit(context, serviceFeeEstimated));
             holder.mCellItemView23.getContentView().setTag(record);
         }

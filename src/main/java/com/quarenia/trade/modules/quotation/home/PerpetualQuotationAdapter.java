@@ -95,7 +95,7 @@ public class PerpetualQuotationAdapter extends RecyclerView.Adapter<PerpetualQuo
             if (data.getType() == 1) {
                 turnOver = stateData.getDeal();
             } else if (data.getType() == 2) {
-                turnOver = DecimalUtils.multiply2(data.getMultiplier(), stateData.getVolume()).toPlainString();
+                turnOver = DecimalUtils.multiply(data.getMultiplier(), stateData.getVolume()).toPlainString();
             }
             turnOver = DecimalUtils.formatAbbreviatedUnit(context, turnOver);
             holder.mTvTurnover.setText(turnOver);

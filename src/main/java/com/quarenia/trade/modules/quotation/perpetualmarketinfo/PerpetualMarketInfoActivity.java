@@ -217,7 +217,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 String fundBalance, unit;
 
                 // Convert the last price to the display currency selected by the user
-                BigDecimal exchangedPrice = DecimalUtils.multiply2(lastStr, (1 == marketInfo.getType()) ?
+                BigDecimal exchangedPrice = DecimalUtils.multiply(lastStr, (1 == marketInfo.getType()) ?
                         ExchangeRateUtils.getCrossRate(marketInfo.getMoney(), currencyUnit) :
                         ExchangeRateUtils.getFiatRateInverse(currencyUnit));
                 fundBalance = DecimalUtils.formatSmallAmount(exchangedPrice.toPlainString());

@@ -105,7 +105,7 @@ public class QuotationHotSearchCoinAdapter extends RecyclerView.Adapter<Quotatio
         String priceUSD = item.getPriceUsd();
         // The USD price is multiplied by the inverse fiat rate for the display currency; the
         // currency is read once, when the adapter is built.
-        String currencyPrice = DecimalUtils.multiply2(priceUSD, ExchangeRateUtils.getFiatRateInverse(currency)).toPlainString();
+        String currencyPrice = DecimalUtils.multiply(priceUSD, ExchangeRateUtils.getFiatRateInverse(currency)).toPlainString();
         holder.mTvPrice.setText(DecimalUtils.formatAmountDefault(currencyPrice));
         String change24h = item.getChangeRate();
         // Change rate is a fraction: 0.0345 becomes "3.45" at scale 2.

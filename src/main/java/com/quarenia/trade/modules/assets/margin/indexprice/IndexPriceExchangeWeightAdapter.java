@@ -82,7 +82,7 @@ public class IndexPriceExchangeWeightAdapter extends BaseAdapter {
         // Share = weight / total to 10 decimals, times 100, trimmed to 2 decimals. For example,
         // weights 1, 1 and 2 give 0.5000000000 → 50%.
         String weight = DecimalUtils.divideScale(item.getWeight(), totalWeight, 10).toPlainString();
-        weight = DecimalUtils.multiply2(weight, "100").toPlainString();
+        weight = DecimalUtils.multiply(weight, "100").toPlainString();
         holder.mTvWeight.setText(DecimalUtils.trimToDecimals(weight, 2) + "%");
 
         // Set on every bind because recycled views keep their previous visibility.

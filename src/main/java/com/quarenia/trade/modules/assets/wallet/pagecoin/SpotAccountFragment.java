@@ -641,7 +641,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                     coinAssetsItem.setAvailableAmount(availableAmount);
                     coinAssetsItem.setFrozenAmount(frozenAmount);
                     coinAssetsItem.setTotalAmount(totalAmount);
-                    totalConvertCoinAmount = DecimalUtils.add(totalConvertCoinAmount, DecimalUtils.multiply2(totalAmount, ExchangeRateUtils.getAssetRate(typeName, convertCoin)).toPlainString()).toPlainString();
+                    totalConvertCoinAmount = DecimalUtils.add(totalConvertCoinAmount, DecimalUtils.multiply(totalAmount, ExchangeRateUtils.getAssetRate(typeName, convertCoin)).toPlainString()).toPlainString();
                     // The per-row fiat value keeps 12 decimals. It is only cut to 2 decimals for
                     // the summary text in updateAssetsSummary.
                     String currencyAssets = DecimalUtils.multiplyScale(totalAmount, ExchangeRateUtils.getCrossRate(typeName, currency), 12).toPlainString();
@@ -649,7 +649,7 @@ public class SpotAccountFragment extends BaseFragment2 {
                     totalCurrencyAmount = DecimalUtils.add(totalCurrencyAmount, currencyAssets).toPlainString();
                     String coinRate = ExchangeRateUtils.getCrossRate(typeName, "USD");
                     // A missing USD rate gives "0" instead of failing the multiply.
-                    coinAssetsItem.setAssetsExchangeToUSD(StringUtils.isNullString(coinRate) ? "0" : DecimalUtils.multiply2(totalAmount, coinRate).toPlainString());
+                    coinAssetsItem.setAssetsExchangeToUSD(StringUtils.isNullString(coinRate) ? "0" : DecimalUtils.multiply(totalAmount, coinRate).toPlainString());
                 }
                 coinAssetsItems.add(coinAssetsItem);
             }

@@ -217,8 +217,8 @@ public class InvestAccountAdapter extends RecyclerView.Adapter<InvestAccountAdap
         String sevenDayApy = item.getSevenDayAPY();
         // The rate is multiplied by 100 before formatting, so "0.0523" is shown as 5.23. A missing
         // rate or a zero rate shows the no-APY text.
-        String oneDayApyValue = StringUtils.isNullString(oneDayApy) || DecimalUtils.signumString(oneDayApy) == 0 ? context.getString(R.string.spot_invest_no_apy) : context.getString(R.string.spot_market_market_value, DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(oneDayApy, "100").toPlainString()));
-        String sevenDayApyValue = StringUtils.isNullString(sevenDayApy) || DecimalUtils.signumString(sevenDayApy) == 0 ? context.getString(R.string.spot_invest_no_apy) : context.getString(R.string.spot_market_market_value, DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(sevenDayApy, "100").toPlainString()));
+        String oneDayApyValue = StringUtils.isNullString(oneDayApy) || DecimalUtils.signumString(oneDayApy) == 0 ? context.getString(R.string.spot_invest_no_apy) : context.getString(R.string.spot_market_market_value, DecimalUtils.trimToEightDecimals(DecimalUtils.multiply(oneDayApy, "100").toPlainString()));
+        String sevenDayApyValue = StringUtils.isNullString(sevenDayApy) || DecimalUtils.signumString(sevenDayApy) == 0 ? context.getString(R.string.spot_invest_no_apy) : context.getString(R.string.spot_market_market_value, DecimalUtils.trimToEightDecimals(DecimalUtils.multiply(sevenDayApy, "100").toPlainString()));
         holder.mTvAPY.setText(context.getString(R.string.spot_invest_apy, oneDayApyValue, sevenDayApyValue));
 
         if (hideValues) {

@@ -263,7 +263,7 @@ public class InvestAccountFragment extends BaseFragment2 {
         for (InvestAccountItem item : adapter.getAllItems()) {
             String total = StringUtils.isNullString(item.getTotalAssets()) ? "0" : item.getTotalAssets();
             totalConvertCoinAmount = DecimalUtils.add(totalConvertCoinAmount,
-                    DecimalUtils.multiply2(total, ExchangeRateUtils.getAssetRate(item.getCoin(), convertCoin)).toPlainString()).toPlainString();
+                    DecimalUtils.multiply(total, ExchangeRateUtils.getAssetRate(item.getCoin(), convertCoin)).toPlainString()).toPlainString();
             totalCurrencyAmount = DecimalUtils.add(totalCurrencyAmount,
                     DecimalUtils.multiplyScale(total, ExchangeRateUtils.getCrossRate(item.getCoin(), currency), 12).toPlainString()).toPlainString();
         }

@@ -526,15 +526,15 @@ public class MarginAccountFragment extends BaseFragment2 {
                     item.getSellAssetType(), convertCoin);
             String buyRateToConvertCoin = ExchangeRateUtils.getAssetRate(
                     item.getBuyAssetType(), convertCoin);
-            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply2(
+            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply(
                     item.getSellTypeTotalAssets(), sellRateToConvertCoin).toPlainString();
-            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply2(item.getBuyTypeTotalAssets(),
+            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
                     buyRateToConvertCoin).toPlainString();
             String symbolTotalInConvertCoin = DecimalUtils.add(buyTypeTotalValueInConvertCoin,
                     sellTypeTotalValueInConvertCoin).toPlainString();
-            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply2(
+            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply(
                     item.getSellTypeRepayAssets(), sellRateToConvertCoin).toPlainString();
-            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply2(
+            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply(
                     item.getBuyTypeRepayAssets(), buyRateToConvertCoin).toPlainString();
             String symbolRepayInConvertCoin = DecimalUtils.add(
                     sellTypeRepayValueInConvertCoin, buyTypeRepayValueInConvertCoin)
@@ -549,15 +549,15 @@ public class MarginAccountFragment extends BaseFragment2 {
             // currency, not to USD.
             String sellRateToCurrency = ExchangeRateUtils.getCrossRate(item.getSellAssetType(), currency);
             String buyRateToCurrency = ExchangeRateUtils.getCrossRate(item.getBuyAssetType(), currency);
-            String sellTypeTotalValueInUsd = DecimalUtils.multiply2(
+            String sellTypeTotalValueInUsd = DecimalUtils.multiply(
                     item.getSellTypeTotalAssets(), sellRateToCurrency).toPlainString();
-            String buyTypeTotalValueInUsd = DecimalUtils.multiply2(item.getBuyTypeTotalAssets(),
+            String buyTypeTotalValueInUsd = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
                     buyRateToCurrency).toPlainString();
             String symbolTotalInUsd = DecimalUtils.add(buyTypeTotalValueInUsd,
                     sellTypeTotalValueInUsd).toPlainString();
-            String sellTypeRepayValueInUsd = DecimalUtils.multiply2(item.getSellTypeRepayAssets(),
+            String sellTypeRepayValueInUsd = DecimalUtils.multiply(item.getSellTypeRepayAssets(),
                     sellRateToCurrency).toPlainString();
-            String buyTypeRepayValueInUsd = DecimalUtils.multiply2(item.getBuyTypeRepayAssets(),
+            String buyTypeRepayValueInUsd = DecimalUtils.multiply(item.getBuyTypeRepayAssets(),
                     buyRateToCurrency).toPlainString();
             String symbolRepayInUsd = DecimalUtils.add(sellTypeRepayValueInUsd,
                     buyTypeRepayValueInUsd).toPlainString();

@@ -205,7 +205,7 @@ public class MarketMakingAccountAdapter extends RecyclerView.Adapter<MarketMakin
 
             // The share is a fraction scaled to a percentage. For example, 0.0123 becomes 1.23%.
             // Zero or negative values show as "0%".
-            String proportion = DecimalUtils.multiply2(marketMakingAccountItem.getShare(), "100").toPlainString();
+            String proportion = DecimalUtils.multiply(marketMakingAccountItem.getShare(), "100").toPlainString();
             holder.mTvProportion.setText((DecimalUtils.signumString(proportion) > 0 ?
                     DecimalUtils.formatWithMinPrecision(proportion) : "0") + "%");
 
@@ -227,8 +227,8 @@ public class MarketMakingAccountAdapter extends RecyclerView.Adapter<MarketMakin
             holder.mIvMining.setVisibility(activityBean != null ? View.VISIBLE : View.GONE);
             // The realtime and overall rates each add the mining rate before scaling by 100 and
             // rounding to 2 places. For example, 0.05 + 0.02 shows as 7.00%.
-            String aprLast = DecimalUtils.formatScaledOrZero(DecimalUtils.multiply2(DecimalUtils.add(marketMakingAccountItem.getProfitRateLast(), miningProfitRate).toPlainString(), "100").toPlainString(), 2) + "%";
-            String apr = DecimalUtils.formatScaledOrZero(DecimalUtils.multiply2(DecimalUtils.add(marketMakingAccountItem.getProfitRate(), miningProfitRate).toPlainString(), "100").toPlainString(), 2) + "%";
+            String aprLast = DecimalUtils.formatScaledOrZero(DecimalUtils.multiply(DecimalUtils.add(marketMakingAccountItem.getProfitRateLast(), miningProfitRate).toPlainString(), "100").toPlainString(), 2) + "%";
+            String apr = DecimalUtils.formatScaledOrZero(DecimalUtils.multiply(DecimalUtils.add(marketMakingAccountItem.getProfitRate(), miningProfitRate).toPlainString(), "100").toPlainString(), 2) + "%";
             holder.mTvAPY.setText(aprLast + "/" + apr);
 
 

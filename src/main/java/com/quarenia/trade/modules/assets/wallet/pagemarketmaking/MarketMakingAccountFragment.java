@@ -660,10 +660,10 @@ public class MarketMakingAccountFragment extends BaseFragment2 {
             // the display currency through cross rates. For example, 2 of an asset at rate 3 plus
             // 10 of another at rate 1 gives 16. Values stay as plain strings so no precision is
             // lost along the way.
-            totalUsdt = DecimalUtils.add(totalUsdt, DecimalUtils.multiply2(baseAmount, ExchangeRateUtils.getAssetRate(baseAsset, convertCoinUnit)).toPlainString()).toPlainString();
-            totalUsdt = DecimalUtils.add(totalUsdt, DecimalUtils.multiply2(quoteAmount, ExchangeRateUtils.getAssetRate(quoteAsset, convertCoinUnit)).toPlainString()).toPlainString();
-            totalCurrency = DecimalUtils.add(totalCurrency, DecimalUtils.multiply2(baseAmount, ExchangeRateUtils.getCrossRate(baseAsset, currency)).toPlainString()).toPlainString();
-            totalCurrency = DecimalUtils.add(totalCurrency, DecimalUtils.multiply2(quoteAmount, ExchangeRateUtils.getCrossRate(quoteAsset, currency)).toPlainString()).toPlainString();
+            totalUsdt = DecimalUtils.add(totalUsdt, DecimalUtils.multiply(baseAmount, ExchangeRateUtils.getAssetRate(baseAsset, convertCoinUnit)).toPlainString()).toPlainString();
+            totalUsdt = DecimalUtils.add(totalUsdt, DecimalUtils.multiply(quoteAmount, ExchangeRateUtils.getAssetRate(quoteAsset, convertCoinUnit)).toPlainString()).toPlainString();
+            totalCurrency = DecimalUtils.add(totalCurrency, DecimalUtils.multiply(baseAmount, ExchangeRateUtils.getCrossRate(baseAsset, currency)).toPlainString()).toPlainString();
+            totalCurrency = DecimalUtils.add(totalCurrency, DecimalUtils.multiply(quoteAmount, ExchangeRateUtils.getCrossRate(quoteAsset, currency)).toPlainString()).toPlainString();
         }
         updateSummary(totalUsdt, totalCurrency);
     }

@@ -250,7 +250,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
         for (PerpetualAccountItem item : adapter.getAccountItems()) {
             String equity = StringUtils.isNullString(item.getEquity()) ? "0" : item.getEquity();
             totalConvertCoinAmount = DecimalUtils.add(totalConvertCoinAmount,
-                    DecimalUtils.multiply2(equity, ExchangeRateUtils.getAssetRate(item.getStock(), convertCoin)).toPlainString()).toPlainString();
+                    DecimalUtils.multiply(equity, ExchangeRateUtils.getAssetRate(item.getStock(), convertCoin)).toPlainString()).toPlainString();
             totalCurrencyAmount = DecimalUtils.add(totalCurrencyAmount,
                     DecimalUtils.multiplyScale(equity, ExchangeRateUtils.getCrossRate(item.getStock(), currency), 12).toPlainString()).toPlainString();
         }

@@ -149,7 +149,7 @@ public class PerpetualDrawerAdapter extends RecyclerView.Adapter<PerpetualDrawer
             } else if (market.getType() == 2) {
                 String multiplier = market.getMultiplier();
                 String volumeStr = stateData == null ? "0" : stateData.getVolume();
-                turnoverStr = DecimalUtils.multiply2(multiplier, volumeStr).toPlainString();
+                turnoverStr = DecimalUtils.multiply(multiplier, volumeStr).toPlainString();
             } else {
                 turnoverStr = "0";
             }

@@ -172,7 +172,7 @@ public class CoinBasicInfoFragment extends BaseFragment {
                 // Circulating market value = last price converted from USDT into the display
                 // currency × circulating supply, e.g. 2.5 × 1,000,000 = 2,500,000, shown in
                 // abbreviated form.
-                String circulationPriceUsd = DecimalUtils.multiply2(
+                String circulationPriceUsd = DecimalUtils.multiply(
                         ExchangeRateUtils.convertAmount(currentMarketState.getLast(),
                                 "USDT", UserSession.getDisplayCurrency()),
                         projectInfo.getCirculation()).toPlainString();
@@ -265,7 +265,7 @@ public class CoinBasicInfoFragment extends BaseFragment {
             // The change rate is a fraction, so it is scaled to a percent and truncated to 2
             // decimals, e.g. 0.012345 → 1.2345 → "1.23".
             String changeRate = DecimalUtils.setScaleDown(
-                    DecimalUtils.multiply2(quoteChangeData.getChangeRate(), "100").toPlainString(),
+                    DecimalUtils.multiply(quoteChangeData.getChangeRate(), "100").toPlainString(),
                     2);
             mTvQuoteChange.setText(changeRate + "%");
             int signum = DecimalUtils.signumString(changeRate);
@@ -376,7 +376,7 @@ public class CoinBasicInfoFragment extends BaseFragment {
                     UserSession.getDisplayCurrency());
             mTv24HTurnover.setText(DecimalUtils.formatAbbreviatedUnit(getContext(), volumeFiat));
 
-            String circulationPriceFiat = DecimalUtils.multiply2(
+            String circulationPriceFiat = DecimalUtils.multiply(
                     ExchangeRateUtils.convertToFiatValue(projectInfo.getPriceUsd(),
                             UserSession.getDisplayCurrency()), projectInfo.getCirculation())
                     .toPlainString();

@@ -223,7 +223,7 @@ public class CoinDetailLandFragment extends BaseFragment {
                 (CoinPeriodQuoteChangeData) viewModel.getQuoteChangeDataMap().get("one_day");
         if (coinPeriodQuoteChangeData != null) {
             String changeString = coinPeriodQuoteChangeData.getChangeRate();
-            BigDecimal multiply = DecimalUtils.multiply2(changeString, "100");
+            BigDecimal multiply = DecimalUtils.multiply(changeString, "100");
             changeString = DecimalUtils.setScaleDown(multiply.toPlainString(), 2);
             int change = DecimalUtils.signumString(changeString);
             if (change < 0) {

@@ -219,7 +219,7 @@ public class CoinQuotationTrendController {
             // Rate is a fraction: 0.01234 times 100 gives 1.234, truncated to 2 places gives
             // "1.23", displayed as "+1.23%".
             String percent = DecimalUtils.setScaleDown(
-                    DecimalUtils.multiply2(periodData.getChangeRate(), "100").toPlainString(), 2);
+                    DecimalUtils.multiply(periodData.getChangeRate(), "100").toPlainString(), 2);
             int signum = DecimalUtils.signumString(percent);
             if (signum < 0) {
                 tv.setTextColor(context.getResources().getColor(R.color.color_ff4649));

@@ -202,7 +202,7 @@ public class PerpetualInfoActivity extends BaseActivity {
         for (int i = 0; i < sources.size(); i++) {
             // Weights are fractions; for example 0.25 is shown as "25%", with at most eight
             // decimals.
-            String weight = DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(sources.get(i).getWeight(), "100").toPlainString());
+            String weight = DecimalUtils.trimToEightDecimals(DecimalUtils.multiply(sources.get(i).getWeight(), "100").toPlainString());
             sb.append(sources.get(i).getExchange()).append(" ").append(weight).append("%");
             // Sources are separated by newlines, with no newline after the last one.
             if (i < sources.size() - 1) {
@@ -306,7 +306,7 @@ public class PerpetualInfoActivity extends BaseActivity {
             levelTip.setText("");
             return;
         }
-        String maintainMarginPercent = DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(maintainMargin, "100").toPlainString());
+        String maintainMarginPercent = DecimalUtils.trimToEightDecimals(DecimalUtils.multiply(maintainMargin, "100").toPlainString());
         String leverage = "";
         // first level whose margin rate is not below the position's maintenance margin
         for (int i = 0; i < levels.size(); i++) {

@@ -255,7 +255,7 @@ public class PerpetualPositionLevelActivity extends BaseActivity {
         }
 
         // The stored rate is a fraction; times 100 gives the percent, e.g. "0.005" shows as "0.5".
-        String showMarginRate = DecimalUtils.multiply2(usedMarginRate, "100").toPlainString();
+        String showMarginRate = DecimalUtils.multiply(usedMarginRate, "100").toPlainString();
         showMarginRate = DecimalUtils.trimToEightDecimals(showMarginRate);
         String leverage = "";
         // Takes the first tier whose rate is at least the position's rate, which relies on tiers

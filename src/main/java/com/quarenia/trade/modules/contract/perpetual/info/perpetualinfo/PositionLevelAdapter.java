@@ -55,7 +55,7 @@ public class PositionLevelAdapter
                 + DecimalUtils.trimToEightDecimals(item.getEnd());
         positionText.setText(position);
         String marginRate = resources.getString(R.string.metric_field_integer,
-                DecimalUtils.trimToEightDecimals(DecimalUtils.multiply2(item.getMarginRate(), "100").toPlainString()));
+                DecimalUtils.trimToEightDecimals(DecimalUtils.multiply(item.getMarginRate(), "100").toPlainString()));
         minMarginText.setText(marginRate);
         // Rate from leverage is 1 / leverage × 100, kept to two decimals; leverage "20" gives 0.05
         // × 100 = "5". A zero or blank leverage fails inside the division.

@@ -386,7 +386,7 @@ class PerpetualFlatMarginDialogFragment : BaseDialogFragment() {
             // example, closeLeft "10.5" at 0.5 gives "5.25", and with precision 1 that becomes
             // "5.2".
             val multiplyString =
-                DecimalUtils.multiply2(closeLeft, progressFloat.toString())
+                DecimalUtils.multiply(closeLeft, progressFloat.toString())
                     .toPlainString()
             val trimmed =
                 DecimalUtils.trimToDecimals(

@@ -41,11 +41,11 @@ public class FundingRateItemBinder extends ListMultiHolderAdapter.ItemRenderer<P
 
         // The rate is a decimal fraction shown as a percent. For example, 0.000125 × 100 = 0.0125,
         // shown as "0.0125%" after trimming to at most eight decimals.
-        String rate = DecimalUtils.multiply2(itemData.getFundingRate(), "100").toPlainString();
+        String rate = DecimalUtils.multiply(itemData.getFundingRate(), "100").toPlainString();
         itemRate.setText(resources.getString(R.string.percent_value, DecimalUtils.trimToEightDecimals(rate)));
 
         // The real rate uses the same ×100 scaling and trimming as the predicted rate.
-        String realRate = DecimalUtils.multiply2(itemData.getFundingRateReal(), "100").toPlainString();
+        String realRate = DecimalUtils.multiply(itemData.getFundingRateReal(), "100").toPlainString();
         itemRealRate.setText(resources.getString(R.string.percent_value, DecimalUtils.trimToEightDecimals(realRate)));
     }
 

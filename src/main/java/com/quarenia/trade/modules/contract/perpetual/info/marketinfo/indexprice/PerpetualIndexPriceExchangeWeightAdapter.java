@@ -60,7 +60,7 @@ public class PerpetualIndexPriceExchangeWeightAdapter extends BaseAdapter {
         holder.mTvExchange.setText(item.getExchange());
         // The weight is a fraction shown as a percentage; 0.1234 becomes 12.34 before trimming to
         // 2 decimals and adding "%".
-        String strWeight = DecimalUtils.multiply2(item.getWeight(), "100").toPlainString();
+        String strWeight = DecimalUtils.multiply(item.getWeight(), "100").toPlainString();
         holder.mTvWeight.setText(DecimalUtils.trimToDecimals(strWeight, 2) + "%");
         // Only the first row shows the column header. Both branches are needed because recycled
         // rows keep their old visibility.
