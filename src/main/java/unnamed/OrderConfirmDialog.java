@@ -127,7 +127,7 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
         // The initial state comes from the session, not from saved view state, so a recreated view
         // always shows the last value confirmed by the server. This runs after the listener is
         // attached, and the switch is set without animation.
-        requireBinding().switchButton.setCheckedImmediately(UserSession.isCetDiscount2());
+        requireBinding().switchButton.setCheckedImmediately(UserSession.isCetDiscount());
     }
 
     // Looks for the listener on the parent fragment first, then on the host activity.
@@ -284,8 +284,8 @@ public final class OrderConfirmDialog extends BaseDialogFragment {
                     @Override
                     public void onSuccess(HttpResult<Void> data) {
                         // The session value is stored before the switch is updated. A later
-                        // onViewCreated then reads the new value through isCetDiscount2().
-                        UserSession.setCetDiscount2(cetAsFee);
+                        // onViewCreated then reads the new value through isCetDiscount().
+                        UserSession.setCetDiscount(cetAsFee);
                         SettingItemBinding binding = requireBinding();
                         binding.switchButton.setChecked(cetAsFee);
                         ToastUtils.show(getString(2131756537));

@@ -543,7 +543,7 @@ public final class TradeSpotOrderAreaController {
         if (marketInfo == null) {
             return;
         }
-        if (!UserSession.isOrderConfirmation2()) {
+        if (!UserSession.isOrderConfirmation()) {
             placeOrder();
             return;
         }

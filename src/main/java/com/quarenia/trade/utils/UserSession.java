@@ -102,7 +102,7 @@ public class UserSession {
     }
 
     // 设置 CET 抵扣设置
-    public static void setCetDiscount2(boolean isCetDiscount) {
+    public static void setCetDiscount(boolean isCetDiscount) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             // Assumes preferences is non-null once a profile exists; the readers check for null
@@ -113,7 +113,7 @@ public class UserSession {
     }
 
     // 设置 Order Confirmation
-    public static void setOrderConfirmation2(boolean isOrderConfirmation) {
+    public static void setOrderConfirmation(boolean isOrderConfirmation) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setOrderConfirmation(isOrderConfirmation);
@@ -133,7 +133,7 @@ public class UserSession {
     }
 
     // 自动计入借款
-    public static void setAutoPutMarginLoanOrder2(boolean isAutoPutMarginLoanOrder) {
+    public static void setAutoPutMarginLoanOrder(boolean isAutoPutMarginLoanOrder) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setAutoPutMarginLoanOrder(isAutoPutMarginLoanOrder);
@@ -142,7 +142,7 @@ public class UserSession {
     }
 
     // 自动平仓归还借款
-    public static void setAutoFlatMarginLoanOrder2(boolean isAutoFlatMarginLoanOrder) {
+    public static void setAutoFlatMarginLoanOrder(boolean isAutoFlatMarginLoanOrder) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setAutoFlatMarginLoanOrder(isAutoFlatMarginLoanOrder);
@@ -159,7 +159,7 @@ public class UserSession {
     }
 
     // 设置 PerpetualOrderConfirmation
-    public static void setPerpetualOrderConfirmation2(boolean isPerpetualOrderConfirmation) {
+    public static void setPerpetualOrderConfirmation(boolean isPerpetualOrderConfirmation) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setPerpetualOrderConfirmation(isPerpetualOrderConfirmation);
@@ -168,7 +168,7 @@ public class UserSession {
     }
 
     // 设置 PerpetualPricingBasis
-    public static void setPerpetualPricingBasis2(String perpetualPricingBasis) {
+    public static void setPerpetualPricingBasis(String perpetualPricingBasis) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setPerpetualPricingBasis(perpetualPricingBasis);
@@ -293,7 +293,7 @@ public class UserSession {
     }
 
     // 获取 PerpetualPricingBasis
-    public static String getPerpetualPricingBasis2() {
+    public static String getPerpetualPricingBasis() {
         userProfile = loadUserProfile();
         // Defaults to "SIGN_PRICE" when no profile or preferences are present.
         return userProfile == null || userProfile.getPreferences() == null
@@ -342,7 +342,7 @@ public class UserSession {
     }
 
     // 判断是否打开过 CET 抵扣设置
-    public static boolean isCetDiscount2() {
+    public static boolean isCetDiscount() {
         userProfile = loadUserProfile();
         // Missing data counts as enabled here; the two margin-loan readers below default to false
         // instead.
@@ -351,7 +351,7 @@ public class UserSession {
     }
 
     // 判断是否打开过 Order Confirmation
-    public static boolean isOrderConfirmation2() {
+    public static boolean isOrderConfirmation() {
         userProfile = loadUserProfile();
         return userProfile == null || userProfile.getPreferences() == null
                 || userProfile.getPreferences().isOrderConfirmation();
@@ -379,14 +379,14 @@ public class UserSession {
     }
 
     // 判断是否打开过自动计入借款
-    public static boolean isAutoPutMarginLoanOrder2() {
+    public static boolean isAutoPutMarginLoanOrder() {
         userProfile = loadUserProfile();
         return userProfile != null && userProfile.getPreferences() != null
                 && userProfile.getPreferences().isAutoPutMarginLoanOrder();
     }
 
     // 判断是否打开过自动平仓归还借款
-    public static boolean isAutoFlatMarginLoanOrder2() {
+    public static boolean isAutoFlatMarginLoanOrder() {
         userProfile = loadUserProfile();
         return userProfile != null && userProfile.getPreferences() != null
                 && userProfile.getPreferences().isAutoFlatMarginLoanOrder();

@@ -138,9 +138,9 @@ public class PreferenceSettingsActivity extends BaseActivity {
 
         // set switch states if user has logged in
         if (UserSession.hasToken(this)) {
-            mSwSpotOrderConfirm.setChecked(UserSession.isOrderConfirmation2());
+            mSwSpotOrderConfirm.setChecked(UserSession.isOrderConfirmation());
             mSwPerpetualOrderConfirm.setChecked(UserSession.isPerpetualOrderConfirmationEnabled());
-            mSwUseCETAsFees.setChecked(UserSession.isCetDiscount2());
+            mSwUseCETAsFees.setChecked(UserSession.isCetDiscount());
         }
     }
 
@@ -250,7 +250,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
                     public void onSuccess(HttpResult<Void> result) {
                         // The session value is stored before the switch is updated, so a later
                         // updateSettingsViews reads the same value the switch now shows.
-                        UserSession.setCetDiscount2(enabled);
+                        UserSession.setCetDiscount(enabled);
                         mSwUseCETAsFees.setChecked(enabled);
                         ToastUtils.show(getString(2131756536));
                     }
@@ -275,10 +275,10 @@ public class PreferenceSettingsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        // Spot confirmation is read through isOrderConfirmation2 and written
-                        // through setOrderConfirmation2. Both names refer to the same stored
+                        // Spot confirmation is read through isOrderConfirmation and written
+                        // through setOrderConfirmation. Both names refer to the same stored
                         // setting.
-                        UserSession.setOrderConfirmation2(enabled);
+                        UserSession.setOrderConfirmation(enabled);
                         mSwSpotOrderConfirm.setChecked(enabled);
                         ToastUtils.show(getString(2131756536));
                     }
@@ -301,7 +301,7 @@ public class PreferenceSettingsActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setPerpetualOrderConfirmation2(enabled);
+                        UserSession.setPerpetualOrderConfirmation(enabled);
                         mSwPerpetualOrderConfirm.setChecked(enabled);
                         ToastUtils.show(getString(2131756536));
                     }

@@ -1396,7 +1396,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult<Void> result) {
                         // The session and UI are changed only after the server accepts, and then
                         // the balance is recomputed with or without borrowable funds.
-                        UserSession.setAutoPutMarginLoanOrder2(enabled);
+                        UserSession.setAutoPutMarginLoanOrder(enabled);
                         cbAutoLoan.setChecked(enabled);
                         if (enabled) {
                             tvAvailableLabel.setVisibility(View.GONE);
@@ -1524,7 +1524,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setOrderConfirmation2(false);
+                        UserSession.setOrderConfirmation(false);
                     }
                 });
     }
@@ -2403,7 +2403,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             tvLoanAvailableLabel.setVisibility(View.GONE);
         } else {
             llAutoLoan.setVisibility(View.VISIBLE);
-            boolean autoLoan = UserSession.isAutoPutMarginLoanOrder2();
+            boolean autoLoan = UserSession.isAutoPutMarginLoanOrder();
             cbAutoLoan.setChecked(autoLoan);
             if (autoLoan) {
                 tvAvailableLabel.setVisibility(View.GONE);
@@ -3148,7 +3148,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // Stop orders (types 2 and 3) go through the stop confirm dialog when confirmation
                 // is on. Limit and market orders use the normal confirm dialog, and otherwise go
                 // straight to the deviation guard and placement.
-                boolean needConfirm = UserSession.isOrderConfirmation2();
+                boolean needConfirm = UserSession.isOrderConfirmation();
                 int type = this.orderType;
                 if (type == 2) {
                     if (needConfirm) {

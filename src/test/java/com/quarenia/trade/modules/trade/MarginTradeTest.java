@@ -112,7 +112,7 @@ public class MarginTradeTest {
         tab.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm));
         CheckBox checked = tab.trade.getView().findViewById(R.id.cb_auto_loan);
         assertTrue(StandInSupport.waitFor(checked::isChecked, 10000));
-        assertTrue(UserSession.isAutoPutMarginLoanOrder2());
+        assertTrue(UserSession.isAutoPutMarginLoanOrder());
     }
 
     /** A limit buy at 29000 from the margin form, confirmed; the order as the stand-in holds it. */

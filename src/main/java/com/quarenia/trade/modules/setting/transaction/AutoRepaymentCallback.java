@@ -40,7 +40,7 @@ public final class AutoRepaymentCallback extends HttpCallback<HttpResult<Void>> 
     public void onSuccess(HttpResult<Void> data) {
         // The session is updated first, so that a reload of the screen matches what the server
         // accepted.
-        UserSession.setAutoFlatMarginLoanOrder2(this.enabled);
+        UserSession.setAutoFlatMarginLoanOrder(this.enabled);
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
             binding1.switchThree.setChecked(this.enabled);

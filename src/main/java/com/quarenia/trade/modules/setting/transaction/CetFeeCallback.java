@@ -39,7 +39,7 @@ public final class CetFeeCallback extends HttpCallback<HttpResult<Void>> {
     @Override
     public void onSuccess(HttpResult<Void> data) {
         // The session is written first, so that loadData later shows the accepted value.
-        UserSession.setCetDiscount2(this.enabled);
+        UserSession.setCetDiscount(this.enabled);
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
             binding1.switchOne.setChecked(this.enabled);

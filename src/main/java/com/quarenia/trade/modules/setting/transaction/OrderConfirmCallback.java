@@ -41,7 +41,7 @@ public final class OrderConfirmCallback extends HttpCallback<HttpResult<Void>> {
     public void onSuccess(HttpResult<Void> data) {
         // The session is written before the switch is updated, so loadData shows the new value on
         // any later visit.
-        UserSession.setPerpetualOrderConfirmation2(this.enabled);
+        UserSession.setPerpetualOrderConfirmation(this.enabled);
         ReferShareTextDialogBinding binding1 = PerpetualTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
             binding1.switchButton.setChecked(this.enabled);

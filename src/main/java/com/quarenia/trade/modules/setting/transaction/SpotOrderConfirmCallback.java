@@ -38,7 +38,7 @@ public final class SpotOrderConfirmCallback extends HttpCallback<HttpResult<Void
     @Override
     public void onSuccess(HttpResult<Void> data) {
         // The session value is what loadData shows next time, so it is written before the switch.
-        UserSession.setOrderConfirmation2(this.enabled);
+        UserSession.setOrderConfirmation(this.enabled);
         ViewSwitchPanelBinding binding1 = TradeTransactionSettingsActivity.getBinding$p(this.activity);
         if (binding1 != null) {
             binding1.switchTwo.setChecked(this.enabled);

@@ -216,16 +216,16 @@ public final class TradeTransactionSettingsActivity extends BaseViewBindingActiv
         }
         // setCheckedImmediately applies the cached session values at load time. Later changes from
         // the callbacks use setChecked instead.
-        viewSwitchPanelBinding.switchOne.setCheckedImmediately(UserSession.isCetDiscount2());
+        viewSwitchPanelBinding.switchOne.setCheckedImmediately(UserSession.isCetDiscount());
         ViewSwitchPanelBinding viewSwitchPanelBinding2 = this.binding;
         if (viewSwitchPanelBinding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        viewSwitchPanelBinding2.switchTwo.setCheckedImmediately(UserSession.isOrderConfirmation2());
+        viewSwitchPanelBinding2.switchTwo.setCheckedImmediately(UserSession.isOrderConfirmation());
         ViewSwitchPanelBinding viewSwitchPanelBinding3 = this.binding;
         if (viewSwitchPanelBinding3 != null) {
-            viewSwitchPanelBinding3.switchThree.setCheckedImmediately(UserSession.isAutoFlatMarginLoanOrder2());
+            viewSwitchPanelBinding3.switchThree.setCheckedImmediately(UserSession.isAutoFlatMarginLoanOrder());
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

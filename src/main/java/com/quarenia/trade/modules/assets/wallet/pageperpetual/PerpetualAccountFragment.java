@@ -235,7 +235,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
             return;
         }
         adapter.setData(assets, markets);
-        adapter.setPricingBasis(UserSession.getPerpetualPricingBasis2());
+        adapter.setPricingBasis(UserSession.getPerpetualPricingBasis());
         adapter.setAssetMap(TradeDataStore.getInstance().getPerpetualAssets());
         adapter.setPositions(TradeDataStore.getInstance().getPositions());
         adapter.setStateDataMap(TradeDataStore.getInstance().getPerpetualStates());
@@ -317,7 +317,7 @@ public class PerpetualAccountFragment extends BaseFragment2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBasisPriceChanged(PerpetualBasisPriceChangedEvent event) {
-        adapter.setPricingBasis(UserSession.getPerpetualPricingBasis2());
+        adapter.setPricingBasis(UserSession.getPerpetualPricingBasis());
         updateTotals();
     }
 

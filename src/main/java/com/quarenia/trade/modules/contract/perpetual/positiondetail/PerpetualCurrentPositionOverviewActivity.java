@@ -531,7 +531,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     public final void onBasisPriceChanged(PerpetualBasisPriceChangedEvent event) {
         // Only the exact value "SIGN_PRICE" selects sign-price valuation; any other stored basis,
         // including null, falls back to the last price.
-        boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis2());
+        boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis());
         // The flag must be set before rebinding, because the mark price, unrealized and total PnL
         // text and the price type icons all read it during bindPosition.
         this.signPriceEnabled = signPrice;
@@ -584,7 +584,7 @@ public final class PerpetualCurrentPositionOverviewActivity extends BaseViewBind
     protected void requestData() {
         // Same basis check as the event handler, so a pull-to-refresh also picks up a basis
         // changed while no event reached this screen.
-        boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis2());
+        boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis());
         this.signPriceEnabled = signPrice;
         onUpdatePosition(null);
     }

@@ -149,7 +149,7 @@ public final class PerpetualValuationStandardDialogFragment extends RxDialogFrag
                     public void onSuccess(HttpResult<Void> t) {
                         // The session value is updated only after the server accepts, then
                         // listeners are told to reload prices.
-                        UserSession.setPerpetualPricingBasis2(isSignPriceChecked() ? "SIGN_PRICE" : "LAST_PRICE");
+                        UserSession.setPerpetualPricingBasis(isSignPriceChecked() ? "SIGN_PRICE" : "LAST_PRICE");
                         ToastUtils.show(getString(R.string.change_success));
                         EventBus.getDefault().post(new PerpetualBasisPriceChangedEvent());
                     }

@@ -67,7 +67,7 @@ public class PerpetualOrderPendingFragment extends BaseFragment implements Perpe
     private void refreshPositions() {
         List<CurrentPerpetualPositionItem> items = new ArrayList<>();
         List<PerpetualPosition> positions = TradeDataStore.getInstance().getPositions();
-        boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis2());
+        boolean signPrice = "SIGN_PRICE".equals(UserSession.getPerpetualPricingBasis());
         if (positions != null && UserSession.hasToken(getContext())) {
             for (PerpetualPosition position : positions) {
                 if (market.isEmpty() || market.equals(position.getMarket())) {
