@@ -457,7 +457,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                                         attentionList, new MessageDialog.ActionListener() {
                                             @Override
                                             public void onAttentionClicked(String changId) {
-                                                readMessage2(changId);
+                                                readMessage(changId);
                                             }
 
                                             @Override
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 });
     }
 
-    private void readMessage2(String changId) {
+    private void readMessage(String changId) {
         HttpClient.getInstance().getApi().readMessage(changId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
