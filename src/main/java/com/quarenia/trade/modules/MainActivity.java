@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     }
 
     private void reportDeviceInfo() {
-        // An empty push id is still reported here. This differs from reportLogout2, which skips
+        // An empty push id is still reported here. This differs from reportLogout, which skips
         // when the id is empty.
         String pushId = MmkvUtils.getString("push_id", "");
         ReportBody body = new ReportBody(pushId, "fcm", null,
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
                 });
     }
 
-    private void reportLogout2(String userId) {
+    private void reportLogout(String userId) {
         // Logout is reported only when both the user id and the push id are non-empty. Otherwise
         // it returns without a request.
         if (StringUtils.isNullString(userId)) {
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseActivity implements MainTabLayout.OnTabCli
     public void onLogoutEvent(LogoutEvent event) {
         FirebaseAnalytics.getInstance(this).setUserId("");
 
-        reportLogout2(event.getUserId());
+        reportLogout(event.getUserId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
