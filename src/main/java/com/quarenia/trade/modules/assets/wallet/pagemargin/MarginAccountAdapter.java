@@ -374,7 +374,7 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
      * Attaches each account's asset map by account id and recomputes the derived values. A null
      * map leaves the items as they are but still refilters.
      */
-    public void setAssetsMap2(HashMap<String, HashMap<String, Asset>> assets) {
+    public void setAssetsMap(HashMap<String, HashMap<String, Asset>> assets) {
         assetsMap = assets;
         if (assetsMap != null) {
             for (int i = 0; i < allItems.size(); i++) {

@@ -277,7 +277,7 @@ public class MarginAccountFragment extends BaseFragment2 {
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
         HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
-        adapter.setAssetsMap2(assetMap);
+        adapter.setAssetsMap(assetMap);
         adapter.setMarginAccounts(marketMap);
         adapter.setIndexPrices(indexMap);
         refreshAccountTotals();
@@ -352,7 +352,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onAssetsUpdate(AssetUpdateEvent event) {
         stopRefreshing();
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
-        adapter.setAssetsMap2(assetMap);
+        adapter.setAssetsMap(assetMap);
         refreshAccountTotals();
     }
 
@@ -379,7 +379,7 @@ public class MarginAccountFragment extends BaseFragment2 {
     public void onExchangeRateUpdateEvent(ExchangeRateUpdateEvent event) {
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
-        adapter.setAssetsMap2(assetMap);
+        adapter.setAssetsMap(assetMap);
         adapter.setMarginAccounts(marketMap);
         refreshAccountTotals();
     }
