@@ -55,18 +55,18 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
     @Override
     protected void onCancelClick(View v) {
         if (depositWithdrawDetail != null) {
-            cancelWithdrawOrder2();
+            cancelWithdrawOrder();
         }
     }
 
     @Override
     protected void onResendClick(View v) {
         if (depositWithdrawDetail != null) {
-            resendWithdrawEmail2();
+            resendWithdrawEmail();
         }
     }
 
-    private void resendWithdrawEmail2() {
+    private void resendWithdrawEmail() {
         HttpClient.getInstance().getApi().resendWithdrawEmail(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -84,7 +84,7 @@ public class WithdrawDetailActivity extends BaseDepositWithdrawDetailActivity {
                 });
     }
 
-    private void cancelWithdrawOrder2() {
+    private void cancelWithdrawOrder() {
         HttpClient.getInstance().getApi().cancelWithdrawOrder(orderId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
