@@ -159,7 +159,7 @@ public class LocalAddressFragment extends BaseFragment2 {
      * Sends a new item with the same id and account but the new remark. The cached item is changed
      * only after the server accepts it.
      */
-    private void editContact2(WithdrawContactItem contactItem, String newRemark) {
+    private void editContact(WithdrawContactItem contactItem, String newRemark) {
         WithdrawContactItem newItem = new WithdrawContactItem(contactItem.getLocalWithdrawAddressId(),
                 contactItem.getAccount(),
                 newRemark);
@@ -215,13 +215,13 @@ public class LocalAddressFragment extends BaseFragment2 {
             @Override
             public void onConfirm(BaseDialog dialog) {
                 super.onConfirm(dialog);
-                deleteContact2(contactItem);
+                deleteContact(contactItem);
             }
         });
         builder.show();
     }
 
-    private void deleteContact2(WithdrawContactItem contactItem) {
+    private void deleteContact(WithdrawContactItem contactItem) {
         HttpClient.getInstance()
                 .getApi()
                 .deleteContact(contactItem.getLocalWithdrawAddressId())
@@ -269,7 +269,7 @@ public class LocalAddressFragment extends BaseFragment2 {
 
         @Override
         public void onContactRemarkSaved(WithdrawContactItem contactItem, String newRemark) {
-            editContact2(contactItem, newRemark);
+            editContact(contactItem, newRemark);
         }
 
     };
