@@ -275,7 +275,7 @@ public class AssetsTransferActivity extends BaseActivity {
             String investAccountType = "20000";
 
             // The server limit wins over the local balance once it has been fetched.
-            // fetchInvestTransferData2 clears it first, so a stale limit for another coin is never
+            // fetchInvestTransferData clears it first, so a stale limit for another coin is never
             // shown.
             if (this.investTransferData != null) {
                 mTvAvailableTransferAmount.setText(DecimalUtils.trimToEightDecimals(investTransferData.getLimitAmount()));
@@ -500,7 +500,7 @@ public class AssetsTransferActivity extends BaseActivity {
             case TRANSFER_TYPE_SPOT:
                 if (!StringUtils.isNullString(investCoinType)) {
                     this.coinTypes.add(investCoinType);
-                    fetchInvestTransferData2();
+                    fetchInvestTransferData();
                 }
                 fetchInvestAccounts();
                 break;
@@ -543,7 +543,7 @@ public class AssetsTransferActivity extends BaseActivity {
             // The coin may be null here. In that case the fetch runs with null, and
             // fetchInvestAccounts later picks the first coin and fetches again.
             this.investCoinType = intent.getStringExtra(EXTRA_MARKET);
-            fetchInvestTransferData2();
+            fetchInvestTransferData();
         } else if (this.transferType == TRANSFER_TYPE_PERPETUAL) {
             this.perpetualCoinType = intent.getStringExtra(EXTRA_MARKET);
             fetchPerpetualTransferAmount2(perpetualCoinType);
@@ -581,7 +581,7 @@ public class AssetsTransferActivity extends BaseActivity {
                         if (StringUtils.isNullString(investCoinType)) {
                             investCoinType = coinTypes.get(0);
                             refreshViews();
-                            fetchInvestTransferData2();
+                            fetchInvestTransferData();
                         }
                     }
                 });
@@ -591,7 +591,7 @@ public class AssetsTransferActivity extends BaseActivity {
      * Clears the previous limit before the request, so the invest refresh falls back to the local
      * balance until the new answer arrives.
      */
-    private void fetchInvestTransferData2() {
+    private void fetchInvestTransferData() {
         showLoading();
         investTransferData = null;
         HttpClient.getInstance().getApi().fetchInvestTransferData(investCoinType)
@@ -1237,7 +1237,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 this.useBuyAsset = position != 0;
             } else if (transferType == TRANSFER_TYPE_SPOT) {
                 investCoinType = value;
-                fetchInvestTransferData2();
+                fetchInvestTransferData();
             } else if (transferType == TRANSFER_TYPE_PERPETUAL) {
                 perpetualCoinType = value;
                 fetchPerpetualTransferAmount2(value);
