@@ -516,7 +516,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 // taken and its server amount is fetched.
                 if (StringUtils.isNullString(perpetualCoinType) && !coinTypes.isEmpty()) {
                     perpetualCoinType = coinTypes.get(0);
-                    fetchPerpetualTransferAmount2(perpetualCoinType);
+                    fetchPerpetualTransferAmount(perpetualCoinType);
                 }
 
                 break;
@@ -546,7 +546,7 @@ public class AssetsTransferActivity extends BaseActivity {
             fetchInvestTransferData();
         } else if (this.transferType == TRANSFER_TYPE_PERPETUAL) {
             this.perpetualCoinType = intent.getStringExtra(EXTRA_MARKET);
-            fetchPerpetualTransferAmount2(perpetualCoinType);
+            fetchPerpetualTransferAmount(perpetualCoinType);
         }
     }
 
@@ -622,7 +622,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 });
     }
 
-    private void fetchPerpetualTransferAmount2(String perpetualCoinType) {
+    private void fetchPerpetualTransferAmount(String perpetualCoinType) {
         showLoading();
         perpetualTransferAmount = null;
 
@@ -1240,7 +1240,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 fetchInvestTransferData();
             } else if (transferType == TRANSFER_TYPE_PERPETUAL) {
                 perpetualCoinType = value;
-                fetchPerpetualTransferAmount2(value);
+                fetchPerpetualTransferAmount(value);
             }
 
             refreshViews();
