@@ -198,14 +198,14 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
             // Any exception thrown while starting the request is caught and logged, so the click
             // never crashes the screen.
             try {
-                removeLiquidity2();
+                removeLiquidity();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void removeLiquidity2() {
+    private void removeLiquidity() {
         showProgressDialog();
         HttpClient.getInstance().getApi().removeLiquidity(market)
                 .subscribeOn(Schedulers.io())
