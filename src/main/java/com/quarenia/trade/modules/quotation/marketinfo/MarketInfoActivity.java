@@ -291,7 +291,7 @@ public class MarketInfoActivity extends BaseActivity {
         // sorted list.
         if (currencyList == null) {
             showProgressDialog();
-            fetchCurrencyList2();
+            fetchCurrencyList();
             return;
         }
         showCurrencyPopup();
@@ -1549,7 +1549,7 @@ public class MarketInfoActivity extends BaseActivity {
         }
     }
 
-    private void fetchCurrencyList2() {
+    private void fetchCurrencyList() {
         HttpClient.getInstance().getApi().fetchCurrencyList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -451,7 +451,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     /**
      * Fetch the list of display currencies
      */
-    private void fetchCurrencyList3() {
+    private void fetchCurrencyList() {
         HttpClient.getInstance().getApi().fetchCurrencyList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1218,7 +1218,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // The currency list is fetched once and then reused for later openings.
         if (currencyList == null) {
             showProgressDialog();
-            fetchCurrencyList3();
+            fetchCurrencyList();
         } else {
             showCurrencyPopup();
         }
