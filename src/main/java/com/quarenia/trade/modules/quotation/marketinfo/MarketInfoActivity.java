@@ -1628,7 +1628,7 @@ public class MarketInfoActivity extends BaseActivity {
         // to an empty code.
         if (UserSession.hasToken(this)) {
             showProgressDialog();
-            fetchReferInfo2();
+            fetchReferInfo();
         } else {
             showReferShareDialog("");
         }
@@ -1638,7 +1638,7 @@ public class MarketInfoActivity extends BaseActivity {
         ShareUtils.showReferPopup(this, referralCode);
     }
 
-    private void fetchReferInfo2() {
+    private void fetchReferInfo() {
         HttpClient.getInstance()
                 .getApi()
                 .fetchReferInfo()

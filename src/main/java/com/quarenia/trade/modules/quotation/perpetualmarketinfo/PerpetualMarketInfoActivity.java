@@ -642,7 +642,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 });
     }
 
-    private void fetchReferInfo3() {
+    private void fetchReferInfo() {
         HttpClient.getInstance().getApi().fetchReferInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1178,7 +1178,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // an empty code.
         if (UserSession.hasToken(this)) {
             showProgressDialog();
-            fetchReferInfo3();
+            fetchReferInfo();
         } else {
             shareMarketWithCode("");
         }
