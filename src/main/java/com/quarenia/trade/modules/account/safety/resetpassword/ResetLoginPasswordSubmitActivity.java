@@ -132,7 +132,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
             activity.mPelConfirmPassword.showError(activity.getString(2131756659));
             return;
         }
-        activity.resetLoginPassword2(newPassword);
+        activity.resetLoginPassword(newPassword);
     }
 
     // Runs the click only if at least 600 ms passed since the last accepted click
@@ -233,7 +233,7 @@ public class ResetLoginPasswordSubmitActivity extends BaseActivity {
                 && mPelNewPassword.isPasswordValid());
     }
 
-    private void resetLoginPassword2(String newPassword) {
+    private void resetLoginPassword(String newPassword) {
         showProgressDialog();
         HttpClient.getInstance().getApi().resetLoginPassword(new ResetLoginPasswordBody(email, emailCodeToken, newPassword))
                 .subscribeOn(Schedulers.io())
