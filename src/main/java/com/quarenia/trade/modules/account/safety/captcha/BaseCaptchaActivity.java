@@ -280,7 +280,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
             // Either an SMS is requested right away, or the caller has already sent one and only
             // the 60-second resend cooldown starts.
             if (shouldSendSmsOnStart()) {
-                fetchSmsCaptcha2(null);
+                fetchSmsCaptcha(null);
             } else {
                 startSmsCountdown();
             }
@@ -390,7 +390,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
      */
     private void submitGeetestResult(String geetestChallenge, String geetestValidate, String geetestSeccode) {
         GeetestBody geetestBody = new GeetestBody(geetestChallenge, geetestValidate, geetestSeccode);
-        fetchSmsCaptcha2(new Gson().toJson(geetestBody));
+        fetchSmsCaptcha(new Gson().toJson(geetestBody));
     }
 
     @Override
@@ -548,7 +548,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
      * Passing null for geetestData asks for a plain send. A non-null value carries a solved
      * Geetest result. userInfo must not be null.
      */
-    protected void fetchSmsCaptcha2(String geetestData) {
+    protected void fetchSmsCaptcha(String geetestData) {
         HttpClient.getInstance().getApi().fetchSmsCaptcha(userInfo.getOperateToken(), geetestData, smsType, userInfo.getOriginMobile(), userInfo.getCountryCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -608,7 +608,7 @@ public abstract class BaseCaptchaActivity extends BaseActivity implements Captch
     }
 
     private static final void requestSmsCaptcha(BaseCaptchaActivity m, JoinPoint jpl) {
-        m.fetchSmsCaptcha2(null);
+        m.fetchSmsCaptcha(null);
     }
 
     /**
