@@ -288,8 +288,8 @@ public class LoginActivity extends BaseActivity {
 	public void onLoginClick() {
 		showLoading();
 		// The first attempt carries no captcha token. Loading stays up until a terminal branch in
-		// login2 or requestGeetest hides it.
-		login2(null);
+		// login or requestGeetest hides it.
+		login(null);
 	}
 
 	@OnClick(R.id.tv_register)
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
 	 * Gson JSON of the captcha result, and the same string is passed in both captcha argument
 	 * slots. Account and password are trimmed, so surrounding spaces are never sent.
 	 */
-	private void login2(String challengeAndValidate) {
+	private void login(String challengeAndValidate) {
 		String accountName = mAccountEditLayout.getEditText().getText().toString().trim();
 		String password = mPasswordEditLayout.getEditText().getText().toString().trim();
 		// The result is delivered on the main thread and dropped once the activity is destroyed.
@@ -471,7 +471,7 @@ public class LoginActivity extends BaseActivity {
 	private void loginWithGeetestResult(String challenge, String validate, String geetestSecode) {
 		GeetestBody geetestBody = new GeetestBody(challenge, validate, geetestSecode);
 		String geetestChallengeAndValidate = new Gson().toJson(geetestBody);
-		login2(geetestChallengeAndValidate);
+		login(geetestChallengeAndValidate);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
