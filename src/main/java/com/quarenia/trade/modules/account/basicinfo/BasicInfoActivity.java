@@ -109,7 +109,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
      * Silent refresh used on data load: it only updates the subtitle and never navigates; a null
      * payload leaves the view unchanged.
      */
-    private final void fetchKycStatus2() {
+    private final void fetchKycStatus() {
         HttpUtils.subscribeUntilDestroy(this, HttpUtils.getQuareNiaApi().fetchKycStatus(), new HttpCallback<HttpResult<KycStatus>>() {
             @Override
             public void onError(ResponseError responseError) {
@@ -388,7 +388,7 @@ public final class BasicInfoActivity extends BaseViewBindingActivity {
 
     @Override
     protected void requestData() {
-        fetchKycStatus2();
+        fetchKycStatus();
     }
 
     /**
