@@ -292,7 +292,7 @@ public class PerpetualFragment extends BaseFragment implements PerpetualPosition
         if (marketInfo == null) {
             return;
         }
-        PerpetualDrawerDialogFragment.show2(getChildFragmentManager(), getContext(),
+        PerpetualDrawerDialogFragment.show(getChildFragmentManager(), getContext(),
                 marketInfo.getType(), marketInfo.getName());
     }
 

@@ -1208,7 +1208,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         }
         // The second null check on marketInfo is redundant because the early return has already
         // handled null.
-        PerpetualDrawerDialogFragment.show2(getSupportFragmentManager(), this,
+        PerpetualDrawerDialogFragment.show(getSupportFragmentManager(), this,
                 marketInfo.getType(), marketInfo == null ? "" : marketInfo.getName());
     }
 

@@ -123,7 +123,7 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
      * Shows a new drawer under a fixed tag, so repeated calls each add another instance under the
      * same tag.
      */
-    public static void show2(FragmentManager fragmentManager, Context context, int contractType, String market) {
+    public static void show(FragmentManager fragmentManager, Context context, int contractType, String market) {
         new PerpetualDrawerDialogFragment(context, contractType, market)
                 .show(fragmentManager, "PerpetualDrawerDialogFragment");
     }
