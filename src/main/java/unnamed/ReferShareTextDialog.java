@@ -47,7 +47,7 @@ public class ReferShareTextDialog extends BaseDialog {
         window.setAttributes(lp);
     }
 
-    public static void show4(Context context, String referCode, List<String> shareTexts) {
+    public static void show(Context context, String referCode, List<String> shareTexts) {
         new ReferShareTextDialog(context, referCode, shareTexts).show();
     }
 

@@ -185,7 +185,7 @@ public class ReferActivity extends BaseActivity {
                     if (contents.isEmpty()) {
                         return;
                     }
-                    ReferShareTextDialog.show4(
+                    ReferShareTextDialog.show(
                         ReferActivity.this,
                         referCode,
                         contents
