@@ -136,7 +136,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         return fragment.requireBinding();
     }
 
-    private final String getMarket2() {
+    private final String getMarket() {
         return (String) this.marketDelegate.getValue(this, delegatedProperties[0]);
     }
 
@@ -152,7 +152,7 @@ public final class PerpetualFilterDialogFragment extends BaseDialogFragment impl
         }
         // The order type and side are read from the radio groups when confirming, while the times
         // and market come from fields.
-        perpetualFilterViewModel.updateFilter(new PerpetualFilterViewModel.FilterParams(getOrderTypeFilter(), this.startTime, this.endTime, getMarket2(), getSideFilter()));
+        perpetualFilterViewModel.updateFilter(new PerpetualFilterViewModel.FilterParams(getOrderTypeFilter(), this.startTime, this.endTime, getMarket(), getSideFilter()));
         dismiss();
     }
 
