@@ -486,7 +486,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
             cancelNormalOrder(tradeOrder);
         } else {
 
-            cancelStopLimitOrder2(tradeOrder);
+            cancelStopLimitOrder(tradeOrder);
         }
     }
 
@@ -521,7 +521,7 @@ public class CurrentOrderFragment extends BaseFragment2 implements View.OnClickL
                 });
     }
 
-    private void cancelStopLimitOrder2(TradeOrderItem tradeOrder) {
+    private void cancelStopLimitOrder(TradeOrderItem tradeOrder) {
         HttpClient.getInstance().getApi()
                 .cancelStopLimitOrder(tradeOrder.getOrderId(), tradeOrder.getMarket())
                 .subscribeOn(Schedulers.io())
