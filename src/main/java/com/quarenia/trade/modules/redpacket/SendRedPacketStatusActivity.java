@@ -316,7 +316,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
   /**
    * Asks the server to send the confirmation mail again; the screen itself is not reloaded.
    */
-  public void resendEmail2() {
+  public void resendEmail() {
     showLoading();
     HttpClient.getInstance().getApi().resendEmail(new ResendEmailBody(redPacketId))
         .subscribeOn(Schedulers.io())
@@ -347,7 +347,7 @@ public class SendRedPacketStatusActivity extends BaseActivity {
 
   @OnClick(R.id.tv_resend_email)
   public void onResendEmailClick() {
-    resendEmail2();
+    resendEmail();
   }
 
   @OnClick(R.id.tv_share_image)
