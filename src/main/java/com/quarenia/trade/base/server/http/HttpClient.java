@@ -60,7 +60,7 @@ public class HttpClient {
         return platform;
     }
 
-    public <T> T create2(final Class<T> service) {
+    public <T> T create(final Class<T> service) {
         return retrofit.create(service);
     }
 
@@ -112,6 +112,6 @@ public class HttpClient {
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient()
                         .create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        quareNiaApi = create2(QuareNiaApi.class);
+        quareNiaApi = create(QuareNiaApi.class);
     }
 }
