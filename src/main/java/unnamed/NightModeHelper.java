@@ -31,7 +31,7 @@ public final class NightModeHelper {
     public static void setNightMode(boolean nightMode) {
         AppCompatDelegate.setDefaultNightMode(nightMode
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-        Resources resources = AppContextHolder.getResources2();
+        Resources resources = AppContextHolder.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.uiMode = (configuration.uiMode & ~Configuration.UI_MODE_NIGHT_MASK)
                 | (nightMode ? Configuration.UI_MODE_NIGHT_YES : Configuration.UI_MODE_NIGHT_NO);

@@ -26,7 +26,7 @@ public class AppContextHolder {
         return quareNiaApplication;
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return quareNiaApplication.getApplication().getResources();
     }
 

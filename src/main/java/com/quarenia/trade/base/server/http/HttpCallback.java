@@ -36,7 +36,7 @@ public abstract class HttpCallback<T> implements Observer<T> {
      */
     public static Resources getResources() {
         if (null == resources) {
-            return AppContextHolder.getResources2();
+            return AppContextHolder.getResources();
         }
         return resources;
     }
