@@ -44,7 +44,7 @@ public final class ThreadUtils {
     /**
      * Runs the task on the shared pool. The task must not touch views directly.
      */
-    public static final void execute2(@NotNull Runnable runnable) {
+    public static final void execute(@NotNull Runnable runnable) {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
         instance.getExecutor().execute(runnable);
     }

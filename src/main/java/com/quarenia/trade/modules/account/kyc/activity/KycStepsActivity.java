@@ -278,7 +278,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
         // images are not kept on disk.
         File imageCacheDir = ImageUtils.getImageCacheDir(this);
         if (imageCacheDir != null) {
-            ThreadUtils.execute2(new ClearKycImagesTask(imageCacheDir));
+            ThreadUtils.execute(new ClearKycImagesTask(imageCacheDir));
         }
 
         super.onDestroy();
