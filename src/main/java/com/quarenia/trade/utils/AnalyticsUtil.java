@@ -12,7 +12,7 @@ public class AnalyticsUtil {
 
     private static FirebaseAnalytics analytics;
 
-    public static void logEvent2(String eventName, Bundle bundle) {
+    public static void logEvent(String eventName, Bundle bundle) {
         getAnalytics().logEvent(eventName, bundle);
     }
 

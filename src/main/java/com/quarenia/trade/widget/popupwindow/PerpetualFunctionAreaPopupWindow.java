@@ -268,7 +268,7 @@ public class PerpetualFunctionAreaPopupWindow extends BasePopupWindow {
     private static final void onBeginnerGuideClickBody(PerpetualFunctionAreaPopupWindow window, JoinPoint joinPoint) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", UserSession.getUserId());
-        AnalyticsUtil.logEvent2("\u5408\u7ea6\u6559\u7a0b\u8bbf\u95ee\u6b21\u6570", bundle);
+        AnalyticsUtil.logEvent("\u5408\u7ea6\u6559\u7a0b\u8bbf\u95ee\u6b21\u6570", bundle);
 
         DialogLauncher.show(new PerpetualBeginnerGuideDialog(), window.fragmentManager);
         window.dismiss();
