@@ -22,7 +22,7 @@ public class ExchangeRateUtils {
         // The amount is multiplied by assetRate divided by fiatRate. With assetRate 2 and fiatRate
         // 4 the cross rate is 0.5, so an amount of 10 becomes 5.
         String crossRate = getCrossRate(baseAsset, quoteAsset);
-        return DecimalUtils.multiply2(amount, crossRate).toPlainString();
+        return DecimalUtils.multiply(amount, crossRate).toPlainString();
     }
 
     /**
@@ -30,7 +30,7 @@ public class ExchangeRateUtils {
      */
     public static String convertToFiatValue(String amount, String fiatSymbol) {
         String fiatRate = getFiatRateInverse(fiatSymbol);
-        return DecimalUtils.multiply2(amount, fiatRate).toPlainString();
+        return DecimalUtils.multiply(amount, fiatRate).toPlainString();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ExchangeRateUtils {
         }
         // When the stored value is missing, "" reaches Gson, which returns null for empty input.
         // The cache then stays null, and the map is read again on the next call.
-        String mapStr = MmkvUtils.getString2("asset_exchange_rate", "");
+        String mapStr = MmkvUtils.getString("asset_exchange_rate", "");
         Type type = new TypeToken<HashMap<String, String>>() {
 
         }.getType();
@@ -129,7 +129,7 @@ public class ExchangeRateUtils {
         if (fiatRateMap != null) {
             return fiatRateMap;
         }
-        String mapStr = MmkvUtils.getString2("fiat_exchange_rate", "");
+        String mapStr = MmkvUtils.getString("fiat_exchange_rate", "");
         Type type = new TypeToken<HashMap<String, String>>() {
 
         }.getType();
@@ -143,7 +143,7 @@ public class ExchangeRateUtils {
         }
         assetRateMap = map;
         Gson gson = new Gson();
-        MmkvUtils.putString2("asset_exchange_rate", gson.toJson(assetRateMap));
+        MmkvUtils.putString("asset_exchange_rate", gson.toJson(assetRateMap));
     }
 
     public static void setFiatRateMap(HashMap<String, String> map) {
@@ -152,6 +152,6 @@ public class ExchangeRateUtils {
         }
         fiatRateMap = map;
         Gson gson = new Gson();
-        MmkvUtils.putString2("fiat_exchange_rate", gson.toJson(fiatRateMap));
+        MmkvUtils.putString("fiat_exchange_rate", gson.toJson(fiatRateMap));
     }
 }

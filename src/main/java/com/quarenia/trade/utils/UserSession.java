@@ -58,7 +58,7 @@ public class UserSession {
             // and put into the account list.
             final String encryptedToken = encryptToken(context, token);
             UserSession.token = token;
-            MmkvUtils.putString2("token", encryptedToken);
+            MmkvUtils.putString("token", encryptedToken);
 
             // 更新账号列表
             UserAccountStore.updateUserAccount(userInfo.getUserId(), loginName, userInfo.getName(), encryptedToken);
@@ -68,11 +68,11 @@ public class UserSession {
         // same instance.
         userInfo.setToken(null);
 
-        MmkvUtils.putString2("user_info", new Gson().toJson(userInfo));
+        MmkvUtils.putString("user_info", new Gson().toJson(userInfo));
 
         // 保存用户的法币偏好
         if (!StringUtils.isNullString(userInfo.getDisplayAsset())) {
-            MmkvUtils.putString2("currency_unit", userInfo.getDisplayAsset());
+            MmkvUtils.putString("currency_unit", userInfo.getDisplayAsset());
             // Listeners get the display asset only when it is non-empty; otherwise the stored
             // currency_unit is left as it was.
             EventBus.getDefault().post(new UpdateCurrencyEvent(userInfo.getDisplayAsset()));
@@ -85,24 +85,24 @@ public class UserSession {
      */
     public static void saveUserInfo(final UserInfo userInfo) {
         UserSession.userInfo = userInfo;
-        MmkvUtils.putString2("user_info", new Gson().toJson(userInfo));
+        MmkvUtils.putString("user_info", new Gson().toJson(userInfo));
 
         // 保存用户的法币偏好
         if (userInfo != null && !StringUtils.isNullString(userInfo.getDisplayAsset())) {
-            MmkvUtils.putString2("currency_unit", userInfo.getDisplayAsset());
+            MmkvUtils.putString("currency_unit", userInfo.getDisplayAsset());
             EventBus.getDefault().post(new UpdateCurrencyEvent(userInfo.getDisplayAsset()));
         }
     }
 
     public static void saveUserProfile(final UserProfile userProfile) {
         UserSession.userProfile = userProfile;
-        MmkvUtils.putString2("user_profile", new Gson().toJson(userProfile));
+        MmkvUtils.putString("user_profile", new Gson().toJson(userProfile));
         // Posted on every save, including each single-preference setter below.
         EventBus.getDefault().post(new UpdateUserProfileEvent());
     }
 
     // 设置 CET 抵扣设置
-    public static void setCetDiscount2(boolean isCetDiscount) {
+    public static void setCetDiscount(boolean isCetDiscount) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             // Assumes preferences is non-null once a profile exists; the readers check for null
@@ -113,7 +113,7 @@ public class UserSession {
     }
 
     // 设置 Order Confirmation
-    public static void setOrderConfirmation2(boolean isOrderConfirmation) {
+    public static void setOrderConfirmation(boolean isOrderConfirmation) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setOrderConfirmation(isOrderConfirmation);
@@ -133,7 +133,7 @@ public class UserSession {
     }
 
     // 自动计入借款
-    public static void setAutoPutMarginLoanOrder2(boolean isAutoPutMarginLoanOrder) {
+    public static void setAutoPutMarginLoanOrder(boolean isAutoPutMarginLoanOrder) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setAutoPutMarginLoanOrder(isAutoPutMarginLoanOrder);
@@ -142,7 +142,7 @@ public class UserSession {
     }
 
     // 自动平仓归还借款
-    public static void setAutoFlatMarginLoanOrder2(boolean isAutoFlatMarginLoanOrder) {
+    public static void setAutoFlatMarginLoanOrder(boolean isAutoFlatMarginLoanOrder) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setAutoFlatMarginLoanOrder(isAutoFlatMarginLoanOrder);
@@ -159,7 +159,7 @@ public class UserSession {
     }
 
     // 设置 PerpetualOrderConfirmation
-    public static void setPerpetualOrderConfirmation2(boolean isPerpetualOrderConfirmation) {
+    public static void setPerpetualOrderConfirmation(boolean isPerpetualOrderConfirmation) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setPerpetualOrderConfirmation(isPerpetualOrderConfirmation);
@@ -168,7 +168,7 @@ public class UserSession {
     }
 
     // 设置 PerpetualPricingBasis
-    public static void setPerpetualPricingBasis2(String perpetualPricingBasis) {
+    public static void setPerpetualPricingBasis(String perpetualPricingBasis) {
         userProfile = loadUserProfile();
         if (userProfile != null) {
             userProfile.getPreferences().setPerpetualPricingBasis(perpetualPricingBasis);
@@ -186,14 +186,14 @@ public class UserSession {
             UserSession.saveUserInfo(userInfo);
         }
 
-        MmkvUtils.putString2("currency_unit", displayAsset);
+        MmkvUtils.putString("currency_unit", displayAsset);
     }
 
     // 保存用户token信息
     public static void saveToken(final Context context, final String token) {
         // Expects the already-encrypted token. Storage keeps the ciphertext and memory keeps the
         // plaintext.
-        MmkvUtils.putString2("token", token);
+        MmkvUtils.putString("token", token);
         UserSession.token = decryptToken(context, token);
     }
 
@@ -213,14 +213,14 @@ public class UserSession {
         userInfo = null;
         userProfile = null;
         token = null;
-        MmkvUtils.remove2("token");
-        MmkvUtils.remove2("user_info");
-        MmkvUtils.remove2("user_profile");
+        MmkvUtils.remove("token");
+        MmkvUtils.remove("user_info");
+        MmkvUtils.remove("user_profile");
     }
 
     public static void clearUserProfile() {
         userProfile = null;
-        MmkvUtils.remove2("user_profile");
+        MmkvUtils.remove("user_profile");
     }
 
     public static boolean isMarginOpen() {
@@ -264,7 +264,7 @@ public class UserSession {
         final String defaultCurrency = LanguageUtils.isSimplifiedChinese() ? "CNY" : "USD";
         return userInfo != null && !StringUtils.isNullString(userInfo.getDisplayAsset())
                 ? userInfo.getDisplayAsset()
-                : MmkvUtils.getString2("currency_unit", defaultCurrency);
+                : MmkvUtils.getString("currency_unit", defaultCurrency);
     }
 
     public static String getOriginEmail() {
@@ -293,7 +293,7 @@ public class UserSession {
     }
 
     // 获取 PerpetualPricingBasis
-    public static String getPerpetualPricingBasis2() {
+    public static String getPerpetualPricingBasis() {
         userProfile = loadUserProfile();
         // Defaults to "SIGN_PRICE" when no profile or preferences are present.
         return userProfile == null || userProfile.getPreferences() == null
@@ -304,7 +304,7 @@ public class UserSession {
         // Caches the result even when decryption gives "", so a failed decrypt is not retried
         // until token is reset.
         if (token == null) {
-            token = decryptToken(context, MmkvUtils.getString2("token", null));
+            token = decryptToken(context, MmkvUtils.getString("token", null));
         }
         return token;
     }
@@ -316,7 +316,7 @@ public class UserSession {
 
     public static UserInfo loadUserInfo() {
         if (userInfo == null) {
-            final String cacheUserInfo = MmkvUtils.getString2("user_info", "");
+            final String cacheUserInfo = MmkvUtils.getString("user_info", "");
             if (StringUtils.isNullString(cacheUserInfo)) {
                 return null;
             }
@@ -329,7 +329,7 @@ public class UserSession {
 
     public static UserProfile loadUserProfile() {
         if (userProfile == null) {
-            final String cacheUserProfile = MmkvUtils.getString2("user_profile", "");
+            final String cacheUserProfile = MmkvUtils.getString("user_profile", "");
             if (StringUtils.isNullString(cacheUserProfile)) {
                 // A missing profile triggers a server refresh and returns null right away; callers
                 // treat null as their default.
@@ -342,7 +342,7 @@ public class UserSession {
     }
 
     // 判断是否打开过 CET 抵扣设置
-    public static boolean isCetDiscount2() {
+    public static boolean isCetDiscount() {
         userProfile = loadUserProfile();
         // Missing data counts as enabled here; the two margin-loan readers below default to false
         // instead.
@@ -351,7 +351,7 @@ public class UserSession {
     }
 
     // 判断是否打开过 Order Confirmation
-    public static boolean isOrderConfirmation2() {
+    public static boolean isOrderConfirmation() {
         userProfile = loadUserProfile();
         return userProfile == null || userProfile.getPreferences() == null
                 || userProfile.getPreferences().isOrderConfirmation();
@@ -379,14 +379,14 @@ public class UserSession {
     }
 
     // 判断是否打开过自动计入借款
-    public static boolean isAutoPutMarginLoanOrder2() {
+    public static boolean isAutoPutMarginLoanOrder() {
         userProfile = loadUserProfile();
         return userProfile != null && userProfile.getPreferences() != null
                 && userProfile.getPreferences().isAutoPutMarginLoanOrder();
     }
 
     // 判断是否打开过自动平仓归还借款
-    public static boolean isAutoFlatMarginLoanOrder2() {
+    public static boolean isAutoFlatMarginLoanOrder() {
         userProfile = loadUserProfile();
         return userProfile != null && userProfile.getPreferences() != null
                 && userProfile.getPreferences().isAutoFlatMarginLoanOrder();

@@ -275,7 +275,7 @@ public class AssetsTransferActivity extends BaseActivity {
             String investAccountType = "20000";
 
             // The server limit wins over the local balance once it has been fetched.
-            // fetchInvestTransferData2 clears it first, so a stale limit for another coin is never
+            // fetchInvestTransferData clears it first, so a stale limit for another coin is never
             // shown.
             if (this.investTransferData != null) {
                 mTvAvailableTransferAmount.setText(DecimalUtils.trimToEightDecimals(investTransferData.getLimitAmount()));
@@ -321,7 +321,7 @@ public class AssetsTransferActivity extends BaseActivity {
             // The rate is kept as a percentage for the tips dialog. For example a market rate of
             // 0.05 becomes "5" after multiplying by 100.
             this.transferRate = DecimalUtils.trimToEightDecimals(
-                    DecimalUtils.multiply2(selectedMarket.getTransferRate(), "100").toPlainString());
+                    DecimalUtils.multiply(selectedMarket.getTransferRate(), "100").toPlainString());
 
             String accountType = String.valueOf(selectedMarket.getAccountId());
             HashMap<String, Asset> assetMap = this.assetsByAccount.get(accountType);
@@ -500,7 +500,7 @@ public class AssetsTransferActivity extends BaseActivity {
             case TRANSFER_TYPE_SPOT:
                 if (!StringUtils.isNullString(investCoinType)) {
                     this.coinTypes.add(investCoinType);
-                    fetchInvestTransferData2();
+                    fetchInvestTransferData();
                 }
                 fetchInvestAccounts();
                 break;
@@ -516,7 +516,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 // taken and its server amount is fetched.
                 if (StringUtils.isNullString(perpetualCoinType) && !coinTypes.isEmpty()) {
                     perpetualCoinType = coinTypes.get(0);
-                    fetchPerpetualTransferAmount2(perpetualCoinType);
+                    fetchPerpetualTransferAmount(perpetualCoinType);
                 }
 
                 break;
@@ -543,10 +543,10 @@ public class AssetsTransferActivity extends BaseActivity {
             // The coin may be null here. In that case the fetch runs with null, and
             // fetchInvestAccounts later picks the first coin and fetches again.
             this.investCoinType = intent.getStringExtra(EXTRA_MARKET);
-            fetchInvestTransferData2();
+            fetchInvestTransferData();
         } else if (this.transferType == TRANSFER_TYPE_PERPETUAL) {
             this.perpetualCoinType = intent.getStringExtra(EXTRA_MARKET);
-            fetchPerpetualTransferAmount2(perpetualCoinType);
+            fetchPerpetualTransferAmount(perpetualCoinType);
         }
     }
 
@@ -581,7 +581,7 @@ public class AssetsTransferActivity extends BaseActivity {
                         if (StringUtils.isNullString(investCoinType)) {
                             investCoinType = coinTypes.get(0);
                             refreshViews();
-                            fetchInvestTransferData2();
+                            fetchInvestTransferData();
                         }
                     }
                 });
@@ -591,7 +591,7 @@ public class AssetsTransferActivity extends BaseActivity {
      * Clears the previous limit before the request, so the invest refresh falls back to the local
      * balance until the new answer arrives.
      */
-    private void fetchInvestTransferData2() {
+    private void fetchInvestTransferData() {
         showLoading();
         investTransferData = null;
         HttpClient.getInstance().getApi().fetchInvestTransferData(investCoinType)
@@ -622,7 +622,7 @@ public class AssetsTransferActivity extends BaseActivity {
                 });
     }
 
-    private void fetchPerpetualTransferAmount2(String perpetualCoinType) {
+    private void fetchPerpetualTransferAmount(String perpetualCoinType) {
         showLoading();
         perpetualTransferAmount = null;
 
@@ -1237,10 +1237,10 @@ public class AssetsTransferActivity extends BaseActivity {
                 this.useBuyAsset = position != 0;
             } else if (transferType == TRANSFER_TYPE_SPOT) {
                 investCoinType = value;
-                fetchInvestTransferData2();
+                fetchInvestTransferData();
             } else if (transferType == TRANSFER_TYPE_PERPETUAL) {
                 perpetualCoinType = value;
-                fetchPerpetualTransferAmount2(value);
+                fetchPerpetualTransferAmount(value);
             }
 
             refreshViews();

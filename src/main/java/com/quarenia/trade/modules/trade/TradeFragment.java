@@ -343,7 +343,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             return;
         }
         this.marketInfo = marketItem;
-        MmkvUtils.putString2("exchange_last_market", marketItem.getMarket());
+        MmkvUtils.putString("exchange_last_market", marketItem.getMarket());
         refreshMarketMerge();
         DepthFormatConfig.getInstance().setPriceScale(DecimalUtils.decimalPlaces(mergeDepth));
         tvMerge.setText(mergeDepth);
@@ -351,7 +351,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         updateMarketHeader(this.marketInfo);
         // The margin mode is saved per market under "<market>_spot_margin_type". A
         // defaultMarginMode of -1 means "use the saved mode".
-        int savedMode = MmkvUtils.getInt2(this.marketInfo.getMarket() + "_spot_margin_type", 0);
+        int savedMode = MmkvUtils.getInt(this.marketInfo.getMarket() + "_spot_margin_type", 0);
         if (defaultMarginMode == -1) {
             defaultMarginMode = savedMode;
         }
@@ -489,7 +489,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // restored into margin on the next visit.
         this.marginMode = mode;
         updateDepthCounts(mode);
-        MmkvUtils.putInt2(marketInfo.getMarket() + "_spot_margin_type", this.marginMode);
+        MmkvUtils.putInt(marketInfo.getMarket() + "_spot_margin_type", this.marginMode);
         updateBiddingState(marketInfo);
         // The spot form is owned by spotOrderController. The margin form is driven by this
         // fragment's own fields, so order side and type are pushed to whichever one is visible.
@@ -659,7 +659,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         } else {
             key = "exchange_history_order_hide_other_market";
         }
-        boolean hide = MmkvUtils.getBoolean2(key + UserSession.getUserId(), true);
+        boolean hide = MmkvUtils.getBoolean(key + UserSession.getUserId(), true);
         cbHideOtherMarket.setChecked(hide);
     }
 
@@ -1396,7 +1396,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     public void onSuccess(HttpResult<Void> result) {
                         // The session and UI are changed only after the server accepts, and then
                         // the balance is recomputed with or without borrowable funds.
-                        UserSession.setAutoPutMarginLoanOrder2(enabled);
+                        UserSession.setAutoPutMarginLoanOrder(enabled);
                         cbAutoLoan.setChecked(enabled);
                         if (enabled) {
                             tvAvailableLabel.setVisibility(View.GONE);
@@ -1418,7 +1418,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // arithmetic failure yields "0", so no deviation warning is raised.
         String deviation;
         try {
-            deviation = DecimalUtils.divideScale(String.valueOf(DecimalUtils.multiply2(
+            deviation = DecimalUtils.divideScale(String.valueOf(DecimalUtils.multiply(
                     DecimalUtils.subtract(price, lastPrice).toPlainString(), "100")), lastPrice, 2).toPlainString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1524,7 +1524,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                     @Override
                     public void onSuccess(HttpResult<Void> result) {
-                        UserSession.setOrderConfirmation2(false);
+                        UserSession.setOrderConfirmation(false);
                     }
                 });
     }
@@ -1913,7 +1913,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
 
                 @Override
                 public void onDismissed(GuideController controller) {
-                    MmkvUtils.putBoolean2("guide_v330_showed", true);
+                    MmkvUtils.putBoolean("guide_v330_showed", true);
                 }
             });
             GuidePage firstPage = GuidePage.newInstance();
@@ -1927,7 +1927,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     ((TextView) view.findViewById(R.id.id_7f09090a)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
@@ -1953,7 +1953,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                     ((TextView) view.findViewById(R.id.id_7f09090a)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MmkvUtils.putBoolean2("guide_v330_showed", true);
+                            MmkvUtils.putBoolean("guide_v330_showed", true);
                             controller.dismiss();
                         }
                     });
@@ -1967,7 +1967,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         } catch (Exception e) {
             // If building the guide fails, it is marked as shown so it is not retried on every
             // trigger.
-            MmkvUtils.putBoolean2("guide_v330_showed", true);
+            MmkvUtils.putBoolean("guide_v330_showed", true);
         }
     }
 
@@ -2363,7 +2363,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         // The market comes from the jump event if set, then from the last saved market, then from
         // the default.
         if (marketInfo == null
-                && (marketInfo = MarketInfoUtils.getMarketInfo(MmkvUtils.getString2("exchange_last_market", ""))) == null) {
+                && (marketInfo = MarketInfoUtils.getMarketInfo(MmkvUtils.getString("exchange_last_market", ""))) == null) {
             marketInfo = MarketInfoUtils.getFirstMarketInfo();
         }
         refreshMarketMerge();
@@ -2403,7 +2403,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             tvLoanAvailableLabel.setVisibility(View.GONE);
         } else {
             llAutoLoan.setVisibility(View.VISIBLE);
-            boolean autoLoan = UserSession.isAutoPutMarginLoanOrder2();
+            boolean autoLoan = UserSession.isAutoPutMarginLoanOrder();
             cbAutoLoan.setChecked(autoLoan);
             if (autoLoan) {
                 tvAvailableLabel.setVisibility(View.GONE);
@@ -2509,7 +2509,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                                 // asset, so the amount is balance × fraction / price at 8
                                 // decimals. For example, 200 × 0.25 / 10 = 5. A price of zero or
                                 // below returns earlier, so no division by zero happens here.
-                                String amount = DecimalUtils.divideScale(DecimalUtils.multiply2(maxAvailable,
+                                String amount = DecimalUtils.divideScale(DecimalUtils.multiply(maxAvailable,
                                         String.valueOf(progressFloat)).toPlainString(), priceValue, 8).toPlainString();
                                 etAmount.setText(amount);
                                 return;
@@ -2678,10 +2678,10 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (orderScope == 0) {
-                    MmkvUtils.putBoolean2("exchange_current_order_hide_other_market" + UserSession.getUserId(), isChecked);
+                    MmkvUtils.putBoolean("exchange_current_order_hide_other_market" + UserSession.getUserId(), isChecked);
                     refreshOrderCounts();
                 } else {
-                    MmkvUtils.putBoolean2("exchange_history_order_hide_other_market" + UserSession.getUserId(), isChecked);
+                    MmkvUtils.putBoolean("exchange_history_order_hide_other_market" + UserSession.getUserId(), isChecked);
                 }
                 // The checkbox preference is stored per user and per tab. For current orders the
                 // counts are refetched too, because they depend on the market filter.
@@ -3148,7 +3148,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
                 // Stop orders (types 2 and 3) go through the stop confirm dialog when confirmation
                 // is on. Limit and market orders use the normal confirm dialog, and otherwise go
                 // straight to the deviation guard and placement.
-                boolean needConfirm = UserSession.isOrderConfirmation2();
+                boolean needConfirm = UserSession.isOrderConfirmation();
                 int type = this.orderType;
                 if (type == 2) {
                     if (needConfirm) {
@@ -3770,7 +3770,7 @@ public class TradeFragment extends BaseFragment implements View.OnClickListener,
         });
         clMarginOrderArea = (ConstraintLayout) contentView.findViewById(R.id.cl_margin_order_area);
         updateMarketHeader(marketInfo);
-        int savedMode = MmkvUtils.getInt2(marketInfo.getMarket() + "_spot_margin_type", 0);
+        int savedMode = MmkvUtils.getInt(marketInfo.getMarket() + "_spot_margin_type", 0);
         // The start-up mode is the saved one only for a logged-in, signed user. Everyone else
         // starts in spot.
         applyMarginMode(UserSession.hasToken(AppContextHolder.getContext()) && UserSession.isMarginOpen()

@@ -60,7 +60,7 @@ public class HttpClient {
         return platform;
     }
 
-    public <T> T create2(final Class<T> service) {
+    public <T> T create(final Class<T> service) {
         return retrofit.create(service);
     }
 
@@ -103,7 +103,7 @@ public class HttpClient {
                 .eventListenerFactory(CallEventListener.FACTORY);
         // Logging is added only when the show_log flag is set when init runs. Changing the flag
         // later has no effect until init runs again.
-        if (MmkvUtils.getBoolean2("show_log", false)) {
+        if (MmkvUtils.getBoolean("show_log", false)) {
             httpClientBuilder.addInterceptor(new LoggingInterceptor());
         }
         this.retrofit = new Retrofit.Builder()
@@ -112,6 +112,6 @@ public class HttpClient {
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setLenient()
                         .create()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
-        quareNiaApi = create2(QuareNiaApi.class);
+        quareNiaApi = create(QuareNiaApi.class);
     }
 }

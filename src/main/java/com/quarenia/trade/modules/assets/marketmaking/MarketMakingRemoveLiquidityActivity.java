@@ -198,14 +198,14 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
             // Any exception thrown while starting the request is caught and logged, so the click
             // never crashes the screen.
             try {
-                removeLiquidity2();
+                removeLiquidity();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
     }
 
-    private void removeLiquidity2() {
+    private void removeLiquidity() {
         showProgressDialog();
         HttpClient.getInstance().getApi().removeLiquidity(market)
                 .subscribeOn(Schedulers.io())
@@ -301,8 +301,8 @@ public class MarketMakingRemoveLiquidityActivity extends BaseActivity {
         String baseCurrencyRate = ExchangeRateUtils.getCrossRate(baseAsset, currency);
         String quoteCurrencyRate = ExchangeRateUtils.getCrossRate(quoteAsset, currency);
         // 各币种折算为计价币种
-        String baseLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply2(baseAmount, baseCurrencyRate).toPlainString(), 8);
-        String quoteLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply2(quoteAmount, quoteCurrencyRate).toPlainString(), 8);
+        String baseLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply(baseAmount, baseCurrencyRate).toPlainString(), 8);
+        String quoteLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.multiply(quoteAmount, quoteCurrencyRate).toPlainString(), 8);
         String totalLiquidity = DecimalUtils.trimToDecimals(DecimalUtils.add(baseLiquidity, quoteLiquidity).toPlainString(), 2);
         // The button is enabled only for a positive total and is never disabled here, so its
         // starting state comes from the layout.

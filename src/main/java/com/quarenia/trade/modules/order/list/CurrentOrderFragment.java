@@ -486,7 +486,7 @@ public class CurrentOrderFragment extends BasePagerFragment implements View.OnCl
             cancelNormalOrder(tradeOrder);
         } else {
 
-            cancelStopLimitOrder2(tradeOrder);
+            cancelStopLimitOrder(tradeOrder);
         }
     }
 
@@ -521,7 +521,7 @@ public class CurrentOrderFragment extends BasePagerFragment implements View.OnCl
                 });
     }
 
-    private void cancelStopLimitOrder2(TradeOrderItem tradeOrder) {
+    private void cancelStopLimitOrder(TradeOrderItem tradeOrder) {
         HttpClient.getInstance().getApi()
                 .cancelStopLimitOrder(tradeOrder.getOrderId(), tradeOrder.getMarket())
                 .subscribeOn(Schedulers.io())

@@ -291,7 +291,7 @@ public class MarketInfoActivity extends BaseActivity {
         // sorted list.
         if (currencyList == null) {
             showProgressDialog();
-            fetchCurrencyList2();
+            fetchCurrencyList();
             return;
         }
         showCurrencyPopup();
@@ -1449,7 +1449,7 @@ public class MarketInfoActivity extends BaseActivity {
                         }
                     });
         } else {
-            MmkvUtils.putString2("currency_unit", currency);
+            MmkvUtils.putString("currency_unit", currency);
 
             ToastUtils.show(getString(R.string.success));
             EventBus.getDefault().post(new UpdateCurrencyEvent(currency));
@@ -1549,7 +1549,7 @@ public class MarketInfoActivity extends BaseActivity {
         }
     }
 
-    private void fetchCurrencyList2() {
+    private void fetchCurrencyList() {
         HttpClient.getInstance().getApi().fetchCurrencyList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1628,7 +1628,7 @@ public class MarketInfoActivity extends BaseActivity {
         // to an empty code.
         if (UserSession.hasToken(this)) {
             showProgressDialog();
-            fetchReferInfo2();
+            fetchReferInfo();
         } else {
             showReferShareDialog("");
         }
@@ -1638,7 +1638,7 @@ public class MarketInfoActivity extends BaseActivity {
         ShareUtils.showReferPopup(this, referralCode);
     }
 
-    private void fetchReferInfo2() {
+    private void fetchReferInfo() {
         HttpClient.getInstance()
                 .getApi()
                 .fetchReferInfo()

@@ -217,7 +217,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 String fundBalance, unit;
 
                 // Convert the last price to the display currency selected by the user
-                BigDecimal exchangedPrice = DecimalUtils.multiply2(lastStr, (1 == marketInfo.getType()) ?
+                BigDecimal exchangedPrice = DecimalUtils.multiply(lastStr, (1 == marketInfo.getType()) ?
                         ExchangeRateUtils.getCrossRate(marketInfo.getMoney(), currencyUnit) :
                         ExchangeRateUtils.getFiatRateInverse(currencyUnit));
                 fundBalance = DecimalUtils.formatSmallAmount(exchangedPrice.toPlainString());
@@ -451,7 +451,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
     /**
      * Fetch the list of display currencies
      */
-    private void fetchCurrencyList3() {
+    private void fetchCurrencyList() {
         HttpClient.getInstance().getApi().fetchCurrencyList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -642,7 +642,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                 });
     }
 
-    private void fetchReferInfo3() {
+    private void fetchReferInfo() {
         HttpClient.getInstance().getApi().fetchReferInfo()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1106,7 +1106,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
                         }
                     });
         } else {
-            MmkvUtils.putString2("currency_unit", selectedCurrency);
+            MmkvUtils.putString("currency_unit", selectedCurrency);
             EventBus.getDefault().post(new UpdateCurrencyEvent(selectedCurrency));
         }
     }
@@ -1178,7 +1178,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // an empty code.
         if (UserSession.hasToken(this)) {
             showProgressDialog();
-            fetchReferInfo3();
+            fetchReferInfo();
         } else {
             shareMarketWithCode("");
         }
@@ -1208,7 +1208,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         }
         // The second null check on marketInfo is redundant because the early return has already
         // handled null.
-        PerpetualDrawerDialogFragment.show2(getSupportFragmentManager(), this,
+        PerpetualDrawerDialogFragment.show(getSupportFragmentManager(), this,
                 marketInfo.getType(), marketInfo == null ? "" : marketInfo.getName());
     }
 
@@ -1218,7 +1218,7 @@ public class PerpetualMarketInfoActivity extends BaseActivity {
         // The currency list is fetched once and then reused for later openings.
         if (currencyList == null) {
             showProgressDialog();
-            fetchCurrencyList3();
+            fetchCurrencyList();
         } else {
             showCurrencyPopup();
         }

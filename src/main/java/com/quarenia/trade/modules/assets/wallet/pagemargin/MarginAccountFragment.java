@@ -254,7 +254,7 @@ public class MarginAccountFragment extends BasePagerFragment {
                 // follows every change, including the forced ones made while searching.
                 if (!isSearching) {
                     hideSmallAsset = isChecked;
-                    MmkvUtils.putBoolean2("margin_account_hide_small_asset" + UserSession.getUserId(),
+                    MmkvUtils.putBoolean("margin_account_hide_small_asset" + UserSession.getUserId(),
                             hideSmallAsset);
                 }
                 adapter.setOnlyHoldingAssets(isChecked);
@@ -277,14 +277,14 @@ public class MarginAccountFragment extends BasePagerFragment {
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
         HashMap<String, IndexPrice> indexMap = TradeDataStore.getInstance().getIndexPrices();
-        adapter.setAssetsMap2(assetMap);
+        adapter.setAssetsMap(assetMap);
         adapter.setMarginAccounts(marketMap);
         adapter.setIndexPrices(indexMap);
         refreshAccountTotals();
 
-        hideSmallAsset = MmkvUtils.getBoolean2(
+        hideSmallAsset = MmkvUtils.getBoolean(
                 "margin_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("margin_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
@@ -352,7 +352,7 @@ public class MarginAccountFragment extends BasePagerFragment {
     public void onAssetsUpdate(AssetUpdateEvent event) {
         stopRefreshing();
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
-        adapter.setAssetsMap2(assetMap);
+        adapter.setAssetsMap(assetMap);
         refreshAccountTotals();
     }
 
@@ -379,7 +379,7 @@ public class MarginAccountFragment extends BasePagerFragment {
     public void onExchangeRateUpdateEvent(ExchangeRateUpdateEvent event) {
         HashMap<String, HashMap<String, Asset>> assetMap = TradeDataStore.getInstance().getAssetMap();
         HashMap<String, MarginAccount> marketMap = TradeDataStore.getInstance().getMarginAccounts();
-        adapter.setAssetsMap2(assetMap);
+        adapter.setAssetsMap(assetMap);
         adapter.setMarginAccounts(marketMap);
         refreshAccountTotals();
     }
@@ -422,9 +422,9 @@ public class MarginAccountFragment extends BasePagerFragment {
         loadSettings();
         adapter.clearData();
         mEtSearch.setText("");
-        hideSmallAsset = MmkvUtils.getBoolean2(
+        hideSmallAsset = MmkvUtils.getBoolean(
                 "margin_account_hide_small_asset" + UserSession.getUserId(), false);
-        sortType = MmkvUtils.getInt2("margin_account_sort_type" + UserSession.getUserId(), 0);
+        sortType = MmkvUtils.getInt("margin_account_sort_type" + UserSession.getUserId(), 0);
         mCbHideSmallAsset.setChecked(hideSmallAsset);
         adapter.setSortType(sortType);
         refreshProfitAndLossVisibility();
@@ -475,7 +475,7 @@ public class MarginAccountFragment extends BasePagerFragment {
     public void onSecretClick() {
         hideAssetsData = !hideAssetsData;
         mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
-        MmkvUtils.putBoolean2("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
+        MmkvUtils.putBoolean("hide_assets_data" + UserSession.getUserId(), hideAssetsData);
         refreshAccountTotals();
         EventBus.getDefault().post(new UpdateAssetsPrivacyConfigEvent(hideAssetsData));
     }
@@ -526,15 +526,15 @@ public class MarginAccountFragment extends BasePagerFragment {
                     item.getSellAssetType(), convertCoin);
             String buyRateToConvertCoin = ExchangeRateUtils.getAssetRate(
                     item.getBuyAssetType(), convertCoin);
-            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply2(
+            String sellTypeTotalValueInConvertCoin = DecimalUtils.multiply(
                     item.getSellTypeTotalAssets(), sellRateToConvertCoin).toPlainString();
-            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply2(item.getBuyTypeTotalAssets(),
+            String buyTypeTotalValueInConvertCoin = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
                     buyRateToConvertCoin).toPlainString();
             String symbolTotalInConvertCoin = DecimalUtils.add(buyTypeTotalValueInConvertCoin,
                     sellTypeTotalValueInConvertCoin).toPlainString();
-            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply2(
+            String sellTypeRepayValueInConvertCoin = DecimalUtils.multiply(
                     item.getSellTypeRepayAssets(), sellRateToConvertCoin).toPlainString();
-            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply2(
+            String buyTypeRepayValueInConvertCoin = DecimalUtils.multiply(
                     item.getBuyTypeRepayAssets(), buyRateToConvertCoin).toPlainString();
             String symbolRepayInConvertCoin = DecimalUtils.add(
                     sellTypeRepayValueInConvertCoin, buyTypeRepayValueInConvertCoin)
@@ -549,15 +549,15 @@ public class MarginAccountFragment extends BasePagerFragment {
             // currency, not to USD.
             String sellRateToCurrency = ExchangeRateUtils.getCrossRate(item.getSellAssetType(), currency);
             String buyRateToCurrency = ExchangeRateUtils.getCrossRate(item.getBuyAssetType(), currency);
-            String sellTypeTotalValueInUsd = DecimalUtils.multiply2(
+            String sellTypeTotalValueInUsd = DecimalUtils.multiply(
                     item.getSellTypeTotalAssets(), sellRateToCurrency).toPlainString();
-            String buyTypeTotalValueInUsd = DecimalUtils.multiply2(item.getBuyTypeTotalAssets(),
+            String buyTypeTotalValueInUsd = DecimalUtils.multiply(item.getBuyTypeTotalAssets(),
                     buyRateToCurrency).toPlainString();
             String symbolTotalInUsd = DecimalUtils.add(buyTypeTotalValueInUsd,
                     sellTypeTotalValueInUsd).toPlainString();
-            String sellTypeRepayValueInUsd = DecimalUtils.multiply2(item.getSellTypeRepayAssets(),
+            String sellTypeRepayValueInUsd = DecimalUtils.multiply(item.getSellTypeRepayAssets(),
                     sellRateToCurrency).toPlainString();
-            String buyTypeRepayValueInUsd = DecimalUtils.multiply2(item.getBuyTypeRepayAssets(),
+            String buyTypeRepayValueInUsd = DecimalUtils.multiply(item.getBuyTypeRepayAssets(),
                     buyRateToCurrency).toPlainString();
             String symbolRepayInUsd = DecimalUtils.add(sellTypeRepayValueInUsd,
                     buyTypeRepayValueInUsd).toPlainString();
@@ -604,7 +604,7 @@ public class MarginAccountFragment extends BasePagerFragment {
      * directly.
      */
     private void showConvertCoinDialog() {
-        String currentConvertCoin = MmkvUtils.getString2(
+        String currentConvertCoin = MmkvUtils.getString(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         SingleChoiceDialog dialog = new SingleChoiceDialog(getActivity());
         dialog.setItems(coinUnitOptions);
@@ -616,7 +616,7 @@ public class MarginAccountFragment extends BasePagerFragment {
                 if (item.equals(currentConvertCoin)) {
                     return;
                 }
-                MmkvUtils.putString2("assets_convert_coin_unit" + UserSession.getUserId(), item);
+                MmkvUtils.putString("assets_convert_coin_unit" + UserSession.getUserId(), item);
                 EventBus.getDefault().post(new UpdateAssetsConvertCoinEvent(item));
             }
         });
@@ -624,12 +624,12 @@ public class MarginAccountFragment extends BasePagerFragment {
     }
 
     private void loadSettings() {
-        hideAssetsData = MmkvUtils.getBoolean2(
+        hideAssetsData = MmkvUtils.getBoolean(
                 "hide_assets_data" + UserSession.getUserId(), false);
         adapter.setHideAmounts(hideAssetsData);
         mIvSecret.setImageResource(hideAssetsData ? R.drawable.ic_assets_secret_off : R.drawable.ic_assets_secret_on);
         currency = UserSession.getDisplayCurrency();
-        convertCoin = MmkvUtils.getString2(
+        convertCoin = MmkvUtils.getString(
                 "assets_convert_coin_unit" + UserSession.getUserId(), "USDT");
         coinUnitOptions = Arrays.asList(requireContext().getResources()
                 .getStringArray(R.array.convert_coin_unit));
@@ -646,7 +646,7 @@ public class MarginAccountFragment extends BasePagerFragment {
         dialog.setSelectedValue(sortTypeOptions.get(sortType));
         dialog.setOnItemClickListener((position, item) -> {
             sortType = position;
-            MmkvUtils.putInt2("margin_account_sort_type" + UserSession.getUserId(), sortType);
+            MmkvUtils.putInt("margin_account_sort_type" + UserSession.getUserId(), sortType);
             adapter.setSortType(sortType);
         });
         dialog.show();
