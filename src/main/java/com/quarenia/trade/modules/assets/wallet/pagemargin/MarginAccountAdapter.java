@@ -151,12 +151,8 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
                     // counts as held when its total is above zero.
                     String buyTypePrice = assetPrices.get(buyType);
                     String sellTypePrice = assetPrices.get(sellType);
-                    boolean buyTypeInAssetsEnough = DecimalUtils.signumString(buyTypePrice) > 0
-                        ? DecimalUtils.compareStrings(buyAvailable, buyTypePrice) >= 0
-                        : DecimalUtils.signumString(buyAvailable) > 0;
-                    boolean sellTypeInAssetsEnough = DecimalUtils.signumString(sellTypePrice) > 0
-                        ? DecimalUtils.compareStrings(sellAvailable, sellTypePrice) >= 0
-                        : DecimalUtils.signumString(sellAvailable) > 0;
+                    boolean buyTypeInAssetsEnough = isHeld(buyAvailable, buyTypePrice);
+                    boolean sellTypeInAssetsEnough = isHeld(sellAvailable, sellTypePrice);
                     if (buyTypeInAssetsEnough || sellTypeInAssetsEnough) {
                         displayItems.add(allItems.get(i));
                     }
@@ -176,12 +172,8 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
                         String sellAvailable = allItems.get(i).getSellTypeTotalAssets();
                         String buyTypePrice = assetPrices.get(buyType);
                         String sellTypePrice = assetPrices.get(sellType);
-                        boolean buyTypeInAssetsEnough = DecimalUtils.signumString(buyTypePrice) > 0
-                            ? DecimalUtils.compareStrings(buyAvailable, buyTypePrice) >= 0
-                            : DecimalUtils.signumString(buyAvailable) > 0;
-                        boolean sellTypeInAssetsEnough = DecimalUtils.signumString(sellTypePrice) > 0
-                            ? DecimalUtils.compareStrings(sellAvailable, sellTypePrice) >= 0
-                            : DecimalUtils.signumString(sellAvailable) > 0;
+                        boolean buyTypeInAssetsEnough = isHeld(buyAvailable, buyTypePrice);
+                        boolean sellTypeInAssetsEnough = isHeld(sellAvailable, sellTypePrice);
                         if (!buyTypeInAssetsEnough && !sellTypeInAssetsEnough) {
                             continue;
                         }
@@ -218,6 +210,16 @@ public class MarginAccountAdapter extends RecyclerView.Adapter<MarginAccountAdap
      * Reloads the unit map for the current user. If nothing is saved yet, it defaults every known
      * market to the quote unit. That default only works when marginMarkets has already been set.
      */
+    /**
+     * Whether one side of a market counts as held: its total reaches a positive small-asset
+     * threshold, or, with no threshold, is above zero.
+     */
+    private static boolean isHeld(String total, String threshold) {
+        return DecimalUtils.signumString(threshold) > 0
+            ? DecimalUtils.compareStrings(total, threshold) >= 0
+            : DecimalUtils.signumString(total) > 0;
+    }
+
     public void loadEquityUnits() {
         equityUnitMap.clear();
         userId = UserSession.getUserId();
