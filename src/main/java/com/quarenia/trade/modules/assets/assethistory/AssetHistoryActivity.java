@@ -287,11 +287,6 @@ public class AssetHistoryActivity extends BaseActivity {
     historyBeans = new ArrayList<>();
     adapter.setData(historyBeans);
     mLvAssetHistory.setAdapter(adapter);
-
-    showLoading();
-    if (accountType != 3) {
-      loadAssetHistory();
-    }
   }
 
   private void initAccountAssetItems() {
