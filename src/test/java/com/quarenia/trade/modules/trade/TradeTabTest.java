@@ -227,7 +227,8 @@ public class TradeTabTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static RecyclerView findMarkets(View view) {
+    /** The market drawer's list of markets under view, once it holds two or more. */
+    public static RecyclerView findMarkets(View view) {
         if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ExchangeDrawerAdapter
                 && ((RecyclerView) view).getAdapter().getItemCount() >= 2) {
             return (RecyclerView) view;

@@ -96,9 +96,12 @@ public class FiatCurrencyScreensTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_buy_fragment").isHidden());
     }
 
-    @Test
-    public void theRecordListFiltersAndOpensARecordsDetail() throws IOException {
-        StandInSupport.signIn("fiatorders" + System.nanoTime() + "@example.com", "Fiat1234");
+    /**
+     * Signs a new user in, places a BTC buy and a USDT sell, and opens the fiat records once they
+     * list both orders.
+     */
+    private FiatCurrencyRecordListActivity recordsOfTwoOrders(String user) throws IOException {
+        StandInSupport.signIn(user + System.nanoTime() + "@example.com", "Fiat1234");
         // The user's two orders, placed on the partners' order pages with the session cookie the app's web pages carry.
         order("side=BUY&coin=BTC&fiat=USD&partner=Banxa", "300");
         order("side=SELL&coin=USDT&fiat=EUR&partner=Simplex", "92.10");
@@ -112,6 +115,13 @@ public class FiatCurrencyScreensTest {
 
         // Both orders, and the footer row.
         assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
+        return activity;
+    }
+
+    @Test
+    public void theRecordListFiltersAndOpensARecordsDetail() throws IOException {
+        FiatCurrencyRecordListActivity activity = recordsOfTwoOrders("fiatorders");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
 
         new ViewModelProvider(activity).get(FiatRecordViewModel.class)
                 .setFilterModel(new FiatRecordFilterModel("sell", "pending", ""));
@@ -131,17 +141,8 @@ public class FiatCurrencyScreensTest {
 
     @Test
     public void aSidePickedAfterAnAssetListsThatSidesOrdersOfEveryAsset() throws IOException {
-        StandInSupport.signIn("fiatfilter" + System.nanoTime() + "@example.com", "Fiat1234");
-        order("side=BUY&coin=BTC&fiat=USD&partner=Banxa", "300");
-        order("side=SELL&coin=USDT&fiat=EUR&partner=Simplex", "92.10");
-        Intent intent = new Intent()
-                .putExtra("extra_buy_partners", partners("BUY"))
-                .putExtra("extra_sell_partners", partners("SELL"));
-        intent.setClassName("com.quarenia.trade", FiatCurrencyRecordListActivity.class.getName());
-        FiatCurrencyRecordListActivity activity =
-                Robolectric.buildActivity(FiatCurrencyRecordListActivity.class, intent).setup().get();
+        FiatCurrencyRecordListActivity activity = recordsOfTwoOrders("fiatfilter");
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        assertTrue(StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 3, 10000));
 
         StandInSupport.tap(activity.findViewById(R.id.filter_button));
         View filter = ((DialogFragment) activity.getSupportFragmentManager()

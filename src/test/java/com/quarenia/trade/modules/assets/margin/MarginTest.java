@@ -112,20 +112,25 @@ public class MarginTest {
         assertTrue("borrowed", StandInSupport.waitFor(() -> margin("USDT").compareTo(new BigDecimal("1500")) == 0, 10000));
     }
 
+    /** The page's repay button: pays amount in USDT of the 500.1 owed (the loan and its first day's interest). */
+    private void repay(String amount) {
+        tap(page.requireView().findViewById(R.id.tv_repay));
+        MarginRepayActivity repay = next(main, MarginRepayActivity.class);
+        choose(repay.findViewById(R.id.svCoinType), "USDT");
+        assertTrue(StandInSupport.waitFor(() -> "500.1".equals(((TextView) repay.findViewById(R.id.tvRepayTotalAmount)).getText().toString()), 10000));
+        ((EditText) repay.findViewById(R.id.etRepayAmount)).setText(amount);
+        // The repay button drops a tap within a second of the loan's (ClickUtils).
+        StandInSupport.waitFor(() -> false, 1100);
+        tap(repay.findViewById(R.id.btnRepay));
+    }
+
     @Test
     public void aLoanWithinTheEquityIsCreditedAndARepaymentPaysInterestFirst() {
         borrow();
         assertEquals("500", loan().get("unflat_amount").getAsString());
         assertEquals("0.1", loan().get("interest").getAsString());
 
-        tap(page.requireView().findViewById(R.id.tv_repay));
-        MarginRepayActivity repay = next(main, MarginRepayActivity.class);
-        choose(repay.findViewById(R.id.svCoinType), "USDT");
-        assertTrue(StandInSupport.waitFor(() -> "500.1".equals(((TextView) repay.findViewById(R.id.tvRepayTotalAmount)).getText().toString()), 10000));
-        ((EditText) repay.findViewById(R.id.etRepayAmount)).setText("200");
-        // The repay button drops a tap within a second of the loan's (ClickUtils).
-        StandInSupport.waitFor(() -> false, 1100);
-        tap(repay.findViewById(R.id.btnRepay));
+        repay("200");
         // The stand-in debits the account, then pays the loan (its last change).
         assertTrue("repaid", StandInSupport.waitFor(() -> "300.1".equals(loan().get("unflat_amount").getAsString()), 10000));
         assertEquals("0", loan().get("interest").getAsString());
@@ -157,13 +162,7 @@ public class MarginTest {
     public void theFirstStatusPickedInTheLoanRecordsFiltersThem() {
         borrow();
         // Repaid in full (the 500 and the first day's 0.1 interest): the loan is finished.
-        tap(page.requireView().findViewById(R.id.tv_repay));
-        MarginRepayActivity repay = next(main, MarginRepayActivity.class);
-        choose(repay.findViewById(R.id.svCoinType), "USDT");
-        assertTrue(StandInSupport.waitFor(() -> "500.1".equals(((TextView) repay.findViewById(R.id.tvRepayTotalAmount)).getText().toString()), 10000));
-        ((EditText) repay.findViewById(R.id.etRepayAmount)).setText("500.1");
-        StandInSupport.waitFor(() -> false, 1100);
-        tap(repay.findViewById(R.id.btnRepay));
+        repay("500.1");
         assertTrue("repaid", StandInSupport.waitFor(() -> "finish".equals(loan().get("status").getAsString()), 10000));
 
         tap(page.requireView().findViewById(R.id.iv_assets_record));

@@ -33,6 +33,7 @@ import com.quarenia.trade.datamanager.ExchangeDataService;
 import com.quarenia.trade.datamanager.TradeDataStore;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.quotation.perpetualmarketinfo.PerpetualMarketInfoActivity;
+import com.quarenia.trade.modules.trade.TradeTabTest;
 import com.quarenia.trade.modules.trade.drawer.ExchangeDrawerAdapter;
 import com.quarenia.trade.widget.popupwindow.ScreenSharePopupWindow;
 import com.quarenia.trade.modules.quotation.KLineIndexSettingActivity;
@@ -257,7 +258,7 @@ public class MarketInfoTest {
         Fragment drawer = screen.getSupportFragmentManager().findFragmentByTag("ExchangeDrawerDialogFragment");
         RecyclerView[] list = new RecyclerView[1];
         assertTrue("the drawer's market list", StandInSupport.waitFor(
-                () -> (list[0] = drawerMarkets(drawer.getView())) != null, 10000));
+                () -> (list[0] = TradeTabTest.findMarkets(drawer.getView())) != null, 10000));
         ExchangeDrawerAdapter adapter = (ExchangeDrawerAdapter) list[0].getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             if ("BTCUSDT".equals(adapter.getItem(i).getMarket())) {
@@ -272,22 +273,6 @@ public class MarketInfoTest {
 
     private int star() {
         return shadowOf(((ImageView) screen.findViewById(R.id.iv_collect)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static RecyclerView drawerMarkets(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof ExchangeDrawerAdapter
-                && ((RecyclerView) view).getAdapter().getItemCount() >= 2) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = drawerMarkets(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

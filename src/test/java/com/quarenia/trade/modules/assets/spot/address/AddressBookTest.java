@@ -122,13 +122,18 @@ public class AddressBookTest {
         return add;
     }
 
-    @Test
-    public void anAddressIsAddedWithTheSmsCodeRenamedInItsRowAndRemoved() {
-        AddAddressActivity add = addScreen("bc1qbookaddress0000000000000000", "cold wallet");
+    /** Asks for the SMS code, types the one the stand-in sent and submits the address. */
+    private void submitWithSmsCode(AddAddressActivity add) {
         tap(add.findViewById(R.id.captcha_button));
         assertTrue(StandInSupport.waitFor(() -> standIn.accounts().lastCode(user.mobile) != null, 10000));
         type(add, R.id.captcha_input, standIn.accounts().lastCode(user.mobile));
         tap(add.findViewById(R.id.btn_submit));
+    }
+
+    @Test
+    public void anAddressIsAddedWithTheSmsCodeRenamedInItsRowAndRemoved() {
+        AddAddressActivity add = addScreen("bc1qbookaddress0000000000000000", "cold wallet");
+        submitWithSmsCode(add);
         assertTrue("saved", StandInSupport.waitFor(() -> standIn.assetRoutes().withdrawAddresses(user.userId).size() == 1, 10000));
         RecyclerView list = addresses();
         assertTrue("listed", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
@@ -151,10 +156,7 @@ public class AddressBookTest {
     @Test
     public void aBookAddressFillsTheWithdrawFormUntilAnotherCoinIsPicked() {
         AddAddressActivity add = addScreen("bc1qbookaddress0000000000000002", "cold wallet");
-        tap(add.findViewById(R.id.captcha_button));
-        assertTrue(StandInSupport.waitFor(() -> standIn.accounts().lastCode(user.mobile) != null, 10000));
-        type(add, R.id.captcha_input, standIn.accounts().lastCode(user.mobile));
-        tap(add.findViewById(R.id.btn_submit));
+        submitWithSmsCode(add);
         RecyclerView list = addresses();
         assertTrue("listed", StandInSupport.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
 
