@@ -110,8 +110,9 @@ public class PerpetualPositionTest {
         BigDecimal newLiq = number(position(), "liq_price");
         assertTrue(newLiq.compareTo(liq) < 0);
         assertEquals(0, newLiq.setScale(2, RoundingMode.DOWN).compareTo(new BigDecimal(shownLiq)));
-        assertTrue("the row shows it", StandInSupport.waitFor(() -> ((TextView) row().findViewById(R.id.tv_position_margin))
-                .getText().toString().startsWith(margin.add(BigDecimal.valueOf(100)).setScale(2, RoundingMode.DOWN).toPlainString()), 10000));
+        // The row drops trailing zeros (701.2 for 701.20), so the shown number is compared, not its text.
+        assertTrue("the row shows it", StandInSupport.waitFor(() -> new BigDecimal(((TextView) row().findViewById(R.id.tv_position_margin))
+                .getText().toString()).setScale(2, RoundingMode.DOWN).compareTo(margin.add(BigDecimal.valueOf(100)).setScale(2, RoundingMode.DOWN)) == 0, 10000));
     }
 
     @Test
