@@ -29,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The perpetual tab's market against the stand-in: it starts on the first forward (type 1) market
- * the stand-in serves, the drawer switches it, and the function menu's collect adds it to the
- * user's favourites.
+ * the stand-in serves, the drawer switches it (and comes back when the screen is rebuilt), and the
+ * function menu's collect adds it to the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualMarketTest {
@@ -87,6 +87,19 @@ public class PerpetualMarketTest {
         assertEquals("ETH", driver.text(R.id.perpetual_trade_tv_amount_unit));
         assertEquals("Isolated 5X", driver.text(R.id.tv_leverage));
         assertTrue("its prices", StandInSupport.waitFor(() -> driver.text(R.id.perpetual_trade_tv_last_price).startsWith("19"), 10000));
+    }
+
+    @Test
+    public void theDrawerComesBackOnItsMarketsWhenTheScreenIsRebuilt() {
+        StandInSupport.tap(driver.view(R.id.tv_market));
+        // Turning the phone builds the screen again from its saved state, the open drawer with it.
+        driver.screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tab = driver.screen.get().getSupportFragmentManager().findFragmentByTag("PerpetualFragment");
+        DialogFragment drawer = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("PerpetualDrawerDialogFragment");
+        assertEquals(tab.getString(R.string.title_forward_perpetual),
+                ((TextView) drawer.requireView().findViewById(R.id.tv_title)).getText().toString());
+        assertNotNull("ETHUSDT in the drawer", drawerRow(drawer, "ETHUSDT"));
     }
 
     @Test

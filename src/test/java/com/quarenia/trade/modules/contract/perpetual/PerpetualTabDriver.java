@@ -28,6 +28,7 @@ import com.quarenia.trade.widget.MainTabLayout;
 import java.math.BigDecimal;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +44,7 @@ public final class PerpetualTabDriver {
 
     public final ServerStandIn standIn;
     public final Accounts.User user;
+    public final ActivityController<MainActivity> screen;
     public final MainActivity main;
     public final PerpetualFragment tab;
     private final ServiceController<PerpetualDataService> socket;
@@ -65,7 +67,8 @@ public final class PerpetualTabDriver {
             PerpetualAsset asset = TradeDataStore.getInstance().getPerpetualAsset("USDT");
             return asset != null && new BigDecimal(asset.getAvailable()).compareTo(new BigDecimal(usdt)) == 0;
         }, 10000));
-        main = StandInSupport.open(MainActivity.class, null);
+        screen = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        main = screen.get();
         ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         tab = (PerpetualFragment) main.getSupportFragmentManager().findFragmentByTag("PerpetualFragment");

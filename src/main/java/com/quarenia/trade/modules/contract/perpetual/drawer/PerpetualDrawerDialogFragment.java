@@ -128,9 +128,18 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
                 .show(fragmentManager, "PerpetualDrawerDialogFragment");
     }
 
+    public PerpetualDrawerDialogFragment() {
+    }
+
+    /**
+     * The contract type and market go into the arguments, so a drawer that the system rebuilds
+     * (after a rotation or a process restore) has them too.
+     */
     public PerpetualDrawerDialogFragment(Context context, int contractType, String market) {
-        this.contractType = contractType;
-        this.market = market;
+        Bundle args = new Bundle();
+        args.putInt("contractType", contractType);
+        args.putString("market", market);
+        setArguments(args);
     }
 
     private static void initStaticParts() {
@@ -486,6 +495,8 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        contractType = getArguments().getInt("contractType");
+        market = getArguments().getString("market");
     }
 
     @Override
