@@ -36,6 +36,7 @@ import java.util.List;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +54,7 @@ public final class TradeTab extends ExternalResource {
 
     public ServerStandIn standIn;
     public Accounts.User user;
+    public ActivityController<MainActivity> screen;
     public MainActivity main;
     public TradeFragment trade;
     public View spotArea;
@@ -86,7 +88,8 @@ public final class TradeTab extends ExternalResource {
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(List.of(task));
-        main = StandInSupport.open(MainActivity.class, null);
+        screen = StandInSupport.track(Robolectric.buildActivity(MainActivity.class).setup());
+        main = screen.get();
         ((MainTabLayout) main.findViewById(R.id.tab_layout)).selectTab(2);
         shadowOf(Looper.getMainLooper()).idle();
         trade = (TradeFragment) main.getSupportFragmentManager().findFragmentByTag("TradeFragment");

@@ -49,7 +49,7 @@ import unnamed.DrawerReminderDialog;
 /**
  * The trade tab's other controls against the stand-in: cancelling from the tab's current orders,
  * the order type picker and its glossary, switching market in the drawer, the drawer's reminder on
- * its first opening, the book's merge and display-mode pickers, the spot book kept apart from the
+ * its first opening, the drawer back when the screen is rebuilt, the book's merge and display-mode pickers, the spot book kept apart from the
  * perpetual market of the same name, the favourite star (the quotation part's follow routes) and
  * the deposit link.
  */
@@ -140,6 +140,19 @@ public class TradeTabTest {
         assertTrue(reminder instanceof DrawerReminderDialog && reminder.isShowing());
         assertEquals(tab.main.getString(R.string.exchange_drawer_dialog_fragment_text),
                 ((TextView) reminder.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void theDrawerComesBackWithItsMarketsWhenTheScreenIsRebuilt() {
+        StandInSupport.waitFor(() -> false, 1100);
+        tab.tap(tab.trade.getView().findViewById(R.id.margin_view));   // the market name
+        // Turning the phone builds the screen again from its saved state, the open drawer with it.
+        tab.screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TradeFragment trade = (TradeFragment) tab.screen.get().getSupportFragmentManager().findFragmentByTag("TradeFragment");
+        Fragment drawer = trade.getChildFragmentManager().findFragmentByTag("ExchangeDrawerDialogFragment");
+        assertNotNull("the market drawer", drawer);
+        assertTrue("its market list", StandInSupport.waitFor(() -> findMarkets(drawer.getView()) != null, 10000));
     }
 
     @Test

@@ -120,11 +120,18 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
     private int currentTab;
     private int sortMode;
 
+    public ExchangeDrawerDialogFragment() {
+    }
+
     /**
-     * Only the market is kept. It is passed to every page so each list knows the current market.
+     * Only the market is kept, in the arguments, so a drawer that the system rebuilds (after a
+     * rotation or a process restore) has it too. It is passed to every page so each list knows the
+     * current market.
      */
     public ExchangeDrawerDialogFragment(Context ctx, String market) {
-        this.market = market;
+        Bundle args = new Bundle();
+        args.putString("market", market);
+        setArguments(args);
     }
 
     /**
@@ -173,6 +180,7 @@ public class ExchangeDrawerDialogFragment extends BaseBottomSheetDialogFragment 
 
     @Override
     protected void initViews() {
+        market = getArguments().getString("market");
         // The last selected tab and sort mode are restored from storage. -1 is the sort mode used
         // when none has been saved.
         currentTab = MmkvUtils.getInt("exchange_drawer_tab", 0);
