@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.modules.contract.perpetual.drawer.PerpetualDrawerQuotationListFragment;
+import com.quarenia.trade.utils.HotSearchCache;
 import com.quarenia.trade.utils.PerpetualCollectionStore;
 
 import org.junit.After;
@@ -29,8 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The perpetual tab's market against the stand-in: it starts on the first forward (type 1) market
- * the stand-in serves, the drawer switches it (and comes back when the screen is rebuilt), and the
- * function menu's collect adds it to the user's favourites.
+ * the stand-in serves, the drawer switches it (and comes back when the screen is rebuilt), an
+ * inverse market collected from the drawer's hot searches shows collected there, and the function
+ * menu's collect adds it to the user's favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualMarketTest {
@@ -100,6 +103,37 @@ public class PerpetualMarketTest {
         assertEquals(tab.getString(R.string.title_forward_perpetual),
                 ((TextView) drawer.requireView().findViewById(R.id.tv_title)).getText().toString());
         assertNotNull("ETHUSDT in the drawer", drawerRow(drawer, "ETHUSDT"));
+    }
+
+    /** The star of the market's row in the drawer's hot searches, shown as the search box takes focus. */
+    private ImageView hotSearchStar(String market) {
+        StandInSupport.tap(driver.view(R.id.tv_market));
+        DialogFragment drawer = (DialogFragment) driver.tab.getChildFragmentManager().findFragmentByTag("PerpetualDrawerDialogFragment");
+        drawer.requireView().findViewById(R.id.et_search).requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, drawer.requireView().findViewById(R.id.cl_hot_search).getVisibility());
+        RecyclerView list = StandInSupport.laidOut(drawer.requireView().findViewById(R.id.rv_hot_search_market));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (market.equals(((TextView) row.findViewById(R.id.tv_market)).getText().toString())) {
+                return row.findViewById(R.id.iv_collection);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anInverseMarketCollectedFromTheHotSearchesShowsCollectedThere() {
+        assertTrue("the hot searches", StandInSupport.waitFor(() -> HotSearchCache.getPerpetualMarkets().contains("BTCUSD"), 10000));
+        StandInSupport.tap(hotSearchStar("BTCUSD"));
+        assertTrue("followed at the stand-in", StandInSupport.waitFor(() -> driver.standIn.quotationRoutes()
+                .followedMarkets(driver.user.userId, "inverse_perpetual").contains("BTCUSD"), 10000));
+        assertTrue(StandInSupport.waitFor(() -> PerpetualCollectionStore.findInverse(RuntimeEnvironment.getApplication(), "BTCUSD") != null, 10000));
+        StandInSupport.tap(driver.tab.getChildFragmentManager().findFragmentByTag("PerpetualDrawerDialogFragment")
+                .requireView().findViewById(R.id.iv_close));
+
+        // Opened again, the drawer shows it collected.
+        assertEquals(R.drawable.collection_on, shadowOf(hotSearchStar("BTCUSD").getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -518,9 +518,10 @@ public class PerpetualDrawerDialogFragment extends BaseBottomSheetDialogFragment
                 continue;
             }
             marketInfo.setPerpetualStateData(TradeDataStore.getInstance().getPerpetualState(marketName));
-            // The collection lookup is always forward, whatever the market's type.
-            CollectMarketInfoItem collectMarketInfoItem = PerpetualCollectionStore.findForward(getContext(),
-                    marketName);
+            // The hot list mixes forward and inverse markets: each is looked up in its type's store.
+            CollectMarketInfoItem collectMarketInfoItem = marketInfo.getType() == 1
+                    ? PerpetualCollectionStore.findForward(getContext(), marketName)
+                    : PerpetualCollectionStore.findInverse(getContext(), marketName);
             marketInfo.setCollectMarketInfoItem(collectMarketInfoItem);
             marketInfos.add(marketInfo);
         }
