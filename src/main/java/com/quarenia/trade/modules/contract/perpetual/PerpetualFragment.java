@@ -727,7 +727,7 @@ public class PerpetualFragment extends BaseFragment implements PerpetualPosition
                         amount, triggerType, triggerPrice));
                 break;
             default:
-                request = HttpUtils.getQuareNiaApi().placePerpetualLimitOrder(new PerpetualLimitOrderBody(market, side, amount, price));
+                request = HttpUtils.getQuareNiaApi().placePerpetualLimitOrder(new PerpetualLimitOrderBody(market, side, amount, price, effectType));
                 break;
         }
         showProgressDialogCancelable(false);

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Opening perpetual positions from the perpetual tab against the stand-in (BTCUSDT, 10x isolated
  * by default, taker fee 0.05%): a market order fills at once, a limit order that crosses the
- * market at once at the market's price, a stop order when the price crosses its trigger; the form's checks stop an order
+ * market at once at the market's price (one that waits keeps the form's effect type), a stop order when the price crosses its trigger; the form's checks stop an order
  * before it goes out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +100,19 @@ public class PerpetualTradeTest {
         assertTrue(open.toPlainString(), open.compareTo(new BigDecimal(price)) < 0);
         assertTrue("nothing left frozen", StandInSupport.waitFor(() -> driver.frozen().signum() == 0, 10000));
         assertTrue(driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).isEmpty());
+    }
+
+    @Test
+    public void aLimitOrderGoesOutWithTheEffectTypeChosenInTheForm() {
+        BigDecimal last = new BigDecimal(driver.text(R.id.perpetual_trade_tv_last_price));
+        // 1% below the last price: it waits in the book, where the stand-in keeps what it got.
+        String price = last.multiply(new BigDecimal("0.99")).setScale(1, RoundingMode.DOWN).toPlainString();
+        StandInSupport.tap(driver.view(R.id.perpetual_trade_tv_effective_time_type));
+        assertEquals(driver.tab.getString(R.string.perpetual_effect_ioc), driver.text(R.id.perpetual_trade_tv_effective_time_type));
+        driver.place("buy", 0, price, null, "0.1");
+
+        assertTrue("placed", StandInSupport.waitFor(() -> driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).size() == 1, 10000));
+        assertEquals(2, driver.standIn.perpetualRoutes().openOrders(driver.user.userId, false).get(0).get("effect_type").getAsInt());
     }
 
     @Test
