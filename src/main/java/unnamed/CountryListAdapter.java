@@ -87,10 +87,8 @@ public final class CountryListAdapter extends RecyclerView.Adapter<CountryViewHo
       position++;
     }
 
-    // Only redraws when a match is found, though the filter was cleared either way.
-    if (position != -1) {
-      this.notifyDataSetChanged();
-    }
+    // Redraws whether or not a match is found, since the filter was cleared either way.
+    this.notifyDataSetChanged();
 
     return position;
   }

@@ -18,7 +18,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -144,6 +147,35 @@ public class KycTest extends AccountScreens {
         assertEquals("United Kingdom", text(passed, R.id.country_name_text));
         assertEquals("P1234567", text(passed, R.id.id_number_text));
         assertEquals(centre.getString(R.string.account_center_activity_kyc_status_3), text(centre, R.id.tv_kyc_status));
+    }
+
+    @Test
+    public void aLetterNoCountryStartsWithAfterASearchPicksTheCountryTheRowShows() {
+        Accounts.User user = StandInSupport.signIn("wes" + System.nanoTime() + "@example.com", "Wes123456");
+        user.mobile = "1888" + (System.nanoTime() % 1000000);
+        StandInSupport.open(AccountCenterActivity.class, null);
+        assertTrue(StandInSupport.waitFor(UserSession::hasMobile, 10000));
+        KycIntroductionActivity intro = StandInSupport.open(KycIntroductionActivity.class, null);
+        tap(intro.findViewById(R.id.check_box));
+        tap(intro.findViewById(R.id.text_nine));
+        KycStepsActivity steps = StandInSupport.open(KycStepsActivity.class, nextStarted(intro));
+        Fragment basic = step(steps);
+        tap(basic.getView().findViewById(R.id.tv_nationality));
+        View picker = dialogFragment(basic, "NationalitySelectDialogFragment").getView();
+        RecyclerView list = picker.findViewById(R.id.recycler_view);
+        assertTrue(StandInSupport.waitFor(() -> list.getChildCount() == 2, 10000));
+
+        // Searched down to United Kingdom, then Z on the index bar: the whole list is back.
+        ((TextView) picker.findViewById(R.id.search_edit_text)).setText("King");
+        assertTrue(StandInSupport.waitFor(() -> list.getChildCount() == 1, 10000));
+        View bar = picker.findViewById(R.id.letter_index_bar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, bar.getHeight() - 1f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5f, bar.getHeight() - 1f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = ((TextView) list.getChildAt(0)).getText().toString();
+        tap(list.getChildAt(0));
+        assertEquals(shown, ((TextView) basic.getView().findViewById(R.id.tv_nationality)).getText().toString());
     }
 
     @Test
