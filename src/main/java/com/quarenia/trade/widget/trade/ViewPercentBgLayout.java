@@ -48,8 +48,6 @@ public class ViewPercentBgLayout extends LinearLayout {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // Children are drawn first, so the bar is painted on top of them.
-        super.dispatchDraw(canvas);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
         if (LanguageUtils.isRightToLeft()) {
@@ -71,6 +69,8 @@ public class ViewPercentBgLayout extends LinearLayout {
         // With any other direction value, bounds keep their last setting, which starts as an empty
         // rect.
         canvas.drawRect(bounds, paint);
+        // Children are drawn after the bar, so it sits behind them.
+        super.dispatchDraw(canvas);
     }
 
     /**

@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +38,9 @@ import com.quarenia.trade.widget.MainTabLayout;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,9 +56,10 @@ import unnamed.DrawerReminderDialog;
 /**
  * The trade tab's other controls against the stand-in: cancelling from the tab's current orders,
  * the order type picker and its glossary, switching market in the drawer, the drawer's reminder on
- * its first opening, the drawer back when the screen is rebuilt, the book's merge and display-mode pickers, the spot book kept apart from the
- * perpetual market of the same name, the favourite star (the quotation part's follow routes) and
- * the deposit link.
+ * its first opening, the drawer back when the screen is rebuilt, the book's merge and display-mode
+ * pickers, its depth bars behind the rows' numbers, the spot book kept apart from the perpetual
+ * market of the same name, the favourite star (the quotation part's follow routes) and the deposit
+ * link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JobRunningScheduler.class)
@@ -172,6 +180,27 @@ public class TradeTabTest {
         pick(ShadowDialog.getLatestDialog(), 1);
         ImageView mode = tab.trade.getView().findViewById(R.id.iv_display_mode);
         assertEquals(R.drawable.ic_trade_change_depth_buy, shadowOf(mode.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theBooksDepthBarIsPaintedBehindTheRowsPriceAndAmount() {
+        ListView bids = tab.trade.getView().findViewById(R.id.bid_list_view);
+        assertTrue("the spot book", StandInSupport.waitFor(() -> bids.getCount() > 0, 10000));
+        // The deepest bid, whose bar spans the row.
+        View row = StandInSupport.laidOut(bids.getAdapter().getView(bids.getCount() - 1, null, bids));
+        List<String> painted = new ArrayList<>();
+        row.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                painted.add("bar");
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                painted.add("text");
+            }
+        });
+        assertEquals(Arrays.asList("bar", "text", "text"), painted);
     }
 
     @Test
