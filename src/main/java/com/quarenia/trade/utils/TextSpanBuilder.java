@@ -75,8 +75,9 @@ public final class TextSpanBuilder extends SpannableString {
     public List<Integer> findAllIndices(final String src, final String target) {
         List<Integer> indices = new ArrayList<>();
         // The next search starts at index + 1, so overlapping matches count; "aa" in "aaa" is
-        // found at 0 and 1.
-        for (int index = StringsKt.indexOf(src, target, 0, false); index >= 0; index = StringsKt.indexOf(src, target, index + 1, false)) {
+        // found at 0 and 1. An empty target matches before each character, and the search stops at
+        // the end, where a search from past it would keep answering the text's length.
+        for (int index = StringsKt.indexOf(src, target, 0, false); index >= 0 && index < src.length(); index = StringsKt.indexOf(src, target, index + 1, false)) {
             indices.add(index);
         }
         return indices;
