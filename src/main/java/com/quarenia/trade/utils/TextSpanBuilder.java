@@ -84,6 +84,24 @@ public final class TextSpanBuilder extends SpannableString {
     }
 
     public TextSpanBuilder removeBold() {
+        // A NORMAL style span adds to a bold one rather than undoing it, so the bold spans are cut
+        // out of the ranges; what a bold span covered outside them stays bold.
+        for (Pair<Integer, Integer> range : ranges) {
+            for (StyleSpan span : getSpans(range.getFirst(), range.getSecond(), StyleSpan.class)) {
+                if (span.getStyle() != Typeface.BOLD) {
+                    continue;
+                }
+                int spanStart = getSpanStart(span);
+                int spanEnd = getSpanEnd(span);
+                removeSpan(span);
+                if (spanStart < range.getFirst()) {
+                    setSpan(new StyleSpan(Typeface.BOLD), spanStart, range.getFirst(), spanFlags);
+                }
+                if (spanEnd > range.getSecond()) {
+                    setSpan(new StyleSpan(Typeface.BOLD), range.getSecond(), spanEnd, spanFlags);
+                }
+            }
+        }
         return applyStyle(Typeface.NORMAL);
     }
 
