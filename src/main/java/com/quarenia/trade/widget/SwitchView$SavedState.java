@@ -21,7 +21,8 @@ public final class SwitchView$SavedState extends View.BaseSavedState {
             return new SwitchView$SavedState[i];
         }
     };
-    private boolean isOpened;
+    // Package-private, like the constructor it is saved with, so that the switch can set and read it.
+    boolean isOpened;
 
     private SwitchView$SavedState(Parcel parcel) {
         super(parcel);
