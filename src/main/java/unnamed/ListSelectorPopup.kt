@@ -183,6 +183,8 @@ class ListSelectorPopup(
             val h = bounds.height()
 
             path.apply {
+                // Each draw traces the outline anew, at the current bounds.
+                reset()
                 // 顶边
                 moveTo(topLeftRadius.toFloat(), 0f)
                 lineTo((w - topRightRadius).toFloat(), 0f)
