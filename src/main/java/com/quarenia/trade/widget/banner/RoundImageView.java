@@ -163,7 +163,7 @@ public class RoundImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The rounded-rect bounds are created only here, and only for type 1.
+        // The rounded-rect bounds follow the size here for type 1; setType sets them too.
         if (type == 1) {
             rect = new RectF(0, 0, w, h);
         }
@@ -184,6 +184,9 @@ public class RoundImageView extends ImageView {
             if (type != 1 && type != 0) {
                 this.type = 0;
             }
+            // A laid-out view that keeps its size gets no onSizeChanged, so the rounded rect takes
+            // the current size here.
+            rect = new RectF(0, 0, getWidth(), getHeight());
             requestLayout();
         }
     }
