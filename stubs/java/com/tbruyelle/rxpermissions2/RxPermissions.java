@@ -50,6 +50,22 @@ public class RxPermissions {
         });
     }
 
+    /**
+     * One answer for all, as one Permission: granted only when every permission is, a rationale to
+     * show when any of them has one.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).buffer(permissions.length).map(list -> {
+            boolean granted = true;
+            boolean rationale = false;
+            for (Permission p : list) {
+                granted &= p.granted;
+                rationale |= p.shouldShowRequestPermissionRationale;
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        });
+    }
+
     /** One answer per permission, in the order asked. */
     public Observable<Permission> requestEach(final String... permissions) {
         List<Observable<Permission>> answers = new ArrayList<>();

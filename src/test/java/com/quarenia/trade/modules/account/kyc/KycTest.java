@@ -6,6 +6,7 @@ import static com.quarenia.trade.modules.account.AccountScreens.text;
 import static com.quarenia.trade.modules.account.AccountScreens.toastEndsWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.Accounts;
@@ -85,25 +88,7 @@ public class KycTest extends AccountScreens {
         View next = steps.findViewById(R.id.title_text);
 
         // Step 1: the basic information.
-        Fragment basic = step(steps);
-        tap(basic.getView().findViewById(R.id.tv_nationality));
-        DialogFragment countries = dialogFragment(basic, "NationalitySelectDialogFragment");
-        RecyclerView list = countries.getView().findViewById(R.id.recycler_view);
-        assertTrue(StandInSupport.waitFor(() -> list.getChildCount() == 2, 10000));
-        tap(list.getChildAt(1));
-        assertEquals("United Kingdom", ((TextView) basic.getView().findViewById(R.id.tv_nationality)).getText().toString());
-        tap(basic.getView().findViewById(R.id.tv_cert_type));
-        ViewGroup types = ShadowDialog.getLatestDialog().findViewById(R.id.ll_bottom_list_items);
-        tap(types.getChildAt(0));
-        ((TextView) basic.getView().findViewById(R.id.et_first_name)).setText("Uma");
-        ((TextView) basic.getView().findViewById(R.id.et_last_name)).setText("Moss");
-        ((TextView) basic.getView().findViewById(R.id.et_id_number)).setText("P1234567");
-        tap(basic.getView().findViewById(R.id.rb_female));
-        tap(basic.getView().findViewById(R.id.layout_birth_date));
-        Dialog birth = dialogFragment(basic, "tag_date_picker_birth").getDialog();
-        tap(((AlertDialog) birth).getButton(DialogInterface.BUTTON_POSITIVE));
-        tap(basic.getView().findViewById(R.id.rb_long_term));
-        assertTrue(next.isEnabled());
+        Fragment basic = fillBasicInfo(steps);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();
@@ -179,6 +164,27 @@ public class KycTest extends AccountScreens {
     }
 
     @Test
+    public void stepTwoWaitsForTheStoragePermissionAsWellAsTheCamera() {
+        StandInSupport.signIn("wes" + System.nanoTime() + "@example.com", "Wes123456").mobile = "1888" + (System.nanoTime() % 1000000);
+        StandInSupport.open(AccountCenterActivity.class, null);
+        assertTrue(StandInSupport.waitFor(UserSession::hasMobile, 10000));
+        KycIntroductionActivity intro = StandInSupport.open(KycIntroductionActivity.class, null);
+        tap(intro.findViewById(R.id.check_box));
+        tap(intro.findViewById(R.id.text_nine));
+        KycStepsActivity steps = StandInSupport.open(KycStepsActivity.class, nextStarted(intro));
+        Fragment basic = fillBasicInfo(steps);
+
+        // The camera is allowed and storage refused: the steps stay on the basic information.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        tap(steps.findViewById(R.id.title_text));
+        ShadowActivity.PermissionsRequest[] asked = new ShadowActivity.PermissionsRequest[1];
+        assertTrue(StandInSupport.waitFor(() -> (asked[0] = shadowOf(steps).getLastRequestedPermission()) != null, 10000));
+        steps.onRequestPermissionsResult(asked[0].requestCode, asked[0].requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(basic, step(steps));
+    }
+
+    @Test
     public void withoutAMobileOrAuthenticatorTheIntroductionAsksToSetOneUp() {
         StandInSupport.signIn("vera" + System.nanoTime() + "@example.com", "Vera12345");
         KycIntroductionActivity intro = StandInSupport.open(KycIntroductionActivity.class, null);
@@ -186,6 +192,30 @@ public class KycTest extends AccountScreens {
         tap(intro.findViewById(R.id.text_nine));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(intro).getNextStartedActivity());
+    }
+
+    /** Step 1 filled in (a British passport holder) until its next is enabled. */
+    private static Fragment fillBasicInfo(KycStepsActivity steps) {
+        Fragment basic = step(steps);
+        tap(basic.getView().findViewById(R.id.tv_nationality));
+        DialogFragment countries = dialogFragment(basic, "NationalitySelectDialogFragment");
+        RecyclerView list = countries.getView().findViewById(R.id.recycler_view);
+        assertTrue(StandInSupport.waitFor(() -> list.getChildCount() == 2, 10000));
+        tap(list.getChildAt(1));
+        assertEquals("United Kingdom", ((TextView) basic.getView().findViewById(R.id.tv_nationality)).getText().toString());
+        tap(basic.getView().findViewById(R.id.tv_cert_type));
+        ViewGroup types = ShadowDialog.getLatestDialog().findViewById(R.id.ll_bottom_list_items);
+        tap(types.getChildAt(0));
+        ((TextView) basic.getView().findViewById(R.id.et_first_name)).setText("Uma");
+        ((TextView) basic.getView().findViewById(R.id.et_last_name)).setText("Moss");
+        ((TextView) basic.getView().findViewById(R.id.et_id_number)).setText("P1234567");
+        tap(basic.getView().findViewById(R.id.rb_female));
+        tap(basic.getView().findViewById(R.id.layout_birth_date));
+        Dialog birth = dialogFragment(basic, "tag_date_picker_birth").getDialog();
+        tap(((AlertDialog) birth).getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(basic.getView().findViewById(R.id.rb_long_term));
+        assertTrue(steps.findViewById(R.id.title_text).isEnabled());
+        return basic;
     }
 
     private static Fragment step(KycStepsActivity steps) {

@@ -200,7 +200,7 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
             case 2:
                 // Step 2 needs camera and storage; its fragment is shown only once both are
                 // granted, otherwise the index and content stay on step 1.
-                getPermissionRequester().requestEach(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                getPermissionRequester().requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(permission -> {
                             if (permission.granted) {
