@@ -5,6 +5,7 @@ import static com.quarenia.trade.modules.account.AccountScreens.tap;
 import static com.quarenia.trade.modules.account.AccountScreens.text;
 import static com.quarenia.trade.modules.account.AccountScreens.toastEndsWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -52,8 +53,10 @@ import java.util.Comparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -84,7 +87,9 @@ public class KycTest extends AccountScreens {
         assertTrue(toastEndsWith(intro.getString(R.string.kyc_has_checked_item)));
         tap(intro.findViewById(R.id.check_box));
         tap(intro.findViewById(R.id.text_nine));
-        KycStepsActivity steps = StandInSupport.open(KycStepsActivity.class, nextStarted(intro));
+        ActivityController<KycStepsActivity> screen = StandInSupport.track(
+                Robolectric.buildActivity(KycStepsActivity.class, nextStarted(intro)).setup());
+        KycStepsActivity steps = screen.get();
         View next = steps.findViewById(R.id.title_text);
 
         // Step 1: the basic information.
@@ -100,18 +105,24 @@ public class KycTest extends AccountScreens {
         // Step 2: the passport's photo, taken with the camera and uploaded.
         assertTrue(StandInSupport.waitFor(() -> step(steps) != basic && step(steps).getView() != null, 10000));
         tap(step(steps).getView().findViewById(R.id.front_image));
-        takePhoto(steps);
+        File front = takePhoto(steps);
         assertTrue(StandInSupport.waitFor(next::isEnabled, 10000));
-        tap(next);
+        // The phone turns: the screen comes back on step 2 with the photo kept.
+        screen.recreate();
+        assertFalse(StandInSupport.waitFor(() -> front.length() == 0, 1000));
+        KycStepsActivity turned = screen.get();
+        View turnedNext = turned.findViewById(R.id.title_text);
+        assertTrue(StandInSupport.waitFor(turnedNext::isEnabled, 10000));
+        tap(turnedNext);
 
         // Step 3: a passport here has no face detection, so a photo holding it.
-        Fragment handHeld = waitForStep(steps, R.id.capture_image);
+        Fragment handHeld = waitForStep(turned, R.id.capture_image);
         tap(handHeld.getView().findViewById(R.id.capture_image));
-        takePhoto(steps);
-        assertTrue(StandInSupport.waitFor(next::isEnabled, 10000));
-        tap(next);
-        assertEquals(KycProcessingActivity.class.getName(), nextStarted(steps).getComponent().getClassName());
-        assertTrue(steps.isFinishing());
+        takePhoto(turned);
+        assertTrue(StandInSupport.waitFor(turnedNext::isEnabled, 10000));
+        tap(turnedNext);
+        assertEquals(KycProcessingActivity.class.getName(), nextStarted(turned).getComponent().getClassName());
+        assertTrue(turned.isFinishing());
 
         // The submit reloads the badge (Under review); the reviewers answer after that load.
         String underReview = centre.getString(R.string.account_center_activity_kyc_status_4);
@@ -236,7 +247,7 @@ public class KycTest extends AccountScreens {
     }
 
     /** The user takes the photo with the camera app: the choice in the menu, then the camera's picture. */
-    private static void takePhoto(Activity steps) throws IOException {
+    private static File takePhoto(Activity steps) throws IOException {
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.ll_bottom_list_items);
         tap(menu.getChildAt(0));
         Intent camera = shadowOf(steps).getNextStartedActivityForResult().intent;
@@ -249,5 +260,6 @@ public class KycTest extends AccountScreens {
             Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
         shadowOf(steps).receiveResult(camera, Activity.RESULT_OK, null);
+        return photo;
     }
 }

@@ -275,9 +275,9 @@ public final class KycStepsActivity extends BaseViewBindingActivity implements S
     @Override
     protected void onDestroy() {
         // Deletes the cached KYC photos on a worker thread when the flow ends, so captured ID
-        // images are not kept on disk.
+        // images are not kept on disk; a recreation (a rotation) keeps them for the view model.
         File imageCacheDir = ImageUtils.getImageCacheDir(this);
-        if (imageCacheDir != null) {
+        if (imageCacheDir != null && !isChangingConfigurations()) {
             ThreadUtils.execute(new ClearKycImagesTask(imageCacheDir));
         }
 
