@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ImageBannerDialog;
 
 
 /**
@@ -109,6 +112,28 @@ public class ReferTest extends AccountScreens {
             standIn.accountRoutes().serveCopyWritings(true);
         }
         assertFalse(refer.isFinishing());
+    }
+
+    @Test
+    public void invitingViaPosterShowsThePostersForTheDefaultCodeAndARecommendedOne() {
+        StandInSupport.signIn("una" + System.nanoTime() + "@example.com", "Una123456");
+        ReferActivity refer = openRefer();
+        assertTrue(StandInSupport.waitFor(() -> !text(refer, R.id.tv_default_code).isEmpty(), 10000));
+        tap(refer.findViewById(R.id.tv_invite_via_poster));
+        assertPostersShow();
+        ShadowDialog.getLatestDialog().dismiss();
+
+        RecyclerView codes = refer.findViewById(R.id.rv_recommend_code);
+        assertTrue(StandInSupport.waitFor(() -> codes.getChildCount() > 0, 10000));
+        tap(codes.getChildAt(0).findViewById(R.id.tv_poster));
+        assertPostersShow();
+    }
+
+    private static void assertPostersShow() {
+        assertTrue(StandInSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ImageBannerDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ViewPager posters = ShadowDialog.getLatestDialog().findViewById(R.id.id_7f090a40);
+        assertEquals(2, posters.getAdapter().getCount());
     }
 
     /** The refer page as the account centre's row opens it (its link). */

@@ -12,6 +12,7 @@ import com.quarenia.trade.model.account.refer.ReferDefaultInfo;
 import com.quarenia.trade.modules.account.refer.ReferActivity;
 import com.quarenia.trade.utils.ClipboardUtils;
 import com.quarenia.trade.utils.ReferralFormatUtil;
+import com.quarenia.trade.utils.ShareUtils;
 
 /**
  * Fills the header that shows the default referral code, its link, its remark and both rates.
@@ -88,7 +89,7 @@ public class ReferHeaderController {
     public void inviteViaPoster() {
         // Same guard as inviteNow; a tap before bindInfo does nothing.
         if (currentCode != null) {
-            activity.copyToClipboard(currentCode);
+            ShareUtils.showReferShare(activity, currentCode);
         }
     }
 

@@ -20,6 +20,7 @@ import com.quarenia.trade.model.account.refer.ReferGenerateCodeBean;
 import com.quarenia.trade.model.account.refer.ReferUpdateCodeBean;
 import com.quarenia.trade.modules.account.refer.ReferActivity;
 import com.quarenia.trade.modules.account.refer.record.ReferRecordsActivity;
+import com.quarenia.trade.utils.ShareUtils;
 import com.quarenia.trade.utils.ToastUtils;
 import com.quarenia.trade.widget.SpaceItemDecoration;
 
@@ -59,7 +60,7 @@ public class ReferRecommendCodesController {
 
             @Override
             public void onPosterClick(ReferCodes.ReferCode code) {
-                ReferRecommendCodesController.this.activity.copyToClipboard(code.getCode());
+                ShareUtils.showReferShare(ReferRecommendCodesController.this.activity, code.getCode());
             }
 
             @Override
