@@ -149,8 +149,8 @@ public class ReferActivity extends BaseActivity {
                         referInfo.getReferralRate(),
                         referInfo.getReferralRewards()
                     ));
-                    // The referral rate doubles as the search keyword for the recommended codes
-                    // list.
+                    // The referral rate is the base rate of the recommended codes: their rows and
+                    // the code dialogs show each code's share of it (the list is not searched).
                     recommendCodesController.setSearchKeyword(referInfo.getReferralRate());
                 }
 
