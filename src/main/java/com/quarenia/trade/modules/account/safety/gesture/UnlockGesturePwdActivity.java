@@ -8,10 +8,14 @@ import android.widget.TextView;
 import com.quarenia.trade.R;
 import com.quarenia.trade.base.component.activity.BaseActivity;
 import com.quarenia.trade.event.account.CloseGesturePwdEvent;
+import com.quarenia.trade.event.account.LogoutEvent;
 import com.quarenia.trade.modules.QuareNiaApplication;
+import com.quarenia.trade.modules.account.login.LoginActivity;
 import com.quarenia.trade.utils.AppContextHolder;
+import com.quarenia.trade.utils.AppsFlyerUtils;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.GestureUtils;
+import com.quarenia.trade.utils.UserSession;
 import com.quarenia.trade.widget.LockPatternView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +26,8 @@ import java.util.List;
  * Asks for the saved gesture password. Opened as the app's lock (start(context)) it can't be left
  * by going back and closes once the right pattern is drawn; opened to turn the lock off
  * (start(context, true)) the right pattern posts CloseGesturePwdEvent. Each wrong pattern is
- * counted; after MAX_ATTEMPTS wrong ones the gesture password is cleared and turned off.
+ * counted; after MAX_ATTEMPTS wrong ones the gesture password is cleared and turned off, and the
+ * user is signed out and sent to the login screen, so only the login password opens the account.
  */
 public class UnlockGesturePwdActivity extends BaseActivity implements LockPatternView.OnPatternListener {
 
@@ -132,6 +137,12 @@ public class UnlockGesturePwdActivity extends BaseActivity implements LockPatter
             GesturePwdPrefs.clearGesturePwd(this);
             GesturePwdPrefs.setGestureEnabled(this, false);
             EventBus.getDefault().post(new CloseGesturePwdEvent());
+            // Signed out as an expired session is: the event names the user before the clear.
+            LogoutEvent logoutEvent = new LogoutEvent(UserSession.getUserId());
+            AppsFlyerUtils.clearAppsFlyerUser();
+            UserSession.clearUserSession();
+            EventBus.getDefault().post(logoutEvent);
+            LoginActivity.start(this);
             mTvHint.setText(R.string.gesture_pwd_locked_out);
             finish();
             return;

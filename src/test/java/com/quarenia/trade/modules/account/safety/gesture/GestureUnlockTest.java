@@ -18,6 +18,7 @@ import com.quarenia.trade.R;
 import com.quarenia.trade.StandInSupport;
 import com.quarenia.trade.modules.MainActivity;
 import com.quarenia.trade.modules.QuareNiaApplication;
+import com.quarenia.trade.modules.account.login.LoginActivity;
 import com.quarenia.trade.modules.account.safety.AccountSafetyActivity;
 import com.quarenia.trade.utils.GesturePwdPrefs;
 import com.quarenia.trade.utils.MmkvUtils;
@@ -36,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * The gesture lock: a pattern set on the safety page's set-up screen locks the app when it comes
  * back from the background after the lock's timeout; the right pattern unlocks it for the rest of
- * the session, a wrong one does not.
+ * the session, a wrong one does not, and too many wrong ones sign the user out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureUnlockTest {
@@ -68,11 +69,13 @@ public class GestureUnlockTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void theRightPatternUnlocksTheAppForTheSessionAndAWrongOneDoesNot() {
-        StandInSupport.signIn("gesture" + System.nanoTime() + "@example.com", "Gesture123");
+    /**
+     * Signs in and turns the lock on (the safety page's switch opens the set-up screen; the pattern,
+     * drawn twice), then opens the main screen on the assets tab, which the lock guards.
+     */
+    private ActivityController<MainActivity> mainWithTheLockOn(String account) {
+        StandInSupport.signIn(account, "Gesture123");
         MmkvUtils.putBoolean("welcome_page_showed", true);
-        // The safety page's switch opens the set-up screen; the pattern, drawn twice, turns the lock on.
         StandInSupport.open(AccountSafetyActivity.class, null);
         SetGesturePwdActivity setUp = StandInSupport.open(SetGesturePwdActivity.class, null);
         LockPatternView setUpPattern = setUp.findViewById(R.id.lock_pattern_view);
@@ -82,16 +85,18 @@ public class GestureUnlockTest {
         assertTrue(GesturePwdPrefs.isGestureEnabled(app));
         StandInSupport.closeScreens();
 
-        QuareNiaApplication application = (QuareNiaApplication) app;
         ActivityController<MainActivity> main = StandInSupport.track(
                 Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup());
         ((MainTabLayout) main.get().findViewById(R.id.tab_layout)).selectTab(4);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(app).clearNextStartedActivities();
+        return main;
+    }
 
-        // The app goes to the background; six minutes pass (past the lock's five), and it comes back.
+    /** The app goes to the background; six minutes pass (past the lock's five), and it comes back: the lock. */
+    private ActivityController<UnlockGesturePwdActivity> comeBackLocked(ActivityController<MainActivity> main) {
         main.pause().stop();
-        assertFalse(application.isUnlockSuccess());
+        assertFalse(((QuareNiaApplication) app).isUnlockSuccess());
         app.getSharedPreferences("sp4GesturePwd", Context.MODE_PRIVATE).edit()
                 .putLong("leavedTime", System.currentTimeMillis() - 6 * 60 * 1000L).commit();
         main.start().resume();
@@ -99,7 +104,15 @@ public class GestureUnlockTest {
         assertEquals(UnlockGesturePwdActivity.class.getName(), lock.getComponent().getClassName());
         ActivityController<UnlockGesturePwdActivity> unlock = StandInSupport.track(
                 Robolectric.buildActivity(UnlockGesturePwdActivity.class, lock).setup());
-        assertTrue(application.isGestureActivityShowing());
+        assertTrue(((QuareNiaApplication) app).isGestureActivityShowing());
+        return unlock;
+    }
+
+    @Test
+    public void theRightPatternUnlocksTheAppForTheSessionAndAWrongOneDoesNot() {
+        QuareNiaApplication application = (QuareNiaApplication) app;
+        ActivityController<MainActivity> main = mainWithTheLockOn("gesture" + System.nanoTime() + "@example.com");
+        ActivityController<UnlockGesturePwdActivity> unlock = comeBackLocked(main);
 
         LockPatternView pattern = unlock.get().findViewById(R.id.lock_pattern_view);
         draw(pattern, 0, 3, 6, 7);
@@ -118,5 +131,18 @@ public class GestureUnlockTest {
         ((MainTabLayout) main.get().findViewById(R.id.tab_layout)).selectTab(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void fiveWrongPatternsSignOutInsteadOfOpeningTheApp() {
+        ActivityController<UnlockGesturePwdActivity> unlock = comeBackLocked(
+                mainWithTheLockOn("guess" + System.nanoTime() + "@example.com"));
+        LockPatternView pattern = unlock.get().findViewById(R.id.lock_pattern_view);
+        for (int i = 0; i < UnlockGesturePwdActivity.MAX_ATTEMPTS; i++) {
+            draw(pattern, 0, 3, 6, 7);
+        }
+        assertTrue(unlock.get().isFinishing());
+        assertFalse(UserSession.hasToken(app));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
