@@ -51,6 +51,11 @@ abstract class ReflectiveLookup implements Descriptor {
         this.type = type;
     }
 
+    // Leaves the index, signature and type unset, so each getter reads its part from the descriptor.
+    ReflectiveLookup(String descriptor) {
+        this.descriptor = descriptor;
+    }
+
     private ClassLoader resolveClassLoader() {
         if (classLoader == null) {
             classLoader = getClass().getClassLoader();
@@ -89,8 +94,7 @@ abstract class ReflectiveLookup implements Descriptor {
     }
 
     public int getIndex() {
-        // -1 marks the index as not yet read. The constructor can also pass -1 to force it to be
-        // read.
+        // -1 marks the index as not yet read, as the descriptor constructor leaves it.
         if (index == -1) {
             index = readHexInt(0);
         }
