@@ -162,8 +162,8 @@ public class ReferActivity extends BaseActivity {
     }
 
     /**
-     * Unlike loadReferInfo, this request is not bound to the activity lifecycle, so its callbacks
-     * can still run after the activity is destroyed.
+     * Like loadReferInfo, the request is dropped once the activity is destroyed, so no dialog is
+     * shown on a closed page.
      */
     public void showShareDialog(String referCode) {
         // The progress dialog is hidden only in onComplete, so every path that ends the request
@@ -172,6 +172,7 @@ public class ReferActivity extends BaseActivity {
         HttpClient.getInstance().getApi().fetchReferCopyWritings()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
             .subscribe(new HttpCallback<HttpResult<List<ReferCopyWriting>>>() {
                 @Override
                 public void onComplete() {
