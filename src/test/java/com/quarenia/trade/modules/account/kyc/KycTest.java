@@ -147,14 +147,7 @@ public class KycTest extends AccountScreens {
 
     @Test
     public void aLetterNoCountryStartsWithAfterASearchPicksTheCountryTheRowShows() {
-        Accounts.User user = StandInSupport.signIn("wes" + System.nanoTime() + "@example.com", "Wes123456");
-        user.mobile = "1888" + (System.nanoTime() % 1000000);
-        StandInSupport.open(AccountCenterActivity.class, null);
-        assertTrue(StandInSupport.waitFor(UserSession::hasMobile, 10000));
-        KycIntroductionActivity intro = StandInSupport.open(KycIntroductionActivity.class, null);
-        tap(intro.findViewById(R.id.check_box));
-        tap(intro.findViewById(R.id.text_nine));
-        KycStepsActivity steps = StandInSupport.open(KycStepsActivity.class, nextStarted(intro));
+        KycStepsActivity steps = openStepsWithAMobile();
         Fragment basic = step(steps);
         tap(basic.getView().findViewById(R.id.tv_nationality));
         View picker = dialogFragment(basic, "NationalitySelectDialogFragment").getView();
@@ -176,13 +169,7 @@ public class KycTest extends AccountScreens {
 
     @Test
     public void stepTwoWaitsForTheStoragePermissionAsWellAsTheCamera() {
-        StandInSupport.signIn("wes" + System.nanoTime() + "@example.com", "Wes123456").mobile = "1888" + (System.nanoTime() % 1000000);
-        StandInSupport.open(AccountCenterActivity.class, null);
-        assertTrue(StandInSupport.waitFor(UserSession::hasMobile, 10000));
-        KycIntroductionActivity intro = StandInSupport.open(KycIntroductionActivity.class, null);
-        tap(intro.findViewById(R.id.check_box));
-        tap(intro.findViewById(R.id.text_nine));
-        KycStepsActivity steps = StandInSupport.open(KycStepsActivity.class, nextStarted(intro));
+        KycStepsActivity steps = openStepsWithAMobile();
         Fragment basic = fillBasicInfo(steps);
 
         // The camera is allowed and storage refused: the steps stay on the basic information.
@@ -193,6 +180,18 @@ public class KycTest extends AccountScreens {
         steps.onRequestPermissionsResult(asked[0].requestCode, asked[0].requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(basic, step(steps));
+    }
+
+    /** A new user with a mobile (the introduction's 2FA), on the steps from the introduction with its box ticked. */
+    private KycStepsActivity openStepsWithAMobile() {
+        StandInSupport.signIn("wes" + System.nanoTime() + "@example.com", "Wes123456").mobile = "1888" + (System.nanoTime() % 1000000);
+        StandInSupport.open(AccountCenterActivity.class, null);
+        assertTrue(StandInSupport.waitFor(UserSession::hasMobile, 10000));
+        KycIntroductionActivity intro = StandInSupport.open(KycIntroductionActivity.class, null);
+        tap(intro.findViewById(R.id.check_box));
+        tap(intro.findViewById(R.id.text_nine));
+        KycStepsActivity steps = StandInSupport.open(KycStepsActivity.class, nextStarted(intro));
+        return steps;
     }
 
     @Test
